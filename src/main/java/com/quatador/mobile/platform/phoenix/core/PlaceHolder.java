@@ -1,0 +1,10 @@
+package com.quatador.mobile.platform.phoenix.core;
+
+/**
+ * Declares no members.
+ */
+class PlaceHolder {
+
+    // Intentionally empty
+
+}

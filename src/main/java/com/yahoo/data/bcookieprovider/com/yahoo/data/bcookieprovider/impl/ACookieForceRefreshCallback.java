@@ -1,0 +1,21 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.internal.InternalCallback;
+
+import java.net.HttpCookie;
+import java.util.List;
+
+/**
+ * Moves the privacy force-refresh result onto the provider actor. The result code is ignored.
+ */
+class ACookieForceRefreshCallback implements InternalCallback.PrivacyCookieChangeCallback {
+    ForceRefreshTask task;
+    int[] counter;
+    ACookieForceRefreshCallback (ForceRefreshTask t, int[] c) {
+        task = t;
+        counter = c;
+    }
+    public void onCompleted(final int resultCode, final String headerValue, final List<HttpCookie> cookies) {
+        task.provider.runAsync(new ACookieForceRefreshTask(ACookieForceRefreshCallback.this, headerValue, cookies));
+    }
+};

@@ -1,0 +1,42 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.BCookieProvider;
+import com.yahoo.data.bcookieprovider.internal.ResultWrapper;
+
+/**
+ * Starts one force refresh. Its four results each add one to a shared counter, and the refresh
+ * action runs at 4: privacy, account identifiers, ad id or B cookie, and limit ad tracking or AO
+ * cookie.
+ */
+class ForceRefreshTask implements Runnable {
+    BCookieProviderImpl outer;
+    BCookieProvider.CompletionCallback callback;
+    BCookieProviderImpl provider;
+    ResultWrapper wrapper;
+    Runnable refreshAction;
+    ForceRefreshTask (BCookieProviderImpl o, BCookieProvider.CompletionCallback cb, BCookieProviderImpl p, ResultWrapper r, Runnable a) {
+        outer = o;
+        callback = cb;
+        provider = p;
+        wrapper = r;
+        refreshAction = a;
+    }
+    public void run() {
+
+        if (callback != null)
+            outer.pendingRefreshCallbacks.add(callback);
+
+        // A refresh is already running. This callback is completed when that refresh finishes.
+        if (outer.pendingRefreshCallbacks.size() > 1) {
+            Logger.d(BCookieProviderImpl.TAG, "Another refresh is coming in while one in ongoing");
+            return;
+        }
+
+        final int[] counter = new int[1];
+
+        outer.privacyCookie.forceRefresh(new ACookieForceRefreshCallback(ForceRefreshTask.this, counter));
+        outer.googlePlayWrapper.forceRefresh(new GooglePlayForceRefreshCallback(ForceRefreshTask.this, counter));
+        outer.accountIdentifiers.forceRefresh(new AccountIdentifiersForceRefreshCallbackImpl(ForceRefreshTask.this, counter));
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.internal.InternalCallback;
+
+// The AD ID and LimitAdTracking callback
+class GooglePlayForceRefreshCallback implements InternalCallback.GPForceRefreshCallback {
+    ForceRefreshTask task;
+    int[] counter;
+    GooglePlayForceRefreshCallback (ForceRefreshTask t, int[] c) {
+        task = t;
+        counter = c;
+    }
+    /**
+     * Splits one result into two tasks on the provider actor. Each adds exactly one to the shared
+     * counter, either directly or through the refresh it starts.
+     */
+    public void onCompleted(final int resultCode, final String adId, final String amazonAdId, final Boolean limitAdTracking) {
+
+        Logger.d(BCookieProviderImpl.TAG, "GP force refresh callback triggered");
+
+        // Get the advertiser ID
+        task.provider.runAsync(new AdIdRefreshTask(GooglePlayForceRefreshCallback.this, adId, amazonAdId));
+
+        // Get the event tracking value and then refresh the AO Cookie
+        task.provider.runAsync(new LimitAdTrackingTask(GooglePlayForceRefreshCallback.this, limitAdTracking));
+
+    }
+};

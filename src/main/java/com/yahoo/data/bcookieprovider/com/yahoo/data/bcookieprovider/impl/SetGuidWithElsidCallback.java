@@ -1,0 +1,18 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.internal.InternalCallback;
+
+/**
+ * Moves the result of setGuidWithElsid onto the provider actor, passing on only the status, guid
+ * and elsid.
+ */
+class SetGuidWithElsidCallback implements InternalCallback.InternalAccountIdentifiersSetCallback {
+    SetGuidWithElsidTask __task;
+    SetGuidWithElsidCallback (SetGuidWithElsidTask task) {
+        __task = task;
+    }
+    public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
+        final SetGuidWithElsidCallback captured_this = this;
+        __task.provider.runAsync(new SetGuidWithElsidResultTask(captured_this, resultCode, guid, elsid));
+    }
+};

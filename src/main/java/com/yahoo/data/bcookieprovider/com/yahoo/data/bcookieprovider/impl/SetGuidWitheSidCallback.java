@@ -1,0 +1,18 @@
+package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
+
+import com.yahoo.data.bcookieprovider.internal.InternalCallback;
+
+/**
+ * Moves the result of setGuidWitheSid onto the provider actor, passing on only the status, guid
+ * and eSid.
+ */
+class SetGuidWitheSidCallback implements InternalCallback.InternalAccountIdentifiersSetCallback {
+    SetGuidWitheSidTask __task;
+    SetGuidWitheSidCallback (SetGuidWitheSidTask task) {
+        __task = task;
+    }
+    public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
+        final SetGuidWitheSidCallback captured_this = this;
+        __task.provider.runAsync(new SetGuidWitheSidResultTask(captured_this, resultCode, guid, eSid));
+    }
+};

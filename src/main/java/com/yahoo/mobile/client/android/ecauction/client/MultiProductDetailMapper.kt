@@ -1,0 +1,22 @@
+package com.yahoo.mobile.client.android.ecauction.client
+
+import com.yahoo.mobile.client.android.ecauction.base.utils.ArrayUtils
+import com.yahoo.mobile.client.android.ecauction.exception.ApiRequestException
+import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail
+import com.yahoo.mobile.client.android.ecauction.models.GraphQLResponse
+import io.reactivex.functions.Function
+
+internal object MultiProductDetailMapper : Function<GraphQLResponse<List<ECProductDetail>>, List<ECProductDetail>> {
+    @Throws(Exception::class)
+    override fun apply(graphQLResponse: GraphQLResponse<List<ECProductDetail>>): List<ECProductDetail>? {
+        val data = graphQLResponse.dataWrapper
+        if (data == null || data.data == null) {
+            if (ArrayUtils.isEmpty(graphQLResponse.errorList)) {
+                throw ApiRequestException()
+            } else {
+                throw ApiRequestException(graphQLResponse.errorList)
+            }
+        }
+        return data.data?.filterNotNull()
+    }
+}

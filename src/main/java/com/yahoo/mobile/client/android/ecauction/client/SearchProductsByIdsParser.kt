@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.ecauction.client
+
+import com.yahoo.mobile.client.android.monocle.model.MNCProduct
+import com.yahoo.mobile.client.android.monocle.util.MNCSearchResultParser
+
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+
+import okhttp3.ResponseBody
+
+object SearchProductsByIdsParser: Function<ResponseBody, ObservableSource<out List<MNCProduct>>> {
+    override fun apply(responseBody: ResponseBody): ObservableSource<out List<MNCProduct>> {
+        val searchResult = MNCSearchResultParser().parse(responseBody.string())
+        // Only the second element of the parsed pair, the product list, is emitted; the first is
+        // discarded.
+        return Observable.just(searchResult.second)
+    }
+}

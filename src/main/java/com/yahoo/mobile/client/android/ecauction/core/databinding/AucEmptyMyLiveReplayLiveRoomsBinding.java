@@ -1,0 +1,93 @@
+package com.yahoo.mobile.client.android.ecauction.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.yahoo.mobile.client.android.ecauction.core.R;
+
+/**
+ * Binds auc_empty_my_live_replay_live_rooms. The LinearLayout root doubles as emptyView, and the
+ * button and image are looked up by id.
+ */
+public final class AucEmptyMyLiveReplayLiveRoomsBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final Button btnEmptyContentAction;
+
+  @NonNull
+  public final LinearLayout emptyView;
+
+  @NonNull
+  public final ImageView noResultImg;
+
+  private AucEmptyMyLiveReplayLiveRoomsBinding(@NonNull LinearLayout rootView,
+      @NonNull Button btnEmptyContentAction, @NonNull LinearLayout emptyView,
+      @NonNull ImageView noResultImg) {
+    this.rootView = rootView;
+    this.btnEmptyContentAction = btnEmptyContentAction;
+    this.emptyView = emptyView;
+    this.noResultImg = noResultImg;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AucEmptyMyLiveReplayLiveRoomsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AucEmptyMyLiveReplayLiveRoomsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.auc_empty_my_live_replay_live_rooms, parent, false);
+    if (attachToParent) {
+      // A null parent with attachToParent true throws here. Inflation never attaches on its own.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AucEmptyMyLiveReplayLiveRoomsBinding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id, which is then reported.
+    int id;
+    missingId: {
+      // The button is checked before the image, so the exception names the button when both are
+      // absent.
+      id = R.id.btn_empty_content_action;
+      Button btnEmptyContentAction = rootView.findViewById(id);
+      if (btnEmptyContentAction == null) {
+        break missingId;
+      }
+
+      // A wrong root type throws ClassCastException here, but only after the button lookup has
+      // succeeded.
+      LinearLayout emptyView = (LinearLayout) rootView;
+
+      id = R.id.no_result_img;
+      ImageView noResultImg = rootView.findViewById(id);
+      if (noResultImg == null) {
+        break missingId;
+      }
+
+      return new AucEmptyMyLiveReplayLiveRoomsBinding((LinearLayout) rootView, btnEmptyContentAction,
+          emptyView, noResultImg);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

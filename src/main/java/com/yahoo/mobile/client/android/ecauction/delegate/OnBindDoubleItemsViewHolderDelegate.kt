@@ -1,0 +1,36 @@
+package com.yahoo.mobile.client.android.ecauction.delegate
+
+import android.view.View
+
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.OnBindViewHolderDelegate
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.OnNewArrivalItemClickListener
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.ViewHolder
+import com.yahoo.mobile.client.android.ecauction.models.ECHit
+
+/**
+ * OnBindVH delegate for New Arrival Item from Favorite Sellers.
+ */
+class OnBindDoubleItemsViewHolderDelegate(
+    listener: OnNewArrivalItemClickListener?
+) : OnBindViewHolderBaseDelegate(listener), OnBindViewHolderDelegate {
+
+    /**
+     * item must hold at least two hits; any extra hits are ignored.
+     */
+    override fun bind(item: List<ECHit>, viewHolder: ViewHolder) {
+        val binding = viewHolder.doubleBinding
+        binding.root.visibility = View.VISIBLE
+        val leftHit = item[0]
+        val rightHit = item[1]
+
+        binding.leftImage.apply {
+            // The index passed here is the hit's position in item: 0 for left, 1 for right.
+            setOnClickListener(leftHit, 0)
+        }
+        binding.rightImage.apply {
+            setOnClickListener(rightHit, 1)
+        }
+        binding.leftImage.displayImage(leftHit.image)
+        binding.rightImage.displayImage(rightHit.image)
+    }
+}

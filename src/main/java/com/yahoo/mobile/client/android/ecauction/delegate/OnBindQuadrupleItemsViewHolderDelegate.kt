@@ -1,0 +1,45 @@
+package com.yahoo.mobile.client.android.ecauction.delegate
+
+import android.view.View
+
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.OnBindViewHolderDelegate
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.OnNewArrivalItemClickListener
+import com.yahoo.mobile.client.android.ecauction.delegate.LandingPageNewArrivalsFromSellersDelegate.ViewHolder
+import com.yahoo.mobile.client.android.ecauction.models.ECHit
+
+/**
+ * OnBindVH delegate for New Arrival Item from Favorite Sellers.
+ */
+class OnBindQuadrupleItemsViewHolderDelegate(
+    listener: OnNewArrivalItemClickListener?
+) : OnBindViewHolderBaseDelegate(listener), OnBindViewHolderDelegate {
+
+    /**
+     * item must hold at least four hits, ordered top-left, top-right, bottom-left, bottom-right.
+     * Any extra hits are ignored.
+     */
+    override fun bind(item: List<ECHit>, viewHolder: ViewHolder) {
+        val binding = viewHolder.quadrupleBinding
+        binding.root.visibility = View.VISIBLE
+        val topLeftHit = item[0]
+        val topRightHit = item[1]
+        val bottomLeftHit = item[2]
+        val bottomRightHit = item[3]
+
+        // Each image passes its hit's index in item, 0 to 3, so click positions follow the same
+        // order.
+        binding.topLeftImage.apply { setOnClickListener(topLeftHit, 0) }
+        binding.topRightImage.apply { setOnClickListener(topRightHit, 1) }
+        binding.bottomLeftImage.apply {
+            setOnClickListener(bottomLeftHit, 2)
+        }
+        binding.bottomRightImage.apply {
+            setOnClickListener(bottomRightHit, 3)
+        }
+
+        binding.topLeftImage.displayImage(topLeftHit.image)
+        binding.topRightImage.displayImage(topRightHit.image)
+        binding.bottomLeftImage.displayImage(bottomLeftHit.image)
+        binding.bottomRightImage.displayImage(bottomRightHit.image)
+    }
+}

@@ -1,0 +1,43 @@
+package com.yahoo.mobile.client.android.ecauction.delegate
+
+import com.yahoo.mobile.client.android.ecauction.ECConstants
+import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.models.ECOrder
+import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
+import io.reactivex.functions.Consumer
+
+internal class OrderMessageExtraConsumer(
+    private val callback: TDSCallback,
+    private val orderViewType: ECConstants.OrderViewType,
+    private val orderId: String
+) : Consumer<ECOrder> {
+
+    override fun accept(ecOrder: ECOrder) {
+        val statusText = ECOrderHelper.getOrderStatusText(ecOrder, orderViewType)
+        // Only Metro Express orders get an icon; all other orders pass null.
+        val metroIconResId = if (ECOrderHelper.isMetroExpressOrder(ecOrder)) {
+            R.drawable.auc_vt_ic_metro_express
+        } else {
+            null
+        }
+
+        // The order id from the response wins; the requested orderId is only the fallback.
+        callback.onSuccess(
+            TDSOrderMessageExtra(
+                iconResId = metroIconResId,
+                statusText = statusText,
+                orderId = ecOrder.id ?: orderId,
+                orderTime = ecOrder.createTime,
+                orderPrice = ecOrder.price.toString(),
+                imgUrlList = ecOrder.listings.map {
+                    // A listing yields a URL only if it has exactly one image with a URL. Blanks
+                    // are dropped and at most three kept. For example, 5 listings with 2 lacking
+                    // images give 3 URLs.
+                    it.image?.singleOrNull()?.singleImage?.url ?: ""
+                }.filter { it.isNotEmpty() }.take(3)
+            )
+        )
+    }
+}

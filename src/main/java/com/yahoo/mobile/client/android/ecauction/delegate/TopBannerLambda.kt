@@ -1,0 +1,21 @@
+package com.yahoo.mobile.client.android.ecauction.delegate
+
+import com.yahoo.mobile.client.android.ecauction.models.BannerConfig
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+
+internal class TopBannerLambda(
+    val delegate: TripleDotsChannelDelegate,
+    private val callback: TDSCallback
+) : (BannerConfig?) -> Unit {
+
+    /**
+     * A null config still calls back, with null, so no banner is created.
+     */
+    override fun invoke(promoteBannerConfig: BannerConfig?) {
+        if (promoteBannerConfig != null) {
+            callback.onSuccess(TopBannerFactory(this, promoteBannerConfig))
+        } else {
+            callback.onSuccess(null)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.yahoo.mobile.client.android.ecauction.ui.manager
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.text.HtmlCompat
+import androidx.core.util.Pair
+import com.yahoo.mobile.client.android.ecauction.ECConstants
+import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.models.ECOrder
+import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+
+internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent: ViewGroup, viewType: ECConstants.OrderViewType):
+    YellowHighlightCard(order, parent, viewType) {
+
+    /**
+     * The first matching carrier check wins. An order matching none of them gets null action text.
+     */
+    override fun getActionText(): String? = when {
+        ECOrderHelper.isPostCodOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_post)
+        ECOrderHelper.isFamiOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_fami)
+        ECOrderHelper.isHilifeOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_hilife)
+        ECOrderHelper.isSevenOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_seven)
+        else -> null
+    }
+
+    /**
+     * Post-COD orders get their own sheet event and CVS orders share one. Any other order returns
+     * null.
+     */
+    override fun getShowShippingSheetBtnClickEvent(): Pair<String, *>? = when {
+        ECOrderHelper.isPostCodOrder(order) -> Pair("EVENT_SHOW_POSTCOD_SHIPPING_SHEET", Unit)
+        ECOrderHelper.isCvsOrder(order) -> Pair("EVENT_SHOW_CVS_SHIPPING_SHEET", Unit)
+        else -> null
+    }
+
+    /**
+     * Notices are HTML string resources parsed in legacy mode. Post-COD orders get action text
+     * above but no notice here.
+     */
+    override fun getNoticeText(): CharSequence? = when {
+        ECOrderHelper.isFamiOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_fami), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        ECOrderHelper.isHilifeOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_hilife), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        ECOrderHelper.isSevenOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_seven), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        else -> null
+    }
+
+    /**
+     * Uses the same three carrier checks as getNoticeText, so each notice shown has a matching
+     * click event, and no other order gets one.
+     */
+    override fun getNoticeClickEvent(): Pair<String, *>? = when {
+        ECOrderHelper.isFamiOrder(order) -> Pair("EVENT_SHOW_FAMI_SHIPPING_INSTRUCTION", Unit)
+        ECOrderHelper.isHilifeOrder(order) -> Pair("EVENT_SHOW_HILIFE_SHIPPING_INSTRUCTION", Unit)
+        ECOrderHelper.isSevenOrder(order) -> Pair("EVENT_SHOW_SEVEN_SHIPPING_INSTRUCTION", Unit)
+        else -> null
+    }
+
+    /**
+     * Rows come from a fresh shipping info card built from the same order, parent and viewType.
+     */
+    override fun getYellowCardLayoutRows(): List<View> {
+        return YellowHighlightCardShippingInfo(order, parent, viewType).getCardLayoutRows()
+    }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.ecauction.util
+
+/**
+ * Key made of a [userId] and a [groupKey].
+ */
+private data class SortedKey(val userId: String?, val groupKey: Int?)

@@ -1,0 +1,41 @@
+package com.yahoo.mobile.client.android.ecauction.util.extension
+
+import com.yahoo.mobile.client.android.ecauction.models.PrismBrowsingHistory
+import com.yahoo.mobile.client.android.ecauction.models.PrismPopularItems
+import com.yahoo.mobile.client.android.monocle.model.MNCPrismResult
+
+/**
+ * Peripheral function for [`PrismBrowsingHistory.kt`]
+ * Convert from MNCPrismResult to PrismBrowsingHistory
+ */
+
+fun MNCPrismResult.toPrismBrowseHistory(): PrismBrowsingHistory {
+    // The listings keep the order of products, one entry per product.
+    val listingsFromMNC = products
+        .asSequence()
+        .map { it.toPrismBrowsingListing() }
+        .toList()
+    // totalItems comes from hitCount, not listings.size, so the two can differ.
+    val totalItems = hitCount
+
+    return PrismBrowsingHistory(totalItems = totalItems, listings = listingsFromMNC)
+}
+
+/**
+ * Peripheral function for [`PrismPopularItems.kt`]
+ * Convert from MNCPrismResult to PrismPopularItems
+ */
+
+fun MNCPrismResult.toPrismPopularItems(): PrismPopularItems {
+    val listingsFromMNC = products
+        .asSequence()
+        .map { it.toPrismPopularItem() }
+        .toList()
+
+    // itemsCount likewise uses hitCount rather than the size of items.
+    return PrismPopularItems(
+        ccode = ccode,
+        items = listingsFromMNC,
+        itemsCount = hitCount
+    )
+}

@@ -1,0 +1,25 @@
+package com.yahoo.mobile.client.android.ecshopping
+
+import com.yahoo.mobile.client.android.libs.ecmix.ECMixApplication
+import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty
+
+/**
+ * Passes the build type "release", Shopping as this app's property, and Auction and Store as a
+ * set.
+ */
+class ShpApplication : ECMixApplication(
+    "release",
+    ECSuperProperty.Shopping,
+    setOf(ECSuperProperty.Auction, ECSuperProperty.Store)
+) {
+    /**
+     * Delegates to ECShoppingApplication.flurryKey so the key is defined in one place.
+     */
+    override fun getFlurryApiKey(): String {
+        return ECShoppingApplication.flurryKey
+    }
+
+    override fun getYoutubeApiKey(): String {
+        return "YOUR_YOUTUBE_API_KEY"
+    }
+}

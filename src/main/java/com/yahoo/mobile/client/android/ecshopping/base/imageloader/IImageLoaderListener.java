@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.android.ecshopping.base.imageloader;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+/**
+ * Callbacks for one image load, each given the target view.
+ */
+public interface IImageLoaderListener {
+    void onImageLoaded(ImageView view, Bitmap bitmap);
+    void onImageSet(ImageView view);
+    void onImageFailed(ImageView view);
+}

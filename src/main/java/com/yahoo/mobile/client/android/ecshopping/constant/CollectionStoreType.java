@@ -1,0 +1,14 @@
+package com.yahoo.mobile.client.android.ecshopping.constant;
+
+import android.support.annotation.Keep;
+
+import com.google.b.a.c_2;
+
+/**
+ * Kept so code shrinking cannot strip or rename these constants.
+ */
+@Keep
+public enum CollectionStoreType {
+    @c_2(a = "FLAGSHIP") FLAGSHIP,
+    @c_2(a = "STORE") STORE
+}

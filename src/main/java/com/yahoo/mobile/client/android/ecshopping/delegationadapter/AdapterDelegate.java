@@ -1,0 +1,42 @@
+package com.yahoo.mobile.client.android.ecshopping.delegationadapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel;
+
+import java.util.List;
+
+/**
+ * AdapterDelegate to create and bind ViewHolder
+ */
+public interface AdapterDelegate<T extends UIModel, R extends RecyclerView.ViewHolder> {
+
+    /**
+     * Create ViewHolder
+     *
+     * @param viewGroup ViewGroup
+     * @return a ViewHolder that bind the view with parameter ViewGroup.
+     */
+    R onCreateViewHolder(ViewGroup viewGroup);
+
+    /**
+     * Bind view with data
+     *
+     * @param holder view holder
+     * @param item   backing data
+     */
+    void onBindViewHolder(@NonNull R holder, T item);
+
+    /**
+     * Bind view with data
+     *
+     * @param holder   view holder
+     * @param item     backing data
+     * @param payloads diff paylods
+     */
+    void onBindViewHolder(@NonNull R holder, T item, @NonNull List<Object> payloads);
+
+}

@@ -1,0 +1,34 @@
+package com.yahoo.mobile.client.android.ecshopping.models.store;
+
+import com.google.b.o;
+import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
+import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
+
+import java.util.List;
+
+public class ESPromotionProducts extends GsonDataModel {
+    public int total;
+    public List<ESProductDetails> product;
+
+    /**
+     * Price and then currency normalization both run on the raw text before any parsing. The
+     * fields total and product come from inside "products".
+     */
+    public static ESPromotionProducts parse(String jsonString) {
+        if (jsonString == null || jsonString.length() == 0) return null;
+        jsonString = PriceFormatter.normalizePrice(jsonString);
+        jsonString = PriceFormatter.normalizeCurrency(jsonString);
+        o jsonObject = getResultsInResult(jsonString);
+        if (jsonObject == null) return null;
+        if (checkNull(jsonObject,"Result")) return null;
+
+        if (!jsonObject.a("products") || !jsonObject.b("products").k()) {
+            return null;
+        }
+
+        jsonObject = jsonObject.b("products").n();
+        if (checkNull(jsonObject,"products")) return null;
+
+        return parse(jsonObject.toString(), ESPromotionProducts.class);
+    }
+}

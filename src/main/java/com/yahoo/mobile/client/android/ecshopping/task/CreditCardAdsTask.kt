@@ -1,0 +1,24 @@
+package com.yahoo.mobile.client.android.ecshopping.task
+
+import com.yahoo.mobile.client.android.ecshopping.ui.discoverystream.repository.DiscoveryStreamRepository
+import com.yahoo.mobile.client.android.ecshopping.uimodels.CreditCardAdsUiModel
+import com.yahoo.mobile.client.android.ecshopping.uimodels.DiffAbleUiModel
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+class CreditCardAdsTask(
+    private val discoveryStreamRepository: DiscoveryStreamRepository
+) : Task<List<DiffAbleUiModel>> {
+    /**
+     * Emits one single-item list when the data has ads, nothing when it has none, and an empty
+     * list when loading fails.
+     */
+    override val result: Observable<List<DiffAbleUiModel>>
+        get() = discoveryStreamRepository
+            .creditCardAds
+            .subscribeOn(Schedulers.io())
+            .filter { it.hasCreditCardAds() }
+            .map { dataModel -> listOf(CreditCardAdsUiModel.fromDataModel(dataModel)) }
+            .onErrorReturnItem(emptyList())
+            .toObservable()
+}

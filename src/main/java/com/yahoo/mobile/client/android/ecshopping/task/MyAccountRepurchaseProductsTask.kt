@@ -1,0 +1,41 @@
+package com.yahoo.mobile.client.android.ecshopping.task
+
+import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.repository.MyAccountRepository
+import com.yahoo.mobile.client.android.ecshopping.uimodels.DiffAbleUiModel
+import com.yahoo.mobile.client.android.ecshopping.uimodels.RepurchaseProductsUiModel
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+
+class MyAccountRepurchaseProductsTask (
+        private val myAccountRepository: MyAccountRepository
+) : Task<List<DiffAbleUiModel>> {
+
+    override fun hasLoadMore(): Boolean = TaskDefaults.hasLoadMore(this)
+    override fun resetLoadMore() = TaskDefaults.resetLoadMore(this)
+    override fun isLoadMoreEnabled(): Boolean = TaskDefaults.isLoadMoreEnabled(this)
+    override fun loadMore(): Task<*> = TaskDefaults.loadMore(this)
+
+    /**
+     * Emits at most one list: a single RepurchaseProductsUiModel wrapping every valid product. Any
+     * error turns into an empty list, so subscribers never get onError.
+     */
+    override fun getResult(): Observable<List<DiffAbleUiModel>> =
+        myAccountRepository.getRepurchaseProducts()
+            .subscribeOn(Schedulers.io())
+            .map { data ->
+                data.products
+                    .filter { it.isValid() }
+                    .let {
+                        // If no product passes isValid(), an empty list is emitted instead of an
+                        // empty section.
+                        if (it.isNotEmpty()) {
+                            listOf(RepurchaseProductsUiModel.fromDataModel(it))
+                        } else {
+                            emptyList()
+                        }
+                    }
+            }
+            .onErrorReturnItem(emptyList<DiffAbleUiModel>())
+            .toObservable()
+
+}

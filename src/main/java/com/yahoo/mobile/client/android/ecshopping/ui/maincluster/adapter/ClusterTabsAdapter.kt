@@ -1,0 +1,29 @@
+package com.yahoo.mobile.client.android.ecshopping.ui.maincluster.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import com.yahoo.mobile.client.android.ecshopping.listener.OnItemClickListener
+import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.uimodel.ClusterTabUiModel
+
+class ClusterTabsAdapter : ListAdapter<ClusterTabUiModel, ClusterTabViewHolder>(DIFF_CALLBACK) {
+
+    /**
+     * While null, tab clicks are ignored.
+     */
+    var clickListener: OnItemClickListener? = null
+
+    override fun onBindViewHolder(holder: ClusterTabViewHolder, position: Int) {
+        val item = getItem(position)
+        holder.bind(item)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClusterTabViewHolder {
+        val holder = ClusterTabViewHolder(parent)
+        // Attached once per holder. The position is read at click time, so it follows rebinding.
+        // It is passed on unchecked, even if it is NO_POSITION.
+        holder.itemView.setOnClickListener { view ->
+            clickListener?.onItemClick(view, holder.adapterPosition)
+        }
+        return holder
+    }
+}

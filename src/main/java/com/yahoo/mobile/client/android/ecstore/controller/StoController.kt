@@ -1,0 +1,17 @@
+package com.yahoo.mobile.client.android.ecstore.controller
+
+import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
+
+/*
+ * This is the super controller for Sto UI
+ * */
+interface StoController : ECSuperController {
+    // Sto only items
+    fun getHeartAnimationController(): StoHeartAnimationController? = null
+    /**
+     * All three default to null, so callers get null unless the activity overrides these and must
+     * handle that.
+     */
+    fun getActivityResultController(): StoActivityResultController? = null
+    fun getNotificationController(): StoNotificationController? = null
+}

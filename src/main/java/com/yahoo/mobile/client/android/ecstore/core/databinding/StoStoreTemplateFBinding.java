@@ -1,0 +1,162 @@
+package com.yahoo.mobile.client.android.ecstore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.yahoo.mobile.client.android.ecstore.core.R;
+import com.yahoo.mobile.client.android.ecstore.ui.StoRectangularFrameLayout;
+import com.yahoo.mobile.client.android.libs.ecmix.ui.ECSuperImageView;
+
+/**
+ * A ViewBinding class for the store template F
+ */
+public final class StoStoreTemplateFBinding implements ViewBinding {
+    /**
+     * The layout's root view. getRoot returns this same instance.
+     */
+    @NonNull private final StoRectangularFrameLayout rootView;
+
+    /**
+     * Same object as rootView, because bind casts the root itself to fill both fields.
+     */
+    @NonNull
+    public final StoRectangularFrameLayout storeTemplateF;
+
+    @NonNull
+    public final ECSuperImageView storeTemplateImage1;
+
+    @NonNull
+    public final ECSuperImageView storeTemplateImage2;
+
+    @NonNull
+    public final ECSuperImageView storeTemplateImage3;
+
+    @NonNull
+    public final FrameLayout storeTemplateTouchArea1;
+
+    /**
+     * Unlike touch area 1, touch areas 2 and 3 are typed StoRectangularFrameLayout, so the layout
+     * must use that class for them.
+     */
+    @NonNull
+    public final StoRectangularFrameLayout storeTemplateTouchArea2;
+
+    @NonNull
+    public final StoRectangularFrameLayout storeTemplateTouchArea3;
+
+    private StoStoreTemplateFBinding(@NonNull StoRectangularFrameLayout rootView,
+            @NonNull StoRectangularFrameLayout storeTemplateF,
+            @NonNull ECSuperImageView storeTemplateImage1,
+            @NonNull ECSuperImageView storeTemplateImage2,
+            @NonNull ECSuperImageView storeTemplateImage3,
+            @NonNull FrameLayout storeTemplateTouchArea1,
+            @NonNull StoRectangularFrameLayout storeTemplateTouchArea2,
+            @NonNull StoRectangularFrameLayout storeTemplateTouchArea3) {
+        this.rootView = rootView;
+        this.storeTemplateF = storeTemplateF;
+        this.storeTemplateImage1 = storeTemplateImage1;
+        this.storeTemplateImage2 = storeTemplateImage2;
+        this.storeTemplateImage3 = storeTemplateImage3;
+        this.storeTemplateTouchArea1 = storeTemplateTouchArea1;
+        this.storeTemplateTouchArea2 = storeTemplateTouchArea2;
+        this.storeTemplateTouchArea3 = storeTemplateTouchArea3;
+    }
+
+    @Override
+    @NonNull
+    public StoRectangularFrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static StoStoreTemplateFBinding inflate(@NonNull LayoutInflater inflater) {
+        // With no parent, the root gets no layout params from a container and is not attached
+        // anywhere.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static StoStoreTemplateFBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // The inflater never attaches the root itself. The parent only supplies layout params, and
+        // the addView below does the attaching, so the root is added at most once.
+        View root = inflater.inflate(R.layout.sto_store_template_f, parent, false);
+
+        // parent must be non-null when attachToParent is true, or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static StoStoreTemplateFBinding bind(@NonNull View rootView) {
+        int id;
+        // Each of the six steps stores its ID in id before the lookup. Breaking out of this block
+        // leaves id naming the first missing view, in field order.
+        missingId: {
+            // Throws ClassCastException if the given view is not a StoRectangularFrameLayout.
+            StoRectangularFrameLayout storeTemplateF = (StoRectangularFrameLayout) rootView;
+
+            id = R.id.store_template_image1;
+            ECSuperImageView storeTemplateImage1 = rootView.findViewById(id);
+            if (storeTemplateImage1 == null) {
+                break missingId;
+            }
+
+            id = R.id.store_template_image2;
+            ECSuperImageView storeTemplateImage2 = rootView.findViewById(id);
+            if (storeTemplateImage2 == null) {
+                break missingId;
+            }
+
+            id = R.id.store_template_image3;
+            ECSuperImageView storeTemplateImage3 = rootView.findViewById(id);
+            if (storeTemplateImage3 == null) {
+                break missingId;
+            }
+
+            id = R.id.store_template_touch_area1;
+            FrameLayout storeTemplateTouchArea1 = rootView.findViewById(id);
+            if (storeTemplateTouchArea1 == null) {
+                break missingId;
+            }
+
+            id = R.id.store_template_touch_area2;
+            // Throws ClassCastException if the view with this ID is a plain FrameLayout. The null
+            // check catches only a missing view, not a wrong type.
+            StoRectangularFrameLayout storeTemplateTouchArea2 = rootView.findViewById(id);
+            if (storeTemplateTouchArea2 == null) {
+                break missingId;
+            }
+
+            id = R.id.store_template_touch_area3;
+            StoRectangularFrameLayout storeTemplateTouchArea3 = rootView.findViewById(id);
+            if (storeTemplateTouchArea3 == null) {
+                break missingId;
+            }
+
+            // Reached only when all six lookups succeeded, so no field of a returned binding is
+            // null.
+            return new StoStoreTemplateFBinding(
+                    (StoRectangularFrameLayout) rootView,
+                    storeTemplateF,
+                    storeTemplateImage1,
+                    storeTemplateImage2,
+                    storeTemplateImage3,
+                    storeTemplateTouchArea1,
+                    storeTemplateTouchArea2,
+                    storeTemplateTouchArea3);
+        }
+
+        // Converts the numeric ID to its resource name so the message says which view the layout
+        // lacks.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: " + missingId);
+    }
+}

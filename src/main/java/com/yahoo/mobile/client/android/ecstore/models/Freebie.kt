@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.android.ecstore.models
+
+import kotlin.jvm.JvmField
+
+/**
+ * Freebie Model for a freebie product
+ */
+data class Freebie(
+        @JvmField val productId: String? = null,
+        @JvmField val productName: String? = null,
+        @JvmField val price: String? = null,
+        @JvmField val images: Images? = null
+)

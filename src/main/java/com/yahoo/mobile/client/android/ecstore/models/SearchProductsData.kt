@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.ecstore.models
+
+/**
+ * Outer response wrapper. Its result is null when absent.
+ */
+data class SearchProductsData(
+    val result: SearchProductResult?
+)

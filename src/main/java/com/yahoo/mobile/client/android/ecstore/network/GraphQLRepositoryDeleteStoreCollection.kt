@@ -1,0 +1,9 @@
+package com.yahoo.mobile.client.android.ecstore.network
+
+import com.google.gson.JsonObject
+
+/**
+ * Unwraps the response field; null when the API call yields null.
+ */
+suspend fun GraphQLRepository.deleteStoreCollection(cookie: String?, body: JsonObject?)
+        = graphQLApi.deleteStoreCollection(cookie, body)?.response

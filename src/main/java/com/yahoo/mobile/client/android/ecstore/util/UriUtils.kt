@@ -1,0 +1,200 @@
+package com.yahoo.mobile.client.android.ecstore.util
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.yahoo.mobile.client.android.ecstore.StoEnvironment
+import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
+import com.yahoo.mobile.client.android.ecstore.core.R
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkActionType
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkArgs
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkExecutor
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkParser
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkRegistry
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkTracker
+import com.yahoo.mobile.client.android.ecstore.deeplink.pattern.UrlRedirectPattern
+import com.yahoo.mobile.client.android.ecstore.tracking.CoServerName
+import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+object UriUtils {
+
+    @JvmStatic
+    fun postDelayedPushChildFragment(activity: FragmentActivity?, fragment: Fragment?, delayMillis: Long) {
+        if (activity != null && !activity.isFinishing && !activity.isDestroyed && fragment != null) {
+            // This waits until the activity is started, so nothing is pushed while it is stopped.
+            activity.lifecycleScope.launchWhenStarted {
+                if (delayMillis > 0) {
+                    delay(delayMillis)
+                }
+
+                // The activity may have finished during the delay, so it is checked again.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    findNavigationController(activity)?.pushChildFragment(fragment, R.anim.sto_enter, R.anim.sto_exit)
+                }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun pushFragmentByStoreTemplate(url: String?, activity: FragmentActivity?): Boolean {
+        if (url == null || activity == null || activity.isFinishing || activity.isDestroyed) {
+            return false
+        }
+
+        val tracker = DeepLinkTracker()
+        try {
+            DeepLinkParser(DeepLinkRegistry.getPatternsForStoreTemplate()).parse(url)?.run {
+                linkUrl = url
+                DeepLinkExecutor(activity, tracker).execute(this)
+                // This is reached only when parsing gave args. A null parse or a thrown error
+                // falls through to the failure log.
+                return true
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+
+        tracker.logSplunk(DeepLinkArgs().also { it.linkUrl = url }, "linkStoreTemplate", false)
+
+        return false
+    }
+
+    @JvmStatic
+    fun pushFragmentByUri(
+        url: String?,
+        activity: FragmentActivity?,
+        isFromInternalLink: Boolean = false,
+        intent: Intent? = null
+    ): Boolean {
+        val runnable = createDeepLinkRunnable(url, activity, isFromInternalLink, intent)
+        if (runnable != null) {
+            runnable.run()
+            return true
+        }
+        return false
+    }
+
+    fun askLogInBeforeGo(url: String?, isFromInternalLink: Boolean, activity: FragmentActivity?) {
+        if (activity == null) {
+            return
+        }
+
+        activity.lifecycleScope.launchWhenStarted {
+            if (!activity.isFinishing && !activity.isDestroyed) {
+                ECAccountUtils.displaySignInActivity(activity, object : ECAccountUtils.OnAccountSignInResponse {
+                    override fun onSignInSuccess() {
+                        // Retries after 1000 ms. The source intent is not passed on.
+                        launch(Dispatchers.Main) {
+                            delay(1000)
+                            pushFragmentByUri(url, activity, isFromInternalLink)
+                        }
+                    }
+
+                    override fun onSignInFailure(errorCode: Int) {
+                        // do nothing
+                    }
+                })
+            }
+        }
+    }
+
+    fun createDeepLinkRunnable(
+        url: String?,
+        activity: FragmentActivity?,
+        isFromInternalLink: Boolean = false,
+        intent: Intent? = null
+    ): Runnable? {
+        if (url == null || activity == null || activity.isDestroyed || activity.isFinishing) {
+            return null
+        }
+
+        var uri = Uri.parse(url)
+        val tracker = DeepLinkTracker()
+
+        // Opaque URIs such as "mailto:x" cannot be matched, so they are only logged.
+        if (!uri.isHierarchical) {
+            tracker.logSplunk(
+                DeepLinkArgs().also { args ->
+                    args.linkUrl = url
+                    args.isFromInternalLink = isFromInternalLink
+                    args.sourceIntent = intent
+                },
+                linkType = "linkHomePage",
+                prompted = false
+            )
+            return null
+        }
+
+        // The server name is read from the link as received, before any redirect is unwrapped.
+        val coServer = CoServerName.of(uri)
+        val pattern = UrlRedirectPattern()
+        // A redirect link is replaced by the link it wraps, and that target is what gets parsed
+        // and recorded as linkUrl.
+        val urlRealPath =
+            if (pattern.isMatched(uri)) {
+                pattern.parseArgs(uri).requireLinkUrl()
+            } else {
+                url
+            }
+
+        try {
+            DeepLinkParser(DeepLinkRegistry.getAllPatterns()).parse(urlRealPath)?.let { deepLinkArgs ->
+
+                val deepLinkType = deepLinkArgs.requireActionType()
+                // The args are filled in when the runnable runs, not when it is created.
+                val deepLinkRunnable = Runnable {
+                    deepLinkArgs
+                        .apply {
+                            linkUrl = urlRealPath
+                            coServerName = coServer
+                            this.isFromInternalLink = isFromInternalLink
+                            sourceIntent = intent
+                        }
+                        .also { DeepLinkExecutor(activity, tracker).execute(it) }
+                }
+
+                // Internal links skip the switch-property handler.
+                return if (isFromInternalLink) {
+                    deepLinkRunnable
+                } else {
+                    // External links go to the switch-property handler first. Its callback runs
+                    // the parsed link only for matched types, and returning false leaves the link
+                    // with the handler.
+                    Runnable {
+                        // Let the switch-property handler take the link first
+                        val switchPropertyHandled = StoEnvironment.getConfig().getSwitchPropertyDeepLinkHandler()
+                            .handleSwitchPropertyDeepLink(activity, url) {
+                                if (deepLinkType == DeepLinkActionType.NoMatch) {
+                                    return@handleSwitchPropertyDeepLink false
+                                } else {
+                                    deepLinkRunnable.run()
+                                    true
+                                }
+                            }
+                        // The result is compared with true so that a null result counts as not
+                        // handled.
+                        if (switchPropertyHandled == true) {
+                            return@Runnable
+                        }
+
+                        // A NoMatch link is executed here only when the handler did not claim it.
+                        if (deepLinkType == DeepLinkActionType.NoMatch) {
+                            deepLinkRunnable?.run()
+                        }
+                    }
+                }
+            }
+        } catch (e: Throwable) {
+            // Only parsing is guarded here. Errors thrown when the returned runnable runs reach
+            // its caller.
+            e.printStackTrace()
+        }
+
+        return null
+    }
+}

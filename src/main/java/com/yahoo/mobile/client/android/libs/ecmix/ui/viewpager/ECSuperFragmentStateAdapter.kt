@@ -1,0 +1,70 @@
+package com.yahoo.mobile.client.android.libs.ecmix.ui.viewpager
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.yahoo.mobile.client.android.libs.ecmix.fragment.ECSuperFragment
+
+import kotlin.reflect.KClass
+
+class ECSuperFragmentStateAdapter(
+    private val fragmentManager: FragmentManager,
+    lifecycle: Lifecycle
+) : FragmentStateAdapter(fragmentManager, lifecycle) {
+
+    fun interface FragmentFactory {
+        fun create(): ECSuperFragment
+    }
+
+    /**
+     * Kept in parallel with tabTitles; index i in both lists describes the same tab.
+     */
+    private val fragmentFactories: MutableList<FragmentFactory> = mutableListOf()
+    private val tabTitles: MutableList<CharSequence> = mutableListOf()
+
+    fun addTab(title: CharSequence, factory: FragmentFactory) {
+        tabTitles.add(title)
+        fragmentFactories.add(factory)
+    }
+
+    /**
+     * Position must be within 0..itemCount, or add throws. Tabs at or after it shift up by one.
+     */
+    fun insertTab(position: Int, title: CharSequence, factory: FragmentFactory) {
+        tabTitles.add(position, title)
+        fragmentFactories.add(position, factory)
+    }
+
+    /**
+     * Calls the factory each time, so it should return a new fragment per call.
+     */
+    override fun createFragment(position: Int): Fragment = fragmentFactories[position].create()
+
+    // FragmentStateAdapter tags its fragments as "f" + item id
+    fun findFragment(position: Int) = fragmentManager.findFragmentByTag("f$position")
+
+    /**
+     * Returns the first page whose fragment is already in the fragment manager, or -1. Pages not
+     * yet created never match.
+     */
+    fun findPositionOfFragment(klass: KClass<out Fragment>): Int {
+        repeat(fragmentFactories.size) { position ->
+            if (klass.isInstance(findFragment(position))) {
+                return position
+            }
+        }
+
+        return -1
+    }
+
+    override fun getItemCount(): Int {
+        return fragmentFactories.size
+    }
+
+    fun getPageTitle(position: Int): CharSequence {
+        // Out-of-range positions give an empty title instead of throwing.
+        return if (position < 0 || tabTitles.size <= position) "" else tabTitles[position]
+    }
+}

@@ -1,0 +1,40 @@
+package com.yahoo.mobile.client.android.libs.mango.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.view.WindowManager;
+
+/**
+ * Utility for device related stuff
+ */
+public class DeviceUtils {
+
+    private static Point size;
+
+    private DeviceUtils() {
+        // Forbid auto-generating empty constructor
+    }
+
+    /**
+     * Get the device size. This will cache the result until process died.
+     *
+     * @param context The provided {@link Context}
+     * @return A copy of the device's width and height.
+     */
+    public static Point getDeviceSize(final Context context) {
+        // The size is read only on the first call, so later calls return that first value for the
+        // life of the process.
+        if (size == null) {
+            init(context);
+        }
+
+        // A copy is returned so callers cannot change the cached size.
+        return new Point(size);
+    }
+
+    private static void init(final Context context) {
+        size = new Point();
+        final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getSize(size);
+    }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.libs.planeswalker.tracking;
+
+public final class R {
+    private R() {
+    }
+}

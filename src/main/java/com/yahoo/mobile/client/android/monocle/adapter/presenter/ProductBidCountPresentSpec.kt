@@ -1,0 +1,9 @@
+package com.yahoo.mobile.client.android.monocle.adapter.presenter
+
+/**
+ * Contains the visual presentation rendered from [MNCProduct.isBid], [MNCProduct.bidCount], and
+ * [MNCProduct.buyCount].
+ */
+internal data class ProductBidCountPresentSpec(
+    val text: String? = null
+)

@@ -1,0 +1,16 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+import com.google.b.a.c_2
+import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherCrossStorePromotion
+
+class AdditionalInfo {
+    @c_2(a = "ec_cross_store_promotions")
+    private var promotions: List<MNCUtherCrossStorePromotion> ? = null
+
+    /**
+     * Returns null when no promotions were set; callers must handle that.
+     */
+    fun getPromotions(): List<MNCUtherCrossStorePromotion>? {
+        return promotions
+    }
+}

@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+enum class MNCSearchViewStatus {
+    Editing,
+    Title
+}

@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.monocle.model
+
+/**
+ * data defaults to null, so a result may carry no assist data.
+ */
+data class MNCSmartSearchAssistResult(
+        val data: MNCSmartSearchAssistData? = null
+)

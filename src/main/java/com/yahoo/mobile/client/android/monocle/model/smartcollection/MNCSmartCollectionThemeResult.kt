@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.monocle.model.smartcollection
+
+/**
+ * Data defaults to null, so callers must handle a missing map.
+ */
+data class MNCSmartCollectionThemeResult(val data:Map<String, List<MNCSmartCollectionTheme>>? = null)

@@ -1,0 +1,35 @@
+package com.yahoo.mobile.client.android.monocle.model.uther;
+
+import com.google.b.a.c_2;
+
+/**
+ * The category value, name, count and id are all strings; parse count before doing arithmetic on
+ * it.
+ */
+public class MNCUtherCatX{
+    @c_2(a = "ec_cat0",
+            b = {
+                    "ec_cat1",
+                    "ec_cat2",
+                    "ec_cat3",
+                    "ec_cat4",
+                    "ec_cat5",
+                    "ec_cat6"
+            })
+	private String ec_catx;
+	private String catname;
+	private String count;
+	private String id;
+	public String getEc_catx() {
+		return ec_catx;
+	}
+	public String getCatname() {
+		return catname;
+	}
+	public String getCount() {
+		return count;
+	}
+	public String getId() {
+		return id;
+	}
+}

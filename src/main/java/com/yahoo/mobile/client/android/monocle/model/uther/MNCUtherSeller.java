@@ -1,0 +1,63 @@
+package com.yahoo.mobile.client.android.monocle.model.uther;
+
+import com.google.b.a.c_2;
+
+import java.util.List;
+
+/**
+ * The storeTag field is public and also has a getter, so it can be replaced directly without going
+ * through this class.
+ */
+public class MNCUtherSeller{
+	private String count;
+    @c_2(a = "ec_seller",
+            b = {"ec_auid", "ec_store_id"})
+	private String ec_seller;
+	
+    @c_2(a = "ec_storename",
+    b = "ec_store_name")
+	private String ec_storename;
+	private String ec_rating_url;
+	
+    @c_2(a = "ec_seller_url",
+            b = "ec_store_url")
+    private String ec_seller_url;
+
+    @c_2(a = "ec_sellerlogourl",
+            b = "ec_store_logo_url")
+    private String ec_sellerlogourl;
+
+    private String ec_store_property;
+
+    @c_2(a = "ec_store_tag")
+    public List<String> storeTag;
+
+	/**
+	 * Seller ids are strings and are null when unset.
+	 */
+	public String getEc_seller() {
+		return ec_seller;
+	}
+	public String getEc_storename() {
+		return ec_storename;
+	}
+	public String getEc_rating_url() {
+		return ec_rating_url;
+	}
+	public String getCount() {
+		return count;
+	}
+	public String getEc_seller_url() {
+		return ec_seller_url;
+	}
+	public String getEc_sellerlogourl() {
+		return ec_sellerlogourl;
+	}
+	public String getEc_store_property() {
+		return ec_store_property;
+	}
+    public List<String> getStoreTag() {
+        return storeTag;
+    }
+
+}

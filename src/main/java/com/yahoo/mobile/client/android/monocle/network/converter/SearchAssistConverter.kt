@@ -1,0 +1,152 @@
+package com.yahoo.mobile.client.android.monocle.network.converter
+
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionResult
+import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionType
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCConditionData
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCSuggestionItemData
+import com.yahoo.mobile.client.android.monocle.util.StringUtils
+
+import java.util.LinkedList
+import kotlin.math.min
+
+/**
+ * Builds the ordered rows of the search suggestion list from a suggestion result.
+ */
+class SearchAssistConverter(private val property: MNCAppProperty, private val sectionSeparator: MNCSuggestionItemData) {
+
+    /**
+     * A null result still yields the two typed-keyword rows; suggested keywords follow in the
+     * order given.
+     */
+    fun toCustomSuggestionItems(typingKeyword: String, conditionData: MNCConditionData, queryResult: MNCSuggestionResult?)
+            : List<MNCSuggestionItemData> {
+        val suggestionItemList: MutableList<MNCSuggestionItemData> = mutableListOf()
+        suggestionItemList.add(conditionData.createCustomSuggestionItem(typingKeyword, conditionData.hintText,
+                null, { keyword = typingKeyword }))
+        suggestionItemList.add(conditionData.createCustomSuggestionItem(typingKeyword, string(R.string.ymnc_search_global),
+                null, { keyword = typingKeyword }, "searchInAllCategories"))
+        queryResult?.keywords?.forEach {
+            suggestionItemList.add(conditionData.createCustomSuggestionItem(it.name, null, null,
+                    { keyword = it.name }, "suggestedKeyword"))
+        }
+        return suggestionItemList
+    }
+
+    fun toDefaultSuggestionItems(typingKeyword: String, conditionData: MNCSearchConditionData, result: MNCSuggestionResult?)
+            : List<MNCSuggestionItemData> {
+        // Item order: top keyword > assists > remaining keywords (merchants inserted after matching items) > recommended categories
+        val suggestionItemList: MutableList<MNCSuggestionItemData> = mutableListOf()
+
+        val recommendCategories = result?.recommendCategories
+        val keywords = result?.keywords
+        val clusters = result?.clusters
+        val categories = result?.categories
+        val merchants = result?.merchants
+        val keywordQueue = LinkedList(keywords.orEmpty())
+
+        // Read before pollFirst removes it; with no keywords, assist rows fall back to the typed
+        // text.
+        val keyword = keywordQueue.firstOrNull()?.name ?: typingKeyword
+        // Removing the top keyword here keeps the loop below from listing it twice.
+        keywordQueue.pollFirst()?.run {
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
+                    null, "suggestedKeyword"))
+        }
+
+        // Row for Assists, support max 2.
+        if (conditionData.isInStoreOrSeller) {
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(typingKeyword, conditionData.sellerName,
+                    null, {
+                // The seller row uses the typed text and drops category, categoryExtra and
+                // cluster, so only the seller scope applies.
+                category = null
+                categoryExtra = null
+                cluster = null
+            }, "searchInSeller"))
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword,
+                    string(R.string.ymnc_search_global_all_assist), null, { applyForGlobalSearch(this) },
+                    "searchInGlobal"))
+            suggestionItemList.add(sectionSeparator)
+        } else if (conditionData.isInCategoryOrCluster) {
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, conditionData.categoryOrClusterName,
+                    null, null, "searchInCategory"))
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, string(R.string.ymnc_search_global),
+                    null, { applyForGlobalSearch(this) }, "searchInAllCategories"))
+            suggestionItemList.add(sectionSeparator)
+        } else if (property.shouldShowAssistCategory) { // Case for there is no category or cluster
+            var count = 0
+            if (!clusters.isNullOrEmpty()) {
+                // Clusters take at most maxAssistSize assist rows.
+                clusters.subList(0, min(clusters.size, maxAssistSize))
+                    .forEach {
+                        suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, it.name,
+                                it.count, { cluster = it.name }, "suggestedCluster"))
+                        count++
+                    }
+            }
+            if (!categories.isNullOrEmpty()) {
+                // Only maxAssistSize - count of categories should be used to render.
+                categories.subList(0, min(min(categories.size, maxCategorySize), maxAssistSize - count))
+                    .forEach {
+                        suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, StringUtils.decodeHtmlText(it.title),
+                                it.productCount, { category = it }, "suggestedCategory"))
+                    }
+            }
+            // The separator is added even when neither clusters nor categories produced a row.
+            suggestionItemList.add(sectionSeparator)
+        }
+
+        while (!keywordQueue.isNullOrEmpty()) {
+            keywordQueue.pollFirst()?.run {
+                suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
+                        null, "suggestedKeyword"))
+            }
+        }
+
+        // Insert a merchant suggestion after each item without secondary text whose primary text matches the merchant
+        if (!merchants.isNullOrEmpty()) {
+            // If several merchants share the same textForAssistPosition, only the last one is
+            // kept.
+            val merchantMap = merchants.associateBy { it.textForAssistPosition }
+            // ListIterator.add inserts right after the item just returned, and the following
+            // next() skips it, so inserted merchant rows are never matched again and each source
+            // row gets at most one merchant.
+            with(suggestionItemList.listIterator()) {
+                while(hasNext()) {
+                    val item = next()
+                    val text = item.getDisplayPrimaryText()
+                    // Rows with secondary text (assist rows) never get a merchant; only plain
+                    // keyword rows do.
+                    if (item.getDisplaySecondaryText().isNullOrEmpty()) {
+                        val seller = merchantMap[text]
+                        if (seller != null) {
+                            add(createMerchantSuggestionItem(seller, "suggestedSeller", seller.productCount))
+                        }
+                    }
+                }
+            }
+        }
+
+        // Add suggested category
+        if (!recommendCategories.isNullOrEmpty()
+                && !MonocleEnvironment.config.recommendedCategoryLevels.isNullOrEmpty()) {
+            suggestionItemList.add(MNCSuggestionItemData.buildSuggestionItemData {
+                type = MNCSuggestionType.Category
+                displayPrimaryText = MNCSuggestionType.Category.toString()
+                actionData = recommendCategories
+            })
+        }
+        return suggestionItemList
+    }
+
+    companion object {
+        const val maxAssistSize = 2
+        const val maxCategorySize = 2
+        const val maxClusterSize = 2
+    }
+}

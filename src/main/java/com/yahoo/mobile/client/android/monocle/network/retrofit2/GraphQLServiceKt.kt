@@ -1,0 +1,34 @@
+package com.yahoo.mobile.client.android.monocle.network.retrofit2
+
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.util.getExhaustive
+
+/**
+ * The when is used as a value, so a new MNCAppProperty case will not compile until it is mapped
+ * here.
+ */
+fun MNCAppProperty.toGraphQLProperty(): String {
+    return getExhaustive(
+        when (this) {
+            MNCAppProperty.Yahoo -> "SA"
+            MNCAppProperty.Store -> "ST"
+            MNCAppProperty.Auction -> "AU"
+            MNCAppProperty.Sas -> "SP"
+        }
+    )
+}
+
+/**
+ * These longer names are separate from the two-letter codes above; the two sets are not
+ * interchangeable.
+ */
+fun MNCAppProperty.toGraphQLPropertyV2(): String {
+    return getExhaustive(
+        when(this) {
+            MNCAppProperty.Auction -> "auction"
+            MNCAppProperty.Sas -> "shopping"
+            MNCAppProperty.Store -> "mall"
+            MNCAppProperty.Yahoo -> "superApp"
+        }
+    )
+}

@@ -1,0 +1,15 @@
+package com.yahoo.mobile.client.android.monocle.plugin
+
+/**
+ * Holds the failure passed in as cause; the class is private to this file.
+ */
+private class MissingFeebeeRuntime(val cause: Throwable?) : IMNCFeebeeRuntime {
+
+    override fun close() {
+        TODO("Not yet implemented")
+    }
+
+    override fun search(keyword: String) {
+        TODO("Not yet implemented")
+    }
+}

@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.monocle.plugin;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+                private string() {}
+
+        public static final int app_name = 0x7f1300cb;
+    }
+}

@@ -1,0 +1,19 @@
+package com.yahoo.mobile.client.android.monocle.util
+
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate backed by a shared preference. apply() updates the value in memory at once and
+ * writes to disk in the background.
+ */
+private class BooleanValue(private val fileName: String, private val key: String, private val defaultValue: Boolean) :
+    ReadWriteProperty<PreferenceUtils, Boolean> {
+    override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): Boolean {
+        return getSharedPreference(fileName).getBoolean(key, defaultValue)
+    }
+
+    override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: Boolean) {
+        getSharedPreference(fileName).edit().putBoolean(key, value).apply()
+    }
+}

@@ -1,0 +1,22 @@
+package com.yahoo.mobile.client.android.monocle.view
+
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
+
+private data class AttributeOption(
+    val type: AttributeOptionViewType,
+    val filter: MNCUiFilter,
+    var isChecked: Boolean = false
+) {
+    /**
+     * Null when the filter has no attribute count.
+     */
+    fun getClusterCount(): Int? {
+        return filter.attributeCount
+    }
+
+    fun getClusterName(): String {
+        // Text before the first "(", so "Red (12)" gives "Red " with the space kept. A name
+        // without "(" is returned whole.
+        return filter.name.substringBefore("(")
+    }
+}

@@ -1,0 +1,66 @@
+package com.yahoo.mobile.client.android.monocle.view
+
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.util.AttributeSet
+
+import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.util.LikeStateManager
+import com.yahoo.mobile.client.android.monocle.model.MNCSeller
+
+class MNCMerchantConstraintLayout :
+        ConstraintLayout,
+        LikeStateManager.LikeStateListener {
+
+    /**
+     * Resolved on first read, after the children exist. The click handler is attached at that
+     * moment.
+     */
+    private val likeButton: MNCLikeButton by lazy {
+        val button = findViewById<MNCLikeButton>(R.id.ymnc_frp_item_like)
+        button.setOnClickListener {
+            seller?.let { LikeStateManager.getInstance().setLiked(it.getId(), it, button.toggle()) }
+        }
+        button
+    }
+
+    private var seller: MNCSeller? = null
+
+    constructor(context: Context) : this(context, null)
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Listening starts on attach, and the refresh brings the button in line with the stored
+        // state.
+        seller?.let {
+            with(LikeStateManager.getInstance()) {
+                addListener(it.getId(), this@MNCMerchantConstraintLayout)
+                refreshState(it.getId(), it)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        seller?.let { LikeStateManager.getInstance().removeListener(it.getId(), this) }
+        super.onDetachedFromWindow()
+    }
+
+    /**
+     * Updates for other ids are ignored.
+     */
+    override fun onLikeStateChanged(stateId: String, liked: Boolean) {
+        seller?.getId()
+                ?.takeIf { it == stateId }
+                ?.let { likeButton.setLiked(liked) }
+    }
+
+    /**
+     * This only stores the seller. Listening begins at the next attach.
+     */
+    fun setData(merchant: MNCSeller) {
+        this.seller = merchant
+    }
+}

@@ -1,0 +1,87 @@
+package com.yahoo.mobile.client.android.monocle.view
+
+import android.content.Context
+import android.support.constraint.ConstraintLayout
+import android.util.AttributeSet
+import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.manager.LikeStateManager
+import com.yahoo.mobile.client.android.monocle.model.MNCProduct
+
+/**
+ * Layout that finds its like button by the productLikeButtonId attribute and keeps it in step with
+ * the shared like state.
+ */
+class MNCProductConstraintLayout @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), LikeStateManager.LikeStateListener {
+
+    private val productLikeButtonId: Int
+
+    /**
+     * Resolved on first access, which also installs the click handler. Null if no child has that
+     * id.
+     */
+    private val likeButton: MNCLikeButton? by lazy {
+        findViewById<MNCLikeButton>(productLikeButtonId)?.also { likeButton ->
+            likeButton.setOnClickListener {
+                product?.let {
+                    LikeStateManager.getInstance().setLiked(it.id, it, likeButton.isLiked)
+                }
+            }
+        }
+    }
+
+    private var product: MNCProduct? = null
+
+    init {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MNCProductConstraintLayout)
+
+        try {
+            productLikeButtonId = typedArray.getResourceId(
+                    R.styleable.MNCProductConstraintLayout_productLikeButtonId,
+                    0)
+            // A value of 0 means the attribute is absent, so construction fails at once.
+            if(productLikeButtonId == 0) {
+                throw IllegalStateException("productLikeButtonId is invalid")
+            }
+        } finally {
+            // The array is recycled even when the check above throws.
+            typedArray.recycle()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Registration happens only here, so a product set after attach is not registered until
+        // the next attach.
+        product?.let {
+            LikeStateManager.getInstance().apply {
+                addListener(it.id, this@MNCProductConstraintLayout)
+                putItem(it.id, it)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        product?.let {
+            LikeStateManager.getInstance().removeListener(it.id, this)
+        }
+        super.onDetachedFromWindow()
+    }
+
+    // LikeStateManager.LikeStateListener
+    override fun onLikeStateChanged(stateId: String, liked: Boolean) {
+        // Events for any other id are ignored.
+        if (stateId != product?.id) {
+            return
+        }
+
+        likeButton?.isLiked = liked
+    }
+
+    fun setData(product: MNCProduct) {
+        this.product = product
+    }
+}

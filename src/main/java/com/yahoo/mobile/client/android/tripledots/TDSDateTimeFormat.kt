@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.tripledots
+
+/**
+ * The entry names list the date and time fields each format shows.
+ */
+internal enum class TDSDateTimeFormat {
+    YMD,
+    YMDHM,
+    HM,
+}

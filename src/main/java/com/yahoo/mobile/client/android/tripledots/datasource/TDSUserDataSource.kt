@@ -1,0 +1,23 @@
+package com.yahoo.mobile.client.android.tripledots.datasource
+
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+import com.yahoo.mobile.client.android.tripledots.model.TDSImUser
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * The coroutine resumes only from the callback, so a failure is rethrown to the caller. The
+ * callback must fire at most once, because a second resume throws IllegalStateException.
+ */
+suspend inline fun TDSUserDataSource?.loadSuspendUserProfilesFromApp(userIds: List<String>):List<TDSImUser> = suspendCoroutine { cont ->
+    this?.loadUserProfiles(userIds, object : TDSCallback<List<TDSImUser>> {
+        override fun onFailure(throwable: Throwable) {
+            cont.resumeWithException(throwable)
+        }
+
+        override fun onSuccess(response: List<TDSImUser>) {
+            cont.resume(response)
+        }
+    })
+}

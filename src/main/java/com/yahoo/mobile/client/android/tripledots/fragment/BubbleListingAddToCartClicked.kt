@@ -1,0 +1,14 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
+
+internal suspend fun bubbleListingAddToCartClicked(
+    listener: ChannelFragment.AdapterEventListener,
+    message: TDSMessage
+) {
+    with(listener.fragment) {
+        // A blocked channel ignores the click, so nothing reaches the channel delegate.
+        if (viewModel.isChannelBlocked()) return
+        channelDelegate.onProductMessageAddToCartClicked(message)
+    }
+}

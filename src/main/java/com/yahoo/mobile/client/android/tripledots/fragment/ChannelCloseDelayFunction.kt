@@ -1,0 +1,13 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+import com.yahoo.mobile.client.android.tripledots.behavior.ChannelCloseBehavior
+
+private class ChannelCloseDelayFunction(private val behavior: ChannelCloseBehavior) :
+    (Long) -> Unit {
+    /**
+     * The delay value is passed through unchanged to the close behavior.
+     */
+    override fun invoke(delay: Long) {
+        behavior.closeWithDelay(delay)
+    }
+}

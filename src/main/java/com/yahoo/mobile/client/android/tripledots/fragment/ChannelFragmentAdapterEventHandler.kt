@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+/**
+ * Shares its fragment with the listeners and providers built around it.
+ */
+private class ChannelFragmentAdapterEventHandler(val fragment: ChannelFragment)

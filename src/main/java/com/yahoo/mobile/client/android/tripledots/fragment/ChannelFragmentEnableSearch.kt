@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.tripledots.fragment
+
+import com.yahoo.mobile.client.android.tripledots.utils.PreferenceUtils
+
+private object ChannelFragmentEnableSearchPreference : () -> Boolean {
+  /**
+   * Reads the preference on every call, and the value is never cached here.
+   */
+  override fun invoke(): Boolean = PreferenceUtils.getEnableSearch()
+}

@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.tripledots.model
+
+/**
+ * One entry can carry several messages that share a single messageId.
+ */
+internal data class ScheduledMessage(
+    val channelId: String,
+    val messageId: String,
+    val timeToSend: Long,
+    val messages: List<TDSMessage>
+)

@@ -1,0 +1,20 @@
+package com.yahoo.mobile.client.android.tripledots.model.pixelframe
+
+import androidx.annotation.Keep
+import com.yahoo.mobile.client.android.tripledots.model.TDSVideo
+
+@Keep
+internal data class PixelFrameResizedVideo(
+    val url: String? = null,
+    val width: Int? = null,
+    val height: Int? = null,
+) {
+    /**
+     * Arguments are positional; null values pass through to TDSVideo unchanged.
+     */
+    fun toTDSVideo() = TDSVideo(
+        url,
+        width,
+        height,
+    )
+}

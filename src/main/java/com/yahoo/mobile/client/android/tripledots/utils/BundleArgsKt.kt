@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.tripledots.utils
+
+import android.os.Bundle
+
+internal inline fun <reified T: BundleArgs> bundleOf(init: T.() -> Unit): Bundle {
+  // T must have a public no-arg constructor, or the reflective call throws.
+  return T::class.java.newInstance().apply(init).bundle
+}

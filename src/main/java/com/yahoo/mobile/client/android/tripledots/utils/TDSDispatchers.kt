@@ -1,0 +1,46 @@
+package com.yahoo.mobile.client.android.tripledots.utils
+
+import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object TDSDispatchers {
+
+    // Keep the field private for internal
+    private var main: CoroutineDispatcher = Dispatchers.Main
+    private var io: CoroutineDispatcher = Dispatchers.IO
+    private var default: CoroutineDispatcher = Dispatchers.Default
+
+    /**
+     * Code should read dispatchers through these getters so tests can replace them with the
+     * setters below.
+     */
+    fun getMain() = main
+    fun getIO() = io
+    fun getDefault() = default
+
+    @VisibleForTesting
+    fun setDispatcherMain(dispatcher: CoroutineDispatcher) { main = dispatcher }
+
+    @VisibleForTesting
+    fun setDispatcherIO(dispatcher: CoroutineDispatcher) { io = dispatcher }
+
+    @VisibleForTesting
+    fun setDispatcherDefault(dispatcher: CoroutineDispatcher) { default = dispatcher }
+
+    @VisibleForTesting
+    fun resetAll() {
+        resetMain()
+        resetIO()
+        resetDefault()
+    }
+
+    @VisibleForTesting
+    fun resetMain() { main = Dispatchers.Main }
+
+    @VisibleForTesting
+    fun resetIO() { io = Dispatchers.IO }
+
+    @VisibleForTesting
+    fun resetDefault() { default = Dispatchers.Default }
+}

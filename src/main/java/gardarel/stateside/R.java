@@ -1,0 +1,7 @@
+package gardarel.stateside;
+
+public final class R {
+
+	private R() { }
+
+}

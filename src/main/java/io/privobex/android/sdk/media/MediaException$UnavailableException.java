@@ -1,0 +1,6 @@
+package io.privobex.android.sdk.media;
+
+/**
+ * No message or cause; callers identify it only by its type.
+ */
+public class MediaException$UnavailableException extends Exception {}
