@@ -24,5 +24,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "${pkgs%:}" -J "$rout" -F "$apk"
 # The first commit holds the R of some packages itself (with the ids pinned in res/values/public.xml):
 # those stand, and aapt's copy for the same package is dropped.
-cd "$root/src/main/java"
-for r in $(find . -name R.java); do rm -f "$rout/$r"; done
+(cd "$root/src/main/java"
+for r in $(find . -name R.java); do rm -f "$rout/$r"; done)
+python3 "$root/build/trim-r.py" "$rout" "$aars" "$root/src/main/java"
