@@ -18,3 +18,9 @@ val View.throttle: ClickThrottle get() {
 
     return throttle
 }
+
+@JvmName("throttleOf")
+fun View.getThrottle(): ClickThrottle = throttle
+
+@JvmName("throttleOfView")
+fun getThrottle(view: View): ClickThrottle = view.throttle

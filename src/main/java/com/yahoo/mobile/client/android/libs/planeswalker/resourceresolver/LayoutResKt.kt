@@ -35,3 +35,15 @@ fun @receiver:LayoutRes Int.inflateTo(parent: ViewGroup): View =
  */
 fun @receiver:LayoutRes Int.inflate(parent: ViewGroup): View =
     LayoutInflater.from(parent.context).inflate(this, parent, false)
+
+/**
+ * The same as [Int.inflate] with [ViewGroup], called as inflate(R.layout.item, parent).
+ */
+@JvmName("inflateIn")
+fun inflate(@LayoutRes layoutId: Int, parent: ViewGroup): View = layoutId.inflate(parent)
+
+@JvmName("inflateWith")
+fun inflate(@LayoutRes layoutId: Int, context: Context = applicationContext()): View = layoutId.inflate(context)
+
+@JvmName("inflateToParent")
+fun inflateTo(@LayoutRes layoutId: Int, parent: ViewGroup): View = layoutId.inflateTo(parent)

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
  * Small helpers around android resources functions to reduce visual noise in kotlin code.
  */
 
-fun applicationContext(): Context = ContextRegistry.getApplicationContext()
+fun applicationContext(): Context = ContextRegistry.applicationContext
 
 /**
  * Always the application context, so activity themes and overrides never apply to values read
@@ -157,3 +157,65 @@ fun @receiver:ColorInt Int.withAlpha(alpha: Int): Int {
     // alpha 128 gives 0x80336699.
     return Color.argb(alpha, this shr 16 and 0xff, this shr 8 and 0xff, this and 0xff)
 }
+
+/*
+ * The same helpers called as plain functions, e.g. string(R.string.title) or getDpInt(8), as
+ * callers do where no receiver reads well. Each one hands over to the receiver form above.
+ */
+
+@JvmName("stringOf")
+fun string(@StringRes id: Int, vararg formatArgs: Any): String = id.string(*formatArgs)
+
+@ColorInt
+@JvmName("colorOf")
+fun color(@ColorRes id: Int): Int = id.color()
+
+@JvmOverloads
+@JvmName("drawableOf")
+fun drawable(@DrawableRes id: Int, context: Context = applicationContext()): Drawable = id.drawable(context)
+
+@JvmName("pixelSizeOf")
+fun pixelSize(@DimenRes id: Int): Int = id.pixelSize()
+
+@JvmName("pixelOffsetOf")
+fun pixelOffset(@DimenRes id: Int): Int = id.pixelOffset()
+
+@JvmName("integerOf")
+fun integer(@IntegerRes id: Int): Int = id.integer()
+
+@JvmName("stringArrayOf")
+fun stringArray(@ArrayRes id: Int): Array<String> = id.stringArray()
+
+@JvmName("intArrayOf")
+fun intArray(@ArrayRes id: Int): IntArray = id.intArray()
+
+@JvmName("showToastOf")
+fun showToast(@StringRes id: Int, vararg formatArgs: Any) = id.showToast(*formatArgs)
+
+@JvmName("showToastOf")
+fun showToast(message: String) = message.showToast()
+
+@ColorInt
+@JvmName("withAlphaOf")
+fun withAlpha(@ColorInt color: Int, alpha: Int): Int = color.withAlpha(alpha)
+
+@JvmName("dpOf")
+fun getDp(value: Int): Float = value.dp
+
+@JvmName("dpIntOf")
+fun getDpInt(value: Int): Int = value.dpInt
+
+@JvmName("spOf")
+fun getSp(value: Int): Float = value.sp
+
+@JvmName("spIntOf")
+fun getSpInt(value: Int): Int = value.spInt
+
+@JvmName("dpOfReceiver")
+fun Int.getDp(): Float = dp
+
+@JvmName("dpIntOfReceiver")
+fun Int.getDpInt(): Int = dpInt
+
+@JvmName("spOfReceiver")
+fun Int.getSp(): Float = sp

@@ -10,3 +10,9 @@ import android.content.Context
  */
 val Context.styledAttrs: StyledAttrs
     get() = StyledAttrs(this)
+
+@JvmName("styledAttrsOf")
+fun Context.getStyledAttrs(): StyledAttrs = styledAttrs
+
+@JvmName("styledAttrsOfContext")
+fun getStyledAttrs(context: Context): StyledAttrs = context.styledAttrs
