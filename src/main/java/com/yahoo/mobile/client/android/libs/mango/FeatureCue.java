@@ -741,7 +741,7 @@ public class FeatureCue extends PopupWindow implements View.OnClickListener {
 
     @VisibleForTesting
     @Nullable
-    View getAnchor() {
+    View getAnchorView() {
         return mAnchor;
     }
 
