@@ -1,5 +1,6 @@
 #!/bin/bash
-# Unpacks each AAR in $1 into $2/<name>/ and puts its classes.jar and libs/*.jar into the classes folder $3.
+# Unpacks each AAR in $1 into $2/<name>/ and puts its classes.jar and libs/*.jar into the classes folder $3
+# (their META-INF left out, but for the Kotlin module files).
 set -e
 src="$1"; dest="$2"; classes="$3"
 mkdir -p "$dest" "$classes"
@@ -11,7 +12,10 @@ for aar in "$src"/*.aar; do
     rm -rf "$out"; mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      [ -f "$jar" ] || continue
+      unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      # Kotlin finds the top-level functions of the ktx libraries through their module files.
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
     done
     touch "$out/.done"
   fi

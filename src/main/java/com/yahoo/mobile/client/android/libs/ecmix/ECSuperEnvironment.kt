@@ -15,8 +15,11 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 object ECSuperEnvironment {
     private lateinit var config: ECSuperConfig
 
+    /** The preferences that hold the developer options. */
+    const val PREF_DEVELOPER = "developer_options"
+
     @JvmStatic
-    val context: Context get() = ContextRegistry.getApplicationContext()
+    val context: Context get() = ContextRegistry.applicationContext
 
     /**
      * If the config field is null, checkNotNull throws IllegalStateException with this message.
@@ -49,4 +52,11 @@ object ECSuperEnvironment {
     fun setup(config: ECSuperConfig) {
         this.config = config
     }
+
+    /* The getters called as functions, as Kotlin callers in the properties do. */
+    @JvmName("contextOf") fun getContext(): Context = context
+    @JvmName("buildTypeOf") fun getBuildType(): ECSuperBuildType = buildType
+    @JvmName("hostPropertyOf") fun getHostProperty(): ECSuperProperty = hostProperty
+    @JvmName("flurryApiKeyOf") fun getFlurryApiKey(): String = flurryApiKey
+    @JvmName("youtubeApiKeyOf") fun getYoutubeApiKey(): String = youtubeApiKey
 }
