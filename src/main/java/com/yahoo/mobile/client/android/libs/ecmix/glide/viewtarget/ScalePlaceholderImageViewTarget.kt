@@ -11,7 +11,7 @@ import com.bumptech.glide.request.transition.Transition
  * Glide target that shows a fixed placeholder drawable on a background colour at FIT_CENTER, then
  * puts back the scale type and background the view had when loading started.
  */
-abstract class ScalePlaceholderImageViewTarget<Z> @JvmOverloads constructor(
+abstract class ScalePlaceholderImageViewTarget<Z : Any> @JvmOverloads constructor(
     imageView: ImageView,
     @DrawableRes private val placeholderDrawableResId: Int,
     @ColorRes private val placeholderBackgroundColorResId: Int,

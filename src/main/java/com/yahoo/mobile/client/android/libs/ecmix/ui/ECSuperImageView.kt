@@ -1,0 +1,89 @@
+package com.yahoo.mobile.client.android.libs.ecmix.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.net.Uri
+import android.util.AttributeSet
+import androidx.annotation.DrawableRes
+import androidx.annotation.RawRes
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.palette.graphics.Palette
+import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
+import com.yahoo.mobile.client.android.libs.ecmix.imageloader.ECSuperImageLoader
+import java.lang.ref.WeakReference
+
+/**
+ * An ImageView that loads its image through ECSuperEnvironment's image loader, with the loading
+ * options of [config].
+ */
+open class ECSuperImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+
+    val config = ECSuperImageLoader.Config(imageScaleType = scaleType)
+
+    /** Told when each load starts, ends or fails. */
+    var imageLoadingStatusListener: ECSuperImageLoader.ImageLoadingStatusListener? = null
+
+    /** Given each bitmap loaded, to find its dominant colour. */
+    var dominantColorGenerator: DominantSwatchGenerator? = null
+
+    private val imageLoader: ECSuperImageLoader get() = ECSuperEnvironment.imageLoader
+
+    override fun setScaleType(scaleType: ScaleType) {
+        super.setScaleType(scaleType)
+        // The superclass constructor calls this before config exists.
+        @Suppress("SENSELESS_COMPARISON")
+        if (config != null) config.imageScaleType = scaleType
+    }
+
+    fun setFocusPoint(focusPoint: PointF) {
+        config.enableFocusCrop = true
+        config.focusPoint.set(focusPoint)
+    }
+
+    /**
+     * Loads the image at [url]; a null or empty url clears the view.
+     */
+    fun load(url: String?) {
+        if (url.isNullOrEmpty()) {
+            imageLoader.clearRequest(this)
+            setImageDrawable(null)
+        } else {
+            load(Uri.parse(url))
+        }
+    }
+
+    fun load(uri: Uri?) {
+        if (uri == null) {
+            load(null as String?)
+        } else {
+            imageLoader.loadImage(this, uri, config)
+        }
+    }
+
+    fun loadURL(url: String?) = load(url)
+
+    fun loadFile(uri: Uri?) = load(uri)
+
+    fun loadResource(@DrawableRes id: Int) = imageLoader.loadResource(this, id, config)
+
+    fun loadGif(@RawRes id: Int) = imageLoader.loadGif(this, id, config)
+
+    /**
+     * Finds a loaded bitmap's dominant swatch off the main thread and hands it to the callback,
+     * held weakly so that a pending search keeps no view holder alive.
+     */
+    class DominantSwatchGenerator(private val callback: WeakReference<Callback>) {
+        interface Callback {
+            fun onSwatchReady(swatch: Palette.Swatch?)
+        }
+
+        fun generate(bitmap: Bitmap) {
+            Palette.from(bitmap).generate { palette -> callback.get()?.onSwatchReady(palette?.dominantSwatch) }
+        }
+    }
+}
