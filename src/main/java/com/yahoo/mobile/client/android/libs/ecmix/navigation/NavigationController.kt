@@ -2,8 +2,9 @@ package com.yahoo.mobile.client.android.libs.ecmix.navigation
 
 import androidx.annotation.AnimRes
 import androidx.fragment.app.Fragment
-
+import androidx.fragment.app.FragmentActivity
 import com.yahoo.mobile.client.android.libs.ecmix.base.R
+import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
 
 /**
  * Every member except pushChildFragment and popFragment has a do-nothing default, so an
@@ -60,4 +61,138 @@ interface NavigationController {
 
     fun popFragment()
 
+}
+
+/**
+ * Only activities implementing ECSuperController yield a controller; any other activity gives
+ * null.
+ */
+fun FragmentActivity.findNavigationController(): NavigationController? {
+    return when (this) {
+        // activity which needs to host fragment should implement ECSuperController interface
+        is ECSuperController -> navigationController
+        else -> null
+    }
+}
+
+@Deprecated(
+        "Convert to Kotlin and use findNavigationController() instead",
+        ReplaceWith("this.findNavigationController()")
+)
+/**
+ * Builds a new wrapper on every call, so two calls return distinct wrappers over the same
+ * controller.
+ */
+fun FragmentActivity.findNavigationControllerCompat(): NavigationControllerCompat? {
+    return findNavigationController()?.let {
+        NavigationControllerCompat(it)
+    }
+}
+
+/**
+ * Lookup order is this fragment, then the nearest ancestor fragment implementing
+ * ECSuperController, then the host activity. The first match wins. Null when detached from an
+ * activity and nothing matched.
+ */
+fun Fragment.findNavigationController(): NavigationController? {
+    // fragment which needs to host other fragment should implement ECSuperController interface
+    if (this is ECSuperController) {
+        return navigationController
+    }
+
+    // Look up parent fragment, which implements ECSuperController interface
+    //     Activity <- ECSuperController's fragment <- Current fragment
+    var fragment = parentFragment
+    // Walks up until the root fragment, whose parentFragment is null.
+    while (fragment != null) {
+        if (fragment is ECSuperController) {
+            return fragment.navigationController
+        }
+        fragment = fragment.parentFragment
+    }
+
+    // Fallback to activity
+    return activity?.findNavigationController()
+}
+
+@Deprecated(
+        "Convert to Kotlin and use findNavigationController() instead",
+        ReplaceWith("this.findNavigationController()")
+)
+/**
+ * Null whenever findNavigationController() finds nothing; otherwise a fresh wrapper per call.
+ */
+fun Fragment.findNavigationControllerCompat(): NavigationControllerCompat? {
+    return findNavigationController()?.let {
+        NavigationControllerCompat(it)
+    }
+}
+
+//
+// NavigationController interface
+//
+interface NavigationController {
+    /**
+     * The fragment on top of the navigation stack
+     */
+    val topFragment: Fragment?
+
+    /**
+     * Controller of the fragment on top of the navigation stack
+     */
+    val topFragmentController: FragmentController?
+
+    /**
+     * The current tab fragment
+     */
+    var currentTabFragment: Fragment?
+
+    /**
+     * Controller of the current tab fragment
+     */
+    val currentTabFragmentController: TabFragmentController?
+
+    /**
+     * Get the specific tab fragment
+     */
+    fun getTabFragmentById(id: String): Fragment?
+
+
+    /**
+     * Get tab fragment controller of a tab fragment
+     */
+    fun getTabFragmentControllerById(id: String): TabFragmentController?
+
+    /**
+     * Switch to the tab fragment and replace whatever is in the fragment container view
+     */
+    fun switchTabFragment(id: String, tabFragment: Fragment)
+
+    /**
+     * Remove all fragments in this navigation controller
+     */
+    fun removeAllFragments()
+
+    /**
+     * Remove tab fragment by specific id
+     */
+    fun removeTabFragment(tabId: String)
+
+    /**
+     * Pop fragments in the underlying backstack
+     */
+    fun popFragment()
+
+    /**
+     * Push this fragment with optional animations, tag and push mode on top of the current
+     * fragment (if multiple nesting fragments are allowed).
+     */
+    fun pushChildFragment(childFragment: Fragment,
+                          enterAnimId: Int = -1,
+                          exitAnimId: Int = -1,
+                          popEnterAnimId: Int = -1,
+                          popExitAnimId: Int = -1,
+                          tag: String = "",
+                          pushMode: FragmentPushMode = FragmentPushMode.Push,
+                          allowStateLoss: Boolean = false)
 }

@@ -5,8 +5,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.libs.ecmix.base.R
 import com.yahoo.mobile.client.android.libs.ecmix.base.databinding.EcsuperFragmentRestrictedContentPolicyBinding
@@ -72,7 +74,7 @@ class RestrictedContentPolicyFragment : ECSuperFragment() {
 
         // With no signed-in account, login is requested and setup stops here, leaving guid null; a
         // failed login ends the flow as Skipped.
-        val activeAccount = delegate.getActiveAccountGuid() ?: run {
+        val activeAccount = delegate.activeAccountGuid ?: run {
             delegate.requestLogin(
                 onLoginSuccess = { viewModel.setupMemberComeOfAge(it) },
                 onLoginFailed = ::skipRestrictedContentPolicy
@@ -175,4 +177,29 @@ class RestrictedContentPolicyFragment : ECSuperFragment() {
             it.delegate = delegate
         }
     }
+}
+
+fun FragmentManager.addRestrictedContentPolicyResultListener(
+    lifecycleOwner: LifecycleOwner,
+    onAgreed: (cookie: Any?) -> Unit = {},
+    onIgnored: () -> Unit = {},
+) {
+    // Results for this request key reach the listener only while lifecycleOwner is at least
+    // STARTED.
+    setFragmentResultListener(
+        /* requestKey = */ "ecsuper_r18_request_key",
+        /* lifecycleOwner = */ lifecycleOwner,
+        /* listener = */ { requestKey: String, result: Bundle ->
+            if (requestKey == "ecsuper_r18_request_key") {
+                // A missing or non-matching value casts to null, and then neither callback runs.
+                val state = result.getSerializable("ecsuper_r18_result_key") as? RestrictedContentPolicyProcessState
+                state?.let {
+                    when (it) {
+                        is RestrictedContentPolicyProcessState.Agreed -> onAgreed(it.data)
+                        else -> onIgnored()
+                    }
+                }
+            }
+        },
+    )
 }
