@@ -51,7 +51,7 @@ object ACookieSerializer {
 
         // Version and flags are one byte each, and only their low 8 bits are kept.
         buf.write(cookie.version)
-        buf.write(cookie.flags)
+        buf.write(cookie.flags.toInt())
 
         writeCreationTime(cookie, buf)
         writeTempId(cookie, buf)

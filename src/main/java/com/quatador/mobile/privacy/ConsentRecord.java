@@ -85,6 +85,16 @@ public class ConsentRecord {
     }
 
     /**
+     * Returns whether the user's consent is required, as the record's "isConsentRequired" says.
+     */
+    public boolean isConsentRequired() {
+        if (consentMap != null && consentMap.containsKey("isConsentRequired")) {
+            return consentMap.get("isConsentRequired").equalsIgnoreCase("true");
+        }
+        return false;
+    }
+
+    /**
      * Computes and returns whether or not the user is opt out of selling personal information.
      */
     public boolean isSellOptedOut() {

@@ -98,7 +98,7 @@ class NetworkManager {
                         .setDuration(System.currentTimeMillis() - startTime)
                         .setResponseCode(httpsURLConnection.getResponseCode())
                         .setResponse(errorResponse)
-                        .logTelemetry3(PrivacyLog.networkFailureEvent);
+                        .logTelemetry(PrivacyLog.networkFailureEvent);
                 // Telemetry is logged before the throw, so every failed call is recorded once.
                 throw NetworkException.from(errorResponse, httpsURLConnection.getResponseCode());
             } else {
@@ -112,7 +112,7 @@ class NetworkManager {
                         .setDuration(System.currentTimeMillis() - startTime)
                         .setResponseCode(httpsURLConnection.getResponseCode())
                         .setResponse(response)
-                        .logTelemetry3(PrivacyLog.networkSuccessEvent);
+                        .logTelemetry(PrivacyLog.networkSuccessEvent);
                 return jsonObject;
             }
 
@@ -168,7 +168,7 @@ class NetworkManager {
                         .setDuration(System.currentTimeMillis() - startTime)
                         .setResponseCode(httpsURLConnection.getResponseCode())
                         .setResponse(errorResponse)
-                        .logTelemetry3(PrivacyLog.networkFailureEvent);
+                        .logTelemetry(PrivacyLog.networkFailureEvent);
                 throw NetworkException.from(errorResponse, httpsURLConnection.getResponseCode());
             } else {
                 final String response = readStream(httpsURLConnection.getInputStream());
@@ -179,7 +179,7 @@ class NetworkManager {
                         .setDuration(System.currentTimeMillis() - startTime)
                         .setResponseCode(httpsURLConnection.getResponseCode())
                         .setResponse(response)
-                        .logTelemetry3(PrivacyLog.networkSuccessEvent);
+                        .logTelemetry(PrivacyLog.networkSuccessEvent);
                 return jsonObject;
             }
         } finally {

@@ -61,7 +61,7 @@ public class PrivacyManager {
    */
   static LegalLinksResponse fetchLegalLinks(Context context, IPrivacyAccount account) throws
       JSONException, IOException, NetworkManager.NetworkException {
-    PrivacyLog.newHelper().logEvent2(context, PrivacyLog.EVENT_LEGAL_LINKS_REQUEST);
+    PrivacyLog.newHelper().logEvent(context, PrivacyLog.fetchLegalLinksEvent);
     Uri uri = Uri.parse("https://api.login.example/api/v1/legal/links")
         .buildUpon()
         .appendQueryParameter("locale", Identifiers.getLocaleString())
@@ -69,7 +69,7 @@ public class PrivacyManager {
     JSONObject response = NetworkManager.getInstance().doGet(uri.toString(),
         account == null ? null : account.getAuthorizationHeaders());
     final LegalLinksResponse linksResponse = LegalLinksResponse.Companion.fromJsonObject(response);
-    PrivacyLog.newHelper().logEvent2(context, PrivacyLog.EVENT_LEGAL_LINKS_SUCCESS);
+    PrivacyLog.newHelper().logEvent(context, PrivacyLog.fetchLegalLinksSuccessEvent);
     return linksResponse;
   }
 
@@ -203,7 +203,7 @@ public class PrivacyManager {
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setErrorMessage(e.getMessage());
-          helper.logEvent2(request.context, PrivacyLog.EVENT_DO_NOT_SELL_FAILURE);
+          helper.logEvent(request.context, PrivacyLog.prepareDoNotSellLinkFailureEvent);
           request.callback.failure(e);
         }
       }
@@ -253,7 +253,7 @@ public class PrivacyManager {
       @Override
       public void run() {
         try {
-          PrivacyLog.newHelper().logEvent2(request.context, PrivacyLog.EVENT_DO_NOT_SELL_REQUEST);
+          PrivacyLog.newHelper().logEvent(request.context, PrivacyLog.prepareDoNotSellLinkEvent);
           Map<String, String> params = buildRequestParams(request);
           // Order matters. The device session is requested first, so its failure aborts before any
           // consent refresh. Consent is refreshed before the response is built because the
@@ -277,12 +277,12 @@ public class PrivacyManager {
           Response response = Response.createDoNotSellResponse(deviceSession, legalLinks, request);
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setDoNotSellUri(response.uri);
-          helper.logEvent2(request.context, PrivacyLog.EVENT_DO_NOT_SELL_SUCCESS);
+          helper.logEvent(request.context, PrivacyLog.prepareDoNotSellLinkSuccessEvent);
           request.callback.success(response);
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setErrorMessage(e.getMessage());
-          helper.logEvent2(request.context, PrivacyLog.EVENT_DO_NOT_SELL_FAILURE);
+          helper.logEvent(request.context, PrivacyLog.prepareDoNotSellLinkFailureEvent);
           request.callback.failure(e);
         }
       }
@@ -295,7 +295,7 @@ public class PrivacyManager {
       @Override
       public void run() {
         try {
-          PrivacyLog.newHelper().logEvent2(request.context, PrivacyLog.EVENT_EECC_CONSENT_REQUEST);
+          PrivacyLog.newHelper().logEvent(request.context, PrivacyLog.fetchEeccConsentPageInitiatedEvent);
           Map<String, String> params = buildRequestParams(request);
           JSONObject deviceSession = requestDeviceSession(params);
 
@@ -306,12 +306,12 @@ public class PrivacyManager {
           }
 
           Response response = Response.createEeccConsentResponse(deviceSession, request);
-          PrivacyLog.newHelper().logEvent2(request.context, PrivacyLog.EVENT_EECC_CONSENT_SUCCESS);
+          PrivacyLog.newHelper().logEvent(request.context, PrivacyLog.fetchEeccConsentPageSuccessEvent);
           request.callback.success(response);
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setErrorMessage(e.getMessage());
-          helper.logEvent2(request.context, PrivacyLog.EVENT_EECC_CONSENT_FAILURE);
+          helper.logEvent(request.context, PrivacyLog.fetchEeccConsentPageFailureEvent);
           request.callback.failure(e);
         }
       }
@@ -323,7 +323,7 @@ public class PrivacyManager {
       @Override
       public void run() {
         try {
-          PrivacyLog.newHelper().logEvent2(request.context, PrivacyLog.EVENT_PARTNER_CONSENT_REQUEST);
+          PrivacyLog.newHelper().logEvent(request.context, PrivacyLog.fetchPceConsentPageInitiatedEvent);
           Map<String, String> params = buildRequestParams(request);
           JSONObject deviceSession = requestDeviceSession(params);
 
@@ -337,12 +337,12 @@ public class PrivacyManager {
           Response response = Response.createPartnerConsentResponse(deviceSession, request);
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setPartnerConsentPageUri(response.uri);
-          helper.logEvent2(request.context, PrivacyLog.EVENT_PARTNER_CONSENT_SUCCESS);
+          helper.logEvent(request.context, PrivacyLog.fetchPceConsentPageSuccessEvent);
           request.callback.success(response);
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setErrorMessage(e.getMessage());
-          helper.logEvent2(request.context, PrivacyLog.EVENT_PARTNER_CONSENT_FAILURE);
+          helper.logEvent(request.context, PrivacyLog.fetchPceConsentPageFailureEvent);
           request.callback.failure(e);
         }
       }
@@ -355,7 +355,7 @@ public class PrivacyManager {
       @Override
       public void run() {
         try {
-          PrivacyLog.newHelper().logEvent2(request.context, PrivacyLog.EVENT_DASHBOARD_REQUEST);
+          PrivacyLog.newHelper().logEvent(request.context, PrivacyLog.prepareDashboardEvent);
           Map<String, String> params = buildRequestParams(request);
           JSONObject deviceSession = requestDeviceSession(params);
 
@@ -373,12 +373,12 @@ public class PrivacyManager {
           Response response = Response.createDashboardResponse(deviceSession, legalLinks, request);
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setDashboardUri(response.uri);
-          helper.logEvent2(request.context, PrivacyLog.EVENT_DASHBOARD_SUCCESS);
+          helper.logEvent(request.context, PrivacyLog.dashboardSuccessEvent);
           request.callback.success(response);
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
           PrivacyLog.Helper helper = PrivacyLog.newHelper();
           helper.setErrorMessage(e.getMessage());
-          helper.logEvent2(request.context, PrivacyLog.EVENT_DASHBOARD_FAILURE);
+          helper.logEvent(request.context, PrivacyLog.dashboardFailureEvent);
           request.callback.failure(e);
         }
       }

@@ -17,9 +17,9 @@ object PrivacyRemoteConfigManager {
     }
   }
 
-  fun getDoNotSellLinkText(context: Context): String = PrivacyCache.getString2(context, KEY_DO_NOT_SELL_LINK_TEXT, "")
+  fun getDoNotSellLinkText(context: Context): String = PrivacyCache.getPrivacyString(context, KEY_DO_NOT_SELL_LINK_TEXT, "")
 
-  fun getPrivacyDashboardLinkText(context: Context): String = PrivacyCache.getString2(context, KEY_PRIVACY_DASHBOARD_LINK_TEXT, "")
+  fun getPrivacyDashboardLinkText(context: Context): String = PrivacyCache.getPrivacyString(context, KEY_PRIVACY_DASHBOARD_LINK_TEXT, "")
 
   fun updatePrivacyConfig(
     context: Context?,

@@ -271,7 +271,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
                     } catch (NetworkManager.NetworkException ex) {
                         PrivacyLog.Helper helper = PrivacyLog.newHelper();
                         helper.setErrorMessage(e.getMessage());
-                        helper.logEvent2(context, PrivacyLog.fetchConsentRecordFailureEvent);
+                        helper.logEvent(context, PrivacyLog.fetchConsentRecordFailureEvent);
                         return false;
                     }
                 }
@@ -294,13 +294,13 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
             long recheckTime = PrivacyCache.getTrapUriRecheckTimestamp(context, account);
             // A recheck time equal to now already counts as expired.
             if (recheckTime <= System.currentTimeMillis()) {
-                PrivacyLog.newHelper().logEvent2(context, PrivacyLog.cachedTrapExpiredEvent);
+                PrivacyLog.newHelper().logEvent(context, PrivacyLog.cachedTrapExpiredEvent);
                 return null;
             }
             Uri uri = Uri.parse(uriStr);
             PrivacyLog.Helper helper = PrivacyLog.newHelper();
             helper.setTrapUri(uri);
-            helper.logEvent2(context, PrivacyLog.cachedTrapExistsEvent);
+            helper.logEvent(context, PrivacyLog.cachedTrapExistsEvent);
             return uri;
         }
     }
@@ -319,7 +319,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
         if (r == null || r.isEmpty()) {
             PrivacyLog.Helper helper = PrivacyLog.newHelper();
             helper.setGuid(PrivacyCache.getGuidOrDevice(privacyAccount));
-            helper.logEvent2(context, PrivacyLog.cachedConsentRecordNotExistsEvent);
+            helper.logEvent(context, PrivacyLog.cachedConsentRecordNotExistsEvent);
             r = Collections.emptyMap();
         }
         return new ConsentRecord(guid, r);
@@ -466,7 +466,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
 
     @Override
     public void onDismissPrivacyLink(@Nullable IPrivacyAccount account) {
-        PrivacyLog.newHelper().logEvent2(context, PrivacyLog.privacyLinkFlowDismissedEvent);
+        PrivacyLog.newHelper().logEvent(context, PrivacyLog.privacyLinkFlowDismissedEvent);
         checkConsentAsync(account, null, new ConsentCheckCallback.UpdateGucOnly(this, account) {
             @Override
             public void onSuccess(Context context, Response response) {
@@ -490,7 +490,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
         PrivacyCache.removeTrapByUri(context, getCachedTrap(privacyAccount));
         PrivacyLog.Helper helper = PrivacyLog.newHelper();
         helper.setGuid(PrivacyCache.getGuidOrDevice(privacyAccount));
-        helper.logEvent2(context, PrivacyLog.dismissTrapEvent);
+        helper.logEvent(context, PrivacyLog.dismissTrapEvent);
         checkConsentAsync(privacyAccount, null, ConsentCheckCallback.createGucOnly(this, privacyAccount));
     }
 
@@ -499,7 +499,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
     public void onGpAdsIdChanged(@Nullable IPrivacyAccount account) {
         PrivacyLog.Helper helper = PrivacyLog.newHelper();
         helper.setGuid(PrivacyCache.getGuidOrDevice(account));
-        helper.logEvent2(context, PrivacyLog.gpAdsIdChangedEvent);
+        helper.logEvent(context, PrivacyLog.gpAdsIdChangedEvent);
         final boolean[] result = {false};
         checkConsent(account, null, new ConsentCheckCallback.UpdateGucOnly(this, account) {
             @Override
@@ -551,14 +551,14 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
             ConsentRecordResponse response = ConsentRecordResponse.parse(postRequest(buildUrl("/v1/consentRecord"), account, null));
             // Metadata is stored before the record, and the IAB values are recomputed from the new
             // record only when the account is the current user.
-            PrivacyCache.setConsentRecordMetadata(context, account, response.meta);
-            boolean changed = PrivacyCache.setConsentRecord(context, account, response.data);
+            PrivacyCache.saveConsentRecordMetadata(context, account, response.meta);
+            boolean changed = PrivacyCache.saveConsentRecord(context, account, response.data);
             if (PrivacyCache.getCurrentUser(context).equals(PrivacyCache.getGuidOrDevice(account))) {
                 PrivacyCache.setUsPrivacyString(context, getCurrentConsentRecord().getIabCCPA());
                 PrivacyCache.setTcString(context, getCurrentConsentRecord().getIab());
                 PrivacyCache.setGdprApplies(context, getCurrentConsentRecord().isGDPR());
             }
-            PrivacyLog.newHelper().logEvent2(context, PrivacyLog.fetchConsentRecordSuccessEvent);
+            PrivacyLog.newHelper().logEvent(context, PrivacyLog.fetchConsentRecordSuccessEvent);
             // Listeners hear only about a changed record. Plain consent listeners are told only
             // for the current user; account listeners are filtered in notifyAccountListeners.
             if (changed) {
@@ -571,7 +571,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
         } catch (JSONException | IOException e) {
             PrivacyLog.Helper helper = PrivacyLog.newHelper();
             helper.setErrorMessage(e.getMessage());
-            helper.logEvent2(context, PrivacyLog.fetchConsentRecordFailureEvent);
+            helper.logEvent(context, PrivacyLog.fetchConsentRecordFailureEvent);
             return false;
         }
     }
@@ -917,7 +917,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
             PrivacyLog.Helper helper = PrivacyLog.newHelper();
             helper.setGuid(PrivacyCache.getGuidOrDevice(account));
             helper.setGucCookie(response.get("guc"));
-            helper.logEvent2(context, PrivacyLog.saveGucEvent);
+            helper.logEvent(context, PrivacyLog.saveGucEvent);
 
             // refresh consent data
             checkConsentAsync(account, null, ConsentCheckCallback.createGucOnly(this, account));
@@ -988,7 +988,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
                 PrivacyLog.Helper helper = PrivacyLog.newHelper();
                 helper.setGuid(PrivacyCache.getGuidOrDevice(account));
                 helper.setErrorMessage(e.getMessage());
-                helper.logEvent2(context, PrivacyLog.fetchTrapFailureEvent);
+                helper.logEvent(context, PrivacyLog.fetchTrapFailureEvent);
             }
 
             @Override
@@ -1000,7 +1000,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
                 helper.setGuid(PrivacyCache.getGuidOrDevice(account));
                 helper.setTrapUri(response.openUri);
                 helper.setGucCookie(response.gucCookie);
-                helper.logEvent2(context, PrivacyLog.fetchTrapSuccessEvent);
+                helper.logEvent(context, PrivacyLog.fetchTrapSuccessEvent);
             }
         }
 
