@@ -325,7 +325,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                 cookieData = new CookieData(bCookie, aoCookie, isOptedOut, advertiserAIM,
                         limitAdTracking, advertiserId, hashedAdvertiserId, amazonAdvertiserId,
                         androidId, hashedAndroidId, deviceId, bcookieSource, configOptOut,
-                        hashedMacAddress, guid, elsid, eSid, oocValue, gdprHeaderValue, cookieStore);
+                        hashedMacAddress, guid, elsid, eSid, gdprHeaderValue, oocValue, cookieStore);
 
                 // Every caller that joined this refresh gets result 0.
                 if (pendingRefreshCallbacks != null) { // Trigger callbacks that got queued up
@@ -551,7 +551,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
         oldCookieData = new CookieData(bCookie, aoCookie, isOptedOut, advertiserAIM,
                 limitAdTracking, advertiserId, hashedAdvertiserId, amazonAdvertiserId,
                 androidId, hashedAndroidId, deviceId, bcookieSource, configOptOut,
-                hashedMacAddress, guid, elsid, eSid, oocValue, gdprHeaderValue, cookieStore);
+                hashedMacAddress, guid, elsid, eSid, gdprHeaderValue, oocValue, cookieStore);
 
         return oldCookieData;
     }
@@ -646,7 +646,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                 cookieData = new CookieData(bCookie, aoCookie, isOptedOut, advertiserAIM,
                         limitAdTracking, advertiserId, hashedAdvertiserId, amazonAdvertiserId,
                         androidId, hashedAndroidId, deviceId, bcookieSource, configOptOut,
-                        hashedMacAddress, guid, elsid, eSid, oocValue, gdprHeaderValue, cookieStore);
+                        hashedMacAddress, guid, elsid, eSid, gdprHeaderValue, oocValue, cookieStore);
 
 
                 // The caller gets 1 when no attempt set the cookie.
