@@ -19,6 +19,7 @@ import com.flurry.android.oath.OathAgent;
 import com.quatador.mobile.analytics.performance.PerformanceUtil;
 import com.quatador.mobile.privacy.PrivacyClient;
 import com.quatador.mobile.privacy.PrivacyLog;
+import com.yahoo.mobile.client.share.logging.Log;
 import com.quatador.mobile.privacy.PrivacyManager;
 import com.evnolin.mobile.acookieprovider.ACookieProvider;
 import com.evnolin.mobile.acookieprovider.annotation.OpenForTesting;
@@ -98,7 +99,12 @@ class Analytics implements PrivacyClient {
         if (!TextUtils.isEmpty(currentVersion)) {
             Integer majorVersion = Integer.parseInt(currentVersion.split("\\.")[0]);
             if (majorVersion <= 5) {
-                builder.publisherSecret("YOUR_COMSCORE_PUBLISHER_SECRET");
+                // Comscore 5.x builders take the secret; the 6.x SDK that the build has no longer does.
+                try {
+                    builder.getClass().getMethod("publisherSecret", String.class).invoke(builder, "YOUR_COMSCORE_PUBLISHER_SECRET");
+                } catch (ReflectiveOperationException e) {
+                    Log.w("Analytics", "This Comscore SDK takes no publisher secret", e);
+                }
             }
         }
     }
@@ -177,7 +183,7 @@ class Analytics implements PrivacyClient {
         if (!initialized) {
             instance = new Analytics();
 
-            instance.application = initializer.options.get(YSNSnoopy.OPTIONS_KEY.application);
+            instance.application = initializer.options.get(YSNSnoopy.OPTIONS_KEY.APPLICATION);
 
             long installRefStartTime = SystemClock.elapsedRealtime();
             instance.installReferrerRetriever = new InstallReferrerRetriever();
@@ -187,7 +193,7 @@ class Analytics implements PrivacyClient {
             PerformanceUtil.setExtraCustomParams("InstallReferrerInit", installRefEndTime - installRefStartTime);
 
             long ycmStartTime = SystemClock.elapsedRealtime();
-            YCrashManager.initialize(instance.application, initializer.options.get(YSNSnoopy.OPTIONS_KEY.flurryKey),
+            YCrashManager.initialize(instance.application, initializer.options.get(YSNSnoopy.OPTIONS_KEY.FLURRY_KEY),
                     initializer.crashManagerConfig);
             long ycmEndTime = SystemClock.elapsedRealtime();
             PerformanceUtil.setExtraCustomParams("YCMInit", ycmEndTime - ycmStartTime);
@@ -197,7 +203,7 @@ class Analytics implements PrivacyClient {
             instance.consentProvider = initializer.consentProvider == null ? new PrivacyConsentProvider(
                     instance.application.getApplicationContext()) : initializer.consentProvider;
             // The consent must be in the options before configureSnoopy starts Snoopy with them.
-            initializer.options.put(YSNSnoopy.OPTIONS_KEY.consent, instance.consentProvider.getOathConsent());
+            initializer.options.put(YSNSnoopy.OPTIONS_KEY.CONSENT, instance.consentProvider.getOathConsent());
 
             long snoopyStartTime = SystemClock.elapsedRealtime();
             instance.configureSnoopy(initializer.options);
@@ -281,7 +287,7 @@ class Analytics implements PrivacyClient {
     }
 
     void recordLocation(@NonNull Location location, @Nullable EventParamMap params) {
-        Map<String, String> customParams = params.get(Config.EventParam.CUSTOM_PARAMS);
+        Map<String, String> customParams = (Map<String, String>) params.get(Config.EventParam.CUSTOM_PARAMS);
         YSNSnoopy.getInstance().logLocation2(location, customParams);
     }
 
@@ -409,10 +415,10 @@ class Analytics implements PrivacyClient {
      */
     void recordEvent(@NonNull String name, @Nullable EventParamMap params, @IntRange(from = 0L, to = 100L) int sampling) {
 
-        Map<String, String> customParams = null;
+        Map<String, Object> customParams = null;
         String hostName = null;
         if (params != null) {
-            customParams = params.get(Config.EventParam.CUSTOM_PARAMS);
+            customParams = (Map<String, Object>) params.get(Config.EventParam.CUSTOM_PARAMS);
             hostName = params.get(Config.EventParam.LOG_DIRECT_HOST_NAME);
         }
 
@@ -465,8 +471,8 @@ class Analytics implements PrivacyClient {
         long id = params.get(Config.EventParam.SPACE_ID);
         String sdkName = params.get(Config.EventParam.SDK_NAME);
         List views = params.get(Config.EventParam.LINKED_VIEWS);
-        Map<String, String> customParams = params.get(Config.EventParam.CUSTOM_PARAMS);
-        List<Integer> eventParamPriority = params.get(Config.EventParam.PARAM_PRIORITY);
+        Map<String, Object> customParams = (Map<String, Object>) params.get(Config.EventParam.CUSTOM_PARAMS);
+        List<String> eventParamPriority = params.get(Config.EventParam.PARAM_PRIORITY);
 
         YSNSnoopy.getInstance().dispatchByType(whatId, eventType.eventType, id,
                 userInteraction, customParams, views, reasonCode.value,

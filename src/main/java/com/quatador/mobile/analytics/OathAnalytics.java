@@ -436,7 +436,7 @@ public final class OathAnalytics {
             @NonNull final String url, @IntRange(from = 1L) long millis,
             @IntRange(from = 100, to = 600) final int status,
             @NonNull final TelemetryParamMap telemetryParamMap) {
-        logTelemetry(eventName, url, millis, status, telemetryParamMap.delegate);
+        logTelemetry(eventName, url, millis, status, telemetryParamMap.mDelegate);
     }
 
     /**
@@ -450,7 +450,7 @@ public final class OathAnalytics {
     public static void logTelemetry(@NonNull final String eventName,
             @NonNull final String url, @IntRange(from = 100, to = 600) final int status,
             @NonNull final TelemetryParamMap telemetryParamMap) {
-        logTelemetry(eventName, url, status, telemetryParamMap.delegate);
+        logTelemetry(eventName, url, status, telemetryParamMap.mDelegate);
     }
 
     /**
@@ -486,7 +486,7 @@ public final class OathAnalytics {
     }
 
     public static void onConfigurationChanged(final JSONObject configuration) {
-        Analytics.onConfigurationChanged(configuration);
+        Analytics.enableComscore(configuration);
     }
 
     /**
@@ -528,41 +528,41 @@ public final class OathAnalytics {
         }
 
         public Initializer flurryIncludeBackgroundSessionsAsDAUs(final boolean includeBackgroundSessionsAsDAU) {
-            options.put(YSNSnoopy.OPTIONS_KEY.includeBgSessionsAsDAUs, includeBackgroundSessionsAsDAU);
+            options.put(YSNSnoopy.OPTIONS_KEY.INCLUDE_BG_SESSIONS_AS_DAUS, includeBackgroundSessionsAsDAU);
             return this;
         }
 
         public Initializer environment(@NonNull final Config.Environment environment) {
-            options.put(YSNSnoopy.OPTIONS_KEY.environment, environment.environment);
+            options.put(YSNSnoopy.OPTIONS_KEY.ENVIRONMENT, environment.environment);
             return this;
         }
 
         public Initializer flavor(@NonNull final Config.Flavor flavor) {
-            options.put(YSNSnoopy.OPTIONS_KEY.flavor, flavor.flavor);
+            options.put(YSNSnoopy.OPTIONS_KEY.FLAVOR, flavor.flavor);
             // This writes the class-wide static flag, not builder state.
             OathAnalytics.flavorSet = true;
             return this;
         }
 
         public Initializer logLevel(@NonNull final Config.LogLevel logLevel) {
-            options.put(YSNSnoopy.OPTIONS_KEY.logLevel, logLevel.level);
+            options.put(YSNSnoopy.OPTIONS_KEY.LOG_LEVEL, logLevel.level);
             return this;
         }
 
         public Initializer flurryModules(
                 final List<FlurryModule> modules) {
-            options.put(YSNSnoopy.OPTIONS_KEY.flurryModules, modules);
+            options.put(YSNSnoopy.OPTIONS_KEY.FLURRY_MODULES, modules);
             return this;
         }
 
         public Initializer outputTargeting(final boolean isOptedOut) {
             // The value is stored under the optOutTargeting key.
-            options.put(YSNSnoopy.OPTIONS_KEY.optOutTargeting, isOptedOut);
+            options.put(YSNSnoopy.OPTIONS_KEY.OPT_OUT_TARGETING, isOptedOut);
             return this;
         }
 
         public Initializer locationTracking(final boolean isLocationTrackingEnabled) {
-            options.put(YSNSnoopy.OPTIONS_KEY.location, isLocationTrackingEnabled);
+            options.put(YSNSnoopy.OPTIONS_KEY.LOCATION, isLocationTrackingEnabled);
             return this;
         }
 
@@ -598,7 +598,7 @@ public final class OathAnalytics {
          * Sets whether the flush schedule is delayed.
          */
         public Initializer delayFlushSchedule(boolean enable) {
-            options.put(YSNSnoopy.OPTIONS_KEY.delayFlush, enable);
+            options.put(YSNSnoopy.OPTIONS_KEY.DELAY_FLUSH, enable);
             return this;
         }
 

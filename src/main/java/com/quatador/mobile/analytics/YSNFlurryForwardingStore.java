@@ -180,7 +180,7 @@ class YSNFlurryForwardingStore implements YSNEventStore {
 
         // Warns only when parameters were trimmed without tags to rank them.
         if (event.attributes.size() > 10 && event.tags == null) {
-            Log.d("Flurry limits the number of parameters;10 parameters were selected alphabetically. Set paramPriority to override.");
+            Log.d("YSNFlurryForwardingStore", "Flurry limits the number of parameters;10 parameters were selected alphabetically. Set paramPriority to override.");
         }
     }
 

@@ -24,7 +24,7 @@ import com.yahoo.uda.yi13n.PageParams;
 import com.yahoo.uda.yi13n.YI13N;
 import com.yahoo.uda.yi13n.YI13NCookieData;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.net.HttpCookie;
 import java.util.ArrayList;
@@ -114,14 +114,14 @@ class YSNSnoopy extends Observable implements YSNSnoopyYI13NCompatibilityAdditio
     private void logDirectDebug(String eventName, PageParams pageParams, final Map<String, Object> inputParams, int samplingPercentage) {
         // Basic or Verbose, since their values are 1 and 2.
         if (logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal()) {
-            YSNLogger.log("LogDirect - EventName: " + eventName +
+            YSNLogger.appendMessage("LogDirect - EventName: " + eventName +
                     ", PageParams: " + (pageParams == null ? null : inputParams.toString()) +
                     ", SamplingPercentage: " + samplingPercentage);
         }
     }
 
     private void notifyScreenView(YSNEvent event) {
-        if (event.eventType == YSNEventType.SCREENVIEW) {
+        if (event.type == YSNEventType.SCREENVIEW) {
             setChanged();
             notifyObservers(event);
         }
@@ -482,7 +482,7 @@ class YSNSnoopy extends Observable implements YSNSnoopyYI13NCompatibilityAdditio
         }
         YSNYI13NUtil.getInstance().logTelemetry(libType, jsonData);
         if (logLevel.getVal() >= YSNLogLevel.YSNLogLevelBasic.getVal())
-            YSNLogger.log("Telemetry - TelemetryType: " + libType + ", TelemetryJSON: " + jsonData);
+            YSNLogger.appendMessage("Telemetry - TelemetryType: " + libType + ", TelemetryJSON: " + jsonData);
     }
 
     /**

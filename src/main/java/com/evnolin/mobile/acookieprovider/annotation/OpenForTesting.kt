@@ -1,5 +1,5 @@
 package com.evnolin.mobile.acookieprovider.annotation
 
-/** Marks a class that tests may subclass or mock. */
-@Target(AnnotationTarget.CLASS)
+/** Marks a class or member that tests may override or mock. */
+@Target(AnnotationTarget.CLASS, AnnotationTarget.FUNCTION)
 annotation class OpenForTesting

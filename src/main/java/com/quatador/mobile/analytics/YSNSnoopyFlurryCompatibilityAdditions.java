@@ -1,0 +1,8 @@
+package com.quatador.mobile.analytics;
+
+/**
+ * Added API for Flurry compatibility.
+ */
+interface YSNSnoopyFlurryCompatibilityAdditions {
+
+}
