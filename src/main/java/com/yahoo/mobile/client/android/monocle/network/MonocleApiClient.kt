@@ -11,6 +11,672 @@ import java.util.UUID
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import android.net.Uri
+import android.os.Build
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.criteria.MNCProperty
+import com.yahoo.mobile.client.android.monocle.imagesearch.model.ImageUploadResult
+import com.yahoo.mobile.client.android.monocle.imagesearch.model.ModelInfo
+import com.yahoo.mobile.client.android.monocle.model.MNCPrismResult
+import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
+import com.yahoo.mobile.client.android.monocle.model.MNCSmartCollectionThemeResult
+import com.yahoo.mobile.client.android.monocle.model.MNCSmartSearchAssistResult
+import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionResult
+import com.yahoo.mobile.client.android.monocle.model.prism.PrismModelType
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonocleFeebeeClient
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonocleGraphQLClient
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonocleImageSearchClient
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonoclePrismClient
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonoclePrismClientV2
+import com.yahoo.mobile.client.android.monocle.network.apiclient.MonocleUtherClient
+import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.FeebeeService
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.GraphQLService
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.ImageSearchService
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.PrismService
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.PrismServiceV2
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.UtherService
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.toGraphQLProperty
+import com.yahoo.mobile.client.android.monocle.network.retrofit2.toGraphQLPropertyV2
+import com.yahoo.mobile.client.android.monocle.pricecomparison.model.PriceCompareResult
+import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import java.io.File
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.supervisorScope
+import kotlin.coroutines.resume
+import kotlin.jvm.JvmStatic
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+object MonocleApiClient {
+    private const val TAG = "MonocleApiClient"
+    @JvmStatic
+    fun cancelRequest(requestId: UUID) : Boolean {
+        return MonocleApiRequestRegistry.cancelRequest(requestId)
+    }
+
+    /**
+     * This is built when the object is first touched, so ContextRegistry must already hold the
+     * application context.
+     */
+    val httpClient: OkHttpClient = createHttpClient()
+
+    private var mockUtherApiService: UtherService? = null
+    private var mockPrismApiService: PrismService? = null
+    private var mockPrismApiServiceV2: PrismServiceV2? = null
+    private var mockImageSearchService: ImageSearchService? = null
+    private var mockGqlApiService: GraphQLService? = null
+    private var mockFeebeeService: FeebeeService? = null
+
+    /**
+     * The endpoint is read once, on first use. A configured endpoint that is empty falls back to
+     * the environment default. Later changes to MNCConfigManager do not reach this service.
+     */
+    private val utherApiService: UtherService by lazy {
+        val endPoint = MNCConfigManager.utherEndPoint.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.utherApiDefaultEndPoint
+        }
+        MonocleRetrofitServiceBuilder(httpClient).createUtherApiService(endPoint)
+    }
+
+    private val prismApiService: PrismService by lazy {
+        val endPoint = MNCConfigManager.prismEndPoint.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPoint
+        }
+        MonocleRetrofitServiceBuilder(httpClient).createPrismApiService(endPoint)
+    }
+
+    private val prismApiServiceV2: PrismServiceV2 by lazy {
+        val endPoint = MNCConfigManager.prismEndPointV2.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPointV2
+        }
+        MonocleRetrofitServiceBuilder(httpClient).createPrismApiServiceV2(endPoint)
+    }
+
+    private val imageSearchService: ImageSearchService by lazy {
+        val endPoint = MNCConfigManager.imageSearchEndPoint.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.imageSearchApiDefaultEndPoint
+        }
+        MonocleRetrofitServiceBuilder(httpClient).createImageSearchService(endPoint)
+    }
+
+    private val gqlApiService: GraphQLService by lazy {
+        val endPoint = MNCConfigManager.gqlEndPoint.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.graphQLApiDefaultEndPoint
+        }
+
+        MonocleRetrofitServiceBuilder(httpClient).createGraphQLApiService(endPoint)
+    }
+
+    private val feebeeService: FeebeeService by lazy {
+        val endPoint = MNCConfigManager.feebeeEndPoint.ifEmpty {
+            MonocleEnvironment.config.endpointConfiguration.feebeeApiDefaultEndPoint
+        }
+        MonocleRetrofitServiceBuilder(httpClient).createFeebeeService(endPoint)
+    }
+
+
+    private fun createHttpClient(): OkHttpClient {
+        val environment = MonocleEnvironment
+        val httpClientConfiguration = environment.config.httpClientConfiguration
+        val appContext = ContextRegistry.getApplicationContext()
+        val customUserAgent = environment.config.customUserAgent
+
+        val builder = OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .addInterceptor(
+                UserAgentInterceptor.userAgentInterceptor(
+                    appContext,
+                    customUserAgent
+                )
+            )
+            .addInterceptor(RateLimitInterceptor())
+        // Applied after the defaults, so this configuration can replace the 10-second timeouts and
+        // can add interceptors after the user-agent and rate-limit ones.
+        httpClientConfiguration?.applyTo(builder)
+
+        return builder.build()
+    }
+
+    @JvmStatic
+    fun getAdvancedBackfill(
+        productProperties: Map<MNCAppProperty, MNCSearchConditionData>,
+        sellerCondition: MNCSearchConditionData?,
+        listener: ResponseListener<Map<String, Any>>
+    ) : List<UUID> {
+        val uuids = ArrayList<UUID>()
+        // Each product property is one task and a non-null seller condition adds one more. With no
+        // properties and no seller condition this is zero, the counter never matches, and the
+        // listener is never called.
+        val totalTasks = productProperties.size + if (sellerCondition != null) 1 else 0
+        val counter = AtomicInteger(0)
+        val result = mutableMapOf<String,Any>()
+        // Failures also count as finished, so onSuccess fires exactly once, after the last task
+        // reports, even when some or all requests failed. onFailure of the outer listener is never
+        // used.
+        val checkAllTaskFinished : () -> Unit = {
+            val fetchedTasks = counter.incrementAndGet()
+            if (fetchedTasks == totalTasks) {
+                listener.onSuccess(result)
+            }
+        }
+
+        fun createGetProductListRunnable(property: MNCAppProperty, conditionData: MNCSearchConditionData): Runnable {
+            return Runnable {
+                val uuid = getProductList(property, conditionData, object:
+                    ResponseListener<MNCSearchResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        checkAllTaskFinished()
+                    }
+
+                    override fun onSuccess(searchResult: MNCSearchResult) {
+                        // Empty product lists are left out, so a property missing from the map
+                        // means either no products or a failed request.
+                        if (searchResult.products.isNotEmpty()) {
+                            result[property.name] = searchResult
+                        }
+                        checkAllTaskFinished()
+                    }
+                })
+                uuids.add(uuid)
+            }
+        }
+
+        fun createGetMerchantListRunnable(property: MNCAppProperty, conditionData: MNCSearchConditionData): Runnable {
+            return Runnable {
+                val uuid = getMerchantList(property, conditionData, object:
+                    ResponseListener<MNCSearchResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        checkAllTaskFinished()
+                    }
+
+                    override fun onSuccess(searchResult: MNCSearchResult) {
+                        if (searchResult.sellers.isNotEmpty()) {
+                            // The seller result is stored under a fixed key instead of a property
+                            // name. Only a non-empty seller list is kept.
+                            result["merchant_backfill"] = searchResult
+                        }
+                        checkAllTaskFinished()
+                    }
+                })
+                uuids.add(uuid)
+            }
+        }
+
+        val runnableList = mutableListOf<Runnable>()
+        productProperties.forEach { entry ->
+            runnableList.add(createGetProductListRunnable(entry.key,entry.value))
+        }
+
+        if (sellerCondition != null) {
+            runnableList.add(createGetMerchantListRunnable(MonocleEnvironment.appProperty, sellerCondition))
+        }
+        // The runnables run one after another on the calling thread, so every request has been
+        // issued and its id added before the list is returned.
+        runnableList.forEach { it.run() }
+
+        return uuids
+    }
+
+
+    @JvmStatic
+    fun fetchPopularKeywords(categoryId: String?, categoryLevel: Int?): List<String>? {
+        val appProperty = MonocleEnvironment.appProperty
+
+        if (!appProperty.isEnablePopularKeywords) {
+            return null
+        }
+
+        // The property index is read outside the try block below. An index outside
+        // MNCProperty.values() throws here instead of returning null.
+        val searchProperty = MNCProperty.values()[appProperty.searchPropertyIndex].value
+
+        val uri = Uri.Builder()
+            .scheme("https")
+            .authority("tw.search.ec.yahoo.com")
+            .path("/api/egs/v2/hotkw")
+            .appendQueryParameter("type", "daily")
+            .appendQueryParameter("property", searchProperty).apply {
+                if (categoryId != null) {
+                    appendQueryParameter("cid", categoryId)
+                }
+                // A level of zero or below is left off the query, the same as a null level.
+                if (categoryLevel != null && categoryLevel > 0) {
+                    appendQueryParameter("level", categoryLevel.toString())
+                }
+            }.build()
+
+        val request = Request.Builder()
+            .url(uri.toString())
+            .build()
+
+        try {
+            // This is a blocking call on the caller's thread, so it must not run on the main
+            // thread.
+            val response = httpClient.newCall(request).execute()
+            return response.body()?.let {
+                JSONObject(it.string()).getJSONArray("keywords").run {
+                    ArrayList<String>().apply {
+                        for (i in 0 until this@run.length()) {
+                            add(this@run.getString(i))
+                        }
+                    }
+                }
+            } ?: throw IllegalStateException("body is null")
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun getMerchantList(
+        property: MNCAppProperty,
+        conditionData: MNCSearchConditionData,
+        listener: ResponseListener<MNCSearchResult>
+    ): UUID {
+        return getUtherClient().getMerchantList(property, conditionData, listener)
+    }
+
+
+    @JvmStatic
+    fun getProductList(
+        property: MNCAppProperty,
+        conditionData: MNCSearchConditionData,
+        listener: ResponseListener<MNCSearchResult>
+    ): UUID {
+        return getUtherClient().getProductList(property, conditionData, listener)
+    }
+
+    internal fun getGqlClient(): MonocleGraphQLClient {
+        // A mock service, when set, takes precedence over the lazily built real one. A new client
+        // wrapper is created on every call.
+        val service = mockGqlApiService ?: gqlApiService
+        return MonocleGraphQLClient(service)
+    }
+
+    private fun getPrismClient(): MonoclePrismClient {
+        val service = mockPrismApiService ?: prismApiService
+        return MonoclePrismClient(service)
+    }
+
+    private fun getPrismClientV2(): MonoclePrismClientV2 {
+        val service = mockPrismApiServiceV2 ?: prismApiServiceV2
+        return MonoclePrismClientV2(service)
+    }
+
+    private fun getImageSearchClient(): MonocleImageSearchClient {
+        val service = mockImageSearchService ?: imageSearchService
+        return MonocleImageSearchClient(service)
+    }
+
+    internal fun getUtherClient(): MonocleUtherClient {
+        val service = mockUtherApiService ?: utherApiService
+        return MonocleUtherClient(service)
+    }
+
+    internal fun getFeebeeClient(): MonocleFeebeeClient {
+        val service = mockFeebeeService ?: feebeeService
+        return MonocleFeebeeClient(service)
+    }
+
+    fun getDefaultUserAgent(): String {
+        val context = ContextRegistry.getApplicationContext()
+        val packageName = context.getPackageName()
+        val packageVersion = try {
+            context.packageManager.getPackageInfo(packageName, 0).versionName
+        } catch (err: Throwable) {
+            ""
+        }
+        val osVersion = Build.VERSION.SDK_INT
+        // Example: package "pkg", version "1.0" on SDK 30 gives "pkg/1.0/Android/30". If the
+        // version lookup throws, the version part is empty, giving "pkg//Android/30".
+        return "$packageName/$packageVersion/Android/$osVersion"
+    }
+
+    fun getFeaturedProductsByCategory(
+        property: MNCAppProperty,
+        conditionData: MNCSearchConditionData,
+        listener: ResponseListener<MNCSearchResult>?
+    ) = getUtherClient().getFeaturedProductsByCategory(property, conditionData, listener)
+
+    fun getFeaturedProductsByTaxonomy(
+        property: MNCAppProperty,
+        conditionData: MNCSearchConditionData,
+        listener: ResponseListener<MNCSearchResult>?
+    ) = getUtherClient().getFeaturedProductsByTaxonomy(property, conditionData, listener)
+
+    fun getModelInfoForImageSearch(
+        callback: ResponseListener<ModelInfo>
+    ) = getImageSearchClient().getModelInfo(callback)
+
+    /**
+     * price compare
+     */
+    suspend fun getPriceCompareProducts(
+        conditionData: MNCPartnerSearchConditionData,
+        shouldLoadHotProducts: Boolean = true
+    ) : PriceCompareResult? {
+        // Replaces the keywords with a random popular keyword when hot products are wanted
+        val applyHotKeyword: suspend (MNCPartnerSearchConditionData) -> Unit = { data ->
+            if (shouldLoadHotProducts) {
+                // A failed keyword fetch resumes with null, which leaves the existing keywords
+                // unchanged instead of failing the search.
+                val keywords = suspendCancellableCoroutine<List<String>?> { cont ->
+                    getFeebeeClient().getPopularKeywords(object : ResponseListener<List<String>> {
+                        override fun onFailure(statusCode: Int, msg: String?) {
+                            cont.resume(null)
+                        }
+
+                        override fun onSuccess(result: List<String>) {
+                            cont.resume(result)
+                        }
+                    })
+                }
+                if (!keywords.isNullOrEmpty()) {
+                    data.keywords = keywords.random()
+                }
+            }
+        }
+
+        val getGroupProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
+            suspendCancellableCoroutine { cont ->
+                getPriceCompareGroupProducts(data, object : ResponseListener<PriceCompareResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(result: PriceCompareResult) {
+                        cont.resume(result)
+                    }
+                })
+            }
+        }
+
+        val getSimilarProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
+            suspendCancellableCoroutine { cont ->
+                getFeebeeClient().getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(result: PriceCompareResult) {
+                        cont.resume(result)
+                    }
+                })
+            }
+        }
+
+        return supervisorScope {
+            // The hot keyword is applied before the similar-products call inside the same
+            // coroutine, so that call always sees the replaced keywords.
+            val similarAndHotRequest = async {
+                applyHotKeyword(conditionData)
+                getSimilarProducts(conditionData)
+            }
+            // This runs at the same time as the block above and receives the same conditionData
+            // object.
+            val groupMetaRequest = async {
+                getGroupProducts(conditionData)
+            }
+            // Every listener failure resumes with null, so a failed request shows up as a null
+            // field here instead of an exception.
+            PriceCompareResult().apply {
+                similarAndHotRequestResult = similarAndHotRequest.await()
+                groupProductsResult = groupMetaRequest.await()
+            }
+        }
+    }
+
+    fun getPriceCompareGroupProducts(
+        conditionData: MNCPartnerSearchConditionData,
+        listener: ResponseListener<PriceCompareResult>?
+    ) = getFeebeeClient().getGroupProducts(conditionData, listener)
+
+    fun getPriceComparePopularKeywords(
+        listener: ResponseListener<List<String>>?
+    ) = getFeebeeClient().getPopularKeywords(listener)
+
+    fun getPriceCompareSimilarProducts(
+        conditionData: MNCPartnerSearchConditionData,
+        listener: ResponseListener<PriceCompareResult>?
+    ) = getFeebeeClient().getSimilarProducts(conditionData, listener)
+
+    fun getRecommendedItemsFromImage(
+        property: MNCProperty,
+        productId: String,
+        listener: ResponseListener<MNCPrismResult>
+    ) : UUID {
+        // The flag is read on every call, so switching it takes effect on the next request without
+        // a restart.
+        return if (MNCConfigManager.isEnablePrismV2) {
+            getPrismClientV2().getRecommendedItems(PrismModelType.Image, property, productId, listener)
+        } else {
+            getPrismClient().getRecommendedItemsFromImageSearch(property, productId, listener)
+        }
+    }
+
+    fun getRecommendedItemsFromViewAlsoView(
+        property: MNCProperty,
+        productId: String,
+        listener: ResponseListener<MNCPrismResult>
+    ) : UUID {
+        return if (MNCConfigManager.isEnablePrismV2) {
+            getPrismClientV2().getRecommendedItems(PrismModelType.ViewAlsoView, property, productId, listener)
+        } else {
+            getPrismClient().getRecommendedItemsFromViewAlsoView(property, productId, listener)
+        }
+    }
+
+    fun getSearchAssistWithCategory(
+        query: String,
+        cid: String? = null,
+        levels: String,
+        hits: String = "4",
+        limit: String = "10",
+        spaceId: String? = null,
+        listener: ResponseListener<MNCSuggestionResult>?
+    ) : UUID {
+        val property = MonocleEnvironment.appProperty
+        val gqlProperty = toGraphQLPropertyV2(property)
+        val gqlClient = getGqlClient()
+        return gqlClient.getSearchAssistWithCategory(
+            gqlProperty,
+            query,
+            hits.toIntOrNull(),
+            cid,
+            levels.split(",").mapNotNull { it.toIntOrNull() },
+            limit.toIntOrNull(),
+            spaceId,
+            listener
+        )
+    }
+
+    fun getSearchResultForImageSearch(
+        requestId: String,
+        modelVersion: Int,
+        detectedCategory: Int,
+        property: String,
+        limit: Int,
+        callback: ResponseListener<MNCPrismResult>
+    ) = getImageSearchClient().getSearchResult(requestId, modelVersion, detectedCategory, property, limit, callback)
+
+    suspend fun getSearchResultWithFeatureProducts(
+        property: MNCAppProperty,
+        conditionData: MNCSearchConditionData
+    ) : MNCSearchResult? {
+        // Only WEB (by category) and TAIWAN (by taxonomy) have a featured search. Every other
+        // property resumes with null at once, which falls back to the plain products result below.
+        val getFeaturedSearch: suspend (MNCSearchConditionData) -> MNCSearchResult? = { data ->
+            suspendCancellableCoroutine<MNCSearchResult?> { cont ->
+                val listener = object : ResponseListener<MNCSearchResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(result: MNCSearchResult) {
+                        cont.resume(result)
+                    }
+                }
+                when (property) {
+                    MNCAppProperty.WEB -> {
+                        getFeaturedProductsByCategory(property, data, listener)
+                    }
+                    MNCAppProperty.TAIWAN -> {
+                        getFeaturedProductsByTaxonomy(property, data, listener)
+                    }
+                    else -> {
+                        cont.resume(null)
+                    }
+                }
+            }
+        }
+
+        val getMerchants: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
+            suspendCancellableCoroutine { cont ->
+                getMerchantList(prop, data, object : ResponseListener<MNCSearchResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(result: MNCSearchResult) {
+                        cont.resume(result)
+                    }
+                })
+            }
+        }
+
+        val getProducts: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
+            suspendCancellableCoroutine { cont ->
+                getProductList(prop, data, object : ResponseListener<MNCSearchResult> {
+                    override fun onFailure(statusCode: Int, msg: String?) {
+                        cont.resume(null)
+                    }
+
+                    override fun onSuccess(result: MNCSearchResult) {
+                        cont.resume(result)
+                    }
+                })
+            }
+        }
+
+        // Products are fetched first and merchants second, one after the other. The merchant
+        // sellers replace the product sellers only when both calls succeeded and the seller list
+        // is non-empty.
+        val getProductsWithMerchants: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
+            val products = getProducts(prop, data)
+            val merchants = getMerchants(prop, data)
+            if (products != null && merchants != null && merchants.sellers.isNotEmpty()) {
+                products.sellers = merchants.sellers
+            }
+            products
+        }
+
+        return supervisorScope {
+            val productsDeferred = async {
+                // WEB gets products without a merchant lookup. All other properties also fetch
+                // merchants.
+                if (property == MNCAppProperty.WEB) {
+                    getProducts(property, conditionData)
+                } else {
+                    getProductsWithMerchants(property, conditionData)
+                }
+            }
+            val featuresDeferred = async { getFeaturedSearch(conditionData) }
+            val productsResult = productsDeferred.await()
+            val featuresResult = featuresDeferred.await()
+            if (featuresResult != null) {
+                val features = MNCFeaturedProducts.extractProducts(featuresResult)
+                val featuredCategories = MNCFeaturedProducts.extractCategories(featuresResult)
+                // When the featured call succeeded but returned neither products nor categories,
+                // the plain result is returned unchanged.
+                if (features.isNullOrEmpty() && featuredCategories.isNullOrEmpty()) {
+                    productsResult
+                } else {
+                    // A new result is built so the featured data can be attached. If the products
+                    // call failed, this result holds only the featured categories and products.
+                    MNCSearchResult().apply {
+                        productsResult?.let {
+                            products = it.products
+                            total = it.total
+                            properties = it.properties
+                            sellers = it.sellers
+                            isFeatureIncluded = false
+                        }
+                        categories = featuredCategories
+                        featureProducts = features
+                    }
+                }
+            } else {
+                // fail to get feature products
+                productsResult
+            }
+        }
+    }
+
+    fun getSmartCollectionThemes(
+        listener: ResponseListener<MNCSmartCollectionThemeResult>
+    ) = getGqlClient().getSmartCollectionThemes(listener)
+
+    fun getSmartSearchAssist(
+        keywords: String,
+        cid: String? = null,
+        clv: Int? = null,
+        listener: ResponseListener<MNCSmartSearchAssistResult>?
+    ) : UUID {
+        val property = MonocleEnvironment.appProperty
+        val gqlProperty = toGraphQLProperty(property)
+        return getGqlClient().getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
+    }
+
+    fun sendPriceCompareClickEvent(
+        title: String,
+        url: String,
+        type: String,
+        providerId: String,
+        listener: ResponseListener<ResponseBody>?
+    ) = getFeebeeClient().sendClickEvent(title, url, type, providerId, listener)
+
+    /**
+     * All mock services share the one endpoint and the same HTTP client. The GraphQL mock is not
+     * set here, so getGqlClient keeps its current service.
+     */
+    fun startMockService(endPoint: String) {
+        MonocleRetrofitServiceBuilder(httpClient).run {
+            mockUtherApiService = createUtherApiService(endPoint)
+            mockPrismApiService = createPrismApiService(endPoint)
+            mockPrismApiServiceV2 = createPrismApiServiceV2(endPoint)
+            mockImageSearchService = createImageSearchService(endPoint)
+            mockFeebeeService = createFeebeeService(endPoint)
+        }
+    }
+
+    /**
+     * Clearing the mocks makes each getter fall back to the lazily built real service.
+     */
+    fun stopMockService() {
+        mockUtherApiService = null
+        mockPrismApiService = null
+        mockPrismApiServiceV2 = null
+        mockImageSearchService = null
+        mockFeebeeService = null
+    }
+
+    fun updateRoiForImageSearch(roi: String, imageUrl: String, callback: ResponseListener<ImageUploadResult>) =
+        getImageSearchClient().updateRoi(roi, imageUrl, callback)
+
+    fun uploadImageForImageSearch(roi: String, image: File, callback: ResponseListener<ImageUploadResult>) =
+        getImageSearchClient().uploadImage(roi, image, callback)
+}
 
 /**
  * Enqueues the call asynchronously and registers it first, so the returned id can be passed to

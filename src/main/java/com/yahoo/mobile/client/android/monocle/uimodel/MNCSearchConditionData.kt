@@ -5,6 +5,250 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
+import android.location.Location
+import android.os.Parcel
+import android.os.Parcelable
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.criteria.MNCExtraCriteria
+import com.yahoo.mobile.client.android.monocle.model.MNCCampaign
+import com.yahoo.mobile.client.android.monocle.model.MNCCategory
+import com.yahoo.mobile.client.android.monocle.model.MNCMetroLocation
+import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
+import com.yahoo.mobile.client.android.monocle.model.MNCSeller
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+data class MNCSearchConditionData(
+    private var _keyword: String? = "",
+    private var _cluster: String? = null,
+    var productIds: List<String>? = null,
+    var category: MNCCategory? = null,
+    var categoryExtra: MNCCategoryExtra? = null,
+    val filterSet: MNCUiFilterSet = MNCUiFilterSet(),
+    var srpEntry: SrpEntry = SrpEntry.None,
+    var nddGroupId: String? = null,
+    var barCode: String? = null,
+    var seller: MNCSeller? = null,
+    var gname: String? = null,
+    var campaign: MNCCampaign? = null,
+    var promotion: MNCPromotion? = null,
+    var uiSpec: MNCSearchUiSpec = MNCSearchUiSpec(),
+    var customDefaultFilterSet: MNCCustomDefaultFilterSet? = null,
+    var extraCriteria: MNCExtraCriteria? = null,
+    var gpsLocation: Location? = null,
+    var metroLocation: MNCMetroLocation? = null,
+    private var _offset: Int = 0,
+    private var _limit: Int = 20,
+    var backfill: Int = BACKFILL_TYPE_DEFAULT,
+    var searchTarget: SearchTarget = SearchTarget.Product,
+    var spaceId: String? = null,
+) : MNCConditionData(), Parcelable {
+
+    enum class SrpEntry {
+        None,
+        CategoryNarrowDown,
+        CategoryNarrowDownFromDialog
+    }
+
+    var limit: Int
+        get() = _limit
+        /**
+         * Paging values can be changed only within this module.
+         */
+        internal set(value) {
+            _limit = value
+        }
+    var offset: Int
+        get() = _offset
+        internal set(value) {
+            _offset = value
+        }
+
+    var cluster: String?
+        get() {
+            // A non-empty explicit cluster wins over the filter set's cluster, and the filter's
+            // "all" entry counts as no cluster.
+            val value = _cluster
+            val filterCluster = filterSet.cluster
+            return if (value.isNullOrEmpty()) {
+                if (filterCluster != null && filterCluster.name != CLUSTER_ALL_TEXT) {
+                    filterCluster.name
+                } else {
+                    null
+                }
+            } else {
+                value
+            }
+        }
+        set(value) { _cluster = value }
+
+    override var keyword: String?
+        get() = if (barCode.isNullOrEmpty()) {
+            _keyword
+        } else {
+            barCode
+        }
+        set(value) {
+            // Null is stored as an empty string, so this setter never leaves the keyword null.
+            _keyword = value ?: ""
+        }
+
+    enum class SearchTarget {
+        Product,
+        Merchant
+    }
+
+    fun applyAvailableSort(property: MNCAppProperty) {
+        val sortManager = property.filterBarConfig
+
+        val leftIds = sortManager.getLeftSortIds(this)
+        val priceIds = sortManager.getPriceSortIds()
+        val rightIds = sortManager.getRightSortIds()
+
+        // 如果都不包含，就改用預設選项
+        if (leftIds.none { filterSet.hasSort(it) } &&
+            priceIds.none { filterSet.hasSort(it) } &&
+            rightIds.none { filterSet.hasSort(it) } ) {
+            filterSet.sort = property.filterManager.dialogInitializer.getDefaultSort(this)
+        }
+    }
+
+    fun applyDefaultFilterSet(): MNCUiFilterSet {
+        return filterSet.resetToDefault(this)
+    }
+
+    /**
+     * 取得搜尋目前所在的頁面名稱
+     * 若無顯示頁面名稱，則統一回傳「全站搜尋」
+     * @return 無顯示頁面，回傳「全站搜尋」，否則根據目前情況回傳相應的目錄或品項名稱
+     */
+    fun getCategoryOrClusterName(): String? {
+        if (!isInCategoryOrCluster()) {
+            return string(R.string.ymnc_search_global)
+        }
+
+        // The display name is used only when non-empty; otherwise the category title, then the
+        // cluster.
+        return categoryExtra?.displayName?.takeIf { it.isNotEmpty() }
+            ?: category?.title
+            ?: cluster
+    }
+
+    val hasCategory: Boolean
+        get() = category != null
+
+    val hasCategoryWithLevel: Boolean
+        get() = category?.isValidCategory() == true && category?.level != null
+
+    val hasCluster: Boolean
+        get() = !cluster.isNullOrEmpty()
+
+    val hasKeyword: Boolean
+        get() = !keyword.isNullOrEmpty()
+
+    val hasSeller: Boolean
+        get() = seller != null
+
+    /**
+     * 是否包含有效分類資訊。
+     */
+    val hasValidCategory: Boolean
+        get() = categoryExtra != null || (category?.isValidCategory() == true)
+
+    /**
+     * 目前搜尋是否於特定目錄或品項下
+     */
+    fun isInCategoryOrCluster(): Boolean {
+        // True when a category, cluster or category extra is set, but a category that is present
+        // must also be valid; an invalid category makes this false even when a cluster is set.
+        return (hasCategory || hasCluster || categoryExtra != null) && (!hasCategory || category?.isValidCategory() ?: false)
+    }
+
+    /**
+     * 目前搜索是否在特定賣場或是賣家上
+     */
+    fun isInStoreOrSeller() = hasSeller
+
+    // Deep copy through a Parcel round trip
+    override fun clone(): MNCSearchConditionData {
+        val parcel = Parcel.obtain()
+        parcel.writeValue(this)
+        // The position must return to 0 before reading back what was just written.
+        parcel.setDataPosition(0)
+        val data = parcel.readValue(MNCSearchConditionData::class.java.classLoader) as MNCSearchConditionData
+        // Recycle only after the copy has been read out.
+        parcel.recycle()
+        return data
+    }
+
+    override fun getHintText(): String? {
+        val keywordHint = (
+            if (campaign != null) {
+                string(R.string.ymnc_campaign_srp_header)
+            } else {
+                // A campaign header overrides everything; the seller name is used only outside a
+                // category or cluster.
+                if (isInStoreOrSeller() && !isInCategoryOrCluster()) {
+                    getSellerName()
+                } else {
+                    getCategoryOrClusterName()
+                }
+            }
+        )?.takeIf { it.isNotEmpty() }
+
+        // A null or empty hint gives "" instead of a formatted template.
+        return if (keywordHint.isNullOrEmpty()) {
+            ""
+        } else {
+            string(R.string.ymnc_search_category_hint, keywordHint)
+        }
+    }
+
+    // 給予搜尋使用的關鍵字，目錄關鍵字與自行輸入的關鍵字
+    val searchableKeyword: String
+        get() {
+            return when {
+                // Precedence is group id, then barcode, then text; a barcode search sends no
+                // keyword text.
+                nddGroupId.isNullOrEmpty().not() -> nddGroupId?.takeIf { it.isNotEmpty() } ?: ""
+                barCode.isNullOrEmpty().not() -> ""
+                else -> {
+                    // Joins the typed keyword and the category keyword with one space, so "shoes"
+                    // and "red" give "shoes red"; either one alone is used as is.
+                    StringBuilder().apply {
+                        keyword?.takeIf { it.isNotEmpty() }?.let {
+                            append(it)
+                        }
+
+                        categoryExtra?.keyword?.takeIf { it.isNotEmpty() }?.let {
+                            if (isNotEmpty()) {
+                                append(' ')
+                            }
+
+                            append(it)
+                        }
+                    }.toString()
+                }
+            }
+        }
+
+    fun getSellerName(): String {
+        // Falls back to the seller id when the store name is empty, and to "" when there is no
+        // seller.
+        return seller?.storeName
+            ?.takeIf { it.isNotEmpty() }
+            ?: seller?.id
+            ?: ""
+    }
+
+    companion object {
+        const val CLUSTER_ALL_TEXT: String = "全部"
+
+        const val BACKFILL_TYPE_DEFAULT = -1
+        const val BACKFILL_TYPE_DISABLE = 0
+        const val BACKFILL_TYPE_ENABLE = 1
+    }
+}
 
 fun MNCSearchConditionData.getMetroLocationCity(): String? = metroLocation?.city
 

@@ -26,6 +26,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
 import com.yahoo.mobile.client.android.monocle.theme.MonocleTagFamily
 import com.yahoo.mobile.client.android.monocle.view.MNCUriImageView
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 
 class HotProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(inflateItemView(parent, R.layout.ymnc_item_price_compare_hot_product)) {
 
@@ -109,4 +110,16 @@ class HotProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(inflateI
             tags.addView(tagView)
         }
     }
+}
+
+/**
+ * Sas and Shopping share the shopping label, and any other property also falls back to it, so
+ * every property gets a name.
+ */
+internal fun MNCProperty.toProviderName(): String
+        = when (this) {
+    MNCProperty.Store -> string(R.string.ymnc_price_compare_provider_store)
+    MNCProperty.Auction -> string(R.string.ymnc_price_compare_provider_auction)
+    MNCProperty.Sas, MNCProperty.Shopping -> string(R.string.ymnc_price_compare_provider_shopping)
+    else -> string(R.string.ymnc_price_compare_provider_shopping)
 }
