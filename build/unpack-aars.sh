@@ -11,7 +11,10 @@ for aar in "$src"/*.aar; do
     rm -rf "$out"; mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      [ -f "$jar" ] || continue
+      unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      # Kotlin finds an AAR's top-level functions (viewModelScope, isVisible, ...) through its .kotlin_module.
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" || true
     done
     touch "$out/.done"
   fi

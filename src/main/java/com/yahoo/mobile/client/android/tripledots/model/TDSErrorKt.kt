@@ -54,3 +54,11 @@ fun Throwable.getFirstErrorMessage(): String? {
  * Return stack trace message of Throwable.
  */
 val Throwable.stackTraceString: String get() = Log.getStackTraceString(this) ?: this.toString()
+
+/** The stack trace of [this], as [stackTraceString]. */
+@JvmName("stackTraceStringOf")
+fun Throwable.getStackTraceString(): String = stackTraceString
+
+/** The stack trace of [throwable], as [stackTraceString]. */
+@JvmName("stackTraceStringFor")
+fun getStackTraceString(throwable: Throwable): String = throwable.stackTraceString

@@ -40,8 +40,8 @@ internal class ChannelViewModelFactory(
             return ChannelViewModel(
                 channelId = channelId,
                 attachedMessageContent = spec.attachedMessageContent,
-                messageExtraDataSource = messageExtraDataSource,
-                delegate = delegate,
+                extraDataSource = messageExtraDataSource,
+                channelDelegate = delegate,
                 spec = spec,
                 tracker = tracker,
                 telemetryTracker = telemetryTracker
