@@ -145,3 +145,25 @@ class AucTabBarControllerImpl(
 
     // endregion
 }
+
+/**
+ * Clears the current tab selection.
+ */
+fun TabBarController.resetCurrentTab() {
+  setCurrentTab("")
+}
+
+fun TabBarController.showCartTabWithRedDot(count: Int) {
+  setBadge(R.id.tab_cart, count)
+}
+
+fun TabBarController.showChatTabWithRedDot(count: Int) {
+  setBadge(R.id.tab_chat, count)
+}
+
+/**
+ * Takes a shown flag rather than a count, unlike the cart and chat badges.
+ */
+fun TabBarController.showMyAccountRedDot(isShown: Boolean) {
+  setBadge(R.id.tab_my_account, isShown)
+}

@@ -14,6 +14,11 @@ import com.yahoo.mobile.client.android.ecauction.notification.ECNotificationMana
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationGroup
 import com.yahoo.mobile.client.android.ecauction.runnable.AbsDeepLinkRunnable
 import com.yahoo.mobile.client.android.ecauction.runnable.SomeoneLikesYourItemDeepLinkRunnable
+import com.yahoo.mobile.client.android.ecauction.database.ECNotificationStorage
+import com.yahoo.mobile.client.share.logging.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * 有人喜歡我所商品的data model
@@ -82,6 +87,20 @@ class NotificationSomeoneLikesYourItem : NotificationModel, Parcelable {
 
         override fun newArray(size: Int): Array<NotificationSomeoneLikesYourItem?> {
             return arrayOfNulls(size)
+        }
+    }
+}
+
+/**
+ * Removal runs on the IO dispatcher in GlobalScope, so this returns before the stored
+ * notifications are gone; failures are only logged.
+ */
+fun NotificationSomeoneLikesYourItem.removeStoredNotifications() {
+    GlobalScope.launch(Dispatchers.IO) {
+        try {
+           ECNotificationStorage.getInstance().removeAllSomeoneLikesYourItemNotifications()
+        } catch (e: Exception) {
+            Log.e(NotificationSomeoneLikesYourItem::class.java.simpleName,"remove SomeoneLikesYourItemNotification failed: " + e)
         }
     }
 }
