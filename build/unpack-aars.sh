@@ -12,6 +12,8 @@ for aar in "$src"/*.aar; do
     unzip -q -o "$aar" -d "$out"
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+      # Kotlin finds a library's top-level functions (core-ktx's extensions, ...) through its module file.
+      [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true; }
     done
     touch "$out/.done"
   fi

@@ -7,3 +7,4 @@ import androidx.fragment.app.FragmentActivity
  * returns null.
  */
 fun FragmentActivity.find2lcController(): Auc2lcController? = this as Auc2lcController
+

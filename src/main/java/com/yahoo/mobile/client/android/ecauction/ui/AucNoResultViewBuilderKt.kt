@@ -59,7 +59,7 @@ fun Fragment.showError2LCView() {
                 }
                 // activity is null once the fragment is detached, and then nothing is pushed.
                 activity?.let{ activity ->
-                    find2lcController(activity)?.push2LCFragment(bundle)
+                    activity.find2lcController()?.push2LCFragment(bundle)
                 }
             })
             .show(true)

@@ -712,7 +712,7 @@ object ErrorHandleUtils {
     @JvmStatic
     fun show2LC(activity: FragmentActivity?) {
         if (activity != null) {
-            val controller = find2lcController(activity)
+            val controller = activity.find2lcController()
             if (controller != null) {
                 controller.push2LCFragment(null)
                 return

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.ecauction.models.UIModule
 class PrismStreamTitleUIModule(
     viewTypeId: Int,
     dataModel: Unit?
-) : UIModule<Unit>(viewTypeId, dataModel) {
+) : UIModule<Unit?>(viewTypeId, dataModel) {
     /**
      * These start empty and are filled in after construction; the id stays the view type.
      */
