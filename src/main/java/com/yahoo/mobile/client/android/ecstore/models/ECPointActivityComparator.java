@@ -2,8 +2,15 @@ package com.yahoo.mobile.client.android.ecstore.models;
 
 import java.util.Comparator;
 
-public class ECPointActivityComparator implements Comparator<ECPointActivity> {
+/**
+ * Stateless singleton.
+ */
+public final class ECPointActivityComparator implements Comparator<ECPointActivity> {
+
     public static final ECPointActivityComparator INSTANCE = new ECPointActivityComparator();
+
+    private ECPointActivityComparator() {
+    }
 
     @Override
     public int compare(ECPointActivity lhs, ECPointActivity rhs) {
