@@ -168,7 +168,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.sto_fragment_webpage, container, false)
 
-        swipeRefreshLayout = view.findViewById<View>(R.id.swipeContainer) as ECSwipeRefreshLayout
+        swipeRefreshLayout = view.findViewById<View>(R.id.swipe_container) as ECSwipeRefreshLayout
         swipeRefreshLayout?.apply {
             setPullToRefreshCondition(this@ECWebPageFragment)
         }
