@@ -52,8 +52,8 @@ object UriUtils {
 
         val tracker = DeepLinkTracker()
         try {
-            DeepLinkParser(DeepLinkRegistry.getPatternsForStoreTemplate()).parse(url)?.run {
-                linkUrl = url
+            DeepLinkParser(DeepLinkRegistry.patternsForStoreTemplate).parse(url)?.run {
+                setLinkUrl(url)
                 DeepLinkExecutor(activity, tracker).execute(this)
                 // This is reached only when parsing gave args. A null parse or a thrown error
                 // falls through to the failure log.
@@ -63,7 +63,7 @@ object UriUtils {
             e.printStackTrace()
         }
 
-        tracker.logSplunk(DeepLinkArgs().also { it.linkUrl = url }, "linkStoreTemplate", false)
+        tracker.logSplunk(DeepLinkArgs().setLinkUrl(url), "linkStoreTemplate", false)
 
         return false
     }
@@ -124,9 +124,9 @@ object UriUtils {
         if (!uri.isHierarchical) {
             tracker.logSplunk(
                 DeepLinkArgs().also { args ->
-                    args.linkUrl = url
-                    args.isFromInternalLink = isFromInternalLink
-                    args.sourceIntent = intent
+                    args.setLinkUrl(url)
+                    args.setIsFromInternalLink(isFromInternalLink)
+                    args.setSourceIntent(intent)
                 },
                 linkType = "linkHomePage",
                 prompted = false
@@ -147,17 +147,17 @@ object UriUtils {
             }
 
         try {
-            DeepLinkParser(DeepLinkRegistry.getAllPatterns()).parse(urlRealPath)?.let { deepLinkArgs ->
+            DeepLinkParser(DeepLinkRegistry.allPatterns).parse(urlRealPath)?.let { deepLinkArgs ->
 
                 val deepLinkType = deepLinkArgs.requireActionType()
                 // The args are filled in when the runnable runs, not when it is created.
                 val deepLinkRunnable = Runnable {
                     deepLinkArgs
                         .apply {
-                            linkUrl = urlRealPath
-                            coServerName = coServer
-                            this.isFromInternalLink = isFromInternalLink
-                            sourceIntent = intent
+                            setLinkUrl(urlRealPath)
+                            setCoServerName(coServer)
+                            setIsFromInternalLink(isFromInternalLink)
+                            setSourceIntent(intent)
                         }
                         .also { DeepLinkExecutor(activity, tracker).execute(it) }
                 }
@@ -287,7 +287,7 @@ fun Uri.isCartDomain(): Boolean {
 }
 
 fun Uri.isPartnerDomain(): Boolean {
-    val allowList = DeepLinkRegistry.partnerAllowList
+    val allowList = DeepLinkRegistry.getPartnerAllowList()
     return if (isHttpsScheme()) {
         val uri = this.toString()
         val pathUrl = uri.substringAfter("://")

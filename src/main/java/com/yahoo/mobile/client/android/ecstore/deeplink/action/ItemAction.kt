@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 
 internal class ItemAction : DeepLinkAction {
     override fun execute(activity: FragmentActivity, tracker: DeepLinkTracker, args: DeepLinkArgs) {
-        val productId = args.productId
+        val productId = args.getProductId()
         val openDelayInMillis = args.openDelayInMillis
         // launchWhenStarted holds the block until the activity is at least STARTED, so the page
         // never opens from a backgrounded activity.

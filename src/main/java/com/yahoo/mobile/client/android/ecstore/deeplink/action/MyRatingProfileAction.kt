@@ -14,7 +14,7 @@ internal class MyRatingProfileAction : DeepLinkAction {
         // When signed out, the link URL goes to the login prompt instead of opening the page, and
         // nothing is logged.
         if (ECAccountUtils.isNotLogin()) {
-            UriUtils.askLogInBeforeGo(args.requireLinkUrl(), args.isFromInternalLink, activity)
+            UriUtils.askLogInBeforeGo(args.requireLinkUrl(), args.isFromInternalLink(), activity)
         } else {
             // Opens the profile on the review tab that the link asked for.
             ECRatingProfileActivity.open(activity, args.requireMyReviewTab())

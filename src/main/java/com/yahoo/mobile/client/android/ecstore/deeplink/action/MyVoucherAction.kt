@@ -18,7 +18,7 @@ internal class MyVoucherAction : DeepLinkAction {
         // When signed out, the link URL goes to the login prompt instead of pushing the voucher
         // page.
         if (ECAccountUtils.isNotLogin()) {
-            UriUtils.askLogInBeforeGo(args.requireLinkUrl(), args.isFromInternalLink, activity)
+            UriUtils.askLogInBeforeGo(args.requireLinkUrl(), args.isFromInternalLink(), activity)
         } else {
             val controller = activity.findNavigationController()
             // Without a navigation controller the action silently does nothing.

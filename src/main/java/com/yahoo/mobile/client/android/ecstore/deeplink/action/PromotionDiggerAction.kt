@@ -14,7 +14,7 @@ internal class PromotionDiggerAction : DeepLinkAction {
         // the link.
         UriUtils.postDelayedPushChildFragment(
             activity,
-            StoPromotionDiggerFragment.newInstance(null, null, args.filter, false),
+            StoPromotionDiggerFragment.newInstance(null, null, args.getFilter(), false),
             args.openDelayInMillis
         )
     }

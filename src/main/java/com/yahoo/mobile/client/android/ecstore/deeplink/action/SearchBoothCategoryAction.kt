@@ -18,7 +18,7 @@ internal class SearchBoothCategoryAction : DeepLinkAction {
         if (!searchCondition.hasSeller) {
             // With no seller in the condition and no store id in the link, the action stops here:
             // nothing is logged or opened.
-            val sellerId = args.storeId ?: return
+            val sellerId = args.getStoreId() ?: return
             searchCondition.seller = MNCSeller.buildSeller {
                 // A value made only of the digits 0-9, e.g. "12345", is set as the seller id, and
                 // anything else, e.g. "abc1", as the seller name. An empty string counts as all
@@ -33,7 +33,7 @@ internal class SearchBoothCategoryAction : DeepLinkAction {
         // category id is applied below.
         if (categoryId.isNullOrEmpty()) {
             tracker.log(args, YI13NTracker.SCREENNAME_STORE_CATEGORIES, "linkStoreSRPPage")
-            val linkCategoryId = args.categoryId
+            val linkCategoryId = args.getCategoryId()
             if (linkCategoryId != null) {
                 searchCondition.category = MNCCategory.buildCategory {
                     if (linkCategoryId.all { it in '0'..'9' }) setId(linkCategoryId)

@@ -15,11 +15,11 @@ internal class StoreAction : DeepLinkAction {
     override fun execute(activity: FragmentActivity, tracker: DeepLinkTracker, args: DeepLinkArgs) {
         // This push passes no enter or exit animations, unlike the other link actions.
         findNavigationController(activity)
-            ?.pushChildFragment(StoBoothFragment.newInstance(args.requireStoreId(), args.isDefaultProductTab))
+            ?.pushChildFragment(StoBoothFragment.newInstance(args.requireStoreId(), args.isDefaultProductTab()))
 
         // Either flag starts the same shortcut task. It runs on a thread pool with the store id
         // and link URL as its two parameters.
-        if (args.isStoreAddShortcut || args.isStoreAddFavorite) {
+        if (args.isStoreAddShortcut() || args.isStoreAddFavorite()) {
             val task = AddStoreShortcutTask(activity)
             task.executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR, args.requireStoreId(), args.requireLinkUrl())
         }

@@ -11,6 +11,6 @@ internal class UserRatingProfileAction : DeepLinkAction {
     override fun execute(activity: FragmentActivity, tracker: DeepLinkTracker, args: DeepLinkArgs) {
         // A missing ecid becomes an empty string instead of ending the action, so the activity
         // opens even without an ecid.
-        ECRatingProfileActivity.open(activity, args.ecid ?: "", args.isFromInternalLink)
+        ECRatingProfileActivity.open(activity, args.getEcid() ?: "", args.isFromInternalLink())
     }
 }

@@ -17,19 +17,19 @@ internal class AskEcouponPattern : DeepLinkPattern {
         val lastPathSegment = uri.lastPathSegment
         // Https links count only on the e-coupon or campaign domains; app-scheme links are
         // accepted on any host.
-        val supportedByApp = uri.isHttpsScheme && (uri.isEcouponDomain || uri.isCampaignDomain)
+        val supportedByApp = uri.isHttpsScheme() && (uri.isEcouponDomain() || uri.isCampaignDomain())
         // Both segment names are accepted, and a non-empty "s" query parameter is required.
         return (
             (lastPathSegment == "askEcoupon" ||
                 lastPathSegment == "askEcouponMobile") &&
                 !uri.getQueryParameter("s").isNullOrEmpty() &&
-                (supportedByApp || uri.isAppScheme)
+                (supportedByApp || uri.isAppScheme())
             )
     }
 
     override fun parseArgs(uri: Uri): DeepLinkArgs {
         val openUrl =
-            if (uri.isAppScheme) uri.toString().replace(
+            if (uri.isAppScheme()) uri.toString().replace(
                 "yecstore://",
                 "https://store.example/"
             ) else uri.toString()

@@ -16,7 +16,7 @@ internal class MainCategoryPattern : DeepLinkPattern {
      * Only the app scheme on host "app" with a path starting "/category" matches.
      */
     override fun isMatched(uri: Uri) =
-        uri.isAppScheme && uri.isHost("app") && uri.isPathStartsWith("/category")
+        uri.isAppScheme() && uri.isHost("app") && uri.isPathStartsWith("/category")
 
     /**
      * No arguments beyond the action type; any query is ignored.

@@ -20,7 +20,7 @@ internal class StorePattern : DeepLinkPattern {
     override fun isMatched(uri: Uri): Boolean {
         // Https store links under view or faq, or ending in storeFAQ, promo or rating/list, or
         // containing promoCode, are rejected so this pattern does not claim them.
-        val supportedByApp = uri.isHttpsScheme && (uri.isMobileDomain || uri.isDesktopDomain) &&
+        val supportedByApp = uri.isHttpsScheme() && (uri.isMobileDomain() || uri.isDesktopDomain()) &&
             uri.isPathStartsWith("/store/") &&
             !uri.isPathStartsWith("/store/view/") &&
             !uri.isPathStartsWith("/store/faq/") &&
@@ -31,14 +31,14 @@ internal class StorePattern : DeepLinkPattern {
 
         // && binds tighter than ||, so any app-scheme link on host "store" matches, whatever its
         // path.
-        return supportedByApp || uri.isAppScheme && uri.isHost("store")
+        return supportedByApp || uri.isAppScheme() && uri.isHost("store")
     }
 
     override fun parseArgs(uri: Uri): DeepLinkArgs {
         // Only the exact value "1" turns these flags on.
         val addShortCut = uri.getQueryParameter("addshortcut") == "1"
         val addFavorite = uri.getQueryParameter("addfav") == "1"
-        val storeId = if (uri.isHttpsScheme) {
+        val storeId = if (uri.isHttpsScheme()) {
             // Group 1 takes an optional prefix up to the last ':', and group 2 is the id, e.g.
             // "/store/abc:shop-1" gives "shop-1". No match gives an empty id.
             val regex = Regex("/store/(.*:)?([\\w,-.]+)")

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecstore.util.isPathStartsWith
 internal class StoreTabPattern : DeepLinkPattern {
     override fun isMatched(uri: Uri): Boolean {
         // Only these five path prefixes on the app host open a store tab.
-        return uri.isAppScheme && uri.isHost("app") &&
+        return uri.isAppScheme() && uri.isHost("app") &&
             (
                 uri.isPathStartsWith("/discoverystream") ||
                     uri.isPathStartsWith("/favoritestore") ||

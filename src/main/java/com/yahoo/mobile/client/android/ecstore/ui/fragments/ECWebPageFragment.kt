@@ -609,7 +609,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
         }
 
         // if the url is partner domain, we don't need to apply any additional transformation.
-        if (isPartnerDomain(uri)) {
+        if (uri.isPartnerDomain()) {
             // Cookies are refreshed for the promo host before the WebView loads it.
             if (host.equals("tw.promo.bid.yahoo.com", true)) {
                 webView?.let { ECAccountUtils.refreshWebViewCookies() }
@@ -657,7 +657,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
 
         // Only desktop and mobile store domains are loaded in place. Every other URL is handed to
         // an external app.
-        if (isDesktopDomain(uri) || isMobileDomain(uri)) {
+        if (uri.isDesktopDomain() || uri.isMobileDomain()) {
             toggleLoadingUI(true)
             return false
         }
@@ -888,7 +888,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
         if (!scheme.equals("https", true) && !scheme.equals("http", true)) {
             return false
         }
-        return isDesktopDomain(uri) || isMobileDomain(uri) || isPartnerDomain(uri)
+        return uri.isDesktopDomain() || uri.isMobileDomain() || uri.isPartnerDomain()
     }
     /**
      * After sign-in, only the e-coupon request page is reloaded. Every other page is left as is.

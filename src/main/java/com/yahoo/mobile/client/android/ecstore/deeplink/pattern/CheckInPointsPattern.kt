@@ -1,0 +1,27 @@
+package com.yahoo.mobile.client.android.ecstore.deeplink.pattern
+
+import android.net.Uri
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkActionType
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkArgs
+import com.yahoo.mobile.client.android.ecstore.deeplink.DeepLinkPattern
+import com.yahoo.mobile.client.android.ecstore.util.isCampaignDomain
+import com.yahoo.mobile.client.android.ecstore.util.isDesktopDomain
+import com.yahoo.mobile.client.android.ecstore.util.isHttpsScheme
+import com.yahoo.mobile.client.android.ecstore.util.isMobileDomain
+import com.yahoo.mobile.client.android.ecstore.util.isPathStartsWith
+
+/**
+ * Pattern for the check-in points page on the campaign site ("/checkin...").
+ */
+internal class CheckInPointsPattern : DeepLinkPattern {
+    override fun isMatched(uri: Uri): Boolean {
+        return uri.isHttpsScheme() && uri.isCampaignDomain() && uri.isPathStartsWith("/checkin")
+    }
+
+    /**
+     * The page is shown as the web page that the link names.
+     */
+    override fun parseArgs(uri: Uri): DeepLinkArgs = DeepLinkArgs()
+        .setActionType(DeepLinkActionType.CheckInPoints)
+        .setOpenUrl(uri.toString())
+}
