@@ -1,0 +1,54 @@
+package com.dratemex.mobile.client.android.analytics.events.player;
+
+/**
+ * An event the player sends to its telemetry listeners. The player stamps each one with its ad,
+ * live and position state before it is handed on; {@link #processTelemetryEvent} lets an
+ * {@link AnalyticsCollector} take the event by its own type.
+ */
+public abstract class TelemetryEvent {
+    private final long timestamp = System.currentTimeMillis();
+    private boolean playingAd;
+    private boolean live;
+    private long rawCurrentPositionMs;
+
+    public abstract String type();
+
+    public abstract void processTelemetryEvent(AnalyticsCollector analyticsCollector);
+
+    /**
+     * Wall-clock time at which the event was made.
+     */
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public boolean isPlayingAd() {
+        return playingAd;
+    }
+
+    public void setPlayingAd(boolean playingAd) {
+        this.playingAd = playingAd;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean live) {
+        this.live = live;
+    }
+
+    public long getRawCurrentPositionMs() {
+        return rawCurrentPositionMs;
+    }
+
+    public void setRawCurrentPositionMs(long rawCurrentPositionMs) {
+        this.rawCurrentPositionMs = rawCurrentPositionMs;
+    }
+
+    @Override
+    public String toString() {
+        return type() + "{timestamp=" + timestamp + ", playingAd=" + playingAd + ", live=" + live
+                + ", rawCurrentPositionMs=" + rawCurrentPositionMs + "}";
+    }
+}

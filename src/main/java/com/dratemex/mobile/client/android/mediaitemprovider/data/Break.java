@@ -1,0 +1,35 @@
+package com.dratemex.mobile.client.android.mediaitemprovider.data;
+
+import android.os.Parcelable;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An ad break of a media item: where it starts and the {@link BreakItem break items} it plays.
+ */
+public interface Break<T extends BreakItem> extends Parcelable {
+
+    String getId();
+
+    String getType();
+
+    /**
+     * Start time in seconds.
+     */
+    float getStartTime();
+
+    float getStartOffset();
+
+    float getBackToLiveDuration();
+
+    Map<String, String> getCustomInfo();
+
+    boolean getActive();
+
+    List<T> getBreakItems();
+
+    void addBreakItem(BreakItem breakItem);
+
+    void removeBreakItem(BreakItem breakItem);
+}
