@@ -70,10 +70,10 @@ class ServerSyncOffsetPublisherImpl(
      */
     override fun connectWebSocket(videoUuid: String?) {
         val session = WebSocketSession(
-            serverSyncOffsetPublisher = this,
-            sessionId = this.syncSessionId,
+            serverSyncOffsetPublisherImpl = this,
+            syncSessionId = this.syncSessionId,
             viewerId = this.viewerId,
-            videoUuid = videoUuid,
+            uuidForXauthHeader = videoUuid,
             okHttpClient = okHttpClient,
             w3ServerUrl = w3ServerUrl
         )

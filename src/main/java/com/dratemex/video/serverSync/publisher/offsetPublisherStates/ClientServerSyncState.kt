@@ -7,7 +7,7 @@ import com.dratemex.video.serverSync.publisher.ServerSyncOffsetPublisherImpl
 /**
  * The ClientServerSyncState is the finish state of a successful run through.
  */
-internal class ClientServerSyncState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
+class ClientServerSyncState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
     IServerSyncOffsetPublisherPhaseState {
 
     companion object {

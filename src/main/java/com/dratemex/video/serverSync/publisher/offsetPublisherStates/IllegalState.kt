@@ -8,7 +8,7 @@ import com.dratemex.video.serverSync.publisher.ServerSyncOffsetPublisherImpl
  * No recovery from here.
  */
 
-internal class IllegalState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl)
+class IllegalState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl)
     : IServerSyncOffsetPublisherPhaseState {
 
     companion object {

@@ -7,7 +7,7 @@ import com.dratemex.video.serverSync.publisher.ServerSyncOffsetPublisherImpl
  * The initial connection state is, well, to yield the initial connection.
  */
 
-internal class InitialConnectionState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl)
+class InitialConnectionState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl)
     : IServerSyncOffsetPublisherPhaseState {
 
     /**

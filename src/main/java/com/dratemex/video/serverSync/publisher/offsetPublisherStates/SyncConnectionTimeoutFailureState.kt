@@ -11,7 +11,7 @@ import com.dratemex.video.serverSync.publisher.WebSocketSession
  * handling methods (probably instigated by the caller)
  */
 
-internal class SyncConnectionTimeoutFailureState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
+class SyncConnectionTimeoutFailureState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
     IServerSyncOffsetPublisherPhaseState {
 
     companion object {

@@ -9,7 +9,7 @@ import com.dratemex.video.serverSync.publisher.WebSocketSession
  * A SyncFailureUseMemorizedOffsetState is a temporary state, pending another method to obtain some sync functionality.
  */
 
-internal class SyncFailureUseMemorizedOffsetState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
+class SyncFailureUseMemorizedOffsetState constructor(override val serverSyncOffsetPublisherImpl: ServerSyncOffsetPublisherImpl):
     IServerSyncOffsetPublisherPhaseState {
 
     companion object {
