@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.R
 
-internal enum class MNCProperty(override val value: String) : StringValue {
+enum class MNCProperty(override val value: String) : StringValue {
     Auction("auction"),
     Shopping("shopping"),
     Store("store"),
