@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.models
 
+import com.yahoo.mobile.client.android.ecstore.util.getCommentAuthorName
 import com.yahoo.mobile.client.android.ecstore.core.R
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 
 data class ProductComment(
     @JvmField val content: String? = null,
@@ -39,7 +39,7 @@ data class ProductComment(
             return if (isCommentFromSeller()) {
                 storeName
             } else {
-                StoStringUtils.getCommentAuthorName(this)
+                this.getCommentAuthorName()
             }
         }
 

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui
 
+import com.yahoo.mobile.client.android.ecstore.util.getReviewAuthorName
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -40,7 +41,6 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewDetailProduct
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewViewHolder
 import com.yahoo.mobile.client.android.ecstore.util.BucketUtils
 import com.yahoo.mobile.client.android.ecstore.util.StoInternalDeepLinkUtils
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.util.ViewUtils
 import com.yahoo.mobile.client.android.ecstore.util.fromJson
 import com.yahoo.mobile.client.android.ecstore.util.toJson
@@ -225,7 +225,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
                     productReview.anonymous,
                     productReview.profileImageUrl
                 )
-                binding.titleNameText.text = StoStringUtils.getReviewAuthorName(productReview)
+                binding.titleNameText.text = productReview.getReviewAuthorName()
                 binding.titleEditTimeText.text = getString(
                     R.string.sto_modified_time, StringUtils.getRelativeTimeString(
                         productReview.updateTimeByUser

@@ -138,7 +138,7 @@ object ViewUtils {
             cityDistrictCollection != null
         ) {
             // When the location string is empty, the view's visibility is left as it was.
-            val locationString = StoStringUtils.getLocationString(product, cityDistrictCollection)
+            val locationString = product.getLocationString(cityDistrictCollection)
             if (!TextUtils.isEmpty(locationString)) {
                 locationView.text = locationString
                 locationView.visibility = View.VISIBLE
@@ -176,15 +176,13 @@ object ViewUtils {
             if (marketPrice == null) {
                 marketPrice = product.marketPrice.toString()
             }
-            val discount = StoStringUtils.getDiscountString(product.price ?: "", marketPrice)
+            val discount = getDiscountString(product.price ?: "", marketPrice)
             if (!TextUtils.isEmpty(discount)) {
                 // Has discount
 
                 // show marketPrice(original price)
                 originalPriceView.visibility = View.VISIBLE
-                originalPriceView.text = StoStringUtils.getStrikeOutPriceSpannable(
-                    StringUtils.getPrice(marketPrice)
-                )
+                originalPriceView.text = StringUtils.getPrice(marketPrice).getStrikeOutPriceSpannable()
                 originalPriceView.setTextColor(color(R.color.sto_font_dark_sub))
 
                 // show discount tag.
@@ -222,7 +220,7 @@ object ViewUtils {
                 priceTagView.setTextColor(color(R.color.sto_orange))
                 priceTagView.setText(R.string.sto_price_promotion)
 
-                lowestPriceView.text = StoStringUtils.getPromoPriceSpannable(promo.price)
+                lowestPriceView.text = promo.price.getPromoPriceSpannable()
             } else {
                 originalPriceView.visibility = View.INVISIBLE
                 priceTagView.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.fragments
 
+import com.yahoo.mobile.client.android.ecstore.util.generateProductDetailHtmlContent
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -88,7 +89,6 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewViewHolder
 import com.yahoo.mobile.client.android.ecstore.util.AppIndexUtils
 import com.yahoo.mobile.client.android.ecstore.util.PreferenceUtils
 import com.yahoo.mobile.client.android.ecstore.util.StoInternalDeepLinkUtils
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.util.fromJson
 import com.yahoo.mobile.client.android.ecstore.util.toJson
 import com.yahoo.mobile.client.android.ecstore.util.toMessageContent
@@ -827,7 +827,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     EmbedFragmentBuilder().embedProductDetail(
                         productId,
                         product.toJson(),
-                        StoStringUtils.generateProductDetailHtmlContent(product)
+                        product.generateProductDetailHtmlContent()
                     )
                 )
             }

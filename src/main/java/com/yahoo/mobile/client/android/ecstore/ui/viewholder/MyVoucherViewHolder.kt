@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getLocationString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import com.yahoo.mobile.client.android.ecstore.core.databinding.StoItemMyvoucher
 import com.yahoo.mobile.client.android.ecstore.models.ECCityDistrictCollection
 import com.yahoo.mobile.client.android.ecstore.models.ECVoucher
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECMyVoucherListFragment
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.color
@@ -71,7 +71,7 @@ class MyVoucherViewHolder(private val binding: StoItemMyvoucherBinding) : Recycl
                 return@run
             }
 
-            val locationString = StoStringUtils.getLocationString(ecProduct, cityDistrictCollection)
+            val locationString = ecProduct.getLocationString(cityDistrictCollection)
             if (locationString.isNotEmpty()) {
                 binding.listitemProductlistLocation.text = locationString
                 binding.listitemProductlistLocation.visibility = View.VISIBLE

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getDiscountString
+import com.yahoo.mobile.client.android.ecstore.util.getLocationString
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
@@ -25,7 +27,6 @@ import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecstore.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.ecstore.ui.ScoreBarChartView
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.getThrottle
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.color
@@ -228,7 +229,7 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
     private fun setUpVoucherInfo(productDetail: ECProductDetails, cityDistrictCollection: ECCityDistrictCollection?) {
         // voucher price
         if (productDetail.marketPrice > 0) {
-            val discountText: CharSequence = StoStringUtils.getDiscountString(productDetail.price ?: "", productDetail.marketPrice.toString())
+            val discountText: CharSequence = getDiscountString(productDetail.price ?: "", productDetail.marketPrice.toString())
             if (discountText.isNotEmpty()) {
                 binding.priceContainer.productitemDiscount.text = discountText
                 binding.priceContainer.productitemDiscount.visibility = View.VISIBLE
@@ -533,7 +534,7 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
      */
     private fun showVoucherLocation(productDetail: ECProductDetails, cityDistrictCollection: ECCityDistrictCollection?) {
         if (productDetail.zipCodes != null && cityDistrictCollection != null) {
-            val locationText: CharSequence = StoStringUtils.getLocationString(productDetail, cityDistrictCollection)
+            val locationText: CharSequence = productDetail.getLocationString(cityDistrictCollection)
             if (locationText.isNotEmpty()) {
                 binding.listitemProductlistLocation.text = locationText
                 binding.listitemProductlistLocation.visibility = View.VISIBLE

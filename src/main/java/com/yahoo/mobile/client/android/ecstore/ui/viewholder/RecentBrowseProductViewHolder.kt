@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getDiscountString
+import com.yahoo.mobile.client.android.ecstore.util.getLocationString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,6 @@ import com.yahoo.mobile.client.android.ecstore.core.databinding.StoItemProductRe
 import com.yahoo.mobile.client.android.ecstore.models.ECCityDistrictCollection
 import com.yahoo.mobile.client.android.ecstore.models.ECProduct
 import com.yahoo.mobile.client.android.ecstore.ui.AddProductCollectionButton
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
@@ -50,7 +51,7 @@ class RecentBrowseProductViewHolder(private val binding: StoItemProductRecentbro
         // A market price of zero or below shows neither a discount nor a market price.
         if (productMarketPrice > 0) {
             // A null price becomes an empty string before the discount string is built from it.
-            val discountedString = StoStringUtils.getDiscountString(productPrice, productMarketPrice.toString())
+            val discountedString = getDiscountString(productPrice, productMarketPrice.toString())
 
             if (discountedString.isNotEmpty()) {
                 binding.listitemProductlistDiscount.text = discountedString
@@ -68,7 +69,7 @@ class RecentBrowseProductViewHolder(private val binding: StoItemProductRecentbro
         // Location needs both the product's zip codes and a city collection. If either is null,
         // location stays hidden.
         if (product.zipCodes != null && city != null) {
-            val locationString = StoStringUtils.getLocationString(product, city)
+            val locationString = product.getLocationString(city)
             if (locationString.isNotEmpty()) {
                 binding.listitemProductlistLocation.text = locationString
                 binding.listitemProductlistLocation.visibility = View.VISIBLE

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getReviewAuthorName
 import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +18,6 @@ import com.yahoo.mobile.client.android.ecstore.tasks.InsertProductReviewLikeTask
 import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecstore.tracking.SplunkTracker
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.util.ViewUtils
 import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
 import com.yahoo.mobile.client.android.libs.ecmix.compat.AsyncTaskCompat
@@ -73,7 +73,7 @@ class ReviewViewHolder(private val binding: StoItemReviewBinding) : RecyclerView
         if (binding.reviewAuthorContainer.root.visibility == View.VISIBLE) {
             with(binding.reviewAuthorContainer) {
                 ViewUtils.setRatingAvatar(userAvatar, productReview.anonymous, productReview.profileImageUrl)
-                userName.text = StoStringUtils.getReviewAuthorName(productReview)
+                userName.text = productReview.getReviewAuthorName()
                 updatedTime.text = StringUtils.getRelativeTimeString(productReview.updateTimeByUser)
                 // Anonymous authors get a non-clickable author block, so tapping it raises no
                 // author click.

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getStrikeOutPriceSpannable
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -138,7 +139,7 @@ class SnapupItemViewHolder(private val binding: StoItemDsSnapupItemBinding) : Re
             product != null -> binding.snapupItemTitle.text = product.name
             else -> binding.snapupItemTitle.text = ""
         }
-        binding.snapupItemOriginalPrice.text = StringUtils.getStrikeOutPriceSpannable(StringUtils.getPrice(item.originalPrice))
+        binding.snapupItemOriginalPrice.text = StringUtils.getPrice(item.originalPrice).getStrikeOutPriceSpannable()
 
         // These are reset on every bind because a recycled view may keep the narrowed width and
         // ellipsis from a bind that had a sale price name.

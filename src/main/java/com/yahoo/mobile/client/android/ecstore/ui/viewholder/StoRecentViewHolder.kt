@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.viewholder
 
+import com.yahoo.mobile.client.android.ecstore.util.getDiscountString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,6 @@ import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoRecentProductsViewBinding
 import com.yahoo.mobile.client.android.ecstore.models.ECProduct
 import com.yahoo.mobile.client.android.ecstore.ui.adapters.StoRecentViewAdapter
-import com.yahoo.mobile.client.android.ecstore.util.StoStringUtils
 import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
 import java.lang.ref.WeakReference
 
@@ -75,7 +75,7 @@ internal class StoRecentViewHolder(
                 // becomes an empty string.
                 val listPrice = product.listPrice ?: product.marketPrice.toString()
                 val price = product.price ?: ""
-                val discount = StoStringUtils.getDiscountString(price, listPrice)
+                val discount = getDiscountString(price, listPrice)
                 // An empty discount string means there is no discount to show, so the tag is
                 // hidden.
                 if (discount.isNotEmpty()) {
