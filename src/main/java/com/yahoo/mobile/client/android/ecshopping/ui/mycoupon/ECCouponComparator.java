@@ -5,10 +5,14 @@ import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECCoupon;
 import java.util.Comparator;
 
 /**
- * Orders by redeemEndTime ascending, so coupons ending soonest come first.
+ * Stateless shared instance. Orders by redeemEndTime ascending, so coupons ending soonest come first.
  */
-public class ECCouponComparator implements Comparator<ECCoupon> {
-    static final ECCouponComparator INSTANCE = new ECCouponComparator();
+public final class ECCouponComparator implements Comparator<ECCoupon> {
+
+    public static final ECCouponComparator INSTANCE = new ECCouponComparator();
+
+    private ECCouponComparator() {
+    }
 
     @Override
     public int compare(ECCoupon lecCoupon, ECCoupon recCoupon) {
