@@ -28,7 +28,9 @@ public interface AdapterDelegate<T extends UIModel, R extends RecyclerView.ViewH
      * @param holder view holder
      * @param item   backing data
      */
-    void onBindViewHolder(@NonNull R holder, T item);
+    default void onBindViewHolder(@NonNull R holder, T item) {
+        AdapterDelegateDefaults.onBindViewHolderDefault(this, holder, item);
+    }
 
     /**
      * Bind view with data
@@ -37,6 +39,8 @@ public interface AdapterDelegate<T extends UIModel, R extends RecyclerView.ViewH
      * @param item     backing data
      * @param payloads diff paylods
      */
-    void onBindViewHolder(@NonNull R holder, T item, @NonNull List<Object> payloads);
+    default void onBindViewHolder(@NonNull R holder, T item, @NonNull List<Object> payloads) {
+        AdapterDelegateDefaults.onBindViewHolderDefault(this, holder, item, payloads);
+    }
 
 }

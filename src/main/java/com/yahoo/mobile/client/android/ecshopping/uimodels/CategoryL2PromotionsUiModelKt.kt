@@ -14,7 +14,7 @@ fun CategoryL2Ad.toPromotionsUiModel(): CategoryL2PromotionsUiModel {
             title = it.title,
             description = it.description,
             link = it.link,
-            promoImage = it.image
+            image = it.image
         )
     }?.filter {
         it.isValid()

@@ -12,9 +12,9 @@ fun CategoryWithChildren.toSubCategoriesUiModel(): CategoryL2SubCategoryUiModel 
             !it.id.isNullOrBlank() && !it.title.isNullOrBlank() && !it.image.isNullOrBlank()
         }?.map {
             CategoryL2SubCategoryItemUiModel(
-                id = it.id!!,
-                name = it.title!!,
-                coverImage = it.image!!,
+                categoryId = it.id!!,
+                title = it.title!!,
+                image = it.image!!,
             )
         } ?: emptyList()
     )

@@ -88,7 +88,9 @@ data class FrontPagePromoUiModel(
     /**
      * Every instance has this same id, the class name.
      */
-    override fun getId() = FrontPagePromoUiModel::class.java.name
+    override val id: String
+        get() = FrontPagePromoUiModel::class.java.name
 
-    override fun getViewType() = R.layout.shp_listitem_deals_front_page_promo
+    override val viewType: Int
+        get() = R.layout.shp_listitem_deals_front_page_promo
 }

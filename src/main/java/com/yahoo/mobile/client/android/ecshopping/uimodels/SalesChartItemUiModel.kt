@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.uimodels
 
 sealed class SalesChartItemUiModel(
-        @JvmField val id: String,
+        override val id: String,
         @JvmField val title: String?,
         @JvmField val imageUrl: String?,
         @JvmField val price: String?,

@@ -23,7 +23,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
  * bundle and passes fragment events to the event adapter of the last holder it created.
  */
 class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPromotionPagerAdapter.OnBannerClickListener,
-                                    private val fragment: ECFragment) : AdapterDelegate<BannerCarouselAdapterDelegate.BannerCarouselViewHolder, BannersUiModel>,
+                                    private val fragment: ECFragment) : AdapterDelegate<BannersUiModel, BannerCarouselAdapterDelegate.BannerCarouselViewHolder>,
                                                                         FragmentEventAdapterDelegate {
 
     private val BANNER_VIEW_PAGER_STATE = "banner_view_pager_state"

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.BottomSheetTitleUiMod
  * Binds a plain title row. A null item skips binding, so a recycled holder keeps its previous
  * title.
  */
-class BottomSheetTitleAdapterDelegate : AdapterDelegate<BottomSheetTitleAdapterDelegate.ViewHolder, BottomSheetTitleUiModel> {
+class BottomSheetTitleAdapterDelegate : AdapterDelegate<BottomSheetTitleUiModel, BottomSheetTitleAdapterDelegate.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder = ViewHolder(parent)
 
     override fun onBindViewHolder(holder: ViewHolder, item: BottomSheetTitleUiModel?) {

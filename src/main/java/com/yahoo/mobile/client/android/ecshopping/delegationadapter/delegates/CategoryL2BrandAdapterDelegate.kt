@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.CategoryL2BrandUiMode
 /**
  * Adapter delegate for categoryL2 brand row
  */
-class CategoryL2BrandAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<CategoryL2BrandAdapterDelegate.L2BrandViewHolder, CategoryL2BrandUiModel> {
+class CategoryL2BrandAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<CategoryL2BrandUiModel, CategoryL2BrandAdapterDelegate.L2BrandViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2BrandViewHolder {
         return L2BrandViewHolder(parent)

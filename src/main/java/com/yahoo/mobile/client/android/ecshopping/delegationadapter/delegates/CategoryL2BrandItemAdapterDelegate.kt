@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.CategoryL2BrandItemUi
 /**
  * Adapter delegate for categoryL2 brand item
  */
-class CategoryL2BrandItemAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<CategoryL2BrandItemAdapterDelegate.L2BrandItemViewHolder, CategoryL2BrandItemUiModel> {
+class CategoryL2BrandItemAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<CategoryL2BrandItemUiModel, CategoryL2BrandItemAdapterDelegate.L2BrandItemViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2BrandItemViewHolder {
         return L2BrandItemViewHolder(parent)
@@ -50,7 +50,7 @@ class CategoryL2BrandItemAdapterDelegate(private val gridItemWidth: Int) : Adapt
          */
         fun bind(brandItemUiModel: CategoryL2BrandItemUiModel?) {
             brandItemUiModel?.also {
-                if (it.isValid) {
+                if (it.isValid()) {
                     binding.image.also { imageView ->
                         imageView.loadURL(it.image)
                         // The brand title serves as the spoken label for the image.

@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.CategoryL2CouponsUiMo
  */
 internal class CategoryL2CouponAdapterDelegate(
         private val onL2CouponItemClickListener: OnL2CouponItemClickListener? = null
-) : AdapterDelegate<CategoryL2CouponAdapterDelegate.L2CouponViewHolder, CategoryL2CouponsUiModel> {
+) : AdapterDelegate<CategoryL2CouponsUiModel, CategoryL2CouponAdapterDelegate.L2CouponViewHolder> {
 
     override fun onBindViewHolder(holder: L2CouponViewHolder, item: CategoryL2CouponsUiModel?) {
         item ?: return

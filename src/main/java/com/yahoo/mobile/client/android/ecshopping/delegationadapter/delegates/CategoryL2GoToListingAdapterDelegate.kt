@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Binds no data. The row is a fixed layout whose only job is to be clicked.
  */
-internal class CategoryL2GoToListingAdapterDelegate : AdapterDelegate<CategoryL2GoToListingAdapterDelegate.L2GoToListingViewHolder, UIModel> {
+internal class CategoryL2GoToListingAdapterDelegate : AdapterDelegate<UIModel, CategoryL2GoToListingAdapterDelegate.L2GoToListingViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2GoToListingViewHolder {
         return L2GoToListingViewHolder(parent)
@@ -24,7 +24,6 @@ internal class CategoryL2GoToListingAdapterDelegate : AdapterDelegate<CategoryL2
         /**
          * The whole row is the click target. A new array is built on each read.
          */
-        override val clickableViews: Array<View?>
-            get() = arrayOf(itemView)
+        override fun getClickableViews(): Array<View> = arrayOf(itemView)
     }
 }

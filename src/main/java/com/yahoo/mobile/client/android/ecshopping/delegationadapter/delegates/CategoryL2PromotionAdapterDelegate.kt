@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
  * Keeps the promotion pager's position across state save and restore. It uses the
  * FragmentEventAdapter of the most recently created holder.
  */
-internal class CategoryL2PromotionAdapterDelegate(private val onPromotionClickListener: CategoryL2PromotionPagerAdapter.OnPromotionClickListener) : AdapterDelegate<CategoryL2PromotionAdapterDelegate.L2PromotionViewHolder, CategoryL2PromotionsUiModel>, FragmentEventAdapterDelegate {
+internal class CategoryL2PromotionAdapterDelegate(private val onPromotionClickListener: CategoryL2PromotionPagerAdapter.OnPromotionClickListener) : AdapterDelegate<CategoryL2PromotionsUiModel, CategoryL2PromotionAdapterDelegate.L2PromotionViewHolder>, FragmentEventAdapterDelegate {
 
     override fun onBindViewHolder(holder: L2PromotionViewHolder, item: CategoryL2PromotionsUiModel?) {
         item?.let {

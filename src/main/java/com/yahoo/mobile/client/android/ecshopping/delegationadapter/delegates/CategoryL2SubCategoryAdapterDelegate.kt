@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
  * Shows one sub-category as a nested horizontal grid. gridItemWidth is passed on to the item
  * delegate, so every tile in the grid gets that width.
  */
-class CategoryL2SubCategoryAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate {
+class CategoryL2SubCategoryAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2SubCategoryViewHolder {
         return L2SubCategoryViewHolder(parent)

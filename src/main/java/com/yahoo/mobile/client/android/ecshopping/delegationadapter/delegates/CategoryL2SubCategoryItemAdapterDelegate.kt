@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Binds one tile of the sub-category grid. gridItemWidth is a layout width in pixels.
  */
-class CategoryL2SubCategoryItemAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate {
+class CategoryL2SubCategoryItemAdapterDelegate(private val gridItemWidth: Int) : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2SubCategoryItemViewHolder {
         return L2SubCategoryItemViewHolder(parent)
@@ -50,7 +50,7 @@ class CategoryL2SubCategoryItemAdapterDelegate(private val gridItemWidth: Int) :
 
         fun bind(subCategoryItemUiModel: CategoryL2SubCategoryItemUiModel?) {
             subCategoryItemUiModel?.let { item ->
-                if (!item.isValid) {
+                if (!item.isValid()) {
                     // This returns from bind itself, not just the let block, so an invalid item
                     // leaves the views untouched.
                     return

@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.DrawableUtils
 /**
  * Binds a header with image and title plus up to three product previews.
  */
-class CategoryL2SubCategoryPreviewAdapterDelegate : AdapterDelegate {
+class CategoryL2SubCategoryPreviewAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): L2SubCategoryPreviewViewHolder {
         return L2SubCategoryPreviewViewHolder(parent)

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 /**
  * Grid cell for a cluster item; the column count it reports sets how many cells share a row.
  */
-class ClusterItemAdapterDelegate : DynamicSpanAdapterDelegate<ClusterItemAdapterDelegate.ClusterItemViewHolder, ClusterItemUiModel> {
+class ClusterItemAdapterDelegate : DynamicSpanAdapterDelegate<ClusterItemUiModel, ClusterItemAdapterDelegate.ClusterItemViewHolder> {
 
     // Screens larger than six inches get four columns
     override fun getSpanCount(): Int {

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.ClusterTitleUiModel
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 
-class ClusterTitleAdapterDelegate : AdapterDelegate<ClusterTitleAdapterDelegate.ClusterTitleViewHolder, ClusterTitleUiModel> {
+class ClusterTitleAdapterDelegate : AdapterDelegate<ClusterTitleUiModel, ClusterTitleAdapterDelegate.ClusterTitleViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): ClusterTitleViewHolder {
         return ClusterTitleViewHolder(parent)

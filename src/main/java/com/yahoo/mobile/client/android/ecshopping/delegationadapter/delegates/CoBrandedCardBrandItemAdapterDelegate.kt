@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpListitemDe
 import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDelegate
 import com.yahoo.mobile.client.android.ecshopping.uimodels.CoBrandedCardBrandUiModel
 
-class CoBrandedCardBrandItemAdapterDelegate : AdapterDelegate<CoBrandedCardBrandItemAdapterDelegate.CoBrandedCardBrandItemViewHolder, CoBrandedCardBrandUiModel> {
+class CoBrandedCardBrandItemAdapterDelegate : AdapterDelegate<CoBrandedCardBrandUiModel, CoBrandedCardBrandItemAdapterDelegate.CoBrandedCardBrandItemViewHolder> {
     /**
      * One brand cell; CoBrandedCardBrandsAdapterDelegate registers this delegate for its
      * horizontal brand list.

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.CoBrandedCardBrandsUi
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 
 class CoBrandedCardBrandsAdapterDelegate :
-    AdapterDelegate<CoBrandedCardBrandsAdapterDelegate.CoBrandedCardBrandsViewHolder, CoBrandedCardBrandsUiModel> {
+    AdapterDelegate<CoBrandedCardBrandsUiModel, CoBrandedCardBrandsAdapterDelegate.CoBrandedCardBrandsViewHolder> {
 
     class CoBrandedCardBrandsViewHolder(parent: ViewGroup) : BaseViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.shp_listitem_deals_cobranded_card_brands, parent, false)

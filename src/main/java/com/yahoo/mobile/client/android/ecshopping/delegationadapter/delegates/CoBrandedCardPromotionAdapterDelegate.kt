@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDeleg
 import com.yahoo.mobile.client.android.ecshopping.uimodels.CoBrandedCardPromotionUiModel
 
 class CoBrandedCardPromotionAdapterDelegate :
-    AdapterDelegate<CoBrandedCardPromotionAdapterDelegate.CoBrandedCardPromotionViewHolder, CoBrandedCardPromotionUiModel> {
+    AdapterDelegate<CoBrandedCardPromotionUiModel, CoBrandedCardPromotionAdapterDelegate.CoBrandedCardPromotionViewHolder> {
 
     /**
      * Row that shows only the promotion text.

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getSty
 /**
  * Delegate for a combo-pack promotion row showing title, price, discount text and an image pager.
  */
-class ComboPackPromotionImageAdapterDelegate : AdapterDelegate {
+class ComboPackPromotionImageAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     /**
      * The holder must come from this delegate's onCreateViewHolder and the model must be a
      * ComboPackPromotionImageUiModel, or the casts throw ClassCastException.

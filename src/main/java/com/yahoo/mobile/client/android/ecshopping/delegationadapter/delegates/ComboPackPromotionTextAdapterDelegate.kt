@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Delegate for a title-only combo-pack promotion row.
  */
-class ComboPackPromotionTextAdapterDelegate : AdapterDelegate {
+class ComboPackPromotionTextAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     /**
      * The casts throw ClassCastException unless the holder was created here and the model is a
      * ComboPackPromotionTextUiModel.

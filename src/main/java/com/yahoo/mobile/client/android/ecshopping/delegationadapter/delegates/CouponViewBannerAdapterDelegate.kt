@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 
 class CouponViewBannerAdapterDelegate(
     private val onCouponItemClickListener: OnCouponItemClickListener? = null
-) : AdapterDelegate {
+) : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(
             holder as CouponBannerViewHolder,

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 class CouponViewListAdapterDelegate @JvmOverloads constructor(
     private val onCouponItemClickListener: OnCouponItemClickListener? = null,
     @LayoutRes private val layoutResId: Int = R.layout.shp_listitem_coupon_view
-) : AdapterDelegate {
+) : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(
             holder as CouponViewHolder,

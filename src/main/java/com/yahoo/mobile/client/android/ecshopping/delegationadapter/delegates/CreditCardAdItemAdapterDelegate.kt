@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Delegate for a credit-card ad row showing the bank logo, name and description.
  */
-class CreditCardAdItemAdapterDelegate : AdapterDelegate {
+class CreditCardAdItemAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     /**
      * The holder must come from this delegate and the model must be a CreditCardAdUiModel, or the
      * casts throw ClassCastException.

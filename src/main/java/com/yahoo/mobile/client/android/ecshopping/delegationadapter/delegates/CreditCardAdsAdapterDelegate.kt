@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.DelegationAd
 import com.yahoo.mobile.client.android.ecshopping.uimodels.CreditCardAdsUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 
-class CreditCardAdsAdapterDelegate : AdapterDelegate {
+class CreditCardAdsAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     /**
      * Both casts throw ClassCastException if this delegate gets another holder or model type; a

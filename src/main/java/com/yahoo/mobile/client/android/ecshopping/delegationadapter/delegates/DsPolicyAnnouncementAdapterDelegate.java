@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.DsPolicyAnnouncementU
  * {@link AdapterDelegate} responsible for the Deals Stream policy announcement module.
  */
 public class DsPolicyAnnouncementAdapterDelegate implements
-        AdapterDelegate<DsPolicyAnnouncementAdapterDelegate.PolicyAnnouncementViewHolder, DsPolicyAnnouncementUiModel> {
+        AdapterDelegate<DsPolicyAnnouncementUiModel, DsPolicyAnnouncementAdapterDelegate.PolicyAnnouncementViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final PolicyAnnouncementViewHolder viewHolder,

@@ -23,7 +23,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.FestivalUtils;
  * {@link AdapterDelegate} responsible for the Deals Stream sales charts module
  */
 public class DsSalesChartsAdapterDelegate implements
-        AdapterDelegate<DsSalesChartsAdapterDelegate.SalesChartsViewHolder, DsSalesChartsUiModel> {
+        AdapterDelegate<DsSalesChartsUiModel, DsSalesChartsAdapterDelegate.SalesChartsViewHolder> {
 
     /**
      * At most this many chart items are shown. Any extra items in the model are dropped.

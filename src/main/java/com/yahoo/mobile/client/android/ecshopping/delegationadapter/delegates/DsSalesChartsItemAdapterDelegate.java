@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.DsSalesChartsItemUiMo
  * {@link AdapterDelegate} responsible for an item in the Deals Stream sales charts module
  */
 public class DsSalesChartsItemAdapterDelegate implements
-        AdapterDelegate<DsSalesChartsItemAdapterDelegate.SalesChartsItemViewHolder, DsSalesChartsItemUiModel> {
+        AdapterDelegate<DsSalesChartsItemUiModel, DsSalesChartsItemAdapterDelegate.SalesChartsItemViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final SalesChartsItemViewHolder viewHolder,

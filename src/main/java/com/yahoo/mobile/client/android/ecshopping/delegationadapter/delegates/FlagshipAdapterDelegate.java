@@ -24,7 +24,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.FestivalUtils;
  * {@link AdapterDelegate} responsible for the Deals Stream flagship store module.
  */
 public class FlagshipAdapterDelegate implements
-        AdapterDelegate<FlagshipAdapterDelegate.FlagshipStoreViewHolder, DsFlagshipUiModel> {
+        AdapterDelegate<DsFlagshipUiModel, FlagshipAdapterDelegate.FlagshipStoreViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final FlagshipStoreViewHolder viewHolder,

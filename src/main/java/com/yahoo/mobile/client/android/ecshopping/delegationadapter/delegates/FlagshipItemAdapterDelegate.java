@@ -27,7 +27,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.Styled
  * {@link AdapterDelegate} responsible for item in the Deals Stream flagship store module.
  */
 public class FlagshipItemAdapterDelegate implements
-        AdapterDelegate<FlagshipItemAdapterDelegate.FlagshipStoreItemViewHolder, FlagshipItemUiModel> {
+        AdapterDelegate<FlagshipItemUiModel, FlagshipItemAdapterDelegate.FlagshipStoreItemViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final FlagshipStoreItemViewHolder viewHolder,

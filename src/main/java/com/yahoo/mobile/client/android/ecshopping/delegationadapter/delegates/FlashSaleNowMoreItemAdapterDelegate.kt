@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.delegationadapter.delegates
 
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDeleg
 /**
  * This row has no bind step and no model; it only inflates the layout.
  */
-class FlashSaleNowMoreItemAdapterDelegate : AdapterDelegate {
+class FlashSaleNowMoreItemAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup) = FlashSaleNowMoreItemViewHolder(parent)
 

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDeleg
 import com.yahoo.mobile.client.android.ecshopping.uimodels.FollowBrandUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 
-class FollowBrandAdapterDelegate : AdapterDelegate {
+class FollowBrandAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     /**
      * A holder or model of another type throws ClassCastException here; a null model passes the

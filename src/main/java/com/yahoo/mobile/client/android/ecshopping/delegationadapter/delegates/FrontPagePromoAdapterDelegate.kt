@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.FrontPagePromoItemUiM
 import com.yahoo.mobile.client.android.ecshopping.uimodels.FrontPagePromoUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 
-class FrontPagePromoAdapterDelegate : AdapterDelegate {
+class FrontPagePromoAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) = onBindViewHolder(
         holder as FrontPagePromoViewHolder,

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.GiftHeaderUiModel;
 /**
  * Binds a gift header model to a single text row.
  */
-public class GiftHeaderAdapterDelegate implements AdapterDelegate<GiftHeaderAdapterDelegate.GiftHeaderViewHolder, GiftHeaderUiModel> {
+public class GiftHeaderAdapterDelegate implements AdapterDelegate<GiftHeaderUiModel, GiftHeaderAdapterDelegate.GiftHeaderViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull GiftHeaderViewHolder holder, GiftHeaderUiModel data) {

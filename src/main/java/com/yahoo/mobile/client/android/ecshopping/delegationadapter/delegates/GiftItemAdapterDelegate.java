@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.GiftItemUiModel;
 /**
  * Binds one gift line: title, image and an optional spec line.
  */
-public class GiftItemAdapterDelegate implements AdapterDelegate<GiftItemAdapterDelegate.GiftItemViewHolder, GiftItemUiModel> {
+public class GiftItemAdapterDelegate implements AdapterDelegate<GiftItemUiModel, GiftItemAdapterDelegate.GiftItemViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull GiftItemViewHolder holder, GiftItemUiModel data) {

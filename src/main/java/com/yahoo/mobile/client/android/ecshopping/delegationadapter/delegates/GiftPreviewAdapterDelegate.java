@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.GiftPreviewUiModel;
 /**
  * Binds a gift thumbnail with a "more items" badge.
  */
-public class GiftPreviewAdapterDelegate implements AdapterDelegate<GiftPreviewAdapterDelegate.GiftThumbnailViewHolder, GiftPreviewUiModel> {
+public class GiftPreviewAdapterDelegate implements AdapterDelegate<GiftPreviewUiModel, GiftPreviewAdapterDelegate.GiftThumbnailViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull GiftThumbnailViewHolder holder, GiftPreviewUiModel data) {

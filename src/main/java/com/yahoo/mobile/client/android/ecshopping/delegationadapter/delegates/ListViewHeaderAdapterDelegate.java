@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.ListViewHeaderUiModel
 /**
  * Binds the favorite stores header row.
  */
-public class ListViewHeaderAdapterDelegate implements AdapterDelegate<ListViewHeaderAdapterDelegate.ListViewHeaderViewHolder, ListViewHeaderUiModel> {
+public class ListViewHeaderAdapterDelegate implements AdapterDelegate<ListViewHeaderUiModel, ListViewHeaderAdapterDelegate.ListViewHeaderViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ListViewHeaderViewHolder holder, ListViewHeaderUiModel data) {

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.delegationadapter.delegates
 
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseViewHolder
@@ -9,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDeleg
 /**
  * This delegate only inflates the loading layout; it binds no model and sets no click targets.
  */
-class LoadingAdapterDelegate : AdapterDelegate {
+class LoadingAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup) = LoadingViewHolder(parent)
 

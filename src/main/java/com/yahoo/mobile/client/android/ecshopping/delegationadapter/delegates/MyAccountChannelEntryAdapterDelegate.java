@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.Styled
  * Binds a row holding a four-span grid of channel entries over an optional background image.
  */
 public class MyAccountChannelEntryAdapterDelegate implements
-        AdapterDelegate<MyAccountChannelEntryAdapterDelegate.ChannelEntryViewHolder, ChannelEntryUiModel> {
+        AdapterDelegate<ChannelEntryUiModel, MyAccountChannelEntryAdapterDelegate.ChannelEntryViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ChannelEntryViewHolder holder, ChannelEntryUiModel data) {

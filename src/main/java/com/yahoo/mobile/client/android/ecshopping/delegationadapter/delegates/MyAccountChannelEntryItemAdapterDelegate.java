@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.Styled
  * Binds one tile of the channel entry grid.
  */
 public class MyAccountChannelEntryItemAdapterDelegate implements
-        AdapterDelegate<MyAccountChannelEntryItemAdapterDelegate.ChannelEntryItemViewHolder, ChannelEntryItemUiModel> {
+        AdapterDelegate<ChannelEntryItemUiModel, MyAccountChannelEntryItemAdapterDelegate.ChannelEntryItemViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ChannelEntryItemViewHolder holder, ChannelEntryItemUiModel data) {

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.MyAccountHintStylePro
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 
 class MyAccountHintStylePromotionAdapterDelegate :
-    AdapterDelegate {
+    AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.StringUtils
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 
-class PaymentCreditAdapterDelegate : AdapterDelegate {
+class PaymentCreditAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         // Both casts throw ClassCastException on a mismatched holder or model type; a null model

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.PaymentInstallmentUiM
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import com.yahoo.mobile.client.android.ecshopping.util.StringUtils
 
-class PaymentInstallmentAdapterDelegate : AdapterDelegate {
+class PaymentInstallmentAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(holder as PaymentInstallmentViewHolder, model as PaymentInstallmentUiModel?)

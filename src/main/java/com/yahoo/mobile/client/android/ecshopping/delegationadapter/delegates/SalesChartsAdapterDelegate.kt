@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Shows sales charts as a vertical nested list whose items use the large or small chart layout.
  */
-class SalesChartsAdapterDelegate : AdapterDelegate {
+class SalesChartsAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     class SalesChartsViewHolder(parent: ViewGroup) : BaseViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.shp_listitem_sales_charts, parent, false)) {
         private val binding = ShpListitemSalesChartsBinding.bind(itemView)

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Binds the shop daily section, which holds its own nested grid of items.
  */
-class ShopDailyAdapterDelegate : AdapterDelegate {
+class ShopDailyAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup): ShopDailyViewHolder {
         return ShopDailyViewHolder(parent)
     }

@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 /**
  * Binds a single button inside the shop daily grid.
  */
-class ShopDailyItemAdapterDelegate : AdapterDelegate {
+class ShopDailyItemAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(parent: ViewGroup): ShopDailyItemViewHolder {
         return ShopDailyItemViewHolder(parent)
     }

@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.delegationadapter.delegates
 
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +13,7 @@ import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDeleg
 /**
  * Shows a fixed watch-more row with no model data.
  */
-class WatchMoreAdapterDelegate : AdapterDelegate {
+class WatchMoreAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     class WatchMoreViewHolder(parent: ViewGroup) : BaseViewHolder(
         LayoutInflater.from(parent.context).inflate(R.layout.shp_listitem_watch_more, parent, false)) {
         private val binding = ShpListitemWatchMoreBinding.bind(itemView)

@@ -1,12 +1,13 @@
 package com.yahoo.mobile.client.android.ecshopping.delegationadapter.delegates
 
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDelegate
 
-class YouMayLikeDividerAdapterDelegate: AdapterDelegate {
+class YouMayLikeDividerAdapterDelegate: AdapterDelegate<UIModel, RecyclerView.ViewHolder> {
     /**
      * A plain RecyclerView.ViewHolder rather than BaseViewHolder.
      */

@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 internal object ActiveChallengePredicate : Predicate<Challenge> {
     override fun test(t: Challenge): Boolean {
-        return t.isNotStarted || t.isOngoing
+        return t.isNotStarted() || t.isOngoing()
     }
 }

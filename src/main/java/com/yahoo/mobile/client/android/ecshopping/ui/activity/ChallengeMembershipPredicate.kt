@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 internal object ChallengeMembershipPredicate : Predicate<ATos> {
     override fun test(t: ATos): Boolean {
-        return t.isInMembershipProgram
+        return t.isInMembershipProgram()
     }
 }

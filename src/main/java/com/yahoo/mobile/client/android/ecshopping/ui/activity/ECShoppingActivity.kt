@@ -368,8 +368,8 @@ class ECShoppingActivity : AppCompatActivity(),
      */
     private fun `getPromoCoverI13nType`(type: PromoCoverType): String {
         return when (type) {
-            PromoCoverType.BIG_COVER -> "coverImageLarge"
-            PromoCoverType.SMALL_COVER -> "coverImageSmall"
+            PromoCoverType.BIG_PROMO_COVER -> "coverImageLarge"
+            PromoCoverType.SMALL_PROMO_COVER -> "coverImageSmall"
             else -> ""
         }
     }
@@ -1988,13 +1988,13 @@ class ECShoppingActivity : AppCompatActivity(),
         } else type
 
         when (triggerType) {
-            PromoCoverType.FULL -> {
+            PromoCoverType.BIG_PROMO_COVER -> {
                 // The other cover is hidden before this one is shown, so the two are never visible
                 // together.
                 setSmallPromoCoverViewVisible(false)
                 setBigPromoCoverViewVisible(true)
             }
-            PromoCoverType.SMALL -> {
+            PromoCoverType.SMALL_PROMO_COVER -> {
                 setBigPromoCoverViewVisible(false)
                 setSmallPromoCoverViewVisible(true)
             }

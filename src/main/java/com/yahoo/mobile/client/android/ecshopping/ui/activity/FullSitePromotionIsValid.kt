@@ -13,6 +13,6 @@ internal object FullSitePromotionIsValid : PropertyReference1Impl(
      * Reads isValid; a receiver that is not a FullSitePromotion throws ClassCastException.
      */
     public override fun get(receiver: Any?): Any? {
-        return (receiver as FullSitePromotion).isValid
+        return (receiver as FullSitePromotion).isValid()
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Predicate
  */
 internal object NotMaxedChallengePredicate : Predicate<Challenge> {
     override fun test(t: Challenge): Boolean {
-        return !t.isReachMaxExecutionTimes
+        return !t.isReachMaxExecutionTimes()
     }
 }

@@ -196,9 +196,9 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
             // callbacks. So the request is chosen from the state before the click.
             holder.triggerLikeButtonClick();
             if (item.isLiked) {
-                removeFromWishList(item.id, adapterPosition);
+                removeFromWishList(item.getId(), adapterPosition);
             } else {
-                addToWishList(item.id, adapterPosition);
+                addToWishList(item.getId(), adapterPosition);
             }
         } else if (!TextUtils.isEmpty(item.url) && getActivity() instanceof ECShoppingActivity) {
             ((ECShoppingActivity) getActivity()).handleExternalLink(item.url);
@@ -403,7 +403,7 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
 
         List<SalesChartItemUiModel> salesChartItemUiModels = new ArrayList<>(uiModels);
         for (SalesChartItemUiModel item : salesChartItemUiModels) {
-            item.isLiked = wishListIds.contains(item.id);
+            item.isLiked = wishListIds.contains(item.getId());
         }
 
         return salesChartItemUiModels;

@@ -6,6 +6,6 @@ import io.reactivex.functions.Predicate
 internal object ChallengeNotExhaustedPredicate : Predicate<Challenge> {
     override fun test(challenge: Challenge): Boolean {
         // Keeps challenges that have not reached their maximum execution count.
-        return !challenge.isReachMaxExecutionTimes
+        return !challenge.isReachMaxExecutionTimes()
     }
 }

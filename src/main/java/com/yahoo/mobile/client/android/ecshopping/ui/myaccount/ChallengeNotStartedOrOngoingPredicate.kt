@@ -6,6 +6,6 @@ import io.reactivex.functions.Predicate
 internal object ChallengeNotStartedOrOngoingPredicate : Predicate<Challenge> {
     override fun test(challenge: Challenge): Boolean {
         // Passes challenges not yet started or ongoing; any other state fails.
-        return challenge.isNotStarted || challenge.isOngoing
+        return challenge.isNotStarted() || challenge.isOngoing()
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Predicate
 internal object InMembershipProgramPredicate : Predicate<ATos> {
     override fun test(obj: ATos): Boolean {
         // Passes only ATos values flagged as in the membership program.
-        return obj.isInMembershipProgram
+        return obj.isInMembershipProgram()
     }
 
 }

@@ -40,7 +40,7 @@ class ItemPageProductTagGroup(
                         // Convert the API group into an item page group
                         ItemPageProductTagGroup(
                             title = it.name.orEmpty(),
-                            tags = ItemPageProductTag.from(it.tags),
+                            tags = ItemPageProductTag.from(it),
                             offerId = it.offerId.orEmpty(),
                             offerType = it.offerType.orEmpty()
                         )

@@ -1,0 +1,10 @@
+package com.yahoo.mobile.client.android.ecshopping.models.sas
+
+/**
+ * A sub category of [CategoryWithChildren]: its id, title and cover image.
+ */
+data class CategoryChild(
+    @JvmField val id: String? = null,
+    @JvmField val title: String? = null,
+    @JvmField val image: String? = null
+)
