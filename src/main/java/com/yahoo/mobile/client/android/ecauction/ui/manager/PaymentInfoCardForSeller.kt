@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.core.util.Pair
 
 import com.yahoo.mobile.client.android.ecauction.ECConstants
-import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils.fastClicks
+import com.yahoo.mobile.client.android.ecauction.base.utils.fastClicks
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 
