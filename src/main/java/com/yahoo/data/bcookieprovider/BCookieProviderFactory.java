@@ -1,12 +1,12 @@
 package com.yahoo.data.bcookieprovider;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl.BCookieProviderImpl;
 
 import java.net.CookieStore;
 import java.net.HttpCookie;
-import java.net.URI;
 import java.util.Properties;
 
 /** The app's one cookie provider. */
@@ -25,7 +25,7 @@ public class BCookieProviderFactory {
     }
 
     /** The Cookie header for a request to the URI: the store's cookies that match its host, "name=value" joined by "; ". */
-    public static String generateCookieHeader(CookieStore store, URI uri) {
+    public static String generateCookieHeader(CookieStore store, Uri uri) {
         StringBuilder header = new StringBuilder();
         if (store == null) return "";
         String host = uri == null ? null : uri.getHost();

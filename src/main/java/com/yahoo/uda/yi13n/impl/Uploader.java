@@ -1,6 +1,7 @@
 package com.yahoo.uda.yi13n.impl;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.yahoo.actorkit.QueueBase;
 import com.yahoo.data.bcookieprovider.BCookieProvider;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -52,7 +52,7 @@ public class Uploader extends ProviderBase implements Observer.OnDataChangeObser
             CookieData cookieData = mCookieData;
             if (cookieData != null && cookieData.cookieStore != null) {
                 connection.setRequestProperty("Cookie",
-                        BCookieProviderFactory.generateCookieHeader(cookieData.cookieStore, URI.create(url)));
+                        BCookieProviderFactory.generateCookieHeader(cookieData.cookieStore, Uri.parse(url)));
             }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);
