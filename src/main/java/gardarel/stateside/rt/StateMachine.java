@@ -7,8 +7,21 @@ import gardarel.stateside.noandr.ControlState;
 
 class StateMachine implements SchedulableMachine {
 
+	/** The state a machine starts in: it takes no command, so the first delivery must name its target state. */
+	static final ControlState INITIAL = new ControlState() {
+		@Override
+		public Object onCommand(Object command, gardarel.stateside.noandr.CommandExecution execution) {
+			return null;
+		}
+
+		@Override
+		public String toString() {
+			return "INITIAL";
+		}
+	};
+
 	private final Map<Class<?>, ControlState> states = new HashMap<Class<?>, ControlState>();
-	private volatile ControlState currentState;
+	private volatile ControlState currentState = INITIAL;
 
 	@Override
 	public ControlState getCurrentState() {
