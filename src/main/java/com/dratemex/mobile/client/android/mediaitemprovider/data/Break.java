@@ -32,4 +32,8 @@ public interface Break<T extends BreakItem> extends Parcelable {
     void addBreakItem(BreakItem breakItem);
 
     void removeBreakItem(BreakItem breakItem);
+
+    default boolean hasBreakItems() {
+        return getBreakItems() != null && !getBreakItems().isEmpty();
+    }
 }

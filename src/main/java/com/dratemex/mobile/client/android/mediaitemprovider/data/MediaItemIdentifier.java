@@ -8,4 +8,11 @@ import android.os.Parcelable;
 public interface MediaItemIdentifier extends Parcelable {
 
     String getId();
+
+    /**
+     * The base URL of the service that resolves the item.
+     */
+    String getBaseUrl();
+
+    String getQueryString();
 }
