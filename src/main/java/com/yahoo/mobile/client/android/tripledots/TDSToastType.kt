@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots
 /**
  * The type of toast.
  */
-internal enum class TDSToastType {
+enum class TDSToastType {
     /** Success message toast. */
     SUCCESS,
 

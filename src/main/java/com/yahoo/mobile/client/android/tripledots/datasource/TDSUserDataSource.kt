@@ -7,6 +7,13 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
+ * Supplied by the app: loads the profiles of the given users.
+ */
+interface TDSUserDataSource {
+    fun loadUserProfiles(userIds: List<String>, callback: TDSCallback<List<TDSImUser>>)
+}
+
+/**
  * The coroutine resumes only from the callback, so a failure is rethrown to the caller. The
  * callback must fire at most once, because a second resume throws IllegalStateException.
  */

@@ -1,21 +1,21 @@
 package com.yahoo.mobile.client.android.tripledots.utils
 
 /**
- * Default implementation for ViewBindingHolder.
+ * A [ViewBindingHolder] whose binding throws before attachViewBinding and after
+ * detachViewBinding, so no view is held past onDestroyView().
  */
-internal class DefaultViewBindingHolder<T: ViewBinding> : ViewBindingHolder<T> {
-  private var _binding: T? = null
+class DefaultViewBindingHolder<T : ViewBinding> : ViewBindingHolder<T> {
 
-  override fun attachViewBinding(viewBinding: T) {
-    _binding = viewBinding
-  }
+    private var _binding: T? = null
 
-  override fun detachViewBinding() {
-    _binding = null
-  }
+    override fun attachViewBinding(viewBinding: T) {
+        _binding = viewBinding
+    }
 
-  override fun getBinding(): T {
-    // Fails loudly after detachViewBinding instead of handing out a stale view.
-    return _binding ?: throw IllegalStateException("Can't access after onDestroyView()")
-  }
+    override fun detachViewBinding() {
+        _binding = null
+    }
+
+    override val binding: T
+        get() = _binding ?: throw IllegalStateException("Can't access after onDestroyView()")
 }

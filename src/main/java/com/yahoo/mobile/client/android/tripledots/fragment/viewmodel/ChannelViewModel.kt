@@ -1969,21 +1969,16 @@ internal class ChannelViewModel(
         if (content is TDSMessageContentOrder) {
             extraDataSource?.orderDataSource?.let { orderDataSource ->
                 _isExtraLoading.value = true
-                orderDataSource.loadOrderMessageExtra(content, bubble.isSentByMe) {
-                    // Only order extras refresh the row, because `isSentByMe` can change how it
-                    // renders.
-                    _isExtraLoading.value = false
-                    bubble.message?.messageId?.let { messageId ->
-                        messageDataSource.notifyItemChanged(messageId)
-                    }
-                }
+                // The callback caches the extra and refreshes the order's bubbles, because
+                // `isSentByMe` can change how it renders.
+                orderDataSource.loadOrderMessageExtra(
+                    content, bubble.isSentByMe, RequestExtraOrderCallback(this, content, bubble)
+                )
             }
         } else if (content is TDSMessageContentCampaign) {
             extraDataSource?.campaignDataSource?.let { campaignDataSource ->
                 _isExtraLoading.value = true
-                campaignDataSource.loadCampaignMessageExtra(content) {
-                    _isExtraLoading.value = false
-                }
+                campaignDataSource.loadCampaignMessageExtra(content, RequestExtraCampaignCallback(this, content))
             }
         } else if (content is TDSMessageContentText) {
             // Text without links needs no extra data.
@@ -2242,7 +2237,7 @@ internal class ChannelViewModel(
      */
     fun updateCurrentVisibleBubbles(
         threshold: Int = 0,
-        predicate: (MessageBubble) -> Boolean = AlwaysVisibleBubblePredicate
+        filter: (MessageBubble) -> Boolean = AlwaysVisibleBubblePredicate
     ) {
         val messages = messageDataSource.currentMessages
         requestDisplayBubblesIndexRangeHandler?.invoke()?.let {
@@ -2250,7 +2245,7 @@ internal class ChannelViewModel(
             val last = min(it.last + threshold, messages.lastIndex)
 
             for (i in first..last) {
-                messages.getOrNull(i)?.takeIf(predicate)?.dirty = true
+                messages.getOrNull(i)?.takeIf(filter)?.dirty = true
             }
             messageDataSource.notifyDataSetChanged("updateCurrentVisibleBubbles()")
         }

@@ -18,7 +18,7 @@ class RequestExtraCampaignCallback(
             response)
         // Only the success path passes viewType 3. The failure refresh below uses the default.
         viewModel.updateCurrentVisibleBubbles(
-            viewType = 3,
+            threshold = 3,
             filter = RequestExtraCampaignSuccessFilter(this)
         )
         viewModel._isExtraLoading.value = false
