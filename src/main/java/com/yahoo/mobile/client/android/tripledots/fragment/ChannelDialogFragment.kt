@@ -51,7 +51,7 @@ internal class ChannelDialogFragment : BaseDialogFragment(), NavHost {
     private val backPressedDispatcher = OnBackPressedDispatcher(fallbackOnBackPressed)
 
     @Suppress("LeakingThis")
-    private val navController = object : NavController() {
+    override val navController: NavController = object : NavController {
         override fun getOnBackPressedDispatcher() = backPressedDispatcher
 
         override fun handleFallbackOnBackPressed() = fallbackOnBackPressed.run()
@@ -84,7 +84,6 @@ internal class ChannelDialogFragment : BaseDialogFragment(), NavHost {
                 && ::errorHandlerFactory.isInitialized
                 && ::tabDataSource.isInitialized
 
-    override fun getNavController() = navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,7 +24,7 @@ class PapiLocalizationConverter {
 
     fun toL10nStrings(papiL10nStringList: PapiL10nStringList): L10nStrings {
         return L10nStrings(
-            localizations = convertLocalization(papiL10nStringList).orEmpty()
+            localization = convertLocalization(papiL10nStringList).orEmpty()
         )
     }
 }

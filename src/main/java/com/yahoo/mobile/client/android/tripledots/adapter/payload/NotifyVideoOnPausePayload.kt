@@ -1,0 +1,6 @@
+package com.yahoo.mobile.client.android.tripledots.adapter.payload
+
+/**
+ * Tells a video bubble holder that its video paused.
+ */
+class NotifyVideoOnPausePayload

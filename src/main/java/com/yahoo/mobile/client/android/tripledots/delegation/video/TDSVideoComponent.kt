@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.tripledots.delegation.video
+
+/**
+ * Supplied by the app to play the videos of video bubbles: makes players, their views and the
+ * sources they play. Without one, video bubbles show as unsupported.
+ */
+interface TDSVideoComponent {
+    val playerFactory: TDSPlayer.Factory
+    val playerViewFactory: TDSPlayerView.Factory
+    val mediaSourceFactory: TDSMediaSource.Factory
+}

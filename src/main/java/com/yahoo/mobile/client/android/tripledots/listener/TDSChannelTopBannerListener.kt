@@ -1,0 +1,8 @@
+package com.yahoo.mobile.client.android.tripledots.listener
+
+/**
+ * Told when the user closes a channel's top banner.
+ */
+interface TDSChannelTopBannerListener {
+    fun onClosed()
+}
