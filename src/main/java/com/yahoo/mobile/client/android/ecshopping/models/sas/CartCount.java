@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Cart counts from two sources that are added together.
  */
-public class CartCountData extends GsonDataModel {
+public class CartCount extends GsonDataModel {
     public CartData data;
 
     /**
@@ -25,7 +25,7 @@ public class CartCountData extends GsonDataModel {
         return data != null && data.shpStore != null ? data.shpStore.total : 0;
     }
 
-    public static final CartCountData NOT_FOUND = new CartCountData();
+    public static final CartCount NOT_FOUND = new CartCount();
 
     public static class CartData {
         public CartType shopping;   // Shopping
