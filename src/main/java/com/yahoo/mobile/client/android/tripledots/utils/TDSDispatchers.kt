@@ -7,7 +7,8 @@ import kotlinx.coroutines.Dispatchers
 object TDSDispatchers {
 
     // Keep the field private for internal
-    private var main: CoroutineDispatcher = Dispatchers.Main
+    var main: CoroutineDispatcher = Dispatchers.Main
+        private set
     private var io: CoroutineDispatcher = Dispatchers.IO
     private var default: CoroutineDispatcher = Dispatchers.Default
 
@@ -15,8 +16,7 @@ object TDSDispatchers {
      * Code should read dispatchers through these getters so tests can replace them with the
      * setters below.
      */
-    fun getMain() = main
-    fun getIO() = io
+    val IO: CoroutineDispatcher get() = io
     fun getDefault() = default
 
     @VisibleForTesting

@@ -100,13 +100,13 @@ class ChannelListRepository(
                                 "Can't get userInfo"
                             }
 
-                            ChannelListItem.Channel(foundWithMembers, avatarUrl = user.avatarUrl)
+                            ChannelListItem.Channel(foundWithMembers, imageUrl = user.avatarUrl)
                         } else {
                             val info = checkNotNull(ApiClient.getUserInfo(listOf(broadcasterId)).users?.firstOrNull()) {
                                 "Can't get userInfo"
                             }
 
-                            ChannelListItem.Channel(foundWithMembers, avatarUrl = info.avatar)
+                            ChannelListItem.Channel(foundWithMembers, imageUrl = info.avatar)
                         }
                     } catch (e: Throwable) {
                         ChannelListItem.Channel(foundWithMembers)
