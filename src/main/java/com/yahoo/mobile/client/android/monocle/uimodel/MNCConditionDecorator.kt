@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.uimodel
 
-import android.support.v7.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 import android.text.TextUtils
 import com.yahoo.mobile.client.android.monocle.criteria.SearchCriteria
 import com.yahoo.mobile.client.android.monocle.criteria.SearchCriteria.SearchCriteriaBuilder

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.uimodel
 
-import android.support.v7.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatCheckBox
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.util.AppContext
 import com.yahoo.mobile.client.android.monocle.util.ResourceUtils

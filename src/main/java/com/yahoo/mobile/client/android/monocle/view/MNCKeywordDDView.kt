@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.android.monocle.view
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.FrameLayout

@@ -3,9 +3,9 @@ package com.yahoo.mobile.client.android.monocle.view
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
-import android.support.constraint.Group
-import android.support.v4.widget.ImageViewCompat
-import android.support.v7.widget.CardView
+import androidx.constraintlayout.widget.Group
+import androidx.core.widget.ImageViewCompat
+import androidx.cardview.widget.CardView
 import android.util.AttributeSet
 import android.util.StateSet
 import android.view.View

@@ -2,8 +2,8 @@ package com.yahoo.mobile.client.android.monocle.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayout;
+import androidx.annotation.NonNull;
+import androidx.gridlayout.widget.GridLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;

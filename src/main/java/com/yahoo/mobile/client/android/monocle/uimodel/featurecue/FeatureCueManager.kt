@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.uimodel.featurecue
 
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.yahoo.mobile.client.android.libs.mango.FeatureCue
 import com.yahoo.mobile.client.android.monocle.MonocleApp

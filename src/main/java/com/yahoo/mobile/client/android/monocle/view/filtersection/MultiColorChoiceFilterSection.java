@@ -1,8 +1,8 @@
 package com.yahoo.mobile.client.android.monocle.view.filtersection;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter;

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.view.filtersection;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 import com.yahoo.mobile.client.android.monocle.data.LocationStore;

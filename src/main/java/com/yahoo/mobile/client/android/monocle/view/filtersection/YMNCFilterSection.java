@@ -2,8 +2,8 @@ package com.yahoo.mobile.client.android.monocle.view.filtersection;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v7.widget.AppCompatCheckBox;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -210,7 +210,7 @@ public abstract class YMNCFilterSection extends LinearLayout {
                 new int[]{-android.R.attr.state_checked},
                 new int[]{android.R.attr.state_checked}
         };
-        final int rippleColor = android.support.v4.content.ContextCompat.getColor(context, R.color.ymnc_light_grey2);
+        final int rippleColor = androidx.core.content.ContextCompat.getColor(context, R.color.ymnc_light_grey2);
         final int[] colors = new int[]{
                 rippleColor,
                 color
