@@ -25,7 +25,7 @@ class FilterAdapter :
     fun setCheckedFilter(checkedFilter: IFilter) {
         // Only filters whose value equals the given one end up checked, and every other one is
         // unchecked, so a single call replaces the whole selection.
-        forEach { it.checked = it.value == checkedFilter.value }
+        forEach { it.isChecked = it.value == checkedFilter.value }
         // A full refresh, since any item's checked state may have flipped.
         notifyDataSetChanged()
     }
