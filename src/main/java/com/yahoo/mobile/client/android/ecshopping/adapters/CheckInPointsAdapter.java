@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCDeliveryType;
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct;
 import com.yahoo.mobile.client.android.monocle.model.MNCPromotion;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -70,7 +70,7 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public CheckInPointsAdapter() {
         // Dates are always formatted in Asia/Taipei time, whatever the device zone, so the "M/d"
         // label is the same everywhere.
-        mCheckInDateFormat.setTimeZone(DesugarTimeZone.getTimeZone("Asia/Taipei"));
+        mCheckInDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
     }
 
     /**

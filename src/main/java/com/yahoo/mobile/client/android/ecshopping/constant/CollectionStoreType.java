@@ -1,14 +1,14 @@
 package com.yahoo.mobile.client.android.ecshopping.constant;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept so code shrinking cannot strip or rename these constants.
  */
 @Keep
 public enum CollectionStoreType {
-    @c_2(a = "FLAGSHIP") FLAGSHIP,
-    @c_2(a = "STORE") STORE
+    @SerializedName("FLAGSHIP") FLAGSHIP,
+    @SerializedName("STORE") STORE
 }

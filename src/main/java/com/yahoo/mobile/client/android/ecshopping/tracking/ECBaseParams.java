@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.yahoo.uda.yi13n.internal.Utils;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 

@@ -21,7 +21,7 @@ import com.yahoo.mobile.client.android.ecshopping.ECShoppingApplication;
 import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.Product;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -355,7 +355,7 @@ public class StringUtils {
     public static String getTimeString(long timeStampWithSecond, String pattern) {
         Date date = new Date(timeStampWithSecond * 1000L);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.TAIWAN);
-        sdf.setTimeZone(DesugarTimeZone.getTimeZone("Asia/Taipei"));
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Taipei"));
         return sdf.format(date);
     }
 

@@ -15,8 +15,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.sas.FlagshipStore;
 import com.yahoo.mobile.client.android.ecshopping.util.ArrayUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.NumberUtils;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Collections;
 import java.util.List;
@@ -60,7 +59,7 @@ public class ECBrandStore extends GsonDataModel implements Comparable<ECBrandSto
     @NonNull
     public static List<ECBrandStore> fromCategoryEgsList(@Nullable List<ECCategoryEgs.Category> egsCategoryList) {
         return ArrayUtils.isEmpty(egsCategoryList) ? Collections.emptyList() :
-                Collection$_EL.stream(egsCategoryList)
+                egsCategoryList.stream()
                         .filter(category -> NumberUtils.isNumber(category.catId))
                         .map(category -> {
                             ECBrandStore brandStore = new ECBrandStore();

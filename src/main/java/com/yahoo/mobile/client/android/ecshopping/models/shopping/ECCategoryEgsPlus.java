@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 import java.util.Calendar;
@@ -15,10 +15,10 @@ public class ECCategoryEgsPlus extends GsonDataModel {
     public Cache cache;
 
     public enum OrderType {
-        @c_2(a = "1")
+        @SerializedName("1")
         ALPHABETICAL, // A-Z
 
-        @c_2(a = "2")
+        @SerializedName("2")
         DEFAULT  // Default
     }
 
@@ -27,7 +27,7 @@ public class ECCategoryEgsPlus extends GsonDataModel {
         public String catId;
         public String name;
 
-        @c_2(a = "link2")
+        @SerializedName("link2")
         public String link;
         public OrderType order;
         public String image;

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
-import com.google.b.i_2;
-import com.google.b.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
 
@@ -23,23 +23,23 @@ public class ECCategoryPromotion extends GsonDataModel {
     public static List<ECCategoryPromotion> parseList(String promotionResult) {
         if (promotionResult == null)
             return null;
-        o results = getResults(promotionResult);
+        JsonObject results = getResults(promotionResult);
 
         if (checkNull(results, "Result"))
             return null;
 
-        i_2 promotions = results.d("category");
+        JsonArray promotions = results.getAsJsonArray("category");
 
         if (checkNull(promotions, "category"))
             return null;
 
-        if (promotions.a() == 0)
+        if (promotions.size() == 0)
             return null;
 
         List<ECCategoryPromotion> content = new ArrayList<ECCategoryPromotion>();
         try {
-            for (int i = 0; i < promotions.a(); i++) {
-                ECCategoryPromotion temp = parse(promotions.a(i).toString());
+            for (int i = 0; i < promotions.size(); i++) {
+                ECCategoryPromotion temp = parse(promotions.get(i).toString());
                 // Entries whose promotions were all removed as expired are dropped.
                 if (temp != null && temp.promotion != null && temp.promotion.size() != 0) {
                     content.add(temp);

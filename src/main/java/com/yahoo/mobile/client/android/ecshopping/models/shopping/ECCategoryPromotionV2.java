@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
@@ -15,17 +15,17 @@ public class ECCategoryPromotionV2 extends GsonDataModel {
         private String id;
         private String name;
 
-        @c_2(a = "banner_image")
+        @SerializedName("banner_image")
         private List<Image> images;
 
         private String description;
         private String url;
-        @c_2(a = "is_hidden")
+        @SerializedName("is_hidden")
         private boolean isHidden;
 
-        @c_2(a = "start_date")
+        @SerializedName("start_date")
         private long startDate;
-        @c_2(a = "end_date")
+        @SerializedName("end_date")
         private long endDate;
         private Rule rule;
 
@@ -135,28 +135,28 @@ public class ECCategoryPromotionV2 extends GsonDataModel {
     public static class Image {
         public static final int SMALL_IMAGE_THRESHOLD_PX = 640;
 
-        @c_2(a = "img_950")
+        @SerializedName("img_950")
         public String imageUrl;
 
-        @c_2(a = "img_620")
+        @SerializedName("img_620")
         public String smallImageUrl;
     }
 
     public static class Rule {
         public int type;
 
-        @c_2(a = "amount_limit")
+        @SerializedName("amount_limit")
         public int amountLimit;
 
         public int price;
 
-        @c_2(a = "discount_price")
+        @SerializedName("discount_price")
         public int discountPrice;
 
-        @c_2(a = "discount_percentage")
+        @SerializedName("discount_percentage")
         public float discountPercentage;
 
-        @c_2(a = "is_accumulated")
+        @SerializedName("is_accumulated")
         public boolean isAccumulated;
 
         @Override
@@ -176,7 +176,7 @@ public class ECCategoryPromotionV2 extends GsonDataModel {
         /**
          * Promotions are read from the "promotion_list" key inside "result".
          */
-        @c_2(a = "promotion_list")
+        @SerializedName("promotion_list")
         public List<Promotion> promotions;
     }
 

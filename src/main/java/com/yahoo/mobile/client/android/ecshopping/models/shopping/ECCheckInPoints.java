@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
@@ -72,7 +72,7 @@ public class ECCheckInPoints extends GsonDataModel {
 
         ECCheckInPoints content = null;
         try {
-            o results = getResultsInResult(result);
+            JsonObject results = getResultsInResult(result);
 
             if (checkNull(results, "Result"))
                 return null;

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 /**
@@ -25,12 +25,12 @@ public class ECYDHTLogResult extends GsonDataModel {
      */
     public static ECYDHTLogResult parse(String jsonString) {
         try {
-            o jsonObject = getResultsInResult(jsonString);
+            JsonObject jsonObject = getResultsInResult(jsonString);
             if (checkNull(jsonObject, "Result")) {
                 return null;
             }
-            if (jsonObject.b("result") != null && jsonObject.b("result").k()){
-                return parse(jsonObject.b("result").n().toString(), ECYDHTLogResult.class);
+            if (jsonObject.get("result") != null && jsonObject.get("result").isJsonObject()){
+                return parse(jsonObject.get("result").getAsJsonObject().toString(), ECYDHTLogResult.class);
             } else {
                 return null;
             }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.l;
-import com.google.b.o;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 import java.util.List;
@@ -24,10 +24,10 @@ public class ESAddon extends GsonDataModel {
          * null whenever the "products" node is absent or fails its check.
          */
         public static ESAddons parse(String jsonString) {
-            o jsonObject = getResultsInResult(jsonString);
+            JsonObject jsonObject = getResultsInResult(jsonString);
             if (jsonObject == null) return null;
-            l jsonArray = jsonObject.b("products");
-            if (jsonArray != null && jsonArray.k()){
+            JsonElement jsonArray = jsonObject.get("products");
+            if (jsonArray != null && jsonArray.isJsonObject()){
                 return parse(jsonArray.toString(), ESAddons.class);
             } else {
                 return null;

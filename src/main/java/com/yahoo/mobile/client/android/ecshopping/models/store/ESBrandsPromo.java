@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.store;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.monocle.util.CollectionUtils;
 
@@ -27,7 +27,7 @@ public class ESBrandsPromo extends GsonDataModel {
 
     public static ESBrandsPromo parse(String jsonString) {
         if (jsonString == null || jsonString.length() == 0) return null;
-        o jsonObject = getResultsInResult(jsonString);
+        JsonObject jsonObject = getResultsInResult(jsonString);
         if (jsonObject == null) return null;
         return parse(jsonObject.toString(), ESBrandsPromo.class);
     }

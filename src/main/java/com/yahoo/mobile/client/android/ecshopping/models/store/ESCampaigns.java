@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 
@@ -17,7 +17,7 @@ public class ESCampaigns extends GsonDataModel {
     public static ESCampaigns parse(String jsonString) {
         if (jsonString == null || jsonString.length() == 0) return null;
         jsonString = PriceFormatter.normalizeCurrency(jsonString);
-        o jsonObject = getResultsInResult(jsonString);
+        JsonObject jsonObject = getResultsInResult(jsonString);
         if (jsonObject == null) return null;
         if (checkNull(jsonObject,"Result")) return null;
         return parse(jsonObject.toString(), ESCampaigns.class);

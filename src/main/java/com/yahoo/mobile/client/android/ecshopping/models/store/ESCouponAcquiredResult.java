@@ -2,8 +2,8 @@ package com.yahoo.mobile.client.android.ecshopping.models.store;
 
 import android.text.TextUtils;
 
-import com.google.b.a.c_2;
-import com.google.b.o;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.share.logging.Log;
 
@@ -16,10 +16,10 @@ public class ESCouponAcquiredResult extends GsonDataModel {
      * The status must equal "ok" exactly. The comparison is case-sensitive, unlike
      * ECYDHTLogResult.
      */
-    @c_2(a = "Status")
+    @SerializedName("Status")
     public String status;
 
-    @c_2(a = "Result")
+    @SerializedName("Result")
     public Result result;
 
     /**
@@ -56,10 +56,10 @@ public class ESCouponAcquiredResult extends GsonDataModel {
      */
     public static ESCouponAcquiredResult parse(String jsonString) {
         if (jsonString == null || jsonString.length() == 0) return null;
-        o jsonObject = getResults(jsonString);
+        JsonObject jsonObject = getResults(jsonString);
         if (jsonObject == null) return null;
         if (checkNull(jsonObject,"Status")) return null;
-        return parse(jsonObject.e("Response").toString(), ESCouponAcquiredResult.class);
+        return parse(jsonObject.getAsJsonObject("Response").toString(), ESCouponAcquiredResult.class);
     }
 
     public static class Result {

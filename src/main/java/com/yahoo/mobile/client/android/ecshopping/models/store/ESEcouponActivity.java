@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.store;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 import java.util.List;
@@ -97,15 +97,15 @@ public class ESEcouponActivity extends GsonDataModel {
         public static ESEcouponActivities parse(String jsonString) {
             if (jsonString == null || jsonString.length() == 0) return null;
 
-            o jsonObject = ESEcouponActivity.getResultsInResult(jsonString);
+            JsonObject jsonObject = ESEcouponActivity.getResultsInResult(jsonString);
             if (jsonObject == null) return null;
             if (checkNull(jsonObject, "Result")) return null;
 
-            if (!jsonObject.a("activities") || !jsonObject.b("activities").k()) {
+            if (!jsonObject.has("activities") || !jsonObject.get("activities").isJsonObject()) {
                 return null;
             }
 
-            jsonObject = jsonObject.b("activities").n();
+            jsonObject = jsonObject.get("activities").getAsJsonObject();
             if (jsonObject == null) return null;
             if (checkNull(jsonObject, "activities")) return null;
 

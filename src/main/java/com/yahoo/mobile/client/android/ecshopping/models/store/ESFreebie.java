@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 import java.util.List;
@@ -36,10 +36,10 @@ public class ESFreebie extends GsonDataModel {
          * or the "products" node is missing or fails its check.
          */
         public static ESFreebies parse(String jsonString) {
-            o jsonObject = ESFreebie.getResultsInResult(jsonString);
+            JsonObject jsonObject = ESFreebie.getResultsInResult(jsonString);
             if (jsonObject == null) return null;
-            if (jsonObject.b("products") != null && jsonObject.b("products").k()){
-                jsonObject = jsonObject.b("products").n();
+            if (jsonObject.get("products") != null && jsonObject.get("products").isJsonObject()){
+                jsonObject = jsonObject.get("products").getAsJsonObject();
                 if (jsonObject == null) return null;
                 return parse(jsonObject.toString(), ESFreebies.class);
             } else {

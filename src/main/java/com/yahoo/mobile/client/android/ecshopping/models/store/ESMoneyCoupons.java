@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 
@@ -39,11 +39,11 @@ public class ESMoneyCoupons extends GsonDataModel {
     public static ESMoneyCoupons parse(String jsonString) {
         if (jsonString == null || jsonString.length() == 0) return null;
         jsonString = PriceFormatter.normalizeCurrency(jsonString);
-        o jsonObject = getResultsInResult(jsonString);
+        JsonObject jsonObject = getResultsInResult(jsonString);
 
         if (checkNull(jsonObject, "result")) return null;
-        if (jsonObject.b("ecoupons") != null && jsonObject.b("ecoupons").k()) {
-            jsonObject = jsonObject.b("ecoupons").n();
+        if (jsonObject.get("ecoupons") != null && jsonObject.get("ecoupons").isJsonObject()) {
+            jsonObject = jsonObject.get("ecoupons").getAsJsonObject();
         } else {
             return null;
         }

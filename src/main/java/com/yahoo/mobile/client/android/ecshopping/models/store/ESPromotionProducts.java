@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 
@@ -18,15 +18,15 @@ public class ESPromotionProducts extends GsonDataModel {
         if (jsonString == null || jsonString.length() == 0) return null;
         jsonString = PriceFormatter.normalizePrice(jsonString);
         jsonString = PriceFormatter.normalizeCurrency(jsonString);
-        o jsonObject = getResultsInResult(jsonString);
+        JsonObject jsonObject = getResultsInResult(jsonString);
         if (jsonObject == null) return null;
         if (checkNull(jsonObject,"Result")) return null;
 
-        if (!jsonObject.a("products") || !jsonObject.b("products").k()) {
+        if (!jsonObject.has("products") || !jsonObject.get("products").isJsonObject()) {
             return null;
         }
 
-        jsonObject = jsonObject.b("products").n();
+        jsonObject = jsonObject.get("products").getAsJsonObject();
         if (checkNull(jsonObject,"products")) return null;
 
         return parse(jsonObject.toString(), ESPromotionProducts.class);

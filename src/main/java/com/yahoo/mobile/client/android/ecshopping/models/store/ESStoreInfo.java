@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.models.store;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 
 public class ESStoreInfo extends GsonDataModel {
@@ -17,14 +17,14 @@ public class ESStoreInfo extends GsonDataModel {
      */
     public static ESStoreInfo parse(String jsonString) {
         if (jsonString == null) return null;
-        o jsonObject = getResults(jsonString);
+        JsonObject jsonObject = getResults(jsonString);
         if (jsonObject == null) return null;
 
-        if (!jsonObject.a("storeInfo") || !jsonObject.b("storeInfo").k()) {
+        if (!jsonObject.has("storeInfo") || !jsonObject.get("storeInfo").isJsonObject()) {
             return null;
         }
 
-        jsonObject = jsonObject.b("storeInfo").n();
+        jsonObject = jsonObject.get("storeInfo").getAsJsonObject();
         if (checkNull(jsonObject,"storeInfo")) return null;
 
         return parse(jsonObject.toString(), ESStoreInfo.class);

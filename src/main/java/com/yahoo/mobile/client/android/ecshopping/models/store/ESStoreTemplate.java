@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.store;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.google.b.o;
+import com.google.gson.JsonObject;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 
@@ -83,14 +83,14 @@ public class ESStoreTemplate extends GsonDataModel {
      */
     public static ESStoreTemplate parse(String jsonString) {
         if (jsonString == null || jsonString.length() == 0) return null;
-        o jsonObject = getResultsInResult(jsonString);
+        JsonObject jsonObject = getResultsInResult(jsonString);
         if (jsonObject == null) return null;
-        if (jsonObject.a("modules") && jsonObject.b("modules").k()) {
-            o modulesObject = jsonObject.b("modules").n();
+        if (jsonObject.has("modules") && jsonObject.get("modules").isJsonObject()) {
+            JsonObject modulesObject = jsonObject.get("modules").getAsJsonObject();
             if (checkNull(modulesObject, "modules")) return null;
             ESStoreTemplate modules = parse(modulesObject.toString(), ESStoreTemplate.class);
 
-            if (jsonObject.a("modules") && jsonObject.b("modules").k()) {
+            if (jsonObject.has("modules") && jsonObject.get("modules").isJsonObject()) {
                 ESStoreTemplate tmp = parse(jsonObject.toString(), ESStoreTemplate.class);
 
                 if (modules != null && tmp != null) {

@@ -103,7 +103,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1150,7 +1149,7 @@ public class ESStoreMainPageFragment extends ECFragment
         // 取得活動或優惠券數量
         int promotionCount = calculatePromotionCount(couponList, promotionList, pointActivityList);
         boolean shouldShowPromotionTab = promotionCount != 0 ||
-                (storeTemplate != null && storeTemplate.modules != null && ArrayUtils.isNotEmpty(storeTemplate.modules.module) && Collection$_EL.stream(storeTemplate.modules.module).anyMatch(item -> item.getPromotionItemType() != null));
+                (storeTemplate != null && storeTemplate.modules != null && ArrayUtils.isNotEmpty(storeTemplate.modules.module) && storeTemplate.modules.module.stream().anyMatch(item -> item.getPromotionItemType() != null));
 
         // 根據活動或優惠券決定有沒有第一個分頁
         if (shouldShowPromotionTab) {

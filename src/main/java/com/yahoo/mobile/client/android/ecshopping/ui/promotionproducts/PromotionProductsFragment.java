@@ -125,8 +125,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import j$.util.Collection$_EL;
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
@@ -1934,7 +1933,7 @@ public class PromotionProductsFragment extends ECFragment implements StartSellRe
             // couldn't convert promotionId to long
             return null;
         }
-        return Collection$_EL.stream(trialPromotions)
+        return trialPromotions.stream()
                 .filter(trialItemLinePromotion -> trialItemLinePromotion.id == promotionIdLong.longValue())
                 .findFirst()
                 .orElse(null);

@@ -183,8 +183,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.itempage.model.ItemPageSubP
 import com.yahoo.mobile.client.android.ecshopping.ui.itempage.model.ItemPageVariant;
 import com.yahoo.mobile.client.android.ecshopping.util.FlexLayoutUtils;
 import com.yahoo.mobile.client.android.ecshopping.webview.OnWebViewEventListener;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Objects;
@@ -3108,7 +3107,7 @@ public class ItemPageFragment
             FlexboxLayout paymentIcons = mPaymentView.findViewById(R.id.productitem_payment_icons);
             // The icon set is rebuilt on every render.
             paymentIcons.removeAllViewsInLayout();
-            Collection$_EL.stream(product.payment.paymentIcons).forEach(iconType -> addPaymentIcon(paymentIcons, iconType));
+            product.payment.paymentIcons.stream().forEach(iconType -> addPaymentIcon(paymentIcons, iconType));
 
             mPaymentView.setVisibility(View.VISIBLE);
             ((View)mPaymentView.getParent()).setVisibility(View.VISIBLE);
@@ -3456,7 +3455,7 @@ public class ItemPageFragment
 
         // Products that map to null are dropped. If all are dropped, the section is left
         // untouched.
-        List uiModels = (List) Collection$_EL.stream(productRecommendProducts.mncProducts)
+        List uiModels = (List) productRecommendProducts.mncProducts.stream()
                 .map(this::toYouMayLikeItemUiModel)
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
@@ -3777,7 +3776,7 @@ public class ItemPageFragment
         tags.removeAllViewsInLayout();
         // The offers come as a collection of collections. They are flattened so every offer
         // becomes one tag, in order.
-        Collection$_EL.stream(specialOffers.specialOffers).flatMap(Collection$_EL::stream)
+        specialOffers.specialOffers.stream().flatMap(java.util.Collection::stream)
                 .forEach(specialOffer -> addSpecialOfferTag(context, tags, specialOffer));
 
         // The section hides itself when no tag was added, even if offers were reported.
@@ -4254,7 +4253,7 @@ public class ItemPageFragment
         if (product.payment != null && !product.payment.paymentMethods.isEmpty()) {
             // UNDEFINED methods are dropped before sorting. sorted() uses natural ordering, so the
             // method type must be Comparable or the sort throws.
-            List<PaymentCreditUiModel> paymentCreditUiModels = PaymentCreditUiModel.fromItemPageModels((List<ItemPagePaymentMethod>) Collection$_EL.stream(product.payment.paymentMethods)
+            List<PaymentCreditUiModel> paymentCreditUiModels = PaymentCreditUiModel.fromItemPageModels((List<ItemPagePaymentMethod>) product.payment.paymentMethods.stream()
                     .filter(method -> method.getType() != ItemPagePaymentMethod.Type.UNDEFINED)
                     .sorted()
                     .collect(Collectors.toList()));
