@@ -28,12 +28,12 @@ object ShareManager {
         val locale = Locale.getDefault()
         return resolveInfoList.any {
             // The constants are all lowercase, so the lowercase comparison matches them.
-            val lowerCasePackageName = it.activityInfo.packageName.toLowerCase(locale)
+            val lowerCasePackageName = it.activityInfo.packageName.lowercase(locale)
             if (lowerCasePackageName.startsWith(packageName)) {
                 true // The activity belongs to the target package
             } else {
                 // Otherwise check whether the activity name contains the target package name
-                val lowerCaseActivityName = it.activityInfo.name.toLowerCase(locale)
+                val lowerCaseActivityName = it.activityInfo.name.lowercase(locale)
                 lowerCaseActivityName.contains(packageName)
             }
         }

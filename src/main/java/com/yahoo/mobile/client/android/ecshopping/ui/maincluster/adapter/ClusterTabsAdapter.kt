@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.ui.maincluster.adapter
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.yahoo.mobile.client.android.ecshopping.listener.OnItemClickListener
 import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.uimodel.ClusterTabUiModel
@@ -25,5 +26,19 @@ class ClusterTabsAdapter : ListAdapter<ClusterTabUiModel, ClusterTabViewHolder>(
             clickListener?.onItemClick(view, holder.adapterPosition)
         }
         return holder
+    }
+
+    companion object {
+        /**
+         * A tab is the same item when its name and category match; its content also compares the
+         * selection.
+         */
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ClusterTabUiModel>() {
+            override fun areItemsTheSame(oldItem: ClusterTabUiModel, newItem: ClusterTabUiModel) =
+                oldItem.name == newItem.name && oldItem.catId == newItem.catId
+
+            override fun areContentsTheSame(oldItem: ClusterTabUiModel, newItem: ClusterTabUiModel) =
+                oldItem == newItem
+        }
     }
 }
