@@ -31,5 +31,5 @@ data class SecondLoginChallengeResult(
     // derived once from the three challenge flags above
     var is2ndLoginChallengePassed: Boolean =
         (isYakEnable?.toInt() == 1) || (is2SVEnable?.toInt() == 1) ||
-            (secondChallengeReason != null && secondChallengeReason.toInt() != 0)
+            ((secondChallengeReason?.toInt() ?: 0) != 0)
 }

@@ -142,6 +142,12 @@ object StringUtils {
     }
 
     /**
+     * The node at the JSON pointer path, as getFromJson reads it.
+     */
+    @JvmStatic
+    fun <T> fromJson(json: String?, nodePath: String, clazz: Class<T>): T? = getFromJson(json, nodePath, clazz)
+
+    /**
      * Reads the node at the JSON pointer path ("/result/items") as the class; null when the path is
      * missing or the node is not of the class.
      */

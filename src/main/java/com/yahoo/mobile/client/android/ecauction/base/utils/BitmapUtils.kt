@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import androidx.annotation.IntRange
 import androidx.exifinterface.media.ExifInterface
+import com.yahoo.mobile.client.android.libs.mango.utils.DeviceUtils
 import com.yahoo.mobile.client.share.logging.Log
 import java.io.FileNotFoundException
 import java.io.IOException
