@@ -27,7 +27,7 @@ class ECCategory() : ECDataModel(), Parcelable {
     var isLeaf: Boolean = true
 
     @Deprecated("use errors", ReplaceWith("errors"))
-    val error: List<ECError>? = errors
+    val error: List<ECError>? get() = errors
 
     @field:JsonProperty("id")
     var id: String = ROOT_CATEGORY_ID
@@ -117,7 +117,7 @@ class ECCategory() : ECDataModel(), Parcelable {
         showNccMessage = parcel.readString()
         showNoticeMessage = parcel.readString()
         // This pairs with writeTypedList, and a null list is read back as null.
-        errors = parcel.createTypedArrayList(ECError)
+        errors = parcel.createTypedArrayList(ECError.CREATOR)
         categoryTree = parcel.readParcelable(ECCategories::class.java.classLoader)
         categoryBreadCrumbDescription = parcel.readString()
     }
