@@ -36,6 +36,11 @@ public interface VDMSPlayer {
 
     void seek(long positionMs);
 
+    /**
+     * Plays the current item again after an error.
+     */
+    void retry();
+
     void release();
 
     /**
