@@ -8,13 +8,13 @@ import com.yahoo.android.exoplayer2.upstream.DataSource;
  * Each created source wraps a fresh upstream source and shares the one cache manager.
  */
 public class PreCachedDataSourceFactory implements DataSource.Factory {
-    private final Factory upstreamFactory;
+    private final DataSource.Factory upstreamFactory;
     private final VideoCacheManager cacheManager;
 
     /**
      * The context parameter is not used.
      */
-    public PreCachedDataSourceFactory(Context context, Factory upstreamFactory, VideoCacheManager videoCacheManager) {
+    public PreCachedDataSourceFactory(Context context, DataSource.Factory upstreamFactory, VideoCacheManager videoCacheManager) {
         this.upstreamFactory = upstreamFactory;
         this.cacheManager = videoCacheManager;
     }

@@ -1,0 +1,95 @@
+package com.yahoo.android.exoplayer2;
+
+import androidx.annotation.Nullable;
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public abstract class Timeline {
+
+    public static final class Window {
+        @Nullable public Object tag;
+        public long presentationStartTimeMs;
+        public long windowStartTimeMs;
+        public boolean isSeekable;
+        public boolean isDynamic;
+        public long defaultPositionUs;
+        public long durationUs;
+        public int firstPeriodIndex;
+        public int lastPeriodIndex;
+
+        public Window set(@Nullable Object tag, long presentationStartTimeMs, long windowStartTimeMs,
+                          boolean isSeekable, boolean isDynamic, long defaultPositionUs, long durationUs,
+                          int firstPeriodIndex, int lastPeriodIndex) {
+            this.tag = tag;
+            this.presentationStartTimeMs = presentationStartTimeMs;
+            this.windowStartTimeMs = windowStartTimeMs;
+            this.isSeekable = isSeekable;
+            this.isDynamic = isDynamic;
+            this.defaultPositionUs = defaultPositionUs;
+            this.durationUs = durationUs;
+            this.firstPeriodIndex = firstPeriodIndex;
+            this.lastPeriodIndex = lastPeriodIndex;
+            return this;
+        }
+
+        public long getDurationMs() {
+            return durationUs == C.TIME_UNSET ? C.TIME_UNSET : durationUs / 1000;
+        }
+    }
+
+    public static final class Period {
+        @Nullable public Object id;
+        @Nullable public Object uid;
+        public int windowIndex;
+        public long durationUs;
+        private long positionInWindowUs;
+
+        public Period set(@Nullable Object id, @Nullable Object uid, int windowIndex, long durationUs,
+                          long positionInWindowUs) {
+            this.id = id;
+            this.uid = uid;
+            this.windowIndex = windowIndex;
+            this.durationUs = durationUs;
+            this.positionInWindowUs = positionInWindowUs;
+            return this;
+        }
+
+        public long getDurationUs() {
+            return durationUs;
+        }
+
+        public long getPositionInWindowUs() {
+            return positionInWindowUs;
+        }
+
+        public long getPositionInWindowMs() {
+            return positionInWindowUs / 1000;
+        }
+    }
+
+    public final boolean isEmpty() {
+        return getWindowCount() == 0;
+    }
+
+    public abstract int getWindowCount();
+
+    public final Window getWindow(int windowIndex, Window window) {
+        return getWindow(windowIndex, window, false, 0);
+    }
+
+    public abstract Window getWindow(int windowIndex, Window window, boolean setTag, long defaultPositionProjectionUs);
+
+    public abstract int getPeriodCount();
+
+    public final Period getPeriod(int periodIndex, Period period) {
+        return getPeriod(periodIndex, period, false);
+    }
+
+    public abstract Period getPeriod(int periodIndex, Period period, boolean setIds);
+
+    public abstract int getIndexOfPeriod(Object uid);
+
+    public abstract Object getUidOfPeriod(int periodIndex);
+}
