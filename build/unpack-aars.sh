@@ -1,6 +1,5 @@
 #!/bin/bash
-# Unpacks each AAR in $1 into $2/<name>/ and puts its classes.jar and libs/*.jar into the classes folder $3
-# (their META-INF left out, but for the Kotlin module files).
+# Unpacks each AAR in $1 into $2/<name>/ and puts its classes.jar and libs/*.jar into the classes folder $3.
 set -e
 src="$1"; dest="$2"; classes="$3"
 mkdir -p "$dest" "$classes"
@@ -14,8 +13,8 @@ for aar in "$src"/*.aar; do
     for jar in "$out/classes.jar" "$out"/libs/*.jar; do
       [ -f "$jar" ] || continue
       unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
-      # Kotlin finds the top-level functions of the ktx libraries through their module files.
-      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true
+      # Kotlin finds an AAR's top-level functions (viewModelScope, isVisible, ...) through its .kotlin_module.
+      unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" || true
     done
     touch "$out/.done"
   fi
