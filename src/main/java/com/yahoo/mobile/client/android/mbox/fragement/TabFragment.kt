@@ -561,7 +561,7 @@ class TabFragment : Fragment() {
         layoutManager = LinearLayoutManager(requireContext())
         recyclerView.layoutManager = layoutManager
         // Scrolling near the end triggers loadNextPage.
-        recyclerView.addOnScrollListener(PreloadTrigger(layoutManager, adapter, onScrolledListener = ::loadNextPage))
+        recyclerView.addOnScrollListener(PreloadTrigger(layoutManager, adapter, onLoadMoreNeeded = ::loadNextPage))
 
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
             // The theme must define mboxMessageDivider, or this throws.

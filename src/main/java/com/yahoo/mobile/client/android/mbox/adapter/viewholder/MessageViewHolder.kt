@@ -77,7 +77,7 @@ class MessageViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.infl
     // Circle thumbnails are already clipped round by the loader, so the card radius is 0 to avoid
     // double rounding.
     thumbnailCardView.radius = if (useCornerRadius) {
-      pixelSize(R.dimen.mbox_message_icon_corner_radius)
+      pixelSize(R.dimen.mbox_message_icon_corner_radius).toFloat()
     } else {
       0F
     }
