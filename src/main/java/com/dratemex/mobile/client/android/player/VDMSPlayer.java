@@ -5,6 +5,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackPlayTimeChangedListener;
 import com.dratemex.mobile.client.android.player.listeners.VDMSPlayerListener;
 
 /**
@@ -55,6 +56,10 @@ public interface VDMSPlayer {
     void addPlaybackEventListener(PlaybackEventListener playbackEventListener);
 
     void removePlaybackEventListener(PlaybackEventListener playbackEventListener);
+
+    void addPlaybackPlayTimeChangedListener(PlaybackPlayTimeChangedListener playTimeListener);
+
+    void removePlaybackPlayTimeChangedListener(PlaybackPlayTimeChangedListener playTimeListener);
 
     void addVDMSPlayerListener(VDMSPlayerListener listener);
 
