@@ -15,6 +15,8 @@ public interface VDMSPlayer {
 
     String getPlayerId();
 
+    EngineState getEngineState();
+
     MediaItem getCurrentMediaItem();
 
     BreakItem getCurrentBreakItem();
