@@ -1,0 +1,8 @@
+package com.dratemex.mobile.client.android.player.ui
+
+/**
+ * The width of the view that taps are measured against, in pixels.
+ */
+interface DimensionProvider {
+    fun viewWidth(): Int
+}
