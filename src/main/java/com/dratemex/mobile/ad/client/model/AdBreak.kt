@@ -1,0 +1,6 @@
+package com.dratemex.mobile.ad.client.model
+
+/**
+ * A break of a media item that ads are resolved for, as the ad resolver hands it back.
+ */
+class AdBreak

@@ -1,0 +1,6 @@
+package com.dratemex.mobile.ad.client.resolver
+
+/**
+ * How the ad resolver's work for a request went, reported with its result.
+ */
+class AdResolutionStats
