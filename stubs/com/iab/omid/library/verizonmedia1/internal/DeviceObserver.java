@@ -1,0 +1,22 @@
+// Stand-in for the IAB Open Measurement SDK (its Verizon Media build; no registry serves it). The measurement
+// service is not here: sessions and their events are kept in order but measured by nothing.
+package com.iab.omid.library.verizonmedia1.internal;
+
+import android.content.Context;
+
+public final class DeviceObserver {
+    private static final DeviceObserver INSTANCE = new DeviceObserver();
+    private Context context;
+
+    public static DeviceObserver getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}
