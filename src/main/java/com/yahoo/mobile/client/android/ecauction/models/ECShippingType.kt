@@ -1,22 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.models
 
-import android.os.Parcelable
-import androidx.annotation.Keep
-import com.fasterxml.jackson.annotation.JsonIgnoreProperties
-import com.fasterxml.jackson.annotation.JsonProperty
-import kotlinx.parcelize.Parcelize
-
 /**
- * A way of shipping: its id (".sh" home delivery, ".s7c" a convenience store, ...) and the title
- * that the seller's page shows for it.
+ * A shipping's type is an ECType like a payment's.
  */
-@Parcelize
-@Keep
-@JsonIgnoreProperties(ignoreUnknown = true)
-data class ECShippingType(
-    @JsonProperty("id")
-    var id: String? = null,
-
-    @JsonProperty("title")
-    var title: String? = null
-) : ECDataModel(), Parcelable
+typealias ECShippingType = ECType
