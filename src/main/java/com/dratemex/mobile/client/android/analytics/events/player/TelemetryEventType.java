@@ -24,6 +24,7 @@ public enum TelemetryEventType {
     NO_AD_FOUND_EVENT,
     OM_AD_EVENT,
     OM_DISABLED,
+    OPSS_DEBUG_OM,
     PAUSE_REQUESTED,
     PLAYBACK_BEGUN,
     PLAYBACK_STATE_CHANGED,
