@@ -6,8 +6,8 @@ import com.yahoo.mobile.client.android.monocle.criteria.MNCProperty
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCIntentNativeAds
 import com.yahoo.mobile.client.android.monocle.util.JsonObjectParceler
 import com.yahoo.mobile.client.android.monocle.util.StringUtils
-import kotlinx.android.parcel.Parcelize
-import kotlinx.android.parcel.TypeParceler
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.TypeParceler
 import java.util.Locale
 
 /**

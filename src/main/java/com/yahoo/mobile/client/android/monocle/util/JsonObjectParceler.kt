@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.util
 import android.os.Parcel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import kotlinx.android.parcel.Parceler
+import kotlinx.parcelize.Parceler
 
 object JsonObjectParceler : Parceler<JsonObject?> {
     private val jsonParser = JsonParser()
