@@ -695,6 +695,11 @@ object ApiClient {
     }
 
     /**
+     * The wssid that the last get_wssid answer gave, null before it.
+     */
+    fun getWssid(): String? = wssid
+
+    /**
      * The stored wssid and the YQL client's copy must change together, so both are set here.
      */
     private fun setClientWssid(wssid: String?) {
