@@ -1,10 +1,10 @@
 package com.yahoo.mobile.client.android.monocle.model
 
-import com.google.b.a.c_2
+import com.google.gson.annotations.SerializedName
 import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherCrossStorePromotion
 
 class AdditionalInfo {
-    @c_2(a = "ec_cross_store_promotions")
+    @SerializedName(value = "ec_cross_store_promotions")
     private var promotions: List<MNCUtherCrossStorePromotion> ? = null
 
     /**

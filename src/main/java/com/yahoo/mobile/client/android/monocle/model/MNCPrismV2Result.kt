@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.model
 
-import com.google.b.a.c_2
+import com.google.gson.annotations.SerializedName
 import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherProduct
 
 /**
@@ -8,16 +8,16 @@ import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherProduct
  */
 data class MNCPrismV2Result(
 
-    @c_2(a = "image_status")
+    @SerializedName(value = "image_status")
     val imageStatus: Int = 0,
 
     val ccode: String? = null,
 
     val hitCount: Int = 0,
 
-    @c_2(a = "items")
+    @SerializedName(value = "items")
     val products: List<MNCUtherProduct>? = null,
 
-    @c_2(a = "additional_info")
+    @SerializedName(value = "additional_info")
     val additionalInfo:AdditionalInfo? = null
 )

@@ -1,14 +1,14 @@
 package com.yahoo.mobile.client.android.monocle.model.uther;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The category value, name, count and id are all strings; parse count before doing arithmetic on
  * it.
  */
 public class MNCUtherCatX{
-    @c_2(a = "ec_cat0",
-            b = {
+    @SerializedName(value = "ec_cat0",
+            alternate = {
                     "ec_cat1",
                     "ec_cat2",
                     "ec_cat3",

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.model.uther;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,33 +10,33 @@ import java.util.List;
  * change this object.
  */
 public class MNCUtherMatchStores{
-	@c_2(a = "ec_prostoreid",
-            b = "id")
+	@SerializedName(value = "ec_prostoreid",
+            alternate = "id")
 	private String ec_prostoreid;
 	private String ec_newratingavg;
-	@c_2(a = "ec_productcount",
-            b = "product_count")
+	@SerializedName(value = "ec_productcount",
+            alternate = "product_count")
 	private String ec_productcount;
-	@c_2(a = "ec_storename",
-            b = "name")
+	@SerializedName(value = "ec_storename",
+            alternate = "name")
 	private String ec_storename;
 	private String ec_promotion;
-	@c_2(a = "ec_icon_uri",
-            b = "icon_uri")
+	@SerializedName(value = "ec_icon_uri",
+            alternate = "icon_uri")
 	private String ec_icon_uri;
 
-    @c_2(a = "store_tag")
+    @SerializedName(value = "store_tag")
     private List<String> storeTag;
 
 	private String ec_bannertype;
 	private String ec_description;
-    @c_2(a = "ec_store_url",
-            b = "url")
+    @SerializedName(value = "ec_store_url",
+            alternate = "url")
 	private String ec_store_url;
 	private String ec_superior;
 	private String ec_hotproduct;
-    @c_2(a = "ec_ratingpeople",
-            b = "rating")
+    @SerializedName(value = "ec_ratingpeople",
+            alternate = "rating")
 	private String ec_ratingpeople;
 	private String ec_promoid;
 	private String ec_logo_uri;

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.model.uther;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MNCUtherResult {
 	private MNCUtherEcSearch ecsearch;
-	@c_2(a = "BackFill")
+	@SerializedName(value = "BackFill")
 	private List<MNCUtherBackfill> backfill;
 	private List<MNCUtherRelatedSearch> relatedsearch;
 

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.model.uther;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,26 +10,26 @@ import java.util.List;
  */
 public class MNCUtherSeller{
 	private String count;
-    @c_2(a = "ec_seller",
-            b = {"ec_auid", "ec_store_id"})
+    @SerializedName(value = "ec_seller",
+            alternate = {"ec_auid", "ec_store_id"})
 	private String ec_seller;
 	
-    @c_2(a = "ec_storename",
-    b = "ec_store_name")
+    @SerializedName(value = "ec_storename",
+    alternate = "ec_store_name")
 	private String ec_storename;
 	private String ec_rating_url;
 	
-    @c_2(a = "ec_seller_url",
-            b = "ec_store_url")
+    @SerializedName(value = "ec_seller_url",
+            alternate = "ec_store_url")
     private String ec_seller_url;
 
-    @c_2(a = "ec_sellerlogourl",
-            b = "ec_store_logo_url")
+    @SerializedName(value = "ec_sellerlogourl",
+            alternate = "ec_store_logo_url")
     private String ec_sellerlogourl;
 
     private String ec_store_property;
 
-    @c_2(a = "ec_store_tag")
+    @SerializedName(value = "ec_store_tag")
     public List<String> storeTag;
 
 	/**
