@@ -44,7 +44,7 @@ object TDSEnvironment {
      * Context from [ContextRegistry].
      */
     internal val context: Context
-        get() = ContextRegistry.getApplicationContext()
+        get() = ContextRegistry.applicationContext
 
     /**
      * Provide [ConfigProvider].
@@ -107,6 +107,11 @@ object TDSEnvironment {
         TDSLog.i(TAG, "Update userProfile")
         UserProfileRegistry.updateUserProfile(userProfile)
     }
+
+    /** The current user profile as a property: reads getCurrentUserProfile(), writes setCurrentUserProfile(). */
+    var currentUserProfile: TDSUserProfile?
+        @JvmName("currentUserProfileValue") get() = getCurrentUserProfile()
+        @JvmName("updateCurrentUserProfile") set(value) = setCurrentUserProfile(value)
 
     /**
      * Switch to the specific property.
@@ -478,7 +483,7 @@ object TDSEnvironment {
             // setup() does not call this method, so a caller of setup() must supply all six
             // required fields.
             if (this.context == null) {
-                context(ContextRegistry.getApplicationContext())
+                context(ContextRegistry.applicationContext)
             }
             if (this.country == null) {
                 // Missing country and property default to TW and AUCTION.

@@ -52,7 +52,7 @@ internal class ChannelDialogFragment : BaseDialogFragment(), NavHost {
 
     @Suppress("LeakingThis")
     override val navController: NavController = object : NavController {
-        override fun getOnBackPressedDispatcher() = backPressedDispatcher
+        override val onBackPressedDispatcher get() = backPressedDispatcher
 
         override fun handleFallbackOnBackPressed() = fallbackOnBackPressed.run()
 

@@ -1302,7 +1302,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             return if (Constants.isFunctionalTest()) {
                 // In functional tests a stored default time of 0 means no default date.
                 val sharedPreferences =
-                    ContextRegistry.getApplicationContext().getSharedPreferences("tds_testing", Context.MODE_PRIVATE)
+                    ContextRegistry.applicationContext.getSharedPreferences("tds_testing", Context.MODE_PRIVATE)
                 val defaultTime = sharedPreferences.getLong("schedule_message_default_time", 0L)
                 val defaultDate =
                     if (defaultTime != 0L) Calendar.getInstance().also { it.timeInMillis = defaultTime } else null

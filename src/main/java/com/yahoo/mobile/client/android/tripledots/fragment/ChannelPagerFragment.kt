@@ -81,7 +81,7 @@ internal class ChannelPagerFragment : Fragment(), ViewBindingHolder<ChannelPager
     private val telemetryTracker = TelemetryTracker()
 
     private val viewBinding
-        get() = viewBindingDelegate.getBinding()
+        get() = viewBindingDelegate.binding
 
     private val viewPagerAdapter
         get() = viewBinding.viewPager.adapter as ChannelPagerAdapter
@@ -486,7 +486,6 @@ internal class ChannelPagerFragment : Fragment(), ViewBindingHolder<ChannelPager
         viewBindingDelegate.detachViewBinding()
     }
 
-    override fun getBinding(): ViewBindingImpl {
-        return viewBindingDelegate.getBinding()
-    }
+    override val binding: ViewBindingImpl
+        get() = viewBindingDelegate.binding
 }

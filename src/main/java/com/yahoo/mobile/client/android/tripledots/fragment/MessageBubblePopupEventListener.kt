@@ -43,7 +43,7 @@ internal class MessageBubblePopupEventListener(
                 }
             }
             if (content != null) {
-                (ContextRegistry.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                (ContextRegistry.applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                     .setPrimaryClip(
                         ClipData.newPlainText("message bubble content", content)
                     )

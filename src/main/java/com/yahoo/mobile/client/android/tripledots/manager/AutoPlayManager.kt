@@ -298,7 +298,7 @@ class AutoPlayManager(
                         .setProgressPlayedColor(actionColorResId)
                         .build()
                     val intent = TDSVideoFullScreenActivity.createIntent(
-                        ContextRegistry.getApplicationContext(),
+                        ContextRegistry.applicationContext,
                         url,
                         channelId,
                         messageId,

@@ -62,7 +62,7 @@ class MediaUploader(
         private const val TARGET_TYPE_PROPERTY = "property"
 
         val cacheDirectory: File
-            get() = File(ContextRegistry.getApplicationContext().cacheDir, "TDSMediaCache")
+            get() = File(ContextRegistry.applicationContext.cacheDir, "TDSMediaCache")
 
         suspend fun saveFileToCache(context: Context, uri: Uri): File? {
             return withContext(Dispatchers.IO) {
@@ -205,7 +205,7 @@ class MediaUploader(
     }
 
     suspend fun upload(uri: Uri, mediaType: MediaType): UploadTask = coroutineScope {
-        val context = ContextRegistry.getApplicationContext()
+        val context = ContextRegistry.applicationContext
         val uploadProgress = MutableLiveData<UploadProgress>()
         val uploadState = MutableLiveData<UploadState>()
 

@@ -25,6 +25,14 @@ object UserProfileRegistry {
 
     fun getCurrentUserProfile(): TDSUserProfile? = userProfile
 
+    /** The same values as getCurrentUserProfile(), getCurrentRegisterId() and getCurrentToken(), read as properties. */
+    val currentUserProfile: TDSUserProfile?
+        @JvmName("currentUserProfileValue") get() = getCurrentUserProfile()
+    val currentRegisterId: String?
+        @JvmName("currentRegisterIdValue") get() = getCurrentRegisterId()
+    val currentToken: Token?
+        @JvmName("currentTokenValue") get() = getCurrentToken()
+
     /**
      * A stored token that fails isValid() is reported as null, the same as having no token.
      */

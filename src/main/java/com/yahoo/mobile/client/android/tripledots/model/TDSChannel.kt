@@ -168,7 +168,7 @@ data class TDSChannel(
      * registerId through isSameUserId. Only members is searched, not admins or users, and the
      * result is null when there is no match.
      */
-    fun getMeInMembers(): Member? {
+    val meInMembers: Member? get() {
         var member: Member? = null
         val profile = TDSEnvironment.getCurrentUserProfile()
         // Returns null without scanning when there is no profile, the profile has no registerId,

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 
 internal object NetworkUtils {
     fun isUsingWifi(): Boolean {
-        (ContextRegistry.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+        (ContextRegistry.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
             ?.let { cm ->
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // From API 23 only the active network's transport is checked; a missing

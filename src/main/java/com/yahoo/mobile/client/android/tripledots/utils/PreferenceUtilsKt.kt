@@ -8,4 +8,4 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
  * Helper to retrieve a shared preference.
  */
 private fun String.getSharedPreference(): SharedPreferences =
-    ContextRegistry.getApplicationContext().getSharedPreferences(this, Context.MODE_PRIVATE)
+    ContextRegistry.applicationContext.getSharedPreferences(this, Context.MODE_PRIVATE)

@@ -74,7 +74,7 @@ object TDSFeatureCueManager {
         "tds_featurecue_${type.name.toLowerCase(Locale.ENGLISH)}"
 
     private fun getSharedPreference(): SharedPreferences =
-        ContextRegistry.getApplicationContext()
+        ContextRegistry.applicationContext
             .getSharedPreferences(TDS_FEATURECUE_PREF, Context.MODE_PRIVATE)
 
     /**

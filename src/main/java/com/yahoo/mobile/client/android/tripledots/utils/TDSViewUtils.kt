@@ -57,7 +57,7 @@ fun View.blockFastClick() {
 
 fun @receiver:ColorRes Int.colorStateList(context: Context): ColorStateList =
     AppCompatResources.getColorStateList(context, this)
-private fun context(): Context = ContextRegistry.getApplicationContext()
+private fun context(): Context = ContextRegistry.applicationContext
 
 /**
  * Generate a blur bitmap as background
@@ -78,7 +78,7 @@ suspend fun generateBlurImage(bitmap: Bitmap): Bitmap = withContext(TDSDispatche
         resultHeight,
         Bitmap.Config.ARGB_8888
     )
-    val rs = RenderScript.create(ContextRegistry.getApplicationContext())
+    val rs = RenderScript.create(ContextRegistry.applicationContext)
     val input = Allocation.createFromBitmap(rs, originalBitmap)
     val output = Allocation.createFromBitmap(rs, outputBitmap)
     ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {

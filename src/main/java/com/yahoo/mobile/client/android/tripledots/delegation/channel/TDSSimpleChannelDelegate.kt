@@ -82,7 +82,7 @@ open class TDSSimpleChannelDelegate : TDSChannelDelegate {
      * by ContextRegistry.
      */
     override val videoUploadNotification: Notification
-        get() = TDSVideoNotification.Builder(ContextRegistry.getApplicationContext()).build()
+        get() = TDSVideoNotification.Builder(ContextRegistry.applicationContext).build()
 
     override fun onStickerToggleClicked() { }
 

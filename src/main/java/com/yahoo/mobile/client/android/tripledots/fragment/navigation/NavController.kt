@@ -15,5 +15,5 @@ interface NavController {
 
     fun popBackStack(popBackTag: String? = null): Boolean
 
-    fun getOnBackPressedDispatcher(): OnBackPressedDispatcher
+    val onBackPressedDispatcher: OnBackPressedDispatcher
 }

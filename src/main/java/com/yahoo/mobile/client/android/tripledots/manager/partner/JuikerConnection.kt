@@ -111,7 +111,7 @@ internal class JuikerConnection(
         }
 
         // Register network callback.
-        val connectivityManager = ContextRegistry.getApplicationContext()
+        val connectivityManager = ContextRegistry.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkRequest =
             NetworkRequest.Builder()
