@@ -47,7 +47,10 @@ public class StoBindingsInflateTest {
                 assertTrue(((ViewBinding) result).getRoot() != null);
                 count++;
             } catch (Exception e) {
-                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
                 failures.add(binding.getSimpleName() + ": " + cause);
             }
         }
