@@ -1,0 +1,9 @@
+// Stand-in for the chat-server SDK's org.pribeno.sdk.message.UserSetting (a user's shown/hidden setting of a
+// channel); the SDK is served by no registry.
+package org.pribeno.sdk.message;
+
+public enum UserSetting {
+    USER_SETTING_ALL,
+    USER_SETTING_SHOW,
+    USER_SETTING_HIDDEN
+}
