@@ -8,11 +8,18 @@ object ContextRegistry {
      * Held weakly, so the registry does not keep the context alive.
      */
     var applicationContextRef: WeakReference<Context>? = null
+        @JvmName("assignApplicationContextRef") set
+
+    fun setApplicationContextRef(ref: WeakReference<Context>?) {
+        applicationContextRef = ref
+    }
 
     var mockApplicationContext: WeakReference<Context>? = null
 
     @JvmStatic
-    val applicationContext: Context get() {
+    fun getApplicationContext(): Context = applicationContext
+
+    val applicationContext: Context @JvmName("registeredApplicationContext") get() {
         // The mock takes precedence; this throws if neither reference is set or both were
         // collected.
         return mockApplicationContext?.get() ?: applicationContextRef?.get()
