@@ -36,7 +36,7 @@ object DeviceAttestation {
     fun invoke(context: Context, deviceAttestationResponse: DeviceAttestationResponse?) {
         // This precondition check only runs in debug builds that also set the
         // use_phoenix_integration_exception flag.
-        if (GlobalUtils.BuildConfigWrapper.isDebugBuild(context) && context.resources.getBoolean(com.quatador.mobile.platform.phoenix.attestation.R.bool.use_phoenix_integration_exception)) {
+        if (GlobalUtils.BuildConfigWrapper.isDebug(context) && context.resources.getBoolean(com.quatador.mobile.platform.phoenix.attestation.R.bool.use_phoenix_integration_exception)) {
             PhoenixPreconditions.assertAttestationAPIKeyIncluded(context)
         }
 
