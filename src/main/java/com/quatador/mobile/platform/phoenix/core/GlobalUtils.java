@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Helpers shared by the sign-in code: its log, the build's debug flag, optional classes and the
- * application's manifest meta-data.
+ * Helpers shared by the sign-in code: its log, the build's debug flag, version numbers, optional
+ * classes and the application's manifest meta-data.
  */
 public class GlobalUtils {
 
@@ -50,6 +50,28 @@ public class GlobalUtils {
          */
         public static boolean isDebug(@NonNull Context context) {
             return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
+    }
+
+    public static class DeviceInfoUtils {
+        private DeviceInfoUtils() {
+        }
+
+        /**
+         * Compares two dotted version numbers part by part ("8.9.0" before "8.11.0"); a missing part
+         * counts as 0. A part that is not a number throws NumberFormatException.
+         */
+        public static int compareVersions(@NonNull String version1, @NonNull String version2) {
+            final String[] parts1 = version1.split("\\.");
+            final String[] parts2 = version2.split("\\.");
+            for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+                final int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+                final int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+                if (part1 != part2) {
+                    return Integer.compare(part1, part2);
+                }
+            }
+            return 0;
         }
     }
 
