@@ -156,7 +156,7 @@ public class OMEventPublisherToBATS implements OMEventPublisher {
     @Override
     public void onVolumeChanged(float playerAudioSetting, float adVolume) {
         // Stamps the volume change with the current playback position in milliseconds.
-        int positionInMs = player.getCurrentPositionMs();
+        long positionInMs = player.getCurrentPositionMs();
 
         VolumeChangedEventForOMEvent videoPositionVolumeLevelEvent = new VolumeChangedEventForOMEvent(positionInMs, playerAudioSetting, adVolume, EventSourceType.OM_AD_SRC);
 
