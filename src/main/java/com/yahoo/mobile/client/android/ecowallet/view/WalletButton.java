@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecowallet.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.util.AttributeSet;
 
 /**
