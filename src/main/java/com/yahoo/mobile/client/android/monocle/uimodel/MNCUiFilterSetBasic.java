@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.monocle.R;
 import com.yahoo.mobile.client.android.monocle.MonocleApp;
 import com.yahoo.mobile.client.android.monocle.filter.factory.AllFilterFactory;
 import com.yahoo.mobile.client.android.monocle.util.CollectionUtils;
-import com.yahoo.mobile.client.android.monocle.util.AppContext;
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
 import com.yahoo.mobile.client.share.logging.Log;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class MNCUiFilterSetBasic  extends MNCUiDataModel {
             defaultFilterSet.setType(new ArrayList<>(Collections.singletonList(typeFilter)));
 
         // The price range always starts at the factory's default min and max.
-        defaultFilterSet.setPriceRange(new MNCUiPriceRangeFilter(R.id.ymnc_filter_price_range, AppContext.getContext().getString(R.string.ymnc_filter_price_range),
+        defaultFilterSet.setPriceRange(new MNCUiPriceRangeFilter(R.id.ymnc_filter_price_range, ContextRegistry.getApplicationContext().getString(R.string.ymnc_filter_price_range),
                 allFilterFactory.getDefaultMinPrice(), allFilterFactory.getDefaultMaxPrice()));
 
         final MNCUiFilter refineFilter = allFilterFactory.createDefaultRefineFilter();

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.monocle.uimodel
 
 import androidx.appcompat.widget.AppCompatCheckBox
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.util.AppContext
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.util.ResourceUtils
 import com.yahoo.mobile.client.android.monocle.view.filtersection.FilterItem
 
@@ -26,7 +26,7 @@ class SASConditionDecorator : MNCConditionDecorator() {
         val filter: MNCUiFilter = filterSectionData.filter
         if (filter.id == R.id.ymnc_filter_shipment_fast) {
             // The fast-delivery tag is drawn at the end side with 3dp of padding.
-            checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, AppContext.getContext().resources.getDrawable(R.drawable.ymnc_tag_fast_delivery), null)
+            checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextRegistry.applicationContext.resources.getDrawable(R.drawable.ymnc_tag_fast_delivery), null)
             checkBox.compoundDrawablePadding = ResourceUtils.dipToPx(3)
         } else {
             checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.yahoo.mobile.client.android.monocle.MonocleApp;
 import com.yahoo.mobile.client.android.monocle.MonocleProperty;
-import com.yahoo.mobile.client.android.monocle.util.AppContext;
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
 import com.yahoo.mobile.client.android.monocle.util.CollectionUtils;
 import com.yahoo.mobile.client.android.monocle.util.DisplayModeStore;
 import com.yahoo.mobile.client.android.monocle.manager.ConfigManager;
@@ -114,7 +114,7 @@ public class RecommendedDisplayModeUtils {
     }
 
     private static void loadClusterDisplayModes() {
-        Resources resources = AppContext.getContext().getResources();
+        Resources resources = ContextRegistry.getApplicationContext().getResources();
         InputStreamReader inputStreamReader = null;
         try {
             inputStreamReader = new InputStreamReader(resources.getAssets().open("shp_cluster_display_mode.json"));
