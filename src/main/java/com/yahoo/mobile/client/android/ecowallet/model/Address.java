@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Single delivery address entry under a user's wallet.
@@ -15,7 +15,7 @@ public class Address extends WalletDataModel implements Parcelable {
 
     private String receiver;
 
-    @a_2
+    @Expose
     private boolean isDefault;
 
     private AddressInfo addressInfo;
