@@ -134,7 +134,7 @@ class Account implements IAccount, IAuthHelperInfo {
             throw new AuthenticatorSecurityException(ex, this.accountManager);
         } catch (final RuntimeException e) {
             if (UIUtils.hasCause(e, DeadObjectException.class)) {
-                EventLogger.getInstance().logMessageEvent("phnx_dead_object_exception", "DeadObjectException in setUserData for key:" + key);
+                EventLogger.getInstance().logEventWithMessage("phnx_dead_object_exception", "DeadObjectException in setUserData for key:" + key);
             } else {
                 throw e;
             }
@@ -1222,7 +1222,7 @@ class Account implements IAccount, IAuthHelperInfo {
         }
 
         if (TextUtils.isEmpty(instance.getPushToken())) {
-            EventLogger.getInstance().logMessageEvent("phnx_push_token_get_with_null_or_empty_Account_onSuccessfulSignInWithSharedCredentials", instance.getPushToken());
+            EventLogger.getInstance().logEventWithMessage("phnx_push_token_get_with_null_or_empty_Account_onSuccessfulSignInWithSharedCredentials", instance.getPushToken());
         }
 
         instance.registerDeviceForAccount(Account.this, true);
@@ -1512,7 +1512,7 @@ class Account implements IAccount, IAuthHelperInfo {
                     @Override
                     public void onSuccess() {
                         if (TextUtils.isEmpty(authManager.getPushToken())) {
-                            EventLogger.getInstance().logMessageEvent("phnx_push_token_get_with_null_or_empty_Account_refreshOathTokensAfterChangePassword", authManager.getPushToken());
+                            EventLogger.getInstance().logEventWithMessage("phnx_push_token_get_with_null_or_empty_Account_refreshOathTokensAfterChangePassword", authManager.getPushToken());
                         }
                         authManager.registerDeviceForAccount(Account.this, true);
                         listener.onSuccess();

@@ -315,7 +315,7 @@ public class AuthActivity extends BasePhoenixActivity {
             // Added after the success event is logged, so only the exchange-time event carries
             // `p_dur`.
             optionalParams.put("p_dur", System.currentTimeMillis() - startTime);
-            EventLogger.getInstance().logEventWithType("phnx_exchange_code_for_token_time", optionalParams, 5);
+            EventLogger.getInstance().logEventWithPriority("phnx_exchange_code_for_token_time", optionalParams, 5);
 
             setResultAndFinish(resultCode, resultData);
         } else if (resultCode == 9001) {

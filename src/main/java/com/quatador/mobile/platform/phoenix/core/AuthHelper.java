@@ -1525,7 +1525,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                EventLogger.getInstance().logEventWithParams("phnx_to_asdk_sso_server_response_error", errorParams);
+                EventLogger.getInstance().logEvent("phnx_to_asdk_sso_server_response_error", errorParams);
             }
             listener.onSuccess2(getTokenAPIResponse);
         } catch (JSONException e) {
@@ -1574,7 +1574,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                EventLogger.getInstance().logEventWithParams("asdk_to_phnx_sso_server_response_error", errorParams);
+                EventLogger.getInstance().logEvent("asdk_to_phnx_sso_server_response_error", errorParams);
 
                 listener.onFailure(-21);
             } else {
@@ -1625,7 +1625,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                EventLogger.getInstance().logEventWithParams("phnxV1_to_phnx_sso_server_response_error", errorParams);
+                EventLogger.getInstance().logEvent("phnxV1_to_phnx_sso_server_response_error", errorParams);
             }
             listener.onSuccess2(getTokenAPIResponse);
         } catch (JSONException e) {
@@ -1673,7 +1673,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                EventLogger.getInstance().logEventWithParams("phnx_to_phnx_sso_server_response_error", errorParams);
+                EventLogger.getInstance().logEvent("phnx_to_phnx_sso_server_response_error", errorParams);
             }
             listener.onSuccess2(getTokenAPIResponse);
         } catch (JSONException e) {
@@ -1729,7 +1729,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                EventLogger.getInstance().logEventWithParams("phnx_refresh_revoked_credential_server_response_error", errorParams);
+                EventLogger.getInstance().logEvent("phnx_refresh_revoked_credential_server_response_error", errorParams);
             }
 
             listener.onSuccess2(getTokenAPIResponse);

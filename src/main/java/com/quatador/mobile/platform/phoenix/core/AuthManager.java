@@ -138,18 +138,18 @@ public class AuthManager implements IAuthManager {
         // This may throw IllegalStateException when both push SDKs are present, which aborts
         // construction and leaves the singleton null.
         initNotificationManager();
-        notifyInitSession.end();
+        notifyInitSession.stop();
         // Refresh the BCookie early
         BCookieProviderFactory.getDefault(context).refresh(null);
         // Release builds log the timing with level 5. Debug builds log it without a level.
-        p_dur.end();
+        p_dur.stop();
         Map<String, Object> map = new HashMap<>();
         map.put(notifyInitSession.getName(), notifyInitSession.getDuration());
         map.put(p_dur.getName(), p_dur.getDuration());
         if (GlobalUtils.BuildConfigWrapper.isDebug(AuthManager.this.context)) {
             EventLogger.getInstance().logEvent("phnx_auth_manager_init_time", map);
         } else {
-            EventLogger.getInstance().logEventWithLevel("phnx_auth_manager_init_time", map, 5);
+            EventLogger.getInstance().logEventWithPriority("phnx_auth_manager_init_time", map, 5);
         }
     }
 

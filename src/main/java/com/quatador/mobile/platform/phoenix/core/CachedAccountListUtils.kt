@@ -81,7 +81,7 @@ internal class CachedAccountListUtils {
                     }
                 }
             } catch (e: KeyStoreException) {
-                EventLogger.f().i("phnx_authenticator_recovery_fail_deserialize", e.message)
+                EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_deserialize", e.message)
                 // Clearing means a failure part-way through yields no accounts rather than a
                 // partial list.
                 accountList.clear()
@@ -116,10 +116,10 @@ internal class CachedAccountListUtils {
 
                 cachedList.put("AccountList", jsonAccountList)
             } catch (e: KeyStoreException) {
-                EventLogger.f().i("phnx_authenticator_recovery_fail_serialize", e.message)
+                EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_serialize", e.message)
                 return ""
             } catch (e: UnrecoverableKeyException) {
-                EventLogger.f().i("phnx_authenticator_recovery_fail_serialize", e.message)
+                EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_serialize", e.message)
                 return ""
             }
 

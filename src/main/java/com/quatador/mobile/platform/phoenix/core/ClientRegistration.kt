@@ -110,7 +110,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
 
         // An existing key pair is only logged, and registration still asks for a new one.
         if (KeyStoreUtils.isDcrKeyPairAvailable(context)) {
-            EventLogger.getInstance().i("phnx_dcr_keypair_found_but_registration_data_missing", "DCR register was called when the public key was already generated")
+            EventLogger.getInstance().logEventWithMessage("phnx_dcr_keypair_found_but_registration_data_missing", "DCR register was called when the public key was already generated")
         }
 
         // A thrown exception and a null key both end as this IllegalStateException, without the
@@ -130,7 +130,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
             nonce = getNonce(context)
         } catch (e: NetworkException) {
             // Without a nonce the request is sent without app attestation data
-            EventLogger.getInstance().i("phnx_safetynet_attest_failure", "Network exception: ${e.message}")
+            EventLogger.getInstance().logEventWithMessage("phnx_safetynet_attest_failure", "Network exception: ${e.message}")
         }
 
         // Attestation is best effort. If any step fails, attestationJsonString stays empty and the
@@ -140,7 +140,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
             try {
                 signature = KeyStoreUtils.sign(context, nonce)
             } catch (e: Exception) {
-                EventLogger.getInstance().i("phnx_sign_failure", "Sign nonce exception: ${e.message}")
+                EventLogger.getInstance().logEventWithMessage("phnx_sign_failure", "Sign nonce exception: ${e.message}")
             }
 
             if (!TextUtils.isEmpty(signature)) {
@@ -159,7 +159,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
             accountNetworkAPI.executeJsonPost(context, getRegistrationUriString(), clientRegistrationHeaders, gson.toJson(clientRegistrationRequest))
                     .let { gson.fromJson(it, ClientRegistrationResponse::class.java) }
         } catch (e: Exception) {
-            EventLogger.getInstance().i("phnx_dcr_register_failure", e.message)
+            EventLogger.getInstance().logEventWithMessage("phnx_dcr_register_failure", e.message)
             null
         }
     }

@@ -143,7 +143,7 @@ public class SSOManager {
                     // callback is still running.
                     condition.open();
                     if (TextUtils.isEmpty(authManager.getPushToken())) {
-                        EventLogger.getInstance().logEventWithDetail("phnx_push_token_get_with_null_or_empty_SSOManager_asdkToPhoenixSSO", authManager.getPushToken());
+                        EventLogger.getInstance().logEventWithMessage("phnx_push_token_get_with_null_or_empty_SSOManager_asdkToPhoenixSSO", authManager.getPushToken());
                     }
                     authManager.registerDeviceForAccount(account, true);
                     sendAccountChangedBroadcast(account, context);

@@ -1,0 +1,8 @@
+/* Stand-in for the card and LINE Pay payment SDK (tech.velreto.tpdirect), which no registry serves: no payment service is here, every payment task answers unpaid. */
+package tech.velreto.tpdirect.callback;
+
+import tech.velreto.tpdirect.api.TPDCardInfo;
+
+public interface TPDTokenSuccessCallback {
+    void onSuccess(String prime, TPDCardInfo cardInfo);
+}

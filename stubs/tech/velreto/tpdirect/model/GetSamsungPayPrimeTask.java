@@ -1,0 +1,12 @@
+/* Stand-in for the card and LINE Pay payment SDK (tech.velreto.tpdirect), which no registry serves: no payment service is here, every payment task answers unpaid. */
+package tech.velreto.tpdirect.model;
+
+import android.content.Context;
+
+import tech.velreto.tpdirect.api.TPDAPIHelper;
+
+public class GetSamsungPayPrimeTask extends TPDTask {
+    public GetSamsungPayPrimeTask(Context context, String url, int appID, String appKey, String packageName, String merchantReferenceInfo, String payload, String transactionInfo, TPDTaskListener listener, TPDAPIHelper.TPDAPI api) {
+        super(listener, api);
+    }
+}
