@@ -1061,7 +1061,7 @@ class Account implements IAccount, IAuthHelperInfo {
                 eventLogger.logEvent("phnx_to_asdk_sso_success", null);
                 setPwToken(response.accessToken);
                 final String fs = Utils.CookieUtils.getCookieValue(response.cookies, "FS");
-                authManager.setFsCookie(fs, true);
+                authManager.onCookieReceived(fs, true);
 
                 listener.onSuccess();
             }

@@ -31,7 +31,7 @@ class AccountInfoDataTask extends AsyncTask<Object, Void, Void> {
                 .authority(AuthConfig.getAuthority(context))
                 .appendEncodedPath("account/nav/groups");
         BaseUri baseUri = new BaseUri(uriBuilder);
-        return baseUri.appendParameters(context).toString();
+        return baseUri.appendQueryParameters(context).toString();
     }
 
     private Headers buildAuthHeaders(String authToken) {

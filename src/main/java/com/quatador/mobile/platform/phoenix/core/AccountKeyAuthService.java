@@ -47,7 +47,7 @@ public class AccountKeyAuthService extends JobIntentService {
                 .appendEncodedPath(Uri.parse(actionPath).getEncodedPath())
                 .encodedQuery(acknowledgeUri.getQuery());
         BaseUri baseUri = new BaseUri(builder);
-        return baseUri.appendParameters(getApplicationContext()).build().toString();
+        return baseUri.appendQueryParameters(getApplicationContext()).build().toString();
     }
 
     @NonNull
@@ -144,7 +144,7 @@ public class AccountKeyAuthService extends JobIntentService {
                 .authority(new AuthConfig(getApplicationContext()).getHost())
                 .appendEncodedPath(Uri.parse(actionPath).getEncodedPath());
         BaseUri baseUri = new BaseUri(builder);
-        final String actionUrl = baseUri.appendParameters(getApplicationContext()).build().toString();
+        final String actionUrl = baseUri.appendQueryParameters(getApplicationContext()).build().toString();
         JSONObject body = new JSONObject();
 
         ErrorResponse e;

@@ -44,7 +44,7 @@ class AccountNetworkRequest {
             builder.appendQueryParameter(param.getKey(), param.getValue());
         }
         BaseUri baseUri = new BaseUri(builder);
-        return baseUri.build(context).toString();
+        return baseUri.appendQueryParameters(context).build().toString();
     }
 
     /**

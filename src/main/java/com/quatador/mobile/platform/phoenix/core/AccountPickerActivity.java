@@ -208,7 +208,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
                 // The profile fetch is started but not awaited; the activity finishes with the
                 // account regardless.
                 fetchUserInfo(accountInternal);
-                AccountUtils.markAccountSelected(getApplicationContext(), account.getUserName());
+                CurrentAccount.set(getApplicationContext(), account.getUserName());
                 runOnUiThread(() ->  finishWithAccount(account));
             }
         });

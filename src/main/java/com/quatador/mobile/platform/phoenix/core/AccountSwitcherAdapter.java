@@ -621,7 +621,7 @@ public class AccountSwitcherAdapter  extends RecyclerView.Adapter<RecyclerView.V
 
         @VisibleForTesting
         String getStoredUserName() {
-            return AccountUtils.getStoredUserName(context);
+            return CurrentAccount.get(context);
         }
     }
 

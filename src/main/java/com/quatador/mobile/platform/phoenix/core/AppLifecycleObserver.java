@@ -102,7 +102,7 @@ class AppLifecycleObserver implements LifecycleObserver {
 
         // Check auto sign-in requirements
         if (ssoManager.autoSignInRequired.get()) {
-            String username = AccountUtils.getAutoSignInUsername(context);
+            String username = CurrentAccount.get(context);
             // The auto sign-in message is shown only when a stored auto sign-in username exists;
             // an empty or null name skips it.
             if (!TextUtils.isEmpty(username)) {

@@ -101,7 +101,7 @@ open class AttestDeviceTask(
         val postBody = buildSendAttestationRequestBody(context, jwsResult, deviceID).toString()
 
         // add cookies in header
-        val requestHeaders = GlobalUtils.CookieUtils.buildCookieHeaders(context)
+        val requestHeaders = GlobalUtils.CookieUtils.getCookieHeaders(context)
         requestHeaders["Content-Type"] = "application/json"
 
         return Network.getInstance(context).executeJsonPostSync(context, sendUri, requestHeaders, postBody)

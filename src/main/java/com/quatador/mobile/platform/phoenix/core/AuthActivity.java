@@ -243,7 +243,7 @@ public class AuthActivity extends BasePhoenixActivity {
                 // username that is about to be overwritten.
                 clearAccountCredentials();
 
-                AccountUtils.storeUsername(getApplicationContext(), username);
+                CurrentAccount.set(getApplicationContext(), username);
             }
             // Every non-null result tells the caller whether a federated identity provider was
             // used.
@@ -265,7 +265,7 @@ public class AuthActivity extends BasePhoenixActivity {
 
     @VisibleForTesting
     String getStoredUsername() {
-        return AccountUtils.getStoredUsername(getApplicationContext());
+        return CurrentAccount.get(getApplicationContext());
     }
 
     @Override

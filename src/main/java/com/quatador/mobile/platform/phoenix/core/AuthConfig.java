@@ -195,7 +195,7 @@ class AuthConfig implements Parcelable {
                 .authority(host)
                 .path(authorizePath);
 
-        return new BaseUri(newBuilder).appendDefaultParams(context).build();
+        return new BaseUri(newBuilder).appendQueryParameters(context).build();
     }
 
     public String getClientId() {

@@ -1096,7 +1096,7 @@ public class AuthManager implements IAuthManager {
         } catch (RuntimeException e) {
             // A DeadObjectException (possibly wrapped) counts as "no accounts". Any other
             // RuntimeException is rethrown.
-            if (UIUtils.isCausedBy(e, DeadObjectException.class)) {
+            if (UIUtils.hasCause(e, DeadObjectException.class)) {
                 EventLogger.getInstance().logEventWithMessage("phnx_dead_object_exception", "DeadObjectException in getAccountsByType");
                 return new android.accounts.Account[0];
             } else {

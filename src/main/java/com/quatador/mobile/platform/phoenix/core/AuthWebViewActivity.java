@@ -63,8 +63,7 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
         if (isPhoneRegType()) {
             Map<String, String> queryMap = new HashMap<>();
             AuthManager am = (AuthManager) AuthManager.getInstance(this);
-            DeviceIdGenerator deviceIdGenerator = new DeviceIdGenerator();
-            String deviceId = deviceIdGenerator.getDeviceId(getApplicationContext());
+            String deviceId = GlobalUtils.DeviceInfoUtils.getDeviceId(getApplicationContext());
             queryMap.put("sdk-device-id", GlobalUtils.encode(deviceId));
             queryMap.put("sdk-device-secret", am.getAccountDisplayName());
             return queryMap;

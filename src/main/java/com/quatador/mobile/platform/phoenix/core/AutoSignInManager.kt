@@ -18,7 +18,7 @@ object AutoSignInManager {
 
     @JvmStatic
     fun autoSetCurrentAccountIfIsEmpty(context: Context, isShowSignInMessage: Boolean) {
-        val currentAccount = AccountUtils.getCurrentUsername(context)
+        val currentAccount = CurrentAccount.get(context)
         // This does nothing if the feature is off or a current account is already set.
         if (!isAutoPickEnabled(context) || !TextUtils.isEmpty(currentAccount)) {
             return
@@ -31,7 +31,7 @@ object AutoSignInManager {
         authManager.getAllAccounts().filter(IAccount::isActive).sortedWith(
                 (compareBy({ -(it as Account).getLatestActiveTimestamp() }, IAccount::getDisplayName)))
                 .firstOrNull()?.let { account ->
-                    AccountUtils.setCurrentUsername(context, account.userName)
+                    CurrentAccount.set(context, account.userName)
                     EventLogger.getInstance().logEvent("phnx_auto_sign_in_current_account_set", null)
                     // This marks a sign-in toast as pending when one is allowed; the dialog's
                     // onResume resets it.

@@ -68,7 +68,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
         clientRegistrationRequest.addProperty(JSON_KEY_SRCV, "8.16.0")
 
         clientRegistrationRequest.addProperty(JSON_KEY_APP_ID, context.packageName)
-        clientRegistrationRequest.addProperty(JSON_KEY_APP_SRCV, BaseUri.getAppVersion(context))
+        clientRegistrationRequest.addProperty(JSON_KEY_APP_SRCV, BaseUri.getAppVersionName(context))
         return clientRegistrationRequest
     }
 

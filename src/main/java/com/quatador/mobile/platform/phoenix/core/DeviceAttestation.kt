@@ -14,7 +14,7 @@ object DeviceAttestation {
     @JvmStatic
     fun getDeviceIdInBase64(context: Context): String {
         if (!::deviceID.isInitialized) {
-            deviceID = DeviceIdGenerator().generateDeviceId(context.applicationContext).let {
+            deviceID = GlobalUtils.DeviceInfoUtils.getDeviceId(context.applicationContext).let {
                 // NO_WRAP gives a single line with no trailing newline.
                 Base64.encodeToString(it.toByteArray(), Base64.NO_WRAP)
             }

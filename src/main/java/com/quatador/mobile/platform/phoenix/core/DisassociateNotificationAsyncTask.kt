@@ -71,7 +71,7 @@ class DisassociateNotificationAsyncTask(private val notificationListener: OnDisa
                 .authority(authConfig.host)
                 .appendEncodedPath(Uri.parse(DISASSOCIATE_NOTIFICATION_PATH).encodedPath)
 
-        return BaseUri(uriBuilder).appendCommonParams(context).build().toString()
+        return BaseUri(uriBuilder).appendQueryParameters(context).build().toString()
     }
 
     fun createRequestBody(appId: String): Map<String, String> {

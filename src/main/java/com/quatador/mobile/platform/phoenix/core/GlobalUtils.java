@@ -3,10 +3,26 @@ package com.quatador.mobile.platform.phoenix.core;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import com.yahoo.data.bcookieprovider.BCookieProviderFactory;
+import com.yahoo.data.bcookieprovider.CookieData;
+
+import java.io.UnsupportedEncodingException;
+import java.net.HttpCookie;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Helpers shared by the sign-in code: its log, the build's debug flag, version numbers, optional
@@ -53,8 +69,123 @@ public class GlobalUtils {
         }
     }
 
+    /**
+     * The account key (YAK) module is in use when its screens are part of the app.
+     */
+    public static boolean isYakEnabled(@NonNull Context context) {
+        return DependencyUtils.isDependencyAvailable();
+    }
+
+    /**
+     * The text URL-encoded as UTF-8; null stays null.
+     */
+    @Nullable
+    public static String encode(@Nullable String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The device's own cookies (B and AO from the cookie provider's cache) for the sign-in calls.
+     */
+    public static class CookieUtils {
+        private CookieUtils() {
+        }
+
+        /**
+         * "name=value" of each cached cookie there is, joined with "; "; empty when there is none.
+         */
+        @NonNull
+        public static String getCookieString(@NonNull Context context) {
+            final CookieData cookieData = BCookieProviderFactory.getDefault(context).getCachedCookieData();
+            final StringBuilder header = new StringBuilder();
+            if (cookieData != null) {
+                for (HttpCookie cookie : new HttpCookie[]{cookieData.bCookie, cookieData.aoCookie}) {
+                    if (cookie != null) {
+                        if (header.length() > 0) {
+                            header.append("; ");
+                        }
+                        header.append(cookie.getName()).append('=').append(cookie.getValue());
+                    }
+                }
+            }
+            return header.toString();
+        }
+
+        /**
+         * A new map holding the Cookie header, empty when there is no cookie.
+         */
+        @NonNull
+        public static Map<String, String> getCookieHeaders(@NonNull Context context) {
+            final Map<String, String> headers = new HashMap<>();
+            final String cookies = getCookieString(context);
+            if (!cookies.isEmpty()) {
+                headers.put("Cookie", cookies);
+            }
+            return headers;
+        }
+    }
+
+    public static class HashAlgorithmUtils {
+        private HashAlgorithmUtils() {
+        }
+
+        /**
+         * The SHA-256 of the text's UTF-8 bytes as lower-case hex; null for null.
+         */
+        @Nullable
+        public static String computeHash(@Nullable String text) {
+            if (text == null) {
+                return null;
+            }
+            try {
+                final byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+                final StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02x", b));
+                }
+                return hex.toString();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static class DeviceInfoUtils {
         private DeviceInfoUtils() {
+        }
+
+        /**
+         * An id of this installation, made once and kept in the sign-in code's preferences.
+         */
+        @NonNull
+        public static synchronized String getDeviceId(@NonNull Context context) {
+            String deviceId = Utils.SharedPreferenceUtils.getString(context, "phoenix_device_id");
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = UUID.randomUUID().toString();
+                Utils.SharedPreferenceUtils.putString(context, "phoenix_device_id", deviceId);
+            }
+            return deviceId;
+        }
+
+        /**
+         * The name the user gave the device, else its maker and model.
+         */
+        @NonNull
+        public static String getDeviceName(@NonNull Context context) {
+            final String name = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
+            return TextUtils.isEmpty(name) ? Build.MANUFACTURER + " " + Build.MODEL : name;
+        }
+
+        @NonNull
+        public static String getDeviceType() {
+            return "android";
         }
 
         /**
@@ -82,6 +213,10 @@ public class GlobalUtils {
         /**
          * Whether an optional module's class is on the class path.
          */
+        public static boolean isDependencyAvailable() {
+            return isClassAvailable("com.quatador.mobile.platform.phoenix.core.AccountKeyActivity");
+        }
+
         public static boolean isClassAvailable(@NonNull String className) {
             try {
                 Class.forName(className);

@@ -273,7 +273,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void updateCurrentTick(String username) {
             // The tick shows only for an account that has a token, is active and matches the
             // stored current user name. username must be non-null because equals is called on it.
-            if (account.hasToken() && account.isActive() && username.equals(AccountUtils.getCurrentUserName(context))) {
+            if (account.hasToken() && account.isActive() && username.equals(CurrentAccount.get(context))) {
                 currentAccountTick.setVisibility(View.VISIBLE);
             } else {
                 currentAccountTick.setVisibility(View.GONE);

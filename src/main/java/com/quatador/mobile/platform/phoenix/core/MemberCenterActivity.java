@@ -29,7 +29,7 @@ public class MemberCenterActivity extends BaseWebViewActivity {
         // The account for userName must exist, because its tcrumb is read here.
         Account account = (Account) authManager.getAccount(userName);
         Uri.Builder baseUri = new BaseUri(new Uri.Builder())
-                .appendBaseParams(this)
+                .appendQueryParameters(this)
                 .scheme("https")
                 .authority(AuthConfig.getHost(this))
                 .appendEncodedPath(member_center_url)

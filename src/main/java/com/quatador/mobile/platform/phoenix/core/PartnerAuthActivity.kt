@@ -153,7 +153,7 @@ open class PartnerAuthActivity : BasePhoenixActivity() {
      * Get current account
      */
     open fun getCurrentAccount(context: Context): String? {
-        return AccountUtils.getCurrentAccountName(context)
+        return CurrentAccount.get(context)
     }
 
     /**

@@ -21,7 +21,7 @@ class PartnerAuthResponse(val jwt: String) {
         // optString yields "" for an absent key. Both fields are null only when the payload could
         // not be decoded.
         val decodedJWT: JSONObject? = try {
-            Utils.JwtUtils.decodePayload(jwt)
+            Utils.JwtUtils.parsePayload(jwt)
         } catch (ex: Exception) {
             null
         }

@@ -94,7 +94,7 @@ open class QRBaseActivity : BasePhoenixActivity() {
 
     fun startYesNoFlowForQR(sessionId: String, matchedAccount: Account) {
         val qrAuthorizeApiUrl = BaseUri(Uri.Builder())
-                        .appendCommonParameters(this)
+                        .appendQueryParameters(this)
                         .scheme("https")
                         .authority(AuthConfig.buildLoginHost(this))
                         .appendEncodedPath(ACCOUNT_AUTHORIZATION_PATH)

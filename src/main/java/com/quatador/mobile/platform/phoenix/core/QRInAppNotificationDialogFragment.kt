@@ -155,7 +155,7 @@ class QRInAppNotificationDialogFragment : BottomSheetDialogFragment() {
                     .authority(AuthConfig(ctx).host)
                     .appendEncodedPath(Uri.parse(yesNoPath).encodedPath)
 
-            val uri = BaseUri(inAppReviewURLBuilder).builder(ctx).build()
+            val uri = BaseUri(inAppReviewURLBuilder).appendQueryParameters(ctx).build()
             val inAppReviewPostURL = uri.toString()
             val inAppReviewParams = JSONObject()
 

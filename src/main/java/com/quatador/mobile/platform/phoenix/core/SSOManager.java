@@ -55,7 +55,7 @@ public class SSOManager {
             if (recoveredAccounts) {
                 String username = authManager.getCachedUsername();
                 if (!TextUtils.isEmpty(username)) {
-                    AccountUtils.setCurrentUsername(context, username);
+                    CurrentAccount.set(context, username);
                 }
             }
 
@@ -302,14 +302,14 @@ public class SSOManager {
     public void initSSO(final Context context) {
         // Captured before the task starts, so the finished broadcast and hasAccountChanged compare
         // against the user from before sync.
-        previousUsername = AccountUtils.getStoredUsername(context);
+        previousUsername = CurrentAccount.get(context);
         new SSOAsyncTask().execute(this, context);
     }
 
     void sendSsoFinishedBroadcast(final Context context) {
         final Intent intent = new Intent("com.quatador.mobile.phoenix.accounts.sso.finished");
 
-        String usernameAfterSSO = AccountUtils.getCurrentUsername(context);
+        String usernameAfterSSO = CurrentAccount.get(context);
         //if username is different than previous one we need to let app know that so they can update user profile.
         if (!TextUtils.isEmpty(previousUsername) && !previousUsername.equals(usernameAfterSSO)) {
             intent.putExtra("previous_username", previousUsername);
@@ -363,7 +363,7 @@ public class SSOManager {
     }
 
     boolean hasAccountChanged(final Context context) {
-        String current = AccountUtils.getCurrentUsername(context);
+        String current = CurrentAccount.get(context);
 
         // False when there is no current user. True when a current user differs from
         // previousUsername, including when previousUsername is null.
