@@ -181,7 +181,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
                 // Only NETWORK_ERROR shows a plain alert. Other errors offer sign-in with the
                 // username as the login hint.
                 if (error == AccountEnableListener.AccountEnableError.NETWORK_ERROR) {
-                    AlertUtils.showErrorAlert(AccountPickerActivity.this, getString(R.string.phoenix_unable_to_use_this_account));
+                    AlertUtils.showErrorDialog(AccountPickerActivity.this, getString(R.string.phoenix_unable_to_use_this_account), false);
                 } else {
                     showUnableToUseDialog(account.getUserName());
                 }
@@ -196,7 +196,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
             @Override
             public void onError(AccountEnableError error) {
                 // GENERAL_ERROR is logged with code 2, every other error with 5.
-                Map<String, Object> details = GetTokenErrorParser.createErrorParams(null, error == AccountEnableError.GENERAL_ERROR ? 2 : 5);
+                Map<String, Object> details = GetTokenErrorParser.getErrorMetadata(null, error == AccountEnableError.GENERAL_ERROR ? 2 : 5);
                 EventLogger.getInstance().logEvent("phnx_account_picker_select_account_error", details);
                 runOnUiThread(() -> showEnableError(error, account));
             }

@@ -1464,7 +1464,7 @@ class AuthHelper {
             final boolean missingAccessToken = TextUtils.isEmpty(getTokenAPIResponse.accessToken);
             final boolean missingDeviceSecret = TextUtils.isEmpty(getTokenAPIResponse.deviceSecret);
             final boolean missingCookies = TextUtils.isEmpty(getTokenAPIResponse.cookies);
-            final boolean missingTCrumb = TextUtils.isEmpty(getTokenAPIResponse.tCrumb);
+            final boolean missingTCrumb = TextUtils.isEmpty(getTokenAPIResponse.tcrumb);
 
             if (missingAccessToken || missingDeviceSecret || missingCookies || missingTCrumb) {
                 long errorCode = 0;

@@ -27,7 +27,7 @@ open class QRBaseActivity : BasePhoenixActivity() {
 
         if (!isQREnabled()) { // if disabled
             EventLogger.getInstance().logEventWithReason("phnx_qr_flow_failure", "phnx_qr_app_not_enabled")
-            AlertUtils.showAlertDialog(this, getString(R.string.phoenix_qr_error_qr_feature_not_supported_title),
+            AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_qr_feature_not_supported_title),
                     getString(R.string.phoenix_qr_error_qr_feature_not_supported_message))
             return
         }
@@ -75,16 +75,16 @@ open class QRBaseActivity : BasePhoenixActivity() {
                 EventLogger.getInstance().logEventWithReason("phnx_qr_flow_failure", "phnx_qr_no_account")
 
                 if (userName.isNotBlank()) {
-                    AlertUtils.showAlertDialog(this, getString(R.string.phoenix_qr_error_account_disabled_title),
+                    AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_account_disabled_title),
                             getString(R.string.phoenix_qr_error_account_disabled_message))
                 } else {
-                    AlertUtils.showAlertDialog(this, getString(R.string.phoenix_qr_error_no_account_title),
+                    AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_no_account_title),
                             getString(R.string.phoenix_qr_error_no_account_message))
                 }
             }
         } else {
             EventLogger.getInstance().logEventWithReason("phnx_qr_flow_failure", "phnx_qr_invalid_url")
-            AlertUtils.showAlertDialog(this, getString(R.string.phoenix_qr_error_invalid_qr_title),
+            AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_invalid_qr_title),
                     getString(R.string.phoenix_qr_error_invalid_qr_message))
         }
     }
