@@ -17,6 +17,11 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer;
 public class PlayerView extends FrameLayout {
     @Nullable
     private VDMSPlayer player;
+    /**
+     * How the player's state is cached across views (PlayerStateCache): 0 none, 1 one cache for
+     * the app (singleton), 2 one cache per activity.
+     */
+    private int cachePolicy;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -33,6 +38,14 @@ public class PlayerView extends FrameLayout {
     @Nullable
     public VDMSPlayer getPlayer() {
         return player;
+    }
+
+    public int getCachePolicy() {
+        return cachePolicy;
+    }
+
+    public void setCachePolicy(int cachePolicy) {
+        this.cachePolicy = cachePolicy;
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.dratemex.mobile.client.android.analytics.events.player;
 
+import com.dratemex.mobile.client.android.analytics.PlayerSession;
+import com.dratemex.mobile.client.android.analytics.VideoSession;
+
 /**
  * An event the player sends to its telemetry listeners. The player stamps each one with its ad,
- * live and position state before it is handed on; {@link #processTelemetryEvent} lets an
+ * live and position state, and its telemetry decorator with the player and video sessions, before it
+ * is handed on; {@link #processTelemetryEvent} lets an
  * {@link AnalyticsCollector} take the event by its own type.
  */
 public abstract class TelemetryEvent {
@@ -10,6 +14,8 @@ public abstract class TelemetryEvent {
     private boolean playingAd;
     private boolean live;
     private long rawCurrentPositionMs;
+    private PlayerSession playerSession;
+    private VideoSession videoSession;
 
     public abstract String type();
 
@@ -44,6 +50,22 @@ public abstract class TelemetryEvent {
 
     public void setRawCurrentPositionMs(long rawCurrentPositionMs) {
         this.rawCurrentPositionMs = rawCurrentPositionMs;
+    }
+
+    public PlayerSession getPlayerSession() {
+        return playerSession;
+    }
+
+    public void setPlayerSession(PlayerSession playerSession) {
+        this.playerSession = playerSession;
+    }
+
+    public VideoSession getVideoSession() {
+        return videoSession;
+    }
+
+    public void setVideoSession(VideoSession videoSession) {
+        this.videoSession = videoSession;
     }
 
     @Override
