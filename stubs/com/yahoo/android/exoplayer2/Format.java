@@ -32,4 +32,8 @@ public final class Format {
         this.drmInitData = drmInitData;
         this.subsampleOffsetUs = subsampleOffsetUs;
     }
+
+    public Format copyWithSubsampleOffsetUs(long subsampleOffsetUs) {
+        return new Format(id, sampleMimeType, bitrate, width, height, language, drmInitData, subsampleOffsetUs);
+    }
 }

@@ -8,6 +8,38 @@ import androidx.annotation.Nullable;
  */
 public abstract class Timeline {
 
+    public static final Timeline EMPTY = new Timeline() {
+        @Override
+        public int getWindowCount() {
+            return 0;
+        }
+
+        @Override
+        public Window getWindow(int windowIndex, Window window, boolean setTag, long defaultPositionProjectionUs) {
+            throw new IndexOutOfBoundsException();
+        }
+
+        @Override
+        public int getPeriodCount() {
+            return 0;
+        }
+
+        @Override
+        public Period getPeriod(int periodIndex, Period period, boolean setIds) {
+            throw new IndexOutOfBoundsException();
+        }
+
+        @Override
+        public int getIndexOfPeriod(Object uid) {
+            return C.INDEX_UNSET;
+        }
+
+        @Override
+        public Object getUidOfPeriod(int periodIndex) {
+            throw new IndexOutOfBoundsException();
+        }
+    };
+
     public static final class Window {
         @Nullable public Object tag;
         public long presentationStartTimeMs;

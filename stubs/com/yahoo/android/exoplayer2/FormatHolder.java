@@ -1,0 +1,12 @@
+package com.yahoo.android.exoplayer2;
+
+import androidx.annotation.Nullable;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public final class FormatHolder {
+    @Nullable public Format format;
+}

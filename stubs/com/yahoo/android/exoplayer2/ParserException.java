@@ -1,0 +1,14 @@
+package com.yahoo.android.exoplayer2;
+
+import java.io.IOException;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public class ParserException extends IOException {
+    public ParserException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,26 @@
+package com.yahoo.android.exoplayer2.drm;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public interface DefaultDrmSessionEventListener {
+    default void onDrmSessionAcquired() {
+    }
+
+    default void onDrmKeysLoaded() {
+    }
+
+    default void onDrmSessionManagerError(Exception error) {
+    }
+
+    default void onDrmKeysRestored() {
+    }
+
+    default void onDrmKeysRemoved() {
+    }
+
+    default void onDrmSessionReleased() {
+    }
+}

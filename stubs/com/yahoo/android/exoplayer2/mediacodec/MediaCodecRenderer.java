@@ -1,0 +1,30 @@
+package com.yahoo.android.exoplayer2.mediacodec;
+
+import androidx.annotation.Nullable;
+import com.yahoo.android.exoplayer2.BaseRenderer;
+import com.yahoo.android.exoplayer2.drm.DrmSessionManager;
+import com.yahoo.android.exoplayer2.drm.FrameworkMediaCrypto;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public abstract class MediaCodecRenderer extends BaseRenderer {
+    protected final MediaCodecSelector mediaCodecSelector;
+    @Nullable protected final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
+    protected final boolean playClearSamplesWithoutKeys;
+
+    public MediaCodecRenderer(int trackType, MediaCodecSelector mediaCodecSelector,
+                              @Nullable DrmSessionManager<FrameworkMediaCrypto> drmSessionManager,
+                              boolean playClearSamplesWithoutKeys) {
+        super(trackType);
+        this.mediaCodecSelector = mediaCodecSelector;
+        this.drmSessionManager = drmSessionManager;
+        this.playClearSamplesWithoutKeys = playClearSamplesWithoutKeys;
+    }
+
+    /** A decoded buffer at this presentation time was processed. */
+    protected void onProcessedOutputBuffer(long presentationTimeUs) {
+    }
+}

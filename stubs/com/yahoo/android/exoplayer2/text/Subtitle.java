@@ -1,0 +1,18 @@
+package com.yahoo.android.exoplayer2.text;
+
+import java.util.List;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public interface Subtitle {
+    int getNextEventTimeIndex(long timeUs);
+
+    int getEventTimeCount();
+
+    long getEventTime(int index);
+
+    List<Cue> getCues(long timeUs);
+}

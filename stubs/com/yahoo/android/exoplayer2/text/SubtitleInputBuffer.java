@@ -1,0 +1,12 @@
+package com.yahoo.android.exoplayer2.text;
+
+import com.yahoo.android.exoplayer2.decoder.DecoderInputBuffer;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public class SubtitleInputBuffer extends DecoderInputBuffer {
+    public long subsampleOffsetUs;
+}
