@@ -1,0 +1,19 @@
+package com.yahoo.android.exoplayer2.metadata.id3;
+
+import androidx.annotation.Nullable;
+
+
+/*
+ * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
+ * no registry serves: only the members the player calls. It plays nothing.
+ */
+public final class TextInformationFrame extends Id3Frame {
+    @Nullable public final String description;
+    public final String value;
+
+    public TextInformationFrame(String id, @Nullable String description, String value) {
+        super(id);
+        this.description = description;
+        this.value = value;
+    }
+}
