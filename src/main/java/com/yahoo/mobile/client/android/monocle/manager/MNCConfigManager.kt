@@ -287,8 +287,8 @@ internal fun ItemCellBucket.gridLayout(): Int {
     // The when has no else branch, so adding an ItemCellBucket value fails to compile until it
     // gets a layout here and in every function below.
     return when (this) {
-        ItemCellBucket.Default -> R.layout.ymnc_item_srp_grid_common
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_item_srp_grid_common_lowtext
+        ItemCellBucket.Control -> R.layout.ymnc_item_srp_grid_common
+        ItemCellBucket.LowText -> R.layout.ymnc_item_srp_grid_common_lowtext
         ItemCellBucket.HighCell -> R.layout.ymnc_item_srp_grid_common_highcell
     }
 }
@@ -299,7 +299,7 @@ internal fun ItemCellBucket.gridLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.listLayout(context: Context): Int {
     return when (this) {
-        ItemCellBucket.Default -> {
+        ItemCellBucket.Control -> {
             // Any system font scale above 1, e.g. 1.15, gives Default the same list layout as
             // HighCell. At exactly 1.0 or below it keeps the common layout. Grid layouts ignore
             // font scale.
@@ -309,7 +309,7 @@ internal fun ItemCellBucket.listLayout(context: Context): Int {
                 R.layout.ymnc_item_srp_list_common
             }
         }
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_item_srp_list_common_lowtext
+        ItemCellBucket.LowText -> R.layout.ymnc_item_srp_list_common_lowtext
         ItemCellBucket.HighCell -> R.layout.ymnc_item_srp_list_common_highcell
     }
 }
@@ -322,8 +322,8 @@ internal fun ItemCellBucket.campaignDDListLayout(): Int {
     return when (this) {
         // LowTextShow has no dd layout of its own and shares Default's. Only HighCell differs, the
         // same in each dd function below.
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_campaign_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_campaign_list
 
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_campaign_list_highcell
     }
@@ -335,8 +335,8 @@ internal fun ItemCellBucket.campaignDDListLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.couponDDListLayout(): Int {
     return when (this) {
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_coupon_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_coupon_list
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_coupon_list_highcell
     }
 }
@@ -347,8 +347,8 @@ internal fun ItemCellBucket.couponDDListLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.eventDDListLayout(): Int {
     return when (this) {
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_event_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_event_list
 
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_event_list_highcell
     }
@@ -360,8 +360,8 @@ internal fun ItemCellBucket.eventDDListLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.promotionDDListLayout(): Int {
     return when (this) {
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_promotion_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_promotion_list
 
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_promotion_list_highcell
     }
@@ -373,8 +373,8 @@ internal fun ItemCellBucket.promotionDDListLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.relatedStoreDDListLayout(): Int {
     return when (this) {
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_related_store_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_related_store_list
 
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_related_store_list_highcell
     }
@@ -386,8 +386,8 @@ internal fun ItemCellBucket.relatedStoreDDListLayout(): Int {
 @LayoutRes
 internal fun ItemCellBucket.relatedStoreSocialPackDDListLayout(): Int {
     return when (this) {
-        ItemCellBucket.Default,
-        ItemCellBucket.LowTextShow -> R.layout.ymnc_dd_related_store_social_pack_list
+        ItemCellBucket.Control,
+        ItemCellBucket.LowText -> R.layout.ymnc_dd_related_store_social_pack_list
 
         ItemCellBucket.HighCell -> R.layout.ymnc_dd_related_store_social_pack_list_highcell
     }

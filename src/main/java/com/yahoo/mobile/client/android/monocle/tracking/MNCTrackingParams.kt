@@ -42,7 +42,7 @@ data class MNCTrackingParams(
          * later setSpaceId call replaces both.
          */
         fun setSpaceId(type: MNCSpaceId): Builder {
-            spaceId = getAppDefinedValue(type)
+            spaceId = type.getAppDefinedValue()
             screenName = type.screenName
             return this
         }

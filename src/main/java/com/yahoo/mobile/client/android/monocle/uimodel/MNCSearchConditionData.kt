@@ -109,7 +109,7 @@ data class MNCSearchConditionData(
         if (leftIds.none { filterSet.hasSort(it) } &&
             priceIds.none { filterSet.hasSort(it) } &&
             rightIds.none { filterSet.hasSort(it) } ) {
-            filterSet.sort = property.filterManager.dialogInitializer.getDefaultSort(this)
+            filterSet.setSort(property.filterManager.dialogInitializer.getDefaultSort(this))
         }
     }
 
@@ -181,7 +181,7 @@ data class MNCSearchConditionData(
         return data
     }
 
-    override fun getHintText(): String? {
+    override val hintText: String? get() {
         val keywordHint = (
             if (campaign != null) {
                 string(R.string.ymnc_campaign_srp_header)
@@ -282,7 +282,7 @@ fun MNCSearchConditionData.isTimeLeftAsc(): Boolean =
     filterSet.hasSort(R.id.ymnc_filter_sort_end_time)
 
 internal fun MNCSearchConditionData.isActivatedDefaultSort(): Boolean {
-    val defaultSortId = MonocleEnvironment.appProperty.filterBarConfig.defaultMerchantSortId
+    val defaultSortId = MonocleEnvironment.appProperty.filterBarConfig.getDefaultMerchantSortId()
     return filterSet.hasSort(defaultSortId)
 }
 
@@ -325,7 +325,7 @@ fun MNCSearchConditionData.setOffset(offset: Int) {
 internal fun MNCSearchConditionData.addCustomFiltersForFilterDialog(searchResult: MNCSearchResult) {
     val customFilterOptions = uiSpec.customFilterOptions.toMutableList()
     val searchEventTags = searchResult.events
-        .filter { it.isEventTagging() || it.isShipCode() }
+        .filter { it.isEventTagging || it.isShipCode }
     // Only the first event tag is always offered. The activated tag below is added only if it
     // differs from that one, giving at most two event filters.
     searchEventTags.firstOrNull()?.let { event ->
@@ -337,7 +337,7 @@ internal fun MNCSearchConditionData.addCustomFiltersForFilterDialog(searchResult
             customFilterOptions.add(uiFilter)
         }
     }
-    val activatedEventTag = searchEventTags.find { it.isActivated() }
+    val activatedEventTag = searchEventTags.find { it.isActivated }
     if (activatedEventTag != null && activatedEventTag != searchEventTags.firstOrNull()) {
         val uiFilter = MNCUiFilter.buildUiFilter {
             customField(activatedEventTag.tag, activatedEventTag.filterValue)
@@ -385,7 +385,7 @@ internal fun MNCSearchConditionData.getI13nSortName(): String {
         }
     }
 
-    val priceSortIds = filterConfig.priceSortIds
+    val priceSortIds = filterConfig.getPriceSortIds()
     priceSortIds.forEachIndexed { index, s ->
         if (selectedSortId == s) {
             // Price index 0 is labelled low-to-high; every other index is labelled high-to-low.
@@ -396,7 +396,7 @@ internal fun MNCSearchConditionData.getI13nSortName(): String {
             return "排序_$sortTitleName"
         }
     }
-    val rightSortIds = filterConfig.rightSortIds
+    val rightSortIds = filterConfig.getRightSortIds()
     val rightSortNames = filterConfig.getRightSortStrings(applicationContext)
     rightSortIds.forEachIndexed { index, id ->
         if (selectedSortId == id) {

@@ -81,7 +81,7 @@ data class MNCUiFilter(
     /**
      * Builds a key from the fields that identify this filter for its type.
      */
-    fun getUniqueKey(): String {
+    val uniqueKey: String get() {
         return when (type) {
             Type.None -> id.toString()
             Type.Sort -> id.toString()
@@ -217,7 +217,7 @@ data class MNCUiFilter(
             // The id is the only required field; a missing type is derived from the id, a missing
             // name uses the type's title, and a missing value falls back to the name.
             val id = filterId ?: throw IllegalArgumentException("id is missing")
-            val type = type ?: getFilterTypeById(id)
+            val type = type ?: id.getFilterTypeById()
             val name = name ?: FilterConfigUtils.getTitle(type)
             return MNCUiFilter(
                 type,
@@ -329,7 +329,7 @@ data class MNCUiFilter(
         @JvmStatic
         fun newInstanceForValueInPropertyConfigIfExist(value: String): MNCUiFilter? {
             val id = FilterConfigRegistry.findIdForValueInPropertyConfig(value)
-            val type = getFilterTypeById(id)
+            val type = id.getFilterTypeById()
             // An id of 0 or a type of None gives null.
             return if (id != 0 && type != Type.None) {
                 buildUiFilter(id) {

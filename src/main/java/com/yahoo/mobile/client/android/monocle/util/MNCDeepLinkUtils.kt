@@ -21,19 +21,19 @@ object MNCDeepLinkUtils {
         val type = property.deepLinkGenerator.generateProductItemUrl(property, product)?.let {
             launchDeepLink(activity, property, it)
         }
-        return type?.I13nValue
+        return type?.i13nValue
     }
 
     @JvmStatic fun visitSRPDeepLink(activity: Activity, property: MNCAppProperty, keyword: String): String? {
         val type = property.deepLinkGenerator.generateSrpUrl(property, keyword)?.let {
             launchDeepLink(activity, property, it)
         }
-        return type?.I13nValue
+        return type?.i13nValue
     }
 
     private fun launchDeepLink(activity: Activity, property: MNCAppProperty, url: String): MNCTrackLinkType {
         val pm = activity.packageManager
-        val packageName = property.deepLinkGenerator.getPackageName()
+        val packageName = property.deepLinkGenerator.packageName
         val intent = Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
         // If the target app has a launcher entry, the intent is pinned to it. Otherwise it falls
         // back to the in-app web page.

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.viewmodel
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.monocle.network.ResultCallback
 import com.yahoo.mobile.client.android.monocle.network.SimilarProductsDataSource
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditionData

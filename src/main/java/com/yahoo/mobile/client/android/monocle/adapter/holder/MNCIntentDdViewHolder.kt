@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 /**
  * Every subclass gets its whole item view registered as clickable, with no extra setup.
  */
-internal abstract class MNCIntentDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class MNCIntentDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     init {
         eventHub {

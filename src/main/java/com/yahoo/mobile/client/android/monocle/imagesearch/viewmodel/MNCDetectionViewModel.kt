@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel
 
 import android.annotation.TargetApi
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel
 
-import android.arch.lifecycle.n
+import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.monocle.c.DisplayModeStore
 import com.yahoo.mobile.client.android.monocle.c.ModelDownloader
 import com.yahoo.mobile.client.android.monocle.c.UpdateState
@@ -30,8 +30,8 @@ import kotlin.coroutines.suspendCoroutine
 
 class MNCUpdateViewModel : MNCViewModel() {
 
-    private val modelInfoLiveData = n<ModelInfoResult>()
-    private val updateStateLiveData = n<UpdateState>()
+    private val modelInfoLiveData = MutableLiveData<ModelInfoResult>()
+    private val updateStateLiveData = MutableLiveData<UpdateState>()
 
     private var updateJob: Job? = null
 
@@ -44,10 +44,10 @@ class MNCUpdateViewModel : MNCViewModel() {
     private val modelFile: File
         get() = ModelFileStore.getFile("imagesearch.model")
 
-    val modelInfo: n<ModelInfoResult>
+    val modelInfo: MutableLiveData<ModelInfoResult>
         get() = modelInfoLiveData
 
-    val updateState: n<UpdateState>
+    val updateState: MutableLiveData<UpdateState>
         get() = updateStateLiveData
 
     /**

@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.monocle.model.converter;
 
-import com.google.b.i_2;
-import com.google.b.j;
-import com.google.b.k;
-import com.google.b.l;
-import com.google.b.o;
-import com.google.b.p;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.yahoo.mobile.client.android.monocle.model.MNCImage;
 import com.yahoo.mobile.client.android.monocle.model.MNCImageList;
 import com.yahoo.mobile.client.android.monocle.model.MNCMultiImage;
@@ -17,33 +17,33 @@ import java.util.List;
 /**
  * A Deserializer that builds large and small images from "WIDTHxHEIGHT" sizes and their urls.
  */
-public class MNCUtherMultipleImageDeserializer implements k<MNCMultiImage> {
+public class MNCUtherMultipleImageDeserializer implements JsonDeserializer<MNCMultiImage> {
 
     static final String EXTRA_DOUBLE_QUOTE = "\"";
 
     @Override
-    public MNCMultiImage deserialize(l json, Type typeOfT,
-                                        j context) throws p {
+    public MNCMultiImage deserialize(JsonElement json, Type typeOfT,
+                                        JsonDeserializationContext context) throws JsonParseException {
         List<MNCImageList> imageList = new ArrayList<MNCImageList>();
 
         // Same rules as MNCMultipleImageDeserializer, but with the keys "xy_large", "url_large",
         // "xy_small" and "url_small"; a row yielding no image is skipped.
-        i_2 rowArray = json.o();
+        JsonArray rowArray = json.getAsJsonArray();
         if (rowArray != null) {
-        	for (l elem : rowArray) {
+        	for (JsonElement elem : rowArray) {
         		
-        		o obj = elem.n();
+        		JsonObject obj = elem.getAsJsonObject();
 
         		MNCImageList list1 = new MNCImageList();
         		List<MNCImage> sublist = new ArrayList<MNCImage>();
         		// large
-        		l lValue = obj.b("xy_large");
+        		JsonElement lValue = obj.get("xy_large");
         		if (lValue != null) {
            		 // A size such as "\"640x480\"" becomes width 640 and height 480; sizes not
            		 // splitting into exactly two parts on "x" are skipped.
            		 String[] xyArray = lValue.toString().split("x");
            		 if (xyArray.length == 2) {
-           			String url = obj.b("url_large").toString().replace(EXTRA_DOUBLE_QUOTE, "");
+           			String url = obj.get("url_large").toString().replace(EXTRA_DOUBLE_QUOTE, "");
         			// A non-numeric size throws NumberFormatException and ends the whole
         			// deserialization.
         			int width = Integer.valueOf(xyArray[0].replace(EXTRA_DOUBLE_QUOTE, ""));
@@ -55,11 +55,11 @@ public class MNCUtherMultipleImageDeserializer implements k<MNCMultiImage> {
         		}
 
         		// small
-        		lValue = obj.b("xy_small");
+        		lValue = obj.get("xy_small");
         		if (lValue != null) {
            		 String[] xyArray = lValue.toString().split("x");
            		 if (xyArray.length == 2) {
-            		String url = obj.b("url_small").toString().replace("\"", "");
+            		String url = obj.get("url_small").toString().replace("\"", "");
             		int width = Integer.valueOf(xyArray[0].replace(EXTRA_DOUBLE_QUOTE, ""));
             		int height = Integer.valueOf(xyArray[1].replace(EXTRA_DOUBLE_QUOTE, ""));
             		

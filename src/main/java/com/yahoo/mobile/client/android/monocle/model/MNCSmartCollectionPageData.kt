@@ -1,4 +1,4 @@
-package com.yahoo.mobile.client.android.monocle.model.smartcollection
+package com.yahoo.mobile.client.android.monocle.model
 
 import android.os.Parcel
 import android.os.Parcelable

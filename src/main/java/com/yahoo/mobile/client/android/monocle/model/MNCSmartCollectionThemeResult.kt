@@ -1,4 +1,4 @@
-package com.yahoo.mobile.client.android.monocle.model.smartcollection
+package com.yahoo.mobile.client.android.monocle.model
 
 /**
  * Data defaults to null, so callers must handle a missing map.
