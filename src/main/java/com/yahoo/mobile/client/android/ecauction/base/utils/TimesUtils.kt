@@ -261,3 +261,6 @@ object TimesUtils {
         }
     }
 }
+
+fun Long.getFormatDateTimeStringFromEpochSecond(@TimesUtils.DateFormatPattern formatPattern: String): String =
+    TimesUtils.getFormatDateTimeStringFromEpochSecond(this, formatPattern)
