@@ -181,7 +181,7 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             securityManager.showBiometricPrompt(this, createBiometricCallback());
         } else {
-            securityManager.showDeviceCredentialPrompt(this, 456);
+            securityManager.confirmDeviceCredential(this, 456);
         }
     }
 

@@ -76,7 +76,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
             securityManager.showBiometricPrompt(AccountPickerActivity.this, createBiometricCallback(AccountPickerActivity.this));
         } else {
             // 10000 must match the request code checked in onActivityResult.
-            securityManager.showAuthenticationScreen(AccountPickerActivity.this, 10000);
+            securityManager.confirmDeviceCredential(AccountPickerActivity.this, 10000);
         }
     }
 
@@ -223,7 +223,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
         // Stored before confirmation so the biometric callback and onActivityResult can find the
         // account. It is kept across recreation through onSaveInstanceState.
         selectedUserName = account.getUserName();
-        if (SecurityManager.getInstance().requiresAuthentication(this)) {
+        if (SecurityManager.getInstance().isSecurityEnabled(this)) {
            authenticateWithBiometrics(SecurityManager.getInstance());
         } else {
            selectAccount(account);

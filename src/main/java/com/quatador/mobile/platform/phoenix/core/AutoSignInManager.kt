@@ -51,7 +51,7 @@ object AutoSignInManager {
         val appLifecycleObserver = (AuthManager.getInstance(context) as AuthManager).appLifecycleObserver
         val lifeCycleHandler = (AuthManager.getInstance(context) as AuthManager).activityLifecycleHandler
         // With no current activity or the app lock screen on top, nothing is shown.
-        val activity = lifeCycleHandler.currentActivity() ?: return
+        val activity = lifeCycleHandler.currentActivity ?: return
         if (activity is AppLockActivity) {
             return
         }

@@ -47,7 +47,7 @@ public class SecurityActivity extends BasePhoenixActivity{
     void updateTimeoutVisibility() {
         if(appLockSwitch.isChecked()) {
             timeoutConfigLayout.setVisibility(View.VISIBLE);
-            long time = securityManager.getAppLockTimeout(SecurityActivity.this);
+            long time = securityManager.getAppLockTimeInterval(SecurityActivity.this);
             // Checking the radio button fires the change listener, which writes the same timeout
             // back.
             timeoutIntervalGroup.check(TimeoutIntervals.get(time).viewId());
@@ -105,7 +105,7 @@ public class SecurityActivity extends BasePhoenixActivity{
         } else if (!toggle.isChecked()) {
             // The switch already shows off, but the setting changes only in onActivityResult for
             // request 234.
-            securityManager.requestAuthentication(SecurityActivity.this, 234);
+            securityManager.confirmDeviceCredential(SecurityActivity.this, 234);
         } else {
             EventLogger.getInstance().logUserEvent("phnx_app_lock_on", null);
             securityManager.setAppLockEnabled(SecurityActivity.this, true);
@@ -118,7 +118,7 @@ public class SecurityActivity extends BasePhoenixActivity{
             AlertUtils.showDeviceNotSecureDialog(this);
             toggle.setChecked(false);
         } else if (!toggle.isChecked()) {
-            securityManager.requestAuthentication(SecurityActivity.this, 123);
+            securityManager.confirmDeviceCredential(SecurityActivity.this, 123);
         } else {
             EventLogger.getInstance().logUserEvent("phnx_account_lock_on", null);
             securityManager.setAccountLockEnabled(SecurityActivity.this, true);
@@ -157,7 +157,7 @@ public class SecurityActivity extends BasePhoenixActivity{
 
     @Override
     protected void onActivityResult(final int request, final int result, final Intent data) {
-        // Request codes 123 and 234 must match the requestAuthentication calls in the toggle
+        // Request codes 123 and 234 must match the confirmDeviceCredential calls in the toggle
         // handlers.
         if (result == Activity.RESULT_OK) {
             if (request == 123) {
