@@ -68,7 +68,7 @@ open class PhoneRegXHRRequestHandler(phoneNumberHint: String?) : XHRRequestBaseH
      */
     @Throws(IntentSender.SendIntentException::class)
     open fun showPhoneNumberPicker() {
-        phoneNumberProvider.showPhoneNumberPicker()
+        phoneNumberProvider.showPhoneNumberSelector()
     }
 
     override fun handleXHRRequestAndReturnResponse(activity: BaseWebViewActivity, url: String?): WebResourceResponse {
@@ -114,7 +114,7 @@ open class PhoneRegXHRRequestHandler(phoneNumberHint: String?) : XHRRequestBaseH
         data: Intent?,
         activity: BaseWebViewActivity
     ) {
-        phoneNumber = phoneNumberProvider.returnPhoneNumberFromResult(requestCode, data)
+        phoneNumber = phoneNumberProvider.getPhoneNumber(requestCode, data)
         if (!TextUtils.isEmpty(phoneNumber)) {
             val extras: MutableMap<String, Any?> =
                 HashMap()
