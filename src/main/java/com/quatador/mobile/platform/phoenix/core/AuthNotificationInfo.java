@@ -1,11 +1,10 @@
 package com.quatador.mobile.platform.phoenix.core;
 
-import j$.util.DesugarTimeZone;
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +127,7 @@ class AuthNotificationInfo {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
                     Locale.US);
-            format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             authNotificationInfo.expiryTime = format
                     .parse(authInfoJsonObject.getString("expiry_time"));
         } catch (ParseException e) {
