@@ -430,7 +430,7 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
         account.setImageUri(uri);
         EventLogger.getInstance().logUserEvent("phnx_acc_img_upload_success", null);
         if (avatarImage != null && !isFinishing()) {
-            applyAvatar(BitmapUtil.getInstance().getRoundedDrawable(this, profileImageBitmap));
+            applyAvatar(BitmapUtil.getInstance().createDrawable(this, profileImageBitmap));
         } else {
             resetAvatar();
         }

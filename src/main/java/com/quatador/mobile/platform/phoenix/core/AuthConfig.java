@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AuthConfig implements Parcelable {
+public class AuthConfig implements Parcelable {
 
     private static final String LOGIN_HOST_PREFIX_SUFFIX_FORMAT = "login.%s";
     private static final String HOST_FORMAT = "%s.%s";
@@ -98,7 +98,7 @@ class AuthConfig implements Parcelable {
                     .toString();
             String value;
             try {
-                value = accountNetworkAPI.executeGetRequest(context, url, null);
+                value = accountNetworkAPI.getWithHeaders(context, url, okhttp3.Headers.of());
                 return new JSONObject(value);
             } catch (HttpConnectionException |JSONException e) {
                 error = e;
