@@ -103,7 +103,7 @@ class BaseUri {
      * The host of the format (such as "api.device.%s") in the sign-in domain of the manifest.
      */
     @NonNull
-    static String getPhoenixAuthority(@NonNull Context context, @NonNull String format) {
+    static String getPhoenixAuthority(Context context, @NonNull String format) {
         return String.format(Locale.US, format, GlobalUtils.ApplicationInfoUtils.getMetaDataString(context,
                 "phoenix_oath_idp_top_level_domain", GlobalUtils.ApplicationInfoUtils.DEFAULT_TOP_LEVEL_DOMAIN));
     }
