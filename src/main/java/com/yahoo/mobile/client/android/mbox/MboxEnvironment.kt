@@ -15,8 +15,7 @@ object MboxEnvironment {
      * Global instance can be used for static members call.
      */
     @JvmStatic
-    val instance: MboxEnvironment
-        get() = this
+    fun getInstance(): MboxEnvironment = this
 
     val context: Context
         get() {

@@ -1,9 +1,11 @@
 package com.yahoo.mobile.client.android.libs.endless;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter;
 
 /**
  * Asks the adapter to preload once the rows left past the visible ones drop below the threshold.
@@ -53,8 +55,8 @@ public class EndlessPreloadTrigger extends RecyclerView.OnScrollListener {
     int[] getTempIntArray() {
         if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) mLayoutManager;
-            if (mTempIntArray == null || mTempIntArray.length != layoutManager.i()) {
-                mTempIntArray = new int[layoutManager.i()];
+            if (mTempIntArray == null || mTempIntArray.length != layoutManager.getSpanCount()) {
+                mTempIntArray = new int[layoutManager.getSpanCount()];
             }
             return mTempIntArray;
         }
@@ -71,16 +73,16 @@ public class EndlessPreloadTrigger extends RecyclerView.OnScrollListener {
         // Stays 0 for layout managers not listed below.
         int position = 0;
         if (mLayoutManager instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) mLayoutManager).o();
+            position = ((GridLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
 
         } else if (mLayoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) mLayoutManager).o();
+            position = ((LinearLayoutManager) mLayoutManager).findFirstVisibleItemPosition();
 
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             // Only the first element of the array is used as the position.
             int[] tempIntArray = getTempIntArray();
             if (tempIntArray != null) {
-                ((StaggeredGridLayoutManager) mLayoutManager).a(tempIntArray);
+                ((StaggeredGridLayoutManager) mLayoutManager).findFirstVisibleItemPositions(tempIntArray);
                 position = tempIntArray[0];
             }
         }

@@ -275,6 +275,17 @@ class Tag @JvmOverloads constructor(
     }
 
     /**
+     * The spec assigned last; assigning one is [setSpec].
+     */
+    @get:JvmName("specOf")
+    @set:JvmName("assignSpec")
+    var spec: Spec? = null
+        set(value) {
+            field = value
+            value?.let { setSpec(it) }
+        }
+
+    /**
      * Set the whole state of this tag according to a tag spec.
      */
     fun setSpec(spec: Spec) {

@@ -227,8 +227,7 @@ class MboxTabHostFragment : Fragment() {
         val li = super.onGetLayoutInflater(savedInstanceState)
         // Runs after onCreate, which is why tabHostConfig is already set.
         return li.cloneInContext(
-            withMboxStyle(
-                requireContext(),
+            requireContext().withMboxStyle(
                 tabHostConfig.uiSpec.forceThemeId
             )
         )

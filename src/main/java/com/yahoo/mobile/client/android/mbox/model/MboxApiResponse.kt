@@ -11,5 +11,7 @@ internal data class MboxApiResponse(
         val messages: List<MboxMessage>? = null,
         val pagination: MboxPagination? = null,
         val timestamp: Long? = null,
-        val status: String? = null
+        val status: String? = null,
+        val markedMessageStatus: String? = null,
+        val unseenDate: Long? = null
 )

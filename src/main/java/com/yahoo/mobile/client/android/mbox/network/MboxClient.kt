@@ -5,10 +5,12 @@ import com.yahoo.mobile.client.android.libs.tlscompact.TLSOkHttpClientWrapper
 import com.yahoo.mobile.client.android.mbox.MboxEnvironment
 import com.yahoo.mobile.client.android.mbox.model.MboxApiResponse
 import com.yahoo.mobile.client.android.mbox.model.MboxCategory
+import com.yahoo.mobile.client.android.mbox.model.MboxCategory.Companion.toQueryString
 import com.yahoo.mobile.client.android.mbox.model.MboxMessageStatus
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -24,7 +26,7 @@ internal object MboxClient {
 
     private fun createHttpClient(): OkHttpClient {
         // May be null, in which case only the defaults below apply.
-        val httpClientConfig = MboxEnvironment.getInstance().httpClientConfiguration
+        val httpClientConfig = MboxEnvironment.getInstance().getHttpClientConfiguration()
 
         val builder = TLSOkHttpClientWrapper.newBuilder()
             .connectTimeout(10, TimeUnit.SECONDS)
@@ -44,7 +46,7 @@ internal object MboxClient {
      * The endpoint is read once, when the object is first used. Retrofit rejects a baseUrl that
      * does not end in "/".
      */
-    private fun createNoldorService(endPoint: String = MboxEnvironment.getHostEnvironment().endPoint): NoldorService {
+    private fun createNoldorService(endPoint: String = MboxEnvironment.hostEnvironment.endPoint): NoldorService {
         return Retrofit.Builder()
             .baseUrl(endPoint)
             .client(httpClient)
@@ -57,10 +59,8 @@ internal object MboxClient {
      * The payload lambda runs immediately, and each call serializes it with a new Gson instance.
      */
     private fun jsonRequestBody(payload: () -> Any): RequestBody {
-        return RequestBody.create(
-            MediaType.parse("application/json; charset=utf-8"),
-            Gson().toJson(payload())
-        )
+        return Gson().toJson(payload())
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
     suspend fun getMessages(
@@ -70,7 +70,7 @@ internal object MboxClient {
         limit: Int,
         offset: String? = null
     ): MboxApiResponse {
-        return noldorService.getMessages(cookie, MboxCategory.toQueryString(categories), tags, limit, offset)
+        return noldorService.getMessages(cookie, categories.toQueryString(), tags, limit, offset)
     }
 
     suspend fun getUnseenMessagesCount(
@@ -78,7 +78,7 @@ internal object MboxClient {
         categories: List<MboxCategory>,
         tags: String? = null
     ): MboxApiResponse {
-        return noldorService.getUnseenMessagesCount(cookie, MboxCategory.toQueryString(categories), tags)
+        return noldorService.getUnseenMessagesCount(cookie, categories.toQueryString(), tags)
     }
 
     suspend fun updateMessageStatus(
@@ -107,7 +107,7 @@ internal object MboxClient {
     ): MboxApiResponse {
         val response = noldorService.updateSeenTimestamp(
             cookie,
-            MboxCategory.toQueryString(categories),
+            categories.toQueryString(),
             jsonRequestBody { updateSeenTimestampResponse(timestamp) }
         )
         // Same as updateMessageStatus: on 204, echo back the timestamp that was sent.

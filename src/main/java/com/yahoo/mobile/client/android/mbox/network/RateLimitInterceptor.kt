@@ -19,7 +19,7 @@ internal class RateLimitInterceptor : Interceptor {
             var response = chain.proceed(request)
             var tryCount = 0
             while (!response.isSuccessful &&
-                response.code() == 429 &&
+                response.code == 429 &&
                 tryCount < RETRY_LIMIT
             ) {
                 tryCount++

@@ -17,7 +17,7 @@ object Tracker {
      * Read on every call, so a delegate swapped in MboxEnvironment later still receives the
      * events.
      */
-    private val trackingDelegate: MboxTrackingDelegate get() = MboxEnvironment.trackingDelegate
+    private val trackingDelegate: MboxTrackingDelegate get() = MboxEnvironment.getTrackingDelegate()
 
     @JvmStatic
     fun logEvent(event: String, spaceId: Long) {

@@ -18,7 +18,7 @@ internal fun MboxApiError.getErrorMessage(): String {
 /**
  * Returns null for non-HTTP errors and for bodies that can't be parsed.
  */
-fun Throwable.getMboxError(): MboxApiError? {
+internal fun Throwable.getMboxError(): MboxApiError? {
     if (this !is HttpException) {
         return null
     }

@@ -1,12 +1,13 @@
 package com.yahoo.mobile.client.android.mbox.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.network.MboxClient
 
 internal suspend fun loadMessages(
     cookie: String,
-    categories: List<String>,
-    tags: String,
+    categories: List<MboxCategory>,
+    tags: String?,
     limit: Int,
     result: MutableLiveData<MboxResult>
 ) {
@@ -21,7 +22,7 @@ internal suspend fun loadMessages(
 
         // Invalid messages are dropped; a null message list stays null rather than becoming empty.
         result.value = MboxResult.Succeed(
-            response.copy(messages = response.messages?.filter { it.isValid() })
+            response.copy(messages = response.messages?.filter { it.isValid })
         )
     } catch (e: Throwable) {
         result.value = MboxResult.Failed(e)

@@ -1,14 +1,15 @@
 package com.yahoo.mobile.client.android.mbox.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.network.MboxClient
 
 internal suspend fun loadNextPage(
     cookie: String,
-    categories: List<String>,
-    tags: String,
+    categories: List<MboxCategory>,
+    tags: String?,
     limit: Int,
-    offset: String,
+    offset: String?,
     result: MutableLiveData<MboxResult>
 ) {
     try {
@@ -18,7 +19,7 @@ internal suspend fun loadNextPage(
             categories = categories,
             tags = tags,
             limit = limit,
-            offsetId = offset
+            offset = offset
         )
 
         // Unlike the first load, messages here are not filtered through isValid().

@@ -1,11 +1,12 @@
 package com.yahoo.mobile.client.android.mbox.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.network.MboxClient
 
 internal suspend fun updateSeenTimestamp(
     cookie: String,
-    categories: List<String>,
+    categories: List<MboxCategory>,
     timestamp: Long,
     result: MutableLiveData<MboxResult>
 ) {
@@ -13,7 +14,7 @@ internal suspend fun updateSeenTimestamp(
         val response = MboxClient.updateSeenTimestamp(
             cookie = cookie,
             categories = categories,
-            timestampInSeconds = timestamp
+            timestamp = timestamp
         )
 
         result.value = MboxResult.Succeed(response)

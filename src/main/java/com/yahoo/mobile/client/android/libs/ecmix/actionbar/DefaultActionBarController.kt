@@ -29,8 +29,7 @@ class DefaultActionBarController(private val activity: AppCompatActivity, privat
 
     private var locked = false
 
-    override val actionbarOwnerFragment: Fragment?
-        get() = actionbarOwnerFragmentRef?.get()
+    override fun getActionbarOwnerFragment(): Fragment? = actionbarOwnerFragmentRef?.get()
 
     /**
      * Always throws IllegalStateException. ActionBarUtils methods that read these attributes will
@@ -39,11 +38,17 @@ class DefaultActionBarController(private val activity: AppCompatActivity, privat
     override val actionBarStyleAttributes: ActionBarStyleAttributes
         get() = throw IllegalStateException("Unsupported")
 
-    override val isActionbarLocked: Boolean
+    override var isActionbarLocked: Boolean
         get() = locked
+        set(isLocked) {
+            locked = isLocked
+        }
 
-    override val toolbarElevation: Float
+    override var toolbarElevation: Float
         get() = toolbar.elevation
+        set(elevation) {
+            toolbar.elevation = elevation
+        }
 
     override fun isActionbarOwner(actor: Fragment?): Boolean {
         val ownerFragment = actionbarOwnerFragmentRef?.get()
@@ -80,10 +85,6 @@ class DefaultActionBarController(private val activity: AppCompatActivity, privat
         }
     }
 
-    override fun setActionbarLocked(isLocked: Boolean) {
-        locked = isLocked
-    }
-
     override fun setActionbarOwnerFragment(fragment: Fragment) {
         // Replaces any previously registered owner.
         actionbarOwnerFragmentRef = WeakReference(fragment)
@@ -115,10 +116,6 @@ class DefaultActionBarController(private val activity: AppCompatActivity, privat
 
     override fun setStatusBarColor(color: Int) {
         activity.window.statusBarColor = color
-    }
-
-    override fun setToolbarElevation(elevation: Float) {
-        toolbar.elevation = elevation
     }
 
     override fun setToolbarTitleTextColor(color: Int) {

@@ -9,7 +9,7 @@ class DefaultSwitchPropertyDeeplinkHandler(override val currentProperty: ECSuper
     override fun handleSwitchPropertyDeepLink(
         activity: FragmentActivity,
         url: String?,
-        handlePropertyDeepLink: (() -> Boolean?)?
+        handlePropertyDeepLink: (() -> Boolean)?
     ): Boolean {
         // Only the property callback decides. A missing callback or a null result counts as not
         // handled, and url is not read.

@@ -14,7 +14,7 @@ abstract class ExtraAppConfigDelegate(val hostProperty: ECSuperProperty) {
      * Registers each config in list order; a null list registers nothing.
      */
     fun registerExtraAppConfig(configManager: ConfigManager) {
-        getConfigs()?.forEach { config ->
+        configs?.forEach { config ->
             configManager.registerSdkIntoYconfig(
                 config.configDomain,
                 config.versionName
@@ -25,5 +25,5 @@ abstract class ExtraAppConfigDelegate(val hostProperty: ECSuperProperty) {
     /**
      * Return null or an empty list when there are no extra configs.
      */
-    abstract fun getConfigs(): List<Config>?
+    abstract val configs: List<Config>?
 }

@@ -122,7 +122,7 @@ abstract class SwitchPropertyRewardController {
         // there.
         val config = switchPropertyRewardConfig?.takeIf {
             if (ECSuperEnvironment.buildType == ECSuperBuildType.Release) {
-                it.enable && it.isProcessing
+                it.enable && it.isProcessing()
             } else {
                 true
             }
@@ -162,6 +162,8 @@ abstract class SwitchPropertyRewardController {
                             subTitle = string(R.string.switch_property_reward_daily_out_subtitle),
                         )
                     }
+                    // Any other error shows no dialog and changes no state.
+                    else -> Unit
                 }
             }
         }

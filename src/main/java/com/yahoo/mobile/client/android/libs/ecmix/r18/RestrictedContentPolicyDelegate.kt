@@ -7,8 +7,8 @@ interface RestrictedContentPolicyDelegate {
     /** The signed-in account, or null when nobody is signed in. */
     val activeAccountGuid: String?
 
-    /** Whether the member is 18 or over; null when it is not known. */
-    suspend fun isMemberComeOfAge(guid: String): Boolean?
+    /** Whether the member is 18 or over; a failed query throws. */
+    suspend fun isMemberComeOfAge(guid: String): Boolean
 
     /** Asks the user to sign in, then hands over the new account's guid, or reports failure. */
     fun requestLogin(onLoginSuccess: (String) -> Unit, onLoginFailed: () -> Unit)

@@ -116,7 +116,7 @@ class RestrictedContentPolicyFragment : ECSuperFragment() {
         binding.confirmButton.throttle.setOnClickListener {
             // With no active account the tap does nothing, so no agreement is stored and no result
             // is sent.
-            viewModel.getActiveAccountGuid()?.let { guid ->
+            viewModel.activeAccountGuid?.let { guid ->
                 PreferenceUtil.setAgreeToRestrictedContentPolicy(guid)
                 agreeRestrictedContentPolicy()
             }

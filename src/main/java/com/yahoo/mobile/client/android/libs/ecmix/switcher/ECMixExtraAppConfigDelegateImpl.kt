@@ -15,13 +15,13 @@ class ECMixExtraAppConfigDelegateImpl(
 
     /**
      * A non-Shopping host appends shpConfig to the base list, and a null base list stays null. A
-     * Shopping host gets only getStoConfig() and getAucConfig().
+     * Shopping host gets only stoConfig and aucConfig.
      */
     override val configs: List<ExtraAppConfigDelegate.Config>? by lazy {
         if (hostProperty != ECSuperProperty.Shopping) {
             super.configs?.plus(shpConfig)
         } else {
-            listOf(getStoConfig(), getAucConfig())
+            listOf(stoConfig, aucConfig)
         }
     }
 }

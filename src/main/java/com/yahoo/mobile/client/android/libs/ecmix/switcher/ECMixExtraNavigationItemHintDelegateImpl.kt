@@ -30,8 +30,8 @@ class ECMixExtraNavigationItemHintDelegateImpl(private val hostProperty: ECSuper
      * Resets both flags, so the hint can show again both inside and outside the event window.
      */
     override fun clearExtraNavigationItemHintDisplayed() {
-        PreferenceUtil.setExtraNavItemHintThreeTimesDisplayed(false)
-        PreferenceUtil.setExtraNavItemHintDisplayed(false)
+        PreferenceUtil.isExtraNavItemHintThreeTimesDisplayed = false
+        PreferenceUtil.isExtraNavItemHintDisplayed = false
     }
 
     /**
@@ -40,9 +40,9 @@ class ECMixExtraNavigationItemHintDelegateImpl(private val hostProperty: ECSuper
      */
     override fun isExtraNavigationItemHintDisplayed(): Boolean {
         return if (shouldDisplayThreeTimesHappy()) {
-            PreferenceUtil.isExtraNavItemHintThreeTimesDisplayed()
+            PreferenceUtil.isExtraNavItemHintThreeTimesDisplayed
         } else {
-            PreferenceUtil.isExtraNavItemHintDisplayed()
+            PreferenceUtil.isExtraNavItemHintDisplayed
         }
     }
 
@@ -128,9 +128,9 @@ class ECMixExtraNavigationItemHintDelegateImpl(private val hostProperty: ECSuper
 
         // save preference
         if (shouldDisplayThreeTimesHappyTime) {
-            PreferenceUtil.setExtraNavItemHintThreeTimesDisplayed(true)
+            PreferenceUtil.isExtraNavItemHintThreeTimesDisplayed = true
         } else {
-            PreferenceUtil.setExtraNavItemHintDisplayed(true)
+            PreferenceUtil.isExtraNavItemHintDisplayed = true
         }
     }
 }

@@ -21,7 +21,7 @@ class ECMixExtraNavigationItemTutorialDelegateImpl(private val hostProperty: ECS
     ExtraNavigationItemTutorialDelegate {
 
     override fun isExtraNavigationItemTutorialDisplayed(): Boolean {
-        return PreferenceUtil.isExtraNavItemTutorialDisplayed()
+        return PreferenceUtil.isExtraNavItemTutorialDisplayed
     }
 
     /**
@@ -43,7 +43,7 @@ class ECMixExtraNavigationItemTutorialDelegateImpl(private val hostProperty: ECS
             .build()
             .show()
 
-        PreferenceUtil.setExtraNavItemTutorialDisplayed(true)
+        PreferenceUtil.isExtraNavItemTutorialDisplayed = true
     }
 
     class FeatureCueLayoutInflater(

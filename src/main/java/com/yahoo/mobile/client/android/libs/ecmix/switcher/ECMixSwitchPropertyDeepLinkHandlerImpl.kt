@@ -40,7 +40,7 @@ class ECMixSwitchPropertyDeepLinkHandlerImpl(
         // forwarded as an ACTION_VIEW intent.
         return if (shpPropertyMatcher.shouldSwitchToProperty(currentProperty, uri)) {
             val shoppingIntent =
-                createIntent(ECSuperProperty.Shopping, activity).apply {
+                ECSuperProperty.Shopping.createIntent(activity).apply {
                     action = Intent.ACTION_VIEW
                     data = uri
                 }

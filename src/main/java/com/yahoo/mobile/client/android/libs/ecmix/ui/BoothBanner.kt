@@ -97,14 +97,13 @@ class BoothBanner @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.BoothBanner, defStyleAttr, R.style.Widget_ECSuper_BoothBanner
         )
-        vpBanner.setIndicatorSelectColor(
+        vpBanner.indicatorSelectColor =
             typedArray.getColor(
                 R.styleable.BoothBanner_pager_indicator_select_color,
                 color(
                     R.color.ecsuper_pager_indicator_select_color
                 )
             )
-        )
         // The TypedArray must be recycled once the color is read.
         typedArray.recycle()
 
@@ -115,9 +114,9 @@ class BoothBanner @JvmOverloads constructor(
         // If the adapter is not an RVInfiniteAdapter wrapping a BannerAdapter, the new configs are
         // silently dropped.
         vpBanner.run {
-            setIndicatorYOffset((-18).dpInt)
-            setSelectionIndicatorEnabled(true)
-            setIndicatorMaskEnabled(false)
+            indicatorYOffset = (-18).dpInt
+            isSelectionIndicatorEnabled = true
+            isIndicatorMaskEnabled = false
             (vpBanner.adapter as? InfiniteRVPager.RVInfiniteAdapter)?.innerAdapter
                 ?.let { it ->
                     (it as? BannerAdapter)?.setBannerConfigs(banners)

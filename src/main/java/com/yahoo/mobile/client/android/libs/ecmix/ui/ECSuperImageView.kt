@@ -2,9 +2,12 @@ package com.yahoo.mobile.client.android.libs.ecmix.ui
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Outline
 import android.graphics.PointF
 import android.net.Uri
 import android.util.AttributeSet
+import android.view.View
+import android.view.ViewOutlineProvider
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.appcompat.widget.AppCompatImageView
@@ -38,6 +41,31 @@ open class ECSuperImageView @JvmOverloads constructor(
         // The superclass constructor calls this before config exists.
         @Suppress("SENSELESS_COMPARISON")
         if (config != null) config.imageScaleType = scaleType
+    }
+
+    /** Width over height; above 0 the height follows the measured width. */
+    private var dimensionRatio = 0f
+
+    fun setDimensionRatio(ratio: Float) {
+        dimensionRatio = ratio
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (dimensionRatio > 0f) {
+            setMeasuredDimension(measuredWidth, (measuredWidth / dimensionRatio).toInt())
+        }
+    }
+
+    /** Clips the image to a rectangle with corners of [radius] pixels. */
+    fun setCornerRadius(radius: Int) {
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
+            }
+        }
+        clipToOutline = radius > 0
     }
 
     fun setFocusPoint(focusPoint: PointF) {

@@ -33,6 +33,10 @@ open class ECSuperRVPager @JvmOverloads constructor(
         createIndicator(context)
     }
 
+    /** One page's dot, tinted with the selected or unselected colour when drawn. */
+    private fun createIndicator(context: Context): Drawable =
+        ContextCompat.getDrawable(context, R.drawable.ecsuper_pager_indicator)!!
+
     private val spacesBetweenIndicator: Int = getDpInt(8)
     var indicatorUnSelectColor = ContextCompat.getColor(getContext(), R.color.ecsuper_pager_indicator_unselect_color)
     var indicatorSelectColor = ContextCompat.getColor(getContext(), R.color.ecsuper_pager_indicator_select_color)

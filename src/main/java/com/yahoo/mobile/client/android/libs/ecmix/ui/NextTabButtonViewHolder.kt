@@ -53,7 +53,7 @@ class NextTabButtonViewHolder(
         }
         val textColor: Int by lazy {
             // Light buttons get the dark text color, others white, to keep the text readable.
-            if (buttonColor.isLightColor)
+            if (buttonColor.isLightColor())
                 color(R.color.ecsuper_fuji_batcave)
             else
                 color(R.color.ecsuper_fuji_white)

@@ -102,7 +102,7 @@ class SimpleProductCardView @JvmOverloads constructor(
             binding.pagerItemProductOriginalPrice.visibility = VISIBLE
             binding.pagerItemProductOriginalPrice.text = string(
                 R.string.ecsuper_simple_product_original_price,
-                simpleProduct.originalPrice
+                simpleProduct.originalPrice.toString()
             )
         }
     }

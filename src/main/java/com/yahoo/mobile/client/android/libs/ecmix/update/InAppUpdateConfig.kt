@@ -22,8 +22,8 @@ class InAppUpdateConfig(
     /**
      * A forced config maps to IMMEDIATE; any other config maps to FLEXIBLE.
      */
-    @AppUpdateType
-    fun getUpdateType(): Int{
+    @get:AppUpdateType
+    val updateType: Int get() {
         return if (isForceUpdate)
             AppUpdateType.IMMEDIATE
         else

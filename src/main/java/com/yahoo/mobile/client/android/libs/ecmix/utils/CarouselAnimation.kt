@@ -41,6 +41,7 @@ class CarouselAnimation(val itemCount: Int, private var touchBroadcastChannelCal
     @ObsoleteCoroutinesApi
     @FlowPreview
     @ExperimentalCoroutinesApi
+    @Suppress("DEPRECATION_ERROR")
     fun startAnimation() {
         // With fewer than two items there is nothing to rotate, so no channels or jobs are
         // created.

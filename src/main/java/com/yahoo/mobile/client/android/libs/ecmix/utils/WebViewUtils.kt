@@ -29,13 +29,13 @@ object WebViewUtils {
             processName = Application.getProcessName() ?: application.packageName
             val preferenceUtil = PreferenceUtil
             // The index cycles through 0 to 4, e.g. a stored 4 becomes 0.
-            val newSuffixIndex = (preferenceUtil.getWebViewSuffixIndex() + 1) % TOTAL_WEB_VIEW_SUFFIX_SIZE
+            val newSuffixIndex = (preferenceUtil.webViewSuffixIndex + 1) % TOTAL_WEB_VIEW_SUFFIX_SIZE
             suffix = "$processName:$newSuffixIndex"
             // WebView only accepts this before any WebView is used in the process. Otherwise it
             // throws, which the catch below logs.
             WebView.setDataDirectorySuffix(suffix)
             // The index is saved only after the suffix is accepted.
-            preferenceUtil.setWebViewSuffixIndex(newSuffixIndex)
+            preferenceUtil.webViewSuffixIndex = newSuffixIndex
             Log.d(
                 TAG,
                 "setWebViewDataDirectorySuffix($suffix)\nProcess name: $processName" +
@@ -70,7 +70,7 @@ object WebViewUtils {
                 withContext(Dispatchers.IO) {
                     // When the client follows redirects, the final response's request URL is the
                     // last hop. use() closes the response.
-                    resolvedUrl = client.newCall(request).execute().use { it.request().url().toString() }
+                    resolvedUrl = client.newCall(request).execute().use { it.request.url.toString() }
                 }
             }
         }

@@ -59,7 +59,7 @@ class MessageViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.infl
     descriptionView.text = message.data?.description
     timeView.text = DateTimeUtils.convertToRelativeTime(createdAt)
 
-    val imageLoader = MboxEnvironment.getInstance().imageLoader
+    val imageLoader = MboxEnvironment.getInstance().getImageLoader()
 
     val iconUri = AppIdUtils.getIconUri(appId)
     var useCornerRadius = true

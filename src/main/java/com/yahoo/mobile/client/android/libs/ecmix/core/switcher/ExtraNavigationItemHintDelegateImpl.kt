@@ -18,11 +18,11 @@ class ExtraNavigationItemHintDelegateImpl(private val hostProperty: ECSuperPrope
      * Resets the stored flag so the hint counts as not yet shown.
      */
     override fun clearExtraNavigationItemHintDisplayed() {
-        PreferenceUtil.setExtraNavItemHintDisplayed(false)
+        PreferenceUtil.isExtraNavItemHintDisplayed = false
     }
 
     override fun isExtraNavigationItemHintDisplayed(): Boolean {
-        return PreferenceUtil.isExtraNavItemHintDisplayed()
+        return PreferenceUtil.isExtraNavItemHintDisplayed
     }
 
     /**
@@ -63,6 +63,6 @@ class ExtraNavigationItemHintDelegateImpl(private val hostProperty: ECSuperPrope
             .build()
             .show()
         // Stored as soon as show() returns, whether or not the user taps the hint.
-        PreferenceUtil.setExtraNavItemHintDisplayed(true)
+        PreferenceUtil.isExtraNavItemHintDisplayed = true
     }
 }

@@ -24,7 +24,7 @@ class ExtraNavigationItemTutorialDelegateImpl(
 ) : ExtraNavigationItemTutorialDelegate {
 
     override fun isExtraNavigationItemTutorialDisplayed(): Boolean {
-        return PreferenceUtil.isExtraNavItemTutorialDisplayed()
+        return PreferenceUtil.isExtraNavItemTutorialDisplayed
     }
 
     /**
@@ -42,7 +42,7 @@ class ExtraNavigationItemTutorialDelegateImpl(
             .setCustomViewLayoutInflater(FeatureCueLayoutInflater(anchorView, hostProperty))
             .build()
             .show()
-        PreferenceUtil.setExtraNavItemTutorialDisplayed(true)
+        PreferenceUtil.isExtraNavItemTutorialDisplayed = true
     }
 
     class FeatureCueLayoutInflater(

@@ -101,7 +101,7 @@ class FeaturedPromotionListLayout @JvmOverloads constructor(
 
         fun bindTo(data: PromotionCardView.Data) {
             binding.promotionCard.apply {
-                this.data = data
+                setData(data)
             }
         }
     }

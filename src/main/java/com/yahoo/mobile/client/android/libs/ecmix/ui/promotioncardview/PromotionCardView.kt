@@ -56,7 +56,7 @@ constructor(
             // Calling this on its own before that leaves the color unchanged.
             visibility = if (binding.action.visibility == VISIBLE) VISIBLE else GONE
             cardStyle?.let {
-                fillColor = it.cardBackgroundColor
+                setFillColor(it.cardBackgroundColor)
             }
         }
     }
