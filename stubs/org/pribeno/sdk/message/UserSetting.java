@@ -3,7 +3,17 @@
 package org.pribeno.sdk.message;
 
 public enum UserSetting {
-    USER_SETTING_ALL,
-    USER_SETTING_SHOW,
-    USER_SETTING_HIDDEN
+    USER_SETTING_ALL(0),
+    USER_SETTING_SHOW(1),
+    USER_SETTING_HIDDEN(2);
+
+    private final int intValue;
+
+    UserSetting(int intValue) {
+        this.intValue = intValue;
+    }
+
+    public int getIntValue() {
+        return intValue;
+    }
 }

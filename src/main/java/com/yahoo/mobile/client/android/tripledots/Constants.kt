@@ -49,8 +49,11 @@ object Constants {
     const val SCHEDULE_MESSAGE_COUNT_LIMITATION = 10
 
     // Runtime Constants
+    @get:JvmName("getFunctionalTest")
     val isFunctionalTest: Boolean
         get() = "true" == System.getProperty("functionalTest")
+
+    fun isFunctionalTest(): Boolean = isFunctionalTest
     const val VIDEO_EXPIRED_DAYS_THRESHOLD = 14
     const val MAX_UPLOADED_PROGRESS_PERCENTAGE = 100
     const val MAX_PROGRESS_UPLOAD = 95

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 /**
  * Only the TAG_* entries pass an icon; every other filter keeps iconResId at 0.
  */
-internal enum class TDSChannelListFilter(@StringRes private val titleResId: Int, @DrawableRes val iconResId: Int = 0) {
+enum class TDSChannelListFilter(@StringRes private val titleResId: Int, @DrawableRes val iconResId: Int = 0) {
     DEFAULT(R.string.tds_popup_window_channel_list_filter_default),
     UNREAD(R.string.tds_popup_window_channel_list_filter_unread),
     HAS_MEMO(R.string.tds_popup_window_channel_list_filter_has_memo),

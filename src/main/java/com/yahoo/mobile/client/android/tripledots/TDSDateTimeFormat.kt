@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots
 /**
  * The entry names list the date and time fields each format shows.
  */
-internal enum class TDSDateTimeFormat {
+enum class TDSDateTimeFormat {
     YMD,
     YMDHM,
     HM,

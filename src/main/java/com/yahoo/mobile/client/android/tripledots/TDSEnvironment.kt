@@ -126,7 +126,7 @@ object TDSEnvironment {
         TDSLog.i(TAG, "setProperty: $country $property")
         // The switching flag stays true until the listener below sees CONNECTED or an error. If
         // neither event arrives, it stays set.
-        PropertyRegistry.setPropertySwitching(true)
+        PropertyRegistry.isPropertySwitching = true
         // State is saved while the old provider is still current. Saving after
         // updateConfigProvider would run against the new property.
         TDSCoreServiceManager.saveState()
@@ -142,13 +142,13 @@ object TDSEnvironment {
             override fun onTotalUnreadCountReceived(count: Int) {}
             override fun onConnectionStatusChanged(status: TDSConnectionStatus) {
                 if (status == TDSConnectionStatus.CONNECTED) {
-                    PropertyRegistry.setPropertySwitching(false)
+                    PropertyRegistry.isPropertySwitching = false
                     TDSCoreServiceManager.getService().unregisterCoreListener(this)
                 }
             }
 
             override fun onConnectionError(error: Throwable) {
-                PropertyRegistry.setPropertySwitching(false)
+                PropertyRegistry.isPropertySwitching = false
                 TDSCoreServiceManager.getService().unregisterCoreListener(this)
             }
         }
@@ -576,7 +576,7 @@ object TDSEnvironment {
             initEmojiCompat(context = config.context)
 
             // The log level is applied at the end of setup, so the summary below respects it.
-            TDSLog.setLevel(logLevel.level)
+            TDSLog.level = logLevel.level
             TDSLog.i(TAG, """
                 |TDSEnvironment setup completed.
                 |contextRef: $contextRef

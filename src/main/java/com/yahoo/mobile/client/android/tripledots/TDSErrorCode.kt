@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 /**
  * The error code from Tripledots service or Juiker.
  */
-internal enum class TDSErrorCode(val code: String, val message: String? = null) {
+enum class TDSErrorCode(val code: String, val message: String? = null) {
     //Preconditions: wssid is required for IM API
     MISSING_WSSID("10100003"),
     /**

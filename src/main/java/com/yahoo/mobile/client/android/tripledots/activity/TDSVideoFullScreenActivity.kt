@@ -317,7 +317,7 @@ internal class TDSVideoFullScreenActivity : AppCompatActivity() {
 
         // A colour of 0 means "not set", and the view keeps its default played colour.
         if (progressPlayedColor != 0) {
-            playerView?.playedColor = progressPlayedColor.color
+            playerView?.playedColor = progressPlayedColor.color()
         }
     }
 

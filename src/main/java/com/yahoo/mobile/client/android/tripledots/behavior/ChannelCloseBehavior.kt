@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.InputPanelController
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class ChannelCloseBehavior(
+internal class ChannelCloseBehavior(
     private val fragment: ChannelFragment,
     private val viewModel: ChannelViewModel,
     private val inputPanelController: InputPanelController

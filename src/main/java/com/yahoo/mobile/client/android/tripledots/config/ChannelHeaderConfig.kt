@@ -45,7 +45,7 @@ data class ChannelHeaderConfig(
                 title = channel?.subject,
                 status = SpannableString(string(R.string.tds_channel_header_total_member, memberTotal)),
                 endTs = channel?.endTs,
-                isShowMoreOption = channel?.isShowMoreOption(actionSet = channelHeaderDelegateConfig?.actionSet) ?: false,
+                isShowMoreOption = channel?.isShowMoreOption(channelActionSet = channelHeaderDelegateConfig?.actionSet) ?: false,
                 isShowMinimize = PreferenceUtils.enableMiniChatroom,
                 actionSet = channelHeaderDelegateConfig?.actionSet,
                 launchFromInternal = false

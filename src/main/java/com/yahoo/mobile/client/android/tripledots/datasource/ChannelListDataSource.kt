@@ -359,7 +359,7 @@ internal class ChannelListDataSource(
                         return@forEach
                     }
                     val externalUserId =
-                        JuikerUtils.convertIdFromJuikerResponse(it.userId) ?: return@forEach
+                        with(JuikerUtils) { it.userId.convertIdFromJuikerResponse() } ?: return@forEach
                     userInfoList.add(
                         externalUserId to UserInfo(
                             avatar = it.avatarUrl,
@@ -373,7 +373,7 @@ internal class ChannelListDataSource(
                 .users
                 ?.forEach {
                     val externalUserId =
-                        JuikerUtils.convertIdFromJuikerResponse(it.id) ?: return@forEach
+                        with(JuikerUtils) { it.id.convertIdFromJuikerResponse() } ?: return@forEach
                     // An empty converted id is also skipped, so it never becomes a map key.
                     if (externalUserId.isEmpty()) {
                         return@forEach

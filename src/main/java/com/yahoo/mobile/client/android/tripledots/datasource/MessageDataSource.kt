@@ -89,9 +89,8 @@ internal class MessageDataSource(
     /**
      * This is the backing list, not a copy, so later changes made here show through it.
      */
-    fun getCurrentMessages(): List<MessageBubble> {
-        return messageBubbles
-    }
+    val currentMessages: List<MessageBubble>
+        get() = messageBubbles
 
     /**
      * Append the messageBubble to the end of chat room (bottom)
@@ -443,8 +442,8 @@ internal class MessageDataSource(
     fun updateLastAddEmojiIconPosition(newBubble: MessageBubble) {
         // Only bubbles not sent by me get the icon. It moves from the last bubble showing it to
         // the new bubble.
-        if (!newBubble.isSentByMe()) {
-            getCurrentMessages().findLast {
+        if (!newBubble.isSentByMe) {
+            currentMessages.findLast {
                 it.displayAddEmojiIcon
             }?.displayAddEmojiIcon = false
 

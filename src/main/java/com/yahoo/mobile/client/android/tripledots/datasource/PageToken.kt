@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.tripledots.datasource
 
-internal sealed class PageToken {
+sealed class PageToken {
     // the message id of the last message on the last page
     // - or -
     // the message id of the first message on the first page

@@ -166,6 +166,7 @@ open class TDSRequestException protected constructor(
                 TDSErrorCode.MISSING_WSSID,
                 TDSErrorCode.WSSID_CHECK_FAIL,
                 TDSErrorCode.COOKIE_INVALID -> return TDSCookieInvalidRequestException(errors, telemetryParams)
+                else -> {}
             }
             return TDSRequestException(Type.ErrorResponse(errors), telemetryParams)
         }

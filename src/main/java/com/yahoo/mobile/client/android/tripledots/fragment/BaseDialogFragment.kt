@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
  * The base version of DialogFragment to prevent IllegalStateException when adding a DialogFragment
  * after onSaveInstanceState is called.
  */
-internal open class BaseDialogFragment: DialogFragment() {
+open class BaseDialogFragment: DialogFragment() {
 
     override fun show(manager: FragmentManager, tag: String?) {
         try {

@@ -210,7 +210,7 @@ class CampaignBubbleViewHolder constructor(
             // for null.
             val redeemEndTsMillis = campaignExtra.redeemEndTs ?: 0L
             if (status == CampaignCodeView.Status.PROCESSING && redeemEndTsMillis.isInTheFuture()) {
-                countDownTv.setCountDownListener(object : CountDownTimerTextView.CountDownListener {
+                countDownTv.countDownListener = object : CountDownTimerTextView.CountDownListener {
                     // Re-running setStatus with EXPIRE hides both countdown views, since the
                     // status is no longer PROCESSING.
                     override fun onFinish() {
@@ -225,9 +225,9 @@ class CampaignBubbleViewHolder constructor(
                             View.GONE
                         }
                     }
-                })
+                }
                 // Shows the remaining time as hh:mm:ss
-                countDownTv.setTextConverter { millisUntilFinished ->
+                countDownTv.textConverter = { millisUntilFinished ->
                     val totalSeconds = millisUntilFinished / 1000
                     // For example, 3,725,000 ms becomes 3725 s and prints 01:02:05. Hours do not
                     // wrap, so 100 h prints 100:00:00.

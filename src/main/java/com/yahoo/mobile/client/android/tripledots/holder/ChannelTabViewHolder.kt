@@ -37,7 +37,7 @@ class ChannelTabViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         val unreadCount = tab.unreadCount ?: 0
 
         // If the avatar fails to load, a default avatar chosen by channel type replaces it.
-        avatarView.loadImage(tab.avatarUrl, simpleListener = object: TDSImageLoader.SimpleStatusListener() {
+        avatarView.loadImage(tab.avatarUrl, listener = object: TDSImageLoader.SimpleStatusListener() {
             override fun onLoadFailed(e: Throwable?) {
                 avatarView.applyDefaultAvatar(tab.channelType)
             }

@@ -46,7 +46,7 @@ open class ChatroomCarouselChannelViewHolder(parent: ViewGroup) : RecyclerView.V
         campaignDataSource: TDSCampaignDataSource?
     ) {
         // A failed avatar load falls back to a default avatar based on the channel's type.
-        avatarIv.loadImage(carouselItem.avatarUrl, simpleListener = object: TDSImageLoader.SimpleStatusListener(){
+        avatarIv.loadImage(carouselItem.avatarUrl, listener = object: TDSImageLoader.SimpleStatusListener(){
             override fun onLoadFailed(e: Throwable?) {
                 avatarIv.applyDefaultAvatar(carouselItem.channel.type)
             }

@@ -49,23 +49,21 @@ class CustomBubbleViewHolder(
             // Swipe-to-reply is enabled only when the action list allows a reply. That list
             // depends on the message and event type, the sender, channel ownership and the custom
             // view delegate.
-            if (canReply(
-                    MessageActionUtils.getActionList(
-                        type = MessageType.getType(
-                            type,
-                            bubble.message?.event?.type
-                        ),
-                        channelType = channelType,
-                        isMsgSentByMe = bubble.message?.isSentByMe() == true,
-                        isChannelOwner = channel.isOwner(),
-                        messageViewDelegate = customMessageViewDelegate,
-                        customType = bubble.toAdapterViewType()
-                    )
-                )
+            if (MessageActionUtils.getActionList(
+                    messageType = MessageType.getType(
+                        type,
+                        bubble.message?.event?.type
+                    ),
+                    channelType = channelType,
+                    isSentByMe = bubble.message?.isSentByMe == true,
+                    isOwner = channel.isOwner(),
+                    customMessageViewDelegate = customMessageViewDelegate,
+                    adapterViewType = bubble.toAdapterViewType()
+                ).canReply()
             ) {
-                enableSwipeToReply = true
+                setEnableSwipeToReply(true)
             } else {
-                enableSwipeToReply = false
+                setEnableSwipeToReply(false)
             }
         }
     }

@@ -47,7 +47,7 @@ internal class ImageBubbleViewHolder(
     init {
         // throttle listener
         imageIv.getThrottle().setOnClickListener {
-            listener?.onBubbleImageClicked(getBubble())
+            listener?.onBubbleImageClicked(bubble)
         }
 
         // assign width for loading
@@ -57,8 +57,8 @@ internal class ImageBubbleViewHolder(
         errorIconView.setImageResource(R.drawable.tds_vt_ic_picture)
     }
 
-    override fun getEnableProgressbar() = true
-    override fun getEnableDownloadIcon() = true
+    override val enableProgressbar = true
+    override val enableDownloadIcon = true
 
     private fun calculateInSampleSize(options: BitmapFactory.Options, reqWidth: Int, reqHeight: Int): Int {
         val height = options.outHeight
@@ -232,7 +232,7 @@ internal class ImageBubbleViewHolder(
                         MessageBubble.SendingStatus.SENT -> {
                             imageIv.loadImage(
                                 url,
-                                statusListener = callback
+                                listener = callback
                             )
                         }
                         else -> {

@@ -48,7 +48,7 @@ internal class MediaSearchVideoViewHolder(
         // A missing sendTime becomes 0 millis, so the expiry check still gets a date instead of
         // failing.
         val createDate = Calendar.getInstance().also { it.timeInMillis = message.sendTime ?: 0 }
-        if (isVideoExpired(createDate)) {
+        if (createDate.isVideoExpired()) {
             errorView.visibility = View.VISIBLE
             errorTextView.text = string(R.string.tds_search_result_item_video_expired)
         } else {

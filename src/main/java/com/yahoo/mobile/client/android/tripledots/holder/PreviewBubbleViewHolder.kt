@@ -22,7 +22,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.setTint
 
 internal class PreviewBubbleViewHolder(
     itemView: View,
-    private val listener: PreviewBubbleEventListener?,
+    override val listener: PreviewBubbleEventListener?,
     presentType: TDSMessageAdapterViewType.PresentType,
     senderType: TDSMessageAdapterViewType.SenderType,
 ) : WrapperBubbleViewHolder(
@@ -31,11 +31,6 @@ internal class PreviewBubbleViewHolder(
     presentType,
     senderType
 ) {
-
-    /**
-     * This narrows the return type, so callers get PreviewBubbleEventListener without a cast.
-     */
-    override fun getListener(): PreviewBubbleEventListener? = listener
 
     private val pendingViewStub: ViewStub = itemView.findViewById(R.id.tds_bubble_pending_view_stub)
     private val imageIv: ImageView = itemView.findViewById(R.id.tds_iv_message_bubble_preview)
@@ -50,10 +45,10 @@ internal class PreviewBubbleViewHolder(
     private val loader: View = pendingViewStub.inflate()
 
     init {
-        // getBubble() is read at click time, so the event reports the bubble currently bound, not
+        // bubble is read at click time, so the event reports the bubble currently bound, not
         // the one bound when the listener was set.
         removeIv.getThrottle().setOnClickListener {
-            listener?.onBubbleRemoveClicked(getBubble())
+            listener?.onBubbleRemoveClicked(bubble)
         }
     }
 

@@ -18,7 +18,7 @@ class StickerBubbleViewHolder(itemView: View, listener: StickerBubbleEventListen
     fun bindData(bubble: MessageBubble) {
         val sticker = bubble.message?.content as? TDSMessageContentSticker
         if (sticker != null) {
-            stickerIv.loadImage(sticker.url, imageLoaderStatusListener = object : TDSImageLoader.SimpleStatusListener (){
+            stickerIv.loadImage(sticker.url, listener = object : TDSImageLoader.SimpleStatusListener (){
                 override fun onLoadComplete(imageView: ImageView,bitmap: Bitmap) {
                     // Guards the width/height division below against a zero-sized bitmap.
                     if(bitmap.height!=0&&bitmap.width!=0){

@@ -55,7 +55,7 @@ internal class SystemBubbleViewHolder(itemView: View, val listener: SystemBubble
                     channelCache.getUserInfoOrNull(this)
                 }
                 if (nickname != null) {
-                    string(R.string.tds_message_bubble_system_message_recalled, nickname.nickname)
+                    string(R.string.tds_message_bubble_system_message_recalled, nickname.nickname.toString())
                 } else {
                     // The nickname is not cached yet, so the text is cleared and user info is
                     // requested. The text stays empty until the holder is bound again.

@@ -117,7 +117,7 @@ internal open class TextBubbleViewHolder(
             // never recorded, so its card is added again on each bind.
             renderedUrlSet.contains(it.url)
         }.filter {
-            it.isValid
+            it.isValid()
         }.forEach { webPageMeta ->
             appendLinkCard(webPageMeta, linksContainer)
             webPageMeta.url?.let { renderedUrlSet += it }

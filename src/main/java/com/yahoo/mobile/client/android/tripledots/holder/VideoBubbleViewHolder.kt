@@ -380,11 +380,12 @@ class VideoBubbleViewHolder(
         muteButton.isActivated = true
     }
 
-    override fun getEnableProgressbar() = true
+    override val enableProgressbar = true
     /**
      * Full-width bubbles never show the download icon.
      */
-    override fun getEnableDownloadIcon(): Boolean = bubble.config.showAsFullWidth != true
+    override val enableDownloadIcon: Boolean
+        get() = bubble.config.showAsFullWidth != true
 
     fun notifyOnError() {
         // This relies on the error text having been set in bindData's SENT branch.
@@ -439,9 +440,8 @@ class VideoBubbleViewHolder(
         videoMaskView.isVisible = false
     }
 
-    override fun getListener(): VideoBubbleEventListener? {
-        // Returns null when the base listener is not a VideoBubbleEventListener.
-        return super.getListener() as? VideoBubbleEventListener
-    }
+    override val listener: VideoBubbleEventListener?
+        // Null when the base listener is not a VideoBubbleEventListener.
+        get() = super.listener as? VideoBubbleEventListener
 
 }

@@ -175,11 +175,11 @@ open class WrapperBubbleViewHolder(
                 val swipeActionLayout = swipeActionLayout
                 if (bubble.sendingStatus != SendingStatus.SENT) {
                     false
-                } else if (swipeActionLayout != null && swipeActionLayout.isOnMoving) {
+                } else if (swipeActionLayout != null && swipeActionLayout.isOnMoving()) {
                     false
                 } else {
                     val isLongClicked = listener.onBubbleLongClicked(bubble, cardContainer, x, y)
-                    swipeActionLayout?.onLongClicked = isLongClicked
+                    swipeActionLayout?.setOnLongClicked(isLongClicked)
                     isLongClicked
                 }
             }
@@ -188,11 +188,11 @@ open class WrapperBubbleViewHolder(
         // The swipe layout follows gestures that start on the card.
         swipeActionLayout?.bindSwipeListener(cardContainer)
 
-        swipeActionLayout?.onSwipeActionListener = object : OnSwipeActionListener {
+        swipeActionLayout?.setOnSwipeActionListener(object : OnSwipeActionListener {
             override fun onActionTrigger() {
                 this@WrapperBubbleViewHolder.listener?.onSwipeToReplyMessage(bubble)
             }
-        }
+        })
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -217,11 +217,11 @@ open class WrapperBubbleViewHolder(
         emojiView.setOnTouchListener(emojiTouchListener)
         addEmojiIv?.setOnTouchListener(emojiTouchListener)
 
-        emojiView.analyticsClickListener = object : MessageBubbleEmojiView.AnalyticsClickListener {
+        emojiView.setAnalyticsClickListener(object : MessageBubbleEmojiView.AnalyticsClickListener {
             override fun onAnalyticsClicked() {
                 listener?.onBubbleAnalyticsClicked(bubble)
             }
-        }
+        })
     }
 
     private fun bindAvatar(bubble: MessageBubble, channelCache: ChannelCache): BubbleAvatarPresenterSpec? {
@@ -229,7 +229,7 @@ open class WrapperBubbleViewHolder(
 
         val channel = channelCache.requireCurrentChannel()
         val messageSenderUserInfo = bubble.message?.displaySender?.run { channelCache.getUserInfoOrNull(this) }
-        val needRequestFromApp = needRequestDataFromApp(messageSenderUserInfo, channelCache)
+        val needRequestFromApp = messageSenderUserInfo.needRequestDataFromApp(channelCache)
         if (needRequestFromApp) {
             // This clears the avatar on the shared message model, not just on this view, so the
             // spec built next sees no avatar. User info is then requested below.
@@ -257,7 +257,7 @@ open class WrapperBubbleViewHolder(
         val channel = channelCache.requireCurrentChannel()
         val userInfo = bubble.message?.displaySender?.run { channelCache.getUserInfoOrNull(this) }
 
-        if (needRequestDataFromApp(userInfo, channelCache)) {
+        if (userInfo.needRequestDataFromApp(channelCache)) {
             // Both the message nickname and the bubble nickname are overwritten in the model
             // before the spec is built.
             bubble.message?.apply { this.nickname = null }
@@ -317,7 +317,7 @@ open class WrapperBubbleViewHolder(
         val channel = channelCache.requireCurrentChannel()
         val emojiSpec = BubbleEmojiPresenterSpecFactory(
             enableEmojiReaction = TDSEnvironment.config.behaviorDelegate.enableEmojiReaction(),
-            enableReadAnalytics = channel.isReadCountAnalyticsEnabled(),
+            enableReadCountAnalytics = channel.isReadCountAnalyticsEnabled,
         ).create(bubble)
         if (emojiView != null) BubbleEmojiPresenter(emojiSpec).bindTo(emojiView, addEmojiIv, tabSpec)
         return emojiSpec
@@ -348,12 +348,12 @@ open class WrapperBubbleViewHolder(
             showCreatedTimestamp = createdTimestampSpec?.isVisible ?: false,
             showAvatar = avatarSpec?.visibility == View.VISIBLE,
             showEmoji = emojiSpec?.isVisible ?: false,
-            showEmojiAddIndicator = emojiSpec?.showIndicator ?: false,
+            showEmojiIndicator = emojiSpec?.showIndicator ?: false,
             showNickname = nicknameSpec?.isVisible ?: false,
-            showRepliedMessageView = repliedMessageSpec?.isVisible ?: false,
+            showReplyMessage = repliedMessageSpec?.isVisible ?: false,
             showAsGroupingCorner = showAsGroupingCorner,
             enableCustomCornerRadius = enableCustomCornerRadius,
-            customCornerRadius = customCornerRadius
+            radiusCustom = customCornerRadius
         ).create(bubble)
         BubbleCardPresenter(cardSpec).bindTo(container, cardContainer, contentContainer)
         return cardSpec
@@ -439,9 +439,9 @@ open class WrapperBubbleViewHolder(
         val actions = MessageActionUtils.getActionList(
             messageType = MessageType.getType(messageType, dataExceptionId),
             channelType = channelType,
-            isMine = message.isSentByMe,
+            isSentByMe = message.isSentByMe,
             isOwner = channel.isOwner(),
-            bubbleAdapterViewType = bubble.toAdapterViewType(),
+            adapterViewType = bubble.toAdapterViewType(),
         )
         // Swipe-to-reply is enabled exactly when the allowed action list includes reply.
         if (actions.canReply()) {
@@ -460,7 +460,7 @@ open class WrapperBubbleViewHolder(
             val swipeDirection =
                 if (bubble.isSentByMe) SwipeActionLayout.Direction.RIGHT else SwipeActionLayout.Direction.LEFT
             swipeActionLayout.setActionView(swipeReplyIndicatorView, swipeDirection)
-            swipeActionLayout.enableSwipe = isEnabled
+            swipeActionLayout.setEnableSwipe(isEnabled)
         }
     }
 
@@ -527,15 +527,15 @@ open class WrapperBubbleViewHolder(
             showCreatedTimestamp = false,
             showAvatar = false,
             showEmoji = false,
-            showEmojiAddIndicator = false,
+            showEmojiIndicator = false,
             showNickname = false,
-            showRepliedMessageView = false,
+            showReplyMessage = false,
             showAsGroupingCorner = showAsGroupingCorner,
             enableCustomCornerRadius = enableCustomCornerRadius,
-            customCornerRadius = customCornerRadius,
+            radiusCustom = customCornerRadius,
         ).create(bubble).copy(
-            topPadding = 0,
-            bottomPadding = 0
+            rootTopMargin = 0,
+            rootBottomMargin = 0
         )
         BubbleCardPresenter(cardSpec).bindTo(container, cardContainer, contentContainer)
 
@@ -587,8 +587,8 @@ open class WrapperBubbleViewHolder(
             }
         }
         // Content-only display takes no swipe or long-press gestures.
-        swipeActionLayout?.enableSwipe = false
-        cardContainer.enableLongClick = false
+        swipeActionLayout?.setEnableSwipe(false)
+        cardContainer.isEnableLongClick = false
     }
 
     /**

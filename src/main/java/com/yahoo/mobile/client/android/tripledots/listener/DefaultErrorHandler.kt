@@ -58,7 +58,7 @@ internal class DefaultErrorHandler(
         val fragment = fragmentRef.get() ?: return true
         val snackbarPresenter = connectionSnackbarPresenterRef.get()
         // These two fragments count as visible whatever their view state is.
-        val viewShown = isViewFullyVisible(fragment.view)
+        val viewShown = fragment.view.isViewFullyVisible()
                 || (fragment is ChannelPagerFragment)
                 || (fragment is PendingBubbleListFragment)
 
@@ -83,8 +83,8 @@ internal class DefaultErrorHandler(
             // branch returns before telemetry, so these errors are not logged.
             if (firstErrorObj?.errorCode != null) {
                 // TDS error code and message
-                messageToShow = if (!(firstErrorObj.errorCode.message.isNullOrBlank())) {
-                    firstErrorObj.errorCode.message!!
+                messageToShow = if (!(firstErrorObj.errorCode?.message.isNullOrBlank())) {
+                    firstErrorObj.errorCode?.message!!
                 } else if (!(firstErrorObj.message.isNullOrBlank())) {
                     firstErrorObj.message!!
                 } else {

@@ -74,7 +74,7 @@ class BubbleSender(
         message: TDSMessage,
         channel: TDSChannel,
     ): MessageBubble {
-        val newBubble = MessageBubble(message = message, sendingStatus = SendingStatus.SENDING)
+        val newBubble = MessageBubble(message = message, _sendingStatus = SendingStatus.SENDING)
         appendSendingBubble(newBubble, channel)
         return newBubble
     }
@@ -99,7 +99,7 @@ class BubbleSender(
         }
 
         val userId = UserProfileRegistry.requireRegisterId()
-        message.sentByMe = true
+        message.isSentByMe = true
         message.sender = userId
         message.displaySender = userId
 
@@ -173,7 +173,7 @@ class BubbleSender(
 
         val msgTime = now()
         val userId = UserProfileRegistry.requireRegisterId()
-        message.sentByMe = true
+        message.isSentByMe = true
         message.sender = userId
         message.displaySender = userId
         message.sendTime = msgTime
@@ -241,7 +241,7 @@ class BubbleSender(
         // is appended, and the first invalid one throws, but messages before it keep the fields
         // set here.
         messages.forEach {
-            it.sentByMe = true
+            it.isSentByMe = true
             it.sender = userId
             it.displaySender = userId
             it.sendTime = msgTime
@@ -418,7 +418,7 @@ class BubbleSender(
             }
             .createMessage()
             .also {
-                it.sentByMe = true
+                it.isSentByMe = true
                 it.sender = userId
                 it.displaySender = userId
             }

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
  * Nothing here evicts entries. Only read info is ever cleared, and only when it is replaced as a
  * whole.
  */
-internal class ChannelCache() {
+class ChannelCache() {
 
     private var channel: TDSChannel? = null
     private val userInfoMap = linkedMapOf<String, UserInfo>()

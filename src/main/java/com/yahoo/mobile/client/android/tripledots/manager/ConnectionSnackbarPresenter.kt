@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 /**
  * Shows a reconnect snackbar and ties the core-listener registration to the given lifecycle.
  */
-internal class ConnectionSnackbarPresenter(
+class ConnectionSnackbarPresenter(
     var context: Context?,
     val lifecycle: Lifecycle,
     val coreService: CoreService,

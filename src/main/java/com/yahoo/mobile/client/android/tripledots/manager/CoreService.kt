@@ -25,6 +25,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSUserProfile
 import com.yahoo.mobile.client.android.tripledots.model.UpdateReadInfoType
 import com.yahoo.mobile.client.android.tripledots.model.UserInfos
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
+import com.yahoo.mobile.client.android.tripledots.model.ChannelMerger
 import com.yahoo.mobile.client.android.tripledots.model.papi.PapiSearchResult
 import com.yahoo.mobile.client.android.tripledots.network.TDSCancellableRequest
 import com.yahoo.mobile.client.android.tripledots.network.TDSCoroutineCancellableRequest
@@ -36,6 +37,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
@@ -123,6 +125,46 @@ class CoreService(
         partnerService.disconnect()
     }
 
+    private suspend fun doGetAutoQnaList(userId: String, callback: TDSCallback<List<TDSAutoQna>>) {
+        runCatching { ApiClient.getAutoQnaList(userId) }
+            .onSuccess { callback.onSuccess(it) }
+            .onFailure { throwable ->
+                TDSLog.e(TAG, throwable.getStackTraceString())
+                callback.onFailure(throwable)
+            }
+    }
+
+    /**
+     * The welcome message is the one of the user's IM profile; a user without one gets an empty text.
+     */
+    private suspend fun doGetAutoQnaWelcome(userId: String, callback: TDSCallback<String>) {
+        runCatching { ApiClient.getImUser(userId).welcome.orEmpty() }
+            .onSuccess { callback.onSuccess(it) }
+            .onFailure { throwable ->
+                TDSLog.e(TAG, throwable.getStackTraceString())
+                callback.onFailure(throwable)
+            }
+    }
+
+    private suspend fun doGetChannel(channelId: String, callback: TDSCallback<TDSChannel>) {
+        runCatching { getChannel(channelId) }
+            .onSuccess { callback.onSuccess(it) }
+            .onFailure { throwable ->
+                TDSLog.e(TAG, throwable.getStackTraceString())
+                callback.onFailure(throwable)
+            }
+    }
+
+    /**
+     * The channel as the chat server and the API both know it, fetched side by side and merged.
+     */
+    private suspend fun CoroutineScope.getChannelBlock(callerClass: CoreService, channelId: String): TDSChannel {
+        val juikerChannel = async { callerClass.partnerService.getChannel(channelId) }
+        val papiChannel = async { ApiClient.getChannel(channelId) }
+        val channel = papiChannel.await()
+        return juikerChannel.await()?.let { ChannelMerger().merge(it, channel) } ?: channel
+    }
+
     override fun getAutoQnaList(userId: String, callback: TDSCallback<List<TDSAutoQna>>): TDSCancellableRequest {
         val job = coroutineScope.launch {
             doGetAutoQnaList(userId, callback)
@@ -130,14 +172,14 @@ class CoreService(
         return TDSCoroutineCancellableRequest(job)
     }
 
-    override fun getAutoQnaWelcome(userId: String, callback: TDSCallback<String?>): TDSCancellableRequest {
+    override fun getAutoQnaWelcome(userId: String, callback: TDSCallback<String>): TDSCancellableRequest {
         val job = coroutineScope.launch {
             doGetAutoQnaWelcome(userId, callback)
         }
         return TDSCoroutineCancellableRequest(job)
     }
 
-    override fun getChannel(channelId: String, callback: TDSCallback<TDSChannel?>): TDSCancellableRequest {
+    override fun getChannel(channelId: String, callback: TDSCallback<TDSChannel>): TDSCancellableRequest {
         val job = coroutineScope.launch {
             doGetChannel(channelId, callback)
         }
@@ -158,10 +200,10 @@ class CoreService(
         limit: Int?,
         sortBy: TDSCoreService.SortBy?,
         sortOrder: TDSCoreService.SortOrder?,
-        callback: TDSCallback<TDSChannels?>
+        callback: TDSCallback<TDSChannels>
     ): TDSCancellableRequest {
         val job = coroutineScope.launch {
-            doGetChannels(
+            getChannelsJob(
                 channelIdList,
                 categoryId,
                 subject,
@@ -228,7 +270,7 @@ class CoreService(
                         getUserInfoFromApi(userIds = finalUserIds).users?.map { userInfo ->
                             TDSImUser(
                                 userId = userInfo.id,
-                                avatar = userInfo.avatar,
+                                avatarUrl = userInfo.avatar,
                                 nickname = userInfo.nickname
                             )
                         } ?: emptyList()
@@ -250,7 +292,7 @@ class CoreService(
         if (userIds.isEmpty()) {
             // An empty list returns an empty result without a network call. From getImUsers the
             // list is never empty, because of the fallback above.
-            ImUsers()
+            ImUsers(emptyList())
         } else {
             // Failures are logged and then rethrown by getOrThrow, so the caller's runCatching
             // still sees them.
@@ -276,7 +318,7 @@ class CoreService(
         offset: Int?,
         limit: Int?,
         participator: String?,
-        callback: TDSCallback<TDSMessages?>
+        callback: TDSCallback<TDSMessages>
     ): TDSCancellableRequest {
         val job = coroutineScope.launch {
             runCatching {
@@ -297,7 +339,7 @@ class CoreService(
                     senderId = senderId,
                     offset = offset,
                     limit = limit,
-                    sort = getValueForSortBy(sortBy, sortOrder),
+                    sortBy = getValueForSortBy(sortBy, sortOrder),
                     participator = participator
                 )
                 callback.onSuccess(tdsMessages)
@@ -335,7 +377,7 @@ class CoreService(
                 begin = createdTsBegin ?: "",
                 end = createdTsEnd ?: ""
             ),
-            sort = getValueForSortBy(sortBy, sortOrder)
+            sortBy = getValueForSortBy(sortBy, sortOrder)
         )
 
     override fun getPeerIdFromSingleTypeChannelId(channelId: String, myId: String): String? =
@@ -387,7 +429,7 @@ class CoreService(
         val currentRegisterId = UserProfileRegistry.requireRegisterId()
 
         // For an existing channel the id is returned as is and no API call is made.
-        if (partnerService.isChannelExist(channelId)) {
+        if (partnerService.isChannelExist(channelId) == true) {
             return channelId
         }
 
@@ -399,8 +441,8 @@ class CoreService(
         ) ?: error("Can't get peerUserId from $channelId")
 
         return ApiClient.postChannel(
-            myUserId = currentRegisterId,
-            peerUserId = peerUserId
+            myId = currentRegisterId,
+            peerId = peerUserId
         )
     }
 
@@ -409,7 +451,7 @@ class CoreService(
             channelId,
             listOf(
                 TDSChannel.Member(
-                    id = userId
+                    userId = userId
                 )
             )
         )
@@ -417,7 +459,7 @@ class CoreService(
 
     override fun putImUser(imUser: TDSImUser, callback: TDSCallback<Unit>): TDSCancellableRequest {
         val job = coroutineScope.launch {
-            doPutImUser(imUser, callback)
+            putImUserJob(imUser, callback)
         }
         return TDSCoroutineCancellableRequest(job)
     }
@@ -450,8 +492,8 @@ class CoreService(
             // coroutineScope returns only after every child launched by putReadInfoBlock finishes.
             // A child's failure is rethrown here, printed, and not passed to the caller.
             coroutineScope {
-                putReadInfoBlock(
-                    callerClass = this@CoreService,
+                putReadInfoScope(
+                    this@CoreService,
                     shouldUpdatePapi,
                     channelId,
                     readTimestamp,
@@ -497,15 +539,11 @@ class CoreService(
             sortOrder = TDSCoreService.SortOrder.DESCENDING,
             offset = nextOffset,
             participator = registerId,
-            callback = object : TDSCallback<TDSMessages?> {
+            callback = object : TDSCallback<TDSMessages> {
                 // The callback fires once, so the continuation is resumed exactly once. A null
                 // result becomes an IllegalStateException rather than an empty page.
-                override fun onSuccess(result: TDSMessages?) {
-                    if (result != null) {
-                        continuation.resume(result)
-                    } else {
-                        continuation.resumeWithException(IllegalStateException("No messages returned"))
-                    }
+                override fun onSuccess(result: TDSMessages) {
+                    continuation.resume(result)
                 }
 
                 // suspendCoroutine cannot be cancelled, so cancelling the caller neither
@@ -574,7 +612,7 @@ class CoreService(
 
                 ApiClient.postValidateMessage(
                     message = message,
-                    peerId = peerId,
+                    receiverId = peerId,
                     channelId = channelId,
                     badWordTreatment = badWordTreatment,
                     enableMediaLongExpiryDate = enableMediaLongExpiryDate

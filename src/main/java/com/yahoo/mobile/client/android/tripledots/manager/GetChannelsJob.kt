@@ -23,8 +23,8 @@ internal suspend fun getChannelsJob(
     withMemberIdList: List<String>?,
     offset: String?,
     limit: Int?,
-    sortBy: TDSCoreService.SortBy,
-    sortOrder: TDSCoreService.SortOrder,
+    sortBy: TDSCoreService.SortBy?,
+    sortOrder: TDSCoreService.SortOrder?,
     withMember: Boolean,
     callback: TDSCallback<TDSChannels>
 ) {

@@ -264,7 +264,7 @@ class MediaUploader(
                 }
 
                 uploadState.postValue(UploadState.Error(error))
-                telemetryTracker.logEvent(params = params.telemetryParams)
+                telemetryTracker.logEvent(args = params.telemetryParams)
                 TDSLog.e(TAG, "fail to upload media resource, error: ${error.getStackTraceString()}")
             }
 
@@ -281,13 +281,13 @@ class MediaUploader(
     }
 
     internal suspend fun uploadImageToPixelFrame(imageUrl: String): PixelFrameImageUploadResult {
-        val papiProperty = TDSEnvironment.getConfigProvider().papiProperty
+        val papiProperty = TDSEnvironment.configProvider.papiProperty
         val result = ApiClient.uploadImageToPixelFrame(
-            url = imageUrl,
+            imageUrl = imageUrl,
             targetType = TARGET_TYPE_PROPERTY,
-            targetValue = papiProperty,
-            apiName = APP_NAME_IM_SDK,
-            transcodingProfile = TRANSCODING_PROFILE_IMSDK
+            targetId = papiProperty,
+            appName = APP_NAME_IM_SDK,
+            resizingProfile = TRANSCODING_PROFILE_IMSDK
         )
 
         if (result.error != null) {
@@ -359,13 +359,13 @@ class MediaUploader(
         }
 
     internal suspend fun uploadVideoToPixelFrame(videoUrl: String): PixelFrameVideoUploadResult {
-        val papiProperty = TDSEnvironment.getConfigProvider().papiProperty
+        val papiProperty = TDSEnvironment.configProvider.papiProperty
         val result = ApiClient.uploadVideoToPixelFrame(
             videoUrl = videoUrl,
             targetType = TARGET_TYPE_PROPERTY,
-            targetValue = papiProperty,
-            apiName = APP_NAME_IM_SDK,
-            transcodingPresets = TRANSCODING_PROFILE_IMSDK
+            targetId = papiProperty,
+            appName = APP_NAME_IM_SDK,
+            transcodingProfile = TRANSCODING_PROFILE_IMSDK
         )
 
         if (result.error != null) {

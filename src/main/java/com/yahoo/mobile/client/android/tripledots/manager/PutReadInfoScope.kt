@@ -2,22 +2,21 @@ package com.yahoo.mobile.client.android.tripledots.manager
 
 import com.yahoo.mobile.client.android.tripledots.model.UpdateReadInfoType
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 @Suppress("LongParameterList")
 internal suspend fun CoroutineScope.putReadInfoScope(
     service: CoreService,
-    shouldUpdatePapi: Ref.BooleanRef,
+    shouldUpdatePapi: Boolean,
     channelId: String,
     readTimestamp: Long,
-    shouldUpdateJuiker: Ref.BooleanRef,
+    shouldUpdateJuiker: Boolean,
     type: UpdateReadInfoType
 ) {
     // Each flag is read once here, and both requests run concurrently when both are set.
     val papiDeferred =
-        if (shouldUpdatePapi.element) {
+        if (shouldUpdatePapi) {
             async {
                 ApiClient.putReadInfo(
                     channelId,
@@ -29,7 +28,7 @@ internal suspend fun CoroutineScope.putReadInfoScope(
         }
 
     val juikerDeferred =
-        if (shouldUpdateJuiker.element) {
+        if (shouldUpdateJuiker) {
             async {
                 service.partnerService.putReadInfo(
                     channelId,

@@ -37,6 +37,9 @@ object TDSCoreServiceManager {
      */
     private val activeSessions = mutableSetOf<String>()
 
+    internal val sessionCount: Int
+        get() = activeSessions.size
+
     @VisibleForTesting
     enum class ServiceProvider {
         JUIKER,
@@ -125,7 +128,7 @@ object TDSCoreServiceManager {
      * the same provider.
      */
     internal fun saveState() {
-        coreService?.state?.let {
+        coreService?.getState()?.let {
             propertyStateMap[TDSEnvironment.configProvider] = it
         }
     }

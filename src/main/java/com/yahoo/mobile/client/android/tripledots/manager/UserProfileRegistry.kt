@@ -80,7 +80,7 @@ object UserProfileRegistry {
         return if (currentProfile == null) {
             false
         } else {
-            isSame(currentProfile, newProfile)
+            currentProfile.isSame(newProfile)
         }
     }
 
@@ -104,7 +104,7 @@ object UserProfileRegistry {
     fun updateUserProfile(newProfile: TDSUserProfile?) {
         // Any other case disconnects, including an identical profile while the service is not
         // connected.
-        if (isMatchCurrentProfile(newProfile) && TDSCoreServiceManager.getService().isConnected) {
+        if (isMatchCurrentProfile(newProfile) && TDSCoreServiceManager.getService().isConnected()) {
             TDSLog.i(TAG, "Skip! Update same userProfile and already connected.")
             TDSLog.e(TAG, "Skip! Update same userProfile and already connected.")
             return // No change, return here to prevent disconnect and re-connect

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelListItem
  * Holds everything one channel tab needs. unreadCount is the only var, so it can change after the
  * tab is created.
  */
-internal class ChannelTab(
+class ChannelTab(
     val channelId: String,
     val channelDelegate: TDSChannelDelegate,
     val messageExtraDataSource: MessageExtraDataSource,

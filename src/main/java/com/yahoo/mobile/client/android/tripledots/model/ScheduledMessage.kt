@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model
 /**
  * One entry can carry several messages that share a single messageId.
  */
-internal data class ScheduledMessage(
+data class ScheduledMessage(
     val channelId: String,
     val messageId: String,
     val timeToSend: Long,

@@ -177,7 +177,7 @@ data class TDSChannel(
             // Stops at the first match, so if the same user appears twice, the earliest entry
             // wins.
             for (m in members.iterator()) {
-                if (isSameUserId(m.userId, profile.registerId)) {
+                if (m.userId.isSameUserId(profile.registerId)) {
                     member = m
                     break
                 }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.model
 import com.yahoo.mobile.client.android.tripledots.ConfigProvider
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
-import com.yahoo.mobile.client.android.tripledots.utils.getExhaustive
+import com.yahoo.mobile.client.android.tripledots.utils.exhaustive
 
 /**
  * Every type starts with VISIBILITY, NOTIFICATION and MARK, so UNKNOWN yields just these three.
@@ -58,7 +58,7 @@ fun TDSChannel?.isShowMoreOption(channelActionSet: Set<TDSChannelAction>?): Bool
             when {
                 !isEnabled -> false
                 this.isOwner() -> false
-                this.isAnonymous() -> false
+                this.isAnonymous -> false
                 else -> true
             }
         }
@@ -70,5 +70,5 @@ fun TDSChannel?.isShowMoreOption(channelActionSet: Set<TDSChannelAction>?): Bool
             }
         }
         else -> false
-    }.getExhaustive()
+    }.exhaustive
 }

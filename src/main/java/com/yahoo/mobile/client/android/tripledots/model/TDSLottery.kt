@@ -150,5 +150,5 @@ data class TDSLottery(
     }
 
     fun isOwner(userId: String? = null) =
-        isSameUserId(this.creatorId, userId ?: TDSEnvironment.currentUserProfile?.registerId)
+        this.creatorId.isSameUserId(userId ?: TDSEnvironment.currentUserProfile?.registerId)
 }

@@ -21,7 +21,7 @@ abstract class TDSMessageContent : Parcelable {
     return TDSMessage(
       null,
       content = this,
-      messageType = messageType?.value,
+      type = messageType?.value,
       version = version,
       sender = sender
     )

@@ -29,7 +29,7 @@ data class TDSMessageContentAutoMsg(
         // it, fall back to an empty title.
         val replyTo = richContent?.content?.createReplyMessageMetaData()
         return replyTo ?: ReplyMessageMetaData(
-            title = ""
+            description = ""
         )
     }
 

@@ -35,7 +35,7 @@ data class TDSMessageContentAutoQna(
         // be null.
         val replyTo = richContent?.content?.createReplyMessageMetaData()
         return replyTo ?: ReplyMessageMetaData(
-            title = content
+            description = content
         )
     }
 

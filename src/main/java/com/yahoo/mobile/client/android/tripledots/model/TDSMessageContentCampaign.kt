@@ -50,8 +50,8 @@ data class TDSMessageContentCampaign(
         return when (type) {
             else -> {
                 ReplyMessageMetaData(
-                    title = string(R.string.tds_message_bubble_campaign_subtitle),
-                    backgroundDrawableId = R.drawable.tds_bg_reply_message_view_campaign
+                    description = string(R.string.tds_message_bubble_campaign_subtitle),
+                    imageResourceId = R.drawable.tds_bg_reply_message_view_campaign
                 )
             }
         }

@@ -13,8 +13,8 @@ data class TDSMessageContentCollection(
     val blocks: List<Block>,
     val id: String? = null
 ): TDSMessageContent(), Parcelable {
-    override fun getMessageType(): TDSMessageType = TDSMessageType.COLLECTION
-    override fun getVersion(): String = "1"
+    override val messageType: TDSMessageType get() = TDSMessageType.COLLECTION
+    override val version: String get() = "1"
     /**
      * Shows the title whoever sent the message; the sender arguments are ignored.
      */
@@ -25,8 +25,8 @@ data class TDSMessageContentCollection(
      */
     override fun createReplyMessageMetaData(): ReplyMessageMetaData =
         ReplyMessageMetaData(
-            text = R.string.tds_message_bubble_collection_subtitle.string(),
-            imageUri =  blocks.firstOrNull()?.image?.thumbnail?.url
+            description = R.string.tds_message_bubble_collection_subtitle.string(),
+            imageUrl =  blocks.firstOrNull()?.image?.thumbnail?.url
         )
 
     @Parcelize

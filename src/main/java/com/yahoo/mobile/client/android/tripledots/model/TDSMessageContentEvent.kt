@@ -11,8 +11,8 @@ data class TDSMessageContentEvent(
         var content: String?,
         var action: String?
 ) : TDSMessageContent(), Parcelable {
-    override fun getMessageType(): TDSMessageType = TDSMessageType.EVENT
-    override fun getVersion(): String = "1"
+    override val messageType: TDSMessageType get() = TDSMessageType.EVENT
+    override val version: String get() = "1"
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {
         // A null content falls back to the unsupported-message placeholder.
         return content ?: R.string.tds_channel_list_received_display_text_unsupported.string()

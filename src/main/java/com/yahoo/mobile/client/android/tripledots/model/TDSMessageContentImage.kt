@@ -53,8 +53,8 @@ data class TDSMessageContentImage(
     /**
      * An upload result without both rule variants fails this check.
      */
-    override val isValid: Boolean
-        get() = origin != null && thumbnail != null && src != null
+    override fun isValid(): Boolean =
+        origin != null && thumbnail != null && src != null
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {
         return if (isSentByMe) {
@@ -67,8 +67,8 @@ data class TDSMessageContentImage(
 
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         return ReplyMessageMetaData(
-                title = string(R.string.tds_reply_message_view_image),
-                thumbnailUrl = thumbnail?.url
+                description = string(R.string.tds_reply_message_view_image),
+                imageUrl = thumbnail?.url
         )
     }
 

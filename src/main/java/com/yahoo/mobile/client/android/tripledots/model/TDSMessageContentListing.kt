@@ -32,8 +32,8 @@ data class TDSMessageContentListing(
 
   override fun createReplyMessageMetaData(): ReplyMessageMetaData {
     return ReplyMessageMetaData(
-            title = title,
-            thumbnailUrl = images?.getOrNull(0)?.thumbnail?.url
+            description = title,
+            imageUrl = images?.getOrNull(0)?.thumbnail?.url
     )
   }
 

@@ -12,9 +12,9 @@ data class TDSMessageContentOrder(
     var role: Int?
 ) : TDSMessageContent(), Parcelable {
 
-    override fun getMessageType() = TDSMessageType.ORDER
+    override val messageType get() = TDSMessageType.ORDER
 
-    override fun getVersion(): String = "1"
+    override val version: String get() = "1"
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?) = when (isSentByMe) {
         true -> string(R.string.tds_channel_list_sent_display_text_order)
@@ -24,8 +24,8 @@ data class TDSMessageContentOrder(
 
     internal override fun createReplyMessageMetaData(): ReplyMessageMetaData =
         ReplyMessageMetaData(
-            title = string(R.string.tds_reply_message_view_order),
-            drawableResId = R.drawable.tds_bg_reply_message_view_order
+            description = string(R.string.tds_reply_message_view_order),
+            imageResourceId = R.drawable.tds_bg_reply_message_view_order
         )
 
     /**

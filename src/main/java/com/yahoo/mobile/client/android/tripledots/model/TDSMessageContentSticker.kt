@@ -12,9 +12,9 @@ data class TDSMessageContentSticker(
     var url: String?
 ) : TDSMessageContent(), Parcelable {
 
-    override fun getMessageType() = TDSMessageType.STICKER
+    override val messageType get() = TDSMessageType.STICKER
 
-    override fun getVersion(): String = "1"
+    override val version: String get() = "1"
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?) = when (isSentByMe) {
         true -> string(R.string.tds_channel_list_sent_display_text_sticker)
@@ -27,7 +27,7 @@ data class TDSMessageContentSticker(
      */
     internal override fun createReplyMessageMetaData(): ReplyMessageMetaData =
         ReplyMessageMetaData(
-            title = string(R.string.tds_reply_message_view_sticker),
+            description = string(R.string.tds_reply_message_view_sticker),
             imageUrl = url
         )
 }

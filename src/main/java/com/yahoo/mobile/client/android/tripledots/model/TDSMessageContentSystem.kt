@@ -34,9 +34,9 @@ data class TDSMessageContentSystem(
         UPDATE_EMOJI_COUNT("updateEmojiCount")
     }
 
-    override fun getMessageType() = TDSMessageType.SYSTEM
+    override val messageType get() = TDSMessageType.SYSTEM
 
-    override fun getVersion(): String = "1"
+    override val version: String get() = "1"
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {
         var text = ""
@@ -44,7 +44,7 @@ data class TDSMessageContentSystem(
         // A non-empty receivers list limits the text to those register ids; any other user,
         // including one with no profile, gets an empty string. Null or empty means everyone.
         receivers?.let { receiverIds ->
-            if (receiverIds.isNotEmpty() && !receiverIds.contains(TDSEnvironment.currentUserProfile?.getRegisterId())) {
+            if (receiverIds.isNotEmpty() && !receiverIds.contains(TDSEnvironment.currentUserProfile?.registerId)) {
                 return text
             }
         }
@@ -89,5 +89,10 @@ data class TDSMessageContentSystem(
 
     companion object {
         private val TAG = TDSMessageContentSystem::class.java.simpleName
+
+        /**
+         * A system message that shows the given text, as the channel's regulations are shown.
+         */
+        fun createSystemMessageContent(content: String?) = TDSMessageContentSystem(content = content)
     }
 }

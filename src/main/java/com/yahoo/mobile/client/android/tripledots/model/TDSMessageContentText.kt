@@ -33,7 +33,7 @@ data class TDSMessageContentText(
                     content?.let {
                         // Duplicates are removed before the limit, so the five slots hold distinct
                         // URLs that the behavior delegate allows.
-                        parseUrls(it)?.distinct()?.filter { url ->
+                        it.parseUrls().distinct()?.filter { url ->
                             TDSEnvironment.config.behaviorDelegate.shouldLinkifyUrl(url)
                         }?.take(5) ?: emptyList()
                     } ?: emptyList()
@@ -73,12 +73,12 @@ data class TDSMessageContentText(
         return sb.toString()
     }
 
-    override fun getMessageType(): TDSMessageType = TDSMessageType.TEXT
+    override val messageType: TDSMessageType get() = TDSMessageType.TEXT
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {
         var displayText = getDisplayContent()
         if (isSentByMe) {
-            displayText = string(R.string.tds_channel_list_send_display_text_you, displayText)
+            displayText = string(R.string.tds_channel_list_send_display_text_you, displayText.toString())
         } else if (displayText == null) {
             displayText = ""
         }
@@ -87,7 +87,7 @@ data class TDSMessageContentText(
 
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         return ReplyMessageMetaData(
-            pureText = getDisplayContent()
+            description = getDisplayContent()
         )
     }
 
@@ -138,7 +138,7 @@ data class TDSMessageContentText(
         }
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "1"
     }
 }

@@ -11,7 +11,7 @@ class TDSMessageContentUnsupported : TDSMessageContent(), Parcelable {
     /**
      * Null marks content with no known message type.
      */
-    override fun getMessageType(): TDSMessageType? {
+    override val messageType: TDSMessageType? get() {
         // Message type not supported
         return null
     }
@@ -32,7 +32,7 @@ class TDSMessageContentUnsupported : TDSMessageContent(), Parcelable {
         return null
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "1"
     }
 }

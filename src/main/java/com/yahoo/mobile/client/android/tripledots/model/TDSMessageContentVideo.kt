@@ -30,7 +30,7 @@ data class TDSMessageContentVideo(
     @Transient
     private var localVideoUri: String? = null
 
-    override fun getMessageType() = TDSMessageType.VIDEO
+    override val messageType get() = TDSMessageType.VIDEO
 
     override fun displayText(isSentByMe: Boolean, senderTitle: String?): String {
         return if (isSentByMe) {
@@ -43,12 +43,12 @@ data class TDSMessageContentVideo(
     override fun createReplyMessageMetaData(): ReplyMessageMetaData {
         // The reply preview shows a fixed video label and the thumbnail URL, if any.
         return ReplyMessageMetaData(
-            pureText = string(R.string.tds_reply_message_view_video),
-            thumbnailUrl = thumbnail?.url
+            description = string(R.string.tds_reply_message_view_video),
+            imageUrl = thumbnail?.url
         )
     }
 
-    override fun getVersion(): String {
+    override val version: String get() {
         return "1"
     }
 

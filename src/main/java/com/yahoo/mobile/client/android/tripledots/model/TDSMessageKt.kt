@@ -49,7 +49,6 @@ fun TDSMessage.recall(recallStatus: TDSMessage.RecallStatus?) {
     // With no status given, the recall is recorded as done by the sender at the current time, not
     // by a job.
     this.recallStatus = recallStatus ?: TDSMessage.RecallStatus(
-        isByJob = false,
         recallTime = now(),
         recallBy = sender
     )
@@ -79,14 +78,14 @@ fun TDSMessage.generateDisplaySenderOrNull(): String? =
  * Returns null both when there is no reply id and when the lookup, nickname or register id call
  * throws.
  */
-suspend fun TDSMessage.createBubbleReplySpec(repository: ChannelRepository): ReplyMessageViewUiSpec? {
+internal suspend fun TDSMessage.createBubbleReplySpec(repository: ChannelRepository): ReplyMessageViewUiSpec? {
     return try {
         replyMsgId?.let { replyMsgId ->
             val repliedMessage = repository.getMessage(replyMsgId)
             ReplyMessageViewUiSpec(
-                message = repliedMessage,
+                replyMessage = repliedMessage,
                 nickname = repository.getNickname(repliedMessage),
-                isMine = repliedMessage.sender == UserProfileRegistry.requireRegisterId()
+                isReplyToMe = repliedMessage.sender == UserProfileRegistry.requireRegisterId()
             )
         }
     } catch (t: Throwable) {
@@ -112,23 +111,23 @@ fun TDSMessage.toScheduledMessageValidationData() =
         val fakeImageHeight = 1280
         this.copy(
             content = TDSMessageContentImage(
-                original = TDSImage(
+                src = TDSImage(
                     width = fakeImageWidth,
                     height = fakeImageHeight,
                     url = "https://cdn.example/images/sample.jpg",
-                    resizeType = null
+                    rule = null
                 ),
                 origin = TDSImage(
                     width = fakeImageWidth,
                     height = fakeImageHeight,
                     url = "https://cdn.example/resize/origin/https://cdn.example/images/sample.jpg",
-                    resizeType = "origin"
+                    rule = "origin"
                 ),
-                resize05 = TDSImage(
+                thumbnail = TDSImage(
                     width = 400,
                     height = 300,
                     url = "https://cdn.example/resize/resize05/https://cdn.example/images/sample.jpg",
-                    resizeType = "resize05"
+                    rule = "resize05"
                 )
             )
         )

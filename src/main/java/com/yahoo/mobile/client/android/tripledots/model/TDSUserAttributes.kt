@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  * Subject assigned by the user to a channel tag.
  */
 @Parcelize
-internal data class TDSUserAttributes(
+data class TDSUserAttributes(
     val tag: TDSChannelTag,
     var subject: String,
 ) : Parcelable

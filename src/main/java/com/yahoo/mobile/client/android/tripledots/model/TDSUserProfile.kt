@@ -21,7 +21,7 @@ data class TDSUserProfile(
      * locale.
      */
     val registerId: String?
-        get() = (entity?.id ?: imUserId)?.toUpperCase(Locale.ENGLISH)
+        get() = (entity?.id ?: imUserId)?.uppercase(Locale.ENGLISH)
 
     // Session token
     internal var token: Token? = null

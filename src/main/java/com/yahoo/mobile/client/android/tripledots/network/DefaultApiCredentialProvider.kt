@@ -15,7 +15,7 @@ internal class DefaultApiCredentialProvider : ApiCredentialProvider {
     }
 
     override fun getUserAgent(): String {
-        return TDSEnvironment.getConfig().userAgent
+        return TDSEnvironment.config.userAgent
     }
 
     override fun getEntityToken(): String? {

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.tripledots.network
 /**
  * A running request that its caller may cancel; cancel() tells whether it was cancelled.
  */
-interface TDSCancellableRequest {
+fun interface TDSCancellableRequest {
     fun cancel(): Boolean
 }

@@ -72,6 +72,6 @@ object TDSTestApiClient {
         Log.i(TAG, "setNotificationEnabled($channelId, $myUserId, $isEnabled)")
         // Sends a member list holding only this user's entry, with the notification flag set to
         // isEnabled.
-        ApiClient.putChannelMembers(channelId, listOf(TDSChannel.Member(myUserId, isNotificationOn = isEnabled)))
+        ApiClient.putChannelMembers(channelId, listOf(TDSChannel.Member(myUserId, subscription = isEnabled)))
     }
 }

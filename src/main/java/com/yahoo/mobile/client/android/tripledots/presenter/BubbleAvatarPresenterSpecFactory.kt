@@ -33,7 +33,7 @@ internal class BubbleAvatarPresenterSpecFactory(private val channel: TDSChannel)
             )
             // Only null or empty avatars match here. A blank avatar skips this branch and the next
             // one, and falls through to the senderUserInfo check.
-            channel.isAnonymous() && avatar.isNullOrEmpty() -> BubbleAvatarPresenterSpec(
+            channel.isAnonymous && avatar.isNullOrEmpty() -> BubbleAvatarPresenterSpec(
                 visibility = View.VISIBLE,
                 iconUrl = "https://avatars.example/anonymous_192sq.jpg"
             )

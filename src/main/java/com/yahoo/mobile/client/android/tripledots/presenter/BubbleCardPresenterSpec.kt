@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.presenter
 /**
  * The corner radii follow setRadius order: clockwise from top-left.
  */
-internal data class BubbleCardPresenterSpec(
+data class BubbleCardPresenterSpec(
     val rootTopMargin: Int,
     val rootBottomMargin: Int,
     val contentTopMargin: Int,

@@ -112,15 +112,15 @@ class BubbleCardPresenterSpecFactory(
     fun create(bubble: MessageBubble): BubbleCardPresenterSpec {
         val (topLeft, topRight, bottomLeft, bottomRight) = buildCornerRadius(bubble)
         return BubbleCardPresenterSpec(
-            topMargin = buildTopMargin(bubble),
-            bottomMargin = if (showEmoji || showEmojiIndicator) 4.getDpInt() else 0,
-            innerPadding = if (showNickname) sessionSpace else 0,
-            alpha = buildAlpha(bubble),
-            topLeftCornerRadius = topLeft,
-            topRightCornerRadius = topRight,
-            bottomLeftCornerRadius = bottomLeft,
-            bottomRightCornerRadius = bottomRight,
+            rootTopMargin = buildTopMargin(bubble),
+            rootBottomMargin = if (showEmoji || showEmojiIndicator) 4.getDpInt() else 0,
+            contentTopMargin = if (showNickname) sessionSpace else 0,
+            contentAlpha = buildAlpha(bubble),
+            contentCornerRadiusTopLeft = topLeft,
+            contentCornerRadiusTopRight = topRight,
+            contentCornerRadiusBottomLeft = bottomLeft,
+            contentCornerRadiusBottomRight = bottomRight,
             showReplyMessage = showReplyMessage,
-            showMyColor = bubble.isSentByMe)
+            isSentByMe = bubble.isSentByMe)
     }
 }

@@ -9,14 +9,14 @@ class BubbleEmojiPresenter(private val spec: BubbleEmojiPresenterSpec) {
 
     fun bindTo(view: MessageBubbleEmojiView, indicatorView: ImageView?, channelTabUiSpec: TDSChannelTabUiSpec) {
         // The emoji list is assigned even when the view is hidden.
-        view.emojiList = channelTabUiSpec.emojiList
+        view.setEmojiList(channelTabUiSpec.emojiList)
         view.isVisible = spec.isVisible
         // setup runs only when the view is visible, so a hidden view keeps whatever it last
         // showed.
         if (spec.isVisible) {
             view.setup(
-                message = spec.message,
-                showReadCountAnalytics = spec.showReadCountAnalytics
+                tdsMessage = spec.message,
+                isVisibleReadAnalytics = spec.showReadCountAnalytics
             )
         }
         // The indicator view is optional. Passing null leaves the indicator untouched.

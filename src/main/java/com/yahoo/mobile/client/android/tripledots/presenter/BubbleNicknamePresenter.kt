@@ -14,12 +14,12 @@ class BubbleNicknamePresenter(private val spec: BubbleNicknamePresenterSpec) {
         // The spec text is parsed through HtmlUtils.fromHtml rather than shown verbatim.
         nicknameView.text = HtmlUtils.fromHtml(spec.text)
         nicknameView.setTextColor(spec.textColor)
-        nicknameStartBlock?.isVisible = spec.enableAdminNicknameStyle
-        // A null customBackground clears the container background instead of keeping the previous
+        nicknameStartBlock?.isVisible = spec.isForAdminNickname
+        // A null adminTagBackground clears the container background instead of keeping the previous
         // one.
-        nicknameContainer?.background = spec.customBackground?.drawable()
-        val icon = spec.customIcon
-        // The icon view is hidden when there is no customIcon. The icon is set as its background,
+        nicknameContainer?.background = spec.adminTagBackground?.drawable()
+        val icon = spec.adminTag
+        // The icon view is hidden when there is no adminTag. The icon is set as its background,
         // not its image.
         nicknameIcon?.isVisible = icon != null
         nicknameIcon?.background = icon?.drawable()

@@ -14,9 +14,9 @@ internal fun Context.withTdsStyle(
 ) =
     try {
         ThemedContextFactory(
-            baseContext = this,
-            attrId = R.attr.tdsStyle,
-            forcedThemeResId = forceThemeId,
+            context = this,
+            themeAttrId = R.attr.tdsStyle,
+            forceThemeId = forceThemeId,
         ).create()
     } catch (t: Throwable) {
         throw IllegalStateException("Can't find tdsStyle from the context")

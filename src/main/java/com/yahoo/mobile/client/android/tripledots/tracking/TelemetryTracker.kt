@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.tracking.PWTelemetryPar
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
 
-internal class TelemetryTracker(var trackScreen: TrackScreen? = null) {
+class TelemetryTracker(var trackScreen: TrackScreen? = null) {
 
     companion object {
         private const val EVENT_NAME = "tds_log"

@@ -2,9 +2,6 @@ package com.yahoo.mobile.client.android.tripledots.tracking
 
 import com.yahoo.mobile.client.android.tripledots.delegation.TDSTrackingDelegate
 
-// Screen of the latest screen view; its space id is attached to later events
-private var lastScreen: TrackScreen? = null
-
 /**
  * Builds one tracking call. Each with* method adds one param to args and returns this; send
  * dispatches on type.
@@ -46,10 +43,10 @@ internal class TrackEvent(
         trackingDelegate.logScreenView(
             eventName = eventName,
             spaceId = s.spaceId,
-            isPrivacyVisible = true,
-            params = args.getParamMap(),
-            feedback = null,
-            prioritizedId = null
+            fromUserInteraction = true,
+            parameters = args.paramMap,
+            linkViews = null,
+            sdkName = null
         )
     }
 
@@ -59,10 +56,10 @@ internal class TrackEvent(
         trackingDelegate.logEvent(
             eventName = eventName,
             spaceId = lastScreen?.spaceId ?: 0,
-            isPrivacyVisible = true,
-            params = args.getParamMap(),
-            feedback = null,
-            prioritizedId = null
+            fromUserInteraction = true,
+            params = args.paramMap,
+            linkViews = null,
+            sdkName = null
         )
     }
 

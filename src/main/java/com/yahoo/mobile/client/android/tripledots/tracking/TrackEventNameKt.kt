@@ -7,11 +7,11 @@ import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
  * Overflowing the 9-parameter cap throws only when BUILD_TYPE is "debug". Otherwise extra
  * parameters are dropped. The delegate is read from config when the event is created.
  */
-internal fun TrackEventName.createEvent(): TrackEvent =
+internal fun createEvent(name: TrackEventName): TrackEvent =
         TrackEvent(
                 type = TrackEventType.Event,
-                name = eventName,
-                params = TrackEventArgs(
+                eventName = name.eventName,
+                args = TrackEventArgs(
                         maxParameters = TrackEventArgs.MAX_PARAMETERS_FOR_EVENT,
                         throwIfParamsOverflow = BuildConfig.BUILD_TYPE == "debug"
                 ),
@@ -21,11 +21,11 @@ internal fun TrackEventName.createEvent(): TrackEvent =
 /**
  * Same as createEvent but capped at 7 parameters and tagged with the screen.
  */
-internal fun TrackEventName.createScreenView(screen: TrackScreen): TrackEvent =
+internal fun createScreenView(name: TrackEventName, screen: TrackScreen): TrackEvent =
         TrackEvent(
                 type = TrackEventType.ScreenView,
-                name = eventName,
-                params = TrackEventArgs(
+                eventName = name.eventName,
+                args = TrackEventArgs(
                         maxParameters = TrackEventArgs.MAX_PARAMETERS_FOR_SCREEN_VIEW,
                         throwIfParamsOverflow = BuildConfig.BUILD_TYPE == "debug"
                 ),

@@ -40,7 +40,7 @@ internal class VideoTracker {
         viewRecordMap.values.forEach {
             val level = it.toVideoViewLevel()
 
-            TrackEventName.BroadcastVideoView.createEvent()
+            createEvent(TrackEventName.BroadcastVideoView)
                 .withMessageId(it.messageId)
                 .withVideoUrl(it.url)
                 .withViewPercentage(level.value.toString())

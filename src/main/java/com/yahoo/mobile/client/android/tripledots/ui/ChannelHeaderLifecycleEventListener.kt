@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * A proxy listener that discards events while the [Lifecycle] state is below [Lifecycle.State.STARTED],
  * and forwards events to the provided [listener] otherwise
  */
-internal class ChannelHeaderLifecycleEventListener(
+class ChannelHeaderLifecycleEventListener(
     private val lifecycle: Lifecycle,
     private val listenerRef: WeakReference<ChannelHeader.EventListener>
 ) : ChannelHeader.EventListener {

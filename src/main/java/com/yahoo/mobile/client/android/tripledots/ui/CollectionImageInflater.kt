@@ -7,6 +7,7 @@ import android.widget.ImageView
 
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.getThrottle
 import com.yahoo.mobile.client.android.tripledots.R
+import com.yahoo.mobile.client.android.tripledots.TDSImageLoader
 import com.yahoo.mobile.client.android.tripledots.model.TDSImage
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollection
 import com.yahoo.mobile.client.android.tripledots.uimodel.CollectionTheme
@@ -64,14 +65,22 @@ internal class CollectionImageInflater(private val context: Context) {
     fun loadImage(content: TDSMessageContentCollection) {
         imageViews.forEachIndexed { index, imageView ->
             val imageUrl = content.blocks.getOrNull(index)?.image?.thumbnail?.url
-            imageView?.loadImage(imageUrl, callback = { imageView.setImageDrawable(null) })
+            imageView?.loadImage(imageUrl, listener = object : TDSImageLoader.SimpleStatusListener() {
+                override fun onLoadFailed(e: Throwable?) {
+                    imageView.setImageDrawable(null)
+                }
+            })
         }
     }
 
     fun loadImage(list: List<TDSImage>) {
         imageViews.forEachIndexed { index, imageView ->
             val imageUrl = list.getOrNull(index)?.url
-            imageView?.loadImage(imageUrl, callback = { imageView.setImageDrawable(null) })
+            imageView?.loadImage(imageUrl, listener = object : TDSImageLoader.SimpleStatusListener() {
+                override fun onLoadFailed(e: Throwable?) {
+                    imageView.setImageDrawable(null)
+                }
+            })
         }
     }
 }

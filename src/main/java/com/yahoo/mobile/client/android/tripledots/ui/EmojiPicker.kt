@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.model.TDSEmojiType
 import com.yahoo.mobile.client.android.tripledots.model.totalFeelingCount
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
-import com.yahoo.mobile.client.android.tripledots.utils.getTags
+import com.yahoo.mobile.client.android.tripledots.utils.tags
 import com.yahoo.mobile.client.android.tripledots.utils.spring
 import kotlin.math.min
 
@@ -82,11 +82,11 @@ class EmojiPicker @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         // Drops the callback left by an earlier call, so only the latest
                         // onFinished fires when the spring settles. The listener is kept in the
                         // view's tags so the next call can find it.
-                        selectedBackgroundView.getTags().springEndListener?.let { removeEndListener(it) }
+                        selectedBackgroundView.tags.springEndListener?.let { removeEndListener(it) }
                         if (onFinished != null) {
                             val endListener = DynamicAnimation.OnAnimationEndListener { _, _, _, _ -> onFinished() }
                             addEndListener(endListener)
-                            selectedBackgroundView.getTags().springEndListener = endListener
+                            selectedBackgroundView.tags.springEndListener = endListener
                         }
                     }.animateToFinalPosition(targetAlpha)
             }

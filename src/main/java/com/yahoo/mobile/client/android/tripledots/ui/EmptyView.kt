@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.tripledots.R
  * Compound view that inflates its icon, description and action button into itself; each XML
  * attribute is optional.
  */
-internal class EmptyView : ConstraintLayout {
+class EmptyView : ConstraintLayout {
 
     private val iconView: ImageView
     private val descriptionView: TextView

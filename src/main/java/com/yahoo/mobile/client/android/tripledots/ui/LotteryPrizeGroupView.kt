@@ -47,7 +47,7 @@ class LotteryPrizeGroupView @JvmOverloads constructor(
                     LotteryPrizeEditView(context)
                 }
 
-            viewHolder.setListener(this)
+            viewHolder.listener = this
             // The callbacks below read this tag back as the position they report, so it must be
             // set on every bind, not only on creation.
             viewHolder.tag = index

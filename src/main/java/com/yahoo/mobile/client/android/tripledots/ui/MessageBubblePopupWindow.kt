@@ -362,7 +362,7 @@ internal class MessageBubblePopupWindow(
         }
     }
 
-    internal interface EventListener {
+    interface EventListener {
         fun onDismissClicked()
         fun onReplyClicked(bubble: MessageBubble)
         fun onEmojiClicked(type: TDSEmojiType, bubble: MessageBubble)

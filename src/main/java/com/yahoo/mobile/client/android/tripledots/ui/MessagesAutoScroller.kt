@@ -158,7 +158,7 @@ internal class MessagesAutoScroller(
                 is ScrollTarget.Index -> scrollByIndex(target, scrollTarget)
                 is ScrollTarget.IndexWithOffset -> scrollByIndexWithOffset(target, scrollTarget)
                 is ScrollTarget.LastReadMessage -> {
-                    messageDataSource.lastReadBubbleIndexOrNull?.let { lastReadBubbleIndex ->
+                    messageDataSource.getLastReadBubbleIndexOrNull()?.let { lastReadBubbleIndex ->
                         scrollByIndex(
                             target,
                             ScrollTarget.Index(

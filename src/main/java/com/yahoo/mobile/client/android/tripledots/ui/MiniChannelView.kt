@@ -101,7 +101,7 @@ class MiniChannelView @JvmOverloads constructor(
         )
         BubbleNicknamePresenter(nicknameSpec).bindTo(nicknameTv)
         // reply messages
-        bubble.replyMessageViewUiSpec?.takeIf { replyMessage -> replyMessage.isValid }?.let { replyMessage ->
+        bubble.replyMessageViewUiSpec?.takeIf { replyMessage -> replyMessage.isValid() }?.let { replyMessage ->
             replyToTv.text = string(
                 R.string.tds_reply_message_view_reply_to,
                 replyMessage.displayNickname

@@ -21,9 +21,9 @@ import kotlin.math.abs
 
 data class MessageBubble(
     var message: TDSMessage? = null,
-    private var sendingStatus: SendingStatus = SendingStatus.ATTACHED,
+    private var _sendingStatus: SendingStatus = SendingStatus.ATTACHED,
     private var _sessionPosition: SessionPosition = SessionPosition.Standalone(),
-    private var sendingProgress: Int = 0,
+    private var _sendingProgress: Int = 0,
     private var _isDateShown: Boolean = false
 ) {
     companion object {
@@ -37,21 +37,21 @@ data class MessageBubble(
                     message = TDSMessage(
                         content = TDSMessageContentSystem
                             .createSystemMessageContent(rule.message),
-                        clientMsgId = uniqueID,
-                        sourceId = uniqueID
+                        transId = uniqueID,
+                        messageId = uniqueID
                     ),
-                    sendingStatus = SendingStatus.APPENDED
+                    _sendingStatus = SendingStatus.APPENDED
                 )
             } else {
                 MessageBubble(
                     message = TDSMessage(
                         content = TDSMessageContentText(rule.message),
-                        publisherAvatar = rule.avatar,
-                        publisherName = rule.name,
-                        clientMsgId = uniqueID,
-                        sourceId = uniqueID
+                        avatar = rule.avatar,
+                        nickname = rule.name,
+                        transId = uniqueID,
+                        messageId = uniqueID
                     ),
-                    sendingStatus = SendingStatus.APPENDED
+                    _sendingStatus = SendingStatus.APPENDED
                 ).apply {
                     nickname = rule.name
                 }
@@ -60,8 +60,8 @@ data class MessageBubble(
 
         fun createDraftBubble(message: TDSMessage): MessageBubble {
             return MessageBubble(
-                sendingStatus = SendingStatus.DRAFT,
-                message = message.copy(isDraftMessage = true)
+                _sendingStatus = SendingStatus.DRAFT,
+                message = message.copy()
             ).apply {
                 (message.content as? TDSMessageContentImage)?.let {
                     // Image drafts keep their local path on the bubble so the image can be shown
@@ -214,23 +214,23 @@ data class MessageBubble(
 
     var timestampDisplayMode: TDSTimestampDisplayMode = TDSTimestampDisplayMode.SESSION
 
-    fun getSendingStatus(): SendingStatus = sendingStatus
-
-    fun setSendingStatus(sendingStatus: SendingStatus) {
-        sendingStatus.takeIf { it != this.sendingStatus }?.let {
-            isDirty = true
-            this.sendingStatus = it
+    var sendingStatus: SendingStatus
+        get() = _sendingStatus
+        set(sendingStatus) {
+            sendingStatus.takeIf { it != this._sendingStatus }?.let {
+                isDirty = true
+                this._sendingStatus = it
+            }
         }
-    }
 
-    fun getSendingProgress(): Int = sendingProgress
-
-    fun setSendingProgress(sendingProgress: Int) {
-        sendingProgress.takeIf { it != this.sendingProgress }?.let {
-            isDirty = true
-            this.sendingProgress = it
+    var sendingProgress: Int
+        get() = _sendingProgress
+        set(sendingProgress) {
+            sendingProgress.takeIf { it != this._sendingProgress }?.let {
+                isDirty = true
+                this._sendingProgress = it
+            }
         }
-    }
 
     private fun isFromTheSameSender(comparedBubble: MessageBubble?) =
         message?.displaySender?.let {
@@ -241,7 +241,7 @@ data class MessageBubble(
         isFromTheSameSender(comparedBubble) && isInTheSameTimestampSession(comparedBubble?.message?.sendTime)
 
     private fun isInTheSameMinute(comparedBubble: MessageBubble?) =
-        (message?.sendTime ?: 0L).isSameMinute(comparedBubble?.message?.sendTime ?: 0L)
+        isSameMinute(message?.sendTime ?: 0L, comparedBubble?.message?.sendTime ?: 0L)
 
     private fun isInTheSameSessionWithPrevious(comparedBubble: MessageBubble?): Boolean {
         return isInTheSameSession(comparedBubble) &&
@@ -275,7 +275,7 @@ data class MessageBubble(
     }
 
     private fun isOnTheSameDay(comparedTimestamp: Long?) =
-        (message?.sendTime ?: 0L).isSameDay(comparedTimestamp ?: 0L)
+        isSameDay(message?.sendTime ?: 0L, comparedTimestamp ?: 0L)
 
     private fun isToday() = DateUtils.isToday(message?.sendTime ?: 0L)
 
@@ -292,19 +292,19 @@ data class MessageBubble(
         else -> Config(true, true, false)
     }
 
-    fun isEventMessage() = message?.content is TDSMessageContentEvent
+    val isEventMessage get() = message?.content is TDSMessageContentEvent
 
     /**
      * For own messages, a bubble counts as in session when it continues one (Middle/Bottom). For
      * others, it counts when it is followed by one (Top/Middle).
      */
-    fun isInSession() = if (isSentByMe()) {
+    val isInSession get() = if (isSentByMe) {
         sessionPosition is SessionPosition.Middle || sessionPosition is SessionPosition.Bottom
     } else {
         sessionPosition is SessionPosition.Top || sessionPosition is SessionPosition.Middle
     }
 
-    fun isSentByMe() = message?.isSentByMe == true
+    val isSentByMe get() = message?.isSentByMe == true
 
     /*
      * @return the latest shown timestamp

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.model.ScheduledMessage
  * Wraps a [ScheduledMessage] as a [PendingBubble]; items are matched by message id,
  * and contents count as unchanged only while neither side is dirty.
  */
-internal class ScheduledBubble(val message: ScheduledMessage, var isDirty: Boolean = false) : PendingBubble {
+class ScheduledBubble(val message: ScheduledMessage, var isDirty: Boolean = false) : PendingBubble {
     override fun areItemsTheSame(newItem: PendingBubble): Boolean {
         // Other PendingBubble types never match, whatever their id.
         return if (newItem !is ScheduledBubble) false else message.messageId == newItem.message.messageId

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal enum class SearchEntry(val requestKey: String) : Parcelable {
+enum class SearchEntry(val requestKey: String) : Parcelable {
     /**
      * Each entry has its own distinct request key, so these two entries never share one.
      */

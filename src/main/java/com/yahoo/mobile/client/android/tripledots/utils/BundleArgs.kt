@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * Each delegated property is stored in the bundle under its own property name, so renaming a
  * property changes its key.
  */
-internal abstract class BundleArgs(val bundle: Bundle = Bundle()) {
+abstract class BundleArgs(val bundle: Bundle = Bundle()) {
   class StringArg : ReadWriteProperty<BundleArgs, String?> {
     override fun getValue(thisRef: BundleArgs, property: KProperty<*>): String? {
       return thisRef.bundle.getString(property.name)

@@ -71,7 +71,7 @@ object TDSFeatureCueManager {
      * device locale. Renaming an enum constant changes the key and loses its stored flag.
      */
     private fun getPreferenceKey(type: FeatureCueType) =
-        "tds_featurecue_${type.name.toLowerCase(Locale.ENGLISH)}"
+        "tds_featurecue_${type.name.lowercase(Locale.ENGLISH)}"
 
     private fun getSharedPreference(): SharedPreferences =
         ContextRegistry.applicationContext

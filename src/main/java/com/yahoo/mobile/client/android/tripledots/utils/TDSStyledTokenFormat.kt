@@ -14,7 +14,7 @@ class TDSStyledTokenFormat {
    * to the resource resolver as-is.
    */
   fun format(token: String?): String {
-    return string(R.string.tds_style_text_token_format, token)
+    return string(R.string.tds_style_text_token_format, token.toString())
   }
 
   /**
@@ -56,8 +56,8 @@ class TDSStyledTokenFormat {
       TOKEN_REGEX_PATTERN.toRegex().findAll(text, 0)
           .map { matchResult ->
             TDSTextToken(
-                value = matchResult.groupValues[1],
-                format = DEFAULT_STYLE
+                token = matchResult.groupValues[1],
+                style = DEFAULT_STYLE
             )
           }.toList()
     }

@@ -209,3 +209,9 @@ fun Fragment.triggerUrlIntent(url: String) {
     val browserIntent = Intent(Intent.ACTION_VIEW, url.toUri())
     startActivity(browserIntent)
 }
+
+/**
+ * The width of the device's screen in pixels.
+ */
+val screenWidth: Int
+    get() = Resources.getSystem().displayMetrics.widthPixels

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.R
 /**
  * Similar to ViewBinding, this provides a convenient accessor for typed tags on Views.
  */
-internal class ViewTags(private val view: View) {
+class ViewTags(private val view: View) {
 
     /**
      * An id key keeps this from clashing with other tags. The getter yields null if the tag holds

@@ -29,7 +29,7 @@ interface TDSChannelDataDelegate {
      */
     fun loadSuggestions(keywords: List<String>, callback: TDSCallback<TDSLoadSuggestionResult>): TDSCancellableRequest
 
-    val regulationRule: TDSChannelRegulationPosition?
+    fun getRegulationRule(): TDSChannelRegulationPosition?
 
     val videoUploadNotification : Notification
 }

@@ -141,11 +141,10 @@ open class TDSSimpleChannelDelegate : TDSChannelDelegate {
         replaceWith = ReplaceWith("TDSBubbleEditorFragmentFactory"),
         level = DeprecationLevel.ERROR)
     /**
-     * DeprecationLevel.ERROR makes any Kotlin call to this a compile error; the body only defers
-     * to the interface's default.
+     * DeprecationLevel.ERROR makes any Kotlin call to this a compile error, the interface's default
+     * included, so the body is empty as that default is.
      */
     override fun onLotteryCreated(lottery: TDSLottery) {
-        super.onLotteryCreated(lottery)
     }
 
     @Deprecated(
@@ -153,17 +152,16 @@ open class TDSSimpleChannelDelegate : TDSChannelDelegate {
         replaceWith = ReplaceWith("TDSBubbleEditorFragmentFactory"),
         level = DeprecationLevel.ERROR)
     override fun onLotteryRequestClose(fragment: Fragment) {
-        super.onLotteryRequestClose(fragment)
     }
 
     override fun createStyleableContent(
         content: TDSMessageContentText,
-        callback: TDSCallback<TDSMessageContentText>
+        callback: TDSCallback<TDSMessageContentText?>
     ): TDSCancellableRequest {
         // Echoes the content back unchanged and synchronously.
         callback.onSuccess(content)
-        // An empty lambda implements the request, so cancelling does nothing.
-        return TDSCancellableRequest {  }
+        // The request only reports success, so cancelling does nothing.
+        return TDSCancellableRequest { true }
     }
 
     override fun onVideoDownloadClicked(videoUrl: String) {

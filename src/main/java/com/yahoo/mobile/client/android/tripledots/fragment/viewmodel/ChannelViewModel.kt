@@ -441,7 +441,7 @@ internal class ChannelViewModel(
             thumbnail = result.thumbnail?.toTDSVideoThumbnail()
         )
         val videoMessage = videoContent.createMessage()
-        videoMessage.sentByMe = true
+        videoMessage.isSentByMe = true
         videoMessage.sender = myUserId
         videoMessage.displaySender = myUserId
         return videoMessage
@@ -1623,10 +1623,10 @@ internal class ChannelViewModel(
                                 // isMyMessage comes from the incoming system message, not from the
                                 // bubble being updated.
                                 updateFeeling(
-                                    isMyMessage = message.isSentByMe(),
+                                    isMyMessage = message.isSentByMe,
                                     myFeelingId = updateEmojiEvent.myFeeling,
                                     feelingCountMap = feelingsConverter.toMap(
-                                        newFeelings = updateEmojiEvent.feelings
+                                        feelingList = updateEmojiEvent.feelings
                                     )
                                 )
 
@@ -2288,7 +2288,7 @@ internal class ChannelViewModel(
 
     fun updateRegulationPosition() {
         // Keeps the current position when there is no delegate or it has no rule.
-        spec.regulationPosition = channelDelegate?.regulationRule ?: spec.regulationPosition
+        spec.regulationPosition = channelDelegate?.getRegulationRule() ?: spec.regulationPosition
     }
 
     fun updateUserBehavior(behavior: UserBehavior) {

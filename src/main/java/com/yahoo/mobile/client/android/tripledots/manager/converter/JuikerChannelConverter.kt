@@ -28,7 +28,7 @@ class JuikerChannelConverter {
         return jsonMapping.map?.get("lastMsgSenderID")
             ?.toString()
             ?.let {
-                JuikerUtils.convertIdFromJuikerResponse(it)
+                with(JuikerUtils) { it.convertIdFromJuikerResponse() }
             }
     }
 
@@ -36,18 +36,18 @@ class JuikerChannelConverter {
         // A channel is hidden only when userSetting equals the hidden value, so an unknown setting
         // stays visible. A null isLiveMode becomes false.
         return TDSChannel(
-            cootekChannelId = jsonMapping.chID,
-            channelType = TDSChannelType.fromJuikerValue(jsonMapping.chType),
+            id = jsonMapping.chID,
+            type = TDSChannelType.fromJuikerValue(jsonMapping.chType),
             subject = jsonMapping.subject,
-            profileImageId = jsonMapping.profileImageID,
+            imageUrl = jsonMapping.profileImageID,
             unreadCount = jsonMapping.unreadCount,
             lastMessage = parseLastMessage(jsonMapping),
-            lastMessageTime = jsonMapping.lastMsgTime,
-            lastReadTime = jsonMapping.lastReadTime,
-            userAttributes = JuikerUserAttributeUtils.parseUserAttributes(jsonMapping.userAttr),
+            lastMessageTimestamp = jsonMapping.lastMsgTime,
+            lastReadTimestamp = jsonMapping.lastReadTime,
+            tags = JuikerUserAttributeUtils.parseUserAttributes(jsonMapping.userAttr),
             memo = jsonMapping.memo,
             isVisible = jsonMapping.userSetting != UserSetting.USER_SETTING_HIDDEN.intValue,
-            memberCount = jsonMapping.memberCount,
+            memberTotal = jsonMapping.memberCount,
             isLiveMode = jsonMapping.isLiveMode ?: false
         )
     }

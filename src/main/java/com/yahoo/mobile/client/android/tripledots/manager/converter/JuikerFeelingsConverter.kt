@@ -52,19 +52,17 @@ class JuikerFeelingsConverter(private val gson: Gson = Gson()) {
         myFeeling: String,
         feelingCountMap: Map<String, Int>
     ): String {
-        // customData is serialized to a JSON string first, so the returned payload holds that JSON
-        // again as an escaped string value.
+        // customData goes into the payload as a nested object.
         val imFeelings = toList(feelingCountMap)
         val systemMessage = TDSMessageContentSystem(
-            action = TDSMessageContentSystem.Action.UPDATE_EMOJI_COUNT.value,
-            customData = gson.toJson(
-                CustomData.UpdateEmoji(
-                    chChatMsgID = messageId,
-                    feelingType = myFeeling,
-                    imFeeling = imFeelings
-                )
+            action = TDSMessageContentSystem.Action.UPDATE_EMOJI_COUNT.value
+        ).apply {
+            customData = CustomData.UpdateEmoji(
+                messageId = messageId,
+                myFeeling = myFeeling,
+                feelings = imFeelings
             )
-        )
+        }
         return gson.toJson(systemMessage)
     }
 

@@ -68,10 +68,10 @@ class JuikerClient(
      * Each map gets wrapped on its own. A missing key yields an empty list. An empty outer list
      * makes get(0) throw.
      */
-    private fun toMessageIm20JsonMapping(im20JsonMapping: IM20JsonMapping): List<IM20JsonMapping> {
+    private fun toMessageIm20JsonMapping(im20JsonMapping: IM20JsonMapping?): List<IM20JsonMapping> {
         val list = mutableListOf<IM20JsonMapping>()
         @Suppress("UNCHECKED_CAST")
-        val broadcastMessages = (im20JsonMapping.map?.get("broadcast_messages") as? List<*>)
+        val broadcastMessages = (im20JsonMapping?.map?.get("broadcast_messages") as? List<*>)
             ?.get(0) as List<Map<String, Any>>?
         broadcastMessages?.forEach {
             list.add(IM20JsonMapping(it))
@@ -128,7 +128,7 @@ class JuikerClient(
         connection.checkConnection("getChannel()")
         val response = sender.queryChannelInfo(channelId)
         // Only the first returned channel is converted. A null or empty list gives null.
-        return response.channels?.firstOrNull()?.let { channelConverter.toChannel(IM20JsonMapping(it)) }
+        return response?.channels?.firstOrNull()?.let { channelConverter.toChannel(IM20JsonMapping(it)) }
     }
 
     suspend fun getChannels(
@@ -146,7 +146,7 @@ class JuikerClient(
             JuikerUserAttributeUtils.toUserAttribute(filter),
             filter.visibility.toJuikerValue()
         )
-        return (response.channels ?: emptyList()).map {
+        return (response?.channels ?: emptyList()).map {
             channelConverter.toChannel(IM20JsonMapping(it))
         }
     }
@@ -157,7 +157,7 @@ class JuikerClient(
         // without a network request.
         val registerId = UserProfileRegistry.requireRegisterId()
         val response = sender.queryMessage(messageId)
-        return messageConverter.toMessage(IM20JsonMapping(response.messages?.firstOrNull()), registerId)
+        return messageConverter.toMessage(IM20JsonMapping(response?.messages?.firstOrNull()), registerId)
     }
 
     suspend fun getMessages(channelId: String, lastMessageId: String, count: Int): List<TDSMessage> {
@@ -166,7 +166,7 @@ class JuikerClient(
         val registerId = UserProfileRegistry.requireRegisterId()
         val response = sender.queryMessage(channelId, lastMessageId, count)
         // A null message list from the server becomes an empty result, not an error.
-        return response.messages?.map {
+        return response?.messages?.map {
             messageConverter.toMessage(IM20JsonMapping(it), registerId)
         } ?: emptyList()
     }
@@ -179,9 +179,9 @@ class JuikerClient(
         connection.checkConnection("getReadInfo()")
         val response = sender.queryChannelReadInfo(channelId)
         val readInfo = mutableMapOf<String, Long>()
-        response.readInfo?.forEach {
+        response?.readInfo?.forEach {
             val info = IM20JsonMapping(it)
-            val userId = JuikerUtils.convertIdFromJuikerResponse(info.userID)
+            val userId = with(JuikerUtils) { info.userID.convertIdFromJuikerResponse() }
             val lastReadTime = info.lastReadTime
             // Entries without a user id or a read time are skipped. A user listed twice keeps the
             // last read time seen.
@@ -205,7 +205,7 @@ class JuikerClient(
             "getScheduleMessages(timestamp=$timestamp, adjustedTimestamp=$adjustedTimestamp, count=$count, includeSelfMessage=$includeSelfMessage)"
         )
         val response = sender.queryScheduleMessage(channelId, adjustedTimestamp, count)
-        return (response.messages ?: emptyList()).asSequence()
+        return (response?.messages ?: emptyList()).asSequence()
             .filterIsInstance<Map<String, Any>>()
             .map { IM20JsonMapping(it) }
             .mapNotNull { it.toScheduledMessage() }
@@ -220,7 +220,7 @@ class JuikerClient(
         connection.checkConnection("isChannelExist()")
         val response = sender.queryChannelInfo(channelId)
         // A channel counts as existing only when the info query returns at least one channel.
-        return !response.channels.isNullOrEmpty()
+        return !response?.channels.isNullOrEmpty()
     }
 
     fun isConnected(): Boolean {
@@ -241,7 +241,7 @@ class JuikerClient(
             channelType.toJuikerValue(),
             notifyContent,
             messageContent,
-            messageAttribute = messageAttribute.toJuikerMessageAttribute()
+            attribute = messageAttribute.toJuikerMessageAttribute()
         )
     }
 
@@ -262,7 +262,7 @@ class JuikerClient(
 
     suspend fun postMessageEmoji(messageId: String, type: TDSEmojiType): Map<String, Int> {
         connection.checkConnection("postMessageEmoji()")
-        return sender.sendPostMsgFeelingWithMsgID(messageId, type)
+        return sender.sendPostMsgFeelingWithMsgID(messageId, type).orEmpty()
     }
 
     suspend fun postScheduleMessage(timeToSend: Long, channelId: String, messages: List<TDSMessage>): TDSMessage {
@@ -289,7 +289,7 @@ class JuikerClient(
         connection.checkConnection("queryMessageReadCount()")
         val readCounts = mutableMapOf<String, Pair<Int, Int>>()
         val response = sender.queryMessageReadCountInfo(messageIds)
-        response.result?.forEach {
+        response?.result?.forEach {
             // A missing or non-String msgID throws here. Counts that are missing or not Int become
             // -1. If a message id repeats, the later entry overwrites the earlier one.
             val messageId = it["msgID"] as String
@@ -304,7 +304,7 @@ class JuikerClient(
         connection.checkConnection("queryMessageReadUsers()")
         val response = sender.queryMessageReadUsers(messageId, lastMessageTime, count)
         val readUsers = mutableListOf<Pair<String, Long>>()
-        response.users?.forEach {
+        response?.users?.forEach {
             // Both casts throw when a field is missing or has another type. One bad entry fails
             // the whole call.
             val userId = it["userID"] as String
@@ -317,7 +317,7 @@ class JuikerClient(
     suspend fun queryMessageUnreadUsers(messageId: String, lastUserID: String, count: Int): List<String> {
         connection.checkConnection("queryMessageUnreadUsers()")
         val response = sender.queryMessageUnreadUsers(messageId, lastUserID, count)
-        return response.userIDList ?: emptyList()
+        return response?.userIDList ?: emptyList()
     }
 
     /**
@@ -357,7 +357,7 @@ class JuikerClient(
         )
         val registerId = UserProfileRegistry.requireRegisterId()
         val response = sender.queryMessage(channelId, adjustedTimestamp, count)
-        return response.messages?.map {
+        return response?.messages?.map {
             messageConverter.toMessage(IM20JsonMapping(it), registerId)
         } ?: emptyList()
     }

@@ -167,7 +167,7 @@ internal class JuikerConnection(
         telemetryParams.severity = "error"
         telemetryParams.type = "juiker"
         telemetryTracker.logEvent(
-            params = telemetryParams.telemetryParams
+            args = telemetryParams.telemetryParams
         )
     }
 
@@ -304,7 +304,7 @@ internal class JuikerConnection(
             }
             try {
                 val token = getToken()
-                val userId = JuikerUtils.convertIdForJuikerRequest(token.imUserId)
+                val userId = with(JuikerUtils) { token.imUserId.convertIdForJuikerRequest() }
                 TDSLog.i(TAG, "Registering user: $userId")
                 IMManager.getInstance().registerIMbyPassword(
                     userId,
@@ -453,7 +453,7 @@ internal class JuikerConnection(
                 val newToken = ApiClient.fetchAndUpdateToken()
                 // A null or invalid token throws IllegalStateException, which goes through the
                 // same cleanup below as a fetch failure.
-                check(newToken != null && newToken.isValid) { "Token is invalid" }
+                check(newToken != null && newToken.isValid()) { "Token is invalid" }
                 TDSLog.i(TAG, "Got new token")
                 newToken
             } catch (e: Throwable) {

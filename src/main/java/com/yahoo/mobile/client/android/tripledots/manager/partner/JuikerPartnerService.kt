@@ -117,7 +117,7 @@ class JuikerPartnerService(
      */
     override fun generateTransId(): String = client.generateTransactionId()
 
-    override suspend fun getChannel(channelId: String): TDSChannel = withContext(TDSDispatchers.IO) {
+    override suspend fun getChannel(channelId: String): TDSChannel? = withContext(TDSDispatchers.IO) {
         client.getChannel(channelId)
     }
 

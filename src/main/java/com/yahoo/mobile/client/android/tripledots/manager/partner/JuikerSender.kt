@@ -528,7 +528,7 @@ class JuikerSender(private val gson: Gson, private val feelingsConverter: Juiker
     
                 // The response map is turned into JSON text once. That same text is written to the
                 // debug log and parsed below, so the log shows exactly what was parsed.
-                val dataJson = response.map?.prettyPrintingJsonFormat()
+                val dataJson = response?.map?.prettyPrintingJsonFormat()
                 TDSLog.d(TAG, "postMessageEmoji response = $dataJson")
                 
                 val parser = JsonParser()

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.tripledots.manager.partner
 
 import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
+import com.yahoo.mobile.client.android.tripledots.manager.converter.JuikerPayloadConverter
+import com.yahoo.mobile.client.android.tripledots.model.ScheduledMessage
 import org.pribeno.im.IM20JsonMapping
 import java.util.Locale
 
@@ -38,15 +40,15 @@ internal object JuikerUtils {
     }
 
     fun createRequestException(
-        returnCode: Int,
-        description: String,
-        methodName: String = ""
+        statusCode: Int,
+        errorMessage: String,
+        className: String = ""
     ): TDSRequestException {
         return TDSRequestException.Factory.createPartnerRequestException(
             TAG_SOURCE,
-            returnCode.toString(),
-            description,
-            methodName
+            statusCode.toString(),
+            errorMessage,
+            className
         )
     }
 
@@ -77,4 +79,19 @@ internal object JuikerUtils {
     fun isValidIm20JsonMapping(returnCode: Int, im20JsonMapping: IM20JsonMapping?): Boolean {
         return returnCode == 0 && im20JsonMapping != null
     }
+}
+
+/**
+ * A scheduled entry of the chat server: its channel, id, send time and messages. An entry without a channel,
+ * id or send time gives null.
+ */
+internal fun IM20JsonMapping.toScheduledMessage(): ScheduledMessage? {
+    val channelId = chID ?: return null
+    val messageId = msgID ?: return null
+    val timeToSend = timeToSend ?: return null
+    val payloadConverter = JuikerPayloadConverter()
+    val messages = messages.orEmpty().mapNotNull { entry ->
+        (entry["msgContent"] as? String)?.let { payloadConverter.toMessage(JuikerPayload(it)) }
+    }
+    return ScheduledMessage(channelId, messageId, timeToSend, messages)
 }

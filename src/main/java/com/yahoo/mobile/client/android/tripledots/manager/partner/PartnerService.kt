@@ -17,18 +17,18 @@ import com.yahoo.mobile.client.android.tripledots.model.UserBehavior
  * Contract for a chat partner backend. Only postMessage and broadcastMessages document a null
  * result as an error.
  */
-internal interface PartnerService {
-    val isConnected: Boolean
+interface PartnerService {
+    fun isConnected(): Boolean
     /**
-     * Exposed as a read-only Set, so callers cannot register listeners through this view.
+     * CoreService registers and removes its listeners through these collections.
      */
-    val coreListenerSet: Set<TDSCoreListener>
+    val coreListenerSet: MutableSet<TDSCoreListener>
     /**
      * Keyed by String with one listener per key. Putting a second listener under the same key
      * replaces the first.
      */
-    val channelListenerMap: Map<String, TDSChannelListener>
-    val allChannelsListenerSet: Set<TDSChannelListener>
+    val channelListenerMap: MutableMap<String, TDSChannelListener>
+    val allChannelsListenerSet: MutableSet<TDSChannelListener>
 
     fun generateTransId(): String
 
@@ -65,24 +65,24 @@ internal interface PartnerService {
         filter: TDSChannelListFilter = TDSChannelListFilter.DEFAULT,
         lastMessageTime: Long,
         count: Int = 20
-    ): List<TDSChannel>?
+    ): List<TDSChannel>
 
-    suspend fun isChannelExist(channelId: String): Boolean?
+    suspend fun isChannelExist(channelId: String): Boolean
 
-    suspend fun getMessage(messageId: String): TDSMessage?
+    suspend fun getMessage(messageId: String): TDSMessage
 
     suspend fun getMessages(
         channelId: String,
         lastMessageId: String,
         count: Int = 30
-    ): List<TDSMessage>?
+    ): List<TDSMessage>
 
     suspend fun getMessages(
         channelId: String,
         timestamp: Long,
         count: Int = 30,
         includeSelfMessage: Boolean = false
-    ): List<TDSMessage>?
+    ): List<TDSMessage>
 
     /**
      * Post message is for sending user to user or user to bot messages( bot answers user )
@@ -95,11 +95,11 @@ internal interface PartnerService {
         channelId: String,
         channelType: TDSChannelType,
         message: TDSMessage
-    ): TDSMessage?
+    ): TDSMessage
 
     suspend fun requestTotalUnreadCount()
 
-    suspend fun getReadInfo(channelId: String): Map<String, Long>?
+    suspend fun getReadInfo(channelId: String): Map<String, Long>
 
     suspend fun putReadInfo(
         channelId: String,
@@ -119,7 +119,7 @@ internal interface PartnerService {
     suspend fun broadcastMessages(
         channelIds: List<String>,
         messages: List<TDSMessage>
-    ): List<TDSMessage>?
+    ): List<TDSMessage>
 
     suspend fun postCustomMessageWithAttr(
         channelId: String,
@@ -136,7 +136,7 @@ internal interface PartnerService {
         timeToSend: Long,
         channelId: String,
         messages: List<TDSMessage>
-    ): TDSMessage?
+    ): TDSMessage
 
     suspend fun deleteScheduleMessage(messageIds: List<String>)
 
@@ -149,12 +149,12 @@ internal interface PartnerService {
             timestamp: Long,
             count: Int = 30,
             includeSelfMessage: Boolean = false
-    ): List<ScheduledMessage>?
+    ): List<ScheduledMessage>
 
     suspend fun postMessageEmoji(
         messageId: String,
         type: TDSEmojiType
-    ): Map<String, Int>?
+    ): Map<String, Int>
 
     suspend fun putChannelUserAttr(
         channelId: String,
@@ -164,19 +164,19 @@ internal interface PartnerService {
 
     suspend fun setChannelUserBehavior(channelId: String,  behavior: UserBehavior)
 
-    suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, Pair<Int, Int>>?
+    suspend fun queryMessageReadCountInfo(messageIds: List<String>): Map<String, Pair<Int, Int>>
 
     suspend fun queryMessageReadUsers(
         messageId: String,
         lastMessageTime: Long,
         count: Int
-    ): List<Pair<String, Long>>?
+    ): List<Pair<String, Long>>
 
     suspend fun queryMessageUnreadUsers(
         messageId: String,
         lastUserID: String,
         count: Int
-    ): List<String>?
+    ): List<String>
 
     suspend fun setChannelVisibility(
         channelId: String,

@@ -47,7 +47,7 @@ class TestablePartnerService(val service: PartnerService) : PartnerService {
      * on the next request. It may be null, and then calls reach the real service.
      */
     private fun getMockDataDispatcher(): TDSApiClientMockHelper.MockPartnerServiceDispatcher? {
-        return TDSApiClientMockHelper.getMockPartnerServiceDispatcher()
+        return TDSApiClientMockHelper.mockPartnerServiceDispatcher
     }
 
     override suspend fun broadcastMessages(
@@ -89,18 +89,16 @@ class TestablePartnerService(val service: PartnerService) : PartnerService {
         return service.generateTransId()
     }
 
-    override fun getAllChannelsListenerSet(): Set<TDSChannelListener> {
-        return service.getAllChannelsListenerSet()
-    }
+    override val allChannelsListenerSet: MutableSet<TDSChannelListener>
+        get() = service.allChannelsListenerSet
 
-    override suspend fun getChannel(channelId: String): TDSChannel =
+    override suspend fun getChannel(channelId: String): TDSChannel? =
         waitFor("getChannel($channelId)") {
             service.getChannel(channelId)
         }
 
-    override fun getChannelListenerMap(): Map<String, TDSChannelListener> {
-        return service.getChannelListenerMap()
-    }
+    override val channelListenerMap: MutableMap<String, TDSChannelListener>
+        get() = service.channelListenerMap
 
     override suspend fun getChannels(
         channelTypeSet: Set<TDSChannelType>,
@@ -121,9 +119,8 @@ class TestablePartnerService(val service: PartnerService) : PartnerService {
             ) ?: service.getChannels(channelTypeSet, filter, lastMessageTime, count)
         }
 
-    override fun getCoreListenerSet(): Set<TDSCoreListener> {
-        return service.getCoreListenerSet()
-    }
+    override val coreListenerSet: MutableSet<TDSCoreListener>
+        get() = service.coreListenerSet
 
     override suspend fun getMessage(messageId: String): TDSMessage =
         waitFor("getMessage($messageId)") {

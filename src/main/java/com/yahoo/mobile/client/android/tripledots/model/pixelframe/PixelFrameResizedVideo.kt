@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.yahoo.mobile.client.android.tripledots.model.TDSVideo
 
 @Keep
-internal data class PixelFrameResizedVideo(
+data class PixelFrameResizedVideo(
     val url: String? = null,
     val width: Int? = null,
     val height: Int? = null,

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.yahoo.mobile.client.android.tripledots.model.TDSVideo
 
 @Keep
-internal data class PixelFrameThumbnail(
+data class PixelFrameThumbnail(
     val url: String? = null,
     val width: Int? = null,
     val height: Int? = null,

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Every field defaults to null, so absent values read as null; open permits subclasses.
  */
 @Keep
-internal open class PixelFrameVideoUploadResult(
+open class PixelFrameVideoUploadResult(
     val id: String? = null,
     val url: String? = null,
     val width: Int? = null,

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.tripledots.model.StickerSet
 import com.yahoo.mobile.client.android.tripledots.model.TDSAutoQna
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannels
-import com.yahoo.mobile.client.android.tripledots.model.firstErrorCode
+import com.yahoo.mobile.client.android.tripledots.model.getFirstErrorCode
 import com.yahoo.mobile.client.android.tripledots.model.stackTraceString
 import com.yahoo.mobile.client.android.tripledots.model.TDSImUser
 import com.yahoo.mobile.client.android.tripledots.model.TDSLottery
@@ -98,7 +98,7 @@ internal object ApiClient {
         }
     }
 
-    private fun getPapiClient(): PapiClient {
+    internal fun getPapiClient(): PapiClient {
         return PapiClient(
             papiService = mockPapiService ?: getPapiService()
         )
@@ -114,7 +114,7 @@ internal object ApiClient {
 
     private fun getPixelFrameClient(): PixelFrameClient {
         return PixelFrameClient(
-            pixelFrameService = mockPixelFrameService ?: getPixelFrameService()
+            service = mockPixelFrameService ?: getPixelFrameService()
         )
     }
 
@@ -178,11 +178,11 @@ internal object ApiClient {
      * Otherwise the wssid is fetched, at most maxRetryTimes times (5 by default), and cached on
      * success. On final failure the cached wssid is cleared and the last error is rethrown.
      */
-    private suspend fun getWssidWithRetry(maxRetryTimes: Int = 5): String {
+    internal suspend fun getWssidWithRetry(maxRetryTimes: Int = 5): String {
         // The cached wssid is read, stored and cleared only on the main dispatcher, so every
         // access to it runs in one thread context.
         withContext(Dispatchers.Main) {
-            loadWssid()
+            currentWssid()
         }?.ifEmpty {
             null
         }?.apply {
@@ -201,13 +201,13 @@ internal object ApiClient {
                 // The wssid is stored only after a successful fetch, and the stored value is what
                 // gets returned.
                 return getWssid().also {
-                    withContext(Dispatchers.Main) { storeWssid(it) }
+                    withContext(Dispatchers.Main) { setWssid(it) }
                 }
             } catch (error: Throwable) {
                 if (error !is CancellationException) {
                     TDSLog.e(TAG, "getWssidWithRetry().error: ${error.stackTraceString}")
                 }
-                keepRetry = when (error.firstErrorCode) {
+                keepRetry = when (error.getFirstErrorCode()) {
                     TDSErrorCode.MISSING_WSSID, TDSErrorCode.WSSID_CHECK_FAIL -> {
                         // Short-circuit keeps the delay from running once the counter passes the
                         // limit. The interval grows with the attempt number passed to
@@ -243,17 +243,11 @@ internal object ApiClient {
     }
 
     /**
-     * Fetch and update the newest token
+     * Fetch and update the newest token: the cached one, or a new one from the API, stored on the
+     * main dispatcher (see CoroutineScope.fetchAndUpdateToken).
      */
-    suspend fun fetchAndUpdateToken(): Token {
-        // Runs on the main dispatcher so TDSImpl.setToken is called there. The token is stored
-        // before the Token is returned.
-        return withContext(TDSDispatchers.main) {
-            val papiClient = getPapiClient()
-            val credential = papiClient.getCredential()
-            TDSImpl.setToken(credential.token)
-            Token(credential.token, credential.expirationTimestamp)
-        }
+    suspend fun fetchAndUpdateToken(): Token? = withContext(TDSDispatchers.main) {
+        this.fetchAndUpdateToken()
     }
 
     suspend fun getUserInfo(userIds: List<String>): UserInfos {
@@ -265,7 +259,7 @@ internal object ApiClient {
     }
 
     suspend fun getImUsers(userIds: List<String>): ImUsers {
-        return getPapiClient().getImUsers(userId = userIds)
+        return getPapiClient().getImUsers(userIds = userIds)
     }
 
     suspend fun putImUser(
@@ -277,7 +271,7 @@ internal object ApiClient {
         return getPapiClient().putImUser(
             wssid = wssid,
             userId = userId,
-            imUser = imUser
+            user = imUser
         )
     }
 
@@ -379,9 +373,9 @@ internal object ApiClient {
         return getPapiClient().postValidateMessage(
             wssid = wssid,
             message = message,
-            receiverId = receiverId,
+            receiver = receiverId,
             channelId = channelId,
-            maskBadWord = badWordTreatment == TDSBadWordTreatment.MASK,
+            withMaskedMessage = badWordTreatment == TDSBadWordTreatment.MASK,
             enableMediaLongExpiryDate = enableMediaLongExpiryDate
         )
     }
@@ -504,8 +498,8 @@ internal object ApiClient {
         getPapiClient().banChannelMembers(
             wssid = wssid,
             channelId = channelId,
-            bannedMemberList = userIds,
-            setNegative = isBanned
+            userIds = userIds,
+            isBanned = isBanned
         )
     }
 
@@ -590,7 +584,7 @@ internal object ApiClient {
         return getPapiClient().putReadInfo(
                 wssid = wssid,
                 channelId = channelId,
-                lastSeenMessageId = readTimestamp)
+                readTimestamp = readTimestamp)
     }
 
     suspend fun getBlacklist(userId: String): Blacklist {
@@ -605,8 +599,8 @@ internal object ApiClient {
         val wssid = getWssidWithRetry()
         return getPapiClient().postBlacklist(
             wssid = wssid,
-            blacklistedUser = userId,
-            remarks = remark
+            userId = userId,
+            remark = remark
         )
     }
 
@@ -614,7 +608,7 @@ internal object ApiClient {
         val wssid = getWssidWithRetry()
         return getPapiClient().deleteBlacklist(
             wssid = wssid,
-            blacklistedUser = userId
+            userId = userId
         )
     }
 
@@ -642,21 +636,21 @@ internal object ApiClient {
         // provider, so one instance serves every environment.
         val call = crawlerHttpClient.newCall(request)
 
-        val callback = webPageMetaCallback(cont, url)
+        val callback = WebPageMetaCallback(cont, url)
         // The request is enqueued asynchronously; the callback resumes the continuation with the
         // parsed meta or an error.
         call.enqueue(callback)
 
         // Registered after enqueue; the handler receives the call, so cancelling the coroutine can
         // reach the in-flight request.
-        cont.invokeOnCancellation(webPateMetaCancellation(call))
+        cont.invokeOnCancellation { call.cancel() }
     }
 
     /**
      * Created on first use only, so code that never crawls pages never builds it.
      */
     private val crawlerHttpClient by lazy {
-        createCrawlerHttpClient()
+        CrawlerHttpClient()
     }
 
     suspend fun postImage(imagePath: String): MapiImageUploadResult {

@@ -8,11 +8,11 @@ import kotlinx.coroutines.delay
 import retrofit2.HttpException
 
 // Retries while the server answers with a Retry-After header, waiting that many seconds each time
-internal suspend fun ApiClient.checkServiceThrottle(type: ServiceThrottleType) {
+internal suspend fun ApiClient.checkServiceThrottleBody(type: ServiceThrottleType) {
     TDSLog.i("ApiClient", "checkServiceThrottle() $type")
     val maxRetryTimes = 2
     var retryTimes = 0
-    var response = papiClient.checkServiceThrottle(type.value)
+    var response = getPapiClient().checkServiceThrottle(type.value)
     while (true) {
         // A non-numeric Retry-After header makes toLong throw NumberFormatException.
         val retryAfter = response.headers().get("Retry-After")?.toLong()
@@ -31,6 +31,6 @@ internal suspend fun ApiClient.checkServiceThrottle(type: ServiceThrottleType) {
             throw HttpException(response).toRequestException()
         }
 
-        response = papiClient.checkServiceThrottle(type.value)
+        response = getPapiClient().checkServiceThrottle(type.value)
     }
 }

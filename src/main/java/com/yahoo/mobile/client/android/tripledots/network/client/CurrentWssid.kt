@@ -5,4 +5,4 @@ import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 /**
  * Reads the registry value directly, with no fetch or retry.
  */
-internal suspend fun ApiClient.currentWssid() = UserProfileRegistry.currentWssid
+internal suspend fun ApiClient.currentWssid() = UserProfileRegistry.getCurrentWssid()

@@ -22,7 +22,7 @@ internal suspend fun CoroutineScope.fetchAndUpdateToken(): Token? {
 
     return try {
         val wssid = ApiClient.getWssidWithRetry()
-        val token = ApiClient.papiClient.getToken(
+        val token = ApiClient.getPapiClient().getToken(
             wssid,
             "JK"
         )

@@ -137,8 +137,8 @@ public class PapiClient(
                 channelId,
                 wssid,
                 papiProperty,
-                userIdList = userIds.joinToString(separator = ","),
-                isBanningMembers = isBanned
+                userIds = userIds.joinToString(separator = ","),
+                isBanned = isBanned
             )
             // With a Response return type Retrofit does not throw on non-2xx codes, so the status
             // is checked here to turn HTTP errors into exceptions.
@@ -158,7 +158,7 @@ public class PapiClient(
         try {
             // Only exceptions thrown by the call are converted; HTTP error codes come back inside
             // the Response.
-            return papiService.checkServiceThrottle(requestAction = action)
+            return papiService.checkServiceThrottle(action = action)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -176,7 +176,7 @@ public class PapiClient(
                 papiProperty,
                 ids.joinToString(",")
             )
-            return announcementConverter.toAnnouncements(list = result)
+            return announcementConverter.toAnnouncements(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -187,7 +187,7 @@ public class PapiClient(
             // Only the user ID is sent as a named parameter; wssid and papiProperty are
             // positional.
             val result = papiService.deleteBlacklist(wssid, papiProperty, userId = userId)
-            return blacklistConverter.toBlacklist(papiResult = result)
+            return blacklistConverter.toBlacklist(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -255,8 +255,8 @@ public class PapiClient(
             val result = papiService.getChannelMembers(
                 channelId,
                 papiProperty,
-                memberId = userId,
-                role?.value
+                userId = userId,
+                role = role?.value
             )
             val channel = channelConverter.toChannel(papiChannel = result)
             // Members are read from a channel converted from the response; a null member list
@@ -284,21 +284,21 @@ public class PapiClient(
         try {
             val result = papiService.getChannels(
                 papiProperty,
-                channelIdList = channelIdList?.joinToString(separator = ","),
+                channelId = channelIdList?.joinToString(separator = ","),
                 categoryId = categoryId,
                 subject = subject,
                 hashtag = hashtag,
                 channelType = channelType?.value,
                 createdTs = createdTs,
                 creatorId = creatorId,
-                memberIdList = withMemberIdList?.joinToString(separator = ","),
+                withMemberId = withMemberIdList?.joinToString(separator = ","),
                 sortBy = sortBy,
                 offset = offset,
                 limit = limit,
                 withMember = withMember
             )
 
-            return channelListConverter.toChannels(papiResult = result)
+            return channelListConverter.toChannels(result)
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -309,7 +309,7 @@ public class PapiClient(
     suspend fun getImUser(userId: String): TDSImUser {
         try {
             val result = papiService.getImUser(userId, papiProperty)
-            return imUserConverter.toImUser(papiResult = result)
+            return imUserConverter.toImUser(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -319,7 +319,7 @@ public class PapiClient(
         try {
             // IDs are sent as one comma-separated value, for example ["a", "b"] becomes "a,b".
             val result = papiService.getImUsers(papiProperty, userIds.joinToString(separator = ","))
-            return imUserConverter.toImUsers(paramResult = result)
+            return imUserConverter.toImUsers(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -332,7 +332,7 @@ public class PapiClient(
                 keys = keys.joinToString(separator = ",")
             )
 
-            return localizationConverter.toL10nStrings(papiResult = result)
+            return localizationConverter.toL10nStrings(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -341,7 +341,7 @@ public class PapiClient(
     suspend fun getLottery(id: String): TDSLottery {
         try {
             val result = papiService.getLottery(id, papiProperty)
-            return lotteryConverter.toLottery(papiResult = result)
+            return lotteryConverter.toLottery(result)
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -381,7 +381,7 @@ public class PapiClient(
                 msgId = msgId,
                 msgType = msgType,
                 content = content,
-                createdTs = createdTs,
+                createTs = createdTs,
                 senderId = senderId,
                 offset = offset,
                 limit = limit,
@@ -443,7 +443,7 @@ public class PapiClient(
             msgTypes = msgTypes,
             content = content,
             participator = participator,
-            createdTs = createdTs,
+            createTs = createdTs,
             sortBy = sortBy,
             limit = limit
         )
@@ -496,7 +496,7 @@ public class PapiClient(
     suspend fun getStickers(ids: List<String>): StickerSet {
         try {
             val result = papiService.getStickers(papiProperty, ids.joinToString(","))
-            return stickerConverter.toStickerSet(papiResult = result)
+            return stickerConverter.toStickerSet(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -531,7 +531,7 @@ public class PapiClient(
     suspend fun getUserInfo(userIds: List<String>): UserInfos {
         try {
             val result = papiService.getUserInfo(papiProperty, userIds.joinToString(","))
-            return userInfoConverter.toUserInfoList(papiUserInfos = result)
+            return userInfoConverter.toUserInfoList(result)
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Throwable) {
@@ -584,10 +584,10 @@ public class PapiClient(
                 channelId,
                 wssid,
                 papiProperty,
-                insertOnly = true,
+                forceAdd = true,
                 body = PapiCreateAnnouncementRequest.create(announcement)
             )
-            return announcementConverter.toAnnouncements(list = result)
+            return announcementConverter.toAnnouncements(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -606,7 +606,7 @@ public class PapiClient(
             // A status code on the first item is treated as a failure even when HTTP succeeded.
             // The thrown exception is caught below and also goes through toRequestException.
             result.items?.firstOrNull()?.status?.code?.let { retCode ->
-                throw TDSRequestException.createRequestException(retCode)
+                throw TDSRequestException.Factory.createRequestException(retCode)
             }
             return blacklistConverter.toBlacklist(result)
         } catch (ex: Throwable) {
@@ -674,7 +674,7 @@ public class PapiClient(
                 papiProperty,
                 body = PapiCreateLotteryRequest.create(lottery)
             )
-            return lotteryConverter.toLottery(papiResult = result)
+            return lotteryConverter.toLottery(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -692,10 +692,10 @@ public class PapiClient(
             val result = papiService.postMessage(
                 wssid,
                 papiProperty,
-                validate = true,
-                includeOfanServiceInfo = withMaskedMessage,
-                mediaMessageDefaultExpInDay = enableMediaLongExpiryDate,
-                PapiSendMessageRequest.create(channelId, receiver, message)
+                onlyValidate = true,
+                withMaskedMessage = withMaskedMessage,
+                enableMediaLongExpiryDate = enableMediaLongExpiryDate,
+                body = PapiSendMessageRequest.create(channelId, receiver, message)
             )
 
             return messageConverter.toMessage(papiMessage = result)
@@ -716,7 +716,7 @@ public class PapiClient(
                 papiProperty,
                 body = PapiCreateAnnouncementRequest.create(announcement)
             )
-            return announcementConverter.toAnnouncements(list = result)
+            return announcementConverter.toAnnouncements(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -755,14 +755,14 @@ public class PapiClient(
                 papiProperty,
                 body = PapiUpdateUserRequest(
                     nickname = user?.nickname,
-                    profileImage = user?.avatarUrl,
+                    avatarUrl = user?.avatarUrl,
                     userAttributes = userAttributes?.let(
                         imUserConverter::serializeUserAttributes
                     )
                 )
             )
 
-            return imUserConverter.toImUser(papiResult = result)
+            return imUserConverter.toImUser(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }
@@ -776,7 +776,7 @@ public class PapiClient(
                 papiProperty,
                 body = PapiUpdateLotteryRequest.create(lottery)
             )
-            return lotteryConverter.toLottery(papiResult = result)
+            return lotteryConverter.toLottery(result)
         } catch (ex: Throwable) {
             throw ex.toRequestException()
         }

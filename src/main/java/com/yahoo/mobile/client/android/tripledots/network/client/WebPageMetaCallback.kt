@@ -23,7 +23,7 @@ internal class WebPageMetaCallback(private val continuation: CancellableContinua
         // Both response and body are closed after reading. A missing body yields an empty
         // WebPageMeta rather than a failure.
         val webPageMeta: WebPageMeta = response.use { resp ->
-            resp.body()?.use { body ->
+            resp.body?.use { body ->
                 HtmlUtils.parseHtmlMeta(url, body.string())
             } ?: WebPageMeta()
         }

@@ -57,7 +57,7 @@ class PapiAnnouncementConverter {
      */
     fun toAnnouncements(papiAnnouncementList: PapiAnnouncementList): Announcements {
         return Announcements(
-            items = convertAnnouncements(papiAnnouncementList) ?: emptyList()
+            announcements = convertAnnouncements(papiAnnouncementList)?.toMutableList() ?: mutableListOf()
         )
     }
 }

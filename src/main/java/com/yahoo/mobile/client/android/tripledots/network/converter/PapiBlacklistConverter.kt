@@ -33,7 +33,7 @@ class PapiBlacklistConverter {
      */
     fun toBlacklist(papiBlacklist: PapiBlacklist): Blacklist {
         return Blacklist(
-            items = convertItems(papiBlacklist)
+            blacklist = convertItems(papiBlacklist)
         )
     }
 }

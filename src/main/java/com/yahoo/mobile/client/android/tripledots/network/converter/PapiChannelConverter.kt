@@ -52,14 +52,13 @@ class PapiChannelConverter {
     }
 
     /**
-     * The field names differ: nickname becomes nickName and avatar becomes avatarUrl. Members and
-     * admins both use this mapping.
+     * The fields map one to one. Members and admins both use this mapping.
      */
     private fun convertMember(papiMember: PapiMember): TDSChannel.Member {
         return TDSChannel.Member(
             userId = papiMember.userId,
-            nickName = papiMember.nickname,
-            avatarUrl = papiMember.avatar,
+            nickname = papiMember.nickname,
+            avatar = papiMember.avatar,
             subscription = papiMember.subscription,
             role = papiMember.role,
             status = papiMember.status
@@ -83,12 +82,12 @@ class PapiChannelConverter {
     }
 
     /**
-     * Only each user's id is kept, as userId.
+     * Only each user's id is kept.
      */
     private fun convertUsers(papiChannel: PapiChannel): List<TDSChannel.User>? {
         return papiChannel.users?.map {
             TDSChannel.User(
-                userId = it.id
+                id = it.id
             )
         }
     }
@@ -99,8 +98,8 @@ class PapiChannelConverter {
      */
     fun toChannel(papiChannel: PapiChannel): TDSChannel {
         return TDSChannel(
-            channelId = papiChannel.channelId,
-            channelType = convertChannelType(papiChannel),
+            id = papiChannel.channelId,
+            type = convertChannelType(papiChannel),
             category = convertCategory(papiChannel),
             creatorId = papiChannel.creatorId,
             subject = papiChannel.subject,

@@ -64,7 +64,7 @@ class PapiLotteryConverter {
             deadlineUts = papiLottery.deadlineUts,
             description = papiLottery.description,
             id = papiLottery.id,
-            rules = convertRule(papiLottery),
+            rule = convertRule(papiLottery),
             serviceId = papiLottery.serviceId,
             status = convertStatus(papiLottery),
             title = papiLottery.title,

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.android.tripledots.network.juiker
 
 /**
- * Connection settings for one ConfigProvider, built by JuikerConfigFactory.
+ * A property's account on the chat server: its brand, IM domain, HTTP API address and bot id.
  */
-class JuikerConfig(
+data class JuikerConfig(
     val brandId: String,
     val imDomain: String,
     val baseHttpOptsApiUrl: String,

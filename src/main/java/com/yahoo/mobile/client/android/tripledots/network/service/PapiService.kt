@@ -45,7 +45,7 @@ import retrofit2.http.Query
  * that return a model type throw on a non-2xx status. Methods that return Response hand the status
  * back to the caller instead.
  */
-internal interface PapiService {
+interface PapiService {
     /**
      * The body comes back unparsed. The caller must read and close it, since an unclosed OkHttp
      * ResponseBody keeps its connection.

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.HtmlUtils
 import com.yahoo.mobile.client.android.tripledots.utils.getDefaultConvertFunction
 import com.yahoo.mobile.client.android.tripledots.utils.toEpochTimestamp
 
-internal class ChannelHeader @JvmOverloads constructor(
+class ChannelHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

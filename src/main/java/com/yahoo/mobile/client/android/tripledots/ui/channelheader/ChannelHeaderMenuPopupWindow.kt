@@ -39,7 +39,7 @@ internal class ChannelHeaderMenuPopupWindow(
     /**
      * Interface definition for callbacks to be invoked when an event occurs on this view.
      */
-    internal interface EventListener {
+    interface EventListener {
 
         /**
          * Called when the search button is clicked.

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.adapter.Function
  * Hosts a grid of function icons. setUp must run before replaceFunctions or updateFunctions,
  * because those casts throw while the adapter is still unset.
  */
-internal class FunctionPanel : FrameLayout {
+class FunctionPanel : FrameLayout {
 
     private val functionPanelRv : RecyclerView
     private val divider : View
@@ -41,7 +41,7 @@ internal class FunctionPanel : FrameLayout {
      * Empty until setUp has installed the adapter.
      */
     val functions
-        get() = (functionPanelRv.adapter as? FunctionPanelAdapter)?.getFunctions() ?: emptyList()
+        get() = (functionPanelRv.adapter as? FunctionPanelAdapter)?.functions ?: emptyList()
 
     fun replaceFunctions(functions : List<TDSInputPanelFunction>) =
         (functionPanelRv.adapter as FunctionPanelAdapter).replaceFunctions(functions)

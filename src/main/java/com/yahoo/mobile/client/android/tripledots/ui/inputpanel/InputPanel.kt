@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.spec.ReplyMessageViewUiSpec
  * Holds at most one panel, built by InputPanelInflater. Each method acts on the child at index 0
  * only when it is the matching panel type, and otherwise does nothing or returns a fallback.
  */
-internal class InputPanel : FrameLayout {
+class InputPanel : FrameLayout {
 
     constructor(context: Context) : super(context)
 
@@ -110,9 +110,11 @@ internal class InputPanel : FrameLayout {
         (getChildAt(0) as? KeyboardPanel)?.setStickers(stickers)
     }
 
-    fun setText(text: String) {
-        (getChildAt(0) as? KeyboardPanel)?.setText(text)
-    }
+    var text: String
+        get() = (getChildAt(0) as? KeyboardPanel)?.text.orEmpty()
+        set(text) {
+            (getChildAt(0) as? KeyboardPanel)?.text = text
+        }
 
     fun showReplyMessageView(replyMessageViewUiSpec : ReplyMessageViewUiSpec) {
         (getChildAt(0) as? KeyboardPanel)?.showReplyMessageView(replyMessageViewUiSpec)

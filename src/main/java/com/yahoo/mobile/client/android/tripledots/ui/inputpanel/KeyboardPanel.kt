@@ -132,7 +132,7 @@ class KeyboardPanel @JvmOverloads constructor(
     private val unblockTv: TextView = view.findViewById(R.id.tds_tv_input_panel_blocked_unblock)
     private val blockedDescriptionTv: TextView = view.findViewById(R.id.tds_tv_input_panel_blocked_description)
 
-    private val shortcutRv: RecyclerView = view.findViewById(R.id.tds_rv_input_panel_shortcut)
+    internal val shortcutRv: RecyclerView = view.findViewById(R.id.tds_rv_input_panel_shortcut)
 
     private val inputBarVg: ViewGroup = view.findViewById(R.id.tds_vg_input_panel_input_bar)
     private val functionToggleIv: ImageView = view.findViewById(R.id.tds_iv_input_panel_function_toggle)
@@ -141,7 +141,7 @@ class KeyboardPanel @JvmOverloads constructor(
     private val permanentMenuToggleIv: ImageView = view.findViewById(R.id.tds_iv_input_panel_permanent_menu_toggle)
     private val permanentMenuRecyclerView: RecyclerView = view.findViewById(R.id.tds_rv_keyboard_panel_permanent_menu)
 
-    private val inputEt: ClipBoardAwareEditText = view.findViewById(R.id.tds_et_input_panel)
+    internal val inputEt: ClipBoardAwareEditText = view.findViewById(R.id.tds_et_input_panel)
     private val sendIv: ImageView = view.findViewById(R.id.tds_iv_input_panel_send)
     private val keyActionBtn: MaterialButton = view.findViewById(R.id.tds_btn_input_panel_key_action)
 
@@ -167,10 +167,10 @@ class KeyboardPanel @JvmOverloads constructor(
 
     var keyAction: TDSInputPanelFunction? = null
     private var showSticker = true
-    private var symbolConfig: TDSInputSymbolConfig? = null
+    internal var symbolConfig: TDSInputSymbolConfig? = null
     private var permanentMenuConfig: TDSPermanentMenuConfig? = null
-    private var shortcutList: List<TDSShortcut> = emptyList()
-    private var listener: EventListener? = null
+    internal var shortcutList: List<TDSShortcut> = emptyList()
+    internal var listener: EventListener? = null
     /**
      * The strategy is read on each status change, so a new one takes effect from the next update.
      */
@@ -194,7 +194,7 @@ class KeyboardPanel @JvmOverloads constructor(
             inputEt.setText(value)
         }
 
-    private val isSymbolReplacedLoading = MutableLiveData<Boolean>()
+    internal val isSymbolReplacedLoading = MutableLiveData<Boolean>()
 
     init {
         initInputBar()
@@ -246,7 +246,7 @@ class KeyboardPanel @JvmOverloads constructor(
 
         inputEt.run {
 
-            accessibilityDelegate = InputBarAccessibilityDelegate(this@KeyboardPanel)
+            accessibilityDelegate = KeyboardPanelAccessibilityDelegate(this@KeyboardPanel)
 
             addTextChangedListener(object : TextWatcher {
 
@@ -288,7 +288,7 @@ class KeyboardPanel @JvmOverloads constructor(
                     }
                 }
             })
-            setClipBoardAwareListener(ClipBoardAwareListener(this@KeyboardPanel))
+            clipBoardAwareListener = KeyboardPanelClipBoardListener(this@KeyboardPanel)
 
             // For EditText focus state changed. Need to update Status & UI.
             // For keyboard hidden, KeyboardPanel will handle by onInterceptTouchEvent
@@ -487,7 +487,7 @@ class KeyboardPanel @JvmOverloads constructor(
 
     val functions: List<TDSInputPanelFunction>
         get() {
-            return functionPanel.getFunctions()
+            return functionPanel.functions
         }
 
     fun replaceFunctions(functions: List<TDSInputPanelFunction>) {
@@ -794,7 +794,7 @@ class KeyboardPanel @JvmOverloads constructor(
     // H e l l o
     // ^ ^ ^ ^ ^ ^
     // 0 1 2 3 4 5
-    private class CursorInfo(editText: EditText, symbol: String?) {
+    internal class CursorInfo(editText: EditText, symbol: String?) {
         val cursorIndex = editText.selectionStart
         var nearestSymbolSpan: SymbolForegroundColorSpan? = findNearestSymbolSpan(editText.text)
         var nearestSymbolIndex: Int = findNearestSymbolIndex(editText.text, symbol)
@@ -833,14 +833,14 @@ class KeyboardPanel @JvmOverloads constructor(
             }
     }
 
-    private enum class CursorState {
+    internal enum class CursorState {
         InSymbolSpanRange,
         IsMakingSymbol,
         IsNormalText
     }
 
     // [startIndex, endIndex)
-    private fun replaceInputWithToken(
+    internal fun replaceInputWithToken(
         token: String,
         startIndex: Int,
         endIndex: Int,
@@ -880,7 +880,7 @@ class KeyboardPanel @JvmOverloads constructor(
     fun showReplyMessageView(replyMessageViewUiSpec: ReplyMessageViewUiSpec) {
         // The close listener is set again on every call. Showing a reply switches the panel to
         // TYPING, which raises the soft keyboard.
-        replyMessageView.setOnCloseListener {
+        replyMessageView.onCloseListener = {
             listener?.onKeyboardPanelClicked(Event.ReplyMessageViewClosed)
         }
         replyMessageView.setUiSpec(replyMessageViewUiSpec)

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSLoadSuggestionResult
 import com.yahoo.mobile.client.android.tripledots.model.TDSShortcut
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 
-private class KeyboardPanelAccessibilityDelegate(
+internal class KeyboardPanelAccessibilityDelegate(
     private val panel: KeyboardPanel,
 ) : View.AccessibilityDelegate() {
 

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.ui.ClipBoardAwareEditText
 import com.yahoo.mobile.client.android.tripledots.utils.TDSStyledTokenFormat
 
-private class KeyboardPanelClipBoardListener(
+internal class KeyboardPanelClipBoardListener(
     private val panel: KeyboardPanel
 ) : ClipBoardAwareEditText.ClipBoardAwareListener {
     /**

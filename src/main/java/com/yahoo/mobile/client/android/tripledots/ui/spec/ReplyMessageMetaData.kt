@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 /**
  * Both image fields default to null, so either or both may be absent.
  */
-internal class ReplyMessageMetaData(
+class ReplyMessageMetaData(
     val description: String?,
     val imageUrl: String? = null,
     @DrawableRes val imageResourceId: Int? = null

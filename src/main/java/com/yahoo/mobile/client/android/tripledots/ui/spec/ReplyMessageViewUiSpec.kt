@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
  * @param nickname the owner of the replyMessage
  * @param isReplyToMe true if the replyMessage is my own
  */
-internal data class ReplyMessageViewUiSpec(
+data class ReplyMessageViewUiSpec(
     val replyMessage: TDSMessage,
     val nickname: String,
     val isReplyToMe: Boolean = false
