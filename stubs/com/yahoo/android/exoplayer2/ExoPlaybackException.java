@@ -42,6 +42,14 @@ public final class ExoPlaybackException extends Exception {
         return (Exception) getCause();
     }
 
+    public static ExoPlaybackException createForOutOfMemoryError(OutOfMemoryError cause) {
+        return new ExoPlaybackException(TYPE_OUT_OF_MEMORY, cause, C.INDEX_UNSET);
+    }
+
+    public OutOfMemoryError getOutOfMemoryError() {
+        return (OutOfMemoryError) getCause();
+    }
+
     public RuntimeException getUnexpectedException() {
         return (RuntimeException) getCause();
     }

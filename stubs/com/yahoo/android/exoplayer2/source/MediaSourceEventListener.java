@@ -33,14 +33,16 @@ public interface MediaSourceEventListener {
         public final int dataType;
         public final int trackType;
         @Nullable public final Format trackFormat;
+        @Nullable public final Object trackSelectionData;
         public final long mediaStartTimeMs;
         public final long mediaEndTimeMs;
 
-        public MediaLoadData(int dataType, int trackType, @Nullable Format trackFormat, long mediaStartTimeMs,
-                             long mediaEndTimeMs) {
+        public MediaLoadData(int dataType, int trackType, @Nullable Format trackFormat,
+                             @Nullable Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs) {
             this.dataType = dataType;
             this.trackType = trackType;
             this.trackFormat = trackFormat;
+            this.trackSelectionData = trackSelectionData;
             this.mediaStartTimeMs = mediaStartTimeMs;
             this.mediaEndTimeMs = mediaEndTimeMs;
         }

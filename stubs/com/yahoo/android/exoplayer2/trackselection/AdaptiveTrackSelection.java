@@ -1,6 +1,7 @@
 package com.yahoo.android.exoplayer2.trackselection;
 
 import androidx.annotation.Nullable;
+import com.yahoo.android.exoplayer2.C;
 import com.yahoo.android.exoplayer2.Format;
 import com.yahoo.android.exoplayer2.source.TrackGroup;
 import com.yahoo.android.exoplayer2.upstream.BandwidthMeter;
@@ -81,6 +82,16 @@ public class AdaptiveTrackSelection implements TrackSelection {
     @Override
     public Format getSelectedFormat() {
         return getFormat(selectedIndex);
+    }
+
+    @Override
+    public int indexOf(int indexInTrackGroup) {
+        for (int i = 0; i < tracks.length; i++) {
+            if (tracks[i] == indexInTrackGroup) {
+                return i;
+            }
+        }
+        return C.INDEX_UNSET;
     }
 
     @Override

@@ -36,6 +36,9 @@ public interface TrackSelection {
 
     int getSelectedIndex();
 
+    /** The index in this selection of the track at that index of the group, or C.INDEX_UNSET. */
+    int indexOf(int indexInTrackGroup);
+
     /**
      * Lets an adaptive selection choose its track again for the current playback and buffer.
      */
