@@ -11,6 +11,21 @@ import com.yahoo.android.exoplayer2.drm.FrameworkMediaCrypto;
  * no registry serves: only the members the player calls. It plays nothing.
  */
 public abstract class MediaCodecRenderer extends BaseRenderer {
+
+    /** A decoder could not be found or set up for a format. */
+    public static class DecoderInitializationException extends Exception {
+        @Nullable public final String mimeType;
+        public final boolean secureDecoderRequired;
+        @Nullable public final String decoderName;
+
+        public DecoderInitializationException(@Nullable String mimeType, Throwable cause,
+                                              boolean secureDecoderRequired, @Nullable String decoderName) {
+            super("Decoder init failed: " + decoderName + ", " + mimeType, cause);
+            this.mimeType = mimeType;
+            this.secureDecoderRequired = secureDecoderRequired;
+            this.decoderName = decoderName;
+        }
+    }
     protected final MediaCodecSelector mediaCodecSelector;
     @Nullable protected final DrmSessionManager<FrameworkMediaCrypto> drmSessionManager;
     protected final boolean playClearSamplesWithoutKeys;
