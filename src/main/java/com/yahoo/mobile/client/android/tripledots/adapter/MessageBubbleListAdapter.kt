@@ -173,7 +173,7 @@ internal class MessageBubbleListAdapter(
      * are then never created.
      */
     private val customBubbleDelegate: TDSCustomMessageViewDelegate? =
-        delegate?.customMessageViewDelegate
+        delegate?.getCustomMessageViewDelegate()
 
     /**
      * Counted from currentList so the count matches what getItem indexes.
@@ -187,9 +187,9 @@ internal class MessageBubbleListAdapter(
         // RecyclerView gives onCreateViewHolder only the int id, so the full view type is cached
         // here under that id for onCreateViewHolder to look up later. If two view types share an
         // id, the later put overwrites the earlier one.
-        viewTypeSparseArray.put(adapterViewType.viewTypeId, adapterViewType)
+        viewTypeSparseArray.put(adapterViewType.getViewTypeId(), adapterViewType)
 
-        return adapterViewType.viewTypeId
+        return adapterViewType.getViewTypeId()
     }
 
     fun notifyHighlightKeywordChanged(payload: HighlightKeywordPayload?) {
@@ -248,40 +248,40 @@ internal class MessageBubbleListAdapter(
                 channelCache = channelCache,
                 bubbleStyle = bubbleStyle,
                 timestampDisplayMode = timestampDisplayMode,
-                channelTabUISpec = spec
+                channelTabUiSpec = spec
             )
         }
 
         when (holder) {
             is TextBubbleViewHolder -> {
                 holder.bindTextData(
-                    item = item,
+                    bubble = item,
                     channelCache = channelCache,
                     delegate = delegate,
-                    highlightKeywordPayload = highlightKeywordPayload
+                    payload = highlightKeywordPayload
                 )
             }
             is ImageBubbleViewHolder -> {
                 // The lifecycle owner comes from LiveData and is null whenever no view lifecycle
                 // is currently set.
-                holder.bindData(item = item, lifecycleOwner = viewLifecycleOwnerLiveData.value)
+                holder.bindData(bubble = item, viewLifecycleOwner = viewLifecycleOwnerLiveData.value)
             }
             is StickerBubbleViewHolder -> {
                 holder.bindData(
-                    item = item
+                    bubble = item
                 )
             }
             is ListingBubbleViewHolder -> {
-                holder.bindData(item = item, highlightKeywordPayload = highlightKeywordPayload)
+                holder.bindData(bubble = item, payload = highlightKeywordPayload)
             }
             is VideoBubbleViewHolder -> {
-                holder.bindData(item = item, lifecycleOwner = viewLifecycleOwnerLiveData.value)
+                holder.bindData(bubble = item, viewLifecycleOwner = viewLifecycleOwnerLiveData.value)
             }
             is OrderBubbleViewHolder -> {
                 holder.bindOrderData(
-                    item = item,
+                    bubble = item,
                     channelCache = channelCache,
-                    highlightKeywordPayload = highlightKeywordPayload
+                    payload = highlightKeywordPayload
                 )
             }
             is SystemBubbleViewHolder -> {
@@ -479,7 +479,7 @@ internal class MessageBubbleListAdapter(
         if (customBubbleDelegate == null) return
         if (!customBubbleDelegate.isCustomizable(adapterViewType)) return
 
-        val customMessageView = holder.customMessageView ?: return
+        val customMessageView = holder.getCustomMessageView() ?: return
         val message = data.message ?: return
 
         customBubbleDelegate.bindCustomMessageView(
@@ -527,7 +527,7 @@ internal class MessageBubbleListAdapter(
                                 // Both counts must be set; the counts are shown only when the
                                 // current channel has read-count analytics enabled.
                                 if (messageReadCount != null && messageUnReadCount != null) {
-                                    if (channelCache.requireCurrentChannel().isReadCountAnalyticsEnabled()) {
+                                    if (channelCache.requireCurrentChannel().isReadCountAnalyticsEnabled) {
                                         holder.updateReadAnalyticsInfo(
                                             messageReadCount,
                                             messageUnReadCount

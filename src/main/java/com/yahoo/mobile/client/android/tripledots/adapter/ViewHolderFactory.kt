@@ -189,7 +189,7 @@ internal class ViewHolderFactory(private val layoutInflater: LayoutInflater? = n
             delegate
         ).apply {
             // Custom message views get the fixed bubble card width
-            val messageView = customMessageView ?: return@apply
+            val messageView = getCustomMessageView() ?: return@apply
             // The cast is non-null, so this throws if the custom message view has no layout
             // params.
             val layoutParams = messageView.layoutParams as ViewGroup.LayoutParams

@@ -113,7 +113,7 @@ internal class ChannelListDataSource(
                     // Peer user id of the single chat.
                     partnerService.getPeerIdFromSingleTypeChannelId(
                         channelId = channelId,
-                        myUserId = myUserId
+                        myId = myUserId
                     )?.also { peerUserId -> userIds.add(peerUserId) }
                 }
                 // Takes the first three members that have a user id, in member order. Members with
@@ -130,6 +130,7 @@ internal class ChannelListDataSource(
                         userIds.add(broadcasterUserId)
                     }
                 }
+                else -> {}
             }
         }
         return userIds
@@ -149,7 +150,7 @@ internal class ChannelListDataSource(
                     // Peer user id of the single chat.
                     partnerService.getPeerIdFromSingleTypeChannelId(
                         channelId = channelId,
-                        myUserId = myUserId
+                        myId = myUserId
                     )?.let { userId ->
                         userProfiles[userId]?.also { peerUserProfile ->
                             // set title and avatar for the channel
@@ -157,7 +158,7 @@ internal class ChannelListDataSource(
                             // A null nickname or avatar keeps the current value, but isOnline is
                             // always overwritten.
                             channelItem.imageUrl = peerUserProfile.avatar ?: channelItem.imageUrl
-                            channelItem.isOnline = peerUserProfile.isOnline
+                            channelItem.isOnline = peerUserProfile.isOnline()
                         }
                     }
                 }
@@ -178,6 +179,7 @@ internal class ChannelListDataSource(
                             } ?: broadcasterUserProfile.avatar ?: channelItem.imageUrl
                     }
                 }
+                else -> {}
             }
         }
         // Items are changed in place, and the same list is returned.
@@ -191,7 +193,7 @@ internal class ChannelListDataSource(
     private val partnerService: PartnerService
         get() {
             val coreService = TDSCoreServiceManager.getInternalCoreService(
-                config = ConfigProvider.get(property)
+                configProvider = ConfigProvider.get(property)
             )
             return coreService.partnerService
         }
@@ -205,7 +207,7 @@ internal class ChannelListDataSource(
         UserProfileRegistry.ensureUserProfile()
         return try {
             partnerService.getChannels(
-                channelTypes = channelTypes,
+                channelTypeSet = channelTypes,
                 filter = filter,
                 lastMessageTime = lastMessageTime ?: now(),
                 count = count
@@ -243,7 +245,7 @@ internal class ChannelListDataSource(
     private suspend fun getImUsersFromApi(userIds: List<String>): ImUsers {
         UserProfileRegistry.ensureUserProfile()
         if (userIds.isEmpty()) {
-            return ImUsers()
+            return ImUsers(emptyList())
         }
         return try {
             ApiClient.getImUsers(
@@ -298,8 +300,7 @@ internal class ChannelListDataSource(
         }
         return try {
             ApiClient.getChannels(
-                channelIds = channelIds,
-                includesProtectInfo = true
+                channelIdList = channelIds
             ).channels ?: listOf()
         } catch (t: Throwable) {
             // Cancellation is rethrown without being logged. Other failures are logged and then
@@ -335,12 +336,10 @@ internal class ChannelListDataSource(
                 "[RequestUserInfoFromApp] call loadSuspendUserProfilesFromApp() " +
                     "due to userDataSource provided by TDSChannelListFragmentFactory"
             )
-            loadSuspendUserProfilesFromApp(userDataSource, userIds).forEach {
-                if (it.userId == null) {
-                    return@forEach
-                }
+            userDataSource.loadSuspendUserProfilesFromApp(userIds).forEach {
+                val userId = it.userId ?: return@forEach
                 userInfoList.add(
-                    it.userId to UserInfo(
+                    userId to UserInfo(
                         avatar = it.avatarUrl,
                         nickname = it.nickname
                     )
@@ -355,9 +354,6 @@ internal class ChannelListDataSource(
             getImUsersFromApi(userIds = ids)
                 .users
                 ?.forEach {
-                    if (it.userId == null) {
-                        return@forEach
-                    }
                     val externalUserId =
                         with(JuikerUtils) { it.userId.convertIdFromJuikerResponse() } ?: return@forEach
                     userInfoList.add(

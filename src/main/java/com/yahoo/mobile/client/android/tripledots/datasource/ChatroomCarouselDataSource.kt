@@ -248,7 +248,7 @@ internal class ChatroomCarouselDataSource(
         // Unregistered in onDestroyView. Calling setup twice would register the listener twice.
         service.registerChannelListener(channelListener)
 
-        currentConfigProvider = PropertyRegistry.currentConfigProvider
+        currentConfigProvider = PropertyRegistry.getCurrentConfigProvider()
         PropertyRegistry.observeProperty(lifecycleOwner, onPropertyChanged)
     }
 
@@ -345,8 +345,8 @@ internal class ChatroomCarouselDataSource(
                         val channelItems = repository.getChannels(
                             channelTypeSet = channelTypeSet,
                             filter = channelListFilter,
-                            lastMessageTimeOffset = lastMessageTimeOffset,
-                            limit = PAGE_SIZE
+                            lastMessageTime = lastMessageTimeOffset,
+                            count = PAGE_SIZE
                         )
                         // Only a full page means more may follow. A short or empty page ends
                         // channel paging, even when the total is an exact multiple of PAGE_SIZE.
@@ -417,7 +417,7 @@ internal class ChatroomCarouselDataSource(
         // recommendations.
         if (carouselConfig.isShowHeader && channelListFilter == TDSChannelListFilter.DEFAULT) {
             items.add(
-                CarouselItem.Header(title = string(R.string.tds_carousel_header_title))
+                CarouselItem.Header(name = string(R.string.tds_carousel_header_title))
             )
         }
 
@@ -482,7 +482,7 @@ internal class ChatroomCarouselDataSource(
         return CarouselItem.Channel(
             channel = channel,
             title = title ?: "",
-            imageUrl = imageUrl ?: "",
+            avatarUrl = imageUrl ?: "",
             lottery = lottery
         )
     }

@@ -81,7 +81,7 @@ internal class ChatroomCarouselTabsDataSource(
 
         val result = repository
             .getChannels(
-                types = channelTypeFilter,
+                channelTypeSet = channelTypeFilter,
                 filter = channelListFilter,
                 lastMessageTime = lastMessageTime,
                 count = 20
@@ -91,7 +91,7 @@ internal class ChatroomCarouselTabsDataSource(
             .filter { channelItem ->
                 when {
                     channelItem.channel == null -> false
-                    channelItem.channel.type == TDSChannelType.BROADCAST -> channelItem.channel.containsLastMessage()
+                    channelItem.channel?.type == TDSChannelType.BROADCAST -> channelItem.channel?.containsLastMessage() == true
                     else -> true
                 }
             }
@@ -107,7 +107,7 @@ internal class ChatroomCarouselTabsDataSource(
     }
 
     fun syncState(landingChannelId: String) {
-        initialState?.observer.onChanged(
+        initialState?.observer?.onChanged(
             State(
                 channelItems = loadedChannelItems,
                 landingChannelId = landingChannelId,

@@ -237,7 +237,7 @@ internal class MessageDataSource(
         val unKnownList: MutableList<String> = mutableListOf()
         for (bubble in newMessages) {
             bubble.message?.sender?.let { uid ->
-                val botId = TDSEnvironment.configProvider.getBotId()
+                val botId = TDSEnvironment.configProvider.botId
                 // Senders already in the cache and the bot are not requested.
                 if (channelCache.getUserInfoOrNull(uid) == null && !uid.equals(botId, true)) {
                     unKnownList.add(uid)
@@ -335,7 +335,7 @@ internal class MessageDataSource(
                     pageToken,
                     isPrevPage = false
                 ).also { loadedMessages ->
-                    pagination.nextPageToken = loadedMessages
+                    pagination.setNextPageToken(loadedMessages)
                 }
             }
             ChannelViewModel.LoadMoreDirection.PrevPage -> {
@@ -343,7 +343,7 @@ internal class MessageDataSource(
                     pageToken,
                     isPrevPage = true
                 ).also { loadedMessages ->
-                    pagination.prevPageToken = loadedMessages
+                    pagination.setPrevPageToken(loadedMessages)
                 }
             }
 
@@ -362,8 +362,8 @@ internal class MessageDataSource(
 
                     // The tokens are set only after both fetches succeed, so a failure in either
                     // leaves both unchanged.
-                    pagination.prevPageToken = loadedPrevPageMessages
-                    pagination.nextPageToken = loadedNextPageMessages
+                    pagination.setPrevPageToken(loadedPrevPageMessages)
+                    pagination.setNextPageToken(loadedNextPageMessages)
 
                     loadedPrevPageMessages + loadedNextPageMessages
                 }

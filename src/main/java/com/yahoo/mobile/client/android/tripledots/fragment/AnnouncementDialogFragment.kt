@@ -52,7 +52,7 @@ internal class AnnouncementDialogFragment : BaseDialogFragment() {
     private val marginTopCollection = getDpInt(40)
     private val marginStartSmall = getDpInt(16)
 
-    private lateinit var listener: MessageBubbleListAdapter.EventListener
+    internal lateinit var listener: MessageBubbleListAdapter.EventListener
     private lateinit var announcement: Announcement
     /**
      * Null leaves the dialog showing only the title and description, because handleMessageType()

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.ChannelAnnouncement
  * every action runs through that fragment's view model, delegate or views.
  */
 internal class AnnouncementEventListener(
-    private val channelFragment: ChannelFragment
+    internal val channelFragment: ChannelFragment
 ) : AnnouncementAdapter.EventListener {
 
     override fun onAnnouncementDelete(announcementIds: List<String>) {

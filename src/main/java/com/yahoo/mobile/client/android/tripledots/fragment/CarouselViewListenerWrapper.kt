@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
  * the functionality of [TDSChatroomCarouselViewListener]. Using [WeakReference] is to prevent
  * memory leak.
  */
-private class CarouselViewListenerWrapper(
+internal class CarouselViewListenerWrapper(
     carouselConfig: TDSChatroomCarouselConfig,
     loadingStatus: LoadingStatus
 ) : TDSChatroomCarouselViewListener {

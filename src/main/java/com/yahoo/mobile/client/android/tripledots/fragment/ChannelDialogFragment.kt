@@ -28,9 +28,9 @@ internal class ChannelDialogFragment : BaseDialogFragment(), NavHost {
         private val CONTAINER_ID = R.id.tds_channel_dialog_fragment_container
     }
 
-    private lateinit var tabDataSource: ChannelTabDataSource
-    private lateinit var toastPresenterFactory: TDSToastPresenterFactory
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var tabDataSource: ChannelTabDataSource
+    internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
     private lateinit var pagerConfig: ChannelPagerConfig
 
     /**

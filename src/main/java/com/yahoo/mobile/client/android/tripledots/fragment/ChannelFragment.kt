@@ -134,7 +134,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
     internal var messageBubblePopupWindow: MessageBubblePopupWindow? = null
 
     internal lateinit var channelId: String
-    private var launchFromInternal: Boolean = false
+    internal var launchFromInternal: Boolean = false
 
     /**
      * This copy pins the property this fragment was created for. onStart fetches data only while
@@ -168,14 +168,14 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         "Restore last viewed scroll target from channel id = $channelId"
     }
 
-    private var navigateSearchResultConfig: NavigateSearchResultConfig? = null
+    internal var navigateSearchResultConfig: NavigateSearchResultConfig? = null
 
     internal val emojiAnimation = EmojiAnimation()
 
     internal var autoPlayManager: AutoPlayManager? = null
-    private var userDataSource: TDSUserDataSource? = null
+    internal var userDataSource: TDSUserDataSource? = null
 
-    private var messageExtraDataSource: MessageExtraDataSource? = null
+    internal var messageExtraDataSource: MessageExtraDataSource? = null
 
     internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
     internal val tracker = ChannelTracker(lifecycle)
@@ -184,7 +184,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
     /**
      * The factory reads channelId at first access, which must come after onCreate.
      */
-    private val searchResultNavigationViewModel: SearchResultNavigationViewModel by viewModels {
+    internal val searchResultNavigationViewModel: SearchResultNavigationViewModel by viewModels {
         SearchResultNavigationViewModelFactory(channelId, telemetryTracker)
     }
 
@@ -256,7 +256,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
      * This throws IllegalArgumentException when setBubbleEditorRegistry was never called or was
      * called with null.
      */
-    private val bubbleEditorRegistry: TDSBubbleEditorRegistry
+    internal val bubbleEditorRegistry: TDSBubbleEditorRegistry
         get() = _bubbleEditorRegistry
             ?: throw IllegalArgumentException("Please setup bubbleEditorRegistry in the TDSChannelTabConfig")
 

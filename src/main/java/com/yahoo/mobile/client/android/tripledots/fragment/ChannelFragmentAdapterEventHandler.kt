@@ -3,4 +3,4 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 /**
  * Shares its fragment with the listeners and providers built around it.
  */
-private class ChannelFragmentAdapterEventHandler(val fragment: ChannelFragment)
+internal class ChannelFragmentAdapterEventHandler(val fragment: ChannelFragment)

@@ -101,14 +101,14 @@ class ChannelListFragment: Fragment(),
     }
 
     private lateinit var viewModel: ChannelListViewModel
-    private lateinit var channelListDelegate: TDSChannelListDelegate
+    internal lateinit var channelListDelegate: TDSChannelListDelegate
     private lateinit var config: ChannelListFragmentConfig
 
     private lateinit var adapter: ChannelListAdapter
     internal val tracker = ChannelListTracker(lifecycle)
     private val telemetryTracker = TelemetryTracker(TrackScreen.ChannelList)
-    private lateinit var toastPresenterFactory: TDSToastPresenterFactory
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
     private lateinit var errorHandler: TDSErrorHandler
     private lateinit var actionSet: Set<TDSChannelListAction>
     private val loadingStatus = LoadingStatus()
@@ -120,7 +120,7 @@ class ChannelListFragment: Fragment(),
     /**
      * Optional user data source passed to the view model provider
      */
-    private var userDataSource: TDSUserDataSource? = null
+    internal var userDataSource: TDSUserDataSource? = null
 
     // Property captured when this fragment was created
     private val property = TDSEnvironment.requireProperty().copy()
@@ -128,9 +128,9 @@ class ChannelListFragment: Fragment(),
      * The core service is resolved once from the captured property and used for the whole fragment
      * instance.
      */
-    private val service = TDSCoreServiceManager.getInternalCoreService(config = ConfigProvider.get(property))
+    private val service = TDSCoreServiceManager.getInternalCoreService(configProvider = ConfigProvider.get(property))
 
-    private var carouselConfig: TDSChatroomCarouselConfig? = null
+    internal var carouselConfig: TDSChatroomCarouselConfig? = null
 
     /**
      * Returns a non-null unwrapped carouselConfig, therefore should only be used when
@@ -147,8 +147,8 @@ class ChannelListFragment: Fragment(),
     private val channelFetchErrorEmptyViewConfig by lazy {
         TDSEmptyViewConfig(
             message = string(R.string.tds_channel_list_empty_view_message_with_error),
-            mainButtonText = string(R.string.tds_channel_list_empty_view_button_refresh),
-            mainButtonClickFn = { onRefreshEvent.onRefresh() }
+            buttonText = string(R.string.tds_channel_list_empty_view_button_refresh),
+            buttonClickCallback = { onRefreshEvent.onRefresh() }
         )
     }
 
@@ -168,7 +168,7 @@ class ChannelListFragment: Fragment(),
     private val imCoreListener = object : TDSCoreListener {
         override fun onConnectionStatusChanged(status: TDSConnectionStatus) {
             // Nothing runs unless isValid holds, because binding is read below.
-            if (!isValid) return
+            if (!isValid()) return
 
             // On reconnect, the list is reloaded only when nothing is being shown. A populated
             // list is left as is.
@@ -268,7 +268,7 @@ class ChannelListFragment: Fragment(),
         if (registerId != null) {
             TDSLog.i(TAG, "onUserProfileChanged(): trigger refreshData")
             onRefreshEvent.onRefresh()
-        } else if (!PropertyRegistry.isPropertySwitching()) {
+        } else if (!PropertyRegistry.isPropertySwitching) {
             isLoading.value = false
             channelFetchErrorEmptyViewConfig.setup(binding.emptyViewContainer)
         }
@@ -327,7 +327,7 @@ class ChannelListFragment: Fragment(),
                     if (channelVO != null) {
                         // The launch state is captured now from the search result, before the
                         // coroutine suspends.
-                        val telemetryInfo = ChannelLaunchState.exportState(args, launcherEntry = true)
+                        val telemetryInfo = ChannelLaunchState.exportState(args, launchFromInternal = true)
                         // The lookup starts only once the fragment is at least STARTED. It
                         // suspends while the fragment is below STARTED and is cancelled when the
                         // fragment is destroyed.
@@ -355,7 +355,7 @@ class ChannelListFragment: Fragment(),
             event.view.blockFastClick()
             val configuration = event.holder.configuration
             (configuration.data as? ChannelListItem.Channel)?.channel?.let { channel ->
-                val args = ChannelLaunchState.exportState(launcherEntry = true)
+                val args = ChannelLaunchState.exportState(launchFromInternal = true)
                 channelListDelegate.onChannelItemClicked(channel, args)
             }
         }
@@ -378,7 +378,7 @@ class ChannelListFragment: Fragment(),
                     items.add(if (channelVisible) string(R.string.tds_channel_list_option_hide_channel) else string(R.string.tds_channel_list_option_unhide_channel))
                 }
                 // The notification option is never offered for anonymous channels.
-                if (actionSet.contains(TDSChannelListAction.NOTIFICATION) && !it.isAnonymous()) {
+                if (actionSet.contains(TDSChannelListAction.NOTIFICATION) && !it.isAnonymous) {
                     items.add(if (selfSubscription) string(R.string.tds_channel_list_option_disable_notification) else string(R.string.tds_channel_list_option_enable_notification))
                 }
                 if (actionSet.contains(TDSChannelListAction.MARK)) {
@@ -461,10 +461,8 @@ class ChannelListFragment: Fragment(),
 
         viewModel = ViewModelProvider(this, viewModelFactory).get(ChannelListViewModel::class.java)
         // The provider holds the fragment weakly, and onDestroy clears it from the delegate.
-        channelListDelegate.setComponentProvider(
-            ChannelListComponentProvider(
-                fragmentRef = WeakReference(this)
-            )
+        channelListDelegate.componentProvider = ChannelListComponentProvider(
+            fragmentRef = WeakReference(this)
         )
         actionSet = config.actionSet
         isLoading.value = true
@@ -479,7 +477,7 @@ class ChannelListFragment: Fragment(),
     override fun onDestroy() {
         // The delegate may be uninitialized when onCreate removed the fragment early.
         if (::channelListDelegate.isInitialized) {
-            channelListDelegate.setComponentProvider(null)
+            channelListDelegate.componentProvider = null
         }
         super.onDestroy()
     }
@@ -495,19 +493,19 @@ class ChannelListFragment: Fragment(),
         binding.connectionSnackbarPresenter = ConnectionSnackbarPresenter(
             context = requireThemedContext(),
             lifecycle = viewLifecycleOwner.lifecycle,
-            imCoreService = service,
-            snackbarConfig = ConnectionSnackbarConfig(binding.container, connectionSnackbarListener),
-            fragmentViewRef = WeakReference(view)
+            coreService = service,
+            config = ConnectionSnackbarConfig(binding.container, connectionSnackbarListener),
+            viewRef = WeakReference(view)
         )
 
         // The root view from tds_fragment_channel_list must be a ViewGroup, or this cast throws.
         binding.toastPresenter = toastPresenterFactory.create(view as ViewGroup)
         errorHandler = DefaultErrorHandler(
-            viewRef = WeakReference(binding.toastPresenter),
-            childHandler = errorHandlerFactory.create(binding.toastPresenter),
+            toastPresenterRef = WeakReference(binding.toastPresenter),
+            customErrorHandler = errorHandlerFactory.create(binding.toastPresenter),
             connectionSnackbarPresenterRef = WeakReference(binding.connectionSnackbarPresenter),
             telemetryTracker = telemetryTracker,
-            snackbarAnchorRef = WeakReference(this)
+            fragmentRef = WeakReference(this)
         )
 
         // A ViewStub can be inflated only once. Each view creation gets a fresh stub from the
@@ -527,7 +525,7 @@ class ChannelListFragment: Fragment(),
             binding.carouselView?.setup(
                 viewLifecycleOwner,
                 requireCarouselConfig().copy(
-                    carouselViewListener = carouselViewListenerWrapper
+                    listener = carouselViewListenerWrapper
                 ),
                 object : TDSErrorHandler {
                     override fun onError(error: Throwable): Boolean {
@@ -544,14 +542,14 @@ class ChannelListFragment: Fragment(),
         // Check if the adapter is initialized
         if (!::adapter.isInitialized) {
             adapter = ChannelListAdapter(
-                channelListDelegate = channelListDelegate,
+                delegate = channelListDelegate,
                 config = config,
                 carouselView = binding.carouselView
             )
         } else {
             // If the adapter is already initialized, set the carouselView value
             binding.carouselView?.let {
-                    adapter.carouselView = it
+                    adapter.setCarouselView(it)
             }
         }
 
@@ -579,10 +577,10 @@ class ChannelListFragment: Fragment(),
                 requireThemedContext().getStyledAttrs().getColor(R.attr.tdsSwipeRefreshIndicatorColor))
         }
 
-        loadingStatus.setOnDataReady {
+        loadingStatus.onDataReady = {
 
             // A failed load during a property switch is retried instead of showing the error view.
-            if (PropertyRegistry.isPropertySwitching() && loadingStatus.hasError()) {
+            if (PropertyRegistry.isPropertySwitching && loadingStatus.hasError()) {
                 // Retry when loading failed while the property is switching
                 onRefreshEvent.onRefresh()
             } else {
@@ -594,7 +592,7 @@ class ChannelListFragment: Fragment(),
                 // filter.
                 if (loadingStatus.isEmpty()) {
                     if (loadingStatus.hasError()) {
-                        if (!PropertyRegistry.isPropertySwitching()) {
+                        if (!PropertyRegistry.isPropertySwitching) {
                             channelFetchErrorEmptyViewConfig.setup(binding.emptyViewContainer)
                         }
                     } else {
@@ -616,7 +614,7 @@ class ChannelListFragment: Fragment(),
 
         // Apply the fetched user attributes to the channel filters
         viewModel.fetchUserAttribute().observe(viewLifecycleOwner, Observer { list ->
-            list.forEach { it.updateChannelFilter() }
+            list?.forEach { it.updateChannelFilter() }
         })
     }
 

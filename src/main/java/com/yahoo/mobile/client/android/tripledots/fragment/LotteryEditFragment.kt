@@ -70,7 +70,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(),
 
     private lateinit var dialogFactory: DialogueFactory
 
-    private lateinit var toastPresenterFactory: TDSToastPresenterFactory
+    internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
 
     fun setToastPresenterFactory(factory: TDSToastPresenterFactory) {
         toastPresenterFactory = factory

@@ -69,8 +69,8 @@ internal class MiniChannelFragment : Fragment(), ViewBindingHolder<MiniChannelFr
     // External
     ///////////////////////////////////////////////////////////////////////////
 
-    private lateinit var delegate: TDSMiniChannelDelegate
-    private lateinit var messageExtraDataSource: MessageExtraDataSource
+    internal lateinit var delegate: TDSMiniChannelDelegate
+    internal lateinit var messageExtraDataSource: MessageExtraDataSource
     private lateinit var storedChannelId: String
     private lateinit var spec: TDSChannelTabUiSpec
 
@@ -113,7 +113,7 @@ internal class MiniChannelFragment : Fragment(), ViewBindingHolder<MiniChannelFr
     private val imCoreListener = object : TDSCoreListener {
         override fun onConnectionStatusChanged(status: TDSConnectionStatus) {
             // Status changes are ignored unless isValid holds for this fragment.
-            if (!isValid) return
+            if (!isValid()) return
 
             if (status == TDSConnectionStatus.DISCONNECTED) {
                 TDSMiniChannelManager.dismiss()

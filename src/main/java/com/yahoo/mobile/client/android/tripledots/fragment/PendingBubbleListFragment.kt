@@ -107,7 +107,7 @@ internal class PendingBubbleListFragment : Fragment(),
 
     private var channelId: String? = null
 
-    private lateinit var eventListener: EventListener
+    internal lateinit var eventListener: EventListener
 
     private var errorHandler: TDSErrorHandler? = null
 
@@ -126,19 +126,19 @@ internal class PendingBubbleListFragment : Fragment(),
     private val telemetryTracker = TelemetryTracker()
 
     // input
-    private lateinit var dataSource: PendingBubbleDataSource
+    internal lateinit var dataSource: PendingBubbleDataSource
 
     // input
-    private lateinit var channelDelegate: TDSChannelDelegate
+    internal lateinit var channelDelegate: TDSChannelDelegate
 
     // input - optional
-    private var campaignDataSource: TDSCampaignDataSource? = null
+    internal var campaignDataSource: TDSCampaignDataSource? = null
 
     // input
-    private lateinit var toastPresenterFactory: TDSToastPresenterFactory
+    internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
 
     // input
-    private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
+    internal lateinit var errorHandlerFactory: TDSErrorHandlerFactory
 
     /**
      * The factory reads dataSource only when the view model is first created, which happens in

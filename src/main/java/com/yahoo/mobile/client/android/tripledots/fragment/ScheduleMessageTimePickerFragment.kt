@@ -93,7 +93,7 @@ internal class ScheduleMessageTimePickerFragment :
     private var toastPresenter: TDSToastPresenter? = null
     private var errorHandler: TDSErrorHandler? = null
 
-    private lateinit var draftBubble: DraftBubble
+    internal lateinit var draftBubble: DraftBubble
     private lateinit var toastPresenterFactory: TDSToastPresenterFactory
     private lateinit var errorHandlerFactory: TDSErrorHandlerFactory
 

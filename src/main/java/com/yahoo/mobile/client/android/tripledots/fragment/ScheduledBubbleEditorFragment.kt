@@ -108,17 +108,17 @@ class ScheduledBubbleEditorFragment :
      * Read in onViewCreated and loadScheduledBubbles, so it must be set before the view is
      * created.
      */
-    private lateinit var scheduledBubble: ScheduledBubble
-    private var messageExtraDataSource: MessageExtraDataSource? = null
+    internal lateinit var scheduledBubble: ScheduledBubble
+    internal var messageExtraDataSource: MessageExtraDataSource? = null
 
-    private lateinit var channelDelegate: TDSChannelDelegate
+    internal lateinit var channelDelegate: TDSChannelDelegate
 
     lateinit var onDraftSaved: () -> Unit
 
     private lateinit var channelId: String
 
     private lateinit var toastPresenter: TDSToastPresenter
-    private lateinit var toastPresenterFactory: TDSToastPresenterFactory
+    internal lateinit var toastPresenterFactory: TDSToastPresenterFactory
 
     fun setScheduledBubble(bubble: ScheduledBubble) {
         scheduledBubble = bubble

@@ -101,7 +101,7 @@ class VideoBubbleViewHolder(
         playerView = videoComponent.playerViewFactory
             .inflate(playerContainer)
             .apply {
-                setEnableController(false)
+                enableController = false
             }
         playerContainer.addView(playerView)
 
@@ -138,7 +138,7 @@ class VideoBubbleViewHolder(
                         targetBitmap?.apply {
                             resizeVideoContainer(targetBitmap.width, targetBitmap.height)
                             thumbnail.setImageBitmap(targetBitmap)
-                            val blurImage = targetBitmap.generateBlurImage()
+                            val blurImage = generateBlurImage(targetBitmap)
                             this@VideoBubbleViewHolder.imageBackground.setImageBitmap(blurImage)
                         }
                     }
@@ -165,7 +165,7 @@ class VideoBubbleViewHolder(
                     // rebound meanwhile. Without a lifecycle owner no blur is made.
                     viewLifecycleOwner?.lifecycleScope?.launch {
                         kotlin.runCatching {
-                            val blurImage = bitmap.generateBlurImage()
+                            val blurImage = generateBlurImage(bitmap)
                             if (isSameBubble(bubble)) {
                                 this@VideoBubbleViewHolder.imageBackground.setImageBitmap(blurImage)
                             }
@@ -272,7 +272,7 @@ class VideoBubbleViewHolder(
     }
 
     fun attachPlayer(player: TDSPlayer) {
-        playerView?.setPlayer(player)
+        playerView?.player = player
     }
 
     fun bindData(bubble: MessageBubble, viewLifecycleOwner: LifecycleOwner?) {
@@ -369,7 +369,7 @@ class VideoBubbleViewHolder(
     }
 
     fun detachPlayer() {
-        playerView?.setPlayer(null)
+        playerView?.player = null
     }
 
     fun displayMuteIcon() {

@@ -28,7 +28,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.now
 /**
  * Sends message bubbles to a channel: plain messages, replies, images and videos.
  */
-class BubbleSender(
+internal class BubbleSender(
     private val repository: ChannelRepository,
     private val messageDataSource: MessageDataSource,
     private val isValidMessage: suspend (TDSMessage, Boolean) -> ValidateMessageResult,
@@ -147,7 +147,7 @@ class BubbleSender(
         // The attached bubble is sent as a copy and cleared only after the send returns. If the
         // send throws, the attachment stays for the next attempt and the caller's own send is
         // skipped.
-        val messageBubbleForAttached = messageDataSource.getAttachedMessageBubble()
+        val messageBubbleForAttached = messageDataSource.attachedMessageBubble
         messageBubbleForAttached?.let { bubbleToSend ->
             sendBubble(
                 channel = channel,
@@ -179,7 +179,7 @@ class BubbleSender(
         message.sendTime = msgTime
         message.timeToSend = msgTime
         message.replyMsgId = replyMessageId
-        message.setProperty(TDSEnvironment.configProvider.papiProperty)
+        message.property = TDSEnvironment.configProvider.papiProperty
         val isScheduledMessage = scheduledTimeToSend != null
 
         // Validation runs before the bubble is appended, so a rejected message throws without ever
@@ -246,7 +246,7 @@ class BubbleSender(
             it.displaySender = userId
             it.sendTime = msgTime
             it.timeToSend = msgTime
-            it.setProperty(TDSEnvironment.configProvider.papiProperty)
+            it.property = TDSEnvironment.configProvider.papiProperty
 
             val isScheduledMessage = scheduledTimeToSend != null
             val validationResult = isValidMessage(it, isScheduledMessage)
@@ -405,12 +405,12 @@ class BubbleSender(
         // upload finishes and sendVideoBubble replaces it.
         val message = TDSMessageContentVideo(
             id = null,
-            video = TDSVideo(
+            src = TDSVideo(
                 url = null,
                 width = null,
                 height = null,
             ),
-            otherVideoFiles = null,
+            resizeVideos = null,
             thumbnail = null,
         )
             .also {
@@ -443,12 +443,12 @@ class BubbleSender(
 
         bubble.message = TDSMessageContentVideo(
             id = result.id,
-            video = TDSVideo(
+            src = TDSVideo(
                 url = result.url,
                 width = result.width,
                 height = result.height,
             ),
-            otherVideoFiles = otherVideoFiles,
+            resizeVideos = otherVideoFiles,
             thumbnail = result.thumbnail?.toTDSVideoThumbnail(),
         ).createMessage()
 

@@ -28,7 +28,7 @@ data class TDSMessageContentVideo(
     /** Local video uri, not written to the parcel */
     @IgnoredOnParcel
     @Transient
-    private var localVideoUri: String? = null
+    internal var localVideoUri: String? = null
 
     override val messageType get() = TDSMessageType.VIDEO
 

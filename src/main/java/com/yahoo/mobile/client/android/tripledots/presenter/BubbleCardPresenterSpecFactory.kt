@@ -116,10 +116,10 @@ class BubbleCardPresenterSpecFactory(
             rootBottomMargin = if (showEmoji || showEmojiIndicator) 4.getDpInt() else 0,
             contentTopMargin = if (showNickname) sessionSpace else 0,
             contentAlpha = buildAlpha(bubble),
-            contentCornerRadiusTopLeft = topLeft,
-            contentCornerRadiusTopRight = topRight,
-            contentCornerRadiusBottomLeft = bottomLeft,
-            contentCornerRadiusBottomRight = bottomRight,
+            contentCornerRadiusTopLeft = topLeft.toFloat(),
+            contentCornerRadiusTopRight = topRight.toFloat(),
+            contentCornerRadiusBottomLeft = bottomLeft.toFloat(),
+            contentCornerRadiusBottomRight = bottomRight.toFloat(),
             showReplyMessage = showReplyMessage,
             isSentByMe = bubble.isSentByMe)
     }

@@ -22,8 +22,8 @@ internal class ChannelHeaderController(private val state: ChannelHeaderState) {
         get() = channelHeader
 
     private fun restoreState(channelHeader: ChannelHeader) {
-        channelHeader.listener = state.listener
-        channelHeader.config = state.config
+        channelHeader.setListener(state.listener)
+        channelHeader.setConfig(state.config)
     }
 
     fun onAttachChannelHeader(channelHeader: ChannelHeader) {
@@ -38,11 +38,11 @@ internal class ChannelHeaderController(private val state: ChannelHeaderState) {
     fun setConfig(config: ChannelHeaderConfig?) {
         // State is written first, so the value survives even when no header is attached.
         state.config = config
-        channelHeader?.config = config
+        channelHeader?.setConfig(config)
     }
 
     fun setListener(listener: ChannelHeaderLifecycleEventListener?) {
         state.listener = listener
-        channelHeader?.listener = listener
+        channelHeader?.setListener(listener)
     }
 }

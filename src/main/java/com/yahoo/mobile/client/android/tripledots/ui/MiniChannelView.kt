@@ -45,7 +45,7 @@ class MiniChannelView @JvmOverloads constructor(
     /**
      * Null until setListener is called, so clicks and user-info requests before then are dropped.
      */
-    private var listener: MiniChannelViewListener? = null
+    internal var listener: MiniChannelViewListener? = null
 
     init {
         inflate(context, R.layout.tds_view_mini_channel, this)

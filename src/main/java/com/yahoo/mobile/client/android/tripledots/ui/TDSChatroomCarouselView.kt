@@ -74,8 +74,8 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                     val state = dataSource.exportState(tabDataSourceObserver)
                     listener?.onHeaderClicked(
                         ChannelLaunchState.exportState(
-                            carouselState = state,
-                            isFromCarousel = true
+                            chatroomCarouselState = state,
+                            launchFromInternal = true
                         )
                     )
                 }
@@ -92,8 +92,8 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                     listener?.onChannelClicked(
                         tdsChannel,
                         ChannelLaunchState.exportState(
-                            carouselState = state,
-                            isFromCarousel = true
+                            chatroomCarouselState = state,
+                            launchFromInternal = true
                         )
                     )
                 }
@@ -118,7 +118,7 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
             LinearItemDecoration(
                 context,
                 R.dimen.tds_common_space_8,
-                showDividerFlags = 3,
+                dividerPosition = 3,
                 orientation = 0
             )
         )
@@ -268,7 +268,7 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                         // Only channel items are reported, in list order. Headers and
                         // recommendations are dropped.
                         if (it is CarouselItem.Channel) it.channel else null
-                    }
+                    }.toMutableList()
                 )
                 // This is cleared on every update, including an empty one, which balances the true
                 // set in the load-more trigger.
@@ -319,10 +319,10 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                         when (view) {
                             is TrackButton -> {
                                 view.setIsLiked(response)
-                                carouselItemData.followed = response
+                                carouselItemData.isFollowed = response
                             }
                             else -> {
-                                carouselItemData.followed = response
+                                carouselItemData.isFollowed = response
                                 adapter.notifyItemChanged(
                                     position,
                                     UpdateButtonSelectedPayload(response)

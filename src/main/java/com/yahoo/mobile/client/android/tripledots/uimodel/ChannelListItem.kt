@@ -13,7 +13,7 @@ sealed class ChannelListItem {
      * those of the peer).
      */
     data class Channel(
-        val channel: TDSChannel?,
+        var channel: TDSChannel?,
         var title: String? = null,
         var imageUrl: String? = null,
         var isOnline: Boolean = false

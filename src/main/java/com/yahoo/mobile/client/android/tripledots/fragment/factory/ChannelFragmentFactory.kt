@@ -9,7 +9,7 @@ class ChannelFragmentFactory {
     fun create(tab: ChannelTab): ChannelFragment {
         val channelDelegate = tab.channelDelegate
         return ChannelFragment().apply {
-            arguments = BundleArgs<ChannelFragment.FragmentArgs>().apply {
+            arguments = ChannelFragment.FragmentArgs().apply {
                 channelId = tab.channelId
                 spec = tab.uiSpec
                 // A tab whose state is not a ChannelLaunchState launches with launchFromInternal

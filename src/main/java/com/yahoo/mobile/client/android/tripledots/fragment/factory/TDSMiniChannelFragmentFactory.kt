@@ -30,7 +30,7 @@ class TDSMiniChannelFragmentFactory(
      * plain fields, so only this instance holds them.
      */
     private fun createMiniChannelFragment(config: TDSMiniChannelConfig): MiniChannelFragment {
-        val bundle = MiniChannelFragment.FragmentArgs {
+        val bundle = MiniChannelFragment.FragmentArgs().apply {
             channelId = config.channelId
             spec = config.uiSpec
         }.bundle

@@ -16,7 +16,7 @@ class TDSStickerBubbleEditorFactory(
      */
     override fun create(): TDSBubbleEditorFragment {
         return StickerBubbleEditorFragment().apply {
-            val bundle = StickerBubbleEditorFragment.FragmentArgs {
+            val bundle = StickerBubbleEditorFragment.FragmentArgs().apply {
                 editorConfig = StickerBubbleEditorConfig.create(config)
             }.bundle
             arguments = bundle

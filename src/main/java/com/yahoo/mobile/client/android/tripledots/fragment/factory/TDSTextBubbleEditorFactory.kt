@@ -16,7 +16,7 @@ class TDSTextBubbleEditorFactory(
      */
     override fun create(): TDSBubbleEditorFragment {
         return TextBubbleEditorFragment().apply {
-            val bundle = TextBubbleEditorFragment.FragmentArgs {
+            val bundle = TextBubbleEditorFragment.FragmentArgs().apply {
                 editorConfig = TextBubbleEditorConfig.create(config)
             }.bundle
             arguments = bundle
@@ -31,7 +31,7 @@ class TDSTextBubbleEditorFactory(
         content: TDSMessageContentText
     ): TDSBubbleEditorFragment {
         return TextBubbleEditorFragment().apply {
-            val bundle = TextBubbleEditorFragment.FragmentArgs {
+            val bundle = TextBubbleEditorFragment.FragmentArgs().apply {
                 editorConfig = TextBubbleEditorConfig(
                     maxTextLength =  config.maxTextLength,
                     content = content

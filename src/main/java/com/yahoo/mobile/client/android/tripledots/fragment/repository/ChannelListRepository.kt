@@ -35,7 +35,7 @@ class ChannelListRepository(
      */
     private val property = TDSEnvironment.requireProperty().copy()
     private val service = TDSCoreServiceManager.getInternalCoreService(
-        config = ConfigProvider.get(property)
+        configProvider = ConfigProvider.get(property)
     )
 
     private val channelListDataSource = ChannelListDataSource(userDataSource)
@@ -152,7 +152,7 @@ class ChannelListRepository(
         val userId = UserProfileRegistry.requireRegisterId()
         // The current user's member status carries the subscribe flag: true subscribes, false
         // unsubscribes.
-        val member = TDSChannel.Member(userId, memberStatus = subscribe)
+        val member = TDSChannel.Member(userId, subscription = subscribe)
         ApiClient.putChannelMembers(channelId, listOf(member))
     }
 

@@ -57,7 +57,9 @@ import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 import com.yahoo.mobile.client.android.tripledots.utils.isSameUserId
 import com.yahoo.mobile.client.android.tripledots.utils.now
 
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -70,7 +72,7 @@ internal class ChannelRepository(
     val channelId: String,
     private val channelLiveData: MutableLiveData<TDSChannel?>,
     private val dataDelegate: TDSChannelDataDelegate? = null,
-    private val spec: TDSChannelTabUiSpec,
+    internal val spec: TDSChannelTabUiSpec,
     private val channelCache: ChannelCache,
     private val webPageMetaLocalDataSource: WebPageMetaLocalDataSource,
     private val userDataSource: TDSUserDataSource? = null,
@@ -129,15 +131,15 @@ internal class ChannelRepository(
      * Computes the action set and whether the more option is shown, based on the
      * TDSChannelHeaderDelegateConfig and TDSChannelType.
      */
-    private fun computeHeaderConfig(
+    internal fun computeHeaderConfig(
         channelType: TDSChannelType,
         config: TDSChannelHeaderDelegateConfig,
     ): Pair<Set<TDSChannelAction>, Boolean> {
         // A null actionSet in the delegate config falls back to the default set for the channel
         // type. The more option is judged against the current channel.
         val actionSet: Set<TDSChannelAction> =
-            config.actionSet ?: getDefaultActionSet(channelType)
-        return actionSet to isShowMoreOption(channel, actionSet)
+            config.actionSet ?: channelType.getDefaultActionSet()
+        return actionSet to channel.isShowMoreOption(actionSet)
     }
 
     suspend fun banChannelMembers(userIds: List<String>, isBanned: Boolean) {
@@ -153,7 +155,7 @@ internal class ChannelRepository(
      * @param userId The ID of the user to check.
      * @return True if the user is in the blacklist, false otherwise.
      */
-    private suspend fun checkIsInBlacklist(userId: String): Boolean {
+    internal suspend fun checkIsInBlacklist(userId: String): Boolean {
         // Any failure, or a null or empty list, counts as not blacklisted.
         return runCatching {
             ApiClient.getBlacklist(userId).blacklist
@@ -206,11 +208,19 @@ internal class ChannelRepository(
         return ApiClient.getChannelMembers(channelId, role = TDSChannelMemberRole.ADMIN)
     }
 
-    private suspend fun getChannelHeaderDelegateConfig(): TDSChannelHeaderDelegateConfig =
+    internal suspend fun getChannelHeaderDelegateConfig(): TDSChannelHeaderDelegateConfig =
         suspendCancellableCoroutine { continuation ->
-            val request: TDSCancellableRequest? = dataDelegate?.getChannelHeaderConfig { config ->
-                continuation.resume(config)
-            }
+            val request: TDSCancellableRequest? = dataDelegate?.getChannelHeaderConfig(
+                object : TDSCallback<TDSChannelHeaderDelegateConfig> {
+                    override fun onSuccess(response: TDSChannelHeaderDelegateConfig) {
+                        continuation.resume(response)
+                    }
+
+                    override fun onFailure(throwable: Throwable) {
+                        continuation.resumeWithException(throwable)
+                    }
+                }
+            )
             // Cancelling the caller also cancels the delegate's pending request. The delegate's
             // callback supplies the only resume.
             continuation.invokeOnCancellation {
@@ -325,11 +335,11 @@ internal class ChannelRepository(
         // asReversed gives a reversed view over the returned list, not a copy.
         return if (isPrevPage) {
             partnerService
-                .getMessages(channelId, lastMessageId, limit = -count)
+                .getMessages(channelId, lastMessageId, -count)
                 .asReversed()
         } else {
             partnerService
-                .getMessages(channelId, lastMessageId, limit = count)
+                .getMessages(channelId, lastMessageId, count)
         }
     }
 
@@ -341,11 +351,11 @@ internal class ChannelRepository(
     ): List<TDSMessage> {
         return if (isPrevPage) {
             partnerService
-                .getMessages(channelId, timestamp, limit = -count, includeSelfMessage)
+                .getMessages(channelId, timestamp, -count, includeSelfMessage)
                 .asReversed()
         } else {
             partnerService
-                .getMessages(channelId, timestamp, limit = count, includeSelfMessage)
+                .getMessages(channelId, timestamp, count, includeSelfMessage)
         }
     }
 
@@ -360,7 +370,7 @@ internal class ChannelRepository(
             val nickname = nickname.orEmpty()
             val sender = displaySender ?: sender.orEmpty()
 
-            val isChannelAnonymous = channel?.isAnonymous() == true
+            val isChannelAnonymous = channel?.isAnonymous == true
 
             // The message's own nickname wins. In an anonymous channel, user info is never looked
             // up, so an empty nickname gives the placeholder string.
@@ -387,11 +397,11 @@ internal class ChannelRepository(
     ): List<ScheduledMessage> {
         return if (isPrevPage) {
             partnerService
-                .getScheduleMessages(channelId, timestamp, limit = -count, includeSelfMessage)
+                .getScheduleMessages(channelId, timestamp, -count, includeSelfMessage)
                 .asReversed()
         } else {
             partnerService
-                .getScheduleMessages(channelId, timestamp, limit = count, includeSelfMessage)
+                .getScheduleMessages(channelId, timestamp, count, includeSelfMessage)
         }
     }
 
@@ -490,7 +500,7 @@ internal class ChannelRepository(
      * Load welcome message with auto QnAs.
      * Load with error will return default WelcomeAutoQna and not raise exception.
      */
-    private suspend fun getWelcomeMessageAndAutoQnas(userId: String): WelcomeAutoQna =
+    internal suspend fun getWelcomeMessageAndAutoQnas(userId: String): WelcomeAutoQna =
         runCatching {
             // Any failure gives an empty WelcomeAutoQna rather than an exception.
             coroutineScope { loadWelcomeMessageAndAutoQnas(userId) }
@@ -587,7 +597,7 @@ internal class ChannelRepository(
                 // updated in place before posting.
                 content is TDSMessageContentImage && !bubble.localImagePath.isNullOrEmpty() -> {
                     val uploadedImage = imageUploadHelper.upload(bubble)
-                    content.updateImage(uploadedImage)
+                    uploadedImage?.let { content.updateImage(it) }
                 }
             }
             when {
@@ -634,7 +644,7 @@ internal class ChannelRepository(
                 when {
                     content is TDSMessageContentImage && !it.localImagePath.isNullOrEmpty() -> {
                         val uploadedImage = imageUploadHelper.upload(it)
-                        content.updateImage(uploadedImage)
+                        uploadedImage?.let { content.updateImage(it) }
                     }
                 }
             }

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.toOnlineTimeText
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun ChannelRepository.getHeaderConfig(channelType: TDSChannelType, peerUserId: String?, channel: TDSChannel?): ChannelHeaderConfig {
+internal suspend fun ChannelRepository.loadHeaderConfig(channelType: TDSChannelType, peerUserId: String?, channel: TDSChannel?): ChannelHeaderConfig {
     return coroutineScope {
         when (channelType) {
             TDSChannelType.SINGLE -> {
@@ -54,18 +54,18 @@ internal suspend fun ChannelRepository.getHeaderConfig(channelType: TDSChannelTy
                     headerSubtitle = "$liveTimeText $headerSubtitle"
                 }
 
-                // The first element of the pair is the message view factory and the second is the
-                // keyboard one.
+                // The first element of the pair is the action set and the second whether the more
+                // option shows.
                 val computedHeaderConfig = computeHeaderConfig(channelType, headerDelegateConfig)
                 return@coroutineScope ChannelHeaderConfig(
                     title = userInfo.nickname,
-                    subtitle1 = SpannableString(headerSubtitle),
-                    welcomeAutoQnAs = welcomeAutoQnAs,
-                    isInBlockList = isBlock,
-                    viewFactoryUnderHeader = headerDelegateConfig.tagViewFactory,
-                    viewFactoryOnKeyboard = computedHeaderConfig.second,
-                    enableActivityStatus = PreferenceUtils.enableMiniChatroom,
-                    viewFactoryOnMessage = computedHeaderConfig.first
+                    status = SpannableString(headerSubtitle),
+                    welcomeAutoQna = welcomeAutoQnAs,
+                    isInBlacklist = isBlock,
+                    tagViewFactory = headerDelegateConfig.tagViewFactory,
+                    isShowMoreOption = computedHeaderConfig.second,
+                    isShowMinimize = PreferenceUtils.enableMiniChatroom,
+                    actionSet = computedHeaderConfig.first
                 )
             }
             TDSChannelType.BROADCAST -> {
@@ -75,10 +75,10 @@ internal suspend fun ChannelRepository.getHeaderConfig(channelType: TDSChannelTy
                 val computedHeaderConfig = computeHeaderConfig(channelType, headerDelegateConfig)
                 return@coroutineScope ChannelHeaderConfig(
                     title = channel?.subject,
-                    subtitle1 = headerDelegateConfig.supportingStatus,
-                    viewFactoryOnKeyboard = computedHeaderConfig.second,
-                    enableActivityStatus = PreferenceUtils.enableMiniChatroom,
-                    viewFactoryOnMessage = computedHeaderConfig.first
+                    status = headerDelegateConfig.supportingStatus,
+                    isShowMoreOption = computedHeaderConfig.second,
+                    isShowMinimize = PreferenceUtils.enableMiniChatroom,
+                    actionSet = computedHeaderConfig.first
                 )
             }
             TDSChannelType.GROUP -> {

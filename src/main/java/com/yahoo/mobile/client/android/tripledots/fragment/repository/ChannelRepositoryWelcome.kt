@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.WelcomeAutoQna
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.getWelcomeMessageAndAutoQnas(userId: String): WelcomeAutoQna {
+internal suspend fun CoroutineScope.loadWelcomeMessageAndAutoQnas(userId: String): WelcomeAutoQna {
     // Both requests start before either is awaited, so they run concurrently; a missing welcome
     // becomes an empty string.
     val imUser = async { ApiClient.getImUser(userId) }

@@ -92,9 +92,9 @@ internal class ChannelListViewModel(
             val results =
                 repository.getChannels(
                     channelTypeSet = channelTypeSet,
-                    listChannelFilter = selectedFilter,
-                    messageTimestamp = lastMessageTimeOffset,
-                    limit = 20
+                    filter = selectedFilter,
+                    lastMessageTime = lastMessageTimeOffset,
+                    count = 20
                 )
             // A full page of exactly 20 keeps paging on, so a list with exactly 40 channels needs
             // a third, empty request before paging stops. A page of 12 ends paging at once.
@@ -244,7 +244,7 @@ internal class ChannelListViewModel(
                         channelItem.title = result.nickname
                     }
                 } else {
-                    val userInfo = loadSuspendUserProfilesFromApp(userDataSource, listOf(userId)).let {
+                    val userInfo = userDataSource.loadSuspendUserProfilesFromApp(listOf(userId)).let {
                         // One id was requested, so the first profile is the one wanted. An empty
                         // result throws to the caller's catch, and the channel is not moved.
                         it.firstOrNull() as TDSImUser?
@@ -287,7 +287,7 @@ internal class ChannelListViewModel(
         return response
     }
 
-    override fun onChannelUpdated(channel: TDSChannel) {
+    fun onChannelUpdated(channel: TDSChannel) {
         val index =
             channelListItems.indexOfFirst { (it as? ChannelListItem.Channel)?.channel?.id == channel.id }
         if (index >= 0) (channelListItems[index] as? ChannelListItem.Channel)?.let {
@@ -502,7 +502,7 @@ internal class ChannelListViewModel(
                 // This uses the item passed in, not the current list entry. members is replaced by
                 // this single entry.
                 val oldMemberSubscriptionInfo = channelListItem.channel?.meInMembers ?: return@launch
-                val newMemberSubscriptionInfo = oldMemberSubscriptionInfo.copy(isPinned = subscribe)
+                val newMemberSubscriptionInfo = oldMemberSubscriptionInfo.copy(subscription = subscribe)
                 (channelListItems[channelIndex] as? ChannelListItem.Channel)?.let {
                     // members keeps only the current user's membership
                     channelListItems[channelIndex] = it.copy(

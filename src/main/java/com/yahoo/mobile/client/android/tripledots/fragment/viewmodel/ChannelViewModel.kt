@@ -209,7 +209,7 @@ internal class ChannelViewModel(
         private set
     internal lateinit var partnerService: PartnerService
     internal lateinit var uploadVideoBubbleManager: UploadVideoBubbleManager
-    private lateinit var mediaUploader: MediaUploader
+    internal lateinit var mediaUploader: MediaUploader
     internal lateinit var repository: ChannelRepository
 
     internal lateinit var messageDataSource: MessageDataSource
@@ -425,7 +425,7 @@ internal class ChannelViewModel(
         }
     }
 
-    private fun createVideoMessageFromResult(
+    internal fun createVideoMessageFromResult(
         state: MediaUploader.UploadState.Completed,
         myUserId: String): TDSMessage {
         // A null result or any type other than PixelFrameVideoUploadResult throws
@@ -570,7 +570,7 @@ internal class ChannelViewModel(
         uploadVideoBubbleManager.addPendingRetryVideo(task.file.path, UploadVideoBubbleManager.VideoRetryInfo(task.originalUri, callback))
     }
 
-    private fun handleUploadVideoProgressChanged(task: MediaUploader.UploadTask, progress : MediaUploader.UploadProgress) {
+    internal fun handleUploadVideoProgressChanged(task: MediaUploader.UploadTask, progress : MediaUploader.UploadProgress) {
         val uploadingBubble = uploadVideoBubbleManager.getUploadingBubble(task)
         uploadingBubble?.let {
             // Scales progress to 0–95, multiplying before dividing so integer division keeps
@@ -588,7 +588,7 @@ internal class ChannelViewModel(
         TDSLog.d(TAG, "upload bytes: ${progress.bytesCurrent}, task ${task.id}")
     }
 
-    private fun handleUploadVideoState(task: MediaUploader.UploadTask, state: MediaUploader.UploadState, callback: TDSCallback<Uri>) {
+    internal fun handleUploadVideoState(task: MediaUploader.UploadTask, state: MediaUploader.UploadState, callback: TDSCallback<Uri>) {
         when (state) {
             is MediaUploader.UploadState.Completed -> {
                 // Cleared before handling so observers see uploading end even if the completion
@@ -695,7 +695,7 @@ internal class ChannelViewModel(
         loadMessages(LoadMoreDirection.PrevPage, PageToken.ByMessageId(""), true)
     }
 
-    private fun updateAnnouncement(announcements: List<Announcement>?, status: AnnouncementStatus) {
+    internal fun updateAnnouncement(announcements: List<Announcement>?, status: AnnouncementStatus) {
         // A null list leaves the current announcements untouched.
         announcements ?: return
         val target = _announcements.value?.toMutableList() ?: mutableListOf()
@@ -881,7 +881,7 @@ internal class ChannelViewModel(
         return mutableLiveData
     }
 
-    private suspend fun fetchMessageReadCountInfoIfNeeded(bubbleMessages: List<MessageBubble>) {
+    internal suspend fun fetchMessageReadCountInfoIfNeeded(bubbleMessages: List<MessageBubble>) {
         // Read counts are fetched only when the channel enables them. A message qualifies only
         // with a non-empty id and a send time at or after the read-count start date; a missing
         // send time counts as 0L.
@@ -1099,7 +1099,7 @@ internal class ChannelViewModel(
         return liveData
     }
 
-    private suspend fun getUserInfo(bubble: MessageBubble) : UserInfo? {
+    internal suspend fun getUserInfo(bubble: MessageBubble) : UserInfo? {
         TDSLog.d(TAG, "requestUserInfo: displaySender=${bubble.message?.displaySender}")
         // Falls back to sender when displaySender is null. With neither, no lookup happens and
         // null is returned.

@@ -34,7 +34,7 @@ internal class ChannelViewModelFactory(
      * ChannelViewModel fits T.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts requests for a supertype of ChannelViewModel.
         if (modelClass.isAssignableFrom(ChannelViewModel::class.java)) {
             return ChannelViewModel(

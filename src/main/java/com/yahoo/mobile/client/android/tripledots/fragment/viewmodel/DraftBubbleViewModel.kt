@@ -156,7 +156,7 @@ class DraftBubbleViewModel(config: DraftBubbleEditorFragmentConfig) : ViewModel(
     class Factory(private val config: DraftBubbleEditorFragmentConfig) : ViewModelProvider.Factory {
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(DraftBubbleViewModel::class.java)) {
                 return DraftBubbleViewModel(config) as T
             }

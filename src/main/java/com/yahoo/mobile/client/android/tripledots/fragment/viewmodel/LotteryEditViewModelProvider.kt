@@ -12,7 +12,7 @@ class LotteryEditViewModelProvider(
      * Also accepts supertypes of LotteryEditViewModel because of isAssignableFrom. Any other class
      * throws IllegalStateException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(LotteryEditViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return LotteryEditViewModel(tracker) as T

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaig
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSCampaignMessageExtra
 
-class RequestExtraCampaignCallback(
+internal class RequestExtraCampaignCallback(
     val viewModel: ChannelViewModel,
     val content: TDSMessageContent
 ) : TDSCallback<TDSCampaignMessageExtra> {

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
 
-class RequestExtraOrderCallback(
+internal class RequestExtraOrderCallback(
     val viewModel: ChannelViewModel,
     val content: TDSMessageContent,
     val bubble: MessageBubble

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 
-class RequestExtraTextLambda(val url: String, val viewModel: ChannelViewModel) {
+internal class RequestExtraTextLambda(val url: String, val viewModel: ChannelViewModel) {
     suspend operator fun invoke() {
         try {
             viewModel._isExtraLoading.value = true

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-class RequestUserInfoLambda(
+internal class RequestUserInfoLambda(
     val viewModel: ChannelViewModel,
     val bubble: MessageBubble,
     val senderId: String

@@ -63,7 +63,7 @@ class ChannelHeader @JvmOverloads constructor(
             // timers feeding the listener.
             it.cancelTimer()
             it.visibility = View.VISIBLE
-            it.setCountDownListener(object : CountDownTimerTextView.CountDownListener {
+            it.countDownListener = object : CountDownTimerTextView.CountDownListener {
                 override fun onFinish() {
                     eventListener?.onTimerStopped()
                 }
@@ -71,8 +71,8 @@ class ChannelHeader @JvmOverloads constructor(
                 override fun onTick(millisUntilFinished: Long) {
                     eventListener?.onTimerUpdate(millisUntilFinished)
                 }
-            })
-            it.setTextConverter(getDefaultConvertFunction())
+            }
+            it.textConverter = getDefaultConvertFunction()
             it.startCountDown(endTime)
         }
     }

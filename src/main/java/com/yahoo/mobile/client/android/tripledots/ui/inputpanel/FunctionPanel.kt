@@ -66,7 +66,7 @@ class FunctionPanel : FrameLayout {
     fun updateFunctions(functions : Set<TDSInputPanelFunction>) =
         (functionPanelRv.adapter as FunctionPanelAdapter).updateFunctions(functions)
 
-    internal interface EventListener {
+    interface EventListener {
         fun onFunctionPanelClicked(function : TDSInputPanelFunction, position : Int)
     }
 

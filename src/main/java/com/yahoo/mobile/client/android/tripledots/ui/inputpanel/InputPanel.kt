@@ -26,7 +26,7 @@ class InputPanel : FrameLayout {
      * A single listener covers all three panel types, so the inflater can pass it to whichever
      * panel it builds.
      */
-    internal interface EventListener : KeyboardPanel.EventListener, FunctionPanel.EventListener, TwoButtonsPanel.EventListener
+    interface EventListener : KeyboardPanel.EventListener, FunctionPanel.EventListener, TwoButtonsPanel.EventListener
 
     fun addPermanentMenu(permanentMenuConfig: TDSPermanentMenuConfig) {
         (getChildAt(0) as? KeyboardPanel)?.initPermanentMenu(permanentMenuConfig)

@@ -49,7 +49,7 @@ internal class KeyboardPanelClipBoardListener(
                     val shortcutCandidates = payload[tokenWithoutSymbol]?.filter { it.name == tokenWithoutSymbol }
 
                     if (shortcutCandidates?.size == 1) {
-                        panel.replaceInputWithToken(rawToken, range.first, range.last, isForceReplace = false)
+                        panel.replaceInputWithToken(rawToken, range.first, range.last)
                     }
                 }
                 // The flag is cleared only after all tokens have been checked.
