@@ -44,8 +44,8 @@ object MonocleEnvironment {
      * through as-is.
      */
     var userDisplayMode: MNCDisplayMode?
-        get() = PreferenceUtils.getUserDisplayMode()
-        set(value) { PreferenceUtils.setUserDisplayMode(value) }
+        get() = PreferenceUtils.userDisplayMode
+        set(value) { PreferenceUtils.userDisplayMode = value }
 
     /**
      * Configs are cached per app property, so switching back to a property reuses its earlier
@@ -56,7 +56,7 @@ object MonocleEnvironment {
         // Return or "memoize" the resulting config object for re-use
         configMap.getOrPut(appProperty) {
             val params = Params().also { it.appProperty = appProperty }
-            createConfig(setupMissingFields(params))
+            params.setupMissingFields().createConfig()
         }
 
     // common side effects for changing app property
@@ -87,7 +87,7 @@ object MonocleEnvironment {
         MonocleEnvironment.appProperty = appProperty
         // Unlike the getConfig path, these params are passed on without going through
         // setupMissingFields.
-        val config = createConfig(params)
+        val config = params.createConfig()
         configMap[appProperty] = config
 
         FilterConfigRegistry.initSections(MonocleEnvironment.appProperty)
@@ -373,9 +373,9 @@ fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config {
         imageSearchDelegate = imageSearchDelegate
             ?: if (appProperty == MNCAppProperty.Sas) error("imageSearchDelegate is missing") else null,
         // Critical error if missing: throw
-        context = context ?: error("context is missing"),
+        applicationContext = context ?: error("context is missing"),
         // The app's own property is never back-filled
-        crossPropertyBackFill = (crossPropertyBackFill ?: emptyList()).filter { it != appProperty },
+        cpbProperties = (crossPropertyBackFill ?: emptyList()).filter { it != appProperty },
         customUserAgent = customUserAgent,
         httpClientConfiguration = httpClientConfiguration,
         imageLoader = imageLoader ?: error("imageLoader is missing"),
@@ -386,7 +386,7 @@ fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config {
         // Optional app level configurations
         moreButtonDelegate = moreButtonDelegate,
         appProperty = appProperty,
-        spaceMap = getDefaultSpaceIdMap(appProperty).let { defaultMap ->
+        spaceIdMap = appProperty.defaultSpaceIdMap.let { defaultMap ->
             mutableMapOf<MNCSpaceId, Long>().apply {
                 // Defaults go in first so that any key also present in spaceIdMap takes the
                 // caller's value.
@@ -395,7 +395,7 @@ fun MonocleEnvironment.Params.createConfig(): MonocleEnvironment.Config {
                 putAll(spaceIdMap ?: mapOf())
             }
         },
-        suggestionDelegate = searchSuggestionDelegate,
+        searchSuggestionDelegate = searchSuggestionDelegate,
         utherHostEnvironment = utherHostEnvironment,
         prismHostEnvironment = prismHostEnvironment,
         gqlHostEnvironment = gqlHostEnvironment,
@@ -453,7 +453,7 @@ fun MonocleEnvironment.Params.setupMissingFields(): MonocleEnvironment.Params {
                 eventName: String,
                 spaceId: Long,
                 isBeacon: Boolean,
-                parameters: Map<String, Any>?,
+                parameters: Map<String, Any?>?,
                 linkViews: List<Map<String, String>>?,
                 screenName: String?
             ) {
@@ -465,7 +465,7 @@ fun MonocleEnvironment.Params.setupMissingFields(): MonocleEnvironment.Params {
                 screen: String,
                 spaceId: Long,
                 isBeacon: Boolean,
-                parameters: Map<String, Any>?,
+                parameters: Map<String, Any?>?,
                 linkViews: List<Map<String, String>>?,
                 refererScreenName: String?
             ) {
@@ -484,7 +484,7 @@ fun MonocleEnvironment.Params.setupMissingFields(): MonocleEnvironment.Params {
             override fun updateStatus(
                 target: Any,
                 isLike: Boolean,
-                listenerRef: WeakReference<IMNCLikeStatusListener>
+                listenerRef: WeakReference<IMNCLikeStatusListener?>
             ) {
             }
         }

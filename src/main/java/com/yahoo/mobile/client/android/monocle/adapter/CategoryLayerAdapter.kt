@@ -60,7 +60,7 @@ class CategoryLayerAdapter :
     private fun addAncestorCategories(catTree: Map<Int, MNCCategory>?, conditionData: MNCSearchConditionData) {
         val category = conditionData.category
         if (catTree.isNullOrEmpty()) {
-            if (category != null && category.isValidCategory && !category.isFake && conditionData.isSearchInSeller()) {
+            if (category != null && category.isValidCategory() && !category.isFake && conditionData.isSearchInSeller()) {
                 // No ancestors known: still offer the "none" entry in front of a real category
                 add(0, MNCCategory.none)
             }
@@ -86,7 +86,7 @@ class CategoryLayerAdapter :
             return
         }
         // This sets the flag on the caller's category objects, not on copies.
-        if (conditionData.isInStoreOrSeller && conditionData.category?.isSellerDefined == true) {
+        if (conditionData.isInStoreOrSeller() && conditionData.category?.isSellerDefined == true) {
             for (category: MNCCategory in subCategories) {
                 category.isSellerDefined = true
             }
@@ -98,6 +98,6 @@ class CategoryLayerAdapter :
      * True when a keyword is set or the search is limited to a store or seller.
      */
     private fun MNCSearchConditionData.isSearchInSeller(): Boolean {
-        return !TextUtils.isEmpty(keyword) || isInStoreOrSeller
+        return !TextUtils.isEmpty(keyword) || isInStoreOrSeller()
     }
 }

@@ -23,7 +23,7 @@ class MerchantListAdapter(
 
     private val viewHolderFactory: ViewHolderFactory = ViewHolderFactory(context)
     private val viewHolderBinder: ViewHolderBinder =
-        ViewHolderBinder(context, MonocleEnvironment.getAppProperty())
+        ViewHolderBinder(context, MonocleEnvironment.appProperty)
     private var conditionData: MNCSearchConditionData? = null
     private var numberFakeMerchant = 0
     var totalCount = 0

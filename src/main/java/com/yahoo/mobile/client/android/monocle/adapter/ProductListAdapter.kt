@@ -408,7 +408,7 @@ class ProductListAdapter(
      */
     private fun shouldShowAttributeSelector(): Boolean {
         val hasSndFilters = searchResult?.sndFilters?.isNotEmpty() ?: false
-        val isInStoreOrSeller = conditionData?.isInStoreOrSeller ?: false
+        val isInStoreOrSeller = conditionData?.isInStoreOrSeller() ?: false
         val hasKeyword = conditionData?.hasKeyword ?: false
         val hasValidCategory = conditionData?.hasValidCategory ?: false
         val isClusterOnly = (conditionData?.hasCluster ?: false) && !hasValidCategory
@@ -460,7 +460,7 @@ class ProductListAdapter(
         return property == MNCAppProperty.Sas
                 && configManager.isEnableQuestionnaire
                 && condition.keyword.isNullOrEmpty()
-                && condition.isInCategoryOrCluster
+                && condition.isInCategoryOrCluster()
                 && !PreferenceUtils.isQuestionnaireDisplayed(questionnaireConfig)
     }
 

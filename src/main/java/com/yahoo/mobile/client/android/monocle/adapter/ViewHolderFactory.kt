@@ -48,7 +48,7 @@ import com.yahoo.mobile.client.android.monocle.view.MNCRecyclerViewIndicator
 
 /**
  * Builds the view holders for each row kind. Most kinds choose a layout by display mode, and list
- * layouts also depend on MNCConfigManager.itemCellBucket, while grid layouts are fixed resources.
+ * layouts also depend on MNCConfigManager.getItemCellBucket(), while grid layouts are fixed resources.
  */
 internal class ViewHolderFactory(private val context: Context) {
     private val layoutInflater = LayoutInflater.from(context)
@@ -204,14 +204,14 @@ internal class ViewHolderFactory(private val context: Context) {
         return when (displayMode) {
             // Inflated with attachToRoot false because RecyclerView attaches the view itself. The
             // parent is still passed so the root's layout params are resolved against it.
-            MNCDisplayMode.List -> layoutInflater.inflate(campaignDDListLayout(MNCConfigManager.itemCellBucket), parent, false).let { CampaignDdViewHolder(it) }
+            MNCDisplayMode.List -> layoutInflater.inflate(MNCConfigManager.getItemCellBucket().campaignDDListLayout(), parent, false).let { CampaignDdViewHolder(it) }
             MNCDisplayMode.Grid -> layoutInflater.inflate(R.layout.ymnc_dd_campaign_grid, parent, false).let { CampaignDdViewHolder(it) }
         }
     }
 
     fun createCouponDdViewHolder(parent: ViewGroup, displayMode: MNCDisplayMode): CouponDdViewHolder {
         return when (displayMode) {
-            MNCDisplayMode.List -> layoutInflater.inflate(couponDDListLayout(MNCConfigManager.itemCellBucket), parent, false).let { CouponDdViewHolder(it) }
+            MNCDisplayMode.List -> layoutInflater.inflate(MNCConfigManager.getItemCellBucket().couponDDListLayout(), parent, false).let { CouponDdViewHolder(it) }
             MNCDisplayMode.Grid -> layoutInflater.inflate(R.layout.ymnc_dd_coupon_grid, parent, false).let { CouponDdViewHolder(it) }
         }
     }
@@ -222,7 +222,7 @@ internal class ViewHolderFactory(private val context: Context) {
 
     fun createEventDdViewHolder(parent: ViewGroup, displayMode: MNCDisplayMode): EventDdViewHolder {
         return when (displayMode) {
-            MNCDisplayMode.List -> layoutInflater.inflate(eventDDListLayout(MNCConfigManager.itemCellBucket), parent, false).let { EventDdViewHolder(it) }
+            MNCDisplayMode.List -> layoutInflater.inflate(MNCConfigManager.getItemCellBucket().eventDDListLayout(), parent, false).let { EventDdViewHolder(it) }
             MNCDisplayMode.Grid -> layoutInflater.inflate(R.layout.ymnc_dd_event_grid, parent, false).let { EventDdViewHolder(it) }
         }
     }
@@ -254,12 +254,12 @@ internal class ViewHolderFactory(private val context: Context) {
 
         return when (displayMode) {
             MNCDisplayMode.List -> {
-                val view = layoutInflater.inflate(listLayout(MNCConfigManager.itemCellBucket, context), parent, false)
+                val view = layoutInflater.inflate(listLayout(MNCConfigManager.getItemCellBucket(), context), parent, false)
                 inflateViewStubs(view, itemStyle, itemDecorator)
                 MNCListItemViewHolder(view)
             }
             MNCDisplayMode.Grid -> {
-                val view = layoutInflater.inflate(gridLayout(MNCConfigManager.itemCellBucket), parent, false)
+                val view = layoutInflater.inflate(MNCConfigManager.getItemCellBucket().gridLayout(), parent, false)
                 inflateViewStubs(view, itemStyle, itemDecorator)
                 MNCGridItemViewHolder(view)
             }
@@ -268,7 +268,7 @@ internal class ViewHolderFactory(private val context: Context) {
 
     fun createPromotionDdViewHolder(parent: ViewGroup, displayMode: MNCDisplayMode): PromotionDdViewHolder {
         return when (displayMode) {
-            MNCDisplayMode.List -> layoutInflater.inflate(promotionDDListLayout(MNCConfigManager.itemCellBucket), parent, false).let { PromotionDdViewHolder(it) }
+            MNCDisplayMode.List -> layoutInflater.inflate(MNCConfigManager.getItemCellBucket().promotionDDListLayout(), parent, false).let { PromotionDdViewHolder(it) }
             MNCDisplayMode.Grid -> layoutInflater.inflate(R.layout.ymnc_dd_promotion_grid, parent, false).let { PromotionDdViewHolder(it) }
         }
     }
@@ -281,9 +281,9 @@ internal class ViewHolderFactory(private val context: Context) {
         val layoutId = when (displayMode) {
             MNCDisplayMode.List -> {
                 if (isSocialPack) {
-                    relatedStoreSocialPackDDListLayout(MNCConfigManager.itemCellBucket)
+                    MNCConfigManager.getItemCellBucket().relatedStoreSocialPackDDListLayout()
                 } else {
-                    relatedStoreDDListLayout(MNCConfigManager.itemCellBucket)
+                    MNCConfigManager.getItemCellBucket().relatedStoreDDListLayout()
                 }
             }
             MNCDisplayMode.Grid -> {

@@ -96,7 +96,7 @@ class SrpAdsAllocator @JvmOverloads constructor(
     @VisibleForTesting
     fun createQueueOfCouponDd(session: DistinctAdsQueue.Session, conditionData: MNCSearchConditionData, products: List<MNCProduct>): AdsQueue {
         return when (property) {
-            MNCAppProperty.Auction -> if (MNCConfigManager.isEnableCouponDd && !conditionData.isInStoreOrSeller) {
+            MNCAppProperty.Auction -> if (MNCConfigManager.isEnableCouponDd && !conditionData.isInStoreOrSeller()) {
                 AdsQueueForCouponDd(session, products)
             } else {
                 EmptyAdsQueue
@@ -142,7 +142,7 @@ class SrpAdsAllocator @JvmOverloads constructor(
             // property passing true.
             MNCAppProperty.Auction -> AdsQueueForRelatedStoreDd(session, products, searchResult, true)
             MNCAppProperty.Sas,
-            MNCAppProperty.Store -> if (conditionData.isInStoreOrSeller) {
+            MNCAppProperty.Store -> if (conditionData.isInStoreOrSeller()) {
                 EmptyAdsQueue
             } else {
                 AdsQueueForRelatedStoreDd(session, products, searchResult, false)
@@ -169,7 +169,7 @@ class SrpAdsAllocator @JvmOverloads constructor(
             val value = items[i]
             // A full-span ad at an odd index moves one slot earlier, e.g. [p0, ad, p1] becomes
             // [ad, p0, p1].
-            if (value is NativeAd && value.isFullSpan && i > 0 && i % 2 == 1) {
+            if (value is NativeAd && value.isFullSpan() && i > 0 && i % 2 == 1) {
                 // swap to connect a couple of the full span cards and keep the single cells together
                 Collections.swap(items, i - 1, i)
             }

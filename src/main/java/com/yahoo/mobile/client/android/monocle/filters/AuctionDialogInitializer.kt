@@ -16,7 +16,7 @@ object AuctionDialogInitializer: DefaultFilterDialogInitializer() {
             searchConditionData.hasSeller && !searchConditionData.hasKeyword -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_sort_publish_desc) {
                 name = string(R.string.ymnc_filter_sort_publish_desc)
             }
-            searchConditionData.isFilterByMetroExpress && searchConditionData.hasUserGpsLocation -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_sort_distance_asc) {
+            searchConditionData.isFilterByMetroExpress() && searchConditionData.hasUserGpsLocation -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_sort_distance_asc) {
                 name = string(R.string.ymnc_filter_sort_distance_asc)
             }
             else -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_sort_relevant) {

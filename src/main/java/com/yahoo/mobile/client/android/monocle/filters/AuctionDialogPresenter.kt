@@ -16,7 +16,7 @@ object AuctionDialogPresenter : DefaultFilterDialogPresenter() {
         if (filter.id == R.id.ymnc_filter_sort_bid_count_desc && !isContainBiddableType(conditionData))
             return false
 
-        if (filter.id == R.id.ymnc_filter_payment_post_office && conditionData.isFilterByMetroExpress)
+        if (filter.id == R.id.ymnc_filter_payment_post_office && conditionData.isFilterByMetroExpress())
             return false
 
         return super.shouldShowOption(conditionData, filter)
@@ -29,7 +29,7 @@ object AuctionDialogPresenter : DefaultFilterDialogPresenter() {
         }
         // Under metro express the shipment section is hidden, as is the post-office payment option
         // above.
-        if (filterType == MNCUiFilter.Type.Shipment && conditionData.isFilterByMetroExpress)
+        if (filterType == MNCUiFilter.Type.Shipment && conditionData.isFilterByMetroExpress())
             return false
         return super.shouldShowSection(conditionData, filterType)
     }

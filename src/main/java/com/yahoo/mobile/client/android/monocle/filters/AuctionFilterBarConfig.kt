@@ -49,7 +49,7 @@ object AuctionFilterBarConfig : DefaultFilterBarConfig() {
     override fun getLeftSortIds(conditionData: MNCSearchConditionData): Array<Int> {
         // This check comes before the biddable one, so metro express with GPS shows distance sort
         // and never bid-count sort, even when the biddable type is set.
-        if (conditionData.isFilterByMetroExpress && conditionData.hasUserGpsLocation) {
+        if (conditionData.isFilterByMetroExpress() && conditionData.hasUserGpsLocation) {
             return arrayOf(
                 R.id.ymnc_filter_sort_distance_asc,
                 R.id.ymnc_filter_sort_relevant,
@@ -78,7 +78,7 @@ object AuctionFilterBarConfig : DefaultFilterBarConfig() {
     }
 
     override fun getLeftSortStrings(conditionData: MNCSearchConditionData, context: Context): Array<String> {
-        if (conditionData.isFilterByMetroExpress && conditionData.hasUserGpsLocation) {
+        if (conditionData.isFilterByMetroExpress() && conditionData.hasUserGpsLocation) {
             return arrayOf(
                 context.getString(R.string.ymnc_filter_sort_distance_asc),
                 context.getString(R.string.ymnc_filter_sort_relevant_v2),

@@ -73,8 +73,8 @@ object SasFilterBarConfig : DefaultFilterBarConfig() {
      */
     override fun shouldShowCategorySelector(conditionData: MNCSearchConditionData): Boolean {
         // when in store or seller, always show category selector
-        return conditionData.isInStoreOrSeller ||
+        return conditionData.isInStoreOrSeller() ||
                 // when in category, only show category selector when no keyword is searched
-                (conditionData.isInCategoryOrCluster && conditionData.hasKeyword == false)
+                (conditionData.isInCategoryOrCluster() && conditionData.hasKeyword == false)
     }
 }

@@ -120,7 +120,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
         }
 
         with(toolbar) {
-            title = if (conditionData.isInStoreOrSeller) {
+            title = if (conditionData.isInStoreOrSeller()) {
                 MNCAppProperty.getCategoryDialogTitleInBooth(MonocleEnvironment.appProperty, conditionData)
             } else {
                 getString(R.string.ymnc_category_layer_title)
@@ -253,13 +253,13 @@ class MNCCategoryDialogFragment : DialogFragment() {
     private val onCategoriesLoaded = object : ResponseListener<MNCSearchResult> {
         override fun onSuccess(result: MNCSearchResult) {
             // Responses that arrive once the fragment is no longer valid are dropped.
-            if (!isValid) return
+            if (!isValid()) return
 
             updateUi(result)
         }
 
         override fun onFailure(statusCode: Int, msg: String?) {
-            if (!isValid) return
+            if (!isValid()) return
 
             loadingView.visibility = View.GONE
             with(emptyView) {

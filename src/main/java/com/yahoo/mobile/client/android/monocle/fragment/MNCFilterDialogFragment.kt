@@ -64,7 +64,7 @@ class MNCFilterDialogFragment : DialogFragment() {
     private var targetScrollTitle: String = ""
     private var targetToOpen: String? = null
     private val viewModel: FilterViewModel by viewModels()
-    private val property: MNCAppProperty = MonocleEnvironment.getAppProperty()
+    private val property: MNCAppProperty = MonocleEnvironment.appProperty
     private val filtersConfiguration = FilterConfigRegistry.createFilterSet()
 
     private val filterSectionI13Record = HashSet<String>()

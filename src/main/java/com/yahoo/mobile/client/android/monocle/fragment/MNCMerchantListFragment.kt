@@ -77,7 +77,7 @@ class MNCMerchantListFragment : Fragment() {
     private val isLoading = MutableLiveData<Boolean>()
 
     init {
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             // In functional tests, isLoading is registered as a busy resource, so tests see the
             // fragment as busy while it is true.
             BusyResourceConfig.configBusyResource(TAG) { register("isLoading").busyOn<Boolean>(isLoading, true) }
@@ -296,7 +296,7 @@ class MNCMerchantListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        property = MonocleEnvironment.getAppProperty()
+        property = MonocleEnvironment.appProperty
         val filterBarConfig = property.filterBarConfig
         currentSortId = filterBarConfig.defaultMerchantSortId
 

@@ -301,7 +301,7 @@ class MNCProductCompareFragment : DialogFragment() {
         tableLayout.setOnRowItemClickListener(ProductCompareRowItemViewHolder::class.java, onRowItemClicked)
         tableLayout.setOnRowItemClickListener(ProductCompareRowItemTagsViewHolder::class.java, onRowItemTagsClicked)
         // The loading overlay follows the view model's flag for as long as the view lives.
-        viewModel.isLoading().observe(viewLifecycleOwner, Observer { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, Observer { isLoading ->
             loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
         })
         loadProducts()

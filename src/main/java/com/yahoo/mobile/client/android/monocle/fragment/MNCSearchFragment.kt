@@ -283,7 +283,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
 
     init {
         // Functional tests wait while the list is loading
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             // Only in functional tests: while isLoading is true the registered busy resource
             // reports busy. Every path that sets isLoading to true must later set it back to
             // false, or the tests wait forever.
@@ -1186,7 +1186,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         val keyword = conditionData.keyword
 
         // Tracking params are picked on two axes: in store or seller, then the keyword kind.
-        return if (conditionData.isInStoreOrSeller) {
+        return if (conditionData.isInStoreOrSeller()) {
 
             // Null or empty is tested first so startsWith below only runs on a non-null keyword.
             if (keyword.isNullOrEmpty()) {
@@ -1419,7 +1419,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
     internal fun displayGlobalSearchButton() {
         // The button needs a non-empty keyword, a store or seller scope, and no nddGroupId.
         val needDisplayStoreGlobalButton = (!TextUtils.isEmpty(conditionData.keyword))
-                && conditionData.isInStoreOrSeller
+                && conditionData.isInStoreOrSeller()
                 && TextUtils.isEmpty(conditionData.nddGroupId)
         if (!needDisplayStoreGlobalButton) return
 
@@ -1435,7 +1435,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         val conditionForGlobalSearch = conditionData.clone()
         // Inside a category or cluster, only the category scope is dropped and the seller is kept.
         // Otherwise the seller is dropped so the search spans all sellers.
-        if (conditionData.isInCategoryOrCluster) {
+        if (conditionData.isInCategoryOrCluster()) {
             conditionForGlobalSearch.category = null
             conditionForGlobalSearch.categoryExtra = null
             conditionForGlobalSearch.cluster = null
@@ -1555,14 +1555,14 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         val sellerName = sellers.takeIf { it.isNotEmpty() }?.let { it[0] }?.storeName
         val tempSeller = sellers.takeIf { it.isNotEmpty() }?.let { it[0] }
         this.originalConditionData?.let {
-            if (it.isInStoreOrSeller && tempSeller != null && !sellerName.isNullOrEmpty()) {
+            if (it.isInStoreOrSeller() && tempSeller != null && !sellerName.isNullOrEmpty()) {
                 it.seller = it.seller?.copy(
                     storeName = sellerName,
                     logoUrl = tempSeller.logoUrl
                 )
             }
         }
-        if (conditionData.isInStoreOrSeller && tempSeller != null && !sellerName.isNullOrEmpty()) {
+        if (conditionData.isInStoreOrSeller() && tempSeller != null && !sellerName.isNullOrEmpty()) {
             conditionData.seller = conditionData.seller?.copy(
                 storeName = sellerName,
                 logoUrl = tempSeller.logoUrl
@@ -1925,7 +1925,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             return false
         }
         // Is search by seller
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             return false
         }
         // Is search by campaign
@@ -1934,7 +1934,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         }
         // Is search by filters
         // ( Sort Type is NOT a filter )
-        if (conditionData.isFilterChangedExceptSortType) {
+        if (conditionData.isFilterChangedExceptSortType()) {
             return false
         }
         return true
@@ -1954,7 +1954,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             return false
         }
         // Is search by seller
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             return false
         }
         // Is search by campaign
@@ -1963,7 +1963,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         }
         // Is search by filters
         // ( Sort Type is NOT a filter )
-        if (conditionData.isFilterChangedExceptSortType) {
+        if (conditionData.isFilterChangedExceptSortType()) {
             return false
         }
         return true
@@ -2099,8 +2099,8 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                         conditionData.keyword
                     }
                 }
-                conditionData.isInCategoryOrCluster -> conditionData.categoryOrClusterName
-                conditionData.isInStoreOrSeller -> conditionData.sellerName
+                conditionData.isInCategoryOrCluster() -> conditionData.categoryOrClusterName
+                conditionData.isInStoreOrSeller() -> conditionData.sellerName
                 else -> ""
             }
         }
@@ -2156,7 +2156,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             trackingParams = createTrackingParams(conditionData)
         }
 
-        property = MonocleEnvironment.getAppProperty()
+        property = MonocleEnvironment.appProperty
 
         // A data source assigned before onCreate is kept as is. That case turns off i13n logging
         // and telemetry and sets backfill to 0, so only the default path logs and backfills.
@@ -2165,7 +2165,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             // The custom category order source is used only when a loader was supplied and the
             // conditions are for a store or seller; every other case uses the default source tied
             // to the view model scope.
-            dataSource = if (loader != null && conditionData.isInStoreOrSeller) {
+            dataSource = if (loader != null && conditionData.isInStoreOrSeller()) {
                 MNCCustomCategoryOrderSrpDataSource(property, loader)
             } else {
                 DefaultSrpDataSource(getViewModel().viewModelScope, property)
@@ -2409,7 +2409,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             queryCountTypeForLog = MNCQueryCountType.None
         }
 
-        dialogBox = DialogBox(requireThemedContext(this))
+        dialogBox = DialogBox(this.requireThemedContext())
 
         // Views must be bound before the setup calls below, which use them.
         recyclerView = view.findViewById(R.id.ymnc_srp_list)
@@ -2476,7 +2476,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         // changes.
         newMode ?: return
         // Set display mode to spec model.
-        if (fromUser || !conditionData.uiSpec.isDisplayModeSetFromUser()) {
+        if (fromUser || !conditionData.uiSpec.isDisplayModeSetFromUser) {
             conditionData.uiSpec.setDisplayMode(newMode, fromUser)
         }
         if (newMode != adapter.displayMode) {

@@ -132,11 +132,11 @@ class MNCSrpDefaultTracker(
     override fun logBackGlobalClicked(conditionData: MNCSearchConditionData) {
         // The more-button event is only logged inside a store or seller search; elsewhere this
         // call does nothing.
-        if (!conditionData.isInStoreOrSeller) return
+        if (!conditionData.isInStoreOrSeller()) return
 
         // The link name depends on whether a category or cluster is also applied inside the store.
         TrackEventPattern.MoreButtonClicked.createEvent(trackingParams, conditionData)
-            .withLinkName(if (conditionData.isInCategoryOrCluster) "搜尋全店" else "搜尋全站")
+            .withLinkName(if (conditionData.isInCategoryOrCluster()) "搜尋全店" else "搜尋全站")
             .withSeller()
             .send()
     }
@@ -247,7 +247,7 @@ class MNCSrpDefaultTracker(
     override fun logEmptyView(conditionData: MNCSearchConditionData) {
         // Store or seller searches log a separate no-result screen with its own space id and add
         // seller fields. Both branches attach the current backfill flags.
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             TrackEventName.BoothSearchNoResult.createScreenView(MNCSpaceId.BoothSearchNoResult, conditionData)
                 .withSpaceId()
                 .withSearchKeyword()
@@ -273,7 +273,7 @@ class MNCSrpDefaultTracker(
      * booth branch handles -8, -7 and -6, the general branch only -5.
      */
     override fun logEmptyViewAction(conditionData: MNCSearchConditionData, statusCode: Int) {
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             when (statusCode) {
                 -8 -> {
                     TrackEventName.BoothEmptyViewActionClicked.createEvent(trackingParams, conditionData)
@@ -463,7 +463,7 @@ class MNCSrpDefaultTracker(
     override fun logItemClicked(conditionData: MNCSearchConditionData, product: MNCProduct, position: Int, targetType: String?) {
         // An active ad sends AdClick first and then the regular ItemClicked, so one tap yields two
         // events. A product with no ad or an inactive ad yields only ItemClicked.
-        if (product.ad?.isActive == true) {
+        if (product.ad?.isActive() == true) {
             TrackEventPattern.AdClick.createEvent(trackingParams, conditionData)
                 .withTargetType(product.ad)
                 .withTargetId(product)
@@ -484,13 +484,13 @@ class MNCSrpDefaultTracker(
             .withLinkPosition(position)
             .withProperty()
             .withSeller()
-            .withBucketName(MNCConfigManager.itemCellBucket.name)
+            .withBucketName(MNCConfigManager.getItemCellBucket().name)
             .send()
     }
 
     override fun logItemDisplayed(conditionData: MNCSearchConditionData, product: MNCProduct, position: Int) {
         // Only active ads produce a display event; ordinary items log nothing here.
-        if (product.ad?.isActive == true) {
+        if (product.ad?.isActive() == true) {
             TrackEventPattern.AdDisplay.createEvent(trackingParams, conditionData)
                 .withTargetType(product.ad)
                 .withSearchKeyword()

@@ -62,7 +62,7 @@ sealed class PromoButtonImpl : IMNCPromoButtonDelegate {
          * away.
          */
         override fun onClick(button: Button, conditionData: MNCSearchConditionData) {
-            if (!conditionData.isFilterByMetroExpress) {
+            if (!conditionData.isFilterByMetroExpress()) {
                 loadingView?.visibility = View.VISIBLE
                 metroExpressDelegate?.loadUserLocation(fragment, onPreferredMetroLocationLoaded)
             } else {
@@ -148,7 +148,7 @@ sealed class PromoButtonImpl : IMNCPromoButtonDelegate {
         }
 
         override fun applyState(button: Button, conditionData: MNCSearchConditionData) {
-            button.isSelected = conditionData.isFilterByMetroExpress
+            button.isSelected = conditionData.isFilterByMetroExpress()
         }
     }
 }

@@ -107,7 +107,7 @@ object MNCConfigManager {
     }
 
     val isEnablePriceComparison: Boolean
-        get() = (MonocleEnvironment.getAppProperty() == MNCAppProperty.Auction &&
+        get() = (MonocleEnvironment.appProperty == MNCAppProperty.Auction &&
         (isActiveBucket(MNCBucket.PriceCompareHasYPromo) || isActiveBucket(MNCBucket.PriceCompareNoYPromo)))
 
 

@@ -238,5 +238,5 @@ internal class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() 
      * Read on every access, so a changed app property applies to later calls.
      */
     private val property: MNCAppProperty
-        get() = MonocleEnvironment.getAppProperty()
+        get() = MonocleEnvironment.appProperty
 }

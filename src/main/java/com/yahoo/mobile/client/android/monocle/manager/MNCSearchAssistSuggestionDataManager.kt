@@ -40,7 +40,7 @@ internal class MNCSearchAssistSuggestionDataManager : MNCDefaultSuggestionDataSo
         return runBlocking {
             // A null or empty keyword returns null without sending any request.
             if (keyword.isNullOrEmpty().not()) {
-                val appProperty = MonocleEnvironment.getAppProperty()
+                val appProperty = MonocleEnvironment.appProperty
                 val converter = SearchAssistConverter(appProperty, SECTION_SEPARATOR)
                 val suggestionItems = if (conditionData is MNCSearchConditionData) {
                     val defaultSuggestionResult = getSearchAssistWithCategory(keyword, conditionData)
@@ -68,13 +68,13 @@ private suspend fun getSearchAssistWithCategory(
 ): MNCSuggestionResult = suspendCancellableCoroutine { suspendCancellableCoroutine ->
 
     val spaceId = conditionData.spaceId
-        ?: getDefaultSpaceIdMap(MonocleEnvironment.getAppProperty())[MNCSpaceId.SearchListing].toString()
+        ?: getDefaultSpaceIdMap(MonocleEnvironment.appProperty)[MNCSpaceId.SearchListing].toString()
 
     // Priority of recommendedCategoryLevels
     // Config > AppProperty > null
     val requestText = keyword ?: conditionData.searchableKeyword
     val recommendedCategoryLevels = MonocleEnvironment.getConfig().recommendedCategoryLevels
-        ?: MonocleEnvironment.getAppProperty().recommendedCategoryLevels
+        ?: MonocleEnvironment.appProperty.recommendedCategoryLevels
     val uuid = MonocleApiClient.getSearchAssistWithCategory(
         keyword = requestText,
         category = conditionData.category?.id,

@@ -42,7 +42,7 @@ object MNCSearchSuggestionDataManager {
     private val isLoading = MutableLiveData<Boolean>()
 
     init {
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             // In functional tests, isLoading being true marks this manager as busy.
             BusyResourceConfig.configBusyResource(TAG) {
                 register("isLoading").busyOn(isLoading, true)
@@ -104,7 +104,7 @@ object MNCSearchSuggestionDataManager {
     }
 
     private val property: MNCAppProperty
-        get() = MonocleEnvironment.getAppProperty()
+        get() = MonocleEnvironment.appProperty
 
     private suspend fun parallelLoadSuggestionItems(
         keyword: String,
@@ -132,7 +132,7 @@ object MNCSearchSuggestionDataManager {
             addAll(divIndex, customSourcesDataDeferred.await())
 
             //add price comparison entry
-            if (MNCConfigManager.isEnablePriceComparison()) {
+            if (MNCConfigManager.isEnablePriceComparison) {
                 val partnerSearchConditionData = MNCPartnerSearchConditionData().apply {
                     this.keyword = keyword
                 }

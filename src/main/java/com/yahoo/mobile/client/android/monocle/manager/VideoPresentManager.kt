@@ -41,7 +41,7 @@ class VideoPresentManager(
      */
     private fun detachPlayer() {
         focusViewHolder?.let { tracker.onExitScreen(it) }
-        player?.playWhenReady = false
+        player?.setPlayWhenReady(false)
         focusViewHolder?.apply {
             playerViewOrNull?.player = null
             this.notifyDetachedFromWindow()
@@ -53,7 +53,7 @@ class VideoPresentManager(
         // Created lazily and muted. Listeners are added only at creation, so a reused player never
         // gets duplicate listeners.
         return player ?: videoComponent.getPlayerFactory().createPlayer(context).apply {
-            volume = 0f
+            setVolume(0f)
             addPlayerListener(playerEventListener)
             addVideoListener(videoListener)
             player = this
@@ -163,7 +163,7 @@ class VideoPresentManager(
 
                 val mediaSource = videoComponent.getMediaSourceFactory().create(context, url, MonocleApiClient.getDefaultUserAgent(), false)
                 this.prepare(mediaSource)
-                this.playWhenReady = true
+                this.setPlayWhenReady(true)
             }
         }
     }

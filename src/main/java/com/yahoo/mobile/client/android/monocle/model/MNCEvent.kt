@@ -63,29 +63,29 @@ data class MNCEvent(
 
     class Builder {
 
-        private var id = ""
+        @set:JvmSynthetic var id = ""
 
-        private var title = ""
+        @set:JvmSynthetic var title = ""
 
         private var description = ""
 
-        private var shortDescription = ""
+        @set:JvmSynthetic var shortDescription = ""
 
-        private var type = ""
+        @set:JvmSynthetic var type = ""
 
-        private var url = ""
+        @set:JvmSynthetic var url = ""
 
-        private var startTime = 0L
+        @set:JvmSynthetic var startTime = 0L
 
-        private var endTime = 0L
+        @set:JvmSynthetic var endTime = 0L
 
-        private var groupId = ""
+        @set:JvmSynthetic var groupId = ""
 
-        private var tag = ""
+        @set:JvmSynthetic var tag = ""
 
-        private val images = mutableListOf<MNCImageDimensions>()
+        val images = mutableListOf<MNCImageDimensions>()
 
-        private var isActivated = true
+        @set:JvmSynthetic var isActivated = true
 
         fun setId(id: String) = apply { this.id = id }
 

@@ -11,10 +11,10 @@ data class MNCImage(
     val height: Int = 0) : Parcelable {
 
     class Builder {
-        private var url: String? = null
+        @set:JvmSynthetic var url: String? = null
         private var id: Int = 0
-        private var width: Int = 0
-        private var height: Int = 0
+        @set:JvmSynthetic var width: Int = 0
+        @set:JvmSynthetic var height: Int = 0
 
         /**
          * Positional in constructor order; width and height are both Int, so a swap would still

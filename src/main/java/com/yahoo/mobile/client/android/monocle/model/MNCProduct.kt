@@ -161,20 +161,20 @@ data class MNCProduct(
 
     class Builder {
 
-        private var id: String? = null
+        @set:JvmSynthetic var id: String? = null
         private var title: String? = null
         private var itemUrl: String? = null
         private var shortDesc: String? = null
         private var listPrice = 0.0
         private var currentPrice = 0.0
-        private val images: MutableList<MNCImageDimensions> = mutableListOf()
+        val images: MutableList<MNCImageDimensions> = mutableListOf()
         private var imgUri: String? = null
-        private var property: MNCProperty? = null
+        @set:JvmSynthetic var property: MNCProperty? = null
         private var startTime: Long = 0
         private var endTime: Long = 0
         private var extra: MNCExtra? = null
         private var multiImages: MNCMultiImage? = null
-        private var description: String? = null
+        @set:JvmSynthetic var description: String? = null
         private val filterTags: MutableList<String> = mutableListOf()
         private var primaryProductId: String? = null
         private var ccode: String? = null
@@ -204,7 +204,7 @@ data class MNCProduct(
         private var buyCount: Int = 0
         private var metroExpressCity: String? = null
         private var metroExpressDistrict: String? = null
-        private val events: MutableList<MNCEvent> = mutableListOf()
+        val events: MutableList<MNCEvent> = mutableListOf()
         private var imageUrl: String? = null
         private var imageSearchRequestId: String? = null
         private var imageSearchRoi: String? = null

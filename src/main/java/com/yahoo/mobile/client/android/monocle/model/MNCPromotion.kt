@@ -43,20 +43,20 @@ data class MNCPromotion(
      * every other field keeps its default.
      */
     class Builder {
-        private var id: String? = null
-        private var title: String? = null
-        private var shortDescription: String? = null
-        private var price: Float? = null
-        private var startTime: Long = 0L
-        private var endTime: Long = 0L
-        private var url: String? = null
+        @set:JvmSynthetic var id: String? = null
+        @set:JvmSynthetic var title: String? = null
+        @set:JvmSynthetic var shortDescription: String? = null
+        @set:JvmSynthetic var price: Float? = null
+        @set:JvmSynthetic var startTime: Long = 0L
+        @set:JvmSynthetic var endTime: Long = 0L
+        @set:JvmSynthetic var url: String? = null
         private var activityType: Int = 0
-        private var bannerUrl: String? = null
+        @set:JvmSynthetic var bannerUrl: String? = null
         private var activityRules: MNCActivityRules? = null
         private var seller: MNCSeller? = null
-        private var type: MNCPromotionType = MNCPromotionType.None
-        private var tagName: String? = null
-        private var tagWeight: Int? = null
+        @set:JvmSynthetic var type: MNCPromotionType = MNCPromotionType.None
+        @set:JvmSynthetic var tagName: String? = null
+        @set:JvmSynthetic var tagWeight: Int? = null
         private val images: MutableList<MNCImageDimensions> = mutableListOf()
         private var property: String? = null
 

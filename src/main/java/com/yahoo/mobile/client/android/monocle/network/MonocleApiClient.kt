@@ -487,7 +487,7 @@ object MonocleApiClient {
         listener: ResponseListener<MNCSuggestionResult>?
     ) : UUID {
         val property = MonocleEnvironment.appProperty
-        val gqlProperty = toGraphQLPropertyV2(property)
+        val gqlProperty = property.toGraphQLPropertyV2()
         val gqlClient = getGqlClient()
         return gqlClient.getSearchAssistWithCategory(
             gqlProperty,
@@ -634,7 +634,7 @@ object MonocleApiClient {
         listener: ResponseListener<MNCSmartSearchAssistResult>?
     ) : UUID {
         val property = MonocleEnvironment.appProperty
-        val gqlProperty = toGraphQLProperty(property)
+        val gqlProperty = property.toGraphQLProperty()
         return getGqlClient().getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
     }
 

@@ -19,9 +19,9 @@ data class MNCTrackingParams(
 ) : Parcelable {
 
     class Builder {
-        private var spaceId: Long? = null
+        @set:JvmSynthetic var spaceId: Long? = null
         private var screenName: String? = null
-        private var eventPrefix: String? = null
+        @set:JvmSynthetic var eventPrefix: String? = null
         /**
          * Defaults to None, so built params never carry a null queryCountType.
          */

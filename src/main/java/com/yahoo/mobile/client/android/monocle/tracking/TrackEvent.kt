@@ -231,12 +231,12 @@ class TrackEvent(
     }
 
     fun withSortType() = apply {
-        args["sort_type"] = getI13nSortName(conditionData)
+        args["sort_type"] = conditionData.getI13nSortName()
     }
 
     fun withSortTypeByHasFilter() = apply {
         // This writes the filter-changed flag, as "true" or "false", under the "sort_type" key.
-        args["sort_type"] = if (conditionData.isFilterChangedExceptSortType) {
+        args["sort_type"] = if (conditionData.isFilterChangedExceptSortType()) {
             "true"
         } else {
             "false"
@@ -319,7 +319,7 @@ class TrackEvent(
         args["target_type"] = when {
             // A store or seller search is split by whether a category or cluster is also selected.
             // Every other search gets the site-wide value.
-            conditionData.isInStoreOrSeller -> if (conditionData.isInCategoryOrCluster) {
+            conditionData.isInStoreOrSeller() -> if (conditionData.isInCategoryOrCluster()) {
                 "搜尋分類"
             } else {
                 "搜尋全店"
@@ -440,7 +440,7 @@ class TrackEvent(
             MNCQueryCountType.CategoryListing,
             MNCQueryCountType.HashtagListing -> trackingParams.eventPrefix + "query_count"
             // The no-result name depends on whether the tracking params mark a booth context.
-            MNCQueryCountType.NoResult -> if (isInBooth(trackingParams)) {
+            MNCQueryCountType.NoResult -> if (trackingParams.isInBooth()) {
                 "ssdk_booth_searchnoresult_query_count"
             } else {
                 "ssdk_searchnoresult_query_count"

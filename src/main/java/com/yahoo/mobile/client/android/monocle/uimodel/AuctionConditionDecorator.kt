@@ -32,7 +32,7 @@ class AuctionConditionDecorator : MNCConditionDecorator() {
         // shipment section.
         val filterSectionMap = LinkedHashMap<Int,FilterSectionAdapter.FilterSection>()
         val filterSet = conditionData.filterSet
-        var isFilterByMetroExpress = isFilterByMetroExpress(conditionData)
+        var isFilterByMetroExpress = conditionData.isFilterByMetroExpress()
         // True only when some shipment option is already chosen and it is not metro express; the
         // metro express section is then left out.
         var isMatchShipmentAndMetro = filterSet?.shipment != null && !filterSet.shipment.isEmpty() && !isFilterByMetroExpress
@@ -102,7 +102,7 @@ class AuctionConditionDecorator : MNCConditionDecorator() {
 
         // Once metro express is the active filter, the current Shipment section is removed from
         // the adapter.
-        if (selectedUiFilter.id ==  R.id.ymnc_filter_shipment_metro && isFilterByMetroExpress(conditionData)) {
+        if (selectedUiFilter.id ==  R.id.ymnc_filter_shipment_metro && conditionData.isFilterByMetroExpress()) {
             if (currentSectionTitle == FilterTypeLabels.getLabel(MNCUiFilter.Type.Shipment)) {
                 adapter.remove(selectedIndex)
                 adapter.notifyItemRemoved(selectedIndex)

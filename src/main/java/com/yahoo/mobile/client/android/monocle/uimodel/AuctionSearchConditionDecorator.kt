@@ -41,7 +41,7 @@ object AuctionSearchConditionDecorator : DefaultSearchConditionDecorator() {
 
         // Metro express section
         // Shown when no shipment is selected yet, or when the current filters are from metro express
-        val currentFilterByMetro = isFilterByMetroExpress(conditionData)
+        val currentFilterByMetro = conditionData.isFilterByMetroExpress()
         val currentFilters = filterSet.shipments
 
         // For example, with shipments null or empty, both sections are returned. With a non-metro
@@ -92,7 +92,7 @@ object AuctionSearchConditionDecorator : DefaultSearchConditionDecorator() {
         // Titles are copied first because sections are removed from the adapter during the loop.
         // The check below skips titles that are no longer present.
         val titles = mutableListOf<String>()
-        for (j in 0 until adapter.size()) {
+        for (j in 0 until adapter.size) {
             titles.add(adapter[j].title)
         }
         val filterSet = conditionData.filterSet
@@ -170,7 +170,7 @@ object AuctionSearchConditionDecorator : DefaultSearchConditionDecorator() {
 
                 // metro express selected -> remove the default shipment section
                 if (selectedFilter.id == R.id.ymnc_filter_shipment_metro &&
-                    isFilterByMetroExpress(conditionData) &&
+                    conditionData.isFilterByMetroExpress() &&
                     title == FilterConfigUtils.getTitle(MNCUiFilter.Type.Shipment)
                 ) {
                     // The shipment section is dropped only while metro express is still active, so

@@ -304,12 +304,12 @@ internal fun MNCSearchConditionData.isFilterChangedExceptSortType(): Boolean {
     val defaultFilterExceptTypeSort = defaultFilter
         .stringFilters()
         .replace(
-            defaultFilter.stringFilters(type = MNCUiFilter.Type.Sort), ""
+            defaultFilter.stringFilters(filterType = MNCUiFilter.Type.Sort), ""
         )
     val currentFilterExceptTypeSort = filterSet
         .stringFilters()
         .replace(
-            filterSet.stringFilters(type = MNCUiFilter.Type.Sort), ""
+            filterSet.stringFilters(filterType = MNCUiFilter.Type.Sort), ""
         )
     return currentFilterExceptTypeSort != defaultFilterExceptTypeSort
 }

@@ -62,13 +62,13 @@ data class MNCSuggestionItemData(
         /**
          * Every field starts null so build() can tell unset fields from set ones.
          */
-        private var type: MNCSuggestionType? = null
-        private var displayPrimaryText: String? = null
-        private var displaySecondaryText: String? = null
-        private var actionData: Any? = null
-        private var displayCount: String? = null
-        private var tag: String? = null
-        private var style: MNCSuggestionStyle? = null
+        @set:JvmSynthetic var type: MNCSuggestionType? = null
+        @set:JvmSynthetic var displayPrimaryText: String? = null
+        @set:JvmSynthetic var displaySecondaryText: String? = null
+        @set:JvmSynthetic var actionData: Any? = null
+        @set:JvmSynthetic var displayCount: String? = null
+        @set:JvmSynthetic var tag: String? = null
+        @set:JvmSynthetic var style: MNCSuggestionStyle? = null
 
         fun setType(type: MNCSuggestionType): Builder = apply { this.type = type }
         fun setDisplayPrimaryText(text: String): Builder = apply { this.displayPrimaryText = text }

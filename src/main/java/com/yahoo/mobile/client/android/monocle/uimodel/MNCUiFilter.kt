@@ -136,9 +136,9 @@ data class MNCUiFilter(
 
     class Builder {
         private var filterId: Int? = null
-        private var name: String? = null
+        @set:JvmSynthetic var name: String? = null
         private var type: Type? = null
-        private var value: String? = null
+        @set:JvmSynthetic var value: String? = null
         private var isVisible: Boolean = true
         private var updateUiTime: Long = 0
         private var minValue: Int? = null

@@ -293,7 +293,7 @@ data class MNCUiFilterSet(
                 }
                 SearchTarget.Merchant -> {
                     // Sort
-                    setSort(MNCUiFilter.buildUiFilter(filterBarConfig.defaultMerchantSortId))
+                    setSort(MNCUiFilter.buildUiFilter(filterBarConfig.getDefaultMerchantSortId()))
                 }
                 else -> {
                 }
@@ -341,18 +341,18 @@ data class MNCUiFilterSet(
                         needAdd = true
                         // The filter is stored either way, but a range equal to the default does
                         // not count as activated.
-                        isActivated = !filter.isDefaultPriceRange
+                        isActivated = !filter.isDefaultPriceRange()
                     }
                     FilterFormType.MultipleChoice -> {
                         needClearAll = false
                         // Repeated adds of a filter already present are skipped, so the list holds
                         // no duplicates.
-                        needAdd = !hasFilter(list, filter)
+                        needAdd = !list.hasFilter(filter)
                         isActivated = true
                     }
                     FilterFormType.Location -> {
                         needClearAll = false
-                        needAdd = !hasFilter(list, filter)
+                        needAdd = !list.hasFilter(filter)
                         isActivated = true
                     }
                 }
@@ -405,7 +405,7 @@ data class MNCUiFilterSet(
                         if (_clusters.isNotSameAs(other._clusters)) return false
                     Type.Biding ->
                         if (_bidingFilters.isNotSameAs(other._bidingFilters)) return false
-                    Type.None -> {
+                    else -> {
                     }
                 }
             }

@@ -11,7 +11,7 @@ class ShoppingConditionDecorator : MNCConditionDecorator() {
     override fun decorateCategoryTree(catTree: MutableMap<Int, MNCCategory>, conditionData: MNCSearchConditionData) {
         // Inside a store or seller, the entries at keys 0, 1 and 2 are removed from the category
         // tree.
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             catTree.remove(0)
             catTree.remove(1)
             catTree.remove(2)

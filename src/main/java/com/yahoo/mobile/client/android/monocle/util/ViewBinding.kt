@@ -9,4 +9,9 @@ abstract class ViewBinding(private val view: View) {
      */
     fun <T : View> Int.get(): T = view.findViewById(this)
 
+    /**
+     * Lets subclasses write this[R.id.x] and cast the view.
+     */
+    operator fun get(id: Int): View = view.findViewById(id)
+
 }

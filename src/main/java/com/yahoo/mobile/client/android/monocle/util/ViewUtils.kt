@@ -42,10 +42,10 @@ internal object ViewUtils {
         // Without displayType the theme flag is skipped. Combo packs never get a compare button.
         return conditionData?.let {
             when {
-                it.isInStoreOrSeller() || !it.uiSpec.isShowCompareAction() -> false
-                else -> product == null || !product.isComboPack()
+                it.isInStoreOrSeller() || !it.uiSpec.isShowCompareAction -> false
+                else -> product == null || !product.isComboPack
             }
-        } ?: (product == null || !product.isComboPack())
+        } ?: (product == null || !product.isComboPack)
     }
 
     /**
@@ -69,8 +69,8 @@ internal object ViewUtils {
                 && conditionData != null
                 && !conditionData.hasKeyword
                 && conditionData.hasSeller
-                && conditionData.seller?.isShopping() ?: false
-                && !isFilterChangedExceptSortType(conditionData)
+                && conditionData.seller?.isShopping ?: false
+                && !conditionData.isFilterChangedExceptSortType()
                 && (searchResult == null || searchResult.featuredProductResult != null))
     }
 }

@@ -108,7 +108,7 @@ internal class AttributeDdView @JvmOverloads constructor(
         }
     }
 
-    fun getAttributeCount(): Int = adapter.size()
+    fun getAttributeCount(): Int = adapter.size
 
     fun getClickableRecyclerView(): RecyclerView = recyclerView
 

@@ -146,7 +146,7 @@ open class AttributeSelector @JvmOverloads constructor(
         val dataSource = srpDataSource ?: return
         val trackingParams = trackingParams ?: return
 
-        if (filters.isEmpty() || conditionData.isInStoreOrSeller) {
+        if (filters.isEmpty() || conditionData.isInStoreOrSeller()) {
             return
         }
 

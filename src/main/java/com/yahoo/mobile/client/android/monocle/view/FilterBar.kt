@@ -314,8 +314,8 @@ class FilterBar @JvmOverloads constructor(
         val isSearchByKeyword = run {
             // Keyword search here means a keyword is present and the search is scoped to neither a
             // store/seller nor a category/cluster.
-            !conditionData.isInStoreOrSeller &&
-                !conditionData.isInCategoryOrCluster &&
+            !conditionData.isInStoreOrSeller() &&
+                !conditionData.isInCategoryOrCluster() &&
                 conditionData.hasKeyword
         }
         return configEnablePriceComparison && isSearchByKeyword

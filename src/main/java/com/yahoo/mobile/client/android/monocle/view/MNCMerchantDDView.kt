@@ -58,7 +58,7 @@ class MNCMerchantDDView @JvmOverloads constructor(
             // With no merchant or no id, nothing is written to the shared like state, but the
             // listener still gets the click.
             merchant?.id?.let { itemId ->
-                LikeStateManager.getInstance().setLiked(itemId, merchant!!, likeButton.isLiked())
+                LikeStateManager.getInstance().setLiked(itemId, merchant!!, likeButton.isLiked)
             }
             listener?.onLikeButtonClick(it)
         }

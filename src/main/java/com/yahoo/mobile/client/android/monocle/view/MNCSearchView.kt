@@ -653,7 +653,7 @@ class MNCSearchView @JvmOverloads constructor(
         val conditionData = getSearchConditionDataForLog()
 
         // Inside a booth the display event also records the seller.
-        if (isInBooth(trackingParams)) {
+        if (trackingParams.isInBooth()) {
             TrackEventName.SearchViewDisplayedInBooth.createEvent(trackingParams, conditionData)
                 .withScreenName()
                 .withSeller()
@@ -862,7 +862,7 @@ class MNCSearchView @JvmOverloads constructor(
         // 若 autoComplete 的 layout params 是 constraint layout params
         if (conditionData is MNCSearchConditionData &&
             autoComplete.layoutParams is ConstraintLayout.LayoutParams) {
-            val hasCategoryLabel = shouldDisplayCategoryLabel(conditionData)
+            val hasCategoryLabel = conditionData.shouldDisplayCategoryLabel()
             val isInStore = conditionData.isInStoreOrSeller()
 
             val params = autoComplete.layoutParams as ConstraintLayout.LayoutParams
@@ -924,7 +924,7 @@ class MNCSearchView @JvmOverloads constructor(
         when (conditionData) {
             is MNCSearchConditionData -> {
                 categoryText = conditionData.getCategoryOrClusterName()
-                needCategoryLabel = shouldDisplayCategoryLabel(conditionData)
+                needCategoryLabel = conditionData.shouldDisplayCategoryLabel()
             }
             is MNCPartnerSearchConditionData -> {
                 // Partner price comparison always shows a fixed label.

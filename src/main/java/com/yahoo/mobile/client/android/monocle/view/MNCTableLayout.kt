@@ -75,13 +75,13 @@ class MNCTableLayout @JvmOverloads constructor(
 
     fun setData(data: TableData) {
         this.tableData = data
-        val UISpec = data.uiSpec()
+        val UISpec = data.uiSpec
 
 
         bindHeaderTitle(data)
 
 
-        headerTitleDividerView.setBackgroundColor(UISpec.dividerColor())
+        headerTitleDividerView.setBackgroundColor(UISpec.dividerColor)
         // Reassigning layoutParams makes the new width take effect. This only applies when the
         // parent is a ConstraintLayout; otherwise the size is left as inflated.
         headerTitleDividerView.layoutParams.let { layoutParams ->
@@ -91,7 +91,7 @@ class MNCTableLayout @JvmOverloads constructor(
             }
         }
 
-        headerDividerView.setBackgroundColor(UISpec.dividerColor())
+        headerDividerView.setBackgroundColor(UISpec.dividerColor)
         headerDividerView.layoutParams.let { layoutParams ->
             if (layoutParams is ConstraintLayout.LayoutParams) {
                 layoutParams.height = UISpec.dividerThickness()
@@ -104,13 +104,13 @@ class MNCTableLayout @JvmOverloads constructor(
 
         headersAdapter.setUiSpec(UISpec)
         headersAdapter.clear()
-        headersAdapter.addAll(data.headers())
+        headersAdapter.addAll(data.headers)
         headersAdapter.notifyDataSetChanged()
 
         rowsAdapter.setHeadersScrollListener(headersScrollListener)
         rowsAdapter.setUiSpec(UISpec)
         rowsAdapter.clear()
-        rowsAdapter.addAll(data.rows())
+        rowsAdapter.addAll(data.rows)
         rowsAdapter.notifyDataSetChanged()
 
         // When setData is called more than once, the helper is reset before it is attached again
@@ -230,7 +230,7 @@ class MNCTableLayout @JvmOverloads constructor(
     }
 
     private fun bindHeaderTitle(data: TableData) {
-        val UISpec = data.uiSpec()
+        val UISpec = data.uiSpec
 
         headerTitleContainerView.layoutParams.let { layoutParams ->
             if (layoutParams is ConstraintLayout.LayoutParams) {

@@ -60,7 +60,7 @@ class MerchantConstraintLayoutV2 @JvmOverloads constructor(
             override fun onClick(view: View?) {
                 merchant?.let {
                     // Sends the button's liked state as read at click time.
-                    LikeStateManager.updateLikeState(it.id, it, likeButton.isLiked())
+                    LikeStateManager.updateLikeState(it.id, it, likeButton.isLiked)
                 }
             }
         })

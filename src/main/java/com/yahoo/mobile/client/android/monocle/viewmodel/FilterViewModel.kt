@@ -29,7 +29,7 @@ internal class FilterViewModel : ViewModel() {
      * the request.
      */
     init {
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             BusyResourceConfig.configBusyResource(TAG) {
                 register("_isLoading").busyOn(_isLoading, true)
             }

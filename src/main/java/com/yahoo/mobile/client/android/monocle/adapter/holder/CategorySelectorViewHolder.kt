@@ -26,7 +26,7 @@ class CategorySelectorViewHolder(parent: ViewGroup)
 
         // Inside a store or seller, suggestions are passed as null. Custom categories for the
         // current category are used when any exist; otherwise the plain categories are used.
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             if (!searchResult.customCategories.isEmpty()) {
                 categorySelectBar.setData(null, searchResult.getCustomCategories(conditionData.category))
             } else {

@@ -68,7 +68,7 @@ internal class MerchantDdPresentSpecFactory(
             showLogoBadge = false,
             showLikeButton = true,
             showRating = true,
-            ratingScore = if (MNCConfigManager.isEnableTrackButton()) {
+            ratingScore = if (MNCConfigManager.isEnableTrackButton) {
                 // With track button enabled the count is formatted into the like-count string;
                 // otherwise the bare number is shown.
                 string(R.string.ymnc_store_like_count, merchant.ratingCount)

@@ -146,8 +146,8 @@ internal class ProductAdsPresentSpecFactory(
             // isShopping is checked before isSas, so a product matching both takes the shopping
             // path. Under Sas, any product that is neither throws IllegalStateException.
             return when {
-                product.isShopping -> createShoppingAds()
-                product.isSas -> StoreSpecFactory(product).create()
+                product.isShopping() -> createShoppingAds()
+                product.isSas() -> StoreSpecFactory(product).create()
                 else -> throw IllegalStateException("Unsupported property \'${product.property}\'")
             }
         }

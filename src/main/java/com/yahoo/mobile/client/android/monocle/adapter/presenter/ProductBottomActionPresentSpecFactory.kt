@@ -46,7 +46,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
          * Shopping products lose their actions only when Discontinued. Every other status keeps
          * them, including ones that are not Online.
          */
-        fun create() = if (product.isShopping)
+        fun create() = if (product.isShopping())
             when (product.productStatus) {
                 MNCProductStatus.Discontinued -> ProductBottomActionPresentSpec(bottomRightAction = moreButton, showMoreButton = true)
                 else -> when (product.isAdultProduct) {
@@ -72,7 +72,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
         else {
             // A product that is neither shopping nor Sas throws IllegalStateException here rather
             // than getting a default spec.
-            check(product.isSas) { "Unsupported property '${product.property}'" }
+            check(product.isSas()) { "Unsupported property '${product.property}'" }
             // Unlike the shopping branch, every status other than Online collapses to the more
             // button.
             when (product.productStatus == MNCProductStatus.Online) {
@@ -97,7 +97,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
     }
 
     class SasLowTextSpecFactory(private val product: MNCProduct) {
-        fun create() = if (product.isShopping)
+        fun create() = if (product.isShopping())
             when (product.productStatus) {
                 MNCProductStatus.Discontinued -> ProductBottomActionPresentSpec(bottomRightAction = moreButton, showMoreButton = true)
                 else -> when (product.isAdultProduct) {
@@ -120,7 +120,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
                 }
             }
         else {
-            check(product.isSas) { "Unsupported property '${product.property}'" }
+            check(product.isSas()) { "Unsupported property '${product.property}'" }
             when (product.productStatus == MNCProductStatus.Online) {
                 true -> when (product.isAdultProduct) {
                     true -> {

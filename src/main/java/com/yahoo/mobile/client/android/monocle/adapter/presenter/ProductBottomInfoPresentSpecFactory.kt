@@ -32,7 +32,7 @@ class ProductBottomInfoPresentSpecFactory(private val property: MNCAppProperty) 
         fun create(): ProductBottomInfoPresentSpec {
             // The like count is hidden only for a duplicate item when no nddGroupId is set;
             // otherwise it goes in the bottom-right slot.
-            return if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem()) {
+            return if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem) {
                 ProductBottomInfoPresentSpec()
             } else {
                 ProductBottomInfoPresentSpec(bottomRightInfo = likeCount, showLikeCount = true)

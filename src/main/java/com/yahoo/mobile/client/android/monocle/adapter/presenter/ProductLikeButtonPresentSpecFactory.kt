@@ -50,13 +50,13 @@ class ProductLikeButtonPresentSpecFactory(private val property: MNCAppProperty) 
             // or Sas products.
             product.isComboPack -> ProductLikeButtonPresentSpec(false, product)
             // Shopping products show the button in every status except Discontinued.
-            product.isShopping -> when (product.productStatus) {
+            product.isShopping() -> when (product.productStatus) {
                 MNCProductStatus.Discontinued -> ProductLikeButtonPresentSpec(false, product)
                 else -> ProductLikeButtonPresentSpec(true, product)
             }
             // Sas products that are not shopping follow the store rule and show only when Online.
             // A product that is neither shopping nor Sas throws IllegalStateException.
-            product.isSas -> StoreSpecFactory(product).create()
+            product.isSas() -> StoreSpecFactory(product).create()
             else -> error("Unsupported property '${product.property}'")
         }
         //endregion

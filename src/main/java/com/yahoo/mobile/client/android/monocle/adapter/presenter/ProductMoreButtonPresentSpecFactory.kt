@@ -32,8 +32,8 @@ class ProductMoreButtonPresentSpecFactory (
          * products reuse the Store rules.
          */
         fun create() = when {
-            product.isShopping -> buildShoppingProduct()
-            product.isSas -> StoreSpecFactory(product).create()
+            product.isShopping() -> buildShoppingProduct()
+            product.isSas() -> StoreSpecFactory(product).create()
             else -> throw IllegalStateException("Unsupported property ${product.property}")
         }
 

@@ -18,7 +18,7 @@ class ProductRatingPresentSpecFactory(private val property: MNCAppProperty) {
     class SasSpecFactory(private val product: MNCProduct) {
         fun create(): ProductRatingPresentSpec {
             // Sas shows ratings only for products where isStore is true, using the Store rules.
-            return if (product.isStore) {
+            return if (product.isStore()) {
                 StoreSpecFactory(product).create()
             } else {
                 ProductRatingPresentSpec()

@@ -27,7 +27,7 @@ internal class ProductTopPromoImagePresentSpecFactory(
         fun create(): ProductTopPromoImagePresentSpec {
             // Only the first event that is both event-tagging and activated is used. When there is
             // none, a default spec is returned.
-            return product.events.firstOrNull { it.isEventTagging() && it.isActivated() }?.let {
+            return product.events.firstOrNull { it.isEventTagging && it.isActivated }?.let {
                 // Try to find image in image type, if not found, fallback to defaultImage
                 val url = (it.getImage(imageType) ?: it.defaultImage)?.url
                 ProductTopPromoImagePresentSpec(

@@ -79,7 +79,7 @@ class PromotionDdPresentSpecFactory(
         fun create(): PromotionDdPresentSpec {
             // A cross-promotion shows its tag name on a tinted tag background and adds the
             // cross-promotion label, instead of showing the store name.
-            val isCrossPromotion = promotion.isCrossPromotionWeightZero()
+            val isCrossPromotion = promotion.isCrossPromotionWeightZero
             // Grid and list cross-promotion cards differ only in which color set is used. The tag
             // drawable is tinted with the matching tag background color.
             return if (displayMode == MNCDisplayMode.Grid && isCrossPromotion) {

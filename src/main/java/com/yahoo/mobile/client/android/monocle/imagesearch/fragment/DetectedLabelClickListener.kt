@@ -30,7 +30,7 @@ internal class DetectedLabelClickListener(
             if (currentState == DetectionState.RealtimeDetection ||
                     currentState == DetectionState.PictureTakenPredicted ||
                     currentState == DetectionState.PickedPicturePredicted ||
-                    fragment.isInScreenshot()) {
+                    fragment.isInScreenshot) {
                 // Stop camera preview if RealtimeDetection state
                 if (currentState == DetectionState.RealtimeDetection) {
                     // change this back to false when in screenshot state

@@ -58,7 +58,7 @@ class ImageSearchUpdateViewModel : ViewModel() {
      * waits for the download.
      */
     init {
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             BusyResourceConfig.configBusyResource(TAG) {
                 register("updateStep")
                     .busyOn(updateStep, UpdateStep.Downloading)
@@ -160,7 +160,7 @@ class ImageSearchUpdateViewModel : ViewModel() {
 
                 // Functional tests must register a mock source factory, otherwise the update fails
                 // with IllegalStateException.
-                val source = if (MNCConfigManager.isFunctionalTest()) {
+                val source = if (MNCConfigManager.isFunctionalTest) {
                     MockDownloadSourceRegistry.imageSearchModelSourceFactory?.createDownloadSource()
                         ?: error("Mock downloadSourceFactory isn't specified")
                 } else {

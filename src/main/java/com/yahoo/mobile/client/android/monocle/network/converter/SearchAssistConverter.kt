@@ -54,12 +54,12 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
         val keyword = keywordQueue.firstOrNull()?.name ?: typingKeyword
         // Removing the top keyword here keeps the loop below from listing it twice.
         keywordQueue.pollFirst()?.run {
-            suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count(),
                     null, "suggestedKeyword"))
         }
 
         // Row for Assists, support max 2.
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             suggestionItemList.add(conditionData.createKeywordSuggestionItem(typingKeyword, conditionData.sellerName,
                     null, {
                 // The seller row uses the typed text and drops category, categoryExtra and
@@ -69,14 +69,14 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
                 cluster = null
             }, "searchInSeller"))
             suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword,
-                    string(R.string.ymnc_search_global_all_assist), null, { applyForGlobalSearch(this) },
+                    string(R.string.ymnc_search_global_all_assist), null, { this.applyForGlobalSearch() },
                     "searchInGlobal"))
             suggestionItemList.add(sectionSeparator)
-        } else if (conditionData.isInCategoryOrCluster) {
+        } else if (conditionData.isInCategoryOrCluster()) {
             suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, conditionData.categoryOrClusterName,
                     null, null, "searchInCategory"))
             suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, string(R.string.ymnc_search_global),
-                    null, { applyForGlobalSearch(this) }, "searchInAllCategories"))
+                    null, { this.applyForGlobalSearch() }, "searchInAllCategories"))
             suggestionItemList.add(sectionSeparator)
         } else if (property.shouldShowAssistCategory) { // Case for there is no category or cluster
             var count = 0
@@ -85,7 +85,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
                 clusters.subList(0, min(clusters.size, maxAssistSize))
                     .forEach {
                         suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, it.name,
-                                it.count, { cluster = it.name }, "suggestedCluster"))
+                                it.count(), { cluster = it.name }, "suggestedCluster"))
                         count++
                     }
             }
@@ -103,7 +103,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
 
         while (!keywordQueue.isNullOrEmpty()) {
             keywordQueue.pollFirst()?.run {
-                suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
+                suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count(),
                         null, "suggestedKeyword"))
             }
         }

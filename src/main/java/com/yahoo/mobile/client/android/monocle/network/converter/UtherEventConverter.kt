@@ -90,7 +90,7 @@ class UtherEventConverter(private val conditionData: MNCSearchConditionData,
     private fun findActivatedEvent(conditionData: MNCSearchConditionData): MNCEvent? {
 
         val taggingEvents =
-            validEvents.filter { it.isEventTagging() || it.isShipCode() }
+            validEvents.filter { it.isEventTagging || it.isShipCode }
         // toMap keeps the last event for a repeated filter value.
         val taggingEventMap = taggingEvents.map { it.filterValue to it }.toMap()
         // Follows the order of the custom filters, so the first selected filter that matches a

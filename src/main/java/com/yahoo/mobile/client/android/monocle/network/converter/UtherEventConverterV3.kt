@@ -21,7 +21,7 @@ class UtherEventConverterV3(
      * Ship-code events are not included here. A repeated filter value keeps the last event.
      */
     private val filterValueToEventMap = (events ?: listOf())
-        .filter { it.isEventTagging() }
+        .filter { it.isEventTagging }
         .associate { it.filterValue to it }
 
     /**
@@ -33,7 +33,7 @@ class UtherEventConverterV3(
 
     // Prefer the first selected event; otherwise the first event-tagging event
     private val activatedEvent = selectedEvents.firstOrNull()
-        ?: events.orEmpty().firstOrNull { it.isEventTagging() }
+        ?: events.orEmpty().firstOrNull { it.isEventTagging }
 
     fun convertImages(utherProductEvent: UtherProductEvent): List<MNCImageDimensions> {
         val images = mutableListOf<MNCImageDimensions>()

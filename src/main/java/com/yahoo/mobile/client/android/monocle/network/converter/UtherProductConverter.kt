@@ -141,7 +141,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             setItemUrl(product.itemUrl)
             setAds(convertAds(product))
             setExtra(convertExtra(product))
-            setProperty(toProperty(product.property))
+            setProperty(product.property.toProperty())
             setMidasRating(product.midasRating?.toFloatOrNull() ?: 0f)
             setMidasRatingCount(product.midasRatingCount?.toIntOrNull() ?: 0)
             setIsVoucher(product.cat0 == "152984510")

@@ -49,7 +49,7 @@ internal class MNCDefaultPlayer(val exoPlayer: SimpleExoPlayer) : IMNCPlayer {
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) =
                 listener.onPlayerStateChanged(playWhenReady, convertPlaybackState(playbackState))
 
-            override fun onPlayerError(error: ExoPlaybackException?) =
+            override fun onPlayerError(error: ExoPlaybackException) =
                 listener.onPlayerError(createPlaybackExceptionType(error))
         }
 
@@ -115,7 +115,8 @@ internal class MNCDefaultPlayer(val exoPlayer: SimpleExoPlayer) : IMNCPlayer {
     }
 
     /**
-     * A null exception, or a type not listed below, gives Unknown.
+     * A null exception, or a type not listed below, gives Unknown. ExoPlayer 2.14 has no
+     * out-of-memory type of its own.
      */
     private fun createPlaybackExceptionType(exception: ExoPlaybackException?): MNCPlaybackExceptionType {
         return when (exception?.type) {
@@ -123,7 +124,6 @@ internal class MNCDefaultPlayer(val exoPlayer: SimpleExoPlayer) : IMNCPlayer {
             ExoPlaybackException.TYPE_RENDERER -> MNCPlaybackExceptionType.Render
             ExoPlaybackException.TYPE_UNEXPECTED -> MNCPlaybackExceptionType.Unexpected
             ExoPlaybackException.TYPE_REMOTE -> MNCPlaybackExceptionType.Remote
-            ExoPlaybackException.TYPE_OUT_OF_MEMORY -> MNCPlaybackExceptionType.OutOfMemory
             else -> MNCPlaybackExceptionType.Unknown
         }
     }

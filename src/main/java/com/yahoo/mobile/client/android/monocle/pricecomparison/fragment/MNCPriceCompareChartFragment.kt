@@ -155,7 +155,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
 
         // Load-more starts only after the first page has filled the adapter. Clearing isLoading
         // here keeps it from sticking at true.
-        if (adapter.size() == 0 || canLoadMore.not()) {
+        if (adapter.size == 0 || canLoadMore.not()) {
             isLoading.value = false
             return
         }
@@ -288,7 +288,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
             handleRefresh(false)
         }
         else {
-            binding.emptyView.isGone = adapter.size() > 0
+            binding.emptyView.isGone = adapter.size > 0
             logScreenView()
         }
         adapter.setOnFeebeeUrlClickListener(onFeebeeUrlClicked)
@@ -401,10 +401,10 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
     }
 
     class ViewBindingImpl(view: View) : ViewBinding(view) {
-        val swipeRefreshLayout: SwipeRefreshLayout = get(R.id.ymnc_price_compare_chart_swiperefresh)
-        val recyclerView: RecyclerView = get(R.id.ymnc_price_compare_list)
-        val emptyView: MNCEmptyView = get(R.id.ymnc_price_compare_empty_view)
-        val loadingViewStub: ViewStub = get(R.id.ymnc_price_compare_loading_view_stub)
+        val swipeRefreshLayout: SwipeRefreshLayout = R.id.ymnc_price_compare_chart_swiperefresh.get()
+        val recyclerView: RecyclerView = R.id.ymnc_price_compare_list.get()
+        val emptyView: MNCEmptyView = R.id.ymnc_price_compare_empty_view.get()
+        val loadingViewStub: ViewStub = R.id.ymnc_price_compare_loading_view_stub.get()
 
         lateinit var loadingView: View
     }

@@ -257,7 +257,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   }
 
   private val onFeebeeUrlClicked = View.OnClickListener {
-    val urlStr = "https://feebee.com.tw/?utm_source=yahoo&utm_medium=" + property.getFeebeeClickQueryParams()
+    val urlStr = "https://feebee.com.tw/?utm_source=yahoo&utm_medium=" + property.feebeeClickQueryParams
     viewModel.sendFeebeeUrlClickEvent(urlStr)
     // startActivity throws when no app can handle the URL; the error is caught so the tap does
     // nothing.
@@ -646,7 +646,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       conditionData = checkNotNull(getParcelable<MNCPartnerSearchConditionData>(ARG_PARAM_CONDITION_DATA)) { "searchConditionData is missing" }
       trackingParams = createTrackingParams()
     }
-    property = MonocleEnvironment.getAppProperty()
+    property = MonocleEnvironment.appProperty
 
     // An existing dataSource means onCreate is running again on the same instance. In that case
     // i13n logging and telemetry are switched off for this instance, and the current dataSource

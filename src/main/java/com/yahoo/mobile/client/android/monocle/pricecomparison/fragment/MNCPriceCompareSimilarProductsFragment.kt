@@ -61,7 +61,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
 
     private val viewModel: PriceCompareViewModel by viewModels()
 
-    private val property: MNCAppProperty = MonocleEnvironment.getAppProperty()
+    private val property: MNCAppProperty = MonocleEnvironment.appProperty
 
     private lateinit var dataSource: SimilarProductsDataSource
     private var currentRequest: MNCCancellableRequest? = null
@@ -188,7 +188,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
             handleRefresh(false)
         } else {
             // On view recreation, the empty view is shown only when the kept adapter has no rows.
-            binding.emptyView.visibility = if (adapter.size() > 0) View.GONE else View.VISIBLE
+            binding.emptyView.visibility = if (adapter.size > 0) View.GONE else View.VISIBLE
         }
 
         adapter.apply {
@@ -226,7 +226,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
     }
 
     private val onFeebeeUrlClicked = View.OnClickListener {
-        val feebeeUrl = "https://feebee.com.tw/?utm_source=yahoo&utm_medium=${property.getFeebeeClickQueryParams()}"
+        val feebeeUrl = "https://feebee.com.tw/?utm_source=yahoo&utm_medium=${property.feebeeClickQueryParams}"
 
         viewModel.sendFeebeeUrlClickEvent(feebeeUrl)
 
@@ -267,7 +267,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
         override fun onSuccess(result: PriceCompareResult?) {
             // The callback can arrive after the view is destroyed; touching the binding then would
             // fail.
-            if (!this@MNCPriceCompareSimilarProductsFragment.isValid) {
+            if (!this@MNCPriceCompareSimilarProductsFragment.isValid()) {
                 return
             }
 
@@ -294,7 +294,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
         }
 
         override fun onFailure(statusCode: Int, message: String?) {
-            if (!this@MNCPriceCompareSimilarProductsFragment.isValid) {
+            if (!this@MNCPriceCompareSimilarProductsFragment.isValid()) {
                 return
             }
 
@@ -317,7 +317,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
 
     private val onLoadMoreTriggered = {
         if (isLoading.value != true) {
-            if (adapter.size() != 0 && canLoadMore) {
+            if (adapter.size != 0 && canLoadMore) {
                 isLoading.value = true
                 // Posted so the adapter is not changed from inside the RecyclerView scroll
                 // callback, where adapter updates are not allowed.
@@ -422,13 +422,13 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
 
     class ViewBindingImpl(view: View) : ViewBinding(view) {
         val swipeRefreshLayout: SwipeRefreshLayout =
-                get(R.id.ymnc_price_compare_chart_swiperefresh) as SwipeRefreshLayout
+                R.id.ymnc_price_compare_chart_swiperefresh.get() as SwipeRefreshLayout
         val recyclerView: RecyclerView =
-                get(R.id.ymnc_price_compare_list) as RecyclerView
+                R.id.ymnc_price_compare_list.get() as RecyclerView
         val emptyView: MNCEmptyView =
-                get(R.id.ymnc_price_compare_empty_view) as MNCEmptyView
+                R.id.ymnc_price_compare_empty_view.get() as MNCEmptyView
         val loadingViewStub: ViewStub =
-                get(R.id.ymnc_price_compare_loading_view_stub) as ViewStub
+                R.id.ymnc_price_compare_loading_view_stub.get() as ViewStub
         lateinit var loadingView: View
     }
 

@@ -44,9 +44,9 @@ data class MNCPriceCompareProduct(val id: String? = null,
         get() = StringUtils.decodeHtmlText(_title)
 
     class Builder {
-        private var id: String? = null
+        @set:JvmSynthetic var id: String? = null
         // Goes into _title as given, so pass the raw HTML-encoded text here, not decoded text.
-        private var title: String? = null
+        @set:JvmSynthetic var title: String? = null
         private var encodedTitle: String? = null
         private var price: String? = null
         private var imageUrl: String? = null

@@ -61,7 +61,7 @@ data class MNCPartnerUiFilterSet(
                     clean = true
                     // A price range is stored even when it is the default, but the type is only
                     // marked active when it differs.
-                    selected = !filter.isDefaultPriceRange
+                    selected = !filter.isDefaultPriceRange()
                     addToList = true
                 }
                 FilterFormType.MultipleChoice -> {

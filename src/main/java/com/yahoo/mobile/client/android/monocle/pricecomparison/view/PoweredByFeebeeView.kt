@@ -42,7 +42,7 @@ internal class PoweredByFeebeeView @JvmOverloads internal constructor(
         findViewById<TextView>(R.id.ymnc_price_compare_more).apply {
             // This text comes from the layout; its URL spans lose their underline, and
             // LinkMovementMethod is what makes them respond to taps.
-            text = removeURLSpanUnderlines(text)
+            text = text.removeURLSpanUnderlines()
             movementMethod = LinkMovementMethod.getInstance()
         }
     }

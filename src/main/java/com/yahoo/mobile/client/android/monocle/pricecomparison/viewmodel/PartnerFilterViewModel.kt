@@ -20,7 +20,7 @@ class PartnerFilterViewModel : ViewModel() {
     init {
         // In functional tests, _isLoading is registered as a busy resource, busy while it holds
         // true, so tests wait for the request to finish.
-        if (MNCConfigManager.isFunctionalTest()) {
+        if (MNCConfigManager.isFunctionalTest) {
             BusyResourceConfig.configBusyResource(TAG) {
                 register("_isLoading").busyOn(_isLoading, true)
             }

@@ -51,7 +51,7 @@ abstract class FeatureCueManager {
         // Nothing is recorded unless the inner condition holds, so the cue stays pending until a
         // later call meets it.
         if (!DisplayModeStore.isFeatureCueShown(Type.MotorExpress.toString())) {
-            if (searchConditionData.isFilterByMetroExpress) {
+            if (searchConditionData.isFilterByMetroExpress()) {
                 // Marked shown before show(), so a cue that fails to appear is not retried.
                 DisplayModeStore.setFeatureCueShown(Type.MotorExpress.toString(), true)
                 getMotorExpressFilterFeatureCue().show()

@@ -10,7 +10,7 @@ class MNCSrpEmptyViewHelper(conditionData: MNCSearchConditionData) {
     val withKeyword = conditionData.hasKeyword
     val withoutKeyword = !withKeyword
 
-    val withCategory = conditionData.isInCategoryOrCluster
+    val withCategory = conditionData.isInCategoryOrCluster()
     val withoutCategory = !withCategory
 
     val withFilters = conditionData.isFilterChangedExceptSortType()

@@ -79,7 +79,7 @@ class SnackbarFactory(private val view: View) {
         // A null result means nothing is shown.
         basicSnackbar(message, duration, bg)?.let {
             // Modify duration time for functional tests
-            if (MNCConfigManager.isFunctionalTest()) {
+            if (MNCConfigManager.isFunctionalTest) {
                 // Functional tests always get 1500 ms, whatever duration the caller passed.
                 it.setDuration(1500)
             }
