@@ -167,7 +167,7 @@ class ECStoreApplication {
             ECConstants.initAPISettings("api_production")
             ECConstants.initWebViewHost(Environment.PROD)
         } else {
-            ECConstants.initAPISettings(PreferenceUtils.getApiServerSetting() ?: "")
+            ECConstants.initAPISettings(PreferenceUtils.apiServerSetting ?: "")
             ECConstants.initWebViewHost(PreferenceUtils.getWebViewHost())
         }
     }
@@ -300,7 +300,7 @@ class ECStoreApplication {
             setSearchSuggestionDelegate(object :
                 MonocleEnvironment.IMNCSearchSuggestionDelegate {
                 override fun isSearchHistoryEnabled(): Boolean =
-                    PreferenceUtils.isSearchHistoryEnabled()
+                    PreferenceUtils.isSearchHistoryEnabled
 
                 override fun getRecommendedCategoryLevels(): String = "3"
             })

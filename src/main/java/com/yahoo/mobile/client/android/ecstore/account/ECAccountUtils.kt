@@ -145,8 +145,8 @@ object ECAccountUtils {
     }
 
     private fun clearSwitchPropertyReward() {
-        PreferenceUtils.setSwitchPropertyRewardRewarded(false)
-        PreferenceUtils.setSwitchPropertyRewardDailyOutDataTime(null)
+        PreferenceUtils.isSwitchPropertyRewardRewarded = false
+        PreferenceUtils.switchPropertyRewardDailyOutDataTime = null
         StoEnvironment.getConfig().extraNavigationItemHintDelegate?.clearExtraNavigationItemHintDisplayed()
     }
 

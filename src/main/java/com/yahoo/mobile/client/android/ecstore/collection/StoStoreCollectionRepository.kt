@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionItem
 import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionRepository
 
 internal class StoStoreCollectionRepository : CollectionRepository {
-    override suspend fun addItem(item: CollectionItem<ECStore>) {
+    override suspend fun addItem(item: CollectionItem) {
         val response = ECStoreClient.insertStoreIntoCollection(storeId = item.id)
         if (response?.isOk != true) {
             // Only the first error's code is inspected. 10301 is rethrown as
@@ -24,12 +24,12 @@ internal class StoStoreCollectionRepository : CollectionRepository {
         }
     }
 
-    override suspend fun batchRemoveItems(items: List<CollectionItem<ECStore>>) {
+    override suspend fun batchRemoveItems(items: List<CollectionItem>) {
         // StoreCollection does not support batch removal
         throw IllegalStateException("Unsupported operation")
     }
 
-    override suspend fun preloadItems(): List<CollectionItem<ECStore>> {
+    override suspend fun preloadItems(): List<CollectionItem> {
         val collections = ECStoreClient.getStoreCollectionsLite()
             ?: throw IllegalStateException("Failed to preload store collection")
         // Entries without a storeId are dropped, and a null list gives an empty result rather than
@@ -43,7 +43,7 @@ internal class StoStoreCollectionRepository : CollectionRepository {
         }
     }
 
-    override suspend fun removeItem(item: CollectionItem<ECStore>) {
+    override suspend fun removeItem(item: CollectionItem) {
         val success =
             ECStoreClient.deleteStoreFromCollection(storeId = item.id)
         if (!success) {

@@ -28,7 +28,7 @@ class SnapupSellingReminderSubscription : ECDataModel() {
             products[productId] = productName
             // The reminder window runs from the early point to selling start, in seconds from now.
             ReminderWorker.scheduleReminder(ContextRegistry.getApplicationContext(), ScheduleReminderType.SNAPUP_SELLING_REMINDER, earlySeconds..startSeconds)
-            PreferenceUtils.setSnapupSellingReminderSubscription(this@SnapupSellingReminderSubscription)
+            PreferenceUtils.snapupSellingReminderSubscription = this@SnapupSellingReminderSubscription
         }
     }
 
@@ -38,7 +38,7 @@ class SnapupSellingReminderSubscription : ECDataModel() {
         if (products.isEmpty()) {
             ReminderWorker.cancelReminder(ContextRegistry.getApplicationContext(), ScheduleReminderType.SNAPUP_SELLING_REMINDER)
         }
-        PreferenceUtils.setSnapupSellingReminderSubscription(this@SnapupSellingReminderSubscription)
+        PreferenceUtils.snapupSellingReminderSubscription = this@SnapupSellingReminderSubscription
     }
 
 }

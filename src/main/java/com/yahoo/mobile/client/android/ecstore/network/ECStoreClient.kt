@@ -133,7 +133,7 @@ object ECStoreClient {
     private var cachedFreebies: FreebiesCache? = null
     // The categoryId -> top stores map
     private val cachedCategoryTopStoresMap = mutableMapOf<String, List<CategoryTopStores.DetailedStore>>()
-    private var cachedIsRecentBrowsedEnabled = PreferenceUtils.isRecentBrowsedEnabled()
+    private var cachedIsRecentBrowsedEnabled = PreferenceUtils.isRecentBrowsedEnabled
 
     /**
      * One shared manager, so every successful cart insert goes through the same refresh task.

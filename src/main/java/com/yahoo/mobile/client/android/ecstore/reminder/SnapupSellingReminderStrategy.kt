@@ -7,11 +7,11 @@ import kotlin.ranges.IntRange
 class SnapupSellingReminderStrategy : IReminderStrategy {
 
     override fun checkAndSendReminder() {
-        val subscription = PreferenceUtils.getSnapupSellingReminderSubscription()
+        val subscription = PreferenceUtils.snapupSellingReminderSubscription
         if (subscription != null && subscription.products.isNotEmpty()) {
             NotificationSender().sendSnapupSellingReminder(subscription)
             // The subscription is cleared after sending, so it is not notified a second time.
-            PreferenceUtils.setSnapupSellingReminderSubscription(null)
+            PreferenceUtils.snapupSellingReminderSubscription = null
         }
     }
 

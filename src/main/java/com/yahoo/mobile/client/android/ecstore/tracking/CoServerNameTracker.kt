@@ -17,9 +17,9 @@ object CoServerNameTracker {
      * Runs on first access and restores the values cached in preferences.
      */
     init {
-        co = PreferenceUtils.getCoServerNameCacheCsn1() ?: ""
-        co2 = PreferenceUtils.getCoServerNameCacheCsn2() ?: ""
-        act = PreferenceUtils.getCoServerNameCacheActCode() ?: ""
+        co = PreferenceUtils.coServerNameCacheCsn1 ?: ""
+        co2 = PreferenceUtils.coServerNameCacheCsn2 ?: ""
+        act = PreferenceUtils.coServerNameCacheActCode ?: ""
     }
 
     @JvmStatic
@@ -79,8 +79,8 @@ object CoServerNameTracker {
     }
 
     private fun syncSharedPreference() {
-        PreferenceUtils.setCoServerNameCacheCsn1(co)
-        PreferenceUtils.setCoServerNameCacheCsn2(co2)
-        PreferenceUtils.setCoServerNameCacheActCode(act)
+        PreferenceUtils.coServerNameCacheCsn1 = co
+        PreferenceUtils.coServerNameCacheCsn2 = co2
+        PreferenceUtils.coServerNameCacheActCode = act
     }
 }

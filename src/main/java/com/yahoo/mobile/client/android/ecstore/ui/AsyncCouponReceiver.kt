@@ -30,7 +30,7 @@ class AsyncCouponReceiver : CoroutineScope {
 
     fun addCoupon(couponFeed: CouponFeed): Job {
         return launch {
-            ECStoreApplication.tempDatabase.couponDao().addCoupon(
+            ECStoreApplication.getTempDatabase().couponDao().addCoupon(
                 TempCoupon().apply {
                     activityStartTime = couponFeed.activityStartTime
                     storeId = couponFeed.storeId

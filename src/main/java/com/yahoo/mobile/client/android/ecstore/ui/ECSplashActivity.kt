@@ -24,7 +24,7 @@ class ECSplashActivity : ECBaseActivity() {
         isPostSplashActionDone = true
 
         // Check if it is first launch
-        if (PreferenceUtils.isFirstTimeLaunch()) {
+        if (PreferenceUtils.isFirstTimeLaunch) {
             // Started for a result, so onActivityResult opens the home page when the intro
             // returns.
             ECStoreIntroActivity.open(this, INTRO_ACTIVITY_REQCODE)

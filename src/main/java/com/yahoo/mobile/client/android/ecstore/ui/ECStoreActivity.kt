@@ -478,8 +478,8 @@ class ECStoreActivity() : ECBaseActivity() {
         currentConfiguration = resources.configuration
         Log.d(TAG, "onResume mCurConfig = $currentConfiguration")
         // Order matters: the previous launch time is read before being overwritten with now.
-        ECStoreApplication.sPreviousAppLaunchTime = PreferenceUtils.getPreviousAppLaunchTime()
-        PreferenceUtils.setPreviousAppLaunchTime(System.currentTimeMillis())
+        ECStoreApplication.sPreviousAppLaunchTime = PreferenceUtils.previousAppLaunchTime
+        PreferenceUtils.previousAppLaunchTime = System.currentTimeMillis()
 
         SessionManager.getInstance().notifyActivityResume()
 

@@ -222,7 +222,7 @@ class ECStoreIntroActivity : ECBaseActivity() {
             }
 
             // Set whenever there is a selection, without waiting for the task to finish.
-            PreferenceUtils.setHasTempStoreCollection(true)
+            PreferenceUtils.hasTempStoreCollection = true
         }
 
         finish()
@@ -277,7 +277,7 @@ class ECStoreIntroActivity : ECBaseActivity() {
 
     override fun onResume() {
         // Reaching this screen counts as the first launch being done.
-        PreferenceUtils.setFirstTimeLaunch(false)
+        PreferenceUtils.isFirstTimeLaunch = false
         ColdStartTracker.setColdStartNoContentTimeLogged()
         ColdStartTracker.setColdStartRefreshContentTimeLogged()
 

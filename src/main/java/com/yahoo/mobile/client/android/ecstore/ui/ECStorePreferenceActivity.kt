@@ -184,7 +184,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
                 PushManager.subscribeBroadcast()
                 PushManager.subscribeUser()
                 // Stored in seconds, not milliseconds.
-                PreferenceUtils.setEnableAnnouncementNotificationTimestamp(System.currentTimeMillis() / 1000)
+                PreferenceUtils.enableAnnouncementNotificationTimestamp = System.currentTimeMillis() / 1000
             } else {
                 PushManager.unsubscribeBroadcast()
                 PushManager.unsubscribeUser()
@@ -302,7 +302,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
             .setTitle(R.string.sto_setting_item_recent_browsed_clear)
             .setMessage(R.string.sto_setting_item_recent_browsed_clear_dialog_content)
             .setPositiveButton(R.string.sto_filterdlg_ok) { _, _ ->
-                PreferenceUtils.clearRecentBrowsedData()
+                ECStoreClient.clearRecentBrowsedData()
                 showToast(R.string.sto_setting_item_recent_browsed_clear_toast)
             }
             .setNegativeButton(R.string.sto_filterdlg_cancel, null)

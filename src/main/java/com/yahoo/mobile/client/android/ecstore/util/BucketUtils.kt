@@ -1,5 +1,3 @@
-@file:JvmName("BucketUtils")
-
 package com.yahoo.mobile.client.android.ecstore.util
 
 import com.yahoo.android.yconfig.Config
@@ -10,12 +8,15 @@ import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 
+object BucketUtils {
+
 private const val NULL_STRING = "na"
 
 /**
  * Lists, comma-separated, every bucket the user is in. If none match, the result is an empty
  * string. "na" is returned only when the enum has no entries.
  */
+@JvmStatic
 fun generateBucketParameter() = BucketType.values()
         .let { buckets ->
             if (buckets.isEmpty()) NULL_STRING else buckets.asSequence().filter { isInBucket(it) }.toList().joinToString(",")
@@ -35,6 +36,7 @@ private fun getAppBucketId(bucketType: BucketType?, defaultBucketId: String?): S
 
 private fun getAppConfig(): Config = ConfigManager.getInstance(ContextRegistry.getApplicationContext()).getAppConfig()
 
+@JvmStatic
 fun getEuBlockerDescription() = getAppConfig().getString("ec_app_block_eu_description", "親愛的客戶，很抱歉，依歐盟個人資料保護法規，本服務無法提供歐盟用戶使用。")
 
 fun getNpsUrl() = if (isEnableNPS()) getAppConfig().getString("npsSurveyLink", "")!! else ""
@@ -55,6 +57,7 @@ fun isEnableChat(): Boolean = when (ECSuperEnvironment.getBuildType().isDebugOrD
     false -> ControlCenter.isChatEnabled()
 }
 
+@JvmStatic
 fun isEnableEUBlocker() = getAppConfig().getBoolean("ec_app_block_eu_enable", false)
 
 fun isEnableNPS() = getAppConfig().getBoolean("npsEnable")
@@ -103,4 +106,5 @@ fun sendBucketInfoToFlurry() = when {
     isP13nTest2Bucket() -> FlurryTracker.logFlurryEvent("Experiment", ECFlurryParams().setTest("test1", BucketType.P13N_TEST2))
     isP13nTest3Bucket() -> FlurryTracker.logFlurryEvent("Experiment", ECFlurryParams().setTest("test1", BucketType.P13N_TEST3))
     else -> FlurryTracker.logFlurryEvent("Experiment", ECFlurryParams().setTest("test1", "p13ncon"))
+}
 }

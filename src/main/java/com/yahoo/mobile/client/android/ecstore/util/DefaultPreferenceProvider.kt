@@ -7,6 +7,6 @@ internal object DefaultPreferenceProvider : () -> SharedPreferences {
     override fun invoke(): SharedPreferences {
         // Looks up the default preferences on every invocation, using the context from
         // PreferenceUtils.
-        return PreferenceManager.getDefaultSharedPreferences(PreferenceUtils.getContext())
+        return PreferenceManager.getDefaultSharedPreferences(PreferenceUtils.context)
     }
 }

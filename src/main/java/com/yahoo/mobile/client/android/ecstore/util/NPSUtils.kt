@@ -35,7 +35,7 @@ fun isAvailable(context: Context?): Boolean {
         context != null &&
             BucketUtils.isEnableNPS() &&
             OASurveyManager.getInstance().isSurveyAvailable(context) &&
-            System.currentTimeMillis() > PreferenceUtils.getNpsEnableTimestamp()
+            System.currentTimeMillis() > PreferenceUtils.npsEnableTimestamp
     } catch (e: Exception) {
         false
     }

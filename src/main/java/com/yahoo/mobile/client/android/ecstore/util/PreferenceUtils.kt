@@ -1,5 +1,3 @@
-@file:JvmName("PreferenceUtils")
-
 package com.yahoo.mobile.client.android.ecstore.util
 
 import android.annotation.SuppressLint
@@ -41,6 +39,8 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.time.ExperimentalTime
 import kotlin.time.days
+
+object PreferenceUtils {
 
 const val PREF_SETTING = "app_setting"
 
@@ -451,6 +451,7 @@ fun getOrderTrackerHashMapByStoreId(storeId: String?): Map<String, String> {
  * @param productId - product id key of shared preference value
  * @param functionName - function name value of shared preference value
  */
+@JvmStatic
 fun updateOrderTrackerHashMap(storeId: String?, productId: String?, functionName: String?) {
     // A call with any null or empty argument is dropped and nothing is written.
     if (storeId.isNullOrEmpty() || productId.isNullOrEmpty() || functionName.isNullOrEmpty()) {
@@ -985,6 +986,7 @@ private val reminderAcknowledgedPreference: SharedPreferences by lazy {
 private val reminderAcknowledged: SharedPreferenceDynamicKey.BooleanType =
     SharedPreferenceDynamicKey.BooleanType(reminderAcknowledgedPreference, "")
 
+@JvmStatic
 fun getReminderAcknowledged(type: ReminderType?, defaultValue: Boolean): Boolean {
     return if (type != null) {
         // The key is type.toString(), so changing that text loses earlier acknowledgements.
@@ -994,6 +996,7 @@ fun getReminderAcknowledged(type: ReminderType?, defaultValue: Boolean): Boolean
     }
 }
 
+@JvmStatic
 fun setReminderAcknowledged(type: ReminderType?, value: Boolean) {
     if (type == null) {
         return
@@ -1381,7 +1384,7 @@ private fun isExpired(
     return lastUpdate == 0L || (currentTimeInMillis - lastUpdate) > expiredPeriod
 }
 
-private val context: Context
+val context: Context
     get() = ECSuperEnvironment.getContext()
 
 /**
@@ -1389,6 +1392,8 @@ private val context: Context
  */
 private fun removePreference(preferenceName: String, key: String) {
     context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE).remove(key)
+}
+
 }
 
 /**

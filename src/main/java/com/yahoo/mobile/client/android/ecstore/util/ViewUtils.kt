@@ -112,7 +112,7 @@ object ViewUtils {
             if (store.promotions.hasNewPromotion(timestamp) && !sExcludedNewPromotionStoreList.contains(store.storeId)) {
                 PreferenceUtils.addStoreWithNewPromotions(store.storeId)
             }
-            shouldShowNewTag = PreferenceUtils.getStoreWithNewPromotionsList()?.contains(store.storeId) == true
+            shouldShowNewTag = PreferenceUtils.storeWithNewPromotionsList?.contains(store.storeId) == true
         }
 
         return shouldShowNewTag

@@ -89,14 +89,14 @@ class StoDiscoveryStreamViewModel(defaultIsSkipFetching: Boolean) : ViewModel() 
     }
 
     fun refreshSnapup(lifecycle: Lifecycle, adapter: StoDiscoveryStreamAdapter, response: ECStreamPool.FetchResponse) {
-        if (!response.isValid()) {
+        if (!response.isValid) {
             return // don't alter stream if the Snapup response is invalid
         }
         val currentItems = adapter.snapshot().items
         // Without a loaded Snapup card, even a valid response leaves the stream unchanged.
         val snapupIndex = currentItems.indexOfFirst { it is StoDiscoveryStreamItem.SnapupCard }.takeIf { it != -1 } ?: return
 
-        currentItems[snapupIndex].setDirty(true)
+        currentItems[snapupIndex].isDirty = true
         adapter.submitData(lifecycle, PagingData.from(currentItems))
     }
 

@@ -88,7 +88,7 @@ class StoInAppUpdateController(
                     // is offered again.
                     if (publishedVersion == null
                         || AppVersions.compare("5.3.0", publishedVersion) >= 0 // app version is not older than the published version
-                        || PreferenceUtils.getVersionSkipUpgrade() == appVersions.androidLatestVersion
+                        || PreferenceUtils.versionSkipUpgrade == appVersions.androidLatestVersion
                     ) { // nothing is new to upgrade, or the user skipped this version
                         false
                     } else {
@@ -128,7 +128,7 @@ class StoInAppUpdateController(
                             activity.finish()
                         } else {
                             // store the skipping version
-                            PreferenceUtils.setVersionSkipUpgrade(appVersions.androidLatestVersion)
+                            PreferenceUtils.versionSkipUpgrade = appVersions.androidLatestVersion
                         }
                     }
                 }

@@ -363,5 +363,5 @@ class ECStoreFeedsAdapter(
         this.onTagToggleChangeListenerRef = WeakReference(listener)
     }
 
-    override fun getConfiguration(): AdapterConfiguration = configurableDelegate.getConfiguration()
+    override val configuration: AdapterConfiguration get() = configurableDelegate.getConfiguration()
 }

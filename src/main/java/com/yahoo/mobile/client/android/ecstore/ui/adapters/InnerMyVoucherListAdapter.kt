@@ -112,7 +112,7 @@ class InnerMyVoucherListAdapter(private val voucherStatus: ECMyVoucherListFragme
         return baseHolder
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableDelegate.configuration
     }
 

@@ -248,7 +248,7 @@ class InnerRecommendedStoreListAdapter : BaseDataAdapter(), ConfigurableAdapter,
         recommendedStoreListAdapterListenerRef = WeakReference(listener)
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableAdapter.getConfiguration()
     }
 

@@ -33,7 +33,7 @@ class L1CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Confi
         }
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableAdapter.getConfiguration()
     }
 

@@ -464,7 +464,7 @@ class ProductItemDetailAdapter : BaseDataAdapter(), ConfigurableAdapter {
         notifyItemChanged(INDEX_RELATED_INFO)
     }
 
-    override fun getConfiguration(): AdapterConfiguration {
+    override val configuration: AdapterConfiguration get() {
         return configurableDelegate.configuration;
     }
 

@@ -258,7 +258,7 @@ class ProductListAdapter(
         dataAdapter.setTopicCategorySelectedIndex(index)
     }
 
-    fun eventHub(init: (AdapterEventHub<ProductListAdapterListener>) -> (Unit)) {
+    fun eventHub(init: (AdapterEventHub) -> (Unit)) {
         dataAdapter.eventHub(init)
     }
     // </editor-fold>

@@ -95,7 +95,7 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
                 }
 
                 DebugSetting.RESET_FIRST_TIME_LAUNCH ->
-                    PreferenceUtils.setFirstTimeLaunch(true)
+                    PreferenceUtils.isFirstTimeLaunch = true
 
                 DebugSetting.RESET_RATING_PROFILE_TUTORIAL ->
                     PreferenceUtils.setReminderAcknowledged(ReminderType.RATING_PROFILE_TUTORIAL, false)
@@ -106,7 +106,7 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
                 DebugSetting.RESET_COVER_PAGE -> {
                     // Zero is the epoch, so the cover page counts as last shown as long ago as
                     // possible.
-                    PreferenceUtils.setCoverPageLastShownTime(0)
+                    PreferenceUtils.coverPageLastShownTime = 0
                 }
 
                 DebugSetting.FORCE_UPDATE_THEME -> {
@@ -170,9 +170,9 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
                 // Re-enables smart rating and zeroes the feedback time and app version, so no
                 // earlier feedback is on record.
                 DebugSetting.RESET_SMART_RATING -> {
-                    PreferenceUtils.setSmartRatingEnabled(true)
-                    PreferenceUtils.setSmartRatingLastFeedbackTimestamp(0)
-                    PreferenceUtils.setSmartRatingAppVersionCodeOfFeedback(0)
+                    PreferenceUtils.isSmartRatingEnabled = true
+                    PreferenceUtils.smartRatingLastFeedbackTimestamp = 0
+                    PreferenceUtils.smartRatingAppVersionCodeOfFeedback = 0
                 }
 
                 DebugSetting.INVITE_RATING_DIALOG -> {

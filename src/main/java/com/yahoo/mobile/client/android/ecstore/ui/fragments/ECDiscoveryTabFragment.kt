@@ -1295,7 +1295,7 @@ class ECDiscoveryTabFragment : StoFragment()
                                 // Closing the entry stores a timestamp 24 hours ahead, which
                                 // NPSUtils.isAvailable is expected to consult before offering the
                                 // survey again.
-                                PreferenceUtils.setNpsEnableTimestamp(TimeUtils.getNext24Hour())
+                                PreferenceUtils.npsEnableTimestamp = TimeUtils.getNext24Hour()
                                 hideNPS()
                                 YI13NTracker.logEvent("notify_click", ECEventParams(FEATURE_DISCOVER, "nps_close"))
                             }

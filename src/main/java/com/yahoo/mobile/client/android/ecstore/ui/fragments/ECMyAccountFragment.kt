@@ -730,7 +730,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
                     override fun onClick(v: View) {
                         // Closing stores the next-24-hour timestamp as the NPS enable time, then
                         // hides the entry.
-                        PreferenceUtils.setNpsEnableTimestamp(TimeUtils.getNext24Hour())
+                        PreferenceUtils.npsEnableTimestamp = TimeUtils.getNext24Hour()
                         hideNPS()
                         YI13NTracker.logEvent("notify_click", ECEventParams("my_account", "nps_close"))
                     }

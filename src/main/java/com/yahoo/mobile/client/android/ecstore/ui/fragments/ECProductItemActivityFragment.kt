@@ -1205,7 +1205,7 @@ class ECProductItemActivityFragment : StoFragment(),
             if (it.isCrossPromo) {
                 // cross store
                 val crossPromoUrl = String.format(
-                    if (PreferenceUtils.isEnablePreProductionMobileWeb())
+                    if (PreferenceUtils.isEnablePreProductionMobileWeb)
                         "https://m-pp.mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
                     else
                         "https://mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s",
@@ -1301,7 +1301,7 @@ class ECProductItemActivityFragment : StoFragment(),
     override fun onCrossPromotionClicked(promotion: ECPromotion) {
         // Same URL rule as in onClickMatchedPromotion.
         val crossPromoUrl = String.format(
-            if (PreferenceUtils.isEnablePreProductionMobileWeb())
+            if (PreferenceUtils.isEnablePreProductionMobileWeb)
                 "https://m-pp.mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
             else
                 "https://mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s",
@@ -1365,7 +1365,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     if (this.isCrossPromo) {
                         // cross store
                         val crossPromoUrl = String.format(
-                            if (PreferenceUtils.isEnablePreProductionMobileWeb())
+                            if (PreferenceUtils.isEnablePreProductionMobileWeb)
                                 "https://m-pp.mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
                             else
                                 "https://mall.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s",

@@ -305,7 +305,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
      * browser and the error is logged as "serious"; all other errors are logged as "warning".
      */
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        if (PreferenceUtils.isEnablePreProductionMobileWeb()) {
+        if (PreferenceUtils.isEnablePreProductionMobileWeb) {
             handler.proceed()
         } else {
             handler.cancel()
@@ -752,17 +752,17 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
     private fun displaySmartRatingDialogIfRequired() {
         if (transactionTime >= ECConstants.SMART_RATING_TRANSACTION_THRESHOLD) {
             Log.i(TAG, "transactionTime is too long")
-        } else if (!PreferenceUtils.isSmartRatingEnabled()) {
+        } else if (!PreferenceUtils.isSmartRatingEnabled) {
             Log.i(TAG, "smart rating is disabled")
         } else {
             val currentTimestamp = System.currentTimeMillis()
-            val lastFeedbackTimestamp = PreferenceUtils.getSmartRatingLastFeedbackTimestamp()
+            val lastFeedbackTimestamp = PreferenceUtils.smartRatingLastFeedbackTimestamp
             if (lastFeedbackTimestamp > 0 && currentTimestamp - lastFeedbackTimestamp <= ECConstants.SMART_RATING_FEEDBACK_INTERVAL) {
                 Log.i(TAG, "already shown the smart rating dialog recently")
             } else {
                 try {
                     val packageInfo = requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0)
-                    val lastFeedbackAppVersion = PreferenceUtils.getSmartRatingAppVersionCodeOfFeedback()
+                    val lastFeedbackAppVersion = PreferenceUtils.smartRatingAppVersionCodeOfFeedback
                     if (lastFeedbackAppVersion > 0 && packageInfo.versionCode <= lastFeedbackAppVersion) {
                         Log.i(TAG, "already shown the smart rating dialog for this app version")
                         return
