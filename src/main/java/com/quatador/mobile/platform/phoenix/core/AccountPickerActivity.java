@@ -76,7 +76,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
             securityManager.showBiometricPrompt(AccountPickerActivity.this, createBiometricCallback(AccountPickerActivity.this));
         } else {
             // 10000 must match the request code checked in onActivityResult.
-            securityManager.showAuthenticationScreen(AccountPickerActivity.this, 10000);
+            securityManager.confirmDeviceCredential(AccountPickerActivity.this, 10000);
         }
     }
 
@@ -181,7 +181,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
                 // Only NETWORK_ERROR shows a plain alert. Other errors offer sign-in with the
                 // username as the login hint.
                 if (error == AccountEnableListener.AccountEnableError.NETWORK_ERROR) {
-                    AlertUtils.showErrorAlert(AccountPickerActivity.this, getString(R.string.phoenix_unable_to_use_this_account));
+                    AlertUtils.showErrorDialog(AccountPickerActivity.this, getString(R.string.phoenix_unable_to_use_this_account), false);
                 } else {
                     showUnableToUseDialog(account.getUserName());
                 }
@@ -196,7 +196,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
             @Override
             public void onError(AccountEnableError error) {
                 // GENERAL_ERROR is logged with code 2, every other error with 5.
-                Map<String, Object> details = GetTokenErrorParser.createErrorParams(null, error == AccountEnableError.GENERAL_ERROR ? 2 : 5);
+                Map<String, Object> details = GetTokenErrorParser.getErrorMetadata(null, error == AccountEnableError.GENERAL_ERROR ? 2 : 5);
                 EventLogger.getInstance().logEvent("phnx_account_picker_select_account_error", details);
                 runOnUiThread(() -> showEnableError(error, account));
             }
@@ -208,7 +208,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
                 // The profile fetch is started but not awaited; the activity finishes with the
                 // account regardless.
                 fetchUserInfo(accountInternal);
-                AccountUtils.markAccountSelected(getApplicationContext(), account.getUserName());
+                CurrentAccount.set(getApplicationContext(), account.getUserName());
                 runOnUiThread(() ->  finishWithAccount(account));
             }
         });
@@ -223,7 +223,7 @@ public class AccountPickerActivity extends BasePhoenixActivity implements Accoun
         // Stored before confirmation so the biometric callback and onActivityResult can find the
         // account. It is kept across recreation through onSaveInstanceState.
         selectedUserName = account.getUserName();
-        if (SecurityManager.getInstance().requiresAuthentication(this)) {
+        if (SecurityManager.getInstance().isSecurityEnabled(this)) {
            authenticateWithBiometrics(SecurityManager.getInstance());
         } else {
            selectAccount(account);
