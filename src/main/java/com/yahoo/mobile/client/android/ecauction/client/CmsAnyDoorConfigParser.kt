@@ -24,7 +24,7 @@ internal object CmsAnyDoorConfigParser : Function<String, CmsAnyDoorConfig> {
             CmsAnyDoorConfig::class.java
         ).apply {
             // Throws NumberFormatException if the status is not numeric. For example, "1" gives 1.
-            enableAnyDoor = Integer.parseInt(moduleStatus)
+            setEnableAnyDoor(Integer.parseInt(moduleStatus))
         }
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe
  * Emits at most one model, then always completes; a body that parses neither with nor without
  * nodePath completes empty, with no error.
  */
-internal class ConvertToModelSubscriber<T>(private val bodyString: String, private val nodePath: String, private val tClass: Class<*>) : ObservableOnSubscribe<T> {
+internal class ConvertToModelSubscriber<T : Any>(private val bodyString: String, private val nodePath: String, private val tClass: Class<*>) : ObservableOnSubscribe<T> {
 
     override fun subscribe(e: ObservableEmitter<T>) {
         var model: ECDataModel? = StringUtils.fromJson(bodyString, nodePath, tClass) as ECDataModel?

@@ -18,7 +18,7 @@ object InsertYdhtLogMapper : Function<GraphQLResponse<UserSignInLog>, Boolean> {
             throw ApiRequestException()
         } else {
             // A payload whose isOK is null counts as false.
-            return t.dataWrapper!!.data?.isOK ?: false
+            return t.dataWrapper!!.data?.isOK() ?: false
         }
     }
 }

@@ -17,6 +17,6 @@ internal object MultiSellersDetailMapper : Function<GraphQLResponse<MultipleSell
                 throw ApiRequestException(graphQLResponse.errorList)
             }
         }
-        return data.data
+        return data.data!!
     }
 }

@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import io.reactivex.functions.Consumer
 
 internal class OrderMessageErrorConsumer(
-    private val callback: TDSCallback
+    private val callback: TDSCallback<*>
 ) : Consumer<Throwable> {
 
     /**

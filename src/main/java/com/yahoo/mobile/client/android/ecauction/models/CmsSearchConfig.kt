@@ -35,7 +35,7 @@ data class CmsSearchConfig(val requestId: String? = null,
     /**
      * The private constructor lets only the nested classes below extend Config.
      */
-    abstract class Config private constructor(
+    sealed class Config private constructor(
             open val text: String,
             open val conditions: String,
             open val startDateTime: Long,

@@ -40,6 +40,7 @@ class GraphQLDataWrapper<T> {
     /**
      * This is null when the parsed object had no properties.
      */
-    fun getData(): T? = dataMap[KEY_TARGET_MODEL]
+    val data: T?
+        get() = dataMap[KEY_TARGET_MODEL]
 
 }

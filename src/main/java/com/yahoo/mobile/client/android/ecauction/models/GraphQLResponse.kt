@@ -83,7 +83,8 @@ data class GraphQLResponse<T> (
          * Returns null when errors is null or empty, or when the first error lacks extensions,
          * response or body. Otherwise returns the body's errors, which may themselves be null.
          */
-        fun getErrorList(): List<ECError>? {
+        val errorList: List<ECError>?
+                get() {
                 // Only the first entry of errors is read. Later errors are ignored even if they
                 // carry a response body.
                 errors?.getOrNull(0)?.let {
@@ -92,11 +93,11 @@ data class GraphQLResponse<T> (
                                 // returned.
                                 Log.d("GraphQLResponse", "status code: ${it.status}")
                                 it.body?.let {
-                                        return@getErrorList it.errors
+                                        return it.errors
                                 }
                         }
                 }
-                return@getErrorList null
+                return null
         }
 
 }

@@ -3,7 +3,8 @@ package com.yahoo.mobile.client.android.ecauction.util
 import android.content.res.AssetManager
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import java.io.IOException
-import okio.Okio
+import okio.buffer
+import okio.source
 
 object ECFileUtils {
     @JvmStatic
@@ -12,7 +13,7 @@ object ECFileUtils {
         // in debug builds.
         try {
             val `is` = assetManager.open(fileName)
-            val buffer = Okio.buffer(Okio.source(`is`))
+            val buffer = `is`.source().buffer()
             val text = buffer.readUtf8()
             `is`.close()
             return text

@@ -10,13 +10,12 @@ import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
  */
 object NetworkUtils {
     @JvmStatic
-    val isNetworkAvailable: Boolean
-        get() {
-            val info = networkInfo
-            // A connecting network counts as available, but isConnectedWifi needs a fully
-            // connected Wi-Fi network.
-            return info != null && info.isConnectedOrConnecting
-        }
+    fun isNetworkAvailable(): Boolean {
+        val info = networkInfo
+        // A connecting network counts as available, but isConnectedWifi needs a fully
+        // connected Wi-Fi network.
+        return info != null && info.isConnectedOrConnecting
+    }
     @JvmStatic
     val isConnectedWifi: Boolean
         get() {
