@@ -19,16 +19,16 @@ import kotlinx.parcelize.Parcelize
 @JsonInclude(JsonInclude.Include.NON_NULL)
 data class CmsSocialServiceDialogConfig(
     @JsonProperty(NEVER_BUY_DIALOG)
-    val neverBuyConfig: DialogConfig = DialogConfig.defaultNeverBuyConfig,
+    val neverBuyConfig: DialogConfig = DialogConfig.getDefaultNeverBuyConfig(),
 
     @JsonProperty(NEVER_USE_DIALOG)
-    val neverUseConfig: DialogConfig = DialogConfig.defaultNeverUseConfig,
+    val neverUseConfig: DialogConfig = DialogConfig.getDefaultNeverUseConfig(),
 
     @JsonProperty(EXPIRED_DIALOG)
-    val expiredConfig: DialogConfig = DialogConfig.defaultExpiredConfig,
+    val expiredConfig: DialogConfig = DialogConfig.getDefaultExpiredConfig(),
 
     @JsonProperty(FREE_AD_DIALOG)
-    val freeAdConfig: DialogConfig = DialogConfig.defaultFreeAdConfig,
+    val freeAdConfig: DialogConfig = DialogConfig.getDefaultFreeAdConfig(),
 
     @JsonProperty(PROMOTE_BANNER)
     val promoteBannerConfig: BannerConfig? = null

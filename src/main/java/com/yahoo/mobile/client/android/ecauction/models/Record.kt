@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.ecauction.viewmodel.Event
  * Bundles one paged source for the UI: the list, its total count, three request-state streams, and
  * refresh, retry and silentRefresh callbacks.
  */
-data class Record<T>(
+data class Record<T : Any>(
     // the LiveData of paged lists for the UI to observe
     val pagedList: LiveData<PagedList<T>>,
     val totalCount: LiveData<Int>,

@@ -111,13 +111,13 @@ object ECShippingHelper {
 			".sge" == shipping.type!!.id ->
 				string(
 						R.string.auc_product_item_spec_format,
-						shipping.type!!.title,
+						shipping.type!!.title.orEmpty(),
 						string(R.string.auc_product_item_shipping_metro_express_fee)
 				)
 			shipping.rule == null -> ""
 			else -> string(
 					R.string.auc_product_item_spec_format,
-					shipping.type!!.title,
+					shipping.type!!.title.orEmpty(),
 					getFormatRule(shipping.rule!!)
 			)
 		}
