@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import io.reactivex.functions.Consumer
 
 class ConfigSuccessConsumer(
-        private val callback: TDSCallback
+        private val callback: TDSCallback<TDSChannelHeaderDelegateConfig>
 ) : Consumer<TDSChannelHeaderDelegateConfig> {
 
     /**

@@ -9,7 +9,7 @@ class AucBoothFragmentViewModelFactory(
 ): ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Matches AucBoothFragmentViewModel or any supertype of it, so the unchecked cast to T
         // holds.
         if(modelClass.isAssignableFrom(AucBoothFragmentViewModel::class.java)) {

@@ -7,7 +7,7 @@ class ECMyLiveProfileFragmentViewModelFactory(
     private val hostEcid: String
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only this view model can be built, always with the stored hostEcid; any other class
         // throws.
         if (modelClass.isAssignableFrom(ECMyLiveProfileFragmentViewModel::class.java)) {

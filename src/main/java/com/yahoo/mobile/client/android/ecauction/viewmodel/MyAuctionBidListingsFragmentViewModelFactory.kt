@@ -19,7 +19,7 @@ class MyAuctionBidListingsFragmentViewModelFactory(
     private val productRepository: ProductRepository = ProductRepository()
 ) : ViewModelProvider.Factory {
     @ExperimentalPagingApi
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also matches supertypes, so asking for ViewModel itself gets this class
         // too.
         if (modelClass.isAssignableFrom(MyAuctionBidListingsViewModel::class.java))

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.r18.RestrictedContentPolicyDel
 class ProductItemContainerViewModelFactory(private val delegate: RestrictedContentPolicyDelegate) :
     ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a supertype such as ViewModel itself; any other requested
         // class is rejected.
         if (!modelClass.isAssignableFrom(ProductItemContainerViewModel::class.java)) {

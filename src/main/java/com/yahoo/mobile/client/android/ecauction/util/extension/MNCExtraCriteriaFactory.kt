@@ -18,10 +18,10 @@ fun MNCExtraCriteria.withDefaults(customFieldMap: Map<String, String>): MNCExtra
 
     // The defaults are written before the custom entries, so an entry with the same key, such as
     // spaceId, replaces them.
-    put(criteria = "searchChain", value = "auction")
-    put(criteria = "spaceId", value = "YOUR_SPACE_ID")
-    put(criteria = "enabled_ad", value = "0")
-    put(criteria = "isdedup", value = "0")
+    put(key = "searchChain", value = "auction")
+    put(key = "spaceId", value = "YOUR_SPACE_ID")
+    put(key = "enabled_ad", value = "0")
+    put(key = "isdedup", value = "0")
 
     // The early return only skips an empty loop. The result is the same either way.
     if (customFieldMap.isEmpty()) {
@@ -29,7 +29,7 @@ fun MNCExtraCriteria.withDefaults(customFieldMap: Map<String, String>): MNCExtra
     }
 
     customFieldMap.entries.forEach {
-        put(criteria = it.key, value = it.value, option = MNCSetOption.Replace)
+        put(key = it.key, value = it.value, option = MNCSetOption.Replace)
     }
 
     return this
