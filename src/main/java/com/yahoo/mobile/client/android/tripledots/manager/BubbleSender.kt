@@ -28,7 +28,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.now
 /**
  * Sends message bubbles to a channel: plain messages, replies, images and videos.
  */
-class BubbleSender(
+internal class BubbleSender(
     private val repository: ChannelRepository,
     private val messageDataSource: MessageDataSource,
     private val isValidMessage: suspend (TDSMessage, Boolean) -> ValidateMessageResult,
@@ -74,7 +74,7 @@ class BubbleSender(
         message: TDSMessage,
         channel: TDSChannel,
     ): MessageBubble {
-        val newBubble = MessageBubble(message = message, sendingStatus = SendingStatus.SENDING)
+        val newBubble = MessageBubble(message = message, _sendingStatus = SendingStatus.SENDING)
         appendSendingBubble(newBubble, channel)
         return newBubble
     }
@@ -99,7 +99,7 @@ class BubbleSender(
         }
 
         val userId = UserProfileRegistry.requireRegisterId()
-        message.sentByMe = true
+        message.isSentByMe = true
         message.sender = userId
         message.displaySender = userId
 
@@ -147,7 +147,7 @@ class BubbleSender(
         // The attached bubble is sent as a copy and cleared only after the send returns. If the
         // send throws, the attachment stays for the next attempt and the caller's own send is
         // skipped.
-        val messageBubbleForAttached = messageDataSource.getAttachedMessageBubble()
+        val messageBubbleForAttached = messageDataSource.attachedMessageBubble
         messageBubbleForAttached?.let { bubbleToSend ->
             sendBubble(
                 channel = channel,
@@ -173,13 +173,13 @@ class BubbleSender(
 
         val msgTime = now()
         val userId = UserProfileRegistry.requireRegisterId()
-        message.sentByMe = true
+        message.isSentByMe = true
         message.sender = userId
         message.displaySender = userId
         message.sendTime = msgTime
         message.timeToSend = msgTime
         message.replyMsgId = replyMessageId
-        message.setProperty(TDSEnvironment.configProvider.papiProperty)
+        message.property = TDSEnvironment.configProvider.papiProperty
         val isScheduledMessage = scheduledTimeToSend != null
 
         // Validation runs before the bubble is appended, so a rejected message throws without ever
@@ -241,12 +241,12 @@ class BubbleSender(
         // is appended, and the first invalid one throws, but messages before it keep the fields
         // set here.
         messages.forEach {
-            it.sentByMe = true
+            it.isSentByMe = true
             it.sender = userId
             it.displaySender = userId
             it.sendTime = msgTime
             it.timeToSend = msgTime
-            it.setProperty(TDSEnvironment.configProvider.papiProperty)
+            it.property = TDSEnvironment.configProvider.papiProperty
 
             val isScheduledMessage = scheduledTimeToSend != null
             val validationResult = isValidMessage(it, isScheduledMessage)
@@ -405,12 +405,12 @@ class BubbleSender(
         // upload finishes and sendVideoBubble replaces it.
         val message = TDSMessageContentVideo(
             id = null,
-            video = TDSVideo(
+            src = TDSVideo(
                 url = null,
                 width = null,
                 height = null,
             ),
-            otherVideoFiles = null,
+            resizeVideos = null,
             thumbnail = null,
         )
             .also {
@@ -418,7 +418,7 @@ class BubbleSender(
             }
             .createMessage()
             .also {
-                it.sentByMe = true
+                it.isSentByMe = true
                 it.sender = userId
                 it.displaySender = userId
             }
@@ -443,12 +443,12 @@ class BubbleSender(
 
         bubble.message = TDSMessageContentVideo(
             id = result.id,
-            video = TDSVideo(
+            src = TDSVideo(
                 url = result.url,
                 width = result.width,
                 height = result.height,
             ),
-            otherVideoFiles = otherVideoFiles,
+            resizeVideos = otherVideoFiles,
             thumbnail = result.thumbnail?.toTDSVideoThumbnail(),
         ).createMessage()
 

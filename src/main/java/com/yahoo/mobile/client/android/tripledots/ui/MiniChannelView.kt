@@ -45,7 +45,7 @@ class MiniChannelView @JvmOverloads constructor(
     /**
      * Null until setListener is called, so clicks and user-info requests before then are dropped.
      */
-    private var listener: MiniChannelViewListener? = null
+    internal var listener: MiniChannelViewListener? = null
 
     init {
         inflate(context, R.layout.tds_view_mini_channel, this)
@@ -101,7 +101,7 @@ class MiniChannelView @JvmOverloads constructor(
         )
         BubbleNicknamePresenter(nicknameSpec).bindTo(nicknameTv)
         // reply messages
-        bubble.replyMessageViewUiSpec?.takeIf { replyMessage -> replyMessage.isValid }?.let { replyMessage ->
+        bubble.replyMessageViewUiSpec?.takeIf { replyMessage -> replyMessage.isValid() }?.let { replyMessage ->
             replyToTv.text = string(
                 R.string.tds_reply_message_view_reply_to,
                 replyMessage.displayNickname
