@@ -17,7 +17,7 @@ import com.dratemex.android.exoplayer2.abr.AbstractTimer;
 import com.dratemex.android.exoplayer2.abr.BandwidthEstimator;
 import com.dratemex.android.exoplayer2.abr.BufferMonitor;
 import com.dratemex.android.exoplayer2.abr.SwitchManager;
-import com.dratemex.mobile.client.android.mediaitemprovider.data.LightrayData;
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.LightrayData;
 import com.dratemex.mobile.client.android.player.extensions.CustomAbrTrackSelector;
 import com.dratemex.mobile.client.android.player.extensions.DataSourceFactoryProvider;
 import com.dratemex.mobile.client.android.player.extensions.LazyDefaultDrmSessionManager;

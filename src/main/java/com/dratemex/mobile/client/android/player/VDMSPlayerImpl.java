@@ -35,7 +35,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoStartedEv
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Break;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
-import com.dratemex.mobile.client.android.mediaitemprovider.data.LightrayData;
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.LightrayData;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source;
 import com.dratemex.mobile.client.android.player.cue.CueManager;

@@ -29,6 +29,14 @@ public class LightrayData implements Parcelable {
         this.parameters = parameters;
     }
 
+    public String getServer() {
+        return server;
+    }
+
+    public Map<String, String> getParameters() {
+        return parameters;
+    }
+
     /**
      * Reads must follow the write order: server, then parameters.
      */
