@@ -89,9 +89,8 @@ internal class MessageDataSource(
     /**
      * This is the backing list, not a copy, so later changes made here show through it.
      */
-    fun getCurrentMessages(): List<MessageBubble> {
-        return messageBubbles
-    }
+    val currentMessages: List<MessageBubble>
+        get() = messageBubbles
 
     /**
      * Append the messageBubble to the end of chat room (bottom)
@@ -238,7 +237,7 @@ internal class MessageDataSource(
         val unKnownList: MutableList<String> = mutableListOf()
         for (bubble in newMessages) {
             bubble.message?.sender?.let { uid ->
-                val botId = TDSEnvironment.configProvider.getBotId()
+                val botId = TDSEnvironment.configProvider.botId
                 // Senders already in the cache and the bot are not requested.
                 if (channelCache.getUserInfoOrNull(uid) == null && !uid.equals(botId, true)) {
                     unKnownList.add(uid)
@@ -336,7 +335,7 @@ internal class MessageDataSource(
                     pageToken,
                     isPrevPage = false
                 ).also { loadedMessages ->
-                    pagination.nextPageToken = loadedMessages
+                    pagination.setNextPageToken(loadedMessages)
                 }
             }
             ChannelViewModel.LoadMoreDirection.PrevPage -> {
@@ -344,7 +343,7 @@ internal class MessageDataSource(
                     pageToken,
                     isPrevPage = true
                 ).also { loadedMessages ->
-                    pagination.prevPageToken = loadedMessages
+                    pagination.setPrevPageToken(loadedMessages)
                 }
             }
 
@@ -363,8 +362,8 @@ internal class MessageDataSource(
 
                     // The tokens are set only after both fetches succeed, so a failure in either
                     // leaves both unchanged.
-                    pagination.prevPageToken = loadedPrevPageMessages
-                    pagination.nextPageToken = loadedNextPageMessages
+                    pagination.setPrevPageToken(loadedPrevPageMessages)
+                    pagination.setNextPageToken(loadedNextPageMessages)
 
                     loadedPrevPageMessages + loadedNextPageMessages
                 }
@@ -443,8 +442,8 @@ internal class MessageDataSource(
     fun updateLastAddEmojiIconPosition(newBubble: MessageBubble) {
         // Only bubbles not sent by me get the icon. It moves from the last bubble showing it to
         // the new bubble.
-        if (!newBubble.isSentByMe()) {
-            getCurrentMessages().findLast {
+        if (!newBubble.isSentByMe) {
+            currentMessages.findLast {
                 it.displayAddEmojiIcon
             }?.displayAddEmojiIcon = false
 

@@ -101,7 +101,7 @@ class VideoBubbleViewHolder(
         playerView = videoComponent.playerViewFactory
             .inflate(playerContainer)
             .apply {
-                setEnableController(false)
+                enableController = false
             }
         playerContainer.addView(playerView)
 
@@ -138,7 +138,7 @@ class VideoBubbleViewHolder(
                         targetBitmap?.apply {
                             resizeVideoContainer(targetBitmap.width, targetBitmap.height)
                             thumbnail.setImageBitmap(targetBitmap)
-                            val blurImage = targetBitmap.generateBlurImage()
+                            val blurImage = generateBlurImage(targetBitmap)
                             this@VideoBubbleViewHolder.imageBackground.setImageBitmap(blurImage)
                         }
                     }
@@ -165,7 +165,7 @@ class VideoBubbleViewHolder(
                     // rebound meanwhile. Without a lifecycle owner no blur is made.
                     viewLifecycleOwner?.lifecycleScope?.launch {
                         kotlin.runCatching {
-                            val blurImage = bitmap.generateBlurImage()
+                            val blurImage = generateBlurImage(bitmap)
                             if (isSameBubble(bubble)) {
                                 this@VideoBubbleViewHolder.imageBackground.setImageBitmap(blurImage)
                             }
@@ -272,7 +272,7 @@ class VideoBubbleViewHolder(
     }
 
     fun attachPlayer(player: TDSPlayer) {
-        playerView?.setPlayer(player)
+        playerView?.player = player
     }
 
     fun bindData(bubble: MessageBubble, viewLifecycleOwner: LifecycleOwner?) {
@@ -369,7 +369,7 @@ class VideoBubbleViewHolder(
     }
 
     fun detachPlayer() {
-        playerView?.setPlayer(null)
+        playerView?.player = null
     }
 
     fun displayMuteIcon() {
@@ -380,11 +380,12 @@ class VideoBubbleViewHolder(
         muteButton.isActivated = true
     }
 
-    override fun getEnableProgressbar() = true
+    override val enableProgressbar = true
     /**
      * Full-width bubbles never show the download icon.
      */
-    override fun getEnableDownloadIcon(): Boolean = bubble.config.showAsFullWidth != true
+    override val enableDownloadIcon: Boolean
+        get() = bubble.config.showAsFullWidth != true
 
     fun notifyOnError() {
         // This relies on the error text having been set in bindData's SENT branch.
@@ -439,9 +440,8 @@ class VideoBubbleViewHolder(
         videoMaskView.isVisible = false
     }
 
-    override fun getListener(): VideoBubbleEventListener? {
-        // Returns null when the base listener is not a VideoBubbleEventListener.
-        return super.getListener() as? VideoBubbleEventListener
-    }
+    override val listener: VideoBubbleEventListener?
+        // Null when the base listener is not a VideoBubbleEventListener.
+        get() = super.listener as? VideoBubbleEventListener
 
 }

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.HtmlUtils
 import com.yahoo.mobile.client.android.tripledots.utils.getDefaultConvertFunction
 import com.yahoo.mobile.client.android.tripledots.utils.toEpochTimestamp
 
-internal class ChannelHeader @JvmOverloads constructor(
+class ChannelHeader @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -63,7 +63,7 @@ internal class ChannelHeader @JvmOverloads constructor(
             // timers feeding the listener.
             it.cancelTimer()
             it.visibility = View.VISIBLE
-            it.setCountDownListener(object : CountDownTimerTextView.CountDownListener {
+            it.countDownListener = object : CountDownTimerTextView.CountDownListener {
                 override fun onFinish() {
                     eventListener?.onTimerStopped()
                 }
@@ -71,8 +71,8 @@ internal class ChannelHeader @JvmOverloads constructor(
                 override fun onTick(millisUntilFinished: Long) {
                     eventListener?.onTimerUpdate(millisUntilFinished)
                 }
-            })
-            it.setTextConverter(getDefaultConvertFunction())
+            }
+            it.textConverter = getDefaultConvertFunction()
             it.startCountDown(endTime)
         }
     }

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.ui.ClipBoardAwareEditText
 import com.yahoo.mobile.client.android.tripledots.utils.TDSStyledTokenFormat
 
-private class KeyboardPanelClipBoardListener(
+internal class KeyboardPanelClipBoardListener(
     private val panel: KeyboardPanel
 ) : ClipBoardAwareEditText.ClipBoardAwareListener {
     /**
@@ -49,7 +49,7 @@ private class KeyboardPanelClipBoardListener(
                     val shortcutCandidates = payload[tokenWithoutSymbol]?.filter { it.name == tokenWithoutSymbol }
 
                     if (shortcutCandidates?.size == 1) {
-                        panel.replaceInputWithToken(rawToken, range.first, range.last, isForceReplace = false)
+                        panel.replaceInputWithToken(rawToken, range.first, range.last)
                     }
                 }
                 // The flag is cleared only after all tokens have been checked.
