@@ -111,6 +111,10 @@ public abstract class Timeline {
         return getWindow(windowIndex, window, false, 0);
     }
 
+    public final Window getWindow(int windowIndex, Window window, boolean setTag) {
+        return getWindow(windowIndex, window, setTag, 0);
+    }
+
     public abstract Window getWindow(int windowIndex, Window window, boolean setTag, long defaultPositionProjectionUs);
 
     public abstract int getPeriodCount();

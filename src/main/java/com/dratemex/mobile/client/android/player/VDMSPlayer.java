@@ -1,5 +1,21 @@
 package com.dratemex.mobile.client.android.player;
 
+import android.support.v4.media.session.MediaSessionCompat;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+
+import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener;
+import com.dratemex.mobile.client.android.player.extensions.AudioAttrs;
+import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener;
+import com.dratemex.mobile.client.android.player.listeners.CueListener;
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener;
+import com.dratemex.mobile.client.android.player.listeners.PlaybackPerformanceListener;
+import com.dratemex.mobile.client.android.player.listeners.QoSEventListener;
+import com.dratemex.mobile.client.android.player.listeners.VideoFrameMetadataListener;
+import com.dratemex.mobile.client.android.player.listeners.VideoTrackListener;
+import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
 import com.dratemex.mobile.client.android.analytics.TelemetryListener;
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.BreakItem;
@@ -7,6 +23,9 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackEventListener;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackPlayTimeChangedListener;
 import com.dratemex.mobile.client.android.player.listeners.VDMSPlayerListener;
+
+import java.util.List;
+import java.util.Set;
 
 /**
  * A video player: what it plays, where it is, and the listeners it reports to.
@@ -66,4 +85,130 @@ public interface VDMSPlayer {
     void addVDMSPlayerListener(VDMSPlayerListener listener);
 
     void removeVDMSPlayerListener(VDMSPlayerListener listener);
+
+    VDMSPlayerStateSnapshot getPlayerState();
+
+    void restorePlayerState(VDMSPlayerStateSnapshot playerState);
+
+    void connectToMediaSession(MediaSessionCompat mediaSession);
+
+    int getAdGroupCount();
+
+    int getAdGroupIndex();
+
+    List<MediaItem> getAllMediaItems();
+
+    float getAudioLevel();
+
+    List<MediaTrack> getAudioTracks();
+
+    long getBufferedDurationMs();
+
+    int getCurrentContentType();
+
+    long getCurrentIndicatedBitRateBps();
+
+    long getCurrentObservedBitRateBps();
+
+    int getDroppedFrameCount();
+
+    long getDurationWatchedMs();
+
+    long getMaxBitrateBps();
+
+    boolean getPlayWhenReady();
+
+    boolean isLiveScrubbing();
+
+    boolean isPlaybackReady();
+
+    boolean isReadyToSetDataSource();
+
+    boolean isReleased();
+
+    void prepareForViewDetach();
+
+    boolean renderedFirstFrame();
+
+    void setAudioAttributes(AudioAttrs attrs);
+
+    void setAudioLevel(float level);
+
+    void setMaxBitrate(int bitrateBps);
+
+    void setPlayWhenReady(boolean playWhenReady2);
+
+    void setPlaybackParameter(PlaybackParameters playbackParameter);
+
+    void setPlaybackSurface(PlaybackSurface playbackSurface);
+
+    void setPlayerConfig(PlayerConfig playerConfig);
+
+    void setSource(MediaItem mediaItem);
+
+    void addMediaSources(List<MediaItem> mediaItemRef);
+
+    void setVideoSurface(Surface surface);
+
+    void setVideoSurfaceHolder(SurfaceHolder surfaceHolder);
+
+    void setVideoSurfaceView(SurfaceView surfaceView);
+
+    void setVideoTextureView(TextureView textureView);
+
+    void skipAd();
+
+    void skipNextVideo(long durationUs);
+
+    void skipPreviousVideo(long durationUs);
+
+    void stop();
+
+    void addClosedCaptionsEventListener(ClosedCaptionsEventListener cCEventListener);
+
+    void addCueListener(CueListener cueListener);
+
+    void addMultiAudioTrackListener(MultiAudioTrackListener multiAudioListener);
+
+    void addPlaybackPerformanceListener(PlaybackPerformanceListener playerListener);
+
+    void addQoSEventListener(QoSEventListener qosListener);
+
+    void addVideoAPITelemetryListener(VideoAPITelemetryListener videoApiTelemetryListener);
+
+    void addVideoFrameMetaDataListener(VideoFrameMetadataListener videoTrackListener);
+
+    void addVideoTrackListener(VideoTrackListener videoTrackListener);
+
+    void clearVideoSurface();
+
+    void clearVideoSurface(Surface surface);
+
+    void clearVideoSurfaceHolder(SurfaceHolder surfaceHolder);
+
+    void clearVideoSurfaceView(SurfaceView surfaceiView);
+
+    void clearVideoTextureView(TextureView textureView);
+
+    Set<String> getAudioLanguages();
+
+    String getCurrentAudioLanguage();
+
+    void removeClosedCaptionsEventListener(ClosedCaptionsEventListener cCEventListener);
+
+    void removeCueListener(CueListener cueListener);
+
+    void removeMultiAudioTrackListener(MultiAudioTrackListener multiAudioListener);
+
+    void removePlaybackPerformanceListener(PlaybackPerformanceListener performanceListener);
+
+    void removeQoSEventListener(QoSEventListener qosListener);
+
+    void removeVideoAPITelemetryListener(VideoAPITelemetryListener videoApiTelemetryListener);
+
+    void removeVideoFrameMetaDataListener(VideoFrameMetadataListener videoTrackListener);
+
+    void removeVideoTrackListener(VideoTrackListener videoTrackListener);
+
+    void setSource(List<MediaItem> mediaItemRef);
 }
