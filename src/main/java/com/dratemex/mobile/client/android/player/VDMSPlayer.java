@@ -8,6 +8,7 @@ import android.view.TextureView;
 
 import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetryListener;
 import com.dratemex.mobile.client.android.player.extensions.AudioAttrs;
+import com.dratemex.mobile.client.android.player.extensions.MediaItemResponseListener;
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener;
 import com.dratemex.mobile.client.android.player.listeners.CueListener;
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener;
@@ -211,4 +212,8 @@ public interface VDMSPlayer {
     void removeVideoTrackListener(VideoTrackListener videoTrackListener);
 
     void setSource(List<MediaItem> mediaItemRef);
+
+    AdBreaksProvider getAdBreaks();
+
+    void setMediaItemResponseListener(MediaItemResponseListener mediaItemResponseListener);
 }
