@@ -2,6 +2,8 @@ package com.yahoo.android.exoplayer2;
 
 import androidx.annotation.Nullable;
 
+import com.yahoo.android.exoplayer2.source.ads.AdPlaybackState;
+
 /*
  * Stand-in for the maker's ExoPlayer fork (package com.yahoo.android.exoplayer2, ExoPlayer 2.10 API), which
  * no registry serves: only the members the player calls. It plays nothing.
@@ -78,14 +80,48 @@ public abstract class Timeline {
         public long durationUs;
         private long positionInWindowUs;
 
+        private AdPlaybackState adPlaybackState = AdPlaybackState.NONE;
+
         public Period set(@Nullable Object id, @Nullable Object uid, int windowIndex, long durationUs,
                           long positionInWindowUs) {
+            return set(id, uid, windowIndex, durationUs, positionInWindowUs, AdPlaybackState.NONE);
+        }
+
+        public Period set(@Nullable Object id, @Nullable Object uid, int windowIndex, long durationUs,
+                          long positionInWindowUs, AdPlaybackState adPlaybackState) {
             this.id = id;
             this.uid = uid;
             this.windowIndex = windowIndex;
             this.durationUs = durationUs;
             this.positionInWindowUs = positionInWindowUs;
+            this.adPlaybackState = adPlaybackState;
             return this;
+        }
+
+        public int getAdGroupCount() {
+            return adPlaybackState.adGroupCount;
+        }
+
+        public long getAdGroupTimeUs(int adGroupIndex) {
+            return adPlaybackState.adGroupTimesUs[adGroupIndex];
+        }
+
+        public int getAdCountInAdGroup(int adGroupIndex) {
+            return adPlaybackState.adGroups[adGroupIndex].count;
+        }
+
+        /** Whether every ad of the group has been played. */
+        public boolean hasPlayedAdGroup(int adGroupIndex) {
+            AdPlaybackState.AdGroup group = adPlaybackState.adGroups[adGroupIndex];
+            if (group.count == -1) {
+                return false;
+            }
+            for (int i = 0; i < group.states.length; i++) {
+                if (group.states[i] != AdPlaybackState.AD_STATE_PLAYED) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         public long getDurationUs() {

@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 /**
  * The ad groups of a content period: where each group plays, its ads' URIs, durations and which
- * have been played. Each with... call returns a changed copy.
+ * have been played. Each with* call returns a changed copy.
  */
 public final class AdPlaybackState {
     public static final int AD_STATE_UNAVAILABLE = 0;
@@ -31,6 +31,9 @@ public final class AdPlaybackState {
             this.durationsUs = durationsUs;
         }
     }
+
+    /** No ad groups. */
+    public static final AdPlaybackState NONE = new AdPlaybackState();
 
     public final int adGroupCount;
     public final long[] adGroupTimesUs;
