@@ -55,9 +55,6 @@ abstract class AbsMediaPickerFragment : MpDialogFragment(),
     private var isAlbumPickerDisplayed = false
 
     private var mediaPickerEventListener: MediaPickerEventListener? = null
-        set(value) {
-            field = value
-        }
 
     private fun onConfirmButtonClicked() {
         mediaPickerEventListener?.onMediaPickerConfirmClicked(

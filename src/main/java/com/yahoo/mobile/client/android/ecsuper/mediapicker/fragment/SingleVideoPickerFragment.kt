@@ -33,7 +33,7 @@ class SingleVideoPickerFragment : AbsMediaPickerFragment() {
             }
     }
 
-    override fun getMediaType(): MediaItem.Type = MediaItem.Type.VIDEO
+    override val mediaType = MediaItem.Type.VIDEO
 
     override fun createMediaPickerSettings(): MediaPickerSettings {
         return MediaPickerSettings.Builder(requireContext())
