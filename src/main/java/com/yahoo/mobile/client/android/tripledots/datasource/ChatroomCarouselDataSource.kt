@@ -338,7 +338,7 @@ internal class ChatroomCarouselDataSource(
                     if (state != null) {
                         // A state restored from the tabs data source replaces the cache and paging
                         // position without a network call.
-                        channelListCache.replaceAll(state.channelItems)
+                        channelListCache.replaceAll(state.channelItems.toMutableList())
                         lastMessageTimeOffset = state.nextPageToken?.timestamp
                         canLoadMoreChannels = state.canLoadMore
                     } else {

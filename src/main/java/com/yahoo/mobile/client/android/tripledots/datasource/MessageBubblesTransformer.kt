@@ -1,13 +1,14 @@
 package com.yahoo.mobile.client.android.tripledots.datasource
 
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
-import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel.LoadMoreDirection
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.LoadMoreDirection
 import com.yahoo.mobile.client.android.tripledots.manager.ChannelCache
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContent
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
+import com.yahoo.mobile.client.android.tripledots.utils.MessageBubbleUtils
 
 /**
  * Lays out a channel's bubbles: a loaded page goes before (previous page) or after (next page) the bubbles
@@ -61,15 +62,7 @@ internal class MessageBubblesTransformer(
     }
 
     private fun setupSessionPositions(channelType: TDSChannelType, bubbles: List<MessageBubble>) {
-        var shownTimestamp: Long? = null
-        bubbles.forEachIndexed { index, bubble ->
-            shownTimestamp = bubble.setupSessionPosition(
-                bubbles.getOrNull(index - 1),
-                bubbles.getOrNull(index + 1),
-                channelType,
-                shownTimestamp
-            )
-        }
+        with(MessageBubbleUtils) { bubbles.setupSessionPositions(channelType) }
     }
 
     fun clearAttachedMessage() {

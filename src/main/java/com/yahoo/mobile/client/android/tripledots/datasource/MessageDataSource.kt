@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.fragment.repository.ChannelRepository
-import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.LoadMoreDirection
 import com.yahoo.mobile.client.android.tripledots.manager.ChannelCache
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
@@ -30,7 +30,7 @@ internal class MessageDataSource(
 ) {
 
     var onFirstPageLoaded: (() -> Unit)? = null
-    var onLoadMoreCompleted: ((ChannelViewModel.LoadMoreDirection, List<MessageBubble>) -> Unit)? =
+    var onLoadMoreCompleted: ((LoadMoreDirection, List<MessageBubble>) -> Unit)? =
         null
     private val messageBubbles = ArrayList<MessageBubble>()
 
@@ -137,13 +137,13 @@ internal class MessageDataSource(
         onFirstPageLoaded?.invoke()
     }
 
-    private fun notifyLoadMoreStarted(direction: ChannelViewModel.LoadMoreDirection) {
+    private fun notifyLoadMoreStarted(direction: LoadMoreDirection) {
         TDSLog.i(TAG, "notifyLoadMoreStarted($direction)")
         pagination.setIsLoading(direction, true)
     }
 
     private fun notifyLoadMoreComplete(
-        direction: ChannelViewModel.LoadMoreDirection,
+        direction: LoadMoreDirection,
         newMessages: List<MessageBubble>
     ) {
         TDSLog.i(TAG, "notifyLoadMoreComplete($direction)")
@@ -152,7 +152,7 @@ internal class MessageDataSource(
         onLoadMoreCompleted?.invoke(direction, newMessages)
     }
 
-    private fun notifyRefresh(direction: ChannelViewModel.LoadMoreDirection) {
+    private fun notifyRefresh(direction: LoadMoreDirection) {
         TDSLog.i(TAG, "notifyRefresh($direction)")
 
         pagination.reset(direction)
@@ -161,7 +161,7 @@ internal class MessageDataSource(
 
     suspend fun load(
         channel: TDSChannel?,
-        direction: ChannelViewModel.LoadMoreDirection,
+        direction: LoadMoreDirection,
         pageToken: PageToken,
         isRefresh: Boolean
     ) {
@@ -292,7 +292,7 @@ internal class MessageDataSource(
 
     internal suspend fun loadMessagesByDirectionAndReadInfo(
         pageToken: PageToken,
-        direction: ChannelViewModel.LoadMoreDirection,
+        direction: LoadMoreDirection,
         channelType: TDSChannelType,
         isFirstPage: Boolean,
     ): List<MessageBubble> =
@@ -327,10 +327,10 @@ internal class MessageDataSource(
 
     internal suspend fun loadMessagesByDirection(
         pageToken: PageToken,
-        direction: ChannelViewModel.LoadMoreDirection
+        direction: LoadMoreDirection
     ): List<MessageBubble> {
         val loadedMessages = when (direction) {
-            ChannelViewModel.LoadMoreDirection.NextPage -> {
+            LoadMoreDirection.NextPage -> {
                 loadMessagesFromJuiker(
                     pageToken,
                     isPrevPage = false
@@ -338,7 +338,7 @@ internal class MessageDataSource(
                     pagination.setNextPageToken(loadedMessages)
                 }
             }
-            ChannelViewModel.LoadMoreDirection.PrevPage -> {
+            LoadMoreDirection.PrevPage -> {
                 loadMessagesFromJuiker(
                     pageToken,
                     isPrevPage = true
@@ -349,7 +349,7 @@ internal class MessageDataSource(
 
             // Both directions load in parallel from the same token. Previous-page messages come
             // first in the combined list.
-            ChannelViewModel.LoadMoreDirection.BiDirection -> {
+            LoadMoreDirection.BiDirection -> {
                 coroutineScope {
                     val deferredPrevPageMessages = async(Dispatchers.IO) {
                         loadMessagesFromJuiker(pageToken, isPrevPage = true)
@@ -374,7 +374,7 @@ internal class MessageDataSource(
         // saved to the cache.
         return loadedMessages.mapNotNull { message ->
             // keep only messages with an id and content that should be displayed
-            message.run { messageId?.let { messageId -> content?.let { messageId to content } } }
+            message.run { messageId?.let { messageId -> content?.let { content -> messageId to content } } }
                 ?.takeIf { (_, content) -> content.shouldDisplayInChannel() }
                 ?.let { (messageId, _) ->
                     channelCache.saveCachedMessage(messageId, message)

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.datasource
 
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.TDSMessageStartPosition
-import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.ChannelViewModel.LoadMoreDirection
+import com.yahoo.mobile.client.android.tripledots.fragment.viewmodel.LoadMoreDirection
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 

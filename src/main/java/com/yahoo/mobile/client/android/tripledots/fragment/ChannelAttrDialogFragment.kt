@@ -124,7 +124,7 @@ class ChannelAttrDialogFragment : BaseDialogFragment(), NavHost {
             .build()
         ) {
             // The back stack entry makes the root panel count as entry one in the checks above.
-            it.addToBackStack(null)
+            addToBackStack(null)
         }
     }
 

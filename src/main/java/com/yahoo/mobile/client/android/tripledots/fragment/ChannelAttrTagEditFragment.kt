@@ -167,7 +167,7 @@ class ChannelAttrTagEditFragment : Fragment(), ViewBindingHolder<ChannelAttrTagE
         }
 
         viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
-            binding.loadingView.visibility = if (isLoading) View.VISIBLE else View.GONE
+            binding.loadingView.visibility = if (isLoading == true) View.VISIBLE else View.GONE
         }
 
         // Each emission replaces remoteUserAttributes before the editors are refreshed, so later
@@ -228,7 +228,7 @@ class ChannelAttrTagEditFragment : Fragment(), ViewBindingHolder<ChannelAttrTagE
                 TDSToastType.ERROR,
                 string(R.string.tds_user_attr_tag_error_message)
             )
-            telemetryTracker?.logUiEvent(tag = "custom tag set Failed", screenName = TAG)
+            telemetryTracker?.logUiEvent(message = "custom tag set Failed", tag = TAG)
         } else {
             view?.let { KeyboardUtils.hideSoftInput(it) }
             // If the view model has no response list, an empty list is returned as the result

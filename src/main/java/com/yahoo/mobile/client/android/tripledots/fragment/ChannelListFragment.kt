@@ -687,7 +687,7 @@ class ChannelListFragment: Fragment(),
                 // The hidden carousel never loads, so an empty result is reported here instead.
                 // This releases the extra pending request that the data-ready callback would
                 // otherwise keep waiting for.
-                carouselViewListenerWrapper?.onDataLoaded(emptyList())
+                carouselViewListenerWrapper?.onDataLoaded(mutableListOf())
             }
         }
     }

@@ -184,7 +184,7 @@ internal class ChannelPagerFragment : Fragment(), ViewBindingHolder<ChannelPager
                 updateTabVisibility()
                 if (shouldAdjustHeader && result.tabs.size > 1) {
                     // Hide the header divider when the first page brings more than one tab
-                    viewBinding.channelHeader.isDividerVisible = false
+                    viewBinding.channelHeader.setDividerVisible(false)
                 }
 
                 // Later pages put the last selected position back without animation after the new
@@ -392,7 +392,7 @@ internal class ChannelPagerFragment : Fragment(), ViewBindingHolder<ChannelPager
             themedContext,
             viewLifecycleOwner.lifecycle,
             service,
-            ConnectionSnackbarConfig(container = binding.container),
+            ConnectionSnackbarConfig(parentView = binding.container),
             WeakReference(view),
         )
 

@@ -29,7 +29,7 @@ internal class EditorMessageCreatedCallback(private val fragment: ChannelFragmen
         val file = localVideoUri.toFileOrNull() ?: MediaUploader.saveFileToCache(fragment.requireContext(), localVideoUri)
         // The content is changed in place, so the message posted as the result carries the file
         // uri, and the thumbnail path is set to the video file's path.
-        content.localVideoUri = Uri.fromFile(file)
+        content.setLocalVideoUri(Uri.fromFile(file))
         content.localThumbnailPath = file?.path
     }
 
@@ -40,7 +40,7 @@ internal class EditorMessageCreatedCallback(private val fragment: ChannelFragmen
                 // popped or posted until it finishes.
                 val result = fragment.viewModel.validateMessage(event.message.toScheduledMessageValidationData(), true)
                 if (result is ValidateMessageResult.Success) {
-                    findNavController(fragment).popBackStack("DraftBubbleEditorFragment")
+                    fragment.findNavController().popBackStack("DraftBubbleEditorFragment")
 
                     val message = event.message
                     // The video is resolved to a local file before the result is built, so the

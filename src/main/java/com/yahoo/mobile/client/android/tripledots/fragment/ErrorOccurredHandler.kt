@@ -39,7 +39,7 @@ internal class ErrorOccurredHandler(private val fragment: ChannelFragment) : (Th
                 } else {
                     string(R.string.tds_announcement_full)
                 }
-                fragment.displayEmptyView(TDSEmptyViewConfig(text = errorMessage))
+                fragment.displayEmptyView(TDSEmptyViewConfig(message = errorMessage))
             }
             // Errors that match none of these go to the parent pager and are dropped when the
             // parent isn't a ChannelPagerFragment.
@@ -47,9 +47,9 @@ internal class ErrorOccurredHandler(private val fragment: ChannelFragment) : (Th
                 // The rejoin link reloads the channel data and hides the empty view.
                 fragment.displayEmptyView(
                     TDSEmptyViewConfig(
-                        text = string(R.string.tds_channel_kicked),
-                        linkText = string(R.string.tds_channel_rejoin),
-                        linkClickListener = {
+                        message = string(R.string.tds_channel_kicked),
+                        buttonText = string(R.string.tds_channel_rejoin),
+                        buttonClickCallback = {
                             fragment.viewModel.refreshChannelData()
                             fragment.displayEmptyView(null)
                         }

@@ -94,7 +94,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(),
 
     class FragmentArgs(bundle: Bundle = Bundle()) : BundleArgs(bundle) {
 
-        var editorConfig by ParcelableArg<com.yahoo.mobile.client.android.tripledots.config.LotteryEditorConfig?>()
+        var editorConfig by ParcelableArg<com.yahoo.mobile.client.android.tripledots.config.LotteryEditorConfig>()
     }
 
     private val onPrizeItemDeleteError = {
@@ -166,9 +166,9 @@ class LotteryEditFragment : TDSBubbleEditorFragment(),
             // The end time is sent in seconds, with the min and max thresholds from the editor
             // config.
             viewModel.postLottery(
-                endTime = endDateTime.timeInMillis.toSeconds(),
-                minEndTime = config.endMinTimeThreshold,
-                maxEndTime = config.endMaxTimeThreshold
+                deadlineUts = endDateTime.timeInMillis.toSeconds(),
+                endMinTimeThreshold = config.endMinTimeThreshold,
+                endMaxTimeThreshold = config.endMaxTimeThreshold
             ).observe(viewLifecycleOwner, Observer { result ->
                 when (result) {
                     is LotteryResult.Success -> {
@@ -184,7 +184,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(),
                         if (result.lottery.id.isNullOrEmpty())
                             tracker.logUiEvent(
                                 message = "Lottery id is invalid",
-                                cid = TAG
+                                tag = TAG
                             )
                     }
                     is LotteryResult.Error -> {
@@ -310,7 +310,7 @@ class LotteryEditFragment : TDSBubbleEditorFragment(),
         })
 
         //  Set button states according to prize list status
-        viewModel.isPrizeListValid().observe(viewLifecycleOwner, Observer {
+        viewModel.isPrizeListValid.observe(viewLifecycleOwner, Observer {
             // Enabled and activated both track prize-list validity.
             submitButton.isEnabled = it
             submitButton.isActivated = it

@@ -52,7 +52,7 @@ internal class MediaSearchResultFragment : BaseDialogFragment(),
     private val viewModel: MediaSearchResultViewModel by viewModels {
         MediaSearchResultViewModelProvider(
             channelId = channelId,
-            type = type,
+            msgType = type,
             telemetryTracker = telemetryTracker
         )
     }
@@ -103,7 +103,7 @@ internal class MediaSearchResultFragment : BaseDialogFragment(),
             override fun onBackPressed() {
                 // Back press pops to the tagged entry, the same target as the toolbar's navigation
                 // icon.
-                findNavController(this@MediaSearchResultFragment)
+                this@MediaSearchResultFragment.findNavController()
                     .popBackStack("pop_back_tag_close_search_page")
             }
         }
@@ -133,7 +133,7 @@ internal class MediaSearchResultFragment : BaseDialogFragment(),
         attachViewBinding(ViewBindingImpl(view))
 
         binding.toolBar.setNavigationOnClickListener {
-            findNavController(this).popBackStack("pop_back_tag_close_search_page")
+            findNavController().popBackStack("pop_back_tag_close_search_page")
         }
 
         val recyclerView = binding.recyclerView

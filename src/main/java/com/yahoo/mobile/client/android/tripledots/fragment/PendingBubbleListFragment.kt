@@ -231,9 +231,9 @@ internal class PendingBubbleListFragment : Fragment(),
         binding.connectionSnackbarPresenter = ConnectionSnackbarPresenter(
             context = requireThemedContext(),
             lifecycle = viewLifecycleOwner.lifecycle,
-            service = service,
+            coreService = service,
             config = ConnectionSnackbarConfig(binding.container),
-            anchorView = WeakReference(view),
+            viewRef = WeakReference(view),
         )
 
         // A new toast presenter and error handler are built for each view. The handler holds the
@@ -241,15 +241,15 @@ internal class PendingBubbleListFragment : Fragment(),
         // destroyed view alive.
         toastPresenter = toastPresenterFactory.create(view as ViewGroup).also { presenter ->
             errorHandler = DefaultErrorHandler(
-                toastPresenter = WeakReference(presenter),
-                client = errorHandlerFactory.create(presenter),
-                connectionPresenter = WeakReference(binding.connectionSnackbarPresenter),
-                tracker = telemetryTracker,
-                fragmentManager = WeakReference(this)
+                toastPresenterRef = WeakReference(presenter),
+                customErrorHandler = errorHandlerFactory.create(presenter),
+                connectionSnackbarPresenterRef = WeakReference(binding.connectionSnackbarPresenter),
+                telemetryTracker = telemetryTracker,
+                fragmentRef = WeakReference(this)
             )
         }
 
-        viewModel.setOnErrorOccurred(onErrorOccurred)
+        viewModel.onErrorOccurred = onErrorOccurred
 
         val layoutManager = LinearLayoutManager(
             context,
@@ -274,7 +274,7 @@ internal class PendingBubbleListFragment : Fragment(),
             PreloadTrigger(
                 layoutManager = layoutManager,
                 adapter = adapter,
-                preload = viewModel::loadMore
+                onLoadMoreNeeded = viewModel::loadMore
             )
         )
 

@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.collect
 /**
  * Fragment to display pending (scheduled & draft) bubbles in tabs.
  */
-class PendingBubblePagerFragment : Fragment(), ViewBindingHolder<PendingBubblePagerFragment.ViewBindingImpl> by DefaultViewBindingHolder() {
+internal class PendingBubblePagerFragment : Fragment(), ViewBindingHolder<PendingBubblePagerFragment.ViewBindingImpl> by DefaultViewBindingHolder() {
     enum class Tab {
         ScheduledBubbles,
         DraftBubbles;
@@ -159,8 +159,8 @@ class PendingBubblePagerFragment : Fragment(), ViewBindingHolder<PendingBubblePa
 
         findNavController().push(fragment) {
             // Adding to the back stack lets back navigation return to this pager.
-            it.addToBackStack(null)
-            it.applyDefaultAnimation()
+            addToBackStack(null)
+            applyDefaultAnimation()
         }
     }
 

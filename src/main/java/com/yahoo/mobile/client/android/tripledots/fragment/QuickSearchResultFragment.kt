@@ -157,8 +157,8 @@ class QuickSearchResultFragment: Fragment(), ViewBindingHolder<QuickSearchResult
                 it.config = NavigateSearchResultConfig(
                     keyword = keyword.orEmpty(),
                     channelId = item.channelId,
-                    messageType = type,
-                    entityId = item.messageId
+                    msgType = type,
+                    msgId = item.messageId
                 )
             }.also { result ->
                 FragmentResultManager.setFragmentResult(key, result.bundle)
@@ -267,7 +267,7 @@ class QuickSearchResultFragment: Fragment(), ViewBindingHolder<QuickSearchResult
             }
 
             // Scrolling near the end asks the view model for the next page.
-            it.addOnScrollListener(PreloadTrigger(layoutManager, adapter, onLoadMore = { viewModel.loadMoreResult() }))
+            it.addOnScrollListener(PreloadTrigger(layoutManager, adapter, onLoadMoreNeeded = { viewModel.loadMoreResult() }))
         }
         // An initial query runs only when a keyword was passed in the arguments.
         keyword?.let { viewModel.query(it) }

@@ -88,7 +88,7 @@ internal class ReadAnalyticsFragment: BottomSheetDialogFragment(), ViewBindingHo
         when {
             // values above 9999 are shown in thousands
             this > 9999 -> "${this / 1000}K"
-            else -> addThousandsSeparators(this) ?: ""
+            else -> this.addThousandsSeparators() ?: ""
         }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =

@@ -223,7 +223,7 @@ internal class ScheduleMessageTimePickerFragment :
         // The theme's stroke colour is captured before updateUIBehavior can replace it, so it can
         // be restored later.
         defaultBorderColor = binding.sendTimeButton.strokeColor
-        warningBorderColor = colorStateList(R.color.tds_text_like, requireContext())
+        warningBorderColor = R.color.tds_text_like.colorStateList(requireContext())
 
         // The layout root must be a ViewGroup, or this cast throws.
         val toastPresenter = toastPresenterFactory.create(view as ViewGroup)
@@ -396,7 +396,7 @@ internal class ScheduleMessageTimePickerFragment :
         ).also {
             // The date picker blocks days before the default send time. The time picker has no
             // limit, so invalid times are caught by updateUIBehavior.
-            it.datePicker.minDate = viewModel.defaultSendTime.timeInMillis
+            it.datePicker.minDate = viewModel.getDefaultSendTime().timeInMillis
         }.show()
     }
 

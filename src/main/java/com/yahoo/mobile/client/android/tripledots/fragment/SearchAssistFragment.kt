@@ -85,7 +85,7 @@ internal class SearchAssistFragment : Fragment(),
                     R.id.tds_assist_text -> {
                         // This guards against repeated taps submitting the same search more than
                         // once.
-                        blockFastClick(event.view)
+                        event.view.blockFastClick()
                         hideSoftInput()
                         viewModel.updateKeywordEvent(keyword, true)
                     }

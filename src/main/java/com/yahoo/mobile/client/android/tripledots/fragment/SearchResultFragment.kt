@@ -54,15 +54,12 @@ class SearchResultFragment : Fragment(),
      * the fragment's life.
      */
     private val tabs by lazy {
-        applySearchConfig(
-            listOf(
-                SearchResultTab.All,
-                SearchResultTab.Text,
-                SearchResultTab.Listing,
-                SearchResultTab.Order
-            ),
-            searchConfig
-        )
+        listOf(
+            SearchResultTab.All,
+            SearchResultTab.Text,
+            SearchResultTab.Listing,
+            SearchResultTab.Order
+        ).applySearchConfig(searchConfig)
     }
 
     private lateinit var adapter: SearchResultPagerAdapter
@@ -127,7 +124,7 @@ class SearchResultFragment : Fragment(),
             }).attach()
         }
         // Search Page Back Press
-        var navController = findNavController(this)
+        var navController = findNavController()
         var dispatcher = navController.onBackPressedDispatcher
         dispatcher.addCallback(onBackPressedCallback)
         // Search Result Page Back Press
@@ -189,7 +186,7 @@ class SearchResultFragment : Fragment(),
             // page instead.
             val record = searchViewModel.popSearchResultRecord()
             if (record == null) {
-                findNavController(this@SearchResultFragment).popBackStack("pop_back_tag_close_search_page")
+                this@SearchResultFragment.findNavController().popBackStack("pop_back_tag_close_search_page")
             } else {
                 keyword = record.keyword
                 // A record without a tab keeps the current page.

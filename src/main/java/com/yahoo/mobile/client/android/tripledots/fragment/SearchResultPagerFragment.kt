@@ -99,7 +99,7 @@ internal class SearchResultPagerFragment : Fragment(), ViewBindingHolder<SearchR
     private val adapter: SearchResultAdapter by lazy { SearchResultAdapter() }
 
     private val onCardItemClicked = OnViewHolderClickListener { event ->
-        val configuration = event.holder.getConfiguration<SearchResultItem>()
+        val configuration = event.holder.getConfiguration()
         (configuration.data as? SearchResultItem.Card)?.let {
             when (event.view.id) {
                 R.id.tds_search_result_card_show_more -> {
@@ -115,7 +115,7 @@ internal class SearchResultPagerFragment : Fragment(), ViewBindingHolder<SearchR
     }
 
     private val onItemClicked = OnViewHolderClickListener { event ->
-        val configuration = event.holder.getConfiguration<SearchResultItem>()
+        val configuration = event.holder.getConfiguration()
         (configuration.data as? SearchResultItem)?.let {
             val messageType = when (it) {
                 is SearchResultItem.Text -> TDSMessageType.TEXT
@@ -177,7 +177,7 @@ internal class SearchResultPagerFragment : Fragment(), ViewBindingHolder<SearchR
             // other tabs page, through the preload trigger below.
             if (currentTab == SearchResultTab.All) {
                 setBackgroundColor(requireThemedContext().getStyledAttrs().getColor(R.attr.tdsSingleLinePrimary))
-                addItemDecoration(LinearItemDecoration(this@SearchResultPagerFragment.context, R.dimen.tds_common_space_12, groupSize = 2, flags = 1))
+                addItemDecoration(LinearItemDecoration(this@SearchResultPagerFragment.context, R.dimen.tds_common_space_12, dividerPosition = 1))
             } else {
                 addOnScrollListener(
                     PreloadTrigger(layoutManager as LinearLayoutManager, this@SearchResultPagerFragment.adapter) {

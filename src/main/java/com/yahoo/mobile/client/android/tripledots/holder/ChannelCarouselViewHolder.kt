@@ -29,7 +29,7 @@ class ChannelCarouselViewHolder(
 
     fun bindTo(item: ChannelListItem.Carousel, carouselView: TDSChatroomCarouselView) {
         addCarouselView(carouselView)
-        carouselView.title = item.title
+        carouselView.setTitle(item.title)
     }
 
 }

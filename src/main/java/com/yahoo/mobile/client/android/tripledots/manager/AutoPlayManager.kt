@@ -49,7 +49,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
  * This manager will help to play video in [RecyclerView]
  *
  */
-class AutoPlayManager(
+internal class AutoPlayManager(
     private val context: Context,
     lifecycle: Lifecycle,
     private val videoComponent: TDSVideoComponent,
@@ -195,9 +195,9 @@ class AutoPlayManager(
 
     private fun createPlayer(): TDSPlayer {
         TDSLog.i(TAG, "createPlayer()")
-        val newPlayer = videoComponent.getPlayerFactory().createPlayer(context)
+        val newPlayer = videoComponent.playerFactory.createPlayer(context)
         // A new player starts muted and is wired to this manager's listener before it is shared.
-        newPlayer.setVolume(0F)
+        newPlayer.volume = 0F
         newPlayer.addPlayerListener(playerEventListener)
         player = newPlayer
         return newPlayer
@@ -247,7 +247,7 @@ class AutoPlayManager(
             // source, and playVideoAt returns without playing.
             val url = content.resizeVideos?.getOrNull(0)?.url
             if (url != null) {
-                return videoComponent.getMediaSourceFactory().create(context, url)
+                return videoComponent.mediaSourceFactory.create(context, url)
             }
         }
         return null
@@ -291,8 +291,8 @@ class AutoPlayManager(
                 if (player != null) {
                     val videoState = TDSVideoState(
                         startTimeMillis,
-                        autoPlay = true,
-                        mute = player.volume == 0F
+                        isAutoPlay = true,
+                        isMuted = player.volume == 0F
                     )
                     val playerStyle = TDSPlayerStyle.Builder()
                         .setProgressPlayedColor(actionColorResId)
@@ -445,7 +445,7 @@ class AutoPlayManager(
                 // Pausing first saves the current progress, which the full-screen player uses as
                 // its start time.
                 pauseVideoAt(position)
-                tracker.logVideoEvent(TrackLinkName.VideoInlineFullScreen.getI13nValue())
+                tracker.logVideoEvent(TrackLinkName.VideoInlineFullScreen.i13nValue)
                 launchFullScreenVideoPlayer(message)
             }
         }
@@ -460,11 +460,11 @@ class AutoPlayManager(
         player?.let { player ->
             if (player.volume == 0F) {
                 notifyPlayerUnMute(position)
-                player.setVolume(1F)
-                tracker.logVideoEvent(TrackLinkName.VideoInlineUnmute.getI13nValue())
+                player.volume = 1F
+                tracker.logVideoEvent(TrackLinkName.VideoInlineUnmute.i13nValue)
             } else {
                 notifyPlayerMute(position)
-                player.setVolume(0F)
+                player.volume = 0F
             }
         }
     }
@@ -572,7 +572,7 @@ class AutoPlayManager(
             // start to play the video
             getOrCreatePlayer().also {
                 // Every inline start is muted, even if the user unmuted the previous video.
-                it.setVolume(0F)
+                it.volume = 0F
                 it.prepare(mediaSource)
                 // Seeks to the stored progress. This is 0 for a video never played, or one that
                 // finished or failed, because those states store no progress.
@@ -590,9 +590,9 @@ class AutoPlayManager(
             if (!isAutoPlay) {
                 when (videoState.status) {
                     Status.Paused ->
-                        tracker.logVideoEvent(TrackLinkName.VideoInlinePlay.getI13nValue())
+                        tracker.logVideoEvent(TrackLinkName.VideoInlinePlay.i13nValue)
                     Status.Finished ->
-                        tracker.logVideoEvent(TrackLinkName.VideoInlineReplay.getI13nValue())
+                        tracker.logVideoEvent(TrackLinkName.VideoInlineReplay.i13nValue)
                     else -> {
                         // ignore other Status
                     }

@@ -48,7 +48,7 @@ internal class InputPanelController(private val state: InputPanelState) {
         inputPanel.updateStatus(state.keyboardStatus ?: KeyboardPanel.Status.INITIAL)
         // Empty stored text is skipped, so text already in the panel is not cleared.
         if (inputText.isNotEmpty()) {
-            inputPanel.text = inputText
+            inputPanel.setText(inputText)
         }
         inputPanel.setSearchResult(state.searchPosition, state.totalSearchResultSize)
 
@@ -109,7 +109,7 @@ internal class InputPanelController(private val state: InputPanelState) {
         state.isVisible = state.isVisible || !showInputPanelManually
         // Read before restoreState re-initializes the panel, so text typed so far survives the
         // channel type change.
-        state.inputText = getInputPanel()?.text
+        state.inputText = getInputPanel()?.getText()
         // Runs after every state field above is set, since restoreState bails out on any null.
         getInputPanel()?.let { inputPanel -> setVisible(restoreState(inputPanel)) }
     }

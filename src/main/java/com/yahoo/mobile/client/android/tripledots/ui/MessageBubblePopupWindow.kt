@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSEmojiType
 import com.yahoo.mobile.client.android.tripledots.model.isOwner
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import com.yahoo.mobile.client.android.tripledots.utils.MessageActionUtils
-import com.yahoo.mobile.client.android.tripledots.utils.screenWidth
+import com.yahoo.mobile.client.android.tripledots.utils.getScreenWidth
 
 @SuppressLint("InflateParams")
 internal class MessageBubblePopupWindow(
@@ -125,12 +125,12 @@ internal class MessageBubblePopupWindow(
         emojiPicker.emojiList = spec.emojiList
         emojiPicker.initUI(bubble)
         emojiPicker.isVisible = actionList.contains(Action.EMOJI)
-        emojiPicker.setEventListener(object : EmojiPicker.EventListener {
+        emojiPicker.eventListener = object : EmojiPicker.EventListener {
             override fun onEmojiClicked(type: TDSEmojiType, bubble: MessageBubble) {
                 listener?.onEmojiClicked(type, bubble)
                 dismissWindow()
             }
-        })
+        }
 
         addActionToMenuContainer(context, actionList)
 
@@ -156,7 +156,7 @@ internal class MessageBubblePopupWindow(
                 val inflatedMenu = inflateMenu(menuContainer, Action.MORE)
                 inflatedMenu.setOnClickListener {
                     MaterialAlertDialogBuilder(context).setItems(moreActions.map {
-                        it.displayName
+                        it.getDisplayName()
                     }.toTypedArray()) { _, which ->
                         onMenuContainerClick(moreActions[which])
                     }.create().show()
@@ -216,7 +216,7 @@ internal class MessageBubblePopupWindow(
             R.layout.tds_item_bubble_menu_option,
             parent, false
         ) as TextView).apply {
-            text = action.displayName
+            text = action.getDisplayName()
             tag = action
         }
     }
@@ -320,7 +320,7 @@ internal class MessageBubblePopupWindow(
             // If the picker, button and margins overflow the screen, the row shifts left by the
             // overflow. With width 1080, x=600, a 400px picker, 36px gap, 100px button and 48px
             // margin, finalX is 1184 and emojiX is 496.
-            val emojiX = if (finalX > screenWidth) x - (finalX - screenWidth) else x.toFloat()
+            val emojiX = if (finalX > getScreenWidth()) x - (finalX - getScreenWidth()) else x.toFloat()
             emojiPicker.x = emojiX
             replyButton.x = emojiX + emojiPicker.width + getDp(12)
 
@@ -350,7 +350,7 @@ internal class MessageBubblePopupWindow(
                     replyButton.y = emojiY
                     val initX = x + emojiPicker.width + getDp(12)
                     val finalX = (initX + replyButton.width + getDp(16)).toFloat()
-                    val emojiX = if (finalX > screenWidth) x - (finalX - screenWidth) else x.toFloat()
+                    val emojiX = if (finalX > getScreenWidth()) x - (finalX - getScreenWidth()) else x.toFloat()
                     emojiPicker.x = emojiX
                     replyButton.x = emojiX + emojiPicker.width + getDp(12)
 

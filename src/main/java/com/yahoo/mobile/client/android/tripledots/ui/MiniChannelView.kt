@@ -71,7 +71,7 @@ class MiniChannelView @JvmOverloads constructor(
         // The display sender wins over the actual sender. With neither, no user info is looked up.
         val senderId = bubble.message?.displaySender ?: bubble.message?.sender
         val userInfo = senderId?.let { channelCache.getUserInfoOrNull(it) }
-        val checkForRequest = needRequestDataFromApp(userInfo, channelCache)
+        val checkForRequest = userInfo.needRequestDataFromApp(channelCache)
         // This changes the bubble's own message, so the cleared avatar stays cleared for anyone
         // else holding this bubble.
         if (checkForRequest) {
@@ -81,7 +81,7 @@ class MiniChannelView @JvmOverloads constructor(
         val avatarBindSpec = BubbleAvatarPresenterSpecFactory(channel)
             .create(
                 bubble = bubble,
-                userInfo = userInfo
+                senderUserInfo = userInfo
             )
         BubbleAvatarPresenter(avatarBindSpec).bindTo(avatarIv)
         // Either condition triggers one request per call. The avatar is still bound first from
@@ -92,12 +92,12 @@ class MiniChannelView @JvmOverloads constructor(
         //nickname
         val nicknameSpec = BubbleNicknamePresenterSpecFactory(
             channel = channel,
-            positionInSeries = null,
-            tintColor = context.getStyledAttrs().getColor(R.attr.tdsBubbleNicknameColor),
-            omitDisplaySuffixIfNeeded = true
+            bubbleStyle = null,
+            defaultNicknameColor = context.getStyledAttrs().getColor(R.attr.tdsBubbleNicknameColor),
+            isInMiniChannel = true
         ).create(
             bubble = bubble,
-            userInfo = userInfo
+            senderUserInfo = userInfo
         )
         BubbleNicknamePresenter(nicknameSpec).bindTo(nicknameTv)
         // reply messages

@@ -173,7 +173,7 @@ class ReplyMessageView @JvmOverloads constructor(
             // A non-null recall status wins over metadata. Bot recalls read as deleted, and all
             // others read as recalled.
             displayErrorMessage(
-                if (isRecalledByBot(replyMessage)) {
+                if (replyMessage.isRecalledByBot()) {
                     string(R.string.tds_reply_message_view_deleted)
                 } else {
                     string(R.string.tds_reply_message_view_recalled)
@@ -187,7 +187,7 @@ class ReplyMessageView @JvmOverloads constructor(
         nicknameTv.text = spec.displayNickname
         // The nickname is set before this check, but a null metadata hides it again under the
         // tombstone.
-        spec.metaData?.let {
+        spec.getMetaData()?.let {
             // Set text message to display.
             messageTv.text = it.description
 

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.ChannelListCache
 class ChatroomCarouselState internal constructor(
     internal val channelListCache: ChannelListCache,
     val canLoadMoreChannels: Boolean,
-    val observer: ChatroomCarouselTabsDataSource.Observer
+    internal val observer: ChatroomCarouselTabsDataSource.Observer
 ) {
     internal val channelItems: List<ChannelListItem.Channel>
         get() = channelListCache.toList()

@@ -210,8 +210,3 @@ fun Fragment.triggerUrlIntent(url: String) {
     startActivity(browserIntent)
 }
 
-/**
- * The width of the device's screen in pixels.
- */
-val screenWidth: Int
-    get() = Resources.getSystem().displayMetrics.widthPixels

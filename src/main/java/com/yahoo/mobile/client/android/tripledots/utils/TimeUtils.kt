@@ -252,9 +252,3 @@ private const val DEFAULT_DATE_PATTERN = "yyyy/MM/dd"
 private const val DEFAULT_TIME_PATTERN = "ah:mm"
 private const val DEFAULT_DATE_TIME_PATTERN = "$DEFAULT_DATE_PATTERN $DEFAULT_TIME_PATTERN"
 
-/**
- * Shows a countdown's remaining seconds as hh:mm:ss; hours don't wrap, so 100 h is 100:00:00.
- */
-internal fun getDefaultConvertFunction(): (Long) -> CharSequence = { remainedSec ->
-    String.format(Locale.US, "%02d:%02d:%02d", remainedSec / 3600, remainedSec / 60 % 60, remainedSec % 60)
-}

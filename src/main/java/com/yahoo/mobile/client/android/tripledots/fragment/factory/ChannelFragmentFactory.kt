@@ -24,7 +24,7 @@ class ChannelFragmentFactory {
             this.errorHandlerFactory = tab.errorHandlerFactory
             this.toastPresenterFactory = tab.toastPresenterFactory
             this.messageExtraDataSource = tab.messageExtraDataSource
-            this.bubbleEditorRegistry = tab.bubbleEditorRegistry
+            setBubbleEditorRegistry(tab.bubbleEditorRegistry)
         }
     }
 }

@@ -57,10 +57,10 @@ class TDSChannelPagerFragmentFactory(
         // needs a branch here.
         val tabDataSource: ChannelTabDataSource = when (val type = config.tabDataSourceType) {
             is TDSChannelTabDataSourceType.SingleTab -> {
-                SingleTabDataSource(config = type.config)
+                SingleTabDataSource(tabConfig = type.config)
             }
             is TDSChannelTabDataSourceType.MultipleTabs -> {
-                MultipleTabsDataSource(configs = type.configs)
+                MultipleTabsDataSource(tabConfigs = type.configs)
             }
             is TDSChannelTabDataSourceType.ChatroomCarouselTabs -> {
                 ChatroomCarouselTabsDataSource(
@@ -108,7 +108,7 @@ class TDSChannelPagerFragmentFactory(
                         tabDataSourceType = dataSource,
                         errorHandlerFactory = config.errorHandlerFactory,
                         toastPresenterFactory = config.toastPresenterFactory,
-                        chatroomThemeId = config.uiSpec.forceThemeId,
+                        forceThemeId = config.uiSpec.forceThemeId,
                         windowsAnimationResId = config.uiSpec.windowsAnimationResId
                     )
                 )
@@ -139,7 +139,7 @@ class TDSChannelPagerFragmentFactory(
                         tabDataSourceType = dataSource,
                         errorHandlerFactory = config.errorHandlerFactory,
                         toastPresenterFactory = config.toastPresenterFactory,
-                        chatroomThemeId = config.uiSpec.forceThemeId,
+                        forceThemeId = config.uiSpec.forceThemeId,
                         windowsAnimationResId = config.uiSpec.windowsAnimationResId
                     )
                 )

@@ -34,7 +34,7 @@ class TDSTextBubbleEditorFactory(
             val bundle = TextBubbleEditorFragment.FragmentArgs().apply {
                 editorConfig = TextBubbleEditorConfig(
                     maxTextLength =  config.maxTextLength,
-                    content = content
+                    defaultMessage = content
                 )
             }.bundle
             arguments = bundle

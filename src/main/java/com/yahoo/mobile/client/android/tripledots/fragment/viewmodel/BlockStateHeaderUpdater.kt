@@ -13,7 +13,7 @@ internal class BlockStateHeaderUpdater(
         viewModel._headerConfig.value = viewModel.headerConfig
             .value
             ?.copy(
-                isBlockedPeer = blocked
+                isInBlacklist = blocked
             )
 
         // This is driven only by the argument: true blocks input, false resets it to INITIAL.

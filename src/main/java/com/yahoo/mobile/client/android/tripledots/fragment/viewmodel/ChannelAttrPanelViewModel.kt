@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUserAttr
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSUserAttributes
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
+import com.yahoo.mobile.client.android.tripledots.model.stackTraceString
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 import kotlinx.coroutines.launch

@@ -123,12 +123,6 @@ internal class ChannelViewModel(
     internal val telemetryTracker: TelemetryTracker,
     ) : ViewModel(), TDSChannelListener {
 
-    enum class LoadMoreDirection {
-        PrevPage,
-        NextPage,
-        BiDirection
-    }
-
     private val channelObserver: Observer<TDSChannel?>
 
     private val onMessageAppended: (() -> Unit)

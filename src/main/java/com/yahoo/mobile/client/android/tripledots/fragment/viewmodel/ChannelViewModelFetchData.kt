@@ -31,13 +31,13 @@ internal suspend fun ChannelViewModel.runFetchData(registerId: String) {
         getStickersIfNeeded(type, spec.inputPanelConfig.stickerSets)
         updateUserBehavior(UserBehavior.EnterChannel)
 
-        messageDataSource.setOnFirstPageLoaded {
+        messageDataSource.onFirstPageLoaded = {
             _onFirstPageLoadedEvent.value = Unit
         }
 
         tracker.setTrackScreen(getTrackScreen(type))
         tracker.logScreenIfRequired(channel)
-        telemetryTracker.setTrackScreen(getTrackScreen(type))
+        telemetryTracker.trackScreen = getTrackScreen(type)
     } catch (error: Throwable) {
         // Coroutine cancellation is logged at info level only, never reported to the UI or
         // telemetry.
@@ -49,7 +49,7 @@ internal suspend fun ChannelViewModel.runFetchData(registerId: String) {
                 // A full channel shows the server message, then dismisses after 1600 ms instead of
                 // the generic error callback.
                 TDSErrorCode.IM_EXCEED_MAX_CHANNEL_MEMBER -> {
-                    showToastHandler?.invoke(error.getFirstErrorMessage(), TDSToastType.ERROR)
+                    showToastHandler?.invoke(error.getFirstErrorMessage().orEmpty(), TDSToastType.ERROR)
                     onDismiss?.invoke(1600L)
                 }
 

@@ -72,7 +72,7 @@ class DraftBubbleViewModel(config: DraftBubbleEditorFragmentConfig) : ViewModel(
         updateFooterBubble()
 
         // Ensure out data list is correct.
-        MessageBubbleUtils.setupSessionPositions(draftBubbles, TDSChannelType.BROADCAST)
+        with(MessageBubbleUtils) { draftBubbles.setupSessionPositions(TDSChannelType.BROADCAST) }
 
         // Make sure to call the Adapter's onBoundViewHolder() method.
         val displayBubbles: MutableList<MessageBubble> = draftBubbles
@@ -80,7 +80,7 @@ class DraftBubbleViewModel(config: DraftBubbleEditorFragmentConfig) : ViewModel(
             .apply {
                 // A fresh copy with every bubble dirty makes observers rebind all rows; the
                 // backing list is never handed out here.
-                forEach { it.dirty = true }
+                forEach { it.isDirty = true }
             }
 
         // Add footer
@@ -110,7 +110,7 @@ class DraftBubbleViewModel(config: DraftBubbleEditorFragmentConfig) : ViewModel(
             )
         }
         footerBubble.run {
-            dirty = true
+            isDirty = true
             this.addMessageSpec = addMessageSpec
         }
     }

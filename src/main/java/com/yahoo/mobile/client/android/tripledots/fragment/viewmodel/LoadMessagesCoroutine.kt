@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 internal class LoadMessagesCoroutine(
     private val viewModel: ChannelViewModel,
-    private val direction: ChannelViewModel.LoadMoreDirection,
+    private val direction: LoadMoreDirection,
     private val token: PageToken,
     private val isRefresh: Boolean
 ) : suspend () -> Unit {
@@ -25,7 +25,7 @@ internal class LoadMessagesCoroutine(
             viewModel.messageDataSource.load(
                 channel = channel,
                 direction = direction,
-                token = token,
+                pageToken = token,
                 isRefresh = isRefresh
             )
         }.onFailure { error ->

@@ -73,10 +73,10 @@ internal class MediaSearchResultViewModel(
                 TDSCoreServiceManager.getService().getMessages(
                     channelId = channelId,
                     channelType = TDSChannelType.SINGLE,
-                    sortBy = TDSCoreService.SortOrder.DESCENDING,
-                    messageType = msgType,
+                    sortOrder = TDSCoreService.SortOrder.DESCENDING,
+                    msgType = msgType,
                     offset = pagination?.nextOffset,
-                    userId = UserProfileRegistry.requireRegisterId(),
+                    participator = UserProfileRegistry.requireRegisterId(),
                     callback = object : TDSCallback<TDSMessages> {
                         override fun onFailure(throwable: Throwable) {
                             TDSLog.e(TAG, throwable.getStackTraceString())
@@ -125,9 +125,9 @@ internal class MediaSearchResultViewModel(
                 TDSCoreServiceManager.getService().getMessages(
                     channelId = channelId,
                     channelType = TDSChannelType.SINGLE,
-                    sortBy = TDSCoreService.SortOrder.DESCENDING,
-                    messageType = msgType,
-                    userId = UserProfileRegistry.requireRegisterId(),
+                    sortOrder = TDSCoreService.SortOrder.DESCENDING,
+                    msgType = msgType,
+                    participator = UserProfileRegistry.requireRegisterId(),
                     callback = object : TDSCallback<TDSMessages> {
                         override fun onFailure(throwable: Throwable) {
                             TDSLog.e(TAG, throwable.getStackTraceString())

@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 
 internal class OnLoadMoreCompletedHandler(
     private val viewModel: ChannelViewModel
-) : (ChannelViewModel.LoadMoreDirection, List<MessageBubble>) -> Unit {
-    override fun invoke(direction: ChannelViewModel.LoadMoreDirection, newMessages: List<MessageBubble>) {
+) : (LoadMoreDirection, List<MessageBubble>) -> Unit {
+    override fun invoke(direction: LoadMoreDirection, newMessages: List<MessageBubble>) {
         // Set before launching so the flag is true at once; the finally block clears it after
         // success, failure or cancellation.
         viewModel._messageReadCountLoading.value = true

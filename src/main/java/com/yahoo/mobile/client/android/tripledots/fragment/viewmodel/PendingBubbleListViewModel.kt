@@ -59,7 +59,7 @@ internal class PendingBubbleListViewModel(
         _showLoading.value = true
         loadingJob = viewModelScope.launch {
 
-            val result: LoadPendingBubblesResult =
+            val result: LoadPendingBubblesResult? =
                 try {
                     dataSource.load(pageToken = requireNotNull(pageToken))
                 } catch (error: Throwable) {

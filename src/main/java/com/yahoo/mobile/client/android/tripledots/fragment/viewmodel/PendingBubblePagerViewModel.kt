@@ -17,7 +17,7 @@ class PendingBubblePagerViewModel : ViewModel() {
     }
 
     private val service = TDSCoreServiceManager.getInternalCoreService()
-    private val partnerService = service.getPartnerService()
+    private val partnerService = service.partnerService
 
     fun cancelScheduledBubble(bubble: ScheduledBubble): Flow<Boolean> {
         // The flow is cold, so nothing is deleted until it is collected. Each collection emits

@@ -24,7 +24,7 @@ internal class PostVideoMessageCoroutine(
             viewModel._isVideoUploading.value = true
             val videoBubble = viewModel.bubbleSender.sendUploadingVideoBubble(
                 channel = channel,
-                videoLocalUri = uri,
+                videoUri = uri,
                 validationCallback = validationCallback
             )
             // Both listeners only forward progress and state changes to the view model for this
@@ -51,7 +51,7 @@ internal class PostVideoMessageCoroutine(
                     val requestException = TDSRequestException.Factory.createRequestException(
                         TDSErrorCode.TDS_VIDEO_SIZE_ERROR.code, TDSErrorCode.TDS_VIDEO_SIZE_ERROR.message)
 
-                    viewModel.showToastHandler?.invoke(requestException.getFirstErrorMessage(),TDSToastType.ERROR)
+                    viewModel.showToastHandler?.invoke(requestException.getFirstErrorMessage().orEmpty(),TDSToastType.ERROR)
                     validationCallback.onFailure(requestException)
                     viewModel.telemetryTracker.logEvent(requestException)
                 }

@@ -66,7 +66,7 @@ class RandomProfilePickerViewModel(
                 val members =
                     listOf(
                         TDSChannel.Member(
-                            id = userId,
+                            userId = userId,
                             nickname = uiSpec.nickname,
                             avatar = uiSpec.avatar,
                         )

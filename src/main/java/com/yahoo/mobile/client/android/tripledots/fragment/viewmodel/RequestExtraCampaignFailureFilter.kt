@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-class RequestExtraCampaignFailureFilter(
+internal class RequestExtraCampaignFailureFilter(
     private val callback: RequestExtraCampaignCallback
 ) : (MessageBubble) -> Boolean {
     /**

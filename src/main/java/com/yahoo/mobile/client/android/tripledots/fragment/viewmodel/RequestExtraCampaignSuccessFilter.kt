@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-class RequestExtraCampaignSuccessFilter(
+internal class RequestExtraCampaignSuccessFilter(
     private val callback: RequestExtraCampaignCallback
 ) : (MessageBubble) -> Boolean {
     /**

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 /**
  * Matches only bubbles whose message content equals the loaded order request's content.
  */
-class RequestExtraOrderSuccessFilter(
+internal class RequestExtraOrderSuccessFilter(
     private val callback: RequestExtraOrderCallback
 ) : (MessageBubble) -> Boolean {
     override fun invoke(it: MessageBubble): Boolean {

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
 import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 
-class UserInfoBubbleFilter(private val request: RequestUserInfoLambda) : (MessageBubble) -> Boolean {
+internal class UserInfoBubbleFilter(private val request: RequestUserInfoLambda) : (MessageBubble) -> Boolean {
     /**
      * Matches every bubble from this sender, not just the requesting one.
      */

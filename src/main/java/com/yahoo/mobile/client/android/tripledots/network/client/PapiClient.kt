@@ -10,7 +10,6 @@ import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
 import com.yahoo.mobile.client.android.tripledots.exception.toRequestException
-import com.yahoo.mobile.client.android.tripledots.fragment.ChannelFragment
 import com.yahoo.mobile.client.android.tripledots.manager.converter.JuikerPayloadConverter
 import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerPayload
 import com.yahoo.mobile.client.android.tripledots.model.Announcement
@@ -521,7 +520,7 @@ public class PapiClient(
                 partnerUserId = tokenEntity?.asJsonObject?.get("partnerUserId")?.asString
             )
         } catch (ex: CancellationException) {
-            TDSLog.i(ChannelFragment.TAG, "the coroutine job is cancelled")
+            TDSLog.i(TAG, "the coroutine job is cancelled")
             throw ex
         } catch (ex: Throwable) {
             throw ex.toRequestException()
@@ -551,7 +550,7 @@ public class PapiClient(
             // converted below.
             return JsonParser().parse(json).asJsonObject.get("wssid").asString
         } catch (ex: CancellationException) {
-            TDSLog.i(ChannelFragment.TAG, "the coroutine job is cancelled")
+            TDSLog.i(TAG, "the coroutine job is cancelled")
             throw ex
         } catch (ex: Throwable) {
             throw ex.toRequestException()
@@ -821,7 +820,7 @@ public class PapiClient(
 
     companion object {
         /**
-         * Log tag for this client; getToken and getWssid log under ChannelFragment.TAG instead.
+         * Log tag for this client.
          */
         private val TAG: String = PapiClient::class.java.simpleName
     }

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.config.ChannelHeaderConfig
 import com.yahoo.mobile.client.android.tripledots.ui.CountDownTimerTextView
 import com.yahoo.mobile.client.android.tripledots.utils.HtmlUtils
-import com.yahoo.mobile.client.android.tripledots.utils.getDefaultConvertFunction
+import com.yahoo.mobile.client.android.tripledots.utils.defaultConvertFunction
 import com.yahoo.mobile.client.android.tripledots.utils.toEpochTimestamp
 
 class ChannelHeader @JvmOverloads constructor(
@@ -72,7 +72,7 @@ class ChannelHeader @JvmOverloads constructor(
                     eventListener?.onTimerUpdate(millisUntilFinished)
                 }
             }
-            it.textConverter = getDefaultConvertFunction()
+            it.textConverter = defaultConvertFunction
             it.startCountDown(endTime)
         }
     }

@@ -110,11 +110,9 @@ class InputPanel : FrameLayout {
         (getChildAt(0) as? KeyboardPanel)?.setStickers(stickers)
     }
 
-    var text: String
-        get() = (getChildAt(0) as? KeyboardPanel)?.text.orEmpty()
-        set(text) {
-            (getChildAt(0) as? KeyboardPanel)?.text = text
-        }
+    fun setText(text: String) {
+        (getChildAt(0) as? KeyboardPanel)?.text = text
+    }
 
     fun showReplyMessageView(replyMessageViewUiSpec : ReplyMessageViewUiSpec) {
         (getChildAt(0) as? KeyboardPanel)?.showReplyMessageView(replyMessageViewUiSpec)
