@@ -52,9 +52,9 @@ object MonocleEnvironment {
      * config. On a cache miss, the config is built from a Params that holds only appProperty, so
      * every other field comes from setupMissingFields.
      */
-    fun getConfig(): Config =
+    val config: Config
         // Return or "memoize" the resulting config object for re-use
-        configMap.getOrPut(appProperty) {
+        get() = configMap.getOrPut(appProperty) {
             val params = Params().also { it.appProperty = appProperty }
             params.setupMissingFields().createConfig()
         }

@@ -51,8 +51,8 @@ class CategoryLayerAdapter :
         // The current category sits right after the ancestors. For example, "none" plus two
         // ancestors puts it at index 3.
         selectedPosition = size
-        // A null category becomes MNCCategory.none, so there is always a row at selectedPosition.
-        add(conditionData.category ?: MNCCategory.none)
+        // A null category becomes MNCCategory.None, so there is always a row at selectedPosition.
+        add(conditionData.category ?: MNCCategory.None)
         addDescendantCategories(conditionData, subCategories)
         notifyDataSetChanged()
     }
@@ -62,12 +62,12 @@ class CategoryLayerAdapter :
         if (catTree.isNullOrEmpty()) {
             if (category != null && category.isValidCategory() && !category.isFake && conditionData.isSearchInSeller()) {
                 // No ancestors known: still offer the "none" entry in front of a real category
-                add(0, MNCCategory.none)
+                add(0, MNCCategory.None)
             }
         } else {
             if (conditionData.isSearchInSeller()) {
                 // The list was cleared by setData, so index 0 is also the end.
-                add(0, MNCCategory.none)
+                add(0, MNCCategory.None)
             }
             // Adds levels 1 to level-1, so level 3 adds catTree[1] and catTree[2]. Levels missing
             // from the map are skipped.

@@ -77,7 +77,7 @@ class CategoryLayerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(paren
     }
 
     fun bindTo(category: MNCCategory, selectedPosition: Int, currentProductCount: Long) {
-        val isAll = category == MNCCategory.none
+        val isAll = category == MNCCategory.None
         categoryName.text = if (isAll) string(R.string.ymnc_search_global) else StringUtils.decodeHtmlText(category.title)
 
         // The selected row shows currentProductCount rather than the category's own count. A fake
@@ -85,7 +85,7 @@ class CategoryLayerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(paren
         // either case.
         val countText = when (adapterPosition) {
             selectedPosition -> when {
-                category != MNCCategory.none && category.isFake -> ""
+                category != MNCCategory.None && category.isFake -> ""
                 currentProductCount > 0 -> currentProductCount.toString()
                 else -> ""
             }

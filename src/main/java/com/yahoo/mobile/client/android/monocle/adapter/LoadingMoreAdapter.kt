@@ -13,7 +13,7 @@ abstract class LoadingMoreAdapter :
     ConfigurableAdapter by DefaultConfigurableAdapter(),
     MutableList<Any> by DefaultDataSet() {
 
-    private var isLoadingMoreVisible = true
+    internal var isLoadingMoreVisible = true
 
     /**
      * Creates the [RecyclerView.ViewHolder] for the loading-more item.

@@ -57,7 +57,7 @@ class MNCProductImageAdapter :
         if (holder is MNCProductImageViewHolder) {
             val view = holder.imageView
             view.scaleType = scaleType
-            view.setShouldBlurImage(shouldBlurImage)
+            view.shouldBlurImage = shouldBlurImage
             loadImageForPosition(view, position)
         }
     }

@@ -1168,7 +1168,7 @@ class ProductListAdapter(
             holder.setOnCategoryButtonClickListener(onCategoryButtonClickListener)
             holder.setOnCategoryBarSwipeListener(onCategorySelectorSwipeListener)
         } else if (holder is CpHeaderViewHolder) {
-            holder.setOnReportButtonClicked(onEmptyViewReportButtonClickListener)
+            holder.onReportButtonClicked = onEmptyViewReportButtonClickListener
         } else if (holder is MNCListItemViewHolder) {
             val moreButton = holder.moreButton
             if (moreButton != null && moreButton.visibility == View.VISIBLE) {
@@ -1192,20 +1192,20 @@ class ProductListAdapter(
                     adsViewHolders.add(it)
                 }
 
-                it.imageIndicator.setOnScrollListener(onProductImageScrollListener)
+                it.imageIndicator.onScrollListener = onProductImageScrollListener
             }
         } else if (holder is AttributeSelectorViewHolder) {
             // The filter listener is set only when one exists, and cleared on detach under the
             // same condition.
             onFilterConfirmListener?.let { holder.setOnFilterConfirmListener(it) }
         } else if (holder is CpProductsByPropertyViewHolder) {
-            holder.setOnScrollListener(onCpProductsScrollListener)
+            holder.onScrollListener = onCpProductsScrollListener
         } else if (holder is FeaturedProductsViewHolder) {
             // Featured products state is restored on attach and saved on detach. The category bar
             // instead saves on recycle and restores on bind.
             val config = this.getConfiguration()
             config.restoreState(holder)
-            holder.setOnScrollListener(onFeaturedProductsScrollListener)
+            holder.onScrollListener = onFeaturedProductsScrollListener
         } else if (holder is VideoDdViewHolder) {
             videoPresentManager?.onAttachVideoViewHolder(holder)
         }
@@ -1223,7 +1223,7 @@ class ProductListAdapter(
             holder.setOnCategoryButtonClickListener(null)
             holder.setOnCategoryBarSwipeListener(null)
         } else if (holder is CpHeaderViewHolder) {
-            holder.setOnReportButtonClicked(null)
+            holder.onReportButtonClicked = null
         } else if (holder is MNCListItemViewHolder) {
             val moreButton = holder.moreButton
             if (moreButton != null && moreButton.visibility == View.VISIBLE) {
@@ -1246,18 +1246,18 @@ class ProductListAdapter(
                     adsViewHolders.remove(it)
                 }
 
-                it.imageIndicator.setOnScrollListener(null)
+                it.imageIndicator.onScrollListener = null
             }
         } else if (holder is AttributeSelectorViewHolder) {
             if (onFilterConfirmListener != null) {
                 holder.setOnFilterConfirmListener(null)
             }
         } else if (holder is CpProductsByPropertyViewHolder) {
-            holder.setOnScrollListener(null)
+            holder.onScrollListener = null
         } else if (holder is FeaturedProductsViewHolder) {
             val config = this.getConfiguration()
             config.saveState(holder)
-            holder.setOnScrollListener(null)
+            holder.onScrollListener = null
         } else if (holder is VideoDdViewHolder) {
             videoPresentManager?.onDetachVideoViewHolder(holder)
         }

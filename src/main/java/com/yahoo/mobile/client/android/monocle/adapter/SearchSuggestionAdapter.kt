@@ -36,7 +36,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
         private val dataTagId = R.id.ymnc_assist_tag_suggestion_data
     }
 
-    private var suggestionItemListener: OnSuggestionItemClickListener? = null
+    internal var suggestionItemListener: OnSuggestionItemClickListener? = null
     /**
      * Set the section header action click event listener.
      */
@@ -159,7 +159,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                     // The holder gets the adapter's forwarding listener, which reads
                     // suggestionItemListener at click time, so a later setSuggestionItemListener
                     // also reaches views that already exist.
-                    viewHolder.setSuggestionItemListener(onSuggestionItemClicked)
+                    viewHolder.suggestionItemListener = onSuggestionItemClicked
                     viewHolder.itemView.setTag(holderTagId, viewHolder)
                 }
                 val suggestion = dataSet[position]
@@ -184,7 +184,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                 var viewHolder = convertView?.getTag(holderTagId) as? AssistCategoryViewHolder
                 if (viewHolder == null) {
                     viewHolder = AssistCategoryViewHolder(parent)
-                    viewHolder.setSuggestionItemListener(onSuggestionItemClicked)
+                    viewHolder.suggestionItemListener = onSuggestionItemClicked
                     viewHolder.itemView.setTag(holderTagId, viewHolder)
                 }
                 viewHolder.bindTo(suggestion)
@@ -195,7 +195,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                 var viewHolder = convertView?.getTag(holderTagId) as? AssistPopularItemViewHolder
                 if (viewHolder == null) {
                     viewHolder = AssistPopularItemViewHolder(parent)
-                    viewHolder.setSuggestionItemListener(onSuggestionItemClicked)
+                    viewHolder.suggestionItemListener = onSuggestionItemClicked
                     viewHolder.itemView.setTag(holderTagId, viewHolder)
                 }
                 val suggestion = dataSet[position]
@@ -207,7 +207,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                 if (viewHolder == null) {
                     viewHolder = AssistActionViewHolder(parent)
                     viewHolder.itemView.setTag(holderTagId, viewHolder)
-                    viewHolder.setListener(onAssistActionClickListener)
+                    viewHolder.listener = onAssistActionClickListener
                 }
                 // Null when actionData is not an AssistActionType; bindTo is then given null.
                 val action = dataSet[position].actionData as? AssistActionType
@@ -226,7 +226,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                             // action text switches edit mode.
                             viewHolder = AssistSectionHeaderViewHolder(MNCSuggestionType.History, parent)
                             viewHolder.itemView.setTag(holderTagId, viewHolder)
-                            viewHolder.setListener(onSectionHeaderClickListener)
+                            viewHolder.listener = onSectionHeaderClickListener
                         }
 
                         viewHolder.bindTo(suggestion)

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.criteria
 
-internal enum class Biding(override val value: String) : StringValue {
+enum class Biding(override val value: String) : StringValue {
     BuyNow("buy_now"),
     BidOne("bid_one"),
     BidRsrv("bid_rsrv");

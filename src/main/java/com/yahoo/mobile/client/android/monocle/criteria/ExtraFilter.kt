@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.criteria
 /**
  * Each entry's value is the filter key sent in requests; toString returns that key.
  */
-internal enum class ExtraFilter(override val value: String) : StringValue {
+enum class ExtraFilter(override val value: String) : StringValue {
     ExtVideo("ext_video"),
     ExtImage("ext_image"),
     HasImage("has_image"),

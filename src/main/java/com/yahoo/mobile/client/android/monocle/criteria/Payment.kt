@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.criteria
 
-internal enum class Payment(
+enum class Payment(
     override val value: String
 ) : StringValue {
     /**

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.criteria
 
-internal enum class Shipment(
+enum class Shipment(
     override val value: String
 ) : StringValue {
     Fast("ship_fast"),

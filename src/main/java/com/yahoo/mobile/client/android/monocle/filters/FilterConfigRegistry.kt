@@ -17,7 +17,7 @@ object FilterConfigRegistry {
     /**
      * Both start empty and are filled only by initSections, so earlier lookups find nothing.
      */
-    private val sections = mutableListOf<FilterSectionConfig>()
+    internal val sections = mutableListOf<FilterSectionConfig>()
     private val valueToIdMap = mutableMapOf<String, Int>()
 
     @JvmStatic

@@ -21,7 +21,7 @@ internal class LoadMorePostRunnable(
         // skipped.
         fragment.conditionData.setLimit(20)
         fragment.conditionData.setOffset(fragment.offset)
-        fragment.conditionData.setSpaceId(fragment.trackingParams.spaceId.toString())
+        fragment.conditionData.spaceId = fragment.trackingParams.spaceId.toString()
 
         fragment.currentSearchProductRequest =
             fragment.dataSource.load(

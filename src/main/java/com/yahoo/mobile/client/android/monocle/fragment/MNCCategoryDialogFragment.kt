@@ -279,7 +279,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
     private val onCategoryClicked = OnViewHolderClickListener {
         // Clicks on holders whose data is not an MNCCategory are ignored.
         val category = it.holder.configuration.data as? MNCCategory? ?: return@OnViewHolderClickListener
-        val isResetCondition = category == MNCCategory.none
+        val isResetCondition = category == MNCCategory.None
         val isCategoryCandidate = category.isFake
         val handleCategoryClick = customBehaviorHandler?.shouldHandleCategoryClickByDefault() ?: true
 

@@ -69,7 +69,7 @@ class MNCFilterDialogFragment : DialogFragment() {
 
     private val filterSectionI13Record = HashSet<String>()
 
-    private val metroExpressDelegate = MonocleEnvironment.getConfig().metroExpressDelegate
+    private val metroExpressDelegate = MonocleEnvironment.config.metroExpressDelegate
 
     private lateinit var recycleView: RecyclerView
     private lateinit var resultCountTv: TextView
@@ -140,9 +140,9 @@ class MNCFilterDialogFragment : DialogFragment() {
             // The localized "all" cluster option means no cluster filter, so it is stored as null.
             val selectedClusterFilterName = filterSet.cluster?.name
             if (selectedClusterFilterName == string(R.string.ymnc_filter_cluster_all)) {
-                conditionData.setCluster(null)
+                conditionData.cluster = null
             }else {
-                conditionData.setCluster(selectedClusterFilterName)
+                conditionData.cluster = selectedClusterFilterName
             }
 
             instrumentFilterSection(title, currentFilter)
@@ -191,7 +191,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             // defaultFilterSet itself.
             val newFilterSet = defaultFilterSet.deepCopy()
             conditionData.filterSet.copyFrom(newFilterSet)
-            conditionData.setCluster(null)
+            conditionData.cluster = null
             resetFilterViews(newFilterSet)
             // An empty title means no section is treated as just changed, so the next rebuild may
             // replace any attribute row.
@@ -269,7 +269,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             val lastOpenIndex = adapter.getPositionByTitle(currentFilterSectionTitle!!)
             val filterSection = adapter.getOrNull(lastOpenIndex)
             if (filterSection != null) {
-                filterSection.setTargetToOpen(false)
+                filterSection.targetToOpen = false
                 adapter.notifyItemChanged(lastOpenIndex)
             }
         }
@@ -652,7 +652,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             // opened by it.
             if (targetToOpen.isNullOrEmpty()) {
                 if (adapter.itemCount > 0) {
-                    adapter.get(0).setTargetToOpen(true)
+                    adapter.get(0).targetToOpen = true
                     currentFilterSectionTitle = adapter.get(0).title
                 } else {
                     targetToOpen = null

@@ -223,7 +223,7 @@ class MNCMerchantListFragment : Fragment() {
             errorMsg = msg
             // A total of -1 marks the error state. The empty-view action and view re-creation read
             // it to choose between retrying and showing the error again.
-            adapter.setTotalCount(-1)
+            adapter.totalCount = -1
             isLoading.value = false
             swipeRefreshLayout.isRefreshing = false
             loadingView.visibility = View.GONE
@@ -484,7 +484,7 @@ class MNCMerchantListFragment : Fragment() {
     }
 
     private fun displayEmptyViewForNoContent() {
-        emptyView.setStatusCode(-4)
+        emptyView.statusCode = -4
         emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
                 string(R.string.ymnc_find_store_no_content),
                 string(R.string.ymnc_find_store_no_content_action),
@@ -494,7 +494,7 @@ class MNCMerchantListFragment : Fragment() {
     }
 
     private fun displayEmptyViewForError(statusCode: Int) {
-        emptyView.setStatusCode(statusCode)
+        emptyView.statusCode = statusCode
         emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
                 string(R.string.ymnc_search_no_network),
                 string(R.string.ymnc_search_refresh),

@@ -365,7 +365,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
 
             if (result.total > 0) {
                 // A display mode fixed by uiSpec wins over the user's saved preference.
-                setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.getUserDisplayMode(), false)
+                setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.userDisplayMode, false)
                 addCustomFiltersForFilterDialog(conditionData, result)
                 adapter.setSearchResultData(result, currentConditionData, conditionData, trackingParams)
             }
@@ -1017,7 +1017,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             // The first container holder is cast directly, so this listener relies on the keyword
             // block being the outermost container.
             val containerViewHolder = event.containerHolders.first() as KeywordDdViewHolder
-            tracker.logKeywordDdClicked(conditionData, keyword, holder.adapterPosition, containerViewHolder.getKeywordCount())
+            tracker.logKeywordDdClicked(conditionData, keyword, holder.adapterPosition, containerViewHolder.keywordCount)
         }
     }
 
@@ -1025,7 +1025,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         override fun onClicked(event: ViewHolderEvent) {
             searchPerformListener?.showImageSearchPage(conditionData)
             val containerViewHolder = event.containerHolders.first() as KeywordDdViewHolder
-            tracker.logKeywordDdImageSearchEntranceClicked(conditionData, event.holder.adapterPosition, containerViewHolder.getKeywordCount())
+            tracker.logKeywordDdImageSearchEntranceClicked(conditionData, event.holder.adapterPosition, containerViewHolder.keywordCount)
         }
     }
 
@@ -1256,7 +1256,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                     // search gets the filters message.
                     helper.withFilters -> {
                         // in-booth with filters -> view selected filters:
-                        emptyView.setStatusCode(-8)
+                        emptyView.statusCode = -8
                         emptyView.setPresenter(
                             MNCEmptyViewPresenters.WithAction(
                                 string(R.string.ymnc_search_no_content_in_booth_with_filters),
@@ -1267,7 +1267,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                     }
                     helper.searchInBoothCategory -> {
                         // in-booth category -> view search in booth:
-                        emptyView.setStatusCode(-7)
+                        emptyView.statusCode = -7
                         emptyView.setPresenter(
                             MNCEmptyViewPresenters.WithAction(
                                 string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName),
@@ -1278,7 +1278,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                     }
                     else -> {
                         // not in-booth category -> view global search:
-                        emptyView.setStatusCode(-6)
+                        emptyView.statusCode = -6
                         emptyView.setPresenter(
                             MNCEmptyViewPresenters.WithAction(
                                 string(R.string.ymnc_search_no_content_in_booth),
@@ -1291,7 +1291,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
             helper.inBoothHomePage -> {
                 // in-booth, we have not applied any filters yet:
-                emptyView.setStatusCode(-4)
+                emptyView.statusCode = -4
                 emptyView.setPresenter(
                     MNCEmptyViewPresenters.Default(
                         string(R.string.ymnc_search_no_content_in_booth_no_product)
@@ -1300,7 +1300,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
             helper.inCategory -> {
                 // in-category -> view global search:
-                emptyView.setStatusCode(-10)
+                emptyView.statusCode = -10
                 emptyView.setPresenter(
                     MNCEmptyViewPresenters.WithAction(
                         string(R.string.ymnc_search_no_content_in_category),
@@ -1311,7 +1311,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
             helper.withFilters -> {
                 // have filter(s) applied -> view selected filters:
-                emptyView.setStatusCode(-5)
+                emptyView.statusCode = -5
                 emptyView.setPresenter(
                     MNCEmptyViewPresenters.WithAction(
                         string(R.string.ymnc_search_no_content_filters),
@@ -1322,7 +1322,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
             helper.isEmptyQuery -> {
                 // empty query -> show no result:
-                emptyView.setStatusCode(-4)
+                emptyView.statusCode = -4
                 emptyView.setPresenter(
                     MNCEmptyViewPresenters.Default(
                         string(R.string.ymnc_search_no_content_filters)
@@ -1331,7 +1331,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
             property.isEnableEmptyViewReportForm -> {
                 // use new empty view to show customer service report form:
-                emptyView.setStatusCode(-4)
+                emptyView.statusCode = -4
                 emptyView.setPresenter(
                     MNCEmptyViewPresenters.WithReportForm(
                         onEmptyViewReportButtonClicked
@@ -2208,8 +2208,8 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                 }
             }
         }
-        val monocleConfig = MonocleEnvironment.getConfig()
-        val videoConfig = monocleConfig.getVideoComponent()
+        val monocleConfig = MonocleEnvironment.config
+        val videoConfig = monocleConfig.videoComponent
         val videoListener = videoPresentListener
         // The video manager and tracker are built only when both a video config and a listener
         // exist, so the listener has to be set before onCreate.
@@ -2604,7 +2604,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         setDisplayMode(newMode, true /* fromUser */)
 
         // Persist new display mode choice in shared preferences.
-        PreferenceUtils.setUserDisplayMode(newMode)
+        PreferenceUtils.userDisplayMode = newMode
 
         // Track this display mode change.
         tracker.logDisplayModeChanged(conditionData, newMode)

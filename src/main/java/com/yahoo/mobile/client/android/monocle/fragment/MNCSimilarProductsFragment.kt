@@ -207,7 +207,7 @@ class MNCSimilarProductsFragment
         }
 
         return MNCSimilarProductsItemDecoration(
-            numColumns = adapter.getNumColumns(),
+            numColumns = adapter.numColumns,
             verticalSpacing = verticalSpacing,
             horizontalSpacing = horizontalSpacing,
             topSpacing = initialDividerSize,
@@ -248,8 +248,8 @@ class MNCSimilarProductsFragment
                     conditionData,
                     it,
                     imageTarget.i13nValue,
-                    adapter.getCcode(),
-                    adapter.getProductCount()
+                    adapter.ccode,
+                    adapter.productCount
                 )
             }
         } else {
@@ -260,8 +260,8 @@ class MNCSimilarProductsFragment
                         conditionData,
                         it,
                         vavTarget.i13nValue,
-                        adapter.getCcode(),
-                        adapter.getProductCount()
+                        adapter.ccode,
+                        adapter.productCount
                     )
                 }
             }
@@ -424,7 +424,7 @@ class MNCSimilarProductsFragment
         tracker.logDismissed(
             conditionData,
             loadedAt,
-            adapter.getProductCount()
+            adapter.productCount
         )
 
         super.dismiss()
@@ -440,7 +440,7 @@ class MNCSimilarProductsFragment
         tracker.logDismissed(
             conditionData,
             loadedAt,
-            adapter.getProductCount()
+            adapter.productCount
         )
 
         super.dismissAllowingStateLoss()
@@ -455,8 +455,8 @@ class MNCSimilarProductsFragment
             ?: throw IllegalStateException("conditionData is null")
 
         adapter = MNCSimilarProductsAdapter(property)
-        adapter.setDisplayMode(uiSpec.displayMode)
-        adapter.setEnableSortBar(uiSpec.enableSortBar)
+        adapter.displayMode = uiSpec.displayMode
+        adapter.enableSortBar = uiSpec.enableSortBar
         adapter.setEnableImageSearchEntrance(
             MNCImageSearch.isSupported() && conditionData.product?.predictedCategoryIds.orEmpty().contains("predicted_category_clothes")
         )
@@ -598,9 +598,9 @@ class MNCSimilarProductsFragment
         binding.closeButton.setOnClickListener {
             dismiss()
         }
-        layoutManager = GridLayoutManager(requireContext(), adapter.getNumColumns())
+        layoutManager = GridLayoutManager(requireContext(), adapter.numColumns)
             .apply {
-                spanSizeLookup = adapter.getSpanSizeLookup()
+                spanSizeLookup = adapter.spanSizeLookup
             }
         itemDecoration = createItemDecoration()
         usableScreenSize = ActivityUtils.getAppUsableScreenSize(requireContext())
@@ -653,7 +653,7 @@ class MNCSimilarProductsFragment
             setOnClickListener(SimilarProductsImageSearchEntranceViewHolder::class.java, onImageSearchEntranceClicked)
         }
         adapter.setOnFilterConfirmListener(onSortButtonClicked)
-        viewModel.getSearchResult()
+        viewModel.searchResult
             .observe(viewLifecycleOwner, onResultLoaded)
     }
 
@@ -672,7 +672,7 @@ class MNCSimilarProductsFragment
 
                     val emptyView = binding.emptyView
 
-                    emptyView.setStatusCode(-9)
+                    emptyView.statusCode = -9
                     emptyView.setPresenter(
                         MNCEmptyViewPresenters.WithAction(
                             message = string(R.string.ymnc_search_api_failure),
@@ -689,7 +689,7 @@ class MNCSimilarProductsFragment
 
                     val emptyView = binding.emptyView
 
-                    emptyView.setStatusCode(-9)
+                    emptyView.statusCode = -9
                     emptyView.setPresenter(
                         MNCEmptyViewPresenters.WithAction(
                             message = string(R.string.ymnc_similiar_products_no_content),
@@ -733,7 +733,7 @@ class MNCSimilarProductsFragment
                 filterSet.hasSort(R.id.ymnc_filter_sort_price_desc) -> MNCSimilarProductsSortType.PriceDesc
                 else -> return
             }
-            adapter.setSortType(type)
+            adapter.sortType = type
             adapter.clear()
             adapter.addProductsWithHeaders()
             adapter.notifyDataSetChanged()
@@ -810,9 +810,9 @@ class MNCSimilarProductsFragment
                 fragment.conditionData,
                 product,
                 event.adapterPosition,
-                product.getTrackingTargetTypeValue(),
-                fragment.adapter.getCcode(),
-                fragment.adapter.getProductCount()
+                product.trackingTargetTypeValue,
+                fragment.adapter.ccode,
+                fragment.adapter.productCount
             )
         }
     }

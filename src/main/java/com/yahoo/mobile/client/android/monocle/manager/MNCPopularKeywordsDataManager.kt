@@ -51,7 +51,7 @@ internal class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() 
             .let { convertToSuggestionItems(conditionData, it, MNCSuggestionType.Personal) }
             ?.also { popularKeywordSuggestions.putAll(it.toMap()) }
 
-        val customPopularKeywords = MNCSearchSuggestionDataManager.getCustomSources()
+        val customPopularKeywords = MNCSearchSuggestionDataManager.customSources
             ?.getSuggestionData(keyword, conditionData)
             .let(::convertCustomToSuggestionItems)
             ?.filter { isKeyNotExisted(popularKeywordSuggestions, it) }

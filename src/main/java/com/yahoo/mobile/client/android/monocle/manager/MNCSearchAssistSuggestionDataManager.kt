@@ -73,7 +73,7 @@ private suspend fun getSearchAssistWithCategory(
     // Priority of recommendedCategoryLevels
     // Config > AppProperty > null
     val requestText = keyword ?: conditionData.searchableKeyword
-    val recommendedCategoryLevels = MonocleEnvironment.getConfig().recommendedCategoryLevels
+    val recommendedCategoryLevels = MonocleEnvironment.config.recommendedCategoryLevels
         ?: MonocleEnvironment.appProperty.recommendedCategoryLevels
     val uuid = MonocleApiClient.getSearchAssistWithCategory(
         keyword = requestText,

@@ -60,14 +60,14 @@ object MNCSearchHistorySuggestionDataManager  : MNCDefaultSuggestionDataSource()
             this.addAll(historyItemCache)
         }
         val history = Gson().toJson(historySuggestions)
-        PreferenceUtils.setSearchHistoryList(history)
+        PreferenceUtils.searchHistoryList = history
     }
 
     private fun loadHistoryFromDisk(): List<HistoryItem> {
         val historyList = try {
             val type: Type = object: TypeToken<List<HistoryItem>>() {}.type
             // A null result, meaning nothing is stored, becomes an empty list.
-            Gson().fromJson<List<HistoryItem>>(PreferenceUtils.getSearchHistoryList(), type)
+            Gson().fromJson<List<HistoryItem>>(PreferenceUtils.searchHistoryList, type)
                 ?: emptyList()
         } catch (e: Throwable) {
             // Unreadable stored data is wiped so later loads do not fail on it again.
@@ -171,7 +171,7 @@ object MNCSearchHistorySuggestionDataManager  : MNCDefaultSuggestionDataSource()
     fun addSearchHistory(keyword: String, type: MNCSuggestionType, actionDataCls: Class<*>?, actionData: Any?) {
         // Empty is checked before trimming. Blank-after-trim is checked at 160, after the cache is
         // loaded.
-        if (MonocleEnvironment.config.isEnableSearchHistory().not() || keyword.isEmpty()) return
+        if (MonocleEnvironment.config.isEnableSearchHistory.not() || keyword.isEmpty()) return
         loadHistoryToCache()
         val trimmedKeyword = keyword.trim()
         if (trimmedKeyword.isBlank()) return
@@ -219,7 +219,7 @@ object MNCSearchHistorySuggestionDataManager  : MNCDefaultSuggestionDataSource()
      */
     @Synchronized
     fun deleteSearchHistory(keyword: String) {
-        if (MonocleEnvironment.config.isEnableSearchHistory().not() || keyword.isEmpty()) return
+        if (MonocleEnvironment.config.isEnableSearchHistory.not() || keyword.isEmpty()) return
         loadHistoryToCache()
         keyword.trim().let {
             if (it.isBlank()) return

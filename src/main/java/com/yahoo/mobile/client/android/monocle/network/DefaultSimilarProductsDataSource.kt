@@ -131,7 +131,7 @@ class DefaultSimilarProductsDataSource(
         val products = result.products
         val ccode = result.ccode
         products.forEach {
-            it.targetType = targetType.getI13nValue()
+            it.targetType = targetType.i13nValue
             it.primaryProductId = primaryProductId
             it.ccode = ccode
         }

@@ -32,5 +32,5 @@ object MonocleApiClientMockHelper {
     }
 
     fun getHttpClient(): OkHttpClient
-            = MonocleApiClient.getHttpClient()
+            = MonocleApiClient.httpClient
 }

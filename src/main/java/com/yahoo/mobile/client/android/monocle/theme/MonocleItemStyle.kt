@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getSty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 
-internal class MonocleItemStyle(
+class MonocleItemStyle(
     context: Context,
     displayMode: MNCDisplayMode
 ) {

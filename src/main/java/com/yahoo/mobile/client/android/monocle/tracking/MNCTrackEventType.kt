@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.tracking
 /**
  * There are only two kinds, so a when over this type needs no else branch.
  */
-internal enum class MNCTrackEventType {
+enum class MNCTrackEventType {
 
     Event, ScreenView,
 }

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.adapter.holder.VideoDdViewHolder
 import com.yahoo.mobile.client.android.monocle.fragment.MNCSearchFragment
 import com.yahoo.mobile.client.android.monocle.model.VideoDd
 
-internal class VideoTracker(
+class VideoTracker(
     private val fragment: MNCSearchFragment,
     private val tracker: IMNCSrpTracker
 ) {

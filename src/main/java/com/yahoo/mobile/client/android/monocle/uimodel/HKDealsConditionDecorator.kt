@@ -22,8 +22,8 @@ class HKDealsConditionDecorator : MNCConditionDecorator() {
         val keyword: String? = criteria.keyword
         if (!keyword.isNullOrEmpty()) {
             criteria.keyword = keyword
-            criteria.setSellerId(null)
+            criteria.sellerId = null
         }
-        criteria.setCustCid(null)
+        criteria.custCid = null
     }
 }

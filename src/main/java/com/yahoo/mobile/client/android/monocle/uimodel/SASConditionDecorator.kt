@@ -15,7 +15,7 @@ class SASConditionDecorator : MNCConditionDecorator() {
         val customFilterOptions: MutableList<MNCUiFilter> = ArrayList()
         // A single custom option is added, with the key "has_gift".
         customFilterOptions.add(MNCUiOptionalFilter("贈品", "has_gift"))
-        conditionData.uiSpec.setCustomFilterOptions(customFilterOptions)
+        conditionData.uiSpec.customFilterOptions = customFilterOptions
     }
 
     /**

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * Property delegate backed by a shared preference. apply() updates the value in memory at once and
  * writes to disk in the background.
  */
-private class BooleanValue(private val fileName: String, private val key: String, private val defaultValue: Boolean) :
+internal class BooleanValue(private val fileName: String, private val key: String, private val defaultValue: Boolean) :
     ReadWriteProperty<PreferenceUtils, Boolean> {
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): Boolean {
         return getSharedPreference(fileName).getBoolean(key, defaultValue)

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.util
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-private class StringValue(
+internal class StringValue(
     private val fileName: String,
     private val defaultValue: String,
     private val key: () -> String

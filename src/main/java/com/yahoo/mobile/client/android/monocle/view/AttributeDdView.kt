@@ -88,7 +88,7 @@ internal class AttributeDdView @JvmOverloads constructor(
         if (displayMode == MNCDisplayMode.Grid) {
             // In grid mode the line limit drops from 5 to 4 when the image search entrance is
             // added after the items.
-            layoutHelper.setItemMaxLinesInGridMode(if (withImageSearch) 4 else 5)
+            layoutHelper.itemMaxLinesInGridMode = if (withImageSearch) 4 else 5
         }
 
         val layoutInfo = layoutHelper.layout(
@@ -100,7 +100,7 @@ internal class AttributeDdView @JvmOverloads constructor(
 
         // A null result leaves the adapter's current items unchanged.
         layoutInfo?.let { result ->
-            adapter.setItemMaxWidth(result.itemMaxWidth)
+            adapter.itemMaxWidth = result.itemMaxWidth
             adapter.clear()
             adapter.addAll(result.visibleItems)
             if (withImageSearch) adapter.add(ImageSearchEntrance(displayMode))

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.monocle.view
 
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
 
-private data class AttributeOption(
+internal data class AttributeOption(
     val type: AttributeOptionViewType,
     val filter: MNCUiFilter,
     var isChecked: Boolean = false

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.monocle.filters.FilterColorConfig
  * The adapter is itself the list of options, delegated to DefaultDataSet, so getItemCount follows
  * that list's size.
  */
-private class AttributeOptionAdapter(
+internal class AttributeOptionAdapter(
     private val colorConfigs: Map<String, FilterColorConfig>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     ConfigurableAdapter by DefaultConfigurableAdapter(),

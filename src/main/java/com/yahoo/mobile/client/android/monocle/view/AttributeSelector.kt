@@ -51,7 +51,7 @@ open class AttributeSelector @JvmOverloads constructor(
     private var pendingOpenAttributeName: String? = null
     private var pendingOpenPanelOnScrollToTop = false
     private var srpDataSource: MNCSrpDataSource? = null
-    private var trackingParams: MNCTrackingParams? = null
+    internal var trackingParams: MNCTrackingParams? = null
     private val visibleRect = Rect()
     private val visibleOffset = Point()
 

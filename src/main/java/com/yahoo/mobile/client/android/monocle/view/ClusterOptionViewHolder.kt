@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.monocle.R
 
-private class ClusterOptionViewHolder(parent: ViewGroup
+internal class ClusterOptionViewHolder(parent: ViewGroup
 ): RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_item_attribute_option_cluster)) {
     private val nameView: TextView
     private val countView: TextView

@@ -151,7 +151,7 @@ class FilterBar @JvmOverloads constructor(
         // The layout must be inflated before any lazy view below is first read, or findViewById
         // returns null.
         inflate(context, R.layout.ymnc_filter_bar, this)
-        property = context.getStyledAttrs().getAppProperty()
+        property = context.getStyledAttrs().appProperty
 
         // Setup price sort button
         priceSortButton.setup(

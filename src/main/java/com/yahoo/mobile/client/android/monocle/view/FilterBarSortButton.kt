@@ -49,7 +49,7 @@ class FilterBarSortButton @JvmOverloads constructor(
     private var sortPopupWindow: MNCSortPopupWindow? = null
     private var onFilterConfirmListener: IMNCOnFilterConfirmListener? = null
     private var onFilterClickListener: OnFilterClickListener? = null
-    private var filterSet: IMNCUiFilterSet? = null
+    internal var filterSet: IMNCUiFilterSet? = null
     private var delegateOnClickListener: OnClickListener? = null
     private var orderToggle = false
 

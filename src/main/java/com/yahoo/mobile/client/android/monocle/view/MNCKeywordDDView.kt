@@ -150,7 +150,7 @@ class MNCKeywordDDView : FrameLayout {
         val visibleKeywords = rows.take(maxVisibleRowCount).flatten()
         // The cap is passed only outside Grid mode. It is null in Grid mode, where an item may
         // take the full width.
-        adapter.setMaxItemWidth((if (maxItemWidth != containerWidth) maxItemWidth.toInt() else null))
+        adapter.maxItemWidth = (if (maxItemWidth != containerWidth) maxItemWidth.toInt() else null)
         adapter.clear()
         adapter.addAll(visibleKeywords)
         adapter.notifyDataSetChanged()

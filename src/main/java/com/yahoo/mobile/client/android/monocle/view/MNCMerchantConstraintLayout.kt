@@ -19,7 +19,7 @@ class MNCMerchantConstraintLayout :
     private val likeButton: MNCLikeButton by lazy {
         val button = findViewById<MNCLikeButton>(R.id.ymnc_frp_item_like)
         button.setOnClickListener {
-            seller?.let { LikeStateManager.getInstance().setLiked(it.getId(), it, button.toggle()) }
+            seller?.let { LikeStateManager.getInstance().setLiked(it.id, it, button.toggle()) }
         }
         button
     }
@@ -37,14 +37,14 @@ class MNCMerchantConstraintLayout :
         // state.
         seller?.let {
             with(LikeStateManager.getInstance()) {
-                addListener(it.getId(), this@MNCMerchantConstraintLayout)
-                refreshState(it.getId(), it)
+                addListener(it.id, this@MNCMerchantConstraintLayout)
+                refreshState(it.id, it)
             }
         }
     }
 
     override fun onDetachedFromWindow() {
-        seller?.let { LikeStateManager.getInstance().removeListener(it.getId(), this) }
+        seller?.let { LikeStateManager.getInstance().removeListener(it.id, this) }
         super.onDetachedFromWindow()
     }
 
@@ -52,7 +52,7 @@ class MNCMerchantConstraintLayout :
      * Updates for other ids are ignored.
      */
     override fun onLikeStateChanged(stateId: String, liked: Boolean) {
-        seller?.getId()
+        seller?.id
                 ?.takeIf { it == stateId }
                 ?.let { likeButton.setLiked(liked) }
     }

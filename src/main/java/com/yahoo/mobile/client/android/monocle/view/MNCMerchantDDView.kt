@@ -58,7 +58,7 @@ class MNCMerchantDDView @JvmOverloads constructor(
             // With no merchant or no id, nothing is written to the shared like state, but the
             // listener still gets the click.
             merchant?.id?.let { itemId ->
-                LikeStateManager.getInstance().setLiked(itemId, merchant!!, likeButton.isLiked)
+                LikeStateManager.instance.setLiked(itemId, merchant!!, likeButton.isLiked)
             }
             listener?.onLikeButtonClick(it)
         }
@@ -102,14 +102,14 @@ class MNCMerchantDDView @JvmOverloads constructor(
         // Registration happens only here, so a merchant set after attach is not registered until
         // the next attach.
         merchant?.id?.let { itemId ->
-            LikeStateManager.getInstance().addListener(itemId, this)
-            LikeStateManager.getInstance().putItem(itemId, merchant!!)
+            LikeStateManager.instance.addListener(itemId, this)
+            LikeStateManager.instance.putItem(itemId, merchant!!)
         }
     }
 
     override fun onDetachedFromWindow() {
         merchant?.id?.let { itemId ->
-            LikeStateManager.getInstance().removeListener(itemId, this)
+            LikeStateManager.instance.removeListener(itemId, this)
         }
         // Detaching drops the click listener, so it must be set again after the view is
         // reattached.

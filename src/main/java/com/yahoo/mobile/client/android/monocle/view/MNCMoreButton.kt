@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 
 import kotlin.jvm.JvmOverloads
 
-internal class MNCMoreButton @JvmOverloads constructor(
+class MNCMoreButton @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0

@@ -27,7 +27,7 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
         findViewById<MNCLikeButton>(productLikeButtonId)?.also { likeButton ->
             likeButton.setOnClickListener {
                 product?.let {
-                    LikeStateManager.getInstance().setLiked(it.id, it, likeButton.isLiked)
+                    LikeStateManager.instance.setLiked(it.id, it, likeButton.isLiked)
                 }
             }
         }
@@ -57,7 +57,7 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
         // Registration happens only here, so a product set after attach is not registered until
         // the next attach.
         product?.let {
-            LikeStateManager.getInstance().apply {
+            LikeStateManager.instance.apply {
                 addListener(it.id, this@MNCProductConstraintLayout)
                 putItem(it.id, it)
             }
@@ -66,7 +66,7 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         product?.let {
-            LikeStateManager.getInstance().removeListener(it.id, this)
+            LikeStateManager.instance.removeListener(it.id, this)
         }
         super.onDetachedFromWindow()
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 /**
  * A wrapper class around {@link ImageView.ScaleType}.
  */
-internal sealed class MNCScaleType constructor(val imageViewScaleType: ImageView.ScaleType) {
+sealed class MNCScaleType constructor(val imageViewScaleType: ImageView.ScaleType) {
 
     /**
      * Scale the image using FIT_START.

@@ -494,7 +494,7 @@ class MNCSearchView @JvmOverloads constructor(
         }
 
         private fun getHistoryWithHeaderAndFooter(suggestionItemList: List<MNCSuggestionItemData>): List<MNCSuggestionItemData> {
-            val maxSize = if (isShowAllHistory) MonocleEnvironment.getConfig().appProperty.searchHistoryMaxSize else 5
+            val maxSize = if (isShowAllHistory) MonocleEnvironment.config.appProperty.searchHistoryMaxSize else 5
             var filterSuggestionItemList = suggestionItemList
                 // 取出歷史搜詞的 suggestion data，再取前 5 ～ 10 個
                 .filter { it.type in listOf(MNCSuggestionType.Merchant, MNCSuggestionType.History) }

@@ -203,7 +203,7 @@ class MNCTableLayout @JvmOverloads constructor(
         // instead of a full one.
         val row = rowsAdapter.getData(rowPosition)
         if (row is RowData) {
-            row.setSelected(true)
+            row.selected = true
             rowsAdapter.notifyItemChanged(rowPosition, SelectionPayload(true))
         }
     }
@@ -216,7 +216,7 @@ class MNCTableLayout @JvmOverloads constructor(
 
         val row = rowsAdapter.getData(rowPosition)
         if (row is RowData) {
-            row.setSelected(false)
+            row.selected = false
             rowsAdapter.notifyItemChanged(rowPosition, SelectionPayload(false))
         }
     }
@@ -256,7 +256,7 @@ class MNCTableLayout @JvmOverloads constructor(
         // The title is bound at position 0 because it is a single holder outside any adapter.
         viewHolderFactory.bindViewHolder(holder, 0, data.title())
 
-        holder.setData(data.title())
+        holder.data = data.title()
         holder.bindClickListener(clickEventBinder)
     }
 

@@ -308,8 +308,8 @@ internal class MNCTableRowView @JvmOverloads constructor(
         // through setPosition. The first holder is kept even if a later uiSpec brings a different
         // factory.
         viewHolderFactory.bindViewHolder(rowViewHolder, 0, data)
-        rowViewHolder.setPosition(rowPosition)
-        rowViewHolder.setData(data)
+        rowViewHolder.position = rowPosition
+        rowViewHolder.data = data
         rowViewHolder.bindClickEvents(clickEventBinder)
     }
 }

@@ -36,8 +36,8 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
     private val defaultDistrict = string(R.string.ymnc_filter_district)
 
     /** The shared filter set */
-    private var filterSet: MNCUiFilterSet? = null
-    private var metroExpressFilter: MNCUiFilter? = null
+    internal var filterSet: MNCUiFilterSet? = null
+    internal var metroExpressFilter: MNCUiFilter? = null
     private var onSelectionChangedListener: OnSelectionChangedListener? = null
 
     var metroLocation: MNCMetroLocation? = null
@@ -154,7 +154,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
     }
 
     private fun setIsLoading(isLoading: Boolean) {
-        metroExpressLocationPickerListener?.setIsLoading(isLoading)
+        metroExpressLocationPickerListener?.isLoading = isLoading
     }
 
     private fun deselectMetroExpress() {

@@ -104,7 +104,7 @@ class PhotoBlock @JvmOverloads constructor(
         blockArrangements.forEachIndexed { i, blockDesc ->
             val imageView = getChildAt(i) as MNCUriImageView
 
-            imageView.setShouldBlurImage(shouldBlurImage)
+            imageView.shouldBlurImage = shouldBlurImage
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
 
             imageView.layoutParams = blockDesc.getLayoutParams(drawableMargin)

@@ -64,7 +64,7 @@ class PriceRangeSlider @JvmOverloads constructor(
     /**
      * The data set that refers to the result set represented by the filtered result.
      */
-    private lateinit var filterSet: IMNCUiFilterSet
+    internal lateinit var filterSet: IMNCUiFilterSet
 
     /**
      * Filter data object that reflects UI state of the slider widget bound to filterSet.
@@ -246,7 +246,7 @@ class PriceRangeSlider @JvmOverloads constructor(
 
         // Defaults come from the app's filter dialog settings and stay fixed for this view's
         // lifetime.
-        val dialogInitializer = context.getStyledAttrs().getAppProperty().filterManager.dialogInitializer
+        val dialogInitializer = context.getStyledAttrs().appProperty.filterManager.dialogInitializer
         // Default prices
         maxDefaultPrice = dialogInitializer.defaultMaxPrice
         minDefaultPrice = dialogInitializer.defaultMinPrice
@@ -278,14 +278,14 @@ class PriceRangeSlider @JvmOverloads constructor(
      */
     private val isDefaultMaxPrice: Boolean
         get() {
-            val range = filterSet.getPriceRange()
+            val range = filterSet.priceRange
             // A filter set with no price range is not treated as default.
             return range != null && range.maxPrice == maxDefaultPrice
         }
 
     private val isDefaultMinPrice: Boolean
         get() {
-            val range = filterSet.getPriceRange()
+            val range = filterSet.priceRange
             return range != null && range.minPrice == minDefaultPrice
         }
 
@@ -328,7 +328,7 @@ class PriceRangeSlider @JvmOverloads constructor(
         this.filterSet = filterSet
 
         // initialize or restore the filter
-        var priceRange = filterSet.getPriceRange()
+        var priceRange = filterSet.priceRange
         if (priceRange == null) {
             // No stored range yet: start from the defaults and store it, so later getPriceRange
             // calls return it.
@@ -352,7 +352,7 @@ class PriceRangeSlider @JvmOverloads constructor(
         // Required for the fields to track the thumb live; the listener above keeps the search for
         // the end of the drag.
         priceSeekBar.isNotifyWhileDragging = true
-        priceSeekBar.setOnRangeSeekBarChangeListener(rangeSeekBarChangeListener)
+        priceSeekBar.onRangeSeekBarChangeListener = rangeSeekBarChangeListener
         minPriceEditText.setOnEditorActionListener(minPriceEditorActionListener)
         minPriceEditText.onFocusChangeListener = minPriceOnFocusChangeListener
         maxPriceEditText.setOnEditorActionListener(maxPriceEditorActionListener)

@@ -71,7 +71,7 @@ class TableRowView @JvmOverloads constructor(
 
                 // The title is a single item, so it is bound at index 0.
                 viewHolderFactory.bindViewHolder(viewHolder, 0, it)
-                viewHolder.setRowPosition(rowPosition)
+                viewHolder.rowPosition = rowPosition
                 viewHolder.setData(0, it)
             }
         }

@@ -77,7 +77,7 @@ class TableStickyHeaderHelper {
         // findFirstVisibleItemPosition returns -1 with no visible items, so it is clamped to 0.
         val position = max(0, layoutManager.findFirstVisibleItemPosition())
         val adapter = recyclerView.adapter as? TableAdapter ?: return -1
-        val sectionViewType = viewHolderFactory.getSectionViewType()
+        val sectionViewType = viewHolderFactory.sectionViewType
         // Walks upward to the nearest section row at or above the first visible row. Returns -1 if
         // none precedes it.
         for (i in position downTo 0) {
@@ -91,7 +91,7 @@ class TableStickyHeaderHelper {
     private fun findNextSectionAdapterPosition(): Int {
         if (lastSectionAdapterPosition == -1) return -1
         val adapter = recyclerView.adapter as? TableAdapter ?: return -1
-        val sectionViewType = viewHolderFactory.getSectionViewType()
+        val sectionViewType = viewHolderFactory.sectionViewType
         for (i in lastSectionAdapterPosition + 1 until adapter.itemCount) {
             if (adapter.getItemViewType(i) == sectionViewType) {
                 return i
@@ -127,7 +127,7 @@ class TableStickyHeaderHelper {
         this.containerView = containerView
 
         this.viewHolderFactory = uiSpec.viewHolderFactory
-        val sectionViewType = viewHolderFactory.getSectionViewType()
+        val sectionViewType = viewHolderFactory.sectionViewType
         this.sectionHolder = viewHolderFactory.createViewHolder(containerView, sectionViewType)
 
         containerView.removeAllViews()

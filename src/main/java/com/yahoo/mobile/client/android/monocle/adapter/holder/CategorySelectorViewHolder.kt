@@ -22,7 +22,7 @@ class CategorySelectorViewHolder(parent: ViewGroup)
     fun bindTo(conditionData: MNCSearchConditionData, searchResult: MNCSearchResult) {
 
         // The style is applied on every bind, since each condition carries its own uiSpec.
-        categorySelectBar.setCategoryStyle(conditionData.uiSpec)
+        categorySelectBar.categoryStyle = conditionData.uiSpec
 
         // Inside a store or seller, suggestions are passed as null. Custom categories for the
         // current category are used when any exist; otherwise the plain categories are used.
@@ -39,11 +39,11 @@ class CategorySelectorViewHolder(parent: ViewGroup)
     }
 
     fun setOnCategoryBarSwipeListener(categoryBarSwipeListener: OnCategorySelectorSwipeListener?) {
-        categorySelectBar.setOnCategoryBarSwipeListener(categoryBarSwipeListener)
+        categorySelectBar.onCategoryBarSwipeListener = categoryBarSwipeListener
     }
 
     fun setOnCategoryButtonClickListener(listener: CategorySelectBar.OnCategoryButtonClickListener?) {
-        categorySelectBar.setOnCategoryButtonClickListener(listener)
+        categorySelectBar.onCategoryButtonClickListener = listener
     }
 
 

@@ -13,7 +13,7 @@ import kotlin.jvm.JvmField
  * Each holder gets its own image adapter, and the image strip is registered as a nested
  * RecyclerView so the listing config knows about the inner scrolling list.
  */
-internal class MNCGridItemViewHolder(view: View) : MNCItemViewHolder(view) {
+class MNCGridItemViewHolder(view: View) : MNCItemViewHolder(view) {
 
     @JvmField
     internal val imageRecyclerView: RecyclerView

@@ -21,7 +21,7 @@ import kotlin.jvm.JvmField
  * Fields typed non-null must exist in every layout this holder inflates. Fields typed nullable are
  * optional and stay null when the layout lacks that id.
  */
-internal open class MNCItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+open class MNCItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     internal val container: ProductConstraintLayout
 

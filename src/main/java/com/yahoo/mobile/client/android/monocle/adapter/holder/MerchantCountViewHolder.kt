@@ -19,7 +19,7 @@ class MerchantCountViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_srp_merchant_title_separater)) {
 
     private val matchedCount: TextView = itemView.findViewById(R.id.ymnc_srp_matched_count)
-    private val sortButton: MaterialButton = itemView.findViewById(R.id.ymnc_srp_title_sort)
+    internal val sortButton: MaterialButton = itemView.findViewById(R.id.ymnc_srp_title_sort)
 
     /**
      * Registered once at construction. While the button is GONE in bindTo it cannot be tapped, so

@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.monocle.view.MerchantConstraintLayoutV2
  * The holder inflates its own item layout from the parent, so the adapter passes only the parent
  * group.
  */
-internal class MerchantItemViewHolderV2(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_item_frp_merchant_v2)) {
+class MerchantItemViewHolderV2(parent: ViewGroup) : RecyclerView.ViewHolder(parent.inflateItemView(R.layout.ymnc_item_frp_merchant_v2)) {
 
     /**
      * Each view is looked up on first access and then kept for the holder's lifetime.

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.monocle.view.PhotoBlock
  * Unlike the other holders, this one takes an already inflated view, so the caller's layout must
  * contain the ids looked up below.
  */
-internal class PromotionDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+class PromotionDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     val photoBlockView: PhotoBlock by lazy { itemView.findViewById<PhotoBlock>(R.id.ymnc_srp_promotion_grid) }
     val restrictedMask: View by lazy { itemView.findViewById<View>(R.id.ymnc_srp_promotion_restricted_mask) }

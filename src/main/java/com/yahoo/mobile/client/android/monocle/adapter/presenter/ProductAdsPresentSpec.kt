@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 /**
  * Contains the visual presentation rendered from [MNCProduct.ad].
  */
-internal data class ProductAdsPresentSpec(
+data class ProductAdsPresentSpec(
 
     // card views
     @ColorInt val highlightBgColor: Int? = null,

@@ -4,6 +4,6 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
  * Contains the visual presentation rendered from [MNCProduct.isBid], [MNCProduct.bidCount], and
  * [MNCProduct.buyCount].
  */
-internal data class ProductBidCountPresentSpec(
+data class ProductBidCountPresentSpec(
     val text: String? = null
 )

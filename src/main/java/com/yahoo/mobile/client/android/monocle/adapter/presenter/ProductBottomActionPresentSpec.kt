@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
  * Defaults leave both slots at View.NO_ID and hide every button. Only the decorator-supplied
  * bottom-right view sets product and bottomRightViewFactory.
  */
-internal data class ProductBottomActionPresentSpec(
+data class ProductBottomActionPresentSpec(
     @IdRes val bottomRightAction: Int = View.NO_ID,
     @IdRes val bottomCenterAction: Int = View.NO_ID,
     val showLikeButton: Boolean = false,

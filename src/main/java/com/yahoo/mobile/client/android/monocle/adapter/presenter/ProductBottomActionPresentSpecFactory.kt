@@ -148,7 +148,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
          * offline products included. A null decorator or a null factory falls through to the
          * status check.
          */
-        fun create() = itemDecorator?.getBottomRightViewFactory()
+        fun create() = itemDecorator?.bottomRightViewFactory
                 ?.let { bottomRightViewFactory ->
                     val showTagBottomRight = true
                     ProductBottomActionPresentSpec(
@@ -187,7 +187,7 @@ internal class ProductBottomActionPresentSpecFactory(private val property: MNCAp
          * nddGroupId is null or empty and the item is a duplicate; in every other case like shows
          * alone. Product status is never checked.
          */
-        fun create() = itemDecorator?.getBottomRightViewFactory()
+        fun create() = itemDecorator?.bottomRightViewFactory
             ?.let { bottomRightViewFactory ->
                 ProductBottomActionPresentSpec(
                     bottomRightAction = bottomRightButton,

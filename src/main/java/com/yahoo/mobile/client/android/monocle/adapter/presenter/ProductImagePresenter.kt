@@ -39,7 +39,7 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
      */
     fun bindTo(imageView: MNCUriImageView) {
         imageView.scaleType = spec.scaleType
-        imageView.setShouldBlurImage(spec.shouldBlurImage)
+        imageView.shouldBlurImage = spec.shouldBlurImage
         imageView.loadImage(spec.product.defaultImageUrl)
     }
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
 import android.view.View
 import android.widget.TextView
 
-internal class ProductMaskPresenter(private val maskSpec: ProductMaskPresentSpec) {
+class ProductMaskPresenter(private val maskSpec: ProductMaskPresentSpec) {
 
     fun bindTo(view: TextView) {
         view.text = maskSpec.text

@@ -50,7 +50,7 @@ class ProductSubTitlePresentSpecFactory(
 
             return ProductSubTitlePresentSpec(
                     subtitle = extraSeller.storeName,
-                    storeRating = extraSeller.getDisplayRatingAvg()
+                    storeRating = extraSeller.displayRatingAvg
             )
         }
 

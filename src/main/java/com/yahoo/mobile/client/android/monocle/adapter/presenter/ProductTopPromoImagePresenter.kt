@@ -14,7 +14,7 @@ class ProductTopPromoImagePresenter(
         // and loads nothing.
         view.visibility = if (imageUrl != null) {
             view.scaleType = spec.scaleType
-            view.setShouldBlurImage(spec.shouldBlurImage)
+            view.shouldBlurImage = spec.shouldBlurImage
             view.loadImage(imageUrl)
             View.VISIBLE
         } else {

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCPromotion
 /**
  * Every field defaults to null or false, so a spec can be built with no arguments.
  */
-internal data class PromotionDdPresentSpec (
+data class PromotionDdPresentSpec (
     val images: List<MNCImageDimensions>? = null,
     val title: String? = null,
     val titleColor: Int? = null,

@@ -21,7 +21,7 @@ internal class RelatedStoreDdPresenter(
             // The badge shows only when it is requested and an icon resource exists, otherwise it
             // is hidden.
             it.visibility = if (spec.showBadge && spec.badgeIconResId != null) {
-                it.setImageResource(spec.badgeIconResId)
+                it.imageResource = spec.badgeIconResId
                 View.VISIBLE
             } else View.GONE
         }

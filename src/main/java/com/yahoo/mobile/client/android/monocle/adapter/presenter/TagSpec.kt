@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.monocle.adapter.presenter
 /**
  * Only style, textColor and text are required. The icon and fill color default to null.
  */
-internal data class TagSpec(
+data class TagSpec(
     val style: Int,
     val textColor: Int,
     val text: String,

@@ -45,7 +45,7 @@ object MNCSmartCollectionDataManager {
         }
         // A config cached in preferences is used before any network request. The flag below keeps
         // a second request from starting while one is in flight.
-        PreferenceUtils.getSmartCollectionThemeConfig()?.let {
+        PreferenceUtils.smartCollectionThemeConfig?.let {
             themeConfig = it
         } ?: run {
             if (isLoadingThemes) {
@@ -58,7 +58,7 @@ object MNCSmartCollectionDataManager {
                         // An empty theme map is neither stored nor kept, so the next prefetch
                         // requests it again.
                         if (it.themeMap.isNotEmpty()) {
-                            PreferenceUtils.setSmartCollectionThemeConfig(it)
+                            PreferenceUtils.smartCollectionThemeConfig = it
                             themeConfig = it
                         }
                     }

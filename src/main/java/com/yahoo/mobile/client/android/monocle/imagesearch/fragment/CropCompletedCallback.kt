@@ -34,7 +34,7 @@ internal class CropCompletedCallback(
             val recognition = Recognition(type, category.title, 100.0f, boxRect)
             val boundingBoxLabel = BoundingBoxLabel(
                     recognition,
-                    fragment.viewModel.getPreviewToQueryMatrix(),
+                    fragment.viewModel.previewToQueryMatrix,
                     RectF(cropRect))
             fragment.overlayView.setInferenceResult(listOf(boundingBoxLabel))
             fragment.viewModel.prepareQueryArgs(

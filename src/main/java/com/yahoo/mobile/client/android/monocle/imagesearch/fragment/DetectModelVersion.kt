@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Lambda
 internal object DetectModelVersion : Lambda<Int>(0), Function0<Int> {
     override fun invoke(): Int {
         // Yields 0 whenever getImageSearchModelInfo returns null.
-        return PreferenceUtils.getImageSearchModelInfo()?.modelVersion ?: 0
+        return PreferenceUtils.imageSearchModelInfo?.modelVersion ?: 0
     }
 }

@@ -49,7 +49,7 @@ class ImageSearchCaptureTipsFragment : MNCDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val inflater = LayoutInflater.from(requireThemedContext())
-        val modelInfo = PreferenceUtils.getImageSearchModelInfo()
+        val modelInfo = PreferenceUtils.imageSearchModelInfo
         // Missing model info or a missing category list yields an empty list, so no items are
         // added and the size check below falls to FLEX_START.
         val categories = modelInfo?.categories?.map { it.title } ?: emptyList()

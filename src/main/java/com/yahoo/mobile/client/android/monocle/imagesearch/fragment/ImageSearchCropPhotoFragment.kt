@@ -212,7 +212,7 @@ class ImageSearchCropPhotoFragment : MNCDialogFragment() {
     }
 
     private val onCategoryClicked = View.OnClickListener { view ->
-        val cropRect = cropImageView.getCropRect()
+        val cropRect = cropImageView.cropRect
         val category = view.tag as? ModelCategory
         // A label whose tag is not a ModelCategory, or has a null id, does nothing here: no
         // callback, no dismissal and no tracking event.

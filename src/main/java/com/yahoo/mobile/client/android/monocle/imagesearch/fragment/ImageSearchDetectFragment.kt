@@ -440,9 +440,9 @@ internal class ImageSearchDetectFragment : Fragment() {
             // A camera error closes the whole screen.
             requireActivity().finish()
         }
-        camera.setOnCameraSessionConfigured(CameraSessionConfiguredHandler(this))
-        camera.setOnPreviewImageAvailable(onPreviewImageAvailable)
-        camera.setOnStillCaptureImageAvailable(onStillCaptureImageAvailable)
+        camera.onCameraSessionConfigured = CameraSessionConfiguredHandler(this)
+        camera.onPreviewImageAvailable = onPreviewImageAvailable
+        camera.onStillCaptureImageAvailable = onStillCaptureImageAvailable
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

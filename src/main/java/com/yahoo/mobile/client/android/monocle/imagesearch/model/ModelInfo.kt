@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 @Keep
-internal data class ModelInfo(
+data class ModelInfo(
         @SerializedName("model_version")
         var modelVersion: Int? = null,
 

@@ -76,7 +76,7 @@ class BoundingBoxLabelViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                 .apply {
                     // Drops the listener from an earlier call, so a stale fade-out cannot set GONE
                     // after a newer fade-in.
-                    itemView.getTags().springEndListener?.apply {
+                    itemView.tags.springEndListener?.apply {
                         removeEndListener(this)
                     }
                 }.addEndListener(
@@ -93,7 +93,7 @@ class BoundingBoxLabelViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
                         }
                     }.also {
                         // Stored so the next call can remove it.
-                        itemView.getTags().springEndListener = it
+                        itemView.tags.springEndListener = it
                     }
                 )
                 .animateToFinalPosition(targetAlpha)

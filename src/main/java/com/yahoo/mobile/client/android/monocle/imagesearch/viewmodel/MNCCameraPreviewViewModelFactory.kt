@@ -20,7 +20,7 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
         } else {
             // A missing model info, null categories or empty categories all throw. ViewModel
             // creation then fails instead of building a recognizer with no classes.
-            val modelInfo = PreferenceUtils.getImageSearchModelInfo()
+            val modelInfo = PreferenceUtils.imageSearchModelInfo
                 ?: throw IllegalStateException("imageSearchModelInfo is null")
             val categories = modelInfo.categories
                 ?: throw IllegalStateException("categories is null")

@@ -20,7 +20,7 @@ internal class MonoclePrismClient(private val prismApiService: PrismService) {
         // Fixed query for the first page (offset 0) of at most 20 items, as JSON. Only "model"
         // differs between the two methods here.
         val callMap = mapOf(
-                "property" to property.getPrismPropertyValue(),
+                "property" to property.prismPropertyValue,
                 "model" to "img",
                 "offset" to "0",
                 "limit" to "20",
@@ -45,7 +45,7 @@ internal class MonoclePrismClient(private val prismApiService: PrismService) {
      */
     fun getRecommendedItemsFromViewAlsoView(property: MNCProperty, productId: String, listener: ResponseListener<MNCPrismResult>?): UUID {
         val callMap = mapOf(
-                "property" to property.getPrismPropertyValue(),
+                "property" to property.prismPropertyValue,
                 "model" to "vv",
                 "offset" to "0",
                 "limit" to "20",

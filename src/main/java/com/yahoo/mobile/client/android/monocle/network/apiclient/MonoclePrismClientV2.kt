@@ -28,7 +28,7 @@ internal class MonoclePrismClientV2(private val prismApiService: PrismServiceV2)
         return getRecommendedItems(
                 productId,
                 mapOf(
-                        "property" to property.getPrismPropertyValue(),
+                        "property" to property.prismPropertyValue,
                         "model" to model,
                         "offset" to "0",
                         "limit" to "20",

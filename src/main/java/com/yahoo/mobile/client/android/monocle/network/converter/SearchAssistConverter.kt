@@ -85,7 +85,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
                 clusters.subList(0, min(clusters.size, maxAssistSize))
                     .forEach {
                         suggestionItemList.add(conditionData.createKeywordSuggestionItem(keyword, it.name,
-                                it.count(), { cluster = it.name }, "suggestedCluster"))
+                                it.count, { cluster = it.name }, "suggestedCluster"))
                         count++
                     }
             }
@@ -119,10 +119,10 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
             with(suggestionItemList.listIterator()) {
                 while(hasNext()) {
                     val item = next()
-                    val text = item.getDisplayPrimaryText()
+                    val text = item.displayPrimaryText
                     // Rows with secondary text (assist rows) never get a merchant; only plain
                     // keyword rows do.
-                    if (item.getDisplaySecondaryText().isNullOrEmpty()) {
+                    if (item.displaySecondaryText.isNullOrEmpty()) {
                         val seller = merchantMap[text]
                         if (seller != null) {
                             add(createMerchantSuggestionItem(seller, "suggestedSeller", seller.productCount))

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.monocle.model.uther.UtherProductPromotion
  * 1. convert and return uther product promotion
  * 2. convert and return uther cross store promotions
  */
-internal class UtherCrossStorePromotionConverter(
+class UtherCrossStorePromotionConverter(
     utherCrossStorePromotions: List<UtherCrossStorePromotion>
 ) {
     private val promotionsById: Map<String, UtherCrossStorePromotion>

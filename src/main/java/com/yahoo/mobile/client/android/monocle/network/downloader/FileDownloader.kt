@@ -40,7 +40,7 @@ class FileDownloader(
         )
         var lastProgressCallbackTime = SystemClock.elapsedRealtime()
         source.open().use { srcStream ->
-            val expectedBytes = source.getContentLength().also {
+            val expectedBytes = source.contentLength.also {
                 progress.expectedBytes = it
             }
             dstFolder?.apply {

@@ -111,7 +111,7 @@ class ChartProductAdapter : LoadingMoreAdapter() {
         // The listener is set only while the header is attached and cleared on detach, so a
         // detached holder keeps no reference to it.
         if (holder is PoweredByViewHolder) {
-            holder.setOnFeebeeUrlClicked(onFeebeeUrlClickListener)
+            holder.onFeebeeUrlClicked = onFeebeeUrlClickListener
         }
     }
 
@@ -119,7 +119,7 @@ class ChartProductAdapter : LoadingMoreAdapter() {
         super.onViewDetachedFromWindow(holder)
 
         if (holder is PoweredByViewHolder) {
-            holder.setOnFeebeeUrlClicked(null)
+            holder.onFeebeeUrlClicked = null
         }
     }
 

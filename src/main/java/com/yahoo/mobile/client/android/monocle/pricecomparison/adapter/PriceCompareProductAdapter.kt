@@ -45,7 +45,7 @@ class PriceCompareProductAdapter(
   // Preserving state data from HotProducts' viewHolder
   private val itemStatus = LinkedHashMap<Int, Parcelable?>()
 
-  private var onFeebeeUrlClickListener: View.OnClickListener? = null
+  internal var onFeebeeUrlClickListener: View.OnClickListener? = null
   private var conditionData: MNCPartnerSearchConditionData? = null
   private var originalCondition: MNCPartnerSearchConditionData? = null
   private var trackingParams: MNCTrackingParams? = null
@@ -243,7 +243,7 @@ class PriceCompareProductAdapter(
     super.onViewAttachedToWindow(holder)
 
     when (holder) {
-      is HeaderViewHolder -> holder.setOnFeebeeUrlClicked(onFeebeeUrlClickListener)
+      is HeaderViewHolder -> holder.onFeebeeUrlClicked = onFeebeeUrlClickListener
     }
   }
 
@@ -251,13 +251,13 @@ class PriceCompareProductAdapter(
     super.onViewDetachedFromWindow(holder)
 
     when (holder) {
-      is HeaderViewHolder -> holder.setOnFeebeeUrlClicked(null)
+      is HeaderViewHolder -> holder.onFeebeeUrlClicked = null
     }
   }
 
   override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
     val viewState = when (holder) {
-      is HotProductsViewHolder -> holder.getSavedInstanceState()
+      is HotProductsViewHolder -> holder.savedInstanceState
       else -> null
     }
 

@@ -98,14 +98,14 @@ class SimilarProductAdapter : LoadingMoreAdapter() {
         // The click listener is held only while the header is attached and is dropped on detach. A
         // listener set while the header is already attached takes effect on its next attach.
         if (holder is PoweredByViewHolder) {
-            holder.setOnFeebeeUrlClicked(onFeebeeUrlClickListener)
+            holder.onFeebeeUrlClicked = onFeebeeUrlClickListener
         }
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is PoweredByViewHolder) {
-            holder.setOnFeebeeUrlClicked(null)
+            holder.onFeebeeUrlClicked = null
         }
     }
 

@@ -30,10 +30,10 @@ internal class LoadMoreTriggerAction(
             fragment.adapter.loadingMoreVisible = true
 
             // Set search parameters.
-            fragment.conditionData.setPageSize(20)
+            fragment.conditionData.pageSize = 20
             // SrpLoadMoreListener advances page only after a full page of 20 arrives.
-            fragment.conditionData.setPage(fragment.page)
-            fragment.conditionData.setSpaceId(fragment.trackingParams.spaceId.toString())
+            fragment.conditionData.page = fragment.page
+            fragment.conditionData.spaceId = fragment.trackingParams.spaceId.toString()
 
             // Activating the loader
             fragment.currentSearchProductRequest = fragment.dataSource.load(fragment.conditionData, fragment.onLoadMoreFinished)

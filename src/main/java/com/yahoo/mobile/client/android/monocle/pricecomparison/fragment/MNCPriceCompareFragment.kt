@@ -84,7 +84,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   private lateinit var loadingView: View
   private lateinit var swipeRefreshLayout: SwipeRefreshLayout
   private lateinit var floatPaginationView: MNCFloatingPagination
-  private lateinit var trackingParams: MNCTrackingParams
+  internal lateinit var trackingParams: MNCTrackingParams
   private lateinit var filterBar: PriceCompareFilterBar
   internal lateinit var conditionData: MNCPartnerSearchConditionData
   private var originalConditionData: MNCPartnerSearchConditionData? = null
@@ -104,10 +104,10 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
   }
 
-  private var page = 1
-  private val isLoading = MutableLiveData<Boolean>()
+  internal var page = 1
+  internal val isLoading = MutableLiveData<Boolean>()
 
-  private var canLoadMore = true
+  internal var canLoadMore = true
 
   private val viewModel: PriceCompareViewModel by viewModels()
 
@@ -128,20 +128,20 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   private var errorMsg: String? = null
 
   private var searchPerformListener: IMNCSearchPerformListener? = null
-  private var currentSearchProductRequest: MNCCancellableRequest? = null
+  internal var currentSearchProductRequest: MNCCancellableRequest? = null
 
-  private lateinit var dataSource: PriceCompareDataSource
-  private lateinit var adapter: PriceCompareProductAdapter
-  private lateinit var recyclerView: RecyclerView
+  internal lateinit var dataSource: PriceCompareDataSource
+  internal lateinit var adapter: PriceCompareProductAdapter
+  internal lateinit var recyclerView: RecyclerView
   internal lateinit var layoutManager: SrpGridLayoutManager
   internal lateinit var overlayLoadingView: MNCLoadingView
-  private lateinit var tracker: PriceCompareTracker
+  internal lateinit var tracker: PriceCompareTracker
 
   private var fromBackStack = false
   private var screenViewLogged = false
   internal var queryCountTypeForLog: MNCQueryCountType = MNCQueryCountType.None
 
-  private var enableTelemetry = true
+  internal var enableTelemetry = true
 
   interface IMNCSearchPerformListener {
     fun showProductItemPage(product: MNCProduct)
@@ -209,7 +209,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       // Page 1 has just arrived, so the next load-more asks for page 2.
       page++
       if (result.hotProducts.isEmpty() && result.products.isEmpty()) {
-        emptyView.setStatusCode(-4)
+        emptyView.statusCode = -4
         emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
         emptyView.visibility = View.VISIBLE
       } else {
@@ -224,7 +224,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
   }
 
-  private val onLoadMoreFinished = object : SrpDataLoadedListener {
+  internal val onLoadMoreFinished = object : SrpDataLoadedListener {
     override fun onFailure(statusCode: Int, message: String?) {
       if (!isValid(this@MNCPriceCompareFragment)) {
         return
@@ -252,7 +252,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   }
 
   private val onEmptyViewActionClicked = View.OnClickListener {
-    searchExtListener?.onDataReload(conditionData.toSearchConditionData(), emptyView.getReloadReason())
+    searchExtListener?.onDataReload(conditionData.toSearchConditionData(), emptyView.reloadReason)
     handleRefresh(false)
   }
 
@@ -326,7 +326,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   }
 
   private fun displayEmptyViewForError(statusCode: Int) {
-    emptyView.setStatusCode(statusCode)
+    emptyView.statusCode = statusCode
     emptyView.presenter = MNCEmptyViewPresenters.WithAction(
       string(R.string.ymnc_search_no_network),
       string(R.string.ymnc_search_refresh),
@@ -336,7 +336,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   }
 
   private fun displayEmptyViewForNoContent() {
-    emptyView.setStatusCode(-6)
+    emptyView.statusCode = -6
     emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
   }
 
@@ -372,7 +372,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from(onFirstPageLoaded))
   }
 
-  private fun logItemsDisplayed(result: PriceCompareResult) {
+  internal fun logItemsDisplayed(result: PriceCompareResult) {
     result.hotProducts.forEach {
       tracker.logHotItemDisplayed(conditionData, it)
     }
@@ -454,11 +454,11 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
     // The bottom margin is the 16 default plus the custom gap converted from dp to pixels. For
     // example, a gap of 24 on a density-2.0 screen adds 48 pixels to the default.
-    if (conditionData.uiSpec.getBackToTopGap() > 0) {
+    if (conditionData.uiSpec.backToTopGap > 0) {
       val defaultGap = getDpInt(16)
       val customerGap = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        conditionData.uiSpec.getBackToTopGap().toFloat(),
+        conditionData.uiSpec.backToTopGap.toFloat(),
         resources.displayMetrics
       ).toInt()
 
@@ -724,7 +724,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     val inflater = super.onGetLayoutInflater(savedInstanceState)
     // This reads conditionData, so it relies on onCreate having run first, which the fragment
     // lifecycle guarantees for layout inflation.
-    val themeWrapper = requireContext().withMonocleStyle(conditionData.uiSpec.getForceThemeId())
+    val themeWrapper = requireContext().withMonocleStyle(conditionData.uiSpec.forceThemeId)
     return inflater.cloneInContext(themeWrapper)
   }
 
@@ -811,7 +811,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     // Any mode other than List switches to List, and List switches to Grid.
     var newMode = if (adapter.displayMode == MNCDisplayMode.List) MNCDisplayMode.Grid else MNCDisplayMode.List
     setDisplayMode(newMode, true)
-    PreferenceUtils.setUserDisplayMode(newMode)
+    PreferenceUtils.userDisplayMode = newMode
   }
 
   public class ScrollToTopBehavior(private val fragmentRef: WeakReference<MNCPriceCompareFragment>) : BroadcastReceiver() {

@@ -219,7 +219,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
     var canLoadMore = true
 
     private val onEmptyViewActionClicked = View.OnClickListener {
-        if (adapter.getProductCount() < 0) {
+        if (adapter.productCount < 0) {
             // a negative product count means the list is in the error state, so reload the data
             handleRefresh(false)
         }

@@ -269,7 +269,7 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
 
     private fun initFilters() {
         // Sections come from the registry; the filters of each come from `filtersConfiguration`.
-        PartnerFilterConfigRegistry.getSections().forEach { section ->
+        PartnerFilterConfigRegistry.sections.forEach { section ->
             val (type) = section
             // Sort section is handled by the Confirm button (default sort), so skip rendering it here.
             if (type == MNCUiFilter.Type.Sort) return@forEach

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
 fun MNCSearchConditionData.toPartnerSearchConditionData(): MNCPartnerSearchConditionData {
     return MNCPartnerSearchConditionData()
         .apply {
-            setKeyword(this@toPartnerSearchConditionData.getKeyword())
+            setKeyword(this@toPartnerSearchConditionData.keyword)
             uiSpec = this@toPartnerSearchConditionData.uiSpec
         }
 }

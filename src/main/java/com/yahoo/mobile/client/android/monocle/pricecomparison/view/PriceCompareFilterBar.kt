@@ -52,9 +52,9 @@ class PriceCompareFilterBar @JvmOverloads constructor(
     private var conditionData: MNCPartnerSearchConditionData? = null
     private var providers: List<MNCProvider>? = null
     private var trackingParams: MNCTrackingParams? = null
-    private var tracker: PriceCompareTracker? = null
+    internal var tracker: PriceCompareTracker? = null
 
-    private var onFilterConfirmListener: IMNCOnFilterConfirmListener? = null
+    internal var onFilterConfirmListener: IMNCOnFilterConfirmListener? = null
     private var onFilterClickListener: FilterBarSortButton.OnFilterClickListener? = null
     private var fragmentManagerRef: WeakReference<FragmentManager>? = null
 

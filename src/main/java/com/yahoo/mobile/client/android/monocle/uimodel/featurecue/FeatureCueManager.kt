@@ -72,7 +72,7 @@ abstract class FeatureCueManager {
         if (!DisplayModeStore.isFeatureCueShown(Type.CompareBar.toString())) {
             // Only at exactly one selection; zero or several selections leave the flag unset for a
             // later call.
-            if (MNCProductsComparisonManager.getInstance().selectedCount() == 1) {
+            if (MNCProductsComparisonManager.instance.selectedCount() == 1) {
                 DisplayModeStore.setFeatureCueShown(Type.CompareBar.toString(), true)
                 getCompareBarFeatureCue().show()
             }

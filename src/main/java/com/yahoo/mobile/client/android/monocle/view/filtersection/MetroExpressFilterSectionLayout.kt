@@ -74,8 +74,8 @@ class MetroExpressFilterSectionLayout @JvmOverloads constructor(
             if (searchData.isFilterByMetroExpress()) {
                 val city = searchData.getMetroLocationCity()
                 val district = searchData.getMetroLocationDistrict()
-                picker.setSelectedCity(city)
-                picker.setSelectedDistrict(district)
+                picker.selectedCity = city
+                picker.selectedDistrict = district
 
                 // The hint is restored from the saved condition only when that condition filters
                 // by metro express.
@@ -89,8 +89,8 @@ class MetroExpressFilterSectionLayout @JvmOverloads constructor(
                     (searchData as MNCSearchConditionData).let {
                         // The search condition is updated from the picker before listeners are
                         // told, so they see the new location.
-                        it.setMetroLocation(picker.getMetroLocation())
-                        it.setGpsLocation(picker.getGpsLocation())
+                        it.metroLocation = picker.metroLocation
+                        it.gpsLocation = picker.gpsLocation
                     }
                     onFilterChangedListener?.onFiltersChanged(filterSet, filter, sectionTitle)
                 }

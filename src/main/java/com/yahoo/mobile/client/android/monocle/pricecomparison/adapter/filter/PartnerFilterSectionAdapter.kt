@@ -119,7 +119,7 @@ class PartnerFilterSectionAdapter(
             VIEW_PRICE_RANGE -> PriceRangeFilterSectionLayout(parent.context)
             // Only provider sections hold an inner list that uses the shared pool.
             VIEW_PROVIDER -> CheckBoxFilterSectionLayout(parent.context).also {
-                it.setRecycledViewPool(recycledViewPool)
+                it.recycledViewPool = recycledViewPool
             }
             else -> throw IllegalStateException("Unsupported viewType: $viewType")
         }

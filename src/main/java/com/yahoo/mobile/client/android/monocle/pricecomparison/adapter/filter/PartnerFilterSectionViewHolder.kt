@@ -25,9 +25,9 @@ internal class PartnerFilterSectionViewHolder(itemView: View) : RecyclerView.Vie
         // The expand state comes from the section data on every bind, so a recycled view does not
         // keep the previous section's state. rowColumns was set earlier in getItemViewType.
         sectionLayout.setIsExpanded(section.isTargetToOpen)
-        sectionLayout.setRowColumns(section.rowColumns)
+        sectionLayout.rowColumns = section.rowColumns
         sectionLayout.setData(
-            section, conditionData, conditionData.getFilterSet(),
+            section, conditionData, conditionData.filterSet,
             onFilterSectionExpandListener, onFilterChangedListener
         )
     }

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.monocle.view.MNCUriImageView
 /**
  * Similar products VH.
  */
-internal class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     // View binding
     val container: ConstraintLayout = itemView.findViewById(R.id.ymnc_srp_item_container)

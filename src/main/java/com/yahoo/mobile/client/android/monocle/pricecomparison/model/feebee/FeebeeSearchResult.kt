@@ -4,7 +4,7 @@ package com.yahoo.mobile.client.android.monocle.pricecomparison.model.feebee
  * All fields default to zero or null, and the converters supply fallbacks for missing counts and
  * lists.
  */
-internal data class FeebeeSearchResult(
+data class FeebeeSearchResult(
         val rowCount: Int = 0,
         val title: String? = null,
         val image: String? = null,

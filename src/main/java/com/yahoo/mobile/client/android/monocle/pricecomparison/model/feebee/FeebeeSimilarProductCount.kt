@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.monocle.pricecomparison.model.feebee
 /**
  * Defaults to zero, so an absent count reads as none.
  */
-internal data class FeebeeSimilarProductCount(
+data class FeebeeSimilarProductCount(
         val similarProductCount: Int = 0
 )

@@ -50,6 +50,6 @@ class CheckBoxViewHolder(parent: ViewGroup) :
 
         // Runs after the state above is set, so the decorator sees the final checked state and
         // text.
-        itemView.context.getStyledAttrs().getAppProperty().conditionDecorator.decorateFilterOption(checkBox, option)
+        itemView.context.getStyledAttrs().appProperty.conditionDecorator.decorateFilterOption(checkBox, option)
     }
 }

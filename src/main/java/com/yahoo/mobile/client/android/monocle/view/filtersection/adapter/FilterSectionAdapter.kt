@@ -67,7 +67,7 @@ class FilterSectionAdapter(private val conditionData: MNCSearchConditionData) :
      */
     private val onLocationPickerEvent = object : IMNCMetroExpressLocationPickerListener {
         override fun getCurrentFilterSectionTitle(): String? {
-            return locationPickerListenerRef?.get()?.getCurrentFilterSectionTitle()
+            return locationPickerListenerRef?.get()?.currentFilterSectionTitle
         }
 
         override fun loadUserLocation(callback: MonocleEnvironment.IMNCMetroLocationCallback) {

@@ -25,7 +25,7 @@ internal class FilterSectionViewHolder(itemView: View) : RecyclerView.ViewHolder
                onFilterSectionExpandListener: FilterSectionLayout.OnFilterSectionExpandListener,
                onFilterChangedListener: OnFilterChangedListener) {
         sectionLayout.setIsExpanded(section.isTargetToOpen)
-        sectionLayout.setRowColumns(section.rowColumns)
+        sectionLayout.rowColumns = section.rowColumns
 
         // フィルターの表示を変更する
         FilterConfigUtils.processFilterVisibility(conditionData, section.uiFilters)
