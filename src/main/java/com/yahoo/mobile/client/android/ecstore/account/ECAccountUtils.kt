@@ -88,12 +88,10 @@ object ECAccountUtils {
         }
 
     @JvmStatic
-    val isLogin: Boolean
-        get() = currentAccount?.isActive ?: false
+    fun isLogin(): Boolean = currentAccount?.isActive ?: false
 
     @JvmStatic
-    val isNotLogin: Boolean
-        get() = !isLogin
+    fun isNotLogin(): Boolean = !isLogin()
 
     val aCookies: String
         @JvmStatic

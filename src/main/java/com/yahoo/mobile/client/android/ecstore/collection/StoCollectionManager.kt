@@ -9,15 +9,22 @@ object StoCollectionManager {
      */
     private val coroutineScope = MainScope()
 
+    @get:JvmName("productCollectionManager")
     val productCollection = CollectionManager(
         coroutineScope = coroutineScope,
-        collectionRepository = StoProductCollectionRepository(),
+        repository = StoProductCollectionRepository(),
     )
 
+    @get:JvmName("storeCollectionManager")
     val storeCollection = CollectionManager(
         coroutineScope = coroutineScope,
-        collectionRepository = StoStoreCollectionRepository(),
+        repository = StoStoreCollectionRepository(),
     )
+
+    /** The same managers, for the callers that ask for them by function. */
+    fun getProductCollection() = productCollection
+
+    fun getStoreCollection() = storeCollection
 
     /**
      * Clears product and store collections together.

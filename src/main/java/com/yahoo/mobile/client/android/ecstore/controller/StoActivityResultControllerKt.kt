@@ -9,3 +9,10 @@ import androidx.fragment.app.FragmentActivity
  */
 fun FragmentActivity.findActivityResultController(): StoActivityResultController? =
     (this as? StoController)?.getActivityResultController()
+
+/**
+ * The same, called with the activity as argument.
+ */
+@JvmName("findActivityResultControllerOf")
+fun findActivityResultController(activity: FragmentActivity): StoActivityResultController? =
+    activity.findActivityResultController()

@@ -21,13 +21,16 @@ object UserCouponManager {
 
     private const val COUPON_COUNT = 100
 
-    private val userCoupons = MutableLiveData<Coupons?>()
+    /** Empty until loaded, and while signed out. */
+    private val userCoupons = MutableLiveData(Coupons())
+
+    private var isLoaded = false
 
     private val scope = MainScope()
 
     private var refreshJob: Job? = null
 
-    fun observeUserCoupons(lifecycleOwner: LifecycleOwner, observer: Observer<Coupons?>) {
+    fun observeUserCoupons(lifecycleOwner: LifecycleOwner, observer: Observer<in Coupons>) {
         userCoupons.observe(lifecycleOwner, observer)
     }
 
@@ -36,7 +39,7 @@ object UserCouponManager {
      * otherwise only when none are loaded yet. A load already running is not started twice.
      */
     fun refreshUserCoupons(refreshIfExpired: Boolean) {
-        if (!refreshIfExpired && userCoupons.value != null) {
+        if (!refreshIfExpired && isLoaded) {
             return
         }
         if (refreshJob?.isActive == true) {
@@ -53,7 +56,8 @@ object UserCouponManager {
     suspend fun restoreStoredCoupons() {
         val coupons = ECStoreClient.getUserCoupons(1, COUPON_COUNT)
         withContext(Dispatchers.Main) {
-            userCoupons.value = coupons
+            isLoaded = coupons != null
+            userCoupons.value = coupons ?: Coupons()
         }
     }
 
@@ -74,6 +78,7 @@ object UserCouponManager {
     fun clearCache() {
         refreshJob?.cancel()
         refreshJob = null
-        scope.launch { userCoupons.value = null }
+        isLoaded = false
+        scope.launch { userCoupons.value = Coupons() }
     }
 }

@@ -29,7 +29,7 @@ data class DiggerFeeds(
             while (iterator.hasNext()) {
                 val feed = iterator.next()
                 // ignore unsupported type, no need for store map.
-                if (feed.isSupported()) {
+                if (feed.isSupported) {
                     // A storeId with no matching store sets store to null.
                     feed.store = storeMap[feed.storeId]
                 } else {

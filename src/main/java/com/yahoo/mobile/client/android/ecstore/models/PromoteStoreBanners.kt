@@ -16,7 +16,7 @@ data class PromoteStoreBanners(
      */
     override fun postProcess() {
         dsBanners?.retainAll { obj: PromoteStoreBanner ->
-            obj.isValid
+            obj.isValid()
         }
     }
 

@@ -75,11 +75,11 @@ class StoDiggerFeedPagingSource(
                 // back empty and without a NoResultCard.
                 result.feeds?.items?.mapNotNull {
                     when {
-                        it.isNewProductsFeed() -> NewProductCard(it)
-                        it.isPromotionFeed() -> NewPromotionCard(it)
-                        it.isCrossPromotion() -> CrossPromotionCard(it)
-                        it.isCouponFeed() -> CouponCard(it)
-                        it.isPointEventFeed() -> PointCard(it)
+                        it.isNewProductsFeed -> NewProductCard(it)
+                        it.isPromotionFeed -> NewPromotionCard(it)
+                        it.isCrossPromotion -> CrossPromotionCard(it)
+                        it.isCouponFeed -> CouponCard(it)
+                        it.isPointEventFeed -> PointCard(it)
                         else -> null
                     }
                 }?.run { items.addAll(this) }

@@ -20,6 +20,10 @@ open class ECBaseParams {
 
   operator fun get(key: String) = map[key]
 
+  operator fun set(key: String, value: Any?) {
+    put(key, value)
+  }
+
   fun put(key: String, value: Any?) = apply {
     // Null, empty or whitespace-only values are ignored and any existing entry is kept. The Arg
     // setter only skips null or empty values.

@@ -15,7 +15,7 @@ open class ECFlurryParams : ECBaseParams() {
      */
     init {
         // Sent as the string "true" or "false", not as a boolean.
-        put("login_status", if (ECAccountUtils.isLogin) "true" else "false")
+        put("login_status", if (ECAccountUtils.isLogin()) "true" else "false")
         put("bcookie", ECAccountUtils.getBCookie())
     }
 

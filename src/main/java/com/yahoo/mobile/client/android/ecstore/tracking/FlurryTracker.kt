@@ -543,7 +543,7 @@ object FlurryTracker {
         @JvmField
         var eventName: String?
         @JvmField
-        var params: ECFlurryParams?
+        var params: ECFlurryParams? = null
 
 
         constructor(eventName: String?, params: ECFlurryParams?) {

@@ -37,7 +37,7 @@ class AddProductCollectionButton @JvmOverloads constructor(
         set(p) {
             toggleProductCollectionHelper.product = p
             // Keeps the selected state in step with the favorite flag of the newly bound product.
-            isSelected = toggleProductCollectionHelper.isFavorite()
+            isSelected = toggleProductCollectionHelper.isFavorite
         }
 
     override fun onAttachedToWindow() {
@@ -45,7 +45,7 @@ class AddProductCollectionButton @JvmOverloads constructor(
         toggleProductCollectionHelper.setIsAttached(true)
         // Reads the flag again on every attach, so the view reflects the flag at attach time
         // rather than at bind time.
-        isSelected = toggleProductCollectionHelper.isFavorite()
+        isSelected = toggleProductCollectionHelper.isFavorite
         touchAreaEnlarger.createTouchDelegate()
     }
 

@@ -206,7 +206,7 @@ class ECStoreActivity() : ECBaseActivity() {
     }
 
     private fun trackUserDevice() {
-        if (ECAccountUtils.isLogin) {
+        if (ECAccountUtils.isLogin()) {
             TrackDeviceTask().execute()
         }
     }

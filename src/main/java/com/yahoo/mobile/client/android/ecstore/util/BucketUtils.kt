@@ -52,9 +52,9 @@ fun isEnableChat(): Boolean = when (ECSuperEnvironment.getBuildType().isDebugOrD
     true -> when (ChatEnableMode.from(PreferenceUtils.chatEnableMode)) {
         ChatEnableMode.ForceEnabled -> true
         ChatEnableMode.ForceDisabled -> false
-        else -> ControlCenter.isChatEnabled()
+        else -> ControlCenter.isChatEnabled
     }
-    false -> ControlCenter.isChatEnabled()
+    false -> ControlCenter.isChatEnabled
 }
 
 @JvmStatic

@@ -81,8 +81,8 @@ class ReviewListingDataAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReviewViewHolder {
         val holder = ReviewViewHolder(parent)
             .setTrackingDataForPlusButton(
-                eventName = flurryEventNameForLikeButton,
-                from = splunkFromForLikeButton
+                flurryEvent = flurryEventNameForLikeButton,
+                splunkFrom = splunkFromForLikeButton
             )
         // This runs once per holder, at creation, after the like-button tracking data is set.
         configuration.applyTo(holder)

@@ -83,8 +83,8 @@ class StoProductCollectionTabAdapter : RecyclerView.Adapter<IconTabViewHolder>()
                 tab = it,
                 isSelected = position == selectedTabPosition,
                 circleBorderWidth = circleBorderWidth,
-                circleSelectedTextColor = tabSelectedTextColor,
-                circleUnselectedTextColor = tabTextColor,
+                tabSelectedTextColor = tabSelectedTextColor,
+                tabTextColor = tabTextColor,
                 unselectedIconAlpha = unselectedIconAlpha
             )
         }

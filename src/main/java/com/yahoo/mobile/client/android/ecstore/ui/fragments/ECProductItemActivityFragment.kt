@@ -606,7 +606,7 @@ class ECProductItemActivityFragment : StoFragment(),
                 (activity as? ECProductItemActivity)?.apply {
                     // The cart needs a signed-in user. Otherwise the sign-in screen opens and the
                     // click is still logged.
-                    if (ECAccountUtils.isLogin) {
+                    if (ECAccountUtils.isLogin()) {
                         this@ECProductItemActivityFragment.startActivity(
                             StoInternalDeepLinkUtils.createIntentForShoppingCart(null, null, null, 0)
                         )
@@ -1411,7 +1411,7 @@ class ECProductItemActivityFragment : StoFragment(),
         if (itemPageProduct?.product?.specDimensions?.specDimension == null) return
 
         // To verify if user logged in
-        if (ECAccountUtils.isNotLogin) {
+        if (ECAccountUtils.isNotLogin()) {
             ECAccountUtils.displaySignInActivity(activity)
             return
         }
@@ -1640,7 +1640,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     // having passed.
                     if (freebies?.freebie.isNullOrEmpty()) return
 
-                    if (!ECAccountUtils.isLogin) {
+                    if (!ECAccountUtils.isLogin()) {
                         ECAccountUtils.displaySignInActivity(activity)
                         return
                     }
@@ -2051,7 +2051,7 @@ class ECProductItemActivityFragment : StoFragment(),
      */
     private val onBuyNowClicked = object : View.OnClickListener {
         override fun onClick(v: View) {
-            val notLoggedIn = ECAccountUtils.isNotLogin
+            val notLoggedIn = ECAccountUtils.isNotLogin()
             if (notLoggedIn) {
                 ECAccountUtils.displaySignInActivity(activity)
                 return
@@ -2098,7 +2098,7 @@ class ECProductItemActivityFragment : StoFragment(),
     private val onAddToCartClicked = object : View.OnClickListener {
 
         override fun onClick(v: View) {
-            val notLoggedIn = ECAccountUtils.isNotLogin
+            val notLoggedIn = ECAccountUtils.isNotLogin()
             if (notLoggedIn) {
                 ECAccountUtils.displaySignInActivity(activity)
                 return
@@ -2252,7 +2252,7 @@ class ECProductItemActivityFragment : StoFragment(),
                             var isHandled = false
                             // A seller's comment with a store id opens the store. Anything else
                             // falls back to the commenter's profile when an ecid exists.
-                            if (it.isCommentFromSeller) {
+                            if (it.isCommentFromSeller()) {
                                 val storeId = it.storeId
                                 storeId?.let {
                                     // Click store avatar

@@ -206,7 +206,7 @@ class ECReviewListingFragment : StoFragment() {
                     val ecid = comment.ecid
                     // A seller comment opens the store page. Without a storeId it falls back to
                     // the commenter's profile, and with neither id the click is ignored.
-                    if (comment.isCommentFromSeller && storeId != null) {
+                    if (comment.isCommentFromSeller() && storeId != null) {
                         startActivity(
                             StoInternalDeepLinkUtils.createIntentForStorePage(storeId)
                         )

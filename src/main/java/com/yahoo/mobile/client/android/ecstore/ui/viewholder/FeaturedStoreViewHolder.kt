@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 /**
  * ViewHolder for Merchant profile
  */
-internal class FeaturedStoreViewHolder(
+class FeaturedStoreViewHolder(
     private val binding: StoItemFeaturedStoreBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 

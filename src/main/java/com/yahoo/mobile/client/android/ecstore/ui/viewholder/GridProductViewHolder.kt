@@ -9,6 +9,6 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.inflat
  * ViewHolder for Grid type product item
  */
 class GridProductViewHolder(parent: ViewGroup) : ProductViewHolder(
-    itemView = R.layout.sto_item_productlist_two_column.inflate(parent),
-    listViewType = ECConstants.ListViewType.LIST_VIEW_TYPE_GRID
+    view = R.layout.sto_item_productlist_two_column.inflate(parent),
+    viewType = ECConstants.ListViewType.LIST_VIEW_TYPE_GRID
 )

@@ -43,7 +43,7 @@ class ReviewCommentViewHolder(private val binding: StoItemReviewDetailCommentBin
 
         // Seller replies get a green store-reply label, joined to the relative time by the
         // separator. Other comments show the time alone.
-        if (productComment.isCommentFromSeller) {
+        if (productComment.isCommentFromSeller()) {
             val separator = string(R.string.sto_state_separator)
             val replyText = SpannableStringBuilder(string(R.string.sto_review_detail_store_reply))
             // The span covers the whole label and is exclusive at both ends, so text added around

@@ -24,9 +24,9 @@ internal class StoBoothThemedSeparatorViewHolder(private val wrappedViewHolder: 
      */
     fun bindTo(item: StoBoothPromotionItem.ThemeStyledHeader) {
         wrappedViewHolder.bind(
-                title = item.titleResId,
-                titleIcon = item.iconResId,
-                styleColor = item.themeColor,
+                titleResId = item.titleResId,
+                iconResId = item.iconResId,
+                themeColor = item.themeColor,
                 backgroundColor = item.backgroundColor
         )
     }

@@ -110,13 +110,13 @@ class StoCouponViewHolder : RecyclerView.ViewHolder {
         binding.couponTitle.text = coupon.title
         binding.couponDuration.text = StringUtils.getDurationString(coupon.activityStartTime, coupon.activityEndTime)
 
-        if (coupon.isPriceConstrain) {
+        if (coupon.isPriceConstrain()) {
             showStatusForPriceConstraint()
         } else {
             // Same three-way choice as the feed overload. Price constraint comes first, then
             // received, then not received or all issued.
-            if (isReceived || !coupon.isAllIssued) {
-                if (isReceived || coupon.isAllIssued) {
+            if (isReceived || !coupon.isAllIssued()) {
+                if (isReceived || coupon.isAllIssued()) {
                     showStatusForReceived()
                 } else {
                     showStatusOnNotReceived()
