@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCmsRegisterBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,10 @@ class AuctionLayoutsTest {
         // An included layout is bound through its own binding; the root is itself a bound view.
         val announcement = AucActivityAnnouncementBinding.inflate(inflater)
         assertSame(announcement.root, announcement.vgAnnouncement)
+
+        // Includes nest: the CMS header holds the banner, and both are bound through their own bindings.
+        val register = AucFragmentCmsRegisterBinding.inflate(inflater)
+        assertSame(register.layoutCmsRegistrationHeader.root, register.layoutCmsRegistrationHeader.cmsBanner.root.parent)
 
         // A <merge> layout is inflated into the parent that the caller gives.
         val parent = FrameLayout(inflater.context)

@@ -219,7 +219,7 @@ public class CmsDetailRecyclerAdapter extends BaseRecyclerViewAdapter<RecyclerVi
                 mProductImgSiv.load(item.getF_item_img());
             } else {
                 // load is still called, with null, so the recycled view is not left as it was.
-                mProductImgSiv.load(null);
+                mProductImgSiv.load((String) null);
             }
 
             if (!TextUtils.isEmpty(item.getF_item_promo_price())) {
