@@ -25,7 +25,7 @@ object AuctionDialogInitializer: DefaultFilterDialogInitializer() {
         }
     }
 
-    override fun getDefaultSellerRating(): MNCUiFilter {
+    override val defaultSellerRating: MNCUiFilter get() {
         return MNCUiFilter.buildUiFilter(R.id.ymnc_filter_seller_rating_all) {
             name = string(R.string.ymnc_filer_seller_rating_all)
         }

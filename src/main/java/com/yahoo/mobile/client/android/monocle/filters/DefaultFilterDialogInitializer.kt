@@ -21,11 +21,11 @@ open class DefaultFilterDialogInitializer : FilterDialogInitializer() {
     /**
      * Null means no cluster filter is preselected; seller rating and type below do the same.
      */
-    override fun getDefaultCluster(): MNCUiFilter? {
+    override val defaultCluster: MNCUiFilter? get() {
         return null
     }
 
-    override fun getDefaultSellerRating(): MNCUiFilter? {
+    override val defaultSellerRating: MNCUiFilter? get() {
         return null
     }
 
@@ -39,7 +39,7 @@ open class DefaultFilterDialogInitializer : FilterDialogInitializer() {
         }
     }
 
-    override fun getDefaultType(): MNCUiFilter? {
+    override val defaultType: MNCUiFilter? get() {
         return null
     }
 }

@@ -163,7 +163,7 @@ object LikeStateManager {
     private data class NotSyncStateHolder(
         val isLiked: Boolean,
         private val statusListener: MonocleEnvironment.IMNCLikeStatusListener) {
-        fun createWeakStatusListener(): WeakReference<MonocleEnvironment.IMNCLikeStatusListener> {
+        fun createWeakStatusListener(): WeakReference<MonocleEnvironment.IMNCLikeStatusListener?> {
             return WeakReference(statusListener)
         }
     }

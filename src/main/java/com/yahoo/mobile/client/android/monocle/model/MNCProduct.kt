@@ -476,7 +476,7 @@ fun MNCProduct.getFirstPromotionPrice(): Float =
 
 fun MNCProduct.getProductStatus(): MNCProductStatus? {
     // Uppercased in English locale to match enum values; null or unknown status gives null.
-    return MNCProductStatus.values().firstOrNull { it.value == status?.toUpperCase(Locale.ENGLISH) }
+    return MNCProductStatus.values().firstOrNull { it.value == status?.uppercase(Locale.ENGLISH) }
 }
 
 fun MNCProduct.getPromotionType(): Int? =

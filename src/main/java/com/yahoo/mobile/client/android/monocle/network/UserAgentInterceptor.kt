@@ -31,7 +31,7 @@ internal class UserAgentInterceptor(
         // header() replaces any User-Agent already on the request instead of adding a second one.
         val newRequest = chain.request()
             .newBuilder()
-            .header("User-Agent", customUserAgent ?: MonocleApiClient.defaultUserAgent)
+            .header("User-Agent", customUserAgent ?: MonocleApiClient.getDefaultUserAgent())
             .build()
 
         return chain.proceed(newRequest)
