@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants.CategoryLevel;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants.DealItemType;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants.DealPromotionType;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants.DealTabCategory;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants.CategoryLevel;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants.DailyDealItemType;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants.DailyDealItemCategory;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
-import com.yahoo.mobile.client.android.ecshopping.uimodels.DealUiModel;
+import com.yahoo.mobile.client.android.ecshopping.uimodels.DailyDealsItemUiModel;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ import java.util.List;
  */
 public class ECDailyDealProduct extends GsonDataModel {
 
-    private DealItemType type;
+    private DailyDealItemType type;
     private String title = "";
     private String promotionText = "";
     private String img_400 = "";
@@ -49,7 +48,7 @@ public class ECDailyDealProduct extends GsonDataModel {
     private String productId = null;
     private boolean isFastDelivery = false;
     private boolean hasCampaign = false;
-    private DealTabCategory dealTabCategory = DealTabCategory.CATEGORY_DEFAULT;
+    private DailyDealItemCategory dealTabCategory = DailyDealItemCategory.CATEGORY_DEFAULT;
     private ECCategory dealCategory = null;
     public long startDate;
     public long endDate;
@@ -69,9 +68,9 @@ public class ECDailyDealProduct extends GsonDataModel {
     private static final List<Integer> ZONE_ID_LIFE_LIST = Arrays.asList(2, 10, 11, 15, 26, 27, 30, 31,
             35, 36, 37, 38, 39, 43);
 
-    public DealUiModel uiModel;
+    public DailyDealsItemUiModel uiModel;
 
-    public ECDailyDealProduct(DealItemType type) {
+    public ECDailyDealProduct(DailyDealItemType type) {
         this.type = type;
     }
 
@@ -79,7 +78,7 @@ public class ECDailyDealProduct extends GsonDataModel {
      * Returns null when the main item has no title. Sub items that fail to parse are left out, and
      * every kept sub item is DEAL_SMALL.
      */
-    protected static ECDailyDealProduct parseMainSubProducts(JsonObject json, JsonArray subDealItems, DealItemType type) {
+    protected static ECDailyDealProduct parseMainSubProducts(JsonObject json, JsonArray subDealItems, DailyDealItemType type) {
 
         ECDailyDealProduct mainItem = parseDealItem(json);
         if (mainItem == null) {
@@ -96,7 +95,7 @@ public class ECDailyDealProduct extends GsonDataModel {
         for (int i = 0; i < subDealItems.size(); i++) {
             ECDailyDealProduct subItem = parseDealItem(subDealItems.get(i).getAsJsonObject());
             if (subItem != null) {
-                subItem.type = DealItemType.DEAL_SMALL;
+                subItem.type = DailyDealItemType.DEAL_SMALL;
                 mainItem.subDealItemsArray.add(subItem);
             }
         }
@@ -117,7 +116,7 @@ public class ECDailyDealProduct extends GsonDataModel {
         }
         ECDailyDealProduct returnItem = null;
         try {
-            returnItem = new ECDailyDealProduct(DealItemType.DEAL_BIG);
+            returnItem = new ECDailyDealProduct(DailyDealItemType.DEAL_BIG);
             returnItem.title = item.getAsJsonPrimitive("title").getAsString();
             // The feed URL is relative and gets the shop base prepended. If "url" is missing, the
             // exception leaves url as "", and isNeedFilterOut() then returns true.
@@ -180,7 +179,7 @@ public class ECDailyDealProduct extends GsonDataModel {
             // Defaults are set first, so an exception part way through leaves default values
             // instead of unset fields.
             dailyDailyDealProduct.isFastDelivery = false;
-            dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_DEFAULT;
+            dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_DEFAULT;
 
             JsonArray deliveryTypes = item.getAsJsonArray("available_delivery_type");
             if (deliveryTypes != null) {
@@ -210,17 +209,17 @@ public class ECDailyDealProduct extends GsonDataModel {
 
             // The first category's own zone ID takes precedence. A zone ID in none of the lists
             // falls through to the path scan.
-            if (CategoryLevel.fromLevel(dailyDailyDealProduct.dealCategory.level) == CategoryLevel.ZONE) {
+            if (CategoryLevel.valueOf(dailyDailyDealProduct.dealCategory.level) == CategoryLevel.ZONE) {
 
                 if (ZONE_ID_FASHION_LIST.contains(Integer.valueOf(dailyDailyDealProduct.dealCategory.id))) {
-                    dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_FASHION;
+                    dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_FASHION;
                     return;
                 } else if (ZONE_ID_3C_LIST.contains(Integer.valueOf(dailyDailyDealProduct.dealCategory.id))) {
-                    dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_3C;
+                    dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_3C;
                     return;
 
                 } else if (ZONE_ID_LIFE_LIST.contains(Integer.valueOf(dailyDailyDealProduct.dealCategory.id))) {
-                    dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_LIFE;
+                    dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_LIFE;
                     return;
                 }
             }
@@ -238,16 +237,16 @@ public class ECDailyDealProduct extends GsonDataModel {
                 final int PATH_CATEGORY_ID =
                         pathCategories.get(i).getAsJsonObject().getAsJsonPrimitive("id").getAsInt();
 
-                if (CategoryLevel.fromLevel(PATH_CATEGORY_LEVEL) == CategoryLevel.ZONE) {
+                if (CategoryLevel.valueOf(PATH_CATEGORY_LEVEL) == CategoryLevel.ZONE) {
 
                     if (ZONE_ID_FASHION_LIST.contains(PATH_CATEGORY_ID)) {
-                        dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_FASHION;
+                        dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_FASHION;
                         return;
                     } else if (ZONE_ID_3C_LIST.contains(PATH_CATEGORY_ID)) {
-                        dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_3C;
+                        dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_3C;
                         return;
                     } else if (ZONE_ID_LIFE_LIST.contains(PATH_CATEGORY_ID)) {
-                        dailyDailyDealProduct.dealTabCategory = DealTabCategory.CATEGORY_LIFE;
+                        dailyDailyDealProduct.dealTabCategory = DailyDealItemCategory.CATEGORY_LIFE;
                         return;
                     }
                 }
@@ -261,7 +260,7 @@ public class ECDailyDealProduct extends GsonDataModel {
         return subDealItemsArray;
     }
 
-    public DealItemType getType() {
+    public DailyDealItemType getType() {
         return type;
     }
 
@@ -403,7 +402,7 @@ public class ECDailyDealProduct extends GsonDataModel {
         return hasCampaign;
     }
 
-    public DealTabCategory getItemTabCategory() {
+    public DailyDealItemCategory getItemTabCategory() {
         return dealTabCategory;
     }
 

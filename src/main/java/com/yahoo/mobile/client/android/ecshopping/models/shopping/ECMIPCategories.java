@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class ECMIPCategories {
   public List<Category> categories;
 
   /**
-   * Category tree node; categoryLevel is 1-based while DealConstants.CategoryLevel ordinals are
+   * Category tree node; categoryLevel is 1-based while ECConstants.CategoryLevel ordinals are
    * 0-based.
    */
   public static class Category {
@@ -60,7 +60,7 @@ public class ECMIPCategories {
       category.id = id;
       category.parentId = parentId;
       // Inverse of the +1 in fromPromotionCategory: level 2 maps back to ordinal 1.
-      category.level = DealConstants.CategoryLevel.fromIndex(categoryLevel - 1);
+      category.level = ECConstants.CategoryLevel.valueOf(categoryLevel - 1);
       category.title = name;
       return category;
     }

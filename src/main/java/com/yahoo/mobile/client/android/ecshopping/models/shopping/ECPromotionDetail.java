@@ -9,7 +9,7 @@ import android.util.LongSparseArray;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.R;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.models.store.ESPromotionDetails;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
@@ -237,7 +237,7 @@ public class ECPromotionDetail extends GsonDataModel {
         public long id;
         public long parentId;
         public String title;
-        public DealConstants.CategoryLevel level;
+        public ECConstants.CategoryLevel level;
 
         /**
          * Ids of zero are accepted. A missing level makes the category invalid, so it never enters

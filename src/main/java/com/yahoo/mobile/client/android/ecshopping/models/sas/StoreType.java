@@ -1,4 +1,4 @@
-package com.yahoo.mobile.client.android.ecshopping.constant;
+package com.yahoo.mobile.client.android.ecshopping.models.sas;
 
 import androidx.annotation.Keep;
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Ecoupon activity list item data model
  */
-public class ESEcouponActivity extends GsonDataModel {
+public class StoreECouponActivity extends GsonDataModel {
 
     public String activityId;
     public String storeId;
@@ -85,19 +85,22 @@ public class ESEcouponActivity extends GsonDataModel {
         return validityStartTime != null && System.currentTimeMillis() >= Long.parseLong(validityStartTime) * 1000;
     }
 
-    public static class ESEcouponActivities extends GsonDataModel {
+    public static class StoreEcouponActivities extends GsonDataModel {
+        /** Stands for a failed request; callers compare against it by identity. */
+        public static final StoreEcouponActivities NOT_FOUND = new StoreEcouponActivities();
+
         public int total;
         public int hiddenCount;
-        public List<ESEcouponActivity> activity;
+        public List<StoreECouponActivity> activity;
 
         /**
          * The activities node must exist and pass its check, and total, hiddenCount and activity
          * are read from inside it.
          */
-        public static ESEcouponActivities parse(String jsonString) {
+        public static StoreEcouponActivities parse(String jsonString) {
             if (jsonString == null || jsonString.length() == 0) return null;
 
-            JsonObject jsonObject = ESEcouponActivity.getResultsInResult(jsonString);
+            JsonObject jsonObject = StoreECouponActivity.getResultsInResult(jsonString);
             if (jsonObject == null) return null;
             if (checkNull(jsonObject, "Result")) return null;
 
@@ -109,7 +112,7 @@ public class ESEcouponActivity extends GsonDataModel {
             if (jsonObject == null) return null;
             if (checkNull(jsonObject, "activities")) return null;
 
-            return parse(jsonObject.toString(), ESEcouponActivities.class);
+            return parse(jsonObject.toString(), StoreEcouponActivities.class);
         }
     }
 }
