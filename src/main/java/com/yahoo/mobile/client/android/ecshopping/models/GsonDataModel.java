@@ -41,7 +41,7 @@ public class GsonDataModel {
     /**
      * Returns true and logs when the object is null. desc only labels the log line.
      */
-    public static boolean checkNull(JsonObject jsonObject, String desc) {
+    public static boolean checkNull(JsonElement jsonObject, String desc) {
         if (jsonObject == null) {
             Log.d(TAG, desc == null ? "data is null" : "data is null:" + desc);
             return true;

@@ -120,8 +120,8 @@ data class AcquireCouponItem(
                 // still gets an argument.
                 acquireStartTimeText = coupon.acquireStartTime?.let { DATE_TIME_FORMAT.format(it) } ?: ""
                 redeemStartTimeText = coupon.redeemStartTime?.let { DATE_FORMAT.format(it) } ?: ""
-                isUsed = coupon.isUsed
-                isOutOfStock = coupon.isOutOfStock
+                isUsed = coupon.isUsed()
+                isOutOfStock = coupon.isOutOfStock()
                 // One shared instant for all four checks, so the flags can't disagree across a
                 // clock tick.
                 val now = Calendar.getInstance().time
@@ -158,9 +158,9 @@ data class AcquireCouponItem(
             for (coupon in acquiredCouponList.coupons) {
                 // Re-acquirable coupons are left out, so a matching offer keeps its normal
                 // acquirable state. Duplicate campaign IDs collapse in the set.
-                if (coupon.campaignId != null && !coupon.isReAcquirable) {
+                if (coupon.campaignId != null && !coupon.isReAcquirable()) {
                     couponIds.add(coupon.campaignId!!)
-                    if (coupon.isUsed) usedCouponIds.add(coupon.campaignId!!)
+                    if (coupon.isUsed()) usedCouponIds.add(coupon.campaignId!!)
                 }
             }
             for (coupon in acquirableCouponList.coupons) {

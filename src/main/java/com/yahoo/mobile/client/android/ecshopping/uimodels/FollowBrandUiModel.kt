@@ -73,9 +73,11 @@ class FollowBrandUiModel(
     /**
      * Only the category id and store id feed the id, so two models with the same pair share an id.
      */
-    override fun getId() = Objects.hash(flagshipCategoryId, storeId).toString()
+    override val id: String
+        get() = Objects.hash(flagshipCategoryId, storeId).toString()
 
-    override fun getViewType() = R.layout.shp_listitem_follow_brand
+    override val viewType: Int
+        get() = R.layout.shp_listitem_follow_brand
 
     fun isFlagship() = flagshipCategoryId?.isNotEmpty() == true
 

@@ -34,4 +34,8 @@ public final class CollectionUtils {
     public static int size(@Nullable Collection<?> collection) {
         return collection == null ? 0 : collection.size();
     }
+
+    public static int size(@Nullable JsonArray jsonArray) {
+        return jsonArray == null ? 0 : jsonArray.size();
+    }
 }

@@ -8,30 +8,30 @@ import java.util.List;
  * Product Browsed List Model from SAS
  */
 public class BrowsedProductList extends GsonDataModel {
-    public List<BrowsedProduct> items;
+    public List<RecentBrowsed> items;
 
     /**
-     * Throws ClassCastException for anything that is not a BrowsedProduct.
+     * Throws ClassCastException for anything that is not a RecentBrowsed.
      */
     public boolean insertDataItem(Object dataItem) {
-        return insertDataItem((BrowsedProduct)dataItem);
+        return insertDataItem((RecentBrowsed)dataItem);
     }
 
     public Object removeDataItem(Object dataItem) {
-        return removeDataItem((BrowsedProduct)dataItem);
+        return removeDataItem((RecentBrowsed)dataItem);
     }
 
     /**
      * Returns the position of the first item equal to dataItem, or -1 when either is null or
      * nothing matches.
      */
-    public int indexOf(BrowsedProduct dataItem) {
+    public int indexOf(RecentBrowsed dataItem) {
         int counter = 0;
         int result = -1;
         if (items == null || dataItem == null) {
             return -1;
         }
-        for (BrowsedProduct item : items) {
+        for (RecentBrowsed item : items) {
             if (dataItem.equals(item)) {
                 result = counter;
                 break;
@@ -41,7 +41,7 @@ public class BrowsedProductList extends GsonDataModel {
         return result;
     }
 
-    public boolean insertDataItem(BrowsedProduct dataItem) {
+    public boolean insertDataItem(RecentBrowsed dataItem) {
         if (items == null || dataItem == null) {
             return false;
         }
@@ -60,7 +60,7 @@ public class BrowsedProductList extends GsonDataModel {
         return true;
     }
 
-    public BrowsedProduct removeDataItem(BrowsedProduct dataItem) {
+    public RecentBrowsed removeDataItem(RecentBrowsed dataItem) {
         if (items == null || dataItem == null) {
             return null;
         }

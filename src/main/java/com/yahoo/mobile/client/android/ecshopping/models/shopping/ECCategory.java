@@ -42,6 +42,10 @@ public class ECCategory extends GsonDataModel implements Parcelable {
         this.productCount = productCount;
     }
 
+    public static ECCategory parseCategory(String json) {
+        return parse(json, ECCategory.class);
+    }
+
     public static boolean isLeaf(int level) {
         return level == MAX_CATEGORY_LEVEL;
     }

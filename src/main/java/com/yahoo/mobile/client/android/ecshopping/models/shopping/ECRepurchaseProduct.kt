@@ -16,22 +16,18 @@ data class ECRepurchaseProduct(
 
     // Image url, used when imageUri is empty
     @SerializedName("ec_image")
-    @JvmField
     private val image: String?,
 
     // Image uri, preferred over image
     @SerializedName("ec_img_uri")
-    @JvmField
     private val imageUri: String?,
 
     // Price
     @SerializedName("ec_price")
-    @JvmField
     private val price: String?,
 
     // Promotional items (optional)
     @SerializedName("ec_promotional_item")
-    @JvmField
     private val promotionalItems: List<PromotionalItem>? = null
 
 ) {

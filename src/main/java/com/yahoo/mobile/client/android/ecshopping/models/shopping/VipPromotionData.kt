@@ -7,5 +7,5 @@ data class VipPromotionData(@SerializedName("vipBanner") var vipPromotions: VipP
      * A missing vipBanner field leaves this null, which counts as unavailable.
      */
     fun isAvailable(): Boolean = vipPromotions != null &&
-            vipPromotions!!.isAvailable()
+            vipPromotions!!.isAvailable
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.JsonAdapter;
-import com.yahoo.mobile.client.android.ecshopping.gson.converter.JsonObjectConverter;
+import com.yahoo.mobile.client.android.ecstore.gson.converter.JsonObjectConverter;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.models.sas.PolicyAnnouncement;
 import com.yahoo.mobile.client.android.ecshopping.reminder.ProductPromoReminder;

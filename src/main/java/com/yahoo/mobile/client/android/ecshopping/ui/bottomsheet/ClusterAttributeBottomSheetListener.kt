@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.ui.bottomsheet
 
 import com.yahoo.mobile.client.android.ecshopping.ui.cluster.AttributeDisplayStrategy
-import `j$`.util.function.Consumer
+import java.util.function.Consumer
 
 interface ClusterAttributeBottomSheetListener {
     fun getTotalCount(attributeDisplayStrategy: AttributeDisplayStrategy, countConsumer: Consumer<Int>)
