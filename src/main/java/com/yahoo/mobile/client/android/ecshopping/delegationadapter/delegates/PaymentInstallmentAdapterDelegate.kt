@@ -67,7 +67,7 @@ class PaymentInstallmentAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.
                 binding.count.text = context.getString(R.string.shp_product_item_installment_period_format, item.installment)
 
                 // The rate view is hidden unless the installment is zero-interest.
-                if (!item.isZeroInterestInstallment()) {
+                if (!item.isZeroInterestInstallment) {
                     binding.rate.visibility = View.GONE
                 }
 
