@@ -13,12 +13,12 @@ class CreditCardAdsTask(
      * Emits one single-item list when the data has ads, nothing when it has none, and an empty
      * list when loading fails.
      */
-    override val result: Observable<List<DiffAbleUiModel>>
-        get() = discoveryStreamRepository
+    override fun getResult(): Observable<List<DiffAbleUiModel>> =
+        discoveryStreamRepository
             .creditCardAds
             .subscribeOn(Schedulers.io())
             .filter { it.hasCreditCardAds() }
-            .map { dataModel -> listOf(CreditCardAdsUiModel.fromDataModel(dataModel)) }
+            .map { dataModel -> listOf<DiffAbleUiModel>(CreditCardAdsUiModel.fromDataModel(dataModel)) }
             .onErrorReturnItem(emptyList())
             .toObservable()
 }

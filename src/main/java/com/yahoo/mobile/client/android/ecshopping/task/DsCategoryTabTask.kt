@@ -26,8 +26,8 @@ class DsCategoryTabTask(
      * Each section goes out as its own list, in the order built below. Sections without content
      * are left out, so an empty tab completes with no emissions.
      */
-    override val result: Observable<List<DiffAbleUiModel>>
-        get() = discoveryStreamRepository
+    override fun getResult(): Observable<List<DiffAbleUiModel>> =
+        discoveryStreamRepository
             .getDsCategoryTab(tabId)
             .subscribeOn(Schedulers.io())
             .map { dsCategoryTab ->

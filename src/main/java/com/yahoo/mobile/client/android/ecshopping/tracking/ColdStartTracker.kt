@@ -107,6 +107,6 @@ object ColdStartTracker {
                     "false"
                 },
             "login_status" to if (ECAccountUtils.isLogin()) "true" else "false",
-            "network_available" to if (NetworkUtils.isNetworkAvailable()) "true" else "false"
+            "network_available" to if (NetworkUtils.isNetworkAvailable) "true" else "false"
         )
 }

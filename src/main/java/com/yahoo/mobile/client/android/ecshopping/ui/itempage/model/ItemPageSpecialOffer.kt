@@ -146,7 +146,7 @@ class ItemPageSpecialOffer {
             tagHead = context.getString(R.string.shp_coupon)
             tagDesc = coupon.getPromotionDesc(true)
             // Restricted coupons replace the default coupon tag colour and add a tag type label.
-            if (coupon.isRestrictedType) {
+            if (coupon.isRestrictedType()) {
                 tagType = context.getString(R.string.shp_product_item_special_offer_tag_restricted)
                 tagColorRes = R.color.shp_special_offer_tag_restricted_coupon
             }
@@ -162,7 +162,7 @@ class ItemPageSpecialOffer {
                 if (!link.isNullOrEmpty()) {
                     // The key is read from the "s" query parameter of link. It stays null when
                     // link is null, empty, or has no such parameter.
-                    securityKey = Uri.parse(link).getQueryParameter(QUERY_PARAMETER_SECURITY_KEY)
+                    this@CouponOffer.securityKey = Uri.parse(link).getQueryParameter(QUERY_PARAMETER_SECURITY_KEY)
                 }
                 this@CouponOffer.title = this.title
                 // Price-constrained activities never show the action button.
