@@ -42,6 +42,10 @@ public class TPDLinePay {
                 });
     }
 
+    /** Hands the payment URL to the LINE app; the stand-in has no LINE app to open, so nothing is shown. */
+    public void redirectWithUrl(String paymentUrl) {
+    }
+
     public void parseToLinePayResult(Context context, Uri data, TPDLinePayResultListener listener) {
         listener.onParseFail(TPDTask.SERVICE_UNAVAILABLE, TPDTask.SERVICE_UNAVAILABLE_MESSAGE);
     }
