@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-class VerizonAuthProvider {
-    enum ResultCode {
+public class VerizonAuthProvider {
+    public enum ResultCode {
         SUCCESS,
         NOT_AVAILABLE
     }
@@ -30,7 +30,7 @@ class VerizonAuthProvider {
         }
     }
 
-    static class IdenResultData {
+    public static class IdenResultData {
         private final ResultCode code;
         private final Identity data;
 

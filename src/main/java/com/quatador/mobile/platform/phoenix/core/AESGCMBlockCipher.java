@@ -18,6 +18,7 @@ public class AESGCMBlockCipher extends BufferedBlockCipher {
 
     public AESGCMBlockCipher()
             throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+        super(new AESEngine());
     }
 
     @Override

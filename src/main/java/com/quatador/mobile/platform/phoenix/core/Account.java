@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 
-class Account implements IAccount, IAuthHelperInfo {
+public class Account implements IAccount, IAuthHelperInfo {
     static String accessTokenKey, refreshTokenKey, appCookiesKey,
             credentialsExpiryTimeEpochKey, credentialsExpiryTimeDurationKey, enabledKey, reauthorizeUserKey, reauthorizeUserMigrateFlagKey, appProtectedKey,
             enableDelightForTypeKeyPrefix, accountLockEnabledKey, appLockEnabledKey, appLockTimeIntervalKey,
@@ -567,7 +567,7 @@ class Account implements IAccount, IAuthHelperInfo {
         final EventLogger eventLogger = EventLogger.getInstance();
         eventLogger.logEvent("phnx_fetch_id_token_hint", null);
 
-        AuthHelper.fetchIdTokenHint(context, this, new AuthConfig(context), clientId, new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeIdTokenForIdTokenHint(context, this, new AuthConfig(context), clientId, new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 eventLogger.logEvent("phnx_fetch_id_token_hint_success", null);
@@ -902,7 +902,7 @@ class Account implements IAccount, IAuthHelperInfo {
      */
     void enableAccount(final Context context, @NonNull final AccountEnableListener accountEnableListener) {
         final AuthConfig config = new AuthConfig(context);
-        AuthHelper.getTokenWithSharedCredentials(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeIdTokenForOathTokens(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 onSignedInWithSharedCredentials(context, response);
@@ -963,7 +963,7 @@ class Account implements IAccount, IAuthHelperInfo {
         final AuthManager instance = (AuthManager) AuthManager.getInstance(context);
         final Account account = this;
         final AuthConfig authConfig = new AuthConfig(context);
-        AuthHelper.fetchDeviceRefreshToken(context, this, authConfig, new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.refreshTokens(context, this, authConfig, new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 setRefreshToken(response.refreshToken);
@@ -972,13 +972,13 @@ class Account implements IAccount, IAuthHelperInfo {
                 final String oldDeviceSecret = getDeviceSecret();
                 // A null device secret becomes "".
                 final String newSecret = TextUtils.isEmpty(oldDeviceSecret) ? "" : oldDeviceSecret;
-                AuthHelper.getTokenWithDeviceSecret(context, account, new AuthConfig(context), newSecret, new AuthHelper.GetTokenAPIResponseListener() {
+                AuthHelper.refreshTokensWithDeviceSecret(context, account, new AuthConfig(context), newSecret, new AuthHelper.GetTokenAPIResponseListener() {
                     @Override
                     public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                         setDeviceSessionValid(true);
                         applyTokenResponse(response);
                         setIdToken(response.idToken);
-                        instance.updateDeviceSecret(account, response.deviceSecret);
+                        instance.setDeviceSecret(account, response.deviceSecret);
                         refreshListener.onSuccess();
                     }
 
@@ -1010,8 +1010,8 @@ class Account implements IAccount, IAuthHelperInfo {
 
         final AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         final AuthConfig config = new AuthConfig(context);
-        AuthHelper.getSsoToken(context, this, config, getDeviceSecret(),
-                authManager.getSsoParameters(),
+        AuthHelper.exchangePwTokenForOathTokens(context, this, config, getDeviceSecret(),
+                authManager.getFscCookie(),
                 new AuthHelper.GetTokenAPIResponseListener() {
                     @Override
                     public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
@@ -1055,7 +1055,7 @@ class Account implements IAccount, IAuthHelperInfo {
         final EventLogger eventLogger = EventLogger.getInstance();
         eventLogger.logEvent("phnx_to_asdk_sso_start", null);
         final AuthConfig config = new AuthConfig(context);
-        AuthHelper.getAsdkSsoToken(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeIdTokenForAsdkToken(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 eventLogger.logEvent("phnx_to_asdk_sso_success", null);
@@ -1155,7 +1155,7 @@ class Account implements IAccount, IAuthHelperInfo {
         }
         final EventLogger logger = EventLogger.getInstance();
         logger.logEvent("phnx_exchange_identity_credentials", null);
-        AuthHelper.exchangeIdentityCredentials(context, this, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeRefreshToken(context, this, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 final AuthManager instance = (AuthManager) AuthManager.getInstance(context);
@@ -1166,7 +1166,7 @@ class Account implements IAccount, IAuthHelperInfo {
 
                 applyExchangeResponse(response);
 
-                instance.updateDeviceSecret(Account.this, response.deviceSecret);
+                instance.setDeviceSecret(Account.this, response.deviceSecret);
 
                 synchronized (exchangeListeners) {
                     for (final OnRefreshTokenResponse listener : exchangeListeners) {
@@ -1218,7 +1218,7 @@ class Account implements IAccount, IAuthHelperInfo {
         applyTokenResponse(response);
 
         if (!TextUtils.isEmpty(response.deviceSecret)) {
-            instance.updateDeviceSecret(Account.this, response.deviceSecret);
+            instance.setDeviceSecret(Account.this, response.deviceSecret);
         }
 
         if (TextUtils.isEmpty(instance.getPushToken())) {
@@ -1255,7 +1255,7 @@ class Account implements IAccount, IAuthHelperInfo {
             return;
         }
         final AuthConfig config = new AuthConfig(context);
-        AuthHelper.getTokenWithSharedCredentials(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeIdTokenForOathTokens(context, this, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 onSignedInWithSharedCredentials(context, response);
@@ -1388,7 +1388,7 @@ class Account implements IAccount, IAuthHelperInfo {
                 EventLogger.addSourceToMetadata(null, fromSource));
 
         final Account account = this;
-        AuthHelper.refreshToken(context, this, new AuthConfig(context), getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.refreshTokensWithDeviceSecret(context, this, new AuthConfig(context), getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 final AuthManager instance = (AuthManager) AuthManager.getInstance(context);
@@ -1396,7 +1396,7 @@ class Account implements IAccount, IAuthHelperInfo {
                 setAppTokenLastSuccessRefreshTimestamp(System.currentTimeMillis());
                 applyTokenResponse(response);
                 if (!TextUtils.isEmpty(response.deviceSecret)) {
-                    instance.updateDeviceSecret(account, response.deviceSecret);
+                    instance.setDeviceSecret(account, response.deviceSecret);
                 }
                 notifyRefreshSuccess(fromSource);
 
@@ -1492,13 +1492,13 @@ class Account implements IAccount, IAuthHelperInfo {
         final AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         final Account account = this;
         final AuthConfig config = new AuthConfig(context);
-        AuthHelper.refreshTokensAfterPasswordChange(context, account, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
+        AuthHelper.exchangeIdTokenForIdToken(context, account, config, getDeviceSecret(), new AuthHelper.GetTokenAPIResponseListener() {
             @Override
             public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                 setDeviceSessionValid(true);
                 applyTokenResponse(response);
                 setIdToken(response.idToken);
-                authManager.updateDeviceSecret(Account.this, response.deviceSecret);
+                authManager.setDeviceSecret(Account.this, response.deviceSecret);
                 INotificationManager notificationManager = authManager.notificationManager;
                 if (null != notificationManager) {
                     notificationManager.subscribe(Account.this);

@@ -395,7 +395,7 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
     @VisibleForTesting
     void launchSignIn(String username) {
         Auth.SignIn signInIntentBuilder = new Auth.SignIn();
-        Intent signInIntent = signInIntentBuilder.setLoginHint(username).buildIntent(this);
+        Intent signInIntent = signInIntentBuilder.setLoginHint(username).build(this);
         signInIntent.putExtra("com.quatador.mobile.platform.phoenix.core.OriginData", "AccountInfoActivity");
         startActivity(signInIntent);
     }

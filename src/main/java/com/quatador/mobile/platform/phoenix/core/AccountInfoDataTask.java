@@ -28,7 +28,7 @@ class AccountInfoDataTask extends AsyncTask<Object, Void, Void> {
         // Build the URL for the nav/groups call
         Uri.Builder uriBuilder = new Uri.Builder();
         uriBuilder.scheme("https")
-                .authority(AuthConfig.getAuthority(context))
+                .authority(AuthConfig.buildAuthority(context))
                 .appendEncodedPath("account/nav/groups");
         BaseUri baseUri = new BaseUri(uriBuilder);
         return baseUri.appendQueryParameters(context).toString();

@@ -34,7 +34,7 @@ public class AccountKeyActivity extends BaseWebViewActivity {
             BaseUri baseUri = new BaseUri(builder);
             Uri uri = baseUri.appendWebViewParameters(this)
                     .scheme("https")
-                    .authority(AuthConfig.getAuthority(this))
+                    .authority(AuthConfig.buildAuthority(this))
                     .appendEncodedPath(mAuthPath)
                     .appendQueryParameter("aembed", "1")
                     .appendQueryParameter("done", BaseWebViewActivity.getDoneUrl(this))

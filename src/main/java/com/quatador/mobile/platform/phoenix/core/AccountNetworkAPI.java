@@ -253,6 +253,17 @@ public class AccountNetworkAPI {
         return readResponseBody(response);
     }
 
+    /** Posts a JSON body; the response body, or HttpConnectionException for an error status. */
+    String executeJsonPost(Context context, String url, Map<String, String> headers, String json)
+            throws HttpConnectionException {
+        if (!isValidHttpsUrl(url)) {
+            throw new HttpConnectionException(2400, "Input url is invalid.", null);
+        }
+        Request request = new Request.Builder().url(url).headers(Headers.of(headers))
+                .post(RequestBody.create(json, MediaType.get("application/json; charset=utf-8"))).build();
+        return readResponseBody(executeRequest(context, request));
+    }
+
     // Read bodyString from response and attempt to close the stream
     String readResponseBody(Response response) throws HttpConnectionException {
         // Returns null when the response has no body. The body is closed whether reading succeeds

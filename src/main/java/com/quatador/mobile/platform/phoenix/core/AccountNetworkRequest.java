@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Attaches the account's identity access token as a Bearer header. On a 401 or 403 (or a 500 on
  * the sync form post) it exchanges credentials and repeats the request exactly once.
  */
-class AccountNetworkRequest {
+public class AccountNetworkRequest {
     /**
      * Timeout passed to refreshCredentialsBlocking by requestWithTokenRetry only; every other path
      * passes 0.

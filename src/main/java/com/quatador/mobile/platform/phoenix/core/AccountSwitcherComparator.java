@@ -15,6 +15,6 @@ public final class AccountSwitcherComparator implements Comparator<IAccount> {
 
     @Override
     public final int compare(IAccount a, IAccount b) {
-        return adapter.compare(a, b);
+        return adapter.compareAccounts(a, b);
     }
 }

@@ -50,8 +50,8 @@ class AccountUtils {
      * The app's name as the launcher shows it.
      */
     @NonNull
-    static CharSequence getAppName(@NonNull Context context) {
-        return context.getApplicationInfo().loadLabel(context.getPackageManager());
+    static String getAppName(@NonNull Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /**

@@ -20,7 +20,7 @@ public class Auth {
 
     // Helps to create the Intent
     // Caller before calling the build should set the members
-    private static class IntentBuilder {
+    static class IntentBuilder {
         /**
          * Subclass setters fill these before `build`. Each subclass constructor sets `prompt`.
          */

@@ -36,7 +36,7 @@ import net.openid.appauth.ClientAuthentication;
 import net.openid.appauth.ResponseTypeValues;
 import net.openid.appauth.TokenRequest;
 import net.openid.appauth.TokenResponse;
-import net.openid.appauth.browser.BrowserBlacklist;
+import net.openid.appauth.browser.BrowserDenyList;
 import net.openid.appauth.browser.VersionRange;
 import net.openid.appauth.browser.VersionedBrowserMatcher;
 import net.openid.appauth.connectivity.DefaultConnectionBuilder;
@@ -163,8 +163,8 @@ class AuthHelper {
         AuthConfig authConfig = new AuthConfig(context);
         AuthorizationServiceConfiguration serviceConfiguration =
                 new AuthorizationServiceConfiguration(
-                        authConfig.getAuthorizationEndpoint(context), /* authorization endpoint */
-                        authConfig.getTokenEndpoint(),
+                        authConfig.buildAuthorizeUri(context), /* authorization endpoint */
+                        authConfig.getTokenUri(),
                         null);
         String clientId = authConfig.getClientId();
         Map<String, String> clientAssertionParams = new HashMap<>();
@@ -288,7 +288,7 @@ class AuthHelper {
         // Connections use AppAuth's default connection builder.
         AppAuthConfiguration appAuthConfiguration = new AppAuthConfiguration.Builder()
                 .setBrowserMatcher(
-                        new BrowserBlacklist(
+                        new BrowserDenyList(
                                 new VersionedBrowserMatcher(
                                         "com.UCMobile.intl",
                                         "qKZyscMGGsrgs9NlOC9kvsNrYysxJc0i1qIiYZ76uORW67l3sJmKzidQD_fR3VUDhPqMc9pbgDsZEw6lLNdJiA==",
@@ -403,11 +403,11 @@ class AuthHelper {
                                                       GetTokenAPIResponse getTokenAPIResponse,
                                                       ResponseListener listener) {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(appContext);
-        Account account = (Account) authManager.addAccount(tokenResponse);
+        Account account = (Account) authManager.addAccountFromTokenResponse(tokenResponse);
         if (account != null) {
-            account.updateTokens(getTokenAPIResponse);
-            account.setActive(true);
-            account.setLoggedIn(true);
+            account.applyExchangeResponse(getTokenAPIResponse);
+            account.setDeviceSessionValid(true);
+            account.setEnabled(true);
             // An empty push token is only logged; sign-in continues.
             if (TextUtils.isEmpty(authManager.getPushToken())) {
                 EventLogger.getInstance().logEventWithMessage(
@@ -418,12 +418,12 @@ class AuthHelper {
             // Only a non-empty device secret from the credentials response replaces the stored
             // one.
             if (!TextUtils.isEmpty(getTokenAPIResponse.deviceSecret)) {
-                authManager.updateDeviceSecret(account, getTokenAPIResponse.deviceSecret);
+                authManager.setDeviceSecret(account, getTokenAPIResponse.deviceSecret);
             }
             // The PW token request runs on its own. Its result is not awaited and a failure is
             // only logged, so sign-in still succeeds.
-            if (authManager.isSsoToAsdkEnabled() && TextUtils.isEmpty(account.getPwToken())) {
-                account.requestPwToken(appContext, new OnRefreshTokenResponse() {
+            if (authManager.isSharedAccountType() && TextUtils.isEmpty(account.getPwToken())) {
+                account.transferToAsdkSso(appContext, new OnRefreshTokenResponse() {
                     @Override
                     public void onError(int errorCode) {
                         GlobalUtils.Log.error("AuthHelper",
@@ -440,12 +440,12 @@ class AuthHelper {
             // result is still delivered.
             try {
                 if (!TextUtils.isEmpty(account.getIdToken())) {
-                    intent.putExtra("expn", IdToken.decode(account.getIdToken()).getExpn());
+                    intent.putExtra("expn", IdToken.parse(account.getIdToken()).getIafClaim());
                 }
             } catch (JSONException | IllegalArgumentException e) {
                 Log.e("AuthHelper", "failed to decode IDToken for logging issuer auth flow type");
             }
-            authManager.getAccountNotifier().notifyAccountAdded(appContext, account);
+            authManager.getAppLifecycleObserver().ssoManager.sendAccountChangedBroadcast(account, appContext);
             listener.onResult(-1, intent, null);
         } else {
             GlobalUtils.Log.error("AuthHelper", "exchangeIdentityCredentials error: Account could not be added");
@@ -621,8 +621,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -689,8 +689,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -718,7 +718,7 @@ class AuthHelper {
         final String clientId = authConfig.getClientId();
 
         // The audience is the authority under an https scheme with no path.
-        String authority = AuthConfig.getAuthority(appContext);
+        String authority = AuthConfig.buildAuthority(appContext);
         Uri.Builder uriBuilder = new Uri.Builder().
                 scheme("https").
                 authority(authority);
@@ -754,8 +754,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -784,7 +784,7 @@ class AuthHelper {
                                     @NonNull Boolean forceRevoke, @NonNull Boolean retryOnUnavailable) {
         // retryOnUnavailable is true only for the first attempt. The retry passes false, so a
         // second 503 ends as GENERAL_ERROR rather than looping.
-        final String requestUrl = authConfig.getRevocationEndpoint().toString();
+        final String requestUrl = authConfig.getRevokeUri().toString();
         Map<String, String> params = new HashMap<>();
 
         String clientId = authConfig.getClientId();
@@ -846,7 +846,7 @@ class AuthHelper {
                 };
         // Sent without headers, so neither the Cookie nor the Accept header from
         // buildRequestHeaders goes out.
-        AccountNetworkAPI.getInstance(revokeContext).executeFormPostAsync(revokeContext,
+        AccountNetworkAPI.getInstance(revokeContext).postFormAsync(revokeContext,
                 requestUrl, null, requestBody, callback);
     }
 
@@ -927,8 +927,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -1001,8 +1001,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
 
     }
 
@@ -1026,7 +1026,7 @@ class AuthHelper {
             Method clientAssertionParamsMethod = cls.getMethod(
                     "getClientAssertionQueryParamsMap", Uri.class);
             clientAssertionParams = (Map<String, String>) clientAssertionParamsMethod
-                    .invoke(clientAssertionObj, authConfig.getTokenEndpoint());
+                    .invoke(clientAssertionObj, authConfig.getTokenUri());
         } catch (ClassNotFoundException
                 | IllegalStateException
                 | NoSuchMethodException
@@ -1115,8 +1115,8 @@ class AuthHelper {
 
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -1148,7 +1148,7 @@ class AuthHelper {
         // This is always the configured client id; this exchange never uses client assertion.
         String clientId = authConfig.getClientId();
 
-        String authority = AuthConfig.getAuthority(appContext);
+        String authority = AuthConfig.buildAuthority(appContext);
         Uri.Builder uriBuilder = new Uri.Builder().
                 scheme("https").
                 authority(authority);
@@ -1194,8 +1194,8 @@ class AuthHelper {
                     }
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -1233,7 +1233,7 @@ class AuthHelper {
 
         // The audience is built as in requestMigrationToken: https plus the authority, with no
         // path.
-        String authority = AuthConfig.getAuthority(appContext);
+        String authority = AuthConfig.buildAuthority(appContext);
         Uri.Builder uriBuilder = new Uri.Builder().
                 scheme("https").
                 authority(authority);
@@ -1272,8 +1272,8 @@ class AuthHelper {
 
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
     /**
@@ -1309,7 +1309,7 @@ class AuthHelper {
             }
         }
 
-        String authority = AuthConfig.getAuthority(appContext);
+        String authority = AuthConfig.buildAuthority(appContext);
         Uri.Builder uriBuilder = new Uri.Builder().
                 scheme("https").
                 authority(authority);
@@ -1348,8 +1348,8 @@ class AuthHelper {
 
                 };
 
-        AccountNetworkAPI.getInstance(appContext).executeFormPostAsync(appContext,
-                authConfig.getTokenEndpoint().toString(), headers, requestBody, callback);
+        AccountNetworkAPI.getInstance(appContext).postFormAsync(appContext,
+                authConfig.getTokenUri().toString(), headers, requestBody, callback);
     }
 
 
@@ -1488,7 +1488,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                eventLogger.logEventWithParams("phnx_exchange_identity_credentials_server_error", errorParams);
+                eventLogger.logEvent("phnx_exchange_identity_credentials_server_error", errorParams);
             }
 
             listener.onSuccess2(getTokenAPIResponse);
@@ -1785,7 +1785,7 @@ class AuthHelper {
                 final Map<String, Object> errorParams = new HashMap<>();
                 errorParams.put("error_code", String.valueOf(errorCode));
                 errorParams.put("p_e_msg", errorMsg);
-                eventLogger.logEventWithParams("phnx_refresh_token_server_error", errorParams);
+                eventLogger.logEvent("phnx_refresh_token_server_error", errorParams);
             }
 
             listener.onSuccess2(getTokenAPIResponse);

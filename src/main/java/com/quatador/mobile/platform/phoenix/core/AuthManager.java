@@ -258,6 +258,20 @@ public class AuthManager implements IAuthManager {
     /**
      * Created on first use and then reused.
      */
+    /** Account traps are read from the server unless the app turns them off. */
+    boolean isAccountTrapsEnabled() {
+        return context.getResources().getBoolean(R.bool.phoenix_account_traps_enabled);
+    }
+
+    /** A signed-in account becomes the latest active one, and the current one when asked. */
+    void onAccountAdded(@NonNull final Account account, final boolean makeCurrent) {
+        account.setLatestActiveTimestamp(System.currentTimeMillis());
+        if (makeCurrent) {
+            CurrentAccount.set(context, account.getUserName());
+        }
+        EventLogger.getInstance().logEvent("phnx_account_added", null);
+    }
+
     TrapsHandler getTrapsHandler() {
         if (this.trapsHandler == null) {
             this.trapsHandler = new TrapsHandler();
@@ -866,7 +880,7 @@ public class AuthManager implements IAuthManager {
                         // The dialog is shown only when an activity is current and the app is in
                         // the foreground. Either way the method returns null.
                         final Activity activity = getActivityLifecycleHandler().getCurrentActivity();
-                        if (activity != null && getAppLifecycleObserver().isInForeground()) {
+                        if (activity != null && getAppLifecycleObserver().isResumed()) {
                             showFidoUpsellDialog(activity, account, trap);
                         }
                     } else {

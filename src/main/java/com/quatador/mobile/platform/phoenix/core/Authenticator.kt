@@ -12,6 +12,5 @@ class Authenticator(context: Context) : BaseAuthenticator(context) {
     /**
      * Each access builds a new SignIn rather than reusing one.
      */
-    override val signInBuilder: Auth.SignIn
-        get() = Auth.SignIn()
+    override fun getSignInBuilder(): Auth.SignIn = Auth.SignIn()
 }

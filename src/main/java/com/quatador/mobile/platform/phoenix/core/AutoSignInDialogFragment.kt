@@ -111,7 +111,7 @@ class AutoSignInDialogFragment : DialogFragment() {
         EventLogger.getInstance().logEvent("phnx_auto_sign_in_toast_shown", null)
         activity?.applicationContext?.let {
             val authManager : AuthManager = AuthManager.getInstance(it) as AuthManager
-            authManager.appLifecycleObserver.ssoManager.signInToastShown.set(false)
+            authManager.appLifecycleObserver.ssoManager.autoSignInRequired.set(false)
         }
     }
 

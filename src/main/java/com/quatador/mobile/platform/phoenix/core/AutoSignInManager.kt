@@ -35,7 +35,7 @@ object AutoSignInManager {
                     EventLogger.getInstance().logEvent("phnx_auto_sign_in_current_account_set", null)
                     // This marks a sign-in toast as pending when one is allowed; the dialog's
                     // onResume resets it.
-                    authManager.appLifecycleObserver.ssoManager.signInToastShown.set(authManager.appLifecycleObserver.ssoManager.isSignInToastAllowed(context))
+                    authManager.appLifecycleObserver.ssoManager.autoSignInRequired.set(authManager.appLifecycleObserver.ssoManager.hasAccountChanged(context))
                     if (isShowSignInMessage) {
                         showAutoSignInMessage(context, account)
                     }

@@ -12,7 +12,7 @@ import android.os.Bundle
  * Account authenticator whose only working callback is addAccount. getAuthToken returns null and
  * every other callback throws UnsupportedOperationException.
  */
-internal abstract class BaseAuthenticator(
+abstract class BaseAuthenticator(
     context: Context
 ) :
         AbstractAccountAuthenticator(context) {

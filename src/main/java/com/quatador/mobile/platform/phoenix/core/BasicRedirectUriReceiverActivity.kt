@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-internal abstract class BasicRedirectUriReceiverActivity : Activity() {
+abstract class BasicRedirectUriReceiverActivity : Activity() {
 
     override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)

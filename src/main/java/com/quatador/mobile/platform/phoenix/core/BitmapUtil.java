@@ -29,7 +29,7 @@ class BitmapUtil {
      * The picture as a round drawable.
      */
     @NonNull
-    Drawable createDrawable(@NonNull Context context, @NonNull Bitmap bitmap) {
+    RoundedBitmapDrawable createDrawable(@NonNull Context context, @NonNull Bitmap bitmap) {
         final RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
         drawable.setCircular(true);
         return drawable;

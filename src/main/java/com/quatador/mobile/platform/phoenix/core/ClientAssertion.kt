@@ -36,7 +36,7 @@ constructor(
                 .setNotBefore(Date())
                 .setId(UUID.randomUUID().toString())
                 .setExpiration(Date(System.currentTimeMillis() + JWT_EXPIRY_IN_MS))
-                .claim(APP_CLIENT_ID_CLAIM, AuthConfig(appContext).clientID)
+                .claim(APP_CLIENT_ID_CLAIM, AuthConfig(appContext).clientId)
 
         try {
             // app_guid is added only for a non-empty GUID. A JSONException while reading it drops

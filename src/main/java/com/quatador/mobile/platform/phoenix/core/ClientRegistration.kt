@@ -74,7 +74,7 @@ internal class ClientRegistration(private val context: Context, @RawRes private 
 
     @VisibleForTesting
     fun getRegistrationUriString(): String {
-        val baseUri = AuthConfig.getLoginHost(context)
+        val baseUri = AuthConfig.buildLoginHost(context)
         // The registration host is the login host with "api." in front, so host H becomes "api.H".
         val apiPath = "$API_PREFIX.$baseUri"
 

@@ -60,7 +60,7 @@ class DisassociateNotificationAsyncTask(private val notificationListener: OnDisa
     }
 
     fun getAccountNetworkRequest(): AccountNetworkRequest {
-        return AccountNetworkRequest.get()
+        return AccountNetworkRequest.getInstance()
     }
 
     fun buildRequestUri(context: Context, authConfig: AuthConfig): String {

@@ -348,7 +348,7 @@ class FidoCredentialProvider constructor() {
         val userDisplayName = userInfoObj.getString(JSON_KEY_USER_DISPLAY_NAME)
         // The display name serves as the user id (its UTF-8 bytes), the user name and the display
         // name alike.
-        builder.setUser(PublicKeyCredentialUserEntity(userDisplayName.toByteArray(), userDisplayName, rpIcon, userDisplayName))
+        builder.setUser(PublicKeyCredentialUserEntity(userDisplayName.toByteArray(), userDisplayName, rpIcon.orEmpty(), userDisplayName))
 
         val publicKeyCredentialParameters = ArrayList<PublicKeyCredentialParameters>()
         // A missing pubKeyCredParams leaves the parameter list empty rather than failing.
@@ -424,7 +424,7 @@ class FidoCredentialProvider constructor() {
         // logged. The FIDO client is not created in that case.
         if (!hasNecessaryFidoLibraryApi(FIDO_ELIGIBILITY_API_NAME)) {
             _fidoResponse = createEligibilityCheckXHRResponse(false)
-            EventLogger.getInstance().logEvent("phnx_fido_api_unavailable", "phnx_fido_api_unavailable_login")
+            EventLogger.getInstance().logEventWithMessage("phnx_fido_api_unavailable", "phnx_fido_api_unavailable_login")
             return
         }
         setUpFidoClientIfNotInitialized(activity)

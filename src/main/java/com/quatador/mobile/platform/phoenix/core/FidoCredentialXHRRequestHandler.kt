@@ -23,7 +23,7 @@ open class FidoCredentialXHRRequestHandler : XHRRequestBaseHandler() {
                 fidoApiProvider.sendRegisterRequestToFido(activity, data)
             }
         }
-        return fidoApiProvider.fidoResponse
+        return fidoApiProvider.getFidoResponse()
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int,

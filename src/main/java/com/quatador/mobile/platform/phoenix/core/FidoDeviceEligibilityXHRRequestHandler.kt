@@ -20,7 +20,7 @@ open class FidoDeviceEligibilityXHRRequestHandler : XHRRequestBaseHandler() {
             fidoApiProvider.sendEligibilityRequestToFido(activity)
         }
 
-        return fidoApiProvider.fidoResponse
+        return fidoApiProvider.getFidoResponse()
     }
 
     /**

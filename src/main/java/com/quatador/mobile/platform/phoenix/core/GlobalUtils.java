@@ -55,6 +55,26 @@ public class GlobalUtils {
         public static void error(String tag, String message) {
             com.yahoo.mobile.client.share.logging.Log.e(tag, message);
         }
+
+        public static void e(String tag, String message) {
+            error(tag, message);
+        }
+
+        public static void logDebug(String tag, String message) {
+            debug(tag, message);
+        }
+
+        public static void logWarning(String tag, String message) {
+            w(tag, message);
+        }
+
+        public static void logError(String tag, String message) {
+            error(tag, message);
+        }
+
+        public static void logException(String tag, String message, Throwable throwable) {
+            com.yahoo.mobile.client.share.logging.Log.e(tag, message, throwable);
+        }
     }
 
     public static class BuildConfigWrapper {

@@ -3,6 +3,8 @@ package com.quatador.mobile.platform.phoenix.core;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+
+import com.quatador.mobile.privacy.IPrivacyAccount;
 import androidx.annotation.Nullable;
 
 import java.net.HttpCookie;
@@ -13,7 +15,7 @@ import java.util.Map;
  * A signed-in account as the app sees it: its identity, its tokens and cookies, and the calls that
  * renew them.
  */
-public interface IAccount {
+public interface IAccount extends IPrivacyAccount {
     void addRecoveryChannel(@NonNull Context context, @NonNull String recovery, @Nullable String recoveryType,
                             @NonNull OnAddRecoveryChannel onAddRecoveryChannel);
 

@@ -25,13 +25,13 @@ public class MemberCenterActivity extends BaseWebViewActivity {
             member_center_url = member_center_url.substring(1);
         }
 
-        AuthManager authManager = AuthManager.getInstance(this);
+        AuthManager authManager = (AuthManager) AuthManager.getInstance(this);
         // The account for userName must exist, because its tcrumb is read here.
         Account account = (Account) authManager.getAccount(userName);
         Uri.Builder baseUri = new BaseUri(new Uri.Builder())
                 .appendQueryParameters(this)
                 .scheme("https")
-                .authority(AuthConfig.getHost(this))
+                .authority(new AuthConfig(this).getHost())
                 .appendEncodedPath(member_center_url)
                 .appendQueryParameter("aembed", "1")
                 .appendQueryParameter("done", getDoneUrl(this))

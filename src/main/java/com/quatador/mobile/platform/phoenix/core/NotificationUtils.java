@@ -50,9 +50,9 @@ class NotificationUtils {
     public static boolean canShowAuthNotification(Context context) {
         AuthManager authManager = (AuthManager)AuthManager.getInstance(context);
         if (SecurityManager.getInstance().isLockActive(context)) {
-            return authManager.getNotificationConfig().isEnabled() && UIUtils.isScreenUnlocked(context);
+            return NotificationManagerCompat.from(context).areNotificationsEnabled() && UIUtils.isScreenUnlocked(context);
         } else {
-            return authManager.getNotificationConfig().isEnabled();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 

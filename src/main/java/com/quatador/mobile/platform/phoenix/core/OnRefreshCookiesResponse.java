@@ -1,10 +1,7 @@
 package com.quatador.mobile.platform.phoenix.core;
 
 /**
- * Told when an account's cookies have been refreshed, or why not.
+ * Told when an account's cookies have been refreshed (with its tokens), or why not.
  */
-public interface OnRefreshCookiesResponse {
-    void onSuccess();
-
-    void onError(int errorCode);
+public interface OnRefreshCookiesResponse extends OnRefreshTokenResponse {
 }

@@ -26,7 +26,7 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.IPe
             return;
         }
 
-        List<IAccount> accounts = authManager.getAllAccounts();
+        List<IAccount> accounts = authManager.getAllAccountsList();
         // Only the first active account with a pending payload is handled. Later accounts wait for
         // a later call.
         for (IAccount account : accounts){

@@ -32,14 +32,14 @@ class PhoneNumberProvider {
     }
 
     /**
-     * The number picked, null for another request or when none was picked.
+     * The number picked, empty for another request or when none was picked.
      */
-    @Nullable
+    @NonNull
     String getPhoneNumber(int requestCode, @Nullable Intent data) {
         if (requestCode != REQUEST_CODE_PHONE_NUMBER || data == null) {
-            return null;
+            return "";
         }
         final Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-        return credential == null ? null : credential.getId();
+        return credential == null || credential.getId() == null ? "" : credential.getId();
     }
 }

@@ -69,7 +69,7 @@ internal class PrivacyConsentRefreshJobManager(context: Context) {
      */
     private fun isConsentRefreshEnabled(context: Context): Boolean {
         val configMgr = ConfigManager.getInstance(context)
-        return configMgr.getAppConfig().getLatestBoolean("oath_privacy_consent_background_refresh_enable")
+        return configMgr.getAppConfig().getLatestBoolean("oath_privacy_consent_background_refresh_enable", false)
     }
 
     /**

@@ -22,6 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SSOManager {
     final AtomicBoolean initialized = new AtomicBoolean(false);
+    /** Set when an automatic sign-in changed the current account: the next resume shows its message. */
+    final AtomicBoolean autoSignInRequired = new AtomicBoolean(false);
     private String previousUsername;
 
     @SuppressWarnings("deprecation")
@@ -177,7 +179,7 @@ public class SSOManager {
         EventLogger.getInstance().logUserEvent("phnx_asdk_to_phoenix_sso_time", param);
     }
 
-    private void sendAccountChangedBroadcast(IAccount account, Context context) {
+    void sendAccountChangedBroadcast(IAccount account, Context context) {
         final Intent intent = new Intent("com.quatador.mobile.phoenix.account.set.changed");
         intent.putExtra("username", account.getUserName());
         // setPackage limits delivery to receivers in this app.

@@ -22,13 +22,13 @@ open class SignInWithGoogleXHRRequestHandler(activity: AuthWebViewActivity,
     }
 
     private fun loadAuthenticatedUrl(activity: AuthWebViewActivity, result: AccountTokenResult) {
-        val webview = activity.mWebView
+        val webview = activity.webView
         val uriBuilder = Uri
                 .parse(webview.url)
                 .buildUpon()
-        appendQueryParameters(uriBuilder, result.queryParams)
+        uriBuilder.appendQueryParameters(result.queryParams)
         val dict = mapOf("acrumb" to acrumb)
-        appendQueryParameters(uriBuilder, dict)
+        uriBuilder.appendQueryParameters(dict)
         // Set before the reload; onFailure clears it.
         activity.isGoogleSignInPending = true
         // specId is added only when it is non-empty.
@@ -57,9 +57,9 @@ open class SignInWithGoogleXHRRequestHandler(activity: AuthWebViewActivity,
                 activity.isGoogleSignInPending = false
                 // outside the registration flow reload the web page, otherwise close the activity
                 if (!activity.isRegistrationFlow()) {
-                    val url = activity.mWebView.url
+                    val url = activity.webView.url
                     if (url != null) {
-                        activity.mWebView.loadUrl(url)
+                        activity.webView.loadUrl(url)
                     }
                 } else {
                     activity.finish()

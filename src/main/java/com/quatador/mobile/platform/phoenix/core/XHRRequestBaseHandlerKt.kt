@@ -25,7 +25,7 @@ fun Uri.appendOrReplaceQueryParameter(key: String, newValue: String): Uri {
     return builder.build()
 }
 
-fun Uri.Builder.appendQueryParameters(map: Map<String, String>) {
+fun Uri.Builder.appendQueryParameters(map: Map<String, String?>) {
     for ((key, value) in map) {
         // Empty values are skipped, so no bare "key=" pairs are added.
         if (!value.isNullOrEmpty()) {

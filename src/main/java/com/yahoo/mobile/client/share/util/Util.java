@@ -13,6 +13,7 @@ public class Util {
     public static boolean isEmpty(Collection<?> c) { return c == null || c.isEmpty(); }
     public static boolean isEmpty(Map<?, ?> m) { return m == null || m.isEmpty(); }
     public static boolean isEmpty(Object[] a) { return a == null || a.length == 0; }
+    public static boolean isEmpty(android.net.Uri u) { return u == null || u.toString().isEmpty(); }
 
     /** True when the activity is gone or going: null, finishing or destroyed. */
     public static boolean isFinishing(Activity activity) {
