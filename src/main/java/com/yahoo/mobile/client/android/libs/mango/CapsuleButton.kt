@@ -400,6 +400,30 @@ open class CapsuleButton @JvmOverloads constructor(
     }
 
     /**
+     * Preset look of a followed state: grey text on a light grey fill.
+     */
+    protected fun createFollowedStyle(): Style = Style.FILL(
+        ContextCompat.getColor(context, R.color.mango_capsule_followed_text_color),
+        ContextCompat.getColor(context, R.color.mango_capsule_followed_fill_color)
+    )
+
+    /**
+     * Preset look of a followed state drawn as an outline: grey text and border, no fill.
+     */
+    protected fun createHollowFollowedStyle(): Style.HOLLOW = Style.HOLLOW(
+        ContextCompat.getColor(context, R.color.mango_capsule_followed_text_color),
+        ContextCompat.getColor(context, R.color.mango_capsule_followed_text_color)
+    )
+
+    /**
+     * White text and border with no fill, for buttons laid over dark images.
+     */
+    protected fun createWhiteHollowStyle(): Style.HOLLOW = Style.HOLLOW(
+        ContextCompat.getColor(context, R.color.palette_solid_white),
+        ContextCompat.getColor(context, R.color.palette_solid_white)
+    )
+
+    /**
      * Replaces the whole config, so paddings read from XML are lost unless the new Size has them
      * set.
      */

@@ -85,17 +85,12 @@ open class ECSuperImageView @JvmOverloads constructor(
         }
     }
 
-    fun load(uri: Uri?) {
-        if (uri == null) {
-            load(null as String?)
-        } else {
-            imageLoader.loadImage(this, uri, config)
-        }
-    }
+    /** Takes no null, so that load(null) picks the url form. */
+    fun load(uri: Uri) = imageLoader.loadImage(this, uri, config)
 
     fun loadURL(url: String?) = load(url)
 
-    fun loadFile(uri: Uri?) = load(uri)
+    fun loadFile(uri: Uri?) = if (uri == null) load(null) else load(uri)
 
     fun loadResource(@DrawableRes id: Int) = imageLoader.loadResource(this, id, config)
 

@@ -42,7 +42,7 @@ fun @receiver:IntegerRes Int.integer(): Int = applicationResources().getInteger(
  * Convenience method to convert StringRes to String.
  * The referred ID string can have multiple placeholders replaced by the given [formatArgs].
  */
-fun @receiver:StringRes Int.string(vararg formatArgs: Any): String {
+fun @receiver:StringRes Int.string(vararg formatArgs: Any?): String {
     val context = applicationContext()
     return context.getString(this, *formatArgs)
 }
@@ -164,7 +164,7 @@ fun @receiver:ColorInt Int.withAlpha(alpha: Int): Int {
  */
 
 @JvmName("stringOf")
-fun string(@StringRes id: Int, vararg formatArgs: Any): String = id.string(*formatArgs)
+fun string(@StringRes id: Int, vararg formatArgs: Any?): String = id.string(*formatArgs)
 
 @ColorInt
 @JvmName("colorOf")
