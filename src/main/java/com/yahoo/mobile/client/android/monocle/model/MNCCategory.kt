@@ -76,14 +76,14 @@ data class MNCCategory(
      * Builder pattern class for MNCCategory.
      */
     class Builder {
-        private var id: String? = null
-        private var title: String? = null
+        @set:JvmSynthetic var id: String? = null
+        @set:JvmSynthetic var title: String? = null
         private var cidPath: String? = null
 
         /**
          * Stays null unless setLevel is called, unlike the other fields, which have defaults.
          */
-        private var level: Int? = null
+        @set:JvmSynthetic var level: Int? = null
         private var productCount: Int = 0
         private var isSellerDefined: Boolean =false
         private var isFake: Boolean = false

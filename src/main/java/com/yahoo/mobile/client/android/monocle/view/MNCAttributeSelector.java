@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.yahoo.mobile.client.android.libs.endless.ArrayDataAdapter;
-import com.yahoo.mobile.client.android.libs.endless.BaseViewHolder;
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ArrayDataAdapter;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseViewHolder;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener;
 import com.yahoo.mobile.client.android.monocle.MonocleApp;
 import com.yahoo.mobile.client.android.monocle.MonocleProperty;
 import com.yahoo.mobile.client.android.monocle.R;

@@ -17,15 +17,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yahoo.mobile.client.android.libs.endless.ArrayDataAdapter;
-import com.yahoo.mobile.client.android.libs.endless.BaseViewHolder;
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ArrayDataAdapter;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseViewHolder;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener;
 import com.yahoo.mobile.client.android.monocle.R;
 import com.yahoo.mobile.client.android.monocle.model.MNCCategory;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCCustomCategoryStyle;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCCustomCategoryStyleKt;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchUISpec;
-import com.yahoo.mobile.client.android.monocle.util.PriceFormatter;
+import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 import com.yahoo.mobile.client.android.monocle.view.listener.CategorySwipeListener;
 
 import java.util.ArrayList;

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import com.yahoo.mobile.client.android.libs.endless.ArrayDataAdapter
-import com.yahoo.mobile.client.android.libs.endless.BaseViewHolder
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener
-import com.yahoo.mobile.client.android.libs.endless.ViewHolderClickEventBinder
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ArrayDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseViewHolder
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ViewHolderClickEventBinder
 import com.yahoo.mobile.client.android.monocle.R
 
 class MNCTableLayout @JvmOverloads constructor(

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
-import com.yahoo.mobile.client.android.libs.endless.ViewHolderClickEventBinder
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ViewHolderClickEventBinder
 import com.yahoo.mobile.client.android.monocle.R
 
 internal class MNCTableRowView @JvmOverloads constructor(

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.monocle.a.b.CheckboxStyleBuilder;
 import com.yahoo.mobile.client.android.monocle.a.b.ColorScheme;
 import com.yahoo.mobile.client.android.monocle.b.a.AllFilterFactory;
 import com.yahoo.mobile.client.android.monocle.c.PopupUtils;
-import com.yahoo.mobile.client.android.monocle.c.PriceFormatter;
+import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilterSet;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiPriceRangeFilter;
 

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener
-import com.yahoo.mobile.client.android.libs.endless.ViewHolderClickEventBinder
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ViewHolderClickEventBinder
 import com.yahoo.mobile.client.android.monocle.util.ResourceUtils
 import com.yahoo.mobile.client.android.monocle.imagesearch.model.MNCBoundingBoxLabel
 import java.util.LinkedList

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.yahoo.mobile.client.android.monocle.Monocle;
 import com.yahoo.mobile.client.android.monocle.R;
 import com.yahoo.mobile.client.android.monocle.data.filter.AllFilterFactory;
-import com.yahoo.mobile.client.android.monocle.util.PriceFormatter;
+import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilterSet;
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiPriceRangeFilter;
 import com.yahoo.mobile.client.android.monocle.view.YMNCPriceRangeSlider;
