@@ -35,7 +35,7 @@ private class AddLiveRoomListingSubscriber<T>(private val roomId: String, privat
         // The JSON body carries roomId and appListingId; the query parameters are always empty.
         val request = ECYQLRequest.ECYQLRequestBuilder(TEMPLATE).setQueryParams(headerParams).setBody(paramsObject.toString()).setQueryMethod("POST").build()
 
-        val liveListing = ECDataModel.parseArgument(ApiClient.ECYQLClient.queryAPI(request), ECLiveListing::class.java)
+        val liveListing = ECDataModel.parseArgument(ApiClient.getECYQLClient().queryAPI(request), ECLiveListing::class.java)
 
         // A null parse, or any non-empty errors list, fails the Single; when errors exist they go
         // into the exception.

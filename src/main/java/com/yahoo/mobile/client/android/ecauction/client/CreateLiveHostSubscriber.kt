@@ -28,7 +28,7 @@ internal class CreateLiveHostSubscriber<T>(private val liveHost: ECLiveHost) : S
             return
         }
 
-        val response: ECApiResponse? = ApiClient.ECYQLClient.queryApiWithResponse(request)
+        val response: ECApiResponse? = ApiClient.getECYQLClient().queryApiWithResponse(request)
         // A null response has no body to parse, so it fails at once.
         if (response == null) {
             emitter.onError(ApiRequestException())

@@ -21,7 +21,7 @@ class GetSocketLiveMessagesSubscriber<T>(private val chatRoomId: String,
                         "limit" to limit,
                         "offset" to offset)
         val ecyqlRequest = ECYQLRequest.ECYQLRequestBuilder("live_messages").setQueryParams(params).setQueryMethod("GET").build()
-        val response = ApiClient.ecyqlClient.queryApiWithResponse(ecyqlRequest)
+        val response = ApiClient.getECYQLClient().queryApiWithResponse(ecyqlRequest)
         if (response == null) {
             emitter.onError(ApiRequestException())
             return

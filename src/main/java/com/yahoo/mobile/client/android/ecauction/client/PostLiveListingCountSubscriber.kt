@@ -30,7 +30,7 @@ class PostLiveListingCountSubscriber(private val roomListingId: String, private 
             return
         }
         val ecyqlRequest = ECYQLRequest.ECYQLRequestBuilder("live_room_listing_counts").setQueryParams(params).setQueryMethod("POST").setBody(body.toString()).build()
-        val response = ApiClient.ecyqlClient.queryApiWithResponse(ecyqlRequest)
+        val response = ApiClient.getECYQLClient().queryApiWithResponse(ecyqlRequest)
         // A null response means no reply came back, so no error payload can be read.
         if (response == null) {
             emitter.onError(ApiRequestException())

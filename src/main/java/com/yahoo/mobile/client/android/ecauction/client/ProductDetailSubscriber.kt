@@ -30,7 +30,7 @@ class ProductDetailSubscriber(private val listingId: String,
             val request = ECYQLRequest.ECYQLRequestBuilder("get_product_item_details")
                 .setQueryParams(params)
                 .build()
-            response = ApiClient.ecyqlClient.queryAPI(request)
+            response = ApiClient.getECYQLClient().queryAPI(request)
         } else {
             params["coServername"] = user.csn1
             params["coServername2"] = user.csn2
@@ -39,7 +39,7 @@ class ProductDetailSubscriber(private val listingId: String,
             val request = ECYQLRequest.ECYQLRequestBuilder("get_product_item_details")
                 .setQueryParams(params)
                 .build()
-            val responseWithHeader = ApiClient.ecyqlClient.queryApiWithResponse(request)
+            val responseWithHeader = ApiClient.getECYQLClient().queryApiWithResponse(request)
             response = if (responseWithHeader != null) {
                     // Each signed-in call overwrites aucCsCookies with this response's Set-Cookie
                     // header.

@@ -219,7 +219,7 @@ object MonocleUtils {
         }
         MonocleEnvironment.setup(monocleParams)
 
-        val monocleConfig = MonocleEnvironment.getConfig()
+        val monocleConfig = MonocleEnvironment.config
         // This cast holds only because setLikeDelegate above passes a MonocleLikeDelegate. It
         // throws if that delegate type changes.
         val likeDelegate = monocleConfig.likeDelegate as MonocleLikeDelegate

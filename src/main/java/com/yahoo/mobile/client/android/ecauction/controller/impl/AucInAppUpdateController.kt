@@ -24,9 +24,8 @@ class AucInAppUpdateController(
     fun attach() {
         if (FeatureControlUtils.isEnableInAppUpdate) {
             InAppUpdateManager(object : InAppUpdateDelegate(activity) {
-                override fun getInAppUpdateConfig(): InAppUpdateConfig {
-                    return FeatureControlUtils.inAppUpdateConfig
-                }
+                override val inAppUpdateConfig: InAppUpdateConfig
+                    get() = FeatureControlUtils.inAppUpdateConfig
             }) { start ->
                 val anchor = getSnackBarAnchor()
                 // The colour is resolved from the anchor's theme.

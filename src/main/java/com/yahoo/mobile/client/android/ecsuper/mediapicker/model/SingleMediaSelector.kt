@@ -1,7 +1,5 @@
-package com.yahoo.mobile.client.android.ecauction.util
+package com.yahoo.mobile.client.android.ecsuper.mediapicker.model
 
-import com.yahoo.mobile.client.android.ecsuper.mediapicker.model.MediaItem
-import com.yahoo.mobile.client.android.ecsuper.mediapicker.model.MultiMediaSelector
 import java.util.Collections
 
 /**
