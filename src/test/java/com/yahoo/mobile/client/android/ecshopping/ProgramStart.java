@@ -1,0 +1,134 @@
+package com.yahoo.mobile.client.android.ecshopping;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start in its host, Robolectric (README, "Start the program"); surefire runs it only when it is named.
+ * Robolectric creates the application that the manifest names, as Android does; this opens the launcher, or the deep
+ * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
+ * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT") and typed texts ("type:ID=TEXT"),
+ * each followed by the screen it leads to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity screen;
+
+    @Test
+    public void start() {
+        String[] steps = System.getProperty("start", "").split(";");
+        String target = steps[0].trim();
+        int first = target.startsWith("tap:") || target.startsWith("type:") ? 0 : 1;
+        open(first == 0 || target.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : target.contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName())
+                : new Intent().setClassName(app, target));
+        for (int i = first; i < steps.length; i++) {
+            String step = steps[i].trim();
+            if (step.startsWith("tap:")) {
+                View view = find(step.substring(4));
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
+            } else if (step.startsWith("type:")) {
+                String[] field = step.substring(5).split("=", 2);
+                ((TextView) find(field[0])).setText(field[1]);
+            } else {
+                throw new IllegalArgumentException("not a tap or a typed text: " + step);
+            }
+            System.out.println("> " + step);
+            follow();
+        }
+    }
+
+    /** Starts the activity that the intent resolves to and goes on through the activities it starts. */
+    Activity open(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) throw new IllegalArgumentException("no activity takes " + intent);
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return follow();
+    }
+
+    private Activity follow() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) return open(next);
+        System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
+        print(root(), "");
+        return screen;
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = view.getId() > 0 ? name(view.getId()) : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (id != null || (text != null && text.length() > 0)) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    View find(String idOrText) {
+        View found = find(root(), idOrText);
+        if (found == null) throw new IllegalArgumentException("no visible view " + idOrText);
+        return found;
+    }
+
+    private View find(View view, String idOrText) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if ((view.getId() > 0 && idOrText.equals(name(view.getId())))
+                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), idOrText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
