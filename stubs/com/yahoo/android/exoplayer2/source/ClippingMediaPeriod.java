@@ -18,10 +18,18 @@ public final class ClippingMediaPeriod implements MediaPeriod {
     public final MediaPeriod mediaPeriod;
     private final boolean enableInitialDiscontinuity;
     private boolean pendingInitialDiscontinuity;
+    private long startUs;
+    private long endUs = com.yahoo.android.exoplayer2.C.TIME_END_OF_SOURCE;
 
     public ClippingMediaPeriod(MediaPeriod mediaPeriod, boolean enableInitialDiscontinuity) {
         this.mediaPeriod = mediaPeriod;
         this.enableInitialDiscontinuity = enableInitialDiscontinuity;
+    }
+
+    /** Sets the clip: positions in the wrapped period, the end being TIME_END_OF_SOURCE for none. */
+    public void setClipping(long startUs, long endUs) {
+        this.startUs = startUs;
+        this.endUs = endUs;
     }
 
     @Override
@@ -64,7 +72,11 @@ public final class ClippingMediaPeriod implements MediaPeriod {
 
     @Override
     public long seekToUs(long positionUs) {
-        return mediaPeriod.seekToUs(positionUs);
+        long clippedUs = Math.max(positionUs, startUs);
+        if (endUs != com.yahoo.android.exoplayer2.C.TIME_END_OF_SOURCE) {
+            clippedUs = Math.min(clippedUs, endUs);
+        }
+        return mediaPeriod.seekToUs(clippedUs);
     }
 
     @Override

@@ -42,8 +42,12 @@ public class DynamicConcatenatingMediaSource implements MediaSource {
     @Nullable private TransferListener transferListener;
 
     public synchronized void addMediaSource(MediaSource mediaSource) {
+        addMediaSource(holders.size(), mediaSource);
+    }
+
+    public synchronized void addMediaSource(int index, MediaSource mediaSource) {
         Holder holder = new Holder(mediaSource);
-        holders.add(holder);
+        holders.add(index, holder);
         for (Pair<Handler, MediaSourceEventListener> eventListener : eventListeners) {
             mediaSource.addEventListener(eventListener.first, eventListener.second);
         }

@@ -54,7 +54,6 @@ public class PlayerConfig {
         ntpClock.sync();
     }
 
-    @Nullable
     public String getW3ServerUrl() {
         return w3ServerUrl;
     }

@@ -11,6 +11,7 @@ import com.dratemex.mobile.client.android.player.extensions.AudioAttrs;
 import com.dratemex.mobile.client.android.player.extensions.MediaItemResponseListener;
 import com.dratemex.mobile.client.android.player.listeners.ClosedCaptionsEventListener;
 import com.dratemex.mobile.client.android.player.listeners.CueListener;
+import com.dratemex.mobile.client.android.player.listeners.MultiAudioLanguageListener;
 import com.dratemex.mobile.client.android.player.listeners.MultiAudioTrackListener;
 import com.dratemex.mobile.client.android.player.listeners.PlaybackPerformanceListener;
 import com.dratemex.mobile.client.android.player.listeners.QoSEventListener;
@@ -40,6 +41,8 @@ public interface VDMSPlayer {
     MediaItem getCurrentMediaItem();
 
     BreakItem getCurrentBreakItem();
+
+    void getCurrentBitmap(BitmapFetchTask.Listener listener, int width);
 
     long getCurrentPositionMs();
 
@@ -169,6 +172,8 @@ public interface VDMSPlayer {
 
     void addCueListener(CueListener cueListener);
 
+    void addMultiAudioLanguageListener(MultiAudioLanguageListener multiAudioListener);
+
     void addMultiAudioTrackListener(MultiAudioTrackListener multiAudioListener);
 
     void addPlaybackPerformanceListener(PlaybackPerformanceListener playerListener);
@@ -198,6 +203,8 @@ public interface VDMSPlayer {
     void removeClosedCaptionsEventListener(ClosedCaptionsEventListener cCEventListener);
 
     void removeCueListener(CueListener cueListener);
+
+    void removeMultiAudioLanguageListener(MultiAudioLanguageListener multiAudioListener);
 
     void removeMultiAudioTrackListener(MultiAudioTrackListener multiAudioListener);
 

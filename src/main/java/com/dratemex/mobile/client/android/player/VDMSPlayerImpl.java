@@ -70,7 +70,7 @@ import com.dratemex.mobile.client.android.player.ui.PlaybackSurface;
 import com.dratemex.mobile.client.android.player.ui.SurfaceViewPlaybackSurface;
 import com.dratemex.mobile.client.android.player.ui.ViewPlaybackSurface;
 import com.dratemex.mobile.client.android.player.util.Clock;
-import com.dratemex.mobile.client.android.player.util.MediaItemInteractionUtil;
+import com.dratemex.mobile.client.android.player.ui.util.MediaItemInteractionUtil;
 import com.yahoo.android.exoplayer2.C;
 import com.yahoo.android.exoplayer2.ExoPlaybackException;
 import com.yahoo.android.exoplayer2.Format;

@@ -33,6 +33,13 @@ public interface Break<T extends BreakItem> extends Parcelable {
 
     void removeBreakItem(BreakItem breakItem);
 
+    /**
+     * The key that the break's items share (MediaItemAdManager sets it on each), or null without items.
+     */
+    default String getAdGroupKey() {
+        return hasBreakItems() ? getBreakItems().get(0).getGroupKey() : null;
+    }
+
     default boolean hasBreakItems() {
         return getBreakItems() != null && !getBreakItems().isEmpty();
     }

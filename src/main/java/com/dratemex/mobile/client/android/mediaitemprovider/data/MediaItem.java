@@ -70,6 +70,17 @@ public interface MediaItem<I extends MediaItemIdentifier, M extends MetaData, S 
         return MediaItemDefaults.isDrmProtected(this);
     }
 
+    /**
+     * Null when the item is not synced.
+     */
+    default SyncConfig getSyncConfig() {
+        return null;
+    }
+
+    default boolean isLiveScrubbingAllowed() {
+        return MediaItemDefaults.isLiveScrubbingAllowed(this);
+    }
+
     default boolean hasBreaks() {
         return MediaItemDefaults.hasBreaks(this);
     }

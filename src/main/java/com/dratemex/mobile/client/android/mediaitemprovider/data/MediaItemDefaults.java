@@ -52,6 +52,10 @@ public final class MediaItemDefaults {
         return false;
     }
 
+    public static boolean isLiveScrubbingAllowed(MediaItem item) {
+        return false;
+    }
+
     public static boolean hasBreaks(MediaItem item) {
         // A null break list and an empty one both mean no breaks.
         return item.getBreaks() != null && !item.getBreaks().isEmpty();

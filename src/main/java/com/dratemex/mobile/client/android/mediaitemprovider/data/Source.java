@@ -22,4 +22,9 @@ public interface Source<T extends SourceItem> extends Parcelable {
 
     @Nullable
     String getContentType();
+
+    /**
+     * A copy of this source that streams from the given URL.
+     */
+    Source<T> updateSourceUrl(String streamingUrl);
 }

@@ -107,7 +107,7 @@ public class MediaItemAdManager extends AbstractEventListener {
         // The bounds checks keep an index beyond the breaks or items from throwing. In that case
         // nothing is handled.
         if (mediaItem != null && mediaItem.getBreaks() != null && adGroupIndex < mediaItem.getBreaks().size()) {
-            Break adBreak = mediaItem.getBreaks().get(adGroupIndex);
+            Break adBreak = (Break) mediaItem.getBreaks().get(adGroupIndex);
             List<BreakItem> breakItems = adBreak.getBreakItems();
 
             if (breakItems != null && !breakItems.isEmpty() && adIndexInAdGroup < breakItems.size()) {
@@ -118,8 +118,8 @@ public class MediaItemAdManager extends AbstractEventListener {
     }
 
     private void setBreakItemGroupKey(MediaItem mediaItem, int adBreakPosition, int breakItemPosition, String state) {
-        Break adBreak = mediaItem.getBreaks().get(adBreakPosition);
-        BreakItem breakItem = adBreak.getBreakItems().get(breakItemPosition);
+        Break adBreak = (Break) mediaItem.getBreaks().get(adBreakPosition);
+        BreakItem breakItem = (BreakItem) adBreak.getBreakItems().get(breakItemPosition);
         breakItem.setGroupKey(state);
     }
 
@@ -216,14 +216,14 @@ public class MediaItemAdManager extends AbstractEventListener {
     }
 
     public static String getState(MediaItem mediaItem, int adGroup) {
-        Break adBreak = mediaItem.getBreaks().get(adGroup);
+        Break adBreak = (Break) mediaItem.getBreaks().get(adGroup);
         return adBreak.getAdGroupKey();
     }
 
     public static void setState(MediaItem mediaItem, int adGroup, String state) {
-        Break adBreak = mediaItem.getBreaks().get(adGroup);
+        Break adBreak = (Break) mediaItem.getBreaks().get(adGroup);
         // Sets the same key on every item of the break.
-        for (BreakItem breakItem : adBreak.getBreakItems()) {
+        for (BreakItem breakItem : (List<BreakItem>) adBreak.getBreakItems()) {
             breakItem.setGroupKey(state);
         }
     }
@@ -255,7 +255,7 @@ public class MediaItemAdManager extends AbstractEventListener {
     }
 
     public static String getState(MediaItem mediaItem, int adGroup, int adIndex) {
-        Break adBreak = mediaItem.getBreaks().get(adGroup);
+        Break adBreak = (Break) mediaItem.getBreaks().get(adGroup);
 
         List<BreakItem> breakItems = adBreak.getBreakItems();
         // Returns null for missing items or an index past the end, rather than throwing. The group

@@ -19,6 +19,7 @@ import com.dratemex.mobile.client.android.player.VideoAdsTelemetry;
 import com.yahoo.android.exoplayer2.C;
 import com.yahoo.android.exoplayer2.ExoPlayer;
 import com.yahoo.android.exoplayer2.Timeline;
+import com.yahoo.android.exoplayer2.source.ClippingMediaPeriod;
 import com.yahoo.android.exoplayer2.source.MediaPeriod;
 import com.yahoo.android.exoplayer2.source.MediaSource;
 import com.yahoo.android.exoplayer2.source.MediaSourceEventListener;

@@ -10,7 +10,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.api.VideoAPITelemetr
  * metadata, video API calls and telemetry events. {@link Base} overrides nothing.
  */
 public interface VDMSPlayerListener extends PlaybackEventListener, QoSEventListener, PlaybackPlayTimeChangedListener,
-        PlaybackPerformanceListener, ClosedCaptionsEventListener, CueListener, MultiAudioTrackListener,
+        PlaybackPerformanceListener, ClosedCaptionsEventListener, CueListener, MultiAudioLanguageListener, MultiAudioTrackListener,
         VideoTrackListener, VideoFrameMetadataListener, VideoAPITelemetryListener, TelemetryListener {
 
     @Override

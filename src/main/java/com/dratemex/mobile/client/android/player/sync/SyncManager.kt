@@ -20,7 +20,7 @@ import com.dratemex.mobile.client.android.player.PlayerConfig
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.data.StreamSyncData
 import com.dratemex.mobile.client.android.player.listeners.VDMSPlayerListener
-import com.dratemex.mobile.client.android.player.util.MediaItemInteractionUtil
+import com.dratemex.mobile.client.android.player.ui.util.MediaItemInteractionUtil
 import com.dratemex.video.serverSync.ServerSyncOffsetPublisherFactory
 import com.dratemex.video.serverSync.SyncServerResponse
 import com.dratemex.video.serverSync.publisher.ServerSyncOffsetPublisher
