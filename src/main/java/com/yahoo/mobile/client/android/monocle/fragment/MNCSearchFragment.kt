@@ -257,6 +257,17 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         private val TAG = "MNCSearchFragment"
         private val SHOW_BACK_TO_TOP_POSITION = 12
 
+        /**
+         * Passed to PreloadTrigger as its engagement threshold.
+         */
+        const val PRELOAD_ENGAGEMENT_THRESHOLD = 10
+
+        /**
+         * Last visible position at which back-to-top starts showing.
+         */
+        const val BACK_TO_TOP_VISIBLE_POSITION_THRESHOLD = 12
+        private const val PAGE_LIMIT = 20
+
         @JvmStatic
         fun newInstance(conditionData: MNCSearchConditionData): MNCSearchFragment {
             val args = Bundle().apply {
@@ -270,16 +281,6 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
         }
     }
-        /**
-         * Passed to PreloadTrigger as its engagement threshold.
-         */
-        const val PRELOAD_ENGAGEMENT_THRESHOLD = 10
-
-        /**
-         * Last visible position at which back-to-top starts showing.
-         */
-        const val BACK_TO_TOP_VISIBLE_POSITION_THRESHOLD = 12
-        private const val PAGE_LIMIT = 20
 
     init {
         // Functional tests wait while the list is loading
@@ -1393,7 +1394,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                 if (!TextUtils.isEmpty(conditionData.barCode)) {
                     dialogBox.setContentText(string(R.string.ymnc_search_barcode_no_content_msg))
                 } else if (!TextUtils.isEmpty(keyword)) {
-                    dialogBox.setContentText(string(R.string.ymnc_search_no_content_msg, keyword))
+                    dialogBox.setContentText(string(R.string.ymnc_search_no_content_msg, keyword.orEmpty()))
                 } else {
                     dialogBox.setContentText(string(R.string.ymnc_listing_no_content_msg))
                 }
@@ -1754,7 +1755,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
 
     private fun setupLayoutManager() {
         val displayMode = adapter.displayMode
-        val spanCount = getSpanCount(displayMode)
+        val spanCount = displayMode.getSpanCount()
 
         layoutManager = SrpGridLayoutManager(requireContext(), spanCount).apply {
             // The lookup must use the same span count as the grid, or span sizes will not fit the
@@ -2688,24 +2689,6 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
              * Destination types are compared as plain ints, so each value must stay distinct.
              */
             const val DESTINATION_TYPE_NONE = 2
-        }
-    }
-
-    companion object {
-        /**
-         * Create a new MNCSearchFragment instance.
-         */
-        @JvmStatic
-        fun newInstance(conditionData: MNCSearchConditionData): MNCSearchFragment {
-            val args = Bundle()
-            // Whatever reads the conditions back from the arguments must use this same key.
-            args.putParcelable("arg_search_conditions", conditionData)
-            val fragment = MNCSearchFragment()
-            fragment.arguments = args
-            // Set at creation so the fragment takes part in the options menu from its first
-            // lifecycle callback.
-            fragment.setHasOptionsMenu(true)
-            return fragment
         }
     }
 }

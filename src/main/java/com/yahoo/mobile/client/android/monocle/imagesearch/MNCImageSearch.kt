@@ -60,7 +60,7 @@ object MNCImageSearch {
         open(context, themeId)
         // send tracking event
         TrackEventName.StartImageSearch.createEvent(MNCTrackingParams.buildTrackingParams {
-            this.spaceId = MNCSpaceId.None
+            setSpaceId(MNCSpaceId.None)
         }, MNCSearchConditionData()).withScreenName().withTargetName(MNCTrackTargetName.Setting)
             .send()
 

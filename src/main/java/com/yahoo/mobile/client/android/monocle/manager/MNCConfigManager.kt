@@ -114,7 +114,7 @@ object MNCConfigManager {
     val isEnableQuestionnaire: Boolean
         get(){
             // Any missing config or time turns the questionnaire off; both bounds are exclusive.
-            val questionnaireConfig = getQuestionnaireConfig() ?: return false
+            val questionnaireConfig = this.questionnaireConfig ?: return false
             val currentTimeMillis = System.currentTimeMillis()
             val startTime = questionnaireConfig.startTime ?: return false
             val endTime = questionnaireConfig.endTime ?: return false
@@ -237,7 +237,7 @@ object MNCConfigManager {
     }
 
     // Cached only once a valid config has been read
-    fun getQuestionnaireConfig(): MNCQuestionnaireConfig?{
+    val questionnaireConfig: MNCQuestionnaireConfig? get() {
         // Only valid configs are cached; an invalid or missing one is re-read on every call.
         cachedQuestionnaireConfig?.let { return it }
         val questionnaireJson = getConfigForFeature("questionnaire") ?: return null

@@ -474,10 +474,9 @@ fun MNCProduct.getFirstCrossPromotionWithWeightZero(): MNCPromotion? {
 fun MNCProduct.getFirstPromotionPrice(): Float =
     promotions.firstOrNull()?.price ?: 0.0f
 
-fun MNCProduct.getProductStatus(): MNCProductStatus? {
+val MNCProduct.productStatus: MNCProductStatus?
     // Uppercased in English locale to match enum values; null or unknown status gives null.
-    return MNCProductStatus.values().firstOrNull { it.value == status?.uppercase(Locale.ENGLISH) }
-}
+    get() = MNCProductStatus.values().firstOrNull { it.value == status?.uppercase(Locale.ENGLISH) }
 
 fun MNCProduct.getPromotionType(): Int? =
     if (promotionPrice > 0) promotions.getOrNull(0)?.activityRules?.type else null

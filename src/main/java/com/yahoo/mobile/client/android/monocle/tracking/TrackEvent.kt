@@ -82,7 +82,7 @@ class TrackEvent(
         // Only the first backfill entry counts. Its status name is lower-cased with a fixed locale
         // so the value does not change with the device language. A null result, an empty list or a
         // missing status all give "0".
-        val value = backFill?.status?.name?.toLowerCase(Locale.ENGLISH) ?: "0"
+        val value = backFill?.status?.name?.lowercase(Locale.ENGLISH) ?: "0"
         args["backfill"] = value
     }
 
@@ -142,6 +142,10 @@ class TrackEvent(
                 ?: conditionData.category?.title ?: "na"
             else -> "全部分類"
         }
+        args["content_name"] = value
+    }
+
+    fun withContentName(value: String) = apply {
         args["content_name"] = value
     }
 
@@ -205,7 +209,7 @@ class TrackEvent(
     }
 
     fun withProperty() = apply {
-        args["property"] = appProperty.name.toLowerCase(Locale.ENGLISH)
+        args["property"] = appProperty.name.lowercase(Locale.ENGLISH)
     }
 
     fun withScreenName() = apply {
@@ -372,7 +376,7 @@ class TrackEvent(
     }
 
     fun withLinkName(displayMode: MNCDisplayMode) = apply {
-        args["link_name"] = displayMode.name.toLowerCase(Locale.ENGLISH)
+        args["link_name"] = displayMode.name.lowercase(Locale.ENGLISH)
     }
 
     fun withLinkName(type: MNCSimilarProductsSortType) = apply {
@@ -385,7 +389,7 @@ class TrackEvent(
     }
 
     fun withLinkName(action: MNCMoreButtonAction) = apply {
-        args["link_name"] = action.name.toLowerCase(Locale.ENGLISH)
+        args["link_name"] = action.name.lowercase(Locale.ENGLISH)
     }
 
     fun withLinkName(type: MNCFilterType) = apply {

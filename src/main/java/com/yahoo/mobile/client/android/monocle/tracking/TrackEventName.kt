@@ -55,7 +55,7 @@ enum class TrackEventName(private val eventName: String) {
      */
     fun createEvent(trackingParams: MNCTrackingParams, conditionData: MNCSearchConditionData) = TrackEvent(
         eventName = eventName,
-        eventType = MNCTrackEventType.Event,
+        type = MNCTrackEventType.Event,
         conditionData = conditionData,
         trackingParams = trackingParams,
         appProperty = MonocleEnvironment.appProperty,
@@ -68,7 +68,7 @@ enum class TrackEventName(private val eventName: String) {
      */
     fun createScreenView(spaceId: MNCSpaceId, conditionData: MNCSearchConditionData) = TrackEvent(
         eventName = eventName,
-        eventType = MNCTrackEventType.ScreenView,
+        type = MNCTrackEventType.ScreenView,
         conditionData = conditionData,
         trackingParams = MNCTrackingParams.buildTrackingParams { -> setSpaceId(spaceId) },
         appProperty = MonocleEnvironment.appProperty,

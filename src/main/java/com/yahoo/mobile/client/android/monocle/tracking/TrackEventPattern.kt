@@ -127,7 +127,7 @@ internal enum class TrackEventPattern(private val pattern: String) {
             conditionData = conditionData,
             trackingParams = MNCTrackingParams.buildTrackingParams {
                 // No tracking params are passed in, so this overload always uses spaceId None.
-                spaceId = MNCSpaceId.None
+                setSpaceId(MNCSpaceId.None)
             }
         )
     }

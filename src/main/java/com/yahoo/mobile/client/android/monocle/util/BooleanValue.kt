@@ -10,10 +10,10 @@ import kotlin.reflect.KProperty
 internal class BooleanValue(private val fileName: String, private val key: String, private val defaultValue: Boolean) :
     ReadWriteProperty<PreferenceUtils, Boolean> {
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): Boolean {
-        return getSharedPreference(fileName).getBoolean(key, defaultValue)
+        return fileName.getSharedPreference().getBoolean(key, defaultValue)
     }
 
     override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: Boolean) {
-        getSharedPreference(fileName).edit().putBoolean(key, value).apply()
+        fileName.getSharedPreference().edit().putBoolean(key, value).apply()
     }
 }

@@ -13,7 +13,7 @@ internal class DisplayModeValue(
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): MNCDisplayMode? {
         // The enum ordinal is saved, and -1 means null. Reordering MNCDisplayMode changes what
         // saved values mean.
-        val index = getSharedPreference(fileName).getInt(key, defaultValue?.ordinal ?: -1)
+        val index = fileName.getSharedPreference().getInt(key, defaultValue?.ordinal ?: -1)
         val displayModeArray = MNCDisplayMode.values()
         val size = displayModeArray.size
         // An index that is out of range, including -1 or one left by a removed constant, falls
@@ -25,6 +25,6 @@ internal class DisplayModeValue(
     }
 
     override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: MNCDisplayMode?) {
-        getSharedPreference(fileName).edit().putInt(key, value?.ordinal ?: -1).apply()
+        fileName.getSharedPreference().edit().putInt(key, value?.ordinal ?: -1).apply()
     }
 }

@@ -10,11 +10,11 @@ internal class IntValue(private val fileName: String,
                         private val key: String,
                         private val defaultValue: Int) : ReadWriteProperty<PreferenceUtils, Int> {
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): Int {
-        return getSharedPreference(fileName).getInt(key, defaultValue)
+        return fileName.getSharedPreference().getInt(key, defaultValue)
     }
 
     override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: Int) {
         // apply() writes to disk asynchronously; the in-memory value updates at once.
-        getSharedPreference(fileName).edit().putInt(key, value).apply()
+        fileName.getSharedPreference().edit().putInt(key, value).apply()
     }
 }

@@ -10,11 +10,11 @@ internal class LongValue(private val fileName: String,
                          private val key: String,
                          private val defaultValue: Long) : ReadWriteProperty<PreferenceUtils, Long> {
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): Long {
-        return getSharedPreference(fileName).getLong(key, defaultValue)
+        return fileName.getSharedPreference().getLong(key, defaultValue)
     }
 
     override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: Long) {
         // apply() writes to disk asynchronously; the in-memory value updates at once.
-        getSharedPreference(fileName).edit().putLong(key, value).apply()
+        fileName.getSharedPreference().edit().putLong(key, value).apply()
     }
 }

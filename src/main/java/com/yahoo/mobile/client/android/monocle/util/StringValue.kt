@@ -12,12 +12,12 @@ internal class StringValue(
     override fun getValue(thisRef: PreferenceUtils, property: KProperty<*>): String {
         // The key lambda runs on every read and write, so the key may change over time. The
         // default also covers a stored null.
-        return getSharedPreference(fileName).getString(key(), defaultValue)
+        return fileName.getSharedPreference().getString(key(), defaultValue)
             ?: defaultValue
     }
 
     override fun setValue(thisRef: PreferenceUtils, property: KProperty<*>, value: String) {
         // apply() writes asynchronously, and its result is not checked.
-        getSharedPreference(fileName).edit().putString(key(), value).apply()
+        fileName.getSharedPreference().edit().putString(key(), value).apply()
     }
 }

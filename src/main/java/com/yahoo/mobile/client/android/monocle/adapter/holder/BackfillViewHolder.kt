@@ -53,11 +53,11 @@ class BackfillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             containerView.dividerDrawable = drawable(R.drawable.ymnc_filter_divider, itemView.context)
             layoutParams.bottomMargin = getDpInt(8)
         } else if (hasCrossPropertyBackfill(cpBackfillProductData)) {
-            contentTextView.text = string(R.string.ymnc_cross_property_backfill_message, keyword)
+            contentTextView.text = string(R.string.ymnc_cross_property_backfill_message, keyword.orEmpty())
             containerView.dividerDrawable = null
             layoutParams.bottomMargin = 0
         } else if (hasMerchantBackfill(merchantBackfillResult)) {
-            contentTextView.text = string(R.string.ymnc_merchant_backfill_message, keyword)
+            contentTextView.text = string(R.string.ymnc_merchant_backfill_message, keyword.orEmpty())
             containerView.dividerDrawable = null
             layoutParams.bottomMargin = 0
         }

@@ -45,13 +45,11 @@ class EventBannerViewHolder(parent: ViewGroup) :
     }
 
     // i13n BEGIN
-    fun getI13nFilterText(): String {
-        return titleView.text.toString()
-    }
+    val i13nFilterText: String
+        get() = titleView.text.toString()
 
-    fun getI13nIsChecked(): Boolean {
-        return checkedIcon.isVisible
-    }
+    val i13nIsChecked: Boolean
+        get() = checkedIcon.isVisible
     // i13n END
 
 }

@@ -18,7 +18,7 @@ internal class CampaignDdPresenter(
         // The mask applies only when it is enabled and at least one image is adult; null images
         // count as unrestricted.
         val isRestrictedImage = spec.isRestrictedMaskEnabled && null != spec.images?.find { it.isAdultImage }
-        holder.photoBlockView.setPhotos(spec.images ?: emptyList(), isRestricted = isRestrictedImage)
+        holder.photoBlockView.setPhotos(spec.images ?: emptyList(), shouldBlurImage = isRestrictedImage)
         holder.restrictedMask.visibility =  if (isRestrictedImage) View.VISIBLE else View.GONE
         holder.titleView.text = spec.title
         // A null color skips these calls, so the views keep their current colors; the card color

@@ -14,7 +14,7 @@ internal class EventDdPresenter(private val spec: EventDdPresentSpec) {
         val isRestrictedMaskEnabled = spec.isRestrictedMaskEnabled && (spec.images?.find { it.isAdultImage } != null)
         with(holder.photoBlockView) {
             // second parameter is left at its default
-            setPhotos(spec.images ?: listOf(), isRestrictedMaskEnabled = isRestrictedMaskEnabled)
+            setPhotos(spec.images ?: listOf(), shouldBlurImage = isRestrictedMaskEnabled)
         }
         holder.restrictedMask.visibility = if (isRestrictedMaskEnabled) View.VISIBLE else View.GONE
         with(holder.descriptionView) {

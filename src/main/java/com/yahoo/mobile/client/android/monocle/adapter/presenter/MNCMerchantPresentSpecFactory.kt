@@ -94,3 +94,6 @@ class MNCMerchantPresentSpecFactory(
 
     }
 }
+
+/** The merchant's product count as the counter view shows it, digits grouped: 12345 gives "12,345". */
+private fun Int.formatProductCount(): String = java.text.NumberFormat.getIntegerInstance().format(this)

@@ -23,8 +23,8 @@ internal class ProductAdsPresenter(private val spec: ProductAdsPresentSpec) {
         // With no tag spec the tag is set to GONE, so a tag from an earlier bind does not remain.
         // A holder without priorityTag is skipped.
         holder.priorityTag?.apply {
-            if (spec.priorityTagSpec != null) {
-                ProductTagPresenter(spec.priorityTagSpec).bindTo(this)
+            if (this@ProductAdsPresenter.spec.priorityTagSpec != null) {
+                ProductTagPresenter(this@ProductAdsPresenter.spec.priorityTagSpec).bindTo(this)
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.model.MNCProductStatus
-import com.yahoo.mobile.client.android.monocle.model.getProductStatus
+import com.yahoo.mobile.client.android.monocle.model.productStatus
 import com.yahoo.mobile.client.android.monocle.model.isSas
 import com.yahoo.mobile.client.android.monocle.model.isShopping
 
@@ -36,7 +36,7 @@ internal class ProductMaskPresentSpecFactory(private val property: MNCAppPropert
         fun create(): ProductMaskPresentSpec {
             // Online shows no mask and OnlineNoStock shows no-stock. A null status or any other
             // status shows not-online.
-            val productStatus = product.getProductStatus()
+            val productStatus = product.productStatus
             if (null != productStatus) {
                 when (productStatus) {
                     MNCProductStatus.OnlineNoStock -> {
@@ -57,7 +57,7 @@ internal class ProductMaskPresentSpecFactory(private val property: MNCAppPropert
     class AuctionSpecFactory(private val product: MNCProduct) {
         fun create(): ProductMaskPresentSpec {
             // Only OnlineNoStock gets a mask. Every other status, or none, shows nothing.
-            val productStatus = product.getProductStatus()
+            val productStatus = product.productStatus
             if (null != productStatus) {
                 when (productStatus) {
                     MNCProductStatus.OnlineNoStock -> {
@@ -78,7 +78,7 @@ internal class ProductMaskPresentSpecFactory(private val property: MNCAppPropert
          * Others show no mask.
          */
         private fun buildShoppingProduct(): ProductMaskPresentSpec {
-            val productStatus = product.getProductStatus()
+            val productStatus = product.productStatus
             if (null != productStatus) {
                 when (productStatus) {
                     MNCProductStatus.Discontinued -> {

@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.manager.ItemCellBucket
 import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
-import com.yahoo.mobile.client.android.monocle.model.getDisplayRatingAvg
+import com.yahoo.mobile.client.android.monocle.model.displayRatingAvg
 import com.yahoo.mobile.client.android.monocle.model.isAuction
 import com.yahoo.mobile.client.android.monocle.model.isStore
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData

@@ -22,7 +22,7 @@ class PromotionDdPresenter(private val spec: PromotionDdPresentSpec) {
         val showRestrictedMask = adultImage != null
 
         with(holder.photoBlockView) {
-            setPhotos(spec.images.orEmpty(), hasAdultImage = showRestrictedMask)
+            setPhotos(spec.images.orEmpty(), shouldBlurImage = showRestrictedMask)
         }
         holder.restrictedMask.visibility = if (showRestrictedMask) View.VISIBLE else View.GONE
 

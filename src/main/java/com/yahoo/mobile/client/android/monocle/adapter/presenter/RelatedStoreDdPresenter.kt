@@ -12,7 +12,7 @@ internal class RelatedStoreDdPresenter(
         // A null url list binds as empty. The same mask flag drives both the photo block and the
         // overlay below.
         holder.photoBlockView.setPhotoUrls(spec.productImageUrls
-            ?: emptyList(), showRestrictedMask = spec.showRestrictedMask)
+            ?: emptyList(), shouldBlurImage = spec.showRestrictedMask)
         holder.restrictedMask.visibility =
             if (spec.showRestrictedMask) View.VISIBLE else View.GONE
         holder.iconView?.loadImage(spec.storeIconUrl)
@@ -21,12 +21,12 @@ internal class RelatedStoreDdPresenter(
             // The badge shows only when it is requested and an icon resource exists, otherwise it
             // is hidden.
             it.visibility = if (spec.showBadge && spec.badgeIconResId != null) {
-                it.imageResource = spec.badgeIconResId
+                it.setImageResource(spec.badgeIconResId)
                 View.VISIBLE
             } else View.GONE
         }
         holder.productCountView?.text =
-            string(R.string.ymnc_related_store_dd_related_products, spec.productCount)
+            string(R.string.ymnc_related_store_dd_related_products, spec.productCount.orEmpty())
         // Container data is set only when a merchant exists, which here is the Auction path.
         spec.merchant?.let { holder.container.setData(it) }
     }

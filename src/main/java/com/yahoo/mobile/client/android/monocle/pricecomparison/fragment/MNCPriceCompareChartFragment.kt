@@ -79,7 +79,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
         override fun onFailure(statusCode: Int, msg: String?) {
             // Stops when isValid rejects this fragment, because everything below goes through
             // binding, which is detached in onDestroyView.
-            if (isValid(this@MNCPriceCompareChartFragment).not()) {
+            if ((this@MNCPriceCompareChartFragment).isValid().not()) {
                 return
             }
             // A failure with status -11 is dropped entirely: the loading flag, spinner and loading
@@ -97,7 +97,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
         }
 
         override fun onSuccess(result: PriceCompareResult?) {
-            if (isValid(this@MNCPriceCompareChartFragment).not()) {
+            if ((this@MNCPriceCompareChartFragment).isValid().not()) {
                 return
             }
             binding.swipeRefreshLayout.isRefreshing = false

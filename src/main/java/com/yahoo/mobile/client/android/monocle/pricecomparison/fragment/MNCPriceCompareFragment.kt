@@ -155,7 +155,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     override fun onFailure(statusCode: Int, message: String?) {
       // Callbacks can arrive after the fragment has left its host. Every view and adapter access
       // below depends on this check.
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       // The request was cancelled
@@ -180,7 +180,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     override fun onSuccess(result: PriceCompareResult?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       if (enableTelemetry) {
@@ -226,7 +226,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
   internal val onLoadMoreFinished = object : SrpDataLoadedListener {
     override fun onFailure(statusCode: Int, message: String?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       isLoading.value = false
@@ -234,7 +234,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     override fun onSuccess(result: PriceCompareResult?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       isLoading.value = false

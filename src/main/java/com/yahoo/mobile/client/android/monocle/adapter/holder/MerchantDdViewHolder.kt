@@ -1,0 +1,26 @@
+package com.yahoo.mobile.client.android.monocle.adapter.holder
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
+import com.yahoo.mobile.client.android.monocle.model.MNCSeller
+import com.yahoo.mobile.client.android.monocle.view.MerchantDdView
+
+/**
+ * The merchant direct-driver row: one [MerchantDdView] card, made for the parent. The row and its
+ * more button report clicks; the like button keeps the card's own listener, which updates the
+ * like state.
+ */
+class MerchantDdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(MerchantDdView(parent.context).apply {
+    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+}) {
+    val merchantDdView: MerchantDdView = itemView as MerchantDdView
+
+    /** The merchant that the last bind set on the card, or null before any bind. */
+    val merchant: MNCSeller?
+        get() = merchantDdView.merchant
+
+    init {
+        eventHub { setClickableViews(itemView, merchantDdView.moreButton) }
+    }
+}
