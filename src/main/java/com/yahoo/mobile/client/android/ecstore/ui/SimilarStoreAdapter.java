@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecstore.models.ECStore;
 import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams;
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker;
 import com.yahoo.mobile.client.android.libs.ecmix.ui.ECSuperImageView;
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter;
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -38,9 +38,8 @@ class StoInAppUpdateController(
                     checkAppUpdate(delegate, config, updateInfo)
                 }
 
-                override fun getInAppUpdateConfig(): InAppUpdateConfig {
-                    return ControlCenter.inAppUpdateConfig
-                }
+                override val inAppUpdateConfig: InAppUpdateConfig
+                    get() = ControlCenter.inAppUpdateConfig
             }
 
             // Once the update is downloaded, an indefinite snackbar stays until the user taps

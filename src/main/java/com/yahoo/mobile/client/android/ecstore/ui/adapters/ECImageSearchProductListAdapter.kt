@@ -9,7 +9,7 @@ import com.yahoo.mobile.client.android.ecstore.models.ECProduct
 import com.yahoo.mobile.client.android.ecstore.models.ImageSearchProducts
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClientAdapter
 import com.yahoo.mobile.client.android.ecstore.ui.ECHorizontalScrollLayout
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import java.lang.ref.WeakReference

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.ecstore.models.PromotionDetail
 import com.yahoo.mobile.client.android.ecstore.models.PromotionProducts
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClientAdapter
 import com.yahoo.mobile.client.android.ecstore.ui.PromotionDetailHeaderLayout
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import java.lang.ref.WeakReference

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.ecstore.models.ECShoppingCart
 import com.yahoo.mobile.client.android.ecstore.ui.PromotionDetailHeaderLayout
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoPromotionHeaderViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoPromotionProductItemViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultDataSet

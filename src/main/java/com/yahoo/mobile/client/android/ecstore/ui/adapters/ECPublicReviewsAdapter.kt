@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.ecstore.listener.OnFilterCheckedListener
 import com.yahoo.mobile.client.android.ecstore.models.ECCategory
 import com.yahoo.mobile.client.android.ecstore.models.MyReviews
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClientAdapter
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.ecstore.models.MyReview
 import com.yahoo.mobile.client.android.ecstore.ui.FilterToggleButton
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.FilterLayoutViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.PublicReviewViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

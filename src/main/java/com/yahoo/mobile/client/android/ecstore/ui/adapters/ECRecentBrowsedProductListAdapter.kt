@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.ui.AddProductCollectionButton
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ItemCountViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.RecentBrowseProductViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

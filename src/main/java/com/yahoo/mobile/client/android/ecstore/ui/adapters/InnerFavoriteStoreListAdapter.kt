@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecstore.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.ecstore.ui.RecommendedStoreData
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoProductGridViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoreItemViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.ecstore.models.ECCityDistrictCollection
 import com.yahoo.mobile.client.android.ecstore.models.ECVoucher
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECMyVoucherListFragment
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.MyVoucherViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.ImageSearchResultHeaderLayout
 import com.yahoo.mobile.client.android.ecstore.ui.adapters.ECImageSearchProductListAdapter.OnProductCollectionChangedListener
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.GridProductViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ProductViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultDataSet

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.RecommendedStoreData
 import com.yahoo.mobile.client.android.ecstore.ui.SimilarStoreLinearLayout
 import com.yahoo.mobile.client.android.ecstore.ui.SimilarStoreLinearLayout.ScrollInformation
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoProductGridViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClientAdapter
 import com.yahoo.mobile.client.android.ecstore.search.ECSearchDataModel
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECMyVoucherListFragment
 import com.yahoo.mobile.client.android.ecstore.util.NetworkUtils
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import java.lang.ref.WeakReference

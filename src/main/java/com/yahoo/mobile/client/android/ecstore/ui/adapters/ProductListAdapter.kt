@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecstore.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.ecstore.ui.ECHorizontalScrollLayout
 import com.yahoo.mobile.client.android.ecstore.util.NetworkUtils
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 

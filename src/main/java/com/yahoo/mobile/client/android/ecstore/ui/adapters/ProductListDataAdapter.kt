@@ -23,7 +23,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.SmallProductViewHol
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.TopicDetailHeaderViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.TopicRecommendedProductsViewHolder
 import com.yahoo.mobile.client.android.ecstore.util.ViewUtils
-import com.yahoo.mobile.client.android.libs.endless.ArrayDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.ArrayDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

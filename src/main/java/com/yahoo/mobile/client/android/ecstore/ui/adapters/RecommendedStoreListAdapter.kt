@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.ecstore.models.ECRelatedStoreCollection
 import com.yahoo.mobile.client.android.ecstore.ui.RecommendedStoreData
 import com.yahoo.mobile.client.android.ecstore.util.NetworkUtils
 import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionManager
-import com.yahoo.mobile.client.android.libs.endless.EndlessAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.EndlessAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterEventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import java.util.ArrayList

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewCommentViewHo
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewDetailGalleryViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewDetailProductViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.ReviewViewHolder
-import com.yahoo.mobile.client.android.libs.endless.BaseDataAdapter
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.BaseDataAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

@@ -40,7 +40,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.DsStarStoreEntriesV
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.DsTopicEntriesViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.PolicyAnnouncementViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.YouMightLikeDividerViewHolder
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.AdapterConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter

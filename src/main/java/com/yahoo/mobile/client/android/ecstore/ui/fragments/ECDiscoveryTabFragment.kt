@@ -101,7 +101,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
 import com.yahoo.mobile.client.android.libs.ecmix.searchview.findSearchViewController
 import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.isDeepLink
-import com.yahoo.mobile.client.android.libs.endless.OnClickViewHolderListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnClickViewHolderListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration

@@ -41,7 +41,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionItem
 import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionManager
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
-import com.yahoo.mobile.client.android.libs.endless.OnRefreshCompletedListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnRefreshCompletedListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderLongClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent

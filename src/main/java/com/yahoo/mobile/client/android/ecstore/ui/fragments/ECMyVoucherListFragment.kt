@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.MyVoucherViewHolder
 import com.yahoo.mobile.client.android.libs.ecmix.compat.AsyncTaskCompat
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
-import com.yahoo.mobile.client.android.libs.endless.OnRefreshCompletedListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnRefreshCompletedListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import kotlin.math.max

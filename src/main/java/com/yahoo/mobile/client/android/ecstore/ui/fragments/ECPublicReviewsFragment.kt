@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.FilterToggleButton
 import com.yahoo.mobile.client.android.ecstore.ui.adapters.ECPublicReviewsAdapter
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.PublicReviewViewHolder
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
-import com.yahoo.mobile.client.android.libs.endless.OnRefreshCompletedListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnRefreshCompletedListener
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.throttle
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration

@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.StoProductGridViewH
 import com.yahoo.mobile.client.android.ecstore.utils.FastClickUtils
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
-import com.yahoo.mobile.client.android.libs.endless.OnRefreshCompletedListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnRefreshCompletedListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration

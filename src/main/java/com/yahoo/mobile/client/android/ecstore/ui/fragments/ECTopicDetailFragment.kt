@@ -39,7 +39,7 @@ import com.yahoo.mobile.client.android.ecstore.util.ViewUtils
 import com.yahoo.mobile.client.android.ecstore.util.toJson
 import com.yahoo.mobile.client.android.ecstore.viewmodel.StoTopicDetailViewModel
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
-import com.yahoo.mobile.client.android.libs.endless.OnRefreshCompletedListener
+import com.yahoo.mobile.client.android.ecshopping.adapters.endless.OnRefreshCompletedListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import java.util.EnumSet

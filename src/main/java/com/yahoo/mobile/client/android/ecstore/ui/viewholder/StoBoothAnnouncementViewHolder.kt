@@ -23,7 +23,7 @@ class StoBoothAnnouncementViewHolder(private val boothAnnouncement: BoothAnnounc
     })
 
     fun bind(announcement: String) {
-        boothAnnouncement.announcement = announcement
+        boothAnnouncement.setAnnouncement(announcement)
     }
 
     /**
