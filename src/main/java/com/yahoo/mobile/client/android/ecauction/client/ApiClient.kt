@@ -37,7 +37,6 @@ import com.yahoo.mobile.client.android.ecauction.fragments.RatingListFragment
 import com.yahoo.mobile.client.android.ecauction.models.AboutMe
 import com.yahoo.mobile.client.android.ecauction.models.AccountSubscriptionInfo
 import com.yahoo.mobile.client.android.ecauction.models.AucImageUploadResult
-import com.yahoo.mobile.client.android.ecauction.models.BadgeSetting
 import com.yahoo.mobile.client.android.ecauction.models.BoothSubscriptionStatus
 import com.yahoo.mobile.client.android.ecauction.models.BroadcastSubscribe
 import com.yahoo.mobile.client.android.ecauction.models.BroadcastSubscribeState
@@ -2311,18 +2310,10 @@ object ApiClient {
                         "ids" to validEcids
                     )
                 )
-                // A missing seller list makes fromIterable throw, so the Single fails instead of
-                // emitting an empty list.
+                // A missing badge list fails the Single; badges pair with the ecids by position.
                 return getGraphQLService().getMultipleUsersBadge(postBody)
-                    .flatMapObservable { response ->
-                        Observable.fromIterable(response.data?.sellers?.list)
-                            .map {
-                                // badgeType is null when customData or the key is absent, and it
-                                // is still passed to fromInteger.
-                                val badgeType = it.customData?.get(BadgeSetting.BADGE_TYPE)
-                                ECBadge(it.sellerId, BadgeSetting.fromInteger(badgeType).name)
-                            }
-                    }.toList()
+                    .flatMapObservable(MultipleUsersBadgeMapper(validEcids))
+                    .toList()
             }
         }
     }

@@ -31,13 +31,19 @@ object RestApiRequestFactory {
         createGetRequestSingle(action, null, tClass)
 
     @JvmStatic
-    @JvmOverloads
     fun <T> createGetRequestSingle(
         action: String,
         queryParams: Map<String, String>?,
         tClass: Class<T>,
         nodePath: String? = null
     ): Single<T> = createGetRequestSingle(action, queryParams).map { toModel(it, tClass, nodePath) }
+
+    @JvmStatic
+    fun <T> createGetRequestSingle(
+        apiName: String,
+        queryParams: Map<String, String>? = null,
+        responseClass: Class<T>
+    ): Single<T> = createGetRequestSingle(apiName, queryParams, responseClass, null)
 
     @JvmStatic
     fun <T> createPostRequestSingle(
