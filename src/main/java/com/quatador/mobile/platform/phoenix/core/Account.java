@@ -472,6 +472,11 @@ public class Account implements IAccount, IAuthHelperInfo {
         setUserData(appProtectedKey, booleanStr);
     }
 
+    /** An account of the first sign-in version: a device secret and a refresh token, but no id token. */
+    boolean isV1Account() {
+        return TextUtils.isEmpty(getIdToken()) && !TextUtils.isEmpty(getDeviceSecret()) && !TextUtils.isEmpty(getRefreshToken());
+    }
+
     boolean hasToken() {
         return getToken() != null;
     }
@@ -972,7 +977,7 @@ public class Account implements IAccount, IAuthHelperInfo {
                 final String oldDeviceSecret = getDeviceSecret();
                 // A null device secret becomes "".
                 final String newSecret = TextUtils.isEmpty(oldDeviceSecret) ? "" : oldDeviceSecret;
-                AuthHelper.refreshTokensWithDeviceSecret(context, account, new AuthConfig(context), newSecret, new AuthHelper.GetTokenAPIResponseListener() {
+                AuthHelper.requestMigrationToken(context, account, new AuthConfig(context), newSecret, new AuthHelper.GetTokenAPIResponseListener() {
                     @Override
                     public void onSuccess2(@NonNull final GetTokenAPIResponse response) {
                         setDeviceSessionValid(true);

@@ -68,4 +68,25 @@ class CustomDialogHelper {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
+
+    /**
+     * A floating notification with an icon on its coloured left side, a title and a text, and no
+     * buttons.
+     */
+    @NonNull
+    static FloatingNotification generateFloatingNotificationDialog(@NonNull String title, @NonNull String content,
+                                                                   int iconResId, boolean allowDismiss,
+                                                                   int leftBackgroundResId,
+                                                                   boolean allowInteractionWithBackground,
+                                                                   int bottomOffsetRatio) {
+        return FloatingNotification.Builder
+                .setTitleText(title)
+                .setContentText(content)
+                .setIconResource(iconResId)
+                .setAllowDismiss(allowDismiss)
+                .setLeftBackgroundResource(leftBackgroundResId)
+                .setAllowInteractionWithBackground(allowInteractionWithBackground)
+                .setBottomOffsetRatio(bottomOffsetRatio)
+                .build();
+    }
 }
