@@ -66,15 +66,15 @@ class TDSChannelTabConfig @Deprecated("Please use builder class instead") constr
             uiSpec = block()
         }
 
-        fun campaignDataSource(block: () -> TDSCampaignDataSource) {
+        fun campaignDataSource(block: () -> TDSCampaignDataSource?) {
             campaignDataSource = block()
         }
 
-        fun orderDataSource(block: () -> TDSOrderDataSource) {
+        fun orderDataSource(block: () -> TDSOrderDataSource?) {
             orderDataSource = block()
         }
 
-        fun userDataSource(block: () -> TDSUserDataSource) {
+        fun userDataSource(block: () -> TDSUserDataSource?) {
             userDataSource = block()
         }
 

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
  * Routes every bubble event from the list adapter to the owning fragment's view model, delegate or
  * tracker. It keeps no state of its own.
  */
-internal class AdapterEventListener(private val channelFragment: ChannelFragment) :
+internal class AdapterEventListener(internal val channelFragment: ChannelFragment) :
     MessageBubbleListAdapter.EventListener {
 
     override fun onDraftRemoveClicked(bubble: MessageBubble, position: Int) {
@@ -61,7 +61,7 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
     override fun onSwipeToReplyMessage(bubble: MessageBubble) {
         channelFragment.viewModel.reply(bubble)
         channelFragment.tracker.logMessageClick(
-            trackLinkName = TrackLinkName.Reply.i13nValue,
+            linkName = TrackLinkName.Reply.i13nValue,
             targetType = TrackTargetType.Swipe.i13nValue
         )
     }
@@ -102,16 +102,16 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
         bubble.message?.let {
             // This return leaves onBubbleListingAddToCartClicked itself, because let is inline.
             // With clicks disabled, neither add-to-cart nor its tracking runs.
-            if (!channelFragment.viewModel.isClickEventEnabled) {
+            if (!channelFragment.viewModel.isClickEventEnabled()) {
                 return
             }
             // Runs in the view model's scope, so it continues after the fragment view goes away.
             // The tracking below is logged immediately, without waiting for the result.
             channelFragment.viewModel.viewModelScope.launch {
-                addToCartAction(this@AdapterEventListener, it)
+                bubbleListingAddToCartClicked(this@AdapterEventListener, it)
             }
             channelFragment.tracker.logCardActionClick(
-                trackLinkName = TrackLinkName.ItemAction.i13nValue,
+                linkName = TrackLinkName.ItemAction.i13nValue,
                 targetType = TrackTargetType.AddToCart.i13nValue
             )
         }
@@ -171,12 +171,14 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
             // Built through Class.newInstance, so FragmentArgs must keep a no-argument
             // constructor.
             val args = ReadAnalyticsFragment.FragmentArgs::class.java.newInstance()
-            args.readCount = message.readCount
-            args.unReadCount = message.unReadCount
+            args.readCount = message.readCount.toLong()
+            args.unReadCount = message.unReadCount.toLong()
             args.message = message
             args.enableMetricsReports = channelFragment.spec.enableMetricsReports
             fragment.arguments = args.bundle
-            fragment.readAnalyticsActionListener = ReadAnalyticsActionHandler(this, message)
+            fragment.setReadAnalyticsActionListener(
+                ChannelFragmentAnalyticsActionListener(ChannelFragmentAdapterEventHandler(channelFragment), message)
+            )
             fragment.show(channelFragment.childFragmentManager, "ReadAnalyticsFragment")
             // Functional tests use this toast as a signal that the sheet was shown.
             if (Constants.isFunctionalTest()) {
@@ -211,7 +213,7 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
             }
         }
         channelFragment.tracker.logCardActionClick(
-            trackLinkName = TrackLinkName.CampaignAction.i13nValue,
+            linkName = TrackLinkName.CampaignAction.i13nValue,
             targetType = TrackTargetType.PrivateChat.i13nValue
         )
     }
@@ -244,7 +246,7 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
         channelFragment.viewModel.tagEmoji(type, bubble)
             .observe(
                 channelFragment.viewLifecycleOwner,
-                LotteryEmojiObserver(this, type, isOverTime)
+                LotteryEmojiObserver<Boolean>(this, type, isOverTime)
             )
     }
 
@@ -270,16 +272,14 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
                     channelId = linkedChannelId
                     channelDelegate { channelFragment.channelDelegate }
                     uiSpec { channelFragment.spec }
-                    campaignDataSource { channelFragment.campaignDataSource }
-                    orderDataSource { channelFragment.orderDataSource }
+                    campaignDataSource { channelFragment.messageExtraDataSource?.campaignDataSource }
+                    orderDataSource { channelFragment.messageExtraDataSource?.orderDataSource }
                     userDataSource { channelFragment.userDataSource }
                     errorHandlerFactory { channelFragment.errorHandlerFactory }
                     toastPresenterFactory { channelFragment.toastPresenterFactory }
                     bubbleEditorRegistry { channelFragment.bubbleEditorRegistry }
                 }
-                factory.create(config) {
-                    channelFragment.showPopUpsBroadcastChannel(it)
-                }
+                factory.create(config, BubbleEventActionCallback(this))
             }
             else -> {
                 //no op
@@ -295,7 +295,7 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
     ): Boolean {
         // Returning false leaves the long click unconsumed, so no popup or tracking happens while
         // click events are disabled.
-        if (!channelFragment.viewModel.isClickEventEnabled) {
+        if (!channelFragment.viewModel.isClickEventEnabled()) {
             return false
         }
 
@@ -310,9 +310,9 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
             MessageBubblePopupWindow(
                 context = channelFragment.requireThemedContext(),
                 channelFragment.viewModel.channel.value,
-                messageBubble = bubble,
-                eventListener = channelFragment.onMessageBubblePopupEvent,
-                customBubbleViewDelegate = channelFragment.channelDelegate.customMessageViewDelegate,
+                bubble = bubble,
+                listener = channelFragment.onMessageBubblePopupEvent,
+                customMessageViewDelegate = channelFragment.channelDelegate.getCustomMessageViewDelegate(),
                 spec = channelFragment.spec
             )
         messageBubblePopupWindow.topBoundView = channelFragment.channelHeaderController.channelHeaderView
@@ -331,7 +331,7 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
         // Posted to the RecyclerView, so the sync runs later on its message queue rather than
         // inside the adapter callback.
         channelFragment.binding.recyclerView.post(
-            VideoStateSyncRunnable(this, position)
+            SyncVideoStateRunnable(this, position)
         )
     }
 
@@ -340,10 +340,10 @@ internal class AdapterEventListener(private val channelFragment: ChannelFragment
         // The click is tracked in both cases.
         val result = channelFragment.channelDelegate.onUrlClicked(url)
         if (!result) {
-            triggerUrlIntent(channelFragment, url)
+            channelFragment.triggerUrlIntent(url)
         }
         channelFragment.tracker.logCardClick(
-            trackLinkName = TrackLinkName.UrlPreview.i13nValue
+            linkName = TrackLinkName.UrlPreview.i13nValue
         )
     }
 

@@ -30,9 +30,7 @@ internal class AnnouncementEventListener(
                 // the view lifecycle, and a null loaded message is skipped.
                 announcement.attributes?.msgId?.let {
                     channelFragment.viewModel.loadMessage(it)
-                        .observe(channelFragment.viewLifecycleOwner) { message ->
-                            message?.let { loaded -> performClickOnAnnouncement(announcement, loaded) }
-                        }
+                        .observe(channelFragment.viewLifecycleOwner, AnnouncementClickObserver(this, announcement))
                 }
             }
             Announcement.Type.TEXT.value -> {
@@ -59,7 +57,7 @@ internal class AnnouncementEventListener(
         // The input panel is reset every time the expanded status changes, before the new status
         // is applied.
         channelFragment.inputPanelController.setInitStatus()
-        channelFragment.binding.channelAnnouncement.expandedStatus = expandedStatus
+        channelFragment.binding.channelAnnouncement.setExpandedStatus(expandedStatus)
     }
 
     internal fun performClickOnAnnouncement(announcement: Announcement, message: TDSMessage) {

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.fragment.factory.TDSBubbleEdit
  * Supplies the fragment's [TDSBubbleEditorRegistry], if any, for a bubble event action.
  */
 internal class BubbleActionBubbleEditorRegistryGetter(
-    private val listener: ChannelFragment.AdapterEventListener,
+    private val listener: AdapterEventListener,
     private val linkedChannelId: String,
     private val linkedMsgId: String,
     private val extraDataSource: MessageExtraDataSource
@@ -18,6 +18,6 @@ internal class BubbleActionBubbleEditorRegistryGetter(
      * fragment has none, and callers must allow for that.
      */
     override fun invoke(): TDSBubbleEditorRegistry? {
-        return listener.fragment.bubbleEditorRegistry
+        return listener.channelFragment.bubbleEditorRegistry
     }
 }

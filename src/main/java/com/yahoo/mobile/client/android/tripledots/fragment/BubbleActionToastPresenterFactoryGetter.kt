@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSToastPresenterFact
  * Supplies the fragment's [TDSToastPresenterFactory] for a bubble event action.
  */
 internal class BubbleActionToastPresenterFactoryGetter(
-    private val listener: ChannelFragment.AdapterEventListener,
+    private val listener: AdapterEventListener,
     private val linkedChannelId: String,
     private val linkedMsgId: String,
     private val extraDataSource: MessageExtraDataSource
@@ -18,6 +18,6 @@ internal class BubbleActionToastPresenterFactoryGetter(
      * the fragment later is still used.
      */
     override fun invoke(): TDSToastPresenterFactory {
-        return listener.fragment.toastPresenterFactory
+        return listener.channelFragment.toastPresenterFactory
     }
 }

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import androidx.fragment.app.FragmentTransaction
 
-private class BubbleEditorTransaction(private val popBackTag: String) :
+internal class BubbleEditorTransaction(private val popBackTag: String?) :
     (FragmentTransaction) -> Unit {
 
     override fun invoke(transaction: FragmentTransaction) {

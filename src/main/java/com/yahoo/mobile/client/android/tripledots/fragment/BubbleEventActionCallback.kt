@@ -7,20 +7,20 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 /**
  * Shows the "notify winner" dialog of a bubble event action, or reports the failure.
  */
-class BubbleEventActionCallback(
-    private val listener: ChannelFragment.AdapterEventListener
+internal class BubbleEventActionCallback(
+    private val listener: AdapterEventListener
 ) : TDSCallback<DialogFragment> {
 
     /**
      * Failures go to the fragment's own error handling.
      */
     override fun onFailure(throwable: Throwable) {
-        listener.fragment.onErrorOccurred(throwable)
+        listener.channelFragment.onErrorOccurred(throwable)
     }
 
     override fun onSuccess(response: DialogFragment) {
         // Shown as a child of the fragment under the tag "NOTIFY_WINNER", so the fragment manager
         // can find it by that tag.
-        response.show(listener.fragment.childFragmentManager, "NOTIFY_WINNER")
+        response.show(listener.channelFragment.childFragmentManager, "NOTIFY_WINNER")
     }
 }

@@ -3,10 +3,10 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 
 internal suspend fun bubbleListingAddToCartClicked(
-    listener: ChannelFragment.AdapterEventListener,
+    listener: AdapterEventListener,
     message: TDSMessage
 ) {
-    with(listener.fragment) {
+    with(listener.channelFragment) {
         // A blocked channel ignores the click, so nothing reaches the channel delegate.
         if (viewModel.isChannelBlocked()) return
         channelDelegate.onProductMessageAddToCartClicked(message)

@@ -158,8 +158,8 @@ internal class ChannelAttrPanelFragment : Fragment() {
         // These flags only say whether tags or memo are non-empty, not whether they differ from
         // the originals.
         tracker.logMoreMarkClick(
-            isChannelTagChanged = selectedTags.isNotEmpty(),
-            isMemoChanged = memo.isNotEmpty()
+            hasTag = selectedTags.isNotEmpty(),
+            hasMemo = memo.isNotEmpty()
         )
     }
 
@@ -174,8 +174,8 @@ internal class ChannelAttrPanelFragment : Fragment() {
                 string(R.string.tds_channel_attr_panel_set_failed)
             )
             telemetryTracker?.logUiEvent(
-                label = "Attr panel set Failed",
-                className = TAG
+                message = "Attr panel set Failed",
+                tag = TAG
             )
             return@Observer
         }
@@ -205,7 +205,7 @@ internal class ChannelAttrPanelFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Starts from the original tags; onTagClicked and the submit and dismiss checks all work
         // on this copy.
-        selectedTags = viewModel.originalTags.toMutableList()
+        selectedTags = viewModel.getOriginalTags().toMutableList()
     }
 
     override fun onCreateView(
@@ -247,8 +247,8 @@ internal class ChannelAttrPanelFragment : Fragment() {
         showHeaderInfo(viewModel.name, viewModel.avatarUrl)
         submitButton.setOnClickListener(onSubmitButtonClicked)
         removeAttrButton.setOnClickListener(onRemoveAttrButtonClicked)
-        showTagOptions(viewModel.originalTags)
-        setupMemoEditor(viewModel.originalMemo)
+        showTagOptions(viewModel.getOriginalTags())
+        setupMemoEditor(viewModel.getOriginalMemo())
         closeButton.setOnClickListener {
             dismissWithSubmitCheck()
         }
@@ -287,7 +287,7 @@ internal class ChannelAttrPanelFragment : Fragment() {
                                     tagNames.put(it.tag, it.subject)
                                     it.updateChannelFilter()
                                 }
-                                showTagOptions(viewModel.originalTags)
+                                showTagOptions(viewModel.getOriginalTags())
                             }
                             memoEditText.isFocusable = true
                             memoEditText.isFocusableInTouchMode = true
@@ -303,8 +303,8 @@ internal class ChannelAttrPanelFragment : Fragment() {
         // redrawn with them.
         viewModel.fetchUserAttribute()
             .observe(viewLifecycleOwner) {
-                it.onEach { tag -> tagNames.put(tag.tag, tag.subject) }
-                showTagOptions(viewModel.originalTags)
+                it?.onEach { tag -> tagNames.put(tag.tag, tag.subject) }
+                showTagOptions(viewModel.getOriginalTags())
             }
         viewModel.submitResult.observe(viewLifecycleOwner, onSubmitResultReady)
 

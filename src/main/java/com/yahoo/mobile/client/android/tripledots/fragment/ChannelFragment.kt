@@ -153,13 +153,13 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         viewModel.preloadNextPage(position)
     })
 
-    private val imCoreListener = ImCoreListener(this)
+    private val imCoreListener = ChannelFragmentImCoreListener(this)
 
     internal lateinit var channelDelegate: TDSChannelDelegate
 
-    lateinit var closeBehavior: ChannelCloseBehavior
+    internal lateinit var closeBehavior: ChannelCloseBehavior
 
-    private val enableSearch: Boolean by lazy(EnableSearch)
+    private val enableSearch: Boolean by lazy(ChannelFragmentEnableSearchPreference)
     /**
      * The key embeds channelId, so it must not be read before onCreate assigns channelId. It keeps
      * restore events of different channels apart.
@@ -188,7 +188,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         SearchResultNavigationViewModelFactory(channelId, telemetryTracker)
     }
 
-    internal val inputPanelController = InputPanelController(initialState = InputPanelState())
+    internal val inputPanelController = InputPanelController(state = InputPanelState())
     internal val channelHeaderController = ChannelHeaderController(ChannelHeaderState())
 
     internal lateinit var bubbleListAdapter: MessageBubbleListAdapter
@@ -201,11 +201,11 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
      * from this listener.
      */
     private val thresholdScrollListener = OnThresholdScrollListener(
-        onScrolledUpThreshold = {
+        onUnderThreshold = {
             viewModel.autoRefreshOnScrolledToBottom()
             binding.backToBottomIv.isInvisible = true
             binding.unreadCountTv.isInvisible = true
-        }, onScrolledDownThreshold = {
+        }, onOverThreshold = {
             binding.backToBottomIv.isVisible = true
         })
 
@@ -267,10 +267,10 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
     private fun initRecyclerView() {
         if (!::bubbleListAdapter.isInitialized) {
             bubbleListAdapter = MessageBubbleListAdapter(
-                lifecycleOwnerLiveData = viewLifecycleOwnerLiveData,
-                cache = viewModel.channelCache,
-                channelDelegate = channelDelegate,
-                onAdapterEvent = onAdapterEvent,
+                viewLifecycleOwnerLiveData = viewLifecycleOwnerLiveData,
+                channelCache = viewModel.channelCache,
+                delegate = channelDelegate,
+                listener = onAdapterEvent,
                 spec = spec
             )
         }
@@ -306,16 +306,16 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             val shouldAutoPlay = if (Constants.isFunctionalTest()) {
                 // Functional tests decide autoplay from PreferenceUtils instead of the behavior
                 // delegate.
-                ShouldAutoPlayFunctional(PreferenceUtils)
+                PreferenceUtils::getTestAutoPlayOption
             } else {
-                ShouldAutoPlay(TDSEnvironment.config.behaviorDelegate)
+                TDSEnvironment.config.behaviorDelegate::shouldAutoPlay
             }
             autoPlayManager = AutoPlayManager(
                 context = requireThemedContext(),
                 lifecycle = viewLifecycleOwner.lifecycle,
                 videoComponent = videoComponent,
                 recyclerView = binding.recyclerView,
-                mediaContentOwner = bubbleListAdapter,
+                adapter = bubbleListAdapter,
                 shouldAutoPlay = shouldAutoPlay
             )
 
@@ -340,7 +340,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         // the push when no registry was set.
         setBubbleEditorRegistry(bubbleEditorRegistry)
 
-        findNavController().push(fragment, LaunchPendingPushCallback)
+        findNavController().push(fragment, ChannelFragmentPendingBubblePagerTransaction)
     }
 
     internal fun loadPermanentMenu() {
@@ -351,12 +351,12 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         if (config.menuItemList.isNotEmpty()) {
             addPermanentMenuToInputPanel(config)
         } else if (channel != null) {
-            channelDelegate.getPermanentMenuConfig(channel, object : TDSCallback<TDSPermanentMenuConfig> {
+            channelDelegate.getPermanentMenuConfig(channel, object : TDSCallback<TDSPermanentMenuConfig?> {
                 override fun onFailure(throwable: Throwable) {
                 }
 
-                override fun onSuccess(response: TDSPermanentMenuConfig) {
-                    if (response.menuItemList.isNotEmpty()) {
+                override fun onSuccess(response: TDSPermanentMenuConfig?) {
+                    if (response != null && response.menuItemList.isNotEmpty()) {
                         addPermanentMenuToInputPanel(response)
                     }
                 }
@@ -415,7 +415,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         val args = bubbleEditorFragment.arguments ?: Bundle()
         args.putInt("update_position", updatePosition)
         bubbleEditorFragment.arguments = args
-        findNavController().push(bubbleEditorFragment, ShowBubbleEditorPushCallback(popBackTag))
+        findNavController().push(bubbleEditorFragment, BubbleEditorTransaction(popBackTag))
     }
 
     private fun showBubbleEditorByFunction(function: TDSInputPanelFunction) {
@@ -630,13 +630,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             }
         }
         lifecycleScope.launchWhenStarted {
-            try {
-                val result = handleMessage(messages)
-                viewModel.postScheduleMessages(result, timeToSend)
-                resultCallback?.onSuccess(Unit)
-            } catch (t: Throwable) {
-                resultCallback?.onFailure(t)
-            }
+            sendScheduleMessageAndReport(resultCallback, timeToSend, messages)
         }
     }
 
@@ -663,14 +657,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
      * Rebinds the currently visible bubble of the given message.
      */
     fun rebindMessage(message: TDSMessage) {
-        viewModel.updateCurrentVisibleBubbles {
-            val index = it.indexOfFirst { it.id == message.id }
-            if (index != -1) {
-                index
-            } else {
-                null
-            }
-        }
+        viewModel.updateCurrentVisibleBubbles(filter = RebindMessageMatcher(message))
     }
 
     fun removeAttachedMessage(message: TDSMessage) {
@@ -705,9 +692,8 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         // in onDestroy.
         lifecycleScope.launchWhenStarted {
             // Give the delegate access to the components of this channel
-            channelDelegate.setComponentProvider(
+            channelDelegate.componentProvider =
                 ChannelComponentProvider(channelId, WeakReference(this@ChannelFragment))
-            )
         }
 
         viewModel =
@@ -753,7 +739,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
      */
     override fun onDestroy() {
         if (::channelDelegate.isInitialized) {
-            channelDelegate.setComponentProvider(null)
+            channelDelegate.componentProvider = null
         }
         if (::viewModel.isInitialized) {
             viewModel.updateUserBehavior(UserBehavior.ExitChannel)
@@ -861,7 +847,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         viewModel.onMessageReceived = onMessageReceived
         viewModel.progressUpdateHandler = progressUpdateHandler
 
-        viewModel.onDismiss = closeBehavior::onDismissByChannelUnavailable
+        viewModel.onDismiss = ChannelCloseDelayFunction(closeBehavior)
 
         viewModel.headerConfig.observe(viewLifecycleOwner, Observer {
             // The header config is stamped with this fragment's launchFromInternal before it
@@ -884,7 +870,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             binding.channelAnnouncement.setData(it)
         })
 
-        viewModel.showLoading.observe(viewLifecycleOwner, ShowLoadingObserver(loadingView))
+        viewModel.showLoading.observe(viewLifecycleOwner, LoadingVisibilityObserver(loadingView))
 
         viewModel.replyMessagePreview.observe(viewLifecycleOwner, {
             inputPanelController.setReplyMessagePreview(it)
@@ -915,9 +901,9 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             binding.channelAnnouncement.setRule(rule ?: "")
         })
 
-        // OnFirstPageLoaded is bound to the view lifecycle, so it fires again for each recreated
+        // The first-page observer is bound to the view lifecycle, so it fires again for each recreated
         // view that receives the event.
-        viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner, OnFirstPageLoaded(this))
+        viewModel.onFirstPageLoadedEvent.observe(viewLifecycleOwner, ChannelFragmentResumeObserver(this))
 
         // This is unregistered in onDestroyView with the same channelId and observer.
         InputPanelFunctionRepository.registerObserver(channelId, inputPanelFunctionsObserver)
@@ -929,7 +915,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             )
         )
 
-        binding.channelAnnouncement.setListener(onAnnouncementEvent)
+        binding.channelAnnouncement.listener = onAnnouncementEvent
 
         // Observers only deliver once the view lifecycle is started, and by then the adapter and
         // layoutManager set up here exist.
@@ -1049,8 +1035,8 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    private val onChannelTypeUpdated: OnChannelTypeUpdated
-    private val onMessageBubblesUpdated: OnMessageBubblesUpdated
+    private val onChannelTypeUpdated: ChannelTypeObserver
+    private val onMessageBubblesUpdated: MessageBubblesObserver
     private val onMessageReadCountInfoUpdated = Observer<Map<String, Pair<Int, Int>>> {
         bubbleListAdapter.notifyMessageReadCount(it)
     }
@@ -1071,7 +1057,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                                 val message: MessageBubble? = bubbleListAdapter.getItemAtOrNull(position)
                                 message?.let { viewModel.retrySendingMessageBubble(it) }
                             } else {
-                                manager.playVideoAt(position, userActionPlay = false)
+                                manager.playVideoAt(position, isAutoPlay = false)
                             }
                         }
                     }
@@ -1083,7 +1069,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    internal val onTopBannerListener = OnTopBannerListener(this)
+    internal val onTopBannerListener = TopBannerListener(this)
 
     /**
      * Collapses the announcements on touch down and resets the input panel on a tap.
@@ -1119,7 +1105,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
     }
 
     internal fun collapseAnnouncementsIfExpanded() {
-        if (binding.channelAnnouncement.expandStatus == ChannelAnnouncement.ExpandedStatus.EXPAND) {
+        if (binding.channelAnnouncement.getExpandStatus() == ChannelAnnouncement.ExpandedStatus.EXPAND) {
             binding.channelAnnouncement.setExpandedStatus(ChannelAnnouncement.ExpandedStatus.COLLAPSE)
         }
     }
@@ -1137,8 +1123,8 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    private val onSendingMessagePeerBlockedOccurred: OnSendingMessagePeerBlockedOccurred
-    private val progressUpdateHandler: ProgressUpdateHandler
+    private val onSendingMessagePeerBlockedOccurred: PeerBlockedOccurredHandler
+    private val progressUpdateHandler: ChannelFragmentProgressUpdateHandler
 
     /**
      * Null or empty messages are dropped without a toast.
@@ -1149,7 +1135,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    internal val onErrorOccurred: OnErrorOccurred
+    internal val onErrorOccurred: ErrorOccurredHandler
     private val onMessageReceived = {
         if (thresholdScrollListener.isUnderThreshold) {
             viewModel.autoScrollHelper.scheduleNextScrollTo(ScrollTarget.Bottom)
@@ -1181,9 +1167,9 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    internal val onAdapterEvent: OnAdapterEvent
+    internal val onAdapterEvent: AdapterEventListener
 
-    internal val onInputPanelEvent: OnInputPanelEvent
+    internal val onInputPanelEvent: ChannelFragmentInputPanelListener
 
     private val onChannelHeaderEvent: ChannelHeader.EventListener =
         object : ChannelHeader.EventListener {
@@ -1207,12 +1193,12 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                 menuPopupWindow = ChannelHeaderMenuPopupWindow(
                     context = requireContext(),
                     channelType = channelType,
-                    isBlacklist = config?.isInBlacklist == true,
-                    isVisible = channel.isVisible == true,
-                    showSearch = enableSearch,
-                    isSubscribed = channel.meInMembers?.subscription == true,
+                    isChannelBlocked = config?.isInBlacklist == true,
+                    isChannelVisible = channel.isVisible == true,
+                    isSearchEnabled = enableSearch,
+                    isNotificationEnabled = channel.meInMembers?.subscription == true,
                     listener = onChannelHeaderPopupEvent,
-                    actionSet = config?.actionSet ?: getDefaultActionSet(channelType)
+                    actionSet = config?.actionSet ?: channelType.getDefaultActionSet()
                 ).apply {
                     isFocusable = true
                     // The negative y offset raises the popup so it overlaps the icon, leaving 16dp
@@ -1245,12 +1231,12 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             }
         }
 
-    private val onChannelHeaderPopupEvent: OnChannelHeaderPopupEvent
-    internal val onRandomProfilePickerEvent: OnRandomProfilePickerEvent
-    internal val onLotteryResultEvent: OnLotteryResultEvent
+    private val onChannelHeaderPopupEvent: ChannelHeaderPopupEventListener
+    internal val onRandomProfilePickerEvent: RandomProfilePickerListener
+    internal val onLotteryResultEvent: ChannelFragmentLotteryResultListener
 
-    private val onAnnouncementEvent: OnAnnouncementEvent
-    internal val onMessageBubblePopupEvent: OnMessageBubblePopupEvent
+    private val onAnnouncementEvent: AnnouncementEventListener
+    internal val onMessageBubblePopupEvent: MessageBubblePopupEventListener
 
     private val onEditorClosed = object : FragmentCallback {
         override fun onCall(key: String, data: Any) {
@@ -1258,7 +1244,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         }
     }
 
-    private val onEditorMessageCreated = OnEditorMessageCreated(this)
+    private val onEditorMessageCreated = EditorMessageCreatedCallback(this)
 
     private val onEditorDataCreated = object : FragmentCallback {
         override fun onCall(key: String, data: Any) {
@@ -1295,7 +1281,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                 toastPresenterFactory = this@ChannelFragment.toastPresenterFactory
                 errorHandlerFactory = this@ChannelFragment.errorHandlerFactory
             }
-            findNavController().push(fragment, SubmitDraftPushCallback)
+            findNavController().push(fragment, SubmitDraftBubblesTransaction)
         }
 
         private fun createScheduleMessageTimePickerConfig(): ScheduleMessageTimePickerConfig {
@@ -1306,7 +1292,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                 val defaultTime = sharedPreferences.getLong("schedule_message_default_time", 0L)
                 val defaultDate =
                     if (defaultTime != 0L) Calendar.getInstance().also { it.timeInMillis = defaultTime } else null
-                ScheduleMessageTimePickerConfig(channelId, defaultDate = defaultDate)
+                ScheduleMessageTimePickerConfig(channelId, defaultDateTime = defaultDate)
             } else {
                 ScheduleMessageTimePickerConfig(channelId)
             }
@@ -1359,7 +1345,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
             messageExtraDataSource = this@ChannelFragment.viewModel.extraDataSource
             setChannelDelegate(this@ChannelFragment.channelDelegate)
         }
-        findNavController().push(fragment, OpenGroupBubbleEditorPushCallback)
+        findNavController().push(fragment, ChannelFragmentOpenGroupBubbleEditor)
     }
 
     class ViewBindingImpl(view: View) : ViewBinding(view) {
@@ -1397,25 +1383,25 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
         var navigateSearchResultConfig by ParcelableArg<NavigateSearchResultConfig>()
     }
 
-    internal val navigateSearchResultListener = NavigateSearchResultListener(this)
+    internal val navigateSearchResultListener = ChannelFragmentNavigateSearchResultListener(this)
 
     /**
      * These vals are assigned here, after every property initializer above has run. No initializer
      * above may read them, because at that point they still hold null.
      */
     init {
-        onMessageBubblesUpdated = OnMessageBubblesUpdated(this)
-        onChannelTypeUpdated = OnChannelTypeUpdated(this)
-        onSendingMessagePeerBlockedOccurred = OnSendingMessagePeerBlockedOccurred(this)
-        progressUpdateHandler = ProgressUpdateHandler(this)
-        onErrorOccurred = OnErrorOccurred(this)
-        onAdapterEvent = OnAdapterEvent(this)
-        onInputPanelEvent = OnInputPanelEvent(this)
-        onChannelHeaderPopupEvent = OnChannelHeaderPopupEvent(this)
-        onRandomProfilePickerEvent = OnRandomProfilePickerEvent(this)
-        onLotteryResultEvent = OnLotteryResultEvent(this)
-        onAnnouncementEvent = OnAnnouncementEvent(this)
-        onMessageBubblePopupEvent = OnMessageBubblePopupEvent(this)
+        onMessageBubblesUpdated = MessageBubblesObserver(this)
+        onChannelTypeUpdated = ChannelTypeObserver(this)
+        onSendingMessagePeerBlockedOccurred = PeerBlockedOccurredHandler(this)
+        progressUpdateHandler = ChannelFragmentProgressUpdateHandler(this)
+        onErrorOccurred = ErrorOccurredHandler(this)
+        onAdapterEvent = AdapterEventListener(this)
+        onInputPanelEvent = ChannelFragmentInputPanelListener(this)
+        onChannelHeaderPopupEvent = ChannelHeaderPopupEventListener(this)
+        onRandomProfilePickerEvent = RandomProfilePickerListener(this)
+        onLotteryResultEvent = ChannelFragmentLotteryResultListener(this)
+        onAnnouncementEvent = AnnouncementEventListener(this)
+        onMessageBubblePopupEvent = MessageBubblePopupEventListener(this)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 
-private class ChannelFragmentAnalyticsActionListener(
+internal class ChannelFragmentAnalyticsActionListener(
   private val handler: ChannelFragmentAdapterEventHandler,
   private val capturedMessage: TDSMessage
 ) : ReadAnalyticsFragment.ReadAnalyticsActionListener {

@@ -15,7 +15,7 @@ private class ChannelFragmentBubbleEventSpecProvider(
    */
   override fun invoke(): TDSChannelTabUiSpec = with(handler) {
     fragment.spec.also {
-      it.setDefaultScrolledToMessageId(linkedMsgId)
+      it.defaultScrolledToMessageId = linkedMsgId
     }
   }
 }

@@ -2,9 +2,9 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import com.yahoo.mobile.client.android.tripledots.utils.PreferenceUtils
 
-private object ChannelFragmentEnableSearchPreference : () -> Boolean {
+internal object ChannelFragmentEnableSearchPreference : () -> Boolean {
   /**
    * Reads the preference on every call, and the value is never cached here.
    */
-  override fun invoke(): Boolean = PreferenceUtils.getEnableSearch()
+  override fun invoke(): Boolean = PreferenceUtils.enableSearch
 }

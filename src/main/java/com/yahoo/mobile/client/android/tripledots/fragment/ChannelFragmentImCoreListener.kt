@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.model.UserBehavior
 import com.yahoo.mobile.client.android.tripledots.utils.isValid
 
-private class ChannelFragmentImCoreListener(
+internal class ChannelFragmentImCoreListener(
   private val fragment: ChannelFragment
 ) : TDSCoreListener {
   override fun onConnectionStatusChanged(status: TDSConnectionStatus) {
@@ -31,7 +31,7 @@ private class ChannelFragmentImCoreListener(
 
   override fun onTotalUnreadCountReceived(
     totalUnread: Int,
-    unreadMap: MutableMap<TDSChannelType, Int>?
+    unreadMap: Map<TDSChannelType, Int>?
   ) {
   }
 
@@ -42,9 +42,9 @@ private class ChannelFragmentImCoreListener(
   override fun onConnectionError(error: Throwable) {
     fragment.displayEmptyView(
       emptyViewConfig = TDSEmptyViewConfig(
-        text = R.string.tds_connection_warning.string(),
-        actionText = R.string.tds_action_reconnect.string(),
-        action = {
+        message = R.string.tds_connection_warning.string(),
+        buttonText = R.string.tds_action_reconnect.string(),
+        buttonClickCallback = {
           TDSCoreServiceManager.getService().connect()
           // hide empty view
           fragment.displayEmptyView(emptyViewConfig = null)

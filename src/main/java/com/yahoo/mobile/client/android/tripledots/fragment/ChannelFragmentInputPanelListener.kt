@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.tripledots.ui.inputpanel.TDSInputPanelFun
  * posts and tracking.
  */
 class ChannelFragmentInputPanelListener internal constructor(
-    private val fragment: ChannelFragment,
+    internal val fragment: ChannelFragment,
 ) : InputPanel.EventListener {
 
     override fun onFunctionPanelClicked(
@@ -103,7 +103,7 @@ class ChannelFragmentInputPanelListener internal constructor(
         // Announcements collapse on every touch, including touches that are not consumed.
         fragment.collapseAnnouncementsIfExpanded()
 
-        if (channel != null && channel.isAnonymous()) {
+        if (channel != null && channel.isAnonymous) {
             val myProfile = channel.meInMembers
             if (myProfile == null || !myProfile.hasCustomIdentity()) {
                 // create random profile picker
@@ -112,7 +112,7 @@ class ChannelFragmentInputPanelListener internal constructor(
                         channelId = fragment.channelId
                     }.bundle
                     listener = fragment.onRandomProfilePickerEvent
-                    backgroundView = fragment.channelDelegate.randomProfilePickerBackground
+                    setBackgroundView(fragment.channelDelegate.getRandomProfilePickerBackground())
                 }.show(fragment.childFragmentManager, "RandomProfilePickerDialog")
                 return true
             }
@@ -142,7 +142,7 @@ class ChannelFragmentInputPanelListener internal constructor(
 
     override fun onSearchResultNavigationClicked(delta: Int) {
         // Each click adds a new observer, scoped to the view lifecycle rather than the fragment.
-        fragment.searchResultNavigationViewModel.getMsgId(delta).observe(fragment.viewLifecycleOwner, ChannelFragmentSearchResultObserver(this))
+        fragment.searchResultNavigationViewModel.getMsgId(delta).observe(fragment.viewLifecycleOwner, SearchResultNavigationObserver<String>(this))
     }
 
     override fun onSecondaryButtonClicked() {

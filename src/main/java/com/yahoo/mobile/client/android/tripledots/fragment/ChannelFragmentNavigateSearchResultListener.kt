@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.yahoo.mobile.client.android.tripledots.fragment.result.FragmentResultListener
 import com.yahoo.mobile.client.android.tripledots.model.NavigateSearchResultArgs
 
-private class ChannelFragmentNavigateSearchResultListener(
+internal class ChannelFragmentNavigateSearchResultListener(
   private val fragment: ChannelFragment
 ) : FragmentResultListener {
   override fun onFragmentResult(requestKey: String, result: Bundle) {

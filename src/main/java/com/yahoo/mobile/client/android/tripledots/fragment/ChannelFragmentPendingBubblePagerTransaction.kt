@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 import androidx.fragment.app.FragmentTransaction
 import com.yahoo.mobile.client.android.tripledots.utils.applyDefaultAnimation
 
-private object ChannelFragmentPendingBubblePagerTransaction :
+internal object ChannelFragmentPendingBubblePagerTransaction :
   (FragmentTransaction) -> Unit {
   /**
    * Puts the pager on the back stack under this tag, so popping that entry returns to the channel.

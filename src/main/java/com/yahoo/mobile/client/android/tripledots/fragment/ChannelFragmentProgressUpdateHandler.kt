@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.tripledots.adapter.payload.NotifyProgressUpdatePayload
 
-private class ChannelFragmentProgressUpdateHandler(private val fragment: ChannelFragment) :
+internal class ChannelFragmentProgressUpdateHandler(private val fragment: ChannelFragment) :
     (Int) -> Unit {
     override fun invoke(index: Int) {
         fragment.lifecycleScope.launchWhenStarted {

@@ -11,14 +11,14 @@ internal suspend fun ChannelFragment.sendScheduleMessageAndReport(
     messages: List<TDSMessage>,
 ) {
     // Progress is reported only if the callback is also a ProgressCallback.
-    val progressCallback = resultCallback as? ProgressCallback
+    val progressCallback = resultCallback as? ProgressCallback<Unit>
 
     // Exceptions from handleMessage or from posting land in the catch below.
     try {
         viewModel.postScheduleMessage(
             timeToSend = timeToSend,
             messages = handleMessage(messages, progressCallback),
-            callback = object : TDSCallback<Unit> {
+            resultCallback = object : TDSCallback<Unit> {
                 override fun onFailure(throwable: Throwable) {
                     resultCallback?.onFailure(throwable)
                 }

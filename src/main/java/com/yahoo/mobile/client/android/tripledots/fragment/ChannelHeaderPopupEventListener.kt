@@ -56,7 +56,7 @@ internal class ChannelHeaderPopupEventListener(
             var subject = channel.subject
             var avatarUrl = channel.imageUrl
             // SINGLE channels describe the peer user; other types describe the creator.
-            val userId = if (channel.type == TDSChannelType.SINGLE) channelFragment.getPeerUserId() else channel.creatorId
+            val userId = if (channel.type == TDSChannelType.SINGLE) channelFragment.peerUserId else channel.creatorId
             // The cached nickname is used only when the subject is null or empty and a userId
             // exists. A cache miss stays null and becomes an empty name below.
             if (subject.isNullOrEmpty() && !userId.isNullOrEmpty()) {
@@ -80,7 +80,7 @@ internal class ChannelHeaderPopupEventListener(
         // Runs in the view model scope so the suspending confirmation can be awaited. The channel
         // is exited, and the delegate told, only when the user confirms.
         channelFragment.viewModel.viewModelScope.launch {
-            if (channelFragment.dialogFactory.confirmLeaveChannel(requireThemedContext(channelFragment), channelFragment.childFragmentManager, title, subTitle)) {
+            if (channelFragment.dialogFactory.confirmLeaveChannel(channelFragment.requireThemedContext(), channelFragment.childFragmentManager, title, subTitle)) {
                 channelFragment.viewModel.exitChannel()
                 channelFragment.channelDelegate.onLeaveChannelClicked()
             }

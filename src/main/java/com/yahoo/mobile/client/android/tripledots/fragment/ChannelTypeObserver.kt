@@ -13,9 +13,11 @@ import java.lang.ref.WeakReference
  */
 class ChannelTypeObserver(
     private val channelFragment: ChannelFragment
-) : Observer<TDSChannelType> {
+) : Observer<TDSChannelType?> {
 
-    override fun onChanged(type: TDSChannelType) {
+    override fun onChanged(value: TDSChannelType?) {
+        // No type yet: nothing to set up.
+        val type = value ?: return
         channelFragment.inputPanelController.onChannelTypeUpdated(
             channelFragment.channelId,
             channelFragment.viewModel.channel.value,

@@ -387,21 +387,21 @@ class DraftBubbleEditorFragment : Fragment(),
                 null,
                 onAdapterEvent,
                 // avoid unnecessary timestamp
-                TDSChannelTabUiSpec(style = TDSBubbleStyle(), mode = TDSTimestampDisplayMode.SESSION)
+                TDSChannelTabUiSpec(bubbleStyle = TDSBubbleStyle(), timestampDisplayMode = TDSTimestampDisplayMode.SESSION)
             )
             adapter = bubbleAdapter
         }
 
         // -- FragmentResult --
         FragmentResultManager.setFragmentResultListener(
-            key = REQUEST_KEY_CREATE_DRAFT_MESSAGE,
-            lifecycleOwner = this,
+            requestKey = REQUEST_KEY_CREATE_DRAFT_MESSAGE,
+            owner = this,
             listener = fragmentResultListener
         )
 
         FragmentResultManager.setFragmentResultListener(
-            key = REQUEST_KEY_SAVE_LOTTERY,
-            lifecycleOwner = this,
+            requestKey = REQUEST_KEY_SAVE_LOTTERY,
+            owner = this,
             listener = fragmentResultListener
         )
 
@@ -427,7 +427,7 @@ class DraftBubbleEditorFragment : Fragment(),
                     if (updatePosition != -1) {
                         viewModel.updateBubble(
                             position = updatePosition,
-                            newBubble = MessageBubble.createDraftBubble(message)
+                            bubble = MessageBubble.createDraftBubble(message)
                         )
                     } else {
                         viewModel.appendBubble(

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSEmojiType
  * Lottery Event Participation Emoji Observer
  */
 internal class LotteryEmojiObserver<T>(
-    private val listener: ChannelFragment.AdapterEventListener,
+    private val listener: AdapterEventListener,
     private val type: TDSEmojiType,
     private val isOverTime: Boolean
 ) : Observer<Boolean> {
@@ -26,12 +26,12 @@ internal class LotteryEmojiObserver<T>(
 
             // A successful join past the time limit is still shown as an error toast.
             if (isOverTime) {
-                listener.fragment.showToastHandler(
+                listener.channelFragment.showToastHandler(
                     string(R.string.tds_lottery_event_join_over_time),
                     TDSToastType.ERROR
                 )
             } else {
-                listener.fragment.showToastHandler(
+                listener.channelFragment.showToastHandler(
                     string(R.string.tds_lottery_event_join_successful),
                     TDSToastType.SUCCESS
                 )

@@ -68,10 +68,10 @@ internal class LotteryResultFragment : BaseDialogFragment() {
         emptyView.visibility = View.VISIBLE
         // The action button closes the dialog instead of retrying.
         TDSEmptyViewConfig(
-            title = string(R.string.tds_lottery_result_error_title),
-            actionText = string(R.string.tds_lottery_result_error_button_text),
-            onActionClick = {
-                this.dismiss()
+            message = string(R.string.tds_lottery_result_error_title),
+            buttonText = string(R.string.tds_lottery_result_error_button_text),
+            buttonClickCallback = {
+                this@LotteryResultFragment.dismiss()
             }
         ).setup(emptyView)
     }
@@ -89,7 +89,7 @@ internal class LotteryResultFragment : BaseDialogFragment() {
                 winnerRecyclerView.visibility = View.VISIBLE
                 val adapter = LotteryResultAdapter(
                     isOwner = lottery.isOwner(),
-                    eventListener = object : LotteryResultAdapter.LotteryEventListener {
+                    listener = object : LotteryResultAdapter.LotteryEventListener {
                         override fun onContactUser(winner: TDSLottery.Winner) {
                             // The outer listener is read on each click, so it may be assigned
                             // after the adapter is built.
@@ -97,7 +97,7 @@ internal class LotteryResultFragment : BaseDialogFragment() {
                         }
                     }
                 )
-                adapter.submitList(lottery.winnersList)
+                adapter.submitList(lottery.getWinnersList())
                 val manager = LinearLayoutManager(
                     context,
                     LinearLayoutManager.VERTICAL,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * clicks with missing message data do nothing.
  */
 internal class MessageBubblePopupEventListener(
-    private val fragment: ChannelFragment
+    internal val fragment: ChannelFragment
 ) : MessageBubblePopupWindow.EventListener {
 
     override fun onCopyClicked(bubble: MessageBubble) {
@@ -36,7 +36,7 @@ internal class MessageBubblePopupEventListener(
                     it.content
                 }
                 is TDSMessageContentText -> {
-                    it.displayContent
+                    it.getDisplayContent()
                 }
                 else -> {
                     null
@@ -139,8 +139,8 @@ internal class MessageBubblePopupEventListener(
         // messages, otherwise LongPress.
         fragment.tracker.logEmojiReactionSend(
             channelType = fragment.viewModel.channel.value?.type?.value ?: "",
-            sourceMessageId = bubble.message?.messageId ?: "",
-            emojiKey = type.i13nValue,
+            messageId = bubble.message?.messageId ?: "",
+            reactionType = type.i13nValue,
             targetType =
                 if (bubble.displayAddEmojiIcon) {
                     TrackTargetType.Icon.i13nValue
@@ -159,19 +159,15 @@ internal class MessageBubblePopupEventListener(
     }
 
     private suspend fun onCancelEventClickedSuspend(eventId: String) {
-        fragment.viewModel.cancelEvent(
-            eventId = eventId,
-            onGetLotteryCancelReasons = {
-                pickLotteryCancelReason(it)
-            }
-        )
+        // The reasons are picked and the event cancelled by the project's cancel-event flow.
+        onCancelEventClicked(eventId)
     }
 
     /**
      * Suspends until the picker confirms (resumes with the reason) or is dismissed (cancels the
      * waiting coroutine); the isActive checks stop a later callback from resuming it twice.
      */
-    private suspend fun pickLotteryCancelReason(reasons: List<String>): String? =
+    internal suspend fun pickLotteryCancelReason(reasons: List<String>): String? =
         suspendCancellableCoroutine {
             val pickReasonFragment = LotteryCancelReasonPickerFragment.newInstance(reasons.toTypedArray())
             pickReasonFragment.doOnConfirm = { reason ->
@@ -190,7 +186,4 @@ internal class MessageBubblePopupEventListener(
                 "$TAG show LotteryCancelReasonPickerFragment"
             )
         }
-    private suspend fun onReportAbuseClickedSuspend(bubble: MessageBubble) {
-        fragment.viewModel.abuseReport(bubble)
-    }
 }

@@ -200,14 +200,14 @@ class ScheduledBubbleEditorFragment :
             // hour:minute.
             text = string(
                 R.string.tds_schedule_time,
-                toTimeText(toSeconds(scheduledBubble.timeToSend()), TDSDateTimeFormat.YMDHM)
+                scheduledBubble.timeToSend().toSeconds().toTimeText(TDSDateTimeFormat.YMDHM)
             )
         }
 
         /**
          * setup list view
          */
-        getBinding().recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(
                 this@ScheduledBubbleEditorFragment.context,
                 LinearLayoutManager.VERTICAL,
@@ -222,7 +222,7 @@ class ScheduledBubbleEditorFragment :
                 onAdapterEvent,
                 TDSChannelTabUiSpec(
                     bubbleStyle = TDSBubbleStyle(),
-                    showMessageTimestampMode = TDSTimestampDisplayMode.SESSION
+                    timestampDisplayMode = TDSTimestampDisplayMode.SESSION
                 )
             ).also { this@ScheduledBubbleEditorFragment.adapter = it }
             // Without a video component, autoPlayManager stays null and every video call below
@@ -239,7 +239,7 @@ class ScheduledBubbleEditorFragment :
                     requireThemedContext(),
                     viewLifecycleOwner.lifecycle,
                     it,
-                    getBinding().recyclerView,
+                    binding.recyclerView,
                     this@ScheduledBubbleEditorFragment.adapter,
                     shouldAutoPlay
                 ).apply {
@@ -299,13 +299,13 @@ class ScheduledBubbleEditorFragment :
      */
     private fun loadScheduledBubbles() {
         adapter.submitList(scheduledBubble.messages().map { message ->
-            MessageBubble(message.copy(sent = true), MessageBubble.SendingStatus.SENT)
+            MessageBubble(message.copy(isSentByMe = true), MessageBubble.SendingStatus.SENT)
         }.apply {
-            MessageBubbleUtils.setupSessionPositions(this, TDSChannelType.BROADCAST)
+            with(MessageBubbleUtils) { setupSessionPositions(TDSChannelType.BROADCAST) }
         }) {
             // This runs in the commit callback, after the diff has been applied, so the last index
             // already exists in the list.
-            getBinding().recyclerView.scrollToPosition(scheduledBubble.messages().lastIndex)
+            binding.recyclerView.scrollToPosition(scheduledBubble.messages().lastIndex)
             // Playback is held back until the fragment is started.
             lifecycleScope.launchWhenStarted {
                 autoPlayManager?.playVideoAtLast()
@@ -411,7 +411,7 @@ class ScheduledBubbleEditorFragment :
             bubble.message?.also {
                 // Add-to-cart goes through only when click events are enabled and the channel is
                 // not blocked. The blocked check runs inside a coroutine.
-                if (viewModel.isClickEventEnabled) {
+                if (viewModel.isClickEventEnabled()) {
                     viewModel.viewModelScope.launch {
                         if (!viewModel.isChannelBlocked()) {
                             channelDelegate.onProductMessageAddToCartClicked(it)
@@ -482,7 +482,7 @@ class ScheduledBubbleEditorFragment :
 
                         override fun onSuccess(response: TDSCampaignMessageExtra) {
                             channelCache.saveCachedCampaignExtra(content, response)
-                            getBinding().recyclerView.apply {
+                            binding.recyclerView.apply {
                                 // RecyclerView throws IllegalStateException if it is notified
                                 // while computing layout, so the refresh is posted in that case.
                                 if (isComputingLayout) {
@@ -516,7 +516,7 @@ class ScheduledBubbleEditorFragment :
 
         override fun syncVideoState(position: Int) {
             // Posted so the sync runs after the pending layout pass.
-            getBinding().recyclerView.post {
+            binding.recyclerView.post {
                 autoPlayManager?.syncVideoStateAt(position)
             }
         }
@@ -548,7 +548,7 @@ class ScheduledBubbleEditorFragment :
     }
 
     private val dialogFactory: DialogueFactory by lazy {
-        DialogueFactory
+        DialogueFactory()
     }
 
     private val cancelDialogListener = object : DialogueFactory.SimpleDialogueGroupActionButtonClickListener() {
@@ -558,7 +558,7 @@ class ScheduledBubbleEditorFragment :
 
         override fun onPositiveButtonClicked(dialog: Dialog?) {
             // The loading view is shown before the delete request starts.
-            getBinding().loadingView.visibility = View.VISIBLE
+            binding.loadingView.visibility = View.VISIBLE
             deleteScheduledMessagesFromJuiker(dialog)
         }
     }

@@ -110,11 +110,11 @@ internal class SearchFragment : DialogFragment(), NavHost,
         navController.push(searchAssistFragment)
 
         with(binding.searchBar) {
-            viewModel.setSearchBarBackPressedDispatcher(searchBarBackPressedDispatcher)
+            viewModel.searchBarBackPressedDispatcher = searchBarBackPressedDispatcher
 
             viewModel.keywordEvent.observe(viewLifecycleOwner) { event ->
-                if (text != event.keyword) {
-                    text = event.keyword
+                if (getText() != event.keyword) {
+                    setText(event.keyword)
                     setSelection(event.keyword.length)
                 }
                 if (event.navigateToResultPage) {
@@ -201,7 +201,7 @@ internal class SearchFragment : DialogFragment(), NavHost,
                 }
 
                 override fun onKeyClicked(keyCode: Int, event: KeyEvent): Boolean {
-                    val inputText = text
+                    val inputText = getText()
                     val isInputNotEmpty = inputText.isNotBlank()
                     val isKeyboardSearchClicked =
                         event.action == KeyEvent.ACTION_UP &&
@@ -216,14 +216,14 @@ internal class SearchFragment : DialogFragment(), NavHost,
 
             displayMode = SearchBarView.DisplayMode.Default
             fragmentArgs.searchConfig?.let {
-                hint = it.placeholder
+                setHint(it.placeholder)
             }
-            KeyboardUtils.showSoftInput(inputEditText)
+            KeyboardUtils.showSoftInput(getInputEditText())
         }
     }
 
     private fun switchToSearchResultFragmentIfRequired() {
-        KeyboardUtils.hideSoftInput(binding.searchBar.inputEditText)
+        KeyboardUtils.hideSoftInput(binding.searchBar.getInputEditText())
 
         // The result page is built once and reused. Later searches re-show the same instance
         // through push.

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.fragment
 
 import androidx.lifecycle.Observer
 
-class SearchResultNavigationObserver<T>(private val listener: InputPanelEventListener) : Observer<String> {
+class SearchResultNavigationObserver<T>(private val listener: ChannelFragmentInputPanelListener) : Observer<String> {
     /**
      * Each emitted message id scrolls the channel view model to that message.
      */

@@ -49,42 +49,42 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(), ViewBindingHolder
 
     private fun initStickers() {
 
-        getBinding().stickerMenus.apply {
+        binding.stickerMenus.apply {
             adapter = InputPanelStickersMenuAdapter(object : InputPanelStickersMenuAdapter.EventListener {
                 override fun onStickerMenuClicked(position: Int, stickerSet: StickerSet.StickerSuites) {
                     // Moving the pager fires onPageSelected, which then updates the menu highlight
                     // and scroll. A menu tap therefore goes through the same path as a swipe.
-                    getBinding().stickerPager.currentItem = position
+                    binding.stickerPager.currentItem = position
                 }
             })
 
         }
 
-        getBinding().stickerPager.apply {
+        binding.stickerPager.apply {
             adapter = InputPanelStickersPagerAdapter(object : InputPanelStickersPagerAdapter.EventListener {
                 override fun onStickerClicked(sticker: Sticker) {
                     // Picking a sticker is the only way the submit button gets enabled outside
                     // functional tests.
-                    getBinding().submitBtn.isEnabled = true
-                    getBinding().displayStickerView.loadImage(sticker.src.url)
+                    binding.submitBtn.isEnabled = true
+                    binding.displayStickerView.loadImage(sticker.src.url)
                     currentSticker = sticker
                 }
             })
             addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
 
                 override fun onPageSelected(position: Int) {
-                    (getBinding().stickerMenus.adapter as? InputPanelStickersMenuAdapter)?.let { adapter ->
+                    (binding.stickerMenus.adapter as? InputPanelStickersMenuAdapter)?.let { adapter ->
                         adapter.setCurrentStickerSetPosition(position)
                     }
 
-                    getBinding().stickerMenus.smoothScrollToPosition(position)
+                    binding.stickerMenus.smoothScrollToPosition(position)
                 }
             })
         }
 
         // Observed with viewLifecycleOwner so the observer goes away with the view. An empty list
         // is ignored and the adapters keep their previous content.
-        viewModel.getStickers().observe(viewLifecycleOwner) { stickers ->
+        viewModel.stickers.observe(viewLifecycleOwner) { stickers ->
             if (stickers.isNotEmpty()) {
                 setStickers(stickers)
             }
@@ -93,9 +93,9 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(), ViewBindingHolder
 
     private fun setStickers(stickers: List<StickerSet.StickerSuites>) {
         // With a single set, the menu adds nothing over the pager, so it is hidden.
-        getBinding().stickerMenus.visibility = if (stickers.size <= 1) View.GONE else View.VISIBLE
-        (getBinding().stickerMenus.adapter as InputPanelStickersMenuAdapter).submitList(stickers)
-        (getBinding().stickerPager.adapter as InputPanelStickersPagerAdapter).setStickerSets(stickers)
+        binding.stickerMenus.visibility = if (stickers.size <= 1) View.GONE else View.VISIBLE
+        (binding.stickerMenus.adapter as InputPanelStickersMenuAdapter).submitList(stickers)
+        (binding.stickerPager.adapter as InputPanelStickersPagerAdapter).setStickerSets(stickers)
     }
 
     /**
@@ -158,8 +158,8 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(), ViewBindingHolder
         initStickers()
 
         // Disabled until a sticker is chosen.
-        getBinding().submitBtn.isEnabled = false
-        getBinding().submitBtn.getThrottle().setOnClickListener {
+        binding.submitBtn.isEnabled = false
+        binding.submitBtn.getThrottle().setOnClickListener {
             // The mutable property is read again instead of smart-cast. An unset name or url means
             // nothing is sent.
             if (currentSticker?.name != null && currentSticker?.src?.url != null) {
@@ -174,7 +174,7 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(), ViewBindingHolder
         // Tests can tap submit without choosing a sticker. The click then does nothing, because
         // currentSticker is null.
         if (Constants.isFunctionalTest()) {
-            getBinding().submitBtn.isEnabled = true
+            binding.submitBtn.isEnabled = true
         }
     }
 
@@ -186,7 +186,8 @@ class StickerBubbleEditorFragment : TDSBubbleEditorFragment(), ViewBindingHolder
         viewBindingHolder.detachViewBinding()
     }
 
-    override fun getBinding() = viewBindingHolder.getBinding()
+    override val binding: ViewBindingImpl
+        get() = viewBindingHolder.binding
 
     /**
      * ===============================

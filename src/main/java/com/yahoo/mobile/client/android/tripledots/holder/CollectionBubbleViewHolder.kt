@@ -115,7 +115,7 @@ internal class CollectionBubbleViewHolder(
         // The emoji spec is rebuilt on every bind, before the lottery UI that reads it is drawn.
         emojiSpec = BubbleEmojiPresenterSpecFactory(
             enableEmojiReaction = TDSEnvironment.config.behaviorDelegate.enableEmojiReaction(),
-            enableEmojiAnalytics = channelCache.requireCurrentChannel().isReadCountAnalyticsEnabled
+            enableReadCountAnalytics = channelCache.requireCurrentChannel().isReadCountAnalyticsEnabled
         ).create(bubble)
     }
 
@@ -138,7 +138,7 @@ internal class CollectionBubbleViewHolder(
     }
 
     private fun getPrizeView(lottery: TDSLottery) {
-        val resultRules = lottery.rulesAsResult
+        val resultRules = lottery.getRulesAsResult()
         val stringPrizeOrder = stringArray(R.array.tds_lottery_prize_title)
         // Old prize rows are cleared first so a rebind does not append duplicates.
         prizeVg.removeAllViews()
@@ -265,7 +265,7 @@ internal class CollectionBubbleViewHolder(
                 )
                 emojiPicker.updateSelectedState()
                 emojiPicker.isVisible = true
-                emojiPicker.setEventListener(object : EmojiPicker.EventListener {
+                emojiPicker.eventListener = (object : EmojiPicker.EventListener {
                     override fun onEmojiClicked(type: TDSEmojiType, bubble: MessageBubble) {
                         // Expiry is checked when the emoji is clicked, not when the bubble is
                         // bound, so a bubble left open past the deadline reports expired.
@@ -276,8 +276,7 @@ internal class CollectionBubbleViewHolder(
 
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
 
                 // once the deadline has passed, show the lottery as ready
@@ -306,8 +305,7 @@ internal class CollectionBubbleViewHolder(
                 keyActionTv.text = lottery.status?.text
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
 
@@ -317,8 +315,7 @@ internal class CollectionBubbleViewHolder(
                 keyActionTv.text = lottery.status?.text
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
 
@@ -328,8 +325,7 @@ internal class CollectionBubbleViewHolder(
                 keyActionTv.text = lottery.status?.text
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
 
@@ -345,8 +341,7 @@ internal class CollectionBubbleViewHolder(
                 // DONE is the only status that closes the read alert by force.
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = true
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
 
@@ -358,8 +353,7 @@ internal class CollectionBubbleViewHolder(
                 lotteryCancelGroup.isVisible = true
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
 
@@ -368,8 +362,7 @@ internal class CollectionBubbleViewHolder(
                 lotteryDivider.isVisible = false
                 emojiView?.setup(
                     bubble.message,
-                    showReadAlertIfNeeded = shouldShowEmojiAnalytics,
-                    closeReadAlertForce = false
+                    isVisibleReadAnalytics = shouldShowEmojiAnalytics
                 )
             }
         }

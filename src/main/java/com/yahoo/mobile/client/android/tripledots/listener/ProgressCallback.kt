@@ -9,4 +9,6 @@ interface ProgressCallback<T> : TDSCallback<T> {
     fun onProgressUpdated(percentage: Int, data: T?, msg: String?) = onProgressUpdated(percentage)
 
     override fun onSuccess(response: T) {}
+
+    override fun onFailure(throwable: Throwable) {}
 }

@@ -29,7 +29,11 @@ data class TDSLottery(
     var status: Status? = null,
     var title: String? = null,
     var userIds: List<String>? = null,
-    var winners: List<Winner>? = null
+    var winners: List<Winner>? = null,
+    // Sent when creating a lottery
+    var createIfAbsent: Boolean? = null,
+    var immutable: Boolean? = null,
+    var type: String? = null
 ) : Parcelable {
 
     @Parcelize

@@ -68,7 +68,7 @@ internal class InputPanelController(private val state: InputPanelState) {
         return true
     }
 
-    fun getInputPanelView(): InputPanel? = getInputPanel()
+    val inputPanelView: InputPanel? get() = getInputPanel()
 
     fun onAttachInputPanel(inputPanel: InputPanel) {
         inputPanelRef = WeakReference(inputPanel)

@@ -30,25 +30,20 @@ internal class ChannelComponentProvider(
      */
     private val fragmentOrNull get() = fragmentRef.get()
 
-    override fun getHeaderTitleTextView(): TextView? {
-        return fragmentOrNull?.getHeaderTitleView()
-    }
+    override val headerTitleTextView: TextView?
+        get() = fragmentOrNull?.headerTitleView
 
-    override fun getHeaderStatusTextView(): TextView? {
-        return fragmentOrNull?.getHeaderStatusView()
-    }
+    override val headerStatusTextView: TextView?
+        get() = fragmentOrNull?.headerStatusView
 
-    override fun getCoverForegroundView(): ViewGroup? {
-        return fragmentOrNull?.getCoverForegroundView()
-    }
+    override val coverForegroundView: ViewGroup?
+        get() = fragmentOrNull?.coverForegroundView
 
-    override fun getBackgroundView(): ViewGroup? {
-        return fragmentOrNull?.getBackgroundView()
-    }
+    override val backgroundView: ViewGroup?
+        get() = fragmentOrNull?.backgroundView
 
-    override fun getInputPanelView(): View? {
-        return fragmentOrNull?.getInputPanelView()
-    }
+    override val inputPanelView: View?
+        get() = fragmentOrNull?.inputPanelView
 
     override fun setInputPanelBlockView(blockView: View?) {
         fragmentOrNull?.setInputPanelBlockView(blockView)
@@ -61,23 +56,20 @@ internal class ChannelComponentProvider(
         fragmentOrNull?.closeBehavior?.onDismissFromApp()
     }
 
-    override fun getFragment(): Fragment {
+    override val fragment: Fragment
         // Unlike the other members, this throws instead of returning null. Callers must use it
         // only while the fragment is alive.
-        return fragmentOrNull ?: throw IllegalStateException("fragment is not yet created".toString())
-    }
+        get() = fragmentOrNull ?: throw IllegalStateException("fragment is not yet created".toString())
 
     override fun refresh() {
         fragmentOrNull?.refreshChannel()
     }
 
-    override fun getChannel(): TDSChannel? {
-        return fragmentOrNull?.getChannel()
-    }
+    override val channel: TDSChannel?
+        get() = fragmentOrNull?.channel
 
-    override fun getPeerUserId(): String? {
-        return fragmentOrNull?.getPeerUserId()
-    }
+    override val peerUserId: String?
+        get() = fragmentOrNull?.peerUserId
 
     override fun rebindMessage(message: TDSMessage) {
         fragmentOrNull?.rebindMessage(message)
@@ -125,9 +117,9 @@ internal class ChannelComponentProvider(
      * Input panel functions are read from the repository by channelId, not from the fragment. They
      * stay available even when the fragment is gone.
      */
-    override fun getInputPanelFunctions(): List<TDSInputPanelFunction> {
-        return InputPanelFunctionRepository.getFunctions(channelId)
-    }
+    @Deprecated("No users are using this. Users already know what functions they have.")
+    override val inputPanelFunctions: List<TDSInputPanelFunction>
+        get() = InputPanelFunctionRepository.getFunctions(channelId)
 
     /**
      * These changes are stored per channelId and apply to whichever fragment shows this channel.

@@ -16,7 +16,7 @@ interface TDSChannelViewDelegate {
      * get the top banner to be displayed above the messages.
      * If null is passed to callback, the banner won't be shown.
      */
-    fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory>)
+    fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory?>)
 
     /**
      * get the background of the random profile picker, or null if there is none.

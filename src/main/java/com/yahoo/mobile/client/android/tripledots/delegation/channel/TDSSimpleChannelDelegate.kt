@@ -46,7 +46,7 @@ open class TDSSimpleChannelDelegate : TDSChannelDelegate {
     /**
      * Never invokes the callback, so no banner result is ever delivered.
      */
-    override fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory>) { }
+    override fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory?>) { }
 
     override fun getRandomProfilePickerBackground(): View? {
         return null

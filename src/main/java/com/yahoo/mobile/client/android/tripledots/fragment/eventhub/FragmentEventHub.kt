@@ -28,7 +28,7 @@ object FragmentEventHub {
         })
     }
 
-    fun call(key: String, data: Any) {
-        callbacks[key]?.onCall(key, data)
+    fun call(event: String, arg: Any) {
+        callbacks[event]?.onCall(event, arg)
     }
 }

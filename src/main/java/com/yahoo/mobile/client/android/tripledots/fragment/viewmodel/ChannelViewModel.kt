@@ -36,7 +36,6 @@ import com.yahoo.mobile.client.android.tripledots.fragment.repository.ChannelRep
 import com.yahoo.mobile.client.android.tripledots.listener.ProgressCallback
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.listener.TDSChannelListener
-import com.yahoo.mobile.client.android.tripledots.listener.TDSGetStyleableContentCallback
 import com.yahoo.mobile.client.android.tripledots.manager.BubbleSender
 import com.yahoo.mobile.client.android.tripledots.manager.ChannelCache
 import com.yahoo.mobile.client.android.tripledots.manager.CoreService
@@ -63,7 +62,6 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollect
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentEvent
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentImage
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentOrder
-import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentStyleableText
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentSystem
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentText
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentVideo
@@ -108,6 +106,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -127,7 +126,7 @@ internal class ChannelViewModel(
 
     private val onMessageAppended: (() -> Unit)
     var onMessageReceived: (() -> Unit)? = null
-    var requestDisplayBubblesIndexRangeHandler: (() -> IntRange)? = null
+    var requestDisplayBubblesIndexRangeHandler: (() -> IntRange?)? = null
     var onDismiss: ((code: Long) -> Unit)? = null
     var showToastHandler: ((String, type: TDSToastType) -> Unit)? = null
     var onErrorOccurred: ((error: Throwable) -> Unit)? = null
@@ -213,12 +212,12 @@ internal class ChannelViewModel(
 
         channelObserver = Observer { channel ->
             TDSLog.i(TAG, "channelObserver:onChanged," +
-                    ":channelId=${channel?.channelId}" +
-                    ":type=${channel?.detail?.type}" +
-                    ":name=${channel?.name}")
+                    ":channelId=${channel?.id}" +
+                    ":type=${channel?.type}" +
+                    ":name=${channel?.subject}")
             // A null channel keeps the last known channel type rather than clearing it.
             if (channel != null) {
-                _channelType.value = channel.detail?.type
+                _channelType.value = channel.type
             }
         }
 
@@ -228,15 +227,15 @@ internal class ChannelViewModel(
             messageDataSource.notifyDataSetChanged("onMessageAppended()")
         }
 
-        // Deduplication and queue filtering run before the notify, so the list is redrawn once,
+        // Deduplication and the read-count fetch start before the notify, so the list is redrawn once,
         // with the settled data.
         onLoadMoreCompleted = { type, newBubbles ->
             TDSLog.i(TAG, "[onLoadMoreCompleted]:" +
                     "loadType=$type:" +
                     "bubblesSize=${newBubbles.size}")
             messageDataSource.distinctMessageBubbles()
-            messageDataSource.filterQueue()
-            addMessageUpdateObserver()
+            // The read counts of the new bubbles are fetched by the project's load-more handler.
+            OnLoadMoreCompletedHandler(this).invoke(type, newBubbles)
             messageDataSource.notifyDataSetChanged("onLoadMoreCompleted()")
             _refreshHint.value = canLoadNextPage()
             _onFirstPageLoadedEvent.value = Unit
@@ -281,7 +280,7 @@ internal class ChannelViewModel(
         mediaUploader =
             MediaUploader(
                 telemetryTracker = telemetryTracker,
-                notificationFactory =
+                uploadNotificationFactory =
                     object : MediaUploader.UploadNotificationFactory {
                         override fun createNotification(): Notification {
                             // Evaluated each time a notification is created, not at construction.
@@ -342,6 +341,7 @@ internal class ChannelViewModel(
 
     companion object {
         private const val TAG = "ChannelViewModel"
+        private const val LOG_TAG = TAG
         private const val RETRY_COUNT = 3
         private const val RETRY_PROGRESS_STEP = 20
     }
@@ -429,9 +429,9 @@ internal class ChannelViewModel(
         // the original video.
         val resizeVideos = result.resizeVideos?.map { it.toTDSVideo() }
         val videoContent = TDSMessageContentVideo(
-            videoId = result.id,
-            originalVideo = TDSVideo(result.url, result.width, result.height),
-            resizedVideos = resizeVideos,
+            id = result.id,
+            src = TDSVideo(result.url, result.width, result.height),
+            resizeVideos = resizeVideos,
             thumbnail = result.thumbnail?.toTDSVideoThumbnail()
         )
         val videoMessage = videoContent.createMessage()
@@ -594,6 +594,7 @@ internal class ChannelViewModel(
                 _isVideoUploading.value = false
                 handleUploadVideoFailed(task, state, callback)
             }
+            MediaUploader.UploadState.Uploading -> Unit
         }
         TDSLog.d(TAG, "upload state ${state.javaClass.canonicalName} , task ${task.id}")
     }
@@ -606,7 +607,7 @@ internal class ChannelViewModel(
         {
             // Both blocked-peer codes go to the dedicated handler, and every other error goes to
             // the generic one.
-            TDSErrorCode.SENDING_MESSAGE_PEER_BLOCKED, TDSErrorCode.PEER_BLOCKED ->
+            TDSErrorCode.IM_BLACKLIST_BLOCK_BY_RECEIVER, TDSErrorCode.IM_BLACKLIST_BLOCK_RECEIVER ->
                 onSendingMessagePeerBlockedOccurred?.invoke()
             else -> onErrorOccurred?.invoke(error)
         }
@@ -652,7 +653,7 @@ internal class ChannelViewModel(
 
         // Only updates a header that already exists; otherwise it stays null.
         _headerConfig.value = headerConfig.value?.copy(
-            subject = modifiedChannel?.subject,
+            title = modifiedChannel?.subject,
             endTs = modifiedChannel?.endTs
         )
         // Makes existing bubbles redraw with the new channel data.
@@ -661,7 +662,7 @@ internal class ChannelViewModel(
 
     /** Posts the created styleable content in place of its pending bubble. */
     private fun postMessageWithRetry(
-        content: TDSMessageContentStyleableText,
+        content: TDSMessageContentText,
         pendingBubble: MessageBubble,
         delegate: TDSChannelDelegate,
         error: Throwable? = null
@@ -676,11 +677,8 @@ internal class ChannelViewModel(
     }
 
     /** Fetches the read counts in chunks of 10 ids and merges them into messageReadCountMap. */
-    private suspend fun fetchReadCountInfo(messageIds: List<String>) {
-        val result = messageIds.chunked(10).fold(emptyMap<String, Pair<Int, Int>>()) { acc, ids ->
-            acc + queryReadCounts(ids)
-        }
-        withContext(Dispatchers.Main) { mergeMessageReadCounts(result) }
+    private suspend fun fetchReadCountInfo(messageIds: List<String>) = coroutineScope {
+        FetchReadCountInfoSuspendLambda(this@ChannelViewModel, messageIds).run(this)
     }
 
     private fun refreshBubbles() {
@@ -790,8 +788,10 @@ internal class ChannelViewModel(
         // Suspends until the delegate answers through the callback; cancelling the caller cancels
         // the delegate request through invokeOnCancellation below.
         suspendCancellableCoroutine<Unit> { continuation ->
-            val callback: TDSGetStyleableContentCallback = object: TDSGetStyleableContentCallback {
-                override fun onSuccess(styleableContent: TDSMessageContentStyleableText) {
+            val callback: TDSCallback<TDSMessageContentText?> = object: TDSCallback<TDSMessageContentText?> {
+                override fun onSuccess(response: TDSMessageContentText?) {
+                    // A null answer posts the original content, as the delegate's contract allows.
+                    val styleableContent = response ?: content
                     // The isActive check keeps a cancelled or already resumed continuation from
                     // being resumed again.
                     if (continuation.isActive) {
@@ -807,14 +807,15 @@ internal class ChannelViewModel(
                     )
                 }
 
-                override fun onFailure(e: Throwable) {
+                override fun onFailure(throwable: Throwable) {
+                    val e = throwable
                     if (continuation.isActive) {
                         // The caller sees the failure, but the message is still posted below as
                         // styleable text built from the original content.
                         continuation.resumeWithException(e)
                     }
                     _isCreatingStyleContent.value = false
-                    val styleableContent = TDSMessageContentStyleableText(content)
+                    val styleableContent = content
                     postMessageWithRetry(
                         styleableContent,
                         pendingBubble,
@@ -1009,12 +1010,12 @@ internal class ChannelViewModel(
 
             val meInChannel = repository.getMeInMembers(channelId)
             channel.copy(
-                    member = listOf(meInChannel)
+                    members = listOf(meInChannel)
             )
         } catch (e: Throwable) {
             // Only banned or non-member errors stop loading; otherwise the bare channel is used
-            if (getFirstErrorCode(e) == TDSErrorCode.IM_USER_STATUS_HAS_BANNED ||
-                    getFirstErrorCode(e) == TDSErrorCode.IM_FORBIDDEN_NOT_BE_CHANNEL_MEMBER) {
+            if (e.getFirstErrorCode() == TDSErrorCode.IM_USER_STATUS_HAS_BANNED ||
+                    e.getFirstErrorCode() == TDSErrorCode.IM_FORBIDDEN_NOT_BE_CHANNEL_MEMBER) {
                 throw e
             }
             channel
@@ -1027,7 +1028,7 @@ internal class ChannelViewModel(
                 try {
                     val adminsInMembers = repository.getAdminsInMembers(channelId)
                     resultChannel = resultChannel.copy(
-                            adminList = adminsInMembers
+                            admins = adminsInMembers
                     )
                 } catch (e: Throwable) {
                     // Admin list is optional; keep the channel without it
@@ -1255,9 +1256,9 @@ internal class ChannelViewModel(
     fun loadAnnouncementDescription(announcement: Announcement) {
         val creatorId = announcement.creatorId ?: return
         val type = channelType.value ?: return
-        // Source names are resolved only for party and sports channels; other types keep their
+        // Source names are resolved only for group and broadcast channels; other types keep their
         // description unchanged.
-        if (type == TDSChannelType.PARTY || type == TDSChannelType.SPORTS) {
+        if (type == TDSChannelType.GROUP || type == TDSChannelType.BROADCAST) {
             viewModelScope.launch {
                 try {
                     // Anonymous channels use the nickname from the channel's member entry rather
@@ -1268,14 +1269,14 @@ internal class ChannelViewModel(
                         announcement.description =
                             string(
                                 R.string.tds_channel_announcements_source,
-                                members[0].nickname
+                                members[0].nickname ?: ""
                             )
                     } else {
                         val userInfo = repository.getUserInfo(creatorId)
                         announcement.description =
                             string(
                                 R.string.tds_channel_announcements_source,
-                                userInfo.nickname
+                                userInfo.nickname ?: ""
                             )
                     }
                     // Pushes the changed announcement so observers redraw it with the new
@@ -1310,15 +1311,8 @@ internal class ChannelViewModel(
         }
 
         viewModelScope.launch {
-            try {
-                // A resourceId that is not a String throws here and goes to the catch below.
-                val title = repository.getTopicDetails(announcement.resourceId as String)
-                announcement.description = title
-            } catch (t: Throwable) {
-                TDSLog.e(TAG, "[loadAnnouncementTitle]${t.getStackTraceString()}")
-                onErrorOccurred?.invoke(t)
-                telemetryTracker.logEvent(t)
-            }
+            // The title comes from the campaign message's extra, as the project's coroutine loads it.
+            LoadAnnouncementTitleCoroutine(this@ChannelViewModel, announcement).run()
         }
     }
 
@@ -1444,7 +1438,7 @@ internal class ChannelViewModel(
         val channelType = this.channelType.value ?: TDSChannelType.UNKNOWN
         if (channelType == TDSChannelType.GROUP) {
             // Update header config with latest member count
-            val newChannel = channel?.copy(memberCount = memberTotal)
+            val newChannel = channel?.copy(memberTotal = memberTotal)
             _channel.setValue(newChannel)
             viewModelScope.launch {
                 try {
@@ -1517,7 +1511,7 @@ internal class ChannelViewModel(
                         TDSChannelType.BROADCAST -> {
                             val errorType =
                                 TDSErrorCode.IM_FORBIDDEN_NOT_BE_CHANNEL_MEMBER
-                            TDSRequestException.createRequestException(
+                            TDSRequestException.Factory.createRequestException(
                                 errorType.code, errorType.message
                             )
                         }
@@ -1617,9 +1611,9 @@ internal class ChannelViewModel(
                                 // isMyMessage comes from the incoming system message, not from the
                                 // bubble being updated.
                                 updateFeeling(
-                                    isMyMessage = message.isSentByMe,
-                                    myFeelingId = updateEmojiEvent.myFeeling,
-                                    feelingCountMap = feelingsConverter.toMap(
+                                    isUpdatedByMe = message.isSentByMe,
+                                    myFeeling = updateEmojiEvent.myFeeling,
+                                    feelings = feelingsConverter.toMap(
                                         feelingList = updateEmojiEvent.feelings
                                     )
                                 )
@@ -1768,11 +1762,8 @@ internal class ChannelViewModel(
         // invoked.
         channel.value?.let {
             viewModelScope.launch {
-                bubbleSender.postVideoMessage(
-                    it,
-                    uri,
-                    validationCallback
-                )
+                // The upload and its listeners run in the project's post-video coroutine.
+                PostVideoMessageCoroutine(this@ChannelViewModel, it, uri, validationCallback).invoke()
             }
         }
     }
@@ -1797,7 +1788,7 @@ internal class ChannelViewModel(
         }
     }
 
-    fun putReadInfo(readTimestamp: Long?, type: UpdateReadInfoType) {
+    fun putReadInfo(readTimestamp: Long? = null, type: UpdateReadInfoType) {
         viewModelScope.launch {
             runCatching {
                 repository.putReadInfo(
@@ -2081,9 +2072,9 @@ internal class ChannelViewModel(
      */
     fun scrollToMessage(
         msgId: String,
-        scrollType: ScrollType?,
-        offset: Int,
-        animateHighlight: Boolean
+        scrollType: ScrollType? = null,
+        offset: Int = 0,
+        animateHighlight: Boolean = false
     ) {
         viewModelScope.launch {
             try {
@@ -2156,7 +2147,7 @@ internal class ChannelViewModel(
         if (spec == null || !spec.isValid()) {
             return false
         }
-        bubble.setReplyMessageViewUiSpec(spec)
+        bubble.replyMessageViewUiSpec = spec
         return true
     }
 
@@ -2184,7 +2175,7 @@ internal class ChannelViewModel(
                     val payload = feelingsConverter.toUpdateEmojiCountActionPayload(messageId, feeling, feelings)
                     repository.postCustomMessageWithAttr(
                         channelType = currentChannelType,
-                        message = payload,
+                        messageContent = payload,
                         attribute = MessageAttribute(false, false, true, false, false, false)
                     )
 
@@ -2213,7 +2204,7 @@ internal class ChannelViewModel(
         isBlocked: Boolean
     ): UpdateChannelBlockedResult = suspendCoroutine { continuation ->
         val updateBlocked: suspend () -> UpdateChannelBlockedResult = {
-            repository.updateBlockState(peerUserId, isBlocked)
+            updateBlockStateAttempt(BlockStateHeaderUpdater(this, isBlocked, peerUserId), isBlocked, peerUserId)
         }
         viewModelScope.launch {
             // The repository call runs in viewModelScope, not in the caller's coroutine.
@@ -2239,7 +2230,7 @@ internal class ChannelViewModel(
             val last = min(it.last + threshold, messages.lastIndex)
 
             for (i in first..last) {
-                messages.getOrNull(i)?.takeIf(filter)?.dirty = true
+                messages.getOrNull(i)?.takeIf(filter)?.isDirty = true
             }
             messageDataSource.notifyDataSetChanged("updateCurrentVisibleBubbles()")
         }
@@ -2318,14 +2309,14 @@ internal class ChannelViewModel(
                 }
             }
 
-            repository.addChannelListener(listener)
+            service.registerChannelListener(listener, null)
             try {
-                val result = repository.uploadVideo(videoUri, callback)
+                val result = uploadVideoMessage(videoUri, callback)
                 it.resume(result)
             } catch (e: Throwable) {
                 it.resumeWithException(e)
             } finally {
-                repository.removeChannelListener(listener)
+                service.unregisterChannelListener(listener, null)
             }
         }
     }
@@ -2359,10 +2350,10 @@ internal class ChannelViewModel(
         }
     }
 
-    private suspend fun uploadAndUpdateImageMessage(bubble: MessageBubble, needAppend: Boolean) {
+    private suspend fun uploadAndUpdateImageMessage(bubble: MessageBubble, needAppend: Boolean = true) {
         // Messages that are not images are skipped without uploading.
         val content = bubble.message?.content as? TDSMessageContentImage ?: return
-        val attachment: ImageUploadResult = imageUploadHelper.upload(bubble, needAppend)
+        val attachment: ImageUploadResult = imageUploadHelper.upload(bubble, needAppend) ?: return
         content.updateImage(attachment)
     }
 

@@ -1,6 +1,5 @@
 package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
 
-import com.yahoo.mobile.client.android.tripledots.model.TDSMessageReadCountInfo
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -19,21 +18,21 @@ internal class FetchReadCountInfoSuspendLambda(private val model: ChannelViewMod
      * requests of 10, 10 and 5. With no ids, nothing is fetched and an empty map is still applied.
      */
     suspend fun run(scope: CoroutineScope) {
-        val results = mutableListOf<Deferred<Map<String, TDSMessageReadCountInfo>>>()
+        val results = mutableListOf<Deferred<Map<String, Pair<Int, Int>>>>()
         messageIds.chunked(10).forEach { chunkMessageIds ->
             scope.async {   // deferred
-                model.fetchReadCountInfoChunk(chunkMessageIds)
+                model.queryReadCounts(chunkMessageIds)
             }.also { deferred -> results.add(deferred) }
         }
         // awaitAll fails as soon as any chunk fails, so nothing is applied then. Chunks are merged
         // in order, and a later chunk overwrites a duplicate id.
-        val readCountInfos = results.awaitAll().fold(mutableMapOf<String, TDSMessageReadCountInfo>()) { acc, result ->
+        val readCountInfos = results.awaitAll().fold(mutableMapOf<String, Pair<Int, Int>>()) { acc, result ->
             acc.putAll(result)
             acc
         }
         // The merged result is applied on the main dispatcher.
         withContext(TDSDispatchers.main) {
-            model.applyReadCountInfo(readCountInfos)
+            model.mergeMessageReadCounts(readCountInfos)
         }
     }
 }

@@ -196,8 +196,8 @@ class LotteryEditViewModel(
                     if (TDSLottery.Status.FAIL == lotteryResult.status) {
                         onSubmitErrorOccurred?.invoke(null)
                         tracker.logUiEvent(
-                            topic = "create lottery event error",
-                            eventClassName = TAG
+                            message = "create lottery event error",
+                            tag = TAG
                         )
                     } else {
                         result.postValue(LotteryResult.Success(lotteryResult))
@@ -230,8 +230,8 @@ class LotteryEditViewModel(
             add(
                 TDSLottery.Rule(
                     order = index + 1,
-                    limit = item.quantity,
-                    prizeName = item.name
+                    quantity = item.quantity,
+                    rewardName = item.name
                 )
             )
         }

@@ -31,7 +31,7 @@ class LotteryResultViewModel(private val telemetryTracker: TelemetryTracker?) : 
      * is passed to isWinner.
      */
     private fun checkWinner(lottery: TDSLottery): Boolean {
-        return lottery.winnersList.any { entry ->
+        return lottery.getWinnersList().any { entry ->
             entry.isWinner(UserProfileRegistry.currentUserProfile?.imUserId ?: "")
         }
     }
@@ -50,7 +50,7 @@ class LotteryResultViewModel(private val telemetryTracker: TelemetryTracker?) : 
         }
         // Only the first returned user is used; an empty users list throws, which the caller's
         // runCatching catches.
-        val userInfo = ApiClient.getUserInfo(idList = listOf(imUserId)).users?.get(0)
+        val userInfo = ApiClient.getUserInfo(userIds = listOf(imUserId)).users?.get(0)
         userInfo?.let {
             _currentUserInfo.value = it
         }
@@ -80,7 +80,7 @@ class LotteryResultViewModel(private val telemetryTracker: TelemetryTracker?) : 
             else -> {
                 viewModelScope.launch {
                     kotlin.runCatching {
-                        val lottery = ApiClient.getLottery(lotteryId = event.id ?: "")
+                        val lottery = ApiClient.getLottery(id = event.id ?: "")
                         _lottery.value = lottery
                         fetchCurrentUserInfo(lottery)
                     }.onFailure {

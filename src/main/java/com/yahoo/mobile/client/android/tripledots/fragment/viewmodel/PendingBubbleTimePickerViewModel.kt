@@ -88,7 +88,7 @@ internal class PendingBubbleTimePickerViewModel constructor(
         viewModelScope.launch {
             _showLoading.value = true
             // With no component provider, nothing is sent and neither callback is invoked.
-            channelDelegate.getComponentProvider()?.apply {
+            channelDelegate.componentProvider?.apply {
                 sendMessages(draftBubble.bubbles.mapNotNull { it.message }, object : ProgressCallback<Unit> {
                     override fun onFailure(throwable: Throwable) {
                         _showLoading.value = false
@@ -115,7 +115,7 @@ internal class PendingBubbleTimePickerViewModel constructor(
                 // Throws IllegalArgumentException if no time is set; the catch below turns that
                 // into onFailure.
                 val pickedTime = requireNotNull(sendTime.value?.timeInMillis)
-                channelDelegate.getComponentProvider()?.apply {
+                channelDelegate.componentProvider?.apply {
                     sendScheduleMessages(
                         draftBubble.bubbles.mapNotNull { it.message },
                         pickedTime,

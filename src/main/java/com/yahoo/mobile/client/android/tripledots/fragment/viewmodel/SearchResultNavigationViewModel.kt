@@ -122,11 +122,11 @@ internal class SearchResultNavigationViewModel(
         val service = TDSCoreServiceManager.getInternalCoreService()
 
         service.queryMessages(
-            cid = channelId,
+            channelId = channelId,
             registerId = profileId,
             msgType = msgType,
-            excerpt = keyword,
-            offset = pagination?.nextOffset
+            keyword = keyword,
+            nextOffset = pagination?.nextOffset
         ).let {
             // Messages without an id are dropped, so list indices can trail the server's result
             // positions.

@@ -122,8 +122,8 @@ internal class SearchResultViewModel(
             channelId = channelId,
             channelType = TDSChannelType.SINGLE.value,
             msgTypes = types,
-            userProfileId = userProfileId,
-            keyword = keyword
+            participator = userProfileId,
+            content = keyword
         )
 
         val items = mutableListOf<SearchResultItem>()
@@ -149,8 +149,8 @@ internal class SearchResultViewModel(
                         TDSMessageType.ORDER.value -> string(R.string.tds_search_result_order)
                         else -> ""
                     },
-                    items = hitMessageItems,
-                    canLoadMore = it.resultsTotal > GROUPED_MESSAGES_LIMIT_PER_CARD,
+                    list = hitMessageItems,
+                    shouldShowMore = it.resultsTotal > GROUPED_MESSAGES_LIMIT_PER_CARD,
                     keyword = keyword.orEmpty()
                 )
             )
@@ -163,10 +163,10 @@ internal class SearchResultViewModel(
         val userProfileId = UserProfileRegistry.requireRegisterId()
         val messages = coreService.queryMessages(
             channelId = channelId,
-            userProfileId = userProfileId,
+            registerId = userProfileId,
             msgType = msgType,
             keyword = keyword.orEmpty(),
-            offset = pagination?.nextOffset
+            nextOffset = pagination?.nextOffset
         )
 
         // A null message list returns early, leaving pagination and canLoadMore as they were.
@@ -193,41 +193,41 @@ internal class SearchResultViewModel(
                 }
                 val userInfo = getUserInfo(peerUserProfileId)
                 val timestamp =
-                    hitMessage.sendTime?.toSeconds()?.toTimeText(dateTimeFormat = TDSDateTimeFormat.YMD).orEmpty()
+                    hitMessage.sendTime?.toSeconds()?.toTimeText(format = TDSDateTimeFormat.YMD).orEmpty()
                 // Unrecognised content types give null and are skipped below.
                 val item = when (val item = hitMessage.content) {
                     is TDSMessageContentText -> {
                         SearchResultItem.Text(
-                            regId = userInfo.avatar.orEmpty(),
-                            nickName = userInfo.nickname.orEmpty(),
+                            imageUrl = userInfo.avatar.orEmpty(),
+                            title = userInfo.nickname.orEmpty(),
                             message = item.content.orEmpty(),
-                            timestamp = timestamp,
-                            id = id,
+                            date = timestamp,
+                            messageId = id,
                             channelId = channelId,
-                            keywords = keyword
+                            keyword = keyword.orEmpty()
                         )
                     }
                     is TDSMessageContentListing -> {
                         SearchResultItem.Listing(
-                            thumbnailUrl = item.images?.getOrNull(0)?.thumbnail?.url.orEmpty(),
+                            imageUrl = item.images?.getOrNull(0)?.thumbnail?.url.orEmpty(),
                             title = item.title.orEmpty(),
                             price = item.price.orEmpty(),
-                            subTitle = userInfo.nickname.orEmpty(),
-                            timestamp = timestamp,
-                            id = id,
+                            type = userInfo.nickname.orEmpty(),
+                            date = timestamp,
+                            messageId = id,
                             channelId = channelId,
-                            keywords = keyword
+                            keyword = keyword.orEmpty()
                         )
                     }
                     is TDSMessageContentOrder -> {
                         SearchResultItem.Order(
-                            regId = userInfo.avatar.orEmpty(),
-                            nickName = userInfo.nickname.orEmpty(),
-                            message = item.id.orEmpty(),
-                            timestamp = timestamp,
-                            id = id,
+                            imageUrl = userInfo.avatar.orEmpty(),
+                            title = userInfo.nickname.orEmpty(),
+                            orderId = item.id.orEmpty(),
+                            date = timestamp,
+                            messageId = id,
                             channelId = channelId,
-                            keywords = keyword
+                            keyword = keyword.orEmpty()
                         )
                     }
                     else -> null
@@ -252,7 +252,7 @@ internal class SearchResultViewModel(
                 }
             } catch (e: Throwable) {
                 // A failed page load keeps the results already shown.
-                telemetryTracker.logEvent(event = e)
+                telemetryTracker.logEvent(e)
                 TDSLog.e(TAG, e.getStackTraceString())
             } finally {
                 isLoadingMore = false
@@ -267,7 +267,7 @@ internal class SearchResultViewModel(
     private suspend fun getUserInfo(userId: String?): UserInfo {
         if (userId == null) {
             val exception = IllegalStateException("userId is null")
-            telemetryTracker.logEvent(event = exception)
+            telemetryTracker.logEvent(exception)
             return UserInfo.newDefaultInstance()
         }
         return runCatching {

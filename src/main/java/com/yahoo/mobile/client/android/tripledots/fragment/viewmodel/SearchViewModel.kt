@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
 import com.yahoo.mobile.client.android.tripledots.TDSLog
 import com.yahoo.mobile.client.android.tripledots.config.SearchConfig
 import com.yahoo.mobile.client.android.tripledots.config.toSearchQuickType
-import com.yahoo.mobile.client.android.tripledots.database.TDSDatabase
+import com.yahoo.mobile.client.android.tripledots.database.DatabaseRegistry
 import com.yahoo.mobile.client.android.tripledots.database.dao.SearchHistoryDao
 import com.yahoo.mobile.client.android.tripledots.database.entity.SearchHistoryEntity
 import com.yahoo.mobile.client.android.tripledots.model.SearchAssistItem
@@ -28,7 +28,7 @@ class SearchViewModel : ViewModel() {
         private const val TAG = "SearchViewModel"
     }
 
-    private val searchHistoryDao: SearchHistoryDao by lazy { TDSDatabase.getInstance().searchHistoryDao() }
+    private val searchHistoryDao: SearchHistoryDao by lazy { DatabaseRegistry.database.searchHistoryDao() }
     private val _keywordEvent = MutableLiveData<UpdateKeywordEvent>()
     val keywordEvent: LiveData<UpdateKeywordEvent> = _keywordEvent
 
@@ -48,12 +48,12 @@ class SearchViewModel : ViewModel() {
     private var searchConfigMap = mutableMapOf<SearchEntry, SearchConfig>(
         SearchEntry.Channel to SearchConfig(
             entry = SearchEntry.Channel,
-            hintText = string(R.string.tds_channel_list_search_hint),
+            placeholder = string(R.string.tds_channel_list_search_hint),
             messageTypes = SearchConfig.channelDefaultTypeList
         ),
         SearchEntry.ChannelList to SearchConfig(
             entry = SearchEntry.ChannelList,
-            hintText = string(R.string.tds_channel_list_search_hint),
+            placeholder = string(R.string.tds_channel_list_search_hint),
             messageTypes = SearchConfig.channelListDefaultTypeList
         )
     )

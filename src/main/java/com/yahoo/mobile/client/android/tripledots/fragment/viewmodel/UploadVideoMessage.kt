@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal suspend fun ChannelViewModel.uploadVideoMessage(
     videoUri: Uri,
-    callback: ProgressCallback?
+    callback: ProgressCallback<Unit>?
 ): TDSMessage = suspendCoroutine { continuation ->
     viewModelScope.launch {
 
@@ -40,12 +40,12 @@ internal suspend fun ChannelViewModel.uploadVideoMessage(
 
             mediaUploader.upload(
                 uri = videoUri,
-                type = MediaUploader.MediaType.Video
+                mediaType = MediaUploader.MediaType.Video
             )
                 .let { task ->
                     MediaUploader.UploadStateUpdater(
-                        uploadTask = task,
-                        callback = object : TDSCallback<Uri> {
+                        task = task,
+                        validationCallback = object : TDSCallback<Uri> {
                             // Results arrive through the state listener instead, so these
                             // callbacks stay empty.
                             override fun onSuccess(response: Uri) {}
