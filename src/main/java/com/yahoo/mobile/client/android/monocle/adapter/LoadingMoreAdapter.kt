@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultDataSet
+import com.yahoo.mobile.client.android.ecshopping.ui.LoadingMoreViewHolder
 
 abstract class LoadingMoreAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(),

@@ -78,7 +78,7 @@ class ProductListAdapter(
         private val dataSource: MNCSrpDataSource,
         private val tracker: IMNCSrpTracker,
         private val videoPresentManager: VideoPresentManager? // Nullable, null 表示沒有開啟影音廣告功能
-) : LoadingMoreAdapter<RecyclerView.ViewHolder>() {
+) : LoadingMoreAdapter() {
 
     companion object {
         /**
@@ -198,7 +198,7 @@ class ProductListAdapter(
     /**
      * Video ads are allocated only when a VideoPresentManager was supplied.
      */
-    private val nativeAdsAllocator = SrpAdsAllocator(property, withVideo = videoPresentManager != null)
+    private val nativeAdsAllocator = SrpAdsAllocator(property, hasVideoComponent = videoPresentManager != null)
     private val smartDisplayInjector = SrpSmartDisplayAllocator()
     /**
      * Seed passed to merchant DD binding; refreshed by notifyLoadMoreStarted.
@@ -253,7 +253,7 @@ class ProductListAdapter(
             return MNCProduct.buildProduct {
                 id = PRODUCT_ID_EVENT_BANNER
                 this.events = listOf(firstEvent)
-                this.isEventSelected = isSelected
+                setIsSelected(isSelected)
             }
             // 如果 JP 沒有帶有 event code = 0 | 1，尋找 sas 是否有帶回 cross_store_promotion_weight_zero 資料
         } else {
@@ -267,7 +267,7 @@ class ProductListAdapter(
             return MNCProduct.buildProduct {
                 id = PRODUCT_ID_EVENT_BANNER
                 description = cpwz
-                this.isEventSelected = isSelected
+                setIsSelected(isSelected)
             }
         }
     }
@@ -779,7 +779,7 @@ class ProductListAdapter(
      * @return 不重複的商品 ID 數量
      */
     @VisibleForTesting
-    fun getUniqueItemCount(): Int {
+    val uniqueItemCount: Int get() {
         // Counts distinct ids among MNCProduct rows. Repeated placeholder ids, such as several CP
         // products rows, count once.
         return mapNotNullTo(mutableSetOf()) { element ->
@@ -840,10 +840,10 @@ class ProductListAdapter(
         } else if (holder is MerchantDdViewHolder) {
             viewHolderBinder.bindMerchantDd(
                     holder = holder,
-                    condition = condition,
+                    conditionData = condition,
                     searchResult = searchResult,
                     merchantBackfillResult = merchantBackfillResult,
-                    merchantDdRandomSeed = merchantDdRandomSeed
+                    randomSeed = merchantDdRandomSeed
             )
 
             notifySearchExtListener(holder)
@@ -858,10 +858,10 @@ class ProductListAdapter(
         } else if (holder is MerchantDdViewHolderV2) {
             viewHolderBinder.bindMerchantDd(
                     holder = holder,
-                    condition = condition,
+                    conditionData = condition,
                     searchResult = searchResult,
                     merchantBackfillResult = merchantBackfillResult,
-                    merchantDdRandomSeed = merchantDdRandomSeed
+                    randomSeed = merchantDdRandomSeed
             )
 
             notifySearchExtListener(holder)
@@ -879,8 +879,8 @@ class ProductListAdapter(
 
             viewHolderBinder.bindBackfillReason(
                     holder = holder,
-                    originalCondition = originalCondition,
-                    condition = condition,
+                    originalConditionData = originalCondition,
+                    conditionData = condition,
                     searchResult = searchResult,
                     cpBackfillProductData = cpBackfillProductData,
                     merchantBackfillResult = merchantBackfillResult
@@ -897,11 +897,11 @@ class ProductListAdapter(
             val backfillResult: MNCSearchResult? = cpBackfillProductData?.get(appProperty.name)
 
             holder.bindTo(
-                    condition = condition,
-                    params = params,
-                    property = property,
-                    searchResult = backfillResult,
-                    savedInstanceState = itemStatus[holder.adapterPosition]
+                    conditionData = condition,
+                    trackingParams = params,
+                    productProperty = property,
+                    cpSearchResult = backfillResult,
+                    restoreState = itemStatus[holder.adapterPosition]
             )
 
             itemStatus.remove(holder.adapterPosition)
@@ -984,9 +984,9 @@ class ProductListAdapter(
         } else if (holder is FeaturedProductsViewHolder) {
             val result = searchResult?.featuredProductResult
             holder.bindTo(
-                    condition = condition,
-                    params = params,
-                    searchResult = result
+                    conditionData = condition,
+                    trackingParams = params,
+                    featuredProductResult = result
             )
 
             tracker.logFeaturedProductsDisplayed(condition)
@@ -994,7 +994,7 @@ class ProductListAdapter(
             val videoDd = data as VideoDd
             viewHolderBinder.bindVideoDd(
                     holder = holder,
-                    condition = condition,
+                    conditionData = condition,
                     videoDd = videoDd
             )
         }
@@ -1078,19 +1078,19 @@ class ProductListAdapter(
                 }
 
                 VIEW_TYPE_SMART_COLLECTION_DD_1 -> {
-                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, themeCollectionSize = 1)
+                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, tagCount = 1)
                 }
 
                 VIEW_TYPE_SMART_COLLECTION_DD_2 -> {
-                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, themeCollectionSize = 2)
+                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, tagCount = 2)
                 }
 
                 VIEW_TYPE_SMART_COLLECTION_DD_3 -> {
-                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, themeCollectionSize = 3)
+                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, tagCount = 3)
                 }
 
                 VIEW_TYPE_SMART_COLLECTION_DD_4 -> {
-                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, themeCollectionSize = 4)
+                    viewHolderFactory.createSmartCollectionDDViewHolder(parent, displayMode = displayMode, tagCount = 4)
                 }
 
                 VIEW_TYPE_KEYWORD_DD -> {
@@ -1114,11 +1114,11 @@ class ProductListAdapter(
                 }
 
                 VIEW_TYPE_RELATED_STORE_DD -> {
-                    viewHolderFactory.createRelatedStoreDDViewHolder(parent, displayMode = displayMode, withMerchantLogo = false)
+                    viewHolderFactory.createRelatedStoreDDViewHolder(parent, displayMode = displayMode, isSocialPack = false)
                 }
 
                 VIEW_TYPE_RELATED_STORE_SOCIAL_PACK_DD -> {
-                    viewHolderFactory.createRelatedStoreDDViewHolder(parent, displayMode = displayMode, withMerchantLogo = true)
+                    viewHolderFactory.createRelatedStoreDDViewHolder(parent, displayMode = displayMode, isSocialPack = true)
                 }
 
                 VIEW_TYPE_COUPON_DD -> {
@@ -1141,7 +1141,7 @@ class ProductListAdapter(
                     viewHolderFactory.createProductViewHolder(
                             parent,
                             displayMode = displayMode,
-                            searchItemDecorator = searchItemDecoratorRef?.get()
+                            itemDecorator = searchItemDecoratorRef?.get()
                     )
                 }
             }

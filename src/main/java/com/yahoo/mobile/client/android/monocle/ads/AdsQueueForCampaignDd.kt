@@ -55,7 +55,7 @@ internal class AdsQueueForCampaignDd(
                     // images; onAppendExcludeIds reads that campaign.
                     MNCProduct.Builder()
                         .setId("campaign_dd")
-                        .setCampaigns(listOf(campaign.copy(images = images)))
+                        .setCampaigns(listOf(campaign.copy(productImages = images)))
                         .build()
                 }
 

@@ -12,8 +12,8 @@ class CustomFeatureCueConfiguration(private val featureCueWrapper: MNCFeatureCue
 
     override fun setup(builder: FeatureCue.Builder) {
         builder
-                .setDescText(featureCueWrapper.description)
-                .setTitleText(featureCueWrapper.title)
+                .setDescText(featureCueWrapper.description.orEmpty())
+                .setTitleText(featureCueWrapper.title.orEmpty())
                 .setHighlightBackgroundShapeType(FeatureCue.HighlightBackgroundShapeType.CIRCLE)
                 .setHighlightRadius(featureCueWrapper.highlightRadius)
                 .setAnchorGap(10.dpInt)

@@ -106,18 +106,18 @@ class MNCProductCompareFragment : DialogFragment() {
                 // This must differ from 0 so that a stray action click does not reload on a
                 // not-found result.
                 emptyView.statusCode = -4
-                emptyView.presenter = MNCEmptyViewPresenters.Default(
+                emptyView.setPresenter(MNCEmptyViewPresenters.Default(
                     message = R.string.ymnc_search_no_content.string()
-                )
+                ))
                 emptyView.visibility = View.VISIBLE
             }
             is ProductComparisonResult.Failed -> {
                 emptyView.statusCode = 0
-                emptyView.presenter = MNCEmptyViewPresenters.WithAction(
+                emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
                     message = R.string.ymnc_search_no_network.string(),
                     actionTitle = R.string.ymnc_search_refresh.string(),
                     onActionClickListener = onEmptyViewActionClicked
-                )
+                ))
                 emptyView.visibility = View.VISIBLE
             }
         }

@@ -102,7 +102,6 @@ import android.util.TypedValue
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
 import com.yahoo.mobile.client.android.monocle.model.MNCBackfillStatus
-import com.yahoo.mobile.client.android.monocle.network.listener.SrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.network.listener.WeakSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.util.ViewUtils
 import java.util.HashMap
@@ -367,7 +366,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             if (result.total > 0) {
                 // A display mode fixed by uiSpec wins over the user's saved preference.
                 setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.userDisplayMode, false)
-                addCustomFiltersForFilterDialog(conditionData, result)
+                conditionData.addCustomFiltersForFilterDialog(result)
                 adapter.setSearchResultData(result, currentConditionData, conditionData, trackingParams)
             }
 
@@ -616,7 +615,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                     MNCTrackEventUtils.getI13nLinkType(appProperty).i13nValue
                 } else {
                     // A missing keyword is passed as an empty string.
-                    MNCDeepLinkUtils.visitSRPDeepLink(requireActivity(), appProperty, conditionData.keyword ?: "")
+                    MNCDeepLinkUtils.visitSRPDeepLink(requireActivity(), appProperty, conditionData.keyword ?: "").orEmpty()
                 }
                 tracker.logCrossPropertyMoreClicked(conditionData, appProperty, deepLinkType)
             }
@@ -1225,11 +1224,11 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         emptyView.let {
 
             it.statusCode = statusCode
-            it.presenter = MNCEmptyViewPresenters.WithAction(
+            it.setPresenter(MNCEmptyViewPresenters.WithAction(
                 string(R.string.ymnc_search_no_network),
                 string(R.string.ymnc_search_refresh),
                 onEmptyViewActionClicked
-            )
+            ))
             it.isVisible = true
 
             tracker.logErrorView(conditionData)
@@ -1271,7 +1270,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                         emptyView.statusCode = -7
                         emptyView.setPresenter(
                             MNCEmptyViewPresenters.WithAction(
-                                string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName),
+                                string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName.orEmpty()),
                                 string(R.string.ymnc_search_global_all_in_store),
                                 onEmptyViewActionClicked
                             )
@@ -1622,7 +1621,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         // already inside a group; within a group it opens the item page like any other product.
         if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem) {
             // duplicate items open a search page of their group
-            val data = conditionData.clone_2()
+            val data = conditionData.clone()
             data.nddGroupId = product.duplicateGroupId
             searchPerformListener?.showSearchPage(data)
         } else {
@@ -1684,7 +1683,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         conditionData.setLimit(PAGE_LIMIT)
         conditionData.setOffset(offset)
         conditionData.spaceId = trackingParams.spaceId.toString()
-        currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from(onFirstPageLoaded))
+        currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from<MNCSearchResult>(onFirstPageLoaded))
     }
 
     private fun setupBackToTopButton() {
@@ -1898,7 +1897,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         swipeRefreshLayout.setOnRefreshListener {
             // A pull-to-refresh resets the logged query count type to None before reloading. The
             // first display leaves it unchanged.
-            setQueryCountTypeForLog(MNCQueryCountType.None)
+            queryCountTypeForLog = MNCQueryCountType.None
             searchExtListener?.onDataReload(conditionData, "pull_to_refresh")
             // Passes true here, while the first display passes false for the same reload.
             handleRefresh(true)
@@ -2066,7 +2065,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         (swipeRefreshLayout.layoutParams as CoordinatorLayout.LayoutParams).setMargins(0, diff, 0, 0)
         // Update emptyView's marginTop
         (emptyView.layoutParams as CoordinatorLayout.LayoutParams).setMargins(0, diff, 0, 0)
-        filterBar.isShowDisplaySwitcher = conditionData.uiSpec.isShowDisplaySwitcher
+        filterBar.setShowDisplaySwitcher(conditionData.uiSpec.isShowDisplaySwitcher)
     }
 
     /**
@@ -2169,7 +2168,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             dataSource = if (loader != null && conditionData.isInStoreOrSeller()) {
                 MNCCustomCategoryOrderSrpDataSource(property, loader)
             } else {
-                DefaultSrpDataSource(getViewModel().viewModelScope, property)
+                DefaultSrpDataSource(viewModel.viewModelScope, property)
             }
         } else {
             // if dataSource is already set, disable logging and back fill
@@ -2320,7 +2319,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             conditionData = conditionData,
             searchResult = searchResult,
             defaultFilterSet = MNCUiFilterSet.createDefaultFilterSet(conditionData),
-            sndFilters = extraFilters,
+            extraFilters = extraFilters,
             trackingParams = trackingParams
         )
 
@@ -2347,8 +2346,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         // conditionData is read while building the inflater, so it must be set before the view is
         // inflated, or the lateinit access throws.
         return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
-            withMonocleStyle(
-                requireContext(),
+            requireContext().withMonocleStyle(
                 conditionData.uiSpec.forceThemeId
             )
         )

@@ -48,7 +48,7 @@ internal class MNCSimilarProductGridViewHolder(
     }
 
     fun bindTo(product: MNCProduct) {
-        containerView.data = product
+        containerView.setData(product)
 
         imageView.loadImage(product.defaultImageUrl)
 

@@ -49,7 +49,7 @@ internal class MNCSimilarProductListViewHolder(
     }
 
     fun bindTo(product: MNCProduct) {
-        containerView.data = product
+        containerView.setData(product)
 
         imageView.loadImage(product.defaultImageUrl)
         titleView.text = product.title

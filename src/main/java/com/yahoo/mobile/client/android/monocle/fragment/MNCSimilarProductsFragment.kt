@@ -223,7 +223,7 @@ class MNCSimilarProductsFragment
     }
 
     internal fun likeSelectedProducts() {
-        MNCProductsComparisonManager.getProducts()
+        MNCProductsComparisonManager.products
             .forEach { LikeStateManager.updateLikeState(it.id, it, true) }
     }
 
@@ -313,7 +313,7 @@ class MNCSimilarProductsFragment
     // straight through. The prompt appears at most once per fragment.
     private fun showLikeSelectedProductsDialogIfNeeded(): Boolean {
         return when {
-            !isInSelectionMode || isDismissConfirmed || MNCProductsComparisonManager.getProductCount() == 0 -> false
+            !isInSelectionMode || isDismissConfirmed || MNCProductsComparisonManager.productCount == 0 -> false
             else -> {
                 isDismissConfirmed = true
                 // Showing is deferred until the fragment is resumed, so a back press or close

@@ -129,7 +129,7 @@ object MNCSearchHistorySuggestionDataManager  : MNCDefaultSuggestionDataSource()
             if (type != null && kw != null) {
 
                 // Items without own action data search with a copy of the current conditions
-                val clonedActionData = item.actionData_2 ?: conditionData.clone().let { cond ->
+                val clonedActionData = item.actionData ?: conditionData.clone().let { cond ->
                     cond.apply {
                         this.keyword = kw
                     }

@@ -167,7 +167,7 @@ data class MNCProduct(
         private var shortDesc: String? = null
         private var listPrice = 0.0
         private var currentPrice = 0.0
-        val images: MutableList<MNCImageDimensions> = mutableListOf()
+        @set:JvmSynthetic var images: List<MNCImageDimensions> = emptyList()
         private var imgUri: String? = null
         @set:JvmSynthetic var property: MNCProperty? = null
         private var startTime: Long = 0
@@ -204,7 +204,7 @@ data class MNCProduct(
         private var buyCount: Int = 0
         private var metroExpressCity: String? = null
         private var metroExpressDistrict: String? = null
-        val events: MutableList<MNCEvent> = mutableListOf()
+        @set:JvmSynthetic var events: List<MNCEvent> = emptyList()
         private var imageUrl: String? = null
         private var imageSearchRequestId: String? = null
         private var imageSearchRoi: String? = null
@@ -232,8 +232,7 @@ data class MNCProduct(
          * argument leaves the list empty.
          */
         fun setImages(images: List<MNCImageDimensions>?) = also {
-            this.images.clear()
-            this.images += images.orEmpty()
+            this.images = images.orEmpty()
         }
 
         /**
@@ -334,8 +333,7 @@ data class MNCProduct(
         fun setMetroExpressCity(city: String?) = also { this.metroExpressCity = city }
         fun setMetroExpressDistrict(district: String?) = also { this.metroExpressDistrict = district }
         fun setEvents(events: List<MNCEvent>?) = also {
-            this.events.clear()
-            this.events += events.orEmpty()
+            this.events = events.orEmpty()
         }
 
         fun setImageUrl(imageUrl: String?) = also { this.imageUrl = imageUrl }

@@ -80,7 +80,7 @@ data class MNCSndFilter(
     companion object {
 
         @JvmStatic
-        fun getClusterTitle(): String {
+        val clusterTitle: String get() {
             return string(R.string.ymnc_category_layer_title)
         }
 

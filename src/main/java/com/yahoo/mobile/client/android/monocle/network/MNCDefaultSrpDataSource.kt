@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.monocle.network
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
+import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 
 open class MNCDefaultSrpDataSource @JvmOverloads constructor(
@@ -18,7 +19,7 @@ open class MNCDefaultSrpDataSource @JvmOverloads constructor(
             property,
             conditionData,
             // relays the API response to the caller's listener
-            object : MNCApiResponseListener<MNCSearchResult> {
+            object : ResponseListener<MNCSearchResult> {
                 override fun onSuccess(result: MNCSearchResult) {
                     listener.onSuccess(result)
                 }

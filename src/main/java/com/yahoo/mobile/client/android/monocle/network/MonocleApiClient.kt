@@ -284,7 +284,7 @@ object MonocleApiClient {
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>
     ): UUID {
-        return getUtherClient().getMerchantList(property, conditionData, listener)
+        return utherClient.getMerchantList(property, conditionData, listener)
     }
 
 
@@ -294,10 +294,10 @@ object MonocleApiClient {
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>
     ): UUID {
-        return getUtherClient().getProductList(property, conditionData, listener)
+        return utherClient.getProductList(property, conditionData, listener)
     }
 
-    internal fun getGqlClient(): MonocleGraphQLClient {
+    internal val gqlClient: MonocleGraphQLClient get() {
         // A mock service, when set, takes precedence over the lazily built real one. A new client
         // wrapper is created on every call.
         val service = mockGqlApiService ?: gqlApiService
@@ -319,12 +319,12 @@ object MonocleApiClient {
         return MonocleImageSearchClient(service)
     }
 
-    internal fun getUtherClient(): MonocleUtherClient {
+    internal val utherClient: MonocleUtherClient get() {
         val service = mockUtherApiService ?: utherApiService
         return MonocleUtherClient(service)
     }
 
-    internal fun getFeebeeClient(): MonocleFeebeeClient {
+    internal val feebeeClient: MonocleFeebeeClient get() {
         val service = mockFeebeeService ?: feebeeService
         return MonocleFeebeeClient(service)
     }
@@ -347,13 +347,13 @@ object MonocleApiClient {
         property: MNCAppProperty,
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>?
-    ) = getUtherClient().getFeaturedProductsByCategory(property, conditionData, listener)
+    ) = utherClient.getFeaturedProductsByCategory(property, conditionData, listener)
 
     fun getFeaturedProductsByTaxonomy(
         property: MNCAppProperty,
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>?
-    ) = getUtherClient().getFeaturedProductsByTaxonomy(property, conditionData, listener)
+    ) = utherClient.getFeaturedProductsByTaxonomy(property, conditionData, listener)
 
     fun getModelInfoForImageSearch(
         callback: ResponseListener<ModelInfo>
@@ -372,7 +372,7 @@ object MonocleApiClient {
                 // A failed keyword fetch resumes with null, which leaves the existing keywords
                 // unchanged instead of failing the search.
                 val keywords = suspendCancellableCoroutine<List<String>?> { cont ->
-                    getFeebeeClient().getPopularKeywords(object : ResponseListener<List<String>> {
+                    feebeeClient.getPopularKeywords(object : ResponseListener<List<String>> {
                         override fun onFailure(statusCode: Int, msg: String?) {
                             cont.resume(null)
                         }
@@ -404,7 +404,7 @@ object MonocleApiClient {
 
         val getSimilarProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
             suspendCancellableCoroutine { cont ->
-                getFeebeeClient().getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
+                feebeeClient.getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
                     override fun onFailure(statusCode: Int, msg: String?) {
                         cont.resume(null)
                     }
@@ -440,16 +440,16 @@ object MonocleApiClient {
     fun getPriceCompareGroupProducts(
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<PriceCompareResult>?
-    ) = getFeebeeClient().getGroupProducts(conditionData, listener)
+    ) = feebeeClient.getGroupProducts(conditionData, listener)
 
     fun getPriceComparePopularKeywords(
         listener: ResponseListener<List<String>>?
-    ) = getFeebeeClient().getPopularKeywords(listener)
+    ) = feebeeClient.getPopularKeywords(listener)
 
     fun getPriceCompareSimilarProducts(
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<PriceCompareResult>?
-    ) = getFeebeeClient().getSimilarProducts(conditionData, listener)
+    ) = feebeeClient.getSimilarProducts(conditionData, listener)
 
     fun getRecommendedItemsFromImage(
         property: MNCProperty,
@@ -488,7 +488,7 @@ object MonocleApiClient {
     ) : UUID {
         val property = MonocleEnvironment.appProperty
         val gqlProperty = property.toGraphQLPropertyV2()
-        val gqlClient = getGqlClient()
+        val gqlClient = this.gqlClient
         return gqlClient.getSearchAssistWithCategory(
             gqlProperty,
             query,
@@ -625,7 +625,7 @@ object MonocleApiClient {
 
     fun getSmartCollectionThemes(
         listener: ResponseListener<MNCSmartCollectionThemeResult>
-    ) = getGqlClient().getSmartCollectionThemes(listener)
+    ) = gqlClient.getSmartCollectionThemes(listener)
 
     fun getSmartSearchAssist(
         keywords: String,
@@ -635,7 +635,7 @@ object MonocleApiClient {
     ) : UUID {
         val property = MonocleEnvironment.appProperty
         val gqlProperty = property.toGraphQLProperty()
-        return getGqlClient().getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
+        return gqlClient.getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
     }
 
     fun sendPriceCompareClickEvent(
@@ -644,7 +644,7 @@ object MonocleApiClient {
         type: String,
         providerId: String,
         listener: ResponseListener<ResponseBody>?
-    ) = getFeebeeClient().sendClickEvent(title, url, type, providerId, listener)
+    ) = feebeeClient.sendClickEvent(title, url, type, providerId, listener)
 
     /**
      * All mock services share the one endpoint and the same HTTP client. The GraphQL mock is not

@@ -145,10 +145,6 @@ class TrackEvent(
         args["content_name"] = value
     }
 
-    fun withContentName(value: String) = apply {
-        args["content_name"] = value
-    }
-
     fun withContentType(value: String) = apply {
         args["content_Type"] = value
     }

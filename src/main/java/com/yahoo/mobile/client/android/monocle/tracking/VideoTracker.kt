@@ -32,7 +32,7 @@ class VideoTracker(
             videoDd.product,
             fragment.adapter.getProductPosition(holder.adapterPosition),
             holder.playerViewOrNull?.player?.playWhenReady ?: false,
-            isClickVideo = false
+            isClickOnVideo = false
         )
     }
 
@@ -45,7 +45,7 @@ class VideoTracker(
             videoDd.product,
             fragment.adapter.getProductPosition(holder.adapterPosition),
             holder.playerViewOrNull?.player?.playWhenReady ?: false,
-            isClickVideo = true
+            isClickOnVideo = true
         )
     }
 

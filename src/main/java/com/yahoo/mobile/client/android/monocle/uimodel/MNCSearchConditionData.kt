@@ -122,7 +122,7 @@ data class MNCSearchConditionData(
      * 若無顯示頁面名稱，則統一回傳「全站搜尋」
      * @return 無顯示頁面，回傳「全站搜尋」，否則根據目前情況回傳相應的目錄或品項名稱
      */
-    fun getCategoryOrClusterName(): String? {
+    val categoryOrClusterName: String? get() {
         if (!isInCategoryOrCluster()) {
             return string(R.string.ymnc_search_global)
         }
@@ -189,9 +189,9 @@ data class MNCSearchConditionData(
                 // A campaign header overrides everything; the seller name is used only outside a
                 // category or cluster.
                 if (isInStoreOrSeller() && !isInCategoryOrCluster()) {
-                    getSellerName()
+                    sellerName
                 } else {
-                    getCategoryOrClusterName()
+                    categoryOrClusterName
                 }
             }
         )?.takeIf { it.isNotEmpty() }
@@ -232,7 +232,7 @@ data class MNCSearchConditionData(
             }
         }
 
-    fun getSellerName(): String {
+    val sellerName: String get() {
         // Falls back to the seller id when the store name is empty, and to "" when there is no
         // seller.
         return seller?.storeName

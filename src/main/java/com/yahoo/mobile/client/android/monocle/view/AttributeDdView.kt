@@ -110,7 +110,7 @@ internal class AttributeDdView @JvmOverloads constructor(
 
     fun getAttributeCount(): Int = adapter.size
 
-    fun getClickableRecyclerView(): RecyclerView = recyclerView
+    val clickableRecyclerView: RecyclerView get() = recyclerView
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)

@@ -10,11 +10,11 @@ internal data class AttributeOption(
     /**
      * Null when the filter has no attribute count.
      */
-    fun getClusterCount(): Int? {
+    val clusterCount: Int? get() {
         return filter.attributeCount
     }
 
-    fun getClusterName(): String {
+    val clusterName: String get() {
         // Text before the first "(", so "Red (12)" gives "Red " with the space kept. A name
         // without "(" is returned whole.
         return filter.name.substringBefore("(")

@@ -11,6 +11,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.MNCCategory
@@ -38,7 +41,13 @@ class CategorySelectBar @JvmOverloads constructor(
 
     private val allButton: TextView
     private val categoryRecycler = RecyclerView(context)
-    private val categoryAdapter = CategoryAdapter()
+    private val categoryAdapter = CategorySelectBarAdapter().apply {
+        eventHub {
+            setOnClickListener<CategoryViewHolder>(OnViewHolderClickListener { event ->
+                onCategoryButtonClickListener?.onCategoryButtonClicked(event.holder.getConfiguration().data as? MNCCategory)
+            })
+        }
+    }
 
     /** The bar's colours come from the condition's ui spec over the theme's default style. */
     var categoryStyle: MNCSearchUiSpec? = null
@@ -50,7 +59,7 @@ class CategorySelectBar @JvmOverloads constructor(
                 style.gradientColorStart?.let { setColor(it) }
                 if (style.borderWidthInPx != null && style.borderColor != null) setStroke(style.borderWidthInPx, style.borderColor)
             }
-            categoryAdapter.style = style
+            categoryAdapter.categoryUiSpec = style
             categoryAdapter.notifyDataSetChanged()
         }
 
@@ -86,7 +95,8 @@ class CategorySelectBar @JvmOverloads constructor(
             if (shown.size >= SELECTED_CATEGORY_COUNT) break
             if (category !in shown) shown.add(category)
         }
-        categoryAdapter.categories = shown
+        categoryAdapter.clear()
+        categoryAdapter.addAll(shown)
         categoryAdapter.notifyDataSetChanged()
         categoryRecycler.scrollToPosition(0)
     }
@@ -101,30 +111,26 @@ class CategorySelectBar @JvmOverloads constructor(
         categoryRecycler.scrollToPosition(states.getInt(STATE_FIRST_POSITION, 0).coerceAtLeast(0))
     }
 
-    private inner class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var categories: List<MNCCategory> = emptyList()
-        var style: MNCCustomCategoryStyle? = null
+    /** One category button; the whole button reports clicks. */
+    class CategoryViewHolder(parent: ViewGroup, style: MNCCustomCategoryStyle) :
+        RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ymnc_button_category_selector_normal, parent, false)) {
+        private val label: TextView = itemView.findViewById(R.id.ymnc_category_item_txt)
 
-        override fun getItemCount() = categories.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.ymnc_button_category_selector_normal, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val category = categories[position]
-            val label = holder.itemView.findViewById<TextView>(R.id.ymnc_category_item_txt)
-            label.text = PriceFormatter.format(category.title)
-            style?.let { style ->
-                style.textColor?.let { label.setTextColor(it) }
-                label.background = GradientDrawable().apply {
-                    if (style.gradientColorStart != null && style.gradientColorEnd != null) {
-                        colors = intArrayOf(style.gradientColorStart, style.gradientColorEnd)
-                    }
-                    orientation = GradientDrawable.Orientation.BL_TR
-                    if (style.borderWidthInPx != null && style.borderColor != null) setStroke(style.borderWidthInPx, style.borderColor)
+        init {
+            style.textColor?.let { label.setTextColor(it) }
+            label.background = GradientDrawable().apply {
+                // The fill is set only when both gradient ends are present.
+                if (style.gradientColorStart != null && style.gradientColorEnd != null) {
+                    colors = intArrayOf(style.gradientColorStart, style.gradientColorEnd)
                 }
+                orientation = GradientDrawable.Orientation.BL_TR
+                if (style.borderWidthInPx != null && style.borderColor != null) setStroke(style.borderWidthInPx, style.borderColor)
             }
-            holder.itemView.setOnClickListener { onCategoryButtonClickListener?.onCategoryButtonClicked(category) }
+            eventHub { clickableViews = arrayOf(itemView) }
+        }
+
+        fun bindTo(category: MNCCategory) {
+            label.text = PriceFormatter.format(category.title)
         }
     }
 

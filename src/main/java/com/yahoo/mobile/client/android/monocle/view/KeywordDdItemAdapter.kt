@@ -70,7 +70,7 @@ class KeywordDdItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
         val data = get(position)
         // setData runs for every holder type. Image search entrance holders get no binding beyond
         // this call.
-        holder.setData(index = position, data = data)
+        holder.setData(position = position, data = data)
         when (holder)
         {
             is KeywordDdItemViewHolder ->

@@ -145,4 +145,8 @@ class MNCEmptyView @JvmOverloads constructor(
     fun setActionText(@StringRes id: Int) {
         actionView.setText(id)
     }
+
+    fun setActionText(text: CharSequence) {
+        actionView.text = text
+    }
 }

@@ -65,7 +65,7 @@ class MNCProductCompareTableHeaderView @JvmOverloads constructor(
     override fun onLikeStateChanged(stateId: String, isLiked: Boolean) {
         // Ignores updates for any id but the current product's.
         if (product?.id != stateId) return
-        likeButton.isLiked = isLiked
+        likeButton.setLiked(isLiked)
     }
 
     fun setData(data: ProductCompareHeader) {

@@ -78,7 +78,7 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
             return
         }
 
-        likeButton?.isLiked = liked
+        likeButton?.setLiked(liked)
     }
 
     fun setData(product: MNCProduct) {

@@ -37,11 +37,11 @@ object MNCProductsComparisonManager {
         requestProductsComparisonSync()
     }
 
-    fun getProductCount() = comparisonProducts.size
+    val productCount get() = comparisonProducts.size
 
-    fun getProductIds() = comparisonProducts.map { it.id }
+    val productIds get() = comparisonProducts.map { it.id }
 
-    fun getProducts() = comparisonProducts.take(MAX_SIZE)
+    val products get() = comparisonProducts.take(MAX_SIZE)
 
     fun isEmpty() = comparisonProducts.isEmpty()
 

@@ -923,7 +923,7 @@ class MNCSearchView @JvmOverloads constructor(
 
         when (conditionData) {
             is MNCSearchConditionData -> {
-                categoryText = conditionData.getCategoryOrClusterName()
+                categoryText = conditionData.categoryOrClusterName
                 needCategoryLabel = conditionData.shouldDisplayCategoryLabel()
             }
             is MNCPartnerSearchConditionData -> {

@@ -74,6 +74,6 @@ class ProductConstraintLayout @JvmOverloads constructor(context: Context,
             return
         }
 
-        likeButton?.isLiked = isLiked
+        likeButton?.setLiked(isLiked)
     }
 }

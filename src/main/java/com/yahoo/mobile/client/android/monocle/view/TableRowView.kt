@@ -103,7 +103,7 @@ class TableRowView @JvmOverloads constructor(
         }
     }
 
-    fun getClickableRecyclerView(): RecyclerView = itemsRecyclerView
+    val clickableRecyclerView: RecyclerView get() = itemsRecyclerView
 
     fun notifyItemChanged(position: Int, payload: Any? = null) {
         itemsAdapter.notifyItemChanged(position, payload)

@@ -17,7 +17,7 @@ class TableRowViewHolder(
         config {
             setNestedRecyclerViews(
                 listOf(
-                    tableRowView.getClickableRecyclerView()
+                    tableRowView.clickableRecyclerView
                 )
             )
         }

@@ -49,7 +49,7 @@ class BackfillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (!(searchResult.backFill == null || searchResult.backFill!!.isEmpty())) {
             // The message uses the category name from the original condition, while the other two
             // use the current keyword.
-            contentTextView.text = string(R.string.ymnc_search_no_content_backfill_in_category, originalConditionData.categoryOrClusterName)
+            contentTextView.text = string(R.string.ymnc_search_no_content_backfill_in_category, originalConditionData.categoryOrClusterName.orEmpty())
             containerView.dividerDrawable = drawable(R.drawable.ymnc_filter_divider, itemView.context)
             layoutParams.bottomMargin = getDpInt(8)
         } else if (hasCrossPropertyBackfill(cpBackfillProductData)) {

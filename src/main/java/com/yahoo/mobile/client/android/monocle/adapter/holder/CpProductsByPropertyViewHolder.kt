@@ -147,7 +147,6 @@ class CpProductsByPropertyViewHolder(parent: ViewGroup) :
      * Pair with the restoreState argument of bindTo to keep each row's scroll position. Null when
      * there is no layout manager.
      */
-    fun getSavedInstanceState(): Parcelable? {
-        return productsView.layoutManager?.onSaveInstanceState()
-    }
+    val savedInstanceState: Parcelable?
+        get() = productsView.layoutManager?.onSaveInstanceState()
 }

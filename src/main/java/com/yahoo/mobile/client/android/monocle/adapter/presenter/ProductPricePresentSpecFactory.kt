@@ -28,7 +28,7 @@ class ProductPricePresentSpecFactory(private val property: MNCAppProperty) {
     class StoreSpecFactory(product: MNCProduct) {
 
         private val price: Double = product.currentPrice
-        private val promoPrice: Double = product.promotionPrice
+        private val promoPrice: Double = product.promotionPrice.toDouble()
         private val listPrice: Double = product.listPrice
 
         fun create(): ProductPricePresentSpec {

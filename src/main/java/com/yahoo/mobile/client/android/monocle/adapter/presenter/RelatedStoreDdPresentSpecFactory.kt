@@ -47,7 +47,7 @@ internal class RelatedStoreDdPresentSpecFactory(
                 seller.logoUrl,
                 seller.shouldShowBadge(),
                 storeBadgeIcon,
-                StringUtils.getNumberStringWithComma(seller.productCount),
+                StringUtils.getNumberStringWithComma(seller.productCount.toDouble()),
                 seller,
                 isShowRestrictedMask)
         }

@@ -51,7 +51,7 @@ internal class SmartCollectionDdPresenter(
         val selectedTheme = theme.selectRandomTheme()
         // The tag and the title are joined directly, with no separator.
         titleView.text = theme.tag + selectedTheme.tagTitle
-        backgroundView.scaleType = MNCScaleType.FocusCrop(0.5f, 1.0f)
+        backgroundView.setScaleType(MNCScaleType.FocusCrop(0.5f, 1.0f))
         backgroundView.loadImage(selectedTheme.imgCell)
 
     }

@@ -226,7 +226,7 @@ class ImageSearchActivity : AppCompatActivity() {
     }
 
     @StyleRes
-    fun getThemeIdOrNull(): Int? {
+    val themeIdOrNull: Int? get() {
         // This is null until onCreate has read the theme from the intent.
         return themeId
     }

@@ -337,11 +337,11 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
     private fun displayEmptyViewForError(errorStatusCode: Int) {
         binding.emptyView.apply {
             statusCode = errorStatusCode
-            presenter = MNCEmptyViewPresenters.WithAction(
+            setPresenter(MNCEmptyViewPresenters.WithAction(
                     string(R.string.ymnc_search_no_network),
                     string(R.string.ymnc_search_refresh),
                     onEmptyViewActionClicked
-            )
+            ))
             isGone = false
         }
     }

@@ -210,7 +210,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       page++
       if (result.hotProducts.isEmpty() && result.products.isEmpty()) {
         emptyView.statusCode = -4
-        emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
+        emptyView.setPresenter(MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content)))
         emptyView.visibility = View.VISIBLE
       } else {
         enableStickyFilterBar(conditionData.uiSpec.isShowFilterBar)
@@ -327,17 +327,17 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
   private fun displayEmptyViewForError(statusCode: Int) {
     emptyView.statusCode = statusCode
-    emptyView.presenter = MNCEmptyViewPresenters.WithAction(
+    emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
       string(R.string.ymnc_search_no_network),
       string(R.string.ymnc_search_refresh),
       onEmptyViewActionClicked
-    )
+    ))
     emptyView.visibility = View.VISIBLE
   }
 
   private fun displayEmptyViewForNoContent() {
     emptyView.statusCode = -6
-    emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
+    emptyView.setPresenter(MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content)))
   }
 
   private fun handleDataFromBack() {

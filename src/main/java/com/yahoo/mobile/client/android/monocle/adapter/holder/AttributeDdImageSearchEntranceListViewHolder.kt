@@ -1,0 +1,11 @@
+package com.yahoo.mobile.client.android.monocle.adapter.holder
+
+import android.view.ViewGroup
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
+import com.yahoo.mobile.client.android.monocle.R
+
+/**
+ * The image search button among the AttributeDd items, in the list layout.
+ */
+internal class AttributeDdImageSearchEntranceListViewHolder(parent: ViewGroup) :
+    ImageSearchEntranceViewHolder(parent.inflateItemView(R.layout.ymnc_dd_image_search_entrance_list))
