@@ -12,6 +12,8 @@ import android.widget.ScrollView;
 
 import androidx.annotation.Keep;
 
+import com.yahoo.mobile.client.android.ecauction.ui.TabOverScrollGestureDetector;
+
 /**
  * This class extends {@link ScrollView} so that we can interfere scrolling behavior when it begins/ends/changes
  */

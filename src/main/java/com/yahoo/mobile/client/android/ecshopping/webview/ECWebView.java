@@ -33,7 +33,7 @@ import com.yahoo.mobile.client.android.ecshopping.tracking.SplunkTracker;
 import com.yahoo.mobile.client.android.ecshopping.tracking.YI13NTracker;
 import com.yahoo.mobile.client.android.ecshopping.ui.IScrollable;
 import com.yahoo.mobile.client.android.ecshopping.ui.TabMenuScrollManager;
-import com.yahoo.mobile.client.android.ecshopping.ui.TabOverScrollGestureDetector;
+import com.yahoo.mobile.client.android.ecauction.ui.TabOverScrollGestureDetector;
 import com.yahoo.mobile.client.android.ecshopping.util.NetworkUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.UriUtils;

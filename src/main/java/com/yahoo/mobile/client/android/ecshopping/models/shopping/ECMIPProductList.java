@@ -43,7 +43,7 @@ public class ECMIPProductList extends GsonDataModel {
         public int purchaseLimit;
     }
 
-    public static class MIPProduct {
+    public static class MIPProduct implements ECSelectedPromotionProduct.ECPromotionProduct {
         private String id;
         private String name;
         private List<Image> images;
@@ -206,6 +206,11 @@ public class ECMIPProductList extends GsonDataModel {
         }
 
         public String getSpecName() {
+            return specName;
+        }
+
+        @Override
+        public String getSpecCategory() {
             return specName;
         }
 

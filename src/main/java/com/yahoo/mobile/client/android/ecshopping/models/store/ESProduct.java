@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.gson.converter.AttributeListConverter;
-import com.yahoo.mobile.client.android.ecshopping.gson.converter.ProductAdConverter;
-import com.yahoo.mobile.client.android.ecshopping.gson.converter.ProductPromoConverter;
 import com.yahoo.mobile.client.android.ecshopping.gson.converter.StringConverter;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.ArrayUtils;
+import com.yahoo.mobile.client.android.ecstore.gson.converter.JsonObjectConverter;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class ESProduct extends GsonDataModel {
     public int ratingCount;
     public String ccode;
     public boolean isAdult;
-    @JsonAdapter(ProductPromoConverter.class)
+    @JsonAdapter(JsonObjectConverter.class)
     public Promo promo;
 
 
@@ -66,7 +65,7 @@ public class ESProduct extends GsonDataModel {
     public ESImages images;
     public List<String> zipCodes;
     public String ad;
-    @JsonAdapter(ProductAdConverter.class)
+    @JsonAdapter(JsonObjectConverter.class)
     public Ads ads;
     public ESStore store;
 

@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.sas.EgsTaxonomyCategory
 import com.yahoo.mobile.client.android.ecshopping.models.sas.FlagshipStores
 import com.yahoo.mobile.client.android.ecshopping.models.sas.FullSitePromotions
 import com.yahoo.mobile.client.android.ecshopping.models.sas.LoyaltyBanner
-import com.yahoo.mobile.client.android.ecshopping.models.sas.MemberInfoData
+import com.yahoo.mobile.client.android.ecstore.models.MemberInfoData
 import com.yahoo.mobile.client.android.ecshopping.models.sas.MyMemberPromotions
 import com.yahoo.mobile.client.android.ecshopping.models.sas.NSMProducts
 import com.yahoo.mobile.client.android.ecshopping.models.sas.ProductCreditCardAD

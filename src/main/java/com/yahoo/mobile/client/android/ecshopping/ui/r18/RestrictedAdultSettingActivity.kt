@@ -78,7 +78,7 @@ class RestrictedAdultSettingActivity : AppCompatActivity() {
 
                         // A missing member info or isAdult throws on purpose. The catch below then
                         // shows the underage state instead of guessing.
-                        val isComeOfAge: Boolean = response.memberInfo?.isAdult
+                        val isComeOfAge: Boolean = response.memberInfo?.isAdult()
                             ?: throw IllegalStateException("MemberInfo or isAdult is null")
                         PreferenceUtil.setMemberComeOfAge(guid, isComeOfAge)
                         updateViewBehavior(isComeOfAge)
