@@ -1,0 +1,50 @@
+package com.yahoo.mobile.client.android.ecauction.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.yahoo.mobile.client.android.ecauction.core.R;
+
+public final class AucFragmentMainpostSubViewGroupShippingDateBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  private AucFragmentMainpostSubViewGroupShippingDateBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AucFragmentMainpostSubViewGroupShippingDateBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AucFragmentMainpostSubViewGroupShippingDateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.auc_fragment_mainpost_sub_view_group_shipping_date, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AucFragmentMainpostSubViewGroupShippingDateBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new AucFragmentMainpostSubViewGroupShippingDateBinding((LinearLayout) rootView);
+  }
+}
