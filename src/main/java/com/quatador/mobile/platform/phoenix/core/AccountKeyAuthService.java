@@ -76,7 +76,7 @@ public class AccountKeyAuthService extends JobIntentService {
 
         final String actionUrl = buildActionUrl(actionPath);
         try {
-            AccountNetworkAPI.getInstance(getApplicationContext()).postJsonForBody(getApplicationContext(), actionUrl, buildAuthHeaders(account), ack.getRequestBody());
+            AccountNetworkAPI.getInstance(getApplicationContext()).executeJsonPost(getApplicationContext(), actionUrl, buildAuthHeaders(account), ack.getRequestBody());
             // Only HttpConnectionException is reported to the ack as a failure. Other exceptions
             // from the post are not caught here.
             ack.onSuccess();
@@ -150,7 +150,7 @@ public class AccountKeyAuthService extends JobIntentService {
         ErrorResponse e;
         try {
             AccountNetworkAPI accountNetworkApi = AccountNetworkAPI.getInstance(getApplicationContext());
-            String responseStr = accountNetworkApi.postJsonForBody(getApplicationContext(), actionUrl, buildAuthHeaders(account), body.toString());
+            String responseStr = accountNetworkApi.executeJsonPost(getApplicationContext(), actionUrl, buildAuthHeaders(account), body.toString());
             e = ErrorResponse.fromJson(responseStr);
         } catch (HttpConnectionException ex) {
             // Reads as !shouldRetry || (not 403 and not 401). Only a first attempt failing with

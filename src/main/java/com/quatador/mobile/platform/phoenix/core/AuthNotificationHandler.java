@@ -226,7 +226,7 @@ class AuthNotificationHandler {
                     NotificationUtils.isNotFullScreen(notification.getDisplayType()));
 
             Context currentActivityContext = ((AuthManager) AuthManager
-                    .getInstance(context)).getActivityTracker().getCurrentActivity();
+                    .getInstance(context)).getActivityLifecycleHandler().getCurrentActivity();
 
             launchAuthActivity(currentActivityContext, intent, notificationGuid,
                     notification);
