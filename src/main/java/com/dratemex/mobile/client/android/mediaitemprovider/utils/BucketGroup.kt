@@ -1,12 +1,13 @@
 package com.dratemex.mobile.client.android.mediaitemprovider.utils
 
 /**
- * The experiment bucket a player's ads are served in; UNDEFINED until one is chosen.
+ * The experiment bucket a player's ads are served in; UNDEFINED until one is chosen. Its value is
+ * the bucket number that the video config reports.
  */
-enum class BucketGroup {
-    UNDEFINED,
-    SKYHIGHV1,
-    SKYHIGHV2,
-    VARYING_BCKT,
-    CONTROL_BCKT
+enum class BucketGroup(val value: Int) {
+    UNDEFINED(0),
+    SKYHIGHV1(1),
+    SKYHIGHV2(2),
+    VARYING_BCKT(3),
+    CONTROL_BCKT(4)
 }
