@@ -24,7 +24,7 @@ public class OathVideoConfig {
     private final int yvapAdId;
     private String site = "";
     private String devType = "";
-    private int playerBucket;
+    private String playerBucket = "";
 
     public OathVideoConfig(Context context, int yvapAdId) {
         this.context = context;
@@ -65,7 +65,7 @@ public class OathVideoConfig {
         return context.getPackageName();
     }
 
-    public void setPlayerBucket(int playerBucket) {
+    public void setPlayerBucket(String playerBucket) {
         this.playerBucket = playerBucket;
     }
 

@@ -1,13 +1,11 @@
 package com.dratemex.mobile.client.android.sapiMediaItemProvider.data;
 
+import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dratemex.mobile.client.android.mediaitemprovider.api.MediaItemDelegate;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Break;
-import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItemIdentifier;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MetaData;
-import com.dratemex.mobile.client.android.mediaitemprovider.data.RecommendationsConfig;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.Source;
 import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.SapiMediaItemDelegate;
@@ -22,12 +20,12 @@ import java.util.Map;
  * in, the size of its container and the analytics values the service gave it. The delegate is not
  * parcelled; an item read back from a parcel gets a new one.
  */
-public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, Source, Break,
-        MediaItemDelegate, RecommendationsConfig> {
+public class SapiMediaItem implements MediaItem<SapiMediaItemIdentifier, MetaData, Source, Break,
+        SapiMediaItemDelegate, SapiRecommendationsConfig> {
 
     private final SapiMediaItemDelegate delegate = new SapiMediaItemDelegate();
     private String id;
-    private MediaItemIdentifier mediaItemIdentifier;
+    private SapiMediaItemIdentifier mediaItemIdentifier;
     private MetaData metaData;
     private Source source;
     private List<Break> breaks = new ArrayList<>();
@@ -39,6 +37,14 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
     private Map<String, String> customAnalytics;
     private long containerHeight = -1;
     private long containerWidth = -1;
+    private Location location;
+    private boolean vertical;
+    private String mimeType;
+    private float aspectRatio;
+    private String liveState;
+    private boolean audioOnly;
+    private Map<String, String> customOptionsMap = new HashMap<>();
+    private Map<String, String> networkHeaders = new HashMap<>();
 
     public SapiMediaItem() {
     }
@@ -48,7 +54,7 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
      */
     protected SapiMediaItem(Parcel in) {
         id = in.readString();
-        mediaItemIdentifier = in.readParcelable(MediaItemIdentifier.class.getClassLoader());
+        mediaItemIdentifier = in.readParcelable(SapiMediaItemIdentifier.class.getClassLoader());
         metaData = in.readParcelable(MetaData.class.getClassLoader());
         source = in.readParcelable(Source.class.getClassLoader());
         in.readList(breaks, Break.class.getClassLoader());
@@ -63,6 +69,13 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
         }
         containerHeight = in.readLong();
         containerWidth = in.readLong();
+        mimeType = in.readString();
+        aspectRatio = in.readFloat();
+        liveState = in.readString();
+        vertical = in.readInt() == 1;
+        audioOnly = in.readInt() == 1;
+        in.readMap(customOptionsMap, String.class.getClassLoader());
+        in.readMap(networkHeaders, String.class.getClassLoader());
     }
 
     @Override
@@ -83,6 +96,13 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
         }
         dest.writeLong(containerHeight);
         dest.writeLong(containerWidth);
+        dest.writeString(mimeType);
+        dest.writeFloat(aspectRatio);
+        dest.writeString(liveState);
+        dest.writeInt(vertical ? 1 : 0);
+        dest.writeInt(audioOnly ? 1 : 0);
+        dest.writeMap(customOptionsMap);
+        dest.writeMap(networkHeaders);
     }
 
     public static final Parcelable.Creator<SapiMediaItem> CREATOR = new Parcelable.Creator<SapiMediaItem>() {
@@ -121,17 +141,17 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
     }
 
     @Override
-    public MediaItemDelegate getMediaItemDelegate() {
+    public SapiMediaItemDelegate getMediaItemDelegate() {
         return delegate;
     }
 
     @Override
-    public MediaItemIdentifier getMediaItemIdentifier() {
+    public SapiMediaItemIdentifier getMediaItemIdentifier() {
         return mediaItemIdentifier;
     }
 
     @Override
-    public void setMediaItemIdentifier(MediaItemIdentifier mediaItemIdentifier) {
+    public void setMediaItemIdentifier(SapiMediaItemIdentifier mediaItemIdentifier) {
         this.mediaItemIdentifier = mediaItemIdentifier;
     }
 
@@ -238,5 +258,75 @@ public class SapiMediaItem implements MediaItem<MediaItemIdentifier, MetaData, S
     public void setContainerSize(long width, long height) {
         this.containerWidth = width;
         this.containerHeight = height;
+    }
+
+    /** Where the user is, sent with the request when known. */
+    public Location getLocation() {
+        return location;
+    }
+
+    public void setLocation(Location location) {
+        this.location = location;
+    }
+
+    public boolean isVertical() {
+        return vertical;
+    }
+
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
+    }
+
+    /** The stream format asked for ("hls", "hls-fmp4", "mpd", "mp4"); null for the default list. */
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        this.mimeType = mimeType;
+    }
+
+    /** Width over height of the player; 0 while unset. */
+    public float getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+    }
+
+    /** The live state the service gave the item; empty for video on demand. */
+    public String getLiveState() {
+        return liveState;
+    }
+
+    public void setLiveState(String liveState) {
+        this.liveState = liveState;
+    }
+
+    public boolean isAudioOnly() {
+        return audioOnly;
+    }
+
+    public void setAudioOnly(boolean audioOnly) {
+        this.audioOnly = audioOnly;
+    }
+
+    /** Extra query parameters of the item's requests. */
+    public Map<String, String> getCustomOptionsMap() {
+        return customOptionsMap;
+    }
+
+    public void setCustomOptionsMap(Map<String, String> customOptionsMap) {
+        this.customOptionsMap = customOptionsMap;
+    }
+
+    /** Extra headers of the item's requests. */
+    public Map<String, String> getNetworkHeaders() {
+        return networkHeaders;
+    }
+
+    public void setNetworkHeaders(Map<String, String> networkHeaders) {
+        this.networkHeaders = networkHeaders;
     }
 }
