@@ -49,15 +49,15 @@ class BackfillViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (!(searchResult.backFill == null || searchResult.backFill!!.isEmpty())) {
             // The message uses the category name from the original condition, while the other two
             // use the current keyword.
-            contentTextView.text = string(R.string.ymnc_search_no_content_backfill_in_category, originalConditionData.categoryOrClusterName)
+            contentTextView.text = string(R.string.ymnc_search_no_content_backfill_in_category, originalConditionData.categoryOrClusterName.orEmpty())
             containerView.dividerDrawable = drawable(R.drawable.ymnc_filter_divider, itemView.context)
             layoutParams.bottomMargin = getDpInt(8)
         } else if (hasCrossPropertyBackfill(cpBackfillProductData)) {
-            contentTextView.text = string(R.string.ymnc_cross_property_backfill_message, keyword)
+            contentTextView.text = string(R.string.ymnc_cross_property_backfill_message, keyword.orEmpty())
             containerView.dividerDrawable = null
             layoutParams.bottomMargin = 0
         } else if (hasMerchantBackfill(merchantBackfillResult)) {
-            contentTextView.text = string(R.string.ymnc_merchant_backfill_message, keyword)
+            contentTextView.text = string(R.string.ymnc_merchant_backfill_message, keyword.orEmpty())
             containerView.dividerDrawable = null
             layoutParams.bottomMargin = 0
         }

@@ -155,7 +155,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     override fun onFailure(statusCode: Int, message: String?) {
       // Callbacks can arrive after the fragment has left its host. Every view and adapter access
       // below depends on this check.
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       // The request was cancelled
@@ -180,7 +180,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     override fun onSuccess(result: PriceCompareResult?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       if (enableTelemetry) {
@@ -210,7 +210,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       page++
       if (result.hotProducts.isEmpty() && result.products.isEmpty()) {
         emptyView.statusCode = -4
-        emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
+        emptyView.setPresenter(MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content)))
         emptyView.visibility = View.VISIBLE
       } else {
         enableStickyFilterBar(conditionData.uiSpec.isShowFilterBar)
@@ -226,7 +226,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
   internal val onLoadMoreFinished = object : SrpDataLoadedListener {
     override fun onFailure(statusCode: Int, message: String?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       isLoading.value = false
@@ -234,7 +234,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     }
 
     override fun onSuccess(result: PriceCompareResult?) {
-      if (!isValid(this@MNCPriceCompareFragment)) {
+      if (!(this@MNCPriceCompareFragment).isValid()) {
         return
       }
       isLoading.value = false
@@ -327,17 +327,17 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
   private fun displayEmptyViewForError(statusCode: Int) {
     emptyView.statusCode = statusCode
-    emptyView.presenter = MNCEmptyViewPresenters.WithAction(
+    emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
       string(R.string.ymnc_search_no_network),
       string(R.string.ymnc_search_refresh),
       onEmptyViewActionClicked
-    )
+    ))
     emptyView.visibility = View.VISIBLE
   }
 
   private fun displayEmptyViewForNoContent() {
     emptyView.statusCode = -6
-    emptyView.presenter = MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content))
+    emptyView.setPresenter(MNCEmptyViewPresenters.Default(string(R.string.ymnc_search_no_content)))
   }
 
   private fun handleDataFromBack() {
