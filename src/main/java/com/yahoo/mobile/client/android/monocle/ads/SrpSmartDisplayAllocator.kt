@@ -47,7 +47,7 @@ class SrpSmartDisplayAllocator {
       .flatMap { productTag ->
         matchedThemeSets
           .indexOfFirst { themeSet ->
-            productTag == themeSet.themeKey
+            productTag == themeSet.name
           }
           .takeIf { it >= 0 }
           ?.let { listOf(it) }

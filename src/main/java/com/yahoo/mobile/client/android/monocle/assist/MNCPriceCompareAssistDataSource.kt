@@ -53,8 +53,8 @@ internal class MNCPriceCompareAssistDataSource(
                                     MNCSuggestionType.PriceCompare,
                                     request.keyword ?: "",
                                     string(R.string.ymnc_search_assist_price_compare),
-                                    searchConditionData = searchConditionData,
-                                    extraData = null,
+                                    actionData = searchConditionData,
+                                    tag = null,
                                     style = MNCSuggestionStyle.NewFeature
                                 )
                             )

@@ -38,7 +38,7 @@ open class DefaultFilterDialogPresenter : FilterDialogPresenter() {
         return true;
     }
 
-    override fun getCustomFilterPosition(): Int {
+    override val customFilterPosition: Int get() {
         // Specify where the custom filter section should be placed
         return 2
     }

@@ -31,13 +31,13 @@ class MNCSimilarProductSortBarViewHolder(parent: ViewGroup
         sortByRelevantButton.setup(
                 listOf(R.id.ymnc_filter_sort_relevant),
                 listOf(string(R.string.ymnc_filter_sort_relevant_v2)),
-                addAllButton = false
+                orderToggle = false
         )
 
         sortByPriceButton.setup(
                 listOf(R.id.ymnc_filter_sort_price_asc, R.id.ymnc_filter_sort_price_desc),
                 listOf(string(R.string.ymnc_filter_sort_price), string(R.string.ymnc_filter_sort_price_desc)),
-                addAllButton = true
+                orderToggle = true
         )
     }
 

@@ -120,7 +120,7 @@ sealed class PromoButtonImpl : IMNCPromoButtonDelegate {
                         filter = MNCUiFilter.buildUiFilter(R.id.ymnc_filter_shipment_metro) {
                             setName(string(R.string.ymnc_metro_express))
                         },
-                        enabled = enabled
+                        isAdd = enabled
                 )
                 if (metroLocation != null) {
                     updateFilter(

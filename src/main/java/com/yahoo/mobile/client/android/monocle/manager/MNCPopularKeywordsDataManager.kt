@@ -40,7 +40,7 @@ internal class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() 
         val keywords = MNCSearchHistorySuggestionDataManager.getSearchHistoryFromLocal(
             DEFAULT_SUGGESTION_COUNT,
             MNCSuggestionType.History
-        )?.joinToString(",") { it.keyword }.orEmpty()
+        )?.joinToString(",") { it.keyword.orEmpty() }.orEmpty()
 
         // runBlocking holds this worker thread until the request ends. A failed request resumes
         // with IllegalStateException, which runBlocking rethrows out of this method.
@@ -161,7 +161,7 @@ internal class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() 
             }
         )
         // Cancelling the waiting coroutine also cancels the pending network request by its id.
-        cont.invokeOnCancellation { MonocleApiClient.cancel(retrofitRequestId) }
+        cont.invokeOnCancellation { MonocleApiClient.cancelRequest(retrofitRequestId) }
     }
 
     private fun convertToSuggestionItems(

@@ -140,8 +140,9 @@ object MNCSearchSuggestionDataManager {
                     MNCSuggestionType.PriceCompare,
                     keyword,
                     string(R.string.ymnc_search_assist_price_compare),
-                    conditionData = partnerSearchConditionData,
-                    suggestionStyle = MNCSuggestionStyle.NewFeature
+                    actionData = partnerSearchConditionData,
+                    tag = null,
+                    style = MNCSuggestionStyle.NewFeature
                 )
                 // This is inserted at the same index after the custom items, so it lands ahead of
                 // them: [a, b, P, x, y, c].

@@ -30,6 +30,13 @@ data class MNCSeller(
         get() = property == MNCProperty.Sas
 
     /**
+     * The category level of a store taken as a category: a store is the root of its own category
+     * tree, so it stands at level 0 and its own categories start below it.
+     */
+    val level: Int
+        get() = 0
+
+    /**
      * Builder of MNCSeller; Kotlin callers set the fields as properties, Java callers chain the
      * setters. Only id is required.
      */

@@ -35,14 +35,14 @@ internal class RateLimitInterceptor: Interceptor {
         fun delayTimeInMills(attempt: Int, withRandom: Boolean) = exponentialBackoff(attempt, withRandom)
     }
 
-    override fun intercept(chain: Interceptor.Chain): Response? =
+    override fun intercept(chain: Interceptor.Chain): Response =
         with(chain) {
             var response = proceed(request())
             // One first request plus at most three retries. After the last retry the response is
             // returned whatever its code.
             for (tryCount in 1..RETRY_LIMIT) {
 
-                if (response.code() != 429 || response.isSuccessful) return@with response
+                if (response.code != 429 || response.isSuccessful) return@with response
 
                 // The discarded 429 response is closed before retrying, so its connection is
                 // released.

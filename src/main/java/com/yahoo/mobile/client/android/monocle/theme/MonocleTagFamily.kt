@@ -7,7 +7,7 @@ import androidx.core.content.res.getResourceIdOrThrow
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import com.yahoo.mobile.client.android.monocle.R
 
-internal class MonocleTagFamily(context: Context) {
+class MonocleTagFamily(context: Context) {
     private val themedContext = context
 
     val giftTagStyle: MonocleTagStyle

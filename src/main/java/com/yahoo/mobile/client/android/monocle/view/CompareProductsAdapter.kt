@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
  * the shared configuration once.
  */
 class CompareProductsAdapter : ListAdapter<MNCProduct, CompareProductsViewHolder>(differ),
-    ConfigurableAdapter<Any?, MNCProduct, CompareProductsViewHolder> by DefaultConfigurableAdapter() {
+    ConfigurableAdapter by DefaultConfigurableAdapter() {
 
     companion object {
         private val differ = object : DiffUtil.ItemCallback<MNCProduct>() {

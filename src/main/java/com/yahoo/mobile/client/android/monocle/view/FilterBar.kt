@@ -21,6 +21,7 @@ import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.model.MNCFilterType
 import com.yahoo.mobile.client.android.monocle.model.MNCSearchResult
 import com.yahoo.mobile.client.android.monocle.model.MNCSndFilter
+import com.yahoo.mobile.client.android.monocle.theme.appProperty
 import com.yahoo.mobile.client.android.monocle.theme.getAppProperty
 import com.yahoo.mobile.client.android.monocle.tracking.IMNCSrpTracker
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams

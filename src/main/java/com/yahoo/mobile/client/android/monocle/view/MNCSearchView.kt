@@ -1358,7 +1358,7 @@ class MNCSearchView @JvmOverloads constructor(
 internal fun List<MNCSuggestionItemData>.appendDeleteAllSection(): List<MNCSuggestionItemData> {
     val newList = mutableListOf<MNCSuggestionItemData>()
     newList.addAll(this)
-    newList.add(MNCSuggestionItemData(MNCSuggestionType.Action, "", null, extraData = AssistActionType.DeleteAll, query = null))
+    newList.add(MNCSuggestionItemData(MNCSuggestionType.Action, "", null, actionData = AssistActionType.DeleteAll, tag = null))
     return newList
 }
 
@@ -1382,6 +1382,6 @@ internal fun List<MNCSuggestionItemData>.appendSectionHeader(isHistoryEditingMod
 internal fun List<MNCSuggestionItemData>.appendFooter(): List<MNCSuggestionItemData> {
     val newList = mutableListOf<MNCSuggestionItemData>()
     newList.addAll(this)
-    newList.add(MNCSuggestionItemData(MNCSuggestionType.Action, "", null, extraData = AssistActionType.More, query = null))
+    newList.add(MNCSuggestionItemData(MNCSuggestionType.Action, "", null, actionData = AssistActionType.More, tag = null))
     return newList
 }

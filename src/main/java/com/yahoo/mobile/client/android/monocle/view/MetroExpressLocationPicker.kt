@@ -29,7 +29,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private var metroExpressLocationPickerListener: IMNCMetroExpressLocationPickerListener? = null
+    var listener: IMNCMetroExpressLocationPickerListener? = null
 
     private val metroExpressDelegate = MonocleEnvironment.config.metroExpressDelegate
     private val defaultCity = string(R.string.ymnc_filter_city)
@@ -145,7 +145,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         }
 
         metroExpressFilter?.let { filter ->
-            metroExpressLocationPickerListener?.setLocation(
+            listener?.setLocation(
                 currentMetroLocation, currentGpsLocation
             )
             filterSet?.updateFilter(filter, checked)
@@ -154,7 +154,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
     }
 
     private fun setIsLoading(isLoading: Boolean) {
-        metroExpressLocationPickerListener?.isLoading = isLoading
+        listener?.setIsLoading(isLoading)
     }
 
     private fun deselectMetroExpress() {
@@ -228,7 +228,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         handleCitySelection(city)
         handleDistrictSelection(city, district)
 
-        if (metroExpressLocationPickerListener?.shouldOpenPickerFromSection() == true) {
+        if (listener?.shouldOpenPickerFromSection() == true) {
             showCityPicker()
         }
     }
@@ -236,7 +236,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
     private fun showCityPicker() {
         // The picker only opens on its own while the metro express section is the current filter
         // section.
-        if (metroExpressLocationPickerListener?.currentFilterSectionTitle
+        if (listener?.currentFilterSectionTitle
             == string(R.string.ymnc_metro_express)
         ) {
             citySpinner.performClick()
@@ -299,7 +299,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         citySpinner.setSelection(0)
         metroLocation = null
         gpsLocation = null
-        metroExpressLocationPickerListener?.setLocation(null, null)
+        listener?.setLocation(null, null)
     }
 
     private val onCitySelected = object : AdapterView.OnItemSelectedListener {
@@ -361,7 +361,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
                         gpsLocation = it.toGpsLocation("MetroExpress")
                     }
                 }
-                metroExpressLocationPickerListener?.setLocation(metroLocation, gpsLocation)
+                listener?.setLocation(metroLocation, gpsLocation)
             }
             metroFilterChecked(true)
         }
@@ -375,9 +375,9 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
             // The flag is cleared even when no listener is set, so the load is tried at most once
             // per view.
             isFirstGetUserLocation -> {
-                metroExpressLocationPickerListener?.let {
+                listener?.let {
                     setIsLoading(true)
-                    metroExpressLocationPickerListener?.loadUserLocation(metroLocationCallback)
+                    listener?.loadUserLocation(metroLocationCallback)
                 }
                 isFirstGetUserLocation = false
             }
@@ -398,8 +398,8 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         this.onSelectionChangedListener = listener
     }
 
-    fun setListener(metroExpressLocationPickerListener: IMNCMetroExpressLocationPickerListener?) {
-        this.metroExpressLocationPickerListener = metroExpressLocationPickerListener
+    fun setListener(listener: IMNCMetroExpressLocationPickerListener?) {
+        this.listener = listener
     }
 
     fun setMetroExpressFilter(metroExpressFilter: MNCUiFilter) {
@@ -418,7 +418,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         districtSpinner = findViewById(R.id.ymnc_filter_district_spinner)
         val ruleHeaderTextView: TextView = findViewById(R.id.ymnc_filter_metro_express_rule)
         ruleHeaderTextView.setOnClickListener {
-            metroExpressLocationPickerListener?.showFeeDetails()
+            listener?.showFeeDetails()
         }
 
         val metroExpressText = string(R.string.ymnc_metro_express)
@@ -440,7 +440,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         // Without a delegate no picker data loads and the spinners never get adapters.
         if (metroExpressDelegate != null) {
             metroExpressDelegate.loadPickerData(object : MonocleEnvironment.IMNCMetroLocationGroupsCallback {
-                override fun onCallback(locationGroups: List<MNCMetroLocationGroup>) {
+                override fun onCallback(locationGroups: MutableList<MNCMetroLocationGroup>) {
                     updateLocationData(locationGroups)
                     setupLocationSpinners()
                 }

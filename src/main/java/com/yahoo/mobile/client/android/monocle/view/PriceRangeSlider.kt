@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerUiFilterSet
+import com.yahoo.mobile.client.android.monocle.theme.appProperty
 import com.yahoo.mobile.client.android.monocle.theme.getAppProperty
 import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter

@@ -43,7 +43,7 @@ internal class FilterViewModel : ViewModel() {
         // Cancelling the calling coroutine also cancels the network task.
         return suspendCancellableCoroutine { continuation ->
             val task = MonocleApiClient.getProductList(property, conditionData, ProductListResponseListener(continuation))
-            continuation.invokeOnCancellation { MonocleApiClient.cancel(task) }
+            continuation.invokeOnCancellation { MonocleApiClient.cancelRequest(task) }
         }
     }
 

@@ -8,6 +8,8 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.model.VideoDd
 import com.yahoo.mobile.client.android.monocle.video.IMNCVideoComponent
+import com.yahoo.mobile.client.android.monocle.video.MNCPlaybackExceptionType
+import com.yahoo.mobile.client.android.monocle.video.MNCPlaybackState
 import com.yahoo.mobile.client.android.monocle.video.MNCPlayerView
 
 /**
@@ -36,6 +38,36 @@ class VideoDdViewHolder(view: View) : MNCItemViewHolder(view) {
             likeButton?.let { setClickableViews(it) }
             similarButton?.let { setClickableViews(it) }
         }
+    }
+
+    /** A newly bound row shows its still image with the play indicator; the player stays hidden. */
+    fun bindTo(videoDd: VideoDd) {
+        showStill()
+    }
+
+    /** The player view shows from the video's first frame on, in place of the play indicator. */
+    fun notifyRenderVideoFirstFrame() {
+        playerViewContainer.visibility = View.VISIBLE
+        playIndicator.visibility = View.GONE
+    }
+
+    /** At the end of the video the row goes back to its still image. */
+    fun notifyPlaybackState(state: MNCPlaybackState) {
+        if (state == MNCPlaybackState.Ended) showStill()
+    }
+
+    fun notifyPlayerError(error: MNCPlaybackExceptionType) {
+        showStill()
+    }
+
+    /** The player has left this row. */
+    fun notifyDetachedFromWindow() {
+        showStill()
+    }
+
+    private fun showStill() {
+        playerViewContainer.visibility = View.INVISIBLE
+        playIndicator.visibility = View.VISIBLE
     }
 
     fun getOrInflatePlayerView(videoComponent: IMNCVideoComponent): MNCPlayerView =

@@ -5,7 +5,7 @@ import com.yahoo.mobile.client.android.monocle.adapter.holder.MNCItemViewHolder
 
 class ProductCrossPropertySourcePresenter(private val spec: ProductCrossPropertySourcePresentSpec) {
     fun bindTo(holder: MNCItemViewHolder) {
-        holder.centerRightInfo.contentId = spec.centerRightInfo
+        holder.centerRightInfo.setContentId(spec.centerRightInfo)
 
         // The holder may not have a source view. In that case only centerRightInfo is updated.
         holder.crossPropertySource?.visibility = if (spec.showSource) View.VISIBLE else View.GONE

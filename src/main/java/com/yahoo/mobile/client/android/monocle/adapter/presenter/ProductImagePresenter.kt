@@ -52,7 +52,7 @@ class ProductImagePresenter(private val spec: ProductImagePresentSpec) {
             with(adapter as MNCProductImageAdapter) {
                 scaleType = spec.scaleType
                 imageLimit = spec.imageLimit
-                setShouldBlurImage(spec.shouldBlurImage)
+                shouldBlurImage = spec.shouldBlurImage
                 setData(spec.product)
             }
             // set preload & layout manager

@@ -13,22 +13,22 @@ class VideoDdPresenter(private val spec: VideoDdPresenterSpec) {
     fun bindTo(holder: VideoDdViewHolder) {
         ProductTitlePresenter(spec.titleSpec).bindTo(holder.title)
         ProductPricePresenter(spec.priceSpec)
-            .bindTo(priceValueView1 = holder.price1,
-                priceValueView2 = holder.price2,
+            .bindTo(priceView1 = holder.price1,
+                priceView2 = holder.price2,
                 priceHintView = holder.priceHint)
         // Tags bind only when the holder has a tags view.
         holder.tags?.let { ProductTagListPresenter(spec.tagListSpec).bindTo(it) }
-        ProductBottomInfoPresenter(spec.bottomInfoPresetSpec)
-            .bindTo(priceValuePlaceholder = holder.bottomRightInfo,
-                priceHintPlaceholder1 = holder.bottomLeftInfo,
-                priceHintPlaceholder2 = holder.bottomCenterInfo,
+        ProductBottomInfoPresenter(spec.bottomInfoPresentSpec)
+            .bindTo(bottomRightInfo = holder.bottomRightInfo,
+                bottomLeftInfo = holder.bottomLeftInfo,
+                bottomCenterInfo = holder.bottomCenterInfo,
                 productSource = holder.productSource)
-        ProductBottomActionPresenter(spec.bottomActionSpec).bindTo(holder.bottomRightAction,
+        ProductBottomActionPresenter(spec.primaryActionPresentSpec).bindTo(holder.bottomRightAction,
             holder.bottomCenterAction, holder.similarButton, holder.likeButton)
         // likeButton is also passed to the bottom action presenter. Running this presenter
         // afterwards means its binding is applied last.
-        ProductLikeButtonPresenter(spec.likeButtonSpec).bindTo(holder.likeButton, holder.container)
-        ProductRestrictedMaskPresenter(spec.restrictedMaskSpec).bindTo(holder.restrictedMask)
+        ProductLikeButtonPresenter(spec.likePresentSpec).bindTo(holder.likeButton, holder.container)
+        holder.restrictedMask?.let { ProductRestrictedMaskPresenter(spec.restrictedMaskSpec).bindTo(it) }
 
         // The subtitle is optional, and without a subtitle spec the subTitle view is left
         // untouched.

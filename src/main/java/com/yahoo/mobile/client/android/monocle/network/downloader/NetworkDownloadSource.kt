@@ -47,11 +47,11 @@ class NetworkDownloadSource(
         // Any failure here, including a null body, is rethrown as NetworkException with the HTTP
         // status code.
         try {
-            openingBody = response.body() ?: error("body is null")
+            openingBody = response.body ?: error("body is null")
             this.contentLength = openingBody?.contentLength()
             return openingBody!!.byteStream()
         } catch (e: Throwable) {
-            throw NetworkException(NetworkRequestType.DownloadModelFile, response.code(), e.message)
+            throw NetworkException(NetworkRequestType.DownloadModelFile, response.code, e.message)
         }
     }
 

@@ -47,9 +47,9 @@ data class MNCPartnerSearchConditionData(
         get() = _pageSize
         internal set(value) { _pageSize = value }
 
-    override fun getKeyword(): String? = _keyword
-
-    override fun setKeyword(keyword: String?) { _keyword = keyword }
+    override var keyword: String?
+        get() = _keyword
+        set(value) { _keyword = value }
 
     var encodedTitle: String?
         get() = _encodedTitle
@@ -65,7 +65,7 @@ data class MNCPartnerSearchConditionData(
 
     val searchableKeyword: String
         get() = buildString {
-            val keyword = getKeyword()
+            val keyword = this@MNCPartnerSearchConditionData.keyword
 
             if (!keyword.isNullOrEmpty()) {
                 append(keyword)
@@ -76,7 +76,7 @@ data class MNCPartnerSearchConditionData(
      * A null or empty keyword gives an empty hint instead of a formatted string with a blank
      * keyword.
      */
-    override fun getHintText(): String = getKeyword()?.let {
+    override val hintText: String get() = keyword?.let {
         if (it.isNotEmpty()) {
             string(R.string.ymnc_search_price_compare, it)
         } else {

@@ -55,8 +55,8 @@ class CheckBoxFilterSectionLayout @JvmOverloads constructor(
             updateHintText()
             onFilterChangedListener?.onFiltersChanged(
                 filterSet = filterSet,
-                filter = filter,
-                filterSectionName = sectionTitle
+                changedFilter = filter,
+                title = sectionTitle
             )
         }
     }
@@ -69,7 +69,7 @@ class CheckBoxFilterSectionLayout @JvmOverloads constructor(
         (adapter ?: CheckboxOptionAdapter().also { adapter ->
             this.adapter = adapter
             adapter.eventHub {
-                it.setOnClickListener(CheckBoxViewHolder::class.java, onOptionClicked)
+                setOnClickListener(CheckBoxViewHolder::class.java, onOptionClicked)
             }
             recycleView.layoutManager = GridLayoutManager(context, rowColumns)
             recycleView.setItemViewCacheSize(20)

@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.inflateItemView
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 import com.yahoo.mobile.client.android.monocle.R
+import com.yahoo.mobile.client.android.monocle.theme.appProperty
 import com.yahoo.mobile.client.android.monocle.theme.getAppProperty
 import com.yahoo.mobile.client.android.monocle.uimodel.FilterOptionData
 

@@ -215,7 +215,7 @@ class FilterSectionAdapter(private val conditionData: MNCSearchConditionData) :
             }
             VIEW_MULTI_CHOICE -> {
                 CheckBoxFilterSectionLayout(parent.context).apply {
-                    setRecycledViewPool(recycledViewPool)
+                    this.recycledViewPool = this@FilterSectionAdapter.recycledViewPool
                 }
             }
             VIEW_PRICE_RANGE -> {
@@ -223,7 +223,7 @@ class FilterSectionAdapter(private val conditionData: MNCSearchConditionData) :
             }
             VIEW_MULTI_LOCATION_CHOICE -> {
                 LocationFilterSectionLayout(parent.context).apply {
-                    setRecycledViewPool(recycledViewPool)
+                    this.recycledViewPool = this@FilterSectionAdapter.recycledViewPool
                 }
             }
             VIEW_MULTI_COLOR_CHOICE -> {
