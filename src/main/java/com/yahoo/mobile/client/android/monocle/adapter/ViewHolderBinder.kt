@@ -99,7 +99,7 @@ internal class ViewHolderBinder(
         // the V1 and V2 holders get identical specs.
         MNCMerchantPresentSpecFactory(
                 property = property,
-                storeBadgeIcRes = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
+                storeBadgeIcon = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
         )
     }
 
@@ -109,7 +109,7 @@ internal class ViewHolderBinder(
         // styledAttrs on first use rather than at construction.
         MerchantDdPresentSpecFactory(
                 property = property,
-                storeBadgeIcRes = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
+                storeBadgeIcon = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
         )
     }
 
@@ -117,11 +117,11 @@ internal class ViewHolderBinder(
     private val promotionDdSpecBuilder = PromotionDdPresentSpecFactory(
             property = property,
             gridBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridBg),
-            gridDescriptionTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridText),
+            gridTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridText),
             gridTagBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridTagBg),
             gridTagTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridTagText),
             listBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdListBg),
-            listDescriptionTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListText),
+            listTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListText),
             listTagBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdListTagBg),
             listTagTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListTagText)
     )
@@ -130,11 +130,11 @@ internal class ViewHolderBinder(
     private val eventDdSpecBuilder = EventDdPresentSpecFactory(
             property = property,
             gridBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridBg),
-            gridDescriptionTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridText),
+            gridTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridText),
             gridTagBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridTagBg),
             gridTagTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdGridTagText),
             listBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdListBg),
-            listDescriptionTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListText),
+            listTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListText),
             listTagBgColor = styledAttrs.getColor(R.attr.ymncPromotionDdListTagBg),
             listTagTextColor = styledAttrs.getColor(R.attr.ymncPromotionDdListTagText)
     )
@@ -150,7 +150,7 @@ internal class ViewHolderBinder(
     // Related store presenter specs
     private val relatedStoreDdSpecBuilder = RelatedStoreDdPresentSpecFactory(
             property = property,
-            storeBadgeIcRes = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
+            storeBadgeIcon = styledAttrs.getResourceId(R.attr.ymncStoreBadgeIcon)
     )
 
     /**

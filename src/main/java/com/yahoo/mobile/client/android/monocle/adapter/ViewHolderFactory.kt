@@ -254,7 +254,7 @@ internal class ViewHolderFactory(private val context: Context) {
 
         return when (displayMode) {
             MNCDisplayMode.List -> {
-                val view = layoutInflater.inflate(listLayout(MNCConfigManager.getItemCellBucket(), context), parent, false)
+                val view = layoutInflater.inflate(MNCConfigManager.getItemCellBucket().listLayout(context), parent, false)
                 inflateViewStubs(view, itemStyle, itemDecorator)
                 MNCListItemViewHolder(view)
             }

@@ -99,7 +99,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
         val baseInflater = super.onGetLayoutInflater(savedInstanceState)
         // This relies on onCreate having already read conditionData, because the fragment asks for
         // its inflater only after onCreate.
-        return baseInflater.cloneInContext(withMonocleStyle(requireContext(), conditionData.uiSpec.forceThemeId))
+        return baseInflater.cloneInContext(requireContext().withMonocleStyle(conditionData.uiSpec.forceThemeId))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,7 +147,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
                 // confirm listener is skipped. A missing handler counts as not intercepting.
                 dismiss()
 
-                val store = fillCategoryLevel(conditionData, searchResult)
+                val store = conditionData.fillCategoryLevel(searchResult)
                 if (customBehaviorHandler?.onInterceptCategoryConfirmed(store.category, store.seller) ?: false) {
                     return@setOnClickListener
                 }
@@ -187,7 +187,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
 
     @SuppressLint("UseSparseArrays")
     private fun updateUi(searchResult: MNCSearchResult?) {
-        val store = fillCategoryLevel(conditionData, searchResult)
+        val store = conditionData.fillCategoryLevel(searchResult)
         val selectedCategory = store.category
 
         val productTotal = searchResult?.let { result ->
@@ -206,7 +206,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
             }
 
             result.total.also { total ->
-                adapter.setData(categoryTrees, store, categories, total)
+                adapter.setData(categoryTrees, store, categories.orEmpty(), total.toLong())
                 selectedCategory?.buildCategoryPath(categoryTrees)
 
             }
@@ -263,7 +263,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
 
             loadingView.visibility = View.GONE
             with(emptyView) {
-                setStatusCode(statusCode)
+                this.statusCode = statusCode
                 // The retry action repeats the same request with the current condition data.
                 setPresenter(MNCEmptyViewPresenters.WithAction(
                     string(R.string.ymnc_search_no_network),
@@ -303,7 +303,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
         } else {
             // The previous selection is kept on the new category before it replaces it, and then
             // the category is appended to its own path.
-            category.originalCategoryPath = conditionData.category
+            category.setOriginalCategoryPath(conditionData.category)
             conditionData.category = category.apply {
                 addCategoryPath(category)
             }

@@ -83,7 +83,7 @@ data class MNCEvent(
 
         @set:JvmSynthetic var tag = ""
 
-        val images = mutableListOf<MNCImageDimensions>()
+        @set:JvmSynthetic var images: List<MNCImageDimensions> = emptyList()
 
         @set:JvmSynthetic var isActivated = true
 
@@ -110,8 +110,7 @@ data class MNCEvent(
 
         // Replaces earlier images instead of appending to them.
         fun setImages(images: List<MNCImageDimensions>) = apply {
-            this.images.clear()
-            this.images.addAll(images)
+            this.images = images
         }
 
         fun setIsActivated(isActivated: Boolean) = apply { this.isActivated = isActivated }

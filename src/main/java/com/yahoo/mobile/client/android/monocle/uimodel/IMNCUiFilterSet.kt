@@ -11,4 +11,11 @@ interface IMNCUiFilterSet {
     fun getData(type: MNCUiFilter.Type): List<MNCUiFilter>
     fun isActivated(id: Int): Boolean
     fun hasSort(id: Int): Boolean
+
+    /** The set's price range, if it holds one. */
+    val priceRange: MNCUiFilter?
+        get() = getData(MNCUiFilter.Type.PriceRange).firstOrNull()
 }
+
+/** The price range of a filter set, if it holds one. */
+fun getPriceRange(filterSet: IMNCUiFilterSet): MNCUiFilter? = filterSet.priceRange

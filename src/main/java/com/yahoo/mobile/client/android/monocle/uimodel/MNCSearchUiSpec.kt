@@ -5,6 +5,8 @@ import android.os.Parcelable
 
 import androidx.annotation.StyleRes
 
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 import com.yahoo.mobile.client.android.monocle.uimodel.featurecue.MNCFeatureCueWrapper
 
@@ -109,3 +111,14 @@ data class MNCSearchUiSpec(
         this.displayModeSetFromUser = fromUser
     }
 }
+
+/** Similar products show where the app's search property offers them. */
+private val defaultShowSimilarProduct: Boolean
+    get() = MonocleEnvironment.appProperty.isShowSimilarProducts
+
+/** Smart collections show while the remote config enables them. */
+private val defaultShowSmartCollection: Boolean
+    get() = MNCConfigManager.isEnableSmartCollection
+
+/** The promo button is offered; its delegate decides whether it shows for a result. */
+private const val defaultShowFilterBarPromoButton: Boolean = true

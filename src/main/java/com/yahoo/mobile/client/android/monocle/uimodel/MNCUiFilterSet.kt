@@ -47,7 +47,7 @@ data class MNCUiFilterSet(
     /**
      * Only the first entry is exposed. setPriceRange keeps exactly one.
      */
-    val priceRange: MNCUiFilter? get() = _priceRanges.firstOrNull()
+    override val priceRange: MNCUiFilter? get() = _priceRanges.firstOrNull()
     val bidingFilters: List<MNCUiFilter> get() = _bidingFilters
     val customs: List<MNCUiFilter> get() = _customs
 

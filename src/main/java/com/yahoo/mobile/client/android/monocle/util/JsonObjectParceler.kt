@@ -22,8 +22,8 @@ object JsonObjectParceler : Parceler<JsonObject?> {
         }
     }
 
-    override fun write(value: JsonObject?, parcel: Parcel, flags: Int) {
-        value?.let {
+    override fun JsonObject?.write(parcel: Parcel, flags: Int) {
+        this?.let {
             // 1 means a JSON string follows; 0 alone means null.
             parcel.writeInt(1)
             parcel.writeString(it.toString())

@@ -156,7 +156,7 @@ internal class AttributePicker(private val context: Context) : MNCPopupWindow(co
     private var pendingOpenAttrName: String? = null
 
     // region View
-    private val onBackPressedListenerRef = WeakReference(onBackPressedListener)
+    private val onBackPressedListenerRef = WeakReference<BackEventDispatcher.OnBackPressedListener>(onBackPressedListener)
 
     /**
      * contentView is set in init before any of these lazy views is first read.

@@ -130,7 +130,7 @@ class FilterBar @JvmOverloads constructor(
             // Sort is ignored, so changing only the sort order never activates the filters button.
             return !filterSet.isSameAs(
                 other = defaultFilterSet,
-                ignore = setOf(MNCUiFilter.Type.Sort)
+                excludeTypes = setOf(MNCUiFilter.Type.Sort)
             )
         }
 
@@ -156,9 +156,9 @@ class FilterBar @JvmOverloads constructor(
 
         // Setup price sort button
         priceSortButton.setup(
-            resIds = config.getPriceSortIds().toList(),
-            resTexts = config.getPriceSortStrings(context).toList(),
-            placementEnd = true
+            optionIds = config.getPriceSortIds().toList(),
+            optionNames = config.getPriceSortStrings(context).toList(),
+            orderToggle = true
         )
 
         // Setup filter/display mode button listener
@@ -197,7 +197,7 @@ class FilterBar @JvmOverloads constructor(
             addAll(config.getLeftSortStrings(conditionData, context))
             addAll(config.getRightSortStrings(context))
         }
-        leftSortButton.setup(resIds, resTexts, placementEnd = false)
+        leftSortButton.setup(resIds, resTexts, orderToggle = false)
         // Hiding the right button also stops the layout listener from merging again.
         rightSortButton.isVisible = false
     }
@@ -218,7 +218,7 @@ class FilterBar @JvmOverloads constructor(
             val resIds = config.getLeftSortIds(conditionData).toList()
             val resTexts = config.getLeftSortStrings(conditionData, context).toList()
             // Without promo, the left button holds only its own options.
-            leftSortButton.setup(resIds = resIds, resTexts = resTexts, placementEnd = false)
+            leftSortButton.setup(optionIds = resIds, optionNames = resTexts, orderToggle = false)
         }
     }
 
@@ -263,7 +263,7 @@ class FilterBar @JvmOverloads constructor(
                     promoButtonDelegate.onClick(button, conditionData)
                     tracker?.logEventClicked(
                         conditionData = conditionData,
-                        promoName = button.text.toString(),
+                        filterText = button.text.toString(),
                         isSelected = v.isSelected
                     )
                 }
@@ -271,7 +271,7 @@ class FilterBar @JvmOverloads constructor(
                 // Send impression log
                 tracker?.logEventDisplay(
                     conditionData = conditionData,
-                    promoName = button.text.toString(),
+                    filterText = button.text.toString(),
                     isSelected = button.isSelected
                 )
             }
@@ -283,7 +283,7 @@ class FilterBar @JvmOverloads constructor(
             val resIds = config.getRightSortIds().toList()
             val resTexts = config.getRightSortStrings(context).toList()
             // The right button keeps its own options when no promo button replaces it.
-            rightSortButton.setup(resIds = resIds, resTexts = resTexts, placementEnd = true)
+            rightSortButton.setup(optionIds = resIds, optionNames = resTexts, orderToggle = true)
         }
     }
 
@@ -475,9 +475,9 @@ class FilterBar @JvmOverloads constructor(
 
         // Create a new filter dialog
         val filterDialogFragment = MNCFilterDialogFragment.newInstance(
-            sortFilterSet = defaultFilterSet,
+            defaultFilterSet = defaultFilterSet,
             conditionData = conditionData,
-            sndFilters = extraFilters,
+            extraFilters = extraFilters,
             targetToOpen = targetToOpen,
             openPickerFromSection = openPickerFromSection
         ).also {

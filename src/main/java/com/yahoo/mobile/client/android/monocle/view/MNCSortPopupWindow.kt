@@ -39,7 +39,7 @@ internal class MNCSortPopupWindow(private val context: Context) : MNCPopupWindow
      * The field keeps the listener strongly reachable for as long as the popup lives. Only the
      * weak reference is handed to the dispatcher.
      */
-    private val onBackPressedListenerRef = WeakReference(onBackPressedListener)
+    private val onBackPressedListenerRef = WeakReference<BackEventDispatcher.OnBackPressedListener>(onBackPressedListener)
 
     private var onSortClickListener: OnSortClickListener? = null
 

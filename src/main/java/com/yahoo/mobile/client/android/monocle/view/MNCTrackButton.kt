@@ -48,21 +48,21 @@ class MNCTrackButton : MaterialButton {
         // -1 means the attribute is absent, and only resource references are applied.
         val tint = style.getResourceId(R.styleable.MNCTrackButton_backgroundTint, -1)
         if (tint != -1) {
-            backgroundTintList = colorStateList(tint, context)
+            backgroundTintList = tint.colorStateList(context)
         }
     }
 
     private fun applyStrokeColor(style: TypedArray) {
         val color = style.getResourceId(R.styleable.MNCTrackButton_strokeColor, -1)
         if (color != -1) {
-            strokeColor = colorStateList(color, context)
+            strokeColor = color.colorStateList(context)
         }
     }
 
     private fun applyTextColor(style: TypedArray) {
         val textColor = style.getResourceId(R.styleable.MNCTrackButton_android_textColor, -1)
         if (textColor != -1) {
-            setTextColor(colorStateList(textColor, context))
+            setTextColor(textColor.colorStateList(context))
         }
     }
 

@@ -145,7 +145,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         }
 
         metroExpressFilter?.let { filter ->
-            listener?.setLocation(
+            this.listener?.setLocation(
                 currentMetroLocation, currentGpsLocation
             )
             filterSet?.updateFilter(filter, checked)

@@ -52,9 +52,9 @@ class CpProductViewHolder(parent: ViewGroup) :
         ProductImagePresenter(
             ProductImagePresentSpec(
                 product = product,
-                imageScaleType = ImageView.ScaleType.FIT_CENTER,
-                columnCount = 1,
-                isMasked = isMasked
+                scaleType = ImageView.ScaleType.FIT_CENTER,
+                imageLimit = 1,
+                shouldBlurImage = isMasked
             )
         ).bindTo(imageView)
         // This presenter gets the raw enabled flag rather than isMasked. Its spec factory checks
@@ -70,7 +70,7 @@ class CpProductViewHolder(parent: ViewGroup) :
             ProductTopPromoImagePresentSpecFactory(
                 property = property,
                 imageScaleType = ImageView.ScaleType.FIT_CENTER,
-                isMasked = isMasked
+                shouldBlurImage = isMasked
             ).create(product)
         ).bindTo(topPromoImageView)
 

@@ -8,8 +8,8 @@ import com.yahoo.mobile.client.android.monocle.view.MerchantDdView
 
 /**
  * The merchant direct-driver row: one [MerchantDdView] card, made for the parent. The row and its
- * more button report clicks; the like button keeps the card's own listener, which updates the
- * like state.
+ * like and more buttons report clicks (the like button adds them to its own listener, which
+ * updates the like state).
  */
 class MerchantDdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(MerchantDdView(parent.context).apply {
     layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -21,6 +21,6 @@ class MerchantDdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Merchant
         get() = merchantDdView.merchant
 
     init {
-        eventHub { setClickableViews(itemView, merchantDdView.moreButton) }
+        eventHub { setClickableViews(itemView, merchantDdView.likeButton, merchantDdView.moreButton) }
     }
 }

@@ -15,7 +15,8 @@ import com.yahoo.mobile.client.android.monocle.view.PhotoBlock
 /**
  * The related-store direct-driver row: the store's product photos, its logo, name and product
  * count. It takes an inflated view (list, grid or social-pack layout); logo, badge and count are
- * optional in a layout. The store's like button keeps the container's own listener.
+ * optional in a layout. The store's like button reports clicks too (it adds them to the
+ * container's own listener).
  */
 class RelatedStoreDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -30,6 +31,7 @@ class RelatedStoreDdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     init {
         eventHub {
             clickableViews = arrayOf(itemView)
+            itemView.findViewById<View?>(R.id.ymnc_frp_item_like)?.let { setClickableViews(it) }
         }
     }
 }

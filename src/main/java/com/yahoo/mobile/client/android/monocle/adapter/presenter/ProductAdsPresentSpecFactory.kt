@@ -64,18 +64,18 @@ internal class ProductAdsPresentSpecFactory(
             val priorityTagSpec = when {
                 isTopAD -> {
                     TagSpec(
-                        type = 1,
+                        style = 1,
                         textColor = color(R.color.ymnc_srp_tag_priority_txt_color),
                         text = string(R.string.ymnc_item_priority),
-                        bgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 }
                 isAD -> {
                     TagSpec(
-                        type = 1,
+                        style = 1,
                         textColor = Color.WHITE,
                         text = string(R.string.ymnc_item_priority_hot),
-                        bgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 }
                 else -> null
@@ -115,18 +115,18 @@ internal class ProductAdsPresentSpecFactory(
             val priorityTagSpec = when {
                 isTopAD -> {
                     TagSpec(
-                        type = 1,
+                        style = 1,
                         textColor = color(R.color.ymnc_srp_tag_priority_txt_color),
                         text = string(R.string.ymnc_item_priority_auction),
-                        bgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 }
                 isAD -> {
                     TagSpec(
-                        type = 1,
+                        style = 1,
                         textColor = Color.WHITE,
                         text = string(R.string.ymnc_item_priority_hot),
-                        bgColor = color(R.color.ymnc_srp_tag_priority_bg_color)
+                        filledColor = color(R.color.ymnc_srp_tag_priority_bg_color)
                     )
                 }
                 else -> null

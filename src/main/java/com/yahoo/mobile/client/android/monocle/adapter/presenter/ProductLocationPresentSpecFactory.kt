@@ -86,9 +86,9 @@ internal class ProductLocationPresentSpecFactory(
                     TagSpec(
                         1,
                         -1,
-                        titleText = metroExpressDistrict,
-                        iconDrawableId = R.drawable.ymnc_icon_motor_with_padding,
-                        backgroundTintColor = color(
+                        text = metroExpressDistrict,
+                        drawableId = R.drawable.ymnc_icon_motor_with_padding,
+                        filledColor = color(
                             R.color.ymnc_srp_motor_express_bg_color
                         )
                     )
@@ -100,9 +100,9 @@ internal class ProductLocationPresentSpecFactory(
                     TagSpec(
                         1,
                         -1,
-                        titleText = metroExpressCity,
-                        iconDrawableId = R.drawable.ymnc_icon_motor_with_padding,
-                        backgroundTintColor = color(
+                        text = metroExpressCity,
+                        drawableId = R.drawable.ymnc_icon_motor_with_padding,
+                        filledColor = color(
                             R.color.ymnc_srp_motor_express_bg_color
                         )
                     )
@@ -205,8 +205,8 @@ internal class ProductLocationPresentSpecFactory(
                     TagSpec(
                         1,
                         -1,
-                        titleText = areaText,
-                        backgroundTintColor = color(
+                        text = areaText,
+                        filledColor = color(
                             R.color.ymnc_srp_tag_location_bg_color
                         )
                     )

@@ -33,7 +33,7 @@ data class MNCPartnerUiFilterSet(
     val providers: List<MNCUiFilter>
         get() = _providers
 
-    val priceRange: MNCUiFilter?
+    override val priceRange: MNCUiFilter?
         get() = _priceRanges.firstOrNull()
 
     val excludeKeywords: MNCUiFilter?

@@ -50,8 +50,8 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
                 updateHintText()
                 onFilterChangedListener?.onFiltersChanged(
                     filterSet = filterSet,
-                    filter = filter,
-                    filterSectionName = sectionTitle
+                    changedFilter = filter,
+                    title = sectionTitle
                 )
             }
         }
@@ -84,7 +84,7 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
         (adapter ?: ColorFilterOptionAdapter(colorConfigs = colorConfigs).also { adapter ->
             this.adapter = adapter
             adapter.eventHub {
-                it.setOnClickListener(FilterColorOptionViewHolder::class.java, onOptionClicked)
+                setOnClickListener(FilterColorOptionViewHolder::class.java, onOptionClicked)
             }
             recycleView.layoutManager = GridLayoutManager(context, rowColumns)
             recycleView.adapter = adapter

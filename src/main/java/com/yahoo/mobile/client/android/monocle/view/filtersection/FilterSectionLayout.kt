@@ -98,7 +98,7 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
      * A null selection means no option is checked.
      */
     protected fun isFilterChecked(filter: MNCUiFilter): Boolean {
-        return selectedFilters != null && hasFilter(selectedFilters!!, filter)
+        return selectedFilters != null && selectedFilters!!.hasFilter(filter)
     }
 
     open fun resetFilterViews(filterSet: IMNCUiFilterSet) {}
@@ -126,7 +126,7 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
     fun containsOptionFilter(filter: MNCUiFilter): Boolean {
         // This is false until setData has supplied the section's filters.
         return filters?.let {
-            hasFilter(it, filter)
+            it.hasFilter(filter)
         } ?: false
     }
 
@@ -141,7 +141,7 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
                 // lacks adds no hint.
                 for (option in it) {
                     val filter = option.filter
-                    if (hasFilter(selectedFilters!!, filter)) {
+                    if (selectedFilters!!.hasFilter(filter)) {
                         hintTextList.add(filter.name)
                         selectedCount++
                     }

@@ -51,7 +51,7 @@ class ExcludedKeywordFilterSectionLayout @JvmOverloads constructor(
         // Clearing the text goes through the text watcher, so an empty filter is written back into
         // the set after the copy and reported.
         excludedKeywordInputLayout?.resetDefaultSetting()
-        setSelectedCount(0)
+        selectedCount = 0
         hintView.text = ""
     }
 
