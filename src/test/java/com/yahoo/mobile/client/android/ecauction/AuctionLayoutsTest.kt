@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCmsRegisterBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentMainpostBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +41,10 @@ class AuctionLayoutsTest {
         // Includes nest: the CMS header holds the banner, and both are bound through their own bindings.
         val register = AucFragmentCmsRegisterBinding.inflate(inflater)
         assertSame(register.layoutCmsRegistrationHeader.root, register.layoutCmsRegistrationHeader.cmsBanner.root.parent)
+
+        // The post form holds each of its sections as an include with a binding of its own.
+        val mainPost = AucFragmentMainpostBinding.inflate(inflater)
+        assertSame(mainPost.root, mainPost.groupPayment.root.parent)
 
         // A <merge> layout is inflated into the parent that the caller gives.
         val parent = FrameLayout(inflater.context)
