@@ -102,7 +102,6 @@ import android.util.TypedValue
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
 import com.yahoo.mobile.client.android.monocle.model.MNCBackfillStatus
-import com.yahoo.mobile.client.android.monocle.network.listener.SrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.network.listener.WeakSrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.util.ViewUtils
 import java.util.HashMap
@@ -257,6 +256,17 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         private val TAG = "MNCSearchFragment"
         private val SHOW_BACK_TO_TOP_POSITION = 12
 
+        /**
+         * Passed to PreloadTrigger as its engagement threshold.
+         */
+        const val PRELOAD_ENGAGEMENT_THRESHOLD = 10
+
+        /**
+         * Last visible position at which back-to-top starts showing.
+         */
+        const val BACK_TO_TOP_VISIBLE_POSITION_THRESHOLD = 12
+        private const val PAGE_LIMIT = 20
+
         @JvmStatic
         fun newInstance(conditionData: MNCSearchConditionData): MNCSearchFragment {
             val args = Bundle().apply {
@@ -270,16 +280,6 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             }
         }
     }
-        /**
-         * Passed to PreloadTrigger as its engagement threshold.
-         */
-        const val PRELOAD_ENGAGEMENT_THRESHOLD = 10
-
-        /**
-         * Last visible position at which back-to-top starts showing.
-         */
-        const val BACK_TO_TOP_VISIBLE_POSITION_THRESHOLD = 12
-        private const val PAGE_LIMIT = 20
 
     init {
         // Functional tests wait while the list is loading
@@ -366,7 +366,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             if (result.total > 0) {
                 // A display mode fixed by uiSpec wins over the user's saved preference.
                 setDisplayMode(conditionData.uiSpec.displayMode ?: PreferenceUtils.userDisplayMode, false)
-                addCustomFiltersForFilterDialog(conditionData, result)
+                conditionData.addCustomFiltersForFilterDialog(result)
                 adapter.setSearchResultData(result, currentConditionData, conditionData, trackingParams)
             }
 
@@ -615,7 +615,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                     MNCTrackEventUtils.getI13nLinkType(appProperty).i13nValue
                 } else {
                     // A missing keyword is passed as an empty string.
-                    MNCDeepLinkUtils.visitSRPDeepLink(requireActivity(), appProperty, conditionData.keyword ?: "")
+                    MNCDeepLinkUtils.visitSRPDeepLink(requireActivity(), appProperty, conditionData.keyword ?: "").orEmpty()
                 }
                 tracker.logCrossPropertyMoreClicked(conditionData, appProperty, deepLinkType)
             }
@@ -1224,11 +1224,11 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         emptyView.let {
 
             it.statusCode = statusCode
-            it.presenter = MNCEmptyViewPresenters.WithAction(
+            it.setPresenter(MNCEmptyViewPresenters.WithAction(
                 string(R.string.ymnc_search_no_network),
                 string(R.string.ymnc_search_refresh),
                 onEmptyViewActionClicked
-            )
+            ))
             it.isVisible = true
 
             tracker.logErrorView(conditionData)
@@ -1270,7 +1270,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                         emptyView.statusCode = -7
                         emptyView.setPresenter(
                             MNCEmptyViewPresenters.WithAction(
-                                string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName),
+                                string(R.string.ymnc_search_no_content_in_booth_category, conditionData.categoryOrClusterName.orEmpty()),
                                 string(R.string.ymnc_search_global_all_in_store),
                                 onEmptyViewActionClicked
                             )
@@ -1393,7 +1393,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                 if (!TextUtils.isEmpty(conditionData.barCode)) {
                     dialogBox.setContentText(string(R.string.ymnc_search_barcode_no_content_msg))
                 } else if (!TextUtils.isEmpty(keyword)) {
-                    dialogBox.setContentText(string(R.string.ymnc_search_no_content_msg, keyword))
+                    dialogBox.setContentText(string(R.string.ymnc_search_no_content_msg, keyword.orEmpty()))
                 } else {
                     dialogBox.setContentText(string(R.string.ymnc_listing_no_content_msg))
                 }
@@ -1621,7 +1621,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         // already inside a group; within a group it opens the item page like any other product.
         if (conditionData.nddGroupId.isNullOrEmpty() && product.isDuplicateItem) {
             // duplicate items open a search page of their group
-            val data = conditionData.clone_2()
+            val data = conditionData.clone()
             data.nddGroupId = product.duplicateGroupId
             searchPerformListener?.showSearchPage(data)
         } else {
@@ -1683,7 +1683,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         conditionData.setLimit(PAGE_LIMIT)
         conditionData.setOffset(offset)
         conditionData.spaceId = trackingParams.spaceId.toString()
-        currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from(onFirstPageLoaded))
+        currentSearchProductRequest = dataSource.load(conditionData, WeakSrpDataLoadedListener.from<MNCSearchResult>(onFirstPageLoaded))
     }
 
     private fun setupBackToTopButton() {
@@ -1754,7 +1754,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
 
     private fun setupLayoutManager() {
         val displayMode = adapter.displayMode
-        val spanCount = getSpanCount(displayMode)
+        val spanCount = displayMode.getSpanCount()
 
         layoutManager = SrpGridLayoutManager(requireContext(), spanCount).apply {
             // The lookup must use the same span count as the grid, or span sizes will not fit the
@@ -1897,7 +1897,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         swipeRefreshLayout.setOnRefreshListener {
             // A pull-to-refresh resets the logged query count type to None before reloading. The
             // first display leaves it unchanged.
-            setQueryCountTypeForLog(MNCQueryCountType.None)
+            queryCountTypeForLog = MNCQueryCountType.None
             searchExtListener?.onDataReload(conditionData, "pull_to_refresh")
             // Passes true here, while the first display passes false for the same reload.
             handleRefresh(true)
@@ -2065,7 +2065,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         (swipeRefreshLayout.layoutParams as CoordinatorLayout.LayoutParams).setMargins(0, diff, 0, 0)
         // Update emptyView's marginTop
         (emptyView.layoutParams as CoordinatorLayout.LayoutParams).setMargins(0, diff, 0, 0)
-        filterBar.isShowDisplaySwitcher = conditionData.uiSpec.isShowDisplaySwitcher
+        filterBar.setShowDisplaySwitcher(conditionData.uiSpec.isShowDisplaySwitcher)
     }
 
     /**
@@ -2168,7 +2168,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             dataSource = if (loader != null && conditionData.isInStoreOrSeller()) {
                 MNCCustomCategoryOrderSrpDataSource(property, loader)
             } else {
-                DefaultSrpDataSource(getViewModel().viewModelScope, property)
+                DefaultSrpDataSource(viewModel.viewModelScope, property)
             }
         } else {
             // if dataSource is already set, disable logging and back fill
@@ -2319,7 +2319,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             conditionData = conditionData,
             searchResult = searchResult,
             defaultFilterSet = MNCUiFilterSet.createDefaultFilterSet(conditionData),
-            sndFilters = extraFilters,
+            extraFilters = extraFilters,
             trackingParams = trackingParams
         )
 
@@ -2346,8 +2346,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
         // conditionData is read while building the inflater, so it must be set before the view is
         // inflated, or the lateinit access throws.
         return super.onGetLayoutInflater(savedInstanceState).cloneInContext(
-            withMonocleStyle(
-                requireContext(),
+            requireContext().withMonocleStyle(
                 conditionData.uiSpec.forceThemeId
             )
         )
@@ -2688,24 +2687,6 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
              * Destination types are compared as plain ints, so each value must stay distinct.
              */
             const val DESTINATION_TYPE_NONE = 2
-        }
-    }
-
-    companion object {
-        /**
-         * Create a new MNCSearchFragment instance.
-         */
-        @JvmStatic
-        fun newInstance(conditionData: MNCSearchConditionData): MNCSearchFragment {
-            val args = Bundle()
-            // Whatever reads the conditions back from the arguments must use this same key.
-            args.putParcelable("arg_search_conditions", conditionData)
-            val fragment = MNCSearchFragment()
-            fragment.arguments = args
-            // Set at creation so the fragment takes part in the options menu from its first
-            // lifecycle callback.
-            fragment.setHasOptionsMenu(true)
-            return fragment
         }
     }
 }
