@@ -33,7 +33,7 @@ internal class FakeAccountManager : IAuthManager {
         return object: INotificationManager {
             override fun subscribe(user: IAccount?) {}
 
-            fun initPushService() {}
+            override fun initPushService() {}
         }
     }
 

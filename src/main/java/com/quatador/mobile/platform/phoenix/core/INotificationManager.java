@@ -5,4 +5,7 @@ package com.quatador.mobile.platform.phoenix.core;
  */
 public interface INotificationManager {
     void subscribe(IAccount account);
+
+    /** Starts the push service that the notifications come through. */
+    void initPushService();
 }

@@ -33,7 +33,7 @@ class PhoenixCustomNotificationManager : INotificationManager {
      * @see [INotificationManager.subscribe]
      */
     override fun subscribe(account: IAccount?) {
-        cometManager.subscribe(context, account)
+        cometManager.subscribeAccount(context, account)
     }
 
     /**
@@ -79,7 +79,7 @@ class PhoenixCustomNotificationManager : INotificationManager {
 
             JSONObject(jsonPayload.getString("data"))
         } catch (e: JSONException) {
-            EventLogger.getInstance().logError(logTag, "json parsing error")
+            EventLogger.getInstance().logErrorEvent(logTag, "json parsing error")
             null
         }
     }

@@ -12,7 +12,7 @@ import com.yahoo.onepush.notification.comet.message.CreateMessageException;
 import com.yahoo.onepush.notification.comet.message.Message;
 import com.yahoo.onepush.notification.comet.message.MessageHandler;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

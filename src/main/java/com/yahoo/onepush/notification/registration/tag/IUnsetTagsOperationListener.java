@@ -1,0 +1,6 @@
+package com.yahoo.onepush.notification.registration.tag;
+
+/** Told how unsetting tags went. */
+public interface IUnsetTagsOperationListener {
+    void onComplete(UnsetTagsOperationContext context);
+}
