@@ -26,3 +26,8 @@ class FilterSectionsBuilder {
         )
     }
 }
+
+/**
+ * Builds a list of filter sections in the DSL form: `filterSections { section(...) { option(...) } }`.
+ */
+fun filterSections(init: FilterSectionsBuilder.() -> Unit): List<FilterSectionConfig> = FilterSectionsBuilder().apply(init).build()

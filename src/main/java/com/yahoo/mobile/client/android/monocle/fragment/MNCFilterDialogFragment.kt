@@ -269,7 +269,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             val lastOpenIndex = adapter.getPositionByTitle(currentFilterSectionTitle!!)
             val filterSection = adapter.getOrNull(lastOpenIndex)
             if (filterSection != null) {
-                filterSection.targetToOpen = false
+                filterSection.isTargetToOpen = false
                 adapter.notifyItemChanged(lastOpenIndex)
             }
         }
@@ -408,7 +408,7 @@ class MNCFilterDialogFragment : DialogFragment() {
         // handleSndFilterDataChanged.
         this.attributeFilterSectionStartPosition = adapter.itemCount
 
-        val mergedExtraFilters = MNCSndFilterMerger(conditionData, null, extraFilters).merge()
+        val mergedExtraFilters = MNCSndFilterMerger(conditionData, null, extraFilters.orEmpty()).merge()
         extraFilters = mergedExtraFilters
 
         val sndDataMap = MNCUiFilter.convertUiFilters(mergedExtraFilters) ?: return
@@ -568,7 +568,7 @@ class MNCFilterDialogFragment : DialogFragment() {
         conditionData.apply {
             setLimit(1)
             setOffset(0)
-            setSpaceId(trackingParams.spaceId.toString())
+            spaceId = trackingParams.spaceId.toString()
         }
 
         // Each call observes a new result with viewLifecycleOwner, so no callbacks arrive after
@@ -652,7 +652,7 @@ class MNCFilterDialogFragment : DialogFragment() {
             // opened by it.
             if (targetToOpen.isNullOrEmpty()) {
                 if (adapter.itemCount > 0) {
-                    adapter.get(0).targetToOpen = true
+                    adapter.get(0).isTargetToOpen = true
                     currentFilterSectionTitle = adapter.get(0).title
                 } else {
                     targetToOpen = null

@@ -157,13 +157,13 @@ class MNCSimilarProductsAdapter(private val property: MNCAppProperty) :
 
             VIEW_TYPE_PRODUCT_GRID ->
                 MNCSimilarProductGridViewHolder(parent)
-                    .also { it.setPricePresentSpecFactory(pricePresentSpecFactory) }
-                    .also { it.setTopPromoImagePresentSpecFactory(topPromoImagePresentSpecFactory) }
+                    .also { it.pricePresentSpecFactory = pricePresentSpecFactory }
+                    .also { it.topPromoImagePresentSpecFactory = topPromoImagePresentSpecFactory }
 
             VIEW_TYPE_PRODUCT_LIST ->
                 MNCSimilarProductListViewHolder(parent)
-                    .also { it.setPricePresentSpecFactory(pricePresentSpecFactory) }
-                    .also { it.setTopPromoImagePresentSpecFactory(topPromoImagePresentSpecFactory) }
+                    .also { it.pricePresentSpecFactory = pricePresentSpecFactory }
+                    .also { it.topPromoImagePresentSpecFactory = topPromoImagePresentSpecFactory }
 
             // setOnFilterConfirmListener must be given a non-null listener before the sort bar is
             // first created. Otherwise this throws IllegalArgumentException.

@@ -457,9 +457,8 @@ class MNCSimilarProductsFragment
         adapter = MNCSimilarProductsAdapter(property)
         adapter.displayMode = uiSpec.displayMode
         adapter.enableSortBar = uiSpec.enableSortBar
-        adapter.setEnableImageSearchEntrance(
+        adapter.enableImageSearchEntrance =
             MNCImageSearch.isSupported() && conditionData.product?.predictedCategoryIds.orEmpty().contains("predicted_category_clothes")
-        )
 
         // Custom data source and tracker are read only here, so their setters must be called
         // before onCreate. They are plain fields, not arguments, so a re-created fragment falls
@@ -677,7 +676,7 @@ class MNCSimilarProductsFragment
                         MNCEmptyViewPresenters.WithAction(
                             message = string(R.string.ymnc_search_api_failure),
                             actionText = string(R.string.ymnc_similiar_products_empty_back),
-                            actionListener = onEmptyViewClicked
+                            clickCallback = onEmptyViewClicked
                         )
                     )
                     emptyView.setIconVisibility(View.GONE)
@@ -694,7 +693,7 @@ class MNCSimilarProductsFragment
                         MNCEmptyViewPresenters.WithAction(
                             message = string(R.string.ymnc_similiar_products_no_content),
                             actionText = string(R.string.ymnc_similiar_products_empty_back),
-                            actionListener = onEmptyViewClicked
+                            clickCallback = onEmptyViewClicked
                         )
                     )
                     emptyView.setIconVisibility(View.GONE)

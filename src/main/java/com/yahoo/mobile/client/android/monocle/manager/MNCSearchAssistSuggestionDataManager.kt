@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.manager
 
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
-import com.yahoo.mobile.client.android.monocle.getDefaultSpaceIdMap
+import com.yahoo.mobile.client.android.monocle.defaultSpaceIdMap
 import com.yahoo.mobile.client.android.monocle.manager.datasource.MNCDefaultSuggestionDataSource
 import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionResult
 import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionType
@@ -68,7 +68,7 @@ private suspend fun getSearchAssistWithCategory(
 ): MNCSuggestionResult = suspendCancellableCoroutine { suspendCancellableCoroutine ->
 
     val spaceId = conditionData.spaceId
-        ?: getDefaultSpaceIdMap(MonocleEnvironment.appProperty)[MNCSpaceId.SearchListing].toString()
+        ?: MonocleEnvironment.appProperty.defaultSpaceIdMap[MNCSpaceId.SearchListing].toString()
 
     // Priority of recommendedCategoryLevels
     // Config > AppProperty > null
@@ -76,9 +76,9 @@ private suspend fun getSearchAssistWithCategory(
     val recommendedCategoryLevels = MonocleEnvironment.config.recommendedCategoryLevels
         ?: MonocleEnvironment.appProperty.recommendedCategoryLevels
     val uuid = MonocleApiClient.getSearchAssistWithCategory(
-        keyword = requestText,
-        category = conditionData.category?.id,
-        recommendedCategoryLevels = recommendedCategoryLevels,
+        query = requestText,
+        cid = conditionData.category?.id,
+        levels = recommendedCategoryLevels,
         spaceId = spaceId,
         listener = object : ResponseListener<MNCSuggestionResult> {
             override fun onSuccess(result: MNCSuggestionResult) {

@@ -8,8 +8,8 @@ internal class TrackEventSender(
     /**
      * Defaults to identity, so the event is sent unchanged until withParams is called.
      */
-    private var withParams: (event: TrackEvent) -> TrackEvent =
-        { event -> event }
+    private var withParams: TrackEvent.() -> TrackEvent =
+        { this }
 
     /**
      * The history is keyed by the event name before withParams runs, so the block cannot change
@@ -28,7 +28,7 @@ internal class TrackEventSender(
     /**
      * Replaces any earlier block rather than chaining it. Returns this for fluent use.
      */
-    fun withParams(block: (event: TrackEvent) -> TrackEvent): TrackEventSender {
+    fun withParams(block: TrackEvent.() -> TrackEvent): TrackEventSender {
         withParams = block
         return this
     }

@@ -136,6 +136,13 @@ data class MNCUiFilter(
 
     class Builder {
         private var filterId: Int? = null
+
+        /** The filter's id as DSL callers set it; setId is the chained form. */
+        var id: Int?
+            get() = filterId
+            @JvmSynthetic set(value) {
+                filterId = value
+            }
         @set:JvmSynthetic var name: String? = null
         private var type: Type? = null
         @set:JvmSynthetic var value: String? = null

@@ -393,7 +393,7 @@ internal class AttributePicker(private val context: Context) : MNCPopupWindow(co
                     // before confirming.
                     val originConditionData = srpConditionData ?: MNCSearchConditionData()
                     val originFilterSet = MNCUiFilterSet.createDefaultFilterSet(originConditionData)
-                    conditionData.filterSet.cluster = originFilterSet.cluster
+                    conditionData.filterSet.setCluster(originFilterSet.cluster)
                     conditionData.cluster = null
                     confirmPicker(MNCFilterType.Cluster)
                 } else {

@@ -106,7 +106,7 @@ open class AttributeSelector @JvmOverloads constructor(
 
                 TrackEventPattern.AttributeNameClicked.createEvent(
                     trackingParams = trackingParams,
-                    searchConditionData = conditionData
+                    conditionData = conditionData
                 ).withScreenName().apply {
                     withContentName(
                         if (attrName == MNCSndFilter.clusterTitle) resources.getString(
@@ -188,7 +188,7 @@ open class AttributeSelector @JvmOverloads constructor(
      * Makes the layout manager has the same state as the [attributeSelector]
      */
     fun copyLayoutManagerStateFrom(attributeSelector: AttributeSelector) {
-        syncScrollingStateTo(attributeSelector.recyclerView, recyclerView)
+        attributeSelector.recyclerView.syncScrollingStateTo(recyclerView)
     }
 
     override fun onDetachedFromWindow() {

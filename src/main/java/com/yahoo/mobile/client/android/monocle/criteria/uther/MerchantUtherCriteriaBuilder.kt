@@ -68,7 +68,7 @@ class MerchantUtherCriteriaBuilder(private val property: MNCAppProperty,
             criteria.searchTarget = "ecStore"
             // testStoreIncluded is set only on the staging host and is otherwise left unset.
             if (hostEnv == MNCUtherHostEnv.Staging) {
-                criteria.testStoreIncluded = 1
+                criteria.isTestStoreIncluded = 1
             }
             return criteria
         }

@@ -18,7 +18,7 @@ class OneEcProductUtherCriteriaBuilder(private val partner: String,
         criteria.applyProperty()
         criteria.applyPartner(partner)
         criteria.searchTarget = "ecItem"
-        criteria.shoppingDD = 0
+        criteria.isShoppingDD = 0
         return criteria
     }
 }

@@ -115,10 +115,10 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
             // shoppingStoreSearch. Any seller turns storeDD off and sets storeIds.
             if (seller != null) {
                 if (seller.isSas) {
-                    criteria.storeSearch = 1
+                    criteria.isStoreSearch = 1
                 } else if (seller.isShopping) {
-                    criteria.shoppingStoreSearch = 1
-                    criteria.storeSearch = 1
+                    criteria.isShoppingStoreSearch = 1
+                    criteria.isStoreSearch = 1
                 }
                 criteria.storeDD = 0
                 criteria.storeIds = seller.id
@@ -136,10 +136,10 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
                 criteria.storeDDHits = 10
             }
 
-            criteria.backfillEnabled = if (seller != null) 0 else 1
+            criteria.isBackfillEnabled = if (seller != null) 0 else 1
 
             if (hostEnv == MNCUtherHostEnv.Staging) {
-                criteria.testStoreIncluded = 1
+                criteria.isTestStoreIncluded = 1
             }
 
             return criteria
@@ -162,7 +162,7 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
                     criteria.stid = seller.id
                 }
                 criteria.storeDD = 0
-                criteria.storeSearch = 1
+                criteria.isStoreSearch = 1
                 criteria.storeCategoryGroupQueried = 1
             } else {
                 criteria.storeDD = 1
@@ -218,7 +218,7 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
             val seller = conditionData.seller
             if (seller != null) {
                 criteria.sellers = seller.id
-                criteria.storeSearch = 1
+                criteria.isStoreSearch = 1
                 criteria.isdedup = 0
                 criteria.storeDD = 0
             } else {
@@ -278,7 +278,7 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
 
             criteria.searchChain = UtherSearchChain.Auction.getValue(backfill,isSmallWebEnable)
 
-            criteria.socialPackageEnabled = if (isSmallWebEnable) 1 else 0
+            criteria.isSocialPackageEnabled = if (isSmallWebEnable) 1 else 0
 
             return criteria
         }
@@ -289,7 +289,7 @@ class ProductUtherCriteriaBuilder(private val property: MNCAppProperty,
  * An explicit cluster takes priority over the filter set's cluster. An empty one clears flc and
  * does not fall back to the filter set.
  */
-internal fun UtherCriteria.applyCluster(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyCluster(conditionData: MNCSearchConditionData) {
     val cluster = conditionData.cluster
     when {
         null != cluster -> {
@@ -302,7 +302,7 @@ internal fun UtherCriteria.applyCluster(conditionData: MNCSearchConditionData) {
     }
 }
 
-internal fun UtherCriteria.applyCategoryOnGlobalSearch(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyCategoryOnGlobalSearch(conditionData: MNCSearchConditionData) {
     // Defaults to "0". A seller-defined category keeps that value and leaves clv and cidPath
     // untouched.
     cid = "0"
@@ -320,18 +320,18 @@ internal fun UtherCriteria.applyCategoryOnGlobalSearch(conditionData: MNCSearchC
     }
 }
 
-internal fun UtherCriteria.applyGname(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyGname(conditionData: MNCSearchConditionData) {
     // A null gname keeps the current value. An empty one clears it.
     conditionData.gname?.let { gname = if (it.isEmpty()) null else it }
 }
 
-internal fun UtherCriteria.applyBarCode(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyBarCode(conditionData: MNCSearchConditionData) {
     conditionData.barCode?.let {
         barcode = if (it.isEmpty()) null else it
     }
 }
 
-internal fun UtherCriteria.applyGroupId(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyGroupId(conditionData: MNCSearchConditionData) {
     conditionData.nddGroupId?.let {
         // Only the query type is set here. A non-empty group id selects "nddid", and an empty one
         // clears qt.
@@ -339,40 +339,40 @@ internal fun UtherCriteria.applyGroupId(conditionData: MNCSearchConditionData) {
     }
 }
 
-internal fun UtherCriteria.applyKeyword(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyKeyword(conditionData: MNCSearchConditionData) {
     p = conditionData.searchableKeyword
 }
 
-internal fun UtherCriteria.applyPagination(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyPagination(conditionData: MNCSearchConditionData) {
     hits = conditionData.limit
     offset = conditionData.offset
 }
 
-internal fun UtherCriteria.applyFormat() {
+private fun UtherCriteria.applyFormat() {
     format = "json"
 }
 
-internal fun UtherCriteria.applySpaceId(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applySpaceId(conditionData: MNCSearchConditionData) {
     spaceId = conditionData.spaceId
 }
 
-internal fun UtherCriteria.applyAttributeFilters(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyAttributeFilters(conditionData: MNCSearchConditionData) {
     flt = conditionData.filterSet.attributes.joinToString(",") {
         it.value
     }
 }
 
-internal fun UtherCriteria.applyPromotionId(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyPromotionId(conditionData: MNCSearchConditionData) {
     conditionData.promotion?.let {
         promotionId = it.id
     }
 }
 
-internal fun UtherCriteria.applyProductIds(conditionData: MNCSearchConditionData) {
+private fun UtherCriteria.applyProductIds(conditionData: MNCSearchConditionData) {
     productIds = StringUtils.getStringWithComma(conditionData.productIds)
 }
 
-internal fun UtherCriteria.applyExtraCriteria(conditionData: MNCSearchConditionData): UtherCriteria {
+private fun UtherCriteria.applyExtraCriteria(conditionData: MNCSearchConditionData): UtherCriteria {
     conditionData.extraCriteria?.let { extraCriteria ->
         val keys = extraCriteria.keySet()
         keys.forEach { key ->
@@ -412,7 +412,7 @@ internal fun UtherCriteria.applyExtraCriteria(conditionData: MNCSearchConditionD
     return this
 }
 
-internal fun UtherCriteria.applyFilterSet(
+private fun UtherCriteria.applyFilterSet(
     property: MNCAppProperty,
     conditionData: MNCSearchConditionData
 ) {

@@ -237,16 +237,16 @@ data class MNCPartnerUiFilterSet(
                 // ends the check with false.
                 val isSameSection = when (type) {
                     MNCUiFilter.Type.Sort -> {
-                        isNotSameAs(_sorts, other._sorts)
+                        _sorts.isNotSameAs(other._sorts)
                     }
                     MNCUiFilter.Type.PriceRange -> {
-                        isNotSameAs(_priceRanges, other._priceRanges)
+                        _priceRanges.isNotSameAs(other._priceRanges)
                     }
                     MNCUiFilter.Type.ExcludedKeyword -> {
-                        isNotSameAs(_excludedKeywords, other._excludedKeywords)
+                        _excludedKeywords.isNotSameAs(other._excludedKeywords)
                     }
                     MNCUiFilter.Type.Provider -> {
-                        isNotSameAs(_providers, other._providers)
+                        _providers.isNotSameAs(other._providers)
                     }
                     else -> {
                         // Types without a stored list always count as matching.

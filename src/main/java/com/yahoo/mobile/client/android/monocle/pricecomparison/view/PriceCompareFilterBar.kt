@@ -64,15 +64,15 @@ class PriceCompareFilterBar @JvmOverloads constructor(
         // Done here so the sort buttons have menus before setData, which sets the left button up
         // again.
         leftSortButton.setup(
-            sortValueToMenuIds = FilterBarConfig.leftSortIds.toList(),
-            sortValueToMenuStrings = FilterBarConfig.getLeftSortStrings(context).toList(),
-            sortDescending = false
+            optionIds = FilterBarConfig.leftSortIds.toList(),
+            optionNames = FilterBarConfig.getLeftSortStrings(context).toList(),
+            orderToggle = false
         )
 
         priceSortButton.setup(
-            sortValueToMenuIds = FilterBarConfig.priceSortIds,
-            sortValueToMenuStrings = FilterBarConfig.getPriceSortStrings(context),
-            sortDescending = true
+            optionIds = FilterBarConfig.priceSortIds,
+            optionNames = FilterBarConfig.getPriceSortStrings(context),
+            orderToggle = true
         )
 
         // The click is reported to onFilterClickListener even when showFilterDialog returns
@@ -150,9 +150,9 @@ class PriceCompareFilterBar @JvmOverloads constructor(
 
     private fun setupLeftSortButton() {
         leftSortButton.setup(
-            sortValueToMenuIds = FilterBarConfig.leftSortIds.toList(),
-            sortValueToMenuStrings = FilterBarConfig.getLeftSortStrings(context).toList(),
-            sortDescending = false
+            optionIds = FilterBarConfig.leftSortIds.toList(),
+            optionNames = FilterBarConfig.getLeftSortStrings(context).toList(),
+            orderToggle = false
         )
     }
 

@@ -63,7 +63,7 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
      * untouched. For example, filters A, B and C, where only A and C have configs, convert as [A,
      * C].
      */
-    override fun convertItemDataList(filters: List<MNCUiFilter>): List<FilterOptionData>? {
+    override fun convertItemDataList(filters: List<MNCUiFilter>): MutableList<FilterOptionData>? {
         return super.convertItemDataList(filters.toMutableList()
             .also { list ->
                 list.iterator().let {

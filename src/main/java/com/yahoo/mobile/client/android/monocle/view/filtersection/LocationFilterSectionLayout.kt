@@ -27,7 +27,7 @@ class LocationFilterSectionLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FilterSectionLayout(context, attrs, defStyleAttr) {
     private var locationFilterId: Int = 0
-    private var locationConfigs: LinkedHashMap<String, MutableList<String>>? = null
+    private var locationConfigs: LinkedHashMap<String, List<String>>? = null
 
     private val onOptionClicked = OnViewHolderClickListener { event ->
         val vh = event.holder
@@ -73,7 +73,7 @@ class LocationFilterSectionLayout @JvmOverloads constructor(
         }
     }
 
-    private fun initLocationConfigs(filters: MutableList<MNCUiFilter>) {
+    private fun initLocationConfigs(filters: List<MNCUiFilter>) {
         if (filters.isEmpty()) {
             return
         }
@@ -81,7 +81,7 @@ class LocationFilterSectionLayout @JvmOverloads constructor(
         locationConfigs = FilterConfigs.createLocationConfigs(getAppProperty(getStyledAttrs(context)))
     }
 
-    override fun convertItemDataList(filters: MutableList<MNCUiFilter>): MutableList<FilterOptionData>? {
+    override fun convertItemDataList(filters: List<MNCUiFilter>): MutableList<FilterOptionData>? {
         locationConfigs?.let {
             // Null means "no rows". That covers a missing or empty config, and the case where the
             // first call got no filters and locationFilterId stayed 0.
