@@ -335,8 +335,8 @@ class MNCSimilarProductsFragment
 
         ProductPricePresenter(ProductPricePresentSpecFactory(property).create(product)).bindTo(
             binding.productPriceView,
-            button = null,
-            pipInfo = null
+            priceView2 = null,
+            priceHintView = null
         )
         ProductMaskPresenter(
             ProductMaskPresentSpecFactory(property).create(product)
@@ -359,9 +359,9 @@ class MNCSimilarProductsFragment
         val addingSucceed = if (isAdded) {
             if (MNCProductsComparisonManager.isReachLimitedSize()) {
                 SnackbarFactory(binding.snackbarContainer).showSnackbar(
-                    text = string(R.string.ymnc_products_comparison_maximum_reached),
+                    message = string(R.string.ymnc_products_comparison_maximum_reached),
                     duration = Snackbar.LENGTH_SHORT,
-                    gradientType = SnackbarFactory.GradientType.Warning
+                    type = SnackbarFactory.GradientType.Warning
                 )
                 false
             } else {

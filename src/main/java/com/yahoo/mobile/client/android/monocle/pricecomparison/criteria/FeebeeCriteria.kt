@@ -29,7 +29,7 @@ internal class FeebeeCriteria(
      * Null and empty values are dropped, so assigning null or "" removes a parameter; the cast
      * cannot fail after this filter.
      */
-    fun getQueryParams(): Map<String, String> {
+    val queryParams: Map<String, String> get() {
         return params
             .filterValues { !it.isNullOrEmpty() }
             .mapValues { it.value as String }
