@@ -77,7 +77,7 @@ class ECAccountManager private constructor(
 
         private val accountApiImpl by lazy { AccountApiImpl() }
 
-        private val accountRepositoryImpl by lazy { AccountRepositoryImpl() }
+        private val accountRepositoryImpl by lazy { AccountRepositoryImpl(context, accountApiImpl) }
 
         /**
          * Both controllers share accountRepositoryImpl and accountApiImpl, so the delegated
