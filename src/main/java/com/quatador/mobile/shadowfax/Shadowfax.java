@@ -1,6 +1,8 @@
 package com.quatador.mobile.shadowfax;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,12 +40,13 @@ public abstract class Shadowfax implements PrivacyClient {
 
     protected void registerProcessLifeCycleEvents(@NonNull final Context context,
                                                   @NonNull final ShadowfaxNotificationManager manager) {
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+        // The lifecycle takes observers on the main thread only; the SDK may be created on another.
+        new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             public void onStart() {
                 manager.mCheckAndRefreshRegistrationIdTask.execute(context.getApplicationContext(), manager, false);
             }
-        });
+        }));
     }
 
     @Override
