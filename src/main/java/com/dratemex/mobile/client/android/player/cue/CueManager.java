@@ -51,7 +51,6 @@ public class CueManager extends AbstractCueManager {
     private Set<CueEntry> activeEntries;
 
     private final VDMSPlayerImpl player;
-    private final CueListener.Base cueListener;
     private CueEntryManagerI entryManager;
 
 
@@ -59,7 +58,6 @@ public class CueManager extends AbstractCueManager {
         activeEntries = new HashSet<>();
         // Listen to playback events on player
         this.player = player;
-        cueListener = new CueListener.Base();
         // Starts empty, so frames before the first content change match no cues.
         entryManager = new SimpleCueEntryManager(Collections.emptyList());
         player.addPlaybackEventListener(new PrivatePlaybackEventListener());

@@ -20,7 +20,7 @@ internal data class AdClickEvent(val commonSapiDataBuilderInputs: CommonSapiData
         BatsAdClickEvent(commonBatsData,
                 AdClickBatsData(TimeUnit.MILLISECONDS.toSeconds(adPositionMs))).process(batsEventProcessor)
         // Only the break's click tracking URLs are handed to the VAST builder.
-        val commonVastData = CommonSapiVastDataBuilder(breakItem.clickTrackingUrls,
+        val commonVastData = CommonSapiVastDataBuilder(breakItem.getClickTrackingUrls(),
                 commonSapiDataBuilderInputs).build()
         VastAdClickEvent(commonVastData).process(vastEventProcessor)
     }

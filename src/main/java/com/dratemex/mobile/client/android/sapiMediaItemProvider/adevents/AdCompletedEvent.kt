@@ -26,7 +26,7 @@ internal data class AdCompletedEvent(val commonSapiDataBuilderInputs: CommonSapi
         )
                 .process(batsEventProcessor)
         // Only the completed tracking URLs feed the VAST data here.
-        val commonVastData = CommonSapiVastDataBuilder(breakItem.completedTrackingUrls,
+        val commonVastData = CommonSapiVastDataBuilder(breakItem.getCompletedTrackingUrls(),
                 commonSapiDataBuilderInputs).build()
         VastAdCompletedEvent(commonVastData).process(vastEventProcessor)
     }

@@ -31,7 +31,7 @@ internal data class AdErrorEvent(val playerErrorCode: String,
         // BATS events go out in a fixed order: opportunity, then one fallback per entry, then the
         // ad call, then the error.
         BatsAdOpportunityEvent(commonBatsData, AdOpportunityBatsData(
-                breakItem.adInitializationLatencyMs, breakItem.adResolutionLatencyMs)).process(batsEventProcessor)
+                breakItem.getAdInitializationLatencyMs(), breakItem.getAdResolutionLatencyMs())).process(batsEventProcessor)
 
         // An empty fallbackLoggingObject sends no fallback events.
         commonBatsData.fallbackLoggingObject.forEach { data ->
@@ -46,7 +46,7 @@ internal data class AdErrorEvent(val playerErrorCode: String,
         // VastAdErrorEvent directly.
         val commonVastData = CommonSapiVastDataBuilder(listOf(),
                 commonSapiDataBuilderInputs).build()
-        VastAdErrorEvent(breakItem.opportunityTrackingUrls, breakItem.errorTrackingUrls,
+        VastAdErrorEvent(breakItem.getOpportunityTrackingUrls(), breakItem.getErrorTrackingUrls(),
                 playerErrorCode, commonVastData).process(vastEventProcessor)
     }
 }

@@ -12,8 +12,8 @@ internal data class AdMuteChangedEvent(val isMuted: Boolean,
     fun process(vastEventProcessor: VastEventProcessor) {
         val breakItem = commonSapiDataBuilderInputs.breakItem
         // Muting pings the mute URLs, and unmuting pings the unmute URLs.
-        val commonVastData = CommonSapiVastDataBuilder(if (isMuted) breakItem.muteTrackingUrls else
-            breakItem.unmuteTrackingUrls, commonSapiDataBuilderInputs).build()
+        val commonVastData = CommonSapiVastDataBuilder(if (isMuted) breakItem.getMuteTrackingUrls() else
+            breakItem.getUnmuteTrackingUrls(), commonSapiDataBuilderInputs).build()
         VastAdMuteChangedEvent(commonVastData).process(vastEventProcessor)
     }
 }

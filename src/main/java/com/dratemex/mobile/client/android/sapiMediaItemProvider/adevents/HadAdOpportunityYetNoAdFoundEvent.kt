@@ -23,7 +23,7 @@ data class HadAdOpportunityYetNoAdFoundEvent(
 
         BatsAdOpportunityEvent(
             commonData,
-            AdOpportunityBatsData(rtbData.adInitializationLatencyMs, rtbData.adResolutionLatencyMs)
+            AdOpportunityBatsData(rtbData.getAdInitializationLatencyMs(), rtbData.getAdResolutionLatencyMs())
         ).process(batsEventProcessor)
 
         // Sends one fallback event per fallbackLoggingObject entry, before the ad-call event. An
@@ -37,7 +37,7 @@ data class HadAdOpportunityYetNoAdFoundEvent(
         // There are no ads to attach, so the VAST data is built from an empty list.
         val vastData = CommonSapiVastDataBuilder(emptyList(), commonSapiDataBuilderInputs).build()
         VastHadOpportunityYetNoAdFoundEvent(
-            rtbData.opportunityTrackingUrls,
+            rtbData.getOpportunityTrackingUrls(),
             vastData
         ).process(vastEventProcessor)
     }

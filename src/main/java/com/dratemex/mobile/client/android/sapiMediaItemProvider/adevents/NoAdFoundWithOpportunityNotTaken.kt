@@ -19,7 +19,7 @@ data class NoAdFoundWithOpportunityNotTaken(
         // Both latencies come from the break item, as in the taken-opportunity case.
         BatsAdOpportunityEvent(
             commonData,
-            AdOpportunityBatsData(rtbData.adInitializationLatencyMs, rtbData.adResolutionLatencyMs)
+            AdOpportunityBatsData(rtbData.getAdInitializationLatencyMs(), rtbData.getAdResolutionLatencyMs())
         ).process(batsEventProcessor)
     }
 }

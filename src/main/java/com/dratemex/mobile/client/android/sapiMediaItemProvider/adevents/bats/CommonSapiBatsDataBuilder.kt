@@ -47,9 +47,9 @@ class CommonSapiBatsDataBuilder(
             commonSapiDataBuilderInputs.soundState,
             commonSapiDataBuilderInputs.auto,
             commonSapiDataBuilderInputs.randomValue,
-            breakItem.loggingObject,
-            breakItem.fallbackLoggingObject,
-            breakItem.refId,
+            breakItem.getLoggingObject(),
+            breakItem.getFallbackLoggingObject(),
+            breakItem.getRefId(),
             mediaItem.customAnalytics,
             commonSapiDataBuilderInputs.currentPlaylistPosition
         )
