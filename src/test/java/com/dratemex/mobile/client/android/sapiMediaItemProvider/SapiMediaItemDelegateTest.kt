@@ -5,6 +5,8 @@ import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiMediaIt
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.SapiSource
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.data.sapiMediaItemResponseItems.SapiMediaItemResponse
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.MediaItemCallbackListener
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.spec.ChannelIDSpec
+import com.dratemex.mobile.client.android.sapiMediaItemProvider.spec.SapiMediaItemSpec
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,5 +47,13 @@ class SapiMediaItemDelegateTest {
         assertEquals("v1", item.mediaItemIdentifier.id)
         assertEquals("https://video.example/v1.mpd", item.source.streamingUrl)
         assertEquals("application/dash+xml", item.source.contentType)
+    }
+
+    @Test
+    fun aChannelSpecMakesAnItemAskedForByItsChannel() {
+        val item = ChannelIDSpec("c1").toMediaItem(SapiMediaItemSpec("feed-content"))
+        assertEquals("c1", item.mediaItemIdentifier.channelId)
+        assertNull(item.mediaItemIdentifier.id)
+        assertEquals("feed-content", item.experienceName)
     }
 }
