@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * Every field is nullable, so callers must handle absent values.
  */
 @Keep
-internal data class MboxApiResponse(
+data class MboxApiResponse(
         val resultsTotal: Int? = null,
         val messages: List<MboxMessage>? = null,
         val pagination: MboxPagination? = null,

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Where the next page starts; a null offset means that there is no next page.
  */
 @Keep
-internal data class MboxPagination(val nextOffset: String? = null)
+data class MboxPagination(val nextOffset: String? = null)
