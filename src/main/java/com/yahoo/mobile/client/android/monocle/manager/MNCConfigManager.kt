@@ -83,6 +83,19 @@ object MNCConfigManager {
         return configRef?.get()?.getString(name)
     }
 
+    /**
+     * Endpoints that the remote config puts in place of the host environment's ("endpoints":
+     * {"uther": ..., "prism": ..., ...}); empty where it names none.
+     */
+    private fun getEndPoint(name: String): String = getConfigForFeature("endpoints")?.optString(name).orEmpty()
+
+    val utherEndPoint: String get() = getEndPoint("uther")
+    val prismEndPoint: String get() = getEndPoint("prism")
+    val prismEndPointV2: String get() = getEndPoint("prismV2")
+    val imageSearchEndPoint: String get() = getEndPoint("imageSearch")
+    val gqlEndPoint: String get() = getEndPoint("gql")
+    val feebeeEndPoint: String get() = getEndPoint("feebee")
+
     private fun getConfigForFeature(featureName: String): JSONObject?{
         return configRef?.get()?.getJSONObject(featureName)
     }

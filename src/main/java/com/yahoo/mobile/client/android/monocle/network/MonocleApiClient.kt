@@ -78,49 +78,36 @@ object MonocleApiClient {
 
     /**
      * The endpoint is read once, on first use. A configured endpoint that is empty falls back to
-     * the environment default. Later changes to MNCConfigManager do not reach this service.
+     * the default of the host environment (MonocleRetrofitServiceBuilder's). Later changes to MNCConfigManager do not reach this service.
      */
     private val utherApiService: UtherService by lazy {
-        val endPoint = MNCConfigManager.utherEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.utherApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createUtherApiService(endPoint)
+        val endPoint = MNCConfigManager.utherEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createUtherApiService() else createUtherApiService(endPoint) }
     }
 
     private val prismApiService: PrismService by lazy {
-        val endPoint = MNCConfigManager.prismEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createPrismApiService(endPoint)
+        val endPoint = MNCConfigManager.prismEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createPrismApiService() else createPrismApiService(endPoint) }
     }
 
     private val prismApiServiceV2: PrismServiceV2 by lazy {
-        val endPoint = MNCConfigManager.prismEndPointV2.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPointV2
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createPrismApiServiceV2(endPoint)
+        val endPoint = MNCConfigManager.prismEndPointV2
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createPrismApiServiceV2() else createPrismApiServiceV2(endPoint) }
     }
 
     private val imageSearchService: ImageSearchService by lazy {
-        val endPoint = MNCConfigManager.imageSearchEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.imageSearchApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createImageSearchService(endPoint)
+        val endPoint = MNCConfigManager.imageSearchEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createImageSearchService() else createImageSearchService(endPoint) }
     }
 
     private val gqlApiService: GraphQLService by lazy {
-        val endPoint = MNCConfigManager.gqlEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.graphQLApiDefaultEndPoint
-        }
-
-        MonocleRetrofitServiceBuilder(httpClient).createGraphQLApiService(endPoint)
+        val endPoint = MNCConfigManager.gqlEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createGqlApiService() else createGqlApiService(endPoint) }
     }
 
     private val feebeeService: FeebeeService by lazy {
-        val endPoint = MNCConfigManager.feebeeEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.feebeeApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createFeebeeService(endPoint)
+        val endPoint = MNCConfigManager.feebeeEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createFeebeeService() else createFeebeeService(endPoint) }
     }
 
 

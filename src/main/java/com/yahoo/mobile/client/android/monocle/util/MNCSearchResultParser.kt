@@ -28,8 +28,8 @@ class MNCSearchResultParser {
     /**
      * Streams are decoded as UTF-8 and left open, so the caller closes them.
      */
-    private fun InputStream.toUtherSearchResult() = Gson().fromJson(JsonReader(InputStreamReader(this, "UTF-8")), UtherSearchResult::class.java)
-    private fun InputStream.toUtherV3SearchResult() = Gson().fromJson(JsonReader(InputStreamReader(this, "UTF-8")), com.yahoo.mobile.client.android.monocle.model.uther3.UtherSearchResult::class.java)
+    private fun InputStream.toUtherSearchResult(): UtherSearchResult = Gson().fromJson(JsonReader(InputStreamReader(this, "UTF-8")), UtherSearchResult::class.java)
+    private fun InputStream.toUtherV3SearchResult(): com.yahoo.mobile.client.android.monocle.model.uther3.UtherSearchResult = Gson().fromJson(JsonReader(InputStreamReader(this, "UTF-8")), com.yahoo.mobile.client.android.monocle.model.uther3.UtherSearchResult::class.java)
 
     fun parse(inputStream: InputStream): MNCSearchResult = UtherSearchResultConverter(inputStream.toUtherSearchResult()).toSearchResult()
     fun parseV3(inputStream: InputStream): MNCSearchResult = UtherSearchResultConverterV3(inputStream.toUtherV3SearchResult()).toSearchResult()

@@ -27,9 +27,9 @@ class PrismResultConverter {
         val utherProductConverter = UtherProductConverter()
         // The event converter gets a fresh search condition and no events.
         val products = utherProductConverter.convertProducts(
-                utherProducts = result.products ?: emptyList(),
-                utherCrossStorePromotionConverter = utherCrossStorePromotionConverter,
-                utherEventConverter = UtherEventConverter(searchConditionData = MNCSearchConditionData(), events = emptyList())
+                products = result.products ?: emptyList(),
+                crossStorePromotionConverter = utherCrossStorePromotionConverter,
+                eventConverter = UtherEventConverter(conditionData = MNCSearchConditionData(), utherEvents = emptyList())
         )
 
         // Only products are carried over. The response's ccode, hit count and image status are not
@@ -44,9 +44,9 @@ class PrismResultConverter {
         val utherCrossStorePromotionConverter = UtherCrossStorePromotionConverter(promotionList)
         val utherProductConverter = UtherProductConverter()
         val products = utherProductConverter.convertProducts(
-                utherProducts = result.products ?: emptyList(),
-                utherCrossStorePromotionConverter = utherCrossStorePromotionConverter,
-                utherEventConverter = UtherEventConverter(searchConditionData = MNCSearchConditionData(), events = emptyList())
+                products = result.products ?: emptyList(),
+                crossStorePromotionConverter = utherCrossStorePromotionConverter,
+                eventConverter = UtherEventConverter(conditionData = MNCSearchConditionData(), utherEvents = emptyList())
         )
 
         return MNCPrismResult.buildPrismResult {

@@ -56,7 +56,7 @@ class UtherEventConverter(private val conditionData: MNCSearchConditionData,
                 // A time that is not a whole number, e.g. "abc" or "1.5", becomes 0.
                 startTime = utherEvent.startTime.toLongOrNull() ?: 0L
                 endTime = utherEvent.endTime.toLongOrNull() ?: 0L
-                groupId = utherEvent.groupId
+                groupId = utherEvent.groupId ?: ""
                 tag = utherEvent.tag ?: ""
                 isActivated = untaggedCondition(utherEvent.id)
                 images = convertImages(utherEvent)

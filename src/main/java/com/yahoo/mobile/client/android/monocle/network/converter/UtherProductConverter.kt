@@ -97,7 +97,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
                                 setWidth(smallWidth)
                                 setHeight(smallHeight)
                             }))
-                            .setIsAdultImage(product.isAdultProduct_2)
+                            .setIsAdultImage(product.isAdultProduct)
                             .build()
                 })
                 .build()
@@ -148,7 +148,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             setFilterTags(product.filterTags?.mapNotNull { it.item })
             // Position across calls: with offset 20, the fourth product (index 3) gets 23.
             setIndexOfProducts(offset + index)
-            setPromotions(convertPromotionList(product, crossStorePromotionConverter))
+            setPromotions(product.convertPromotionList(crossStorePromotionConverter))
             setCrossStorePromotions(crossStorePromotionConverter
                     .convertCrossStorePromotions(product.crossPromoActIds))
             setTaxonomyCategories(convertTaxonomyCategories(product))
@@ -160,7 +160,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
             setCustomFields(product.customFields)
             setProductTags(convertItems(product.productTags))
             setVideos(convertVideos(product.video))
-            setIsAdultProduct(product.isAdultProduct_2)
+            setIsAdultProduct(product.isAdultProduct)
         }
     }
 
