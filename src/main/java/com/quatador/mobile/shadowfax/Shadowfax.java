@@ -26,7 +26,7 @@ import java.util.Map;
 public abstract class Shadowfax implements PrivacyClient {
     /** Told each new push token. */
     public interface TokenChangeListener {
-        void onTokenChange(@NonNull String token);
+        void onTokenChange(String token);
     }
 
     protected Shadowfax(@NonNull Context context) {
