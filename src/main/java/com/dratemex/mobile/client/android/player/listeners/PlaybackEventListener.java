@@ -77,7 +77,7 @@ public interface PlaybackEventListener {
     default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
-    default void onPlayerErrorEncountered(@NonNull VDMSPlayerError error) {
+    default void onPlayerErrorEncountered(VDMSPlayerError error) {
     }
 
     default void onPlayerSizeAvailable(long width, long height) {
@@ -267,7 +267,7 @@ public interface PlaybackEventListener {
         }
 
         @Override
-        public void onPlayerErrorEncountered(@NonNull VDMSPlayerError error) {
+        public void onPlayerErrorEncountered(VDMSPlayerError error) {
             for (PlaybackEventListener listener : listeners) {
                 listener.onPlayerErrorEncountered(error);
             }

@@ -11,7 +11,7 @@ import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem
 import com.dratemex.mobile.client.android.player.VDMSPlayer
 import com.dratemex.mobile.client.android.player.error.VDMSPlayerError
 import com.dratemex.mobile.client.android.player.listeners.VDMSPlayerListener
-import com.dratemex.mobile.client.android.player.ui.util.UiThreadUtils
+import com.yahoo.mobile.client.share.util.UiThreadUtils
 
 /**
  * UI element that displays a message with a button for retry

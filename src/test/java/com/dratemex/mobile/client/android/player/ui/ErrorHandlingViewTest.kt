@@ -1,0 +1,30 @@
+package com.dratemex.mobile.client.android.player.ui
+
+import android.content.Context
+import android.view.View
+import com.dratemex.mobile.client.android.player.error.VDMSPlayerError
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class ErrorHandlingViewTest {
+
+    private class TestErrorHandlingView(context: Context) : ErrorHandlingView(context) {
+        fun error(error: VDMSPlayerError?) = onPlayerErrorEncountered(error)
+        fun retryText() = retryButton.text.toString()
+    }
+
+    @Test
+    fun aPlayerErrorShowsTheRetryViewExceptCodeThree() {
+        val view = TestErrorHandlingView(RuntimeEnvironment.getApplication())
+        assertEquals(View.GONE, view.visibility)
+        view.error(VDMSPlayerError(2, "3", "ignored"))
+        assertEquals(View.GONE, view.visibility)
+        view.error(VDMSPlayerError(2, "1", "load failed"))
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals("Retry", view.retryText())
+    }
+}
