@@ -2,10 +2,14 @@ package com.yahoo.mobile.client.android.mbox.viewmodel
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.yahoo.mobile.client.android.libs.ecmix.mbox.ECSuperMboxManager
+import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty
 import com.yahoo.mobile.client.android.mbox.MboxEnvironment
 import com.yahoo.mobile.client.android.mbox.listener.MboxHttpClientConfiguration
 import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.model.MboxMessageStatus
+import com.yahoo.mobile.client.android.mbox.model.MboxUserInfo
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -46,6 +50,19 @@ class TabViewModelTest {
 
         answer(500, """{"error":{"code":1}}""")
         assertTrue(await(TabViewModel().loadUnseenMessagesCount("Y=1", categories, null)) is MboxResult.Failed)
+    }
+
+    @Test
+    fun theUnseenCountReachesThePropertysBadgeAndASignedOutUserHasNone() {
+        answer(200, """{"resultsTotal":7}""")
+        runBlocking { ECSuperMboxManager.updateUnseenMessageCount(ECSuperProperty.Store, MboxUserInfo("Y=1", "g"), categories) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(7, ECSuperMboxManager.getUnseenMessageCount(ECSuperProperty.Store).value)
+        assertEquals(0, ECSuperMboxManager.getUnseenMessageCount(ECSuperProperty.Auction).value)
+
+        runBlocking { ECSuperMboxManager.updateUnseenMessageCount(ECSuperProperty.Store, null, categories) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ECSuperMboxManager.getUnseenMessageCount(ECSuperProperty.Store).value)
     }
 
     private fun answer(code: Int, json: String) {
