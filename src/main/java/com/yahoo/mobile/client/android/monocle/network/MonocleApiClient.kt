@@ -121,7 +121,7 @@ object MonocleApiClient {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .addInterceptor(
-                UserAgentInterceptor.userAgentInterceptor(
+                UserAgentInterceptor(
                     appContext,
                     customUserAgent
                 )

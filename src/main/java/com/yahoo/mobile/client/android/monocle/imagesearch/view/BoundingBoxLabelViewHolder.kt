@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getSty
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.withAlpha
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.imagesearch.model.BoundingBoxLabel
-import com.yahoo.mobile.client.android.monocle.util.getTags
+import com.yahoo.mobile.client.android.monocle.util.tags
 import com.yahoo.mobile.client.android.monocle.util.spring
 
 class BoundingBoxLabelViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(

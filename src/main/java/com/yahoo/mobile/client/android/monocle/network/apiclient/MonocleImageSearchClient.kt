@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.monocle.network.execute
 import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.network.retrofit2.ImageSearchService
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 import java.io.File
@@ -51,7 +52,7 @@ class MonocleImageSearchClient(private val imageSearchService: ImageSearchServic
     }
 
     fun updateRoi(roi: String, imageUrl: String, callback: ResponseListener<ImageUploadResult>): UUID {
-        val mediaType: MediaType? = MediaType.parse("application/json; charset=utf-8");
+        val mediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull();
         val jsonObject = JSONObject()
         jsonObject.put("roi", roi)
         jsonObject.put("url", imageUrl)
@@ -71,7 +72,7 @@ class MonocleImageSearchClient(private val imageSearchService: ImageSearchServic
     fun uploadImage(roi: String, image: File, callback: ResponseListener<ImageUploadResult>): UUID {
         // OkHttp reads the file when the body is written, not here, so the file must stay in place
         // until the upload finishes; the type is always declared as JPEG.
-        val body = RequestBody.create(MediaType.parse("image/jpeg"), image)
+        val body = RequestBody.create("image/jpeg".toMediaTypeOrNull(), image)
         return imageSearchService.uploadImage(roi, body).execute(object : IMNCApiCallback<ImageUploadResult> {
             override fun onFailure(statusCode: Int, errorMsg: String) {
                 callback.onFailure(statusCode, errorMsg)
