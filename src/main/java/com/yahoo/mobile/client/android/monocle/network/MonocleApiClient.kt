@@ -250,7 +250,7 @@ object MonocleApiClient {
             // This is a blocking call on the caller's thread, so it must not run on the main
             // thread.
             val response = httpClient.newCall(request).execute()
-            return response.body()?.let {
+            return response.body?.let {
                 JSONObject(it.string()).getJSONArray("keywords").run {
                     ArrayList<String>().apply {
                         for (i in 0 until this@run.length()) {

@@ -181,7 +181,7 @@ class ImageSearchCropPhotoFragment : MNCDialogFragment() {
             SnackbarFactory(cropSnackBarContainer).showSnackbar(
                 message = string(R.string.ymnc_imagesearch_crop_no_detect_info),
                 duration = TimeUnit.SECONDS.toMillis(10).toInt(),
-                gradient = SnackbarFactory.GradientType.Info
+                type = SnackbarFactory.GradientType.Info
             )
         }
     }
@@ -200,7 +200,7 @@ class ImageSearchCropPhotoFragment : MNCDialogFragment() {
         // An alpha of 153 out of 255 gives the link-active colour about 60% opacity.
         label.backgroundTintList = ColorStateList.valueOf(
             getStyledAttrs(
-                themedContext = context
+                context = context
             ).getColor(
                 R.attr.ymncLinkActive,
             ).withAlpha(153)
