@@ -10,5 +10,5 @@ import android.graphics.RectF
 data class BoundingBoxLabel(
     val recognition: Recognition,
     val boxToQueryMatrix: Matrix,
-    val boxInViewCoords: RectF
+    val viewRect: RectF
 )

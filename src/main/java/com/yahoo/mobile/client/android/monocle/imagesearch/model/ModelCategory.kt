@@ -7,5 +7,7 @@ package com.yahoo.mobile.client.android.monocle.imagesearch.model
 data class ModelCategory(
     val id: Int,
     val title: String,
-    val threshold: Float
+    val threshold: Float,
+    /** How much this category's boxes may overlap before one of two is dropped; null keeps the model's. */
+    val iouConfig: ModelIouConfig? = null
 )

@@ -61,3 +61,6 @@ internal class Yolo3IouTable(
         }
     }
 }
+
+/** One key for an ordered pair of category ids: cid1 in the high 32 bits, cid2 in the low ones. */
+private fun encodeIdPair(cid1: Int, cid2: Int): Long = (cid1.toLong() shl 32) or (cid2.toLong() and 0xffffffffL)

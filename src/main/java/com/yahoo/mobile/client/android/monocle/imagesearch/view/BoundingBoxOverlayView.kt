@@ -54,9 +54,9 @@ class BoundingBoxOverlayView @JvmOverloads constructor(
         )
 
         getThrottle(holder.label).setOnClickListener {
-            val event = ViewHolderEvent<Any, BoundingBoxLabelViewHolder>(
-                it,
+            val event = ViewHolderEvent(
                 holder,
+                it,
                 listOf()
             )
             clickListener?.onClicked(event)

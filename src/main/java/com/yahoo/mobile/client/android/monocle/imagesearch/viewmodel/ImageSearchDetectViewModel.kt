@@ -172,7 +172,7 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
                     BoundingBoxLabel(
                         recognition = it,
                         boxToQueryMatrix = inferenceToQueryMatrix,
-                        boxInViewCoords = resultInPreviewCoords
+                        viewRect = resultInPreviewCoords
                     )
                 }
                 lastProcessingTimeMs = SystemClock.uptimeMillis() - start
