@@ -7,5 +7,7 @@ import android.view.View;
  */
 public interface OnItemClickListener {
     void onItemClick(View view, int position);
-    void onItemLongClick(View view, int position);
+    default void onItemLongClick(View view, int position) {
+        ItemClickListenerDefaults.$default$onItemLongClick(this, view, position);
+    }
 }

@@ -8,6 +8,11 @@ import android.widget.ImageView;
  */
 public interface IImageLoaderListener {
     void onImageLoaded(ImageView view, Bitmap bitmap);
-    void onImageSet(ImageView view);
-    void onImageFailed(ImageView view);
+    default void onImageSet(ImageView view) {
+        IImageLoaderListenerDefaults.onImageSetDefault(this, view);
+    }
+
+    default void onImageFailed(ImageView view) {
+        IImageLoaderListenerDefaults.onImageFailedDefault(this, view);
+    }
 }
