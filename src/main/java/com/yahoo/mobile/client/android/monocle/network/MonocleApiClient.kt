@@ -78,49 +78,36 @@ object MonocleApiClient {
 
     /**
      * The endpoint is read once, on first use. A configured endpoint that is empty falls back to
-     * the environment default. Later changes to MNCConfigManager do not reach this service.
+     * the default of the host environment (MonocleRetrofitServiceBuilder's). Later changes to MNCConfigManager do not reach this service.
      */
     private val utherApiService: UtherService by lazy {
-        val endPoint = MNCConfigManager.utherEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.utherApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createUtherApiService(endPoint)
+        val endPoint = MNCConfigManager.utherEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createUtherApiService() else createUtherApiService(endPoint) }
     }
 
     private val prismApiService: PrismService by lazy {
-        val endPoint = MNCConfigManager.prismEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createPrismApiService(endPoint)
+        val endPoint = MNCConfigManager.prismEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createPrismApiService() else createPrismApiService(endPoint) }
     }
 
     private val prismApiServiceV2: PrismServiceV2 by lazy {
-        val endPoint = MNCConfigManager.prismEndPointV2.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.prismApiDefaultEndPointV2
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createPrismApiServiceV2(endPoint)
+        val endPoint = MNCConfigManager.prismEndPointV2
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createPrismApiServiceV2() else createPrismApiServiceV2(endPoint) }
     }
 
     private val imageSearchService: ImageSearchService by lazy {
-        val endPoint = MNCConfigManager.imageSearchEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.imageSearchApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createImageSearchService(endPoint)
+        val endPoint = MNCConfigManager.imageSearchEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createImageSearchService() else createImageSearchService(endPoint) }
     }
 
     private val gqlApiService: GraphQLService by lazy {
-        val endPoint = MNCConfigManager.gqlEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.graphQLApiDefaultEndPoint
-        }
-
-        MonocleRetrofitServiceBuilder(httpClient).createGraphQLApiService(endPoint)
+        val endPoint = MNCConfigManager.gqlEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createGqlApiService() else createGqlApiService(endPoint) }
     }
 
     private val feebeeService: FeebeeService by lazy {
-        val endPoint = MNCConfigManager.feebeeEndPoint.ifEmpty {
-            MonocleEnvironment.config.endpointConfiguration.feebeeApiDefaultEndPoint
-        }
-        MonocleRetrofitServiceBuilder(httpClient).createFeebeeService(endPoint)
+        val endPoint = MNCConfigManager.feebeeEndPoint
+        MonocleRetrofitServiceBuilder(httpClient).run { if (endPoint.isEmpty()) createFeebeeService() else createFeebeeService(endPoint) }
     }
 
 
@@ -284,7 +271,7 @@ object MonocleApiClient {
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>
     ): UUID {
-        return getUtherClient().getMerchantList(property, conditionData, listener)
+        return utherClient.getMerchantList(property, conditionData, listener)
     }
 
 
@@ -294,10 +281,10 @@ object MonocleApiClient {
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>
     ): UUID {
-        return getUtherClient().getProductList(property, conditionData, listener)
+        return utherClient.getProductList(property, conditionData, listener)
     }
 
-    internal fun getGqlClient(): MonocleGraphQLClient {
+    internal val gqlClient: MonocleGraphQLClient get() {
         // A mock service, when set, takes precedence over the lazily built real one. A new client
         // wrapper is created on every call.
         val service = mockGqlApiService ?: gqlApiService
@@ -319,12 +306,12 @@ object MonocleApiClient {
         return MonocleImageSearchClient(service)
     }
 
-    internal fun getUtherClient(): MonocleUtherClient {
+    internal val utherClient: MonocleUtherClient get() {
         val service = mockUtherApiService ?: utherApiService
         return MonocleUtherClient(service)
     }
 
-    internal fun getFeebeeClient(): MonocleFeebeeClient {
+    internal val feebeeClient: MonocleFeebeeClient get() {
         val service = mockFeebeeService ?: feebeeService
         return MonocleFeebeeClient(service)
     }
@@ -347,13 +334,13 @@ object MonocleApiClient {
         property: MNCAppProperty,
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>?
-    ) = getUtherClient().getFeaturedProductsByCategory(property, conditionData, listener)
+    ) = utherClient.getFeaturedProductsByCategory(property, conditionData, listener)
 
     fun getFeaturedProductsByTaxonomy(
         property: MNCAppProperty,
         conditionData: MNCSearchConditionData,
         listener: ResponseListener<MNCSearchResult>?
-    ) = getUtherClient().getFeaturedProductsByTaxonomy(property, conditionData, listener)
+    ) = utherClient.getFeaturedProductsByTaxonomy(property, conditionData, listener)
 
     fun getModelInfoForImageSearch(
         callback: ResponseListener<ModelInfo>
@@ -372,7 +359,7 @@ object MonocleApiClient {
                 // A failed keyword fetch resumes with null, which leaves the existing keywords
                 // unchanged instead of failing the search.
                 val keywords = suspendCancellableCoroutine<List<String>?> { cont ->
-                    getFeebeeClient().getPopularKeywords(object : ResponseListener<List<String>> {
+                    feebeeClient.getPopularKeywords(object : ResponseListener<List<String>> {
                         override fun onFailure(statusCode: Int, msg: String?) {
                             cont.resume(null)
                         }
@@ -404,7 +391,7 @@ object MonocleApiClient {
 
         val getSimilarProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
             suspendCancellableCoroutine { cont ->
-                getFeebeeClient().getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
+                feebeeClient.getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
                     override fun onFailure(statusCode: Int, msg: String?) {
                         cont.resume(null)
                     }
@@ -440,16 +427,16 @@ object MonocleApiClient {
     fun getPriceCompareGroupProducts(
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<PriceCompareResult>?
-    ) = getFeebeeClient().getGroupProducts(conditionData, listener)
+    ) = feebeeClient.getGroupProducts(conditionData, listener)
 
     fun getPriceComparePopularKeywords(
         listener: ResponseListener<List<String>>?
-    ) = getFeebeeClient().getPopularKeywords(listener)
+    ) = feebeeClient.getPopularKeywords(listener)
 
     fun getPriceCompareSimilarProducts(
         conditionData: MNCPartnerSearchConditionData,
         listener: ResponseListener<PriceCompareResult>?
-    ) = getFeebeeClient().getSimilarProducts(conditionData, listener)
+    ) = feebeeClient.getSimilarProducts(conditionData, listener)
 
     fun getRecommendedItemsFromImage(
         property: MNCProperty,
@@ -488,7 +475,7 @@ object MonocleApiClient {
     ) : UUID {
         val property = MonocleEnvironment.appProperty
         val gqlProperty = property.toGraphQLPropertyV2()
-        val gqlClient = getGqlClient()
+        val gqlClient = this.gqlClient
         return gqlClient.getSearchAssistWithCategory(
             gqlProperty,
             query,
@@ -625,7 +612,7 @@ object MonocleApiClient {
 
     fun getSmartCollectionThemes(
         listener: ResponseListener<MNCSmartCollectionThemeResult>
-    ) = getGqlClient().getSmartCollectionThemes(listener)
+    ) = gqlClient.getSmartCollectionThemes(listener)
 
     fun getSmartSearchAssist(
         keywords: String,
@@ -635,7 +622,7 @@ object MonocleApiClient {
     ) : UUID {
         val property = MonocleEnvironment.appProperty
         val gqlProperty = property.toGraphQLProperty()
-        return getGqlClient().getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
+        return gqlClient.getSmartSearchAssist(gqlProperty, keywords, cid, clv, listener)
     }
 
     fun sendPriceCompareClickEvent(
@@ -644,7 +631,7 @@ object MonocleApiClient {
         type: String,
         providerId: String,
         listener: ResponseListener<ResponseBody>?
-    ) = getFeebeeClient().sendClickEvent(title, url, type, providerId, listener)
+    ) = feebeeClient.sendClickEvent(title, url, type, providerId, listener)
 
     /**
      * All mock services share the one endpoint and the same HTTP client. The GraphQL mock is not

@@ -50,8 +50,8 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
                 updateHintText()
                 onFilterChangedListener?.onFiltersChanged(
                     filterSet = filterSet,
-                    filter = filter,
-                    filterSectionName = sectionTitle
+                    changedFilter = filter,
+                    title = sectionTitle
                 )
             }
         }
@@ -63,7 +63,7 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
      * untouched. For example, filters A, B and C, where only A and C have configs, convert as [A,
      * C].
      */
-    override fun convertItemDataList(filters: List<MNCUiFilter>): List<FilterOptionData>? {
+    override fun convertItemDataList(filters: List<MNCUiFilter>): MutableList<FilterOptionData>? {
         return super.convertItemDataList(filters.toMutableList()
             .also { list ->
                 list.iterator().let {
@@ -84,7 +84,7 @@ class ColorFilterSectionLayout @JvmOverloads constructor(
         (adapter ?: ColorFilterOptionAdapter(colorConfigs = colorConfigs).also { adapter ->
             this.adapter = adapter
             adapter.eventHub {
-                it.setOnClickListener(FilterColorOptionViewHolder::class.java, onOptionClicked)
+                setOnClickListener(FilterColorOptionViewHolder::class.java, onOptionClicked)
             }
             recycleView.layoutManager = GridLayoutManager(context, rowColumns)
             recycleView.adapter = adapter
