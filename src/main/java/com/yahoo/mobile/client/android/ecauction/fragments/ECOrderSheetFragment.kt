@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.ecauction.util.MessageAlertUtils
 import com.yahoo.mobile.client.android.ecauction.util.ToastUtils
 import com.yahoo.mobile.client.android.libs.ecmix.downloader.ImageDownloader
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
-import com.yahoo.mobile.client.android.libs.ecmix.utils.customUserAgent
+import com.yahoo.mobile.client.android.libs.ecmix.utils.getCustomUserAgent
 import com.yahoo.mobile.client.android.libs.planeswalker.clickthrottle.throttle
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.color
 
@@ -58,7 +58,7 @@ class ECOrderSheetFragment : AucFragment() {
         return mutableMapOf(
             "Cookie" to ECAccountManager.instance.cookies,
             "X-Session-id" to java.lang.Long.toHexString(start.epochSecond),
-            "User-Agent" to customUserAgent
+            "User-Agent" to getCustomUserAgent()
         )
     }
 
