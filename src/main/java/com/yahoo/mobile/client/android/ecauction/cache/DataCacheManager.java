@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecauction.cache;
 
 import androidx.annotation.NonNull;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

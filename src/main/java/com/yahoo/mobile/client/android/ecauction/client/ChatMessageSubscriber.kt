@@ -30,7 +30,7 @@ internal class ChatMessageSubscriber(
      * Each subscription sends a new getMessages request. Results are always sorted by creation
      * time, and isAscending picks only the direction. offset and limit pass through unchanged.
      */
-    override fun subscribe(emitter: SingleEmitter<TDSMessages>) =
+    override fun subscribe(emitter: SingleEmitter<TDSMessages>) {
         TDSCoreServiceManager.getService().getMessages(
             chatId,
             channelType,
@@ -47,4 +47,5 @@ internal class ChatMessageSubscriber(
             null,
             ChatMessageCallback(emitter)
         )
+    }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 
 internal class CampaignMessageErrorConsumer(
     private val campaignContent: TDSMessageContentCampaign,
-    private val callback: TDSCallback
+    private val callback: TDSCallback<*>
 ) : Consumer<Throwable> {
 
     /**
