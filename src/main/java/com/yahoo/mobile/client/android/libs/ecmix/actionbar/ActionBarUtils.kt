@@ -53,7 +53,7 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showActionBar(activity: AppCompatActivity, show: Boolean, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         if (actionBarController != null) {
             // A locked bar is neither shown nor hidden.
             if (actionBarController.isActionBarLocked(actor)) {
@@ -91,10 +91,10 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showCross(activity: FragmentActivity, style: ActionbarStyle, actor: Fragment?, showGrayCross: Boolean) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         // Returns early when there is no controller or it has no style attributes.
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -123,9 +123,9 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showCrossWithTitle(activity: FragmentActivity, style: ActionbarStyle, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -149,9 +149,9 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showHome(activity: FragmentActivity, style: ActionbarStyle, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -198,10 +198,10 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showNavigationIcon(activity: FragmentActivity, style: ActionbarStyle, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         // Returns early without style attributes, even though this method does not read them.
         actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -237,9 +237,9 @@ object ActionBarUtils {
      */
     @JvmStatic
     fun showNavigationIconWithTransparentMode(activity: FragmentActivity, style: ActionbarStyle, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -268,9 +268,9 @@ object ActionBarUtils {
      * @param actor    the current active fragment
      */
     private fun showSettings(activity: FragmentActivity, actor: Fragment?) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {
@@ -308,9 +308,9 @@ object ActionBarUtils {
             style: ActionbarStyle,
             actor: Fragment?
     ) {
-        val actionBarController = findActionBarController(activity)
+        val actionBarController = activity.findActionBarController()
         val actionBarStyleAttributes = actionBarController?.actionBarStyleAttributes ?: return
-        val c = findActionBarController(activity)
+        val c = activity.findActionBarController()
 
         if (c != null) {
             if (c.isActionBarLocked(actor)) {

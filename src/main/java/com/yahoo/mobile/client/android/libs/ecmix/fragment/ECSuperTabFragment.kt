@@ -20,7 +20,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationContr
 import com.yahoo.mobile.client.android.libs.ecmix.searchview.findSearchViewController
 import com.yahoo.mobile.client.android.libs.ecmix.tabbar.findTabBarController
 import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.shouldFinishActivityOnBackPressed
-import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.specifiedPushMode
+import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.getSpecifiedPushMode
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import com.yahoo.mobile.client.share.logging.Log
 
@@ -308,7 +308,7 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
                 trans.setCustomAnimations(enterAnimId, exitAnimId, popEnterAnimId, popExitAnimId)
             }
             // A push mode set on the fragment itself overrides the pushMode argument.
-            if ((fragment.specifiedPushMode ?: pushMode) == FragmentPushMode.Add) {
+            if ((fragment.getSpecifiedPushMode() ?: pushMode) == FragmentPushMode.Add) {
                 trans.add(containerId, fragment, tag)
             } else {
                 trans.replace(containerId, fragment, tag)

@@ -10,5 +10,5 @@ import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
  * Null when the activity is not an ECSuperController.
  */
 fun FragmentActivity.findSearchViewController() : SearchViewController? {
-    return (this as? ECSuperController)?.getSearchViewController()
+    return (this as? ECSuperController)?.searchViewController
 }
