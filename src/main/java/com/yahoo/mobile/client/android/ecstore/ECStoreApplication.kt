@@ -25,7 +25,7 @@ import com.yahoo.android.yconfig.privacy.PrivacyConfig
 import com.yahoo.mobile.client.android.ecstore.collection.StoCollectionManager
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.engineermode.Environment
-import com.yahoo.mobile.client.android.ecstore.notification.MboxTrackingDelegateImpl
+import com.yahoo.mobile.client.android.ecshopping.notification.MboxTrackingDelegateImpl
 import com.yahoo.mobile.client.android.ecstore.notification.PushManager
 import com.yahoo.mobile.client.android.ecstore.search.IMNCHttpClientConfigurationImpl
 import com.yahoo.mobile.client.android.ecstore.search.SearchSdkLikeDelegate

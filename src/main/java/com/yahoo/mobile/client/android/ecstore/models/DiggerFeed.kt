@@ -52,6 +52,16 @@ data class DiggerFeed(
     @JvmField
     var store: ECStore? = null
 
+    /**
+     * The image URLs of the store's top products (empty without a store or products); the feed cards
+     * show them, and their count picks the card's layout.
+     */
+    val storeTopProductUrls: List<String>
+        get() = store?.topProductUrls ?: emptyList()
+
+    val storeTopProductCount: Int
+        get() = storeTopProductUrls.size
+
     // if fields empty, treat as unsupported feed types
     val isSupported: Boolean
         get() = isNewProductsFeed || isPromotionFeed || isCouponFeed || isPointEventFeed || isCrossPromotion
@@ -195,11 +205,11 @@ data class DiggerFeed(
              * counts as not all issued.
              */
             override fun isAllIssued(): Boolean = if (content?.coupon != null) {
-                content.coupon.isAllIssued
+                content.coupon.isAllIssued()
             } else false
 
             override fun isPriceConstrainType(): Boolean {
-                return content?.coupon?.isPriceConstrain ?: false
+                return content?.coupon?.isPriceConstrain() ?: false
             }
         }
     }
@@ -223,7 +233,7 @@ data class DiggerFeed(
                 return content?.crossPromotion?.title
             }
 
-            override fun getSampleStoresIconUrl(): MutableList<String>? {
+            override fun getSampleStoresIconUrl(): List<String>? {
                 return content?.crossPromotion?.sampleStoreIconUrls
             }
 

@@ -1,6 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.models;
 
-import com.yahoo.mobile.client.android.ecstore.datamanager.DataCollectionEditor;
+import com.yahoo.mobile.client.android.ecshopping.datamanager.DataCollectionEditor;
 
 import java.util.ArrayList;
 import java.util.HashSet;

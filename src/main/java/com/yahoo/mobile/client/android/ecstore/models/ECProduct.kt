@@ -72,8 +72,8 @@ open class ECProduct : ECDataModel() {
      * 'OnlineNostock' 線上可購買（補貨中）
      * 'OfflineWaitByReserve' 商品線下可預購
      */
-    fun getProductStatusType(): Int {
-        return when {
+    val productStatusType: Int
+        get() = when {
             // A missing or empty status counts as online. Unrecognised statuses count as offline.
             productStatus.isNullOrEmpty() || productStatus.equals("Online", true) -> PRODUCT_STATUS_ONLINE
             productStatus.equals("Offline", true) -> PRODUCT_STATUS_OFFLINE
@@ -82,7 +82,6 @@ open class ECProduct : ECDataModel() {
             productStatus.equals("data not found", true) -> PRODUCT_STATUS_NOT_FOUND
             else -> PRODUCT_STATUS_OFFLINE
         }
-    }
 
     var productStatus: String? = null
     var updateTime: String? = null
@@ -128,7 +127,7 @@ open class ECProduct : ECDataModel() {
     val mainImageUponNetworkSpeed: String?
         get() {
             // Only HIGH quality picks the large image. Every other quality picks the small one.
-            return when (NetworkUtils.getSuggestProductImageQuality()) {
+            return when (NetworkUtils.suggestProductImageQuality) {
                 ECConstants.SuggestImageQuality.HIGH -> largeMainImage
                 else -> smallMainImage
             }

@@ -117,7 +117,8 @@ class ECProductDetails : ECProduct() {
     /**
      * The value from ECProduct wins. levelOneCategory is consulted only when that value is null.
      */
-    override fun getL1CategoryId() = super.getL1CategoryId() ?: levelOneCategory?.categoryId
+    override val l1CategoryId: String?
+        get() = super.l1CategoryId ?: levelOneCategory?.categoryId
 
     /**
      * Returns the first NCC attribute whose displayContent and content are both non-null and

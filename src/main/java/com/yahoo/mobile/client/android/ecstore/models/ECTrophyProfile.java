@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecstore.models;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.yahoo.mobile.client.android.ecstore.datamanager.DataCollectionEditor;
+import com.yahoo.mobile.client.android.ecshopping.datamanager.DataCollectionEditor;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

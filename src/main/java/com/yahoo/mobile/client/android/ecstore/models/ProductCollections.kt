@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.models
 
 import com.google.gson.annotations.SerializedName
-import com.yahoo.mobile.client.android.ecstore.datamanager.DataCollectionEditor
+import com.yahoo.mobile.client.android.ecshopping.datamanager.DataCollectionEditor
 
 /**
  * ProductCollections can be mutably used as DataCollectionEditor

@@ -190,7 +190,7 @@ object ECStoreClient {
         if (ECAccountUtils.isLogin() && cachedIsRecentBrowsedEnabled && productInStock) {
             // If there is no current account, the product is not recorded, even when isLogin()
             // returned true.
-            ECAccountUtils.getCurrentAccount()?.let {
+            ECAccountUtils.currentAccount?.let {
                 // The id is stored per account guid first, then the product is put into the
                 // in-memory cache.
                 PreferenceUtils.addRecentBrowsedProductId(it.guid, product.productId)
@@ -201,7 +201,7 @@ object ECStoreClient {
 
     fun addRecentBrowsedStore(store: ECStore) {
         if (ECAccountUtils.isLogin() && cachedIsRecentBrowsedEnabled) {
-            ECAccountUtils.getCurrentAccount()?.let {
+            ECAccountUtils.currentAccount?.let {
                 PreferenceUtils.addBrowsedStoreId(it.guid, store.storeId)
                 ECDataCacheManager.recentBrowsedStore.insertData(store)
             }
@@ -1059,7 +1059,7 @@ object ECStoreClient {
                 if (items.isNotEmpty() && it.isNotEmpty()) {
                     for (feed in items) {
                         val sampleStoreIds = feed.content?.crossPromotion?.sampleStoreIds
-                        if (feed.isCrossPromotion() && sampleStoreIds != null && sampleStoreIds.isNotEmpty()) {
+                        if (feed.isCrossPromotion && sampleStoreIds != null && sampleStoreIds.isNotEmpty()) {
                             addStoreIconUrl(it, feed)
                         }
                     }
@@ -1149,7 +1149,7 @@ object ECStoreClient {
                 return dateCache
             }
         }
-        val user = ECAccountUtils.getCurrentAccount() ?: return ECBrowsedProducts()
+        val user = ECAccountUtils.currentAccount ?: return ECBrowsedProducts()
         val guid = user.guid
         val productIdList = PreferenceUtils.getRecentBrowsedProductIdList(guid)
         var products = searchProductsByIds(productIdList)
@@ -1220,7 +1220,7 @@ object ECStoreClient {
                 return dataCache
             }
         }
-        val user = ECAccountUtils.getCurrentAccount() ?: return ECBrowsedStores()
+        val user = ECAccountUtils.currentAccount ?: return ECBrowsedStores()
         // A missing id list is queried as an empty list rather than skipped.
         val storeIds = PreferenceUtils.getBrowsedStoreIdList(user.guid) ?: emptyList()
 
@@ -1358,7 +1358,7 @@ object ECStoreClient {
             return null
         } else {
             return GraphQLRepository.getStoreCollections(
-                    cookies = ECAccountUtils.getFullCookies(),
+                    cookie = ECAccountUtils.getFullCookies(),
                     start = start,
                     count = count,
                     showPromotionCount = if (showPromotionCount) "true" else null)
@@ -1486,7 +1486,7 @@ object ECStoreClient {
             // This mutates the given products in place and returns that same instance. A product
             // whose store is missing gets null.
             products.product.forEach {
-                it.setStore(storesMap[it.storeIdOrNull])
+                it.store = storesMap[it.storeIdOrNull]
             }
             return products
         }
@@ -1661,7 +1661,7 @@ object ECStoreClient {
         var currentTrophyProfile: ECTrophyProfile? = null
         // forceUpdate skips the stored profile, so the check below always loads from the server.
         if (!forceUpdate) {
-            val storedTrophyProfile = ECDataCacheManager.getTrophyProfile().data
+            val storedTrophyProfile = ECDataCacheManager.trophyProfile.data
             if (storedTrophyProfile != null) {
                 currentTrophyProfile = storedTrophyProfile
             }
@@ -1677,7 +1677,7 @@ object ECStoreClient {
             currentTrophyProfile = GraphQLRepository.getMyTrophyProfile(null)
             if (currentTrophyProfile != null) {
                 currentTrophyProfile.cachedAt = now
-                ECDataCacheManager.getTrophyProfile().updateDataCache(currentTrophyProfile)
+                ECDataCacheManager.trophyProfile.updateDataCache(currentTrophyProfile)
             } else {
                 // Nothing is cached on a null response. An expired cached profile is not returned
                 // as a fallback; the caller gets null.
@@ -1763,7 +1763,7 @@ object ECStoreClient {
             cookies,
             requestBody.build()
         )
-        if (response == null || !response.isOk()) {
+        if (response == null || !response.isOk) {
             YI13NTracker.logEvent("api_error",
                 ECEventParams(
                     "cart",
@@ -1829,7 +1829,7 @@ object ECStoreClient {
                 body)
         // A failed response is logged and tracked but still returned, so callers can inspect it.
         // Null means no response at all, or no request sent.
-        if (response == null || !response.isOk()) {
+        if (response == null || !response.isOk) {
             Log.w("ec_yql", "insertProductIntoCollection failed")
             YI13NTracker.logEvent(
                 "api_error",
@@ -2058,7 +2058,7 @@ object ECStoreClient {
         }
 
         val ydhLogItem = ECYDHLData()
-        val account = ECAccountUtils.getCurrentAccount()?: return false
+        val account = ECAccountUtils.currentAccount?: return false
         ydhLogItem.yuid = account.getYid()
         ydhLogItem.osVersion = Build.VERSION.RELEASE
         ydhLogItem.deviceBrand = Build.MANUFACTURER
@@ -2068,13 +2068,13 @@ object ECStoreClient {
         // Converts milliseconds to whole epoch seconds, truncating the remainder; for example
         // 1234567 ms gives 1234.
         ydhLogItem.sessionStartDate = System.currentTimeMillis() / 1000
-        ydhLogItem.affiliate = PhoneUtils.builtinType.affiliate
+        ydhLogItem.affiliate = PhoneUtils.builtinType.affiliate()
         val params = toJson(ydhLogItem)
 
         // This request carries no cookies or crumb; it relies only on the JSON built from the
         // account and device fields above.
         val result = GraphQLRepository.insertYDHTLog(params)
-        return result != null && result.isSuccess
+        return result != null && result.isSuccess()
     }
 
     suspend fun receiveCoupon(secretKey: String): Boolean {
@@ -2091,7 +2091,7 @@ object ECStoreClient {
         if (!ECAccountUtils.isLogin()) {
             return
         }
-        ECAccountUtils.getCurrentAccount()?.let { account ->
+        ECAccountUtils.currentAccount?.let { account ->
             PreferenceUtils.removeRecentBrowsedProductId(account.getGUID(), product.productId)
             ECDataCacheManager.recentBrowsedProduct.removeData(product)
         }
@@ -2101,7 +2101,7 @@ object ECStoreClient {
         if (!ECAccountUtils.isLogin()) {
             return
         }
-        ECAccountUtils.getCurrentAccount()?.let { account ->
+        ECAccountUtils.currentAccount?.let { account ->
             PreferenceUtils.removeRecentBrowsedStoreId(account.getGUID(), store.storeId)
             ECDataCacheManager.recentBrowsedStore.removeData(store)
         }
@@ -2190,8 +2190,8 @@ object ECStoreClient {
         // An empty image id returns null without making a request.
         val nonNullImageId = imageUrl.takeIf { it.isNotEmpty() } ?: return null
         val request = UpdateImageSearchCropAreaRequestBody(
-            imageId = nonNullImageId,
-            cropArea = roi,
+            url = nonNullImageId,
+            roi = roi,
             model = model
         )
         return StoreApiRepository.updateImageSearchCropArea(request)
@@ -2233,7 +2233,7 @@ object ECStoreClient {
                     base64.replace("\\n".toRegex(), "")
                 }
             val requestBody = UploadImageSearchPhotoRequestBody(
-                image = base64Str,
+                base64EncodedImage = base64Str,
             )
             return StoreApiRepository.uploadImageSearchPhoto(requestBody)
         } finally {

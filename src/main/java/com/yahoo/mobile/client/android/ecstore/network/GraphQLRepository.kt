@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.ecstore.network
 import androidx.annotation.IntRange
 
 import com.google.gson.JsonObject
+import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.gson.GraphQLBodyBuilder
 import com.yahoo.mobile.client.android.ecstore.models.AddMyReviewResult
 import com.yahoo.mobile.client.android.ecstore.models.Addons
@@ -107,7 +108,7 @@ object GraphQLRepository {
      * getStoreSellerPage goes through this API.
      */
     private val gqlApi: StoGqlApi by lazy {
-        StoGqlApi.instance
+        GqlApiFactory()
     }
 
     /**
@@ -115,14 +116,14 @@ object GraphQLRepository {
      * getStoreSellerPage goes through it, created lazily on first use.
      */
     internal val graphQLApi: GraphQLApi by lazy {
-        GraphQLApi.instance
+        GraphQLApiFactory()
     }
 
     /**
      * Internal and lazy like graphQLApi, so the instance is created only when first read.
      */
     internal val graphQLCrumb: GraphQLCrumb by lazy {
-        GraphQLCrumb.instance
+        GraphQLCrumbFactory()
     }
 
     /**
@@ -137,7 +138,7 @@ object GraphQLRepository {
         sortBy: String?,
         audienceFilter: String?
     ): Promotions? = suspendCatching {
-        graphQLApi.getPromotionList(
+        graphQLApi.getStorePromotionList(
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("start", start)
@@ -146,11 +147,11 @@ object GraphQLRepository {
                 .add("sortBy", sortBy)
                 .add("audienceFilter", audienceFilter)
                 .build()
-        )
+        )?.promotions
     }
 
     suspend fun getStore(storeId: String): ECStore? = suspendCatching {
-        graphQLApi.getStore(GraphQLBodyBuilder().add("storeId", storeId).build())
+        graphQLApi.getStore(GraphQLBodyBuilder().add("storeId", storeId).build())?.store
     }
 
     suspend fun getCheckInPoints(
@@ -161,14 +162,14 @@ object GraphQLRepository {
         includeDraft: String?
     ): CheckInPoints? = suspendCatching {
         graphQLApi.getCheckInPoints(
+            cookie,
             GraphQLBodyBuilder()
                 .add("dataKey", dataKey)
                 .add("property", property)
                 .add("insert", insert)
                 .add("includeDraft", includeDraft)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.checkIn
     }
 
     suspend fun getDsBanners(dataKey: String, moduleId: String, includeDraft: String?): PromoteStoreBanners? =
@@ -191,32 +192,48 @@ object GraphQLRepository {
     }
 
     suspend fun getDsCampaign(includeDraft: Boolean?): DsCampaign? = suspendCatching {
-        graphQLApi.getDsCampaign(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getDsCampaign(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.campaign
     }
 
     suspend fun getCarts(cookie: String): Carts? = suspendCatching {
-        graphQLApi.getCarts(cookie)
+        graphQLApi.getCartListCount(cookie)?.carts
     }
 
     suspend fun getBrowsedSubCategories(cookie: String?, categoryLevel: Int?, count: Int?): BrowsedSubCategories? =
         suspendCatching {
             graphQLApi.getBrowsedSubCategories(
+                cookie,
                 GraphQLBodyBuilder()
                     .add("categoryLevel", categoryLevel)
                     .add("count", count)
-                    .build(),
-                cookie
+                    .build()
             )
         }
 
     suspend fun getInterestedCategories(cookie: String, categoryLevel: Int): List<Category>? = suspendCatching {
         graphQLApi.getInterestedCategories(
-            GraphQLBodyBuilder().add("categoryLevel", categoryLevel).build(),
-            cookie
-        )
+            cookie,
+            GraphQLBodyBuilder().add("categoryLevel", categoryLevel).build()
+        )?.interestedCategories
     }
 
     suspend fun getProductDetails(
+        productId: String,
+        property: String,
+        showLongDescription: Int,
+        showRatingHistograms: Int
+    ): ECProductDetails? = suspendCatching {
+        graphQLApi.getProduct(
+            GraphQLBodyBuilder()
+                .add("productId", productId)
+                .add("property", property)
+                .add("showLongDescription", showLongDescription)
+                .add("showRatingHistograms", showRatingHistograms)
+                .build()
+        )?.product
+    }
+
+    suspend fun getProductDetailsWithStoreInfo(
         productId: String,
         property: String,
         showLongDescription: Int,
@@ -229,50 +246,34 @@ object GraphQLRepository {
                 .add("showLongDescription", showLongDescription)
                 .add("showRatingHistograms", showRatingHistograms)
                 .build()
-        )
-    }
-
-    suspend fun getProductDetailsWithStoreInfo(
-        productId: String,
-        property: String,
-        showLongDescription: Int,
-        showRatingHistograms: Int
-    ): ECProductDetails? = suspendCatching {
-        graphQLApi.getProductDetailsWithStoreInfo(
-            GraphQLBodyBuilder()
-                .add("productId", productId)
-                .add("property", property)
-                .add("showLongDescription", showLongDescription)
-                .add("showRatingHistograms", showRatingHistograms)
-                .build()
-        )
+        )?.product
     }
 
     suspend fun getBrandsPromo(includeDraft: String?): PromoBrands? = suspendCatching {
-        graphQLApi.getBrandsPromo(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getBrandsPromo(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.dsBrands
     }
 
     /**
      * The body is built by the caller and forwarded unchanged; this layer adds only the cookie.
      */
     suspend fun insertCartItem(cookie: String, body: JsonObject): StoreApiResponse<Any>? = suspendCatching {
-        graphQLApi.insertCartItem(cookie, body)
+        graphQLApi.insertCartItem(cookie, body)?.response
     }
 
     suspend fun batchInsertCartItem(cookie: String, body: JsonObject): StoreApiResponse<Any>? = suspendCatching {
-        graphQLApi.batchInsertCartItem(cookie, body)
+        graphQLApi.batchInsertCartItem(cookie, body)?.response
     }
 
     suspend fun getProductCollections(cookie: String, storeId: String?, start: Int?, count: Int?): ProductCollections? =
         suspendCatching {
-            graphQLApi.getProductCollections(
+            graphQLApi.getAppProductCollections(
+                cookie,
                 GraphQLBodyBuilder()
                     .add("storeId", storeId)
                     .add("start", start)
                     .add("count", count)
-                    .build(),
-                cookie
-            )
+                    .build()
+            )?.collections
         }
 
     suspend fun getProductCollectionsLite(
@@ -281,14 +282,14 @@ object GraphQLRepository {
         start: Int?,
         count: Int?
     ): ProductCollections? = suspendCatching {
-        graphQLApi.getProductCollectionsLite(
+        graphQLApi.getProductCollections(
+            cookie,
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("start", start)
                 .add("count", count)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.collections
     }
 
     /**
@@ -301,24 +302,24 @@ object GraphQLRepository {
         start: Int?,
         count: Int?
     ): ProductCollectionGroups? = suspendCatching {
-        graphQLApi.getProductCollectionsGroups(
+        graphQLApi.getProductCollectionGroups(
+            cookie,
             GraphQLBodyBuilder()
                 .add("start", start)
                 .add("count", count)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.collections
     }
 
     suspend fun deleteProductCollection(cookie: String, body: JsonObject): StoreApiResponse<Any>? = suspendCatching {
-        graphQLApi.deleteProductCollection(cookie, body)
+        graphQLApi.deleteProductCollection(cookie, body)?.response
     }
 
     suspend fun insertProductCollection(
         cookie: String,
         body: JsonObject
     ): StoreApiResponse<InsertCollectionResult>? = suspendCatching {
-        graphQLApi.insertProductCollection(cookie, body)
+        graphQLApi.insertProductCollection(cookie, body)?.response
     }
 
     suspend fun getProductFreebies(productIds: String, property: String): Freebies? = suspendCatching {
@@ -340,7 +341,7 @@ object GraphQLRepository {
     }
 
     suspend fun getStoreOrder(cookie: String, orderId: String): Order? = suspendCatching {
-        graphQLApi.getStoreOrder(GraphQLBodyBuilder().add("orderId", orderId).build(), cookie)
+        graphQLApi.getStoreOrder(cookie, GraphQLBodyBuilder().add("orderId", orderId).build())?.order
     }
 
     suspend fun getStorePointActivities(storeId: String): ECPointActivities? = suspendCatching {
@@ -353,17 +354,17 @@ object GraphQLRepository {
                 .add("storeId", storeId)
                 .add("property", property)
                 .build()
-        )
+        )?.result
     }
 
     suspend fun getStoreQna(cookie: String, storeId: String, msgId: String): StoreQna? = suspendCatching {
         graphQLApi.getStoreQna(
+            cookie,
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("msgId", msgId)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.storeQna
     }
 
     suspend fun insertStoreQuestion(
@@ -373,18 +374,8 @@ object GraphQLRepository {
         content: String,
         storeCrumb: String
     ): StoreApiResponse<Any>? = suspendCatching {
-        // The cookie comes first and the body second here, while the calls that build a body and
-        // then add a cookie pass the body first; each order matches the GraphQLApi method being
-        // called.
-        graphQLApi.insertStoreQuestion(
-            cookie,
-            GraphQLBodyBuilder()
-                .add("storeId", storeId)
-                .add("title", title)
-                .add("content", content)
-                .add("storeCrumb", storeCrumb)
-                .build()
-        )
+        // The fields go as query parameters, beside the cookie.
+        graphQLApi.insertStoreQuestion(cookie, storeId, title, content, storeCrumb)?.response
     }
 
     suspend fun getEcouponActivityList(
@@ -394,7 +385,8 @@ object GraphQLRepository {
         start: Int?,
         count: Int?
     ): StoreCoupons? = suspendCatching {
-        graphQLApi.getEcouponActivityList(
+        graphQLApi.getStoreEcouponActivityList(
+            ECAccountUtils.getFullCookies(),
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("activityStatus", activityStatus)
@@ -402,7 +394,7 @@ object GraphQLRepository {
                 .add("start", start)
                 .add("count", count)
                 .build()
-        )
+        )?.storeCoupons
     }
 
     suspend fun receiveCoupon(cookie: String, secreteKey: String, property: String?): StoreApiResponse<Any>? =
@@ -410,16 +402,16 @@ object GraphQLRepository {
             // The key string secreteKey is exactly what goes into the body; changing its spelling
             // changes the field the request sends.
             graphQLApi.receiveCoupon(
+                cookie,
                 GraphQLBodyBuilder()
                     .add("secreteKey", secreteKey)
                     .add("property", property)
-                    .build(),
-                cookie
+                    .build()
             )
         }
 
     suspend fun getStoreCrumb(cookie: String): StoreCrumb? = suspendCatching {
-        graphQLApi.getStoreCrumb(cookie)
+        graphQLCrumb.getStoreCrumb(cookie)
     }
 
     suspend fun getSubCategories(categoryId: String): SubCategories? = suspendCatching {
@@ -427,19 +419,19 @@ object GraphQLRepository {
     }
 
     suspend fun getL1SubCategories(categoryId: String): L1SubCategories? = suspendCatching {
-        graphQLApi.getL1SubCategories(GraphQLBodyBuilder().add("categoryId", categoryId).build())
+        graphQLApi.getL1SubCategories(GraphQLBodyBuilder().add("categoryId", categoryId).build())?.l1SubCategories
     }
 
     suspend fun getCategory(categoryId: String): Category? = suspendCatching {
-        graphQLApi.getCategory(GraphQLBodyBuilder().add("categoryId", categoryId).build())
+        graphQLApi.getCategory(GraphQLBodyBuilder().add("categoryId", categoryId).build())?.category
     }
 
     suspend fun getTopFiveStoresForCategories(cookie: String, categoryIds: String): CategoryTopStores? =
         suspendCatching {
             graphQLApi.getTopFiveStoresForCategories(
-                GraphQLBodyBuilder().add("categoryIds", categoryIds).build(),
-                cookie
-            )
+                cookie,
+                GraphQLBodyBuilder().add("categoryIds", categoryIds).build()
+            )?.categoryTopStores
         }
 
     suspend fun getRecommendedStoresByStore(
@@ -448,11 +440,11 @@ object GraphQLRepository {
         count: Int?
     ): ECRelatedStoreCollection? = suspendCatching {
         graphQLApi.getRecommendedStoresByStore(
+            cookie,
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("count", count)
-                .build(),
-            cookie
+                .build()
         )
     }
 
@@ -462,43 +454,44 @@ object GraphQLRepository {
         includeDraft: String?
     ): RecommendedPromoteBanners? = suspendCatching {
         graphQLApi.getRecommendedL2ByUser(
+            cookie,
             GraphQLBodyBuilder()
                 .add("count", count)
                 .add("includeDraft", includeDraft)
-                .build(),
-            cookie
+                .build()
         )
     }
 
     suspend fun getCoupons(stageFilter: String, start: Int, count: Int, property: String?): Coupons? =
         suspendCatching {
             graphQLApi.getCoupons(
+                ECAccountUtils.getFullCookies(),
                 GraphQLBodyBuilder()
                     .add("stageFilter", stageFilter)
                     .add("start", start)
                     .add("count", count)
                     .add("property", property)
                     .build()
-            )
+            )?.myCoupons
         }
 
     suspend fun getRecommendedEcouponFeed(cookie: String, maxCount: Int?): CouponFeeds? = suspendCatching {
         graphQLApi.getRecommendedEcouponFeed(
-            GraphQLBodyBuilder().add("maxCount", maxCount).build(),
-            cookie
-        )
+            cookie,
+            GraphQLBodyBuilder().add("maxCount", maxCount).build()
+        )?.result
     }
 
     /**
      * The filters map is handed to the API as given; no keys are added, removed or checked here.
      */
     suspend fun getMyReviews(cookie: String, filters: Map<String, String>): MyReviews? = suspendCatching {
-        graphQLApi.getMyReviews(filters, cookie)
+        graphQLApi.getMyReviews(cookie, filters.toBody())?.result?.reviews
     }
 
     suspend fun getReviewItemsByOrder(cookie: String, params: Map<String, String>): List<CartOrderItem>? =
         suspendCatching {
-            graphQLApi.getReviewItemsByOrder(params, cookie)
+            graphQLApi.getReviewItemsByOrder(cookie, params.toBody())?.items
         }
 
     suspend fun addStoreReview(cookie: String, body: JsonObject): StoreApiResponse<AddMyReviewResult>? =
@@ -507,20 +500,20 @@ object GraphQLRepository {
         }
 
     suspend fun getPromotionDetail(storeId: String, promotionId: String): PromotionDetail? = suspendCatching {
-        graphQLApi.getPromotionDetail(
+        graphQLApi.getStorePromotionDetail(
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("promotionId", promotionId)
                 .build()
-        )
+        )?.promotion
     }
 
     suspend fun getSystemNotification(includeDraft: String?): SystemNotification? = suspendCatching {
-        graphQLApi.getSystemNotification(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getSystemNotification(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.systemNotification
     }
 
     suspend fun getPolicyAnnouncement(includeDraft: String?): PolicyAnnouncement? = suspendCatching {
-        graphQLApi.getPolicyAnnouncement(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getDsPolicyAnnouncement(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.dsPolicyAnnouncement
     }
 
     suspend fun getStoreCollections(
@@ -529,43 +522,43 @@ object GraphQLRepository {
         count: Int?,
         showPromotionCount: String?
     ): StoreCollections? = suspendCatching {
-        graphQLApi.getStoreCollections(
+        graphQLApi.getAppStoreCollections(
+            cookie,
             GraphQLBodyBuilder()
                 .add("start", start)
                 .add("count", count)
                 .add("showPromotionCount", showPromotionCount)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.collections
     }
 
     suspend fun getStoreCollectionsLite(cookie: String, start: Int?, count: Int?): StoreCollections? =
         suspendCatching {
-            graphQLApi.getStoreCollectionsLite(
+            graphQLApi.getStoreCollections(
+                cookie,
                 GraphQLBodyBuilder()
                     .add("start", start)
                     .add("count", count)
-                    .build(),
-                cookie
-            )
+                    .build()
+            )?.collections
         }
 
     suspend fun deleteStoreCollection(cookie: String, body: JsonObject): StoreApiResponse<Any>? = suspendCatching {
-        graphQLApi.deleteStoreCollection(cookie, body)
+        graphQLApi.deleteStoreCollection(cookie, body)?.response
     }
 
     suspend fun insertStoreCollection(
         cookie: String,
         body: JsonObject
     ): StoreApiResponse<InsertCollectionResult>? = suspendCatching {
-        graphQLApi.insertStoreCollection(cookie, body)
+        graphQLApi.insertStoreCollection(cookie, body)?.response
     }
 
     suspend fun getChatShortcuts(): List<TDSShortcut>? = suspendCatching {
         // The cache check and the fetch both run inside suspendCatching, so a failed fetch leaves
         // cachedChatShortcuts untouched and the next call tries again. An empty list is non-null
         // and is kept, so an empty answer is not requested a second time.
-        cachedChatShortcuts ?: graphQLApi.getChatShortcuts().also {
+        cachedChatShortcuts ?: graphQLApi.getChatShortcuts()?.shortcuts?.map { TDSShortcut(it) }.also {
             // Nothing guards this field: two calls that both find it null before either stores a
             // result will each make a request, and the later assignment wins.
             cachedChatShortcuts = it
@@ -591,7 +584,7 @@ object GraphQLRepository {
                 .add("start", start)
                 .add("count", count)
                 .build()
-        )
+        )?.result?.products
     }
 
     suspend fun getDiscoveryEntries(
@@ -605,19 +598,19 @@ object GraphQLRepository {
                 .add("unlockMaxEntryNum", unlockMaxEntryNum)
                 .add("includeDraft", includeDraft)
                 .build()
-        )
+        )?.entries
     }
 
     suspend fun getMyTrophyProfile(onlySnapshot: String?): ECTrophyProfile? = suspendCatching {
-        graphQLApi.getMyTrophyProfile(GraphQLBodyBuilder().add("onlySnapshot", onlySnapshot).build())
+        graphQLApi.getMyTrophyProflie(ECAccountUtils.getFullCookies(), GraphQLBodyBuilder().add("onlySnapshot", onlySnapshot).build())?.result
     }
 
     suspend fun getTrophyChallenges(type: String): ECTrophyChallenges? = suspendCatching {
-        graphQLApi.getTrophyChallenges(GraphQLBodyBuilder().add("type", type).build())
+        graphQLApi.getTrophyChallenges(GraphQLBodyBuilder().add("type", type).build())?.result
     }
 
     suspend fun getStoreTrophyLevels(): ECTrophyLevels? = suspendCatching {
-        graphQLApi.getStoreTrophyLevels()
+        graphQLApi.getTrophyLevels()
     }
 
     /**
@@ -625,7 +618,7 @@ object GraphQLRepository {
      * from null.
      */
     suspend fun getStoreTrophyProfile(ecid: String): List<ECTrophyProfile>? = suspendCatching {
-        graphQLApi.getStoreTrophyProfile(GraphQLBodyBuilder().add("ecid", ecid).build())
+        graphQLApi.getTrophyProfile(GraphQLBodyBuilder().add("ecid", ecid).build())?.Result
     }
 
     suspend fun getMyTrophyChallenges(
@@ -635,33 +628,38 @@ object GraphQLRepository {
         type: String
     ): ECTrophyChallenges? = suspendCatching {
         graphQLApi.getMyTrophyChallenges(
+            ECAccountUtils.getFullCookies(),
             GraphQLBodyBuilder()
                 .add("status", status)
                 .add("orderBy", orderBy)
                 .add("sortOrder", sortOrder)
                 .add("type", type)
                 .build()
-        )
+        )?.result
     }
 
     suspend fun getTrophyEvaluation(jsonData: String?, storeCrumb: String?): TrophyEvaluation? = suspendCatching {
         graphQLApi.getTrophyEvaluation(
+            ECAccountUtils.getFullCookies(),
             GraphQLBodyBuilder()
                 .add("jsonData", jsonData)
                 .add("storeCrumb", storeCrumb)
                 .build()
-        )
+        )?.result
     }
 
     /**
-     * pageInfo goes straight to the API as a plain string, not through GraphQLBodyBuilder.
+     * pageInfo goes to the API as the body's data, with the user's cookies.
      */
     suspend fun insertYDHTLog(pageInfo: String): YDHTResult? = suspendCatching {
-        graphQLApi.insertYDHTLog(pageInfo)
+        graphQLApi.insertYDHTLog(
+            ECAccountUtils.getFullCookies(),
+            GraphQLBodyBuilder().add("insert", true).add("data", pageInfo).build()
+        )
     }
 
     suspend fun getDiscoverySnapup(includeDraft: String?): ECSnapup? = suspendCatching {
-        graphQLApi.getDiscoverySnapup(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getDiscoverySnapup(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.snapup
     }
 
     /**
@@ -669,7 +667,7 @@ object GraphQLRepository {
      * JsonObject.
      */
     suspend fun getCoverImage(body: JsonObject): CoverImage? = suspendCatching {
-        graphQLApi.getCoverImage(body)
+        graphQLApi.getCoverImage(body)?.coverImage
     }
 
     suspend fun getItemPageProduct(productId: String, property: String?): ItemPageProduct? = suspendCatching {
@@ -678,7 +676,7 @@ object GraphQLRepository {
                 .add("productId", productId)
                 .add("property", property)
                 .build()
-        )
+        )?.result
     }
 
     suspend fun getReckonByPromotion(
@@ -688,7 +686,7 @@ object GraphQLRepository {
         specIds: String,
         quantities: String
     ): ECReckonResult? = suspendCatching {
-        graphQLApi.getReckonByPromotion(
+        graphQLApi.getReckonByPromotions(
             GraphQLBodyBuilder()
                 .add("storeId", storeId)
                 .add("promotionId", promotionId)
@@ -696,7 +694,7 @@ object GraphQLRepository {
                 .add("specIds", specIds)
                 .add("quantities", quantities)
                 .build()
-        )
+        )?.result
     }
 
     suspend fun getShoppingNotes(storeId: String): ShoppingNotesData? = suspendCatching {
@@ -708,7 +706,7 @@ object GraphQLRepository {
      * the caller's to get right.
      */
     suspend fun getProducts(productIds: String): List<ECProduct>? = suspendCatching {
-        graphQLApi.getProducts(GraphQLBodyBuilder().add("productIds", productIds).build())
+        graphQLApi.getProducts(GraphQLBodyBuilder().add("productIds", productIds).build())?.product
     }
 
     /**
@@ -718,12 +716,12 @@ object GraphQLRepository {
         // Waits for the request on the calling thread. The body is built the same way as in
         // getProducts; keep the two in step so both variants ask for the same data.
         return runBlockingCatching {
-            graphQLApi.getProducts(GraphQLBodyBuilder().add("productIds", productIds).build())
+            graphQLApi.getProducts(GraphQLBodyBuilder().add("productIds", productIds).build())?.product
         }
     }
 
     suspend fun addReaction(cookie: String, body: JsonObject): String? = suspendCatching {
-        graphQLApi.addReaction(cookie, body)
+        graphQLApi.addReaction(cookie, body)?.reaction?.id
     }
 
     suspend fun getMarketingActivityDetail(
@@ -737,33 +735,33 @@ object GraphQLRepository {
                 .add("dataKey", dataKey)
                 .add("includeDraft", includeDraft)
                 .build()
-        )
+        )?.marketingActivityDetail
     }
 
     /**
      * Like getMyReviews, the filters map is forwarded as is, with the cookie passed separately.
      */
     suspend fun getStoreAppFeed(cookie: String, filters: Map<String, String>): DiggerFeeds? = suspendCatching {
-        graphQLApi.getStoreAppFeed(filters, cookie)
+        graphQLApi.getStoreAppFeed(cookie, filters.toBody())?.feeds
     }
 
     suspend fun getStoreAppMyFeed(cookie: String, params: Map<String, String>): DiggerFeeds? = suspendCatching {
-        graphQLApi.getStoreAppMyFeed(params, cookie)
+        graphQLApi.getStoreAppMyFeed(cookie, params.toBody())?.feeds
     }
 
     /**
      * No cookie is sent, so this search is made without the user's session.
      */
     suspend fun searchProducts(filters: Map<String, String>): ECProducts? = suspendCatching {
-        graphQLApi.searchProducts(filters)
+        graphQLApi.searchProducts(filters.toBody())?.result?.products
     }
 
     suspend fun searchProductsStream(filters: Map<String, String>): ECProducts? = suspendCatching {
-        graphQLApi.searchProductsStream(filters)
+        graphQLApi.searchProductsStream(filters.toBody())?.result?.products
     }
 
     suspend fun getImageSearchCategories(): ImageSearchCategories? = suspendCatching {
-        graphQLApi.getImageSearchCategories()
+        graphQLApi.getImageSearchCategories()?.imageSearchCategories
     }
 
     suspend fun getImageSearchProducts(
@@ -783,7 +781,7 @@ object GraphQLRepository {
                 .add("start", start)
                 .add("count", count)
                 .build()
-        )
+        )?.imageSearchProducts
     }
 
     suspend fun getImageSearchGroupProducts(
@@ -799,15 +797,15 @@ object GraphQLRepository {
                 .add("categoryIds", categoryIds)
                 .add("categoryLevel", categoryLevel)
                 .build()
-        )
+        )?.imageSearchGroupProducts
     }
 
     suspend fun searchProductsByProductIds(productIds: String): ECProducts? = suspendCatching {
-        graphQLApi.searchProductsByProductIds(GraphQLBodyBuilder().add("productIds", productIds).build())
+        graphQLApi.searchProductsByProductIds(GraphQLBodyBuilder().add("productIds", productIds).build())?.result?.products
     }
 
     suspend fun getGroupProducts(filters: Map<String, String>): ECGroups? = suspendCatching {
-        graphQLApi.getGroupProducts(filters)
+        graphQLApi.getGroupProducts(filters.toBody())?.groups
     }
 
     /**
@@ -819,7 +817,7 @@ object GraphQLRepository {
                 .add("imUUIDs", imUUIDs)
                 .add("showProducts", showProducts)
                 .build()
-        )
+        )?.stores
     }
 
     suspend fun getStores(storeIds: String): ECStores? = suspendCatching {
@@ -835,23 +833,23 @@ object GraphQLRepository {
                 .add("storeId", storeId)
                 .add("storeCategoryId", storeCategoryId)
                 .build()
-        )
+        )?.storeCategory
     }
 
     suspend fun getProductReview(cookie: String, filters: Map<String, String>): MyReviews? = suspendCatching {
-        graphQLApi.getProductReview(filters, cookie)
+        graphQLApi.getProductReview(cookie, filters.toBody())?.result?.reviews
     }
 
     suspend fun getMyVouchers(cookie: String, filters: Map<String, String>): ECVouchers? = suspendCatching {
-        graphQLApi.getMyVouchers(filters, cookie)
+        graphQLApi.getMyVouchers(cookie, filters.toBody())?.myVouchers
     }
 
     suspend fun getProductComments(reviewId: String): ProductComments? = suspendCatching {
-        graphQLApi.getProductComments(GraphQLBodyBuilder().add("reviewId", reviewId).build())
+        graphQLApi.getProductComments(GraphQLBodyBuilder().add("reviewId", reviewId).build())?.comments
     }
 
     suspend fun addProductReview(cookie: String, body: JsonObject): MyReview? = suspendCatching {
-        graphQLApi.addProductReview(cookie, body)
+        graphQLApi.addProductReview(cookie, body)?.review
     }
 
     /**
@@ -869,18 +867,18 @@ object GraphQLRepository {
         count: Int?
     ): ProductQna? = suspendCatching {
         graphQLApi.getProductQna(
+            cookie,
             GraphQLBodyBuilder()
                 .add("productId", productId)
                 .add("sortOrder", sortOrder)
                 .add("start", start)
                 .add("count", count)
-                .build(),
-            cookie
-        )
+                .build()
+        )?.productQna
     }
 
     suspend fun insertProductComment(cookie: String, body: JsonObject): ProductComment? = suspendCatching {
-        graphQLApi.insertProductComment(cookie, body)
+        graphQLApi.insertProductComment(cookie, body)?.comment
     }
 
     suspend fun getStoreTemplate(storeId: String, property: String?): StoreTemplate? = suspendCatching {
@@ -889,11 +887,11 @@ object GraphQLRepository {
                 .add("storeId", storeId)
                 .add("property", property)
                 .build()
-        )
+        )?.storeTemplate
     }
 
     suspend fun getStoreCityDistrictCollection(ccode: String?): ECCityDistrictCollection? = suspendCatching {
-        graphQLApi.getStoreCityDistrictCollection(GraphQLBodyBuilder().add("ccode", ccode).build())
+        graphQLApi.getCityDistrictCollection(GraphQLBodyBuilder().add("ccode", ccode).build())?.zipcode
     }
 
     suspend fun getProfileInfo(cookie: String): ProfileInfo? = suspendCatching {
@@ -901,11 +899,11 @@ object GraphQLRepository {
     }
 
     suspend fun getMemberInfo(cookie: String): MemberInfo? = suspendCatching {
-        graphQLApi.getMemberInfo(cookie)
+        graphQLApi.getMemberInfo(cookie)?.memberInfo
     }
 
     suspend fun getStoreIntro(includeDraft: String?): StoreIntro? = suspendCatching {
-        graphQLApi.getStoreIntro(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getOnboardingStoreIntro(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
     }
 
     suspend fun getStoreTopicList(moduleId: String?, topics: String?, includeDraft: String?): Topics? =
@@ -920,15 +918,15 @@ object GraphQLRepository {
         }
 
     suspend fun getStoreTopicPage(topic: String): TopicDetails? = suspendCatching {
-        graphQLApi.getStoreTopicPage(GraphQLBodyBuilder().add("topic", topic).build())
+        graphQLApi.getStoreTopicPage(GraphQLBodyBuilder().add("topic", topic).build())?.page
     }
 
     suspend fun getStoreTopicProducts(filters: Map<String, String>): ECProducts? = suspendCatching {
-        graphQLApi.getStoreTopicProducts(filters)
+        graphQLApi.getStoreTopicProducts(filters.toBody())?.products
     }
 
     suspend fun getSidebarAds(includeDraft: Boolean?): SidebarAds? = suspendCatching {
-        graphQLApi.getSidebarAds(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())
+        graphQLApi.getSidebarAds(GraphQLBodyBuilder().add("includeDraft", includeDraft).build())?.sidebarAds
     }
 
     /**
@@ -962,4 +960,10 @@ object GraphQLRepository {
                 // 1234L is sent as "1234", not as a number.
                 gqlApi.getStoreSellerPage(this)
             }
+
+    /**
+     * A filter map as a request body: each entry a field under its own key.
+     */
+    private fun Map<String, String>.toBody(): JsonObject =
+        GraphQLBodyBuilder().apply { forEach { add(it.key, it.value) } }.build()
 }

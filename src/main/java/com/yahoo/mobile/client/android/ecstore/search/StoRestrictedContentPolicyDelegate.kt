@@ -17,7 +17,7 @@ internal class StoRestrictedContentPolicyDelegate(fragmentActivity: FragmentActi
     private val activityRef = WeakReference(fragmentActivity)
 
     override val activeAccountGuid: String?
-        get() = ECAccountUtils.getCurrentAccount()?.getGUID()
+        get() = ECAccountUtils.currentAccount?.getGUID()
 
     override suspend fun isMemberComeOfAge(guid: String): Boolean? {
         with(ECStoreClient.getMemberInfo()) {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 class RemoveOutdatedProductReviewDraftsTask : ECAsyncTask<Void, Void, Unit>() {
 
     override fun doInBackground(vararg params: Void) {
-        val profileGuid = ECAccountUtils.getCurrentAccount()?.guid
+        val profileGuid = ECAccountUtils.currentAccount?.guid
         // With no current account or an empty guid, nothing is removed.
         if (!profileGuid.isNullOrEmpty()) {
             // The cutoff is 90 days before now, in epoch milliseconds.

@@ -519,7 +519,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
     }
 
     private fun showUserAvatar() {
-        ECAccountUtils.getCurrentAccount()?.let { account ->
+        ECAccountUtils.currentAccount?.let { account ->
             binding.userAvatar.load(account.imageUri)
         }
     }

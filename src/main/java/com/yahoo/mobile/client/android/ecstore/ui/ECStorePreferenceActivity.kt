@@ -120,7 +120,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
         // The do-not-sell link needs both the bucket flag and the privacy library's check for the
         // current account.
         val shouldShowDoNotSellLink =
-            PrivacyTrapsManager.with(this).shouldShowDoNotSellLink(ECAccountUtils.getCurrentAccount())
+            PrivacyTrapsManager.with(this).shouldShowDoNotSellLink(ECAccountUtils.currentAccount)
         val isEnablePrivacyDoNotSell =
             BucketUtils.isEnablePrivacyDoNotSell && shouldShowDoNotSellLink
         val privacyCategory = findPreference("privacy_dashboard_category") as PreferenceCategory
@@ -266,7 +266,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
         // With no signed-in account, the request is built without account, login hint or brand.
         // Each of those fields is added only when it is not null.
         val builder = PrivacySession.Request.builder(this)
-        val currentAccount = ECAccountUtils.getCurrentAccount()
+        val currentAccount = ECAccountUtils.currentAccount
         if (currentAccount != null) {
             builder.privacyAccount(currentAccount)
             if (null != currentAccount.userName) {
@@ -282,7 +282,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
 
     private fun showPrivacyDoNotSell() {
         val builder = PrivacySession.Request.builder(this)
-        val currentAccount = ECAccountUtils.getCurrentAccount()
+        val currentAccount = ECAccountUtils.currentAccount
         if (currentAccount != null) {
             builder.privacyAccount(currentAccount)
             if (null != currentAccount.userName) {

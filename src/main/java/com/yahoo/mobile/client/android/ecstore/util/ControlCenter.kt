@@ -52,7 +52,7 @@ object ControlCenter {
         return try {
             // Any failure while reading or walking the array is logged and reported, and an empty
             // list comes back.
-            getAppConfig().getJSONObject("blklst")?.optJSONArray("toprank")?.asSequence { getString(it) }?.toList()
+            getAppConfig().getJSONObject("blklst")?.optJSONArray("toprank")?.asSequence { array, index -> array.getString(index) }?.toList()
                 ?: emptyList()
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -101,7 +101,7 @@ object ControlCenter {
         get() =
             try {
                 getAppConfig().getJSONArray("webview_partner_white_list")
-                    ?.asSequence { getString(it) }
+                    ?.asSequence { array, index -> array.getString(index) }
                     ?.filterNot { it.isBlank() }
                     ?.toList() ?: emptyList()
             } catch (e: Throwable) {

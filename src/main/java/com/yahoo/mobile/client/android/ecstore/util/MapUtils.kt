@@ -1,5 +1,3 @@
-@file:JvmName("MapUtils")
-
 package com.yahoo.mobile.client.android.ecstore.util
 
 import com.yahoo.mobile.client.share.logging.Log
@@ -8,6 +6,8 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
+
+object MapUtils {
 
 /*
  * Utilities working with map
@@ -74,4 +74,5 @@ fun stringToMap(input: String): Map<String, String> {
         }
     }
     return map
+}
 }

@@ -1,5 +1,3 @@
-@file:JvmName("NPSUtils")
-
 package com.yahoo.mobile.client.android.ecstore.util
 
 import android.app.Activity
@@ -10,6 +8,8 @@ import androidx.core.content.ContextCompat
 
 import com.quatador.mobile.analytics.nps.OASurveyManager
 import com.yahoo.mobile.client.android.ecstore.core.R
+
+object NPSUtils {
 
 /*
  * Nps utility
@@ -55,4 +55,5 @@ fun startSurveyForResult(activity: Activity, requestCode: Int) {
             requestCode
         )
     }
+}
 }

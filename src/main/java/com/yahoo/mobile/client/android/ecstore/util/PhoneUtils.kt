@@ -1,5 +1,3 @@
-@file:JvmName("PhoneUtils")
-
 package com.yahoo.mobile.client.android.ecstore.util
 
 import android.content.pm.ApplicationInfo
@@ -8,10 +6,14 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 
+import com.yahoo.mobile.client.android.ecshopping.util.PhoneUtils.BuildInType
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 
 import java.net.NetworkInterface
 import java.util.Collections
+import com.yahoo.mobile.client.android.ecshopping.util.PhoneUtils as ShpPhoneUtils
+
+object PhoneUtils {
 
 /*
  * Utilities working with phone
@@ -177,5 +179,6 @@ fun isSonyPreloadDevice(): Boolean {
  * Resolved once on first access and cached for the process.
  */
 val builtinType: BuildInType by lazy {
-    BuildInType.builtinType()
+    ShpPhoneUtils.getBuiltinType()
+}
 }

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 
 import kotlin.time.ExperimentalTime
-import kotlin.time.days
+import kotlin.time.Duration.Companion.days
 
 object PreferenceUtils {
 
@@ -93,11 +93,11 @@ private const val PREF_DSCATEGORIES_CACHE = "pref_dscategories_cache"
 private const val PREF_DSCATEGORIES_CACHE_TS = "pref_dscategories_cache_timestamp"
 private const val PREF_DS_CATEGORIES_CACHE = "app_ds_categories_cache"
 /**
- * 1.days.inSeconds is 86_400.0, so this is 86_400. Code that reads it must opt in to
+ * 1.days.inWholeSeconds is 86_400. Code that reads it must opt in to
  * ExperimentalTime too.
  */
 @ExperimentalTime
-private val DSCATEGORIES_CACHE_EXPIRE_PERIOD = 1.days.inSeconds.toLong()
+private val DSCATEGORIES_CACHE_EXPIRE_PERIOD = 1.days.inWholeSeconds
 
 // Discovery Stream
 private const val PREF_DS_ENTRIES_CACHE = "app_ds_entries_cache"
@@ -140,7 +140,7 @@ private const val PREF_SIDEBAR_ADS_CACHE = "app_sidebar_ads_cache"
 private const val PREF_SIDEBAR_ADS_CACHE_TS = "app_sidebar_ads_cache_timestamp"
 
 @ExperimentalTime
-private val SIDEBAR_ADS_CACHE_EXPIRE_PERIOD = 1.days.inSeconds.toLong()
+private val SIDEBAR_ADS_CACHE_EXPIRE_PERIOD = 1.days.inWholeSeconds
 
 // Theme
 private const val PREF_THEME = "app_theme"
@@ -485,19 +485,19 @@ private val coServerNameCachePreference: SharedPreferences by lazy {
  * These expiry periods are in milliseconds: 86_400_000 ms = 24 h, and 2_592_000_000 ms = 30 days.
  */
 var coServerNameCacheCsn1 by SharedPreferenceDelegates.Cacheable.StringType(
-    preference = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_CSN_1,
+    sharedPreferences = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_CSN_1,
     defaultValue = "",
     expirePeriod = PREF_CO_SERVER_NAME_CACHE_CSN_1_EXPIRE_PERIOD
 )
 
 var coServerNameCacheCsn2 by SharedPreferenceDelegates.Cacheable.StringType(
-    preference = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_CSN_2,
+    sharedPreferences = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_CSN_2,
     defaultValue = "",
     expirePeriod = PREF_CO_SERVER_NAME_CACHE_CSN_2_EXPIRE_PERIOD
 )
 
 var coServerNameCacheActCode by SharedPreferenceDelegates.Cacheable.StringType(
-    preference = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_ACT_CODE,
+    sharedPreferences = coServerNameCachePreference, key = PREF_CO_SERVER_NAME_CACHE_ACT_CODE,
     defaultValue = "",
     expirePeriod = PREF_CO_SERVER_NAME_CACHE_ACT_CODE_EXPIRE_PERIOD
 )
@@ -643,7 +643,7 @@ fun getBrowsedStoreIdList(accountId: String?): List<String>? {
         return emptyList()
     }
 
-    return browsedStore[accountId]
+    return browsedStore.get(accountId)
 }
 
 /**
@@ -695,7 +695,7 @@ fun getRecentBrowsedProductIdList(accountId: String?): List<String>? {
     if (accountId.isNullOrEmpty()) {
         return emptyList()
     }
-    return browsedProduct[accountId]
+    return browsedProduct.get(accountId)
 }
 
 /**
@@ -806,8 +806,8 @@ fun setParentCategoryCache(categoryId: String?, jsonString: String?) {
     if (categoryId.isNullOrEmpty()) {
         return
     }
-    parentCategoryCache[categoryId] = jsonString
-    parentCategoryCacheTimestamp[categoryId] = Calendar.getInstance().timeInMillis / 1000
+    parentCategoryCache.set(categoryId, jsonString)
+    parentCategoryCacheTimestamp.set(categoryId, Calendar.getInstance().timeInMillis / 1000)
 }
 
 /**
@@ -838,12 +838,12 @@ fun getSubCategoryCache(categoryId: String?): List<Category>? {
     // The stored timestamps are in seconds, so SECONDS is passed here. A missing timestamp (0)
     // always counts as expired.
     return if (!isExpired(
-            subCategoryCacheTimestamp[categoryId],
+            subCategoryCacheTimestamp.get(categoryId),
             expireTime,
             TimeUnit.SECONDS
         )
     ) {
-        SubCategories.parseCategoryList(subCategoryCache[categoryId])
+        SubCategories.parseCategoryList(subCategoryCache.get(categoryId))
     } else {
         null
     }
@@ -853,8 +853,8 @@ fun setSubCategoryCache(categoryId: String?, jsonString: String?) {
     if (categoryId.isNullOrEmpty()) {
         return
     }
-    subCategoryCache[categoryId] = jsonString
-    subCategoryCacheTimestamp[categoryId] = Calendar.getInstance().timeInMillis / 1000
+    subCategoryCache.set(categoryId, jsonString)
+    subCategoryCacheTimestamp.set(categoryId, Calendar.getInstance().timeInMillis / 1000)
 }
 
 /**
@@ -883,8 +883,8 @@ fun getCategoryDataCache(categoryId: String?): Category? {
         return null
     }
     // cache expire time 48h
-    return if (!isExpired(categoryDataCacheTimestamp[categoryId], 172_800, TimeUnit.SECONDS)) {
-        Category.parseCategory(categoryDataCache[categoryId])
+    return if (!isExpired(categoryDataCacheTimestamp.get(categoryId), 172_800, TimeUnit.SECONDS)) {
+        Category.parseCategory(categoryDataCache.get(categoryId))
     } else {
         null
     }
@@ -894,9 +894,9 @@ fun setCategoryDataCache(categoryId: String?, jsonString: String?) {
     if (categoryId.isNullOrEmpty()) {
         return
     }
-    categoryDataCache[categoryId] = jsonString
+    categoryDataCache.set(categoryId, jsonString)
     // Seconds, to match the SECONDS unit used when reading.
-    categoryDataCacheTimestamp[categoryId] = Calendar.getInstance().timeInMillis / 1000
+    categoryDataCacheTimestamp.set(categoryId, Calendar.getInstance().timeInMillis / 1000)
 }
 
 /**
@@ -990,7 +990,7 @@ private val reminderAcknowledged: SharedPreferenceDynamicKey.BooleanType =
 fun getReminderAcknowledged(type: ReminderType?, defaultValue: Boolean): Boolean {
     return if (type != null) {
         // The key is type.toString(), so changing that text loses earlier acknowledgements.
-        reminderAcknowledged[type.toString(), defaultValue]
+        reminderAcknowledged.get(type.toString(), defaultValue)
     } else {
         defaultValue
     }
@@ -1001,7 +1001,7 @@ fun setReminderAcknowledged(type: ReminderType?, value: Boolean) {
     if (type == null) {
         return
     }
-    reminderAcknowledged[type.toString()] = value
+    reminderAcknowledged.set(type.toString(), value)
 }
 
 // for reminder schedule
@@ -1018,7 +1018,7 @@ private val reminderSchedule: SharedPreferenceDynamicKey.BooleanType =
  */
 fun isReminderScheduled(reminderType: ScheduleReminderType?): Boolean {
     return reminderType?.let {
-        reminderSchedule[reminderType.name]
+        reminderSchedule.get(reminderType.name)
     } ?: false
 }
 
@@ -1026,7 +1026,7 @@ fun setReminderScheduled(reminderType: ScheduleReminderType?, scheduled: Boolean
     if (reminderType == null) {
         return
     }
-    reminderSchedule[reminderType.name] = scheduled
+    reminderSchedule.set(reminderType.name, scheduled)
 }
 
 /**
@@ -1044,13 +1044,13 @@ private val snapupReminderPreference: SharedPreferences by lazy {
  * as Gson JSON.
  */
 var snapupSellingReminderSubscription: SnapupSellingReminderSubscription? by SharedPreferenceDelegates.OtherType(
-    preference = snapupReminderPreference,
+    sharedPreferences = snapupReminderPreference,
     key = "pref_snapup_selling_reminder",
     defaultValue = SnapupSellingReminderSubscription(),
-    getTransformer = {
+    stringToObject = {
         GraphQLApi.gson.fromJson(it, SnapupSellingReminderSubscription::class.java)
     },
-    setTransformer = {
+    objectToString = {
         GraphQLApi.gson.toJson(it)
     }
 )
@@ -1087,7 +1087,7 @@ var voucherLocationCurrentFilter by SharedPreferenceDelegates.StringType(
 /**
  * get voucher location recent filter list
  * cause voucherLocationRecentFilterCount could be 0,
- * so we forced get voucherLocationRecentFilter[index] could be null
+ * so we forced get voucherLocationRecentFilter.get(index) could be null
  * even voucherLocationRecentFilterCount is more than 0
  */
 fun getVoucherLocationRecentFilterList(): MutableList<String> {
@@ -1095,7 +1095,7 @@ fun getVoucherLocationRecentFilterList(): MutableList<String> {
     // than the count, and it is empty when the count is 0.
     val voucherLocationRecentFilterList = mutableListOf<String>()
     for (index in 0 until voucherLocationRecentFilterCount) {
-        voucherLocationRecentFilter[index.toString()]?.apply {
+        voucherLocationRecentFilter.get(index.toString())?.apply {
             if (isNotEmpty()) {
                 voucherLocationRecentFilterList.add(this)
             }
@@ -1130,7 +1130,7 @@ fun setVoucherLocationFilter(cityId: Int, districtIdList: MutableList<Int>?) {
     // stored count.
     voucherLocationRecentFilterCount = voucherLocationRecentFilterList.size
     for (index in voucherLocationRecentFilterList.indices) {
-        voucherLocationRecentFilter[index.toString()] = voucherLocationRecentFilterList.elementAt(index)
+        voucherLocationRecentFilter.set(index.toString(), voucherLocationRecentFilterList.elementAt(index))
     }
 }
 

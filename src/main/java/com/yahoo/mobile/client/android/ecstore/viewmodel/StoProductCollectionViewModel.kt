@@ -48,7 +48,7 @@ internal class StoProductCollectionViewModel : ViewModel() {
         // The next line's account assignment fires this observer, so construction starts the first
         // load; every later account change also resets paging through refresh().
         user.observeForever { refresh() }
-        setCurrentAccount(ECAccountUtils.getCurrentAccount())
+        setCurrentAccount(ECAccountUtils.currentAccount)
     }
 
     fun hasTabWithStoreId(storeId: String): Boolean = tabStoreIdSet.contains(storeId)

@@ -16,5 +16,5 @@ interface StoGqlApi {
     @POST("/app/store/v1/storeSellerPage")
     suspend fun getStoreSellerPage(
         @Body body: JsonObject
-    ): GraphQLDataModel<StoStoreSellerPage>?
+    ): GraphQLDataModel<StoStoreSellerPage>
 }

@@ -163,7 +163,7 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
                 DebugSetting.DISPLAY_CRASH_HANDLING_PAGE -> {
                     // The flag must be set before the throw below, since nothing after the throw
                     // runs.
-                    ECStoreApplication.shouldDisplayCrashHandlingPage = true
+                    ECStoreApplication.setShouldDisplayCrashHandlingPage(true)
                     "crash".toFloat()// produce a crash
                 }
 

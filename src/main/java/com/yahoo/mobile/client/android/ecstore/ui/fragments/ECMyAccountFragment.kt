@@ -116,7 +116,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
         super.onResume()
         // The account is re-read on every resume, because sign-in may have changed while the
         // screen was away. A null account leaves the header showing the previous values.
-        val currentAccount: IAccount? = ECAccountUtils.getCurrentAccount()
+        val currentAccount: IAccount? = ECAccountUtils.currentAccount
         if (currentAccount != null) {
             updateAccountInfo(currentAccount)
         }
@@ -526,7 +526,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
         // When the fragment is stopped, the refresh is skipped here and left to onResume, which
         // re-reads the current account.
         if (isAtLeastStarted()) {
-            val currentAccount: IAccount? = ECAccountUtils.getCurrentAccount()
+            val currentAccount: IAccount? = ECAccountUtils.currentAccount
             if (currentAccount != null) {
                 updateAccountInfo(currentAccount)
             }

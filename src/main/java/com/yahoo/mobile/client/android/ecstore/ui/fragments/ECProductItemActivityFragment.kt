@@ -420,7 +420,7 @@ class ECProductItemActivityFragment : StoFragment(),
         // With a product already loaded, as after a view recreation, the page is only re-dressed
         // and not reloaded.
         itemPageProduct?.product?.let {
-            displayBottomButtonsIfRequired(it.getProductStatusType())
+            displayBottomButtonsIfRequired(it.productStatusType)
         } ?: run {
             binding.progressBar.visibility = View.VISIBLE
             binding.recyclerView.visibility = View.INVISIBLE
@@ -688,7 +688,7 @@ class ECProductItemActivityFragment : StoFragment(),
     }
 
     /**
-     * The value comes from getProductStatusType(). Any other value leaves the bottom bar
+     * The value comes from productStatusType. Any other value leaves the bottom bar
      * unchanged. Offline (0) also hides the list and shows the empty view.
      */
     private fun displayBottomButtonsIfRequired(productStatusType: Int) {
@@ -1816,7 +1816,7 @@ class ECProductItemActivityFragment : StoFragment(),
             // rely on it.
             productItemDetailAdapter?.apply { setItemPageProduct(this@ECProductItemActivityFragment.itemPageProduct) }
 
-            displayBottomButtonsIfRequired(getProductStatusType())
+            displayBottomButtonsIfRequired(productStatusType)
 
             ECStoreClient.addRecentBrowsedProduct(this)
 

@@ -513,7 +513,7 @@ class ECStorePromotionListFragment : StoFragment() {
         val list = promotionAdapter?.snapshot()
         if (list != null) {
             val results: Int? =
-                list.items.indexOfFirst { (it is StoBoothPromotionItem.CouponPromotionItem) && it.coupon.isSingleReceive && !UserCouponManager.isReceived(
+                list.items.indexOfFirst { (it is StoBoothPromotionItem.CouponPromotionItem) && it.coupon.isSingleReceive() && !UserCouponManager.isReceived(
                     it.coupon.activityId
                 ) }
                     .let { position -> if (position != -1) position else null }

@@ -389,7 +389,7 @@ class StoBoothMainPageFragment : StoFragment() {
         var isFound = false
         promotionItem.data.promotions.forEach { data ->
             val coupon = data.customData as? Coupon
-            if (coupon != null && coupon.isSingleReceive) {
+            if (coupon != null && coupon.isSingleReceive()) {
                 // Only single-receive coupons count. One that the user has not received yet is
                 // enough to report.
                 if (!UserCouponManager.isReceived(coupon.activityId)) {

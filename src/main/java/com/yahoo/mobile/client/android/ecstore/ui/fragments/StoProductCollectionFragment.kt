@@ -193,7 +193,7 @@ class StoProductCollectionFragment : StoFragment(),
 
     private val onSignIn = object : ECAccountUtils.OnAccountSignInResponse {
         override fun onSignInSuccess() {
-            viewModel.currentAccount = ECAccountUtils.getCurrentAccount()
+            viewModel.currentAccount = ECAccountUtils.currentAccount
         }
 
         @UiThread

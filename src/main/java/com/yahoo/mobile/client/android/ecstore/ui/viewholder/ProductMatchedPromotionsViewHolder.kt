@@ -65,7 +65,7 @@ class ProductMatchedPromotionsViewHolder : RecyclerView.ViewHolder {
             return true
         }
 
-        val validCoupons = coupons.filter { !it.isAllIssued && !UserCouponManager.isRedeemed(it.activityId) }
+        val validCoupons = coupons.filter { !it.isAllIssued() && !UserCouponManager.isRedeemed(it.activityId) }
         val validShipCodes = shipCodes.filter { !it.title.isNullOrBlank() }
 
         return validCoupons.isNotEmpty() || validShipCodes.isNotEmpty()
@@ -185,8 +185,8 @@ class ProductMatchedPromotionsViewHolder : RecyclerView.ViewHolder {
         // 100. Only single-receive coupons that are neither all issued nor redeemed are kept.
         val matchedCoupons = coupons.asSequence()
             .filter {
-                it.isSingleReceive &&
-                        !it.isAllIssued &&
+                it.isSingleReceive() &&
+                        !it.isAllIssued() &&
                         !UserCouponManager.isRedeemed(it.activityId)
             }
             .sortedWith(compareByDescending<Coupon> {
