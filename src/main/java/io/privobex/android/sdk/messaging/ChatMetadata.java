@@ -12,7 +12,7 @@ public class ChatMetadata {
     private String key;
     private Object value;
 
-    ChatMetadata(MessagingEndpoint.ChatInfo.Metadata metadata) {
+    ChatMetadata(MessagingEndpoint.MetadataResponse.MetadataEntry metadata) {
         this(metadata.key, metadata.value);
     }
 

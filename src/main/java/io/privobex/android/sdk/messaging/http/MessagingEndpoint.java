@@ -13,4 +13,14 @@ public interface MessagingEndpoint {
         public Integer label;
         public String status;
     }
+
+    class MetadataResponse {
+        public MetadataEntry[] meta;
+
+        /** One chat metadata entry: its key and its raw JSON value (map, list, string, number or boolean). */
+        public static class MetadataEntry {
+            public String key;
+            public Object value;
+        }
+    }
 }
