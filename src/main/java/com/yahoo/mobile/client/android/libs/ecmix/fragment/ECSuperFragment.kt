@@ -307,7 +307,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
             it.setNotificationCenterMenuItemVisible(isNotificationCenterVisible)
         }
 
-        findTabBarController(activity)?.apply {
+        activity?.findTabBarController()?.apply {
             if (isShowTabBar) {
                 showTabBar()
             } else {
@@ -315,7 +315,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
             }
         }
 
-        findActionBarController(activity)?.apply {
+        activity?.findActionBarController()?.apply {
             // The home button is always hidden here; navigation icon visibility comes from
             // showNavigationIcon above.
             setHomeButtonVisible(false)
@@ -332,7 +332,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
 
         // Elevation is set after showActionBar, so it applies to the bar in its final visibility
         // state.
-        findActionBarController(activity)?.setActionBarElevation(isActionBarElevationVisible)
+        activity?.findActionBarController()?.setActionBarElevation(isActionBarElevationVisible)
     }
 
     protected open fun onLogScreen(triggerFrom: String) {
