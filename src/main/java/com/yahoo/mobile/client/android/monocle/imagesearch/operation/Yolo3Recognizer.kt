@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.monocle.plugin.MNCTensorflowRuntimeLoader
  * Owns the TensorFlow runtime, so close() must be called to release it. The buffers are shared
  * between predict calls.
  */
-class Yolo3Recognizer(
+class Yolo3Recognizer internal constructor(
     private val config: Yolo3ModelConfig,
     private val classifier: Yolo3Classifier
 ) {
