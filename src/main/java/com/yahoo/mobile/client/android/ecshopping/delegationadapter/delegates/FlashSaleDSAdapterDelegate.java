@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.delegationadapter.AdapterDelegate;
 import com.yahoo.mobile.client.android.ecshopping.delegationadapter.DelegationAdapter;
 import com.yahoo.mobile.client.android.ecshopping.ui.CountDownClock;
-import com.yahoo.mobile.client.android.ecshopping.ui.CountDownTimer;
+import android.os.CountDownTimer;
 import com.yahoo.mobile.client.android.ecshopping.ui.URLImageView;
 import com.yahoo.mobile.client.android.ecshopping.uimodels.FlashSaleNowActivityUiModel;
 import com.yahoo.mobile.client.android.ecshopping.uimodels.FlashSaleNowUiModel;

@@ -30,7 +30,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.shopping.PromotionRule;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.PromotionRuleType;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.Variant;
 import com.yahoo.mobile.client.android.ecshopping.ui.CountDownClock;
-import com.yahoo.mobile.client.android.ecshopping.ui.CountDownTimer;
+import android.os.CountDownTimer;
 import com.yahoo.mobile.client.android.ecshopping.ui.QuantityPickerUnfold;
 import com.yahoo.mobile.client.android.ecshopping.ui.SquareViewPager;
 import com.yahoo.mobile.client.android.ecshopping.ui.URLImageView;
