@@ -54,7 +54,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
         val keyword = keywordQueue.firstOrNull()?.name ?: typingKeyword
         // Removing the top keyword here keeps the loop below from listing it twice.
         keywordQueue.pollFirst()?.run {
-            suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count(),
+            suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
                     null, "suggestedKeyword"))
         }
 
@@ -103,7 +103,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
 
         while (!keywordQueue.isNullOrEmpty()) {
             keywordQueue.pollFirst()?.run {
-                suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count(),
+                suggestionItemList.add(conditionData.createKeywordSuggestionItem(name, null, count,
                         null, "suggestedKeyword"))
             }
         }
@@ -112,7 +112,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
         if (!merchants.isNullOrEmpty()) {
             // If several merchants share the same textForAssistPosition, only the last one is
             // kept.
-            val merchantMap = merchants.associateBy { it.textForAssistPosition }
+            val merchantMap = merchants.associateBy { it.assistText }
             // ListIterator.add inserts right after the item just returned, and the following
             // next() skips it, so inserted merchant rows are never matched again and each source
             // row gets at most one merchant.
@@ -125,7 +125,7 @@ class SearchAssistConverter(private val property: MNCAppProperty, private val se
                     if (item.displaySecondaryText.isNullOrEmpty()) {
                         val seller = merchantMap[text]
                         if (seller != null) {
-                            add(createMerchantSuggestionItem(seller, "suggestedSeller", seller.productCount))
+                            add(seller.createMerchantSuggestionItem("suggestedSeller", seller.productCount))
                         }
                     }
                 }
@@ -158,7 +158,7 @@ private const val MAX_DISPLAY_COUNT = 99999
  */
 internal fun MNCSearchConditionData.applyForGlobalSearch() {
     // drop all non-keyword attributes
-    filterSet.attributes = listOf()
+    filterSet.setAttributes(listOf())
     seller = null
     category = null
     cluster = null
@@ -167,16 +167,16 @@ internal fun MNCSearchConditionData.applyForGlobalSearch() {
 internal fun MNCConditionData.createCustomSuggestionItem(
     primaryText: String,
     secondaryText: String? = null,
-    type: MNCSuggestionType = MNCSuggestionType.Assist,
-    searchCondition: MNCConditionData.() -> Unit = {},
+    type: MNCSuggestionType? = MNCSuggestionType.Assist,
+    searchCondition: (MNCConditionData.() -> Unit)? = {},
     tag: String? = null
 ): MNCSuggestionItemData {
     return MNCSuggestionItemData.buildSuggestionItemData {
-        this.type = type
+        this.type = type ?: MNCSuggestionType.Assist
         displayPrimaryText = primaryText
         displaySecondaryText = secondaryText
         // searchCondition runs on the result of clone(), not on the receiver.
-        actionData = clone().apply(searchCondition)
+        actionData = clone().apply { searchCondition?.invoke(this) }
         this.tag = tag
     }
 }
@@ -199,7 +199,7 @@ internal fun MNCSearchConditionData.createKeywordSuggestionItem(
     primaryText: String,
     secondaryText: String? = null,
     count: Int? = null,
-    searchCondition: MNCSearchConditionData.() -> Unit = {},
+    searchCondition: (MNCSearchConditionData.() -> Unit)? = {},
     tag: String? = null
 ): MNCSuggestionItemData =
     MNCSuggestionItemData.buildSuggestionItemData {
@@ -211,7 +211,7 @@ internal fun MNCSearchConditionData.createKeywordSuggestionItem(
 
         // searchCondition runs after copy(primaryText), so it can override what copy set from
         // primaryText.
-        actionData = copy(primaryText).apply(searchCondition)
+        actionData = copy(primaryText).apply { searchCondition?.invoke(this) }
         this.tag = tag
     }
 
