@@ -4,6 +4,7 @@ package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -33,6 +34,8 @@ public class YouTubePlayerView extends ViewGroup implements YouTubePlayer.Provid
     YouTubePlayerView(Context context, AttributeSet attrs, int defStyle, b host) {
         super(context, attrs, defStyle);
         this.host = host;
+        // No player renders here: the view shows a plain black placeholder.
+        setBackgroundColor(Color.BLACK);
     }
 
     @Override
