@@ -1,0 +1,80 @@
+package com.yahoo.mobile.client.android.tripledots.fragment.viewmodel
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
+import com.yahoo.mobile.client.android.tripledots.ConfigProvider
+import com.yahoo.mobile.client.android.tripledots.TDSChannelType
+import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
+import com.yahoo.mobile.client.android.tripledots.manager.PropertyRegistry
+import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
+import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
+import com.yahoo.mobile.client.android.tripledots.model.TDSEntity
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentText
+import com.yahoo.mobile.client.android.tripledots.model.TDSUserProfile
+import com.yahoo.mobile.client.android.tripledots.model.Token
+import com.yahoo.mobile.client.android.tripledots.tracking.ChannelTracker
+import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
+import java.lang.ref.WeakReference
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A single channel opened while the chat server can't be reached (its stand-in never connects): the
+ * channel still opens as a bare single channel, and a message sent to it fails its validation (the
+ * channel's existence can't be checked), so the error is reported and no bubble enters the list.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChannelViewModelTest {
+
+    private class Owner : LifecycleOwner {
+        override fun getLifecycle(): Lifecycle = LifecycleRegistry(this)
+    }
+
+    @Test
+    fun aMessageThatCannotBeValidatedIsReportedAndNotListed() {
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
+        PropertyRegistry.updateConfigProvider(ConfigProvider.get(TDSEnvironment.Country.TW, TDSEnvironment.Property.AUCTION))
+        TDSEnvironment.setCurrentUserProfile(TDSUserProfile("cookie", TDSEntity("ME", "token")))
+        UserProfileRegistry.updateToken(Token("ME", "token", null, Token.Payload("", "", "", "", "", "9999999999", "", "", "")))
+        val viewModel = ViewModelProvider(
+            ViewModelStore(),
+            ChannelViewModelFactory(
+                "bot:me:peer", null, null, TDSChannelTabUiSpec(),
+                ChannelTracker(Owner().lifecycle), TelemetryTracker()
+            )
+        ).get(ChannelViewModel::class.java)
+        val errors = mutableListOf<Throwable>()
+        viewModel.onErrorOccurred = { errors += it }
+
+        viewModel.fetchData()
+        waitUntil { viewModel.channel.value != null }
+        assertEquals(TDSChannelType.SINGLE, viewModel.channel.value?.type)
+        assertTrue(errors.isEmpty())
+
+        viewModel.postMessage(TDSMessageContentText("hello").createMessage())
+        waitUntil { errors.isNotEmpty() }
+        assertTrue(errors.single() is TDSRequestException)
+        assertTrue(viewModel.displayBubbles.value.orEmpty().none { it.message?.content is TDSMessageContentText })
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+}
