@@ -9,7 +9,7 @@ public class MediaException$InternalException extends Exception {
 
     MediaException$InternalException() {}
 
-    MediaException$InternalException(int code) {
+    public MediaException$InternalException(int code) {
         super(String.format(Locale.ENGLISH, "HTTP status code: %d", code));
     }
 }

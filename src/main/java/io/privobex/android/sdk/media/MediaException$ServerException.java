@@ -7,7 +7,7 @@ public class MediaException$ServerException extends Exception {
     /**
      * Locale.ENGLISH keeps the digits ASCII, giving e.g. "HTTP status code: 503".
      */
-    MediaException$ServerException(int code) {
+    public MediaException$ServerException(int code) {
         super(String.format(Locale.ENGLISH, "HTTP status code: %d", code));
     }
 }

@@ -69,7 +69,7 @@ class MessagingUtils {
      */
     static Exception toNetworkException(Call call, Throwable t) {
         if (HttpTaskError.getThrowableMappingId(call, t) != 6) {
-            return new MessagingException.NetworkException(t);
+            return new MessagingException$NetworkException(t);
         }
 
         return new InterruptedIOException("canceled");
@@ -83,45 +83,45 @@ class MessagingUtils {
         // The body is checked before the status: without an error code, even a 5xx reply yields
         // "Unknown error".
         if (error == null || error.code == null) {
-            return new MessagingException.InternalException("Unknown error");
+            return new MessagingException$InternalException("Unknown error");
         }
 
         // Codes 401, 403, 404 and 409 map to specific exceptions only when the body code matches;
         // otherwise they fall through to a plain InternalException.
         switch (code) {
             case 400:
-                return new MessagingException.InternalException(Integer.toString(code));
+                return new MessagingException$InternalException(Integer.toString(code));
 
             case 401:
                 if (error.code.equals("UnauthorizedError")) {
-                    return new MessagingException.UnauthorizedException();
+                    return new MessagingException$UnauthorizedException();
                 }
                 break;
 
             case 403:
                 if (error.code.equals("PermissionViolationError")) {
-                    return new MessagingException.PermissionException();
+                    return new MessagingException$PermissionException();
                 }
                 break;
 
             case 404:
                 if (error.code.equals("EntityNotFoundError")) {
-                    return new MessagingException.NotFoundException(error.message);
+                    return new MessagingException$NotFoundException(error.message);
                 }
                 break;
 
             case 409:
                 if (error.code.equals("DuplicateEntityError")
                         || error.code.equals("InvalidRequestError")) {
-                    return new MessagingException.InternalException(Integer.toString(code));
+                    return new MessagingException$InternalException(Integer.toString(code));
                 }
                 break;
 
             case 422:
-                return new MessagingException.BannedWordException();
+                return new MessagingException$BannedWordException();
 
             case 429:
-                return new MessagingException.TooManyRequestsException();
+                return new MessagingException$TooManyRequestsException();
 
             case 500:
             case 501:
@@ -129,10 +129,10 @@ class MessagingUtils {
             case 503:
             case 504:
             case 505:
-                return new MessagingException.ServerException(code);
+                return new MessagingException$ServerException(code);
         }
 
-        return new MessagingException.InternalException();
+        return new MessagingException$InternalException();
     }
 
     static class DateParser {

@@ -153,9 +153,9 @@ class UserListManager {
                         // Only mapping ids 6 and 7 become InternalException; every other failure
                         // is reported as NetworkException.
                         if (id == 6 || id == 7) {
-                            completion.setException(new MessagingException.InternalException(t));
+                            completion.setException(new MessagingException$InternalException(t));
                         } else {
-                            completion.setException(new MessagingException.NetworkException(t));
+                            completion.setException(new MessagingException$NetworkException(t));
                         }
                     }
 
@@ -178,7 +178,7 @@ class UserListManager {
                             return;
                         }
 
-                        completion.trySetException(new MessagingException.ServerException(
+                        completion.trySetException(new MessagingException$ServerException(
                                 response.code()));
                     }
                 });

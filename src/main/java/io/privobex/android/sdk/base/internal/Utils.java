@@ -11,6 +11,14 @@ import com.ikala.android.httptask.interceptor.CommonHeaderInterceptor;
 
 import io.privobex.android.sdk.base.internal.glide.HttpUrlKey;
 import io.privobex.android.sdk.base.internal.glide.HttpUrlLoaders;
+import io.privobex.android.sdk.media.MediaException$InternalException;
+import io.privobex.android.sdk.media.MediaException$NotFoundException;
+import io.privobex.android.sdk.media.MediaException$PermissionDeniedException;
+import io.privobex.android.sdk.media.MediaException$ServerException;
+import io.privobex.android.sdk.media.MediaException$TooManyRequestException;
+import io.privobex.android.sdk.media.MediaException$UnauthorizedException;
+import io.privobex.android.sdk.media.MediaException$UnavailableException;
+import io.privobex.android.sdk.media.MediaException$UnprocessableEntityException;
 
 import java.io.InputStream;
 import java.util.Collections;
@@ -20,6 +28,7 @@ import java.util.concurrent.Executor;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import retrofit2.Response;
 
 public class Utils {
     /**
@@ -89,5 +98,26 @@ public class Utils {
                     addCommonHeaders(iKalaHttpUtils.getOkHttpClient().newBuilder())
                 )
         );
+    }
+
+    /** The media exception for a failed response's status code. */
+    public static Exception toException(Response<?> response) {
+        int code = response.code();
+        switch (code) {
+            case 401:
+                return new MediaException$UnauthorizedException();
+            case 403:
+                return new MediaException$PermissionDeniedException();
+            case 404:
+                return new MediaException$NotFoundException();
+            case 422:
+                return new MediaException$UnprocessableEntityException();
+            case 429:
+                return new MediaException$TooManyRequestException();
+            case 503:
+                return new MediaException$UnavailableException();
+            default:
+                return code >= 500 ? new MediaException$ServerException(code) : new MediaException$InternalException(code);
+        }
     }
 }
