@@ -1,0 +1,11 @@
+// Stand-in for the media SDK's live streaming module (camera capture, encoding and upload), which no file holds:
+// the camera and encoder are not here, so a stream can be set up but not prepared or started.
+package io.privobex.android.sdk.streaming.interfaces;
+
+import io.privobex.android.sdk.streaming.StreamStatsReport;
+
+public interface EventListener {
+    void onError(Exception e, String liveId);
+
+    void onStreamStatsReportUpdate(StreamStatsReport streamStatsReport);
+}
