@@ -2,6 +2,8 @@
 // service is not here: sessions and their events are kept in order but measured by nothing.
 package com.iab.omid.library.verizonmedia1.adsession;
 
+import android.webkit.WebView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,5 +37,10 @@ public final class AdSessionContext {
 
     public String getCustomReferenceData() {
         return customReferenceData;
+    }
+
+    /** The web view that runs the measurement service: none here, as no service runs. */
+    public WebView getWebView() {
+        return null;
     }
 }

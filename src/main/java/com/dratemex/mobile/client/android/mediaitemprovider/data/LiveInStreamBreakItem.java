@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Nullable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -15,11 +16,20 @@ import java.util.Map;
  * An ad break of a live stream, announced by a DASH event message (its id, duration and data)
  * rather than by the media item. The message data carries the ad's JSON payload, in a CDATA
  * section or as it is; parsing it checks it, and a fault is told to the warning listener.
+ * The payload's VAST verification entries (this project's own plain form, the server's is not
+ * known): {"vastInfos":[{"verificationScriptURL":..,"vendorKey":..,"verificationParameters":..}]}.
  */
 public class LiveInStreamBreakItem implements BreakItem {
 
     public interface LogErrorOrWarnListener {
         void logWarn(String message);
+    }
+
+    /** Is shown each VAST verification entry of the payload in turn. */
+    public interface VastVisitor {
+        void parseError(String what, long eventId, RuntimeException source);
+
+        void accept(String verificationScriptURL, String vendorKey, String verificationParameters);
     }
 
     private static final String CDATA_START = "<![CDATA[";
@@ -120,15 +130,41 @@ public class LiveInStreamBreakItem implements BreakItem {
         new Thread(this::parseMessageData, "LiveInStreamBreakItem").start();
     }
 
-    private void parseMessageData() {
+    /** Shows the visitor each VAST verification entry of the payload; a payload that does not parse is a parse error. */
+    public void visitVastInfos(VastVisitor visitor) {
+        JSONArray vastInfos;
+        try {
+            JSONObject json = payload != null ? payload : parsePayload();
+            payload = json;
+            vastInfos = json.optJSONArray("vastInfos");
+        } catch (JSONException e) {
+            visitor.parseError("unparsable message data", id, new IllegalArgumentException(e));
+            return;
+        }
+        for (int i = 0; vastInfos != null && i < vastInfos.length(); i++) {
+            JSONObject info = vastInfos.optJSONObject(i);
+            if (info == null) {
+                visitor.parseError("vastInfos[" + i + "] is no object", id, new IllegalArgumentException(String.valueOf(vastInfos.opt(i))));
+                continue;
+            }
+            visitor.accept(info.optString("verificationScriptURL"), info.optString("vendorKey"),
+                    info.optString("verificationParameters"));
+        }
+    }
+
+    private JSONObject parsePayload() throws JSONException {
         String data = messageData == null ? "" : messageData;
         int start = data.indexOf(CDATA_START);
         int end = data.lastIndexOf(CDATA_END);
         if (start >= 0 && end > start) {
             data = data.substring(start + CDATA_START.length(), end);
         }
+        return new JSONObject(data.trim());
+    }
+
+    private void parseMessageData() {
         try {
-            payload = new JSONObject(data.trim());
+            payload = parsePayload();
         } catch (JSONException e) {
             LogErrorOrWarnListener listener = logErrorOrWarnListener;
             if (listener != null) {
