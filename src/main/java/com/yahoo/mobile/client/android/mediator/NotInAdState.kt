@@ -51,7 +51,7 @@ class NotInAdState(override var adEventMediator: AdEventMediator) : IAdPlaybackP
         val sapiBreakItem = hadAdOpportunityYetNoAdFoundTelemetryEvent.breakItem as SapiBreakItem
         // Only NO_AD and NO_OPP describe a break without an ad. Any other ad type contradicts the
         // event, so it goes to the illegal state with the "invalid ad type" reason.
-        when (sapiBreakItem.adType) {
+        when (sapiBreakItem.getAdType()) {
             AdType.NO_AD -> {
                 adEventMediator.changeStateToNoAdFoundState(hadAdOpportunityYetNoAdFoundTelemetryEvent, skyhighAdsDelegate)
             }

@@ -68,10 +68,10 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * The default is returned only when the key is absent. A key holding a value of another
          * type makes the Android getter throw ClassCastException.
          */
-        fun get(keySuffix: String, default: Boolean = defaultValue) =
+        operator fun get(keySuffix: String, default: Boolean = defaultValue) =
             sharedPreferences.getBoolean(keyPrefix + keySuffix, default)
 
-        fun set(keySuffix: String, value: Boolean) {
+        operator fun set(keySuffix: String, value: Boolean) {
             sharedPreferences.edit()
                 .putBoolean(keyPrefix + keySuffix, value)
                 .apply()
@@ -98,7 +98,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * contains() is needed because getBoolean cannot tell a stored false from an absent key.
          * The false fallback is never returned while the key exists.
          */
-        fun get(keySuffix: String): Boolean? =
+        operator fun get(keySuffix: String): Boolean? =
             if (sharedPreferences.contains(keyPrefix + keySuffix)) sharedPreferences.getBoolean(
                 keyPrefix + keySuffix,
                 false
@@ -107,7 +107,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Null removes the key, so a later get returns null rather than a stored default.
          */
-        fun set(keySuffix: String, value: Boolean?) {
+        operator fun set(keySuffix: String, value: Boolean?) {
             // apply() returns Unit, which is not null, so the elvis branch runs only when value is
             // null.
             value?.let {
@@ -138,10 +138,10 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         private val defaultValue: Float = 0.0f
     ) : SharedPreferenceDynamicKey(sharedPreferences, keyPrefix) {
 
-        fun get(keySuffix: String, default: Float = defaultValue): Float =
+        operator fun get(keySuffix: String, default: Float = defaultValue): Float =
             sharedPreferences.getFloat(keyPrefix + keySuffix, default)
 
-        fun set(keySuffix: String, value: Float) {
+        operator fun set(keySuffix: String, value: Float) {
             sharedPreferences.edit()
                 .putFloat(keyPrefix + keySuffix, value)
                 .apply()
@@ -168,7 +168,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * contains() separates a stored 0.0f from an absent key. The 0.0f fallback is never
          * returned while the key exists.
          */
-        fun get(keySuffix: String): Float? =
+        operator fun get(keySuffix: String): Float? =
             if (sharedPreferences.contains(keyPrefix + keySuffix)) sharedPreferences.getFloat(
                 keyPrefix + keySuffix,
                 0.0f
@@ -177,7 +177,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Null removes the key, so a later get returns null.
          */
-        fun set(keySuffix: String, value: Float?) {
+        operator fun set(keySuffix: String, value: Float?) {
             value?.let {
                 sharedPreferences.edit()
                     .putFloat(keyPrefix + keySuffix, value)
@@ -206,10 +206,10 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         private val defaultValue: Int = 0
     ) : SharedPreferenceDynamicKey(sharedPreferences, keyPrefix) {
 
-        fun get(keySuffix: String, default: Int = defaultValue): Int =
+        operator fun get(keySuffix: String, default: Int = defaultValue): Int =
             sharedPreferences.getInt(keyPrefix + keySuffix, default)
 
-        fun set(keySuffix: String, value: Int) {
+        operator fun set(keySuffix: String, value: Int) {
             sharedPreferences.edit()
                 .putInt(keyPrefix + keySuffix, value)
                 .apply()
@@ -236,7 +236,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * contains() separates a stored 0 from an absent key. The 0 fallback is never returned
          * while the key exists.
          */
-        fun get(keySuffix: String): Int? =
+        operator fun get(keySuffix: String): Int? =
             if (sharedPreferences.contains(keyPrefix + keySuffix)) sharedPreferences.getInt(
                 keyPrefix + keySuffix,
                 0
@@ -245,7 +245,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Null removes the key, so a later get returns null.
          */
-        fun set(keySuffix: String, value: Int?) {
+        operator fun set(keySuffix: String, value: Int?) {
             value?.let {
                 sharedPreferences.edit()
                     .putInt(keyPrefix + keySuffix, value)
@@ -274,10 +274,10 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         private val defaultValue: Long = 0L
     ) : SharedPreferenceDynamicKey(sharedPreferences, keyPrefix) {
 
-        fun get(keySuffix: String, default: Long = defaultValue): Long =
+        operator fun get(keySuffix: String, default: Long = defaultValue): Long =
             sharedPreferences.getLong(keyPrefix + keySuffix, default)
 
-        fun set(keySuffix: String, value: Long) {
+        operator fun set(keySuffix: String, value: Long) {
             sharedPreferences.edit()
                 .putLong(keyPrefix + keySuffix, value)
                 .apply()
@@ -304,7 +304,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * contains() separates a stored 0L from an absent key. The 0L fallback is never returned
          * while the key exists.
          */
-        fun get(keySuffix: String): Long? =
+        operator fun get(keySuffix: String): Long? =
             if (sharedPreferences.contains(keyPrefix + keySuffix)) sharedPreferences.getLong(
                 keyPrefix + keySuffix,
                 0L
@@ -313,7 +313,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Null removes the key, so a later get returns null.
          */
-        fun set(keySuffix: String, value: Long?) {
+        operator fun set(keySuffix: String, value: Long?) {
             value?.let {
                 sharedPreferences.edit()
                     .putLong(keyPrefix + keySuffix, value)
@@ -345,13 +345,13 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Returns null when the key is absent and the default is null.
          */
-        fun get(keySuffix: String, default: String? = defaultValue) =
+        operator fun get(keySuffix: String, default: String? = defaultValue) =
             sharedPreferences.getString(keyPrefix + keySuffix, default)
 
         /**
          * A null value makes putString remove the key, so get then falls back to the default.
          */
-        fun set(keySuffix: String, value: String?) {
+        operator fun set(keySuffix: String, value: String?) {
             sharedPreferences.edit()
                 .putString(keyPrefix + keySuffix, value)
                 .apply()
@@ -379,14 +379,14 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Android requires the returned set not to be modified; copy it before changing it.
          */
-        fun get(keySuffix: String, default: Set<String>? = defaultValue): Set<String>? {
+        operator fun get(keySuffix: String, default: Set<String>? = defaultValue): Set<String>? {
             return sharedPreferences.getStringSet(keyPrefix + keySuffix, default)
         }
 
         /**
          * A null value removes the key.
          */
-        fun set(keySuffix: String, value: Set<String>?) {
+        operator fun set(keySuffix: String, value: Set<String>?) {
             sharedPreferences.edit()
                 .putStringSet(keyPrefix + keySuffix, value)
                 .apply()
@@ -442,7 +442,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * An absent key gives the default. A stored key is always parsed, even when the default is
          * not null.
          */
-        fun get(keySuffix: String, default: List<T>? = defaultValue): List<T>? {
+        operator fun get(keySuffix: String, default: List<T>? = defaultValue): List<T>? {
             return getListOrNull(keySuffix) ?: default
         }
 
@@ -459,7 +459,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * Replaces the whole stored list. maxCount is not applied here, only in add.
          */
-        fun set(keySuffix: String, valueList: List<T>) {
+        operator fun set(keySuffix: String, valueList: List<T>) {
             sharedPreferences.edit()
                 .putString(
                     keyPrefix + keySuffix,
@@ -531,7 +531,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          * stringToObject returns a non-null T, so defaultValue is used only when the key is
          * absent.
          */
-        fun get(keySuffix: String): T? {
+        operator fun get(keySuffix: String): T? {
             return sharedPreferences.getString(keyPrefix + keySuffix, null)?.let { str ->
                 stringToObject(str)
             } ?: defaultValue
@@ -540,7 +540,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
         /**
          * A null value stores null, which removes the key, so get then returns defaultValue.
          */
-        fun set(keySuffix: String, value: T?) {
+        operator fun set(keySuffix: String, value: T?) {
             sharedPreferences.edit()
                 .putString(keyPrefix + keySuffix, value?.let { objectToString(value) })
                 .apply()
