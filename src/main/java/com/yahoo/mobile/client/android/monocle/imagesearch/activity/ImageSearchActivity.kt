@@ -88,7 +88,7 @@ class ImageSearchActivity : AppCompatActivity() {
         // The update fragment is added, if it is not already there, before the download starts.
         showUpdateStep(UpdateStep.Downloading)
         updateFlowViewModel.startUpdateModel(
-            onSuccess = {
+            onCompleted = {
                 showUpdateStep(UpdateStep.DownloadCompleted)
             },
             onError = ::onError
@@ -173,13 +173,13 @@ class ImageSearchActivity : AppCompatActivity() {
             if (!this.supportFragmentManager.isStateSaved) {
                 this.supportFragmentManager.beginTransaction()
                     .replace(R.id.ymnc_imagesearch_container, ImageSearchUpdateFragment().apply {
-                        setOnStartUpdate {
-                            onStartUpdate()
+                        onStartUpdate = {
+                            this@ImageSearchActivity.onStartUpdate()
                         }
-                        setOnCompleted {
+                        onCompleted = {
                             showCameraPreview()
                         }
-                        setOnError(::onError)
+                        onError = this@ImageSearchActivity::onError
                     }, imageSearchUpdateFragmentTag)
                     .commit()
             }
@@ -225,7 +225,7 @@ class ImageSearchActivity : AppCompatActivity() {
             .show()
     }
 
-    @StyleRes
+    @get:StyleRes
     val themeIdOrNull: Int? get() {
         // This is null until onCreate has read the theme from the intent.
         return themeId
@@ -255,10 +255,10 @@ class ImageSearchActivity : AppCompatActivity() {
                 // This version check reads the cached model info, and the latest info is synced
                 // only afterwards.
                 this.updateFlowViewModel.checkModelVersionByCachedInfo(
-                    onModelOutdated = {
+                    onUpgradeRequired = {
                         showUpgradeDialogOnCameraPreview()
                     },
-                    onModelDeprecated = {
+                    onForceUpgradeRequired = {
                         showUpgradeDialogOnCameraPreview(forceUpgrade = true)
                     }
                 )

@@ -40,7 +40,7 @@ internal class CropCompletedCallback(
             fragment.viewModel.prepareQueryArgs(
                     boundingBoxLabel,
                     fragment.isDebugMode,
-                    CropCompletedQueryCallback(
+                    DetectCropCompletedAction(
                             this,
                             currentState,
                             boundingBoxLabel))

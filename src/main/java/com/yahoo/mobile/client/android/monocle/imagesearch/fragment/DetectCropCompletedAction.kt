@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.android.monocle.imagesearch.model.DetectionState
 import java.io.File
 import kotlin.jvm.internal.Lambda
 
-internal class DetectCropCompletedAction(private val outer: DetectCropCompleted,
+internal class DetectCropCompletedAction(private val outer: CropCompletedCallback,
                                                     private val state: DetectionState,
                                                     private val label: BoundingBoxLabel) : Lambda<Unit>(2),
     Function2<File, RectF, Unit> {

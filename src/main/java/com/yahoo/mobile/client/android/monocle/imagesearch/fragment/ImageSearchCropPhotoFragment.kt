@@ -32,6 +32,7 @@ import com.yahoo.mobile.client.android.monocle.tracking.MNCSpaceId
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
 import com.yahoo.mobile.client.android.monocle.tracking.TrackEventName
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
 import com.yahoo.mobile.client.android.monocle.view.utils.SnackbarFactory
 
 import java.util.concurrent.TimeUnit
@@ -232,6 +233,10 @@ class ImageSearchCropPhotoFragment : MNCDialogFragment() {
                 ).send()
         }
     }
+
+    /** The categories of the stored model info; none while no model info is stored. */
+    private fun buildSupportedCategories(): List<ModelCategory> =
+        PreferenceUtils.imageSearchModelInfo?.categories.orEmpty()
 
     fun setShowNoDetectInfo(isShow: Boolean) {
         this.isShowNoDetectInfo = isShow

@@ -92,7 +92,7 @@ internal class ImageSearchDetectFragment : Fragment() {
      * The no-argument Handler uses the looper of the thread that constructs the fragment.
      */
     internal val handler = Handler()
-    private val trackingParams = MNCTrackingParams.buildTrackingParams { }
+    private val trackingParams = MNCTrackingParams.buildTrackingParams(ImageSearchDetectTrackingParams)
     private val conditionData: MNCSearchConditionData = MNCSearchConditionData()
     internal val tracker: DetectionTracker = DetectionTracker(trackingParams, conditionData)
     /**
@@ -102,14 +102,12 @@ internal class ImageSearchDetectFragment : Fragment() {
     /**
      * Resolved on first use, when the first image search result is shown.
      */
-    private val modelVersion: Int by lazy {
-        MonocleEnvironment.config.dependencyInjector.modelVersionInitializer()
-    }
+    private val modelVersion: Int by lazy(DetectModelVersion)
     private val albumPhotoViewModel: ImageSearchPhotoPickerViewModel by viewModels()
     private val imagesearchDataSource = ImageSearchDataSource()
 
-    private val onCropCompleted = CropCompletedHandler(this)
-    private val onDetectedLabelClicked = DetectedLabelClickedListener(this)
+    private val onCropCompleted = CropCompletedCallback(this)
+    private val onDetectedLabelClicked = DetectedLabelClickListener(this)
     private val onSearchResultProductClicked = object : MNCSimilarProductsFragment.IMNCSearchPerformListener {
         // Opens a new image search with the host activity's theme. Nothing happens if the host is
         // not an ImageSearchActivity or has no theme id.
@@ -280,7 +278,7 @@ internal class ImageSearchDetectFragment : Fragment() {
         viewModel.predictFromPreviewFrame(reader, isDebugMode)
     }
 
-    private val onStillCaptureImageAvailable = StillCaptureImageAvailableListener(this)
+    private val onStillCaptureImageAvailable = StillCaptureImageListener(this)
 
     private val onRedetectButtonClicked = View.OnClickListener {
         // Must be set before startCameraPreviewIfRequired so that the resulting PreviewStarted
@@ -318,7 +316,7 @@ internal class ImageSearchDetectFragment : Fragment() {
     private val onAlbumButtonClicked = View.OnClickListener {
         openPhotoPicker()
     }
-    private val onPhotoPicked = PhotoPickedHandler(this)
+    private val onPhotoPicked = PhotoPickedCallback(this)
     private val onCaptureButtonClicked = View.OnClickListener {
         // Disabled at once so repeated taps cannot start a second capture; later state changes
         // enable it again.
@@ -331,7 +329,7 @@ internal class ImageSearchDetectFragment : Fragment() {
         if (photos.isNullOrEmpty()) {
             albumButtonImage.setImageDrawable(drawable(R.drawable.ymnc_icon_imagesearch_gallery))
         } else {
-            albumButtonImage.scaleType = MNCScaleType.CenterCrop
+            albumButtonImage.setScaleType(MNCScaleType.CenterCrop)
             albumButtonImage.loadImage(photos[0].localFilePath)
         }
     }
@@ -415,7 +413,7 @@ internal class ImageSearchDetectFragment : Fragment() {
                         // the first-tag time is measured from the latest start rather than the
                         // first.
                         tracker.startRealtimeDetectionAt = System.currentTimeMillis()
-                        tracker.firstTagDisplayTimeTracked = false
+                        tracker.isFirstTagDisplayTimeTracked = false
                     }
                 }
                 MNCCameraState.TakingPicture -> {
@@ -428,19 +426,19 @@ internal class ImageSearchDetectFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        camera.setOnCameraProfileChanged {
+        camera.onCameraProfileChanged = {
             setupPreviewTransformation()
         }
-        camera.setOnCameraOpened {
+        camera.onCameraOpened = {
             // The capture session needs the preview texture, so the view must exist when the
             // camera finishes opening.
             camera.createCaptureSession(previewTextureView)
         }
-        camera.setOnCameraError {
+        camera.onCameraError = {
             // A camera error closes the whole screen.
             requireActivity().finish()
         }
-        camera.onCameraSessionConfigured = CameraSessionConfiguredHandler(this)
+        camera.onCameraSessionConfigured = DetectOnCreatePost(this)
         camera.onPreviewImageAvailable = onPreviewImageAvailable
         camera.onStillCaptureImageAvailable = onStillCaptureImageAvailable
     }
@@ -604,7 +602,7 @@ internal class ImageSearchDetectFragment : Fragment() {
         // Preview and results are cleared before the dialog opens, and the preview resumes on
         // dismiss if the state allows it.
         ImageSearchCaptureTipsFragment().apply {
-            setOnDismissed {
+            onDismissed = {
                 startCameraPreviewIfRequired()
             }
             show(childFragmentManager, null)
@@ -624,9 +622,9 @@ internal class ImageSearchDetectFragment : Fragment() {
             // Null when the still image is not a BitmapDrawable.
             cropBitmap = (stillImageView.drawable as? BitmapDrawable)?.bitmap
             setShowNoDetectInfo(isEmptyInferenceResult)
-            setOnCropCompleted(onCropCompleted)
+            onCropCompleted = this@ImageSearchDetectFragment.onCropCompleted
             // Cancelling acts like redetect: results are cleared and the preview restarts.
-            setOnCropCancel {
+            onCropCancel = {
                 redetectButton.performClick()
             }
         }.run {
@@ -640,11 +638,11 @@ internal class ImageSearchDetectFragment : Fragment() {
         clearPredictionResults()
 
         ImageSearchPhotoPickerFragment().apply {
-            setOnAlbumPhotoSelected(onPhotoPicked)
-            setOnAlbumPermissionChanged {
+            onAlbumPhotoSelected = onPhotoPicked
+            onAlbumPermissionChanged = {
                 loadPhotoThumbnail()
             }
-            setOnDismissed {
+            onDismissed = {
                 startCameraPreviewIfRequired()
             }
         }.run {

@@ -9,6 +9,6 @@ import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
 internal object ImageSearchDetectTrackingParams : Function1<MNCTrackingParams.Builder, Unit> {
 
     override fun invoke(params: MNCTrackingParams.Builder) {
-        params.spaceId = MNCSpaceId.ImageSearchDetect
+        params.setSpaceId(MNCSpaceId.ImageSearchDetect)
     }
 }

@@ -188,6 +188,7 @@ class DetectionCamera {
                         captureStillPicture()
                     }
                 }
+                else -> {}
             }
         }
 

@@ -72,12 +72,12 @@ object ImageSearchDebugUtils {
             .use { BufferedReader(InputStreamReader(it)).readLines() }
 
         val yolo3ModelData = Yolo3ModelConfig(
-            fileName = "file:///android_asset/1121-yolo.pb",
+            modelPath = "file:///android_asset/1121-yolo.pb",
             labels = labels,
-            inputNodeName = "input_1",
-            outputNodeName1 = "k2tfout_0",
-            outputNodeName2 = "k2tfout_1",
-            outputNodeName3 = "k2tfout_2"
+            inputNode = "input_1",
+            outputNode1 = "k2tfout_0",
+            outputNode2 = "k2tfout_1",
+            outputNode3 = "k2tfout_2"
         )
 
         // Every label gets a 0.5 threshold keyed by its index, e.g. three lines give {0=0.5,
@@ -93,8 +93,8 @@ object ImageSearchDebugUtils {
     fun loadLatestModelInfo(): ModelInfo {
         // Fixed values; nothing is downloaded or checked here.
         return ModelInfo(
-            versionCode = 1,
-            apiVersion = 1,
+            modelVersion = 1,
+            modelMinVersion = 1,
             categories = listOf(
                 ModelCategory(1, "上衣", threshold = 0.5f),
                 ModelCategory(2, "下著", threshold = 0.5f),
@@ -102,8 +102,8 @@ object ImageSearchDebugUtils {
                 ModelCategory(4, "外套", threshold = 0.5f),
                 ModelCategory(5, "西裝", threshold = 0.5f)
             ),
-            url = "https://cdn.example/zr/mlmodel/1121-yolo.pb",
-            md5 = "e691f067f5668bbfb7a8289bc4a37fa2"
+            modelDownloadUrl = "https://cdn.example/zr/mlmodel/1121-yolo.pb",
+            modelChecksum = "e691f067f5668bbfb7a8289bc4a37fa2"
         )
     }
 
@@ -131,9 +131,9 @@ object ImageSearchDebugUtils {
         // A null view width or height becomes 0, and Bitmap.createBitmap rejects a zero dimension
         // with IllegalArgumentException. By then "2-1-file.jpg" is already written.
         TransformUtils.applyTransformToBitmap(
-            outputBitmap = transformedBitmap,
-            bitmap = fileBitmap,
-            matrix = fileToPreviewMatrix
+            dstBitmap = transformedBitmap,
+            srcBitmap = fileBitmap,
+            transform = fileToPreviewMatrix
         )
         saveBitmap(transformedBitmap, "2-2-preview.jpg")
         // Only this temporary bitmap is recycled. The caller's bitmaps stay usable.
@@ -191,9 +191,9 @@ object ImageSearchDebugUtils {
                 Bitmap.Config.ARGB_8888
             )
             TransformUtils.applyTransformToBitmap(
-                outputBitmap = transformedBitmap,
-                bitmap = rgbBitmap,
-                matrix = frameToPreviewMatrix
+                dstBitmap = transformedBitmap,
+                srcBitmap = rgbBitmap,
+                transform = frameToPreviewMatrix
             )
             saveBitmap(transformedBitmap, "1-2-preview.jpg")
             // Recycled after saving because nothing else holds this bitmap.
