@@ -40,9 +40,12 @@ data class MNCProductCompareDataLoader(
      */
     @WorkerThread
     fun loadProducts(): List<MNCProduct>? {
-        // A keyword takes precedence over the comparison manager's product IDs.
+        // A keyword takes precedence over given product IDs, and both over the comparison
+        // manager's products.
         return if (keyword != null) {
             loadProducts(keyword)
+        } else if (productIds != null) {
+            loadProducts(productIds)
         } else if (MNCProductsComparisonManager.shouldFetchData()) {
             val pids = MNCProductsComparisonManager.productIds
             loadProducts(pids)
@@ -56,9 +59,7 @@ data class MNCProductCompareDataLoader(
         // A one-slot list lets the callback hand back its result. On failure the slot stays null,
         // so the caller gets null.
         var searchResults: MutableList<MNCSearchResult?>? = mutableListOf(null)
-        val searchCondition = MNCSearchConditionData(
-            keyword = keyword
-        )
+        val searchCondition = MNCSearchConditionData().also { it.keyword = keyword }
         requestId = MonocleApiClient.getProductList(
             property,
             searchCondition,

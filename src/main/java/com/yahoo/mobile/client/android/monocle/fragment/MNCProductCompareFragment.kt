@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelS
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.manager.LikeStateManager
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
@@ -68,7 +69,7 @@ class MNCProductCompareFragment : DialogFragment() {
 
     private var onSearchPerformListener: (IMNCSearchPerformListener)? = null
 
-    private val property by lazy { propertyInitializer() }
+    private val property by lazy { MonocleEnvironment.appProperty }
 
     /**
      * Lazy because pixel sizes and themed colors need an attached context, which field
@@ -76,9 +77,9 @@ class MNCProductCompareFragment : DialogFragment() {
      */
     private val tableUiSpec by lazy {
         TableUiSpec(
-            titleWidth = pixelSize(R.dimen.ymnc_product_compare_row_title_width),
+            rowTitleWidth = pixelSize(R.dimen.ymnc_product_compare_row_title_width),
             columnWidth = pixelSize(R.dimen.ymnc_product_compare_column_width),
-            titleColor = requireThemedContext().getStyledAttrs().getColor(R.attr.ymncSingleLinePrimary),
+            dividerColor = requireThemedContext().getStyledAttrs().getColor(R.attr.ymncSingleLinePrimary),
             dividerSize = pixelSize(R.dimen.ymnc_product_compare_divider_size),
             viewHolderFactory = ProductCompareViewHolderFactory()
         )
@@ -93,7 +94,7 @@ class MNCProductCompareFragment : DialogFragment() {
     private lateinit var emptyView: MNCEmptyView
 
     private val trackingParams = MNCTrackingParams.buildTrackingParams {
-        this.spaceId = MNCSpaceId.ProductComparison
+        setSpaceId(MNCSpaceId.ProductComparison)
     }
 
     private val onCompareDataLoaded = Observer<ProductComparisonResult> { result ->
@@ -115,8 +116,8 @@ class MNCProductCompareFragment : DialogFragment() {
                 emptyView.statusCode = 0
                 emptyView.setPresenter(MNCEmptyViewPresenters.WithAction(
                     message = R.string.ymnc_search_no_network.string(),
-                    actionTitle = R.string.ymnc_search_refresh.string(),
-                    onActionClickListener = onEmptyViewActionClicked
+                    actionText = R.string.ymnc_search_refresh.string(),
+                    clickCallback = onEmptyViewActionClicked
                 ))
                 emptyView.visibility = View.VISIBLE
             }

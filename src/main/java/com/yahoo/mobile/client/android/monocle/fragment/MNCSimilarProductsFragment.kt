@@ -30,6 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.dp
@@ -207,12 +208,12 @@ class MNCSimilarProductsFragment
         }
 
         return MNCSimilarProductsItemDecoration(
-            numColumns = adapter.numColumns,
+            spanCount = adapter.numColumns,
             verticalSpacing = verticalSpacing,
             horizontalSpacing = horizontalSpacing,
-            topSpacing = initialDividerSize,
-            sideSpacing = initialDividerSize,
-            bottomSpacing = bottomSpacing
+            initialSpacing = initialDividerSize,
+            sortBarSpacing = initialDividerSize,
+            imageSearchEntranceTopSpacing = bottomSpacing
         )
     }
 
@@ -796,10 +797,10 @@ class MNCSimilarProductsFragment
          * opening the product page, and no item click is logged.
          */
         override fun onClicked(event: ViewHolderEvent) {
-            val product = event.item as? MNCProduct ?: return
+            val product = event.holder.getConfiguration().data as? MNCProduct ?: return
             if (fragment.isInSelectionMode) {
                 fragment.toggleProductSelectedState(product) { added ->
-                    fragment.adapter.setIsSelected(event.adapterPosition, added)
+                    fragment.adapter.setIsSelected(event.holder.adapterPosition, added)
                 }
                 return
             }
@@ -808,9 +809,7 @@ class MNCSimilarProductsFragment
             fragment.tracker.logItemClicked(
                 fragment.conditionData,
                 product,
-                event.adapterPosition,
-                product.trackingTargetTypeValue,
-                fragment.adapter.ccode,
+                event.holder.adapterPosition,
                 fragment.adapter.productCount
             )
         }
@@ -819,19 +818,17 @@ class MNCSimilarProductsFragment
     private class StartComparisonListener(
         private val fragment: MNCSimilarProductsFragment
     ) : View.OnClickListener {
-        /**
-         * With no triggering product the comparison starts from an empty id.
-         */
         override fun onClick(v: View) {
-            MNCProductComparison.Builder()
-                .setStartProductId(fragment.conditionData.product?.id.orEmpty())
-                .buildDialogFragment()
-                .show(
-                    fragment.childFragmentManager,
-                    MNCProductComparisonFragment::class.java.simpleName
-                )
+            // The selection is handed over by id, since it is cleared below before the
+            // comparison loads.
+            MNCProductCompareFragment.newInstance(
+                MNCProductCompareDataLoader(productIds = MNCProductsComparisonManager.productIds)
+            ).show(
+                fragment.childFragmentManager,
+                MNCProductCompareFragment::class.java.simpleName
+            )
 
-            // Clear state after push to MNCProductComparisonFragment
+            // Clear state after push to MNCProductCompareFragment
             MNCProductsComparisonManager.clear()
         }
     }

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductTagPrese
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.ProductTagSpecFactory
 import com.yahoo.mobile.client.android.monocle.adapter.presenter.TagSpecFactory
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
-import com.yahoo.mobile.client.android.monocle.model.uther.UtherAttributeValueSorter
+import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherAttributeValueSorter
 import com.yahoo.mobile.client.android.monocle.theme.MonocleTagFamily
 import com.yahoo.mobile.client.android.monocle.view.TableData
 import com.yahoo.mobile.client.android.monocle.view.TableRowData
@@ -46,7 +46,7 @@ class ProductCompareDataBuilder(
     private val tableUiSpec: TableUiSpec
 ) {
 
-    private val specValueSorter = UtherAttributeValueSorter()
+    private val specValueSorter = MNCUtherAttributeValueSorter()
 
     private val textPaint: TextPaint = TextPaint()
     private val linePadding: Int
@@ -264,8 +264,8 @@ class ProductCompareDataBuilder(
             }
 
             val height = calculateItemHeight(maxHeight)
-            TableRowData(title = ProductCompareRowTitle(it),
-                         items = items.map { value -> ProductCompareRowItem(value, height) })
+            TableRowData(rowTitleData = ProductCompareRowTitle(it),
+                         rowItems = items.map { value -> ProductCompareRowItem(value, height) })
         }
     }
 

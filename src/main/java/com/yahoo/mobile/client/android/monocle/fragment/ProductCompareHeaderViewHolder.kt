@@ -22,7 +22,7 @@ internal class ProductCompareHeaderViewHolder(
             setClickableViews(itemView)
             // The header's inner views are registered one by one, so taps on them are reported
             // separately from taps on the whole row.
-            headerView.clickableViews.forEach { setClickableViews(it) }
+            headerView.getClickableViews().forEach { setClickableViews(it) }
         }
     }
 

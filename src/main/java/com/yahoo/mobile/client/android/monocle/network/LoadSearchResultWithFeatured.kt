@@ -8,16 +8,16 @@ import kotlinx.coroutines.supervisorScope
 internal suspend fun loadSearchResultWithFeatured(
     property: MNCAppProperty,
     conditionData: MNCSearchConditionData,
-    loadSearchResult: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult?,
-    loadFeaturedProducts: suspend (MNCAppProperty, MNCSearchConditionData) -> Any
+    loadSearchResult: LoadSearchResult,
+    loadFeaturedProducts: LoadFeaturedProducts
 ): MNCSearchResult? =
     supervisorScope {
         // supervisorScope keeps a failing child coroutine from cancelling its siblings or the
         // caller, but an exception thrown by the block itself still propagates.
-        searchWithFeaturedProducts(
+        SearchResultWithFeaturedProducts(
             loadSearchResult,
             loadFeaturedProducts,
             property,
             conditionData
-        )
+        )(this)
     }

@@ -47,6 +47,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.supervisorScope
 import kotlin.coroutines.resume
@@ -352,76 +353,14 @@ object MonocleApiClient {
     suspend fun getPriceCompareProducts(
         conditionData: MNCPartnerSearchConditionData,
         shouldLoadHotProducts: Boolean = true
-    ) : PriceCompareResult? {
-        // Replaces the keywords with a random popular keyword when hot products are wanted
-        val applyHotKeyword: suspend (MNCPartnerSearchConditionData) -> Unit = { data ->
-            if (shouldLoadHotProducts) {
-                // A failed keyword fetch resumes with null, which leaves the existing keywords
-                // unchanged instead of failing the search.
-                val keywords = suspendCancellableCoroutine<List<String>?> { cont ->
-                    feebeeClient.getPopularKeywords(object : ResponseListener<List<String>> {
-                        override fun onFailure(statusCode: Int, msg: String?) {
-                            cont.resume(null)
-                        }
-
-                        override fun onSuccess(result: List<String>) {
-                            cont.resume(result)
-                        }
-                    })
-                }
-                if (!keywords.isNullOrEmpty()) {
-                    data.keywords = keywords.random()
-                }
-            }
-        }
-
-        val getGroupProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
-            suspendCancellableCoroutine { cont ->
-                getPriceCompareGroupProducts(data, object : ResponseListener<PriceCompareResult> {
-                    override fun onFailure(statusCode: Int, msg: String?) {
-                        cont.resume(null)
-                    }
-
-                    override fun onSuccess(result: PriceCompareResult) {
-                        cont.resume(result)
-                    }
-                })
-            }
-        }
-
-        val getSimilarProducts: suspend (MNCPartnerSearchConditionData) -> PriceCompareResult? = { data ->
-            suspendCancellableCoroutine { cont ->
-                feebeeClient.getSimilarProducts(data, object : ResponseListener<PriceCompareResult> {
-                    override fun onFailure(statusCode: Int, msg: String?) {
-                        cont.resume(null)
-                    }
-
-                    override fun onSuccess(result: PriceCompareResult) {
-                        cont.resume(result)
-                    }
-                })
-            }
-        }
-
-        return supervisorScope {
-            // The hot keyword is applied before the similar-products call inside the same
-            // coroutine, so that call always sees the replaced keywords.
-            val similarAndHotRequest = async {
-                applyHotKeyword(conditionData)
-                getSimilarProducts(conditionData)
-            }
-            // This runs at the same time as the block above and receives the same conditionData
-            // object.
-            val groupMetaRequest = async {
-                getGroupProducts(conditionData)
-            }
-            // Every listener failure resumes with null, so a failed request shows up as a null
-            // field here instead of an exception.
-            PriceCompareResult().apply {
-                similarAndHotRequestResult = similarAndHotRequest.await()
-                groupProductsResult = groupMetaRequest.await()
-            }
-        }
+    ) : PriceCompareResult = coroutineScope {
+        // Hot products (Uther) and the Feebee products load together; a failure of either throws.
+        loadPriceCompareResultWithProducts(
+            { fetchPriceCompareProducts(it, shouldLoadHotProducts) },
+            conditionData,
+            ::fetchPriceCompareResult,
+            ::fetchSimilarProductCount
+        )
     }
 
     fun getPriceCompareGroupProducts(
@@ -500,115 +439,8 @@ object MonocleApiClient {
     suspend fun getSearchResultWithFeatureProducts(
         property: MNCAppProperty,
         conditionData: MNCSearchConditionData
-    ) : MNCSearchResult? {
-        // Only WEB (by category) and TAIWAN (by taxonomy) have a featured search. Every other
-        // property resumes with null at once, which falls back to the plain products result below.
-        val getFeaturedSearch: suspend (MNCSearchConditionData) -> MNCSearchResult? = { data ->
-            suspendCancellableCoroutine<MNCSearchResult?> { cont ->
-                val listener = object : ResponseListener<MNCSearchResult> {
-                    override fun onFailure(statusCode: Int, msg: String?) {
-                        cont.resume(null)
-                    }
-
-                    override fun onSuccess(result: MNCSearchResult) {
-                        cont.resume(result)
-                    }
-                }
-                when (property) {
-                    MNCAppProperty.WEB -> {
-                        getFeaturedProductsByCategory(property, data, listener)
-                    }
-                    MNCAppProperty.TAIWAN -> {
-                        getFeaturedProductsByTaxonomy(property, data, listener)
-                    }
-                    else -> {
-                        cont.resume(null)
-                    }
-                }
-            }
-        }
-
-        val getMerchants: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
-            suspendCancellableCoroutine { cont ->
-                getMerchantList(prop, data, object : ResponseListener<MNCSearchResult> {
-                    override fun onFailure(statusCode: Int, msg: String?) {
-                        cont.resume(null)
-                    }
-
-                    override fun onSuccess(result: MNCSearchResult) {
-                        cont.resume(result)
-                    }
-                })
-            }
-        }
-
-        val getProducts: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
-            suspendCancellableCoroutine { cont ->
-                getProductList(prop, data, object : ResponseListener<MNCSearchResult> {
-                    override fun onFailure(statusCode: Int, msg: String?) {
-                        cont.resume(null)
-                    }
-
-                    override fun onSuccess(result: MNCSearchResult) {
-                        cont.resume(result)
-                    }
-                })
-            }
-        }
-
-        // Products are fetched first and merchants second, one after the other. The merchant
-        // sellers replace the product sellers only when both calls succeeded and the seller list
-        // is non-empty.
-        val getProductsWithMerchants: suspend (MNCAppProperty, MNCSearchConditionData) -> MNCSearchResult? = { prop, data ->
-            val products = getProducts(prop, data)
-            val merchants = getMerchants(prop, data)
-            if (products != null && merchants != null && merchants.sellers.isNotEmpty()) {
-                products.sellers = merchants.sellers
-            }
-            products
-        }
-
-        return supervisorScope {
-            val productsDeferred = async {
-                // WEB gets products without a merchant lookup. All other properties also fetch
-                // merchants.
-                if (property == MNCAppProperty.WEB) {
-                    getProducts(property, conditionData)
-                } else {
-                    getProductsWithMerchants(property, conditionData)
-                }
-            }
-            val featuresDeferred = async { getFeaturedSearch(conditionData) }
-            val productsResult = productsDeferred.await()
-            val featuresResult = featuresDeferred.await()
-            if (featuresResult != null) {
-                val features = MNCFeaturedProducts.extractProducts(featuresResult)
-                val featuredCategories = MNCFeaturedProducts.extractCategories(featuresResult)
-                // When the featured call succeeded but returned neither products nor categories,
-                // the plain result is returned unchanged.
-                if (features.isNullOrEmpty() && featuredCategories.isNullOrEmpty()) {
-                    productsResult
-                } else {
-                    // A new result is built so the featured data can be attached. If the products
-                    // call failed, this result holds only the featured categories and products.
-                    MNCSearchResult().apply {
-                        productsResult?.let {
-                            products = it.products
-                            total = it.total
-                            properties = it.properties
-                            sellers = it.sellers
-                            isFeatureIncluded = false
-                        }
-                        categories = featuredCategories
-                        featureProducts = features
-                    }
-                }
-            } else {
-                // fail to get feature products
-                productsResult
-            }
-        }
-    }
+    ) : MNCSearchResult? =
+        loadSearchResultWithFeatured(property, conditionData, LoadSearchResult(), LoadFeaturedProducts())
 
     fun getSmartCollectionThemes(
         listener: ResponseListener<MNCSmartCollectionThemeResult>

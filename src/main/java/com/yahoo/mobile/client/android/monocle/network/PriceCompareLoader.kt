@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.monocle.network
 
 import android.util.Log
 
+import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.MNCPriceCompareProduct
 import com.yahoo.mobile.client.android.monocle.pricecomparison.model.PriceCompareResult
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
@@ -15,7 +16,7 @@ import kotlinx.coroutines.awaitAll
  * similar-product counts for the listed products.
  */
 internal suspend fun CoroutineScope.loadPriceCompareResultWithProducts(
-    loadHotProducts: suspend (conditionData: MNCPartnerSearchConditionData) -> List<MNCPriceCompareProduct>,
+    loadHotProducts: suspend (conditionData: MNCPartnerSearchConditionData) -> List<MNCProduct>,
     conditionData: MNCPartnerSearchConditionData,
     loadPriceCompareProducts: suspend (conditionData: MNCPartnerSearchConditionData) -> PriceCompareResult,
     getSimilarProductCount: suspend (title: String, price: Int) -> Int,

@@ -14,7 +14,7 @@ internal class SearchResultWithFeaturedProducts(
     private val loadFeaturedProducts: LoadFeaturedProducts,
     private val property: MNCAppProperty,
     private val conditionData: MNCSearchConditionData
-) : suspend CoroutineScope.() -> MNCSearchResult {
+) : suspend (CoroutineScope) -> MNCSearchResult {
 
     override suspend operator fun invoke(coroutineScope: CoroutineScope): MNCSearchResult {
         val searchResultDeferred = coroutineScope.async {
@@ -36,6 +36,6 @@ internal class SearchResultWithFeaturedProducts(
         }
 
         // Other fields come from the product search; result holds the featured products, or null.
-        return searchResult.copy(result = featuredProducts)
+        return searchResult.copy(featuredProductResult = featuredProducts)
     }
 }

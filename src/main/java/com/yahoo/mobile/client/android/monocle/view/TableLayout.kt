@@ -127,7 +127,7 @@ class TableLayout @JvmOverloads constructor(
 
         rowsAdapter.run {
             (get(rowIndex) as? TableRowData)?.let {
-                it.isVisible = false
+                it.visible = false
                 // A partial update carrying the new visibility, so the holder does not fully
                 // rebind.
                 notifyItemChanged(rowIndex, TableUpdateRowVisiblePayload(false))
@@ -392,7 +392,7 @@ class TableLayout @JvmOverloads constructor(
 
         rowsAdapter.run {
             (get(rowIndex) as? TableRowData)?.let {
-                it.isVisible = true
+                it.visible = true
                 notifyItemChanged(rowIndex, TableUpdateRowVisiblePayload(true))
             }
         }

@@ -185,8 +185,8 @@ class TableRowView @JvmOverloads constructor(
         // The adapter's list is fully replaced on every bind, because row views are reused for
         // other rows.
         itemsAdapter.run {
-            setUiSpec(uiSpec)
-            setRowPosition(rowPosition)
+            this.uiSpec = uiSpec
+            this.rowPosition = rowPosition
             clear()
             addAll(rowData.rowItems)
             notifyDataSetChanged()

@@ -10,4 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  * table's list.
  */
 abstract class TableViewHolder(parent: ViewGroup, @LayoutRes layoutId: Int) :
-    RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false))
+    RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutId, parent, false)) {
+    /** The index of the row that holds this cell, set on each bind; -1 until then. */
+    var rowPosition: Int = -1
+}

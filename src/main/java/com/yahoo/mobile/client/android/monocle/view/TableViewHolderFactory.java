@@ -2,6 +2,8 @@ package com.yahoo.mobile.client.android.monocle.view;
 
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -21,4 +23,9 @@ public abstract class TableViewHolderFactory {
     public abstract TableViewHolder createViewHolder(@NonNull ViewGroup parent, int viewType);
 
     public abstract void bindViewHolder(@NonNull TableViewHolder holder, int position, @NonNull Object data);
+
+    /** A partial update: a factory that reads no payloads binds the cell fully. */
+    public void bindViewHolder(@NonNull TableViewHolder holder, int position, @NonNull Object data, @NonNull List<Object> payloads) {
+        bindViewHolder(holder, position, data);
+    }
 }
