@@ -15,11 +15,11 @@ class ShpApplication : ECMixApplication(
     /**
      * Delegates to ECShoppingApplication.flurryKey so the key is defined in one place.
      */
-    override fun getFlurryApiKey(): String {
+    override val flurryApiKey: String get() {
         return ECShoppingApplication.flurryKey
     }
 
-    override fun getYoutubeApiKey(): String {
+    override val youtubeApiKey: String get() {
         return "YOUR_YOUTUBE_API_KEY"
     }
 }

@@ -13,7 +13,7 @@ object MboxUtils {
     /**
      * Created on first use, then shared by every call.
      */
-    private val clientAdapter: MboxClientAdapter by lazy { createClientAdapter() }
+    private val clientAdapter: MboxClientAdapter by lazy { MboxClientAdapter() }
 
     @JvmStatic
     @JvmOverloads

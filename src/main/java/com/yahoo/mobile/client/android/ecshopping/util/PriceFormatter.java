@@ -49,6 +49,21 @@ public final class PriceFormatter {
         }
     }
 
+    /** The top of a price range, which takes every higher price too: 10000 gives "$10,000+". */
+    public static String formatUpperBoundPrice(int price) {
+        return formatPrice(price) + "+";
+    }
+
+    /** The range slider's highest price, shown as the top of the range. */
+    public static String formatCeilingPrice(int price) {
+        return formatUpperBoundPrice(price);
+    }
+
+    /** A range open at the bottom: 3000 gives "~ $3,000". */
+    public static String formatUpToPrice(int price) {
+        return "~ " + formatPrice(price);
+    }
+
     public static CharSequence format(int price) {
         return formatPrice(price);
     }

@@ -29,6 +29,8 @@ public class PriceFormatterTest {
         assertEquals("$12,345", PriceFormatter.format(12345).toString());
         assertEquals("$1,200", PriceFormatter.formatPriceString("1200.00"));
         assertEquals("", PriceFormatter.formatPriceString(null));
+        assertEquals("$10,000+", PriceFormatter.formatUpperBoundPrice(10000));
+        assertEquals("~ $3,000", PriceFormatter.formatUpToPrice(3000));
         assertEquals("特價", PriceFormatter.formatPriceString("特價"));
         assertEquals("A&B $2,500", PriceFormatter.formatTitle("A&amp;B $2500").toString());
         assertEquals("{\"price\":\"120\",\"listPrice\":99,\"title\":\"1.00\"}",
