@@ -1,6 +1,10 @@
 package com.yahoo.mobile.client.android.ecauction.delegate
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
@@ -1269,5 +1273,25 @@ class TripleDotsChannelDelegate(
         internal val TAG: String = TripleDotsChannelDelegate::class.java.simpleName
         // 10 days in milliseconds
         private val BOTTOM_REGULATION_THRESHOLD: Long = 10 * 24 * 60 * 60 * 1000L
+    }
+}
+
+/** Opens the chat's help page from the link in the about-me dialogue. */
+private class AboutMeClickListener(private val activity: Activity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ECConstants.CHAT_DESC_URL)))
+    }
+}
+
+/** The about-me dialogue has only an OK button, which closes it. */
+private class AboutMeGroupActionListener : Dialogue.GroupActionButtonClickListener {
+    override fun onPositiveButtonClicked(dialog: Dialog) {
+        dialog.dismiss()
+    }
+
+    override fun onNegativeButtonClicked(dialog: Dialog) {
+    }
+
+    override fun onNeutralButtonClicked(dialog: Dialog) {
     }
 }

@@ -98,21 +98,21 @@ class BidListingsMediator(
         database.runInTransaction {
             with(entity) {
                 database.bidListings.update(
-                    bidListingId = bidListingId,
-                    endTime = endTime,
-                    total_bids = totalBids,
-                    currentPrice = currentPrice,
-                    myLastBidPrice = myLastBidPrice,
-                    highest_bidder_ecid = highestBidder?.ecid,
-                    highest_bidder_nickname = highestBidder?.nickname,
-                    highest_bidder_rating = highestBidder?.rating,
-                    won_bidder_ecid = wonBidder?.ecid,
-                    won_bidder_nickname = wonBidder?.nickname,
-                    won_bidder_rating = wonBidder?.rating,
-                    status_code = status?.code ?: -1,
-                    status_text = status?.text,
-                    status_dueTs = status?.dueTs,
-                    status_orderId = status?.orderId
+                    bidListingId,
+                    endTime,
+                    totalBids,
+                    currentPrice,
+                    myLastBidPrice,
+                    highestBidder?.ecid,
+                    highestBidder?.nickname,
+                    highestBidder?.rating,
+                    wonBidder?.ecid,
+                    wonBidder?.nickname,
+                    wonBidder?.rating,
+                    status?.code ?: -1,
+                    status?.text,
+                    status?.dueTs,
+                    status?.orderId
                 )
             }
         }

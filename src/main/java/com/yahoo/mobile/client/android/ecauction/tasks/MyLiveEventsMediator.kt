@@ -21,7 +21,7 @@ class MyLiveEventsMediator(
 ) : RemoteMediator<Int, MyLiveEventEntity>() {
 
   @VisibleForTesting
-  internal val liveEventsDao: MyLiveEventsDao = database.myLiveEvents
+  internal val liveEventsDao: MyLiveEventsDao = database.getMyLiveEvents()
   private var offset: Int = 0
   private var total: Int = 0
   private lateinit var from: String

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucItemPaymentEasyPayViewBinding
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getFreeShippingTagSpec
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
@@ -55,7 +55,7 @@ class ItemPaymentEasyPayView @JvmOverloads constructor(
                 binding.easyPayTag.apply {
                     // The free-shipping spec is set only in the promo state. The tag is not
                     // touched otherwise.
-                    spec = TagSpecUtils.getFreeShippingTagSpec(context)
+                    spec = context.getFreeShippingTagSpec()
                     visibility = View.VISIBLE
                 }
             }

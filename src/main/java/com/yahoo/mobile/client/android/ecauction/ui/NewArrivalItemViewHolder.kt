@@ -13,7 +13,8 @@ import com.yahoo.mobile.client.android.ecauction.delegate.AbstractLikeEventDeleg
 import com.yahoo.mobile.client.android.ecauction.delegate.ItemLikeEventDelegate
 import com.yahoo.mobile.client.android.ecauction.models.ECHit
 import com.yahoo.mobile.client.android.ecauction.models.uimodel.NewArrivalUiModel
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getBidTagSpec
+import com.yahoo.mobile.client.android.ecauction.util.getDirectBuyTagSpec
 import com.yahoo.mobile.client.android.ecauction.util.extension.loadAvatar
 import com.yahoo.mobile.client.android.libs.mango.Tag
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.config
@@ -37,11 +38,11 @@ class NewArrivalItemViewHolder(
      * Lazy, so each spec is built once per holder from the root context, on first use.
      */
     private val directBuyTagSpec: Tag.Spec by lazy {
-        TagSpecUtils.getDirectBuyTagSpec(binding.root.context)
+        binding.root.context.getDirectBuyTagSpec()
     }
 
     private val bidTagSpec: Tag.Spec by lazy {
-        TagSpecUtils.getBidTagSpec(binding.root.context)
+        binding.root.context.getBidTagSpec()
     }
 
     val likeEventDelegate: ItemLikeEventDelegate<ECHit>

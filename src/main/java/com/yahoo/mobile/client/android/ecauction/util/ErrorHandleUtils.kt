@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecauction.util
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 
@@ -1225,10 +1226,14 @@ object ErrorHandleUtils {
                     .setPositiveButtonTextColorRes(R.color.auc_powder_blue)
                     .setCancellable(false)
                     .setGroupActionButtonClickListener(object : Dialogue.GroupActionButtonClickListener {
-                        override fun onPositiveButtonClick(dialogFragment: Dialogue?) {
+                        override fun onPositiveButtonClicked(dialog: Dialog) {
+                            dialog.dismiss()
                         }
 
-                        override fun onNegativeButtonClick(dialogFragment: Dialogue?) {
+                        override fun onNegativeButtonClicked(dialog: Dialog) {
+                        }
+
+                        override fun onNeutralButtonClicked(dialog: Dialog) {
                         }
                     })
                     .build()

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.controller.impl
 
+import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.yahoo.mobile.client.android.ecauction.client.ApiClient
@@ -11,6 +12,7 @@ import com.yahoo.mobile.client.android.ecauction.models.NewRegisterRaffleEventTi
 import com.yahoo.mobile.client.android.ecauction.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils
 import com.yahoo.mobile.client.android.ecauction.util.PreferenceUtils
+import com.yahoo.mobile.client.android.libs.mango.Dialogue
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -104,4 +106,17 @@ internal class AucRegistrationRaffleControllerImpl(private val activity: Fragmen
             // coroutine.
             continuation.invokeOnCancellation { disposable.dispose() }
         }
+}
+
+/** The congratulation dialogue has only one button, which closes it. */
+private class RaffleDialogClickListener : Dialogue.GroupActionButtonClickListener {
+    override fun onPositiveButtonClicked(dialog: Dialog) {
+        dialog.dismiss()
+    }
+
+    override fun onNegativeButtonClicked(dialog: Dialog) {
+    }
+
+    override fun onNeutralButtonClicked(dialog: Dialog) {
+    }
 }

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucListitemMyOrderDetailAdTraceInfoCardBinding
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getAdTraceTypeTagSpec
 import com.yahoo.mobile.client.android.libs.mango.Tag
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelOffset
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
@@ -39,7 +39,7 @@ open class AdTraceInfoCard(
             ?.filter { it.type != ECOrder.AdTraceType.UNKNOWN } // Filter out unknown type, just ignore them.
             ?.map { adTrace ->
                 Tag(context).apply {
-                    spec = TagSpecUtils.getAdTraceTypeTagSpec(context, adTrace)
+                    spec = context.getAdTraceTypeTagSpec(adTrace)
                     layoutParams = ViewGroup.MarginLayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

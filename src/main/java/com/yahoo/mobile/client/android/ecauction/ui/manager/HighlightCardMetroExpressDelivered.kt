@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
 import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateDeliveredTagSpec
 import com.yahoo.mobile.client.android.libs.mango.Tag
 import org.threeten.bp.Duration
 
@@ -277,7 +277,7 @@ class HighlightCardMetroExpressDelivered(
     override fun getShippingTimePeriodDesc(start: Long, end: Long): String =
         super<MetroExpressInfoProvider>.getShippingTimePeriodDesc(start, end)
 
-    override fun getTagSpec(): Tag.Spec = TagSpecUtils.getMetroExpressStateDeliveredTagSpec(context)
+    override fun getTagSpec(): Tag.Spec = context.getMetroExpressStateDeliveredTagSpec()
 
     override fun getView(): View {
         return layoutInflater

@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
 import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateETATagSpec
 import com.yahoo.mobile.client.android.ecauction.util.extension.loadAvatar
 import com.yahoo.mobile.client.android.libs.mango.Tag
 
@@ -194,7 +194,7 @@ class HighlightCardMetroExpressInTransit(
     }
 
     override val tagSpec: Tag.Spec
-        get() = TagSpecUtils.getMetroExpressStateETATagSpec(context)
+        get() = context.getMetroExpressStateETATagSpec()
 
     override val view: View
         get() {

@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateTicketCreatedTagSpec
 import com.yahoo.mobile.client.android.ecauction.util.extension.loadAvatar
 import com.yahoo.mobile.client.android.libs.mango.Tag
 
@@ -84,7 +84,7 @@ class HighlightCardMetroExpressPickuped(
                 }.orEmpty()
     }
 
-    override fun getTagSpec(): Tag.Spec = TagSpecUtils.getMetroExpressStateTicketCreatedTagSpec(context)
+    override fun getTagSpec(): Tag.Spec = context.getMetroExpressStateTicketCreatedTagSpec()
 
     override fun getShipDate(): String? {
         return ECOrderHelper.getShippingDetail(order)?.let {

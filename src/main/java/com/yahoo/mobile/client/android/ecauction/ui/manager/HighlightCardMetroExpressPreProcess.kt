@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
 import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
-import com.yahoo.mobile.client.android.ecauction.util.TagSpecUtils
+import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateWaitToRegisterTagSpec
 import com.yahoo.mobile.client.android.libs.mango.Tag
 
 class HighlightCardMetroExpressPreProcess(
@@ -117,7 +117,7 @@ class HighlightCardMetroExpressPreProcess(
     }
 
     override fun getTagSpec(): Tag.Spec {
-        return TagSpecUtils.getMetroExpressStateWaitToRegisterTagSpec(context)
+        return context.getMetroExpressStateWaitToRegisterTagSpec()
     }
 
     override fun getShippingDetails(parent: ViewGroup): List<View> {

@@ -221,10 +221,10 @@ abstract class BoothMainPageViewHolder private constructor(
                     bind(
                         titleResId,
                         iconResId,
-                        dependencyColor = if (themeColor.isLightColor) color(
+                        dependencyColor = if (themeColor.isLightColor()) color(
                             com.yahoo.mobile.client.android.ecauction.core.R.color.ecsuper_fuji_batcave
                         ) else themeColor,
-                        themeColor = if (themeColor.isLightColor) {
+                        themeColor = if (themeColor.isLightColor()) {
                             themeColor
                         } else {
                             themeColor.toBackgroundColor(0.15f)
