@@ -1,6 +1,9 @@
 package com.dratemex.mobile.client.android.analytics
 
 import android.os.Parcelable
+import com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent
+import com.dratemex.mobile.client.android.analytics.events.player.VideoWarnEvent
+import kotlinx.android.parcel.IgnoredOnParcel
 import kotlinx.android.parcel.Parcelize
 import java.util.UUID
 
@@ -67,6 +70,20 @@ class VideoSession(
     fun setAdTotalDuration(adTotalDurationSecs: Long) {
         adDuration = adTotalDurationSecs
     }
+
+    /** The last open measurement event of the current ad, whose sticky values later OM events carry. */
+    @IgnoredOnParcel
+    private var omAdTelemetryEvent: OMAdTelemetryEvent? = null
+
+    /** The last warning of this video. */
+    @IgnoredOnParcel
+    var videoWarnEvent: VideoWarnEvent? = null
+
+    fun setOMAdtelemetryEvent(event: OMAdTelemetryEvent?) {
+        omAdTelemetryEvent = event
+    }
+
+    fun getOMAdtelemetryEvent(): OMAdTelemetryEvent? = omAdTelemetryEvent
 
     fun hasPopout() = popout
 
