@@ -180,7 +180,7 @@ abstract class ECMixApplication(
         // instead of the shared chatImageLoader and searchImageLoader.
         val config = ShpEnvironment.Config(
             ShpImageLoaderImpl(
-                placeholderResId = R.drawable.shp_ic_placeholder,
+                placeholderDrawableResId = R.drawable.shp_ic_placeholder,
                 placeholderBackgroundColorResId = R.color.shp_background_level_5
             ),
             mboxImageLoader,
@@ -290,7 +290,7 @@ abstract class ECMixApplication(
         }
         return ECMixExtraNavigationItemClickListenerImpl(
             currentProperty = currentProperty,
-            listener = listener
+            propertySelectedListener = listener
         )
     }
 

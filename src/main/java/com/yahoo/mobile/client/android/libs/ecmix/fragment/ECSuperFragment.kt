@@ -87,15 +87,14 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
         get() = preventLeakHandler
 
     val tabFragmentOrNull: ECSuperTabFragment?
-        get() = tabFragmentBackStackHelper.tabFragmentOrNull
+        get() = tabFragmentBackStackHelper.getTabFragmentOrNull()
 
     /**
      * Check is top fragment or not.
      *
      * @return is top fragment or not.
      */
-    val isTopFragment: Boolean
-        get() = tabFragmentBackStackHelper.isTopFragment
+    fun isTopFragment(): Boolean = tabFragmentBackStackHelper.isTopFragment()
 
     /**
      * Adds [OnHiddenChangedListener].

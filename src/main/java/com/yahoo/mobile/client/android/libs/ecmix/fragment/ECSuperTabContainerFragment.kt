@@ -32,12 +32,11 @@ open class ECSuperTabContainerFragment : ECSuperTabFragment() {
     }
 
     init {
-        setContainerId(R.id.tab_container)
+        containerId = R.id.tab_container
     }
 
-    override fun getMinChildCount(): Int {
-        return 1
-    }
+    override val minChildCount: Int
+        get() = 1
 
     override fun onAdjustActionBarStyle() {
     }
@@ -79,10 +78,10 @@ open class ECSuperTabContainerFragment : ECSuperTabFragment() {
             val bottomFragment = tabFragmentFactory.createFragment(tabId)
             // No animation, so the first screen of the tab appears without a transition.
             pushFragment(bottomFragment,
-                    enterAnimRes = R.anim.ecsuper_no_anim,
-                    exitAnimRes = R.anim.ecsuper_no_anim,
-                    popEnterAnimRes = R.anim.ecsuper_no_anim,
-                    popExitAnimRes = R.anim.ecsuper_no_anim,
+                    enterAnimId = R.anim.ecsuper_no_anim,
+                    exitAnimId = R.anim.ecsuper_no_anim,
+                    popEnterAnimId = R.anim.ecsuper_no_anim,
+                    popExitAnimId = R.anim.ecsuper_no_anim,
                     bottomFragmentTag,
                     FragmentPushMode.Replace)
         }

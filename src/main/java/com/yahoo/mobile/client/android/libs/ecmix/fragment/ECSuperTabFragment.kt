@@ -79,9 +79,9 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
                         FragmentManager.POP_BACK_STACK_INCLUSIVE)
             }
             val top = topFragment
-            activity.findActionBarController()?.actionbarOwnerFragment = top
+            activity.findActionBarController()?.setActionbarOwnerFragment(top)
             top.adjustActionBarStyle()
-            activity.title = top.toolbarTitle
+            activity.title = top.getToolbarTitle()
         }
     }
 
@@ -103,13 +103,13 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         val activity = requireActivity()
         ActionBarUtils.showHome(activity, actionbarStyle, this)
         activity.findSearchViewController()?.apply {
-            searchCondition = searchConditionData
+            setSearchCondition(getSearchConditionData())
             enableSearchMenu(isSearchMenuEnabled)
             forceSearchViewExpand(isSearchViewNeedExpand)
             setSearchBoxVisible(isSearchBoxVisible)
             setNotificationCenterMenuItemVisible(isNotificationCenterVisible)
         }
-        activity.findActionBarController()?.homeButtonVisible = false
+        activity.findActionBarController()?.setHomeButtonVisible(false)
         ActionBarUtils.showActionBar(this, isShowActionBar)
         activity.findActionBarController()?.setActionBarElevation(isActionBarElevationVisible)
     }
@@ -165,10 +165,10 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
             // called.
             if (0 < childFragmentManager.backStackEntryCount) {
                 val resultFragment = topFragment
-                controller?.actionbarOwnerFragment = resultFragment
+                controller?.setActionbarOwnerFragment(resultFragment)
                 resultFragment.adjustActionBarStyle()
             } else {
-                controller?.actionbarOwnerFragment = this
+                controller?.setActionbarOwnerFragment(this)
                 adjustActionBarStyle()
                 onNoChildFragment()
             }
@@ -190,14 +190,14 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         if (activity.isFinishing || childFragmentManager.isStateSaved) {
             return
         }
-        activity.findActionBarController()?.setActionbarLocked(false)
+        activity.findActionBarController()?.isActionbarLocked = false
         if (!hidden) {
             if (0 < childFragmentManager.backStackEntryCount) {
                 val resultFragment = topFragment
-                activity.findActionBarController()?.actionbarOwnerFragment = resultFragment
+                activity.findActionBarController()?.setActionbarOwnerFragment(resultFragment)
                 resultFragment.adjustActionBarStyle()
             } else {
-                activity.findActionBarController()?.actionbarOwnerFragment = this
+                activity.findActionBarController()?.setActionbarOwnerFragment(this)
                 adjustActionBarStyle()
                 activity.findTabBarController()?.showTabBar()
             }
@@ -220,8 +220,8 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         super.onResume()
         val activity = activity
         // If this is not the current tab fragment, do not adjust the action bar style.
-        if ((activity?.findNavigationController()?.currentTabFragment == this)
-                && (!(activity?.findSearchViewController()?.isPerformingVoiceSearch ?: false))) {
+        if ((activity?.findNavigationController()?.getCurrentTabFragment() == this)
+                && (!(activity?.findSearchViewController()?.isPerformingVoiceSearch() ?: false))) {
             topFragment.adjustActionBarStyle()
         }
     }
@@ -244,7 +244,7 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         }
         try {
             if (canPopFragment()) {
-                activity.findActionBarController()?.setActionbarLocked(false)
+                activity.findActionBarController()?.isActionbarLocked = false
                 // Asynchronous. The back stack shrinks, and onBackStackChanged fires, when the
                 // transaction executes.
                 childFragmentManager.popBackStack()
@@ -298,9 +298,9 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
 
         try {
             val controller = activity.findActionBarController()
-            controller?.setActionbarLocked(false)
+            controller?.isActionbarLocked = false
             // Ownership moves to the new fragment before the transaction is committed.
-            controller?.actionbarOwnerFragment = fragment
+            controller?.setActionbarOwnerFragment(fragment)
             val trans = childFragmentManager.beginTransaction()
             // Custom animations are applied only when both enter and exit are non-zero. Passing 0
             // for either one pushes with no animation.
@@ -334,9 +334,9 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         // While the state is saved, the title comes from topFragment, which is this fragment when
         // nothing can be found.
         if (!childFragmentManager.isStateSaved && childFragmentManager.backStackEntryCount == 0) {
-            activity?.title = toolbarTitle
+            activity?.title = getToolbarTitle()
         } else {
-            activity?.title = topFragment.toolbarTitle
+            activity?.title = topFragment.getToolbarTitle()
         }
     }
 

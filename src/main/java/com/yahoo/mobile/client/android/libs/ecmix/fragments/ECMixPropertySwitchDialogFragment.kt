@@ -27,9 +27,9 @@ class ECMixPropertySwitchDialogFragment(
     private val shoppingView: ViewGroup by lazy {
         generateView(
             id = R.id.ecmix_property_switch_shopping,
-            labelResId = R.string.property_switch_shopping,
-            iconResId = R.drawable.ic_property_switch_item_shopping,
-            property = ECSuperProperty.Shopping,
+            content = R.string.property_switch_shopping,
+            icon = R.drawable.ic_property_switch_item_shopping,
+            targetProperty = ECSuperProperty.Shopping,
             intent = ECSuperProperty.Shopping.createIntent(activity)
         )
     }

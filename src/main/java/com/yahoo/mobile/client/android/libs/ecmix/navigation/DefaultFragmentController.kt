@@ -24,13 +24,13 @@ class DefaultFragmentController(private val fragment: ECSuperFragment) : Fragmen
         get() = fragment.childFragmentManager
 
     override val toolbarTitle: String
-        get() = fragment.toolbarTitle
+        get() = fragment.getToolbarTitle()
 
     override val searchCondition: MNCConditionData
-        get() = fragment.searchConditionData
+        get() = fragment.getSearchConditionData()
 
     override val trackingParams: MNCTrackingParams
-        get() = fragment.searchTrackingParams
+        get() = fragment.getSearchTrackingParams()
 
 
     override fun onBackPressed(): Boolean = fragment.onBackPressed()

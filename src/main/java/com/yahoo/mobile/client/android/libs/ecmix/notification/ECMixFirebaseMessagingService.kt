@@ -42,26 +42,26 @@ open class ECMixFirebaseMessagingService(private val hostProperty: ECSuperProper
         super.onMessageReceived(remoteMessage)
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         Log.v(TAG, "onNewToken")
 
         // Every host passes the new token to all three services. Only the order changes, and the
         // host's own service always goes first.
         when (hostProperty) {
             ECSuperProperty.Store -> {
-                getStoreService().onNewToken(token)
-                getAuctionService().onNewToken(token)
+                storeService.onNewToken(token)
+                auctionService.onNewToken(token)
                 shoppingService.onNewToken(token)
             }
             ECSuperProperty.Auction -> {
-                getAuctionService().onNewToken(token)
-                getStoreService().onNewToken(token)
+                auctionService.onNewToken(token)
+                storeService.onNewToken(token)
                 shoppingService.onNewToken(token)
             }
             ECSuperProperty.Shopping -> {
                 shoppingService.onNewToken(token)
-                getAuctionService().onNewToken(token)
-                getStoreService().onNewToken(token)
+                auctionService.onNewToken(token)
+                storeService.onNewToken(token)
             }
         }
     }
@@ -71,8 +71,8 @@ open class ECMixFirebaseMessagingService(private val hostProperty: ECSuperProper
 
         // Only the host's own service receives the message.
         when (hostProperty) {
-            ECSuperProperty.Store -> getStoreService().sendToShadowFax(remoteMessage)
-            ECSuperProperty.Auction -> getAuctionService().sendToShadowFax(remoteMessage)
+            ECSuperProperty.Store -> storeService.sendToShadowFax(remoteMessage)
+            ECSuperProperty.Auction -> auctionService.sendToShadowFax(remoteMessage)
             ECSuperProperty.Shopping -> shoppingService.sendToShadowFax(remoteMessage)
         }
     }

@@ -150,7 +150,7 @@ abstract class DefaultSearchViewController(
         })
 
         // current partner status
-        when (val currentFragment = activity.findNavigationController()?.topFragment) {
+        when (val currentFragment = activity.findNavigationController()?.getTopFragment()) {
             is ECSuperFragment -> {
                 currentFragment.onSetupPartnerSearchView(superSearchView)
                 setSearchCondition(currentFragment.getSearchConditionData())
@@ -201,11 +201,11 @@ abstract class DefaultSearchViewController(
      */
     override fun enableSearchMenu(enable: Boolean) {
         val navController = activity.findNavigationController() ?: return
-        navController.currentTabFragment ?: return
+        navController.getCurrentTabFragment() ?: return
         val currVisibleStatus = isSearchMenuVisible
         isSearchMenuVisible = enable
         getSearchMenuItem()?.isVisible = isSearchMenuVisible
-        val topFragment = navController.topFragment
+        val topFragment = navController.getTopFragment()
         if (currVisibleStatus == isSearchMenuVisible && (lastEnableSearchViewFragment.get() == null ||
                 lastEnableSearchViewFragment.get() != topFragment)) {
             // Collapse only when the visibility is unchanged and the top fragment

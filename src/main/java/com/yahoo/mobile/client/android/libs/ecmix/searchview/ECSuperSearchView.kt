@@ -54,10 +54,10 @@ abstract class ECSuperSearchView @JvmOverloads constructor(context: Context, att
 
     override fun onMenuItemActionExpand(item: MenuItem): Boolean {
         getActivity()?.findNavigationController()?.let { mainNavController ->
-            val controller = mainNavController.currentTabFragmentController
-            val fragment = mainNavController.currentTabFragment
-            val topFragmentController = mainNavController.topFragmentController
-            val topFragment = mainNavController.topFragment
+            val controller = mainNavController.getCurrentTabFragmentController()
+            val fragment = mainNavController.getCurrentTabFragment()
+            val topFragmentController = mainNavController.getTopFragmentController()
+            val topFragment = mainNavController.getTopFragment()
 
             // Lock only when the current tab fragment is valid and visible and both top controller
             // and top fragment exist.
@@ -86,7 +86,7 @@ abstract class ECSuperSearchView @JvmOverloads constructor(context: Context, att
                 // Unlock and restyle only if the action bar is still locked.
                 if (isActionbarLocked) {
                     isActionbarLocked = false
-                    actionbarOwnerFragment?.run {
+                    getActionbarOwnerFragment()?.run {
                         if (this is ECSuperFragment) {
                             adjustActionBarStyle()
                         }

@@ -48,7 +48,7 @@ class ECMixPropertySwitcher : PropertySwitcher() {
      */
     private fun switchToShoppingProperty(context: Context) {
         ShpThemeManager.syncPhoenixStyle(context)
-        MonocleEnvironment.appProperty = MNCAppProperty.Sas
+        MonocleEnvironment.setAppProperty(MNCAppProperty.Sas)
 
         // clear the TripleDots user profile on the main thread
         MainScope().launch {

@@ -71,14 +71,13 @@ internal class HighlightItemsViewHolder(
 
         binding.highlightRvPager.apply {
             setHasFixedSize(true)
-            setSelectionIndicatorEnabled(true)
-            setIndicatorYOffset((-22).getDpInt())
-            setIndicatorSelectColor(
+            isSelectionIndicatorEnabled = true
+            indicatorYOffset = (-22).getDpInt()
+            indicatorSelectColor =
                 ta.getColor(
                     R.styleable.HighlightItems_indicatorSelectColor,
                     R.color.ecsuper_pager_indicator_select_color.color()
                 )
-            )
             // Every attribute this holder needs must be read before this recycle. The color call
             // just above runs first for that reason, and the theme, property and item height are
             // already held in fields.
@@ -266,7 +265,7 @@ internal class HighlightItemsViewHolder(
                 (container.tag as? MNCItemViewHolder)?.let { viewHolder ->
                     viewProductMap[viewHolder.itemView] = product
                     itemInflater.bindProductItemViewHolder(viewHolder, product, conditionData, null)
-                    showLikeButton(viewHolder, property, product)
+                    viewHolder.showLikeButton(property, product)
                     viewHolder.itemView.findViewById<RecyclerView>(
                         R.id.ymnc_srp_item_images
                     ).addOnChildAttachStateChangeListener(

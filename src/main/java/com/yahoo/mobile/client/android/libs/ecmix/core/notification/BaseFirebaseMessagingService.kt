@@ -87,7 +87,7 @@ open class BaseFirebaseMessagingService(private val hostProperty: ECSuperPropert
     /**
      * Both services always receive the token; the host's own service is called first.
      */
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         Log.v(TAG, "onNewToken")
         when (hostProperty) {
             ECSuperProperty.Store -> {

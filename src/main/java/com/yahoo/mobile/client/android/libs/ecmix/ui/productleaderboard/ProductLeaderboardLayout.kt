@@ -58,7 +58,7 @@ class ProductLeaderboardLayout @JvmOverloads constructor(
             attrs, R.styleable.ProductLeaderboardLayout, R.attr.productLeaderboardStyle, R.style.Widget_ECSuper_ProductLeaderboard
         ).let { ta ->
             val productListTheme = ta.getProductListTheme()
-            val property = getProperty(ta, R.styleable.ProductLeaderboardLayout_ymncProperty)
+            val property = ta.getProperty(R.styleable.ProductLeaderboardLayout_ymncProperty)
             itemInflater = ItemInflater(context, property, productListTheme)
             // The item inflater must be assigned before the adapter below is built, because
             // itemInflater is lateinit.

@@ -21,8 +21,8 @@ class ProductLeaderboardViewHolder(
         // Both values are replaced on every bind, so a recycled holder keeps nothing from earlier
         // items.
         with(binding.productLeaderboardLayout) {
-            this.title = title
-            this.products = products
+            setTitle(title)
+            setProducts(products)
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Locale
  * unmatched status gives null.
  */
 private fun MNCProduct.getProductStatus(): MNCProductStatus? {
-    val statusName = this.status?.toUpperCase(Locale.ENGLISH)
+    val statusName = this.status?.uppercase(Locale.ENGLISH)
     return MNCProductStatus.values().firstOrNull { statusName == it.value }
 }
 
@@ -36,10 +36,10 @@ fun MNCItemViewHolder.showLikeButton(property: MNCAppProperty, product: MNCProdu
         // Store shows the button only for Online products. Properties other than Store and Auction
         // never show it.
         MNCAppProperty.Store -> if (product.getProductStatus() == MNCProductStatus.Online) {
-            bottomRightAction.contentId = likeButton.id
+            bottomRightAction.setContentId(likeButton.id)
         }
         MNCAppProperty.Auction -> if (!product.isDuplicateItem) {
-            bottomRightAction.contentId = likeButton.id
+            bottomRightAction.setContentId(likeButton.id)
         }
         else -> {}
     }
