@@ -40,7 +40,7 @@ class MNCItemInflater(context: Context, property: MNCAppProperty) {
         itemDecorator: IMNCSearchItemDecorator? = null,
     ): MNCItemViewHolder {
         return viewHolderFactory.createProductViewHolder(
-            container = parent,
+            parent = parent,
             displayMode = displayMode,
             itemDecorator = itemDecorator
         )

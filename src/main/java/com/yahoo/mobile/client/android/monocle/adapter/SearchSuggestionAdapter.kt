@@ -313,6 +313,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                 MNCSuggestionType.History -> {
                     switchHistoryEditingMode()
                 }
+                else -> {}
             }
         }
     }

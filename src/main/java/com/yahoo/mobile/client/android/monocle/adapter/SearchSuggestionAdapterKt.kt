@@ -20,7 +20,7 @@ internal fun MNCSuggestionItemData.isHistorySectionHeader(): Boolean {
  * @param enable to enable history editing mode and vice versa
  */
 internal fun MNCSuggestionItemData?.switchHistoryEditMode(enable: Boolean) {
-    ((this?.actionData as? SectionHeaderData)?.data as? SectionHeaderHistoryData)?.editing = enable
+    ((this?.actionData as? SectionHeaderData)?.data as? SectionHeaderHistoryData)?.isEditing = enable
 }
 /**
  * Whether this item is delete history suggestion item

@@ -241,7 +241,7 @@ class MNCMerchantListFragment : Fragment() {
 
             // The first page covers offsets 0 to 9, so the next load-more starts at PAGE_SIZE
             // rather than 0.
-            setOffset(conditionData, PAGE_SIZE)
+            conditionData.setOffset(PAGE_SIZE)
 
             adapter.clearData()
             // A new first page replaces the old list, so the view returns to the top.
@@ -274,7 +274,7 @@ class MNCMerchantListFragment : Fragment() {
             adapter.isLoadingMoreVisible = false
             // The offset advances by a full page even when fewer sellers came back. This keeps the
             // offset-versus-total check able to end the paging.
-            setOffset(conditionData, conditionData.offset + PAGE_SIZE)
+            conditionData.setOffset(conditionData.offset + PAGE_SIZE)
             val newMerchants = result.sellers
             if (!newMerchants.isEmpty()) {
                 adapter.appendData(newMerchants)
@@ -298,9 +298,9 @@ class MNCMerchantListFragment : Fragment() {
 
         property = MonocleEnvironment.appProperty
         val filterBarConfig = property.filterBarConfig
-        currentSortId = filterBarConfig.defaultMerchantSortId
+        currentSortId = filterBarConfig.getDefaultMerchantSortId()
 
-        val ids = filterBarConfig.merchantSortIds
+        val ids = filterBarConfig.getMerchantSortIds()
         val strs = filterBarConfig.getMerchantSortStrings(requireContext())
         // The sort button is enabled only when both ids and names exist. Otherwise optionIds and
         // optionNames stay null, and openSortPopupWindow returns early.
@@ -317,8 +317,8 @@ class MNCMerchantListFragment : Fragment() {
 
             // Paging always starts at offset 0 with PAGE_SIZE items. The search target is forced
             // to merchants whatever the caller passed.
-            setLimit(searchConditionData, PAGE_SIZE)
-            setOffset(searchConditionData, 0)
+            searchConditionData.setLimit(PAGE_SIZE)
+            searchConditionData.setOffset(0)
             searchConditionData.searchTarget = MNCSearchConditionData.SearchTarget.Merchant
             searchConditionData.applyDefaultFilterSet()
 
@@ -464,7 +464,7 @@ class MNCMerchantListFragment : Fragment() {
         // The previous request is cancelled before starting over, so a stale page cannot land
         // after the reset below.
         currentTaskId?.let { MonocleApiClient.cancelRequest(it) }
-        setOffset(conditionData, 0)
+        conditionData.setOffset(0)
         // Resetting the total to 0 stops load-more from firing against the old total while the
         // first page loads.
         adapter.totalCount = 0

@@ -1,9 +1,9 @@
 package com.yahoo.mobile.client.android.monocle.plugin
 
 /**
- * Holds the failure passed in as cause; the class is private to this file.
+ * Holds the failure passed in as cause.
  */
-private class MissingFeebeeRuntime(val cause: Throwable?) : IMNCFeebeeRuntime {
+internal class MissingFeebeeRuntime(val cause: Throwable?) : IMNCFeebeeRuntime {
 
     override fun close() {
         TODO("Not yet implemented")

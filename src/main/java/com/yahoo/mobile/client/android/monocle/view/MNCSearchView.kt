@@ -1372,8 +1372,8 @@ internal fun List<MNCSuggestionItemData>.appendSectionHeader(isHistoryEditingMod
             MNCSuggestionType.SectionHeader,
             "",
             null,
-            extraData = SectionHeaderData(MNCSuggestionType.History, extraData = SectionHeaderHistoryData(isHistoryEditingMode)),
-            query = null
+            actionData = SectionHeaderData(MNCSuggestionType.History, data = SectionHeaderHistoryData(isHistoryEditingMode)),
+            tag = null
         )
     )
     return newList

@@ -81,10 +81,9 @@ class ChartProductAdapter : LoadingMoreAdapter() {
         } ?: -1
     }
 
-    fun getProductCount(): Int {
+    val productCount: Int
         // Excludes the single header row that setData prepends; an empty adapter gives -1.
-        return size - 1
-    }
+        get() = size - 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = get(position)

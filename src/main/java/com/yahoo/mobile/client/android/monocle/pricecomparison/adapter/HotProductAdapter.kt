@@ -33,7 +33,7 @@ class HotProductAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Confi
 
         when (holder) {
             is HotProductViewHolder -> holder.bindTo(
-                partnerSearchConditionData = conditionData,
+                conditionData = conditionData,
                 product = data,
             )
         }

@@ -73,7 +73,7 @@ class PriceCompareProductAdapter(
     }
   }
 
-  override fun getItemCount() = size()
+  override fun getItemCount() = size
 
   /**
    * Products are keyed by the hash of itemUrl, falling back to the hash of id. Every other row

@@ -27,7 +27,7 @@ internal class LoadMoreTriggerAction(
                 TelemetryTracker.startDurationEvent("search_query_response")
             }
             // Show the loading-more indicator
-            fragment.adapter.loadingMoreVisible = true
+            fragment.adapter.setLoadingMoreVisible(true)
 
             // Set search parameters.
             fragment.conditionData.pageSize = 20

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requir
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.getFeebeeClickQueryParams
+import com.yahoo.mobile.client.android.monocle.feebeeClickQueryParams
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.ChartProductAdapter
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.holder.ChartProductViewHolder
@@ -63,8 +63,8 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
     private var errorMsg: String? = null
 
     internal val trackingParams = MNCTrackingParams.buildTrackingParams {
-        eventPrefix = TrackEventPrefix.PriceCompareRanking
-        spaceId = MNCSpaceId.PriceCompareRanking
+        setEventPrefix(TrackEventPrefix.PriceCompareRanking)
+        setSpaceId(MNCSpaceId.PriceCompareRanking)
     }
     private val tracker = PriceCompareTracker(trackingParams)
     private lateinit var adapter: ChartProductAdapter
@@ -125,12 +125,12 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
     internal val onLoadMoreFinished = object : SrpDataLoadedListener {
         override fun onFailure(statusCode: Int, msg: String?) {
             isLoading.value = false
-            adapter.loadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
         }
 
         override fun onSuccess(result: PriceCompareResult?) {
             isLoading.value = false
-            adapter.loadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
             result?.let {
                 // Only a full page of LIMIT items means more may follow. For example, 20 items
                 // move page from 2 to 3, while 13 items end paging with canLoadMore false.
@@ -164,7 +164,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
         // Posted so the footer change and the adapter update run after the current scroll callback
         // returns. RecyclerView rejects adapter changes made during scrolling or layout.
         binding.recyclerView.post {
-            adapter.loadingMoreVisible = true
+            adapter.setLoadingMoreVisible(true)
             // conditionData is shared by every request, so page, pageSize and spaceId are
             // rewritten before each load.
             conditionData.pageSize = LIMIT
@@ -186,7 +186,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
 
     private val onFeebeeUrlClicked = object : View.OnClickListener {
         override fun onClick(view: View) {
-            FEEBEE_URL_PREFIX.plus(getFeebeeClickQueryParams(property)).also {
+            FEEBEE_URL_PREFIX.plus(property.feebeeClickQueryParams).also {
                 // The click event is sent before the launch, so it is recorded even if no activity
                 // can open the URL. That failure is caught and only printed.
                 viewModel.sendFeebeeUrlClickEvent(it)

@@ -32,7 +32,6 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getSty
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.requireThemedContext
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
-import com.yahoo.mobile.client.android.monocle.MNCConstants
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.fragment.SrpBackgroundBehavior
@@ -40,7 +39,7 @@ import com.yahoo.mobile.client.android.monocle.fragment.SrpGridLayoutManager
 import com.yahoo.mobile.client.android.monocle.fragment.SrpItemLayoutConfig
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchExtListener
 import com.yahoo.mobile.client.android.monocle.fragment.utils.IMNCSearchItemDecorator
-import com.yahoo.mobile.client.android.monocle.getFeebeeClickQueryParams
+import com.yahoo.mobile.client.android.monocle.feebeeClickQueryParams
 import com.yahoo.mobile.client.android.monocle.model.MNCDisplayMode
 import com.yahoo.mobile.client.android.monocle.model.MNCFilterType
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
@@ -63,8 +62,10 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.toSearchC
 import com.yahoo.mobile.client.android.monocle.pricecomparison.view.PriceCompareFilterBar
 import com.yahoo.mobile.client.android.monocle.pricecomparison.viewmodel.PriceCompareViewModel
 import com.yahoo.mobile.client.android.monocle.theme.withMonocleStyle
+import com.yahoo.mobile.client.android.monocle.tracking.MNCSpaceId
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
 import com.yahoo.mobile.client.android.monocle.tracking.TelemetryTracker
+import com.yahoo.mobile.client.android.monocle.tracking.TrackEventPrefix
 import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.util.BackEventDispatcher
 import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
@@ -230,7 +231,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
         return
       }
       isLoading.value = false
-      adapter.notifyLoadMoreFailed()
+      adapter.setLoadingMoreVisible(false)
     }
 
     override fun onSuccess(result: PriceCompareResult?) {
@@ -241,12 +242,12 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       if (result != null) {
         page++
         canLoadMore = result.products.isNotEmpty()
-        adapter.addMoreData(result)
+        adapter.appendData(result)
         logItemsDisplayed(result)
       } else {
         // A null result is treated like a failure, so the adapter shows its load-more failure
         // state.
-        adapter.notifyLoadMoreFailed()
+        adapter.setLoadingMoreVisible(false)
       }
     }
   }
@@ -320,8 +321,8 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
 
   private fun createTrackingParams(): MNCTrackingParams {
     return MNCTrackingParams.buildTrackingParams {
-      setCurrentPageType(MNCConstants.PAGE_TYPE_YMNC_SEARCH)
-      setCurrentPageTitle { keyword }
+      setEventPrefix(TrackEventPrefix.PriceCompareSrp)
+      setSpaceId(MNCSpaceId.PriceCompareListing)
     }
   }
 
@@ -406,7 +407,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     // Both the group id and the encoded title are needed to build the chart query; without them
     // the click does nothing.
     if (groupId != null && encodedTitle != null) {
-      val data = MNCPartnerSearchConditionData(productGroupId = groupId, encodedTitle = encodedTitle)
+      val data = MNCPartnerSearchConditionData(_productGroupId = groupId, _encodedTitle = encodedTitle)
       searchPerformListener?.showPriceCompareChartPage(data)
       tracker.logChartDdClicked(data, product)
     }
@@ -433,7 +434,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     val price = product.price?.toIntOrNull()
 
     if (encodedTitle != null && imageUrl != null && price != null) {
-      val data = MNCPartnerSearchConditionData(encodedTitle = encodedTitle, imageUrl = imageUrl, price = price)
+      val data = MNCPartnerSearchConditionData(_encodedTitle = encodedTitle, _image = imageUrl, _price = price)
 
       searchPerformListener?.showPriceCompareSimilarProductsPage(data)
       tracker.logSimilarCountClicked(data, product)
@@ -481,7 +482,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   private fun setupFilterBar() {
     filterBar.tracker = tracker
     filterBar.setFragmentManager(WeakReference(childFragmentManager))
-    filterBar.onFilterOpenListener = this
+    filterBar.setOnFilterOpenListener(this)
     filterBar.onFilterConfirmListener = this
   }
 

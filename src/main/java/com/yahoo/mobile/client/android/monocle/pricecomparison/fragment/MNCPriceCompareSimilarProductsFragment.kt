@@ -31,7 +31,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.R
-import com.yahoo.mobile.client.android.monocle.getFeebeeClickQueryParams
+import com.yahoo.mobile.client.android.monocle.feebeeClickQueryParams
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.SimilarProductAdapter
 import com.yahoo.mobile.client.android.monocle.pricecomparison.adapter.holder.SimilarProductViewHolder
@@ -80,8 +80,8 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
     private var screenViewLogged = false
 
     private val trackingParams =  MNCTrackingParams.buildTrackingParams {
-        eventPrefix = TrackEventPrefix.PriceCompareSimilar
-        spaceId = MNCSpaceId.PriceCompareSimilar
+        setEventPrefix(TrackEventPrefix.PriceCompareSimilar)
+        setSpaceId(MNCSpaceId.PriceCompareSimilar)
     }
 
     private val tracker = PriceCompareTracker(trackingParams)
@@ -105,7 +105,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
         // view recreated from the back stack reuses it.
         if (!::dataSource.isInitialized) {
             dataSource = SimilarProductsDataSource(
-                    coroutineScope = viewModel.viewModelScope
+                    scope = viewModel.viewModelScope
             )
         }
     }
@@ -210,7 +210,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
         binding.swipeRefreshLayout.setColorSchemeColors(requireThemedContext().getStyledAttrs().getColor(R.attr.ymncLinkActive))
     }
 
-    private fun buildPreloadScrollListener(): RecyclerView.OnScrollListener = PreloadTrigger(layoutManager, adapter, 10, onLoadMoreTriggered = onLoadMoreTriggered)
+    private fun buildPreloadScrollListener(): RecyclerView.OnScrollListener = PreloadTrigger(layoutManager, adapter, 10, onLoadMoreNeeded = onLoadMoreTriggered)
 
     private val isLoading = MutableLiveData<Boolean>()
 
@@ -377,7 +377,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
 
     private fun displayEmptyViewForError(statusCode: Int) {
         binding.emptyView.apply {
-            setStatusCode(statusCode)
+            this.statusCode = statusCode
             setPresenter(MNCEmptyViewPresenters.WithAction(
                     string(R.string.ymnc_search_no_network),
                     string(R.string.ymnc_search_refresh),
@@ -434,7 +434,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
 
     private class ItemDecoration(context: Context) : DividerItemDecoration(context, VERTICAL) {
         init {
-            drawable = drawable(R.drawable.ymnc_divider_price_compare_similar_products)
+            setDrawable(drawable(R.drawable.ymnc_divider_price_compare_similar_products))
         }
 
         override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, s: RecyclerView.State) {

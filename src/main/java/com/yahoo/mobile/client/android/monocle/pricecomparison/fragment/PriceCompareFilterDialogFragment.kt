@@ -156,7 +156,7 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
             for (sectionData in adapter) {
                 // During init currentFilterSectionTitle is still null, so addFilterSection opened
                 // nothing. Every section is opened here instead.
-                sectionData.targetToOpen = true
+                sectionData.isTargetToOpen = true
             }
             // The provider section is always added, even with no providers, so index 0 exists.
             currentFilterSectionTitle = adapter[DEFAULT_EXPANDED_POSITION].title
@@ -211,7 +211,7 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
         if ((title != currentFilterSectionTitle) && (currentFilterSectionTitle != null)) {
             val lastCurrentSectionTitlePosition = adapter.getPositionByTitle(currentFilterSectionTitle!!)
             adapter.getOrNull(lastCurrentSectionTitlePosition)?.run {
-                targetToOpen = false
+                isTargetToOpen = false
                 adapter.notifyItemChanged(lastCurrentSectionTitlePosition)
             }
         }
@@ -285,8 +285,8 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
         val uiFilters = providers.filter { !it.id.isNullOrEmpty() && !it.name.isNullOrEmpty() }.map { MNCUiFilter.buildUiFilter {
             setType(MNCUiFilter.Type.Provider)
             setId(R.id.ymnc_filter_provider)
-            setName(it.name)
-            setValue(it.id)
+            setName(it.name.orEmpty())
+            setValue(it.id.orEmpty())
         }}
         addFilterSection(MNCUiFilter.Type.Provider, providerSectionTitle, uiFilters)
     }
@@ -400,12 +400,12 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
     }
 
     class ViewBindingImpl(view: View) : ViewBinding(view) {
-        val toolbar = get<Toolbar>(R.id.ymnc_filter_toolbar)
-        val confirmButton = get<MaterialButton>(R.id.ymnc_filter_set_confirm)
-        val clearButton = get<MaterialButton>(R.id.ymnc_filter_clear_all)
-        val recycleView = get<RecyclerView>(R.id.ymnc_filter_section_list)
-        val resultCountTv = get<TextView>(R.id.ymnc_filter_result_counts)
-        val loadingView = get<MNCLoadingView>(R.id.ymnc_filter_loading_view)
+        val toolbar = R.id.ymnc_filter_toolbar.get<Toolbar>()
+        val confirmButton = R.id.ymnc_filter_set_confirm.get<MaterialButton>()
+        val clearButton = R.id.ymnc_filter_clear_all.get<MaterialButton>()
+        val recycleView = R.id.ymnc_filter_section_list.get<RecyclerView>()
+        val resultCountTv = R.id.ymnc_filter_result_counts.get<TextView>()
+        val loadingView = R.id.ymnc_filter_loading_view.get<MNCLoadingView>()
     }
 
     companion object {

@@ -17,7 +17,7 @@ class SrpLoadMoreListener(
         }
         fragment.isLoading.value = false
 
-        fragment.adapter.loadingMoreVisible = false
+        fragment.adapter.setLoadingMoreVisible(false)
         // A null result leaves page and canLoadMore unchanged, so the same page is requested
         // again.
         result?.apply {
@@ -40,6 +40,6 @@ class SrpLoadMoreListener(
      */
     override fun onFailure(statusCode: Int, message: String?) {
         fragment.isLoading.value = false
-        fragment.adapter.loadingMoreVisible = false
+        fragment.adapter.setLoadingMoreVisible(false)
     }
 }

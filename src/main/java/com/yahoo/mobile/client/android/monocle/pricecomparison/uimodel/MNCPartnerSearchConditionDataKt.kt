@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
 fun MNCSearchConditionData.toPartnerSearchConditionData(): MNCPartnerSearchConditionData {
     return MNCPartnerSearchConditionData()
         .apply {
-            setKeyword(this@toPartnerSearchConditionData.keyword)
+            keyword = this@toPartnerSearchConditionData.keyword
             uiSpec = this@toPartnerSearchConditionData.uiSpec
         }
 }
@@ -18,7 +18,7 @@ fun MNCSearchConditionData.toPartnerSearchConditionData(): MNCPartnerSearchCondi
 fun MNCPartnerSearchConditionData.toSearchConditionData(): MNCSearchConditionData {
     return MNCSearchConditionData()
         .apply {
-            setKeyword(this@toSearchConditionData.getKeyword())
+            keyword = this@toSearchConditionData.keyword
             // Offset counts whole pages: page 2 with pageSize 20 gives offset 40 and limit 20.
             offset = this@toSearchConditionData.page * this@toSearchConditionData.pageSize
             limit = this@toSearchConditionData.pageSize

@@ -38,7 +38,7 @@ class HeaderViewHolder(private val parent: ViewGroup) : RecyclerView.ViewHolder(
 
         // Reads onFeebeeUrlClicked at click time, so a listener assigned after construction still
         // applies; while it is null, the click does nothing.
-        poweredByView.setOnFeebeeUrlClicked {
+        poweredByView.onFeebeeUrlClicked = View.OnClickListener {
             onFeebeeUrlClicked?.onClick(it)
         }
     }

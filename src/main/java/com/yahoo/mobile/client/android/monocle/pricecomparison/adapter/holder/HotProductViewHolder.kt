@@ -69,8 +69,8 @@ class HotProductViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(inflateI
         val imageSpec = ProductImagePresentSpec(
             product,
             ImageView.ScaleType.CENTER_CROP,
-            spanCount = 1,
-            shouldMask = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled
+            imageLimit = 1,
+            shouldBlurImage = product.isAdultProduct && conditionData.uiSpec.isRestrictedMaskEnabled
         )
         ProductImagePresenter(imageSpec).bindTo(imageView)
 

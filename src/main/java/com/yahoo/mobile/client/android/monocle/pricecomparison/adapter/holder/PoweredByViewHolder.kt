@@ -27,10 +27,10 @@ internal class PoweredByViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         // Registers the powered-by view as clickable with the event hub, separately from the URL
         // click listener below.
         eventHub { setClickableViews(poweredByView) }
-        poweredByView.setOnFeebeeUrlClicked(object : View.OnClickListener {
+        poweredByView.onFeebeeUrlClicked = object : View.OnClickListener {
             override fun onClick(view: View?) {
                 onFeebeeUrlClicked?.onClick(view)
             }
-        })
+        }
     }
 }

@@ -66,7 +66,7 @@ class SimilarProductsDataSource(private val scope: CoroutineScope) {
             )
             // Cancel the underlying network task when the coroutine is cancelled
             con.invokeOnCancellation {
-                cancelRequest(taskId)
+                MonocleApiClient.cancelRequest(taskId)
             }
         }
 }

@@ -20,7 +20,7 @@ class WeakSrpDataLoadedListener<T : Any?>(private val callbackRef: WeakReference
 
     companion object {
         @JvmStatic
-        fun <T> from(callback: SrpDataLoadedListener): WeakSrpDataLoadedListener<T> {
+        fun from(callback: SrpDataLoadedListener): WeakSrpDataLoadedListener<PriceCompareResult?> {
             return WeakSrpDataLoadedListener(WeakReference(callback))
         }
     }
