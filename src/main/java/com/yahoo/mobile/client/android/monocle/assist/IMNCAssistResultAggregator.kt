@@ -4,7 +4,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCAssistRequest
 import com.yahoo.mobile.client.android.monocle.model.MNCAssistResult
 
 /**
- * Builds the one suggestion list that is shown from the results of each assist data source.
+ * Merges the results of an assist request's data sources into the one result shown.
  */
 interface IMNCAssistResultAggregator {
     fun buildResult(request: MNCAssistRequest, results: Map<MNCAssistDataSource, MNCAssistResult>): MNCAssistResult

@@ -3,6 +3,6 @@ package com.yahoo.mobile.client.android.monocle.exception
 import java.util.concurrent.CancellationException
 
 /**
- * The cause with which a running suggestion load is cancelled when a newer keyword's load starts.
+ * The cause of a suggestion load cancelled because a newer keyword started another one.
  */
-class CancellationWithNewKeywordException : CancellationException()
+class CancellationWithNewKeywordException : CancellationException("Cancelled by a new keyword")

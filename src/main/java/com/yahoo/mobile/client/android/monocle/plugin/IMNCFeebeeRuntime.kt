@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.plugin
 
 /**
- * The price comparison (feebee) plug-in's runtime: searches a keyword, closes to release it.
+ * The price comparison plug-in's runtime: searches by keyword until closed.
  */
 interface IMNCFeebeeRuntime {
     fun close()

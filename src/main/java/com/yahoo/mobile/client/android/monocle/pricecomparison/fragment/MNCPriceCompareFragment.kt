@@ -62,10 +62,8 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.toSearchC
 import com.yahoo.mobile.client.android.monocle.pricecomparison.view.PriceCompareFilterBar
 import com.yahoo.mobile.client.android.monocle.pricecomparison.viewmodel.PriceCompareViewModel
 import com.yahoo.mobile.client.android.monocle.theme.withMonocleStyle
-import com.yahoo.mobile.client.android.monocle.tracking.MNCSpaceId
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
 import com.yahoo.mobile.client.android.monocle.tracking.TelemetryTracker
-import com.yahoo.mobile.client.android.monocle.tracking.TrackEventPrefix
 import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.util.BackEventDispatcher
 import com.yahoo.mobile.client.android.monocle.util.PreferenceUtils
@@ -320,10 +318,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
   }
 
   private fun createTrackingParams(): MNCTrackingParams {
-    return MNCTrackingParams.buildTrackingParams {
-      setEventPrefix(TrackEventPrefix.PriceCompareSrp)
-      setSpaceId(MNCSpaceId.PriceCompareListing)
-    }
+    return MNCTrackingParams.buildTrackingParams(TrackingParamsBuilderAction)
   }
 
   private fun displayEmptyViewForError(statusCode: Int) {

@@ -20,7 +20,7 @@ class WeakSrpDataLoadedListener<T : Any?>(private val callbackRef: WeakReference
 
     companion object {
         @JvmStatic
-        fun from(callback: SrpDataLoadedListener): WeakSrpDataLoadedListener<PriceCompareResult?> {
+        fun from(callback: SrpDataLoadedListener): WeakSrpDataLoadedListener<Any?> {
             return WeakSrpDataLoadedListener(WeakReference(callback))
         }
     }
