@@ -16,9 +16,9 @@ object MNCFeebeeRuntimeLoader {
 }
 
 /**
- * Holds the failure passed in as cause; the class is private to this file.
+ * Holds the failure passed in as cause.
  */
-private class MissingFeebeeRuntime(val cause: Throwable?) : IMNCFeebeeRuntime {
+internal class MissingFeebeeRuntime(val cause: Throwable?) : IMNCFeebeeRuntime {
 
     override fun close() {
         TODO("Not yet implemented")
