@@ -16,6 +16,6 @@ private class SearchItemDecoratorAdapterReference(fragment: MNCSearchFragment) :
     }
 
     override fun set(value: Any?) {
-        (this.receiver as MNCSearchFragment).adapter = value as ProductListAdapter?
+        (this.receiver as MNCSearchFragment).adapter = value as ProductListAdapter
     }
 }

@@ -16,6 +16,6 @@ private class SetupRecyclerViewAdapterReference(fragment: MNCSearchFragment) : M
     }
 
     override fun set(value: Any?) {
-        (this.receiver as MNCSearchFragment).adapter = value as ProductListAdapter?
+        (this.receiver as MNCSearchFragment).adapter = value as ProductListAdapter
     }
 }

@@ -1,7 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.model
 
 import com.google.gson.annotations.SerializedName
-import com.yahoo.mobile.client.android.monocle.model.uther.MNCUtherProduct
+import com.yahoo.mobile.client.android.monocle.model.uther.UtherProduct
 
 /**
  * Every field has a default, so an instance can be built with no arguments.
@@ -16,7 +16,7 @@ data class MNCPrismV2Result(
     val hitCount: Int = 0,
 
     @SerializedName(value = "items")
-    val products: List<MNCUtherProduct>? = null,
+    val products: List<UtherProduct>? = null,
 
     @SerializedName(value = "additional_info")
     val additionalInfo:AdditionalInfo? = null

@@ -41,12 +41,12 @@ internal suspend fun filterAdultCategories(
     // Update search result with adult category info
     searchResult?.categories?.firstOrNull() {
         it.id == categoryId
-    }?.adult = isAdult
+    }?.isAdult = isAdult
     // Only the first matching entry in each list is updated, and a null result passes through
     // unchanged.
     searchResult?.categoryInfo?.firstOrNull {
         it.id == categoryId
-    }?.adult = isAdult
+    }?.isAdult = isAdult
 
     searchResult
 }

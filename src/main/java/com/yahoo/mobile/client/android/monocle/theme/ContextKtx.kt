@@ -13,8 +13,8 @@ internal fun Context.withMonocleStyle(
     // surfaces as this single exception type.
     try {
         return ThemedContextFactory(
-            baseContext = this,
-            styleId = R.attr.ymncStyle,
+            context = this,
+            themeAttrId = R.attr.ymncStyle,
             forceThemeId = forceThemeId
         ).create()
     } catch (throwable: Throwable) {

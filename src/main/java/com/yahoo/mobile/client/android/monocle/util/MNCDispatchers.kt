@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
  * for test swaps to apply.
  */
 object MNCDispatchers {
-    private var dispatcherMain = Dispatchers.Main
+    private var dispatcherMain: CoroutineDispatcher = Dispatchers.Main
     private var dispatcherIO = Dispatchers.IO
     private var dispatcherDefault = Dispatchers.Default
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.flexbox.FlexboxLayout
+import com.google.android.flexbox.JustifyContent
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.inflate
 import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.adapter.OnSuggestionItemClickListener
@@ -93,9 +94,9 @@ class AssistCategoryViewHolder(val parent: ViewGroup) {
 
             // Four chips are spaced edge to edge, and fewer are packed at the start.
             if (showData.size == MAX_ITEMS_COUNTS) {
-                categoryFlexbox.justifyContent = FlexboxLayout.JUSTIFY_SPACE_BETWEEN
+                categoryFlexbox.justifyContent = JustifyContent.SPACE_BETWEEN
             } else {
-                categoryFlexbox.justifyContent = FlexboxLayout.JUSTIFY_FLEX_START
+                categoryFlexbox.justifyContent = JustifyContent.FLEX_START
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.monocle.adapter.holder
 
+import android.view.View
 import android.view.ViewGroup
 import com.yahoo.mobile.client.android.monocle.adapter.OnSuggestionItemClickListener
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSuggestionItemData
@@ -14,7 +15,7 @@ class AssistPopularItemViewHolder(parent: ViewGroup) {
     var suggestionItemListener: OnSuggestionItemClickListener? = null
 
     init {
-        itemView.setOnKeywordClicked {
+        itemView.onKeywordClicked = View.OnClickListener {
             suggestionItemListener?.onSuggestionItemClick(it)
         }
     }

@@ -7,7 +7,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCDefaultShipment
  * Uther EC search data model
  */
 data class MNCUtherEcSearch(
-        val hits: List<MNCUtherProduct>? = null,
+        val hits: List<UtherProduct>? = null,
         @SerializedName(value = "ec_cat0") val cat0: List<MNCUtherCatX>? = null,
         @SerializedName(value = "ec_cat1") val cat1: List<MNCUtherCatX>? = null,
         @SerializedName(value = "ec_cat2") val cat2: List<MNCUtherCatX>? = null,
@@ -23,7 +23,7 @@ data class MNCUtherEcSearch(
         @SerializedName(value = "ec_product_tags") val productTags: List<MNCProductTag>? = null,
         @SerializedName(value = "ec_campaigns") val campaigns: List<MNCUtherCampaigns>? = null,
         @SerializedName(value = "ec_cat_info") val catInfo: List<MNCUtherCatInfo>? = null,
-        @SerializedName(value = "ec_cat_tree") val catTree: List<MNCUtherCatTree>? = null,
+        @SerializedName(value = "ec_cat_tree") val catTree: List<MNCUtherCatInfo>? = null,
         @SerializedName(value = "ec_catsuggestion") val catSuggestion: List<MNCUtherCatsuggestion>? = null,
         @SerializedName(value = "ec_seller") val seller: List<MNCUtherSeller>? = null,
         @SerializedName(value = "ec_cross_store_promotions") val crossStorePromotions: List<MNCUtherCrossStorePromotion>? = null,

@@ -1,21 +1,19 @@
 package com.yahoo.mobile.client.android.monocle.network.retrofit2
 
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
-import com.yahoo.mobile.client.android.monocle.util.getExhaustive
+import com.yahoo.mobile.client.android.monocle.util.exhaustive
 
 /**
  * The when is used as a value, so a new MNCAppProperty case will not compile until it is mapped
  * here.
  */
 fun MNCAppProperty.toGraphQLProperty(): String {
-    return getExhaustive(
-        when (this) {
-            MNCAppProperty.Yahoo -> "SA"
-            MNCAppProperty.Store -> "ST"
-            MNCAppProperty.Auction -> "AU"
-            MNCAppProperty.Sas -> "SP"
-        }
-    )
+    return when (this) {
+        MNCAppProperty.Yahoo -> "SA"
+        MNCAppProperty.Store -> "ST"
+        MNCAppProperty.Auction -> "AU"
+        MNCAppProperty.Sas -> "SP"
+    }.exhaustive
 }
 
 /**
@@ -23,12 +21,10 @@ fun MNCAppProperty.toGraphQLProperty(): String {
  * interchangeable.
  */
 fun MNCAppProperty.toGraphQLPropertyV2(): String {
-    return getExhaustive(
-        when(this) {
-            MNCAppProperty.Auction -> "auction"
-            MNCAppProperty.Sas -> "shopping"
-            MNCAppProperty.Store -> "mall"
-            MNCAppProperty.Yahoo -> "superApp"
-        }
-    )
+    return when(this) {
+        MNCAppProperty.Auction -> "auction"
+        MNCAppProperty.Sas -> "shopping"
+        MNCAppProperty.Store -> "mall"
+        MNCAppProperty.Yahoo -> "superApp"
+    }.exhaustive
 }

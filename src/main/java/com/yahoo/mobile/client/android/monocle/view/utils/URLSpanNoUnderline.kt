@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.monocle.view.utils
 
 import android.text.SpannableStringBuilder
+import android.text.TextPaint
 import android.text.style.URLSpan
 
 /**
@@ -17,4 +18,14 @@ fun CharSequence.removeURLSpanUnderlines(): SpannableStringBuilder {
         spanBuilder.setSpan(URLSpanNoUnderline(it.url), start, end, 0)
     }
     return spanBuilder
+}
+
+/**
+ * A link span drawn without an underline.
+ */
+class URLSpanNoUnderline(url: String?) : URLSpan(url) {
+    override fun updateDrawState(ds: TextPaint) {
+        super.updateDrawState(ds)
+        ds.isUnderlineText = false
+    }
 }
