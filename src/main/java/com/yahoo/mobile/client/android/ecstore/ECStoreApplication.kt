@@ -238,7 +238,7 @@ class ECStoreApplication {
     private fun initMessageBox(context: Context) {
         // The message box host environment is always Production, whatever the build type.
         MboxEnvironment.setContext(context)
-            .setImageLoader(StoEnvironment.getConfig().getMboxImageLoader())
+            .setImageLoader(StoEnvironment.config.mboxImageLoader)
             .setTrackingDelegate(MboxTrackingDelegateImpl())
             .setHostEnvironment(MboxHostEnv.Production)
     }
@@ -251,7 +251,7 @@ class ECStoreApplication {
         val params = MonocleEnvironment.Params().apply {
             setAppProperty(MNCAppProperty.Store)
             setContext(context)
-            setImageLoader(StoEnvironment.getConfig().getMncImageLoader())
+            setImageLoader(StoEnvironment.config.mncImageLoader)
             // HashtagListing shares its ID with SearchListing, and BoothHashtagListing shares its
             // ID with BoothSearchListing.
             setSpaceIdMap(
@@ -334,7 +334,7 @@ class ECStoreApplication {
     private fun initNotificationChannel(context: Context) {
         // Channels do not exist below Android O, so only an empty permission status is logged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            ShadowfaxAnalytics.logNotificationPermissionStatus(context, HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionStatus(context, HashMap<String, String>())
             return
         }
         // Returns without logging permission status if the manager is unavailable.
@@ -346,11 +346,11 @@ class ECStoreApplication {
             notificationManager.createNotificationChannel(
                 NotificationChannel(
                     "default",
-                    ECConstants.getDefaultNotificationChannelName(),
+                    ECConstants.defaultNotificationChannelName,
                     NotificationManager.IMPORTANCE_DEFAULT
                 )
             )
-            ShadowfaxAnalytics.logNotificationPermissionStatus(context, HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionStatus(context, HashMap<String, String>())
         } else {
             ShadowfaxAnalytics.logNotificationPermissionStatus(context, mutableMapOf(
                 "app_permission" to if (channel.importance != NotificationManager.IMPORTANCE_NONE) "yes" else "no",
@@ -471,7 +471,7 @@ class ECStoreApplication {
         })
         // Handed to Monocle here because initSearchSdk runs later, in initLocalLibraries.
         MonocleEnvironment.setConfigManager(configManager)
-        StoEnvironment.getConfig().extraAppConfigDelegate?.registerExtraAppConfig(configManager)
+        StoEnvironment.config.extraAppConfigDelegate?.registerExtraAppConfig(configManager)
         // Called last so the Phoenix and extra app config registrations above are included.
         configManager.setup()
     }

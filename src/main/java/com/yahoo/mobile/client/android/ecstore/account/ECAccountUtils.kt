@@ -96,7 +96,7 @@ object ECAccountUtils {
     val aCookies: String
         @JvmStatic
         get() {
-            val aCookieData = ACookieProvider.getInstance(applicationContext)?.aCookie
+            val aCookieData = ACookieProvider.getInstance(applicationContext)?.getACookie()
             val cookieStrings = arrayListOf<String>()
 
             // A1 is added before A3, giving for example "A1=x;A3=y". A missing provider or cookie
@@ -145,7 +145,7 @@ object ECAccountUtils {
     private fun clearSwitchPropertyReward() {
         PreferenceUtils.isSwitchPropertyRewardRewarded = false
         PreferenceUtils.switchPropertyRewardDailyOutDataTime = null
-        StoEnvironment.getConfig().extraNavigationItemHintDelegate?.clearExtraNavigationItemHintDisplayed()
+        StoEnvironment.config.extraNavigationItemHintDelegate?.clearExtraNavigationItemHintDisplayed()
     }
 
     @JvmStatic
@@ -680,7 +680,7 @@ object ECAccountUtils {
             }
 
             // ACookieProvider Cookie
-            val aCookieDataList = ACookieProvider.getInstance(applicationContext)?.aCookieForAllTLDs
+            val aCookieDataList = ACookieProvider.getInstance(applicationContext)?.getACookieForAllTLDs()
             aCookieDataList?.forEach { aCookie ->
                 val domain = aCookie.a1CookieHttpCookie.domain
                 // All three A cookie strings use the A1 cookie's domain. An entry whose A1 domain

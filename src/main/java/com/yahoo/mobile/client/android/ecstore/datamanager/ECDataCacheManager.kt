@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.ecstore.models.Cart
 import com.yahoo.mobile.client.android.ecstore.models.Carts
 import com.yahoo.mobile.client.android.ecstore.models.ECBrowsedProducts
 import com.yahoo.mobile.client.android.ecstore.models.ECBrowsedStores
+import com.yahoo.mobile.client.android.ecstore.models.ECCityDistrictCollection
 import com.yahoo.mobile.client.android.ecstore.models.ECProduct
 import com.yahoo.mobile.client.android.ecstore.models.ECStore
 import com.yahoo.mobile.client.android.ecstore.models.ECTrophyProfile
@@ -26,12 +27,16 @@ object ECDataCacheManager {
     val trophyProfile = DataCacheManager<ECTrophyProfile, ECTrophyProfile>(
         CacheDataType.TROPHY_PROFILE
     )
+    val cityDistrict = DataCacheManager<ECCityDistrictCollection, ECCityDistrictCollection>(
+        CacheDataType.CITY_DISTRICT
+    )
 
     enum class CacheDataType {
         SHOPPING_CART_LIST,
         RECENT_BROWSED_STORE,
         RECENT_BROWSED_PRODUCT,
-        TROPHY_PROFILE
+        TROPHY_PROFILE,
+        CITY_DISTRICT
     }
 
     /**

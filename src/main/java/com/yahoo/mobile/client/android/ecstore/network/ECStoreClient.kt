@@ -478,12 +478,12 @@ object ECStoreClient {
         }
 
         val buildType = ECSuperEnvironment.getBuildType()
-        // isPublished and isLiveOnly get "true" only on debug or dogfood builds, and null
+        // unlockMaxEntryNum and includeDraft get "true" only on debug or dogfood builds, and null
         // otherwise.
         return GraphQLRepository.getDiscoveryEntries(
-            isMainSchema = "true",
-            isPublished = if (buildType.isDebugOrDogfood) "true" else null,
-            isLiveOnly = if (buildType.isDebugOrDogfood) "true" else null
+            enableBackgroundImg = "true",
+            unlockMaxEntryNum = if (buildType.isDebugOrDogfood) "true" else null,
+            includeDraft = if (buildType.isDebugOrDogfood) "true" else null
         ).apply {
             if (this != null) {
                 PreferenceUtils.setDsEntriesCache(this.toString())
@@ -1302,19 +1302,19 @@ object ECStoreClient {
             }
         }
 
-        // adsInterval lists every fourth position from 4 to 200, which is 50 slots to match the
-        // 200-item maximum, while maxAds caps the ads at 15.
+        // adPosition lists every fourth position from 4 to 200, which is 50 slots to match the
+        // 200-item maximum.
         return StoreApiRepository.getStreamWithAds(
-                fullCookies = ECAccountUtils.getFullCookies(),
-                bucket = bucketId,
+                cookie = ECAccountUtils.getFullCookies(),
+                stream = bucketId,
                 offset = start,
-                count = count,
-                source = "discovery",
-                returnFields = null,
-                itemInfoFields = null,
-                bucketAds = adsBucketId,
-                adsInterval = "4,8,12,16,20,24,28,32,36,40,44,48,52,56,60,64,68,72,76,80,84,88,92,96,100,104,108,112,116,120,124,128,132,136,140,144,148,152,156,160,164,168,172,176,180,184,188,192,196,200",
-                maxAds = 15)
+                limit = count,
+                module = "discovery",
+                categoryLevel = null,
+                categoryIds = null,
+                ad = adsBucketId,
+                adPosition = "4,8,12,16,20,24,28,32,36,40,44,48,52,56,60,64,68,72,76,80,84,88,92,96,100,104,108,112,116,120,124,128,132,136,140,144,148,152,156,160,164,168,172,176,180,184,188,192,196,200",
+                l1Limit = null)
 
     }
 
@@ -1661,7 +1661,7 @@ object ECStoreClient {
         var currentTrophyProfile: ECTrophyProfile? = null
         // forceUpdate skips the stored profile, so the check below always loads from the server.
         if (!forceUpdate) {
-            val storedTrophyProfile = ECDataCacheManager.trophyProfile.data
+            val storedTrophyProfile = ECDataCacheManager.trophyProfile.getData()
             if (storedTrophyProfile != null) {
                 currentTrophyProfile = storedTrophyProfile
             }
@@ -2198,11 +2198,11 @@ object ECStoreClient {
     }
 
     suspend fun updateTrophyProfileSnapshotId(): Boolean {
-        val trophyProfile = GraphQLRepository.getMyTrophyProfile(size = "1")
+        val trophyProfile = GraphQLRepository.getMyTrophyProfile(onlySnapshot = "1")
         if (trophyProfile != null) {
             // If a profile is already cached, only its snapshotId is overwritten and its other
             // fields are kept. Otherwise the fetched profile becomes the whole cache.
-            val cache = ECDataCacheManager.trophyProfile.data as? ECTrophyProfile
+            val cache = ECDataCacheManager.trophyProfile.getData() as? ECTrophyProfile
             if (cache is ECTrophyProfile) {
                 cache.apply {
                     this.snapshotId = trophyProfile.snapshotId

@@ -151,7 +151,7 @@ class ECStoreClientAdapter {
 
     @WorkerThread
     fun getProductCollectionsLite(): ProductCollections? {
-        return runBlockingCatching { ECStoreClient.getProductCollectionsLite() }
+        return runBlockingCatching { ECStoreClient.getProductCollectionsLite(null, null) }
     }
 
     @WorkerThread

@@ -52,7 +52,7 @@ internal class NotificationSender {
                 title = R.string.sto_notification_title_e_coupon_title.string(),
                 alert = notice.toString(),
                 type = NotificationType.PRODUCT_COLLECTION_NEW_COUPON,
-                stores = stores.mapNotNull { it.storeId }
+                storeIds = stores.mapNotNull { it.storeId }
         )
         // Inside apply, this is the ECNotification, so the whole object is serialized, not only
         // data. Null store ids are dropped from the payload, but those stores' names may still be

@@ -23,7 +23,7 @@ class StoPushService() {
         val payload = PushPayload.parse(remoteMessage.data.toString())
         // Payloads with no property are kept. Payloads with a property are kept only if it is a
         // store property, and unparseable ones give null.
-        return if (payload != null && (payload.property == null || payload.isStoreProperty)) {
+        return if (payload != null && (payload.property == null || payload.isStoreProperty())) {
             payload
         } else {
             null
@@ -61,7 +61,7 @@ class StoPushService() {
         ShadowfaxAnalytics.logNotificationReceivedEvent(
             ShadowfaxMetaData.from(remoteMessage),
             "text",
-            hashMapOf()
+            hashMapOf<String, String>()
         )
 
         NotificationBuilder()

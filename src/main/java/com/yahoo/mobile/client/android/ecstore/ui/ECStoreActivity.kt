@@ -151,7 +151,7 @@ class ECStoreActivity() : ECBaseActivity() {
     }
 
     override val switchIntentController: SwitchIntentController by lazy {
-        val environment = StoEnvironment.getConfig()
+        val environment = StoEnvironment.config
         // The first argument is true only when the host property is Store.
         val switchPropertyRewardController =
             StoSwitchPropertyRewardController(

@@ -189,7 +189,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
                 PushManager.unsubscribeBroadcast()
                 PushManager.unsubscribeUser()
             }
-            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.getDefaultNotificationChannelName(), HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.defaultNotificationChannelName, HashMap<String, String>())
             return true
         } else if (preference === enableChatNotification) {
             val enable = newValue as Boolean
@@ -198,7 +198,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
             } else {
                 PushManager.unsubscribeChat()
             }
-            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.getChatNotificationChannelName(), HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.chatNotificationChannelName, HashMap<String, String>())
             return true
         } else if (preference === enableVoucherNotification) {
             val enable = newValue as Boolean
@@ -207,7 +207,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
             } else {
                 PushManager.unsubscribeVoucher()
             }
-            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.getVoucherNotificationChannelName(), HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionChanged(enable, ECConstants.voucherNotificationChannelName, HashMap<String, String>())
             return true
         } else if (preference === enableRecentBrowsed) {
             val enable = newValue as Boolean

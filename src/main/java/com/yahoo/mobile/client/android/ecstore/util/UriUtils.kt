@@ -171,7 +171,7 @@ object UriUtils {
                     // with the handler.
                     Runnable {
                         // Let the switch-property handler take the link first
-                        val switchPropertyHandled = StoEnvironment.getConfig().getSwitchPropertyDeepLinkHandler()
+                        val switchPropertyHandled = StoEnvironment.config.switchPropertyDeepLinkHandler
                             .handleSwitchPropertyDeepLink(activity, url) {
                                 if (deepLinkType == DeepLinkActionType.NoMatch) {
                                     return@handleSwitchPropertyDeepLink false

@@ -115,7 +115,7 @@ class StoNotificationControllerImpl(
                     ECNotification.NotificationType.REGULAR_PRODUCT_LISTING -> findActivityResultController(activity)?.launchProductItem(ECProductItemActivity.ActivityRequest.fromProductId(data.productId ?: ""))
                     ECNotification.NotificationType.REGULAR_PROMOTION_LISTING, ECNotification.NotificationType.BOOTH_PROMOTION_LISTING -> findActivityResultController(activity)?.launchPromotionDetail(ECPromotionDetailActivity.ActivityRequest(promotionId = data.promotionId ?: "", boothId = data.storeId ?: ""))
                     ECNotification.NotificationType.ECOUPON_PROMOTION_LISTING -> navigationController.pushChildFragment(ECEcouponPromotionDetailsFragment.newInstance(
-                            promotionId = data.promotionId, boothId = data.storeId, voucherId = null), R.anim.sto_enter, R.anim.sto_exit)
+                            promotionTypeValueStr = data.promotionId, sellerId = data.storeId, link = null), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.PROMOTION_ITEM_LISTING -> navigationController.pushChildFragment(ECMarketingActivityFragment.newInstance(moduleId = data.moduleId, moduleKey = data.moduleKey), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.SEARCH_LISTING -> navigationController.pushChildFragment(SearchResultFragment.newInstanceWithStoreId(boothId = data.storeId
                             ?: "", searchWords = data.searchKeyword), R.anim.sto_enter, R.anim.sto_exit)

@@ -17,14 +17,12 @@ class StoRatingProfileNavigationController(private val activity: FragmentActivit
     /**
      * This is whichever fragment currently occupies content_frame, or null if the frame is empty.
      */
-    override val topFragment: Fragment?
-        get() {
+    override fun getTopFragment(): Fragment? {
             return activity.supportFragmentManager.findFragmentById(R.id.content_frame)
         }
 
-    override val topFragmentController: FragmentController?
-        get() {
-            val topFragment = topFragment
+    override fun getTopFragmentController(): FragmentController? {
+            val topFragment = getTopFragment()
             return if (topFragment is ECSuperFragment) {
                 // Only ECSuperFragment gets a controller. Any other fragment yields null.
                 DefaultFragmentController(topFragment)

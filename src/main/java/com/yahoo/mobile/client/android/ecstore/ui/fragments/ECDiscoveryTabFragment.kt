@@ -217,7 +217,7 @@ class ECDiscoveryTabFragment : StoFragment()
             val config = holder.configuration
             val flowItem = config.data as? DiscoveryStreamEntries.DsEntry
             if (flowItem != null) {
-                val handler = StoEnvironment.getConfig().switchPropertyDeepLinkHandler
+                val handler = StoEnvironment.config.switchPropertyDeepLinkHandler
                 // A switch-property deep link is handled by the global handler. Only links it
                 // declines are pushed as fragments in this tab.
                 if (!handler.handleSwitchPropertyDeepLink(requireActivity(), flowItem.dsLink)) {

@@ -131,7 +131,7 @@ class ECRecentBrowsedStoreListFragment :
 
         enableSearchMenu = false
 
-        ECDataCacheManager.getRecentBrowsedStore().registerDataListener(this)
+        ECDataCacheManager.recentBrowsedStore.registerDataListener(this)
     }
 
     override fun onLogScreen(triggerFrom: String) {
@@ -157,7 +157,7 @@ class ECRecentBrowsedStoreListFragment :
     override fun onDestroy() {
         // Paired with the registration in onCreate, so the listener spans the whole fragment
         // lifetime, not just the view.
-        ECDataCacheManager.getRecentBrowsedStore().unregisterDataListener(this)
+        ECDataCacheManager.recentBrowsedStore.unregisterDataListener(this)
         super.onDestroy()
     }
 

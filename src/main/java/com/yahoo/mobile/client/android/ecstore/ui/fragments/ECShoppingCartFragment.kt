@@ -172,7 +172,7 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         // Property-switching URLs are handed off first. If no runnable can be built, the URL falls
         // through to normal handling.
-        if (StoEnvironment.getConfig().switchPropertyDeepLinkHandler.shouldSwitchToOtherProperty(url)) {
+        if (StoEnvironment.config.switchPropertyDeepLinkHandler.shouldSwitchToOtherProperty(url)) {
             val deepLinkRunnable = UriUtils.createDeepLinkRunnable(url, activity)
             if (deepLinkRunnable != null) {
                 deepLinkRunnable.run()
