@@ -37,7 +37,6 @@ class ComscoreExtent : Extent<ComscoreExtent> {
         const val tag = "ComscoreExtent"
     }
 
-    internal val graph : Graph
     private val player : VDMSPlayer
     // Replaced with a new instance when a video completes.
     internal var streamingAnalytics: StreamingAnalytics
@@ -76,7 +75,6 @@ class ComscoreExtent : Extent<ComscoreExtent> {
      */
     constructor(vdmsPlayer: VDMSPlayer, currentGraph: Graph, comscoreStreamingAnalytics: StreamingAnalytics, snoopyEmitter: SnoopyEmitter) : super(currentGraph) {
         this.player = vdmsPlayer
-        this.graph = currentGraph
         this.streamingAnalytics = comscoreStreamingAnalytics
         this.emitter = snoopyEmitter
 

@@ -1,6 +1,8 @@
 package com.dratemex.mobile.client.android.player.ui;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +10,10 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
+import com.dratemex.mobile.client.android.mediaitemprovider.data.MediaItem;
 import com.dratemex.mobile.client.android.player.VDMSPlayer;
+import com.dratemex.mobile.client.android.player.extensions.AudioAttrs;
+import com.dratemex.mobile.client.android.player.ui.util.ActivityUtil;
 
 /**
  * The view a player plays in. Binding a player binds every {@link IPlayerControl} inside the view
@@ -22,6 +27,8 @@ public class PlayerView extends FrameLayout {
      * the app (singleton), 2 one cache per activity.
      */
     private int cachePolicy;
+    /** What the players bound to this view play as (usage and content type). */
+    private AudioAttrs audioAttributes = AudioAttrs.getDefault();
 
     public PlayerView(Context context) {
         this(context, null);
@@ -46,6 +53,37 @@ public class PlayerView extends FrameLayout {
 
     public void setCachePolicy(int cachePolicy) {
         this.cachePolicy = cachePolicy;
+    }
+
+    public AudioAttrs getAudioAttributes() {
+        return audioAttributes;
+    }
+
+    public void setAudioAttributes(AudioAttrs audioAttributes) {
+        this.audioAttributes = audioAttributes;
+    }
+
+    /** Whether the activity that shows this view is in picture-in-picture mode. */
+    public boolean isCurrentlyInPip() {
+        Activity activity = ActivityUtil.scanForActivity(getContext());
+        return Build.VERSION.SDK_INT >= 24 && activity != null && activity.isInPictureInPictureMode();
+    }
+
+    /** Shows {@code mediaItem} in the view's preload controls before a player plays it. */
+    public void preload(@Nullable MediaItem mediaItem) {
+        preloadControls(this, mediaItem);
+    }
+
+    private static void preloadControls(ViewGroup group, @Nullable MediaItem mediaItem) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof IPreloadPlayerControl) {
+                ((IPreloadPlayerControl) child).preload(mediaItem);
+            }
+            if (child instanceof ViewGroup) {
+                preloadControls((ViewGroup) child, mediaItem);
+            }
+        }
     }
 
     /**
