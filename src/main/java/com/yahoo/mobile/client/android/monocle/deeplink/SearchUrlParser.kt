@@ -91,8 +91,8 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
             MNCAppProperty.Yahoo -> arrayOf(PARAM_HASHTAG, PARAM_AUCTION, PARAM_LATLONG,
                     PARAM_PAYMENT, PARAM_EVENT, PARAM_PAY_TYPE, PARAM_BARGAIN,
                     PARAM_CATEGORY_LEVEL)
-            MNCAppProperty.Yshop -> arrayOf(PARAM_QUERY_TYPE, PARAM_PROMOTION_ID)
-            MNCAppProperty.Ybid -> arrayOf(PARAM_STIDS, PARAM_STID, PARAM_PAYMENT, PARAM_LOCATION,
+            MNCAppProperty.Store -> arrayOf(PARAM_QUERY_TYPE, PARAM_PROMOTION_ID)
+            MNCAppProperty.Auction -> arrayOf(PARAM_STIDS, PARAM_STID, PARAM_PAYMENT, PARAM_LOCATION,
                     PARAM_CATEGORY_LEVEL)
             else -> emptyArray<String>()
         }
@@ -110,7 +110,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
     private fun createAlternativeKeyMap(property: MNCAppProperty): Map<String, String> {
         return when (property) {
             MNCAppProperty.Yahoo -> mapOf(PARAM_SORT to "s")
-            MNCAppProperty.Yshop -> mapOf(PARAM_KEYWORD to "q", PARAM_SELLER_ID to "sid",
+            MNCAppProperty.Store -> mapOf(PARAM_KEYWORD to "q", PARAM_SELLER_ID to "sid",
                     PARAM_SORT to "s", PARAM_MIN_PRICE to "min", PARAM_MAX_PRICE to "max")
             else -> emptyMap()
         }
@@ -125,7 +125,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
                     "-endtime" to PARAM_SORT_TIME_DESC,
                     "numbids" to PARAM_SORT_CURRENT_PRICE_ASC,
                     "-numbids" to PARAM_SORT_CURRENT_PRICE_DESC)
-            MNCAppProperty.Yshop -> mapOf(
+            MNCAppProperty.Store -> mapOf(
                     "price" to PARAM_SORT_PRICE_ASC,
                     "-price" to PARAM_SORT_PRICE_DESC,
                     "-sc_salerank" to PARAM_SORT_POPULAR,
@@ -140,7 +140,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
     private operator fun Uri.get(key: String): String? {
         // Every lookup in this class goes through here, whether written get(key) or this[key]. The
         // alternative name is read first, and the canonical name only when that is missing or
-        // empty. Yshop "s=-price" reads "s", gets "-price", then maps it to "-p".
+        // empty. Store "s=-price" reads "s", gets "-price", then maps it to "-p".
         val sValue: String? = keyAlternativeMap[key]?.takeIf { s -> !s.isNullOrEmpty() }?.let {
             getQueryParameter(it)
         }
@@ -181,7 +181,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         uri.parseAttributeFilters().let {
             // An empty result leaves the default attributes in place instead of clearing them.
             if (it.isNotEmpty()) {
-                conditionData.filterSet.attributes = it
+                conditionData.filterSet.setAttributes(it)
             }
         }
 
@@ -225,16 +225,16 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
     private fun Uri.parseAuctionTypes(): MNCUiFilter? {
         // Only "1", "2" or "3" produce a filter. Any other value, or none, gives null.
         return when (get(PARAM_AUCTION)) {
-            "1" -> MNCUiFilter.buildUiFilter {
-                key = PARAM_AUCTION
+            "1" -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_custom) {
+                name = PARAM_AUCTION
                 value = "1"
             }
-            "2" -> MNCUiFilter.buildUiFilter {
-                key = PARAM_AUCTION
+            "2" -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_custom) {
+                name = PARAM_AUCTION
                 value = "2"
             }
-            "3" -> MNCUiFilter.buildUiFilter {
-                key = PARAM_AUCTION
+            "3" -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_custom) {
+                name = PARAM_AUCTION
                 value = "3"
             }
             else -> null
@@ -243,8 +243,8 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
 
     private fun Uri.parseEvent(): MNCUiFilter? {
         return when (get(PARAM_EVENT)) {
-            "1" -> MNCUiFilter.buildUiFilter {
-                key = PARAM_EVENT
+            "1" -> MNCUiFilter.buildUiFilter(R.id.ymnc_filter_custom) {
+                name = PARAM_EVENT
                 value = "1"
             }
             else -> null
@@ -266,10 +266,10 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
 
             if (lat != null && lng != null) {
                 return MNCMetroLocation(
-                        areaCode = null,
-                        placeCode = null,
-                        lat = lat,
-                        lng = lng)
+                        city = null,
+                        district = null,
+                        latitude = lat,
+                        longitude = lng)
             }
         }
 
@@ -282,9 +282,9 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         val categoryLevel = this[PARAM_CATEGORY_LEVEL]?.trim()?.toIntOrNull()
 
         return when (property) {
-            // Ybid needs only a non-empty id other than "0". Every other property also needs a
+            // Auction needs only a non-empty id other than "0". Every other property also needs a
             // level that parses as a non-zero integer, or no category is set.
-            MNCAppProperty.Ybid -> {
+            MNCAppProperty.Auction -> {
                 if (!categoryId.isNullOrEmpty() && categoryId != "0") {
                     MNCCategory.Builder()
                             .setId(categoryId)
@@ -355,44 +355,44 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         // constant will not compile until it is mapped.
         Shipment.values().forEach { item ->
             refineIdToFilterIdMap[item.value] = when (item) {
-                Shipment.HOME -> R.id.ymnc_filter_shipment_home
-                Shipment.FAST -> R.id.ymnc_filter_shipment_fast
-                Shipment.INTL -> R.id.ymnc_filter_shipment_intl
-                Shipment.CVS -> R.id.ymnc_filter_shipment_cvs
-                Shipment.FAMILY -> R.id.ymnc_filter_shipment_family
-                Shipment.HILIFE -> R.id.ymnc_filter_shipment_hilife
-                Shipment.Mart711 -> R.id.ymnc_filter_shipment_711
-                Shipment.FACE -> R.id.ymnc_filter_shipment_face
-                Shipment.POST_OFFICE -> R.id.ymnc_filter_shipment_post_office
-                Shipment.HILIFE_CASH_ON_DELIVERY -> R.id.ymnc_filter_shipment_hilife_cash_on_delivery
-                Shipment.METRO -> R.id.ymnc_filter_shipment_metro
+                Shipment.Home -> R.id.ymnc_filter_shipment_home
+                Shipment.Fast -> R.id.ymnc_filter_shipment_fast
+                Shipment.International -> R.id.ymnc_filter_shipment_intl
+                Shipment.Cvs -> R.id.ymnc_filter_shipment_cvs
+                Shipment.Family -> R.id.ymnc_filter_shipment_family
+                Shipment.HiLife -> R.id.ymnc_filter_shipment_hilife
+                Shipment.SevenEleven -> R.id.ymnc_filter_shipment_711
+                Shipment.Face -> R.id.ymnc_filter_shipment_face
+                Shipment.PostOffice -> R.id.ymnc_filter_shipment_post_office
+                Shipment.HiLifeCashOnDelivery -> R.id.ymnc_filter_shipment_hilife_cash_on_delivery
+                Shipment.Metro -> R.id.ymnc_filter_shipment_metro
             }
         }
 
         ExtraFilter.values().forEach { item ->
             refineIdToFilterIdMap[item.value] = when (item) {
-                ExtraFilter.BID -> R.id.ymnc_filter_type_biddable
-                ExtraFilter.COND_NEW -> R.id.ymnc_filter_type_cond_new
-                ExtraFilter.COND_USED -> R.id.ymnc_filter_type_cond_used
-                ExtraFilter.HAS_IMAGE -> R.id.ymnc_filter_type_has_image
-                ExtraFilter.IN_STOCK -> R.id.ymnc_filter_type_in_stock
-                ExtraFilter.I_HAVE_COUPONS -> R.id.ymnc_filter_type_auction_has_coupon
-                ExtraFilter.I_HAVE_STOCK -> R.id.ymnc_filter_type_auction_has_stock
-                ExtraFilter.BID_AUTO -> R.id.ymnc_filter_type_bargainable
-                ExtraFilter.SUPERIOR_STORE -> R.id.ymnc_filter_type_superior
-                ExtraFilter.EXTERNAL_IMAGE -> R.id.ymnc_filter_type_ext_image
-                ExtraFilter.EXTERNAL_VIDEO -> R.id.ymnc_filter_type_ext_video
-                ExtraFilter.STORE -> R.id.ymnc_filter_type_store
-                ExtraFilter.PREMIUM_STORE -> R.id.ymnc_filter_type_ease
-                ExtraFilter.NON_BID -> R.id.ymnc_filter_type_non_bidding
-                ExtraFilter.PROMO_BID -> R.id.ymnc_filter_type_promo_bid
-                ExtraFilter.PROMO_NEW -> R.id.ymnc_filter_type_promo_new
-                ExtraFilter.SHIP_FREE -> R.id.ymnc_filter_type_ship_free
-                ExtraFilter.SHIP_PREORDER -> R.id.ymnc_filter_type_ship_preorder
-                ExtraFilter.PROMO_GROUP -> R.id.ymnc_filter_type_promo_group
-                ExtraFilter.HAS_GIFT -> R.id.ymnc_filter_type_has_gift
-                ExtraFilter.PROMO_CLS -> R.id.ymnc_filter_type_promo_cls
-                ExtraFilter.HAS_CAMPAIGN -> R.id.ymnc_filter_type_has_campaign
+                ExtraFilter.Biddable -> R.id.ymnc_filter_type_biddable
+                ExtraFilter.CondNew -> R.id.ymnc_filter_type_cond_new
+                ExtraFilter.CondUsed -> R.id.ymnc_filter_type_cond_used
+                ExtraFilter.HasImage -> R.id.ymnc_filter_type_has_image
+                ExtraFilter.InStock -> R.id.ymnc_filter_type_in_stock
+                ExtraFilter.AuctionHasCoupon -> R.id.ymnc_filter_type_auction_has_coupon
+                ExtraFilter.AuctionHasStock -> R.id.ymnc_filter_type_auction_has_stock
+                ExtraFilter.HasBargain -> R.id.ymnc_filter_type_bargainable
+                ExtraFilter.ExtSuperior -> R.id.ymnc_filter_type_superior
+                ExtraFilter.ExtImage -> R.id.ymnc_filter_type_ext_image
+                ExtraFilter.ExtVideo -> R.id.ymnc_filter_type_ext_video
+                ExtraFilter.ExtStore -> R.id.ymnc_filter_type_store
+                ExtraFilter.ExtEaseSeller -> R.id.ymnc_filter_type_ease
+                ExtraFilter.NonBidding -> R.id.ymnc_filter_type_non_bidding
+                ExtraFilter.PromoBid -> R.id.ymnc_filter_type_promo_bid
+                ExtraFilter.PromoNew -> R.id.ymnc_filter_type_promo_new
+                ExtraFilter.ShipFree -> R.id.ymnc_filter_type_ship_free
+                ExtraFilter.ShipPreOrder -> R.id.ymnc_filter_type_ship_preorder
+                ExtraFilter.PromoGroup -> R.id.ymnc_filter_type_promo_group
+                ExtraFilter.HasGift -> R.id.ymnc_filter_type_has_gift
+                ExtraFilter.PromoCloseSoon -> R.id.ymnc_filter_type_promo_cls
+                ExtraFilter.CampaignRedeemable -> R.id.ymnc_filter_type_has_campaign
             }
         }
 
@@ -403,7 +403,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
                 Payment.Store -> R.id.ymnc_filter_payment_store
                 Payment.ZeroInterest -> R.id.ymnc_filter_payment_zero_interest
                 Payment.FamilyMart -> R.id.ymnc_filter_payment_family_mart
-                Payment.Mart711 -> R.id.ymnc_filter_payment_711_mart
+                Payment.SevenEleven -> R.id.ymnc_filter_payment_711_mart
                 Payment.Cash -> R.id.ymnc_filter_payment_cash
                 Payment.Pockii711 -> R.id.ymnc_filter_payment_pockii_711
                 Payment.Account -> R.id.ymnc_filter_payment_account
@@ -414,9 +414,9 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
 
         Biding.values().forEach { item ->
             refineIdToFilterIdMap[item.value] = when (item) {
-                Biding.BID_ONE -> R.id.ymnc_filter_biding_bid_one
-                Biding.BID_RSRV -> R.id.ymnc_filter_biding_bid_rsrv
-                Biding.BUY_NOW -> R.id.ymnc_filter_biding_buy_now
+                Biding.BidOne -> R.id.ymnc_filter_biding_bid_one
+                Biding.BidRsrv -> R.id.ymnc_filter_biding_bid_rsrv
+                Biding.BuyNow -> R.id.ymnc_filter_biding_buy_now
             }
         }
 
@@ -428,9 +428,10 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
                     refineIdToFilterIdMap[refine]?.let {
                         // found in map, build filter by id
                         MNCUiFilter.buildUiFilter { id = it }
-                    } ?: MNCUiFilter.buildUiFilter {
-                        key = PARAM_REFINE
+                    } ?: MNCUiFilter.buildUiFilter(R.id.ymnc_filter_custom) {
+                        name = PARAM_REFINE
                         value = refine
+                        setCustomField(MNCUiFilter.CustomField.Refine)
                     }
                 }
     }
@@ -451,10 +452,8 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
             }
             val name = attrPair[0]
             val normalizedValue = attrPair[1]
-            MNCUiFilter.buildUiFilter {
-                key = name
-                value = normalizedValue
-            }
+            // The whole token is the value, which the search sends back as flt.
+            MNCUiFilter.buildUiFilter { attribute(normalizedValue, attrFilter, name) }
         }.mapTo(result) { it }
 
         return result
@@ -474,7 +473,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
                     4 to R.id.ymnc_filter_type_cond_new,
                     8 to R.id.ymnc_filter_type_cond_used,
                     16 to R.id.ymnc_filter_type_non_bidding)
-            MNCAppProperty.Yshop -> mapOf(
+            MNCAppProperty.Store -> mapOf(
                     1 to R.id.ymnc_filter_type_in_stock,
                     2 to R.id.ymnc_filter_type_ext_video)
             else -> emptyMap() // other not support
@@ -504,17 +503,17 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         val intValue = rawValue.trim().toIntOrNull() ?: return emptyList()
 
         return when (property) { // map value -> UI resource
-            // Yshop dlv=6 selects family (2) and hilife (4). A non-numeric value was already
+            // Store dlv=6 selects family (2) and hilife (4). A non-numeric value was already
             // rejected above.
             MNCAppProperty.Yahoo -> mapOf(
                     2 to R.id.ymnc_filter_shipment_face,
                     4 to R.id.ymnc_filter_shipment_intl)
-            MNCAppProperty.Yshop -> mapOf(
+            MNCAppProperty.Store -> mapOf(
                     1 to R.id.ymnc_filter_shipment_711,
                     2 to R.id.ymnc_filter_shipment_family,
                     4 to R.id.ymnc_filter_shipment_hilife,
                     8 to R.id.ymnc_filter_shipment_hilife_cash_on_delivery)
-            MNCAppProperty.Ybid -> mapOf(
+            MNCAppProperty.Auction -> mapOf(
                     1 to R.id.ymnc_filter_shipment_home,
                     2 to R.id.ymnc_filter_shipment_fast,
                     4 to R.id.ymnc_filter_shipment_cvs)
@@ -546,7 +545,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
                     32 to R.id.ymnc_filter_payment_family_mart,
                     64 to R.id.ymnc_filter_payment_711_mart,
                     128 to R.id.ymnc_filter_payment_post_office)
-            MNCAppProperty.Yshop -> mapOf(
+            MNCAppProperty.Store -> mapOf(
                     1 to R.id.ymnc_filter_payment_zero_interest,
                     2 to R.id.ymnc_filter_payment_card,
                     4 to R.id.ymnc_filter_payment_store,
@@ -569,10 +568,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
 
         // Each comma-separated location becomes its own filter under the same key.
         return values.split(",").map { location ->
-            MNCUiFilter.buildUiFilter {
-                key = PARAM_LOCATION
-                value = location
-            }
+            MNCUiFilter.buildUiFilter(R.id.ymnc_filter_location) { value = location }
         }
     }
 
@@ -586,10 +582,10 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         // value without a branch yields no sort filter.
         val uiSort = when (value) {
             PARAM_SORT_RELEVANCE -> R.id.ymnc_filter_sort_relevant
-            // Popular and hot share one branch, and only Yahoo and Yshop map them to a sort.
+            // Popular and hot share one branch, and only Yahoo and Store map them to a sort.
             PARAM_SORT_POPULAR, PARAM_SORT_HOT -> when (property) {
                 MNCAppProperty.Yahoo -> R.id.ymnc_filter_sort_popularity
-                MNCAppProperty.Yshop -> R.id.ymnc_filter_sort_popularity_sc
+                MNCAppProperty.Store -> R.id.ymnc_filter_sort_popularity_sc
                 else -> null // not support
             }
             PARAM_SORT_PRICE_ASC -> R.id.ymnc_filter_sort_price_asc
@@ -660,18 +656,9 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
 
             tokens.forEach { token ->
                 when (token) {
-                    "auction" -> result.add(MNCUiFilter.buildUiFilter {
-                        key = PARAM_FLT
-                        value = "auction"
-                    })
-                    "shopping" -> result.add(MNCUiFilter.buildUiFilter {
-                        key = PARAM_FLT
-                        value = "shopping"
-                    })
-                    "store" -> result.add(MNCUiFilter.buildUiFilter {
-                        key = PARAM_FLT
-                        value = "store"
-                    })
+                    "auction" -> result.add(MNCUiFilter.buildUiFilter(R.id.ymnc_filter_source_auction) { value = "auction" })
+                    "shopping" -> result.add(MNCUiFilter.buildUiFilter(R.id.ymnc_filter_source_shopping) { value = "shopping" })
+                    "store" -> result.add(MNCUiFilter.buildUiFilter(R.id.ymnc_filter_source_store) { value = "store" })
                 }
             }
         }
@@ -688,8 +675,7 @@ internal class SearchUrlParser(private val property: MNCAppProperty) {
         return if (min != null || max != null) {
             val dialogInitializer = property.filterManager.dialogInitializer
             MNCUiFilter.buildUiFilter {
-                minPrice = min ?: dialogInitializer.minPrice
-                maxPrice = max ?: dialogInitializer.maxPrice
+                priceRange(min ?: dialogInitializer.defaultMinPrice, max ?: dialogInitializer.defaultMaxPrice)
             }
         } else {
             null
