@@ -2,21 +2,27 @@ package com.yahoo.mobile.client.android.ecshopping.sql;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
+import androidx.room.Transaction;
 
 import com.yahoo.mobile.client.android.ecshopping.deputy.RecentBrowsedCluster;
 
 import java.util.List;
 
 @Dao
-public interface RecentBrowsedClusterDao {
+public abstract class RecentBrowsedClusterDao {
 
-    long[] insertAll(List<RecentBrowsedCluster> datas);
+    public abstract long[] insertAll(List<RecentBrowsedCluster> datas);
 
-    void clear();
+    public abstract void clear();
 
-    LiveData<List<RecentBrowsedCluster>> getAllData();
+    public abstract LiveData<List<RecentBrowsedCluster>> getAllData();
 
-    List<RecentBrowsedCluster> queryAll();
+    public abstract List<RecentBrowsedCluster> queryAll();
 
-    long[] updateAll(List<RecentBrowsedCluster> list);
+    /** Replaces the stored clusters by the list; the generated implementation runs it in one transaction. */
+    @Transaction
+    public long[] updateAll(List<RecentBrowsedCluster> list) {
+        clear();
+        return insertAll(list);
+    }
 }

@@ -36,11 +36,11 @@ class MyAccountHintStylePromotionTask(
                         ) {
                             add(
                                 MyAccountCoBrandedCardPromotionUiModel(
-                                    content = it.promoContent,
+                                    title = it.promoContent,
                                     btnText =
                                         it.promoBtnText
                                             ?: ECShoppingApplication.context.getString(R.string.shp_go),
-                                    linkUrl = it.promoUrl
+                                    link = it.promoUrl
                                 )
                             )
                         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.yahoo.mobile.client.android.ecshopping.constant.DealConstants;
+import com.yahoo.mobile.client.android.ecshopping.constant.ECConstants;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager;
@@ -18,7 +18,7 @@ import java.util.List;
  * Model class for the daily deal products.
  */
 public class ECDailyDealProducts extends GsonDataModel {
-    private DealConstants.DealType dealType;
+    private ECConstants.DealType dealType;
     /**
      * -1 means no total is known. Only the branch for types other than TODAY_DEAL and
      * MOBILE_ONLY_DEAL in parseV2 sets a real count.
@@ -34,9 +34,9 @@ public class ECDailyDealProducts extends GsonDataModel {
      * Shared sentinel with an empty product list. Its fields are public, so assigning to them
      * changes it for every caller that holds it.
      */
-    public static final ECDailyDealProducts NOT_FOUND = new ECDailyDealProducts(DealConstants.DealType.TODAY_DEAL);
+    public static final ECDailyDealProducts NOT_FOUND = new ECDailyDealProducts(ECConstants.DealType.TODAY_DEAL);
 
-    public ECDailyDealProducts(DealConstants.DealType type) {
+    public ECDailyDealProducts(ECConstants.DealType type) {
         this.dealType = type;
     }
 
@@ -46,7 +46,7 @@ public class ECDailyDealProducts extends GsonDataModel {
      * @param type deal type of the products.
      * @return the parsed products, or null if the data can't be parsed.
      */
-    public static ECDailyDealProducts parseV2(String data, DealConstants.DealType type) {
+    public static ECDailyDealProducts parseV2(String data, ECConstants.DealType type) {
         // Null or empty input returns null, not NOT_FOUND.
         if (TextUtils.isEmpty(data)) {
             Log.e("ec_yql", "ECDailyDealProducts, parse; the string passed in is null, return null.");
@@ -65,10 +65,10 @@ public class ECDailyDealProducts extends GsonDataModel {
         List<ECCategoryPromotionV2.Promotion> promotionList = new ArrayList<ECCategoryPromotionV2.Promotion>();
 
         // Get JsonArrays.
-        if (DealConstants.DealType.MOBILE_ONLY_DEAL.equals(type)) {
+        if (ECConstants.DealType.MOBILE_ONLY_DEAL.equals(type)) {
             prodArray = resultsObj.get("mobile_only_deals") != null && resultsObj.get("mobile_only_deals").isJsonArray()
                     ? resultsObj.getAsJsonArray("mobile_only_deals") : null;
-        } else if (DealConstants.DealType.TODAY_DEAL.equals(type)) {
+        } else if (ECConstants.DealType.TODAY_DEAL.equals(type)) {
             prodArray = resultsObj.get("today_deals") != null && resultsObj.get("today_deals").isJsonArray()
                     ? resultsObj.getAsJsonArray("today_deals") : null;
         } else {
@@ -77,15 +77,15 @@ public class ECDailyDealProducts extends GsonDataModel {
         }
 
         // Parse products depends on the type.
-        if (DealConstants.DealType.MOBILE_ONLY_DEAL.equals(type)) {
+        if (ECConstants.DealType.MOBILE_ONLY_DEAL.equals(type)) {
             // parseTodayDealItems returns null rather than an empty list, so the result is checked
             // before it is added.
-            List<ECDailyDealProduct> p = parseTodayDealItems(prodArray, DealConstants.DealItemType.DEAL_MOBILE_ONLY);
+            List<ECDailyDealProduct> p = parseTodayDealItems(prodArray, ECConstants.DailyDealItemType.DEAL_MOBILE_ONLY);
             if (!CollectionUtils.isEmpty(p)) {
                 products.addAll(p);
             }
-        } else if (DealConstants.DealType.TODAY_DEAL.equals(type)) {
-            List<ECDailyDealProduct> p = parseTodayDealItems(prodArray, DealConstants.DealItemType.DEAL_BIG);
+        } else if (ECConstants.DealType.TODAY_DEAL.equals(type)) {
+            List<ECDailyDealProduct> p = parseTodayDealItems(prodArray, ECConstants.DailyDealItemType.DEAL_BIG);
             if (!CollectionUtils.isEmpty(p)) {
                 products.addAll(p);
             }
@@ -97,10 +97,10 @@ public class ECDailyDealProducts extends GsonDataModel {
             }
 
             // Types other than TOTAL_MIP and NEWLY_MIP parse no items and keep the empty list.
-            if (DealConstants.DealType.TOTAL_MIP.equals(type)) {
-                products = parseMipItems(prodArray, DealConstants.DealItemType.DEAL_TOTAL_MIP);
-            } else if (DealConstants.DealType.NEWLY_MIP.equals(type)) {
-                products = parseMipItems(prodArray, DealConstants.DealItemType.DEAL_BIG);
+            if (ECConstants.DealType.TOTAL_MIP.equals(type)) {
+                products = parseMipItems(prodArray, ECConstants.DailyDealItemType.DEAL_TOTAL_MIP);
+            } else if (ECConstants.DealType.NEWLY_MIP.equals(type)) {
+                products = parseMipItems(prodArray, ECConstants.DailyDealItemType.DEAL_BIG);
             }
             // Get total number of mip products
             if (total == -1) {
@@ -128,7 +128,7 @@ public class ECDailyDealProducts extends GsonDataModel {
      * @param dealItemType deal item type.
      * @return List of products.
      */
-    private static List<ECDailyDealProduct> parseTodayDealItems(JsonArray todayDealsArray, DealConstants.DealItemType dealItemType) {
+    private static List<ECDailyDealProduct> parseTodayDealItems(JsonArray todayDealsArray, ECConstants.DailyDealItemType dealItemType) {
         // Returns null, not an empty list, both for empty input and when no group yields a
         // product.
         if (CollectionUtils.isEmpty(todayDealsArray)) {
@@ -177,7 +177,7 @@ public class ECDailyDealProducts extends GsonDataModel {
      * @param dealItemType deal item type.
      * @return List of products.
      */
-    private static List<ECDailyDealProduct> parseMipItems(JsonArray jsonArray, DealConstants.DealItemType dealItemType) {
+    private static List<ECDailyDealProduct> parseMipItems(JsonArray jsonArray, ECConstants.DailyDealItemType dealItemType) {
         if (CollectionUtils.isEmpty(jsonArray)) {
             Log.e("ec_datamodel", "parseMipItems; jsonArray is empty.");
             return null;
@@ -203,7 +203,7 @@ public class ECDailyDealProducts extends GsonDataModel {
         return productArray;
     }
 
-    public DealConstants.DealType getDealType() {
+    public ECConstants.DealType getDealType() {
         return dealType;
     }
 

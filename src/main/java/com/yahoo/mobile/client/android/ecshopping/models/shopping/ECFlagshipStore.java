@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.yahoo.mobile.client.android.ecshopping.models.CMSBaseDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.PriceFormatter;
-import com.yahoo.mobile.client.android.ecshopping.util.ColorUtils;
+import com.yahoo.mobile.client.android.ecshopping.util.ECColorUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.DefaultColors;
 
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class ECFlagshipStore extends CMSBaseDataModel implements Parcelable {
      * Light theme colors are swapped for black. Other colors are returned unchanged.
      */
     public int getVibrantThemeColorInt() {
-        return ColorUtils.isLightColor(getThemeColorInt()) ? Color.BLACK : getThemeColorInt();
+        return ECColorUtils.isLight(getThemeColorInt()) ? Color.BLACK : getThemeColorInt();
     }
 
     public boolean hasRegisterActivity() {

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.util.CollectionUtils;
-import com.yahoo.mobile.client.android.ecshopping.util.PriceParser;
+import com.yahoo.mobile.client.android.ecshopping.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -395,7 +395,7 @@ public class ECPromotionProducts extends GsonDataModel {
             product.id = String.valueOf(id);
             product.title = title;
             // parse currentPrice; an unparsable price yields no product
-            product.currentPrice = (int) PriceParser.parse(currentPrice, -1.0F);
+            product.currentPrice = (int) NumberUtils.parseDecimalWithDefault(currentPrice, -1.0F);
             if (product.currentPrice < 0) {
                 return null;
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.R;
-import com.yahoo.mobile.client.android.ecshopping.constant.ApiUrls;
+import com.yahoo.mobile.client.android.ecshopping.constant.WebConstants;
 import com.yahoo.mobile.client.android.ecshopping.models.CMSBaseDataModel;
 
 public class ECTodayRecommend extends CMSBaseDataModel {
@@ -91,10 +91,10 @@ public class ECTodayRecommend extends CMSBaseDataModel {
         String ret = null;
         switch (linkType) {
             case NSM:
-                ret = String.format(ApiUrls.NSM_LINK, linkTypeId);
+                ret = String.format(WebConstants.URL_FORMAT_SHOPPING_NSM, linkTypeId);
                 break;
             case MIP:
-                ret = String.format(ApiUrls.MIP_LINK, linkTypeId);
+                ret = String.format(WebConstants.URL_FORMAT_SHOPPING_MIP, linkTypeId);
                 break;
             case Keyword:
                 ret = String.format("https://search.shop.example/search/shopping/product?p=%1$s", linkTypeId);
@@ -103,7 +103,7 @@ public class ECTodayRecommend extends CMSBaseDataModel {
                 ret = linkTypeId;
                 break;
             case ItemPage:
-                ret = String.format(ApiUrls.ITEM_PAGE_LINK, linkTypeId);
+                ret = String.format(WebConstants.URL_FORMAT_SHOPPING_PRODUCT, linkTypeId);
                 break;
         }
         return ret;

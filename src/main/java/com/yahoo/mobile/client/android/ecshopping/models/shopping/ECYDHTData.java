@@ -1,14 +1,14 @@
 package com.yahoo.mobile.client.android.ecshopping.models.shopping;
 
 import com.google.gson.Gson;
-import com.yahoo.mobile.client.android.ecshopping.gson.GsonFactory;
+import com.yahoo.mobile.client.android.ecshopping.gson.ECGsonCreator;
 
 /**
  * Fixed values for properties, channel and platform are set at construction.
  */
 public class ECYDHTData {
 
-    static protected final Gson sGson = GsonFactory.create();
+    static protected final Gson sGson = ECGsonCreator.createGson();
 
     public String properties = "Shopping";
     public String channel = "Mobile App";
