@@ -31,5 +31,5 @@ abstract class MyOrdersDatabase : RoomDatabase() {
         }
     }
 
-    abstract fun getMyOrders(): MyOrdersDao
+    abstract val myOrders: MyOrdersDao
 }

@@ -655,7 +655,7 @@ object FeatureControlUtils {
                         .map {
                             // An expired or not-yet-started theme falls back to the default theme.
                             // Only "1" selects the event theme.
-                            if (it == null || it.isOutOfDate || it.isDateToBegin().not()) {
+                            if (it == null || it.isOutOfDate() || it.isDateToBegin().not()) {
                                 return@map R.style.Theme_ECAuction_Default
                             }
                             when (it.which) {
