@@ -3,9 +3,10 @@ package com.dratemex.mobile.client.android.analytics;
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent;
 
 /**
- * Receives the telemetry events of a player.
+ * Receives the telemetry events of a player; by default it ignores them.
  */
 public interface TelemetryListener {
 
-    void onEvent(TelemetryEvent event);
+    default void onEvent(TelemetryEvent event) {
+    }
 }

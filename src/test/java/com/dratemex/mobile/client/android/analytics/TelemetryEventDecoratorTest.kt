@@ -23,7 +23,11 @@ class TelemetryEventDecoratorTest {
     fun eventsCarryTheSessionsToTheListenersAndCompletionStartsANewVideoSession() {
         val received = mutableListOf<TelemetryEvent>()
         val broadcaster = TelemetryEventBroadcaster()
-        broadcaster.addTelemetryListener(TelemetryListener { received.add(it) })
+        broadcaster.addTelemetryListener(object : TelemetryListener {
+            override fun onEvent(event: TelemetryEvent) {
+                received.add(event)
+            }
+        })
         val decorator = TelemetryEventDecorator(broadcaster)
 
         decorator.onEvent(PlayerRequestedEvent(1000))

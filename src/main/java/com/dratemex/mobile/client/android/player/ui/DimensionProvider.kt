@@ -1,8 +1,10 @@
 package com.dratemex.mobile.client.android.player.ui
 
 /**
- * The width of the view that taps are measured against, in pixels.
+ * The size of the view that taps are measured against, in pixels.
  */
 interface DimensionProvider {
     fun viewWidth(): Int
+
+    fun viewHeight(): Int
 }

@@ -138,7 +138,7 @@ class DoubleTapToSeekAnimationOverlay : ConstraintLayout {
         ViewGroup.inflate(context, R.layout.double_tap_overlay_layout, this)
         applyAttributes()
 
-        secondsView.setForward(true)
+        secondsView.isForward = true
         // Starts with the seconds view pinned to the end edge, matching the forward direction set
         // just above.
         animateSeconds(true)
@@ -146,7 +146,7 @@ class DoubleTapToSeekAnimationOverlay : ConstraintLayout {
         // sequence then starts from zero instead of adding to the previous total.
         circleRippleEffectView.setPerformAtEnd {
             secondsView.visibility = View.INVISIBLE
-            secondsView.setSeconds(0)
+            secondsView.seconds = 0
             secondsView.stop()
             animationListener?.onAnimationEnd()
         }
@@ -205,12 +205,12 @@ class DoubleTapToSeekAnimationOverlay : ConstraintLayout {
     private fun prepareSeconds(forward: Boolean) {
         if (forward) {
             animateSeconds(true)
-            secondsView.setForward(true)
-            secondsView.setSeconds(0)
+            secondsView.isForward = true
+            secondsView.seconds = 0
         } else {
             animateSeconds(false)
-            secondsView.setForward(false)
-            secondsView.setSeconds(0)
+            secondsView.isForward = false
+            secondsView.seconds = 0
         }
     }
 
@@ -289,21 +289,23 @@ class DoubleTapToSeekAnimationOverlay : ConstraintLayout {
             is ViewTapArea.LeftHalf -> {
                 // A left tap while counting forward restarts the count. After three right taps (30
                 // s), one left tap shows 10 s backward, not 20.
-                if (secondsView.isForward()) {
+                if (secondsView.isForward) {
                     prepareSeconds(false)
                 }
 
                 // Taps on the same side add up. With the default of 10, they give 10, 20, 30.
-                secondsView.setSeconds(secondsView.getSeconds() + seekSeconds)
+                secondsView.seconds += seekSeconds
             }
 
             is ViewTapArea.RightHalf -> {
-                if (!secondsView.isForward()) {
+                if (!secondsView.isForward) {
                     prepareSeconds(true)
                 }
 
-                secondsView.setSeconds(secondsView.getSeconds() + seekSeconds)
+                secondsView.seconds += seekSeconds
             }
+
+            is ViewTapArea.Center -> Unit
         }
 
         // The ripple restarts at each tap position. Its end triggers the reset registered in the

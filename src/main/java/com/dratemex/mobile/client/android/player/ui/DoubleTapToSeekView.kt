@@ -134,6 +134,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(context: Context, private va
                         animationOverlay.processTappedArea(this)
                         seekBy(seekSeconds)
                     }
+                    is ViewTapArea.Center -> Unit
                 }
             }
         }
@@ -143,7 +144,7 @@ class DoubleTapToSeekView @JvmOverloads constructor(context: Context, private va
         super.onFinishInflate()
         setupAnimationListener()
         // seekSeconds is already final here because init read it from the attributes.
-        animationOverlay.setSeekSeconds(seekSeconds)
+        animationOverlay.seekSeconds = seekSeconds
     }
 
     /**

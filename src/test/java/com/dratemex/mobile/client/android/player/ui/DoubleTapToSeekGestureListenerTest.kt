@@ -19,6 +19,7 @@ class DoubleTapToSeekGestureListenerTest {
         },
         object : DimensionProvider {
             override fun viewWidth() = 1000
+            override fun viewHeight() = 500
         }
     )
 

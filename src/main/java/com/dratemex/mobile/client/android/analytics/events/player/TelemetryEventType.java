@@ -38,6 +38,7 @@ public enum TelemetryEventType {
     PLAYER_SIZE_AVAILABLE,
     PLAYING,
     PLAY_PAUSE_TAP,
+    PLAYBACK_SCRUB,
     PLAY_REQUESTED,
     SEEK_COMPLETED,
     SYNC_DEBUG_INFO,
