@@ -17,3 +17,6 @@ fun FragmentActivity.findActionBarController(): ActionBarController? {
         else -> null
     }
 }
+
+@JvmName("findActionBarControllerOf")
+fun findActionBarController(activity: FragmentActivity?): ActionBarController? = activity?.findActionBarController()

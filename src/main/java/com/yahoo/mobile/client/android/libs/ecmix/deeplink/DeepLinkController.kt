@@ -101,3 +101,6 @@ interface DeepLinkController {
 fun FragmentActivity.findDeepLinkController(): DeepLinkController? {
     return (this as? ECSuperController)?.deepLinkController
 }
+
+@JvmName("findDeepLinkControllerOf")
+fun findDeepLinkController(activity: FragmentActivity?): DeepLinkController? = activity?.findDeepLinkController()

@@ -39,28 +39,24 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
     var isAllowLivePromotion = false
         private set
     var isNotificationCenterVisible = false
-        private set
     var isSearchBoxVisible = false
         private set
     var isSearchViewNeedExpand = false
-        private set
-    private var toolbarTitle = ""
+    private var toolbarTitleValue = ""
     var isSearchMenuEnabled = true
         private set
     var isShowTabBar = true
-        private set
     var isShowActionBar = true
         private set
     var isAllowPipShowing = true
-        private set
     var isActionBarElevationVisible = true // ActionBar elevation visibility
         private set
-    private var searchConditionData: MNCConditionData = MNCSearchConditionData()
+    private var searchConditionDataValue: MNCConditionData = MNCSearchConditionData()
     /**
      * Default has an empty space id and 0. onInitSearchTrackingParams restores the same value on
      * every resume unless it is overridden.
      */
-    private var searchTrackingParams: MNCTrackingParams = MNCTrackingParams.buildTrackingParams { setSpaceId("", 0) }
+    private var searchTrackingParamsValue: MNCTrackingParams = MNCTrackingParams.buildTrackingParams { setSpaceId("", 0) }
 
     /**
      * The helper calls back into onLogScreen, which subclasses override to send their page log.
@@ -77,11 +73,31 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
     open val actionbarStyle: ActionbarStyle
         get() = ActionbarStyle.NAVIGATION_DEFAULT
 
-    open fun getSearchConditionData(): MNCConditionData = searchConditionData
+    open fun getSearchConditionData(): MNCConditionData = searchConditionDataValue
 
-    open fun getSearchTrackingParams(): MNCTrackingParams = searchTrackingParams
+    open fun getSearchTrackingParams(): MNCTrackingParams = searchTrackingParamsValue
 
-    open fun getToolbarTitle(): String = toolbarTitle
+    open fun getToolbarTitle(): String = toolbarTitleValue
+
+    /**
+     * The property form that subclasses and the navigation write: reads and writes go through the
+     * open getters and the setters above and below.
+     */
+    var toolbarTitle: String
+        @JvmName("toolbarTitleProperty") get() = getToolbarTitle()
+        @JvmName("toolbarTitleProperty") set(value) = setToolbarTitle(value)
+
+    var searchConditionData: MNCConditionData
+        @JvmName("searchConditionDataProperty") get() = getSearchConditionData()
+        @JvmName("searchConditionDataProperty") set(value) = setSearchConditionData(value)
+
+    var searchTrackingParams: MNCTrackingParams
+        @JvmName("searchTrackingParamsProperty") get() = getSearchTrackingParams()
+        @JvmName("searchTrackingParamsProperty") set(value) = setSearchTrackingParams(value)
+
+    var isEnableSearchMenu: Boolean
+        get() = isSearchMenuEnabled
+        @JvmName("enableSearchMenuProperty") set(value) = setEnableSearchMenu(value)
 
     val handler: Handler
         get() = preventLeakHandler
@@ -256,7 +272,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
     }
 
     fun setSearchConditionData(searchConditionData: MNCConditionData) {
-        this.searchConditionData = searchConditionData
+        this.searchConditionDataValue = searchConditionData
         // Same visibility rule as setEnableSearchMenu; a hidden fragment only stores the
         // condition.
         if (isVisible) {
@@ -266,7 +282,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
     }
 
     fun setSearchTrackingParams(searchTrackingParams: MNCTrackingParams) {
-        this.searchTrackingParams = searchTrackingParams
+        this.searchTrackingParamsValue = searchTrackingParams
         // Same visibility rule; a hidden fragment keeps the params until onAdjustActionBarStyle
         // runs.
         if (isVisible) {
@@ -276,7 +292,7 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
     }
 
     fun setToolbarTitle(toolbarTitle: String) {
-        this.toolbarTitle = toolbarTitle
+        this.toolbarTitleValue = toolbarTitle
     }
 
     /**

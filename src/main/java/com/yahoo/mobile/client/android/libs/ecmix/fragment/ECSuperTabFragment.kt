@@ -81,7 +81,7 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
             val top = topFragment
             activity.findActionBarController()?.setActionbarOwnerFragment(top)
             top.adjustActionBarStyle()
-            activity.title = top.getToolbarTitle()
+            activity.title = top.toolbarTitle
         }
     }
 
@@ -103,7 +103,7 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         val activity = requireActivity()
         ActionBarUtils.showHome(activity, actionbarStyle, this)
         activity.findSearchViewController()?.apply {
-            setSearchCondition(getSearchConditionData())
+            setSearchCondition(searchConditionData)
             enableSearchMenu(isSearchMenuEnabled)
             forceSearchViewExpand(isSearchViewNeedExpand)
             setSearchBoxVisible(isSearchBoxVisible)
@@ -334,9 +334,9 @@ open class ECSuperTabFragment : ECSuperFragment(), FragmentManager.OnBackStackCh
         // While the state is saved, the title comes from topFragment, which is this fragment when
         // nothing can be found.
         if (!childFragmentManager.isStateSaved && childFragmentManager.backStackEntryCount == 0) {
-            activity?.title = getToolbarTitle()
+            activity?.title = toolbarTitle
         } else {
-            activity?.title = topFragment.getToolbarTitle()
+            activity?.title = topFragment.toolbarTitle
         }
     }
 

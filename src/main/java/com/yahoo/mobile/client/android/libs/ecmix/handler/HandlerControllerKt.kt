@@ -10,3 +10,6 @@ import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
  */
 fun FragmentActivity.findHandlerController(): HandlerController? =
     (this as? ECSuperController)?.handlerController
+
+@JvmName("findHandlerControllerOf")
+fun findHandlerController(activity: FragmentActivity?): HandlerController? = activity?.findHandlerController()

@@ -10,3 +10,6 @@ import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
  */
 fun FragmentActivity.findSwitchIntentController(): SwitchIntentController? =
     (this as? ECSuperController)?.switchIntentController
+
+@JvmName("findSwitchIntentControllerOf")
+fun findSwitchIntentController(activity: FragmentActivity?): SwitchIntentController? = activity?.findSwitchIntentController()

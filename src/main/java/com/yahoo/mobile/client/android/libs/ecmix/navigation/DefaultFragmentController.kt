@@ -24,13 +24,13 @@ class DefaultFragmentController(private val fragment: ECSuperFragment) : Fragmen
         get() = fragment.childFragmentManager
 
     override val toolbarTitle: String
-        get() = fragment.getToolbarTitle()
+        get() = fragment.toolbarTitle
 
     override val searchCondition: MNCConditionData
-        get() = fragment.getSearchConditionData()
+        get() = fragment.searchConditionData
 
     override val trackingParams: MNCTrackingParams
-        get() = fragment.getSearchTrackingParams()
+        get() = fragment.searchTrackingParams
 
 
     override fun onBackPressed(): Boolean = fragment.onBackPressed()

@@ -115,6 +115,16 @@ fun Fragment.findNavigationController(): NavigationController? {
     return activity?.findNavigationController()
 }
 
+/**
+ * The call form that Kotlin callers write for the finders above: findNavigationController(activity)
+ * and findNavigationController(fragment).
+ */
+@JvmName("findNavigationControllerOf")
+fun findNavigationController(activity: FragmentActivity?): NavigationController? = activity?.findNavigationController()
+
+@JvmName("findNavigationControllerOf")
+fun findNavigationController(fragment: Fragment): NavigationController? = fragment.findNavigationController()
+
 @Deprecated(
         "Convert to Kotlin and use findNavigationController() instead",
         ReplaceWith("this.findNavigationController()")

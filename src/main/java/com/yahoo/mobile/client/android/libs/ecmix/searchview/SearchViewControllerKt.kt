@@ -12,3 +12,6 @@ import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
 fun FragmentActivity.findSearchViewController() : SearchViewController? {
     return (this as? ECSuperController)?.searchViewController
 }
+
+@JvmName("findSearchViewControllerOf")
+fun findSearchViewController(activity: FragmentActivity?): SearchViewController? = activity?.findSearchViewController()

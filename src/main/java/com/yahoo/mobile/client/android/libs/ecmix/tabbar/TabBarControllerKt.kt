@@ -15,3 +15,6 @@ fun FragmentActivity.findTabBarController(): TabBarController? {
     // without a tab bar controller.
     return (this as? ECSuperController)?.tabBarController
 }
+
+@JvmName("findTabBarControllerOf")
+fun findTabBarController(activity: FragmentActivity?): TabBarController? = activity?.findTabBarController()
