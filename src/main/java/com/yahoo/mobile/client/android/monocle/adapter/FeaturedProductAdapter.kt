@@ -46,6 +46,8 @@ class FeaturedProductAdapter :
         }
     }
 
+    // Its own JVM name: MutableList.removeAt is remove(int) on the JVM.
+    @JvmName("removeItemAt")
     fun remove(index: Int): MNCProduct = removeAt(index)
 
     fun setData(

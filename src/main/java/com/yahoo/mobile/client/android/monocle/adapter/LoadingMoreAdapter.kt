@@ -22,6 +22,8 @@ abstract class LoadingMoreAdapter :
     fun createLoadingMoreViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         LoadingMoreViewHolder(parent)
 
+    // Its own JVM name: MutableList.removeAt is remove(int) on the JVM.
+    @JvmName("removeItemAt")
     fun remove(index: Int): Any = removeAt(index)
 
     /**

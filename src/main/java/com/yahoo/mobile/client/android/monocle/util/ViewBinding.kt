@@ -7,6 +7,7 @@ abstract class ViewBinding(private val view: View) {
     /**
      * Lets subclasses write R.id.x.get(). T is not checked until the value is used.
      */
+    @JvmName("findView")
     fun <T : View> Int.get(): T = view.findViewById(this)
 
     /**

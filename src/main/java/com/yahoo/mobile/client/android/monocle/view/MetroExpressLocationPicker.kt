@@ -398,6 +398,8 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
         this.onSelectionChangedListener = listener
     }
 
+    // Its own JVM name: the listener property's setter is setListener on the JVM.
+    @JvmName("assignListener")
     fun setListener(listener: IMNCMetroExpressLocationPickerListener?) {
         this.listener = listener
     }
