@@ -286,7 +286,7 @@ class ECShoppingApplication {
         })
         MonocleEnvironment.setConfigManager(configManager)
         // When no extra config delegate is supplied, nothing extra is registered.
-        ShpEnvironment.getConfig().getExtraAppConfigDelegate()?.registerExtraAppConfig(configManager)
+        ShpEnvironment.config.extraAppConfigDelegate?.registerExtraAppConfig(configManager)
         configManager.setup()
     }
 
@@ -307,7 +307,7 @@ class ECShoppingApplication {
      */
     private fun initMbox() {
         MboxEnvironment.setContext(context)
-            .setImageLoader(ShpEnvironment.getConfig().getMboxImageLoader())
+            .setImageLoader(ShpEnvironment.config.mboxImageLoader)
             .setTrackingDelegate(MboxTrackingDelegateImpl())
             .setHostEnvironment(MboxHostEnv.Production)
     }
@@ -317,12 +317,11 @@ class ECShoppingApplication {
      * them from preferences.
      */
     private fun initMonocle(application: Application) {
-        val mParams = MonocleEnvironment.Params()
-            .setAppProperty(MNCAppProperty.Sas)
-            .setContext(application)
-            .setCrossPropertyBackFill(arrayListOf(MNCAppProperty.Store, MNCAppProperty.Auction))
-            .setSpaceIdMap(
-                mapOf(
+        val mParams = MonocleEnvironment.Params().apply {
+            appProperty = MNCAppProperty.Sas
+            context = application
+            crossPropertyBackFill = arrayListOf(MNCAppProperty.Store, MNCAppProperty.Auction)
+            spaceIdMap = mapOf(
                     Pair(MNCSpaceId.SearchListing, 964320379L),
                     Pair(MNCSpaceId.SearchNoResult, 964313127L),
                     Pair(MNCSpaceId.SearchErrorPage, 964320780L),
@@ -330,22 +329,19 @@ class ECShoppingApplication {
                     Pair(MNCSpaceId.HashtagListing, 964320379L),
                     Pair(MNCSpaceId.Similar, 964321688L)
                 )
-            )
-            .setCustomUserAgent(
-                NetworkUtils.getCustomUserAgent(
+            customUserAgent = NetworkUtils.getCustomUserAgent(
                     ApplicationCore.UserAgentContainer(application).getUserAgent(application)
                 )
-            )
-            .setVideoComponent(MNCDefaultVideoComponent())
-            .setUtherHostEnvironment(if (isRelease()) MNCUtherHostEnv.Production else PreferenceUtils.getMonocleUtherHost())
-            .setPrismHostEnvironment(if (isRelease()) MNCPrismHostEnv.Production else PreferenceUtils.getMonoclePrismHost())
-            .setGqlHostEnvironment(if (isRelease()) MNCGqlHostEnv.Production else PreferenceUtils.getMonocleGqlHost())
-            .setImageLoader(ShpEnvironment.getConfig().getMncImageLoader())
-            .setLikeDelegate(object : MonocleEnvironment.IMNCLikeDelegate {
+            videoComponent = MNCDefaultVideoComponent()
+            utherHostEnvironment = if (isRelease()) MNCUtherHostEnv.Production else PreferenceUtils.getMonocleUtherHost()
+            prismHostEnvironment = if (isRelease()) MNCPrismHostEnv.Production else PreferenceUtils.getMonoclePrismHost()
+            gqlHostEnvironment = if (isRelease()) MNCGqlHostEnv.Production else PreferenceUtils.getMonocleGqlHost()
+            imageLoader = ShpEnvironment.config.mncImageLoader
+            likeDelegate = object : MonocleEnvironment.IMNCLikeDelegate {
                 // The listener is held weakly. If it is null or collected, the result is dropped
                 // without error.
                 fun notifyUpdateComplete(
-                    weakReference: WeakReference<MonocleEnvironment.IMNCLikeStatusListener>?,
+                    weakReference: WeakReference<MonocleEnvironment.IMNCLikeStatusListener?>?,
                     target: Any,
                     isAdd: Boolean,
                     isSuccess: Boolean
@@ -385,7 +381,7 @@ class ECShoppingApplication {
                 override fun updateStatus(
                     target: Any,
                     isAdd: Boolean,
-                    listener: WeakReference<MonocleEnvironment.IMNCLikeStatusListener>
+                    listener: WeakReference<MonocleEnvironment.IMNCLikeStatusListener?>
                 ) {
                     // Unsupported targets report failure at once, before any login check.
                     if (target !is MNCProduct && target !is MNCSeller) {
@@ -487,13 +483,13 @@ class ECShoppingApplication {
                         }
                     }
                 }
-            })
-            .setTrackingDelegate(object : MonocleEnvironment.IMNCTrackingDelegate {
+            }
+            trackingDelegate = object : MonocleEnvironment.IMNCTrackingDelegate {
                 override fun logEvent(
                     name: String,
                     spaceId: Long,
                     fromUserInteraction: Boolean,
-                    params: Map<String, Any>?,
+                    params: Map<String, Any?>?,
                     linkViews: List<Map<String, String>>?,
                     sdkName: String?
                 ) {
@@ -512,7 +508,7 @@ class ECShoppingApplication {
                     name: String,
                     spaceId: Long,
                     fromUserInteraction: Boolean,
-                    parameters: Map<String, Any>?,
+                    parameters: Map<String, Any?>?,
                     linkViews: List<Map<String, String>>?,
                     sdkName: String?
                 ) {
@@ -544,8 +540,8 @@ class ECShoppingApplication {
                     // The third argument is true only on debug and dogfood builds.
                     OathAnalytics.logTelemetryEvent(eventName, params, isDebugOrDogfood())
                 }
-            })
-            .setImageSearchDelegate(object : MonocleEnvironment.IMNCImageSearchDelegate {
+            }
+            imageSearchDelegate = object : MonocleEnvironment.IMNCImageSearchDelegate {
                 override fun showProductItemPage(fragment: Fragment, product: MNCProduct) {
                     // A non-empty itemUrl wins. Otherwise the product id fills either the NSM or
                     // the product URL format, chosen by the item type, which is 0 when extra is
@@ -575,17 +571,15 @@ class ECShoppingApplication {
                         }
                     }
                 }
-            })
-            .setSearchSuggestionDelegate(object : MonocleEnvironment.IMNCSearchSuggestionDelegate {
-                override fun isSearchHistoryEnabled(): Boolean {
-                    return PreferenceUtils.getIsSearchHistoryEnabled()
-                }
+            }
+            searchSuggestionDelegate = object : MonocleEnvironment.IMNCSearchSuggestionDelegate {
+                override val isSearchHistoryEnabled: Boolean
+                    get() = PreferenceUtils.getIsSearchHistoryEnabled()
 
-                override fun getRecommendedCategoryLevels(): String {
-                    return "2"
-                }
-            })
-
+                override val recommendedCategoryLevels: String
+                    get() = "2"
+            }
+        }
         MonocleEnvironment.setup(mParams)
 
         MonocleEnvironment.addCustomSuggestionDataSource(object : MNCCustomSuggestionDataSource() {
@@ -629,12 +623,12 @@ class ECShoppingApplication {
 
             private fun isSearchStoreAndIdAvailable(conditionData: MNCConditionData?): Boolean {
                 // Null or any other condition type yields false.
-                return (conditionData as? MNCSearchConditionData)?.isInStoreOrSeller == true
+                return (conditionData as? MNCSearchConditionData)?.isInStoreOrSeller() == true
             }
         })
 
         // This runs after setup(), so smart collection is enabled on the configured environment.
-        MNCConfigManager.getInstance().setEnableSmartCollection(true)
+        MNCConfigManager.getInstance().isEnableSmartCollection = true
     }
 
     private fun initNPS() {

@@ -105,7 +105,7 @@ object ECAccountUtils : CoroutineScope {
     }
 
     private fun clearExtraNavigationItemHintDisplayed() {
-        ShpEnvironment.getConfig().getExtraNavigationItemHintDelegate()
+        ShpEnvironment.config.extraNavigationItemHintDelegate
             ?.clearExtraNavigationItemHintDisplayed()
     }
 
@@ -213,7 +213,7 @@ object ECAccountUtils : CoroutineScope {
 
     @JvmStatic
     fun getACookies(): String {
-        val aCookieData: ACookieData? = ACookieProvider.getInstance(ECShoppingApplication.context)?.aCookie
+        val aCookieData: ACookieData? = ACookieProvider.getInstance(ECShoppingApplication.context)?.getACookie()
         val aCookies = mutableListOf<String>()
         aCookieData?.a1CookieHttpCookie?.let {
             aCookies.add("${it.name}=${it.value}")
@@ -430,8 +430,7 @@ object ECAccountUtils : CoroutineScope {
     }
 
     @JvmStatic
-    val isLogin: Boolean
-        get() {
+    fun isLogin(): Boolean {
             val account = currentAccount
             // Having a stored account is not enough. It must also be active.
             return account != null && account.isActive()
@@ -647,7 +646,7 @@ object ECAccountUtils : CoroutineScope {
             // The toast is launched because this may run off the main thread.
             YCrashManager.logHandledException(e)
             // Show exceptions raise for dev/dogfood purpose
-            if (ECShoppingApplication.isDebugOrDogfood) {
+            if (ECShoppingApplication.isDebugOrDogfood()) {
                 launch {
                     ViewUtils.showFujiToast("Refresh WebView Cookies failed", 1)
                 }
@@ -660,7 +659,7 @@ object ECAccountUtils : CoroutineScope {
         // Launched, so the sign-in or sign-out work and its callbacks run on Dispatchers.Main.
         launch {
             when {
-                isLogin -> {
+                isLogin() -> {
                     doOnSignIn()
                     notifySignInSuccess()
                 }
@@ -705,7 +704,7 @@ object ECAccountUtils : CoroutineScope {
     interface OnAccountSignInResponse {
 
         @UiThread
-        fun onSignInFailure(errorCode: Int)
+        fun onSignInFailure(errorCode: Int) = AccountSignInResponseDefaults.onSignInFailure(this, errorCode)
 
         @UiThread
         fun onSignInSuccess()
@@ -720,7 +719,7 @@ object ECAccountUtils : CoroutineScope {
     interface OnCookiesRefreshResponse {
 
         @UiThread
-        fun onCookiesRefreshError(errorCode: Int)
+        fun onCookiesRefreshError(errorCode: Int) = AccountCookiesRefreshResponseDefaults.onCookiesRefreshError(this, errorCode)
 
         @UiThread
         fun onCookiesRefreshSuccess()

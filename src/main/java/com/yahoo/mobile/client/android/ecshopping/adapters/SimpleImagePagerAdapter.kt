@@ -18,9 +18,9 @@ class SimpleImagePagerAdapter(private val images: List<String>) : PagerAdapter()
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = URLImageView(container.context).apply {
-            cornerRadius = this@SimpleImagePagerAdapter.cornerRadius
-            innerCornerRadius = this@SimpleImagePagerAdapter.innerCornerRadius
-            viewAspectRatio = this@SimpleImagePagerAdapter.viewAspectRatio
+            setCornerRadius(this@SimpleImagePagerAdapter.cornerRadius)
+            setInnerCornerRadius(this@SimpleImagePagerAdapter.innerCornerRadius)
+            setViewAspectRatio(this@SimpleImagePagerAdapter.viewAspectRatio)
             loadURL(images[position])
         }
         container.addView(view)

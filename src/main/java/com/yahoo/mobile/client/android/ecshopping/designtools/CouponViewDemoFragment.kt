@@ -46,19 +46,19 @@ class CouponViewDemoFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Only coupon1 and coupon5 get a separate style for the acquired state.
-        binding.coupon1.setStyle(CouponView.Style.TEXT)
-        binding.coupon1.setAcquiredStyle(CouponView.Style.IMAGE)
-        binding.coupon2.setStyle(CouponView.Style.TEXT_TWO)
-        binding.coupon2.setOutlinedTagVisible(true)
-        binding.coupon2.setFilledTagVisible(true)
-        binding.coupon3.setStyle(CouponView.Style.IMAGE)
-        binding.coupon4.setStyle(CouponView.Style.TEXT_DETAIL)
-        binding.coupon5.setStyle(CouponView.Style.TEXT)
-        binding.coupon5.setAcquiredStyle(CouponView.Style.IMAGE)
-        binding.coupon6.setStyle(CouponView.Style.TEXT_TWO)
-        binding.coupon6.setOutlinedTagVisible(true)
-        binding.coupon6.setFilledTagVisible(true)
-        binding.coupon7.setStyle(CouponView.Style.IMAGE)
+        binding.coupon1.style = CouponView.Style.TEXT
+        binding.coupon1.acquiredStyle = CouponView.Style.IMAGE
+        binding.coupon2.style = CouponView.Style.TEXT_TWO
+        binding.coupon2.isOutlinedTagVisible = true
+        binding.coupon2.isFilledTagVisible = true
+        binding.coupon3.style = CouponView.Style.IMAGE
+        binding.coupon4.style = CouponView.Style.TEXT_DETAIL
+        binding.coupon5.style = CouponView.Style.TEXT
+        binding.coupon5.acquiredStyle = CouponView.Style.IMAGE
+        binding.coupon6.style = CouponView.Style.TEXT_TWO
+        binding.coupon6.isOutlinedTagVisible = true
+        binding.coupon6.isFilledTagVisible = true
+        binding.coupon7.style = CouponView.Style.IMAGE
 
         // onEach fills every coupon with the same sample data and passes the same array on. The
         // click listeners below capture that array.
@@ -80,7 +80,7 @@ class CouponViewDemoFragment : Fragment() {
                 // status looks on each of the styles set above.
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.ACQUIRABLE)
+                        coupon.status = CouponView.Status.ACQUIRABLE
                     }
                 }
             }
@@ -89,7 +89,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "ACQUIRING"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.ACQUIRING)
+                        coupon.status = CouponView.Status.ACQUIRING
                     }
                 }
             }
@@ -98,7 +98,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "ACQUIRED"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.ACQUIRED)
+                        coupon.status = CouponView.Status.ACQUIRED
                     }
                 }
             }
@@ -107,7 +107,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "ACQUIRED_WITH_ANIMATION"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.ACQUIRED_WITH_ANIMATION)
+                        coupon.status = CouponView.Status.ACQUIRED_WITH_ANIMATION
                     }
                 }
             }
@@ -116,7 +116,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "NOT_YET_START"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.NOT_YET_START)
+                        coupon.status = CouponView.Status.NOT_YET_START
                     }
                 }
             }
@@ -125,7 +125,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "EMPTIED"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.EMPTIED)
+                        coupon.status = CouponView.Status.EMPTIED
                     }
                 }
             }
@@ -134,7 +134,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "FINISHED"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.FINISHED)
+                        coupon.status = CouponView.Status.FINISHED
                     }
                 }
             }
@@ -143,7 +143,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "USED"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.USED)
+                        coupon.status = CouponView.Status.USED
                     }
                 }
             }
@@ -152,7 +152,7 @@ class CouponViewDemoFragment : Fragment() {
                 text = "INVALID"
                 setOnClickListener {
                     coupons.forEach { coupon ->
-                        coupon.setStatus(CouponView.Status.INVALID)
+                        coupon.status = CouponView.Status.INVALID
                     }
                 }
             }
@@ -164,18 +164,17 @@ class CouponViewDemoFragment : Fragment() {
      * and images present.
      */
     private fun setCouponDate(couponView: CouponView) {
-        couponView.setLogoUrl("https://placem.at/things?w=250&h=250&random=1")
-        couponView.setTitleText("$100")
-        couponView.setSubTitleText("現買現折")
-        couponView.setBodyText("有效至 2018/08/10 20:59")
-        couponView.setImageTitleText("$100")
-        couponView.setImageBodyText("單品滿300元(含)，折現金25元")
-        couponView.setThumbnail1Url("https://placem.at/things?w=250&h=250&random=2")
-        couponView.setThumbnail2Url("https://placem.at/things?w=250&h=250&random=3")
-        couponView.setThumbnail3Url("https://placem.at/things?w=250&h=250&random=4")
-        couponView.setThumbnail4Url("https://placem.at/things?w=250&h=250&random=5")
-        couponView.setDetailContentText(
-            "[Store Title]\n" +
+        couponView.logoUrl = "https://placem.at/things?w=250&h=250&random=1"
+        couponView.titleText = "$100"
+        couponView.subTitleText = "現買現折"
+        couponView.bodyText = "有效至 2018/08/10 20:59"
+        couponView.imageTitleText = "$100"
+        couponView.imageBodyText = "單品滿300元(含)，折現金25元"
+        couponView.thumbnail1Url = "https://placem.at/things?w=250&h=250&random=2"
+        couponView.thumbnail2Url = "https://placem.at/things?w=250&h=250&random=3"
+        couponView.thumbnail3Url = "https://placem.at/things?w=250&h=250&random=4"
+        couponView.thumbnail4Url = "https://placem.at/things?w=250&h=250&random=5"
+        couponView.detailContentText = "[Store Title]\n" +
                 "[Coupon Title]\n" +
                 "------\n" +
                 "活動說明\n" +
@@ -190,20 +189,19 @@ class CouponViewDemoFragment : Fragment() {
                 "• 每人、每個帳號限領取一張折價券，若同一人使用多帳號異常領取折價券消費，店家保留訂單接受與否權力。\n" +
                 "• 商店折價券不可跨店使用，一家店最多只能使用一張。\n" +
                 "• 商店折價券最高折抵商品金額50%且不找零，不能折抵運費，一經使用就無法取消或恢復。"
-        )
 
         val now = Date()
         // Acquire start, end and stop all share the same instant, so the acquire window has zero
         // length.
-        couponView.setAcquireStartTime(now)
-        couponView.setAcquireEndTime(now)
-        couponView.setAcquireStopTime(now)
+        couponView.acquireStartTime = now
+        couponView.acquireEndTime = now
+        couponView.acquireStopTime = now
         // The redeem window is centred on `now` and spans one day either side. For example, if
         // `now` is 12:00, it runs from 12:00 the day before to 12:00 the day after.
-        couponView.setRedeemStartTime(Date(now.time - TimeUnit.DAYS.toMillis(1)))
-        couponView.setRedeemEndTime(Date(now.time + TimeUnit.DAYS.toMillis(1)))
+        couponView.redeemStartTime = Date(now.time - TimeUnit.DAYS.toMillis(1))
+        couponView.redeemEndTime = Date(now.time + TimeUnit.DAYS.toMillis(1))
         // This reads the clock again rather than reusing `now`, so it can fall a few milliseconds
         // after the other times.
-        couponView.setRedeemStopTime(Date())
+        couponView.redeemStopTime = Date()
     }
 }

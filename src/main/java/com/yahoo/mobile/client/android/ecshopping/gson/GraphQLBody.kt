@@ -3,4 +3,4 @@ package com.yahoo.mobile.client.android.ecshopping.gson
 /**
  * A POJO to set up the message body for a GraphQL request.
  */
-internal class GraphQLBody<T>(val variables: T?)
+class GraphQLBody<T>(val variables: T?)

@@ -55,7 +55,7 @@ class ShpInAppUpdateController(
             try {
                 // A failed check throws here and lands in the catch, so a non-host build always
                 // takes the skip path.
-                check(ShpEnvironment.isHostProperty()) {
+                check(ShpEnvironment.isHostProperty) {
                     "ec-mix module doesn't support in-app update"
                 }
 
@@ -143,7 +143,7 @@ class ShpInAppUpdateController(
             } catch (e: Throwable) {
                 // Every failure (missing versions, no update needed, type mismatch) ends here, so
                 // the listener learns the flow is over in each case.
-                Log.i(TAG, e)
+                Log.i(TAG, e.message, e)
                 listener.onSkipCheckingUpdateFlow()
             }
         }
@@ -160,7 +160,7 @@ class ShpInAppUpdateController(
         val upgradeDialogListener = object : ECAppUpgradeDialogFragment.OnAppUpgradeDialogListener {
             override fun onAskForUpgrade() {
                 // Starts no update flow when the activity isn't valid.
-                if (!activity.isValid) return
+                if (!activity.isValid()) return
 
                 when (config.updateType) {
                     AppUpdateType.FLEXIBLE -> {

@@ -25,7 +25,7 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
       ShadowfaxManager.initManual(context) {
           setSubscribeTimeStamp()
           subscribeBroadcast()
-          if (ECAccountUtils.getCurrentAccount() != null)
+          if (ECAccountUtils.currentAccount != null)
               subscribeUser()
       }
     }
@@ -44,7 +44,7 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
         // force subscribes even if the user turned broadcast off, and turns the preference back
         // on.
         if (force || PreferenceUtils.isNotificationTopicEnabled(NotificationTopic.BROADCAST)) {
-            ShadowfaxManager.getManualModule()?.let {
+            ShadowfaxManager.manualModule?.let {
                 ShadowfaxManager.subscribeWithoutAssociation(it, null, NotificationTopic.BROADCAST.topicId)
             }
             // Set even when no manual module exists, so the stored state can say enabled without a
@@ -58,12 +58,12 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
         // Broadcast needs no account. Other topics are skipped with no account or module, yet the
         // preference is still set.
         if (topic == NotificationTopic.BROADCAST) {
-            ShadowfaxManager.getManualModule()?.let {
+            ShadowfaxManager.manualModule?.let {
                 ShadowfaxManager.subscribeWithoutAssociation(it, null, NotificationTopic.BROADCAST.topicId)
             }
         } else {
-            ECAccountUtils.getCurrentAccount()?.let { account ->
-                ShadowfaxManager.getManualModule()?.let { module ->
+            ECAccountUtils.currentAccount?.let { account ->
+                ShadowfaxManager.manualModule?.let { module ->
                     ShadowfaxManager.subscribe(module, account, null, topic.topicId)
                 }
             }
@@ -82,8 +82,8 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
     @JvmOverloads
     @JvmStatic
     fun subscribeUser(force: Boolean = false) {
-        ECAccountUtils.getCurrentAccount()?.let { account ->
-            ShadowfaxManager.getManualModule()?.let { module ->
+        ECAccountUtils.currentAccount?.let { account ->
+            ShadowfaxManager.manualModule?.let { module ->
                 ShadowfaxManager.associate(module, account, "add", null)
                 // Only enabled topics, or all of them when forced; with none enabled, subscribe
                 // gets an empty vararg.
@@ -103,12 +103,12 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
     fun unsubscribeTopic(topic: NotificationTopic) {
         // As in subscribeTopic, the preference is cleared even when no account or module exists.
         if (topic == NotificationTopic.BROADCAST) {
-            ShadowfaxManager.getManualModule()?.let {
+            ShadowfaxManager.manualModule?.let {
                 ShadowfaxManager.unsubscribeWithoutAssociation(it, null, NotificationTopic.BROADCAST.topicId)
             }
         } else {
-            ECAccountUtils.getCurrentAccount()?.let { account ->
-                ShadowfaxManager.getManualModule()?.let { module ->
+            ECAccountUtils.currentAccount?.let { account ->
+                ShadowfaxManager.manualModule?.let { module ->
                     ShadowfaxManager.unsubscribe(module, account, null, topic.topicId)
                 }
             }
@@ -119,8 +119,8 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
     @JvmOverloads
     @JvmStatic
     fun unsubscribeUser(force: Boolean = false) {
-        ECAccountUtils.getCurrentAccount()?.let { account ->
-            ShadowfaxManager.getManualModule()?.let { module ->
+        ECAccountUtils.currentAccount?.let { account ->
+            ShadowfaxManager.manualModule?.let { module ->
                 ShadowfaxManager.associate(module, account, "add", null)
                 val topics = mutableListOf<NotificationTopic>()
                 userTopics.forEach {
@@ -136,7 +136,7 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
 
     fun unsubscribeBroadcast(force: Boolean = false) {
         if (force || !PreferenceUtils.isNotificationTopicEnabled(NotificationTopic.BROADCAST)) {
-            ShadowfaxManager.getManualModule()?.let {
+            ShadowfaxManager.manualModule?.let {
                 ShadowfaxManager.unsubscribeWithoutAssociation(it, null, NotificationTopic.BROADCAST.topicId)
             }
             PreferenceUtils.setNotificationTopicEnable(NotificationTopic.BROADCAST, false)

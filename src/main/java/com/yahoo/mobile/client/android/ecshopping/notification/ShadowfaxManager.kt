@@ -122,7 +122,7 @@ object ShadowfaxManager {
         // get exactly one callback, because a continuation cannot be resumed twice.
         return suspendCoroutine { cont ->
 
-            ShadowfaxAnalytics.logNotificationPermissionStatus(ECShoppingApplication.context, HashMap())
+            ShadowfaxAnalytics.logNotificationPermissionStatus(ECShoppingApplication.context, HashMap<String, Any>())
 
             // specifying to enable app notifications on register call
             val request = RegisterRequest.Builder()

@@ -35,12 +35,12 @@ abstract class ShadowfaxService {
     fun onNewToken(token: String?) {
         // Stored via setFcmToken even when no manual module exists to take it.
         if (token != null) {
-            ShadowfaxManager.getManualModule()?.injectPushToken(token)
-            ShadowfaxManager.setFcmToken(token)
+            ShadowfaxManager.manualModule?.injectPushToken(token)
+            ShadowfaxManager.fcmToken = token
         }
     }
 
     fun sendToShadowFax(remoteMessage: RemoteMessage) {
-        ShadowfaxManager.getManualModule()?.injectMessage(remoteMessage)
+        ShadowfaxManager.manualModule?.injectMessage(remoteMessage)
     }
 }

@@ -51,7 +51,7 @@ class ChallengeReminderClickService : IntentService("ChallengeReminderService") 
                 ACTION_CLICK -> {
                     // Members who agreed go to the flash sale list; everyone else goes to the
                     // account page.
-                    if (ECShoppingClient.getInstance().aTos.blockingGet().isAgreed) {
+                    if (ECShoppingClient.getInstance().aTos.blockingGet().isAgreed()) {
                         goToFlashSalePage()
                     } else {
                         goToMyAccountPage()

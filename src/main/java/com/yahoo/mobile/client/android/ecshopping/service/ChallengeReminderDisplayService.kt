@@ -54,12 +54,12 @@ class ChallengeReminderDisplayService : JobIntentService() {
         try {
             if (!ECAccountUtils.isLogin()) return
             val aTos = ECShoppingClient.getInstance().aTos.blockingGet()
-            if (!aTos.isInMembershipProgram) return
+            if (!aTos.isInMembershipProgram()) return
 
             val challenge = ECShoppingClient.getInstance().getChallenge("checkin_shp")
                 .blockingGet()
-            if (!challenge.isOngoing) return
-            if (challenge.isReachMaxExecutionTimes) return
+            if (!challenge.isOngoing()) return
+            if (challenge.isReachMaxExecutionTimes()) return
 
             val actionResult =
                 ECShoppingClient.getInstance().doActionDryRun("checkin_shp").blockingGet()

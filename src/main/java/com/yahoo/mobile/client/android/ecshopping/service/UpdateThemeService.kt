@@ -92,7 +92,7 @@ class UpdateThemeService : JobIntentService() {
 
         val coverImage = ECShoppingClient.getInstance().coverImage.blockingGet()
 
-        if (coverImage == CoverImage.NOT_FOUND || !coverImage.isValid) {
+        if (coverImage == CoverImage.NOT_FOUND || !coverImage.isValid()) {
             PreferenceUtils.setThemeStartTimestamp(0L)
             return
         }

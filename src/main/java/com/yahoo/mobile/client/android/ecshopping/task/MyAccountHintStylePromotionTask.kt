@@ -13,14 +13,13 @@ class MyAccountHintStylePromotionTask(
     private val forceUpdate: Boolean
 ) : Task<List<DiffAbleUiModel>> {
 
-    override val result: Observable<List<DiffAbleUiModel>>
-        get() {
+    override fun getResult(): Observable<List<DiffAbleUiModel>> {
             // Errors become an empty list so that a failed fetch falls through to the card
             // promotion instead of ending the stream.
             val notificationMessage =
-                myAccountRepository.getMyAccountNotificationMessage().map {
+                myAccountRepository.myAccountNotificationMessage.map {
                     mutableListOf<DiffAbleUiModel>().apply {
-                        if (it.isNotEmpty()) {
+                        if (!it.isNullOrEmpty()) {
                             add(MyAccountNotificationMessageUiModel(it))
                         }
                     }.toList()

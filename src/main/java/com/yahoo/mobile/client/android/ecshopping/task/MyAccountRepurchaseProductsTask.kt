@@ -10,17 +10,18 @@ class MyAccountRepurchaseProductsTask (
         private val myAccountRepository: MyAccountRepository
 ) : Task<List<DiffAbleUiModel>> {
 
-    override fun hasLoadMore(): Boolean = TaskDefaults.hasLoadMore(this)
-    override fun resetLoadMore() = TaskDefaults.resetLoadMore(this)
-    override fun isLoadMoreEnabled(): Boolean = TaskDefaults.isLoadMoreEnabled(this)
-    override fun loadMore(): Task<*> = TaskDefaults.loadMore(this)
+    override fun hasLoadMore(): Boolean = TaskDefaults.`$default$hasLoadMore`(this)
+    override fun resetLoadMore() = TaskDefaults.`$default$resetLoadMore`(this)
+    override fun isLoadMoreEnabled(): Boolean = TaskDefaults.`$default$isLoadMoreEnabled`(this)
+    @Suppress("UNCHECKED_CAST")
+    override fun loadMore(): Task<List<DiffAbleUiModel>> = TaskDefaults.`$default$loadMore`(this) as Task<List<DiffAbleUiModel>>
 
     /**
      * Emits at most one list: a single RepurchaseProductsUiModel wrapping every valid product. Any
      * error turns into an empty list, so subscribers never get onError.
      */
     override fun getResult(): Observable<List<DiffAbleUiModel>> =
-        myAccountRepository.getRepurchaseProducts()
+        myAccountRepository.repurchaseProducts
             .subscribeOn(Schedulers.io())
             .map { data ->
                 data.products

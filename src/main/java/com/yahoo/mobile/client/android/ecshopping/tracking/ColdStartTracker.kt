@@ -52,7 +52,7 @@ object ColdStartTracker {
                 ColdStartParamMap.withDefaults()
                     .networkType(
                         OathAnalyticsUtils.getNetworkType(
-                            ECShoppingApplication.getContext()
+                            ECShoppingApplication.context
                         )
                     )
                     .customParams(getColdStartProperty())
@@ -76,7 +76,7 @@ object ColdStartTracker {
                     timestampApplicationCreateEnd - timestampApplicationCreateStart
 
             val param = ColdStartParamMap.withDefaults()
-                .networkType(OathAnalyticsUtils.getNetworkType(ECShoppingApplication.getContext()))
+                .networkType(OathAnalyticsUtils.getNetworkType(ECShoppingApplication.context))
                 .customParams(getColdStartProperty())
 
             OathAnalytics.logDurationEvent("cold_start_display", coldStartTime, param)

@@ -122,7 +122,7 @@ class CouponView @JvmOverloads constructor(
         // When the acquire animation ends, wait 300 ms, then switch to acquiredStyle before
         // setting status. The order matters because the status observer reads style to decide
         // actionGroup and body visibility.
-        actionView.animatorListener = object : AnimatorListenerAdapter() {
+        actionView.setAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 postDelayed({
                     acquiredStyle?.also {
@@ -131,7 +131,7 @@ class CouponView @JvmOverloads constructor(
                     status = Status.ACQUIRED
                 }, 300L)
             }
-        }
+        })
         angledLabel = findViewById(R.id.angled_label)
         clickAreaView = findViewById(R.id.click_area)
         clickAreaView.setOnClickListener {
@@ -229,7 +229,7 @@ class CouponView @JvmOverloads constructor(
         filledTagTextView.setBackgroundResource(
             if (isDisabled) R.drawable.shp_bg_gray_outline_fuji_radius_small else R.drawable.shp_bg_pink_fuji_radius_small
         )
-        dottedLine.dotColor = if (isDisabled || newStatus == Status.NOT_YET_START) textTertiaryColor else primaryColor
+        dottedLine.setDotColor(if (isDisabled || newStatus == Status.NOT_YET_START) textTertiaryColor else primaryColor)
 
         val now = Date()
         when {

@@ -164,7 +164,7 @@ data class AcquireCouponItem(
                 }
             }
             for (coupon in acquirableCouponList.coupons) {
-                val context = ECShoppingApplication.getContext()
+                val context = ECShoppingApplication.context
                 val acquireCouponItem = from(context, coupon)
                 acquireCouponItems.add(acquireCouponItem)
 
@@ -175,7 +175,7 @@ data class AcquireCouponItem(
                     // ACQUIRED.
                     acquireCouponItem.setAcquired()
                     acquireCouponItem.setAvailableMessage(
-                        ECShoppingApplication.getContext()
+                        ECShoppingApplication.context
                     )
                     // Only ever sets isUsed to true; a used flag already copied from the coupon is
                     // never cleared here.

@@ -22,7 +22,7 @@ data class RepurchaseProductUiModel(
         @JvmStatic
         fun fromDataModel(product: ECRepurchaseProduct): RepurchaseProductUiModel? {
             // Invalid products are logged and return null, so callers must skip null results.
-            if (!product.isValid) {
+            if (!product.isValid()) {
                 Log.e(TAG, "The product is invalid, can not be transformed to view model. Product: $product")
                 return null
             }

@@ -97,19 +97,19 @@ object ECReferralCodeUtils {
     private fun getActCodeFromPreference(): String {
         return if (!isValid(UrlParameter.ActCode)) {
             ""
-        } else PreferenceUtils.actCode
+        } else PreferenceUtils.getActCode()
     }
 
     private fun getCoServerName1FromPreference(): String {
         return if (!isValid(UrlParameter.CoServerName1)) {
             ""
-        } else PreferenceUtils.coServerName1
+        } else PreferenceUtils.getCoServerName1()
     }
 
     private fun getCoServerName2FromPreference(): String {
         return if (!isValid(UrlParameter.CoServerName2)) {
             ""
-        } else PreferenceUtils.coServerName2
+        } else PreferenceUtils.getCoServerName2()
     }
 
     @JvmStatic
@@ -147,9 +147,9 @@ object ECReferralCodeUtils {
     private fun isValid(parameter: UrlParameter): Boolean {
         val timestamp: Long
         timestamp = when (parameter) {
-            UrlParameter.ActCode -> PreferenceUtils.actCodeTimestamp
-            UrlParameter.CoServerName1 -> PreferenceUtils.coServerName1Timestamp
-            UrlParameter.CoServerName2 -> PreferenceUtils.coServerName2Timestamp
+            UrlParameter.ActCode -> PreferenceUtils.getActCodeTimestamp()
+            UrlParameter.CoServerName1 -> PreferenceUtils.getCoServerName1Timestamp()
+            UrlParameter.CoServerName2 -> PreferenceUtils.getCoServerName2Timestamp()
         }
         return System.currentTimeMillis() < timestamp
     }
@@ -182,8 +182,8 @@ object ECReferralCodeUtils {
         type?.let {
             var parts = type.value + "_"
             parts += ECShoppingApplication.orderSourceTypeInApp.value
-            PreferenceUtils.actCode = parts
-            PreferenceUtils.actCodeTimestamp = getNextDay()
+            PreferenceUtils.setActCode(parts)
+            PreferenceUtils.setActCodeTimestamp(getNextDay())
         }
     }
 
@@ -196,20 +196,20 @@ object ECReferralCodeUtils {
         val eventProperties = mutableMapOf<String, String>()
 
         if (!act_code.isNullOrEmpty()) {
-            PreferenceUtils.actCode = act_code
-            PreferenceUtils.actCodeTimestamp = getNextDay()
+            PreferenceUtils.setActCode(act_code)
+            PreferenceUtils.setActCodeTimestamp(getNextDay())
             eventProperties["act_code"] = act_code
         }
 
         if (!co_server_name1.isNullOrEmpty()) {
-            PreferenceUtils.coServerName1 = co_server_name1
-            PreferenceUtils.coServerName1Timestamp = getNextDay()
+            PreferenceUtils.setCoServerName1(co_server_name1)
+            PreferenceUtils.setCoServerName1Timestamp(getNextDay())
             eventProperties["co_server_name1"] = co_server_name1
         }
 
         if (!co_server_name2.isNullOrEmpty()) {
-            PreferenceUtils.coServerName2 = co_server_name2
-            PreferenceUtils.coServerName2Timestamp = getNext30Days()
+            PreferenceUtils.setCoServerName2(co_server_name2)
+            PreferenceUtils.setCoServerName2Timestamp(getNext30Days())
             eventProperties["c2"] = co_server_name2
         }
 

@@ -1,5 +1,3 @@
-@file:JvmName("ESStoreThemeUtils")
-
 package com.yahoo.mobile.client.android.ecshopping.util
 
 import android.content.Context
@@ -7,6 +5,8 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import com.yahoo.mobile.client.android.ecshopping.ECShoppingApplication
 import com.yahoo.mobile.client.android.ecshopping.core.R
+
+object ESStoreThemeUtils {
 
 private const val THEME_STYLE_DARK = 0
 private const val THEME_STYLE_LIGHT = 1
@@ -30,6 +30,7 @@ internal val TOOLBAR_BACKGROUND: Int by lazy {
     ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_collapsing_toolbar_bg_night_mode)
 }
 
+@JvmStatic
 fun getStoreTheme(context: Context, @ColorInt storeThemeColor: Int): ESStoreTheme {
     // A light store color gets the light store theme and any other color gets the dark one.
     return if (ECColorUtils.isLight(storeThemeColor)) {
@@ -37,4 +38,5 @@ fun getStoreTheme(context: Context, @ColorInt storeThemeColor: Int): ESStoreThem
     } else {
         ESStoreThemeDark(context, storeThemeColor)
     }
+}
 }

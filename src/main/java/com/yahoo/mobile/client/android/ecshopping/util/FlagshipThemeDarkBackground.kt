@@ -69,8 +69,8 @@ class FlagshipThemeDarkBackground internal constructor(context: Context, @ColorI
         // The pressed color is derived from themeColor; the normal color is themeColor itself.
         val rippleProperty = RippleDrawableCompat.Property.Builder()
                 .normalColor(themeColor)
-                .pressColor(ECColorUtils.lightenOrDarken(themeColor = themeColor))
-                .radius(radius)
+                .pressColor(ECColorUtils.lightenOrDarken(themeColor))
+                .radius(radius.toFloat())
                 .build()
 
         viewHolder.register.background = RippleDrawableCompat.create(rippleProperty)

@@ -68,8 +68,8 @@ class FlagshipThemeDarkText internal constructor(context: Context, @ColorInt sto
         // The pressed color is derived from themeColor; the normal color is themeColor itself.
         val rippleProperty = RippleDrawableCompat.Property.Builder()
                 .normalColor(themeColor)
-                .pressColor(ECColorUtils.lightenOrDarken(themeColor = themeColor))
-                .radius(radius)
+                .pressColor(ECColorUtils.lightenOrDarken(themeColor))
+                .radius(radius.toFloat())
                 .build()
 
         viewHolder.register.background = RippleDrawableCompat.create(rippleProperty)

@@ -1,5 +1,8 @@
 package com.yahoo.mobile.client.android.ecshopping.util
 
+import com.yahoo.mobile.client.android.ecshopping.util.FlagshipThemeUtils.TEXT_BLACK
+import com.yahoo.mobile.client.android.ecshopping.util.FlagshipThemeUtils.TEXT_GRAY_DARK
+import com.yahoo.mobile.client.android.ecshopping.util.FlagshipThemeUtils.TOOLBAR_TITLE
 import android.content.Context
 
 import androidx.annotation.ColorInt
@@ -19,39 +22,36 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCCustomCategoryStyle
 class FlagshipThemeLight(
     context: Context,
     @ColorInt themeColor: Int
-) : FlagshipTheme(context, themeColor) {
+) : FlagshipTheme(context, themeColor, 2) {
     /**
      * Fixed when the theme is built. A later change of night mode has no effect until a new theme
      * is created. In night mode the theme color itself is the "on" color; otherwise the primary
      * text color is used.
      */
-    @ColorInt
-    private val textOnColor: Int = if (SystemUiUtils.isNightModeActive(context)) {
+    @get:ColorInt
+    override val textOnColor: Int = if (SystemUiUtils.isNightModeActive(context)) {
         this.themeColor
     } else {
         ContextCompat.getColor(context, R.color.shp_text_primary)
     }
-
-    @ColorInt
-    override fun getTextOnColor(): Int = textOnColor
 
     /**
      * Start and end are both the theme color, so the bar is a single flat color. The text is
      * always TEXT_BLACK, even in night mode. Only an almost-white theme color gets a 2 dp
      * TEXT_BLACK border; otherwise no border is set.
      */
-    override fun getCustomCategoryBarStyle(): MNCCustomCategoryStyle {
+    override val customCategoryBarStyle: MNCCustomCategoryStyle get() {
         val bgColor: Int
         val textColor: Int
         val builder = MNCCustomCategoryStyle.Builder()
-        builder.gradientColorStart = themeColor
-        builder.gradientColorEnd = themeColor
+        builder.setGradientColorStart(themeColor)
+        builder.setGradientColorEnd(themeColor)
         textColor = TEXT_BLACK
-        builder.textColor = textColor
+        builder.setTextColor(textColor)
         if (ECColorUtils.isAlmostWhite(themeColor)) {
             bgColor = TEXT_BLACK
-            builder.borderColor = bgColor
-            builder.borderWidthInPx = ViewUtils.dpToPx(2f)
+            builder.setBorderColor(bgColor)
+            builder.setBorderWidthInPx(ViewUtils.dpToPx(2f))
         }
         return builder.build()
     }
@@ -114,7 +114,7 @@ class FlagshipThemeLight(
             RippleDrawableCompat.Property.Builder()
                 .normalColor(normalColor)
                 .pressColor(pressColor)
-                .radius(radius)
+                .radius(radius.toFloat())
                 .build()
         val rippleDrawable = RippleDrawableCompat.create(
             property

@@ -1,5 +1,3 @@
-@file:JvmName("FlagshipThemeUtils")
-
 package com.yahoo.mobile.client.android.ecshopping.util
 
 import android.content.Context
@@ -9,6 +7,8 @@ import androidx.core.content.ContextCompat
 
 import com.yahoo.mobile.client.android.ecshopping.ECShoppingApplication
 import com.yahoo.mobile.client.android.ecshopping.core.R
+
+object FlagshipThemeUtils {
 
 /**
  * These are compared with themeStyle after parsing it as an Int, so the accepted strings are "0",
@@ -24,22 +24,22 @@ private const val THEME_STYLE_LIGHT = 2
  */
 @get:ColorInt
 internal val TOOLBAR_TITLE: Int by lazy {
-    ContextCompat.getColor(ECShoppingApplication.getContext(), R.color.shp_collapsing_toolbar_title)
+    ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_collapsing_toolbar_title)
 }
 
 @get:ColorInt
 internal val TOOLBAR_BACKGROUND: Int by lazy {
-    ContextCompat.getColor(ECShoppingApplication.getContext(), R.color.shp_collapsing_toolbar_bg_night_mode)
+    ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_collapsing_toolbar_bg_night_mode)
 }
 
 @get:ColorInt
 internal val TEXT_BLACK: Int by lazy {
-    ContextCompat.getColor(ECShoppingApplication.getContext(), R.color.shp_text_black)
+    ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_text_black)
 }
 
 @get:ColorInt
 internal val TEXT_GRAY_DARK: Int by lazy {
-    ContextCompat.getColor(ECShoppingApplication.getContext(), R.color.shp_text_gray_dark)
+    ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_text_gray_dark)
 }
 
 /**
@@ -47,13 +47,14 @@ internal val TEXT_GRAY_DARK: Int by lazy {
  * must exist by then.
  */
 @ColorInt
-private val DEFAULT_THEME_COLOR = ContextCompat.getColor(ECShoppingApplication.getContext(), R.color.shp_primary)
+private val DEFAULT_THEME_COLOR = ContextCompat.getColor(ECShoppingApplication.context, R.color.shp_primary)
 
 /**
  * A light theme color always yields FlagshipThemeLight and themeStyle is ignored. Otherwise: "1"
  * gives DarkText, while null, non-numeric or unknown values give DarkBackground. For example, a
  * dark color with "abc" gives DarkBackground.
  */
+@JvmStatic
 fun getFlagshipTheme(context: Context, themeColor: String?, themeStyle: String?): FlagshipTheme {
     val parsedThemeColor = ECColorUtils.parseColorSafely(themeColor, DEFAULT_THEME_COLOR)
     val parsedThemeStyle =
@@ -69,7 +70,9 @@ fun getFlagshipTheme(context: Context, themeColor: String?, themeStyle: String?)
 }
 
 @ColorInt
+@JvmStatic
 fun getThemeColorInt(themeColor: String): Int = ECColorUtils.parseColorSafely(
     themeColor,
     DEFAULT_THEME_COLOR
 )
+}

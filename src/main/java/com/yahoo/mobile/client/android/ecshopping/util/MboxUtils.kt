@@ -17,7 +17,7 @@ object MboxUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun getMoxUserInfo(account: IAccount? = ECAccountUtils.getCurrentAccount()): MboxUserInfo? {
+    fun getMoxUserInfo(account: IAccount? = ECAccountUtils.currentAccount): MboxUserInfo? {
         // Needs both an account and its GUID, otherwise null.
         return if (account == null || account.getGUID() == null) {
             null

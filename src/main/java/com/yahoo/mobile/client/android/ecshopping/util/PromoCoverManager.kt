@@ -26,7 +26,7 @@ object PromoCoverManager : CoroutineScope {
         val currentSec = System.currentTimeMillis() / 1000
 
         newValue
-            .filter { it.isValid() }
+            .filter { it.isValid }
             .filter { it.endTs > currentSec }
             .forEach { promoCover ->
                 launch {
@@ -97,7 +97,7 @@ object PromoCoverManager : CoroutineScope {
     @JvmStatic
     @JvmOverloads
     fun showDebugPromoCoverAfter(after: Int = 2, duration: Int = 5, interval: Int = 0, times: Int = 1) {
-        if (ECShoppingApplication.isRelease) return
+        if (ECShoppingApplication.isRelease()) return
 
         GlobalScope.launch {
             delay(after * 1000L)

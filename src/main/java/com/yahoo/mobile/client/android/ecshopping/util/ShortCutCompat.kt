@@ -69,7 +69,7 @@ object ShortCutCompat {
 
         // The icon is fetched asynchronously, and the pin request is made only once the bitmap
         // arrives. If the load never succeeds, no shortcut is requested.
-        ShpEnvironment.getConfig().imageLoader.loadImageAsBitmap(context, iconUrl, object : CustomTargetListener<Bitmap> {
+        ShpEnvironment.config.imageLoader.loadImageAsBitmap(context, iconUrl, object : CustomTargetListener<Bitmap> {
 
             override fun onResourceReady(bitmap: Bitmap) {
                 val shortcutInfo = ShortcutInfoCompat.Builder(context, shortcutId)

@@ -59,6 +59,11 @@ public class StringUtils {
         return formatter.format(num);
     }
 
+    /** The int form that the Kotlin callers pass (prices and counts). */
+    public static String getNumberStringWithComma(int num) {
+        return getNumberStringWithComma((long) num);
+    }
+
     /**
      * Get a string with comma. ex: "1000000" will become "1,000,000"
      *

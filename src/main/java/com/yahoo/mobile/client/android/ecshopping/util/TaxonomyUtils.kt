@@ -53,9 +53,9 @@ suspend fun EgsTaxonomyCategory.convertToUIModels(): List<UIModel> =
             ?.filter { !it.link.isNullOrEmpty() }
             ?.map {
                 ClusterBrandUiModel(
-                    title = it.title,
-                    imageUrl = it.iconUrl,
-                    clickActionUrl = it.link ?: ""
+                    it.title,
+                    it.iconUrl,
+                    it.link ?: ""
                 ).apply {
                     enabled = it.enabled
                     cmsModuleId = it.moduleId

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewpager.widget.ViewPager;
+import com.yahoo.mobile.client.android.ecshopping.ui.ECViewPager;
 
 import com.yahoo.mobile.client.android.ecshopping.core.R;
 
@@ -17,9 +17,9 @@ public final class ShpListitemCategoryL2PromotionsBinding implements ViewBinding
   private final FrameLayout rootView;
 
   @NonNull
-  public final ViewPager viewPager;
+  public final ECViewPager viewPager;
 
-  private ShpListitemCategoryL2PromotionsBinding(@NonNull FrameLayout rootView, @NonNull ViewPager viewPager) {
+  private ShpListitemCategoryL2PromotionsBinding(@NonNull FrameLayout rootView, @NonNull ECViewPager viewPager) {
     this.rootView = rootView;
     this.viewPager = viewPager;
   }
@@ -50,7 +50,7 @@ public final class ShpListitemCategoryL2PromotionsBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.view_pager;
-      ViewPager viewPager = rootView.findViewById(id);
+      ECViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }

@@ -88,7 +88,7 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
             binding.bannerViewPager.apply {
                 enableSelectionIndicator(true)
                 enableIndicatorMask(false)
-                indicatorYOffset = ViewUtils.dpToPx(8f)
+                setIndicatorYOffset(ViewUtils.dpToPx(8f))
                 enableTopMask(false)
                 enableCarousel(true)
                 pageMargin = ViewUtils.dpToPx(8f)
@@ -159,7 +159,7 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
             }
         }
 
-        override fun getFragmentEventAdapter(): FragmentEventAdapter {
+        public override fun getFragmentEventAdapter(): FragmentEventAdapter {
             return object : FragmentEventAdapter() {
                 override fun onFragmentHiddenChange(isHidden: Boolean) {
                     setBannerCarouselState(!isHidden)

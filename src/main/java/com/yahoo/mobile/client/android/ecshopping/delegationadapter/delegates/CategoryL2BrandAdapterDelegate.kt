@@ -67,7 +67,7 @@ class CategoryL2BrandAdapterDelegate(private val gridItemWidth: Int) : AdapterDe
             brandUiModel?.also {
                 // A null or invalid model skips binding, so the items from the previous bind stay
                 // visible.
-                if (it.isValid) {
+                if (it.isValid()) {
                     // The grid scrolls horizontally, so the span count is the number of rows. With
                     // 12 items there are 2 rows of 6 columns. With 9 items there is a single row.
                     gridLayoutManager.spanCount = (if (brandUiModel.items.size >= 10) 2 else 1)

@@ -31,7 +31,7 @@ internal class CategoryL2PromotionAdapterDelegate(private val onPromotionClickLi
     override fun onCreateViewHolder(parent: ViewGroup): L2PromotionViewHolder {
         // Only the latest holder's pager gets saved. Earlier holders are replaced here.
         return L2PromotionViewHolder(parent).also { holder ->
-            fragmentEventAdapter = holder.fragmentEventAdapter
+            fragmentEventAdapter = holder.getFragmentEventAdapter()
         }
     }
 
@@ -42,14 +42,14 @@ internal class CategoryL2PromotionAdapterDelegate(private val onPromotionClickLi
             viewPager.run {
                 enableSelectionIndicator(true)
                 enableIndicatorMask(false)
-                indicatorYOffset = ViewUtils.dpToPx(8f)
+                setIndicatorYOffset(ViewUtils.dpToPx(8f))
                 pageMargin = ViewUtils.dpToPx(8f)
             }
         }
 
         // A new adapter is created on every access
-        override val fragmentEventAdapter: FragmentEventAdapter
-            get() = object : FragmentEventAdapter() {
+        public override fun getFragmentEventAdapter(): FragmentEventAdapter =
+            object : FragmentEventAdapter() {
 
                 override fun onSaveInstanceState(outState: Bundle?) {
                     // Saved under the key that onRestoreInstanceState reads back.

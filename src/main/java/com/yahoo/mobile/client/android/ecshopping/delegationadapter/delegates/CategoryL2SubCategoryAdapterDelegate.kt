@@ -66,7 +66,7 @@ class CategoryL2SubCategoryAdapterDelegate(private val gridItemWidth: Int) : Ada
 
         fun bind(subCategoryUiModel: CategoryL2SubCategoryUiModel?) {
             // A null or invalid model returns before anything is changed.
-            if (subCategoryUiModel == null || !subCategoryUiModel.isValid) {
+            if (subCategoryUiModel == null || !subCategoryUiModel.isValid()) {
                 return
             }
 

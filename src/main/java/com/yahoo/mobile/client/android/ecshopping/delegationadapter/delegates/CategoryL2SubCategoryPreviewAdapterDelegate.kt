@@ -54,7 +54,7 @@ class CategoryL2SubCategoryPreviewAdapterDelegate : AdapterDelegate<UIModel, Rec
 
         fun bind(subCategoryPreviewUiModel: CategoryL2SubCategoryPreviewUiModel?) {
             val uiModel = subCategoryPreviewUiModel ?: return
-            if (!uiModel.isValid) {
+            if (!uiModel.isValid()) {
                 return
             }
 

@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 /**
  * A grid of brand images whose column count depends on screen size.
  */
-class ClusterBrandAdapterDelegate : DynamicSpanAdapterDelegate {
+class ClusterBrandAdapterDelegate : DynamicSpanAdapterDelegate<UIModel, RecyclerView.ViewHolder> {
 
     override fun onCreateViewHolder(parent: ViewGroup): ClusterBrandViewHolder {
         return ClusterBrandViewHolder(parent)

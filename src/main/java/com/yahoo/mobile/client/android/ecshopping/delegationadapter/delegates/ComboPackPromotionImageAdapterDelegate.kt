@@ -71,7 +71,7 @@ class ComboPackPromotionImageAdapterDelegate : AdapterDelegate<UIModel, Recycler
                 // the previous item's images.
                 val adapter = SimpleImagePagerAdapter(item.images)
                 adapter.cornerRadius = ViewUtils.dpToPx(8f)
-                adapter.setViewAspectRatio(1f)
+                adapter.viewAspectRatio = 1f
                 setAdapter(adapter)
             }
         }

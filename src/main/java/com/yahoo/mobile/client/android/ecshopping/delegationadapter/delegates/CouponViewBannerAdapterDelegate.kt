@@ -18,7 +18,7 @@ class CouponViewBannerAdapterDelegate(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(
             holder as CouponBannerViewHolder,
-            model as AcquireCouponItem
+            model as AcquireCouponItem?
         )
     }
 
@@ -53,7 +53,7 @@ class CouponViewBannerAdapterDelegate(
             // The listener is attached once per holder. The position is read at click time, so a
             // recycled or moved row reports its current position. Clicks during NO_POSITION, or
             // with no listener, are dropped.
-            couponView.setOnCouponClickListener { status ->
+            couponView.onCouponClickListener = CouponView.OnCouponClickListener { status ->
                 val pos = adapterPosition
                 onCouponItemClickListener?.run {
                     if (pos != RecyclerView.NO_POSITION) {
@@ -78,8 +78,7 @@ class CouponViewBannerAdapterDelegate(
             // The first matching flag wins. A used coupon shows USED even if it is also out of
             // stock. ACQUIRED is the fallback for a started coupon that is neither ended, stopped
             // nor acquirable.
-            couponView.setStatus(
-                when {
+            couponView.status = when {
                     coupon.isUsed -> {
                         CouponView.Status.USED
                     }
@@ -92,20 +91,19 @@ class CouponViewBannerAdapterDelegate(
                     !coupon.isAcquireStart -> {
                         CouponView.Status.NOT_YET_START
                     }
-                    coupon.isAcquirable -> {
+                    coupon.isAcquirable() -> {
                         CouponView.Status.ACQUIRABLE
                     }
                     else -> {
                         CouponView.Status.ACQUIRED
                     }
                 }
-            )
         }
 
         // Changes only the shown status without rebinding. The next bind recomputes it from the
         // coupon flags and overwrites it.
         fun updateStatus(status: CouponView.Status) {
-            couponView.setStatus(status)
+            couponView.status = status
         }
     }
 }

@@ -20,7 +20,7 @@ class CouponViewListAdapterDelegate @JvmOverloads constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(
             holder as CouponViewHolder,
-            model as AcquireCouponItem
+            model as AcquireCouponItem?
         )
     }
 
@@ -54,12 +54,12 @@ class CouponViewListAdapterDelegate @JvmOverloads constructor(
 
         init {
             couponView.style = CouponView.Style.TEXT
-            couponView.setAcquiredStyle(CouponView.Style.IMAGE)
+            couponView.acquiredStyle = CouponView.Style.IMAGE
 
             // The position is read at click time, so rebinds and moves report the current row.
             // NO_POSITION and a null listener drop the click. Only ACQUIRABLE triggers
             // onAcquireActionClick.
-            couponView.setOnCouponClickListener { status ->
+            couponView.onCouponClickListener = CouponView.OnCouponClickListener { status ->
                 val pos = adapterPosition
                 onCouponItemClickListener?.run {
                     if (pos != RecyclerView.NO_POSITION) {
@@ -85,34 +85,34 @@ class CouponViewListAdapterDelegate @JvmOverloads constructor(
             when {
                 coupon.isUsed -> {
                     couponView.style = CouponView.Style.IMAGE
-                    couponView.setStatus(CouponView.Status.USED)
+                    couponView.status = CouponView.Status.USED
                 }
                 coupon.isOutOfStock -> {
                     couponView.style = CouponView.Style.TEXT
-                    couponView.setStatus(CouponView.Status.EMPTIED)
+                    couponView.status = CouponView.Status.EMPTIED
                 }
                 coupon.isAcquireEnd || coupon.isAcquireStop -> {
                     couponView.style = CouponView.Style.TEXT
-                    couponView.setStatus(CouponView.Status.FINISHED)
+                    couponView.status = CouponView.Status.FINISHED
                 }
                 !coupon.isAcquireStart -> {
                     couponView.style = CouponView.Style.TEXT
-                    couponView.setStatus(CouponView.Status.NOT_YET_START)
+                    couponView.status = CouponView.Status.NOT_YET_START
                 }
-                coupon.isAcquirable -> {
+                coupon.isAcquirable() -> {
                     couponView.style = CouponView.Style.TEXT
-                    couponView.setStatus(CouponView.Status.ACQUIRABLE)
+                    couponView.status = CouponView.Status.ACQUIRABLE
                 }
                 else -> {
                     couponView.style = CouponView.Style.IMAGE
-                    couponView.setStatus(CouponView.Status.ACQUIRED)
+                    couponView.status = CouponView.Status.ACQUIRED
                 }
             }
         }
 
         // Sets only the status; the style chosen in the last bind is left unchanged.
         fun updateStatus(status: CouponView.Status) {
-            couponView.setStatus(status)
+            couponView.status = status
         }
     }
 }

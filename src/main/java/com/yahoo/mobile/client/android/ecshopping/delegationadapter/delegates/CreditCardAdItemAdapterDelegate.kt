@@ -24,7 +24,7 @@ class CreditCardAdItemAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.Vi
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         onBindViewHolder(
             holder as CreditCardAdItemViewHolder,
-            model as CreditCardAdUiModel
+            model as CreditCardAdUiModel?
         )
     }
 

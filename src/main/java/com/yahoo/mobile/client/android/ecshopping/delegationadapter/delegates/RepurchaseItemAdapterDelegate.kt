@@ -62,8 +62,8 @@ class RepurchaseItemAdapterDelegate(
             binding.repurchaseAddToCart.apply {
                 bindProductId(model.productId)
                 // Read at bind time, so it is the adapter position when this item was last bound.
-                position = adapterPosition
-                data = model
+                setPosition(adapterPosition)
+                setData(model)
             }
         }
 

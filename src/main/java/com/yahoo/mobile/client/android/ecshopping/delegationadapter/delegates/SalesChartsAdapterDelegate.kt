@@ -56,7 +56,7 @@ class SalesChartsAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHol
      * A holder or model of another type throws ClassCastException here.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
-        onBindViewHolder(holder as SalesChartsViewHolder, model as SalesChartItemsUiModel)
+        onBindViewHolder(holder as SalesChartsViewHolder, model as SalesChartItemsUiModel?)
     }
 
     /**

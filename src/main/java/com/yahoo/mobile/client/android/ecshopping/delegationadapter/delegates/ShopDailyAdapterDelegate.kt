@@ -16,7 +16,7 @@ class ShopDailyAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewHolde
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         // A holder or model of another type throws ClassCastException.
-        onBindViewHolder(holder as ShopDailyViewHolder, model as ShopDailyUiModel)
+        onBindViewHolder(holder as ShopDailyViewHolder, model as ShopDailyUiModel?)
     }
 
     /**

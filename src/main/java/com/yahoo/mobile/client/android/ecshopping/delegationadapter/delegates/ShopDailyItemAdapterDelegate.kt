@@ -16,7 +16,7 @@ class ShopDailyItemAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.ViewH
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, model: UIModel) {
         // A mismatched holder or model type throws ClassCastException.
-        onBindViewHolder(holder as ShopDailyItemViewHolder, model as ShopDailyItemUiModel)
+        onBindViewHolder(holder as ShopDailyItemViewHolder, model as ShopDailyItemUiModel?)
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpActivityDesignToolsBinding
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 
 @ExperimentalUnsignedTypes
 class DesignToolsActivity : AppCompatActivity() {
@@ -31,7 +31,7 @@ class DesignToolsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
 
         binding = ShpActivityDesignToolsBinding.inflate(layoutInflater)
         setContentView(binding.root)

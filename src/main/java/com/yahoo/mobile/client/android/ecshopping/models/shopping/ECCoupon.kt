@@ -223,7 +223,10 @@ data class ECCoupon(
 
             @JvmField
             val height: Int = 0
-    ) : Parcelable
+    ) : Parcelable {
+        /** The URL that shows the image (CouponView's logo). */
+        fun toImageUrl(): String? = url
+    }
 
     /**
      * The redeem limitation

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * upstream value only triggers the fetch.
  */
 internal object CheckinChallengeFetcher : Function<ATos?, SingleSource<out Challenge>> {
-    override fun apply(t: ATos?): SingleSource<out Challenge> {
+    override fun apply(t: ATos): SingleSource<out Challenge> {
         return ECShoppingClient.getInstance().getChallenge("checkin_shp")
     }
 }

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.ui.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpActivityCreditsBinding
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 
 class ECCreditsActivity : AppCompatActivity() {
 
@@ -15,7 +15,7 @@ class ECCreditsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
 
         binding = ShpActivityCreditsBinding.inflate(layoutInflater)
         setContentView(binding.root)

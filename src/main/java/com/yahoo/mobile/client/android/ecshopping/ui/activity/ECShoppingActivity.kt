@@ -139,7 +139,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.AppLauncher
 import com.yahoo.mobile.client.android.ecshopping.util.ArrayUtils
 import com.yahoo.mobile.client.android.ecshopping.util.MonocleUtils
 import com.yahoo.mobile.client.android.ecshopping.util.ThemeManager
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import com.yahoo.mobile.client.android.ecshopping.video.VideoGatewayPlayer
 import kotlinx.coroutines.delay
@@ -254,7 +254,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     private var isSearchMenuEnabled: Boolean = true
 
-    private var smallPromoCoverView: View? = null
+    internal var smallPromoCoverView: View? = null
 
     private var smallPromoCoverImageView: URLImageView? = null
 
@@ -308,7 +308,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     private fun `createDynamicShortcuts`() {
         // App shortcuts need API 25 (N_MR1), and only the host property creates them.
-        if (ShpEnvironment.isHostProperty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+        if (ShpEnvironment.isHostProperty && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortCutCompat.createShoppingShortCuts()
         }
     }
@@ -598,7 +598,7 @@ class ECShoppingActivity : AppCompatActivity(),
         navViewRedeemMenuItem = navigationViewView.menu.findItem(R.id.nav_my_account_redeem)
 
         // Debug-only menu entries and a dark theme switch
-        if (ECShoppingApplication.isDebugOrDogfood) {
+        if (ECShoppingApplication.isDebugOrDogfood()) {
             navigationViewView.menu.findItem(R.id.nav_enginner_mode)?.isVisible = true
             navigationViewView.menu.findItem(R.id.nav_test_link)?.isVisible = true
             navigationViewView.menu.findItem(R.id.nav_test_deep_link)?.isVisible = true
@@ -1484,7 +1484,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // and a true from it stops the behavior from executing.
         if (!fromDeepLink
             && checks.contains(type)
-            && ShpEnvironment.getConfig().switchPropertyDeepLinkHandler
+            && ShpEnvironment.config.switchPropertyDeepLinkHandler
                 .handleSwitchPropertyDeepLink(this, checkedUrl)
         ) {
             return true
@@ -1515,7 +1515,7 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     fun isExtraNavigationItemHintDisplayed(): Boolean {
-        val delegate = ShpEnvironment.getConfig().extraNavigationItemHintDelegate
+        val delegate = ShpEnvironment.config.extraNavigationItemHintDelegate
         // With no delegate configured, the hint is treated as already displayed.
         return delegate?.isExtraNavigationItemHintDisplayed() ?: true
     }
@@ -1524,7 +1524,7 @@ class ECShoppingActivity : AppCompatActivity(),
      * When no tutorial delegate is configured, the tutorial counts as already displayed.
      */
     val isExtraNavigationItemTutorialDisplayed: Boolean
-        get() = ShpEnvironment.getConfig().extraNavigationItemTutorialDelegate?.isExtraNavigationItemTutorialDisplayed()
+        get() = ShpEnvironment.config.extraNavigationItemTutorialDelegate?.isExtraNavigationItemTutorialDisplayed()
                 ?: true
 
     private val inAppUpdateListener = InAppUpdateListener()
@@ -1639,7 +1639,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // recreation.
         super.onCreate(null)
 
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
         setContentView(R.layout.shp_activity_shopping)
 
         getInAppUpdateController().attach(inAppUpdateListener)
@@ -2333,14 +2333,14 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     fun showExtraNavItemHint() {
-        ShpEnvironment.getConfig().extraNavigationItemHintDelegate?.showExtraNavigationItemHint(
+        ShpEnvironment.config.extraNavigationItemHintDelegate?.showExtraNavigationItemHint(
             window,
             extraNavItemPlaceholder
         )
     }
 
     fun showExtraNavItemTutorial() {
-        ShpEnvironment.getConfig().extraNavigationItemTutorialDelegate
+        ShpEnvironment.config.extraNavigationItemTutorialDelegate
             ?.showExtraNavigationItemTutorial(extraNavItemPlaceholder)
     }
 

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpActivityShoppingPreferenceBinding
 import com.yahoo.mobile.client.android.ecshopping.ui.fragments.ECShoppingPreferenceFragment
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 
 class ECShoppingPreferenceActivity : AppCompatActivity() {
     private lateinit var binding: ShpActivityShoppingPreferenceBinding
@@ -13,7 +13,7 @@ class ECShoppingPreferenceActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is applied before inflation so that the inflated views use it.
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
 
         binding = ShpActivityShoppingPreferenceBinding.inflate(layoutInflater)
         setContentView(binding.root)

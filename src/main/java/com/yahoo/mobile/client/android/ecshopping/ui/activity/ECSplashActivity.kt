@@ -11,7 +11,7 @@ import com.yahoo.mobile.client.android.ecshopping.tracking.ECScreenParams
 import com.yahoo.mobile.client.android.ecshopping.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils
 import com.yahoo.mobile.client.android.ecshopping.util.ThemeManager
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 
 class ECSplashActivity : AppCompatActivity() {
@@ -76,7 +76,7 @@ class ECSplashActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
         setContentView(R.layout.shp_activity_splash)
 
         if (ActivityManager.isUserAMonkey()) {

@@ -8,7 +8,7 @@ internal object FullSitePromotionPreloader : Consumer<UserTargeting> {
   override fun accept(userTargeting: UserTargeting?) {
     // Preloads the full ad image in landscape ahead of display.
     userTargeting?.fullAds?.imgUrl.also {
-      BitmapUtils.preloadImage(bannerImgUrl = it, isLandscape = true)
+      BitmapUtils.preloadImage(it, true)
     }
   }
 }

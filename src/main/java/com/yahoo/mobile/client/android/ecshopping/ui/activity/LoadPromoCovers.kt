@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.ui.activity
 import com.yahoo.mobile.client.android.ecshopping.network.ECShoppingClient
 import com.yahoo.mobile.client.android.ecshopping.util.PromoCoverManager
 import io.reactivex.schedulers.Schedulers
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 
 /**
  * This method loads the available promo covers and
@@ -17,8 +17,8 @@ internal suspend fun ECShoppingActivity.loadPromoCovers() {
       .promoCovers
       .subscribeOn(Schedulers.io())
       .filter(PromoCoversNotEmptyPredicate)
-      .await()
+      .awaitSingleOrNull()
   }.getOrNull()?.also {
-    PromoCoverManager.setPromoCovers(it.promoCovers)
+    PromoCoverManager.promoCovers = it.promoCovers
   }
 }

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.cluster.AttributeDisplayStr
 import com.yahoo.mobile.client.android.ecshopping.ui.cluster.ClusterAttributeView
 import com.yahoo.mobile.client.android.ecshopping.util.StringUtils
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
-import `j$`.util.function.Consumer
+import java.util.function.Consumer
 
 class ClusterAttributeBottomSheetDialog(
     context: Context,
@@ -73,7 +73,7 @@ class ClusterAttributeBottomSheetDialog(
                 }
 
                 R.id.btn_ok -> {
-                    clusterAttributeView?.attributeDisplayStrategy?.let {
+                    clusterAttributeView?.getAttributeDisplayStrategy()?.let {
                         clusterAttributeListener?.onOkButtonClick(it)
                     }
                     this@ClusterAttributeBottomSheetDialog.dismiss()
@@ -86,7 +86,7 @@ class ClusterAttributeBottomSheetDialog(
     private fun getTotalCount() {
         showTotalCount(false)
         clusterAttributeListener?.let { clusterAttributeListener ->
-            clusterAttributeView?.attributeDisplayStrategy?.let {
+            clusterAttributeView?.getAttributeDisplayStrategy()?.let {
                 clusterAttributeListener.getTotalCount(it, object : Consumer<Int> {
                     override fun accept(count: Int) {
                         if (isShowing) {
@@ -113,7 +113,7 @@ class ClusterAttributeBottomSheetDialog(
 
     private fun updateClearButtonState() {
         clearButton?.let {
-            val hasSelectedAttributes = clusterAttributeView?.attributeDisplayStrategy?.hasSelectedAttributes() ?: false
+            val hasSelectedAttributes = clusterAttributeView?.getAttributeDisplayStrategy()?.hasSelectedAttributes() ?: false
             it.isEnabled = hasSelectedAttributes
         }
     }

@@ -47,7 +47,7 @@ class GwpInfoBottomSheetDialogBuilder(context: Context) : ECBottomSheetDialogBui
                 footer += detail.description
             }
             footer += ruleInfo.description
-            list += GwpInfoUiModel.Footer(list = footer)
+            list += GwpInfoUiModel.Footer(notices = footer.map { it.toString() })
         }
     }
 
@@ -85,10 +85,10 @@ class GwpInfoBottomSheetDialogBuilder(context: Context) : ECBottomSheetDialogBui
 
                         GwpInfoUiModel.Gift(
                             imageUrl = giftProduct.images?.firstOrNull()?.url ?: "",
-                            title = giftProduct.title ?: "",
+                            giftName = giftProduct.title ?: "",
                             quantity = gift.quantity,
-                            optionName = giftProduct.variants?.firstOrNull()?.optionName,
-                            optionValues = giftProduct.variants?.map { variant -> variant.optionValue }?.joinToString(fixCode),
+                            attrName = giftProduct.variants?.firstOrNull()?.optionName,
+                            attrValue = giftProduct.variants?.map { variant -> variant.optionValue }?.joinToString(fixCode),
                             availableQuantity = GiftWithPurchaseUtil.computeAvailableQuantity(giftProduct),
                         )
                     }
@@ -100,7 +100,7 @@ class GwpInfoBottomSheetDialogBuilder(context: Context) : ECBottomSheetDialogBui
 
     private fun addHeaderUiModel(detail: PromotionDetail, list: MutableList<GwpInfoUiModel>) {
         // header
-        list += GwpInfoUiModel.Header(title = (detail.title ?: ""), startTs = detail.startTs, endTs = detail.endTs)
+        list += GwpInfoUiModel.Header(promotionName = (detail.title ?: ""), startDate = detail.startTs, endDate = detail.endTs)
     }
 
     /**

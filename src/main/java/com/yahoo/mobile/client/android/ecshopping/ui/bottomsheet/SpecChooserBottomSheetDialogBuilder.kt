@@ -25,12 +25,12 @@ class SpecChooserBottomSheetDialogBuilder(context: Context) : ECBottomSheetDialo
     }
 
     fun setSpecChooserClickListener(listener: OnSpecChooserClickListener?): SpecChooserBottomSheetDialogBuilder {
-        specChooserView.onSpecChooserClickListener = listener
+        specChooserView.setOnSpecChooserClickListener(listener)
         return this
     }
 
     fun setSpecChooserConfig(config: SpecChooserConfig): SpecChooserBottomSheetDialogBuilder {
-        specChooserView.specChooserConfig = config
+        specChooserView.setSpecChooserConfig(config)
         return this
     }
 

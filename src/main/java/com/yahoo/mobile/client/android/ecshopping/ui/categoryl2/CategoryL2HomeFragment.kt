@@ -100,7 +100,7 @@ class CategoryL2HomeFragment : ECFragment(), SwipeRefreshLayout.OnRefreshListene
      */
     private val binding get() = _binding!!
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return getString(R.string.shp_category_l2_home)
     }
 
@@ -623,7 +623,7 @@ class CategoryL2HomeFragment : ECFragment(), SwipeRefreshLayout.OnRefreshListene
         val activity = activity as? ECShoppingActivity
         // Null or empty links are ignored, as are taps when the activity is gone or no longer
         // valid.
-        if (link.isNullOrEmpty() || activity == null || !activity.isActivityValid) {
+        if (link.isNullOrEmpty() || activity == null || !activity.isActivityValid()) {
             return
         }
 
@@ -637,7 +637,7 @@ class CategoryL2HomeFragment : ECFragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun resetLoadingAndEmptyView() {
         // network error
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable) {
             ViewUtils.showFujiToast(R.string.shp_error_hint_no_internet, Toast.LENGTH_LONG)
         }
 

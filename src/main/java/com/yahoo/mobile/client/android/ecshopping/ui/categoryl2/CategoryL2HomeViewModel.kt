@@ -268,7 +268,7 @@ class CategoryL2HomeViewModel(
                     // the wish list is full
                     2030 -> showFujiToast(R.string.shp_error_hint_exceed_wishlist_limit, 1)
                     else -> {
-                        val resId = if (NetworkUtils.isNetworkAvailable()) {
+                        val resId = if (NetworkUtils.isNetworkAvailable) {
                             R.string.shp_hint_add_wish_list_error
                         } else {
                             R.string.shp_error_hint_no_internet
@@ -288,7 +288,7 @@ class CategoryL2HomeViewModel(
                 updateHotSaleProductLikeStatus(productId, result.isOk.not())
                 showFujiToast(R.string.shp_hint_delete_wish_list_success, 1)
             } else {
-                val resId = if (NetworkUtils.isNetworkAvailable()) {
+                val resId = if (NetworkUtils.isNetworkAvailable) {
                     R.string.shp_hint_delete_wish_list_error
                 } else {
                     R.string.shp_error_hint_no_internet

@@ -212,7 +212,7 @@ class CategoryL2MainFragment : ECFragment() {
 
     override fun getSearchCondition(): MNCConditionData = searchCondition
 
-    override fun getTitle(): String? = getString(R.string.shp_category)
+    override val title: String? get() = getString(R.string.shp_category)
 
     override fun initMNCTrackingParams() {
         trackingParams = MNCTrackingParams.Builder()

@@ -84,10 +84,10 @@ class FlashSaleListFragment : ECFragment(),
      */
     private val binding get() = _binding!!
 
-    override fun getTitle(): String? = null
+    override val title: String? get() = null
 
     private fun resetLoadingAndEmptyView() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable) {
             ViewUtils.showFujiToast(R.string.shp_error_hint_no_internet, Toast.LENGTH_LONG)
         }
 
@@ -115,7 +115,7 @@ class FlashSaleListFragment : ECFragment(),
                 setText(R.string.shp_flash_sale_no_activity_action)
                 setOnClickListener {
                     (activity as? ECShoppingActivity)?.let {
-                        if (it.isActivityValid) {
+                        if (it.isActivityValid()) {
                             it.pushChildFragment(ECDealsMainFragment.newInstance(), R.anim.shp_enter, R.anim.shp_exit)
                         }
                     }

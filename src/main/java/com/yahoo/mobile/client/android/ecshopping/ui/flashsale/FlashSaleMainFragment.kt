@@ -201,8 +201,8 @@ class FlashSaleMainFragment : ECFragment(),
         super.onCreate(savedInstanceState)
         // This screen draws its own toolbar in setupToolbar, so the shared action bar and search
         // menu are turned off.
-        hasSearchMenu = false
-        hasActionBar = false
+        setHasSearchMenu(false)
+        setHasActionBar(false)
 
         // Both values may be null when the fragment was made through a factory that leaves them
         // unset.
@@ -306,7 +306,7 @@ class FlashSaleMainFragment : ECFragment(),
     // list is not empty -> show tab layout and page content
     private fun resetLoadingAndEmptyView(flashSaleActivityUiModelList: List<FlashSaleActivityUiModel>) {
         // Only a hint: the emitted list is still applied while offline.
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable) {
             ViewUtils.showFujiToast(R.string.shp_error_hint_no_internet, 1)
         }
 
@@ -366,7 +366,7 @@ class FlashSaleMainFragment : ECFragment(),
             val activity: ECShoppingActivity? = activity as? ECShoppingActivity
             // The push is skipped when the host is not an ECShoppingActivity or is no longer
             // valid.
-            if (activity == null || !activity.isActivityValid) {
+            if (activity == null || !activity.isActivityValid()) {
                 return@OnClickListener
             }
             activity.pushChildFragment(
@@ -620,8 +620,8 @@ class FlashSaleMainFragment : ECFragment(),
             // Checks run in this order, and the view model dry run is only reached when the
             // challenge is ongoing and not at its limit.
             val dryRunResult = when {
-                !challenge.isOngoing -> ActionResult.NOT_FOUND
-                challenge.isReachMaxExecutionTimes -> ActionResult.REACH_MAX_EXECUTIONS
+                !challenge.isOngoing() -> ActionResult.NOT_FOUND
+                challenge.isReachMaxExecutionTimes() -> ActionResult.REACH_MAX_EXECUTIONS
                 else -> flashSaleViewModel.doActionDryRun(actionType)
             }
 
@@ -646,7 +646,7 @@ class FlashSaleMainFragment : ECFragment(),
                     ECFlurryParams().targetType("start")
                 )
             } else {
-                val messageRes = if (challenge.isReachMaxExecutionTimes) {
+                val messageRes = if (challenge.isReachMaxExecutionTimes()) {
                     R.string.shp_action_checkin_reach_max_execution_times
                 } else {
                     R.string.shp_action_checkin_already_done

@@ -15,7 +15,7 @@ class ATosWebFragment : ECWebPageFragment() {
         // context is used, so listeners still hear it.
         context?.let {
             LocalBroadcastManager.getInstance(it).sendBroadcast(Intent(ACTION_ATOS_WEB_FRAGMENT_DESTROY))
-        } ?: LocalBroadcastManager.getInstance(ECShoppingApplication.getContext()).sendBroadcast(Intent(ACTION_ATOS_WEB_FRAGMENT_DESTROY))
+        } ?: LocalBroadcastManager.getInstance(ECShoppingApplication.context).sendBroadcast(Intent(ACTION_ATOS_WEB_FRAGMENT_DESTROY))
     }
 
     companion object {

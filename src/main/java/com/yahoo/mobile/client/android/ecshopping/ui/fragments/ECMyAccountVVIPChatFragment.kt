@@ -19,7 +19,7 @@ class ECMyAccountVVIPChatFragment : ECWebPageFragment() {
             // moment.
             val builder = Uri.parse(webEnv.url).buildUpon()
             if (ECAccountUtils.isLogin()) {
-                val currentAccount = ECAccountUtils.getCurrentAccount()
+                val currentAccount = ECAccountUtils.currentAccount
                 // The account guid is added as "teutk" only while logged in.
                 builder.appendQueryParameter("teutk", currentAccount?.guid)
             }

@@ -25,7 +25,7 @@ import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 class NotificationCenterFragment : ECFragment() {
 
     private val messageFilter = object : MboxMessageFilter {
-        override fun shouldHandleMessage(messageAppId: String): Boolean {
+        override fun shouldHandleMessage(messageAppId: String?): Boolean {
             // Returns false for any app id outside RIVENDELL_APP_ID_ALL, marking that message as
             // not handled here.
             return messageAppId in ECConstants.RIVENDELL_APP_ID_ALL
@@ -36,10 +36,10 @@ class NotificationCenterFragment : ECFragment() {
         override fun onMessageClicked(message: MboxMessage) {
             // Ignores repeated taps so one message cannot open its target twice.
             if (FastClickUtils.isFastClick()) return
-            if (message.isValid()) {
+            if (message.isValid) {
                 // A null anywhere in the data, gcm, data chain ends here as null and skips
                 // navigation.
-                val gcmData = message.getData()?.getGcm()?.getData()?.toString()
+                val gcmData = message.data?.gcm?.data?.toString()
                 if (gcmData != null) {
                     val notification = ECNotification.parse(context, gcmData)
                     // Parsing has already run; the click is dropped when the fragment is detached
@@ -112,7 +112,7 @@ class NotificationCenterFragment : ECFragment() {
             .build()
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return getString(R.string.shp_mbox_notification_title)
     }
 

@@ -16,7 +16,7 @@ class TestDeepLinkFragment : BaseTabContainerFragment(R.id.shp_test_deep_link_co
      */
     private val binding get() = _binding!!
 
-    override fun getTitle() = getString(R.string.shp_engineer_test_deep_link)
+    override val title: String? get() = getString(R.string.shp_engineer_test_deep_link)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {

@@ -292,7 +292,7 @@ class MainClusterFragment :
         // trackingParams can be replaced later by initMNCTrackingParams, which pushes the new
         // value to searchView again.
         searchView.currentCondition = getSearchCondition()
-        searchView.trackingParams = trackingParams
+        searchView.setTrackingParams(trackingParams)
 
         searchView.setSearchPerformListener(object : SearchViewPerformListener {
             override fun handleNormalSearch(conditionData: MNCSearchConditionData) {
@@ -505,7 +505,7 @@ class MainClusterFragment :
         _binding = null
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return getString(R.string.shp_title_category)
     }
 
@@ -518,7 +518,7 @@ class MainClusterFragment :
         }.build()
         // searchView is lateinit. If this runs before setupToolbar it throws
         // UninitializedPropertyAccessException rather than skipping.
-        searchView.trackingParams = trackingParams
+        searchView.setTrackingParams(trackingParams)
     }
 
     override fun logScreen() {

@@ -99,7 +99,7 @@ class MainClusterViewModel(
                         ClusterTabUiModel(
                             name = getApplication<Application>().getString(R.string.shp_clusters_recent_view_tab_name)
                         ).apply {
-                            selected = (currentIndex == 0)
+                            isSelected = (currentIndex == 0)
                         })
                 }
 
@@ -107,9 +107,9 @@ class MainClusterViewModel(
                 addAll(currentCategories.mapIndexed { index, category ->
                     ClusterTabUiModel(
                         name = category.customData?.shortName.toString(),
-                        categoryId = category.categoryId.toString()
+                        catId = category.categoryId.toString()
                     ).apply {
-                        selected = (index == adjustedIndex)
+                        isSelected = (index == adjustedIndex)
                     }
                 })
             }
@@ -186,7 +186,7 @@ class MainClusterViewModel(
             val exceptionHandler = CoroutineExceptionHandler { _, _ ->
                 taxonomyCategories.postValue(emptyList())
 
-                val noDataHintStringId = if (NetworkUtils.isNetworkAvailable()) {
+                val noDataHintStringId = if (NetworkUtils.isNetworkAvailable) {
                     R.string.shp_error_hint_no_clusters_data
                 } else {
                     R.string.shp_error_hint_no_internet

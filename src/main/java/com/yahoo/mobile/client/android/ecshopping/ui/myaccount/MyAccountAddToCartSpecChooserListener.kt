@@ -36,7 +36,7 @@ class MyAccountAddToCartSpecChooserListener internal constructor(private val fra
         YI13NTracker.logEvent("profile_repurchase_addtocart_click",
             ECFlurryParams().targetId(productId)
                 .targetName(productName)
-                .linkPosition(view.position))
+                .linkPosition(view.getPosition()))
 
 
     }

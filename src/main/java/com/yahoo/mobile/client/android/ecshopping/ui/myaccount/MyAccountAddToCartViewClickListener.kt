@@ -11,8 +11,8 @@ import com.yahoo.mobile.client.android.ecshopping.uimodels.RepurchaseProductUiMo
  */
 class MyAccountAddToCartViewClickListener internal constructor() : AddToCartOnViewClickListener {
     override fun onClick(view: AddToCartView) {
-        val product = view.data
-        val index = view.position
+        val product = view.getData()
+        val index = view.getPosition()
         // Clicks on views bound to any other data type are not tracked.
         if (product is RepurchaseProductUiModel) {
             YI13NTracker.logEvent(

@@ -249,7 +249,7 @@ class MyAccountFragment : BaseTabContainerFragment(
                         }
                         is MyAccountCoBrandedCardPromotionUiModel -> {
                             (activity as? ECShoppingActivity)?.let {
-                                if (it.isActivityValid) {
+                                if (it.isActivityValid()) {
                                     it.handleExternalLink(myAccountHintStylePromotionUiModel.link)
                                 }
                             }
@@ -268,7 +268,7 @@ class MyAccountFragment : BaseTabContainerFragment(
             // during a diff update.
             if(viewHolder.adapterPosition == RecyclerView.NO_POSITION) return
             (activity as? ECShoppingActivity)?.let {
-                if (it.isActivityValid) {
+                if (it.isActivityValid()) {
                     it.handleExternalLink(item.linkTypeId)
                 }
             }
@@ -363,7 +363,7 @@ class MyAccountFragment : BaseTabContainerFragment(
                     showSimilarProductsPanel(product)
                 }
                 else -> {
-                    if (!(isFragmentValid)) return
+                    if (!(isFragmentValid())) return
 
                     (activity as? ECShoppingActivity)?.let { activity ->
                         val type = product.extra?.type ?: 0
@@ -504,7 +504,7 @@ class MyAccountFragment : BaseTabContainerFragment(
 
     private var membershipViewHolder: RecyclerView.ViewHolder? = null
     private lateinit var toolbarOffsetChangedListener: ToolbarOffsetChangedListener
-    private var bottomSheetDialog: Dialog? = null
+    internal var bottomSheetDialog: Dialog? = null
     private var notificationBubble: BadgeView? = null
     private var getKimochiDisposable: Disposable? = null
     private var getATosUrlDisposable: Disposable? = null
@@ -538,7 +538,7 @@ class MyAccountFragment : BaseTabContainerFragment(
         private const val LOAD_MORE_THRESHOLD = 10
     }
 
-    override fun getTitle(): String? {
+    override val title: String? get() {
         return null
     }
 
@@ -593,12 +593,12 @@ class MyAccountFragment : BaseTabContainerFragment(
     }
 
     private fun initNPSEntry() {
-        if (!this.isFragmentValid) return
+        if (!this.isFragmentValid()) return
         if (!NPSUtils.isAvailable(requireContext())) return
 
         binding.includeNpsEntry.also {
             it.entry.setOnClickListener {
-                if (!isFragmentValid) return@setOnClickListener
+                if (!isFragmentValid()) return@setOnClickListener
                 NPSUtils.startSurveyForResult(requireActivity(), 10000)
                 hideNPS()
                 YI13NTracker.logEvent("notify_click", ECFlurryParams().screenName("my_account").linkName("nps"))
@@ -712,7 +712,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     private fun pushATosFragmentIfNecessary(): Boolean {
         // Terms that are not loaded yet, or failed to load, count as not agreed. The terms page is
         // shown rather than letting the action through.
-        if (aTos == null || aTos!!.isAgreed.not()) {
+        if (aTos == null || aTos!!.isAgreed().not()) {
             pushATosFragment()
             return true
         }
@@ -925,7 +925,7 @@ class MyAccountFragment : BaseTabContainerFragment(
 
         // Switch to the current account when the yid has changed
         val yid =  account?.yid
-        val validAccount = ECAccountUtils.getCurrentAccount()
+        val validAccount = ECAccountUtils.currentAccount
         // The cached account is replaced when none is held yet or the signed-in yid differs. A
         // null current account or null yid keeps the cached one.
         if (account == null || (validAccount != null && validAccount.yid != null && validAccount.yid != yid)) {
@@ -973,7 +973,7 @@ class MyAccountFragment : BaseTabContainerFragment(
 
         // agreed => kimochi points
         // disagreed => empty
-        if (aTos?.isDisagreed == true) {
+        if (aTos?.isDisagreed() == true) {
             point.visibility = View.GONE
             unauthorizedText.visibility = View.GONE
             expiredDate.visibility = View.GONE
@@ -984,7 +984,7 @@ class MyAccountFragment : BaseTabContainerFragment(
 
         // agreed
         // unauthorized case
-        if (aTos != null && !aTos!!.isInMembershipProgram) {
+        if (aTos != null && !aTos!!.isInMembershipProgram()) {
             point.text = getString(R.string.shp_kimochi_unauthorized)
             expiredDate.visibility = View.GONE
             return
@@ -1107,7 +1107,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     }
 
     private fun updateNotSeenMessageCount() {
-        if (!isFragmentValid) {
+        if (!isFragmentValid()) {
             return
         }
         val mboxUserInfo = MboxUtils.getMoxUserInfo()
@@ -1365,7 +1365,7 @@ class MyAccountFragment : BaseTabContainerFragment(
 
     private fun resetLoadingAndEmptyView() {
         // Offline only shows a toast. Loading and empty views are still reset below.
-        if (NetworkUtils.isNetworkAvailable().not()) {
+        if (NetworkUtils.isNetworkAvailable.not()) {
             ViewUtils.showFujiToast(R.string.shp_error_hint_no_internet, Toast.LENGTH_LONG)
         }
 
@@ -1426,7 +1426,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     }
 
     private fun showMembershipFeatureCueIfNeeded() {
-        if (!isFragmentValid) {
+        if (!isFragmentValid()) {
             return
         }
         membershipViewHolder?.let { holder ->
@@ -1443,7 +1443,7 @@ class MyAccountFragment : BaseTabContainerFragment(
                     postDelayed(object : Runnable {
                         override fun run() {
                             binding.recyclerView.stopScroll()
-                            if (isFragmentValid) {
+                            if (isFragmentValid()) {
                                 with(FeatureCueUtils.createDefaultFeatureCueStyleBuilder(requireContext(), holder.itemView)) {
                                     setTitleCharSequence(getMembershipFeatureTitle())
                                     setDescText(getString(membershipFeatureCueMessage))

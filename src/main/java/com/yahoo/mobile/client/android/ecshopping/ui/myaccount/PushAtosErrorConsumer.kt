@@ -10,7 +10,7 @@ internal object PushAtosErrorConsumer : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
         // Ignores the throwable; network availability alone picks the busy or no-internet toast.
         ViewUtils.showFujiToast(
-            if (NetworkUtils.isNetworkAvailable()) R.string.shp_error_hint_system_is_busy else R.string.shp_error_hint_no_internet,
+            if (NetworkUtils.isNetworkAvailable) R.string.shp_error_hint_system_is_busy else R.string.shp_error_hint_no_internet,
             Toast.LENGTH_LONG
         )
     }

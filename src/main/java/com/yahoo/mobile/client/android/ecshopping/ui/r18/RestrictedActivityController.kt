@@ -12,7 +12,7 @@ class RestrictedActivityController {
 
     companion object {
         @JvmStatic
-        fun isUnlockedRestrictedContent(): Boolean = (ECAccountUtils.getCurrentAccount()?.guid?.let {
+        fun isUnlockedRestrictedContent(): Boolean = (ECAccountUtils.currentAccount?.guid?.let {
             PreferenceUtil.isUnlockedRestrictedContent(it)
         } ?: false)
     }
@@ -28,7 +28,7 @@ class RestrictedActivityController {
             val activity: ECShoppingActivity? = fragment.activity as? ECShoppingActivity;
             // The caller's callback runs first. The fragment is popped only when access was
             // refused and the activity can still take fragment transactions.
-            if (null != activity && !result && activity.isActivityValid) {
+            if (null != activity && !result && activity.isActivityValid()) {
                 // Remove the fragment if access to the restricted contents was not granted.
                 activity.popFragmentImmediate();
             }

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecshopping.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpActivityRestrictedAdultSettingBinding
 import com.yahoo.mobile.client.android.ecshopping.network.ECShoppingAPIClient
-import com.yahoo.mobile.client.android.ecshopping.util.ThemeUtils
+import com.yahoo.mobile.client.android.ecshopping.util.applyShpTheme
 import com.yahoo.mobile.client.android.libs.ecmix.preference.PreferenceUtil
 import com.yahoo.mobile.client.share.logging.Log
 
@@ -43,7 +43,7 @@ class RestrictedAdultSettingActivity : AppCompatActivity() {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 } else {
-                    val guid = ECAccountUtils.getCurrentAccount()?.guid
+                    val guid = ECAccountUtils.currentAccount?.guid
                     if (guid.isNullOrEmpty()) {
                         setResult(Activity.RESULT_CANCELED)
                         finish()
@@ -146,7 +146,7 @@ class RestrictedAdultSettingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ThemeUtils.applyShpTheme(this)
+        applyShpTheme()
 
         binding = ShpActivityRestrictedAdultSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -44,7 +44,7 @@ class WishListAdapter(
             VIEW_TYPE_HEADER -> WishListHeaderViewHolder(parent)
             VIEW_TYPE_ITEM -> WishListItemViewHolder(
                 parent,
-                wishProductEventListener = wishProductEventListener,
+                eventListener = wishProductEventListener,
                 addToCartOnViewClickListener = addToCartOnViewClickListener,
                 addToCartSpecChooserListener = addToCartSpecChooserListener,
                 addToCartNavigationListener = addToCartNavigationListener

@@ -102,7 +102,7 @@ class WishListFragment : ECFragment() {
                                 // On failure, the message depends on whether the network is
                                 // currently available.
                                 ViewUtils.showFujiToast(
-                                    if (NetworkUtils.isNetworkAvailable()) {
+                                    if (NetworkUtils.isNetworkAvailable) {
                                         R.string.shp_hint_delete_wish_list_error.string()
                                     } else {
                                         R.string.shp_error_hint_no_internet.string()
@@ -294,7 +294,7 @@ class WishListFragment : ECFragment() {
         binding.recyclerView.smoothScrollToPosition(0)
     }
 
-    override fun getTitle(): String? = null
+    override val title: String? get() = null
 
     override fun logScreen() {
         // Logs the screen only while the fragment is marked visible to the user.

@@ -127,7 +127,7 @@ class FlashSaleActivitiesRepository {
 
         override fun apply(observer: SingleObserver<in R>): SingleObserver<in T> {
             return object: SingleObserver<T> {
-                override fun onSuccess(t: T) {
+                override fun onSuccess(t: T & Any) {
                     // A null value is reported as an error instead of being passed to the
                     // predicate.
                     if (t == null || ArrayUtils.isEmpty(conditionalFunctions)) {

@@ -88,7 +88,7 @@ class FlashSaleViewModel : ViewModel() {
     suspend fun fetchChallengeDryRun(actionType: String): Challenge {
         // This call is outside the try, so its failure reaches the caller. Without agreement, no
         // challenge is requested.
-        val isAtosApproved = ECShoppingClient.getInstance().getATos().await().isAgreed
+        val isAtosApproved = ECShoppingClient.getInstance().getATos().await().isAgreed()
         if (isAtosApproved.not()) {
             return Challenge.NOT_FOUND
         }

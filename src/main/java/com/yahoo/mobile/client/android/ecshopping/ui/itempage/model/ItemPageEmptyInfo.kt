@@ -33,7 +33,7 @@ class ItemPageEmptyInfo(
                 ItemPageEmptyInfo(R.string.shp_product_item_delete_hint)
             } else {
                 // The message depends on connectivity when this runs, not when the error occurred.
-                val textRes = if (NetworkUtils.isNetworkAvailable()) {
+                val textRes = if (NetworkUtils.isNetworkAvailable) {
                     R.string.shp_error_hint_no_product_info
                 } else {
                     R.string.shp_error_hint_no_internet

@@ -68,11 +68,11 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
         if (flashSaleProduct.actionViewState == FlashSaleProduct.ActionViewState.ALLOW_ADD_TO_CART) {
             if (product.isNotYetStart()) {
                 val reminderExists = StartSellRemindManager.getInstance().hasReminder(flashSaleProduct)
-                flashSaleProduct.setActionViewStateWithReminderStatus(ECShoppingApplication.getContext(), reminderExists)
+                flashSaleProduct.setActionViewStateWithReminderStatus(ECShoppingApplication.context, reminderExists)
             } else if (product.isNotForSell()) {
-                flashSaleProduct.switchToAfterAct(ECShoppingApplication.getContext())
+                flashSaleProduct.switchToAfterAct(ECShoppingApplication.context)
             } else if (product.isOutOfStock()) {
-                flashSaleProduct.switchToOutOfStock(ECShoppingApplication.getContext())
+                flashSaleProduct.switchToOutOfStock(ECShoppingApplication.context)
             }
         }
     }
@@ -107,7 +107,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
                 .retry(1)
                 .doOnNext { mFlashSaleProduct = it }
                 .map { flashSaleProduct ->
-                    FlashSaleProduct.from(ECShoppingApplication.getContext(), flashSaleProduct)
+                    FlashSaleProduct.from(ECShoppingApplication.context, flashSaleProduct)
                 }
         mCompositeDisposable.add(composableObservable
                                          .observeOn(AndroidSchedulers.mainThread())
@@ -145,7 +145,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
     fun generateItemPageProduct(product: Product, flashSaleProduct: ECFlashSaleActivities.Product?): ItemPageProduct {
         val itemPageProduct = super.generateItemPageProduct(product)
         itemPageProduct.flashSaleProduct = flashSaleProduct?.let {
-            FlashSaleProduct.from(ECShoppingApplication.getContext(), flashSaleProduct)
+            FlashSaleProduct.from(ECShoppingApplication.context, flashSaleProduct)
         }
         // This must run before handleImageMask, handleBottomBar and handlePriceInfo, because they
         // read the flash-sale action state and start status it may change.
@@ -308,7 +308,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
         if (!product.promotionText.isNullOrEmpty()) {
             itemPageProduct.specialTag = product.promotionText
         } else {
-            itemPageProduct.specialTag = FlashSaleProduct.generateDiscountInfo(ECShoppingApplication.getContext(),
+            itemPageProduct.specialTag = FlashSaleProduct.generateDiscountInfo(ECShoppingApplication.context,
                                                                                flashSaleProduct?.promotionPrice?.toIntOrNull() ?: 0,
                                                                                flashSaleProduct?.price?.toIntOrNull() ?: 0,
                                                                                R.string.shp_flash_sale_product_discount,
@@ -435,7 +435,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
             }.onErrorReturn { throwable ->
                 YCrashManager.logHandledException(throwable)
                 val result = ItemPageAddToCartResult(false)
-                result.dialogueBuilder = FlashSaleUtils.createBuyFailedDialog(ECShoppingApplication.getContext())
+                result.dialogueBuilder = FlashSaleUtils.createBuyFailedDialog(ECShoppingApplication.context)
                 result.dialoguePositiveFragment = FlashSaleMainFragment.newInstance()
                 result
             }.doOnSubscribe { disposable ->

@@ -62,7 +62,7 @@ class MyAccountRemoteRepository {
 
     fun getCollectionStoreCount(): Observable<Int> {
         return shoppingClient.getCollectionStores(false)
-                .map { response -> response.getResultsTotal() }
+                .map { response -> response.resultsTotal }
                 .toObservable()
     }
 
@@ -82,7 +82,7 @@ class MyAccountRemoteRepository {
     fun getLoyaltyBanner(): Single<LoyaltyBanner> {
         return shoppingApiClient.graphQLService
                 .getLoyaltyBanner(GraphQLBodyBuilder()
-                        .includeDraft(ECShoppingApplication.isDebugOrDogfood).build())
+                        .includeDraft(ECShoppingApplication.isDebugOrDogfood()).build())
                 .subscribeOn(Schedulers.io())
             .onErrorReturnItem(LoyaltyBanner.NOT_FOUND)
     }
@@ -97,7 +97,7 @@ class MyAccountRemoteRepository {
 
             // A message is returned only when app notifications are off at system level and the
             // in-app message is enabled; otherwise the result is null.
-            if (!NotificationCheckerUtils.areAppSystemNotificationsEnabled(ECShoppingApplication.getContext())
+            if (!NotificationCheckerUtils.areAppSystemNotificationsEnabled(ECShoppingApplication.context)
                     && NotificationCheckerUtils.isMyAccountNotificationMessageEnabled()
             ) {
                 val notificationChecker = ShpConfigManager.getNotificationChecker()
@@ -123,7 +123,7 @@ class MyAccountRemoteRepository {
     fun getMyMemberChannelEntry(): Observable<TwentyFu> {
         return shoppingApiClient.graphQLService
                 .getMyMemberPromotions(GraphQLBodyBuilder()
-                        .includeDraft(ECShoppingApplication.isDebugOrDogfood).build())
+                        .includeDraft(ECShoppingApplication.isDebugOrDogfood()).build())
                 .map(Function<MyMemberPromotions, TwentyFu> { myMemberPromotions ->
 
                     myMemberPromotions.twentyFu?.let { twentyFu ->

@@ -21,10 +21,10 @@ import io.reactivex.functions.Function4
  */
 class MyAccountRepository(private val remoteRepository: MyAccountRemoteRepository, private val localRepository: MyAccountLocalRepository) {
     val loyaltyBanner: Single<LoyaltyBanner>
-        get() = remoteRepository.loyaltyBanner
+        get() = remoteRepository.getLoyaltyBanner()
 
-    val myAccountNotificationMessage: Single<String>
-        get() = remoteRepository.myAccountNotificationMessage
+    val myAccountNotificationMessage: Single<String?>
+        get() = remoteRepository.getMyAccountNotificationMessage()
 
     fun getMyAccountYahooCardPromotion(forceUpdate: Boolean): Single<CoBrandedCardPromotionDetail> {
         // While the time check since the promotion was last closed fails, an empty detail is
@@ -41,12 +41,12 @@ class MyAccountRepository(private val remoteRepository: MyAccountRemoteRepositor
                 return Single.just(promotionDetail)
             }
         }
-        return remoteRepository.myAccountYahooCardPromotion
+        return remoteRepository.getMyAccountYahooCardPromotion()
     }
 
     val controlPanelItems: Single<List<Int>>
         get() {
-            return localRepository.controlPanelItems
+            return localRepository.getControlPanelItems()
         }
 
     val controlPanelItemCounters: Observable<List<Int>>
@@ -54,10 +54,10 @@ class MyAccountRepository(private val remoteRepository: MyAccountRemoteRepositor
             // zip emits only once all four sources have emitted, and any error fails the whole
             // stream. The result has the same length and order as the menu items; items without a
             // counter get 0.
-            return Observable.zip(localRepository.controlPanelItems.toObservable(),
-                    remoteRepository.collectionStoreCount,
-                    remoteRepository.couponCount,
-                    remoteRepository.wishListProductCount,
+            return Observable.zip(localRepository.getControlPanelItems().toObservable(),
+                    remoteRepository.getCollectionStoreCount(),
+                    remoteRepository.getCouponCount(),
+                    remoteRepository.getWishListProductCount(),
                     Function4 { menuItems: List<Int>, collectionStoreCount: Int, couponCount: Int, wishListProductCount: Int ->
                         menuItems.map {
                             when (it) {
@@ -72,12 +72,12 @@ class MyAccountRepository(private val remoteRepository: MyAccountRemoteRepositor
         }
 
     val repurchaseProducts: Single<ECRepurchaseProducts>
-        get() = remoteRepository.repurchaseProducts
+        get() = remoteRepository.getRepurchaseProducts()
 
     val aTos: Single<ATos>
-        get() = remoteRepository.aTos
+        get() = remoteRepository.getATos()
 
     val myAccountPromotions: Observable<Any>
-        get() = Observable.concat(remoteRepository.myMemberChannelEntry.filter(TwentyFu::isAvailable),
-                remoteRepository.userTargeting.filter(UserTargeting::isPromotionBannerAvailable)).firstElement().toObservable()
+        get() = Observable.concat(remoteRepository.getMyMemberChannelEntry().filter(TwentyFu::isAvailable),
+                remoteRepository.getUserTargeting().filter(UserTargeting::isPromotionBannerAvailable)).firstElement().toObservable()
 }

@@ -20,7 +20,7 @@ class RemovableSpecViewHolder(parent: ViewGroup) : BaseViewHolder(
 
     private val binding = ShpItemRemovableSpecBinding.bind(itemView)
 
-    private val giftPreviewAdapter: DelegationAdapter<List<PromotionProduct.SubProduct>> = DelegationAdapter()
+    private val giftPreviewAdapter: DelegationAdapter = DelegationAdapter()
 
     init {
         // Adapter and layout manager are wired once per holder, so binding only swaps the gift
@@ -79,7 +79,8 @@ class RemovableSpecViewHolder(parent: ViewGroup) : BaseViewHolder(
             binding.giftTag.visibility = View.VISIBLE
             binding.giftPreview.visibility = View.VISIBLE
 
-            giftPreviewAdapter.data = spec.giftPreviews
+            giftPreviewAdapter.clearData()
+            giftPreviewAdapter.addData(spec.giftPreviews)
         } else {
             binding.giftTag.visibility = View.GONE
             binding.giftPreview.visibility = View.GONE
