@@ -17,7 +17,7 @@ fun CategoryPreviewProduct.toSubCategoryPreviewProductUiModel(): CategoryL2SubCa
         marketPrice = StringUtils.getPrice(this.marketPrice)
     }
     // Throws if id is null.
-    return CategoryL2SubCategoryPreviewProductUiModel(this.id!!, this.title, this.firstLargeImage, currentPrice, marketPrice)
+    return CategoryL2SubCategoryPreviewProductUiModel(this.id!!, this.title, this.getFirstLargeImage(), currentPrice, marketPrice)
 }
 
 /**

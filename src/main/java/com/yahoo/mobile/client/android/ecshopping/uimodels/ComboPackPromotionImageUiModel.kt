@@ -20,7 +20,7 @@ class ComboPackPromotionImageUiModel(
                 itemPageComboPackPromotion.id,
                 itemPageComboPackPromotion.swCode,
                 itemPageComboPackPromotion.title,
-                itemPageComboPackPromotion.displayPrice,
+                itemPageComboPackPromotion.getDisplayPrice(),
                 itemPageComboPackPromotion.getDiscountInfo(context),
                 itemPageComboPackPromotion.productImages ?: emptyList()
             )

@@ -298,9 +298,8 @@ open class FlashSaleProduct(
         }
     }
 
-    override fun getViewType(): Int {
-        return R.layout.shp_listitem_flash_sale_product
-    }
+    override val viewType: Int
+        get() = R.layout.shp_listitem_flash_sale_product
 
     /**
      * Sets the text, background, text color and state together, so the button never mixes the

@@ -32,7 +32,7 @@ data class RepurchaseProductUiModel(
             val productId = product.id!!
             val title = product.title!!
             val imageUrl = product.imageUrl!!
-            val price = StringUtils.getPrice(product.price!!)
+            val price = StringUtils.getPrice(product.getPrice()!!)
             return RepurchaseProductUiModel(productId, title, imageUrl, price)
         }
     }

@@ -22,7 +22,7 @@ object ChallengeUtils {
         imageView.clearAnimation()
         // The view starts one screen width to the right and decelerates to its resting offset of 0
         // over 500 ms.
-        imageView.translationX = ViewUtils.getScreenWidth()
+        imageView.translationX = ViewUtils.getScreenWidth().toFloat()
         imageView.animate()
             .translationX(0f)
             .setDuration(ENTER_ANIMATION_DURATION)

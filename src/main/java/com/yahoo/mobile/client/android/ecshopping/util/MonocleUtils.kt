@@ -132,7 +132,7 @@ object MonocleUtils {
                     }
 
                     override fun showImageSearchPage(mncSimilarProductsConditionData: MNCSimilarProductsConditionData) {
-                        MNCImageSearch.open(currentFragment.requireContext(), ShpThemeManager.getThemeResId())
+                        MNCImageSearch.open(currentFragment.requireContext(), ShpThemeManager.themeResId)
                         // The first entrance click records itself and resets the cue-shown flag.
                         if (!PreferenceUtils.isImageSearchEntranceClicked()) {
                             PreferenceUtils.setImageSearchEntranceClicked(true)

@@ -233,7 +233,7 @@ object ShortCutCompat {
     /**
      * Looked up again on each access. Null below API 25, so every caller must handle null.
      */
-    @TargetApi(Build.VERSION_CODES.N_MR1)
+    @get:TargetApi(Build.VERSION_CODES.N_MR1)
     private val shortcutManager: ShortcutManager?
         get() {
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {

@@ -65,6 +65,6 @@ object ThemeManager {
     fun getThemeFile(context: Context, type: ThemeFileType): File {
         // The name is the lowercased enum name under filesDir, e.g. COVER_BACKGROUND_IMAGE gives
         // cover_background_image; Locale.US keeps it the same on every device locale.
-        return File(context.filesDir, type.name.toLowerCase(Locale.US))
+        return File(context.filesDir, type.name.lowercase(Locale.US))
     }
 }

@@ -12,8 +12,12 @@ public interface OnWebViewEventListener {
     public void onReceivedTitle(String title);
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams);
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String anyType, String capture);
-    public void onLoadResource(WebView view, String url);
-    public void onScaleChanged(WebView view, float oldScale, float newScale) ;
+    public default void onLoadResource(WebView view, String url) {
+        OnWebViewEventListenerDefaults.onLoadResource(this, view, url);
+    }
+    public default void onScaleChanged(WebView view, float oldScale, float newScale) {
+        OnWebViewEventListenerDefaults.onScaleChanged(this, view, oldScale, newScale);
+    }
     public void onProgressChanged(WebView view, int newProgress);
     public boolean onGoBack();
     public void onReload();

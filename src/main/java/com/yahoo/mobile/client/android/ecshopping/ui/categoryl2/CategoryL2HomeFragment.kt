@@ -141,12 +141,12 @@ class CategoryL2HomeFragment : ECFragment(), SwipeRefreshLayout.OnRefreshListene
         super.onStart()
         // The list state is parked in the view model in onStop and restored here, so it survives
         // view recreation.
-        delegationAdapter?.onRestoreInstanceState(viewModel.getSavedState())
+        delegationAdapter?.onRestoreInstanceState(viewModel.savedState)
     }
 
     override fun onStop() {
         super.onStop()
-        delegationAdapter?.onSaveInstanceState(viewModel.getSavedState())
+        delegationAdapter?.onSaveInstanceState(viewModel.savedState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -241,7 +241,7 @@ class CategoryL2HomeFragment : ECFragment(), SwipeRefreshLayout.OnRefreshListene
 
             // Coupons that cannot be acquired open the detail page instead. That path logs its own
             // click event, so the return keeps the event from being logged twice.
-            if (!item.isAcquirable || item.isOutOfStock || item.campaignId.isNullOrEmpty()) {
+            if (!item.isAcquirable() || item.isOutOfStock || item.campaignId.isNullOrEmpty()) {
                 onCouponItemClick(l2CouponsUiModel, couponViewHolder, position)
                 return
             }

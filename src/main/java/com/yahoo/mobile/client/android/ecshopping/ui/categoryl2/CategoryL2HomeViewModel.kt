@@ -13,12 +13,11 @@ import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.ui.CouponView
 import com.yahoo.mobile.client.android.ecshopping.ui.categoryl2.repository.ICategoryL2HomeRepository
 import com.yahoo.mobile.client.android.ecshopping.ui.couponlist.repository.IAcquireCouponRepository
-import com.yahoo.mobile.client.android.ecshopping.ui.couponlist.repository.acquireCoupon
 import com.yahoo.mobile.client.android.ecshopping.uimodels.AcquireCouponItem
 import com.yahoo.mobile.client.android.ecshopping.uimodels.CategoryL2GoToListingUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.DiffAbleUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.SalesChartItemsUiModel
-import com.yahoo.mobile.client.android.ecshopping.uimodels.SalesChartsUiModel
+import com.yahoo.mobile.client.android.ecshopping.uimodels.toSalesChartItemsUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toBannersUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toBrandsUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toCategoryL2CouponsUiModel
@@ -147,11 +146,11 @@ class CategoryL2HomeViewModel(
                 .onErrorReturnItem(emptyList())
                 .await()
                 .toCategoryL2CouponsUiModel()
-            val salesChartsUiModel = SalesChartsUiModel.toSalesChartItemsUiModel(categoryHotSaleWithCouponsSet.products, wishListIds)
+            val salesChartsUiModel = categoryHotSaleWithCouponsSet.products.toSalesChartItemsUiModel(wishListIds)
             if (couponUiModel.isValid()) {
                 updateData(couponUiModel)
             }
-            if (salesChartsUiModel.isValid()) {
+            if (salesChartsUiModel.isValid) {
                 updateData(salesChartsUiModel)
             }
             postData()
@@ -226,7 +225,7 @@ class CategoryL2HomeViewModel(
 
         val result = try {
             withContext(dispatcherProvider.io()) {
-                acquireCouponRepository.acquireCoupon(campaignId).await()
+                acquireCouponRepository.acquireCoupon(campaignId, null).await()
             }
         } catch (e: Exception) {
             acquireCouponItem.setAcquirable()

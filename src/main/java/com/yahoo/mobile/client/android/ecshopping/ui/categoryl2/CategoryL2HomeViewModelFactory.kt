@@ -20,7 +20,7 @@ class CategoryL2HomeViewModelFactory(
      * the unchecked cast holds only when modelClass is that type.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val productCouponUseCase =
             CategoryL2HomeViewModel(
                 application,

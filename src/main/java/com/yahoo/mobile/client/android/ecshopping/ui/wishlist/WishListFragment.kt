@@ -252,7 +252,7 @@ class WishListFragment : ECFragment() {
         binding.refreshLayout.setOnRefreshListener(onRefreshListener)
         binding.refreshLayout.setNoResultView(binding.includeEmptyContent.noResultView)
 
-        viewModel.getDisplayUiModels().observe(
+        viewModel.displayUiModels.observe(
             viewLifecycleOwner,
             { displayUiModels ->
                 showEmptyViewIfRequired(displayUiModels)
