@@ -27,8 +27,13 @@ object AucEnvironment {
      * UninitializedPropertyAccessException.
      */
     @JvmStatic
+    @get:JvmName("configValue")
     lateinit var config: Config
         private set
+
+    /** The config in the getter form that callers also use. */
+    @JvmStatic
+    fun getConfig(): Config = config
 
     fun setup(config: Config) {
         this.config = config
@@ -38,8 +43,13 @@ object AucEnvironment {
      * Unset until setApiEnv is called, so reading it first throws just as config does.
      */
     @JvmStatic
+    @get:JvmName("apiEnvValue")
     lateinit var apiEnv: ApiEnv
         private set
+
+    /** The API environment in the getter form that callers also use. */
+    @JvmStatic
+    fun getApiEnv(): ApiEnv = apiEnv
 
     @JvmStatic
     fun setApiEnv(env: String) {
@@ -57,6 +67,9 @@ object AucEnvironment {
      * Resolved once on first access and fixed for the rest of the process.
      */
     @JvmStatic
+    fun getProfile(): Profile = profile
+
+    @get:JvmName("profileValue")
     val profile: Profile by lazy {
         ECSuperEnvironment.getBuildType().run {
             // The first match wins. QA builds and dogfood builds on a non-emulator device both get

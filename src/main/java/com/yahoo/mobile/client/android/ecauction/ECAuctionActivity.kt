@@ -269,7 +269,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
 
     private val showChatTabWithRedDotObserver = Observer<Event<Int>?> { result ->
         result?.contentIfNotHandled?.also { count ->
-            showChatTabWithRedDot(tabBarController, count)
+            tabBarController.showChatTabWithRedDot(count)
         }
     }
 
@@ -324,12 +324,12 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
      * value is harmless.
      */
     private val cartTabRedDotObserver = Observer<Int> { result ->
-        showCartTabWithRedDot(tabBarController, result)
+        tabBarController.showCartTabWithRedDot(result)
     }
 
     private val myAccountRedDotObserver = Observer<Event<Unit>?> { result ->
         result?.contentIfNotHandled?.also {
-            showMyAccountRedDot(tabBarController, ECNotificationManager.getInstance().isMyAccountNeedShowRedDot)
+            tabBarController.showMyAccountRedDot(ECNotificationManager.getInstance().isMyAccountNeedShowRedDot)
         }
     }
 
@@ -447,7 +447,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         doPreferenceRestore()
         ECAccountManager.getInstance().triggerAccountTraps(this)
 
-        showMyAccountRedDot(tabBarController, ECNotificationManager.getInstance().isMyAccountNeedShowRedDot)
+        tabBarController.showMyAccountRedDot(ECNotificationManager.getInstance().isMyAccountNeedShowRedDot)
 
         startUserOnlineTrackingTask()
 
@@ -471,9 +471,9 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         removeAsyncTaskRelativeToLogin()
 
         tabBarController.resetTab()
-        showChatTabWithRedDot(tabBarController, 0)
-        showCartTabWithRedDot(tabBarController, 0)
-        showMyAccountRedDot(tabBarController, false)
+        tabBarController.showChatTabWithRedDot(0)
+        tabBarController.showCartTabWithRedDot(0)
+        tabBarController.showMyAccountRedDot(false)
 
         ECSuperMboxManager.setUnseenMessageCount(ECSuperProperty.Auction, 0)
         searchViewController.setNotificationCenterBadgeCount(0, false)
@@ -500,7 +500,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         ECLiveStorage.getInstance().cleanLiveSalesPerformanceTracking()
 
         // The account tables are cleared only when chat is enabled.
-        if (FeatureControlUtils.isEnableChat) {
+        if (FeatureControlUtils.isEnableChat()) {
             ECDatabase.getInstance()!!.clearAccountRelativeTable()
         }
 
@@ -539,7 +539,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         }
 
         // Survey and upgrade alert are exclusive; the survey wins when both apply.
-        if (FeatureControlUtils.isNeedShowSurvey) {
+        if (FeatureControlUtils.isNeedShowSurvey()) {
             FeatureControlUtils.showSurvey(this)
         } else {
             FeatureControlUtils.processAppUpgradeAlertIfNeed(this)
@@ -566,7 +566,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         FlurryTracker.logEvent("Experiment",
             ECEventParams().setExperiment(
                 "test5",
-                if (FeatureControlUtils.isPullInToLiveHall) "landing_live_rooms_test" else "landing_live_rooms_control"
+                if (FeatureControlUtils.isPullInToLiveHall()) "landing_live_rooms_test" else "landing_live_rooms_control"
             ))
 
         compositeDisposable.add(ECAccountManager.getInstance()
@@ -591,7 +591,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
                     .setLinkName("back"))
             onBackPressed()
         } else {
-            if (FeatureControlUtils.isEnableChat) {
+            if (FeatureControlUtils.isEnableChat()) {
                 if (navigationController.topFragment is MyAccountFragment) {
                     showSettings()
                 } else {
@@ -844,14 +844,14 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         }
 
         binding.ibFakeHome.apply {
-            if (FeatureControlUtils.isEnableChat) {
+            if (FeatureControlUtils.isEnableChat()) {
                 setImageResource(R.drawable.auc_vt_ic_toolbar_post)
             }
             fakeHomeIb = this
         }
 
         actionBarController.resetActionBar()
-        switchIntentController.processPropertySwitchedIntent(intent, this.binding.root, PreferenceUtils.isFirstTimeLaunch)
+        switchIntentController.processPropertySwitchedIntent(intent, this.binding.root, PreferenceUtils.isFirstTimeLaunch())
         deepLinkController.onCreate(intent)
         window?.also { WindowBackgroundUtils.setGradient(it) }
 
@@ -910,7 +910,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         deepLinkController.onNewIntent(intent)
         coServerNameResolver.resolveCoServerName(intent)
 
-        switchIntentController.processPropertySwitchedIntent(intent, binding.root, PreferenceUtils.isFirstTimeLaunch)
+        switchIntentController.processPropertySwitchedIntent(intent, binding.root, PreferenceUtils.isFirstTimeLaunch())
     }
 
     override fun onBackPressed() {

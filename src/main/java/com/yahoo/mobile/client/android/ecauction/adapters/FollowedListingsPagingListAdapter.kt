@@ -36,7 +36,7 @@ internal class FollowedListingsPagingListAdapter(
         }
         // These position-keyed descriptions are set even when the item is null and nothing was
         // bound.
-        if (AucEnvironment.isFunctionalTest()) {
+        if (AucEnvironment.isFunctionalTest) {
             holder.productName.contentDescription = "monocle_item_view:product_name#$position"
             holder.likeCount?.contentDescription = "monocle_item_view:like_count#$position"
             holder.likeButton?.contentDescription = "monocle_item_view:like_button#$position"

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecauction.client
 
 import io.reactivex.functions.BiFunction
 
-private object AccountWssidRetryCombiner : BiFunction<Throwable, Int, Int> {
+internal object AccountWssidRetryCombiner : BiFunction<Throwable, Int, Int> {
 
     /**
      * Drops the error and keeps only the attempt index, which counts from 0.

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 
 import org.reactivestreams.Publisher
 
-private object AccountWssidRetryDelay : Function<Int, Publisher<out Long>> {
+internal object AccountWssidRetryDelay : Function<Int, Publisher<out Long>> {
 
     override fun apply(retry: Int): Publisher<out Long> {
         // Cookies are refreshed only before the first retry, yet every retry, the first included,

@@ -161,7 +161,7 @@ import com.yahoo.mobile.client.android.ecauction.util.ECProductHelper
 import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils
 import com.yahoo.mobile.client.android.ecauction.util.PreferenceUtils
 import com.yahoo.mobile.client.android.ecauction.util.SearchConditionDataHelper
-import com.yahoo.mobile.client.android.ecauction.util.extension.MNCExtraCriteriaFactory
+import com.yahoo.mobile.client.android.ecauction.util.extension.withDefaults
 import com.yahoo.mobile.client.android.ecauction.worker.EscrowStatus
 import com.yahoo.mobile.client.android.ecauction.worker.OrderStatus
 import com.yahoo.mobile.client.android.ecauction.worker.OrderToShipType
@@ -260,7 +260,7 @@ object ApiClient {
      * Application interceptors run once per call, and network interceptors run per network
      * request. When FlipperProvider returns no interceptor, none is added.
      */
-    private val httpClient: Lazy<OkHttpClient> = lazy {
+    internal val httpClient: Lazy<OkHttpClient> = lazy {
         val builder = OkHttpClient.Builder()
         buildApplicationInterceptors().forEach { builder.addInterceptor(it) }
         buildNetworkInterceptors().forEach { builder.addNetworkInterceptor(it) }
@@ -271,7 +271,7 @@ object ApiClient {
      * Every service below shares this one client, so all of them go through the cookie-expiry
      * interceptor.
      */
-    private val retrofitServiceFactory: Lazy<RetrofitServiceFactory> = lazy {
+    internal val retrofitServiceFactory: Lazy<RetrofitServiceFactory> = lazy {
         RetrofitServiceFactory(httpClient.value)
     }
 
@@ -670,7 +670,7 @@ object ApiClient {
     /**
      * Any 2xx status counts as success; 300 and above, including redirects, count as failure.
      */
-    private fun isHttpRequestSuccess(response: ECApiResponse): Boolean =
+    internal fun isHttpRequestSuccess(response: ECApiResponse): Boolean =
         response.statusCode >= 200 && response.statusCode < 300
 
     // Writes the message to the debug log in chunks of 1000 characters
@@ -684,7 +684,7 @@ object ApiClient {
     }
 
     @Throws(JsonProcessingException::class)
-    private fun serializeToJsonString(obj: Any?): String {
+    internal fun serializeToJsonString(obj: Any?): String {
         // A new ObjectMapper is built on every call; a serialisation failure reaches the caller as
         // JsonProcessingException.
         val json = ObjectMapper().writer().writeValueAsString(obj)
@@ -701,7 +701,7 @@ object ApiClient {
     /**
      * The stored wssid and the YQL client's copy must change together, so both are set here.
      */
-    private fun setClientWssid(wssid: String?) {
+    internal fun setClientWssid(wssid: String?) {
         ApiClient.wssid = wssid
         getECYQLClient().setWssid(wssid)
     }
@@ -1089,8 +1089,8 @@ object ApiClient {
                     })
                     // Custom fields are added after offset and hits, so a custom "offset" or
                     // "hits" key overrides the paging arguments.
-                    extraCriteria = MNCExtraCriteriaFactory.withDefaults(
-                            MNCExtraCriteria(), mapOf(
+                    extraCriteria = MNCExtraCriteria().withDefaults(
+                            mapOf(
                             "offset" to offset.toString(),
                             "hits" to count.toString()
                     ) + customFields
@@ -1660,7 +1660,7 @@ object ApiClient {
             10 * DateUtils.SECOND_IN_MILLIS.toInt(),  // connect timeout
             10 * DateUtils.SECOND_IN_MILLIS.toInt(),  // write timeout
             10 * DateUtils.SECOND_IN_MILLIS.toInt(),  // read timeout
-            FeatureControlUtils.isEnableOkHttpLogging(),
+            FeatureControlUtils.isEnableOkHttpLogging,
             true,
             buildApplicationInterceptors(), buildNetworkInterceptors()
         ).apply {

@@ -13,7 +13,7 @@ internal object SecondLoginChallengeChecker : Function<SecondLoginChallengeResul
      * after the check succeeds.
      */
     override fun apply(result: SecondLoginChallengeResult): SecondLoginChallengeResult {
-        if (!result.is2ndLoginChallengePassed()) {
+        if (!result.is2ndLoginChallengePassed) {
             throw ApiRequestException()
         }
         PreferenceUtils.setPassed2ndLoginChallenge()

@@ -330,7 +330,7 @@ class SocketClient private constructor() : WebSocketListener() {
 
                     // the message is not reserved message and server is responsive.
                     val keepAliveMessages = ECDataModel.parseArgument(msg, SocketKeepAliveMessages::class.java)
-                    if (keepAliveMessages != null && keepAliveMessages.isKeepAlive()) {
+                    if (keepAliveMessages != null && keepAliveMessages.isKeepAlive) {
                         return@runOnUiThread // This is socket keep alive, do nothing
                     }
                     socketListener?.onMessage(msg)

@@ -129,7 +129,7 @@ class AucActionBarController(
 
     override fun getToolbarElevation(): Float = delegate.getToolbarElevation()
 
-    override fun isActionbarLocked(): Boolean = delegate.isActionbarLocked()
+    override fun isActionbarLocked(): Boolean = delegate.isActionbarLocked
 
     override fun isActionbarOwner(actor: Fragment?) = delegate.isActionbarOwner(actor)
 

@@ -44,6 +44,10 @@ class ECAccountManager private constructor(
         @Volatile
         private var manager: ECAccountManager? = null
 
+        /** The shared manager in the property form that callers also use. */
+        val instance: ECAccountManager
+            @JvmName("instanceValue") get() = getInstance()
+
         @JvmStatic
         fun getInstance(): ECAccountManager {
             // Fast path reads the volatile field without locking. Inside the lock the field is

@@ -33,7 +33,7 @@ class MboxManager private constructor() {
       environment.context = ContextRegistry.getApplicationContext()
       environment.setImageLoader(AucEnvironment.getConfig().mboxImageLoader)
       environment.setTrackingDelegate(MboxTrackingDelegateImpl())
-      environment.httpClientConfiguration = MboxHttpClientConfigurationImpl()
+      environment.setHttpClientConfiguration(MboxHttpClientConfigurationImpl())
    }
 
    /**

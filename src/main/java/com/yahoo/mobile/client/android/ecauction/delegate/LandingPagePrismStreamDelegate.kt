@@ -78,7 +78,7 @@ class LandingPagePrismStreamDelegate(
 
             // Index-suffixed descriptions let tests address each item by adapter position, for
             // example "monocle_item_view:price#3" for the fourth item.
-            if (AucEnvironment.isFunctionalTest()) {
+            if (AucEnvironment.isFunctionalTest) {
                 val index = holder.adapterPosition
 
                 holder.itemView.contentDescription = "monocle_item_view:root_view#$index"

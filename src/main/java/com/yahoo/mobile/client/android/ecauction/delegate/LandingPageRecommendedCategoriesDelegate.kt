@@ -58,7 +58,7 @@ class LandingPageRecommendedCategoriesDelegate(private val listener: OnRecommend
     class ViewHolder(view: View, listener: OnRecommendedCategoryItemClickListener) : LandingPageAdapter.FullSpanLandingPageViewHolder(view) {
         val recyclerView: RecyclerView = view.findViewById<RecyclerView>(R.id.rv_content).apply {
             // The view-type tag is set only under functional tests.
-            if (AucEnvironment.isFunctionalTest()) {
+            if (AucEnvironment.isFunctionalTest) {
                 setTag(R.id.auc_tag_view_type, "DsRecommendedCategories")
             }
             layoutManager = GridLayoutManager(view.context, DEFAULT_GRID_SPAN_COUNT, LinearLayoutManager.VERTICAL, false)

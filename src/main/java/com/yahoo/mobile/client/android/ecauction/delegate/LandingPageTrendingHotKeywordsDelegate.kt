@@ -109,7 +109,7 @@ class LandingPageTrendingHotKeywordsDelegate(
             }
 
         init {
-            if (AucEnvironment.isFunctionalTest()) {
+            if (AucEnvironment.isFunctionalTest) {
                 recyclerView.setTag(R.id.auc_tag_view_type, "DsTrendingHotKeywords")
             }
 

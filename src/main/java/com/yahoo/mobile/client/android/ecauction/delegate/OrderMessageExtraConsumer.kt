@@ -3,7 +3,8 @@ package com.yahoo.mobile.client.android.ecauction.delegate
 import com.yahoo.mobile.client.android.ecauction.ECConstants
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.getOrderStatusText
+import com.yahoo.mobile.client.android.ecauction.util.isMetroExpressOrder
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
 import io.reactivex.functions.Consumer
@@ -15,9 +16,9 @@ internal class OrderMessageExtraConsumer(
 ) : Consumer<ECOrder> {
 
     override fun accept(ecOrder: ECOrder) {
-        val statusText = ECOrderHelper.getOrderStatusText(ecOrder, orderViewType)
+        val statusText = ecOrder.getOrderStatusText(orderViewType)
         // Only Metro Express orders get an icon; all other orders pass null.
-        val metroIconResId = if (ECOrderHelper.isMetroExpressOrder(ecOrder)) {
+        val metroIconResId = if (ecOrder.isMetroExpressOrder) {
             R.drawable.auc_vt_ic_metro_express
         } else {
             null

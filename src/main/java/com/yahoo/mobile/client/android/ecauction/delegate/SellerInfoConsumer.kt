@@ -92,7 +92,7 @@ class SellerInfoConsumer(
             }
         } else {
             val resource = R.string.auc_chat_message_broadcast_owner
-            val spanned = sellerInfo.titleSpanned
+            val spanned = sellerInfo.getTitleSpanned()
             // Falls back to ecid when there is no titleSpanned. getString keeps only plain text,
             // so any spans are lost.
             val name = spanned?.toString() ?: sellerInfo.ecid

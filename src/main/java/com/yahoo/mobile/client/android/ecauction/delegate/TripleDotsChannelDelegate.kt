@@ -132,11 +132,11 @@ class TripleDotsChannelDelegate(
         TDSToastPresenterFactory by TripleDotsToastPresenterFactory(),
         TDSBubbleEditorRegistry,
         LifecycleObserver {
-    private var broadcastRoomViewModel: BroadcastRoomViewModel? = null
-    private var tripleDotsChannelViewModel: TripleDotsChannelViewModel? = null
+    internal var broadcastRoomViewModel: BroadcastRoomViewModel? = null
+    internal var tripleDotsChannelViewModel: TripleDotsChannelViewModel? = null
 
-    private var dialogue: Dialogue? = null
-    private val compositeDisposable = CompositeDisposable()
+    internal var dialogue: Dialogue? = null
+    internal val compositeDisposable = CompositeDisposable()
     private var sharableViewModel: SharableViewModel? = null
 
     enum class Action(val param:String){
@@ -146,7 +146,7 @@ class TripleDotsChannelDelegate(
     var action = Action.NONE
     private var hasLogShowLastMsg = false // only log first time channel show
     private var permanentMenuTutorialDesc = ""
-    private var componentProvider: TDSChannelDelegate.ComponentProvider? = null
+    internal var componentProvider: TDSChannelDelegate.ComponentProvider? = null
 
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others. Work runs on the
@@ -360,7 +360,7 @@ class TripleDotsChannelDelegate(
         }
     }
 
-    private val validationCallback: TDSValidationCallback = ChannelValidationCallback()
+    internal val validationCallback: TDSValidationCallback = ChannelValidationCallback()
 
     private fun showPowerPackDialog(status: Status, expiryInstant: Instant?) {
         CmsSocialServiceDialogManager.getSocialServiceDialogFragment(
@@ -432,7 +432,7 @@ class TripleDotsChannelDelegate(
         return tds.type == TDSChannelType.BROADCAST && isOwner(tds)
     }
 
-    private fun show(aucFragment: AucFragment) {
+    internal fun show(aucFragment: AucFragment) {
         getActivity()?.let {
             findNavigationController(it)?.pushChildFragment(aucFragment)
         }
@@ -485,7 +485,7 @@ class TripleDotsChannelDelegate(
         show(cupidCampaignFragment)
     }
 
-    private fun showCustomerServiceDialogue() {
+    internal fun showCustomerServiceDialogue() {
         val context = getContext() ?: return
         getFragmentManager()?.let {
             dialogue = ConsumerServiceDialogueUtil().getDialogue(context)
@@ -510,7 +510,7 @@ class TripleDotsChannelDelegate(
         show(orderPickerFragment)
     }
 
-    private fun showToast(messageRes: Int) {
+    internal fun showToast(messageRes: Int) {
         val context = getContext() ?: return
         context.getString(messageRes)?.let { showToast(it) }
     }
@@ -1217,7 +1217,7 @@ class TripleDotsChannelDelegate(
      * Shown in the parent fragment's child manager. With no parent fragment nothing is shown. The
      * default tag is the instance's hash code, so each dialog gets its own tag.
      */
-    private fun show(dialogFragment: DialogFragment, tagName: String? = null) {
+    internal fun show(dialogFragment: DialogFragment, tagName: String? = null) {
         getFragment()?.let {
             it.parentFragment?.childFragmentManager?.let { fragmentManager ->
                 dialogFragment.show(fragmentManager, tagName ?: dialogFragment.hashCode().toString())
@@ -1228,7 +1228,7 @@ class TripleDotsChannelDelegate(
     /**
      * Shown only while a context is available, even though ToastUtils is not given it.
      */
-    private fun showToast(message: String) {
+    internal fun showToast(message: String) {
         getContext() ?: return
         ToastUtils.showToast(message)
     }

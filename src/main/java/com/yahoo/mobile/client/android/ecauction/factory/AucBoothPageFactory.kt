@@ -9,7 +9,7 @@ object AucBoothPageFactory {
     @JvmStatic
     fun newInstance(ecid: String?): AucFragment {
         // The flag is read on every call, so each new fragment follows the current setting.
-        return if (FeatureControlUtils.isEnableRevampedBoothPage) {
+        return if (FeatureControlUtils.isEnableRevampedBoothPage()) {
             AucBoothFragment.newInstance(ecid)
         } else {
             LegacyAucBoothFragment.newInstance(ecid)

@@ -278,7 +278,7 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
                 menuSubscriptionId -> {
                     // The item toggles: its title was chosen from the same flag when the popup was
                     // built.
-                    when (viewModel.isSubscribed) {
+                    when (viewModel.isSubscribed()) {
                         true -> viewModel.unsubscribe()
                         false -> viewModel.subscribe()
                     }
@@ -301,8 +301,8 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
     }
 
     private fun addSubscriptionOptionIfAvailable(popup: PopupMenu) {
-        if (viewModel.isSubscriptionEnabled) {
-            val titleId = when (viewModel.isSubscribed) {
+        if (viewModel.isSubscriptionEnabled()) {
+            val titleId = when (viewModel.isSubscribed()) {
                 true -> R.string.auc_booth_unsubscribe_edm
                 false -> R.string.auc_booth_subscribe_edm
             }

@@ -253,7 +253,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
             combinedLoadStates.mediator?.refresh is LoadState.Error -> {
                 binding.rvBiddedList.visibility = View.GONE
                 binding.swipeRefresh.isEnabled = true
-                showNoResultView(this, true, getString(R.string.auc_common_error), R.drawable.auc_vt_icon_oops)
+                showNoResultView(true, getString(R.string.auc_common_error), R.drawable.auc_vt_icon_oops)
             }
             // The empty message appears only when pagination has ended and no rows exist. Swipe is
             // disabled in that case.
@@ -262,7 +262,6 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
                 binding.rvBiddedList.visibility = View.GONE
                 binding.swipeRefresh.isEnabled = false
                 showNoResultView(
-                    this,
                     true,
                     string(R.string.auc_bidded_listing_no_result_text, typeStr),
                     R.drawable.auc_vt_icon_dots
@@ -270,7 +269,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
             }
             else -> {
                 // Any other state, including loading with rows already shown, shows the list.
-                hideNoResultView(this)
+                hideNoResultView()
                 binding.rvBiddedList.visibility = View.VISIBLE
                 binding.swipeRefresh.isEnabled = true
             }

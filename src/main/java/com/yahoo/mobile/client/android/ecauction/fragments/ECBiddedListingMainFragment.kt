@@ -61,7 +61,7 @@ class ECBiddedListingMainFragment :
                     ).apply {
                         // Set inside the factory, so every page the adapter recreates gets the
                         // back reference, not just the first instance.
-                        parentFragment = this@ECBiddedListingMainFragment
+                        setParentFragment(this@ECBiddedListingMainFragment)
                     }
             }
         )

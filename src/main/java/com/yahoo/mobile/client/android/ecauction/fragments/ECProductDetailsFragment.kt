@@ -112,7 +112,7 @@ class ECProductDetailsFragment : AucFragment(),
 
     private fun launchExternalWebClient(url: String) {
         // Nothing is launched in monkey mode or when the fragment is not valid.
-        if (!PreferenceUtils.isEnableMonkey() && isValid) {
+        if (!PreferenceUtils.isEnableMonkey && isValid) {
             IntentUtils.startIntentFromUri(requireActivity(), url)
         }
     }

@@ -142,7 +142,7 @@ open class ECWebPageFragment : AucFragment(), ECWebView.OnECWebViewEventListener
 
     fun launchExternalWebClient(url: String?) {
         // url must be non-null. Nothing happens in monkey mode or when the fragment is not valid.
-        if (!PreferenceUtils.isEnableMonkey() && isValid) {
+        if (!PreferenceUtils.isEnableMonkey && isValid) {
             IntentUtils.startIntentFromUri(requireActivity(), url!!)
         }
     }
@@ -410,7 +410,7 @@ open class ECWebPageFragment : AucFragment(), ECWebView.OnECWebViewEventListener
         } else {
             // When monkey mode is on, nothing is loaded. isUsingCurrentUrl reloads the last url
             // instead, but only if one was recorded.
-            if (!PreferenceUtils.isEnableMonkey() && !isUsingCurrentUrl) {
+            if (!PreferenceUtils.isEnableMonkey && !isUsingCurrentUrl) {
                 showWebPage(pageType)
             }
             if (isUsingCurrentUrl && currentUrl.isNotEmpty()) {

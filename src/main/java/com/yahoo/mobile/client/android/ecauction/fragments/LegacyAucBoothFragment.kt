@@ -393,7 +393,7 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
     override fun showHostProfileButton(show: Boolean) {
         binding.boothPanel.tvLiveProfile.apply {
             // Shown only when the live feature is enabled and the presenter asks for it.
-            isVisible = FeatureControlUtils.isEnableLive && show
+            isVisible = FeatureControlUtils.isEnableLive() && show
             // Showing a button forces its container visible; hiding a button never hides the
             // container.
             if (isVisible && !binding.vgBoothHeaderBottomButtons.isVisible) {

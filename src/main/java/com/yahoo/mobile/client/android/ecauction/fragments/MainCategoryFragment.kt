@@ -61,7 +61,7 @@ class MainCategoryFragment : AucFragment(), MainCategoryButton.OnMainCategoryBut
      * The entrance animation is turned off under functional tests. Once it ends, the flag stays
      * false for this instance, so a recreated view skips it.
      */
-    private var shouldAnimate = !AucEnvironment.isFunctionalTest()
+    private var shouldAnimate = !AucEnvironment.isFunctionalTest
 
     private val onScrollChangedListener: ViewTreeObserver.OnScrollChangedListener =
         object : ViewTreeObserver.OnScrollChangedListener {
@@ -110,7 +110,7 @@ class MainCategoryFragment : AucFragment(), MainCategoryButton.OnMainCategoryBut
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Tablets inflate a different layout, but both layouts expose the same five views.
-        if (DeviceUtils.isTablet) {
+        if (DeviceUtils.isTablet()) {
             _binding = AucFragmentMainCategoryTabletBinding.inflate(inflater).also {
                 _scrollView = it.scrollview
                 _quadrangle = it.quadrangle

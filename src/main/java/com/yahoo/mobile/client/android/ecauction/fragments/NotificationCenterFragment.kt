@@ -56,7 +56,7 @@ class NotificationCenterFragment : AucFragment() {
     ) = inflater.inflate(R.layout.auc_fragment_notification_center, container, false).also {
         // The guide appears only while this preference flag is set. Only the help button clears
         // it; the close icon hides the guide for this view alone, so it shows again next time.
-        if (PreferenceUtils.isNotificationHelpDisplay) {
+        if (PreferenceUtils.isNotificationHelpDisplay()) {
             val notificationHelpView = it.findViewById<ViewStub>(R.id.vs_notification_help).apply {
                 layoutResource = R.layout.auc_guide_view
             }.inflate()
@@ -192,17 +192,17 @@ class NotificationCenterFragment : AucFragment() {
         // Types not listed leave the account's current ActCo untouched.
         private fun setupActCodeIfNeeded(notificationModel: NotificationModel) {
             // These notification types need an 'ActCo' set on the account.
-            when (notificationModel.notificationType) {
+            when (notificationModel.getNotificationType()) {
                 NotificationType.CMS,
                 NotificationType.TARGET_PROMOTION_CMS,
                 NotificationType.TARGET_PROMOTION_ITEM,
                 NotificationType.BROWSED_ITEM_CUT_PRICE,
                 NotificationType.INTERESTED_LIVE_ROOM -> {
-                    Log.d(TAG, "setup 'ActCo' for type ${notificationModel.notificationType}")
+                    Log.d(TAG, "setup 'ActCo' for type ${notificationModel.getNotificationType()}")
                     ECAccountManager.getInstance().setActCo(notificationModel.buildActCo())
                 }
                 else -> {
-                    Log.d(TAG, "no need to setup 'ActCo' for type ${notificationModel.notificationType}")
+                    Log.d(TAG, "no need to setup 'ActCo' for type ${notificationModel.getNotificationType()}")
                 }
             }
         }

@@ -75,7 +75,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
     private var prismStreamItemTaskExecuted = false
     private var hasNoMorePrismStreamItems = false
     private var maxCountOfUIModules = 0
-    private var headerCount = 0
+    internal var headerCount = 0
 
     private val landingPageUIModuleMap = linkedMapOf<Int, MutableList<UIModule<*>>>()
     private val landingPageUIModuleCounts = SparseIntArray()
@@ -91,9 +91,9 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
     private val isLoading = MutableLiveData<Boolean>()
     private var previousFirstVisibleItem = Int.MIN_VALUE
     private var firstVisibleItem = Int.MIN_VALUE
-    private var lastVisibleItem = Int.MIN_VALUE
+    internal var lastVisibleItem = Int.MIN_VALUE
     /** The number of user interaction btw [firstVisibleItem] and [lastVisibleItem].*/
-    private var totalViewCount = 0
+    internal var totalViewCount = 0
 
     /** the name and max scroll position of swipe component on Landing page. */
     private var maxScrollPos = Pair<String?, Int>(null, -1)
@@ -104,7 +104,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
     private var tdsChannelList: List<TDSChannel>? = null // sync with onTDSChannelsChanged
 
     init {
-        if (AucEnvironment.isFunctionalTest()) {
+        if (AucEnvironment.isFunctionalTest) {
             BusyResourceConfig.configBusyResource(TAG) {
                 // In functional tests, loading marks the store as busy so tests wait for tasks to
                 // finish.

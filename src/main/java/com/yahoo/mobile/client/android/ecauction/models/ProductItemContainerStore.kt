@@ -94,7 +94,7 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
     private val isLoadingBuyee = MutableLiveData<Boolean>()
 
     init {
-        if (AucEnvironment.isFunctionalTest()) {
+        if (AucEnvironment.isFunctionalTest) {
             BusyResourceConfig.configBusyResource(TAG) {
                 register("isLoadingBuyee").busyOn(isLoadingBuyee, true)
             }

@@ -137,7 +137,7 @@ class AucBackHandlers {
                         !currentFragment.childFragmentManager.popBackStackImmediate()) {
                         // A second press inside the gap finishes the activity; with monkey mode on
                         // it never finishes and only the toast repeats.
-                        if (doubleBackToExitPressedOnce && !PreferenceUtils.isEnableMonkey()) {
+                        if (doubleBackToExitPressedOnce && !PreferenceUtils.isEnableMonkey) {
                             activity.finish()
                         } else {
                             this.doubleBackToExitPressedOnce = true

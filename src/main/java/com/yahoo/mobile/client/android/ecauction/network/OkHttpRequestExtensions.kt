@@ -18,6 +18,6 @@ fun Request.Builder.removeCookie() = apply { removeHeader(COOKIE_HEADER_NAME) }
 @Suppress("UNCHECKED_CAST")
 fun Request.Builder.removeWssid() = apply { removeHeader(WSSID_HEADER_NAME) }
 
-private const val COOKIE_HEADER_NAME = "Cookie"
+internal const val COOKIE_HEADER_NAME = "Cookie"
 
 const val WSSID_HEADER_NAME = "X-YahooWSSID-Authorization"

@@ -11,10 +11,10 @@ internal class RealNotification private constructor (
 
     private fun getResponseWithInterceptorChain(): NotificationResponse {
         val interceptors = ArrayList<NotificationInterceptor>()
-        interceptors.addAll(client.interceptors)
+        interceptors.addAll(client.getInterceptors())
         // Added after every client interceptor, so it runs last and must return without calling
         // proceed, since the chain has no further step.
-        interceptors.add(PushNotificationNotificationInterceptor(client.appContext))
+        interceptors.add(PushNotificationNotificationInterceptor(client.getAppContext()))
 
         val chain = NotificationInterceptorChain(
                 interceptors,

@@ -33,7 +33,7 @@ class BoothMainPagePagingSource(
     private val liveRepository: LiveRepository = LiveRepository(),
 ) : PagingSource<Int, BoothMainPageUiModel>() {
 
-    private suspend fun getSellingChartProducts(): List<BoothMainPageUiModel> {
+    internal suspend fun getSellingChartProducts(): List<BoothMainPageUiModel> {
         if (boothInfo.displayInfo?.showSystemHotSale != true) {
             return emptyList()
         }
@@ -85,7 +85,7 @@ class BoothMainPagePagingSource(
     /**
      * Get promotion for platform campaign and booth promotion campaign.
      */
-    private fun getPromotion(): BoothMainPageUiModel.Promotion? {
+    internal fun getPromotion(): BoothMainPageUiModel.Promotion? {
         // 賣家自訂 campaigns
         val listingsPromotions = listingsPromotions?.promotion ?: emptyList()
         
@@ -134,7 +134,7 @@ class BoothMainPagePagingSource(
      * @return [BoothMainPageUiModel.CustomHtml.Top] if top HTML should be shown and content exists,
      *         `null` otherwise
      */
-    private fun getTopCustomHtml(): BoothMainPageUiModel.CustomHtml.Top? = boothInfo.displayInfo?.showTopHtml?.takeIf { it }?.run {
+    internal fun getTopCustomHtml(): BoothMainPageUiModel.CustomHtml.Top? = boothInfo.displayInfo?.showTopHtml?.takeIf { it }?.run {
             // A blank-free check is not made here; only an empty string hides the section. A null
             // or false flag hides it too.
             boothInfo.templateStyle?.customHtml?.top?.takeIf { it.isNotEmpty() }?.let { content ->
@@ -149,7 +149,7 @@ class BoothMainPagePagingSource(
      * @return [BoothMainPageUiModel.Announcement] if announcement should be shown and content exists,
      *         `null` otherwise
      */
-    private fun getAnnouncement(): BoothMainPageUiModel.Announcement? {
+    internal fun getAnnouncement(): BoothMainPageUiModel.Announcement? {
         // A missing displayInfo or flag counts as not shown.
         val showAnnouncement = boothInfo.displayInfo?.showAnnouncement ?: false
         if (!showAnnouncement) {
@@ -167,7 +167,7 @@ class BoothMainPagePagingSource(
      * @return [BoothMainPageUiModel.CustomHtml.Bottom] if bottom HTML should be shown and content exists,
      *         `null` otherwise
      */
-    private fun getBottomCustomHtml(): BoothMainPageUiModel.CustomHtml.Bottom? = boothInfo.displayInfo?.showBottomHtml?.takeIf { it }
+    internal fun getBottomCustomHtml(): BoothMainPageUiModel.CustomHtml.Bottom? = boothInfo.displayInfo?.showBottomHtml?.takeIf { it }
             ?.run {
                 // An empty bottom HTML string, or a null or false flag, hides the section.
                 boothInfo.templateStyle?.customHtml?.bottom?.takeIf { it.isNotEmpty() }?.let { content ->
@@ -178,7 +178,7 @@ class BoothMainPagePagingSource(
     /**
      * Get seller latest live room and live products.
      */
-    private suspend fun getLatestLiveRoom(): List<BoothMainPageUiModel> {
+    internal suspend fun getLatestLiveRoom(): List<BoothMainPageUiModel> {
         val ecid =
             boothInfo.ecid
                 ?: return emptyList<BoothMainPageUiModel.Live>()  // 如果沒有 ecId 直接回傳空
@@ -223,7 +223,7 @@ class BoothMainPagePagingSource(
         )
     }
 
-    private suspend fun getHotSales(): BoothMainPageUiModel.ThemeModule.HotSale? {
+    internal suspend fun getHotSales(): BoothMainPageUiModel.ThemeModule.HotSale? {
         if (boothInfo.displayInfo?.showHotSale != true) {
             return null
         }
@@ -240,7 +240,7 @@ class BoothMainPagePagingSource(
         return BoothMainPageUiModel.ThemeModule.HotSale(products, boothInfo.styleColorInt)
     }
 
-    private suspend fun getRecommendation(): BoothMainPageUiModel.ThemeModule.Recommendation? {
+    internal suspend fun getRecommendation(): BoothMainPageUiModel.ThemeModule.Recommendation? {
         if (boothInfo.displayInfo?.showRecommend != true) {
             return null
         }

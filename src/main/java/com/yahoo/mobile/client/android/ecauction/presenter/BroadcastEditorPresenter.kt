@@ -204,7 +204,7 @@ class BroadcastEditorPresenter(broadcastItemContainer: BroadcastItemContainer) :
                                 linkConfig = BroadcastItemContainer.LinkConfig(
                                     linkItem,
                                     "https://tw.bid.yahoo.com/booth/${it.ecid}",
-                                    it.titleSpanned?.toString()?.let { titleString ->
+                                    it.getTitleSpanned()?.toString()?.let { titleString ->
                                            if (titleString.isEmpty()) {
                                                it.screenName
                                            } else {

@@ -50,7 +50,7 @@ internal class AucTabBarExtraItemInitializer(private val activity: FragmentActiv
             view.throttle.setOnClickListener {
                 AucEnvironment.getConfig().extraNavigationItemClickListener?.onExtraNavigationItemClicked(activity)
                 val ecEventParams = ECEventParams()
-                ecEventParams.screenName = FlurryTracker.currentScreen
+                ecEventParams.setScreenName(FlurryTracker.currentScreen)
                 FlurryTracker.logEvent("tabbar_switchicon_click", ecEventParams)
             }
         }

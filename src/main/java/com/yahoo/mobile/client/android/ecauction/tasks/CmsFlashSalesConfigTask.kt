@@ -26,7 +26,7 @@ class CmsFlashSalesConfigTask : Task<List<CmsFlashSaleUIModule>> {
      * Runs only while the flash sale feature flag is on.
      */
     override fun shouldExecute(): Boolean {
-        return FeatureControlUtils.isEnableFlashSale
+        return FeatureControlUtils.isEnableFlashSale()
     }
 
 }

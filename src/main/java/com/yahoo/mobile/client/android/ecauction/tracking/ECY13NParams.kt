@@ -93,7 +93,7 @@ open class ECY13NParams : ECEventParams() {
             // Each campaign contributes its promotion id and promotion code, when present.
             sequenceOf(campaign.promoId?.let { PromoId(it) }, campaign.promoCode?.let { PromoCode(it) }).filterNotNull()
         }?.partition { it is PromoId }?.let {
-            val promoIds: List<Any>? = it.first
+            val promoIds: List<Any>? = it.first()
             val promoCodes: List<Any>? = it.second
             // A non-empty campaign list with no ids at all still sends "none", not an empty
             // string.

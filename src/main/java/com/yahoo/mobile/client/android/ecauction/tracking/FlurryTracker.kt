@@ -24,7 +24,12 @@ object FlurryTracker : ECTracker() {
     const val APP_LEVEL_SPACE_ID = 964310632L
 
     var currentScreen: ECTracker.ScreenName? = null
+        @JvmName("currentScreenValue") get
         private set
+
+    /** The screen logged last; callers read it in this form. */
+    @JvmStatic
+    fun getCurrentScreen(): ECTracker.ScreenName? = currentScreen
 
     /********** Common Space  **********/
     // event name
@@ -456,6 +461,10 @@ object FlurryTracker : ECTracker() {
         )
         Log.v(TAG, "event: $event #timeEvent: end #customParams: $mergeParams")
     }
+
+    /** The one-params form that callers name as (eventName, eventParms). */
+    @JvmStatic
+    fun logEvent(eventName: String, eventParms: ECEventParams) = logEvent(eventName, *arrayOf(eventParms))
 
     /*** Standard event ***/
     @JvmStatic

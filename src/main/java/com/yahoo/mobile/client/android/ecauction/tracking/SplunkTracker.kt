@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.ecauction.models.Escrow
 import com.yahoo.mobile.client.android.ecauction.models.PostDataModel
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationResponse
 import com.yahoo.mobile.client.android.ecauction.notification.models.NotificationModel
-import com.yahoo.mobile.client.android.ecauction.util.PackageInfoUtils
+import com.yahoo.mobile.client.android.ecauction.util.versionName
 import com.yahoo.mobile.client.android.libs.planeswalker.tracking.PWTelemetryParams
 import com.yahoo.mobile.client.share.logging.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -44,7 +44,7 @@ object SplunkTracker {
     private val deviceInfoData: Map<String, Any?> by lazy {
         mapOf(
             "android_version" to Build.VERSION.RELEASE,
-            "app_version" to PackageInfoUtils.getVersionName(),
+            "app_version" to versionName,
             "brand" to Build.BRAND,
             "core" to System.getProperty("os.version"),
             "device" to Build.DEVICE,
@@ -221,7 +221,7 @@ object SplunkTracker {
             "body" to model.body?.let { TextUtils.htmlEncode(it) },
             "notifyType" to model.notifyType,
             "rid" to model.meta?.rid,
-            "isUserPerceives" to response.isSuccessful,
+            "isUserPerceives" to response.isSuccessful(),
             "code" to response.code
         )
         logTelemetryEvent(Event.RemoteMessageReceived, params)

@@ -162,7 +162,7 @@ sealed class LiveProfileViewHolder private constructor(itemView: View) : Recycle
         private val profileCard: LiveHostProfileCard = itemView as LiveHostProfileCard
 
         init {
-            profileCard.listener = listener
+            profileCard.setListener(listener)
         }
 
         fun bind(profileDesc: ECLiveProfileDesc) {

@@ -146,7 +146,7 @@ class RecommendedChannelDialogFragment : ECModalDialogFragment() {
             }
         })
         view.findViewById<TextView>(R.id.tv_profile_name).text =
-            sellerInfo.titleSpanned ?: sellerInfo.ecid
+            sellerInfo.getTitleSpanned() ?: sellerInfo.ecid
         view.findViewById<TextView>(R.id.tv_count_of_follower).text = getString(
             R.string.auc_chat_recommended_channel_dialog_count_of_followers,
             sellerInfo.followerCount

@@ -653,8 +653,8 @@ object AucTripleDotsUtils {
         // call and do not follow later changes.
         context.getSharedPreferences("tds_settings", Context.MODE_PRIVATE)
             .edit()
-            .putBoolean("enable_schedule_message", FeatureControlUtils.isEnableChatBubbleEditor)
-            .putBoolean("enable_search", FeatureControlUtils.isEnableChatSearch)
+            .putBoolean("enable_schedule_message", FeatureControlUtils.isEnableChatBubbleEditor())
+            .putBoolean("enable_search", FeatureControlUtils.isEnableChatSearch())
             .apply()
     }
 

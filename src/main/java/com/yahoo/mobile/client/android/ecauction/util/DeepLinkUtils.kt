@@ -321,7 +321,7 @@ object DeepLinkUtils {
         uriString.let { url ->
             retrieveBlackUrl(url)?.takeIf { it.isNotEmpty() }?.let {
                 // Blacklisted URL is started as an intent instead
-                if (!PreferenceUtils.isEnableMonkey()) {
+                if (!PreferenceUtils.isEnableMonkey) {
                     // With the monkey preference on, no external intent is launched. Either way
                     // null is returned, so nothing opens in the app.
                     IntentUtils.startIntentFromUri(activity, it)

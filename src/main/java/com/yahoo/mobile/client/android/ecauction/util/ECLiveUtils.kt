@@ -78,7 +78,7 @@ object ECLiveUtils {
     fun doWifiAlert(context: Context, wifiAlertListener: WifiAlertListener?) {
         // The alert appears only off Wi-Fi and before confirmation. Otherwise the listener
         // proceeds straight to live.
-        if (!NetworkUtils.isConnectedWifi() && !isConfirmWatchLiveOnNotWIFI) {
+        if (!NetworkUtils.isConnectedWifi && !isConfirmWatchLiveOnNotWIFI) {
             ECDialogBuilder(context)
                     .setMessage(R.string.auc_live_wifi_alert)
                     .setPositiveButton(R.string.auc_live_end_seen, DialogInterface.OnClickListener { _, _ ->

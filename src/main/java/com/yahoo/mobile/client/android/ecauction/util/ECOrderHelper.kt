@@ -4,7 +4,6 @@ package com.yahoo.mobile.client.android.ecauction.util
 
 import android.content.Context
 import android.content.res.Resources
-import com.yahoo.mobile.client.android.ecauction.ECAuctionApplication
 import com.yahoo.mobile.client.android.ecauction.ECConstants.OrderViewType
 import com.yahoo.mobile.client.android.ecauction.ECConstants.OrderViewType.BUYER
 import com.yahoo.mobile.client.android.ecauction.ECConstants.OrderViewType.SELLER
@@ -17,8 +16,11 @@ import com.yahoo.mobile.client.android.ecauction.models.ECOrderPromotion
 import com.yahoo.mobile.client.android.ecauction.models.ECOrderPromotionValue
 import com.yahoo.mobile.client.android.ecauction.tracking.SplunkTracker
 import com.yahoo.mobile.client.android.ecauction.ui.manager.EscrowCard.HighlightTextData
+import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils.getEscrowActivatedDateTime
+import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils.isEnableEscrow
 import com.yahoo.mobile.client.android.ecauction.worker.EscrowStatus
 import com.yahoo.mobile.client.android.libs.auction.models.ECOrderListingShippingDetail
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import org.threeten.bp.Instant
 
 const val A2A = "C2C_A2A_PAY_TYPE"
@@ -39,10 +41,13 @@ const val SEVEN_VIP = "C2C_VIP_SEVEN_LOGISTICS_PAYMENT_PAY_TYPE"
 const val SHIPPING_LISTINGS_CODE = 205
 const val WEB_ATM = "C2C_CTCB_WEB_ATM_PAY_TYPE"
 /**
- * Resolved on first use, so ECAuctionApplication.instance must already be set before any text
+ * Resolved on first use, so the application context must already be registered before any text
  * helper here runs. Every string lookup in this file goes through this application context.
  */
-private val appContext: Context by lazy { ECAuctionApplication.instance.applicationContext }
+private val appContext: Context by lazy { ContextRegistry.applicationContext }
+
+private val Any?.isNotNull: Boolean
+    get() = this != null
 
 /**
  * The set of every pay-type id declared above. isPaymentTypeEasyPay checks membership here, so a
@@ -474,7 +479,7 @@ fun getOrderListingFirstImage(orderListing: ECOrderListing): ECAuctionImage? =
  */
 fun getOrderListingSpecText(orderListing: ECOrderListing): String {
     val sb = StringBuilder()
-    orderListing.spec?.filterNotNull()?.takeIf { it.isNotEmpty() }?.asSequence()?.map { "${it.name}: ${it.value}" }?.joinToString(separator = " ", postfix = " | ")?.let { sb.append(it) }
+    orderListing.spec?.filterNotNull()?.takeIf { it.isNotEmpty() }?.asSequence()?.map { "${it.title}: ${it.value}" }?.joinToString(separator = " ", postfix = " | ")?.let { sb.append(it) }
 
     val quantityText = appContext.getString(R.string.auc_quantity)
     sb.append("$quantityText ${orderListing.quantity}")
@@ -580,7 +585,7 @@ val ECOrder?.isEscrowActivated: Boolean
         // createTime is treated as epoch seconds.
         val createdInstant = Instant.ofEpochSecond(createTime)
 
-        val escrowActivatedInstant = getEscrowActivatedDateTime(isDebug = false)
+        val escrowActivatedInstant = getEscrowActivatedDateTime(false)
 
         // An order created exactly at the activation instant counts as activated. When no
         // activation time is available, the result is false.

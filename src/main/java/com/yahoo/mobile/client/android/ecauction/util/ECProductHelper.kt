@@ -207,7 +207,7 @@ object ECProductHelper   {
     @JvmStatic
     fun getWebViewContentHtml(productDetail: ECProductDetail, withAttrs: Boolean): String? {
         var templateHtml: String? =
-            if (withAttrs) AssetsUtils.loadAssetTextAsString("productdetail_attrs.html") else AssetsUtils.loadAssetTextAsString("productdetail.html")
+            if (withAttrs) loadAssetTextAsString("productdetail_attrs.html") else loadAssetTextAsString("productdetail.html")
 
         if (templateHtml != null) {
             if (withAttrs) {

@@ -35,7 +35,7 @@ object ECRatingsHelper {
         otherLastRating?.let {
             ratings.type = it.type
             ratings.setIsReplied(it.isReplied)
-            ratings.hidden = it.isHidden
+            ratings.isHidden = it.isHidden
             ratings.comments = it.comments
         }
         return ratings

@@ -676,7 +676,7 @@ object ErrorHandleUtils {
     private fun refreshCookie(error: String?, activity: Activity?, errorSource: String?, errorCode: String?) {
         // A user who is not logged in has nothing to refresh, so the message is shown and the flag
         // is left untouched.
-        if (!ECAccountManager.getInstance().isLogin()) {
+        if (!ECAccountManager.getInstance().isLogin) {
             ToastUtils.showToast(error)
             return
         }

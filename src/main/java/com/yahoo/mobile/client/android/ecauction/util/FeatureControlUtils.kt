@@ -130,7 +130,7 @@ object FeatureControlUtils {
         return if (buildType.isNotRelease) {
             // Non-release builds take a local preference toggle instead of forcing true. Release
             // builds read the remote value, defaulting off.
-            PreferenceUtils.isEnablePowerPack()
+            PreferenceUtils.isEnablePowerPack
         } else {
             config.getLatestBoolean(ENABLE_POWER_PACK, false)
         }
@@ -739,7 +739,7 @@ object FeatureControlUtils {
         // through toString, so numeric entries come back as text.
         val data = config.getLatestJSONObject(CONTROL_LIST_URLS) ?: return emptyList()
         val urlGroup = data.optJSONObject(category) ?: return emptyList()
-        return urlGroup.optJSONArray(type)?.asSequence { it.toString() }?.toList()
+        return urlGroup.optJSONArray(type)?.asSequence { array, index -> array.get(index).toString() }?.toList()
             ?: emptyList()
     }
 
@@ -763,7 +763,7 @@ object FeatureControlUtils {
         return if (buildType.isNotRelease) {
             // Non-release builds take a local preference toggle. Release builds default on when
             // the key is absent.
-            PreferenceUtils.isEnableRevampedBoothPage()
+            PreferenceUtils.isEnableRevampedBoothPage
         } else {
             config.getLatestBoolean(ENABLE_REVAMPED_BOOTHE, true)
         }

@@ -36,7 +36,7 @@ private fun TextView.formatLinkedPolicyDesc(fragmentManager: FragmentManager? = 
     val clickableSpan = object : NoUnderlineClickableSpan() {
         override fun onClick(widget: View) {
             // With the monkey flag on, clicks open nothing.
-            if (PreferenceUtils.isEnableMonkey()) {
+            if (PreferenceUtils.isEnableMonkey) {
                 return
             }
             // The browser variant passes no manager and opens the page externally; the dialog

@@ -1310,15 +1310,15 @@ object PreferenceUtils {
         }
     }
 
-    @StyleRes
-    fun getThemeId(): Int {
-        val themeId = getValue("app_theme_id", R.style.Theme_ECAuction_Default)
-        // Any stored id other than the event theme falls back to the default theme, so an unknown
-        // resource id is never returned.
-        return if (R.style.Theme_ECAuction_Event == themeId) R.style.Theme_ECAuction_Event else R.style.Theme_ECAuction_Default
-    }
-
-    fun setThemeId(@StyleRes themeId: Int) {
-        setValue("app_theme_id", themeId)
-    }
+    @get:StyleRes
+    var themeId: Int
+        get() {
+            val themeId = getValue("app_theme_id", R.style.Theme_ECAuction_Default)
+            // Any stored id other than the event theme falls back to the default theme, so an unknown
+            // resource id is never returned.
+            return if (R.style.Theme_ECAuction_Event == themeId) R.style.Theme_ECAuction_Event else R.style.Theme_ECAuction_Default
+        }
+        set(@StyleRes themeId) {
+            setValue("app_theme_id", themeId)
+        }
 }

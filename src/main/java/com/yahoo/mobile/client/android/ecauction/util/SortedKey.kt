@@ -3,4 +3,4 @@ package com.yahoo.mobile.client.android.ecauction.util
 /**
  * Key made of a [userId] and a [groupKey].
  */
-private data class SortedKey(val userId: String?, val groupKey: Int?)
+internal data class SortedKey(val userId: String?, val groupKey: Int?)

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.ecauction.client.ApiClient
 import com.yahoo.mobile.client.android.ecauction.models.BoothAboutMe
-import com.yahoo.mobile.client.android.ecauction.util.AssetsUtils
+import com.yahoo.mobile.client.android.ecauction.util.loadAssetTextAsString
 import com.yahoo.mobile.client.android.ecauction.util.await
 import kotlinx.coroutines.launch
 
@@ -72,7 +72,7 @@ class AboutMeViewModel(bundle: Bundle) : ViewModel() {
         }
 
         val assetFileName = "about_me.html"
-        val template = AssetsUtils.loadAssetTextAsString(assetFileName)
+        val template = loadAssetTextAsString(assetFileName)
         return template?.let {
             val description = boothDescription ?: ""
             val addressTag: String = if (address.isNullOrEmpty()) "" else {

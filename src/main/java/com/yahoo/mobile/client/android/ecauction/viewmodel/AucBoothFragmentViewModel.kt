@@ -127,7 +127,7 @@ class AucBoothFragmentViewModel(
     }
 
     private fun getNonAllStoreCampaigns(campaigns: List<Campaign>) = campaigns.filter { campaign ->
-        campaign.isForAllStores.not() && campaign.isMetroExpress.not()
+        campaign.isForAllStores().not() && campaign.isMetroExpress().not()
     }
 
     /**

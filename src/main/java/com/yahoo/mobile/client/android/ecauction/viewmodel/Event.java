@@ -19,6 +19,10 @@ public class Event<T> {
     /**
      * The content the first time, null after that.
      */
+    public boolean getHasBeenHandled() {
+        return hasBeenHandled;
+    }
+
     @Nullable
     public T getContentIfNotHandled() {
         if (hasBeenHandled) {

@@ -82,7 +82,7 @@ class SharableViewModel(
      */
     fun refreshAccountRelatedInfo() {
         // If not logged in, we don't have to refresh the common info
-        if (accountManager.isNotLogin()) return
+        if (accountManager.isNotLogin) return
 
         // Cancelling the previous refresh keeps a slower, older response from overwriting the
         // result of a newer one. The other refresh methods follow the same pattern.
@@ -144,7 +144,7 @@ class SharableViewModel(
      * and page should be updated.
      */
     fun refreshFavoriteSellers() {
-        if (accountManager.isNotLogin()) return
+        if (accountManager.isNotLogin) return
 
         favoriteSellersRefreshJob?.cancel()
         // Runs on the IO dispatcher, so the LiveData below must be updated with postValue rather
@@ -171,7 +171,7 @@ class SharableViewModel(
      * should be updated.
      */
     fun refreshFollowedItems() {
-        if (accountManager.isNotLogin()) return
+        if (accountManager.isNotLogin) return
 
         followedItemsRefreshJob?.cancel()
         // Runs on the IO dispatcher, so postValue is required here too.
@@ -195,7 +195,7 @@ class SharableViewModel(
      */
     fun refreshListingCountInCart() {
         // If not logged in, we don't have to refresh the listing count
-        if (accountManager.isNotLogin()) return
+        if (accountManager.isNotLogin) return
 
         cartRefreshJob?.cancel()
         cartRefreshJob = viewModelScope.launch {
@@ -226,7 +226,7 @@ class SharableViewModel(
      */
     fun refreshSellerInfo(sellerEcid: String? = null) {
         // If not logged in, we don't have to refresh the seller info
-        if (accountManager.isNotLogin()) return
+        if (accountManager.isNotLogin) return
 
         sellerInfoRefreshJob?.cancel()
         sellerInfoRefreshJob = viewModelScope.launch {

@@ -45,7 +45,7 @@ class ShippingDateViewModel(val postDataModel: PostDataModel) : ViewModel() {
      * Editable copy of the post's pre-order shipping, or a new one if there is none.
      */
     val presaleShipping: ECPresaleShipping by lazy {
-        (if (postDataModel.isPreSaleShipping) {
+        (if (postDataModel.isPreSaleShipping()) {
             // Deep copy, so edits here reach postDataModel only when updatePostDataModel stores
             // this object.
             postDataModel.presaleShipping?.let {
@@ -96,7 +96,7 @@ class ShippingDateViewModel(val postDataModel: PostDataModel) : ViewModel() {
      * would also be reset to null after this block runs.
      */
     init {
-        if (postDataModel.isPreSaleShipping) {
+        if (postDataModel.isPreSaleShipping()) {
             onActivatedTypeVgSwitched(ShippingDateUtils.ShippingDateType.PRE_ORDER)
         } else {
             onActivatedTypeVgSwitched(ShippingDateUtils.ShippingDateType.IN_STOCK)

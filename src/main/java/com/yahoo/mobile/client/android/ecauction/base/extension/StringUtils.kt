@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.text.Html
 import android.util.Log
+import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.text.DecimalFormat
@@ -135,6 +136,21 @@ object StringUtils {
         if (json.isNullOrEmpty()) return null
         return try {
             objectMapper.readValue(json, clazz)
+        } catch (e: Exception) {
+            Log.e(TAG, "fromJson failed: $e")
+            null
+        }
+    }
+
+    /**
+     * The same for a generic type, given as a TypeReference; null when the text is null, empty or
+     * not of the type.
+     */
+    @JvmStatic
+    fun <T> fromJson(json: String?, typeReference: TypeReference<T>): T? {
+        if (json.isNullOrEmpty()) return null
+        return try {
+            objectMapper.readValue(json, typeReference)
         } catch (e: Exception) {
             Log.e(TAG, "fromJson failed: $e")
             null

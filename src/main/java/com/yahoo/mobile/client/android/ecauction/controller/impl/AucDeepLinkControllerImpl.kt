@@ -219,7 +219,7 @@ class AucDeepLinkControllerImpl(
                                     }
                                 }
                                 // Logged whether or not a runnable was produced.
-                                if (NotificationType.LIKED_LISTING == notification.notificationType) {
+                                if (NotificationType.LIKED_LISTING == notification.getNotificationType()) {
                                     SplunkTracker.logCutPriceNotify()
                                 }
                             }

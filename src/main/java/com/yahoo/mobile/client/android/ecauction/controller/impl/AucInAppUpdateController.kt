@@ -22,7 +22,7 @@ class AucInAppUpdateController(
 ) {
 
     fun attach() {
-        if (FeatureControlUtils.isEnableInAppUpdate) {
+        if (FeatureControlUtils.isEnableInAppUpdate()) {
             InAppUpdateManager(object : InAppUpdateDelegate(activity) {
                 override val inAppUpdateConfig: InAppUpdateConfig
                     get() = FeatureControlUtils.inAppUpdateConfig

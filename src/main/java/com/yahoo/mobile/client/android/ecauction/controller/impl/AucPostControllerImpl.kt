@@ -112,7 +112,7 @@ class AucPostControllerImpl(
                         permissionStatus.isOnError -> {
                             when {
                                 second2ndLoginChallengeStatus.isOnError -> "00210003"
-                                !second2ndLoginChallengeStatus.isOnError && second2ndLoginChallengeStatus.value?.is2ndLoginChallengePassed() == false -> "10310026"
+                                !second2ndLoginChallengeStatus.isOnError && second2ndLoginChallengeStatus.value?.is2ndLoginChallengePassed == false -> "10310026"
                                 liveRegStatus.isOnNext && liveRegStatus.value == "active" -> "active"
                                 liveRegStatus.isOnNext && liveRegStatus.value == "suspended" -> "suspended"
                                 else -> "00210003"
@@ -131,7 +131,7 @@ class AucPostControllerImpl(
                                         // local host flag wins, then the power-pack feature switch
                                         // decides between "ineligible" and "inactive".
                                         liveRegStatus.isOnError || liveRegStatus.value.isNullOrEmpty() -> {
-                                            if (PreferenceUtils.isHostActive()) {
+                                            if (PreferenceUtils.isHostActive) {
                                                 "ever_active"
                                             } else if (FeatureControlUtils.isEnablePowerPack().not()) {
                                                 "ineligible"
@@ -159,7 +159,7 @@ class AucPostControllerImpl(
                                         else -> {
                                             when {
                                                 liveRegStatus.isOnError || liveRegStatus.value.isNullOrEmpty() -> {
-                                                    if (PreferenceUtils.isHostActive()) {
+                                                    if (PreferenceUtils.isHostActive) {
                                                         "ever_active"
                                                     } else if (FeatureControlUtils.isEnablePowerPack().not()) {
                                                         "ineligible"

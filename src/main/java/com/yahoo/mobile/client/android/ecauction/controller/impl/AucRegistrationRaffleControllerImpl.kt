@@ -46,7 +46,7 @@ internal class AucRegistrationRaffleControllerImpl(private val activity: Fragmen
         // Event times are in seconds, so a start of 1000 becomes 1,000,000 ms; both ends are
         // inclusive.
         if (PreferenceUtils.hasEverQualifiedForNewRegisterRafflePoints() ||
-            !ECAccountManager.getInstance().isLogin() ||
+            !ECAccountManager.getInstance().isLogin ||
             currentTime < TimeUnit.SECONDS.toMillis(data.startTimestamp) ||
             currentTime > TimeUnit.SECONDS.toMillis(data.endTimestamp)
         )

@@ -28,7 +28,7 @@ class MatchUserNotificationInterceptor(
         val request = chain.request()
         val notificationModel = request.notificationModel
 
-        when (val type = notificationModel.notificationType) {
+        when (val type = notificationModel.getNotificationType()) {
             NotificationType.LISTING_QA_NEW_QUESTION,
             NotificationType.LISTING_QA_GET_REPLY,
             NotificationType.ORDER,

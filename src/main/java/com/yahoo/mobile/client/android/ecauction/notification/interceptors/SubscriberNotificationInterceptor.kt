@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecauction.notification.interceptors
 import com.yahoo.mobile.client.android.ecauction.notification.ECNotificationManager
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationInterceptor
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationResponse
-import com.yahoo.mobile.client.android.ecauction.util.extension.VibrationUtils
+import com.yahoo.mobile.client.android.ecauction.util.extension.vibrate
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 
 import kotlinx.coroutines.Dispatchers
@@ -25,14 +25,14 @@ internal class SubscriberNotificationInterceptor : NotificationInterceptor {
          */
         GlobalScope.launch(Dispatchers.Main) {
             isConsumed = ECNotificationManager.getInstance().run {
-                notifySubscribers(notificationModel.notificationType, notificationModel)
+                notifySubscribers(notificationModel.getNotificationType(), notificationModel)
             }
         }
         return if (isConsumed) {
             /**
              * Trigger vibration
              */
-            VibrationUtils.vibrate(context = ECSuperEnvironment.getContext())
+            ECSuperEnvironment.getContext().vibrate()
 
             // 308 marks a notification consumed by a subscriber; the chain stops here, so the only
             // other effect is the vibration above.

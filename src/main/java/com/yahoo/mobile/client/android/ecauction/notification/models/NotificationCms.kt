@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecauction.notification.NotificationGroup
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationType
 import com.yahoo.mobile.client.android.ecauction.notification.getNotificationByPromoType
 import com.yahoo.mobile.client.android.ecauction.runnable.AbsDeepLinkRunnable
-import com.yahoo.mobile.client.android.ecauction.runnable.BasicDeepLinkRunnable
+import com.yahoo.mobile.client.android.ecauction.runnable.BasicLoginDeepLinkRunnable
 import com.yahoo.mobile.client.android.ecauction.runnable.PromotionWebRunnable
 import com.yahoo.mobile.client.android.ecauction.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecauction.util.PromotionUtils
@@ -53,7 +53,7 @@ class NotificationCms : NotificationModel, Parcelable {
      * the same referral object.
      */
     private val referral: FlurryTracker.CampaignReferral by lazy {
-        FlurryTracker.CampaignReferral()
+        FlurryTracker.CampaignReferral.NOTIFICATION_CRM
     }
 
     constructor() : super()
@@ -92,22 +92,24 @@ class NotificationCms : NotificationModel, Parcelable {
                 activity = activity,
                 moduleId = moduleId,
                 referral = referral,
-                autoLogin = true,
+                isSplashEnd = false,
                 dataKey = dataKey
             )
         }
         fun openAnnouncementList(): AbsDeepLinkRunnable {
-            return BasicDeepLinkRunnable(
+            return BasicLoginDeepLinkRunnable(
                 activity = activity,
-                fragment = ECCmsDetailRegisterFragment.newInstance(dataKey, referral),
-                needAuth = true
+                targetFragment = ECCmsDetailRegisterFragment.newInstance(dataKey, referral),
+                isSplashEnd = false,
+                isRedirectFromApp = false
             )
         }
         fun openPromotionList(): AbsDeepLinkRunnable {
-            return BasicDeepLinkRunnable(
+            return BasicLoginDeepLinkRunnable(
                 activity = activity,
-                fragment = ECCmsDetailPromotionFragment.newInstance(dataKey, referral),
-                needAuth = true
+                targetFragment = ECCmsDetailPromotionFragment.newInstance(dataKey, referral),
+                isSplashEnd = false,
+                isRedirectFromApp = false
             )
         }
         // An empty moduleId or an unrecognised promotion type both give null.

@@ -16,7 +16,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.NoUnderlineClickableSpan
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.getEscrowHighlightText
 import com.yahoo.mobile.client.android.libs.mango.CapsuleButton
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getStyledAttrs
 
@@ -66,7 +66,7 @@ abstract class EscrowCard(
         val viewHolder = EscrowCardViewHolder(itemView)
 
         // Main highlight text
-        val highlightTextData = ECOrderHelper.getEscrowHighlightText(order, viewType)
+        val highlightTextData = order.getEscrowHighlightText(viewType)
         highlightTextData?.run {
             // An empty description leaves the text view at its layout default visibility.
             if (description.isNotEmpty()) {

@@ -16,7 +16,12 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.buyerId
+import com.yahoo.mobile.client.android.ecauction.util.canRating
+import com.yahoo.mobile.client.android.ecauction.util.getGivenRatingCount
+import com.yahoo.mobile.client.android.ecauction.util.needReplenishment
+import com.yahoo.mobile.client.android.ecauction.util.sellerId
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
 import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateDeliveredTagSpec
 import com.yahoo.mobile.client.android.libs.mango.Tag
 import org.threeten.bp.Duration
@@ -30,7 +35,7 @@ class HighlightCardMetroExpressDelivered(
         return when {
             // Replenishment is checked first here, in getActionButtonText and in getActionText, so
             // the event, button label and prompt always describe the same action.
-            ECOrderHelper.needReplenishment(order, viewType) -> {
+            order.needReplenishment(viewType) -> {
                 Pair("EVENT_BUYER_REPLENISHMENT", Unit)
             }
             else -> {
@@ -41,11 +46,11 @@ class HighlightCardMetroExpressDelivered(
 
     override fun getActionButtonText(): String? {
         return when {
-            ECOrderHelper.needReplenishment(order, viewType) -> {
+            order.needReplenishment(viewType) -> {
                 getString(R.string.auc_my_order_detail_yellow_button_replenishment)
             }
-            ECOrderHelper.canRating(order) -> {
-                val ratingCount = ECOrderHelper.getGivenRatingCount(order, viewType)
+            order.canRating() -> {
+                val ratingCount = order.getGivenRatingCount(viewType)
                 when {
                     ratingCount == 0 -> getString(R.string.auc_my_order_detail_yellow_button_give_rating)
                     // A count of 1 or 2 offers changing the rating, 3 only shows it, and any other
@@ -60,7 +65,7 @@ class HighlightCardMetroExpressDelivered(
     }
 
     override fun getActionText(): String? {
-        if (ECOrderHelper.needReplenishment(order, viewType)) {
+        if (order.needReplenishment(viewType)) {
             return getString(R.string.auc_my_order_detail_action_replenishment)
         }
         val action = getString(
@@ -115,7 +120,7 @@ class HighlightCardMetroExpressDelivered(
     override fun getProcessStateText(): CharSequence {
         // Returns an empty string when there is no shipping detail or it is not yet delivered, so
         // the description is blanked rather than left null.
-        return ECOrderHelper.getShippingDetail(order)
+        return order.shippingDetail
             ?.takeIf {
                 it.isDeliver
             }?.let {
@@ -158,7 +163,7 @@ class HighlightCardMetroExpressDelivered(
      */
     override fun getShippingDetails(parent: ViewGroup): List<View> =
             listOfNotNull(
-                ECOrderHelper.getShippingDetail(order)
+                order.shippingDetail
                     ?.deliverTime
                     ?.takeIf { it > 0 }
                     ?.let {
@@ -182,7 +187,7 @@ class HighlightCardMetroExpressDelivered(
                                 }
                             }
                     },
-                ECOrderHelper.getShippingDetail(order)
+                order.shippingDetail
                     ?.buyerReceiveTime
                     ?.takeIf { it > 0 }
                     ?.let {
@@ -204,7 +209,7 @@ class HighlightCardMetroExpressDelivered(
                                 }
                             }
                     },
-                ECOrderHelper.getShippingDetail(order)?.takeIf { viewType == ECConstants.OrderViewType.SELLER }
+                order.shippingDetail?.takeIf { viewType == ECConstants.OrderViewType.SELLER }
                     ?.let {
                         // Only sellers see the price row, which shows the original and actual
                         // express price together.
@@ -227,7 +232,7 @@ class HighlightCardMetroExpressDelivered(
                                 }
                             }
                     },
-                ECOrderHelper.getShippingDetail(order)
+                order.shippingDetail
                     ?.pickupNo
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { pickupNo ->
@@ -242,7 +247,7 @@ class HighlightCardMetroExpressDelivered(
                                     labelTv.text = getString(R.string.auc_my_order_detail_shipping_info_metro_express_ticket_no)
 
                                     fieldTv.text = pickupNo.run {
-                                        val logisticsInfoUrl = ECOrderHelper.getShippingDetail(order)?.logisticsInfoUrl
+                                        val logisticsInfoUrl = order.shippingDetail?.logisticsInfoUrl
 
                                         // A missing or malformed logistics URL leaves the pickup
                                         // number as plain text.
@@ -309,8 +314,8 @@ class HighlightCardMetroExpressDelivered(
                     // If this is Buyer View, it displays seller in chat button
                     // Otherwise it displays buyer in chat button
                     val chatPartnerId = (when (viewType) {
-                        ECConstants.OrderViewType.BUYER -> ECOrderHelper.getSellerId(order)
-                        else -> ECOrderHelper.getBuyerId(order)
+                        ECConstants.OrderViewType.BUYER -> order.sellerId
+                        else -> order.buyerId
                     })
 
                     // With no partner id the chat button keeps its layout visibility and gets no

@@ -18,7 +18,8 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.needReplenishment
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
 import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateETATagSpec
 import com.yahoo.mobile.client.android.ecauction.util.extension.loadAvatar
 import com.yahoo.mobile.client.android.libs.mango.Tag
@@ -39,7 +40,7 @@ class HighlightCardMetroExpressInTransit(
         get() = Pair("EVENT_BUYER_REPLENISHMENT", Unit)
 
     override val actionButtonText: String?
-        get() = if (ECOrderHelper.needReplenishment(order, viewType))
+        get() = if (order.needReplenishment(viewType))
             getString(R.string.auc_my_order_detail_action_replenishment)
         else null
 
@@ -78,7 +79,7 @@ class HighlightCardMetroExpressInTransit(
 
             // Only a positive ETA produces text. A null or zero ETA leaves the description as an
             // empty string.
-            ECOrderHelper.getShippingDetail(order)?.expectDeliverTime?.takeIf { it > 0 }?.let {
+            order.shippingDetail?.expectDeliverTime?.takeIf { it > 0 }?.let {
                 val formattedExpectDeliverTime = TimesUtils.getFormatDateTimeStringFromEpochSecond(it, "HH:mm")
                 text = context.getString(R.string.auc_my_order_detail_shipping_info_metro_express_eta, formattedExpectDeliverTime)
                 val spannableString = SpannableString(text)
@@ -95,7 +96,7 @@ class HighlightCardMetroExpressInTransit(
 
     override val shipDate: String?
         get() {
-            val shippingDetail = ECOrderHelper.getShippingDetail(order)
+            val shippingDetail = order.shippingDetail
             // Returns null when the order has no shipping detail, so dateTv is cleared.
             return shippingDetail?.run {
                 TimesUtils.getFormatDateTimeStringFromEpochSecond(expectShipTimeFrom, "yyyy/MM/dd")
@@ -103,7 +104,7 @@ class HighlightCardMetroExpressInTransit(
         }
 
     override fun getShippingDetails(parent: ViewGroup): List<View> {
-        val shippingDetail = ECOrderHelper.getShippingDetail(order)
+        val shippingDetail = order.shippingDetail
         // Rows come out in a fixed order: address, remark, delivered time, seller price and ticket
         // number. A row whose condition fails is null here and is dropped by filterNotNull.
         return arrayOf(
@@ -218,7 +219,7 @@ class HighlightCardMetroExpressInTransit(
                 viewHolder.shippingDetailContainer.addView(shippingDetailView)
             }
             // The dial button stays hidden unless a non-empty customer-care phone is present.
-            ECOrderHelper.getShippingDetail(order)
+            order.shippingDetail
                     ?.customerCarePhone
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { customServicePhone ->

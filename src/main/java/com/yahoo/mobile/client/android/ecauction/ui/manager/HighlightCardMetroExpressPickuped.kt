@@ -10,7 +10,10 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils
 import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.buyerId
+import com.yahoo.mobile.client.android.ecauction.util.needReplenishment
+import com.yahoo.mobile.client.android.ecauction.util.sellerId
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
 import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateTicketCreatedTagSpec
 import com.yahoo.mobile.client.android.ecauction.util.extension.loadAvatar
 import com.yahoo.mobile.client.android.libs.mango.Tag
@@ -36,7 +39,7 @@ class HighlightCardMetroExpressPickuped(
 
     override fun getActionButtonText(): String? = order
             .takeIf {
-                ECOrderHelper.needReplenishment(order, viewType)
+                order.needReplenishment(viewType)
             }
             ?.let {
                 getString(R.string.auc_my_order_detail_yellow_button_replenishment)
@@ -69,7 +72,7 @@ class HighlightCardMetroExpressPickuped(
     }
 
     override fun getProcessStateText(): CharSequence {
-        return ECOrderHelper.getShippingDetail(order)
+        return order.shippingDetail
                 ?.sellerExpectShipTime
                 ?.takeIf {
                     // A ship time of zero or below produces no text, so the description falls back
@@ -87,7 +90,7 @@ class HighlightCardMetroExpressPickuped(
     override fun getTagSpec(): Tag.Spec = context.getMetroExpressStateTicketCreatedTagSpec()
 
     override fun getShipDate(): String? {
-        return ECOrderHelper.getShippingDetail(order)?.let {
+        return order.shippingDetail?.let {
             // The date comes from expectShipTimeFrom in epoch seconds. It is null when the order
             // has no shipping detail.
             TimesUtils.getFormatDateTimeStringFromEpochSecond(it.expectShipTimeFrom, "yyyy/MM/dd")
@@ -108,7 +111,7 @@ class HighlightCardMetroExpressPickuped(
                                 holder.fieldTv.text = address
                             }
                 },
-                ECOrderHelper.getShippingDetail(order)?.buyerRemark?.takeIf { it.isNotEmpty() }?.let { note ->
+                order.shippingDetail?.buyerRemark?.takeIf { it.isNotEmpty() }?.let { note ->
                     layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)
                             .also {
                                 val holder = RecordRowViewHolder(it)
@@ -116,7 +119,7 @@ class HighlightCardMetroExpressPickuped(
                                 holder.fieldTv.text = note
                             }
                 },
-                ECOrderHelper.getShippingDetail(order)?.takeIf { viewType == ECConstants.OrderViewType.SELLER }?.let { shippingDetail ->
+                order.shippingDetail?.takeIf { viewType == ECConstants.OrderViewType.SELLER }?.let { shippingDetail ->
                     layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)
                             .also {
                                 val holder = RecordRowViewHolder(it)
@@ -159,8 +162,8 @@ class HighlightCardMetroExpressPickuped(
                 shippingDetailContainer.addView(it)
             }
             //聊天
-            val targetId = if (viewType == ECConstants.OrderViewType.BUYER) ECOrderHelper.getSellerId(order)
-            else ECOrderHelper.getBuyerId(order)
+            val targetId = if (viewType == ECConstants.OrderViewType.BUYER) order.sellerId
+            else order.buyerId
 
             targetId?.let {
                 chatCapsuleButton.visibility = View.VISIBLE
@@ -170,7 +173,7 @@ class HighlightCardMetroExpressPickuped(
                 })
             }
             //撥號
-            ECOrderHelper.getShippingDetail(order)?.sellerExpressPhone?.takeIf { viewType == ECConstants.OrderViewType.BUYER && it.isNotEmpty() }?.let { phone ->
+            order.shippingDetail?.sellerExpressPhone?.takeIf { viewType == ECConstants.OrderViewType.BUYER && it.isNotEmpty() }?.let { phone ->
                 dialSellerCapsuleButton.visibility = View.VISIBLE
                 // The dial button is wired only in the buyer view with a non-empty seller phone.
                 // It only opens the dialer, so no call is placed.

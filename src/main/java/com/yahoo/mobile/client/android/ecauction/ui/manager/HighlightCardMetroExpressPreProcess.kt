@@ -15,7 +15,9 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.fastClicks
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.ui.ClickableString
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.buyerId
+import com.yahoo.mobile.client.android.ecauction.util.sellerId
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
 import com.yahoo.mobile.client.android.ecauction.util.getMetroExpressStateWaitToRegisterTagSpec
 import com.yahoo.mobile.client.android.libs.mango.Tag
 
@@ -30,9 +32,9 @@ class HighlightCardMetroExpressPreProcess(
      * When null, the chat button stays hidden, but the notice link still sends a null id.
      */
     private val chatTargetId: String? = if (viewType == ECConstants.OrderViewType.BUYER) {
-        ECOrderHelper.getSellerId(order)
+        order.sellerId
     } else {
-        ECOrderHelper.getBuyerId(order)
+        order.buyerId
     }
 
     override fun getActionText(): String? {
@@ -84,7 +86,7 @@ class HighlightCardMetroExpressPreProcess(
     }
 
     override fun getShipDate(): String? {
-        return ECOrderHelper.getShippingDetail(order)?.let {
+        return order.shippingDetail?.let {
             // expectShipTimeFrom is read as epoch seconds and shown as a date only. There is no
             // date when the order has no shipping detail.
             TimesUtils.getFormatDateTimeStringFromEpochSecond(it.expectShipTimeFrom, "yyyy/MM/dd")
@@ -93,7 +95,7 @@ class HighlightCardMetroExpressPreProcess(
 
     override fun getProcessStateText(): CharSequence {
         // Without a shipping detail the description is empty rather than null.
-        return ECOrderHelper.getShippingDetail(order)?.let {
+        return order.shippingDetail?.let {
             getShippingTimePeriodDesc(it.expectShipTimeFrom, it.expectShipTimeTo)
         } ?: ""
     }
@@ -131,7 +133,7 @@ class HighlightCardMetroExpressPreProcess(
                 holder.fieldTv.text = it
             }
         }
-        val shippingInfoNote = ECOrderHelper.getShippingDetail(order)?.buyerRemark.takeUnless { it.isNullOrEmpty() }?.let {
+        val shippingInfoNote = order.shippingDetail?.buyerRemark.takeUnless { it.isNullOrEmpty() }?.let {
             val view = layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)
             view.apply {
                 val holder = RecordRowViewHolder(this)
@@ -169,7 +171,7 @@ class HighlightCardMetroExpressPreProcess(
                     }
                 )
             }
-            ECOrderHelper.getShippingDetail(order)?.let { shippingDetail ->
+            order.shippingDetail?.let { shippingDetail ->
                 shippingDetail.sellerExpressPhone?.takeIf { viewType == ECConstants.OrderViewType.BUYER && it.isNotEmpty() }?.let { phoneNumber ->
                     holder.dialSellerCapsuleButton.visibility = View.VISIBLE
                     // ACTION_DIAL only opens the dialer with the number filled in. It is shown
@@ -188,7 +190,7 @@ class HighlightCardMetroExpressPreProcess(
             // TimesUtils.getCurrentTime(), so both must use the same unit. This runs after the
             // notice is set, so it replaces the linked notice with plain expired text in red. The
             // chat link is lost, while the chat button remains.
-            ECOrderHelper.getShippingDetail(order)?.let { shippingDetail ->
+            order.shippingDetail?.let { shippingDetail ->
                 val shippingTimeTo = shippingDetail.expectShipTimeTo.takeIf { it < TimesUtils.getCurrentTime() }
                 shippingTimeTo?.let {
                     holder.dateTv.setTextColor(ContextCompat.getColor(context, R.color.auc_red))

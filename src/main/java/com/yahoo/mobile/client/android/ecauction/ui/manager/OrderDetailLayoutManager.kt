@@ -13,7 +13,16 @@ import androidx.core.util.Pair
 import com.yahoo.mobile.client.android.ecauction.ECConstants
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.canRating
+import com.yahoo.mobile.client.android.ecauction.util.isMetroExpressOrder
+import com.yahoo.mobile.client.android.ecauction.util.needFinishTransaction
+import com.yahoo.mobile.client.android.ecauction.util.needPerformShippingAction
+import com.yahoo.mobile.client.android.ecauction.util.needPickupListings
+import com.yahoo.mobile.client.android.ecauction.util.needRechooseStoreByBuyer
+import com.yahoo.mobile.client.android.ecauction.util.needRechooseStoreBySeller
+import com.yahoo.mobile.client.android.ecauction.util.needReplenishment
+import com.yahoo.mobile.client.android.ecauction.util.needShippingListings
+import com.yahoo.mobile.client.android.ecauction.util.needTakeBackListings
 import com.yahoo.mobile.client.android.ecauction.util.PreferenceUtils
 import com.yahoo.mobile.client.android.ecauction.worker.EscrowStatus
 
@@ -72,7 +81,7 @@ class OrderDetailLayoutManager(
 
         // The Metro Express check comes first, so it takes precedence over the viewer's role.
         val cardManager: HighlightCard = when {
-            ECOrderHelper.isMetroExpressOrder(order) -> {
+            order.isMetroExpressOrder -> {
                 when (order.aggregate?.status) {
                     103 -> {
                         OrderDetailLayoutFactory.getMetroExpressPreProcessCard(order, view, viewType)
@@ -128,19 +137,19 @@ class OrderDetailLayoutManager(
                         // checks sets their priority.
                         when {
                             // 頂部轉單 Card
-                            ECOrderHelper.needFinishTransaction(order, viewType) -> {
+                            order.needFinishTransaction(viewType) -> {
                                 OrderDetailLayoutFactory.getYellowHighlightCardBuyerNeedFinishTransaction(order, view, viewType)
                             }
                             // 頂部補貨 Card
-                            ECOrderHelper.needReplenishment(order, viewType) -> {
+                            order.needReplenishment(viewType) -> {
                                 OrderDetailLayoutFactory.getYellowHighlightCardBuyerNeedReplenishment(order, view, viewType)
                             }
                             // 頂部重選超商 Card
-                            ECOrderHelper.needRechooseStoreByBuyer(order, viewType) -> {
+                            order.needRechooseStoreByBuyer(viewType) -> {
                                 OrderDetailLayoutFactory.getYellowHighlightCardBuyerNeedRechooseStore(order, view, viewType)
                             }
                             // 頂部領物 Card
-                            ECOrderHelper.needPickupListings(order, viewType) -> {
+                            order.needPickupListings(viewType) -> {
                                 OrderDetailLayoutFactory.getYellowHighlightCardBuyerNeedPickupListings(order, view, viewType)
                             }
                             else -> null
@@ -152,19 +161,19 @@ class OrderDetailLayoutManager(
                 // Only the first matching condition builds a card, so the order of these checks
                 // sets their priority.
                 when {
-                    ECOrderHelper.needPerformShippingAction(order, viewType) -> {
+                    order.needPerformShippingAction(viewType) -> {
                         // 頂部物流 Card
                         OrderDetailLayoutFactory.getYellowHighlightCardSellerNeedPerformShippingAction(order, view, viewType)
                     }
-                    ECOrderHelper.needShippingListings(order, viewType) -> {
+                    order.needShippingListings(viewType) -> {
                         // 頂部出貨 Card
                         OrderDetailLayoutFactory.getYellowHighlightCardSellerNeedShipListings(order, view, viewType)
                     }
-                    ECOrderHelper.needRechooseStoreBySeller(order, viewType) -> {
+                    order.needRechooseStoreBySeller(viewType) -> {
                         // 頂部重選超商 Card
                         OrderDetailLayoutFactory.getYellowHighlightCardSellerNeedRechooseStore(order, view, viewType)
                     }
-                    ECOrderHelper.needTakeBackListings(order, viewType) -> {
+                    order.needTakeBackListings(viewType) -> {
                         // 頂部取回商品 Card
                         OrderDetailLayoutFactory.getYellowHighlightCardSellerNeedTakeBackListings(order, view, viewType)
                     }
@@ -172,7 +181,7 @@ class OrderDetailLayoutManager(
                 }
             }
             else -> null
-        } ?: if (ECOrderHelper.canRating(order)) {
+        } ?: if (order.canRating()) {
             // 頂部評價 Card
             OrderDetailLayoutFactory.getYellowHighlightCardRatingAction(order, view, viewType)
         } else return null
@@ -316,7 +325,7 @@ class OrderDetailLayoutManager(
     fun buildDebugInfoCard(parent: ViewGroup): View? {
         // This card is shown only while escrow debug mode is enabled and both escrow ids are
         // present.
-        if (!PreferenceUtils.isEnableEscrowDebugMode()) return null
+        if (!PreferenceUtils.isEnableEscrowDebugMode) return null
 
         val orderEscrow = order.escrow
 

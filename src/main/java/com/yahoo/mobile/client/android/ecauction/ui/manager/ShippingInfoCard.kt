@@ -14,7 +14,14 @@ import com.yahoo.mobile.client.android.ecauction.base.extension.StringUtils
 import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.isCvsOrder
+import com.yahoo.mobile.client.android.ecauction.util.isMetroExpressOrder
+import com.yahoo.mobile.client.android.ecauction.util.isNormalOrder
+import com.yahoo.mobile.client.android.ecauction.util.isPostCodOrder
+import com.yahoo.mobile.client.android.ecauction.util.isSevenOrder
+import com.yahoo.mobile.client.android.ecauction.util.needPickupListings
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
+import com.yahoo.mobile.client.android.ecauction.util.showShippingCard
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelOffset
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelSize
 
@@ -37,9 +44,9 @@ internal open class ShippingInfoCard(
             // test and a later one gets the general rows. Any other kind yields an empty list,
             // which makes getView return null.
             val layoutRows = when{
-                ECOrderHelper.isNormalOrder(order) || ECOrderHelper.isPostCodOrder(order) -> getGeneralRows()
-                ECOrderHelper.isCvsOrder(order) -> getCvsRows()
-                ECOrderHelper.isMetroExpressOrder(order) -> getMetroExpressRows()
+                order.isNormalOrder || order.isPostCodOrder -> getGeneralRows()
+                order.isCvsOrder -> getCvsRows()
+                order.isMetroExpressOrder -> getMetroExpressRows()
                 else -> listOf()
             }
 
@@ -83,7 +90,7 @@ internal open class ShippingInfoCard(
             this
         }
 
-        val rowPayableAmount = if(ECOrderHelper.needPickupListings(order, viewType)){
+        val rowPayableAmount = if(order.needPickupListings(viewType)){
             with(layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)){
                 val vh = RecordRowViewHolder(this)
                 vh.labelTv.setText(R.string.auc_my_order_detail_shipping_info_cvs_payable_price)
@@ -137,7 +144,7 @@ internal open class ShippingInfoCard(
 
         // The pickup number row appears only when the number is non-empty and
         // ECOrderHelper.isSevenOrder holds.
-        val rowPickupNo = if(order.listingPickupNo.isNotEmpty() && ECOrderHelper.isSevenOrder(order)){
+        val rowPickupNo = if(order.listingPickupNo.isNotEmpty() && order.isSevenOrder){
             with(layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)){
                 val vh = RecordRowViewHolder(this)
                 vh.labelTv.setText(R.string.auc_my_order_detail_shipping_info_pickup_no)
@@ -152,7 +159,7 @@ internal open class ShippingInfoCard(
         // The aggregate is checked here too because this method does not go through
         // isRequireDataPrepared. Both the due-time row and the payable-amount row depend on
         // needPickupListings.
-        val rowPickupDueTime = if(ECOrderHelper.needPickupListings(order, viewType) && aggregate != null){
+        val rowPickupDueTime = if(order.needPickupListings(viewType) && aggregate != null){
             val pickUpDueTime = aggregate.pickupDueTime
             with(layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)){
                 val vh = RecordRowViewHolder(this)
@@ -212,7 +219,7 @@ internal open class ShippingInfoCard(
 
         // In the general layout the shipping number shown is listingPickupNo, not
         // listingShippingNo, and the row appears only for post-COD orders with a non-empty value.
-        val rowShippingNo = if(order.listingPickupNo.isNotEmpty() && ECOrderHelper.isPostCodOrder(order)){
+        val rowShippingNo = if(order.listingPickupNo.isNotEmpty() && order.isPostCodOrder){
             val shippingNo = order.listingPickupNo
             createRecordRowWithCopyButton {
                 labelTv.setText(R.string.auc_my_order_detail_shipping_info_shipping_no)
@@ -243,7 +250,7 @@ internal open class ShippingInfoCard(
     }
 
     override fun getMetroExpressRows(): List<View> {
-        val shippingDetail = ECOrderHelper.getShippingDetail(order)
+        val shippingDetail = order.shippingDetail
         val mainShipping = order.receiver ?: return listOf()
         // Without a shipping detail there are no Metro Express rows at all. Past this line
         // shippingDetail is known to be non-null.
@@ -360,6 +367,6 @@ internal open class ShippingInfoCard(
     override fun isRequireDataPrepared(): Boolean {
         return !order.shipping?.type?.id.isNullOrEmpty()
                 && order.aggregate != null
-                && ECOrderHelper.showShippingCard(order, viewType)
+                && order.showShippingCard(viewType)
     }
 }

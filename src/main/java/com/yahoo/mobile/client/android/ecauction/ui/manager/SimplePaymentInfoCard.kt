@@ -16,7 +16,12 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.models.ECOrderPromotionValue
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.escrowStatusText
+import com.yahoo.mobile.client.android.ecauction.util.getPromotionByType
+import com.yahoo.mobile.client.android.ecauction.util.isEscrowActivated
+import com.yahoo.mobile.client.android.ecauction.util.isMetroExpressOrder
+import com.yahoo.mobile.client.android.ecauction.util.isPaymentTypeEasyPay
+import com.yahoo.mobile.client.android.ecauction.util.paymentTypeStatusText
 import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils
 
 /**
@@ -34,7 +39,7 @@ abstract class SimplePaymentInfoCard(
      * missing, getView returns null and no card is shown.
      */
     private val isInvalidData: Boolean = (order.payment?.type == null ||
-            ECOrderHelper.getPaymentTypeStatusText(order).isEmpty() ||
+            order.paymentTypeStatusText.isEmpty() ||
             order.aggregate == null ||
             order.summary == null)
 
@@ -57,7 +62,7 @@ abstract class SimplePaymentInfoCard(
     protected fun getEscrowLayoutRow(parent: ViewGroup): List<View> {
         // The escrow row exists only when an escrow status text exists. Otherwise an empty list is
         // returned, so callers can concatenate it unconditionally.
-        return ECOrderHelper.getEscrowStatusText(order)?.let {
+        return order.escrowStatusText?.let {
             val debugLayout = layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)
             RecordRowViewHolder(debugLayout).apply {
                 labelTv.setText(R.string.auc_my_order_status_text_escrow_entry)
@@ -99,11 +104,11 @@ abstract class SimplePaymentInfoCard(
             fieldTv.text = String.format(
                     "%s:%s",
                     order.payment?.type?.title,
-                    ECOrderHelper.getPaymentTypeStatusText(order))
+                    order.paymentTypeStatusText)
 
             // The lock icon is shown only when the escrow feature flag is on, escrow is activated
             // for the order and the order is paid with easy pay.
-            if (FeatureControlUtils.isEnableEscrow() && ECOrderHelper.isEscrowActivated(order) && ECOrderHelper.isPaymentTypeEasyPay(order)) {
+            if (FeatureControlUtils.isEnableEscrow() && order.isEscrowActivated && order.isPaymentTypeEasyPay) {
                 AppCompatResources.getDrawable(parent.context, R.drawable.auc_vt_ic_escrow_locker)?.apply {
                     val dimens = parent.context.resources.getDimensionPixelSize(R.dimen.auc_escrow_lock_icon_dimen)
                     // setCompoundDrawables draws using the drawable's own bounds, so they are set
@@ -120,7 +125,7 @@ abstract class SimplePaymentInfoCard(
             labelTv.setText(R.string.auc_my_order_detail_payment_info_order_price)
             // Metro express orders always show the plain price, even when the shipping price was
             // changed.
-            fieldTv.text = if (ECOrderHelper.isMetroExpressOrder(order)) {
+            fieldTv.text = if (order.isMetroExpressOrder) {
                 order.price.getPrice()
             } else {
                 if (order.summary?.isChangedShipPrice == true) {
@@ -179,7 +184,7 @@ abstract class SimplePaymentInfoCard(
             if (order.paidAmount.toInt() == 0) fieldTv.text = "-"
         }
 
-        val orderIdEasyPay: View? = if (ECOrderHelper.isPaymentTypeEasyPay(order)) {
+        val orderIdEasyPay: View? = if (order.isPaymentTypeEasyPay) {
             layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false).apply {
                 RecordRowViewHolder(this).apply {
                     labelTv.setText(R.string.auc_my_order_detail_payment_info_easypay_id)
@@ -198,7 +203,7 @@ abstract class SimplePaymentInfoCard(
      * null.
      */
     fun getShipFeePromotion(): kotlin.Pair<ECOrderPromotionValue, String>? =
-            ECOrderHelper.getPromotionByType(order.summary?.promotions, "shipfee")
+            getPromotionByType(order.summary?.promotions, "shipfee")
 
     abstract fun getCardLayoutRows(parent: ViewGroup): List<View>
 

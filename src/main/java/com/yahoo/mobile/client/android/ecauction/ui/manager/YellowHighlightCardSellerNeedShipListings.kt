@@ -7,7 +7,11 @@ import androidx.core.util.Pair
 import com.yahoo.mobile.client.android.ecauction.ECConstants
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.isCvsOrder
+import com.yahoo.mobile.client.android.ecauction.util.isFamiOrder
+import com.yahoo.mobile.client.android.ecauction.util.isHilifeOrder
+import com.yahoo.mobile.client.android.ecauction.util.isPostCodOrder
+import com.yahoo.mobile.client.android.ecauction.util.isSevenOrder
 
 internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent: ViewGroup, viewType: ECConstants.OrderViewType):
     YellowHighlightCard(order, parent, viewType) {
@@ -16,10 +20,10 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * The first matching carrier check wins. An order matching none of them gets null action text.
      */
     override fun getActionText(): String? = when {
-        ECOrderHelper.isPostCodOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_post)
-        ECOrderHelper.isFamiOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_fami)
-        ECOrderHelper.isHilifeOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_hilife)
-        ECOrderHelper.isSevenOrder(order) -> getString(R.string.auc_my_order_detail_action_shipping_seven)
+        order.isPostCodOrder -> getString(R.string.auc_my_order_detail_action_shipping_post)
+        order.isFamiOrder -> getString(R.string.auc_my_order_detail_action_shipping_fami)
+        order.isHilifeOrder -> getString(R.string.auc_my_order_detail_action_shipping_hilife)
+        order.isSevenOrder -> getString(R.string.auc_my_order_detail_action_shipping_seven)
         else -> null
     }
 
@@ -28,8 +32,8 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * null.
      */
     override fun getShowShippingSheetBtnClickEvent(): Pair<String, *>? = when {
-        ECOrderHelper.isPostCodOrder(order) -> Pair("EVENT_SHOW_POSTCOD_SHIPPING_SHEET", Unit)
-        ECOrderHelper.isCvsOrder(order) -> Pair("EVENT_SHOW_CVS_SHIPPING_SHEET", Unit)
+        order.isPostCodOrder -> Pair("EVENT_SHOW_POSTCOD_SHIPPING_SHEET", Unit)
+        order.isCvsOrder -> Pair("EVENT_SHOW_CVS_SHIPPING_SHEET", Unit)
         else -> null
     }
 
@@ -38,9 +42,9 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * above but no notice here.
      */
     override fun getNoticeText(): CharSequence? = when {
-        ECOrderHelper.isFamiOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_fami), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        ECOrderHelper.isHilifeOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_hilife), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        ECOrderHelper.isSevenOrder(order) -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_seven), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        order.isFamiOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_fami), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        order.isHilifeOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_hilife), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        order.isSevenOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_seven), HtmlCompat.FROM_HTML_MODE_LEGACY)
         else -> null
     }
 
@@ -49,9 +53,9 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * click event, and no other order gets one.
      */
     override fun getNoticeClickEvent(): Pair<String, *>? = when {
-        ECOrderHelper.isFamiOrder(order) -> Pair("EVENT_SHOW_FAMI_SHIPPING_INSTRUCTION", Unit)
-        ECOrderHelper.isHilifeOrder(order) -> Pair("EVENT_SHOW_HILIFE_SHIPPING_INSTRUCTION", Unit)
-        ECOrderHelper.isSevenOrder(order) -> Pair("EVENT_SHOW_SEVEN_SHIPPING_INSTRUCTION", Unit)
+        order.isFamiOrder -> Pair("EVENT_SHOW_FAMI_SHIPPING_INSTRUCTION", Unit)
+        order.isHilifeOrder -> Pair("EVENT_SHOW_HILIFE_SHIPPING_INSTRUCTION", Unit)
+        order.isSevenOrder -> Pair("EVENT_SHOW_SEVEN_SHIPPING_INSTRUCTION", Unit)
         else -> null
     }
 

@@ -13,7 +13,14 @@ import com.yahoo.mobile.client.android.ecauction.base.extension.StringUtils
 import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
-import com.yahoo.mobile.client.android.ecauction.util.ECOrderHelper
+import com.yahoo.mobile.client.android.ecauction.util.isCvsOrder
+import com.yahoo.mobile.client.android.ecauction.util.isFamiOrder
+import com.yahoo.mobile.client.android.ecauction.util.isHilifeOrder
+import com.yahoo.mobile.client.android.ecauction.util.isMetroExpressOrder
+import com.yahoo.mobile.client.android.ecauction.util.isNormalOrder
+import com.yahoo.mobile.client.android.ecauction.util.isPostCodOrder
+import com.yahoo.mobile.client.android.ecauction.util.needPickupListings
+import com.yahoo.mobile.client.android.ecauction.util.shippingDetail
 
 /**
  * Builds the yellow order card. Its rows depend on the order type (home delivery, post COD,
@@ -116,7 +123,7 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
 
         // The payable amount row and the pickup due time row are both gated by needPickupListings.
         // The due time row also needs order.aggregate.
-        val payableAmountRowViewHolder = if (ECOrderHelper.needPickupListings(order, viewType)) {
+        val payableAmountRowViewHolder = if (order.needPickupListings(viewType)) {
             RecordRowViewHolder(layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)).apply {
                 labelTv.setText(R.string.auc_my_order_detail_shipping_info_cvs_payable_price)
                 fieldTv.apply {
@@ -139,7 +146,7 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
             fieldTv.text = cvsReceiver.cellphone
         }
 
-        val pickupDueTimeRowViewHolder = if (ECOrderHelper.needPickupListings(order, viewType)) {
+        val pickupDueTimeRowViewHolder = if (order.needPickupListings(viewType)) {
             order.aggregate?.let { aggregate ->
                 RecordRowViewHolder(layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_general_item_row, parent, false)).apply {
                     labelTv.setText(R.string.auc_my_order_detail_shipping_info_cvs_pickup_duetime)
@@ -183,7 +190,7 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
             it.view.longClicks().subscribe { eventSubject.onNext(Pair("EVENT_COPY_SHIPPING_NUMBER", order.listingShippingNo)) }
         }
 
-        val sellerPhoneRowViewHolder = if (ECOrderHelper.isFamiOrder(order) || ECOrderHelper.isHilifeOrder(order)) {
+        val sellerPhoneRowViewHolder = if (order.isFamiOrder || order.isHilifeOrder) {
             // Only Fami and Hilife orders get this row. A missing shipping object or seller phone
             // shows "---" rather than dropping the row.
             val sellerPhone = order.shipping?.sellerPhone ?: "---"
@@ -214,7 +221,7 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
     }
 
     override fun getMetroExpressRows(): List<View> {
-        val shippingDetail = ECOrderHelper.getShippingDetail(order)
+        val shippingDetail = order.shippingDetail
         val receiver = order.receiver ?: return emptyList()
 
         // Without a shipping detail, no metro express rows are shown, not even the receiver.
@@ -298,7 +305,7 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
             val showShippingSheetBtn = cardView.findViewById<Button>(R.id.btn_order_success_first_card_show_shipping_sheet)
             // The shipping sheet button is shown only for post COD orders. Its click sends an
             // event with a null payload.
-            showShippingSheetBtn.visibility = if (ECOrderHelper.isPostCodOrder(order)) {
+            showShippingSheetBtn.visibility = if (order.isPostCodOrder) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -315,10 +322,10 @@ class YellowHighlightCardShippingInfo(order: ECOrder, parent: ViewGroup, viewTyp
         // order that matches more than one type gets. An order matching none still gets highlight
         // rows.
         val cardLayoutRows = when {
-            ECOrderHelper.isNormalOrder(order) -> this.getGeneralRows()
-            ECOrderHelper.isPostCodOrder(order) -> this.getPostCodRows()
-            ECOrderHelper.isCvsOrder(order) -> this.getCvsRows()
-            ECOrderHelper.isMetroExpressOrder(order) -> this.getMetroExpressRows()
+            order.isNormalOrder -> this.getGeneralRows()
+            order.isPostCodOrder -> this.getPostCodRows()
+            order.isCvsOrder -> this.getCvsRows()
+            order.isMetroExpressOrder -> this.getMetroExpressRows()
             else -> emptyList()
         }
 
