@@ -29,6 +29,8 @@ public class PlayerView extends FrameLayout {
     private int cachePolicy;
     /** What the players bound to this view play as (usage and content type). */
     private AudioAttrs audioAttributes = AudioAttrs.getDefault();
+    @Nullable
+    private PlayerViewBehavior playerViewBehavior;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -53,6 +55,32 @@ public class PlayerView extends FrameLayout {
 
     public void setCachePolicy(int cachePolicy) {
         this.cachePolicy = cachePolicy;
+    }
+
+    @Nullable
+    public PlayerViewBehavior getPlayerViewBehavior() {
+        return playerViewBehavior;
+    }
+
+    /** The behavior that is handed this view's binds, attaches and detaches from now on. */
+    public void setPlayerViewBehavior(@Nullable PlayerViewBehavior playerViewBehavior) {
+        this.playerViewBehavior = playerViewBehavior;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (playerViewBehavior != null) {
+            playerViewBehavior.onAttachedToWindow();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (playerViewBehavior != null) {
+            playerViewBehavior.onDetachedFromWindow();
+        }
     }
 
     public AudioAttrs getAudioAttributes() {
@@ -92,6 +120,9 @@ public class PlayerView extends FrameLayout {
     public void bind(@Nullable VDMSPlayer player) {
         this.player = player;
         bindControls(this, player);
+        if (playerViewBehavior != null) {
+            playerViewBehavior.bind(player);
+        }
     }
 
     private static void bindControls(ViewGroup group, @Nullable VDMSPlayer player) {
