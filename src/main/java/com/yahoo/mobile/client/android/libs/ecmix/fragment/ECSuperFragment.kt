@@ -99,6 +99,10 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
         get() = isSearchMenuEnabled
         @JvmName("enableSearchMenuProperty") set(value) = setEnableSearchMenu(value)
 
+    var enableSearchMenu: Boolean
+        get() = isSearchMenuEnabled
+        @JvmName("setEnableSearchMenuValue") set(value) = setEnableSearchMenu(value)
+
     val handler: Handler
         get() = preventLeakHandler
 
