@@ -29,7 +29,6 @@ import androidx.core.content.PermissionChecker
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.yahoo.mobile.client.android.libs.mango.FeatureCue
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.drawable
@@ -55,6 +54,7 @@ import com.yahoo.mobile.client.android.monocle.imagesearch.utils.MNCCameraState
 import com.yahoo.mobile.client.android.monocle.imagesearch.view.BoundingBoxOverlayView
 import com.yahoo.mobile.client.android.monocle.imagesearch.view.FocusFrameView
 import com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel.ImageSearchDetectViewModel
+import com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel.MNCCameraPreviewViewModelFactory
 import com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel.ImageSearchPhotoPickerViewModel
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.network.ImageSearchDataSource
@@ -96,9 +96,9 @@ internal class ImageSearchDetectFragment : Fragment() {
     private val conditionData: MNCSearchConditionData = MNCSearchConditionData()
     internal val tracker: DetectionTracker = DetectionTracker(trackingParams, conditionData)
     /**
-     * NewInstanceFactory needs a no-argument view model constructor.
+     * The factory builds the view model with the recognizer of the stored model.
      */
-    internal val viewModel: ImageSearchDetectViewModel by viewModels { ViewModelProvider.NewInstanceFactory() }
+    internal val viewModel: ImageSearchDetectViewModel by viewModels { MNCCameraPreviewViewModelFactory() }
     /**
      * Resolved on first use, when the first image search result is shown.
      */

@@ -37,24 +37,18 @@ class MNCCameraPreviewViewModelFactory : ViewModelProvider.Factory {
                 "k2tfout_1",
                 "k2tfout_2"
             )
-            // category id -> confidence threshold, skipping categories missing either value
+            // category id -> confidence threshold
             val classifier = Yolo3Classifier(
                 categories.size,
                 3,
-                categories.mapNotNull { modelCategory ->
-                    modelCategory.id?.let { id ->
-                        modelCategory.confidenceThreshold?.let { threshold ->
-                            id to threshold
-                        }
-                    }
-                }.toMap(),
+                categories.associate { modelCategory -> modelCategory.id to modelCategory.threshold },
                 iouTable = Yolo3IouTable.Builder().setIouThreshold(0.2f).setCategories(categories).build()
             )
             return Yolo3Recognizer(config, classifier)
         }
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also matches a supertype of ImageSearchDetectViewModel, so asking for
         // such a type returns a new ImageSearchDetectViewModel.
         if (modelClass.isAssignableFrom(ImageSearchDetectViewModel::class.java)) {
