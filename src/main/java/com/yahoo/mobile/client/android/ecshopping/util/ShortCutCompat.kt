@@ -69,7 +69,7 @@ object ShortCutCompat {
 
         // The icon is fetched asynchronously, and the pin request is made only once the bitmap
         // arrives. If the load never succeeds, no shortcut is requested.
-        ShpEnvironment.getConfig().imageLoader.loadImageAsBitmap(context, iconUrl, object : CustomTargetListener<Bitmap> {
+        ShpEnvironment.config.imageLoader.loadImageAsBitmap(context, iconUrl, object : CustomTargetListener<Bitmap> {
 
             override fun onResourceReady(bitmap: Bitmap) {
                 val shortcutInfo = ShortcutInfoCompat.Builder(context, shortcutId)
@@ -233,7 +233,7 @@ object ShortCutCompat {
     /**
      * Looked up again on each access. Null below API 25, so every caller must handle null.
      */
-    @TargetApi(Build.VERSION_CODES.N_MR1)
+    @get:TargetApi(Build.VERSION_CODES.N_MR1)
     private val shortcutManager: ShortcutManager?
         get() {
             return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
