@@ -13,12 +13,11 @@ import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.ui.CouponView
 import com.yahoo.mobile.client.android.ecshopping.ui.categoryl2.repository.ICategoryL2HomeRepository
 import com.yahoo.mobile.client.android.ecshopping.ui.couponlist.repository.IAcquireCouponRepository
-import com.yahoo.mobile.client.android.ecshopping.ui.couponlist.repository.acquireCoupon
 import com.yahoo.mobile.client.android.ecshopping.uimodels.AcquireCouponItem
 import com.yahoo.mobile.client.android.ecshopping.uimodels.CategoryL2GoToListingUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.DiffAbleUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.SalesChartItemsUiModel
-import com.yahoo.mobile.client.android.ecshopping.uimodels.SalesChartsUiModel
+import com.yahoo.mobile.client.android.ecshopping.uimodels.toSalesChartItemsUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toBannersUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toBrandsUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.toCategoryL2CouponsUiModel
@@ -147,11 +146,11 @@ class CategoryL2HomeViewModel(
                 .onErrorReturnItem(emptyList())
                 .await()
                 .toCategoryL2CouponsUiModel()
-            val salesChartsUiModel = SalesChartsUiModel.toSalesChartItemsUiModel(categoryHotSaleWithCouponsSet.products, wishListIds)
+            val salesChartsUiModel = categoryHotSaleWithCouponsSet.products.toSalesChartItemsUiModel(wishListIds)
             if (couponUiModel.isValid()) {
                 updateData(couponUiModel)
             }
-            if (salesChartsUiModel.isValid()) {
+            if (salesChartsUiModel.isValid) {
                 updateData(salesChartsUiModel)
             }
             postData()
@@ -226,7 +225,7 @@ class CategoryL2HomeViewModel(
 
         val result = try {
             withContext(dispatcherProvider.io()) {
-                acquireCouponRepository.acquireCoupon(campaignId).await()
+                acquireCouponRepository.acquireCoupon(campaignId, null).await()
             }
         } catch (e: Exception) {
             acquireCouponItem.setAcquirable()
@@ -268,7 +267,7 @@ class CategoryL2HomeViewModel(
                     // the wish list is full
                     2030 -> showFujiToast(R.string.shp_error_hint_exceed_wishlist_limit, 1)
                     else -> {
-                        val resId = if (NetworkUtils.isNetworkAvailable()) {
+                        val resId = if (NetworkUtils.isNetworkAvailable) {
                             R.string.shp_hint_add_wish_list_error
                         } else {
                             R.string.shp_error_hint_no_internet
@@ -288,7 +287,7 @@ class CategoryL2HomeViewModel(
                 updateHotSaleProductLikeStatus(productId, result.isOk.not())
                 showFujiToast(R.string.shp_hint_delete_wish_list_success, 1)
             } else {
-                val resId = if (NetworkUtils.isNetworkAvailable()) {
+                val resId = if (NetworkUtils.isNetworkAvailable) {
                     R.string.shp_hint_delete_wish_list_error
                 } else {
                     R.string.shp_error_hint_no_internet
