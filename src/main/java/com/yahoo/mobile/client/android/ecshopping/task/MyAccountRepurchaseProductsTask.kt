@@ -30,7 +30,7 @@ class MyAccountRepurchaseProductsTask (
                         // If no product passes isValid(), an empty list is emitted instead of an
                         // empty section.
                         if (it.isNotEmpty()) {
-                            listOf(RepurchaseProductsUiModel.fromDataModel(it))
+                            listOf<DiffAbleUiModel>(RepurchaseProductsUiModel.fromDataModel(it))
                         } else {
                             emptyList()
                         }

@@ -123,9 +123,9 @@ object MonocleUtils {
                             // handled as an external link instead.
                             fragment?.let {
                                 (currentFragment.activity as ECShoppingActivity).pushChildFragment(
-                                    currentFragment = it,
-                                    enterAnim = R.anim.shp_enter,
-                                    exitAnim = R.anim.shp_exit
+                                    childFragment = it,
+                                    enterAnimId = R.anim.shp_enter,
+                                    exitAnimId = R.anim.shp_exit
                                 )
                             } ?: (currentFragment.activity as ECShoppingActivity).handleExternalLink(similarProduct.itemUrl)
                         }

@@ -60,13 +60,13 @@ class CategoryL2SubCategoryPreviewAdapterDelegate : AdapterDelegate<UIModel, Rec
 
             // The listener is assigned before loadURL is called, so it is in place when the header
             // image load starts. Each bind replaces the previous listener.
-            binding.headerImage.imageLoaderListener = object : IImageLoaderListener {
+            binding.headerImage.setImageLoaderListener(object : IImageLoaderListener {
                 override fun onImageLoaded(imageView: ImageView?, bitmap: Bitmap?) {
                     // tint the header background with the image's theme color
                     val themeColor = BitmapUtils.getThemeColor(bitmap)
                     DrawableUtils.tintWithColor(binding.headerBg.background, themeColor)
                 }
-            }
+            })
             binding.headerImage.loadURL(uiModel.image)
             binding.headerTitle.text = uiModel.title
 

@@ -86,7 +86,7 @@ class ClusterAttributeView @JvmOverloads constructor(
 
     interface OnAttributeItemCheckedListener {
         fun onAttributeItemChecked(attributeItem: AttributeDisplayStrategy.AttributeItem?,
-            isChecked: Boolean)
+            isChecked: Boolean) {}
 
         fun onFilterItemChanged(filterName: String?)
     }

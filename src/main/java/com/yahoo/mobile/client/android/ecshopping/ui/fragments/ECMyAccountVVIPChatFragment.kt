@@ -12,8 +12,7 @@ import com.yahoo.mobile.client.android.ecshopping.tracking.YI13NTracker
 
 class ECMyAccountVVIPChatFragment : ECWebPageFragment() {
 
-    override val url: String
-        get() {
+    override fun getUrl(): String {
             val webEnv = WebEnvironment.getVvipChatEnvironment()
             // The URL is rebuilt on each access, so it reflects the account logged in at that
             // moment.

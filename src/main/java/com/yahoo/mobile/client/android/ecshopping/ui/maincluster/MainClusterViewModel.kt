@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.repository.IMai
 import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.uimodel.ClusterTabUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import com.yahoo.mobile.client.android.ecshopping.util.NetworkUtils
-import com.yahoo.mobile.client.android.ecshopping.util.TaxonomyUtils
+import com.yahoo.mobile.client.android.ecshopping.util.convertToUIModels
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -133,7 +133,7 @@ class MainClusterViewModel(
         // none) are still posted.
         try {
             updatedClusterItems.addAll(
-                TaxonomyUtils.convertToUIModels(currentCategories[adjustedIndex])
+                currentCategories[adjustedIndex].convertToUIModels()
             )
         } catch (e: Exception) {
             YI13NTracker.leaveBreadcrumb(e.message)

@@ -170,7 +170,7 @@ class MyAccountFragment : BaseTabContainerFragment(
      * Created once per fragment instance and kept when the view is rebuilt, so its data and click
      * wiring survive a trip through the back stack.
      */
-    private lateinit var delegationAdapter: DelegationAdapter
+    internal lateinit var delegationAdapter: DelegationAdapter
 
     private val controlPanelItemClickListener = object : OnClickViewHolderListener<MyAccountControlPanelAdapterDelegate.ControlPanelViewHolder> {
         override fun onViewHolderClicked(holder: MyAccountControlPanelAdapterDelegate.ControlPanelViewHolder, clickedViewId: Int) {
@@ -505,7 +505,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     private var membershipViewHolder: RecyclerView.ViewHolder? = null
     private lateinit var toolbarOffsetChangedListener: ToolbarOffsetChangedListener
     internal var bottomSheetDialog: Dialog? = null
-    private var notificationBubble: BadgeView? = null
+    internal var notificationBubble: BadgeView? = null
     private var getKimochiDisposable: Disposable? = null
     private var getATosUrlDisposable: Disposable? = null
     private var challengeReminderDisposable: Disposable? = null

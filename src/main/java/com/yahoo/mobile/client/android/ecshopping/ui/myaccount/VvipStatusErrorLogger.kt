@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.ui.myaccount
 import com.yahoo.mobile.client.android.ecshopping.tracking.SplunkTracker
 import io.reactivex.functions.Consumer
 
-internal object VvipStatusErrorLogger : Consumer<Throwable?> {
+internal object VvipStatusErrorLogger : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Logs under myVvipStatus; the error is recorded, not rethrown.
         SplunkTracker.getInstance().logRxError("myVvipStatus", t)

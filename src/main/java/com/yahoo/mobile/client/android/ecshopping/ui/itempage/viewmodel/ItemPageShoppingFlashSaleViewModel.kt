@@ -406,7 +406,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
         }
         return mRepository.addToCart(request.shippingId, AddToCartRequest.fromNormalItem(request))
                 .map { addToCartResult ->
-                    generateItemPageAddToCartResult(addToCartResult)
+                    generateItemPageAddToCartResult(addToCartResult)!!
                 }.doOnSubscribe { disposable ->
                     mCompositeDisposable.add(disposable)
                 }
@@ -444,7 +444,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
         }
         return mRepository.addToCart(request.shippingId, AddToCartRequest.fromNormalItem(request))
                 .map { addToCartResult ->
-                    generateItemPageAddToCheckoutDirectlyResult(addToCartResult, request.shippingId)
+                    generateItemPageAddToCheckoutDirectlyResult(addToCartResult, request.shippingId)!!
                 }.doOnSubscribe { disposable ->
                     mCompositeDisposable.add(disposable)
                 }
@@ -488,6 +488,7 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
                     logNotifyMeWhenStartEnableEvent(product)
                     return@fromCallable true
                 }
+                else -> {}
             }
             return@fromCallable null
         }
