@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 class AutoManagedPlayerViewBehaviorTest {
 
     private var plays = 0
+    private var pauses = 0
     private val idle = object : EngineState {
         override fun inIdleState() = true
         override fun inInitializingState() = false
@@ -33,6 +34,9 @@ class AutoManagedPlayerViewBehaviorTest {
         override fun getCurrentMediaItem(): MediaItem<*, *, *, *, *, *>? = null
         override fun play() {
             plays++
+        }
+        override fun pause() {
+            pauses++
         }
         override fun addTelemetryListener(listener: TelemetryListener) {}
         override fun removeTelemetryListener(listener: TelemetryListener) {}
@@ -63,5 +67,19 @@ class AutoManagedPlayerViewBehaviorTest {
         rule.canPlay = true
         behavior.autoPlayControls.play()
         assertEquals(1, plays)
+    }
+
+    @Test
+    fun scrollingTheViewMostlyOutOfSightPausesItsPlayerAndBackInPlaysIt() {
+        val view = PlayerView(RuntimeEnvironment.getApplication())
+        val behavior = BasicPlayerViewBehavior(view, null, null, null, null)
+        view.playerViewBehavior = behavior
+        view.bind(player)
+
+        val (playsBefore, pausesBefore) = plays to pauses
+        behavior.updateScrollVisibilityRule(0.3f)
+        assertEquals(pausesBefore + 1, pauses)
+        behavior.updateScrollVisibilityRule(0.8f)
+        assertEquals(playsBefore + 1, plays)
     }
 }
