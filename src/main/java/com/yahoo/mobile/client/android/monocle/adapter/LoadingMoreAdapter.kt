@@ -14,7 +14,7 @@ abstract class LoadingMoreAdapter :
     ConfigurableAdapter by DefaultConfigurableAdapter(),
     MutableList<Any> by DefaultDataSet() {
 
-    internal var isLoadingMoreVisible = true
+    private var isLoadingMoreVisible = true
 
     /**
      * Creates the [RecyclerView.ViewHolder] for the loading-more item.

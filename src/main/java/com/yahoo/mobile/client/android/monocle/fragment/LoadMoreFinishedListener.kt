@@ -11,7 +11,7 @@ internal class LoadMoreFinishedListener(
     // Offset is left unchanged, so the next trigger requests the same page again.
     override fun onFailure(statusCode: Int, message: String?) {
         fragment.isLoading.value = false;
-        fragment.adapter.isLoadingMoreVisible = false
+        fragment.adapter.setLoadingMoreVisible(false)
     }
 
     override fun onSuccess(result: MNCSearchResult?) {
@@ -19,7 +19,7 @@ internal class LoadMoreFinishedListener(
             TelemetryTracker.stopDurationEvent("search_query_response")
         }
         fragment.isLoading.value = false
-        fragment.adapter.isLoadingMoreVisible = false
+        fragment.adapter.setLoadingMoreVisible(false)
         if (result != null) {
             // Step of 20 matches the limit set in LoadMorePostRunnable, and it advances even when
             // the page is empty.

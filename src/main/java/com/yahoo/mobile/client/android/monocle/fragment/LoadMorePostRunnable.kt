@@ -15,7 +15,7 @@ internal class LoadMorePostRunnable(
                     "search_query_response")
         }
         // Both listener callbacks hide this indicator again.
-        fragment.adapter.isLoadingMoreVisible = true
+        fragment.adapter.setLoadingMoreVisible(true)
 
         // Limit 20 must match the offset step in LoadMoreFinishedListener, or pages overlap or get
         // skipped.

@@ -263,7 +263,7 @@ class MNCMerchantListFragment : Fragment() {
                 return
             }
             isLoading.value = false
-            adapter.isLoadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
         }
 
         override fun onSuccess(result: MNCSearchResult) {
@@ -271,7 +271,7 @@ class MNCMerchantListFragment : Fragment() {
                 return
             }
             isLoading.value = false
-            adapter.isLoadingMoreVisible = false
+            adapter.setLoadingMoreVisible(false)
             // The offset advances by a full page even when fewer sellers came back. This keeps the
             // offset-versus-total check able to end the paging.
             conditionData.setOffset(conditionData.offset + PAGE_SIZE)
@@ -452,7 +452,7 @@ class MNCMerchantListFragment : Fragment() {
                 // callback. isLoading is set synchronously below, so another trigger arriving
                 // before the post runs is ignored by the guard above.
                 recyclerView.post {
-                    adapter.isLoadingMoreVisible = true
+                    adapter.setLoadingMoreVisible(true)
                     currentTaskId = MonocleApiClient.getMerchantList(property, conditionData, onLoadMoreCompleted)
                 }
                 isLoading.value = true
