@@ -106,39 +106,38 @@ class StoNotificationControllerImpl(
         notification.data?.let { data ->
             data.type?.let { type ->
                 when (type) {
-                    ECNotification.NotificationType.APP_HOME, ECNotification.NotificationType.APP_SUB -> {
+                    ECNotification.NotificationType.DISCOVERY_STREAM -> {
                         bringTo(tabBarController, ECConstants.ECStoreTab.DISCOVERY_STREAM)
                         navigationController.currentTabFragmentController?.clearBackStackImmediate()
                     }
-                    ECNotification.NotificationType.BOOTH_LISTING -> navigationController.pushChildFragment(
+                    ECNotification.NotificationType.STORE_MAIN_PAGE -> navigationController.pushChildFragment(
                         StoBoothFragment.newInstance(storeId = data.storeId ?: ""))
-                    ECNotification.NotificationType.REGULAR_PRODUCT_LISTING -> findActivityResultController(activity)?.launchProductItem(ECProductItemActivity.ActivityRequest.fromProductId(data.productId ?: ""))
-                    ECNotification.NotificationType.REGULAR_PROMOTION_LISTING, ECNotification.NotificationType.BOOTH_PROMOTION_LISTING -> findActivityResultController(activity)?.launchPromotionDetail(ECPromotionDetailActivity.ActivityRequest(promotionId = data.promotionId ?: "", boothId = data.storeId ?: ""))
-                    ECNotification.NotificationType.ECOUPON_PROMOTION_LISTING -> navigationController.pushChildFragment(ECEcouponPromotionDetailsFragment.newInstance(
+                    ECNotification.NotificationType.PRODUCT_ITEM -> findActivityResultController(activity)?.launchProductItem(ECProductItemActivity.ActivityRequest.fromProductId(data.productId ?: ""))
+                    ECNotification.NotificationType.AMOUNT_PROMOTION, ECNotification.NotificationType.PRICE_PROMOTION -> findActivityResultController(activity)?.launchPromotionDetail(ECPromotionDetailActivity.ActivityRequest(promotionId = data.promotionId ?: "", boothId = data.storeId ?: ""))
+                    ECNotification.NotificationType.ECOUPON_PROMOTION -> navigationController.pushChildFragment(ECEcouponPromotionDetailsFragment.newInstance(
                             promotionTypeValueStr = data.promotionId, sellerId = data.storeId, link = null), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.PROMOTION_ITEM_LISTING -> navigationController.pushChildFragment(ECMarketingActivityFragment.newInstance(moduleId = data.moduleId, moduleKey = data.moduleKey), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.SEARCH_LISTING -> navigationController.pushChildFragment(SearchResultFragment.newInstanceWithStoreId(boothId = data.storeId
+                    ECNotification.NotificationType.MARKET_ACTIVITY -> navigationController.pushChildFragment(ECMarketingActivityFragment.newInstance(moduleId = data.moduleId, moduleKey = data.moduleKey), R.anim.sto_enter, R.anim.sto_exit)
+                    ECNotification.NotificationType.STORE_SEARCH -> navigationController.pushChildFragment(SearchResultFragment.newInstanceWithStoreId(boothId = data.storeId
                             ?: "", searchWords = data.searchKeyword), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.BOOTH_SUB_CATEGORY_LISTING -> navigationController.pushChildFragment(ECSearchSdkStoreSubCategoryFragment.newInstance(boothId = data.storeId
+                    ECNotification.NotificationType.STORE_CATEGORY -> navigationController.pushChildFragment(ECSearchSdkStoreSubCategoryFragment.newInstance(boothId = data.storeId
                             ?: "", subCategoryId = data.categoryId), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.ORDER_DETAIL -> navigationController.pushChildFragment(ECOrderDetailsFragment.newInstance(orderId = data.orderId ?: ""), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.ORDER_RATING_LIST -> navigationController.pushChildFragment(ECOrderRatingListFragment.newInstanceWithTransactionId(transactionId = data.transactionId
+                    ECNotification.NotificationType.ORDER -> navigationController.pushChildFragment(ECOrderDetailsFragment.newInstance(orderId = data.orderId ?: ""), R.anim.sto_enter, R.anim.sto_exit)
+                    ECNotification.NotificationType.PRODUCT_REVIEW -> navigationController.pushChildFragment(ECOrderRatingListFragment.newInstanceWithTransactionId(transactionId = data.transactionId
                             ?: ""), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.APP -> UriUtils.pushFragmentByUri(data.universalLink, activity, false, null)
-                    ECNotification.NotificationType.WEB -> UriUtils.pushFragmentByUri(data.uri, activity, false, null)
-                    ECNotification.NotificationType.MY_VOUCHERS -> navigationController.pushChildFragment(ECMyVoucherFragment.newInstance(), R.anim.sto_enter, R.anim.sto_exit)
+                    ECNotification.NotificationType.URI -> UriUtils.pushFragmentByUri(data.uri ?: data.universalLink, activity, false, null)
+                    ECNotification.NotificationType.VOUCHER -> navigationController.pushChildFragment(ECMyVoucherFragment.newInstance(), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.SHOPPING_CART -> {
                         bringTo(tabBarController, ECConstants.ECStoreTab.SHOPPING_CART)
                         YI13NTracker.logEvent("open_notification", ECEventParams(
                             "cart_reminders", "open", null, null, null, 0, 0, null))
                     }
-                    ECNotification.NotificationType.SHOPPING_CART_REMINDER -> {
+                    ECNotification.NotificationType.PRODUCT_COLLECTION_NEW_COUPON -> {
                         // This is the favourites product tab, not the cart tab used by
                         // SHOPPING_CART.
                         tabBarController.bringToFavoriteTab(activity, ECConstants.ECMyFavoriteTab.PRODUCT)
                         SplunkTracker.logECouponReminder(data.storeIds, "open")
                     }
-                    ECNotification.NotificationType.CHATROOM -> bringToChatroom(tabBarController, activity, chatroomCsnId = data.imuuid ?: "")
+                    ECNotification.NotificationType.CHAT_RECEIVE_MESSAGE -> bringToChatroom(tabBarController, activity, chatroomCsnId = data.imuuid ?: "")
                     else -> {}
                 }
 
@@ -158,13 +157,13 @@ class StoNotificationControllerImpl(
                 // Flurry target type identifies what the notification points to
                 val targetType = when(type) {
                     // For single-id types this may be null.
-                    ECNotification.NotificationType.BOOTH_LISTING -> data.storeId
-                    ECNotification.NotificationType.REGULAR_PRODUCT_LISTING -> data.productId
+                    ECNotification.NotificationType.STORE_MAIN_PAGE -> data.storeId
+                    ECNotification.NotificationType.PRODUCT_ITEM -> data.productId
                     // The ids are joined with no separator, so storeId "12" and promotionId "345"
                     // give "12345". A null part becomes the text "null".
-                    ECNotification.NotificationType.REGULAR_PROMOTION_LISTING, ECNotification.NotificationType.BOOTH_PROMOTION_LISTING, ECNotification.NotificationType.ECOUPON_PROMOTION_LISTING -> data.storeId + data.promotionId
-                    ECNotification.NotificationType.SEARCH_LISTING -> data.storeId + data.searchKeyword
-                    ECNotification.NotificationType.BOOTH_SUB_CATEGORY_LISTING -> data.storeId + data.categoryId
+                    ECNotification.NotificationType.AMOUNT_PROMOTION, ECNotification.NotificationType.PRICE_PROMOTION, ECNotification.NotificationType.ECOUPON_PROMOTION -> data.storeId + data.promotionId
+                    ECNotification.NotificationType.STORE_SEARCH -> data.storeId + data.searchKeyword
+                    ECNotification.NotificationType.STORE_CATEGORY -> data.storeId + data.categoryId
                     else -> "na"
                 }
 
