@@ -110,10 +110,10 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
                     context?.let {
                         Toast.makeText(it, R.string.sto_product_status_nostock, Toast.LENGTH_SHORT).show()
                     }
-                } else if (hasSpec(productDetails)) {
+                } else if (productDetails.hasSpec()) {
                     showSpecChooserDialog(productDetails)
                 } else {
-                    addToCart(productDetails, getNoSpecId(productDetails))
+                    addToCart(productDetails, productDetails.getNoSpecId())
                 }
             } else {
                 context?.let {

@@ -50,11 +50,11 @@ class TDSOrderDataSourceImpl(
                 StoOrderCache.setOrder(orderId, order)
                 callback.onSuccess(
                     TDSOrderMessageExtra(
-                        orderStatus = order.orderStatus,
-                        preTranslateItemId = orderId,
-                        orderDate = order.createTimeTs,
-                        orderPrice = order.totalPrice,
-                        orderImages = order.thumbnailUrl?.let { listOf(it) },
+                        status = order.orderStatus,
+                        id = orderId,
+                        createTimestamp = order.createTimeTs,
+                        price = order.totalPrice,
+                        listingImage = order.thumbnailUrl?.let { listOf(it) },
                     )
                 )
             } else {

@@ -102,9 +102,9 @@ internal class StoBoothMainPagePagingSource(
         // groups are the ones cut first. The more-details button depends on
         // calculatePromotionCount, not on how many entries are shown.
         return StoBoothPromotionItem.FeaturedPromotionsItem(FeaturedPromotionListLayout.Data(
-            headerText = string(R.string.ecsuper_featured_promotion),
-            shouldShowMorePromotionDetailButton = sellerPage.calculatePromotionCount() > 0,
-            items = promotionItems.take(20) // at most 20 items
+            title = string(R.string.ecsuper_featured_promotion),
+            isMoreButtonVisible = sellerPage.calculatePromotionCount() > 0,
+            promotions = promotionItems.take(20) // at most 20 items
         ))
     }
 
@@ -142,8 +142,8 @@ internal class StoBoothMainPagePagingSource(
                 // First item in grid mode, the rest in list mode
                 add(StoBoothPromotionItem.ProductLeaderboardItem(
                     product = it,
-                    mode = if (index == 0) MNCDisplayMode.Grid else MNCDisplayMode.List,
-                    rank = index
+                    displayMode = if (index == 0) MNCDisplayMode.Grid else MNCDisplayMode.List,
+                    position = index
                 ))
             }
         }
@@ -177,13 +177,13 @@ internal class StoBoothMainPagePagingSource(
         templateModules.forEachIndexed { index, module ->
             getItemType(module)?.let { type ->
                 items += StoBoothPromotionItem.StoreTemplateModuleItemV2(
-                    topHomeModule = module,
+                    module = module,
                     groupPosition = when {
                         index == 0 -> StoBoothPromotionItem.GroupPosition.Top
                         index == templateModules.size - 1 -> StoBoothPromotionItem.GroupPosition.Bottom
                         else -> StoBoothPromotionItem.GroupPosition.Middle
                     },
-                    type = type,
+                    itemType = type,
                 )
             }
         }
@@ -229,8 +229,8 @@ internal class StoBoothMainPagePagingSource(
         val products = gridData.products?.takeIf { it.size >= 3 }
         if (ytVideoId.isNullOrEmpty() && products == null) return null
         return StoBoothPromotionItem.VideoModuleItem(
-            moduleName = moduleName,
-            ytVideoId = ytVideoId,
+            title = moduleName,
+            youtubeVideoId = ytVideoId,
             products = products?.take(3)
         )
     }

@@ -84,7 +84,7 @@ class StoBoothPromotionListPagingSource(
                             results.add(
                                 StoBoothPromotionItem.StoreTemplateModuleItem(
                                     module = it,
-                                    type = type
+                                    itemType = type
                                 )
                             )
                         }
@@ -106,7 +106,7 @@ class StoBoothPromotionListPagingSource(
                 if (totalPromotionCount > 0) {
                     results.add(
                         StoBoothPromotionItem.PromotionCountItem(
-                            count = totalPromotionCount,
+                            promotionCount = totalPromotionCount,
                         )
                     )
                 }
@@ -147,7 +147,7 @@ class StoBoothPromotionListPagingSource(
                         results.add(
                             StoBoothPromotionItem.GeneralPromotionHavingProductsItem(
                                 promotion = promotionDetail,
-                                count = products.size
+                                productCount = products.size
                             )
                         )
                     }

@@ -76,7 +76,7 @@ class StoBoothPromotionListPagingSourceV2(
                 if (totalPromotionCount > 0) {
                     results.add(
                         StoBoothPromotionItem.PromotionCountItem(
-                            count = totalPromotionCount,
+                            promotionCount = totalPromotionCount,
                         )
                     )
                 }
@@ -116,7 +116,7 @@ class StoBoothPromotionListPagingSourceV2(
                         results.add(
                             StoBoothPromotionItem.GeneralPromotionHavingProductsItem(
                                 promotion = promotionDetail,
-                                count = products.size
+                                productCount = products.size
                             )
                         )
                     }

@@ -58,7 +58,7 @@ internal class SearchOtherPageHandler {
                     UriUtils.pushFragmentByUri(
                             url = url,
                             activity = activity,
-                            isUrlUpdated = false,
+                            isFromInternalLink = false,
                             null,
                     )
                 } ?: return null
@@ -69,7 +69,7 @@ internal class SearchOtherPageHandler {
                 UriUtils.pushFragmentByUri(
                         url = otherPageHelper.eventDd.event.url,
                         activity = activity,
-                        isUrlUpdated = false,
+                        isFromInternalLink = false,
                         null,
                 )
             }

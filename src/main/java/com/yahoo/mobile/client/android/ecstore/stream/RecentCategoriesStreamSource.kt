@@ -77,7 +77,7 @@ class RecentCategoriesStreamSource : ECStreamPool.StreamSource() {
                     userId = "",
                     categoryId = defaultIds[i],
                     categoryName = defaultNames[i],
-                    createdAt = 0,
+                    viewedCount = 0,
                     updatedAt = 0
                 )
             )
@@ -95,7 +95,7 @@ class RecentCategoriesStreamSource : ECStreamPool.StreamSource() {
             userId = "",
             categoryId = "all_category",
             categoryName = string(R.string.sto_search_in_all_categories),
-            createdAt = 0,
+            viewedCount = 0,
             updatedAt = 0
         )
     }

@@ -37,7 +37,7 @@ class AddStoreCollectionButton @JvmOverloads constructor(
         set(store) {
             toggleStoreCollectionHelper.setStore(store)
             // Makes the button's selected state match the newly set store's favorite flag.
-            setSelected(toggleStoreCollectionHelper.isFavorite())
+            setSelected(toggleStoreCollectionHelper.isFavorite)
         }
 
     override fun onAttachedToWindow() {
@@ -45,7 +45,7 @@ class AddStoreCollectionButton @JvmOverloads constructor(
         toggleStoreCollectionHelper.setIsAttached(true)
         // Reads the flag again on each attach. A recycled or re-attached view therefore shows the
         // current value.
-        setSelected(toggleStoreCollectionHelper.isFavorite())
+        setSelected(toggleStoreCollectionHelper.isFavorite)
         touchAreaEnlarger.createTouchDelegate()
     }
 

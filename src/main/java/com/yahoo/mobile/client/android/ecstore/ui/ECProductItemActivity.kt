@@ -170,7 +170,7 @@ class ECProductItemActivity : ECBaseActivity() {
                 val productDetailJson = intent.getStringExtra("product")
                 val productId = intent.getStringExtra("productId")
 
-                val fragment = ECProductItemActivityFragment.newInstance(productId = productId, product = productDetailJson)
+                val fragment = ECProductItemActivityFragment.newInstance(productId = productId, productJson = productDetailJson)
 
                 beginTransaction()
                         .setCustomAnimations(

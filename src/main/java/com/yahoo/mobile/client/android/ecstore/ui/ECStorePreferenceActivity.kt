@@ -100,7 +100,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
         enableChatNotification = findPreference(PreferenceUtils.PREF_ENABLE_CHAT_NOTIFICATION) as SwitchPreference
         // When chat is off, the switch is taken out of the category and loses its listener, so it
         // cannot trigger chat subscriptions.
-        if (BucketUtils.isEnableChat) {
+        if (BucketUtils.isEnableChat()) {
             notificationCategory.addPreference(enableChatNotification)
             enableChatNotification?.onPreferenceChangeListener = this
         } else {
@@ -116,13 +116,13 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
         val clearRecentBrowsed = findPreference("recent_browsed_clear")
         clearRecentBrowsed.onPreferenceClickListener = this
 
-        val isEnablePrivacyDashboard = BucketUtils.isEnablePrivacyDashboard
+        val isEnablePrivacyDashboard = BucketUtils.isEnablePrivacyDashboard()
         // The do-not-sell link needs both the bucket flag and the privacy library's check for the
         // current account.
         val shouldShowDoNotSellLink =
             PrivacyTrapsManager.with(this).shouldShowDoNotSellLink(ECAccountUtils.currentAccount)
         val isEnablePrivacyDoNotSell =
-            BucketUtils.isEnablePrivacyDoNotSell && shouldShowDoNotSellLink
+            BucketUtils.isEnablePrivacyDoNotSell() && shouldShowDoNotSellLink
         val privacyCategory = findPreference("privacy_dashboard_category") as PreferenceCategory
         val privacyDashboard = findPreference("privacy_dashboard")
         privacyDashboard.title = PrivacyManager.getPrivacyDashboardLinkText(applicationContext)

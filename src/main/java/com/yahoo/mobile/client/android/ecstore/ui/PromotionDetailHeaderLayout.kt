@@ -219,7 +219,7 @@ class PromotionDetailHeaderLayout : FrameLayout {
                     with(promotionDetails.isWithPreviousConstrain) {
                         // The previous-constraint prefix is added only for price activities whose
                         // isWithPreviousConstrain is 0.
-                        if (promotionDetails.isPriceActivity && this == 0) {
+                        if (promotionDetails.isPriceActivity() && this == 0) {
                             string(R.string.sto_promotion_notice_with_previous_constrain) + string(R.string.sto_promotion_notice)
                         } else {
                             string(R.string.sto_promotion_notice)

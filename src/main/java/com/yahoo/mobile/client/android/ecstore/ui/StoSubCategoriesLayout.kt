@@ -70,7 +70,7 @@ class StoSubCategoriesLayout @JvmOverloads constructor(
     private val onSubCategoryClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
             val holder = event.holder as? SubCategoryViewHolder ?: return
-            subCategoriesClickListener?.onProductCategoryClicked(holder = holder)
+            subCategoriesClickListener?.onProductCategoryClicked(holder)
         }
     }
 

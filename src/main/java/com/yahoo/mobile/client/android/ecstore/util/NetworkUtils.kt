@@ -16,8 +16,7 @@ object NetworkUtils {
      */
     @JvmStatic
     @Suppress("MagicNumber")
-    val isNetworkAvailable: Boolean
-        get() {
+    fun isNetworkAvailable(): Boolean {
             val cm = ContextRegistry.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             // Returns false if the connectivity service is missing or there is no active network.

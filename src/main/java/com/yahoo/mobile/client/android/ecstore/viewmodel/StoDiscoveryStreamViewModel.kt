@@ -31,7 +31,11 @@ class StoDiscoveryStreamViewModel(defaultIsSkipFetching: Boolean) : ViewModel() 
     /**
      * An unset value counts as false.
      */
-    fun isSkipFetching() = _isSkipFetching.value ?: false
+    var isSkipFetching: Boolean
+        get() = _isSkipFetching.value ?: false
+        set(value) {
+            _isSkipFetching.value = value
+        }
 
     private val _slingstoneRequest = MutableLiveData<StoSlingstoneRequest>()
     val slingstoneRequest: LiveData<StoSlingstoneRequest> = _slingstoneRequest
@@ -111,9 +115,5 @@ class StoDiscoveryStreamViewModel(defaultIsSkipFetching: Boolean) : ViewModel() 
                 adapter.refresh()
             }
         }
-    }
-
-    fun setSkipFetching(value: Boolean) {
-        _isSkipFetching.value = value
     }
 }

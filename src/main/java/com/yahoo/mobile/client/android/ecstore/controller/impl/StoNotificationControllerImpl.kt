@@ -107,7 +107,7 @@ class StoNotificationControllerImpl(
             data.type?.let { type ->
                 when (type) {
                     ECNotification.NotificationType.DISCOVERY_STREAM -> {
-                        bringTo(tabBarController, ECConstants.ECStoreTab.DISCOVERY_STREAM)
+                        tabBarController.bringTo(ECConstants.ECStoreTab.DISCOVERY_STREAM)
                         navigationController.currentTabFragmentController?.clearBackStackImmediate()
                     }
                     ECNotification.NotificationType.STORE_MAIN_PAGE -> navigationController.pushChildFragment(
@@ -117,17 +117,17 @@ class StoNotificationControllerImpl(
                     ECNotification.NotificationType.ECOUPON_PROMOTION -> navigationController.pushChildFragment(ECEcouponPromotionDetailsFragment.newInstance(
                             promotionTypeValueStr = data.promotionId, sellerId = data.storeId, link = null), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.MARKET_ACTIVITY -> navigationController.pushChildFragment(ECMarketingActivityFragment.newInstance(moduleId = data.moduleId, moduleKey = data.moduleKey), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.STORE_SEARCH -> navigationController.pushChildFragment(SearchResultFragment.newInstanceWithStoreId(boothId = data.storeId
-                            ?: "", searchWords = data.searchKeyword), R.anim.sto_enter, R.anim.sto_exit)
-                    ECNotification.NotificationType.STORE_CATEGORY -> navigationController.pushChildFragment(ECSearchSdkStoreSubCategoryFragment.newInstance(boothId = data.storeId
-                            ?: "", subCategoryId = data.categoryId), R.anim.sto_enter, R.anim.sto_exit)
+                    ECNotification.NotificationType.STORE_SEARCH -> navigationController.pushChildFragment(SearchResultFragment.newInstanceWithStoreId(storeId = data.storeId
+                            ?: "", keyword = data.searchKeyword), R.anim.sto_enter, R.anim.sto_exit)
+                    ECNotification.NotificationType.STORE_CATEGORY -> navigationController.pushChildFragment(ECSearchSdkStoreSubCategoryFragment.newInstance(storeId = data.storeId
+                            ?: "", storeCategoryId = data.categoryId), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.ORDER -> navigationController.pushChildFragment(ECOrderDetailsFragment.newInstance(orderId = data.orderId ?: ""), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.PRODUCT_REVIEW -> navigationController.pushChildFragment(ECOrderRatingListFragment.newInstanceWithTransactionId(transactionId = data.transactionId
                             ?: ""), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.URI -> UriUtils.pushFragmentByUri(data.uri ?: data.universalLink, activity, false, null)
                     ECNotification.NotificationType.VOUCHER -> navigationController.pushChildFragment(ECMyVoucherFragment.newInstance(), R.anim.sto_enter, R.anim.sto_exit)
                     ECNotification.NotificationType.SHOPPING_CART -> {
-                        bringTo(tabBarController, ECConstants.ECStoreTab.SHOPPING_CART)
+                        tabBarController.bringTo(ECConstants.ECStoreTab.SHOPPING_CART)
                         YI13NTracker.logEvent("open_notification", ECEventParams(
                             "cart_reminders", "open", null, null, null, 0, 0, null))
                     }
@@ -137,7 +137,7 @@ class StoNotificationControllerImpl(
                         tabBarController.bringToFavoriteTab(activity, ECConstants.ECMyFavoriteTab.PRODUCT)
                         SplunkTracker.logECouponReminder(data.storeIds, "open")
                     }
-                    ECNotification.NotificationType.CHAT_RECEIVE_MESSAGE -> bringToChatroom(tabBarController, activity, chatroomCsnId = data.imuuid ?: "")
+                    ECNotification.NotificationType.CHAT_RECEIVE_MESSAGE -> tabBarController.bringToChatroom(activity, peerUserId = data.imuuid ?: "")
                     else -> {}
                 }
 

@@ -77,11 +77,11 @@ class SearchProductConverter : JsonDeserializer<MNCProduct?> {
     private fun getRatingCount(json: JsonElement) = json.asJsonObject.get("ratingCount").asInt
 
     /**
-     * The flag sets both paid and AMP ad; without it the ad is null.
+     * The flag makes the product a highlighted ad; without it the ad is null.
      */
     private fun parseAd(flags: Set<String>) = when (flags.contains("IS_MOBILE_HIGHLIGHT_ADS")) {
-        true -> MNCAd(hasPaidAd = true,
-            hasAmpAd = true)
+        true -> MNCAd(isAD = true,
+            isHighlight = true)
         false -> null
     }
 

@@ -50,17 +50,17 @@ class StoCouponSpecFactory(private val context: Context) {
      */
     private fun createPriceConstraintCoupon(coupon: Coupon): PromotionCardView.Data {
         return PromotionCardView.Data(
-                heading = coupon.formatMoney(),
-                tagStyles = listOf(
+                title = coupon.formatMoney(),
+                tags = listOf(
                         createCouponTagStyle(false),
                         createShopNotLimitTagStyle(false)
                 ),
-                description = string(R.string.sto_price_constraint_coupon_content,
+                content = string(R.string.sto_price_constraint_coupon_content,
                         coupon.shoppingPrice ?: "",
                         coupon.money ?: "",
                         coupon.parseValidityStartTime()?.format(ECSuperDateFormatPattern.MD) ?: ""
                 ),
-                footer = string(R.string.sto_activated_until,
+                duration = string(R.string.sto_activated_until,
                         coupon.parseValidityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                 ),
                 style = R.style.Widget_ECStoreStyle_PromotionCard_PriceConstraint
@@ -108,13 +108,13 @@ class StoCouponSpecFactory(private val context: Context) {
         return when {
             coupon.isAllIssued() -> {
                 PromotionCardView.Data(
-                        heading = coupon.formatMoney(),
-                        tagStyles = listOf(
+                        title = coupon.formatMoney(),
+                        tags = listOf(
                                 createCouponTagStyle(true),
                                 createShopNotLimitTagStyle(true)
                         ),
-                        description = string(R.string.sto_all_issued),
-                        footer = string(R.string.sto_receivable_until,
+                        content = string(R.string.sto_all_issued),
+                        duration = string(R.string.sto_receivable_until,
                                 coupon.parseActivityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                         ),
                         style = R.style.Widget_ECStoreStyle_PromotionCard_SingleReceive_Empty
@@ -130,13 +130,13 @@ class StoCouponSpecFactory(private val context: Context) {
                 if (ECSuperInstant.now().isBefore(validityStartTime)) {
                     // 尚未啟用
                     PromotionCardView.Data(
-                            heading = coupon.formatMoney(),
-                            tagStyles = listOf(
+                            title = coupon.formatMoney(),
+                            tags = listOf(
                                     createCouponTagStyle(false),
                                     createShopNotLimitTagStyle(false)
                             ),
-                            description = string(R.string.sto_discount_right_now),
-                            footer = string(R.string.sto_pending_activated_until,
+                            content = string(R.string.sto_discount_right_now),
+                            duration = string(R.string.sto_pending_activated_until,
                                     validityStartTime.format(ECSuperDateFormatPattern.YMD_HM)
                             ),
                             style = R.style.Widget_ECStoreStyle_PromotionCard_SingleReceive_PendingActivated
@@ -144,13 +144,13 @@ class StoCouponSpecFactory(private val context: Context) {
                 } else {
                     // Received and already active, meaning the start time is now or past.
                     PromotionCardView.Data(
-                            heading = coupon.formatMoney(),
-                            tagStyles = listOf(
+                            title = coupon.formatMoney(),
+                            tags = listOf(
                                     createCouponTagStyle(false),
                                     createShopNotLimitTagStyle(false)
                             ),
-                            description = string(R.string.sto_discount_right_now),
-                            footer = string(R.string.sto_activated_until,
+                            content = string(R.string.sto_discount_right_now),
+                            duration = string(R.string.sto_activated_until,
                                     coupon.parseValidityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                             ),
                             style = R.style.Widget_ECStoreStyle_PromotionCard_SingleReceive_Received
@@ -161,13 +161,13 @@ class StoCouponSpecFactory(private val context: Context) {
                 // Not yet received. The description and footer match the received card; only the
                 // style differs.
                 PromotionCardView.Data(
-                        heading = coupon.formatMoney(),
-                        tagStyles = listOf(
+                        title = coupon.formatMoney(),
+                        tags = listOf(
                                 createCouponTagStyle(false),
                                 createShopNotLimitTagStyle(false)
                         ),
-                        description = string(R.string.sto_discount_right_now),
-                        footer = string(R.string.sto_activated_until,
+                        content = string(R.string.sto_discount_right_now),
+                        duration = string(R.string.sto_activated_until,
                                 coupon.parseValidityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                         ),
                         style = R.style.Widget_ECStoreStyle_PromotionCard_SingleReceive
@@ -194,13 +194,13 @@ class StoCouponSpecFactory(private val context: Context) {
      */
     fun create(point: StoStoreSellerPage.PointEvent): PromotionCardView.Data {
         return PromotionCardView.Data(
-                heading = point.discountDescription ?: "",
-                tagStyles = listOf(
+                title = point.discountDescription ?: "",
+                tags = listOf(
                         createPointTagStyle(),
                         createShopNotLimitTagStyle(false)
                 ),
-                description = string(R.string.sto_point_event_content, point.rule),
-                footer = string(R.string.sto_event_until,
+                content = string(R.string.sto_point_event_content, point.rule),
+                duration = string(R.string.sto_event_until,
                         point.parseActivityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                 ),
                 style = R.style.Widget_ECStoreStyle_PromotionCard_PointEvent
@@ -209,10 +209,10 @@ class StoCouponSpecFactory(private val context: Context) {
 
     fun create(campaign: StoStoreSellerPage.Codes.Campaign): PromotionCardView.Data {
         return PromotionCardView.Data(
-                heading = campaign.discountDescription ?: "",
-                tagStyles = listOf(createCodeTagStyle()),
-                description = string(R.string.sto_code_campaign_content, campaign.code),
-                footer = string(R.string.sto_event_until,
+                title = campaign.discountDescription ?: "",
+                tags = listOf(createCodeTagStyle()),
+                content = string(R.string.sto_code_campaign_content, campaign.code),
+                duration = string(R.string.sto_event_until,
                         campaign.parseActivityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                 ),
                 style = R.style.Widget_ECStoreStyle_PromotionCard_Code
@@ -224,10 +224,10 @@ class StoCouponSpecFactory(private val context: Context) {
      */
     fun create(campaign: StoStoreSellerPage.ShipCodes.Campaign): PromotionCardView.Data {
         return PromotionCardView.Data(
-                heading = campaign.discountDescription ?: "",
-                tagStyles = listOf(createShipCodeTagStyle(campaign.tags?.firstOrNull() ?: "")),
-                description = string(R.string.sto_ship_code_campaign_content, campaign.code),
-                footer = string(R.string.sto_event_until,
+                title = campaign.discountDescription ?: "",
+                tags = listOf(createShipCodeTagStyle(campaign.tags?.firstOrNull() ?: "")),
+                content = string(R.string.sto_ship_code_campaign_content, campaign.code),
+                duration = string(R.string.sto_event_until,
                         campaign.parseActivityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                 ),
                 style = R.style.Widget_ECStoreStyle_PromotionCard_ShipCode
@@ -236,10 +236,10 @@ class StoCouponSpecFactory(private val context: Context) {
 
     fun create(promotion: StoStoreSellerPage.Promos.Promotion): PromotionCardView.Data {
         return PromotionCardView.Data(
-                heading = promotion.promotionShortString ?: "",
-                tagStyles = listOf(createPromoTagStyle()),
-                description = promotion.description ?: "",
-                footer = string(R.string.sto_event_until,
+                title = promotion.promotionShortString ?: "",
+                tags = listOf(createPromoTagStyle()),
+                content = promotion.description ?: "",
+                duration = string(R.string.sto_event_until,
                         promotion.parseActivityEndTime()?.format(ECSuperDateFormatPattern.YMD_HM)
                 ),
                 style = R.style.Widget_ECStoreStyle_PromotionCard_Promo

@@ -77,7 +77,7 @@ class ECImageSearchAlbumFragment : StoFragment() {
             CaptureMediaDelegate.handleCapturedMediaResult(requireContext(), resultCode, MediaItem.Type.IMAGE)?.path?.let {
                 // Refreshing reloads the album so the newly captured photo shows up in the grid.
                 photoAdapter?.refresh()
-                ECImageSearchCropActivity.crop(parentFragment, Uri.fromFile(File(it)), request = REQUEST_CODE_CROP)
+                ECImageSearchCropActivity.crop(parentFragment, Uri.fromFile(File(it)), requestCode = REQUEST_CODE_CROP)
             }
         } else if (requestCode == REQUEST_CODE_CROP) {
             if (resultCode == Activity.RESULT_OK) {
@@ -186,7 +186,7 @@ class ECImageSearchAlbumFragment : StoFragment() {
                     ECImageSearchCropActivity.crop(
                         parentFragment,
                         Uri.fromFile(File(it)),
-                        request = REQUEST_CODE_CROP,
+                        requestCode = REQUEST_CODE_CROP,
                     )
                 }
             }

@@ -269,7 +269,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
                         // below are still logged.
                         activity?.let { activity ->
                             findTabBarController(activity)?.let {
-                                bringToFavoriteTab(it, requireActivity(), ECConstants.ECMyFavoriteTab.STORE, 0L)
+                                it.bringToFavoriteTab(requireActivity(), ECConstants.ECMyFavoriteTab.STORE, 0L)
                             }
                         }
                         YI13NTracker.logEvent(
@@ -290,7 +290,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
                 if (FastClickUtils.isFastClick() || ECSuperEnvironment.getBuildType().isQa) return
                 activity?.let { activity ->
                     findTabBarController(activity)?.let {
-                        bringToFavoriteTab(it, requireActivity(), ECConstants.ECMyFavoriteTab.PRODUCT, 0L)
+                        it.bringToFavoriteTab(requireActivity(), ECConstants.ECMyFavoriteTab.PRODUCT, 0L)
                     }
                 }
                 YI13NTracker.logEvent(
@@ -782,7 +782,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
                 // The shadow is needed whenever the view is scrolled away from the top. For
                 // example, scrollY 120 needs a shadow and scrollY 0 does not.
                 val elevationRequired: Boolean = cb.scrollY != 0
-                val elevationVisible: Boolean = actionBarController.isActionShadowVisible
+                val elevationVisible: Boolean = actionBarController.isActionShadowVisible()
                 // The action bar is touched only when its state differs from what is needed.
                 if (elevationVisible != elevationRequired) {
                     if (elevationRequired) {

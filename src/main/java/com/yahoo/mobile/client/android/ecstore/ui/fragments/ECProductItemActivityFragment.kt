@@ -1238,11 +1238,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "promotions",
-                        itemSubCategory = "promotion",
-                        itemType = "promotion",
-                        itemId = "${it.storeId}/${it.promotionId}",
-                        itemName = it.title
+                        m_name = "promotions",
+                        l_name = "promotion",
+                        t_type = "promotion",
+                        t_id = "${it.storeId}/${it.promotionId}",
+                        t_name = it.title
                     )
                 )
 
@@ -1321,11 +1321,11 @@ class ECProductItemActivityFragment : StoFragment(),
         YI13NTracker.logEvent(
             type = "slide",
             params = ECEventParams(
-                itemCategory = "item_info",
-                itemSubCategory = "details",
-                itemType = null,
-                itemId = null,
-                itemName = null
+                m_name = "item_info",
+                l_name = "details",
+                t_type = null,
+                t_id = null,
+                t_name = null
             )
         )
 
@@ -1385,11 +1385,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_info",
-                        itemSubCategory = "promotion_price",
-                        itemType = null,
-                        itemId = null,
-                        itemName = null
+                        m_name = "item_info",
+                        l_name = "promotion_price",
+                        t_type = null,
+                        t_id = null,
+                        t_name = null
                     )
                 )
 
@@ -1438,11 +1438,11 @@ class ECProductItemActivityFragment : StoFragment(),
         YI13NTracker.logEvent(
             type = "tap",
             params = ECEventParams(
-                itemCategory = "item_info",
-                itemSubCategory = "payment_shipping",
-                itemType = null,
-                itemId = null,
-                itemName = null
+                m_name = "item_info",
+                l_name = "payment_shipping",
+                t_type = null,
+                t_id = null,
+                t_name = null
             )
         )
 
@@ -1490,11 +1490,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_info",
-                        itemSubCategory = "purchasing_info",
-                        itemType = null,
-                        itemId = null,
-                        itemName = null
+                        m_name = "item_info",
+                        l_name = "purchasing_info",
+                        t_type = null,
+                        t_id = null,
+                        t_name = null
                     )
                 )
             }
@@ -1510,11 +1510,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_info",
-                        itemSubCategory = "item_qna",
-                        itemType = null,
-                        itemId = null,
-                        itemName = null
+                        m_name = "item_info",
+                        l_name = "item_qna",
+                        t_type = null,
+                        t_id = null,
+                        t_name = null
                     )
                 )
 
@@ -1536,11 +1536,11 @@ class ECProductItemActivityFragment : StoFragment(),
         YI13NTracker.logEvent(
             type = "tap",
             params = ECEventParams(
-                itemCategory = "item_info",
-                itemSubCategory = "details",
-                itemType = null,
-                itemId = null,
-                itemName = null
+                m_name = "item_info",
+                l_name = "details",
+                t_type = null,
+                t_id = null,
+                t_name = null
             )
         )
 
@@ -1558,11 +1558,11 @@ class ECProductItemActivityFragment : StoFragment(),
         YI13NTracker.logEvent(
             type = "tap",
             params = ECEventParams(
-                itemCategory = "item_info",
-                itemSubCategory = "payment_shipping",
-                itemType = null,
-                itemId = null,
-                itemName = null
+                m_name = "item_info",
+                l_name = "payment_shipping",
+                t_type = null,
+                t_id = null,
+                t_name = null
             )
         )
 
@@ -1587,11 +1587,11 @@ class ECProductItemActivityFragment : StoFragment(),
             YI13NTracker.logEvent(
                 type = "tap",
                 params = ECEventParams(
-                    itemCategory = "item_info",
-                    itemSubCategory = "share",
-                    itemType = null,
-                    itemId = null,
-                    itemName = null
+                    m_name = "item_info",
+                    l_name = "share",
+                    t_type = null,
+                    t_id = null,
+                    t_name = null
                 )
             )
 
@@ -1665,11 +1665,11 @@ class ECProductItemActivityFragment : StoFragment(),
                         YI13NTracker.logEvent(
                             type = "tap",
                             params = ECEventParams(
-                                itemCategory = "item_info",
-                                itemSubCategory = "freebies",
-                                itemType = null,
-                                itemId = null,
-                                itemName = null
+                                m_name = "item_info",
+                                l_name = "freebies",
+                                t_type = null,
+                                t_id = null,
+                                t_name = null
                             )
                         )
 
@@ -1721,11 +1721,11 @@ class ECProductItemActivityFragment : StoFragment(),
                                     YI13NTracker.logEvent(
                                         type = "tap",
                                         params = ECEventParams(
-                                            itemCategory = "item_info",
-                                            itemSubCategory = "add-ons",
-                                            itemType = null,
-                                            itemId = null,
-                                            itemName = null
+                                            m_name = "item_info",
+                                            l_name = "add-ons",
+                                            t_type = null,
+                                            t_id = null,
+                                            t_name = null
                                         )
                                     )
 
@@ -1955,11 +1955,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_recs",
-                        itemSubCategory = "recommended_item",
-                        itemType = "item",
-                        itemId = product.id,
-                        itemName = product.title,
+                        m_name = "item_recs",
+                        l_name = "recommended_item",
+                        t_type = "item",
+                        t_id = product.id,
+                        t_name = product.title,
                         linkPos = holder.bindingAdapterPosition
                     )
                 )
@@ -2069,11 +2069,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_info",
-                        itemSubCategory = "buy_now",
-                        itemType = null,
-                        itemId = null,
-                        itemName = null
+                        m_name = "item_info",
+                        l_name = "buy_now",
+                        t_type = null,
+                        t_id = null,
+                        t_name = null
                     )
                 )
 
@@ -2116,11 +2116,11 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logEvent(
                     type = "tap",
                     params = ECEventParams(
-                        itemCategory = "item_info",
-                        itemSubCategory = "add_to_cart",
-                        itemType = null,
-                        itemId = null,
-                        itemName = null
+                        m_name = "item_info",
+                        l_name = "add_to_cart",
+                        t_type = null,
+                        t_id = null,
+                        t_name = null
                     )
                 )
 
@@ -2146,11 +2146,11 @@ class ECProductItemActivityFragment : StoFragment(),
             YI13NTracker.logEvent(
                 type = "tap",
                 params = ECEventParams(
-                    itemCategory = "item_info",
-                    itemSubCategory = "store_items",
-                    itemType = null,
-                    itemId = null,
-                    itemName = null
+                    m_name = "item_info",
+                    l_name = "store_items",
+                    t_type = null,
+                    t_id = null,
+                    t_name = null
                 )
             )
 
