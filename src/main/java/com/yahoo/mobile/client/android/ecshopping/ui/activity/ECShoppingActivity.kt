@@ -1205,7 +1205,7 @@ class ECShoppingActivity : AppCompatActivity(),
             // shown only when an available value arrives.
             runCatching {
                 ECShoppingClient.getInstance().userTargeting
-                    .filter { it.isAvailable }
+                    .filter { it.isFullSiteBannerAvailable }
                     .doOnSuccess { PreferenceUtils.setUserTargetingShown(true) }
                     .await()
             }
@@ -1614,7 +1614,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        actionBarDrawerToggle.onConfigurationChanged(newConfig)
+        actionBarDrawerToggle!!.onConfigurationChanged(newConfig)
     }
 
     override fun onCookiesRefreshError(errorCode: Int) {
@@ -1663,7 +1663,7 @@ class ECShoppingActivity : AppCompatActivity(),
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
 
         initializeDrawerLayout()
-        ViewUtils.adjustToolbarHeight(applicationContext, toolbar)
+        ViewUtils.adjustToolbarHeight(applicationContext, toolbar!!)
         setSupportActionBar(toolbar)
 
         resetActionBar()
@@ -1962,7 +1962,7 @@ class ECShoppingActivity : AppCompatActivity(),
         super.onPostCreate(savedInstanceState)
         // Called after state restore so the toggle icon matches whether the drawer was restored
         // open or closed.
-        actionBarDrawerToggle.syncState()
+        actionBarDrawerToggle!!.syncState()
     }
 
     override fun onPostResume() {
@@ -2099,7 +2099,7 @@ class ECShoppingActivity : AppCompatActivity(),
         ConfigManager.getInstance(this).activityStart()
 
         // Connect the client.
-        googleApiClient.connect()
+        googleApiClient!!.connect()
 
         //Show red dot if required
         onSharedPreferenceChanged(PreferenceUtils.getSharedPreference(), "pref_should_show_red_dot")
@@ -2120,7 +2120,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // unregister TRAPs receiver
         unRegisterTrapsReceiver()
 
-        googleApiClient.disconnect()
+        googleApiClient!!.disconnect()
 
         super.onStop()
     }

@@ -7,4 +7,4 @@ import kotlin.reflect.KMutableProperty0
  * Delegates to the fragment's property, so reads and writes hit the live field.
  */
 internal class DelegationAdapterReference(fragment: MyAccountFragment) :
-    KMutableProperty0<DelegationAdapter?> by fragment::delegationAdapter
+    KMutableProperty0<DelegationAdapter> by fragment::delegationAdapter
