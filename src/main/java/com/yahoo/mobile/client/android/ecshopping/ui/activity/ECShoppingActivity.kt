@@ -1223,9 +1223,9 @@ class ECShoppingActivity : AppCompatActivity(),
             return
         getFullSitePromotionV2Job?.cancel()
         getFullSitePromotionV2Job = lifecycleScope.launch {
-            // blockingGet runs on the IO dispatcher to keep the wait off the main thread.
+            // The config is read on the IO dispatcher to keep the wait off the main thread.
             val promotion = withContext(Dispatchers.IO) {
-                ECShoppingClient.getInstance().fullSitePromotionV2.blockingGet()
+                fetchFullSitePromotionV2()
             }
             promotion?.let {
                 if (it.isAvailable) {
