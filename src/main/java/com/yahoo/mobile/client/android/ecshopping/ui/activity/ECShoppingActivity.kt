@@ -503,37 +503,37 @@ class ECShoppingActivity : AppCompatActivity(),
         ).apply {
             addItems(
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_discovery_stream,
-                            tag = "discovery_stream",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(discoveryStreamAction) }
+                            menuId = R.id.tab_discovery_stream,
+                            fragmentTag = "discovery_stream",
+                            isLoginRequired = false,
+                            fragmentInitializer = DiscoveryStreamFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_daily_deals,
-                            tag = "daily_deals",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(dailyDealsAction) }
+                            menuId = R.id.tab_daily_deals,
+                            fragmentTag = "daily_deals",
+                            isLoginRequired = false,
+                            fragmentInitializer = ECDealsMainFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cluster,
-                            tag = "cluster",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(clusterAction) }
+                            menuId = R.id.tab_cluster,
+                            fragmentTag = "cluster",
+                            isLoginRequired = false,
+                            fragmentInitializer = MainClusterFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cart,
-                            tag = "cart_list",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(cartListAction) }
+                            menuId = R.id.tab_cart,
+                            fragmentTag = "cart_list",
+                            isLoginRequired = true,
+                            fragmentInitializer = ECCartListFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_passport,
-                            tag = "my_account",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(myAccountAction) }
+                            menuId = R.id.tab_passport,
+                            fragmentTag = "my_account",
+                            isLoginRequired = true,
+                            fragmentInitializer = MyAccountFragmentFactory
                     )
             )
-            onNavigationItemSelectedListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
+            setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
                 override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     // If there is no current fragment, or it has no top fragment, null is passed
                     // on.
@@ -544,13 +544,13 @@ class ECShoppingActivity : AppCompatActivity(),
                     logBottomNavigationItemSelected(item)
                     return false
                 }
-            }
-            onNavigationItemReselectedListener = object : BottomNavigationView.OnNavigationItemReselectedListener {
+            })
+            setOnNavigationItemReselectedListener(object : BottomNavigationView.OnNavigationItemReselectedListener {
                 override fun onNavigationItemReselected(menuItem: MenuItem) {
                     // A reselected tab logs the same event as a first selection.
                     logBottomNavigationItemSelected(menuItem)
                 }
-            }
+            })
         }
         // The starting tab is selected only after attach(), so that selection happens with the
         // mediator in place.
