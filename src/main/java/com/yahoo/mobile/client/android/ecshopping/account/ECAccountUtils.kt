@@ -701,7 +701,7 @@ object ECAccountUtils : CoroutineScope {
         updateWebViewCookies()
     }
 
-    interface OnAccountSignInResponse {
+    fun interface OnAccountSignInResponse {
 
         @UiThread
         fun onSignInFailure(errorCode: Int) = AccountSignInResponseDefaults.onSignInFailure(this, errorCode)

@@ -442,6 +442,15 @@ public class PreferenceUtils {
         return getSharedPreference().getBoolean(PREF_MEMBERSHIP_MYACCOUNT_CUE_IS_SHOWN, false);
     }
 
+    /** Whether the full-site announcement with this id has been shown (each id is offered once). */
+    public static boolean isFullSitePromotionShown(String id) {
+        return getSharedPreference().getBoolean("full_site_promotion_shown_" + id, false);
+    }
+
+    public static void setFullSitePromotionShown(String id, boolean shown) {
+        getSharedPreference().edit().putBoolean("full_site_promotion_shown_" + id, shown).apply();
+    }
+
     public static void setFullSitePromotionV2ShownId(int id) {
         getSharedPreference().edit().putInt(PREF_FULL_SITE_PROMOTION_V2_SHOWN_ID, id).apply();
     }

@@ -287,7 +287,7 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     private val switchIntentController: SwitchIntentController by lazy {
-        SwitchIntentController()
+        SwitchIntentControllerFactory()
     }
 
     private val inAppUpdateController: ShpInAppUpdateController by lazy {
@@ -388,14 +388,14 @@ class ECShoppingActivity : AppCompatActivity(),
 
             // An unknown type has still been executed above. It is logged here for diagnosis only.
             if (behavior.notificationType == NotificationType.NONE) {
-                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type.id)
+                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type?.id)
             }
 
             val userInfo = MboxUtils.getMoxUserInfo()
             // The message status is reported only for a fresh push that has a GCM message id and a
             // signed-in mailbox user. Entries opened from history are not reported again.
             if (userInfo != null && !fromNotifyHistory && !TextUtils.isEmpty(data.gcmMessageId)) {
-                MboxUtils.updateMessageStatus(data, userInfo, object : MboxUtils.MessageStatusListener {})
+                MboxUtils.updateMessageStatus(data, userInfo, MboxNotificationResponseListener())
             }
         } else {
             Log.d(TAG, "handleNotification; data is not ready! data = $data")
@@ -468,7 +468,7 @@ class ECShoppingActivity : AppCompatActivity(),
         smallPromoCoverImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 setSmallPromoCoverViewVisible(false)
-                val promoCover = PromoCoverManager.getCurrentPromoCover()
+                val promoCover = PromoCoverManager.currentPromoCover
                 promoCover?.let {
                     PromoCoverManager.turnOffPromoCover(it)
                     // With no url, the cover is still turned off, but no link is opened and no
