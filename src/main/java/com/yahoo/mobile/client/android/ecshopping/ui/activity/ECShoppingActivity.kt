@@ -1527,8 +1527,6 @@ class ECShoppingActivity : AppCompatActivity(),
         get() = ShpEnvironment.config.extraNavigationItemTutorialDelegate?.isExtraNavigationItemTutorialDisplayed()
                 ?: true
 
-    private val inAppUpdateListener = InAppUpdateListener()
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -1642,7 +1640,7 @@ class ECShoppingActivity : AppCompatActivity(),
         applyShpTheme()
         setContentView(R.layout.shp_activity_shopping)
 
-        getInAppUpdateController().attach(inAppUpdateListener)
+        inAppUpdateController.attach(inAppUpdateListener)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), DispatchWindowInsetsToAllChildrenListener())
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragment_container_view), DispatchWindowInsetsToAllChildrenListener())
@@ -1758,7 +1756,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         PromoCoverManager.addListener(this)
 
-        getSwitchIntentController().processPropertySwitchedIntent(
+        switchIntentController.processPropertySwitchedIntent(
             intent,
             findViewById<View>(R.id.coordinator) as ViewGroup,
             false
