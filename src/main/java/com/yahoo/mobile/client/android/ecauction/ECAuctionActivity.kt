@@ -28,6 +28,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.TimeMeasurer
 import com.yahoo.mobile.client.android.ecauction.controller.Auc2lcController
 import com.yahoo.mobile.client.android.ecauction.controller.AucActionBarController
 import com.yahoo.mobile.client.android.ecauction.controller.AucController
+import com.yahoo.mobile.client.android.ecauction.controller.AucRegistrationRaffleController
 import com.yahoo.mobile.client.android.ecauction.controller.AucTabBarControllerImpl
 import com.yahoo.mobile.client.android.ecauction.controller.AucUserHintController
 import com.yahoo.mobile.client.android.ecauction.controller.impl.AucCoServerNameResolverImpl
@@ -138,7 +139,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             activity = this,
             bottomNavigation = binding.bottomNavigation,
             navigationController = navigationController,
-            footerGroup = binding.footerGroup
+            footerView = binding.footerGroup
         )
     }
 
@@ -147,7 +148,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             activity = this,
             toolbar = binding.toolbarContainer.toolbar,
             toolbarTitleTv = binding.toolbarContainer.toolbarTitle,
-            fakeActionBar = binding.fakeActionBar
+            fakeToolbarView = binding.fakeActionBar
         )
     }
 
@@ -165,7 +166,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             actionBarController = actionBarController,
             navigationController = navigationController,
             deepLinkController = deepLinkController,
-            tvFakeSearch = binding.tvFakeSearch
+            searchBox = binding.tvFakeSearch
         )
     }
     override val pipController by lazy { AucPipControllerImpl(this, navigationController) }
@@ -177,28 +178,28 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         AucDeepLinkControllerImpl(
             this,
             lifecycleDetector,
-            ::hasPermissionToMyAccount,
-            ::startPermissionCheck
+            ::startPermissionCheck,
+            ::hasPermissionToMyAccount
         )
     }
     override val userHintController by lazy {
         AucUserHintController(
             ibFakeHome = binding.ibFakeHome,
             extraNavigationItemPlaceholder = binding.extraNavigationItemPlaceholder,
-            navigationBarItemView = binding.bottomNavigation.getItemView(4)
+            myAccountTab = binding.bottomNavigation.getItemView(4)
         )
     }
     override val coServerNameResolver by lazy { AucCoServerNameResolverImpl(this) }
-    override val registrationRaffleController by lazy { AucRegistrationRaffleControllerImpl(this) }
+    override val registrationRaffleController: AucRegistrationRaffleController by lazy { AucRegistrationRaffleControllerImpl(this) }
     override val monkeyTestController by lazy { AucMonkeyTestControllerImpl() }
-    override val handlerController by lazy { DefaultHandlerController(context = this) }
+    override val handlerController by lazy { DefaultHandlerController(lifecycleOwner = this) }
     override val switchIntentController: SwitchIntentController by lazy {
         val delegate = AucEnvironment.config
         val controller = AucSwitchPropertyRewardController(
-            isEnvironmentSuitableForRewarding = ECSuperEnvironment.getHostProperty() == ECSuperProperty.Auction,
-            switchDelegate = delegate.propertySwitchDelegate,
-            scope = lifecycleScope,
-            propertyClient = delegate.mixPropertyClientDelegate,
+            isHostProperty = ECSuperEnvironment.getHostProperty() == ECSuperProperty.Auction,
+            propertySwitchDelegate = delegate.propertySwitchDelegate,
+            lifecycleScope = lifecycleScope,
+            mixPropertySwitchDelegate = delegate.mixPropertyClientDelegate,
             activity = this
         )
 
@@ -226,7 +227,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             )
         )
     }
-    private val inAppUpdateController by lazy { AucInAppUpdateController(this) }
+    private val inAppUpdateController by lazy(InAppUpdateControllerFactory(this))
 
     //endregion
 
@@ -427,7 +428,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ }, IgnoreNetworkErrorConsumer()))
 
-        MboxManager.getInstance().updateUnseenMessagesCount()
+        MboxManager.instance.updateUnseenMessagesCount()
         tripleDotsConnectionViewModel.initChat()
 
         ECWebView.refreshWebViewCookies()
@@ -554,10 +555,10 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         FlurryTracker.logEvent("Experiment", ECEventParams().setExperiment("test4", FeatureControlUtils.getP13nStreamBucket()))
 
         // Bucket 2 logs no event; 1 logs the test arm, and any other value logs the control arm.
-        if (FeatureControlUtils.showingQuantityOnAllRankingPlacesBucket != 2) {
+        if (FeatureControlUtils.getShowingQuantityOnAllRankingPlacesBucket() != 2) {
             FlurryTracker.logEvent("Experiment", ECEventParams().setExperiment(
                 "test2",
-                if (FeatureControlUtils.showingQuantityOnAllRankingPlacesBucket == 1) "hot_buycounts_test" else "hot_buycounts_control"
+                if (FeatureControlUtils.getShowingQuantityOnAllRankingPlacesBucket() == 1) "hot_buycounts_test" else "hot_buycounts_control"
             ))
         }
 

@@ -2,7 +2,7 @@ package com.yahoo.mobile.client.android.ecauction
 
 import com.yahoo.mobile.client.android.ecauction.controller.impl.AucInAppUpdateController
 
-private class InAppUpdateControllerFactory(private val activity: ECAuctionActivity) :
+internal class InAppUpdateControllerFactory(private val activity: ECAuctionActivity) :
     () -> AucInAppUpdateController {
     /**
      * The lambda reads binding each time it is invoked, not when the controller is built.

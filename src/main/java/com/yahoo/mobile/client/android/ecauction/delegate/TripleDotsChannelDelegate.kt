@@ -1,10 +1,7 @@
 package com.yahoo.mobile.client.android.ecauction.delegate
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
-import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
@@ -366,8 +363,8 @@ class TripleDotsChannelDelegate(
         CmsSocialServiceDialogManager.getSocialServiceDialogFragment(
                 status,
                 expiryInstant,
-                null,
-                null,
+                {},
+                {},
                 PowerPackDialogCallback(this))
     }
 
@@ -682,10 +679,10 @@ class TripleDotsChannelDelegate(
                                 campaigns.forEach {
                                     val campaign = TDSCampaignMessageExtra.TDSCampaign(
                                             it.id,
-                                            getRuleDescription(it, true),
-                                            getOfferDescription(it, true),
+                                            it.getRuleDescription(true),
+                                            it.getOfferDescription(true),
                                             it.couponCode,
-                                            isQuantityAvailable(it))
+                                            it.isQuantityAvailable())
                                     campaignsArrayList.add(campaign)
                                 }
                                 val campaignMessageExtra = TDSCampaignMessageExtra(
@@ -768,7 +765,7 @@ class TripleDotsChannelDelegate(
             val clickableTextEndIndex = clickableTextStartIndex + clickableText.length
 
             finalText.setSpan(
-                    ClickableString(AboutMeClickListener(this), getStyledAttrs().getColor(R.attr.aucLinkActive), resources.getDimension(R.dimen.text_size_14), true),
+                    ClickableString(AboutMeLinkClickListener(this), getStyledAttrs().getColor(R.attr.aucLinkActive), resources.getDimension(R.dimen.text_size_14), true),
                     clickableTextStartIndex,
                     clickableTextEndIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -1273,13 +1270,6 @@ class TripleDotsChannelDelegate(
         internal val TAG: String = TripleDotsChannelDelegate::class.java.simpleName
         // 10 days in milliseconds
         private val BOTTOM_REGULATION_THRESHOLD: Long = 10 * 24 * 60 * 60 * 1000L
-    }
-}
-
-/** Opens the chat's help page from the link in the about-me dialogue. */
-private class AboutMeClickListener(private val activity: Activity) : View.OnClickListener {
-    override fun onClick(v: View) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(ECConstants.CHAT_DESC_URL)))
     }
 }
 

@@ -91,7 +91,7 @@ class NotificationCenterFragment : AucFragment() {
     override fun onDestroy() {
         // Refreshes the unseen count on leaving, because messages read here change the badge shown
         // elsewhere.
-        MboxManager.getInstance().updateUnseenMessagesCount()
+        MboxManager.instance.updateUnseenMessagesCount()
         super.onDestroy()
     }
 
@@ -134,7 +134,7 @@ class NotificationCenterFragment : AucFragment() {
                     .setSpaceId(MboxSpaceType.MessageList, MBOX_SPACE_ID)
                     .build()
             )
-            .setUserInfo(MboxManager.getInstance().mboxUserInfo ?: error("user not login"))
+            .setUserInfo(MboxManager.instance.mboxUserInfo ?: error("user not login"))
             .build()
 
         val mboxTabHostFragment =

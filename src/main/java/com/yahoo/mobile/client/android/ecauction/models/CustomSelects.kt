@@ -18,9 +18,10 @@ data class CustomSelects(
      * Only "system" and "custom" sources map to a list; any other or null source gives null even
      * when items are set.
      */
-    fun getSelects(): List<String>? = when (source) {
-        "system" -> randomItems
-        "custom" -> items
-        else -> null
-    }
+    val selects: List<String>?
+        get() = when (source) {
+            "system" -> randomItems
+            "custom" -> items
+            else -> null
+        }
 }

@@ -4,6 +4,7 @@ import com.quatador.mobile.analytics.ColdStartParamMap
 import com.quatador.mobile.analytics.Config
 import com.quatador.mobile.analytics.EventParamMap
 import com.quatador.mobile.analytics.OathAnalytics
+import com.yahoo.mobile.client.android.ecauction.tracking.ECEventParams.Companion.appendProperty
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.planeswalker.tracking.PWTelemetryParams
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
@@ -594,10 +595,7 @@ object FlurryTracker : ECTracker() {
             eventName,
             duration,
             ColdStartParamMap.withDefaults().ignoreSampling(ECSuperEnvironment.buildType.isNotDebug).customParams(
-                ECEventParams.appendProperty(
-                    params.toMutableMap(),
-                    "auction"
-                )
+                params.toMutableMap().appendProperty("auction")
             )
         )
 
@@ -618,10 +616,7 @@ object FlurryTracker : ECTracker() {
     ) {
         OathAnalytics.logTelemetryEvent(
             eventName,
-            ECEventParams.appendProperty(
-                params.toMutableMap(),
-                "auction"
-            ),
+            params.toMutableMap().appendProperty("auction"),
             ignoreSampling
         )
 
@@ -649,7 +644,7 @@ object FlurryTracker : ECTracker() {
         // no Log.v line.
         OathAnalytics.logTelemetryEvent(
             eventName,
-            ECEventParams.appendProperty(pwTelemetryParams.getTelemetryParams().toMutableMap(), "auction"),
+            pwTelemetryParams.telemetryParams.toMutableMap().appendProperty("auction"),
             ECSuperEnvironment.buildType.isNotRelease
         )
     }

@@ -199,7 +199,7 @@ class ECWebView : WebView {
         fun refreshWebViewCookies() {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
-            if (ECAccountManager.instance.isLogin()) {
+            if (ECAccountManager.instance.isLogin) {
                 // Runs before the copy loop so the loop reads the account cookies after any
                 // refresh.
                 ECAccountManager.instance.refreshCookiesIfExpired()

@@ -120,4 +120,8 @@ object ShippingDateUtils {
     fun ECPresaleShipping.getPreOrderType(): PreOrderType? {
         return PreOrderType.fromValue(type)
     }
+
+    /** The same in the call form its callers use; none without a presale shipping. */
+    @JvmName("getPreOrderTypeOf")
+    fun getPreOrderType(presaleShipping: ECPresaleShipping?): PreOrderType? = presaleShipping?.getPreOrderType()
 }

@@ -85,7 +85,7 @@ class FlashSaleProductReminderWorker(
 
         val notificationRequest =
             NotificationRequest.Builder(notificationModeRequest)
-                .notificationId(buildNotificationId(notificationModeRequest.notifyId))
+                .notificationId(buildNotificationId(notificationModeRequest.getNotifyId()))
                 .notificationContentIntent(buildNotificationIntent(notificationModeRequest = notificationModeRequest))
                 .build()
         MessageManager.enqueueNotification(notificationRequest)

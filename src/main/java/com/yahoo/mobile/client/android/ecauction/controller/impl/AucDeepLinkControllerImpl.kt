@@ -142,7 +142,7 @@ class AucDeepLinkControllerImpl(
                             }
 
                             notification.meta?.rid?.let {
-                                MboxManager.getInstance().updateMboxMessageStatus(it)
+                                MboxManager.instance.updateMboxMessageStatus(it)
                             }
 
                             // A grouped notification always lands on My Account, whatever the
@@ -213,7 +213,7 @@ class AucDeepLinkControllerImpl(
                                     } else {
                                         // dismiss the notification before running its action
                                         (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
-                                            notification.notifyId
+                                            notification.getNotifyId()
                                         )
                                         notification.getActionDeepLinkRunnable(activity, index)
                                     }

@@ -43,7 +43,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
             .isNotificationEnabled(NotificationGroup.LISTING_QA.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? =
-        when (getNotifyType()) {
+        when (notifyType) {
             NOTIFY_TYPE_ITEM_QNA_REPLY -> {
                 // 收到回覆訊息，導向由賣家回答之QA頁面
                 ListingQADetailDeepLinkRunnable(
@@ -76,7 +76,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
      * "". Unknown types also give "".
      */
     override fun getDescription(): String? =
-        when (getNotifyType()) {
+        when (notifyType) {
             NOTIFY_TYPE_ITEM_QNA_REPLY -> {
                 listOfNotNull(storeName, replyContent).joinToString(DESC_DELIMITER)
             }
@@ -95,7 +95,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         val detailFragment =
             ECListingQAItemDialogFragment.newInstanceWithId(
-                if (NOTIFY_TYPE_ITEM_QNA_NEW == getNotifyType()) {
+                if (NOTIFY_TYPE_ITEM_QNA_NEW == notifyType) {
                     ECListingQAItemDialogFragment.QAPageType.SELLER_QA
                 } else {
                     ECListingQAItemDialogFragment.QAPageType.BUYER_QA

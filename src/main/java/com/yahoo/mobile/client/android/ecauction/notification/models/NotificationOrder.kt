@@ -105,9 +105,9 @@ class NotificationOrder : NotificationModel, Parcelable {
     override fun getSmallIcon(): Int {
         // Prefixes are checked escrow first, then logistics. A null or unmatched notify type gets
         // the generic order icon.
-        return if (getNotifyType()?.startsWith("notifyC2cEscrow") == true) {
+        return if (notifyType?.startsWith("notifyC2cEscrow") == true) {
             R.drawable.auc_vt_ic_notification_escrow
-        } else if (getNotifyType()?.startsWith("logistics") == true) {
+        } else if (notifyType?.startsWith("logistics") == true) {
             R.drawable.auc_notification_shipping
         } else {
             R.drawable.auc_notification_order
