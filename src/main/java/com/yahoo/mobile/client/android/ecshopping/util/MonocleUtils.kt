@@ -123,16 +123,16 @@ object MonocleUtils {
                             // handled as an external link instead.
                             fragment?.let {
                                 (currentFragment.activity as ECShoppingActivity).pushChildFragment(
-                                    currentFragment = it,
-                                    enterAnim = R.anim.shp_enter,
-                                    exitAnim = R.anim.shp_exit
+                                    childFragment = it,
+                                    enterAnimId = R.anim.shp_enter,
+                                    exitAnimId = R.anim.shp_exit
                                 )
                             } ?: (currentFragment.activity as ECShoppingActivity).handleExternalLink(similarProduct.itemUrl)
                         }
                     }
 
                     override fun showImageSearchPage(mncSimilarProductsConditionData: MNCSimilarProductsConditionData) {
-                        MNCImageSearch.open(currentFragment.requireContext(), ShpThemeManager.getThemeResId())
+                        MNCImageSearch.open(currentFragment.requireContext(), ShpThemeManager.themeResId)
                         // The first entrance click records itself and resets the cue-shown flag.
                         if (!PreferenceUtils.isImageSearchEntranceClicked()) {
                             PreferenceUtils.setImageSearchEntranceClicked(true)

@@ -12,14 +12,13 @@ import com.yahoo.mobile.client.android.ecshopping.tracking.YI13NTracker
 
 class ECMyAccountVVIPChatFragment : ECWebPageFragment() {
 
-    override val url: String
-        get() {
+    override fun getUrl(): String {
             val webEnv = WebEnvironment.getVvipChatEnvironment()
             // The URL is rebuilt on each access, so it reflects the account logged in at that
             // moment.
             val builder = Uri.parse(webEnv.url).buildUpon()
             if (ECAccountUtils.isLogin()) {
-                val currentAccount = ECAccountUtils.getCurrentAccount()
+                val currentAccount = ECAccountUtils.currentAccount
                 // The account guid is added as "teutk" only while logged in.
                 builder.appendQueryParameter("teutk", currentAccount?.guid)
             }

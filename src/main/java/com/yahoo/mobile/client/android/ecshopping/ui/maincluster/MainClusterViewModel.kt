@@ -17,7 +17,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.repository.IMai
 import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.uimodel.ClusterTabUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel
 import com.yahoo.mobile.client.android.ecshopping.util.NetworkUtils
-import com.yahoo.mobile.client.android.ecshopping.util.TaxonomyUtils
+import com.yahoo.mobile.client.android.ecshopping.util.convertToUIModels
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +99,7 @@ class MainClusterViewModel(
                         ClusterTabUiModel(
                             name = getApplication<Application>().getString(R.string.shp_clusters_recent_view_tab_name)
                         ).apply {
-                            selected = (currentIndex == 0)
+                            isSelected = (currentIndex == 0)
                         })
                 }
 
@@ -107,9 +107,9 @@ class MainClusterViewModel(
                 addAll(currentCategories.mapIndexed { index, category ->
                     ClusterTabUiModel(
                         name = category.customData?.shortName.toString(),
-                        categoryId = category.categoryId.toString()
+                        catId = category.categoryId.toString()
                     ).apply {
-                        selected = (index == adjustedIndex)
+                        isSelected = (index == adjustedIndex)
                     }
                 })
             }
@@ -133,7 +133,7 @@ class MainClusterViewModel(
         // none) are still posted.
         try {
             updatedClusterItems.addAll(
-                TaxonomyUtils.convertToUIModels(currentCategories[adjustedIndex])
+                currentCategories[adjustedIndex].convertToUIModels()
             )
         } catch (e: Exception) {
             YI13NTracker.leaveBreadcrumb(e.message)
@@ -186,7 +186,7 @@ class MainClusterViewModel(
             val exceptionHandler = CoroutineExceptionHandler { _, _ ->
                 taxonomyCategories.postValue(emptyList())
 
-                val noDataHintStringId = if (NetworkUtils.isNetworkAvailable()) {
+                val noDataHintStringId = if (NetworkUtils.isNetworkAvailable) {
                     R.string.shp_error_hint_no_clusters_data
                 } else {
                     R.string.shp_error_hint_no_internet
