@@ -316,8 +316,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 YI13NTracker.logScreen(
                     screenName,
                     ECScreenParams(
-                        title = name,
-                        contentId = this@ECProductItemActivityFragment.productId
+                        c_name = name,
+                        c_key = this@ECProductItemActivityFragment.productId
                     )
                 )
 
@@ -1960,7 +1960,7 @@ class ECProductItemActivityFragment : StoFragment(),
                         t_type = "item",
                         t_id = product.id,
                         t_name = product.title,
-                        linkPos = holder.bindingAdapterPosition
+                        v_pos = holder.bindingAdapterPosition
                     )
                 )
 

@@ -29,7 +29,7 @@ class ECRecentBrowsedFragment : StoFragment() {
         // Side effect of title lookup: drops the action bar shadow, skipped when detached from an
         // activity.
         activity?.findActionBarController()?.let {
-            displayActionBarWithoutShadow(it)
+            it.displayActionBarWithoutShadow()
         }
         return getString(R.string.sto_setting_title_recent_browsed)
     }

@@ -300,7 +300,7 @@ class ECRecentBrowsedProductListFragment : StoFragment(), SwipeRefreshLayout.OnR
             productAdapter.removeProduct(position)
             productAdapter.notifyDataSetChanged()
 
-            if (productAdapter.isEmpty) {
+            if (productAdapter.isEmpty()) {
                 binding.emptyView.root.visibility = View.VISIBLE
             }
 

@@ -97,7 +97,7 @@ class ECRecentOrderListFragment : StoFragment() {
                 orderAdapter.submitList(items)
             }
 
-            viewModel.isLoading().observe(viewLifecycleOwner, onLoadStateChanged)
+            viewModel.isLoading.observe(viewLifecycleOwner, onLoadStateChanged)
         }
     }
 

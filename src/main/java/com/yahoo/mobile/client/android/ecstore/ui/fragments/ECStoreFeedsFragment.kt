@@ -86,7 +86,7 @@ class ECStoreFeedsFragment : StoFragment() {
                         // The browse button is disabled when the empty-collection intro is shown.
                         // It is enabled again only once an add has completed while that intro is
                         // still visible.
-                        if (binding.onboardingStoreIntroLayout.visibility == VISIBLE && changeType.isComplete()) {
+                        if (binding.onboardingStoreIntroLayout.visibility == VISIBLE && changeType.isComplete) {
                             binding.browseStoreFeedsButton.isEnabled = true
                         }
                     }
@@ -94,7 +94,7 @@ class ECStoreFeedsFragment : StoFragment() {
                         changeType is CollectionManager.ListChangeType.BatchRemove) -> {
                         // When the last collected store has been removed, the feed is reloaded
                         // from the first page so the screen reflects the empty collection.
-                        if (items.isEmpty() && changeType.isComplete()) {
+                        if (items.isEmpty() && changeType.isComplete) {
                             viewModel.refreshStoreFeeds(needLoadFirstPage = true, withTutorialCard = true)
                         }
                     }

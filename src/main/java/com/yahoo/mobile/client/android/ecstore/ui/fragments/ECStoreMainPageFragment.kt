@@ -307,9 +307,9 @@ class ECStoreMainPageFragment :
         window.showAsDropDown(anchor, 0, -padding)
 
         val eventParams = ECEventParams(
-            sectionId = "header",
-            elementId = "more",
-            action = "open"
+            m_name = "header",
+            l_name = "more",
+            t_type = "open"
         )
         YI13NTracker.logEvent("tap", eventParams)
 
@@ -581,7 +581,7 @@ class ECStoreMainPageFragment :
         }
 
         // Set landing tab
-        if (viewModel.isLandingOnProductTab() || (promotionCount == 0 && !templateExist)) {
+        if (viewModel.isLandingOnProductTab || (promotionCount == 0 && !templateExist)) {
             getTabIndex(TabType.Product)?.let { index ->
                 binding.viewPager.currentItem = index
                 prevTabPosition = index

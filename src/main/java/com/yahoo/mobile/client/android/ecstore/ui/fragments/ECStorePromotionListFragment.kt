@@ -166,11 +166,11 @@ class ECStorePromotionListFragment : StoFragment() {
                 YI13NTracker.logEvent(
                     "tap",
                     ECEventParams(
-                        pageCategory = "promotions",
-                        linkType = "promotion",
-                        rvsec = "promotion",
-                        linkName = "${data.promotion.storeId}/${data.promotion.promotionId}",
-                        title = data.promotion.title
+                        m_name = "promotions",
+                        l_name = "promotion",
+                        t_type = "promotion",
+                        t_id = "${data.promotion.storeId}/${data.promotion.promotionId}",
+                        t_name = data.promotion.title
                     )
                 )
 
@@ -207,11 +207,11 @@ class ECStorePromotionListFragment : StoFragment() {
             YI13NTracker.logEvent(
                 "tap",
                 ECEventParams(
-                    pageCategory = "promotions",
-                    linkType = "promotion",
-                    rvsec = "promotion",
-                    linkName = "${data.campaign.storeId}/${data.campaign.campaignId}",
-                    title = data.campaign.title
+                    m_name = "promotions",
+                    l_name = "promotion",
+                    t_type = "promotion",
+                    t_id = "${data.campaign.storeId}/${data.campaign.campaignId}",
+                    t_name = data.campaign.title
                 )
             )
 
@@ -239,11 +239,11 @@ class ECStorePromotionListFragment : StoFragment() {
             YI13NTracker.logEvent(
                 "tap",
                 ECEventParams(
-                    pageCategory = "promotions",
-                    linkType = "promotion",
-                    rvsec = "promotion",
-                    linkName = "${coupon.storeId}/${coupon.activityId}",
-                    title = coupon.title
+                    m_name = "promotions",
+                    l_name = "promotion",
+                    t_type = "promotion",
+                    t_id = "${coupon.storeId}/${coupon.activityId}",
+                    t_name = coupon.title
                 )
             )
 
@@ -283,11 +283,11 @@ class ECStorePromotionListFragment : StoFragment() {
             YI13NTracker.logEvent(
                 "tap",
                 ECEventParams(
-                    pageCategory = "promotions",
-                    linkType = "promotion",
-                    rvsec = "promotion",
-                    linkName = "${pointActivity.storeId}/${pointActivity.activityId}",
-                    title = pointActivity.title
+                    m_name = "promotions",
+                    l_name = "promotion",
+                    t_type = "promotion",
+                    t_id = "${pointActivity.storeId}/${pointActivity.activityId}",
+                    t_name = pointActivity.title
                 )
             )
 

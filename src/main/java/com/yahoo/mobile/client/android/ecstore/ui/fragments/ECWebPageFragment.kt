@@ -631,21 +631,21 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
                     val tabBarController = findTabBarController(it)
                     if (url.equals(ECWebView.WEB_URL_ECSTORE_BASE_URL, true)) {
                         tabBarController?.let { tbc ->
-                            bringToShoppingCartTab(tbc)
+                            tbc.bringToShoppingCartTab()
 
-                            bringTo(tbc, ECConstants.ECStoreTab.DISCOVERY_STREAM)
+                            tbc.bringTo(ECConstants.ECStoreTab.DISCOVERY_STREAM)
                         }
                         return true
                     } else if (isCheckoutStep1(uri)) {
                         tabBarController?.let { tbc ->
-                            bringToShoppingCartTab(tbc)
+                            tbc.bringToShoppingCartTab()
                         }
                         return true
                     } else if (path.equals("/my/order/orderList?isApp=1", true)) {
                         tabBarController?.let { tbc ->
-                            bringToShoppingCartTab(tbc)
+                            tbc.bringToShoppingCartTab()
 
-                            bringTo(tbc, ECConstants.ECStoreTab.MY_ACCOUNT)
+                            tbc.bringTo(ECConstants.ECStoreTab.MY_ACCOUNT)
                         }
                         UriUtils.postDelayedPushChildFragment(it, ECOrderListFragment.newInstance(), 1000)
 
@@ -716,14 +716,14 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
                         baseTitle = getString(R.string.sto_cart_step_2_title)
                         activity.title = baseTitle
                         abController?.let {
-                            displayActionBarBack(abController)
+                            abController.displayActionBarBack()
                         }
                     }
                     3 -> {
                         baseTitle = getString(R.string.sto_cart_step_3_title)
                         activity.title = baseTitle
                         abController?.let {
-                            displayActionBarBack(abController)
+                            abController.displayActionBarBack()
                         }
                     }
                     else -> {
@@ -736,7 +736,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
                 }
 
                 abController?.let {
-                    displayActionBarWithoutShadow(it)
+                    it.displayActionBarWithoutShadow()
                 }
             }
         }

@@ -639,7 +639,7 @@ class StoBoothFragment : ECSuperFragment() {
         ): ECSuperFragment {
             // When the new booth is disabled, the older main-page fragment is returned with the
             // same inputs.
-            if (!ControlCenter.isEnableNewBooth()) {
+            if (!ControlCenter.isEnableNewBooth) {
                 return ECStoreMainPageFragment.newInstance(storeId, isLandingProduct)
             }
 

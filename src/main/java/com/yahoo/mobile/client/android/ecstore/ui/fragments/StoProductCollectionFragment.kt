@@ -223,7 +223,7 @@ class StoProductCollectionFragment : StoFragment(),
                 setLoadingViewVisible(false)
                 setEmptyViewVisible(true, true)
                 setProductCollectionVisible(false)
-            } else if (productCollection.isEmpty) {
+            } else if (productCollection.isEmpty()) {
                 // 商品集空
                 setLoadingViewVisible(false)
                 setEmptyViewVisible(true)

@@ -595,12 +595,12 @@ class StoProductCollectionListFragment : StoFragment() {
     private fun showSpecDialogOrAddToCart(productDetails: ECProductDetails) {
         // only support one addToCartTask at one time
         if (addToCartTask == null || addToCartTask!!.status != AsyncTaskCompat.Status.RUNNING) {
-            if (hasSpec(productDetails)) {
+            if (productDetails.hasSpec()) {
                 // hasSpec decides whether a spec must be chosen first. Otherwise the default spec
                 // id from getNoSpecId is added directly.
                 showSpecChooserDialog(productDetails)
             } else {
-                addItemToCart(productDetails, getNoSpecId(productDetails))
+                addItemToCart(productDetails, productDetails.getNoSpecId())
             }
         }
 

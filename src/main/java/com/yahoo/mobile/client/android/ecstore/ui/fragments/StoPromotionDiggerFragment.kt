@@ -176,7 +176,7 @@ class StoPromotionDiggerFragment : StoFragment() {
                     viewModel.getFilters(),
                     viewModel.getCheckedFilter(),
                     viewModel.getShowOnlyShopActivities(),
-                    viewModel.isTutorialVisible()
+                    viewModel.isTutorialVisible
                 ).also { this@StoPromotionDiggerFragment.diggerAdapter = it }
             // Only the refresh state drives the spinner and error view. Append and prepend
             // failures leave the list as is.
@@ -236,7 +236,7 @@ class StoPromotionDiggerFragment : StoFragment() {
             }
 
             // A tutorial visibility change only re-binds the tutorial card, not the whole list.
-            viewModel.isTutorialVisible().observe(viewLifecycleOwner) {
+            viewModel.isTutorialVisible.observe(viewLifecycleOwner) {
                 adapter.notifyTutorialCardChanged()
             }
         }

@@ -217,9 +217,9 @@ class StoPromotionGridViewHolder(
 
         tagSpec.setText(when {
             // Cross promotion is checked first and takes priority over the amount and price tags.
-            item.promotion.isCrossPromo -> string(R.string.sto_product_item_cross_promotions_tag)
-            item.promotion.isAmountActivity -> string(R.string.sto_amount_unit_constrain)
-            item.promotion.isPriceActivity -> string(R.string.sto_price_constrain)
+            item.promotion.isCrossPromo() -> string(R.string.sto_product_item_cross_promotions_tag)
+            item.promotion.isAmountActivity() -> string(R.string.sto_amount_unit_constrain)
+            item.promotion.isPriceActivity() -> string(R.string.sto_price_constrain)
             else -> string(R.string.sto_price_promotion)
         })
         binding.promotionTag.spec = tagSpec
