@@ -163,7 +163,7 @@ class MyAccountFragment : BaseTabContainerFragment(
         get() = _binding!!
 
     private val viewModel: MyAccountViewModel by viewModels {
-        MyAccountViewModelFactory
+        MyAccountViewModelFactoryProvider()
     }
 
     /**
@@ -414,7 +414,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     private fun createAdapter(): DelegationAdapter {
         val delegationAdapter = DelegationAdapter()
         // Customize loadMoreThreshold
-        delegationAdapter.loadMoreThreshold = 10
+        delegationAdapter.setLoadMoreThreshold(10)
         delegationAdapter.setViewHolderBindListener(this)
         delegationAdapter.setAdapterLoadedListener(this)
         delegationAdapter.setAdapterLoadMoreListener(this)
@@ -432,18 +432,18 @@ class MyAccountFragment : BaseTabContainerFragment(
         delegationAdapter.addAdapterDelegate(R.layout.shp_listitem_you_may_like, YouMayLikeItemAdapterDelegate())
         delegationAdapter.addAdapterDelegate(R.layout.shp_listitem_deals_you_may_like_promotion, YouMayLikePromotionAdapterDelegate())
 
-        delegationAdapter.setOnClickListener<MyAccountControlPanelAdapterDelegate.ControlPanelViewHolder>(MyAccountControlPanelAdapterDelegate.ControlPanelViewHolder::class.java, controlPanelItemClickListener)
-        delegationAdapter.setOnClickListener<MyAccountHintStylePromotionAdapterDelegate.MyAccountHintStylePromotionViewHolder>(MyAccountHintStylePromotionAdapterDelegate.MyAccountHintStylePromotionViewHolder::class.java, hintStylePromotionClickListener)
+        delegationAdapter.setOnClickListener(MyAccountControlPanelAdapterDelegate.ControlPanelViewHolder::class.java, controlPanelItemClickListener)
+        delegationAdapter.setOnClickListener(MyAccountHintStylePromotionAdapterDelegate.MyAccountHintStylePromotionViewHolder::class.java, hintStylePromotionClickListener)
         // Child holders inside a nested list (channel entries, repurchase items) are reached
         // through their parent holder type.
-        delegationAdapter.setOnRecyclerViewClickListener<MyAccountChannelEntryAdapterDelegate.ChannelEntryViewHolder, MyAccountChannelEntryItemAdapterDelegate.ChannelEntryItemViewHolder>(MyAccountChannelEntryAdapterDelegate.ChannelEntryViewHolder::class.java, MyAccountChannelEntryItemAdapterDelegate.ChannelEntryItemViewHolder::class.java, channelEntryItemClickListener)
-        delegationAdapter.setOnClickListener<MyAccountTargetingAdapterDelegate.TargetingViewHolder>(MyAccountTargetingAdapterDelegate.TargetingViewHolder::class.java, targetingItemClickListener)
-        delegationAdapter.setOnClickListener<MyAccountMembershipPanelAdapterDelegate.MembershipPanelViewHolder>(MyAccountMembershipPanelAdapterDelegate.MembershipPanelViewHolder::class.java, membershipPanelItemClickListener)
-        delegationAdapter.setOnRecyclerViewClickListener<RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder, RepurchaseItemAdapterDelegate.RepurchaseItemViewHolder>(RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder::class.java, RepurchaseItemAdapterDelegate.RepurchaseItemViewHolder::class.java, repurchaseItemClickListener)
-        delegationAdapter.setOnRecyclerViewClickListener<RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder, WatchMoreAdapterDelegate.WatchMoreViewHolder>(RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder::class.java, WatchMoreAdapterDelegate.WatchMoreViewHolder::class.java, repurchaseMoreItemClickListener)
-        delegationAdapter.setOnClickListener<YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder>(YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder::class.java, youMayLikeItemClickListener)
-        delegationAdapter.setOnLongClickListener<YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder>(YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder::class.java, youMayLikeItemLongClickListener)
-        delegationAdapter.setOnClickListener<YouMayLikePromotionAdapterDelegate.YouMayLikePromotionsViewHolder>(YouMayLikePromotionAdapterDelegate.YouMayLikePromotionsViewHolder::class.java, youMayLikePromotionItemClickListener)
+        delegationAdapter.setOnRecyclerViewClickListener(MyAccountChannelEntryAdapterDelegate.ChannelEntryViewHolder::class.java, MyAccountChannelEntryItemAdapterDelegate.ChannelEntryItemViewHolder::class.java, channelEntryItemClickListener)
+        delegationAdapter.setOnClickListener(MyAccountTargetingAdapterDelegate.TargetingViewHolder::class.java, targetingItemClickListener)
+        delegationAdapter.setOnClickListener(MyAccountMembershipPanelAdapterDelegate.MembershipPanelViewHolder::class.java, membershipPanelItemClickListener)
+        delegationAdapter.setOnRecyclerViewClickListener(RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder::class.java, RepurchaseItemAdapterDelegate.RepurchaseItemViewHolder::class.java, repurchaseItemClickListener)
+        delegationAdapter.setOnRecyclerViewClickListener(RepurchaseProductsAdapterDelegate.RepurchaseProductsViewHolder::class.java, WatchMoreAdapterDelegate.WatchMoreViewHolder::class.java, repurchaseMoreItemClickListener)
+        delegationAdapter.setOnClickListener(YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder::class.java, youMayLikeItemClickListener)
+        delegationAdapter.setOnLongClickListener(YouMayLikeItemAdapterDelegate.YouMayLikeItemViewHolder::class.java, youMayLikeItemLongClickListener)
+        delegationAdapter.setOnClickListener(YouMayLikePromotionAdapterDelegate.YouMayLikePromotionsViewHolder::class.java, youMayLikePromotionItemClickListener)
 
         return delegationAdapter
     }
@@ -605,13 +605,13 @@ class MyAccountFragment : BaseTabContainerFragment(
             }
             it.closeEntry.setOnClickListener {
                 // Closing the entry hides the survey prompt until 24 hours from now.
-                PreferenceUtils.setNPSEnableTimestamp(TimeUtils.getNext24Hour())
+                PreferenceUtils.setNPSEnableTimestamp(TimeUtils.next24Hour)
                 hideNPS()
                 YI13NTracker.logEvent("notify_click", ECFlurryParams().screenName("my_account").linkName("nps_close"))
             }
             npsEntryAnimationManager = CampaignAnimationManager.Builder(it.npsEntryContainer)
                     .setShowInterpolator(AnticipateInterpolator())
-                    .setHideEndAction(NpsEntryHideEndAction(it))
+                    .setHideEndAction(NpsEntryHider(it))
                     .build()
         }
     }
@@ -701,11 +701,11 @@ class MyAccountFragment : BaseTabContainerFragment(
             // Any earlier fetch is cancelled first, so repeated taps push at most one terms page.
             cancelGetATosUrl()
             getATosUrlDisposable = ECShoppingClient.getInstance().getATosUrl().observeOn(AndroidSchedulers.mainThread())
-                    .filter(PushATosFragmentFilter)
+                    .filter(NonEmptyUrlPredicate)
                     .subscribe(Consumer { url ->
                         aTosUrl = createATosUrl(url)
                         pushFragment(ATosWebFragment.newInstance(aTosUrl!!), R.anim.shp_enter, R.anim.shp_exit)
-                    }, PushATosFragmentError)
+                    }, PushAtosErrorConsumer)
         }
     }
 
@@ -794,7 +794,7 @@ class MyAccountFragment : BaseTabContainerFragment(
                                 navigationIcon, notificationIcon.drawable)
                         with(toolbarOffsetChangedListener) {
                             setVerticalOffsetTrigger(-1)
-                            setTransformDistance(ViewUtils.dpToPx(20F).toFloat())
+                            setTransformDistance(ViewUtils.dpToPx(20F))
                             setBackgroundColor(0, requireContext().getStyledAttrs().getColor(R.attr.shpHeaderBackground))
                             setTextColor(0, requireContext().getStyledAttrs().getColor(R.attr.shpTextPrimary))
                             setIconColor(Color.WHITE, requireContext().getStyledAttrs().getColor(R.attr.shpIconHighlightAlt))
@@ -1013,7 +1013,7 @@ class MyAccountFragment : BaseTabContainerFragment(
         getMyAccountRedeemPointsDisposable = ECShoppingClient.getInstance().myAccountRedeemData
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { redeemData: ECMyAccountRedeemData? -> updateRedeemDataStatus(redeemData) }, RedeemDataErrorConsumer
+                .subscribe(Consumer { redeemData: ECMyAccountRedeemData? -> updateRedeemDataStatus(redeemData) }, RedeemDataErrorLogger
                 )
     }
 
@@ -1026,8 +1026,8 @@ class MyAccountFragment : BaseTabContainerFragment(
                 .getRewardPointOverview(cookies)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(RewardPointOverviewMapper)
-                .doOnError(RewardPointOverviewErrorConsumer)
+                .map(RewardPointOverviewExtractor)
+                .doOnError(RewardPointErrorLogger)
                 .onErrorReturnItem(RewardPointOverview())
                 .subscribe(Consumer { rewardPointOverview -> updateRewardPointsStatus(rewardPointOverview) })
     }
@@ -1083,7 +1083,7 @@ class MyAccountFragment : BaseTabContainerFragment(
                     if (vipStatus === ECVVIPStatus.NOT_FOUND) {
                         SplunkTracker.getInstance().logWrongData("myVvipStatus", vipStatus.toString())
                     }
-                }, VVIPStatusErrorConsumer)
+                }, VvipStatusErrorLogger)
     }
 
     private fun updateRewardPointsStatus(pointOverview: RewardPointOverview?) {
@@ -1113,7 +1113,7 @@ class MyAccountFragment : BaseTabContainerFragment(
         val mboxUserInfo = MboxUtils.getMoxUserInfo()
         if (mboxUserInfo != null) {
             // The unseen count arrives through the callback, not here.
-            MboxUtils.getUnseenMessagesCount(mboxUserInfo, UnseenMessagesCountCallback(this))
+            MboxUtils.getUnseenMessagesCount(mboxUserInfo, NotSeenMessageCountListener(this))
         }
     }
 
@@ -1331,7 +1331,7 @@ class MyAccountFragment : BaseTabContainerFragment(
     private fun startMyAccountItems() {
         // Any previous stream is disposed first, so only one subscription ever feeds the adapter.
         stopFetchMyAccountItems()
-        fetchMyAccountDisposable = delegationAdapter.calcDiffAbleDataStream(viewModel.myAccountItems)
+        fetchMyAccountDisposable = delegationAdapter.calcDiffAbleDataStream(viewModel.getMyAccountItems())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<Pair<List<DiffAbleUiModel>, DiffUtil.DiffResult>>() {
                     override fun onComplete() {
@@ -1482,8 +1482,8 @@ class MyAccountFragment : BaseTabContainerFragment(
         // The reminder is set only for a challenge that passes both filters. Errors and an empty
         // result leave reminders unchanged.
         challengeReminderDisposable = ECShoppingClient.getInstance().getChallenge("checkin_shp")
-                .filter(StartSetChallengeReminderCheckinFilter)
-                .filter(StartSetChallengeReminderEnabledFilter)
+                .filter(ChallengeNotStartedOrOngoingPredicate)
+                .filter(ChallengeNotExhaustedPredicate)
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : DisposableMaybeObserver<Challenge>() {
                     override fun onSuccess(challenge: Challenge) {
