@@ -1260,7 +1260,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // it when the activity is destroyed.
         promoCoverJob?.cancel()
         promoCoverJob = lifecycleScope.launch {
-            fetchPromoCover()
+            loadPromoCovers()
         }
     }
 
@@ -1307,10 +1307,10 @@ class ECShoppingActivity : AppCompatActivity(),
         challengeReminderJob = lifecycleScope.launch {
             runCatching {
                 ECShoppingClient.getInstance().aTos
-                    .filter(challengeTosFilter)
-                    .flatMapSingle(challengeFetcher)
-                    .filter(challengeFilter)
-                    .filter(ongoingChallengeFilter)
+                    .filter(ChallengeMembershipPredicate)
+                    .flatMapSingle(CheckinChallengeFetcher)
+                    .filter(NotMaxedChallengePredicate)
+                    .filter(ActiveChallengePredicate)
                     .await()
             }.getOrNull()?.let { challenge ->
                 ChallengeReminderReceiver.setReminder(this@ECShoppingActivity, challenge)
@@ -1356,7 +1356,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         logYDHTJob?.cancel()
         logYDHTJob = lifecycleScope.launch {
-            logUserDeviceToYDHT()
+            trackUserDevice()
         }
     }
 
@@ -1578,7 +1578,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         YI13NTracker.leaveBreadcrumb("Act.onBackPressed; ")
 
-        val fragment = currentFragment
+        val fragment = getCurrentFragment()
         if (isActivityValid() && fragment != null) {
             if (fragment.onBackPressed()) {
                 return
@@ -1687,7 +1687,7 @@ class ECShoppingActivity : AppCompatActivity(),
                 val visibleHeight = visibleHeight
 
                 val heightDifference = drawerLayout.rootView.height - visibleHeight
-                val focusedFragment = currentFragment?.topFragment
+                val focusedFragment = getCurrentFragment()?.topFragment
                 // The keypad counts as shown when the hidden part of the root view is more than
                 // 15% of its height. For example, with a 2000 px root and 1600 px visible, the
                 // difference is 400, which is above 300, so it counts as shown.
@@ -1935,7 +1935,7 @@ class ECShoppingActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
-            val currentFragment = this.currentFragment
+            val currentFragment = getCurrentFragment()
             // Up pops the current tab's child back stack first. The drawer is toggled only when
             // that stack is empty or no tab fragment is attached.
             if (currentFragment?.activity != null && currentFragment.childFragmentManager.backStackEntryCount > 0) {
@@ -1981,7 +1981,7 @@ class ECShoppingActivity : AppCompatActivity(),
         val triggerType = if (type == PromoCoverType.UNDEFINED) {
             // UNDEFINED takes its type from the top fragment of the current tab. With no current
             // tab, both cover views keep their present visibility.
-            val baseTabContainerFragment = this.currentFragment ?: return
+            val baseTabContainerFragment = getCurrentFragment() ?: return
             baseTabContainerFragment.topFragment.promoCoverType
         } else type
 
@@ -2061,7 +2061,7 @@ class ECShoppingActivity : AppCompatActivity(),
         if ("pref_should_show_red_dot" == key) {
             if (sharedPreferences.getBoolean(key, false)) {
                 // to show red dot if required
-                val currentFragment = this.currentFragment
+                val currentFragment = getCurrentFragment()
                 // The passport badge is shown unless that tab is selected and at its root. In that
                 // case it is neither shown nor hidden.
                 if (bottomNavView.selectedItemId != R.id.tab_passport) {
@@ -2145,7 +2145,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         if (fragment.childFragmentManager.backStackEntryCount > 0) {
             lifecycleScope.launch(Dispatchers.Main) {
-                popTopFragment(fragment)
+                popCurrentFragment(fragment)
             }
         }
     }
@@ -2161,7 +2161,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         if (fragment.childFragmentManager.backStackEntryCount > 0) {
             lifecycleScope.launch(Dispatchers.Main) {
-                popTopFragmentImmediate(fragment)
+                popFragmentImmediately(fragment)
             }
         }
     }
@@ -2356,11 +2356,11 @@ class ECShoppingActivity : AppCompatActivity(),
         // goes through keyword validation.
         if (ItemPageUtils.isStoreProductId(keyword)) {
             isValidProductIdJob = lifecycleScope.launch {
-                validateStoreProductId(this@ECShoppingActivity, keyword, searchConditionData)
+                searchProductItem(keyword, searchConditionData)
             }
         } else {
             isValidProductIdJob = lifecycleScope.launch {
-                validateKeywordProductId(this@ECShoppingActivity, keyword, searchConditionData)
+                searchProductBundle(keyword, searchConditionData)
             }
         }
     }
