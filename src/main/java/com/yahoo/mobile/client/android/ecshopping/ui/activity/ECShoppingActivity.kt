@@ -220,7 +220,7 @@ class ECShoppingActivity : AppCompatActivity(),
     var isTabBarShown = true
         private set
 
-    private var navigationViewView: NavigationView? = null
+    private lateinit var navigationViewView: NavigationView
 
     private var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
@@ -2251,7 +2251,7 @@ class ECShoppingActivity : AppCompatActivity(),
         } else {
             ECAccountUtils.displaySignInActivity(
                 this,
-                onSignInResult(this, fragment, isDeepLinkMode)
+                SignInCallback(this, fragment, isDeepLinkMode)
             )
         }
     }
@@ -2289,11 +2289,11 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     override fun setOrderSourceTypeExternal(orderSourceExternal: ECReferralCodeUtils.OrderSourceExternalType) {
-        ECShoppingApplication.setOrderSourceTypeExternal(orderSourceExternal)
+        ECShoppingApplication.orderSourceTypeExternal = orderSourceExternal
     }
 
     override fun setOrderSourceTypeInApp(orderSourceInApp: ECReferralCodeUtils.OrderSourceInAppType) {
-        ECShoppingApplication.setOrderSourceTypeInApp(orderSourceInApp)
+        ECShoppingApplication.orderSourceTypeInApp = orderSourceInApp
     }
 
     override fun setReferralCodes(actCode: String?, coServerName1: String?, coServerName2: String?) {
@@ -2367,7 +2367,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     private suspend fun startVerifyServiceStatus() {
         try {
-            ECShoppingAPIClient.getInstance().mAPIService.serviceStatus
+            ECShoppingAPIClient.getInstance().getMAPIService().getServiceStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .await()

@@ -524,9 +524,7 @@ class MainClusterFragment :
     override fun logScreen() {
         YI13NTracker.logScreen(YI13NTracker.SCREENNAME_CATEGORY_HOME, ECScreenParams())
         // Every time this screen is logged, CATEGORY_NEW is set as the in-app order source.
-        ECShoppingApplication.setOrderSourceTypeInApp(
-            ECReferralCodeUtils.OrderSourceInAppType.CATEGORY_NEW
-        )
+        ECShoppingApplication.orderSourceTypeInApp = ECReferralCodeUtils.OrderSourceInAppType.CATEGORY_NEW
     }
 
     override fun onBackPressed(): Boolean {
