@@ -1006,29 +1006,9 @@ class ECShoppingActivity : AppCompatActivity(),
                     }
                 }
             })
-            searchView?.setStatusListener(object : SearchViewStatusListener {
-                override fun onStoreNotFound() {
-                    // When the store is not found, the monocle menu replaces the current items.
-                    // When a store is found, the menu is left empty.
-                    menu.clear()
-                    menuInflater.inflate(R.menu.menu_fragment_monocle, menu)
-                }
-
-                override fun onStoreFound(store: MNCStore) {
-                    menu.clear()
-                }
-            })
-            searchView?.setHintFormatter(object : ECHintFormatter {
-                override fun getHint(text: String?): String? {
-                    // TextUtils.isEmpty treats null and "" alike, so both fall back to the default
-                    // hint.
-                    return if (!TextUtils.isEmpty(text)) {
-                        getString(R.string.monocle_global_search_in_store_hint, text)
-                    } else {
-                        getString(R.string.monocle_default_search_in_store_hint)
-                    }
-                }
-            })
+            // Menu items follow the search view's status; the hint comes from the condition.
+            searchView?.setStatusListener(SearchViewStatusListener(menu))
+            searchView?.setHintFormatter(SearchHintFormatter())
             // The search view starts from the search condition and tracking params of the current
             // fragment's top fragment. If there is no current fragment, they are left unset.
             var currentFragment = getCurrentFragment()
