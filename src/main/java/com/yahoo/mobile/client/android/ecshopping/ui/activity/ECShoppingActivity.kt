@@ -958,7 +958,7 @@ class ECShoppingActivity : AppCompatActivity(),
                     }
                 }
             })
-            searchView?.setSearchPerformListener(object : SearchViewPerformListener {
+            searchView?.setSearchPerformListener(object : SearchViewPerformListener() {
                 override fun handleSearchInStore(condition: MNCSearchConditionData) {
                     handleSearchIntent(condition)
                 }

@@ -98,7 +98,7 @@ class CategoryL2MainFragment : ECFragment() {
         }
         searchView.setCurrentCondition(searchCondition)
         searchView.setTrackingParams(trackingParams)
-        searchView.setSearchPerformListener(object : SearchViewPerformListener {
+        searchView.setSearchPerformListener(object : SearchViewPerformListener() {
             override fun handleExternalLink(link: String, fromDeepLink: Boolean, fromWebView: Boolean) {
                 (activity as? ECShoppingActivity)?.handleExternalLink(link, fromDeepLink, fromWebView)
             }

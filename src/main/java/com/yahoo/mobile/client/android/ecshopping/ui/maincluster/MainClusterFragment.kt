@@ -294,7 +294,7 @@ class MainClusterFragment :
         searchView.currentCondition = getSearchCondition()
         searchView.setTrackingParams(trackingParams)
 
-        searchView.setSearchPerformListener(object : SearchViewPerformListener {
+        searchView.setSearchPerformListener(object : SearchViewPerformListener() {
             override fun handleNormalSearch(conditionData: MNCSearchConditionData) {
                 searchView.clearFocus()
                 pushFragmentImmediate(MonocleProductListFragment.newInstance(conditionData, true))
