@@ -442,6 +442,11 @@ public class PreferenceUtils {
         return getSharedPreference().getBoolean(PREF_MEMBERSHIP_MYACCOUNT_CUE_IS_SHOWN, false);
     }
 
+    /** Records that a user targeting banner was shown. */
+    public static void setUserTargetingShown(boolean shown) {
+        getSharedPreference().edit().putBoolean("user_targeting_shown", shown).apply();
+    }
+
     /** Whether the full-site announcement with this id has been shown (each id is offered once). */
     public static boolean isFullSitePromotionShown(String id) {
         return getSharedPreference().getBoolean("full_site_promotion_shown_" + id, false);

@@ -950,10 +950,10 @@ class MyAccountFragment : BaseTabContainerFragment(
         // see it even when no points are fetched.
         getKimochiDisposable = ECShoppingClient.getInstance().getATos()
                 .doOnSuccess(Consumer { aTos: ATos -> this.aTos = aTos })
-                .filter(KimochiTosFilter)
+                .filter(InMembershipProgramPredicate)
                 .toSingle()
                 .doOnSuccess(Consumer { startSetChallengeReminderIfNeeded() })
-                .flatMap(KimochiFlatMap)
+                .flatMap(KimochiLoader)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { kimochi ->
                     updateKimochi(kimochi)
