@@ -41,7 +41,7 @@ class CategoryL2MainFragment : ECFragment() {
      */
     private val categoryId: String by lazy { requireArguments().getString(ARG_CATEGORY_ID)!! }
     private val categoryTitle: String? by lazy { requireArguments().getString(ARG_CATEGORY_TITLE, null) }
-    private val searchCondition: MNCSearchConditionData by lazy {
+    override val searchCondition: MNCSearchConditionData by lazy {
         // With no condition passed, newInstance still stores a null entry, so this fallback builds
         // a condition from the category id and title.
         requireArguments().getParcelable(ARG_SEARCH_CONDITION) ?: MNCSearchConditionData(category = MNCCategory.Builder().setTitle(categoryTitle).setId(categoryId).build())
@@ -181,7 +181,7 @@ class CategoryL2MainFragment : ECFragment() {
         binding.toolbarContainer.apply {
             // The hint names the category only when there is a non-blank title to show.
             if (categoryTitle.isNullOrBlank().not()) {
-                searchBox.searchHint = getString(R.string.shp_search_in_current_category, categoryTitle)
+                searchBox.setSearchHint(getString(R.string.shp_search_in_current_category, categoryTitle))
             }
             toolbar.inflateMenu(R.menu.shp_menu_fragment_category_l2)
             toolbar.setNavigationIcon(R.drawable.shp_ic_back_daynight)
@@ -210,17 +210,15 @@ class CategoryL2MainFragment : ECFragment() {
         }
     }
 
-    override fun getSearchCondition(): MNCConditionData = searchCondition
-
     override val title: String? get() = getString(R.string.shp_category)
 
     override fun initMNCTrackingParams() {
-        trackingParams = MNCTrackingParams.Builder()
+        setTrackingParams(MNCTrackingParams.Builder()
                 .setSpaceId(
                         YI13NTracker.SCREENNAME_CATEGORY_HOME_L2.name,
                         YI13NTracker.SCREENNAME_CATEGORY_HOME_L2.spaceId
                 )
-                .build()
+                .build())
         // Reads the lateinit searchView, so this throws if it runs before initToolbar.
         searchView.setTrackingParams(trackingParams)
     }

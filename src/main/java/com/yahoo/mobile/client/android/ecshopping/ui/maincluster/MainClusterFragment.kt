@@ -510,12 +510,12 @@ class MainClusterFragment :
     }
 
     override fun initMNCTrackingParams() {
-        trackingParams = MNCTrackingParams.Builder().run {
+        setTrackingParams(MNCTrackingParams.Builder().run {
             // The space id is taken from the category-home screen name constant.
             YI13NTracker.SCREENNAME_CATEGORY_HOME.run {
                 setSpaceId(name, spaceId)
             }
-        }.build()
+        }.build())
         // searchView is lateinit. If this runs before setupToolbar it throws
         // UninitializedPropertyAccessException rather than skipping.
         searchView.setTrackingParams(trackingParams)
