@@ -294,7 +294,7 @@ class MainClusterFragment :
         searchView.currentCondition = getSearchCondition()
         searchView.setTrackingParams(trackingParams)
 
-        searchView.setSearchPerformListener(object : SearchViewPerformListener {
+        searchView.setSearchPerformListener(object : SearchViewPerformListener() {
             override fun handleNormalSearch(conditionData: MNCSearchConditionData) {
                 searchView.clearFocus()
                 pushFragmentImmediate(MonocleProductListFragment.newInstance(conditionData, true))
@@ -510,12 +510,12 @@ class MainClusterFragment :
     }
 
     override fun initMNCTrackingParams() {
-        trackingParams = MNCTrackingParams.Builder().run {
+        setTrackingParams(MNCTrackingParams.Builder().run {
             // The space id is taken from the category-home screen name constant.
             YI13NTracker.SCREENNAME_CATEGORY_HOME.run {
                 setSpaceId(name, spaceId)
             }
-        }.build()
+        }.build())
         // searchView is lateinit. If this runs before setupToolbar it throws
         // UninitializedPropertyAccessException rather than skipping.
         searchView.setTrackingParams(trackingParams)
@@ -524,9 +524,7 @@ class MainClusterFragment :
     override fun logScreen() {
         YI13NTracker.logScreen(YI13NTracker.SCREENNAME_CATEGORY_HOME, ECScreenParams())
         // Every time this screen is logged, CATEGORY_NEW is set as the in-app order source.
-        ECShoppingApplication.setOrderSourceTypeInApp(
-            ECReferralCodeUtils.OrderSourceInAppType.CATEGORY_NEW
-        )
+        ECShoppingApplication.orderSourceTypeInApp = ECReferralCodeUtils.OrderSourceInAppType.CATEGORY_NEW
     }
 
     override fun onBackPressed(): Boolean {
