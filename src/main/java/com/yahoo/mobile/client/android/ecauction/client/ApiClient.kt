@@ -173,6 +173,7 @@ import com.yahoo.mobile.client.android.libs.auction.models.GeneralOrderActionPos
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.ecmix.flipper.FlipperProvider
 import com.yahoo.mobile.client.android.libs.ecmix.utils.getCustomUserAgent
+import com.yahoo.mobile.client.android.monocle.network.MNCDefaultSrpDataSource
 import com.yahoo.mobile.client.android.monocle.criteria.MNCExtraCriteria
 import com.yahoo.mobile.client.android.monocle.criteria.MNCSetOption
 import com.yahoo.mobile.client.android.monocle.model.MNCCategory
@@ -1224,15 +1225,13 @@ object ApiClient {
             senderId: String?,
             @IntRange(from = 0) offset: Int,
             @IntRange(from = 1) limit: Int
-    ): Single<TDSMessages> = Single.create { emitter: SingleEmitter<TDSMessages> ->
-        TDSMessageApi.getMessages(
+    ): Single<TDSMessages> = Single.create(
+        ChatMessageSubscriber(
                 chatId, channelType, msgId, msgType,
                 content, createdTsBegin, createdTsEnd,
-                isAscending, senderId, offset, limit,
-                { messages -> emitter.onSuccess(messages) },
-                { throwable -> emitter.tryOnError(throwable) }
+                isAscending, senderId, offset, limit
         )
-    }
+    )
 
     /**
      * Returns the suggestion canned messages
@@ -1755,11 +1754,7 @@ object ApiClient {
         // This wraps the callback search in a Single. No scheduler is set, so the search starts on
         // the subscribing thread, and disposing does not cancel it.
         return Single.create { emitter: SingleEmitter<List<MNCProduct>> ->
-            MonocleSearchHelper.searchProducts(
-                searchConditionData,
-                onSuccess = { products -> emitter.onSuccess(products) },
-                onError = { throwable -> emitter.onError(throwable) }
-            )
+            MNCDefaultSrpDataSource().load(searchConditionData, EditorPickedBiddingProductsListener(emitter))
         }
     }
 
@@ -1789,13 +1784,7 @@ object ApiClient {
     fun getFavoriteLiveHosts(offset: Int): Single<ECLiveHosts> {
         // Unlike the editor-picked search, this subscribes on io, so the helper is started off the
         // caller's thread.
-        return Single.create { liveHostsEmitter: SingleEmitter<ECLiveHosts> ->
-            LiveHostsHelper.getFavoriteLiveHosts(
-                offset,
-                onSuccess = { liveHosts -> liveHostsEmitter.onSuccess(liveHosts) },
-                onError = { throwable -> liveHostsEmitter.onError(throwable) }
-            )
-        }.subscribeOn(Schedulers.io())
+        return Single.create(FavoriteLiveHostsSubscribe(offset)).subscribeOn(Schedulers.io())
     }
 
 
@@ -1980,13 +1969,13 @@ object ApiClient {
         // of the defaults.
         data.applyDefaultFilterSet()
         data.filterSet.updateFilter(MNCUiFilter.buildUiFilter {
-            it.configBuilder = InBoothSearchConditionFilter
+            it.configBuilder = InBoothSortRelevantFilter
         })
 
 
         // No subscribeOn here, so the emitter runs on the thread that subscribes, unlike the
         // live-room calls.
-        return Single.create(InBoothRelatedListingsEmitter(data))
+        return Single.create(InBoothRelatedListingsSubscribe(data))
     }
 
     // ==================================================================
@@ -2092,12 +2081,12 @@ object ApiClient {
 
     fun getLiveHost(hostID: String): Single<ECLiveHost> {
         // subscribeOn moves the emitter's work off the subscribing thread onto the io scheduler.
-        return Single.create(LiveHostEmitter(hostID))
+        return Single.create(GetLiveHostSubscriber(hostID))
                 .subscribeOn(Schedulers.io())
     }
 
     fun getLiveIdentity(): Single<Identity> {
-        return Single.create(LiveIdentityEmitter)
+        return Single.create(GetLiveIdentitySubscriber)
                 .subscribeOn(Schedulers.io())
     }
 
@@ -2115,7 +2104,7 @@ object ApiClient {
     }
 
     fun getLiveRoom(roomId: String): Single<ECLiveRoom> {
-        return Single.create(LiveRoomEmitter(roomId))
+        return Single.create(GetLiveRoomSubscriber(roomId))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -2171,12 +2160,12 @@ object ApiClient {
     }
 
     fun getLiveRoomListing(roomId: String, listingId: String): Single<ECLiveListing> {
-        return Single.create(LiveRoomListingEmitter(roomId, listingId))
+        return Single.create(GetLiveRoomListingSubscriber(roomId, listingId))
                 .subscribeOn(Schedulers.io())
     }
 
     fun getLiveRoomListings(roomId: String?): Single<ECLiveListings> {
-        return Single.create(LiveRoomListingsEmitter(roomId))
+        return Single.create(GetLiveRoomListingsSubscriber(roomId))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -3087,18 +3076,18 @@ object ApiClient {
     }
 
     fun postTracks(coServerName: String, coServerName2: String): Single<CookiesDataModel> {
-        return getAccountWssid().flatMap(TracksCookiesMapper(coServerName, coServerName2))
+        return getAccountWssid().flatMap(PostTracksMapper<String, CookiesDataModel>(coServerName, coServerName2))
     }
 
     fun postLiveListingCount(roomId: String, roomListingId: String, field: String): Completable {
-        // LiveListingCountOnSubscribe takes roomListingId before roomId, the reverse of this
+        // PostLiveListingCountSubscriber takes roomListingId before roomId, the reverse of this
         // method's parameter order.
-        return Completable.create(LiveListingCountOnSubscribe(roomListingId, roomId, field))
+        return Completable.create(PostLiveListingCountSubscriber(roomListingId, roomId, field))
                 .subscribeOn(Schedulers.io())
     }
 
     fun removeLiveRoomListing(roomId: String, id: String): Completable {
-        return Completable.create(LiveRoomListingRemover(roomId, id))
+        return Completable.create(RemoveLiveRoomListingSubscriber(roomId, id))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -3158,15 +3147,15 @@ object ApiClient {
             followSeller(listOf(sellerId))
         } else {
             unfollowSeller(sellerId)
-        }.map(FollowedSellerMapper(sellerId, isFollow))
+        }.map(FollowedSellerResultMapper(sellerId, isFollow))
     }
 
     fun performPermissionCheck(operation: String): Single<ECPermissionCheckResult> {
         // singleOrError fails if ecidObservable completes empty or emits more than one value. That
-        // failure, like any error from the mapper, goes to PermissionCheckErrorHandler.
+        // failure, like any error from the mapper, goes to PermissionCheckErrorRecovery.
         return ecidObservable.singleOrError()
-                .flatMap(PermissionCheckMapper(operation))
-                .onErrorResumeNext(PermissionCheckErrorHandler)
+                .flatMap(PermissionCheckRequest<String, ECPermissionCheckResult>(operation))
+                .onErrorResumeNext(PermissionCheckErrorRecovery)
     }
 
     fun perform2ndLoginChallengeCheck(): Single<SecondLoginChallengeResult> {
@@ -3379,7 +3368,7 @@ object ApiClient {
 
     fun updateEcLiveHost(liveHost: ECLiveHost, hostId: String): Single<ECLiveHost> {
         // The emitter runs on the io scheduler, so the caller's thread is not blocked.
-        return Single.create(UpdateEcLiveHostEmitter(hostId, liveHost)).subscribeOn(Schedulers.io())
+        return Single.create(UpdateEcLiveHostSubscriber(hostId, liveHost)).subscribeOn(Schedulers.io())
     }
 
     fun updateLiveRoom(liveRoom: ECLiveRoom): Single<ECLiveRoom> {
@@ -3402,7 +3391,7 @@ object ApiClient {
 
     fun updateLiveRoomListingOrdinal(roomId: String, listingId: String, roomOrdinal: Int): Single<Int> {
         return Single.create(
-            UpdateLiveRoomListingOrdinalEmitter(listingId, roomId, roomOrdinal)).subscribeOn(
+            UpdateLiveRoomListingOrdinalSubscriber(listingId, roomId, roomOrdinal)).subscribeOn(
             Schedulers.io())
     }
 
@@ -3461,13 +3450,13 @@ object ApiClient {
                     IllegalStateException("uploadImage() returns a null String")
                 )
             )
-            .map(UploadImageMapper)
+            .map(UploadImageResultParser)
             .subscribeOn(Schedulers.io())
     }
 
     fun uploadQnaImage(filePath: String): Single<AucImageUploadResult> {
         val qnaImageArgs = mapOf("isQnaImage" to "1")
-        return Single.create(UploadQnaImageEmitter(qnaImageArgs, filePath)).subscribeOn(
+        return Single.create(QnaImageUploadSubscriber(qnaImageArgs, filePath)).subscribeOn(
             Schedulers.io())
     }
 
@@ -3500,7 +3489,7 @@ object ApiClient {
         if (useCache) {
             // The cache is read on the Main dispatcher. A null result falls through to the network
             // call.
-            var result = withContext(Dispatchers.Main, UserInfoCacheBlock(ecid))
+            var result = withContext(Dispatchers.Main) { getUserInfoFromCache(ecid) }
             if (result != null) {
                 return result
             }

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.share.logging.Log
 import io.reactivex.functions.Consumer
 
 internal class ChannelHeaderErrorConsumer(
-    private val callback: TDSCallback
+    private val callback: TDSCallback<TDSChannelHeaderDelegateConfig>
 ) : Consumer<Throwable> {
 
     override fun accept(throwable: Throwable) {

@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.TDSOrderMessageExtra
 import io.reactivex.functions.Consumer
 
 internal class OrderMessageExtraConsumer(
-    private val callback: TDSCallback,
+    private val callback: TDSCallback<TDSOrderMessageExtra>,
     private val orderViewType: ECConstants.OrderViewType,
     private val orderId: String
 ) : Consumer<ECOrder> {

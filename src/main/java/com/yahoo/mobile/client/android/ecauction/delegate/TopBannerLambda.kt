@@ -2,10 +2,11 @@ package com.yahoo.mobile.client.android.ecauction.delegate
 
 import com.yahoo.mobile.client.android.ecauction.models.BannerConfig
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
+import com.yahoo.mobile.client.android.tripledots.listener.TDSChannelTopBannerFactory
 
 internal class TopBannerLambda(
     val delegate: TripleDotsChannelDelegate,
-    private val callback: TDSCallback
+    private val callback: TDSCallback<TDSChannelTopBannerFactory?>
 ) : (BannerConfig?) -> Unit {
 
     /**

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.ecauction.delegate
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import com.yahoo.mobile.client.share.logging.Log
 import android.text.Spannable
 import android.text.SpannableString
 import android.view.View
@@ -36,6 +37,7 @@ import com.yahoo.mobile.client.android.ecauction.fragments.ECMyOrderDetailFragme
 import com.yahoo.mobile.client.android.ecauction.fragments.ECProductItemSpecChooserFragment
 import com.yahoo.mobile.client.android.ecauction.fragments.ECPromotionWebPageFragment
 import com.yahoo.mobile.client.android.ecauction.fragments.PreviewListingDialogFragment
+import com.yahoo.mobile.client.android.ecauction.models.BroadcastSubscribeDialogData
 import com.yahoo.mobile.client.android.ecauction.models.Campaign
 import com.yahoo.mobile.client.android.ecauction.models.ECCupidCampaigns
 import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail
@@ -170,7 +172,7 @@ class TripleDotsChannelDelegate(
     @SuppressLint("InflateParams")
     private val blockPanelObserver = BlockPanelObserver(this)
 
-    private val showHandleSubscribeDialogObserver = HandleSubscribeDialogObserver(this)
+    private val showHandleSubscribeDialogObserver = SubscribeDialogObserver<BroadcastSubscribeDialogData>(this)
 
     /**
      * Tutorials are queued in a fixed order: send-video first, then the permanent menu. If either
@@ -522,7 +524,7 @@ class TripleDotsChannelDelegate(
         // Without a context no request is made and an empty header is reported.
         val context = getContext() ?: run {
             callback.onSuccess(TDSChannelHeaderDelegateConfig())
-            return CancelNothingRequest()
+            return NoopCancellableRequest()
         }
 
         val channel = getChannel()
@@ -550,30 +552,30 @@ class TripleDotsChannelDelegate(
                         .doOnSubscribe {
                             // Only the order-count subscription is added to compositeDisposable.
                             // The zip as a whole is cancelled through the returned
-                            // DisposableRequest.
+                            // DisposableCancellableRequest.
                             compositeDisposable.add(it)
                         }
-                        .map(OrdersCountMapper())
+                        .map(ChatTransactionCountMapper)
                         .onErrorReturnItem("")
-                val sellerNameObservable = ApiClient.getInstance().getSellerInfo(peerUserId).map(SellerNameMapper())
+                val sellerNameObservable = ApiClient.getInstance().getSellerInfo(peerUserId).map(SellerInfoPairMapper)
                         .onErrorReturnItem(Pair(false, false))
                         .observeOn(AndroidSchedulers.mainThread())
-                val followersObservable = ApiClient.getInstance().getMyFollowers(peerUserId).map(FollowersMapper(peerUserId))
+                val followersObservable = ApiClient.getInstance().getMyFollowers(peerUserId).map(FollowerCheckMapper(peerUserId))
                         .onErrorReturnItem(false)
                         .observeOn(AndroidSchedulers.mainThread())
 
                 Single.zip(orderCountObservable, sellerNameObservable, followersObservable,
-                        HeaderZipFunction(this, context))
+                        ChannelHeaderConfigMapper(this, context))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(HeaderSuccessConsumer(callback), HeaderErrorConsumer(callback))
+                        .subscribe(ConfigSuccessConsumer(callback), ChannelHeaderErrorConsumer(callback))
             }
             else -> {
                 callback.onSuccess(TDSChannelHeaderDelegateConfig())
-                return CancelNothingRequest()
+                return NoopCancellableRequest()
             }
         }
 
-        return DisposableRequest(disposable)
+        return DisposableCancellableRequest(disposable)
     }
 
     override fun getComponentProvider(): TDSChannelDelegate.ComponentProvider? {
@@ -598,14 +600,14 @@ class TripleDotsChannelDelegate(
                         = getComponentProvider()?.peerUserId?.takeIf { it.isNotEmpty() }
 
                 // The observer is registered before the request, so the result reaches the
-                // callback through PermanentMenuObserver rather than a return value. An empty
+                // callback through PermanentMenuConfigObserver rather than a return value. An empty
                 // peerUserId counts as missing.
                 if (null != peerUserId) {
                     tripleDotsChannelViewModel?.permanentMenuLiveData
                             ?.observe(
                                     fragment.viewLifecycleOwner,
-                                    PermanentMenuObserver(
-                                            currentChannel = channel,
+                                    PermanentMenuConfigObserver(
+                                            channel = channel,
                                             callback = callback))
                     tripleDotsChannelViewModel?.getPermanentMenuConfig(
                             peerUserId,
@@ -644,7 +646,7 @@ class TripleDotsChannelDelegate(
         if (channel?.type == TDSChannelType.BROADCAST &&
                 isOwner(channel)) {
             CmsSocialServiceDialogManager.getSocialServicePromoteBannerConfig(
-                    TopBannerCallback(this, callback))
+                    TopBannerLambda(this, callback))
         } else {
             callback.onSuccess(null)
         }
@@ -701,7 +703,7 @@ class TripleDotsChannelDelegate(
                         } else {
                             callback.onSuccess(TDSCampaignMessageExtra.emptyInstance())
                         }
-                    }, CampaignErrorConsumer(campaignContent, callback))
+                    }, CampaignMessageErrorConsumer(campaignContent, callback))
         }
     }
 
@@ -727,7 +729,7 @@ class TripleDotsChannelDelegate(
                 false)
                 .doOnSubscribe { compositeDisposable.add(it) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(OrderSuccessConsumer(callback, orderViewType, orderId), OrderErrorConsumer(callback))
+                .subscribe(OrderMessageExtraConsumer(callback, orderViewType, orderId), OrderMessageErrorConsumer(callback))
     }
 
     override fun onAnalyticsPanelClicked(message: TDSMessage) {
@@ -1203,7 +1205,7 @@ class TripleDotsChannelDelegate(
                         Consumer<DialogFragment> {
                             show(it)
                         },
-                        SingleTypeChannelErrorConsumer()
+                        SingleTypeChannelErrorLogger
                 )
         compositeDisposable.add(disposable)
 
@@ -1283,5 +1285,14 @@ private class AboutMeGroupActionListener : Dialogue.GroupActionButtonClickListen
     }
 
     override fun onNeutralButtonClicked(dialog: Dialog) {
+    }
+}
+
+/** A message that fails the chat's validation is not sent; the failure is logged. */
+private class ChannelValidationCallback : TDSValidationCallback {
+    override fun onVerified(isValid: Boolean) {
+        if (!isValid) {
+            Log.e(TripleDotsChannelDelegate.TAG, "message not sent: it failed validation")
+        }
     }
 }
