@@ -287,7 +287,7 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     private val switchIntentController: SwitchIntentController by lazy {
-        SwitchIntentController()
+        SwitchIntentControllerFactory()
     }
 
     private val inAppUpdateController: ShpInAppUpdateController by lazy {
@@ -388,14 +388,14 @@ class ECShoppingActivity : AppCompatActivity(),
 
             // An unknown type has still been executed above. It is logged here for diagnosis only.
             if (behavior.notificationType == NotificationType.NONE) {
-                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type.id)
+                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type?.id)
             }
 
             val userInfo = MboxUtils.getMoxUserInfo()
             // The message status is reported only for a fresh push that has a GCM message id and a
             // signed-in mailbox user. Entries opened from history are not reported again.
             if (userInfo != null && !fromNotifyHistory && !TextUtils.isEmpty(data.gcmMessageId)) {
-                MboxUtils.updateMessageStatus(data, userInfo, object : MboxUtils.MessageStatusListener {})
+                MboxUtils.updateMessageStatus(data, userInfo, MboxNotificationResponseListener())
             }
         } else {
             Log.d(TAG, "handleNotification; data is not ready! data = $data")
@@ -468,7 +468,7 @@ class ECShoppingActivity : AppCompatActivity(),
         smallPromoCoverImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 setSmallPromoCoverViewVisible(false)
-                val promoCover = PromoCoverManager.getCurrentPromoCover()
+                val promoCover = PromoCoverManager.currentPromoCover
                 promoCover?.let {
                     PromoCoverManager.turnOffPromoCover(it)
                     // With no url, the cover is still turned off, but no link is opened and no
@@ -503,37 +503,37 @@ class ECShoppingActivity : AppCompatActivity(),
         ).apply {
             addItems(
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_discovery_stream,
-                            tag = "discovery_stream",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(discoveryStreamAction) }
+                            menuId = R.id.tab_discovery_stream,
+                            fragmentTag = "discovery_stream",
+                            isLoginRequired = false,
+                            fragmentInitializer = DiscoveryStreamFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_daily_deals,
-                            tag = "daily_deals",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(dailyDealsAction) }
+                            menuId = R.id.tab_daily_deals,
+                            fragmentTag = "daily_deals",
+                            isLoginRequired = false,
+                            fragmentInitializer = ECDealsMainFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cluster,
-                            tag = "cluster",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(clusterAction) }
+                            menuId = R.id.tab_cluster,
+                            fragmentTag = "cluster",
+                            isLoginRequired = false,
+                            fragmentInitializer = MainClusterFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cart,
-                            tag = "cart_list",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(cartListAction) }
+                            menuId = R.id.tab_cart,
+                            fragmentTag = "cart_list",
+                            isLoginRequired = true,
+                            fragmentInitializer = ECCartListFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_passport,
-                            tag = "my_account",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(myAccountAction) }
+                            menuId = R.id.tab_passport,
+                            fragmentTag = "my_account",
+                            isLoginRequired = true,
+                            fragmentInitializer = MyAccountFragmentFactory
                     )
             )
-            onNavigationItemSelectedListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
+            setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
                 override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     // If there is no current fragment, or it has no top fragment, null is passed
                     // on.
@@ -544,13 +544,13 @@ class ECShoppingActivity : AppCompatActivity(),
                     logBottomNavigationItemSelected(item)
                     return false
                 }
-            }
-            onNavigationItemReselectedListener = object : BottomNavigationView.OnNavigationItemReselectedListener {
+            })
+            setOnNavigationItemReselectedListener(object : BottomNavigationView.OnNavigationItemReselectedListener {
                 override fun onNavigationItemReselected(menuItem: MenuItem) {
                     // A reselected tab logs the same event as a first selection.
                     logBottomNavigationItemSelected(menuItem)
                 }
-            }
+            })
         }
         // The starting tab is selected only after attach(), so that selection happens with the
         // mediator in place.
@@ -1205,7 +1205,7 @@ class ECShoppingActivity : AppCompatActivity(),
             // shown only when an available value arrives.
             runCatching {
                 ECShoppingClient.getInstance().userTargeting
-                    .filter { it.isAvailable }
+                    .filter { it.isFullSiteBannerAvailable }
                     .doOnSuccess { PreferenceUtils.setUserTargetingShown(true) }
                     .await()
             }
@@ -1223,9 +1223,9 @@ class ECShoppingActivity : AppCompatActivity(),
             return
         getFullSitePromotionV2Job?.cancel()
         getFullSitePromotionV2Job = lifecycleScope.launch {
-            // blockingGet runs on the IO dispatcher to keep the wait off the main thread.
+            // The config is read on the IO dispatcher to keep the wait off the main thread.
             val promotion = withContext(Dispatchers.IO) {
-                ECShoppingClient.getInstance().fullSitePromotionV2.blockingGet()
+                fetchFullSitePromotionV2()
             }
             promotion?.let {
                 if (it.isAvailable) {
@@ -1527,8 +1527,6 @@ class ECShoppingActivity : AppCompatActivity(),
         get() = ShpEnvironment.config.extraNavigationItemTutorialDelegate?.isExtraNavigationItemTutorialDisplayed()
                 ?: true
 
-    private val inAppUpdateListener = InAppUpdateListener()
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -1614,7 +1612,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        actionBarDrawerToggle.onConfigurationChanged(newConfig)
+        actionBarDrawerToggle!!.onConfigurationChanged(newConfig)
     }
 
     override fun onCookiesRefreshError(errorCode: Int) {
@@ -1642,7 +1640,7 @@ class ECShoppingActivity : AppCompatActivity(),
         applyShpTheme()
         setContentView(R.layout.shp_activity_shopping)
 
-        getInAppUpdateController().attach(inAppUpdateListener)
+        inAppUpdateController.attach(inAppUpdateListener)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), DispatchWindowInsetsToAllChildrenListener())
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragment_container_view), DispatchWindowInsetsToAllChildrenListener())
@@ -1663,7 +1661,7 @@ class ECShoppingActivity : AppCompatActivity(),
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
 
         initializeDrawerLayout()
-        ViewUtils.adjustToolbarHeight(applicationContext, toolbar)
+        ViewUtils.adjustToolbarHeight(applicationContext, toolbar!!)
         setSupportActionBar(toolbar)
 
         resetActionBar()
@@ -1758,7 +1756,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         PromoCoverManager.addListener(this)
 
-        getSwitchIntentController().processPropertySwitchedIntent(
+        switchIntentController.processPropertySwitchedIntent(
             intent,
             findViewById<View>(R.id.coordinator) as ViewGroup,
             false
@@ -1962,7 +1960,7 @@ class ECShoppingActivity : AppCompatActivity(),
         super.onPostCreate(savedInstanceState)
         // Called after state restore so the toggle icon matches whether the drawer was restored
         // open or closed.
-        actionBarDrawerToggle.syncState()
+        actionBarDrawerToggle!!.syncState()
     }
 
     override fun onPostResume() {
@@ -2099,7 +2097,7 @@ class ECShoppingActivity : AppCompatActivity(),
         ConfigManager.getInstance(this).activityStart()
 
         // Connect the client.
-        googleApiClient.connect()
+        googleApiClient!!.connect()
 
         //Show red dot if required
         onSharedPreferenceChanged(PreferenceUtils.getSharedPreference(), "pref_should_show_red_dot")
@@ -2120,7 +2118,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // unregister TRAPs receiver
         unRegisterTrapsReceiver()
 
-        googleApiClient.disconnect()
+        googleApiClient!!.disconnect()
 
         super.onStop()
     }
