@@ -19,5 +19,5 @@ fun ECSeller.toMNCSeller(): MNCSeller = MNCSeller.buildSeller {
     url = this@toMNCSeller.url
     logoUrl = this@toMNCSeller.logoUrl
     ratingCount = this@toMNCSeller.ratingCount
-    ratingAvg = this@toMNCSeller.ratingAvg
+    ratingAvg = this@toMNCSeller.ratingAvg.toFloat()
 }
