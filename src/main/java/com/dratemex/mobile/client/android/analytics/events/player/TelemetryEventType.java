@@ -39,6 +39,7 @@ public enum TelemetryEventType {
     PLAYING,
     PLAY_PAUSE_TAP,
     PLAYBACK_SCRUB,
+    FULL_SCREEN_TOGGLE,
     PLAY_REQUESTED,
     SEEK_COMPLETED,
     SYNC_DEBUG_INFO,
