@@ -178,7 +178,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
         override fun onClick(view: View) {
             // The refresh runs only while adapter.productCount is negative. Any other value makes
             // this click do nothing.
-            if (adapter.getProductCount() < 0) {
+            if (adapter.productCount < 0) {
                 handleRefresh(false)
             }
         }
