@@ -220,7 +220,7 @@ class ECShoppingActivity : AppCompatActivity(),
     var isTabBarShown = true
         private set
 
-    private var navigationViewView: NavigationView? = null
+    private lateinit var navigationViewView: NavigationView
 
     private var actionBarDrawerToggle: ActionBarDrawerToggle? = null
 
@@ -287,7 +287,7 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     private val switchIntentController: SwitchIntentController by lazy {
-        SwitchIntentController()
+        SwitchIntentControllerFactory()
     }
 
     private val inAppUpdateController: ShpInAppUpdateController by lazy {
@@ -388,14 +388,14 @@ class ECShoppingActivity : AppCompatActivity(),
 
             // An unknown type has still been executed above. It is logged here for diagnosis only.
             if (behavior.notificationType == NotificationType.NONE) {
-                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type.id)
+                Log.d(TAG, "handleNotification; Unknown notification type: " + data.data.type?.id)
             }
 
             val userInfo = MboxUtils.getMoxUserInfo()
             // The message status is reported only for a fresh push that has a GCM message id and a
             // signed-in mailbox user. Entries opened from history are not reported again.
             if (userInfo != null && !fromNotifyHistory && !TextUtils.isEmpty(data.gcmMessageId)) {
-                MboxUtils.updateMessageStatus(data, userInfo, object : MboxUtils.MessageStatusListener {})
+                MboxUtils.updateMessageStatus(data, userInfo, MboxNotificationResponseListener())
             }
         } else {
             Log.d(TAG, "handleNotification; data is not ready! data = $data")
@@ -468,7 +468,7 @@ class ECShoppingActivity : AppCompatActivity(),
         smallPromoCoverImageView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 setSmallPromoCoverViewVisible(false)
-                val promoCover = PromoCoverManager.getCurrentPromoCover()
+                val promoCover = PromoCoverManager.currentPromoCover
                 promoCover?.let {
                     PromoCoverManager.turnOffPromoCover(it)
                     // With no url, the cover is still turned off, but no link is opened and no
@@ -503,37 +503,37 @@ class ECShoppingActivity : AppCompatActivity(),
         ).apply {
             addItems(
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_discovery_stream,
-                            tag = "discovery_stream",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(discoveryStreamAction) }
+                            menuId = R.id.tab_discovery_stream,
+                            fragmentTag = "discovery_stream",
+                            isLoginRequired = false,
+                            fragmentInitializer = DiscoveryStreamFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_daily_deals,
-                            tag = "daily_deals",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(dailyDealsAction) }
+                            menuId = R.id.tab_daily_deals,
+                            fragmentTag = "daily_deals",
+                            isLoginRequired = false,
+                            fragmentInitializer = ECDealsMainFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cluster,
-                            tag = "cluster",
-                            requireLogin = false,
-                            action = { FragmentManagerActionRecorder(clusterAction) }
+                            menuId = R.id.tab_cluster,
+                            fragmentTag = "cluster",
+                            isLoginRequired = false,
+                            fragmentInitializer = MainClusterFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_cart,
-                            tag = "cart_list",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(cartListAction) }
+                            menuId = R.id.tab_cart,
+                            fragmentTag = "cart_list",
+                            isLoginRequired = true,
+                            fragmentInitializer = ECCartListFragmentFactory
                     ),
                     FragmentBottomNavigationMediator.Item(
-                            itemId = R.id.tab_passport,
-                            tag = "my_account",
-                            requireLogin = true,
-                            action = { FragmentManagerActionRecorder(myAccountAction) }
+                            menuId = R.id.tab_passport,
+                            fragmentTag = "my_account",
+                            isLoginRequired = true,
+                            fragmentInitializer = MyAccountFragmentFactory
                     )
             )
-            onNavigationItemSelectedListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
+            setOnNavigationItemSelectedListener(object : BottomNavigationView.OnNavigationItemSelectedListener {
                 override fun onNavigationItemSelected(item: MenuItem): Boolean {
                     // If there is no current fragment, or it has no top fragment, null is passed
                     // on.
@@ -544,13 +544,13 @@ class ECShoppingActivity : AppCompatActivity(),
                     logBottomNavigationItemSelected(item)
                     return false
                 }
-            }
-            onNavigationItemReselectedListener = object : BottomNavigationView.OnNavigationItemReselectedListener {
+            })
+            setOnNavigationItemReselectedListener(object : BottomNavigationView.OnNavigationItemReselectedListener {
                 override fun onNavigationItemReselected(menuItem: MenuItem) {
                     // A reselected tab logs the same event as a first selection.
                     logBottomNavigationItemSelected(menuItem)
                 }
-            }
+            })
         }
         // The starting tab is selected only after attach(), so that selection happens with the
         // mediator in place.
@@ -958,7 +958,7 @@ class ECShoppingActivity : AppCompatActivity(),
                     }
                 }
             })
-            searchView?.setSearchPerformListener(object : SearchViewPerformListener {
+            searchView?.setSearchPerformListener(object : SearchViewPerformListener() {
                 override fun handleSearchInStore(condition: MNCSearchConditionData) {
                     handleSearchIntent(condition)
                 }
@@ -1006,29 +1006,9 @@ class ECShoppingActivity : AppCompatActivity(),
                     }
                 }
             })
-            searchView?.setStatusListener(object : SearchViewStatusListener {
-                override fun onStoreNotFound() {
-                    // When the store is not found, the monocle menu replaces the current items.
-                    // When a store is found, the menu is left empty.
-                    menu.clear()
-                    menuInflater.inflate(R.menu.menu_fragment_monocle, menu)
-                }
-
-                override fun onStoreFound(store: MNCStore) {
-                    menu.clear()
-                }
-            })
-            searchView?.setHintFormatter(object : ECHintFormatter {
-                override fun getHint(text: String?): String? {
-                    // TextUtils.isEmpty treats null and "" alike, so both fall back to the default
-                    // hint.
-                    return if (!TextUtils.isEmpty(text)) {
-                        getString(R.string.monocle_global_search_in_store_hint, text)
-                    } else {
-                        getString(R.string.monocle_default_search_in_store_hint)
-                    }
-                }
-            })
+            // Menu items follow the search view's status; the hint comes from the condition.
+            searchView?.setStatusListener(SearchViewStatusListener(menu))
+            searchView?.setHintFormatter(SearchHintFormatter())
             // The search view starts from the search condition and tracking params of the current
             // fragment's top fragment. If there is no current fragment, they are left unset.
             var currentFragment = getCurrentFragment()
@@ -1205,7 +1185,7 @@ class ECShoppingActivity : AppCompatActivity(),
             // shown only when an available value arrives.
             runCatching {
                 ECShoppingClient.getInstance().userTargeting
-                    .filter { it.isAvailable }
+                    .filter { it.isFullSiteBannerAvailable }
                     .doOnSuccess { PreferenceUtils.setUserTargetingShown(true) }
                     .await()
             }
@@ -1223,9 +1203,9 @@ class ECShoppingActivity : AppCompatActivity(),
             return
         getFullSitePromotionV2Job?.cancel()
         getFullSitePromotionV2Job = lifecycleScope.launch {
-            // blockingGet runs on the IO dispatcher to keep the wait off the main thread.
+            // The config is read on the IO dispatcher to keep the wait off the main thread.
             val promotion = withContext(Dispatchers.IO) {
-                ECShoppingClient.getInstance().fullSitePromotionV2.blockingGet()
+                fetchFullSitePromotionV2()
             }
             promotion?.let {
                 if (it.isAvailable) {
@@ -1260,7 +1240,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // it when the activity is destroyed.
         promoCoverJob?.cancel()
         promoCoverJob = lifecycleScope.launch {
-            fetchPromoCover()
+            loadPromoCovers()
         }
     }
 
@@ -1307,10 +1287,10 @@ class ECShoppingActivity : AppCompatActivity(),
         challengeReminderJob = lifecycleScope.launch {
             runCatching {
                 ECShoppingClient.getInstance().aTos
-                    .filter(challengeTosFilter)
-                    .flatMapSingle(challengeFetcher)
-                    .filter(challengeFilter)
-                    .filter(ongoingChallengeFilter)
+                    .filter(ChallengeMembershipPredicate)
+                    .flatMapSingle(CheckinChallengeFetcher)
+                    .filter(NotMaxedChallengePredicate)
+                    .filter(ActiveChallengePredicate)
                     .await()
             }.getOrNull()?.let { challenge ->
                 ChallengeReminderReceiver.setReminder(this@ECShoppingActivity, challenge)
@@ -1356,7 +1336,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         logYDHTJob?.cancel()
         logYDHTJob = lifecycleScope.launch {
-            logUserDeviceToYDHT()
+            trackUserDevice()
         }
     }
 
@@ -1527,8 +1507,6 @@ class ECShoppingActivity : AppCompatActivity(),
         get() = ShpEnvironment.config.extraNavigationItemTutorialDelegate?.isExtraNavigationItemTutorialDisplayed()
                 ?: true
 
-    private val inAppUpdateListener = InAppUpdateListener()
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
@@ -1580,7 +1558,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         YI13NTracker.leaveBreadcrumb("Act.onBackPressed; ")
 
-        val fragment = currentFragment
+        val fragment = getCurrentFragment()
         if (isActivityValid() && fragment != null) {
             if (fragment.onBackPressed()) {
                 return
@@ -1614,7 +1592,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        actionBarDrawerToggle.onConfigurationChanged(newConfig)
+        actionBarDrawerToggle!!.onConfigurationChanged(newConfig)
     }
 
     override fun onCookiesRefreshError(errorCode: Int) {
@@ -1642,7 +1620,7 @@ class ECShoppingActivity : AppCompatActivity(),
         applyShpTheme()
         setContentView(R.layout.shp_activity_shopping)
 
-        getInAppUpdateController().attach(inAppUpdateListener)
+        inAppUpdateController.attach(inAppUpdateListener)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.coordinator), DispatchWindowInsetsToAllChildrenListener())
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.fragment_container_view), DispatchWindowInsetsToAllChildrenListener())
@@ -1663,7 +1641,7 @@ class ECShoppingActivity : AppCompatActivity(),
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
 
         initializeDrawerLayout()
-        ViewUtils.adjustToolbarHeight(applicationContext, toolbar)
+        ViewUtils.adjustToolbarHeight(applicationContext, toolbar!!)
         setSupportActionBar(toolbar)
 
         resetActionBar()
@@ -1689,7 +1667,7 @@ class ECShoppingActivity : AppCompatActivity(),
                 val visibleHeight = visibleHeight
 
                 val heightDifference = drawerLayout.rootView.height - visibleHeight
-                val focusedFragment = currentFragment?.topFragment
+                val focusedFragment = getCurrentFragment()?.topFragment
                 // The keypad counts as shown when the hidden part of the root view is more than
                 // 15% of its height. For example, with a 2000 px root and 1600 px visible, the
                 // difference is 400, which is above 300, so it counts as shown.
@@ -1758,7 +1736,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         PromoCoverManager.addListener(this)
 
-        getSwitchIntentController().processPropertySwitchedIntent(
+        switchIntentController.processPropertySwitchedIntent(
             intent,
             findViewById<View>(R.id.coordinator) as ViewGroup,
             false
@@ -1937,7 +1915,7 @@ class ECShoppingActivity : AppCompatActivity(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         if (id == android.R.id.home) {
-            val currentFragment = this.currentFragment
+            val currentFragment = getCurrentFragment()
             // Up pops the current tab's child back stack first. The drawer is toggled only when
             // that stack is empty or no tab fragment is attached.
             if (currentFragment?.activity != null && currentFragment.childFragmentManager.backStackEntryCount > 0) {
@@ -1962,7 +1940,7 @@ class ECShoppingActivity : AppCompatActivity(),
         super.onPostCreate(savedInstanceState)
         // Called after state restore so the toggle icon matches whether the drawer was restored
         // open or closed.
-        actionBarDrawerToggle.syncState()
+        actionBarDrawerToggle!!.syncState()
     }
 
     override fun onPostResume() {
@@ -1983,7 +1961,7 @@ class ECShoppingActivity : AppCompatActivity(),
         val triggerType = if (type == PromoCoverType.UNDEFINED) {
             // UNDEFINED takes its type from the top fragment of the current tab. With no current
             // tab, both cover views keep their present visibility.
-            val baseTabContainerFragment = this.currentFragment ?: return
+            val baseTabContainerFragment = getCurrentFragment() ?: return
             baseTabContainerFragment.topFragment.promoCoverType
         } else type
 
@@ -2063,7 +2041,7 @@ class ECShoppingActivity : AppCompatActivity(),
         if ("pref_should_show_red_dot" == key) {
             if (sharedPreferences.getBoolean(key, false)) {
                 // to show red dot if required
-                val currentFragment = this.currentFragment
+                val currentFragment = getCurrentFragment()
                 // The passport badge is shown unless that tab is selected and at its root. In that
                 // case it is neither shown nor hidden.
                 if (bottomNavView.selectedItemId != R.id.tab_passport) {
@@ -2099,7 +2077,7 @@ class ECShoppingActivity : AppCompatActivity(),
         ConfigManager.getInstance(this).activityStart()
 
         // Connect the client.
-        googleApiClient.connect()
+        googleApiClient!!.connect()
 
         //Show red dot if required
         onSharedPreferenceChanged(PreferenceUtils.getSharedPreference(), "pref_should_show_red_dot")
@@ -2120,7 +2098,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // unregister TRAPs receiver
         unRegisterTrapsReceiver()
 
-        googleApiClient.disconnect()
+        googleApiClient!!.disconnect()
 
         super.onStop()
     }
@@ -2147,7 +2125,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         if (fragment.childFragmentManager.backStackEntryCount > 0) {
             lifecycleScope.launch(Dispatchers.Main) {
-                popTopFragment(fragment)
+                popCurrentFragment(fragment)
             }
         }
     }
@@ -2163,7 +2141,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         if (fragment.childFragmentManager.backStackEntryCount > 0) {
             lifecycleScope.launch(Dispatchers.Main) {
-                popTopFragmentImmediate(fragment)
+                popFragmentImmediately(fragment)
             }
         }
     }
@@ -2253,7 +2231,7 @@ class ECShoppingActivity : AppCompatActivity(),
         } else {
             ECAccountUtils.displaySignInActivity(
                 this,
-                onSignInResult(this, fragment, isDeepLinkMode)
+                SignInCallback(this, fragment, isDeepLinkMode)
             )
         }
     }
@@ -2291,11 +2269,11 @@ class ECShoppingActivity : AppCompatActivity(),
     }
 
     override fun setOrderSourceTypeExternal(orderSourceExternal: ECReferralCodeUtils.OrderSourceExternalType) {
-        ECShoppingApplication.setOrderSourceTypeExternal(orderSourceExternal)
+        ECShoppingApplication.orderSourceTypeExternal = orderSourceExternal
     }
 
     override fun setOrderSourceTypeInApp(orderSourceInApp: ECReferralCodeUtils.OrderSourceInAppType) {
-        ECShoppingApplication.setOrderSourceTypeInApp(orderSourceInApp)
+        ECShoppingApplication.orderSourceTypeInApp = orderSourceInApp
     }
 
     override fun setReferralCodes(actCode: String?, coServerName1: String?, coServerName2: String?) {
@@ -2358,18 +2336,18 @@ class ECShoppingActivity : AppCompatActivity(),
         // goes through keyword validation.
         if (ItemPageUtils.isStoreProductId(keyword)) {
             isValidProductIdJob = lifecycleScope.launch {
-                validateStoreProductId(this@ECShoppingActivity, keyword, searchConditionData)
+                searchProductItem(keyword, searchConditionData)
             }
         } else {
             isValidProductIdJob = lifecycleScope.launch {
-                validateKeywordProductId(this@ECShoppingActivity, keyword, searchConditionData)
+                searchProductBundle(keyword, searchConditionData)
             }
         }
     }
 
     private suspend fun startVerifyServiceStatus() {
         try {
-            ECShoppingAPIClient.getInstance().mAPIService.serviceStatus
+            ECShoppingAPIClient.getInstance().getMAPIService().getServiceStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .await()
