@@ -25,7 +25,7 @@ class StoBoothMainPageViewModel(
         // The same paging source instance is handed out on every factory call
         val dataSource = StoBoothMainPagePagingSource(
             sellerPage = sellerPage,
-            limit = 20
+            pageSize = 20
         )
         Transformations.map(
             Pager(

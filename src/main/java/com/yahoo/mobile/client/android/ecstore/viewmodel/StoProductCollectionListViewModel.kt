@@ -83,7 +83,7 @@ internal class StoProductCollectionListViewModel(
     }
 
     suspend fun loadCouponInfo(): StoCouponInfo? {
-        val storeCoupons = ECStoreClient.getStoreCoupons(tab.storeId, page = 1, perPage = 100)
+        val storeCoupons = ECStoreClient.getStoreCoupons(tab.storeId, start = 1, count = 100)
         val fitCoupons = storeCoupons?.coupons.orEmpty().filter {
             it.isReceivable() && !it.isAllIssued()
         }

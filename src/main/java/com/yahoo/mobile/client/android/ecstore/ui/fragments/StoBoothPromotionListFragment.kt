@@ -281,7 +281,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
             navigationController.pushChildFragment(
                 fragment = StoBoothFragment.newInstance(
                     storeId = store.storeId,
-                    isDeepLinkProduct = false
+                    isLandingProduct = false
                 ),
                 enter = R.anim.sto_enter,
                 exit = R.anim.sto_exit
@@ -297,7 +297,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
             navigationController.pushChildFragment(
                 fragment = StoBoothFragment.newInstance(
                     storeId = store.storeId,
-                    isDeepLinkProduct = true
+                    isLandingProduct = true
                 ),
                 enter = R.anim.sto_enter,
                 exit = R.anim.sto_exit
@@ -313,7 +313,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
             val fragment = if (isOneTimeCouponReceived) {
                 StoBoothFragment.newInstance(
                     storeId = storeId,
-                    isDeepLinkProduct = false
+                    isLandingProduct = false
                 )
             } else {
                 ECEcouponPromotionDetailsFragment.newInstance(
