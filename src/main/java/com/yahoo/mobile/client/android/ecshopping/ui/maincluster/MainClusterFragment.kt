@@ -291,7 +291,7 @@ class MainClusterFragment :
         })
         // trackingParams can be replaced later by initMNCTrackingParams, which pushes the new
         // value to searchView again.
-        searchView.currentCondition = getSearchCondition()
+        searchView.setCurrentCondition(searchCondition)
         searchView.setTrackingParams(trackingParams)
 
         searchView.setSearchPerformListener(object : SearchViewPerformListener() {
