@@ -1,0 +1,33 @@
+package com.yahoo.mobile.client.android.monocle.adapter
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LoadingMoreAdapterTest {
+
+    private val adapter = object : LoadingMoreAdapter() {
+        override fun getItemCount() = size
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            throw UnsupportedOperationException()
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+    }
+
+    @Test
+    fun loadingRowComesOnceAfterItemsAndGoesAgain() {
+        adapter.setLoadingMoreVisible(true)
+        assertEquals(emptyList<Any>(), adapter.toList())
+
+        adapter.add("item")
+        adapter.setLoadingMoreVisible(true)
+        adapter.setLoadingMoreVisible(true)
+        assertEquals(listOf<Any>("item", LoadingMoreData), adapter.toList())
+
+        adapter.setLoadingMoreVisible(false)
+        assertEquals(listOf<Any>("item"), adapter.toList())
+    }
+}
