@@ -144,7 +144,7 @@ data class MNCUiFilter(
                 filterId = value
             }
         @set:JvmSynthetic var name: String? = null
-        private var type: Type? = null
+        @set:JvmSynthetic var type: Type? = null
         @set:JvmSynthetic var value: String? = null
         private var isVisible: Boolean = true
         private var updateUiTime: Long = 0

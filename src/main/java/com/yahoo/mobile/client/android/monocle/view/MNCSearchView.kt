@@ -67,7 +67,7 @@ import java.util.Locale
 import kotlin.math.max
 
 @SuppressLint("DefaultLocale")
-class MNCSearchView @JvmOverloads constructor(
+open class MNCSearchView @JvmOverloads constructor(
     context: Context,
     private val attrs: AttributeSet? = null,
     private val defStyleAttr: Int = 0

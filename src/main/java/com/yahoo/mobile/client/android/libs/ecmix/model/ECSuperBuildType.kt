@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.libs.ecmix.model
 
+import android.os.Build
+
 /**
  * The build type of the app, as the host application names it.
  */
@@ -13,6 +15,10 @@ enum class ECSuperBuildType {
     val isRelease: Boolean get() = this == Release
     val isNotDebug: Boolean get() = !isDebug
     val isNotRelease: Boolean get() = !isRelease
+    val isNotQa: Boolean get() = !isQa
+    val isNotDogfood: Boolean get() = !isDogfood
+    /** False on an emulator's system image (a generic build or an sdk product). */
+    val isNotEmulator: Boolean get() = !(Build.FINGERPRINT.startsWith("generic") || Build.PRODUCT.contains("sdk"))
     val isDebugOrDogfood: Boolean get() = isDebug || isDogfood
     val isReleaseOrDogfood: Boolean get() = isRelease || isDogfood
 
@@ -26,6 +32,7 @@ enum class ECSuperBuildType {
     @JvmName("checkDogfood") fun isDogfood() = isDogfood
     @JvmName("checkRelease") fun isRelease() = isRelease
     @JvmName("checkNotRelease") fun isNotRelease() = isNotRelease
+    @JvmName("checkNotDogfood") fun isNotDogfood() = isNotDogfood
     @JvmName("checkDebugOrDogfood") fun isDebugOrDogfood() = isDebugOrDogfood
     @JvmName("checkFunctionalTest") fun isFunctionalTest() = isFunctionalTest
 }
