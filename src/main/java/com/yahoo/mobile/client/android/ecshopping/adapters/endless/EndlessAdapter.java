@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -52,6 +55,18 @@ public abstract class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public EndlessAdapter(@NonNull BaseDataAdapter dataAdapter) {
         mDataAdapter = dataAdapter;
+    }
+
+    /**
+     * The loading task is cancelled once the owner (the fragment or activity showing the list) is destroyed.
+     */
+    public EndlessAdapter(@NonNull LifecycleOwner lifecycleOwner, @NonNull BaseDataAdapter dataAdapter) {
+        this(dataAdapter);
+        lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                cancelCurrentLoadingTask();
+            }
+        });
     }
 
     /**
