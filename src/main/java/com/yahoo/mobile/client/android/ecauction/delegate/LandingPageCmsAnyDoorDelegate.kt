@@ -84,7 +84,7 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
             .hide()
             .observeOn(Schedulers.io())
             .map {
-                it.largeBackgroundImageUrl
+                it.getLargeBackgroundImageUrl()
             }
             .distinctUntilChanged()
             .map {
@@ -247,12 +247,12 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
 
         fun updateConfig(config: CmsAnyDoorConfig) {
             // getLengthSafe yields a count even when doors is null.
-            gridLayoutManager.spanCount = getSpanCount(ArrayUtils.getLengthSafe(config.doors))
+            gridLayoutManager.spanCount = getSpanCount(ArrayUtils.getLengthSafe(config.getDoors()))
             with(doorAdapter) {
-                setDoorTextColor(config.hexTextColor)
-                submitList(config.doors)
+                setDoorTextColor(config.getHexTextColor())
+                submitList(config.getDoors())
             }
-            updateScrollWidgets(config.doors.size)
+            updateScrollWidgets(config.getDoors().size)
         }
     }
 

@@ -98,6 +98,7 @@ class LandingPageCmsCouponDelegate(private val listener: EventListener)
                     seeAllUrl = lastItem.linkUrl
                     seeAllTv.visibility = View.VISIBLE
                 }
+                null -> Unit
             }
         }
     }

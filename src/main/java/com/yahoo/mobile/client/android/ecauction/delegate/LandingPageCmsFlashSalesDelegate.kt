@@ -337,7 +337,7 @@ class LandingPageCmsFlashSalesDelegate(
             iconMetroExpressIv.visibility = if (product.isMetroExpressItem) View.VISIBLE else View.GONE
             flashSalePrice.text = StringUtils.getPrice(product.salePrice)
             originalPrice.text = StringUtils.getPrice(product.price)
-            progressBar.setProgress(product.sellingRatio)
+            progressBar.setProgress(product.getSellingRatio())
             progressBar.setText(product.percentageInfo(progressBar.context))
         }
     }

@@ -180,8 +180,7 @@ class LandingPageFollowedSellersFeedDelegate(
                     context.getString(R.string.auc_broadcast_carousel_view_title),
                     campaignDataSource = listener,
                     recommendDataSource = listener,
-                    showSeeMore = false,
-                    chatroomCarouselViewListener = listener
+                    listener = listener
                 ),
                 listener
             )

@@ -78,7 +78,7 @@ class LandingPageMostViewedCategoriesDelegate(
             data.forEachIndexed { index, s ->
                 val tv = if (index < contentTextViews.size) contentTextViews[index] else null
                 if (tv != null) {
-                    CategoryData.getResourceMap()[s]?.let { categoryElement ->
+                    CategoryData.resourceMap[s]?.let { categoryElement ->
                         bindDataAndShow(tv, categoryElement)
                     }
                 }

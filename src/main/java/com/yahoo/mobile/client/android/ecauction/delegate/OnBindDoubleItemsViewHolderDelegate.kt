@@ -23,14 +23,10 @@ class OnBindDoubleItemsViewHolderDelegate(
         val leftHit = item[0]
         val rightHit = item[1]
 
-        binding.leftImage.apply {
-            // The index passed here is the hit's position in item: 0 for left, 1 for right.
-            setOnClickListener(leftHit, 0)
-        }
-        binding.rightImage.apply {
-            setOnClickListener(rightHit, 1)
-        }
-        binding.leftImage.displayImage(leftHit.image)
-        binding.rightImage.displayImage(rightHit.image)
+        // The index passed here is the hit's position in item: 0 for left, 1 for right.
+        setOnClickListener(binding.leftImage, leftHit, 0)
+        setOnClickListener(binding.rightImage, rightHit, 1)
+        displayImage(binding.leftImage, leftHit.image)
+        displayImage(binding.rightImage, rightHit.image)
     }
 }

@@ -28,18 +28,14 @@ class OnBindQuadrupleItemsViewHolderDelegate(
 
         // Each image passes its hit's index in item, 0 to 3, so click positions follow the same
         // order.
-        binding.topLeftImage.apply { setOnClickListener(topLeftHit, 0) }
-        binding.topRightImage.apply { setOnClickListener(topRightHit, 1) }
-        binding.bottomLeftImage.apply {
-            setOnClickListener(bottomLeftHit, 2)
-        }
-        binding.bottomRightImage.apply {
-            setOnClickListener(bottomRightHit, 3)
-        }
+        setOnClickListener(binding.topLeftImage, topLeftHit, 0)
+        setOnClickListener(binding.topRightImage, topRightHit, 1)
+        setOnClickListener(binding.bottomLeftImage, bottomLeftHit, 2)
+        setOnClickListener(binding.bottomRightImage, bottomRightHit, 3)
 
-        binding.topLeftImage.displayImage(topLeftHit.image)
-        binding.topRightImage.displayImage(topRightHit.image)
-        binding.bottomLeftImage.displayImage(bottomLeftHit.image)
-        binding.bottomRightImage.displayImage(bottomRightHit.image)
+        displayImage(binding.topLeftImage, topLeftHit.image)
+        displayImage(binding.topRightImage, topRightHit.image)
+        displayImage(binding.bottomLeftImage, bottomLeftHit.image)
+        displayImage(binding.bottomRightImage, bottomRightHit.image)
     }
 }

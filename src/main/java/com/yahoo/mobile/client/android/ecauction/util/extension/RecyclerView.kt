@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * 獲取水平方向的滾動位置
  */
-fun RecyclerView.getHorizontalScrollPosition(@DimenRes beginSpaceRes: Int, @DimenRes dividerSpaceRes: Int): Pair<Int?, Int?> {
+fun RecyclerView.getHorizontalScrollPosition(@DimenRes beginSpaceRes: Int, @DimenRes dividerSpaceRes: Int): Pair<Int, Int> {
     // Returned when the layout manager is not linear or no child is attached.
-    val defaultReturn = Pair<Int?, Int?>(0, 0)
+    val defaultReturn = Pair(0, 0)
     (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
         getChildAt(0)?.let { childView ->
             val position = layoutManager.findFirstVisibleItemPosition()
@@ -44,10 +44,10 @@ fun RecyclerView.getHorizontalScrollPosition(@DimenRes beginSpaceRes: Int, @Dime
 /**
  * 設置配合 [getHorizontalScrollPosition] 取出來的滾動位置 Pair
  */
-fun RecyclerView.setHorizontalScrollPosition(position: Pair<Int?, Int?>) {
+fun RecyclerView.setHorizontalScrollPosition(position: Pair<Int, Int>) {
     (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
         position.let { (index, offset) ->
-            layoutManager.scrollToPositionWithOffset(index ?: 0, offset ?: 0)
+            layoutManager.scrollToPositionWithOffset(index, offset)
         }
     }
 }
