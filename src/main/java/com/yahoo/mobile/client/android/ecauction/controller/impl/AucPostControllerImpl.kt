@@ -224,6 +224,7 @@ class AucPostControllerImpl(
 
         activity.findTabBarController()?.setTabToBeSet(null)
         val fragment = ECMainPostFragment.newInstance(args)
-        fragment.show(fragmentManager, fragment.tag)
+        // Shown under the tag looked up above, so a second request finds this dialog.
+        fragment.show(fragmentManager, "ECMainPostFragment")
     }
 }

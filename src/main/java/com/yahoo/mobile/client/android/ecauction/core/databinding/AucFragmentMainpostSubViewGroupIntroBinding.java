@@ -3,7 +3,6 @@ package com.yahoo.mobile.client.android.ecauction.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,33 +12,20 @@ import androidx.viewbinding.ViewBinding;
 
 import com.yahoo.mobile.client.android.ecauction.core.R;
 
-/**
- * Binding for the intro section. Its LinearLayout root also serves as productIntroContainer.
- */
 public final class AucFragmentMainpostSubViewGroupIntroBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout productIntroContainer;
+  public final TextView tvTitle;
 
   @NonNull
-  public final TextView productIntroDesc;
+  public final TextView tvDesc;
 
-  @NonNull
-  public final ImageView productIntroIndicator;
-
-  @NonNull
-  public final TextView tvIntroTitle;
-
-  private AucFragmentMainpostSubViewGroupIntroBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout productIntroContainer, @NonNull TextView productIntroDesc,
-      @NonNull ImageView productIntroIndicator, @NonNull TextView tvIntroTitle) {
+  private AucFragmentMainpostSubViewGroupIntroBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvDesc) {
     this.rootView = rootView;
-    this.productIntroContainer = productIntroContainer;
-    this.productIntroDesc = productIntroDesc;
-    this.productIntroIndicator = productIntroIndicator;
-    this.tvIntroTitle = tvIntroTitle;
+    this.tvTitle = tvTitle;
+    this.tvDesc = tvDesc;
   }
 
   @Override
@@ -49,16 +35,13 @@ public final class AucFragmentMainpostSubViewGroupIntroBinding implements ViewBi
   }
 
   @NonNull
-  public static AucFragmentMainpostSubViewGroupIntroBinding inflate(
-      @NonNull LayoutInflater inflater) {
+  public static AucFragmentMainpostSubViewGroupIntroBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AucFragmentMainpostSubViewGroupIntroBinding inflate(
-      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    // attachToRoot is false so that bind receives the layout root, not the parent. A true
-    // attachToParent with a null parent throws NullPointerException.
+  public static AucFragmentMainpostSubViewGroupIntroBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.auc_fragment_mainpost_sub_view_group_intro, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -68,37 +51,22 @@ public final class AucFragmentMainpostSubViewGroupIntroBinding implements ViewBi
 
   @NonNull
   public static AucFragmentMainpostSubViewGroupIntroBinding bind(@NonNull View rootView) {
-    // The first missing view leaves the block; its id is reported below.
     int id;
     missingId: {
-      // The container is the root, so no id check applies. A root that is not a LinearLayout fails
-      // this cast with ClassCastException. productIntroContainer and getRoot() are the same
-      // object.
-      LinearLayout productIntroContainer = (LinearLayout) rootView;
-
-      id = R.id.product_intro_desc;
-      // findViewById also matches the root and any deeper descendant, not only direct children.
-      TextView productIntroDesc = rootView.findViewById(id);
-      if (productIntroDesc == null) {
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id.product_intro_indicator;
-      ImageView productIntroIndicator = rootView.findViewById(id);
-      if (productIntroIndicator == null) {
+      id = R.id.tv_desc;
+      TextView tvDesc = rootView.findViewById(id);
+      if (tvDesc == null) {
         break missingId;
       }
 
-      id = R.id.tv_intro_title;
-      TextView tvIntroTitle = rootView.findViewById(id);
-      if (tvIntroTitle == null) {
-        break missingId;
-      }
-
-      return new AucFragmentMainpostSubViewGroupIntroBinding((LinearLayout) rootView,
-          productIntroContainer, productIntroDesc, productIntroIndicator, tvIntroTitle);
+      return new AucFragmentMainpostSubViewGroupIntroBinding((LinearLayout) rootView, tvTitle, tvDesc);
     }
-    // Reports the first missing child in the order desc, indicator, title.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +16,16 @@ public final class AucFragmentMainpostSubViewGroupPaymentBinding implements View
   @NonNull
   private final LinearLayout rootView;
 
-  private AucFragmentMainpostSubViewGroupPaymentBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvDesc;
+
+  private AucFragmentMainpostSubViewGroupPaymentBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull TextView tvDesc) {
     this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.tvDesc = tvDesc;
   }
 
   @Override
@@ -42,9 +51,23 @@ public final class AucFragmentMainpostSubViewGroupPaymentBinding implements View
 
   @NonNull
   public static AucFragmentMainpostSubViewGroupPaymentBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_desc;
+      TextView tvDesc = rootView.findViewById(id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      return new AucFragmentMainpostSubViewGroupPaymentBinding((LinearLayout) rootView, tvTitle, tvDesc);
     }
-    return new AucFragmentMainpostSubViewGroupPaymentBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

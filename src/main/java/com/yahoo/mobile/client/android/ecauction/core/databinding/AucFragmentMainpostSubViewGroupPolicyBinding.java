@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.ecauction.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -15,8 +16,12 @@ public final class AucFragmentMainpostSubViewGroupPolicyBinding implements ViewB
   @NonNull
   private final LinearLayout rootView;
 
-  private AucFragmentMainpostSubViewGroupPolicyBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final CheckBox cbPolicy;
+
+  private AucFragmentMainpostSubViewGroupPolicyBinding(@NonNull LinearLayout rootView, @NonNull CheckBox cbPolicy) {
     this.rootView = rootView;
+    this.cbPolicy = cbPolicy;
   }
 
   @Override
@@ -42,9 +47,17 @@ public final class AucFragmentMainpostSubViewGroupPolicyBinding implements ViewB
 
   @NonNull
   public static AucFragmentMainpostSubViewGroupPolicyBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.cb_mainpost_policy;
+      CheckBox cbPolicy = rootView.findViewById(id);
+      if (cbPolicy == null) {
+        break missingId;
+      }
+
+      return new AucFragmentMainpostSubViewGroupPolicyBinding((LinearLayout) rootView, cbPolicy);
     }
-    return new AucFragmentMainpostSubViewGroupPolicyBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,7 +3,9 @@ package com.yahoo.mobile.client.android.ecauction.core.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,8 +17,16 @@ public final class AucFragmentMainpostSubViewGroupQtyBinding implements ViewBind
   @NonNull
   private final LinearLayout rootView;
 
-  private AucFragmentMainpostSubViewGroupQtyBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final EditText etQty;
+
+  private AucFragmentMainpostSubViewGroupQtyBinding(@NonNull LinearLayout rootView, @NonNull TextView tvTitle, @NonNull EditText etQty) {
     this.rootView = rootView;
+    this.tvTitle = tvTitle;
+    this.etQty = etQty;
   }
 
   @Override
@@ -42,9 +52,23 @@ public final class AucFragmentMainpostSubViewGroupQtyBinding implements ViewBind
 
   @NonNull
   public static AucFragmentMainpostSubViewGroupQtyBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id;
+    missingId: {
+      id = R.id.tv_title;
+      TextView tvTitle = rootView.findViewById(id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.et_mainpost_qty;
+      EditText etQty = rootView.findViewById(id);
+      if (etQty == null) {
+        break missingId;
+      }
+
+      return new AucFragmentMainpostSubViewGroupQtyBinding((LinearLayout) rootView, tvTitle, etQty);
     }
-    return new AucFragmentMainpostSubViewGroupQtyBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
