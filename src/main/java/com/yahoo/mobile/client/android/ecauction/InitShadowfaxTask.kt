@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction
 
+import com.yahoo.mobile.client.android.ecauction.datamanager.MessageManager
 import com.yahoo.mobile.client.android.ecauction.datamanager.TopicSubscriptionManager
 import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxApiImpl
 import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxException
@@ -20,6 +21,7 @@ object InitShadowfaxTask : () -> Unit {
             }
         })
         TopicSubscriptionManager.init(shadowfaxApi)
+        MessageManager.init(shadowfaxApi)
         shadowfaxApi.initShadowfax()
     }
 }

@@ -143,21 +143,21 @@ data class PostDataModel(
                 // An edit takes them from the product detail.
                 with(PreferenceUtils) {
                     // restore PaymentPickerItems
-                    postPaymentHistory?.let {
+                    getPostPaymentHistory()?.let {
                         // Checking the history can clear the stored payment history as a side
                         // effect, so a history with an unknown payment is dropped for later posts
                         // too.
                         paymentPickerItem = if (it.isPaymentHistoryCorrect()) it else null
                     }
                     // restore DeliveryPickerItems from PreferenceUtils
-                    postDeliveryHistory?.let {
+                    getPostDeliveryHistory()?.let {
                         // Any restored delivery history is marked available, whatever state it was
                         // saved with.
-                        it.available = true
+                        it.isAvailable = true
                         deliveryPickerItem = it
                     }
                     // restore PostLocation from PreferenceUtils
-                    postLocationHistory?.let {
+                    getPostLocationHistory()?.let {
                         productLocation = it
                     }
                 }
@@ -248,11 +248,11 @@ data class PostDataModel(
                         ?.filterNotNull()
                         ?.asSequence()
                         ?.filter { payment -> payment.isAllowed }
-                        ?.mapNotNull { payment -> payment.type }
+                        ?.mapNotNull { payment -> payment.type?.id }
                         ?.toHashSet()
                         ?.let {
                             val item = ECPaymentPickerItem()
-                            item.availablePayment = it
+                            item.setAvailablePayment(it)
                             item
                         }
 
@@ -261,7 +261,7 @@ data class PostDataModel(
                 // least one allowed shipping gets added.
                 if (productDetail.isPreferenceShippingRuleApplied) {
                     deliveryPickerItem = ECDeliveryPickerItem()
-                    deliveryPickerItem!!.available = true
+                    deliveryPickerItem!!.isAvailable = true
                     deliveryPickerItem!!.isAllStoreSetting = true
                 } else {
                    deliveryPickerItem = ECDeliveryPickerItem()
@@ -276,7 +276,7 @@ data class PostDataModel(
                                 // too.
                                 val rid = ECShippingHelper.getShippingTypeRidOfTitle(type).takeIf{ it > 0 }
                                 if (rid != null) {
-                                    deliveryPickerItem?.available = true
+                                    deliveryPickerItem?.isAvailable = true
                                    deliveryPickerItem!!.addDelivery(
                                             string(rid),
                                             type.id,

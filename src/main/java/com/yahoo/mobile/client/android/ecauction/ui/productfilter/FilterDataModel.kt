@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.ecauction.ui.productfilter
 
+import android.os.Parcelable
 import com.fasterxml.jackson.annotation.JsonProperty
+import kotlinx.parcelize.Parcelize
 
 /**
  * The values a listing is filtered and posted by. Its location is the service's location id; the
@@ -8,7 +10,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
  */
 class FilterDataModel {
 
-    data class LocationType(@JsonProperty("locationId") val locationId: Int) {
+    @Parcelize
+    data class LocationType(@JsonProperty("locationId") val locationId: Int) : Parcelable {
         companion object {
             /**
              * A listing without a location (id 0 or below) has none.
