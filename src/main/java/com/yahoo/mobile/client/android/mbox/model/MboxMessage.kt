@@ -31,5 +31,7 @@ data class MboxMessageData(
     val avatarUrl: String? = null,
     val oid: String? = null,
     val deepLink: String? = null,
-    val universalLink: String? = null
+    val universalLink: String? = null,
+    /** The push payload the message was sent with. */
+    val gcm: MboxGcm? = null
 )

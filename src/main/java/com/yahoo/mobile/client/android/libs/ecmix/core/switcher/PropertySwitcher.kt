@@ -40,7 +40,7 @@ open class PropertySwitcher : Application.ActivityLifecycleCallbacks {
             // The account lookup runs in a coroutine on the main thread and may finish after the
             // settings below are applied. Without a current account the TDS user profile is left
             // unchanged.
-            ECAccountUtils.getCurrentAccount()?.let { account ->
+            ECAccountUtils.currentAccount?.let { account ->
                 TDSUserProfile(ECAccountUtils.getFullCookies(account)).also {
                     TDSEnvironment.setCurrentUserProfile(it)
                 }
