@@ -37,7 +37,7 @@ public class MNCCatTreeDeserializer implements
             		// characters are stripped from both values, e.g. "\"Books\"" becomes "Books".
             		MNCCategory mncCat1 = new MNCCategory(
             				rowArray2.get(i) == null ? "" : rowArray2.get(i).toString().replace("\"", ""), rowArray1.get(i).toString().replace("\"", ""),
-                            i, 0);
+                            i, 0, false, false, "", false);
             		cateList.put(i, mncCat1);
             	}  
             }
