@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.yahoo.mobile.client.android.ecshopping.models.sas.CartCount
 import com.yahoo.mobile.client.android.ecshopping.models.sas.CollectionStores
 import com.yahoo.mobile.client.android.ecshopping.models.sas.EgsTaxonomyCategory
-import com.yahoo.mobile.client.android.ecshopping.models.sas.StoreSellerEdmSubscriptionList
+import com.yahoo.mobile.client.android.ecshopping.models.sas.CreditCardAD
+import com.yahoo.mobile.client.android.ecshopping.models.sas.ProductPromises
+import com.yahoo.mobile.client.android.ecshopping.models.shopping.CreditCardADs
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECCouponList
 import com.yahoo.mobile.client.android.ecshopping.models.store.CoBrandedCardPromotions
 import com.yahoo.mobile.client.android.ecshopping.models.store.StoreCoupons
@@ -21,7 +23,8 @@ class ECDataCacheManager private constructor() {
 
     val collectionStores = MutableLiveData<CollectionStores>()
 
-    val storeSellerEdmSubscriptionList = MutableLiveData<StoreSellerEdmSubscriptionList>()
+    /** The ids of the stores whose seller EDM the user subscribes to. */
+    val storeSellerEdmSubscriptionList = MutableLiveData<Set<String>>()
 
     val shoppingUserUnusedCouponLiveData = MutableLiveData<ECCouponList>()
 
@@ -30,6 +33,12 @@ class ECDataCacheManager private constructor() {
     val storeUserCouponLiveData = MutableLiveData<StoreCoupons>()
 
     val coBrandedCardPromotions = MutableLiveData<CoBrandedCardPromotions>()
+
+    val creditCardAD = MutableLiveData<CreditCardAD>()
+
+    val creditCardADs = MutableLiveData<CreditCardADs>()
+
+    val productItemPromisesLiveData = MutableLiveData<ProductPromises>()
 
     /**
      * The taxonomy categories of level one and two, and the same categories by id for each level.

@@ -530,7 +530,7 @@ public class ECShoppingClient implements ECAccountUtils.OnAccountSignInResponse,
      */
     public Single<List<MNCProduct>> getFlagshipStoreHotSale(@NonNull String assemblyId,
                                                             @IntRange(from = 0) int hits) {
-        return Single.create(emitter -> loadFlagshipStoreProducts(assemblyId, hits, emitter))
+        return Single.<MNCSearchResult>create(emitter -> loadFlagshipStoreProducts(assemblyId, hits, emitter))
                 .map(MNCSearchResult::getProducts);
     }
 

@@ -100,7 +100,7 @@ public class StartSellReminder {
           // combined into one notification with their count. They are then deleted from the table.
           // The count falls back to 1 when the list is null.
           if (StartSellRemindManager.getInstance().hasReminder(flashSaleProduct)) {
-            long startTime = flashSaleProduct.flashSaleStartTimeMillis;
+            String startTime = flashSaleProduct.flashSaleStartTimeMillis;
             List<String> flashSaleItemIds =
                 StartSellRemindManager.getInstance()
                     .getIdListOfReminderByStartTime(

@@ -20,7 +20,7 @@ class DsCategoryTabTask(
     private val context: Context,
     private val discoveryStreamRepository: DiscoveryStreamRepository,
     private val tabId: String?
-) : Task<List<DiffAbleUiModel>> {
+) : Task<@JvmSuppressWildcards List<DiffAbleUiModel>> {
 
     /**
      * Each section goes out as its own list, in the order built below. Sections without content

@@ -8,14 +8,13 @@ import android.util.AttributeSet;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.IntRange;
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 /**
- * An image view clipped to the largest circle that fits it. A transparent mask of one color can be
+ * An image view (loading by URL as URLImageView does) clipped to the largest circle that fits it. A transparent mask of one color can be
  * laid over the image, as over a light swatch that a check mark must stand out on.
  */
-public class CircledImageView extends AppCompatImageView {
+public class CircledImageView extends URLImageView {
 
     private final Path mClipPath = new Path();
     private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

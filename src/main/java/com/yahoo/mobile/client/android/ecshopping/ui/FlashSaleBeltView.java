@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.ui;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;

@@ -440,6 +440,11 @@ public class ECWebView extends WebView implements IScrollable, TabOverScrollGest
         mScrollListener = listener;
     }
 
+    @Override
+    public OnScrollListener getOnScrollListener() {
+        return mScrollListener;
+    }
+
     // enables or disables forwarding scroll events to the scroll listener
     public void setScrollListenerEnabled(boolean isEnable) {
         mEnableScrollListener = isEnable;

@@ -139,7 +139,7 @@ public class ESCouponViewHolder extends BaseViewHolder {
         if (couponActivity.isPriceConstrainType()) {
             String startTime = couponActivity.activityStartTime;
             String endTime = couponActivity.activityEndTime;
-            String durationString = StringUtils.getDurationString(startTime, endTime);
+            CharSequence durationString = StringUtils.getDurationString(startTime, endTime);
             durationView.setText(durationString);
         } else if (couponActivity.isValid()) {
             durationView.setText(resources.getString(R.string.shp_coupon_valid_date_time,
@@ -201,7 +201,7 @@ public class ESCouponViewHolder extends BaseViewHolder {
                 // activityStartTime must be a numeric string. If it is not, updatedTimeView keeps
                 // its previous text.
                 long startTime = Long.parseLong(couponActivity.activityStartTime);
-                String relativeTime = StringUtils.getRelativeTimeString(startTime);
+                CharSequence relativeTime = StringUtils.getRelativeTimeString(startTime);
                 updatedTimeView.setText(resources.getString(R.string.shp_store_feeds_new_coupon, relativeTime));
             } catch (NumberFormatException ignored) { }
             if (productGridLayout != null) {

@@ -29,7 +29,8 @@ public class PerformSearchTask implements ITask {
 
         // No keyword means no search, even when a category is set.
         if (keyword != null) {
-            MNCSearchConditionData search = new MNCSearchConditionData(keyword);
+            MNCSearchConditionData search = new MNCSearchConditionData();
+            search.setKeyword(keyword);
 
             if (category != null) {
                 // Converts the ECCategory into the search model, carrying over title, id, level

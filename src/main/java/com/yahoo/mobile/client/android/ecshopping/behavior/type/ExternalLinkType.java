@@ -602,7 +602,8 @@ public enum ExternalLinkType {
                 }
 
                 final CategoryL2MainFragment categoryL2MainFragment = CategoryL2MainFragment.newInstance(
-                        taxonomyId, categoryName, conditionData, isInSearchMode);
+                        taxonomyId, categoryName, conditionData,
+                        isInSearchMode ? CategoryL2MainFragment.INDEX_LISTING : CategoryL2MainFragment.INDEX_HOME);
 
                 addTask(new SwitchTabTask("tab_cluster", true));
                 addTask(new PushFragmentTask(categoryL2MainFragment, behavior.isFromDeepLink()));

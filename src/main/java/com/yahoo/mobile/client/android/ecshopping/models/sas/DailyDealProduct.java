@@ -27,6 +27,8 @@ public class DailyDealProduct extends GsonDataModel {
     private static final List<Integer> ZONE_ID_LIFE_LIST = Arrays.asList(2, 10, 11, 15, 26, 27, 30, 31, 35, 36, 37, 38, 39, 43);
 
     public int type = 0;
+    /** How the deal is listed (big or small card), set by the code that builds the list. */
+    public ECConstants.DailyDealItemType itemType;
     public String title;
     public String subtitle;
 

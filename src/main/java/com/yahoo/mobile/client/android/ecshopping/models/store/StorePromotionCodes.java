@@ -14,8 +14,12 @@ public class StorePromotionCodes {
 
     public List<Campaign> campaigns;
 
+    /** How many campaigns the store has in all (the list holds one page of them). */
+    public int resultsTotal;
+
     public static class Campaign {
         public String campaignId;
+        public String storeId;
         public String code;
         public String title;
         public String detail;

@@ -52,6 +52,7 @@ import java.util.Random
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitSingleOrNull
 import android.content.Intent
 import android.view.ViewStub
 import androidx.appcompat.app.AppCompatDelegate
@@ -343,16 +344,18 @@ class ECShoppingActivity : AppCompatActivity(),
             runCatching {
                 ECShoppingAPIClient.getInstance().graphQLService.getFullSitePromotion(
                     GraphQLBodyBuilder().includeDraft(ECShoppingApplication.isDebugOrDogfood()).build()
-                ).map {
-                    it.fullSitePromotion
-                }.filter(FullSitePromotion::isValid)
+                ).filter {
+                    it.fullSitePromotion?.isValid() == true
+                }.map {
+                    it.fullSitePromotion!!
+                }
                 .filter {
                     !PreferenceUtils.isFullSitePromotionShown(it.id)
                 }.doOnSuccess {
                     // The id is marked as shown before the promotion is displayed, so each id is
                     // offered at most once, even if showing it later fails.
                     PreferenceUtils.setFullSitePromotionShown(it.id, true)
-                }.await() ?: error("There is no full site announcement")
+                }.awaitSingleOrNull() ?: error("There is no full site announcement")
             }.onSuccess {
                 HomePageTutorialManager.getInstance().showFullSitePromotion(this@ECShoppingActivity, it)
             }.onFailure {
@@ -1187,7 +1190,7 @@ class ECShoppingActivity : AppCompatActivity(),
                 ECShoppingClient.getInstance().userTargeting
                     .filter { it.isFullSiteBannerAvailable }
                     .doOnSuccess { PreferenceUtils.setUserTargetingShown(true) }
-                    .await()
+                    .awaitSingleOrNull()
             }
                 .onSuccess {
                     showUserTargeting(it)
@@ -1291,7 +1294,7 @@ class ECShoppingActivity : AppCompatActivity(),
                     .flatMapSingle(CheckinChallengeFetcher)
                     .filter(NotMaxedChallengePredicate)
                     .filter(ActiveChallengePredicate)
-                    .await()
+                    .awaitSingleOrNull()
             }.getOrNull()?.let { challenge ->
                 ChallengeReminderReceiver.setReminder(this@ECShoppingActivity, challenge)
             }
@@ -1433,8 +1436,13 @@ class ECShoppingActivity : AppCompatActivity(),
         return bottomNavView.getItemView(tabMenuId)
     }
 
+    override fun handleExternalLink(url: String?): Boolean = handleExternalLink(url, false, false, null)
+
+    override fun handleExternalLink(url: String?, fromDeepLink: Boolean, fromWebView: Boolean): Boolean =
+        handleExternalLink(url, fromDeepLink, fromWebView, null)
+
     override fun handleExternalLink(
-        url: String, fromDeepLink: Boolean, fromWebView: Boolean, flagshipStore: FlagshipStore?
+        url: String?, fromDeepLink: Boolean, fromWebView: Boolean, flagshipStore: FlagshipStore?
     ): Boolean {
         Log.d(TAG, "handleExternalLink($url, $fromDeepLink, $fromWebView)")
 
@@ -2471,7 +2479,7 @@ class ECShoppingActivity : AppCompatActivity(),
         val currentFragment = getCurrentFragment()
 
         lifecycleScope.launch(Dispatchers.Main) {
-            currentFragment?.pushChildFragment(childFragment, popBackTag, enterAnimId, exitAnimId)
+            pushChildFragment(currentFragment, childFragment, popBackTag, enterAnimId, exitAnimId)
         }
     }
 

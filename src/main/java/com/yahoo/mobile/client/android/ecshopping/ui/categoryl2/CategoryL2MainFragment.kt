@@ -62,8 +62,7 @@ class CategoryL2MainFragment : ECFragment() {
     private val binding
         get() = _binding!!
 
-    private fun createMonocleProductListFragment() = MonocleProductListFragment.newInstance(
-            searchCondition, enableSort = false, subPage = true)
+    private fun createMonocleProductListFragment() = MonocleProductListFragment.newInstance(searchCondition)
             .apply {
                 setIsSubFragment(true)
             }

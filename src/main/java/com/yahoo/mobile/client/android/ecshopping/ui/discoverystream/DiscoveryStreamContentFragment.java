@@ -826,7 +826,9 @@ public class DiscoveryStreamContentFragment extends ECFragment
         // Keyword and WebPage links count as handled only when linktypeid is non-empty.
         if (CMSBaseDataModel.CmsLinkType.Keyword.equals(linkType)) {
             if (!TextUtils.isEmpty(uiModel.linktypeid)) {
-                activity.performSearch(new MNCSearchConditionData(uiModel.linktypeid));
+                MNCSearchConditionData condition = new MNCSearchConditionData();
+                condition.setKeyword(uiModel.linktypeid);
+                activity.performSearch(condition);
                 isHandledDeeplink = true;
             }
         } else if (CMSBaseDataModel.CmsLinkType.WebPage.equals(linkType)) {

@@ -37,9 +37,17 @@ public class ECFullSiteBannerFragment extends ECDialogFragment implements View.O
      * Host callbacks. onImageViewClicked gets the target URL even when it is null or empty.
      */
     public interface Listener {
-        void onDialogCancel();
-        void onCloseButtonClicked();
-        void onImageViewClicked(@Nullable String url);
+        default void onDialogCancel() {
+            ECFullSiteBannerListenerKt.onDialogCancel(this);
+        }
+
+        default void onCloseButtonClicked() {
+            ECFullSiteBannerListenerKt.onCloseButtonClicked(this);
+        }
+
+        default void onImageViewClicked(@Nullable String url) {
+            ECFullSiteBannerListenerKt.onImageViewClicked(this, url);
+        }
     }
 
     private static final String ARGUMENT_IMAGE_URL = "argument_image_url";

@@ -46,6 +46,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECProductDetai
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECProductExtra;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECSelectedPromotionProduct;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.Product;
+import com.yahoo.mobile.client.android.ecshopping.util.NumberUtils;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.ProductPromotion;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.PromotionRule;
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.PromotionRuleType;
@@ -413,7 +414,7 @@ public class ECNSMFragment extends ECFragment
         if (mNsmInfo.availableDeliveryTypes.size() > 1) {
             ECProduct product = new ECProduct();
             product.title = mNsmInfo.title;
-            product.currentPrice = mNsmInfo.currentPrice;
+            product.currentPrice = NumberUtils.parseWithDefault(mNsmInfo.currentPrice, 0);
             // The image is copied only when the first image entry itself is non-empty.
             if (ArrayUtils.isNotEmpty(mNsmInfo.images) && ArrayUtils.isNotEmpty(mNsmInfo.images.get(0))) {
                 product.images = new ECImages();

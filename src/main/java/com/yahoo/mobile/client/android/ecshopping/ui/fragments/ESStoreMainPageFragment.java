@@ -236,7 +236,7 @@ public class ESStoreMainPageFragment extends ECFragment
      * Second step of the reminder chain. The value emitted by addTimeStamp is ignored, and the
      * query is keyed only by the store id.
      */
-    private SingleSource queryShortcutRemind(StoreShortcutRemindManager storeShortcutRemindManager, Long aLong) throws Exception {
+    private SingleSource<StoreShortcutRemind> queryShortcutRemind(StoreShortcutRemindManager storeShortcutRemindManager, Long aLong) throws Exception {
         return storeShortcutRemindManager.queryStoreShortcutRemind(mStore.storeId);
     }
 

@@ -21,6 +21,7 @@ import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.models.GsonDataModel;
 import com.yahoo.mobile.client.android.ecshopping.models.store.ESStore;
 import com.yahoo.mobile.client.android.ecshopping.network.ECStoreClient;
+import com.yahoo.mobile.client.android.ecshopping.tracking.ECFlurryParams;
 import com.yahoo.mobile.client.android.ecshopping.tracking.ECScreenParams;
 import com.yahoo.mobile.client.android.ecshopping.tracking.ECSellerParams;
 import com.yahoo.mobile.client.android.ecshopping.tracking.YI13NTracker;
@@ -117,7 +118,7 @@ public class ESStoreQnaSubmitFragment extends ECFragment implements TextWatcher 
 
     @Override
     protected void logScreen() {
-        final ECScreenParams screenParams = new ECScreenParams()
+        final ECFlurryParams screenParams = new ECScreenParams()
                 .property("store")
                 .seller(mStore.storeId);
         YI13NTracker.logScreen(YI13NTracker.SCREENNAME_BOOTH_QNA, screenParams);

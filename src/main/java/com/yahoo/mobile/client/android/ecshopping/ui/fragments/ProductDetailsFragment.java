@@ -165,7 +165,7 @@ public class ProductDetailsFragment extends ECWebPageFragment {
     @Override
     protected void logScreen() {
         // The seller is compared ignoring case. Missing arguments are reported as "na".
-        final String screenName = "shopping_combo".equalsIgnoreCase(mSeller)
+        final YI13NTracker.ScreenName screenName = "shopping_combo".equalsIgnoreCase(mSeller)
                 ? YI13NTracker.SCREENNAME_ITEM_DETAILS_COMBOPACK
                 : YI13NTracker.SCREENNAME_ITEM_DETAILS;
 

@@ -303,20 +303,14 @@ class MainClusterFragment :
             override fun handleSearchInFlagship(conditionData: MNCSearchConditionData) {
                 searchView.clearFocus()
                 pushFragmentImmediate(
-                    ECFlagshipStoreProductListFragment.newInstance(
-                        searchCondition = conditionData,
-                        trackingParams = null
-                    )
+                    ECFlagshipStoreProductListFragment.newInstance(conditionData, null)
                 )
             }
 
             override fun handleSearchInStore(conditionData: MNCSearchConditionData) {
                 searchView.clearFocus()
                 pushFragmentImmediate(
-                    ESStoreProductListFragment.newInstance(
-                        merchantId = null,
-                        searchCondition = conditionData
-                    )
+                    ESStoreProductListFragment.newInstance(null, conditionData)
                 )
             }
 

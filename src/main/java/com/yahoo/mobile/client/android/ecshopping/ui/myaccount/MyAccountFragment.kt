@@ -1093,7 +1093,7 @@ class MyAccountFragment : BaseTabContainerFragment(
         // Zero or negative usable points show as 0 with no expiry; only a null overview shows "-".
         if (pointOverview != null && pointOverview.usablePoint > 0) {
             rewardPoints = pointOverview.usablePoint
-            val usablePointExpireTs = pointOverview.usablePointExpireTs
+            val usablePointExpireTs = pointOverview.getUsablePointExpireTs()
             // -1 marks points with no expiry. Other values are seconds, e.g. 1700000000 becomes
             // 1700000000000 ms.
             if (usablePointExpireTs != -1L) {
