@@ -30,6 +30,7 @@ public abstract class Shadowfax implements PrivacyClient {
     }
 
     protected Shadowfax(@NonNull Context context) {
+        ShadowfaxNetworkAPI.init(context);
         PrivacyManager.registerClient(this);
     }
 

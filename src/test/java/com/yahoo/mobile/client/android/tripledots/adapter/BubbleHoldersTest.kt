@@ -2,10 +2,12 @@ package com.yahoo.mobile.client.android.tripledots.adapter
 
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.tripledots.R
 import com.yahoo.mobile.client.android.tripledots.adapter.TDSMessageAdapterViewType.PresentType
 import com.yahoo.mobile.client.android.tripledots.adapter.TDSMessageAdapterViewType.SenderType
 import com.yahoo.mobile.client.android.tripledots.uimodel.CollectionTheme
+import java.lang.ref.WeakReference
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -20,6 +22,7 @@ class BubbleHoldersTest {
     @Test
     fun eachBubbleInflatesOnEachBaseLayout() {
         val app = RuntimeEnvironment.getApplication()
+        ContextRegistry.setApplicationContextRef(WeakReference(app))
         val context = ContextThemeWrapper(app, app.resources.getIdentifier("Theme.TripleDots", "style", app.packageName))
         val parent = FrameLayout(context)
         val listener = Proxy.newProxyInstance(
