@@ -306,7 +306,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
                     // deep link is dropped and the error is handled.
                     if (ErrorHandleUtils.isErrorTarget(permission.error,
                             hashSetOf("10310008", "10310015", "10310002"))
-                        && (tabBarController.tabToBeSet == R.id.tab_my_account
+                        && (tabBarController.getTabToBeSet() == R.id.tab_my_account
                             || deepLinkController.hasPendingDeepLinkRunnableWithPermission())
                     ) {
                         pushPass2ndLoginChallengeFragment()
@@ -454,7 +454,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
 
         // The pending tab is selected only after the login refreshes have started, so a tab chosen
         // before login opens once signed in.
-        tabBarController.tabToBeSet?.also {
+        tabBarController.getTabToBeSet()?.also {
             binding.bottomNavigation.selectedItemId = it
         }
 
@@ -636,7 +636,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
         }
 
         // Post and chat both open the post screen; any other pending tab, or none, does nothing.
-        when (tabBarController.tabToBeSet) {
+        when (tabBarController.getTabToBeSet()) {
             R.id.tab_post, R.id.tab_chat -> {
                 postController.pushPostFragment(false)
             }
@@ -1066,7 +1066,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             }
             EcEventType.ACTION_ACCOUNT_SIGNED_IN_FAIL -> {
                 // Clears the pending tab so a later sign-in does not open it.
-                tabBarController.tabToBeSet = null
+                tabBarController.setTabToBeSet(null)
                 progressDialogController.hideProgressBar()
             }
             EcEventType.ACTION_ACCOUNT_SWITCH -> progressDialogController.showProgressDialog()

@@ -12,8 +12,7 @@ import okhttp3.ResponseBody
 object SearchProductsByIdsParser: Function<ResponseBody, ObservableSource<out List<MNCProduct>>> {
     override fun apply(responseBody: ResponseBody): ObservableSource<out List<MNCProduct>> {
         val searchResult = MNCSearchResultParser().parse(responseBody.string())
-        // Only the second element of the parsed pair, the product list, is emitted; the first is
-        // discarded.
-        return Observable.just(searchResult.second)
+        // Only the product list of the parsed result is emitted.
+        return Observable.just(searchResult.products)
     }
 }

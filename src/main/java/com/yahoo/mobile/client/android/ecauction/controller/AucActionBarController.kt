@@ -76,7 +76,8 @@ class AucActionBarController(
                 null
             } ?: drawable(R.drawable.auc_background, context)
 
-    override fun getActionBarStyleAttributes(): ActionBarStyleAttributes = actionBarStyleAttrs
+    override val actionBarStyleAttributes: ActionBarStyleAttributes
+        get() = actionBarStyleAttrs
 
     /**
      * Restores the default look: title hidden, the style icon as home-as-up indicator, the shared
@@ -127,9 +128,17 @@ class AucActionBarController(
 
     override fun getActionbarOwnerFragment(): Fragment? = delegate.getActionbarOwnerFragment()
 
-    override fun getToolbarElevation(): Float = delegate.getToolbarElevation()
+    override var toolbarElevation: Float
+        get() = delegate.toolbarElevation
+        set(elevation) {
+            delegate.toolbarElevation = elevation
+        }
 
-    override fun isActionbarLocked(): Boolean = delegate.isActionbarLocked
+    override var isActionbarLocked: Boolean
+        get() = delegate.isActionbarLocked
+        set(isLocked) {
+            delegate.isActionbarLocked = isLocked
+        }
 
     override fun isActionbarOwner(actor: Fragment?) = delegate.isActionbarOwner(actor)
 
@@ -151,10 +160,6 @@ class AucActionBarController(
 
     override fun setActionbarIconAlpha(alpha: Int) {
         delegate.setActionbarIconAlpha(alpha)
-    }
-
-    override fun setActionbarLocked(isLocked: Boolean) {
-        delegate.setActionbarLocked(isLocked)
     }
 
     override fun setActionbarOwnerFragment(fragment: Fragment) {
@@ -187,10 +192,6 @@ class AucActionBarController(
 
     override fun setStatusBarColor(@ColorInt color: Int) {
         delegate.setStatusBarColor(color)
-    }
-
-    override fun setToolbarElevation(elevation: Float) {
-        delegate.setToolbarElevation(elevation)
     }
 
     override fun setToolbarTitleTextColor(@ColorInt color: Int) {

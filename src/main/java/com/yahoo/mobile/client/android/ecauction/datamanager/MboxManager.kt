@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecauction.datamanager
 
 import com.yahoo.mobile.client.android.ecauction.AucEnvironment
+import com.yahoo.mobile.client.android.ecauction.fragments.NotificationCenterFragment
 import com.yahoo.mobile.client.android.ecauction.mbox.MboxHttpClientConfigurationImpl
 import com.yahoo.mobile.client.android.ecauction.mbox.MboxTrackingDelegateImpl
 import com.yahoo.mobile.client.android.ecauction.util.ErrorHandleUtils
@@ -8,6 +9,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.mbox.ECSuperMboxManager
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.mbox.MboxEnvironment
+import com.yahoo.mobile.client.android.mbox.model.MboxApiResponse
 import com.yahoo.mobile.client.android.mbox.model.MboxCategory
 import com.yahoo.mobile.client.android.mbox.model.MboxMessageStatus
 import com.yahoo.mobile.client.android.mbox.model.MboxUserInfo
@@ -30,7 +32,7 @@ class MboxManager private constructor() {
    init {
       val environment: MboxEnvironment = MboxEnvironment.getInstance()
 
-      environment.context = ContextRegistry.getApplicationContext()
+      environment.setContext(ContextRegistry.getApplicationContext())
       environment.setImageLoader(AucEnvironment.getConfig().mboxImageLoader)
       environment.setTrackingDelegate(MboxTrackingDelegateImpl())
       environment.setHttpClientConfiguration(MboxHttpClientConfigurationImpl())
@@ -56,6 +58,20 @@ class MboxManager private constructor() {
 
       MboxClientAdapter()
          .updateMessageStatus(cookie, messageId, MboxMessageStatus.Clicked, updateMboxMessageStatusCallback())
+   }
+
+   /** The categories of the notification center's tabs, under its app id. */
+   private fun loadRivendellCategories(): List<MboxCategory> =
+      listOf("personal", "broadcast", "target", "announcement")
+         .map { MboxCategory(NotificationCenterFragment.EC_APP_ID, it) }
+
+   /** Nothing more to do on success; a failure is tracked as the unseen-count failure is. */
+   private fun updateMboxMessageStatusCallback() = object : MboxClientAdapter.ResponseListener {
+      override fun onSucceed(response: MboxApiResponse) {}
+
+      override fun onFailed(error: Throwable) {
+         ErrorHandleUtils.sendSplunkTrack("MboxUpdateMessageStatusFail", "", error.toString())
+      }
    }
 
    fun updateUnseenMessagesCount() {

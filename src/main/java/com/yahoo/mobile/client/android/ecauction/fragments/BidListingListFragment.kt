@@ -183,8 +183,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.auc_myauction_management_bidded_listing)
+    override fun getToolbarTitle(): String = getString(R.string.auc_myauction_management_bidded_listing)
 
     // swipe refresh call back
     override fun onRefresh() {

@@ -39,8 +39,7 @@ class EC2lcFragment : ECWebPageFragment() {
         }
     }
 
-    override val toolbarTitle: String
-        get() = getString(R.string.auc_second_login_title)
+    override fun getToolbarTitle(): String = getString(R.string.auc_second_login_title)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,10 +9,9 @@ import kotlin.jvm.JvmStatic
 
 class ECAdExpireFragment : ECWebPageFragment() {
 
-    override val toolbarTitle: String
-        get() {
-            return getString(R.string.auc_notification_ad_expire)
-        }
+    override fun getToolbarTitle(): String {
+        return getString(R.string.auc_notification_ad_expire)
+    }
 
     /**
      * Back first walks the web history, then pops this fragment. It returns false only when the

@@ -43,8 +43,7 @@ class ECMyLivesFragment : AucFragment(), TabLayout.OnTabSelectedListener {
      */
     private val binding get() = checkNotNull(_binding)
 
-    override val toolbarTitle: String
-        get() = getString(R.string.auc_myauction_management_live)
+    override fun getToolbarTitle(): String = getString(R.string.auc_myauction_management_live)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -45,8 +45,7 @@ class ECProductDetailsFragment : AucFragment(),
 
     // set true if you need the toolbar sync with webView title
     private var isAutoTitleSync = false
-    override val toolbarTitle: String
-        get() = getString(R.string.auc_product_item_desc_title)
+    override fun getToolbarTitle(): String = getString(R.string.auc_product_item_desc_title)
 
     /**
      * Going back or reloading shows the loader and hides the page until onPageWithCSSFinished.

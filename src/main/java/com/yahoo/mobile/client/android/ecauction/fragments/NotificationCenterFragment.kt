@@ -134,7 +134,7 @@ class NotificationCenterFragment : AucFragment() {
                     .setSpaceId(MboxSpaceType.MessageList, MBOX_SPACE_ID)
                     .build()
             )
-            .setUserInfo(MboxManager.instance.mboxUserInfo ?: error("user not login"))
+            .setUserInfo(MboxManager.instance.getMboxUserInfo() ?: error("user not login"))
             .build()
 
         val mboxTabHostFragment =
@@ -209,7 +209,7 @@ class NotificationCenterFragment : AucFragment() {
     }
 
     companion object {
-        private const val EC_APP_ID = "YOUR_MBOX_APP_ID"
+        internal const val EC_APP_ID = "YOUR_MBOX_APP_ID"
         /**
          * Used only as the space id for MessageList tracking.
          */

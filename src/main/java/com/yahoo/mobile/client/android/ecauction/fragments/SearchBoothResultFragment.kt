@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentSea
 import com.yahoo.mobile.client.android.ecauction.util.SearchConditionDataHelper
 import com.yahoo.mobile.client.android.libs.ecmix.searchview.findSearchViewController
 import com.yahoo.mobile.client.android.monocle.fragment.MNCMerchantListFragment
+import com.yahoo.mobile.client.android.monocle.model.MNCSeller
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCConditionData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 
@@ -57,8 +58,13 @@ class SearchBoothResultFragment : AucFragment() {
                 ?: SearchConditionDataHelper.newInstance()
         setSearchConditionData(searchConditionData)
         innerFragment = MNCMerchantListFragment.newInstance(searchConditionData)
-        innerFragment.setSearchPerformListener(object : MNCMerchantListFragment.SearchPerformListener {
-            override fun showMerchantPage(boothId: String) {
+        innerFragment.setSearchPerformListener(object : MNCMerchantListFragment.IMNCSearchPerformListener {
+            override fun notifySearchConditionChanged(condition: MNCSearchConditionData?) {
+                condition?.let { setSearchConditionData(it) }
+            }
+
+            override fun showMerchantPage(merchant: MNCSeller?) {
+                val boothId = merchant?.id ?: return
                 // Navigation waits until this fragment is resumed, so a callback that arrives
                 // while paused does not push a page; lifecycleScope cancels it if the fragment is
                 // destroyed first.
@@ -67,9 +73,9 @@ class SearchBoothResultFragment : AucFragment() {
                 }
             }
 
-            override fun showSearchPage(searchCondition: MNCSearchConditionData?) {
+            override fun showSearchPage(condition: MNCSearchConditionData?) {
                 lifecycleScope.launchWhenResumed {
-                    this@SearchBoothResultFragment.showSearchPage(searchCondition)
+                    this@SearchBoothResultFragment.showSearchPage(condition)
                 }
             }
         })
@@ -93,7 +99,7 @@ class SearchBoothResultFragment : AucFragment() {
 
     override fun onInitSearchTrackingParams() {
         // Tracking params come from the inner fragment, which owns the search.
-        searchTrackingParams = innerFragment.trackingParams
+        searchTrackingParams = innerFragment.getTrackingParams()
     }
 
     override fun onCreateView(

@@ -60,8 +60,7 @@ class SearchPriceCompareFragment : AucFragment() {
      * Reads the child's current condition, so it follows later changes instead of the original
      * argument.
      */
-    override val searchConditionData: MNCConditionData
-        get() = innerFragment.searchCondition
+    override fun getSearchConditionData(): MNCConditionData = innerFragment.searchCondition
 
     private val priceCompareDelegate = AucDefaultPriceCompareDelegate(this)
 

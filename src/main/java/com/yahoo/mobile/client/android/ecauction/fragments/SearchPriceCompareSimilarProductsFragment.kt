@@ -39,8 +39,7 @@ class SearchPriceCompareSimilarProductsFragment : AucFragment() {
      */
     private lateinit var innerFragment: MNCPriceCompareSimilarProductsFragment
 
-    override val toolbarTitle: String
-        get() = innerFragment.title
+    override fun getToolbarTitle(): String = innerFragment.title
 
     private val priceCompareDelegate = AucDefaultPriceCompareDelegate(this)
 

@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.ecauction.util.SearchConditionDataHelper
 import com.yahoo.mobile.client.android.ecauction.util.extension.withDefaults
 import com.yahoo.mobile.client.android.monocle.criteria.MNCExtraCriteria
 import com.yahoo.mobile.client.android.monocle.criteria.MNCSetOption
+import com.yahoo.mobile.client.android.monocle.model.MNCSuggestionType
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSuggestionItemData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCUiFilter
@@ -94,6 +95,30 @@ object SearchAssistant {
                 configureFromCmsConfig(itemText, it, inputText)
             }
         }
+    }
+
+    /** In effect from startDateTime to endDateTime (epoch seconds), both included. */
+    private fun CmsSearchConfig.Config.isValid(now: Instant): Boolean =
+        now.epochSecond in startDateTime..endDateTime
+
+    /** The filter bar's refine filter named by the config's text. */
+    private fun MNCUiFilter.Builder.configureFromCmsConfig(filter: CmsSearchConfig.Config.Filter) {
+        customField(filter.text, filter.conditions, MNCUiFilter.CustomField.Refine)
+    }
+
+    /**
+     * A custom suggestion that carries its config, for buildSearchConditionFilter on click; with a
+     * typed keyword the config's text is the secondary text.
+     */
+    private fun MNCSuggestionItemData.Builder.configureFromCmsConfig(
+        itemText: String,
+        config: CmsSearchConfig.Config,
+        inputText: String?
+    ) {
+        setType(MNCSuggestionType.Custom)
+        setDisplayPrimaryText(itemText)
+        setDisplaySecondaryText(if (inputText != null) config.text else null)
+        setActionData(config)
     }
 
     private fun CmsSearchConfig.Config.buildUnsupportedOperationException(

@@ -33,7 +33,7 @@ class RatingListPagingSource(
                 ecid = ecid,
                 userMode = userMode,
                 filterType = filterType,
-                pageNum = page,
+                page = page,
                 callback = { size ->
                     total = size
                     ratingCountCallback(size)

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.ecauction.exception.ApiRequestException
 import com.yahoo.mobile.client.android.ecauction.models.DataModelWrapper
 import com.yahoo.mobile.client.android.ecauction.models.ECPermissionCheckResult
+import com.yahoo.mobile.client.android.ecauction.models.SecondLoginChallengeResult
 import com.yahoo.mobile.client.android.ecauction.models.repositories.PermissionRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ class PermissionCheckViewModel(private val permissionRepository: PermissionRepos
     fun perform2ndLoginChallengeCheck(bundle: Bundle?, isDoubleCheck: Boolean) {
         loginRelatedJobs += viewModelScope.launch {
             val event = runCatching { permissionRepository.performSecondLoginChallengeCheck() }
-                .map<SecondLoginChallengeCheckEvent> {
+                .map<SecondLoginChallengeCheckEvent, SecondLoginChallengeResult> {
                     SecondLoginChallengeCheckEvent.SecondLoginChallengeCheckSucceed(it, bundle, isDoubleCheck)
                 }
                 .getOrDefault(SecondLoginChallengeCheckEvent.SecondLoginChallengeCheckFailed)

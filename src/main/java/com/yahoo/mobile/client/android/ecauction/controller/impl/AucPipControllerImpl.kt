@@ -121,7 +121,7 @@ class AucPipControllerImpl(
 
                 val currentFragment = navigationController.topFragment
                 // Promotions appear only over an AucFragment that allows them.
-                if (currentFragment !is AucFragment || !currentFragment.isAllowLivePromotion()) {
+                if (currentFragment !is AucFragment || !currentFragment.isAllowLivePromotion) {
                     return false
                 }
 

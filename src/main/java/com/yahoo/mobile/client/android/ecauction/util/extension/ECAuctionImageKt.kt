@@ -3,7 +3,10 @@
 package com.yahoo.mobile.client.android.ecauction.util.extension
 
 import com.yahoo.mobile.client.android.ecauction.models.ECAuctionImage
+import com.yahoo.mobile.client.android.ecauction.models.ECAuctionImages
 import com.yahoo.mobile.client.android.monocle.model.MNCImage
+import com.yahoo.mobile.client.android.monocle.model.MNCImageDimensions
+import com.yahoo.mobile.client.android.monocle.model.MNCMultiImage
 import com.yahoo.mobile.client.android.tripledots.model.TDSImage
 
 /**
@@ -17,6 +20,15 @@ fun ECAuctionImage.toMNCImage(): MNCImage {
         height = this@toMNCImage.height
     }
 }
+
+/**
+ * One image dimensions entry per listing image, holding every size of that image.
+ */
+fun List<ECAuctionImages>.toMNCMultiImage(): MNCMultiImage = MNCMultiImage.Builder()
+    .setImages(map { images ->
+        MNCImageDimensions.Builder().setImageDimensions(images.image.orEmpty().map { it.toMNCImage() }).build()
+    })
+    .build()
 
 /**
  * Unlike toMNCImage, this keeps the crop rule.

@@ -15,10 +15,8 @@ fun MNCPrismResult.toPrismBrowseHistory(): PrismBrowsingHistory {
         .asSequence()
         .map { it.toPrismBrowsingListing() }
         .toList()
-    // totalItems comes from hitCount, not listings.size, so the two can differ.
-    val totalItems = hitCount
-
-    return PrismBrowsingHistory(totalItems = totalItems, listings = listingsFromMNC)
+    // The total comes from hitCount, not the size of the listings, so the two can differ.
+    return PrismBrowsingHistory(hitCount = hitCount, items = listingsFromMNC)
 }
 
 /**
@@ -32,10 +30,10 @@ fun MNCPrismResult.toPrismPopularItems(): PrismPopularItems {
         .map { it.toPrismPopularItem() }
         .toList()
 
-    // itemsCount likewise uses hitCount rather than the size of items.
+    // resultTotal likewise uses hitCount rather than the size of the items.
     return PrismPopularItems(
         ccode = ccode,
-        items = listingsFromMNC,
-        itemsCount = hitCount
+        popularItems = listingsFromMNC,
+        resultTotal = hitCount
     )
 }

@@ -37,10 +37,10 @@ private fun MNCProduct.toECSearchImages(): List<ECSearchImages>? {
         ?.map { dimensions ->
             dimensions.dimensions.map { dimension ->
                 ECSearchImage().apply {
-                    setId(dimension.id.toString())
-                    setUrl(dimension.url)
-                    setWidth(dimension.width)
-                    setHeight(dimension.height)
+                    id = dimension.id.toString()
+                    url = dimension.url
+                    width = dimension.width
+                    height = dimension.height
                 }
             }
         }
@@ -52,7 +52,7 @@ fun MNCProduct.toECSeller(): ECSeller? {
     return extra?.seller?.let { seller ->
         ECSeller().apply {
             setId(seller.id)
-            setTitle(seller.name)
+            setTitle(seller.storeName)
             setUrl(seller.url)
             setLogoUrl(seller.logoUrl)
             setProductCount(seller.productCount)
