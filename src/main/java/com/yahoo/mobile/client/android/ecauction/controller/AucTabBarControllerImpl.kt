@@ -8,7 +8,7 @@ import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.navigation.AucTabConfig
 import com.yahoo.mobile.client.android.ecauction.tabbar.AucTabContainerFragmentFactory
 import com.yahoo.mobile.client.android.ecauction.tabbar.AucTabIdConverter
-import com.yahoo.mobile.client.android.ecauction.ui.TabMenuScrollManager
+import com.yahoo.mobile.client.android.ecshopping.ui.TabMenuScrollManager
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.NavigationController
 import com.yahoo.mobile.client.android.libs.ecmix.tabbar.DefaultTabBarController
 import com.yahoo.mobile.client.android.libs.ecmix.tabbar.TabBarController
@@ -63,7 +63,7 @@ class AucTabBarControllerImpl(
         tabBarShowOrHideTask?.dispose()
         tabBarShowOrHideTask = null
         tabBarShowOrHideTask = Single.create<Any> {
-            tabMenuScrollManager.hideFooter(withAnimation)
+            if (withAnimation) tabMenuScrollManager.hideFooterWithAnimation() else tabMenuScrollManager.hideFooterImmediate()
         }.observeOn(AndroidSchedulers.mainThread()).subscribe()
     }
 

@@ -12,7 +12,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils
 import com.yahoo.mobile.client.android.ecauction.controller.impl.runDeepLink
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.datamanager.CmsSocialServiceDialogManager
-import com.yahoo.mobile.client.android.ecauction.fragments.ECDialogFragment
+import com.yahoo.mobile.client.android.ecshopping.ui.fragments.ECDialogFragment
 import com.yahoo.mobile.client.android.ecauction.models.DialogConfig
 import com.yahoo.mobile.client.android.ecauction.tracking.PowerPackPromotionDialogTracker
 import com.yahoo.mobile.client.android.libs.mango.CapsuleButton
