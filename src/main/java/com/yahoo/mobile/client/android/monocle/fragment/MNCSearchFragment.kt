@@ -1190,25 +1190,26 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
 
             // Null or empty is tested first so startsWith below only runs on a non-null keyword.
             if (keyword.isNullOrEmpty()) {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(BoothCategoryListingParams)
             } else if (keyword.startsWith("#")) {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(BoothHashtagListingParams)
             } else if (isAdvancedBackfill()) {
-                MNCTrackingParams.buildTrackingParams { }
+                // the no-result prefix over the listing's space id and query count type
+                MNCTrackingParams.buildTrackingParams { BoothSearchListingParams(this); SearchNoResultParams(this) }
             } else {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(BoothSearchListingParams)
             }
 
         } else {
 
             if (keyword.isNullOrEmpty()) {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(CategoryListingParams)
             } else if (keyword.startsWith("#")) {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(HashtagListingParams)
             } else if (isAdvancedBackfill()) {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams { SearchListingParams(this); SearchNoResultFallbackParams(this) }
             } else {
-                MNCTrackingParams.buildTrackingParams { }
+                MNCTrackingParams.buildTrackingParams(SearchListingParams)
             }
         }
     }
