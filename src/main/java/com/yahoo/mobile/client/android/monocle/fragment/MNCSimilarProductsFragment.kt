@@ -54,7 +54,9 @@ import com.yahoo.mobile.client.android.monocle.network.DefaultSimilarProductsDat
 import com.yahoo.mobile.client.android.monocle.network.MNCSimilarProductsDataSource
 import com.yahoo.mobile.client.android.monocle.theme.withMonocleStyle
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackTargetType
+import com.yahoo.mobile.client.android.monocle.tracking.MNCSpaceId
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
+import com.yahoo.mobile.client.android.monocle.tracking.TrackEventPrefix
 import com.yahoo.mobile.client.android.monocle.tracking.SimilarProductsDefaultTracker
 import com.yahoo.mobile.client.android.monocle.uimodel.IMNCUiFilterSet
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditionData
@@ -220,7 +222,11 @@ class MNCSimilarProductsFragment
     private fun createTrackingParams(): MNCTrackingParams {
         // Use custom tracking params first
         conditionData.customTrackingParams?.let { return it }
-        return MNCTrackingParams.buildTrackingParams {}
+        // else the panel's own space id and prefix
+        return MNCTrackingParams.buildTrackingParams {
+            setEventPrefix(TrackEventPrefix.Similar)
+            setSpaceId(MNCSpaceId.Similar)
+        }
     }
 
     internal fun likeSelectedProducts() {
