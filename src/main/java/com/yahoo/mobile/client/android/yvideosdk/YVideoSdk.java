@@ -2,12 +2,7 @@ package com.yahoo.mobile.client.android.yvideosdk;
 
 import android.app.Application;
 
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig;
-import com.dratemex.mobile.client.android.sapiMediaItemProvider.retrofit.SapiOkHttp;
-import com.dratemex.mobile.client.android.videoconfig.OathVideoConfig;
-import com.dratemex.mobile.client.android.videoconfig.config.FeatureManager;
-import com.dratemex.mobile.client.android.videoconfig.config.OathFeatureProvider;
-import com.google.android.gms.common.GoogleApiAvailability;
+import com.dratemex.mobile.client.android.unifiedplayer.ui.UnifiedPlayerSdk;
 import com.yahoo.mobile.client.android.yvideosdk.api.data.InputOptions;
 
 /**
@@ -26,16 +21,12 @@ public final class YVideoSdk {
     }
 
     /**
-     * Sets up the video API: the app's values, the remote settings and the HTTP client that media
-     * items are resolved with. Call it on the main thread.
+     * Sets up the video API through UnifiedPlayerSdk: the app's values, the remote settings, the
+     * HTTP client that media items are resolved with and, once the settings are in, the players'
+     * analytics. Call it on the main thread. UnifiedPlayerSdk sets the video config up with ad id 1.
      */
     public void init(Application application, String site, int yvapAdId, String devType) {
-        OathVideoConfig oathVideoConfig = new OathVideoConfig(application, yvapAdId);
-        oathVideoConfig.setAppParameters(site, devType);
-        FeatureManager featureManager = new FeatureManager(application, new OathFeatureProvider(application, null),
-                GoogleApiAvailability.getInstance());
-        SapiMediaItemProviderConfig.getInstance().init(featureManager, oathVideoConfig);
-        SapiOkHttp.init(SapiMediaItemProviderConfig.getInstance());
+        UnifiedPlayerSdk.Companion.getInstance().init(application, site, devType, null, null);
     }
 
     public YVideoPlayerBuilder loadVideoWithInputOptions(InputOptions inputOptions) {

@@ -1,11 +1,14 @@
 package com.dratemex.mobile.client.android.om
 
 import android.view.View
+import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemEndedEvent
+import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemStartedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.TelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoOMErrorEvent
 import com.dratemex.mobile.client.android.analytics.events.player.VideoWarnEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.LiveInStreamBreakItem
+import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
 import com.dratemex.mobile.client.android.mediaitemprovider.data.OMCustomReferenceData
 import com.dratemex.mobile.client.android.om.common.OMFactory
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
@@ -116,5 +119,19 @@ class OMEventPublishersTest {
         assertSame(primaryFailure, thrown)
         assertEquals(listOf<Throwable?>(primaryFailure), seen)
         assertTrue(events.filterIsInstance<VideoOMErrorEvent>().single().errorString.contains("second"))
+    }
+
+    @Test
+    fun aLiveBreakThatThePlayerStartsIsMeasuredUntilItEnds() {
+        val factory = AdSessionWrapperFactory(player, View(RuntimeEnvironment.getApplication()))
+        val item = breakItem(info("https://measure.example/a.js", "p"))
+        factory.onEvent(LiveInStreamBreakItemStartedEvent(item, 1f, 0))
+        factory.onEvent(LiveInStreamBreakItemEndedEvent(item))
+        factory.onEvent(LiveInStreamBreakItemStartedEvent(breakItem(info("https://other.example/a.js", "p")), 1f, 0))
+
+        val adEvents = events.filterIsInstance<OMAdTelemetryEvent>()
+        assertEquals(listOf(OathAdAnalytics.AD_DELIVER.toString(), OathAdAnalytics.AD_COMP.toString()),
+                adEvents.map { it.omEventParams["omKeyEvent"] })
+        assertEquals(15, adEvents[0].adDuration)
     }
 }

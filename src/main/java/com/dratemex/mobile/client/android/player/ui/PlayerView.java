@@ -15,6 +15,9 @@ import com.dratemex.mobile.client.android.player.VDMSPlayer;
 import com.dratemex.mobile.client.android.player.extensions.AudioAttrs;
 import com.dratemex.mobile.client.android.player.ui.util.ActivityUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The view a player plays in. Binding a player binds every {@link IPlayerControl} inside the view
  * to it, at any depth.
@@ -31,6 +34,14 @@ public class PlayerView extends FrameLayout {
     private AudioAttrs audioAttributes = AudioAttrs.getDefault();
     @Nullable
     private PlayerViewBehavior playerViewBehavior;
+    /** Registered on every player this view binds, and taken off it on the next bind. */
+    private final List<PlayerViewEventListener> playerViewEventListeners = new ArrayList<>();
+    /** The player stats debug overlay's switch and texts (the overlay itself is not in the build). */
+    private boolean opssEnabled;
+    @Nullable
+    private String opssPlayerConfigText;
+    @Nullable
+    private String opssContextConfigText;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -42,6 +53,10 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public PlayerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     @Nullable
@@ -118,6 +133,14 @@ public class PlayerView extends FrameLayout {
      * Binds {@code player}, or unbinds with null, and hands it to the view's controls.
      */
     public void bind(@Nullable VDMSPlayer player) {
+        for (PlayerViewEventListener listener : playerViewEventListeners) {
+            if (this.player != null) {
+                this.player.removePlaybackEventListener(listener);
+            }
+            if (player != null) {
+                player.addPlaybackEventListener(listener);
+            }
+        }
         this.player = player;
         bindControls(this, player);
         if (playerViewBehavior != null) {
@@ -135,5 +158,33 @@ public class PlayerView extends FrameLayout {
                 bindControls((ViewGroup) child, player);
             }
         }
+    }
+
+    /** Hands {@code listener} the playback events of every player bound to this view. */
+    public void addPlayerViewEventListener(PlayerViewEventListener listener) {
+        if (!playerViewEventListeners.contains(listener)) {
+            playerViewEventListeners.add(listener);
+            if (player != null) {
+                player.addPlaybackEventListener(listener);
+            }
+        }
+    }
+
+    public void removePlayerViewEventListener(PlayerViewEventListener listener) {
+        if (playerViewEventListeners.remove(listener) && player != null) {
+            player.removePlaybackEventListener(listener);
+        }
+    }
+
+    public void initializeOpss(boolean enabled) {
+        opssEnabled = enabled;
+    }
+
+    public void setOPSSPlayerConfigText(@Nullable String text) {
+        opssPlayerConfigText = text;
+    }
+
+    public void setOPSSContextConfigText(@Nullable String text) {
+        opssContextConfigText = text;
     }
 }

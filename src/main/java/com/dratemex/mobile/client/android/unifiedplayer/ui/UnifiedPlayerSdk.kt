@@ -242,7 +242,9 @@ class UnifiedPlayerSdk private constructor() {
     private fun logWarning(affectedSiteId: String, reason: String, errorCode: String) {
         val warningParamProvider = WarningParamProvider(affectedSiteId)
         val params = warningParamProvider.getDefaultParams()
-        snoopyManager.logWarn(params, errorCode, reason)
+        // An input rejected by the first init() comes before the SnoopyManager is made: it is not
+        // logged, and failWith still throws.
+        if (::snoopyManager.isInitialized) snoopyManager.logWarn(params, errorCode, reason)
     }
 
     private fun warn(reason: String) {
@@ -380,7 +382,7 @@ class UnifiedPlayerSdk private constructor() {
                     false, "8.10.7.0", handler, packageName, skyhighInit)
             SapiOkHttp.init(SapiMediaItemProviderConfig.getInstance())
             val client = SapiOkHttp.getInstance().client
-            PlayerRepository.setOkHttpClient(client)
+            PlayerRepository.INSTANCE.setOkHttpClient(client)
 
             // Runs after sapiMediaItemProviderConfig.init because it writes the bucket group into
             // that config.
@@ -402,9 +404,9 @@ class UnifiedPlayerSdk private constructor() {
         // A null config clears the factory. The only caller in this class passes a built config.
         if (config == null) {
             // No analytics config: clear the player config factory.
-            PlayerRepository.setPlayerConfigFactory(null)
+            PlayerRepository.INSTANCE.setPlayerConfigFactory(null)
         } else {
-            PlayerRepository.setPlayerConfigFactory(OathAnalyticsPlayerConfigFactory(config))
+            PlayerRepository.INSTANCE.setPlayerConfigFactory(OathAnalyticsPlayerConfigFactory(config))
         }
     }
 

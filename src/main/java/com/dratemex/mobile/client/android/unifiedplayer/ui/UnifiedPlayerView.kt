@@ -25,10 +25,10 @@ open class UnifiedPlayerView : PlayerView {
      * flags.
      */
     private val featureManager: FeatureManager
-        get() = UnifiedPlayerSdk.instance.featureManager
+        get() = UnifiedPlayerSdk.getInstance().featureManager
 
     private val nielsenAnalytics: NielsenAnalytics?
-        get() = UnifiedPlayerSdk.instance.nielsenAnalytics
+        get() = UnifiedPlayerSdk.getInstance().nielsenAnalytics
 
     private fun hasGdprConsent() : Boolean = featureManager.gdprConsent != null
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.IBinder
 import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
@@ -84,7 +85,7 @@ class PlayerViewNotificationService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     private fun destroyAllPlayers() {
-        PlayerRepository.destroyAllPlayers()
+        PlayerRepository.INSTANCE.destroyAllPlayers()
     }
 
     private fun startPlayerNotification() {
@@ -97,7 +98,7 @@ class PlayerViewNotificationService : Service() {
     }
 
     private fun getCurrentPlayer(): VDMSPlayer? {
-        return PlayerRepository.getPlayerById(currentPlayerId)
+        return PlayerRepository.INSTANCE.getPlayerById(currentPlayerId)
     }
 
     private fun handleShowNotification(intent: Intent) {
@@ -145,13 +146,12 @@ class PlayerViewNotificationService : Service() {
             isActive = true
         }
 
-        // Not exported, so other apps cannot send these actions to the receiver.
-        ContextCompat.registerReceiver(
-            this,
-            notificationActionReceiver,
-            intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
-        )
+        // Not exported, so other apps cannot send these actions to the receiver (a flag from Android 13).
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(notificationActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(notificationActionReceiver, intentFilter)
+        }
 
         // Created after mediaSession because the handler reads its session token.
         notificationHandler = NotificationHandler(mediaSession, this, notificationListener)
