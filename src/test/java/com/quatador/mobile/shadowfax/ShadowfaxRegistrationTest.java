@@ -35,15 +35,20 @@ public class ShadowfaxRegistrationTest {
     /** Robolectric has no AndroidKeyStore: phoenix, told each new push token, keeps it in plain preferences here. */
     @Before
     public void plainPhoenixPreferences() throws Exception {
-        Field preferences = Class.forName("com.quatador.mobile.platform.phoenix.core.EncryptedSharedPreferencesImpl")
-                .getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, context.getSharedPreferences("phoenix_plain", Context.MODE_PRIVATE));
+        phoenixPreferences().set(null, context.getSharedPreferences("phoenix_plain", Context.MODE_PRIVATE));
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop(0);
+        phoenixPreferences().set(null, null);
+    }
+
+    private static Field phoenixPreferences() throws Exception {
+        Field preferences = Class.forName("com.quatador.mobile.platform.phoenix.core.EncryptedSharedPreferencesImpl")
+                .getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        return preferences;
     }
 
     @Test
