@@ -103,7 +103,7 @@ public class PostImagePickerFragment extends ECPostDialogFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Results with this request code are handled as camera captures. A captured image is added
         // to the selection and then previewed.
-        if (requestCode == 100) {
+        if (requestCode == CaptureMediaDelegate.REQUEST_CODE_CAPTURE) {
             MediaItem item = CaptureMediaDelegate.INSTANCE
                     .handleCapturedMediaResult(
                             requireContext(), resultCode, MediaItem.Type.IMAGE);
