@@ -153,19 +153,20 @@ abstract class ECMixApplication(
         // options.
         AucEnvironment.setup(config)
 
-        // Member properties disable these features so that only the host property runs them.
+        // Member properties disable these features so that only the host property runs them: every
+        // step that the app's InitOptions can skip is a process-wide one that the host already runs.
         val options = if (hostProperty == property) {
             ECAuctionApplication.InitOptions()
         } else {
             ECAuctionApplication.InitOptions(
-                enableADImageLoader = false,
-                enableChatImageLoader = false,
-                enableMboxImageLoader = false,
-                enablePlaneswalker = false,
-                enableAucForegroundListener = false,
-                enableRedSkyImageLoader = false,
-                enableProductEnvironment = false,
-                enableBookmarkMemProperty = false
+                trackColdStartTime = false,
+                initUncaughtExceptionHandler = false,
+                initOathAnalytics = false,
+                initTelemetry = false,
+                initPhoenix = false,
+                initCrashManager = false,
+                initShadowfax = false,
+                initFlipper = false
             )
         }
 
@@ -202,16 +203,16 @@ abstract class ECMixApplication(
             ECShoppingApplication.InitOptions()
         } else {
             ECShoppingApplication.InitOptions(
-                enableRecomShopping = false,
-                enableChatImageLoader = false,
-                enablePlaneswalker = false,
-                enableRedSkyImageLoader = false,
-                enableMboxImageLoader = false,
-                enableTenxImageLoader = false,
-                enableYelsewhereBoard = false,
-                enableLiveStreamDragFullStory = false,
-                enableRecomShoppingInCart = false,
-                enableOnedayUpdateRefreshJob = false
+                trackColdStartTime = false,
+                initOathAnalytics = false,
+                initTelemetry = false,
+                initPhoenix = false,
+                initCrashManager = false,
+                initShadowfax = false,
+                initNps = false,
+                initFlipper = false,
+                initMessageBox = false,
+                initChromeTab = false
             )
         }
 
@@ -243,17 +244,19 @@ abstract class ECMixApplication(
             ECStoreApplication.InitOptions()
         } else {
             ECStoreApplication.InitOptions(
-                enableChatImageLoader = false,
-                enablePlaneswalker = false,
-                enableRedSkyImageLoader = false,
-                enableTenxImageLoader = false,
-                enableTradeUpTotalItemUpdate = false,
-                enableLiveTrackingJob = false,
-                isOnedayUpdateRefreshJobEnabled = false,
-                isStoreLiveFragmentCacheInjectionEnabled = false,
-                isStoreLiveFragmentPreviewInjectionEnabled = false,
-                isAlgoliaDisplayListExperimentEnabled = false,
-                isInitiateCartServiceUpdateTimerStrategyEnabled = false
+                trackColdStartTime = false,
+                initUncaughtExceptionHandler = false,
+                initSslCertificate = false,
+                initOathAnalytics = false,
+                initTelemetry = false,
+                initPhoenix = false,
+                initCrashManager = false,
+                initShadowfax = false,
+                initNps = false,
+                initFlipper = false,
+                initMessageBox = false,
+                initSearchSdk = false,
+                initChromeTab = false
             )
         }
 

@@ -37,7 +37,6 @@ abstract class ECSuperFragment : Fragment(), OnBackPressedListener, PreventLeakH
      * onAdjustActionBarStyle runs, so a change needs another adjustActionBarStyle call to show.
      */
     var isAllowLivePromotion = false
-        private set
     var isNotificationCenterVisible = false
     var isSearchBoxVisible = false
         private set
