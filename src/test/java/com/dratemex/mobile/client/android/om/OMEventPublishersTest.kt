@@ -1,6 +1,8 @@
 package com.dratemex.mobile.client.android.om
 
 import android.view.View
+import com.dratemex.mobile.client.android.analytics.events.AdStartEvent
+import com.dratemex.mobile.client.android.analytics.events.player.AdCompleteTelemetryEvent
 import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemEndedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.LiveInStreamBreakItemStartedEvent
 import com.dratemex.mobile.client.android.analytics.events.player.OMAdTelemetryEvent
@@ -10,6 +12,7 @@ import com.dratemex.mobile.client.android.analytics.events.player.VideoWarnEvent
 import com.dratemex.mobile.client.android.mediaitemprovider.data.LiveInStreamBreakItem
 import com.dratemex.mobile.client.android.mediaitemprovider.data.OathAdAnalytics
 import com.dratemex.mobile.client.android.mediaitemprovider.data.OMCustomReferenceData
+import com.dratemex.mobile.client.android.om.clientsideom.ClientSideAdSessionWrapperFactory
 import com.dratemex.mobile.client.android.om.common.OMFactory
 import com.dratemex.mobile.client.android.player.VDMSPlayerImpl
 import com.dratemex.mobile.client.android.sapiMediaItemProvider.config.SapiMediaItemProviderConfig
@@ -133,5 +136,18 @@ class OMEventPublishersTest {
         assertEquals(listOf(OathAdAnalytics.AD_DELIVER.toString(), OathAdAnalytics.AD_COMP.toString()),
                 adEvents.map { it.omEventParams["omKeyEvent"] })
         assertEquals(15, adEvents[0].adDuration)
+    }
+
+    @Test
+    fun aClientSideAdIsReportedFromItsStartToItsCompletion() {
+        val factory = ClientSideAdSessionWrapperFactory(player, View(RuntimeEnvironment.getApplication()))
+        factory.onEvent(AdStartEvent(null, null, 30000, 0))
+        factory.onEvent(AdCompleteTelemetryEvent(null, null, "g"))
+
+        val adEvents = events.filterIsInstance<OMAdTelemetryEvent>()
+        assertEquals(listOf(OathAdAnalytics.AD_DELIVER.toString(), OathAdAnalytics.AD_COMP.toString()),
+                adEvents.map { it.omEventParams["omKeyEvent"] })
+        assertEquals("PREROLL", adEvents[0].position)
+        assertEquals(30, adEvents[0].adDuration)
     }
 }

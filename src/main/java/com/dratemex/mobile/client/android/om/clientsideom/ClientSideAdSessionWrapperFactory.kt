@@ -21,7 +21,7 @@ import java.lang.reflect.Proxy
  * ClientSideOMEventMultiplexer). A client-side break item carries no verification entries, so no OM
  * SDK publisher is made for it.
  */
-class ClientSideAdSessionWrapperFactory internal constructor(
+class ClientSideAdSessionWrapperFactory(
         private val player: VDMSPlayer,
         private val playerView: View) : TelemetryListener {
 
