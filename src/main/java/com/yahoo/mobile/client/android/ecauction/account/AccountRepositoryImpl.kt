@@ -392,7 +392,7 @@ class AccountRepositoryImpl(
             wssidCompletableDeferred = CompletableDeferred()
         }
         return suspendCoroutine { cont ->
-            ApiClient.getAccountWssid().subscribe(
+            ApiClient.accountWssid.subscribe(
                 { newWssid ->
                     (if (newWssid.isNotEmpty()) newWssid else null)?.let { nexWssid ->
                         Log.d(TAG, "WSSID successfully received. $cachedAccountWssId")

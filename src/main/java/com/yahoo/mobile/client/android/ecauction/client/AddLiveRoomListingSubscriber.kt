@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Posts a listing into a live room and emits the parsed ECLiveListing; the request runs on the
  * subscribing thread and blocks it.
  */
-private class AddLiveRoomListingSubscriber<T>(private val roomId: String, private val listingId: String) : SingleOnSubscribe<ECLiveListing> {
+internal class AddLiveRoomListingSubscriber<T>(private val roomId: String, private val listingId: String) : SingleOnSubscribe<ECLiveListing> {
 
     private val TEMPLATE = "live_room_listings"
 

@@ -159,6 +159,7 @@ import com.yahoo.mobile.client.android.ecauction.util.CupidCampaignsType
 import com.yahoo.mobile.client.android.ecauction.util.DeviceUtils
 import com.yahoo.mobile.client.android.ecauction.util.ECProductHelper
 import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils
+import com.yahoo.mobile.client.android.ecauction.tracking.SplunkTracker
 import com.yahoo.mobile.client.android.ecauction.util.PreferenceUtils
 import com.yahoo.mobile.client.android.ecauction.util.SearchConditionDataHelper
 import com.yahoo.mobile.client.android.ecauction.util.extension.withDefaults
@@ -277,36 +278,35 @@ object ApiClient {
     }
 
     private val graphQLService: Lazy<GraphQLService> = lazy {
-        retrofitServiceFactory.value.createPushService(
-                GraphQLService::class.java)
+        retrofitServiceFactory.value.createGraphQLService()
     }
 
     private val publicAPIService: Lazy<PublicAPIService> = lazy {
-        retrofitServiceFactory.value.createPublicService(PublicAPIService::class.java)
+        retrofitServiceFactory.value.createPublicAPIService()
     }
 
     private val mapiService: Lazy<MAPIService> = lazy {
-        retrofitServiceFactory.value.createMAPIService(MAPIService::class.java)
+        retrofitServiceFactory.value.createMAPIService()
     }
 
     private val searchService: Lazy<EcSearchService> = lazy {
-        retrofitServiceFactory.value.createSearchService((EcSearchService::class.java))
+        retrofitServiceFactory.value.createEcSearchService()
     }
 
     private val prismService: Lazy<PrismService> = lazy {
-        retrofitServiceFactory.value.createPrismService((PrismService::class.java))
+        retrofitServiceFactory.value.createPrismService()
     }
 
     private val utherService: Lazy<UtherService> = lazy {
-        retrofitServiceFactory.value.createUtherService((UtherService::class.java))
+        retrofitServiceFactory.value.createUtherService()
     }
 
     private val capybaraWithCookieService: Lazy<CapybaraService> = lazy {
-        retrofitServiceFactory.value.createCapybaraWithCookieService((CapybaraService::class.java))
+        retrofitServiceFactory.value.createCapybaraService()
     }
 
     private val capybaraService: Lazy<CapybaraService> = lazy {
-        retrofitServiceFactory.value.createCapybaraService((CapybaraService::class.java))
+        retrofitServiceFactory.value.createCapybaraService(withCookie = false)
     }
 
     @JvmField
@@ -416,7 +416,7 @@ object ApiClient {
         return RestApiRequestFactory.createGetRequestSingle("check_2lc", null, SecondLoginChallengeResult::class.java)
                 .map { result ->
                     if (result.is2ndLoginChallengePassed) {
-                        PreferenceUtils.cache2ndLoginChallengePassedFlag()
+                        PreferenceUtils.setPassed2ndLoginChallenge()
                         result
                     } else throw ApiRequestException()
                 }
@@ -429,7 +429,7 @@ object ApiClient {
         return if (PreferenceUtils.hasPassed2ndLoginChallenge() ||
                 ECAuctionActivity.checkBypass2ndLoginChallengeTester()) {
             val result = SecondLoginChallengeResult()
-            result.set2ndLoginChallengePassed(true)
+            result.is2ndLoginChallengePassed = true
             Observable.just(result)
         } else {
             Observable.empty()
@@ -472,8 +472,7 @@ object ApiClient {
                         cacheCmsContent(moduleId, moduleDataKey, bodyModelPair.first)
                     } else {
                         throw ApiRequestException()
-                                .setExtraInfo("moduleId", moduleId)
-                                .setExtraInfo("moduleDataKey", moduleDataKey)
+                                .setDescription("moduleId = $moduleId, moduleDataKey = $moduleDataKey")
                     }
                 }
                 .map { it.second }
@@ -520,7 +519,7 @@ object ApiClient {
                         "/result",
                         ECCmsGridContent::class.java,
                         null,
-                        Predicate<ECCmsGridContent> { it.checkValid })
+                        CmsGridContentFilter)
 
         // concat subscribes to the API only when the cache source completes empty, and
         // firstOrError keeps the first item. A cache hit therefore skips the network and never
@@ -641,7 +640,9 @@ object ApiClient {
         // success is delivered, and errors are printed and still propagated.
         return getGraphQLService()
                 .getCmsDesign(postBody)
-                .map { designSellers ->
+                .map { response ->
+                    // A response without data fails the Single.
+                    val designSellers = response.dataWrapper?.data ?: throw ApiRequestException()
                     cacheCmsDesignContent(designSellers)
                     designSellers
                 }
@@ -814,10 +815,10 @@ object ApiClient {
         return getPrismService()
             .postBlockList(
                 PrismBlockListingBody(
-                    sellerId = sellerId,
+                    id = sellerId,
                     property = "auction",
-                    category = "seller",
-                    idType = 0
+                    type = "seller",
+                    categoryLevel = 0
                 )
             )
             .map { it.isSuccessful }
@@ -827,34 +828,12 @@ object ApiClient {
         RestApiRequestFactory
             .createPostRequestSingle("live_rooms", null, liveRoom.toString(), ECLiveRoom::class.java)
 
-    fun createLiveHost(liveHost: ECLiveHost): Single<ECLiveHost> {
-        // execute() blocks the calling thread, so subscribeOn(Schedulers.io()) keeps the request
-        // off the subscriber's thread. A 2xx response with a null body also takes the error
-        // branch. tryOnError does not throw if the subscriber has already disposed.
-        return Single.create { emitter: SingleEmitter<ECLiveHost> ->
-            val response = getUtherService().createLiveHost(liveHost).execute()
-            val createdHost = response.body()
-            if (response.isSuccessful && createdHost != null) {
-                emitter.onSuccess(createdHost)
-            } else {
-                emitter.tryOnError(response.getException())
-            }
-        }.subscribeOn(Schedulers.io())
-    }
+    /** The request blocks, so it runs on the io scheduler. */
+    fun createLiveHost(liveHost: ECLiveHost): Single<ECLiveHost> =
+        Single.create(CreateLiveHostSubscriber<ECLiveHost>(liveHost)).subscribeOn(Schedulers.io())
 
-    fun addLiveRoomListing(roomId: String, listingId: String): Single<ECLiveListing> {
-        // Same pattern as createLiveHost: blocking execute on the io scheduler, and a missing body
-        // counts as failure.
-        return Single.create { liveListingEmitter: SingleEmitter<ECLiveListing> ->
-            val response = getUtherService().addLiveRoomListing(roomId, listingId).execute()
-            val liveListing = response.body()
-            if (response.isSuccessful && liveListing != null) {
-                liveListingEmitter.onSuccess(liveListing)
-            } else {
-                liveListingEmitter.tryOnError(response.getException())
-            }
-        }.subscribeOn(Schedulers.io())
-    }
+    fun addLiveRoomListing(roomId: String, listingId: String): Single<ECLiveListing> =
+        Single.create(AddLiveRoomListingSubscriber<ECLiveListing>(roomId, listingId)).subscribeOn(Schedulers.io())
 
     fun forceAddToCart(listingId: String, streamingListingUUID: String?, streamingRoomId: String?): Single<ECPostResponseBase> {
         val postEntity = JSONObject()
@@ -1009,7 +988,7 @@ object ApiClient {
     val accountWssid: Single<String>
         get() = RestApiRequestFactory.createGetRequestSingle("get_wssid", null, ECAccountWssid::class.java)
                 .retryWhen { errors -> errors.take(1) }
-                .map { it.wssid }
+                .map { requireNotNull(it.wssid) }
                 .doOnSuccess { setClientWssid(it) }
 
     /**
@@ -1097,15 +1076,7 @@ object ApiClient {
                     ) + customFields
                     )
                 }
-        // tryOnError is used so an error arriving after disposal is dropped instead of going to
-        // the global RxJava error handler.
-        return Single.create { singleEmitter ->
-            MNCSearchApi.search(
-                    data,
-                    { result -> singleEmitter.onSuccess(result) },
-                    { throwable -> singleEmitter.tryOnError(throwable) }
-            )
-        }
+        return Single.create(BoothListingsSubscriber<MNCSearchResult>(data))
     }
 
     suspend fun getBoothRatingInfo(ecid: String): RatingInfo = getCapybaraService(false).getRatingInfo(ecid)
@@ -1132,7 +1103,7 @@ object ApiClient {
             // A 200 with no body passes null on to fromJson.
             return StringUtils.fromJson(response.body()?.toString(), BoothSubscriptionStatus::class.java)
         } else {
-            throw getException(response)
+            throw response.getException()
         }
     }
 
@@ -1249,7 +1220,7 @@ object ApiClient {
     fun getCmsAnyDoorConfig(): Single<CmsAnyDoorConfig> = RestApiRequestFactory
             .createGetRequestSingle("get_cms_content", getCmsQueryParams("app_AnyDoor", "d1"))
             .map { StringUtils.fromJson(it.toString(), CmsAnyDoorConfig::class.java)!! }
-            .doOnError { throwable -> logCmsError(throwable, "app_AnyDoor") }
+            .doOnError { throwable -> SplunkTracker.logCMSError(throwable, "app_AnyDoor") }
 
     /**
      * Get decorator of bidding module from CMS.
@@ -1303,7 +1274,7 @@ object ApiClient {
                                 "/",
                                 params,
                                 CmsCouponConfig.deserializer,
-                                { throwable -> logCmsError(throwable, "auction_fp_coupon_module") })
+                                cmsCouponConfigValidity)
                 ).firstOrError()
             }
 
@@ -1338,7 +1309,7 @@ object ApiClient {
 
         val cmsModelFromApi = getCmsContentModelFromApi(
             cmsCoverPageProperty, "d1",
-            "/result", CmsCoverPage::class.java, null, CmsCoverPage::isValid
+            "/result", CmsCoverPage::class.java, null, CmsCoverPage::isValidForCache
         )
 
         // The cache is tried first. The API request is subscribed only if the cache completes
@@ -1364,7 +1335,7 @@ object ApiClient {
             nodePath,
             ECCmsDiscoveryStreamBanner::class.java,
             null,
-            { banner: ECCmsDiscoveryStreamBanner -> banner.isValid }
+            { banner: ECCmsDiscoveryStreamBanner -> DiscoveryStreamBannerFilter.test(banner) }
         ).doOnError { throwable -> Log.e("ApiClient", "getCmsDiscoveryStreamBanner error: $throwable") }
         return Observable.concat(cache, api).firstOrError()
     }
@@ -1413,7 +1384,7 @@ object ApiClient {
             "/result",
             CmsLandingPopup::class.java,
             null,
-            CmsLandingPopup::isValid
+            CmsLandingPopup::isValidForCache
         )
         return Observable.concat(cmsModelFromCache, cmsModelFromApi).firstOrError()
     }
@@ -1434,7 +1405,7 @@ object ApiClient {
             "/result",
             CmsPromoteIcon::class.java,
             null,
-            CmsPromoteIcon::isValid
+            CmsPromoteIcon::isValidForCache
         )
         return Observable.concat(cmsModelFromCache, cmsModelFromApi).firstOrError()
     }
@@ -1484,7 +1455,7 @@ object ApiClient {
         // Seller events need a custom deserializer, unlike the other CMS models, which pass null.
         val cmsModelFromApi = getCmsContentModelFromApi(
             moduleId, dataKey, nodePath, CmsSellerEvent::class.java, CmsSellerEvent.deserializer,
-            CmsSellerEvent::isValid
+            CmsSellerEvent::isValidForCache
         )
 
         return Observable.concat(cmsModelFromCache, cmsModelFromApi).firstOrError()
@@ -1514,7 +1485,7 @@ object ApiClient {
             nodePath,
             queryParams,
             null,
-            { config: CmsSocialServiceDialogConfig -> config.isValid }
+            CmsSocialServiceDialogConfigFilter
         )
         return Observable.concat(cmsModelFromCache, cmsModelFromApi).firstOrError()
     }
@@ -1530,7 +1501,7 @@ object ApiClient {
         )
         val cmsModelFromApi = getCmsContentModelFromApi(
             moduleId, dataKey, nodePath, ECCmsWebContent::class.java,
-            null, { webContent: ECCmsWebContent -> webContent.isValid }
+            null, { webContent: ECCmsWebContent -> CmsWebContentFilter.test(webContent) }
         )
         // The cast lets web content share the ECDataModel return type used by
         // getCmsPromotionContentModel.
@@ -1732,9 +1703,9 @@ object ApiClient {
         val searchConditionData = MNCSearchConditionData().apply {
             applyDefaultFilterSet()
 
-            filterSet.updateFilter(MNCUiFilter.buildUiFilter { builder -> builder.isBidding = true })
+            filterSet.updateFilter(MNCUiFilter.buildUiFilter(EditorPickedBiddableFilter))
 
-            filterSet.updateFilter(MNCUiFilter.buildUiFilter { builder -> builder.isEditorPicked = true })
+            filterSet.updateFilter(MNCUiFilter.buildUiFilter(EditorPickedSortBidCountDescFilter))
 
             val criteria = MNCExtraCriteria().apply {
                 // Each page has 20 hits, so the caller advances offset by 20 per page, for example
@@ -1830,38 +1801,17 @@ object ApiClient {
         // The first page must finish before the others start, because its count decides how many
         // more pages to request. An error on any page fails the whole Single.
         return getFavoriteSellersIds(0, pageSize)
-                .doOnSuccess { favoriteSellerList ->
-                    idList.count = favoriteSellerList.count
-                    // If idList.itemIdList is null, addAll is skipped and these ids are not
-                    // collected.
-                    idList.itemIdList?.addAll(favoriteSellerList.itemIdList ?: listOf())
-                }
+                .doOnSuccess(FavoriteSellersIdCollector(idList))
                 .toFlowable()
-                .flatMapIterable { favoriteSellerList ->
-                    val count = favoriteSellerList.count
-
-                    // Ceiling division gives the total number of pages. For example, count 250
-                    // with pageSize 100 gives (250 + 99) / 100 = 3 pages, and count 0 gives 0.
-                    val calRecord = (count + pageSize - 1) / pageSize
-
-                    // Page 0 came from the first request, so only pages 1 until calRecord
-                    // (exclusive) are fetched here. For 3 pages that is 1 and 2. With one page or
-                    // fewer the range is empty and only the first result is emitted.
-                    1.until(calRecord)
-                }
+                // The offsets of the pages after the first, which its total decides.
+                .flatMapIterable(FavoriteSellerPageOffsets(pageSize))
                 .parallel()
                 .runOn(Schedulers.io())
-                .flatMap { page ->
-                    getFavoriteSellersIds(page * pageSize, pageSize).toFlowable()
-                }
+                .flatMap(FavoriteSellersIdPageLoader(pageSize))
                 .sequential()
-                .reduce(idList) { target: ECFavoriteSellerIdList, result: ECFavoriteSellerIdList ->
-                    target.itemIdList?.addAll(result.itemIdList ?: listOf())
-                    target.count += result.count
-                    target
-                }
+                .reduce(idList, FavoriteSellerIdListMerger)
                 .doOnSuccess { idList ->
-                    Log.d("ApiClient", "getFavoriteSellersIdCollection: Get all favorite seller's id: ${idList.itemIdList?.size}")
+                    Log.d("ApiClient", "getFavoriteSellersIdCollection: Get all favorite seller's id: ${idList.ecid?.size}")
                 }
                 .subscribeOn(Schedulers.io())
     }
@@ -1875,7 +1825,7 @@ object ApiClient {
                 getCmsQueryParams("auction_lp_flashnews_module", "d1"),
                 CmsFlashNewsConfig::class.java,
                 "/result/module_setting/sections/m1/grids")
-                .doOnError(flashNewsErrorHandler)
+                .doOnError(FlashNewsErrorLogger)
     }
 
     // ==================================================================
@@ -1903,33 +1853,16 @@ object ApiClient {
         val idList = ECWatchIdList()
         val pageSize = 100
         return getFollowedItemsId(0, pageSize)
-                .doOnSuccess { watchIdList ->
-                    idList.count = watchIdList.count
-                    idList.itemIdList?.addAll(watchIdList.itemIdList ?: listOf())
-                }
+                .doOnSuccess(FollowedItemsIdCollector(idList))
                 .toFlowable()
-                .flatMapIterable { favoriteSellerList ->
-                    val count = favoriteSellerList.count
-
-                    // For example, count 250 with pageSize 100 gives 3 pages, so pages 1 and 2 are
-                    // still to fetch.
-                    val calRecord = (count + pageSize - 1) / pageSize
-
-                    1.until(calRecord)
-                }
+                .flatMapIterable(FollowedItemsPageOffsets(pageSize))
                 .parallel()
                 .runOn(Schedulers.io())
-                .flatMap { page ->
-                    getFollowedItemsId(page * pageSize, pageSize).toFlowable()
-                }
+                .flatMap(FollowedItemsIdPageLoader(pageSize))
                 .sequential()
-                .reduce(idList) { target: ECWatchIdList, result: ECWatchIdList ->
-                    target.itemIdList?.addAll(result.itemIdList ?: listOf())
-                    target.count += result.count
-                    target
-                }
+                .reduce(idList, WatchIdListMerger)
                 .doOnSuccess {
-                    Log.d("ApiClient", "getFollowedItemsIdCollection: Get all watch item's id: ${it.itemIdList?.size}")
+                    Log.d("ApiClient", "getFollowedItemsIdCollection: Get all watch item's id: ${it.listingId?.size}")
                 }
                 .subscribeOn(Schedulers.io())
     }
@@ -1950,13 +1883,7 @@ object ApiClient {
         val data = SearchConditionDataHelper.newInstance()
         data.keyword = composeHashTagsToQueryArgument(hashTags)
         data.backfill = 1
-        data.seller = MNCSeller.buildSeller { builder ->
-            builder.sellerId = sellerEcId
-            builder.used = true
-            builder.new = true
-            builder.checkPoint = true
-            builder.onlyPickUp = true
-        }
+        data.seller = MNCSeller.buildSeller(SellerIdBuilderAction(hashTags, sellerEcId))
         data.extraCriteria = MNCExtraCriteria().apply {
             put("searchChain", "auction")
             put("spaceId", 964310632L.toString())
@@ -1968,9 +1895,7 @@ object ApiClient {
         // The default filter set is applied first, so the in-booth filter added next goes on top
         // of the defaults.
         data.applyDefaultFilterSet()
-        data.filterSet.updateFilter(MNCUiFilter.buildUiFilter {
-            it.configBuilder = InBoothSortRelevantFilter
-        })
+        data.filterSet.updateFilter(MNCUiFilter.buildUiFilter(InBoothSortRelevantFilter))
 
 
         // No subscribeOn here, so the emitter runs on the thread that subscribes, unlike the
@@ -2208,7 +2133,7 @@ object ApiClient {
                 "ids" to ids,
                 "view" to view
         ))
-        return graphQLService.getMultipleProductDetail(graphQLRequest).map(multiProductDetailMapper)
+        return getGraphQLService().getMultipleProductDetail(graphQLRequest).map(MultiProductDetailMapper)
     }
 
 
@@ -2611,17 +2536,13 @@ object ApiClient {
     ): Single<PrismStream> {
         return getPrismService().getStreamWithAds(
             "mobileNativeAds",
-            PrismService.getDefaultAdPositions(),
+            PrismService.defaultAdPositions,
             "discovery",
             "ga",
             "auction",
             offset,
             limit
-        ).map { wrappedPrismStream ->
-            val stream = wrappedPrismStream.list ?: throw Exception("Empty prism stream")
-            val items = stream.items ?: listOf()
-            stream.apply { this.items = items }
-        }
+        ).map(PrismStreamParser)
     }
 
     fun getPrismBrowsingHistory(
@@ -2632,9 +2553,7 @@ object ApiClient {
             "auction",
             offset,
             limit
-        ).map { wrappedPrismBrowsingHistory ->
-            wrappedPrismBrowsingHistory.list ?: throw Exception("Empty prism branding history")
-        }.map { it.toPrismBrowseHistory() }
+        ).map(PrismBrowsingHistoryParser).map(PrismBrowsingHistoryMapper)
     }
 
     fun getPrismPopularItems(@IntRange(from = 0) pageSize: Int): Single<PrismPopularItems> {
@@ -2644,9 +2563,7 @@ object ApiClient {
             3,
             3,
             10
-        ).map { wrappedPrismPopularItems ->
-            wrappedPrismPopularItems.list ?: throw Exception("Empty prism popular items")
-        }.map { it.toPrismPopularItems() }
+        ).map(PrismPopularItemsParser).map(PrismPopularItemsMapper)
     }
 
     fun getPrismRelatedListings(listingId: String): Single<MNCPrismResult> {
@@ -2656,9 +2573,7 @@ object ApiClient {
             "vv",
             0,
             30
-        ).map { wrappedPrismResult ->
-            wrappedPrismResult.list ?: throw Exception("Empty prism result")
-        }
+        ).map(PrismRelatedListingsParser)
     }
 
 
@@ -2749,7 +2664,7 @@ object ApiClient {
         status: PostedItemListFragment.PostedItemFilterType,
         offset: Int,
         count: Int
-    ): Single<ECSellerListings?> {
+    ): Single<ECSellerListings> {
         val params = mutableMapOf<String, String>()
         // A filter not listed below adds no status parameter. Only offset and limit are sent in
         // that case.
@@ -2885,7 +2800,7 @@ object ApiClient {
     /**
      * Reads the same userMode 1 "shippingDescription" setting that insertUserPreference writes.
      */
-    fun getUserPreference(ecid: String): Single<ECUserPreference?> =
+    fun getUserPreference(ecid: String): Single<ECUserPreference> =
         RestApiRequestFactory.createGetRequestSingle(
             "get_user_preference",
             mapOf(
@@ -2926,14 +2841,14 @@ object ApiClient {
             AboutMe::class.java
         ).map(AboutMe::description)
 
-    fun getWallet(): Single<ECWallet?> =
+    fun getWallet(): Single<ECWallet> =
         RestApiRequestFactory.createGetRequestSingle(
             "wallet",
             null,
             ECWallet::class.java
         )
 
-    fun insertUserPreference(ecid: String, description: String): Single<ECUserUpdateResult?> {
+    fun insertUserPreference(ecid: String, description: String): Single<ECUserUpdateResult> {
         val params = mapOf(
             "\$USER_ID\$" to ecid
         )
@@ -3076,7 +2991,7 @@ object ApiClient {
     }
 
     fun postTracks(coServerName: String, coServerName2: String): Single<CookiesDataModel> {
-        return getAccountWssid().flatMap(PostTracksMapper<String, CookiesDataModel>(coServerName, coServerName2))
+        return accountWssid.flatMap(PostTracksMapper<String, CookiesDataModel>(coServerName, coServerName2))
     }
 
     fun postLiveListingCount(roomId: String, roomListingId: String, field: String): Completable {
@@ -3101,7 +3016,7 @@ object ApiClient {
     fun renewAccountWssid(): Disposable {
         // A BiConsumer receives the error as its second argument, so a failed refresh is swallowed
         // rather than reaching the global Rx error handler.
-        return getAccountWssid().subscribe(DoNothingBiConsumer())
+        return accountWssid.subscribe(DoNothingBiConsumer())
     }
 
     fun postItemSubmit(postDataModel: PostDataModel): Single<ECItemSubmitResult> {
@@ -3153,7 +3068,7 @@ object ApiClient {
     fun performPermissionCheck(operation: String): Single<ECPermissionCheckResult> {
         // singleOrError fails if ecidObservable completes empty or emits more than one value. That
         // failure, like any error from the mapper, goes to PermissionCheckErrorRecovery.
-        return ecidObservable.singleOrError()
+        return getEcidObservable().singleOrError()
                 .flatMap(PermissionCheckRequest<String, ECPermissionCheckResult>(operation))
                 .onErrorResumeNext(PermissionCheckErrorRecovery)
     }
@@ -3508,7 +3423,7 @@ object ApiClient {
         moduleId: String,
         dataKey: String,
         nodePath: String,
-        customDeserializer: ((String) -> T)?
+        customDeserializer: ((String) -> T?)?
     ): Observable<T>? {
         // For example, moduleId "home" and dataKey "banner" give the key "home_banner".
         val cmsCacheKey = moduleId + "_" + dataKey
@@ -3532,8 +3447,8 @@ object ApiClient {
         dataKey: String,
         nodePath: String,
         queryArgs: Map<String, String>?,
-        customDeserializer: (String) -> T,
-        updateCacheCondition: (T) -> Boolean
+        customDeserializer: ((String) -> T?)?,
+        updateCacheCondition: ((T) -> Boolean)?
     ): Observable<T> {
         // Explicit queryArgs replace the default CMS parameters entirely, with nothing merged in.
         val args = queryArgs ?: getCmsQueryParams(
@@ -3544,17 +3459,11 @@ object ApiClient {
         return RestApiRequestFactory.createGetRequestSingle("get_cms_content", args)
             .toObservable()
             .flatMap(
-                CmsContentFlatMapper(customDeserializer, nodePath, tClass),
-                CmsContentErrorMapper
+                CmsLambdaContentModelFetcher(customDeserializer, nodePath, tClass),
+                BiFunction<String, T, Pair<String, T>> { body, model -> body to model }
             )
-            .doOnNext(
-                CmsContentPredicate(
-                    updateCacheCondition,
-                    moduleId,
-                    dataKey
-                )
-            )
-            .map(CmsContentSecondSelector)
+            .doOnNext(CmsContentCacheFilter(updateCacheCondition, moduleId, dataKey))
+            .map(PairSecondExtractor())
     }
     /***************************
      * Exceptions and errors

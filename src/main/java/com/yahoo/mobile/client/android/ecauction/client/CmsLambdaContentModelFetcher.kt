@@ -7,16 +7,16 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
 internal class CmsLambdaContentModelFetcher<T : ECDataModel>(
-    private val deserializer: ((String) -> T)?,
+    private val deserializer: ((String) -> T?)?,
     private val nodePath: String,
     private val tClass: Class<T>
 ) : Function<String, ObservableSource<out T>> {
 
     /**
-     * A non-null deserializer replaces convertToModel, leaves nodePath and tClass unused, and
-     * emits exactly one model.
+     * A model from the deserializer wins; without a deserializer, or when it gives null, the body
+     * is parsed at nodePath into tClass.
      */
     override fun apply(bodyString: String): ObservableSource<out T> =
-        deserializer?.let { Observable.just(it(bodyString)) }
+        deserializer?.invoke(bodyString)?.let { Observable.just(it) }
             ?: ApiClient.convertToModel(bodyString, nodePath, tClass)
 }

@@ -15,6 +15,6 @@ internal class EditorPickedBiddingSubscribe(private val searchConditionData: MNC
 
     override fun subscribe(emitter: SingleEmitter<MNCSearchResult>) {
         val dataSource = MNCDefaultSrpDataSource()
-        dataSource.load(searchConditionData, EditorPickedBiddingSrpListener(emitter))
+        dataSource.load(searchConditionData, BoothListingsLoadListener(emitter))
     }
 }
