@@ -42,6 +42,14 @@ import org.robolectric.Shadows.shadowOf
 class Page : ECSuperFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         View(inflater.context)
+
+    override fun onLogScreen(triggerFrom: String) {
+        screenLog.add(toolbarTitle)
+    }
+
+    companion object {
+        val screenLog = mutableListOf<String>()
+    }
 }
 
 /** Top level: the tab container finds its factory again by the class's canonical name. */
@@ -128,6 +136,22 @@ class ECSuperNavigationTest {
         host.navigationController.popFragment()
         idle()
         assertEquals("home", host.topTitle)
+    }
+
+    @Test
+    fun eachPageLogsItsScreenOnceEachTimeItComesToTheTop() {
+        Page.screenLog.clear()
+        val host = start()
+        host.push("detail")
+        host.navigationController.popFragment()
+        idle()
+        host.bottomNavigation.selectedItemId = 2
+        idle()
+        host.bottomNavigation.selectedItemId = 1
+        idle()
+
+        // The first page is not logged at start: its view has no window yet when it resumes.
+        assertEquals(listOf("detail", "home", "cart", "home"), Page.screenLog)
     }
 
     @Test
