@@ -5,14 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.network.LocalHttpServer
 import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
+import com.yahoo.mobile.client.android.monocle.pricecomparison.fragment.MNCPriceCompareFragment
+import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import java.lang.ref.WeakReference
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,32 +37,62 @@ class MNCSearchFragmentTest {
         else -> emptyList()
     }
 
-    @Test
-    fun keywordSearchShowsTheProductsThatTheServiceFinds() {
+    /** Shows the screen in an activity of a MaterialComponents theme, as a host does, until [text] shows. */
+    private fun show(screen: (themeId: Int) -> Fragment, text: String): List<String> {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val activity = controller.setup().get()
+        // the host theme's ymncStyle, as the hosts that hand monocle a theme directly
+        val themeId = activity.resources.getIdentifier("ThemeOverlay.Monocle", "style", activity.packageName)
+        val fragment = screen(themeId)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (text !in texts(fragment.requireView()) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return texts(fragment.requireView())
+    }
+
+    @Before
+    fun setUp() {
         ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
         MonocleEnvironment.setAppProperty(MNCAppProperty.Sas)
+    }
+
+    @Test
+    fun keywordSearchShowsTheProductsThatTheServiceFinds() {
         val answer = """{"totalhitcount":1,"result":{"ecsearch":{"hits":[{"productId":"p1","title":"Desk lamp","price":"350","property":"5"}]}}}"""
         LocalHttpServer(mapOf("/api/uther/v1" to (200 to answer))).use { server ->
             MonocleApiClient.startMockService(server.url)
-            val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-            controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-            val activity = controller.setup().get()
-            val conditionData = MNCSearchConditionData().apply {
-                keyword = "lamp"
-                // the host theme's ymncStyle, as the hosts that hand monocle a theme directly
-                uiSpec.forceThemeId = activity.resources.getIdentifier("ThemeOverlay.Monocle", "style", activity.packageName)
-            }
-            val fragment = MNCSearchFragment.newInstance(conditionData)
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val shown = show({ themeId ->
+                MNCSearchFragment.newInstance(MNCSearchConditionData().apply {
+                    keyword = "lamp"
+                    uiSpec.forceThemeId = themeId
+                })
+            }, "Desk lamp")
 
-            val deadline = System.currentTimeMillis() + 10_000
-            while ("Desk lamp" !in texts(fragment.requireView()) && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-
-            assertTrue(texts(fragment.requireView()).toString(), "Desk lamp" in texts(fragment.requireView()))
+            assertTrue(shown.toString(), "Desk lamp" in shown)
             assertTrue(server.requests.first().contains("lamp"))
+        }
+    }
+
+    @Test
+    fun priceComparisonShowsTheOffersThatTheServiceFinds() {
+        val offers = """{"products":[{"productId":"a","title":"Camera X","encodedTitle":"Camera-X","price":"120","type":"general","similarProductCount":2}]}"""
+        LocalHttpServer(
+            mapOf("/v1/products" to (200 to offers), "/api/uther/v1" to (200 to """{"result":{"ecsearch":{"hits":[]}}}"""))
+        ).use { server ->
+            MonocleApiClient.startMockService(server.url)
+            val shown = show({ themeId ->
+                MNCPriceCompareFragment.newInstance(MNCPartnerSearchConditionData().apply {
+                    keyword = "camera"
+                    uiSpec.forceThemeId = themeId
+                })
+            }, "Camera X")
+
+            assertTrue(shown.toString(), "Camera X" in shown)
         }
     }
 }
