@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.network.LocalHttpServer
 import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.pricecomparison.fragment.MNCPriceCompareFragment
@@ -44,7 +45,7 @@ class MNCSearchFragmentTest {
         val activity = controller.setup().get()
         // the host theme's ymncStyle, as the hosts that hand monocle a theme directly
         val themeId = activity.resources.getIdentifier("ThemeOverlay.Monocle", "style", activity.packageName)
-        val fragment = screen(themeId)
+        val fragment = screen(themeId).also { shownFragment = it }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         val deadline = System.currentTimeMillis() + 10_000
@@ -54,6 +55,8 @@ class MNCSearchFragmentTest {
         }
         return texts(fragment.requireView())
     }
+
+    private var shownFragment: Fragment? = null
 
     @Before
     fun setUp() {
@@ -75,6 +78,14 @@ class MNCSearchFragmentTest {
 
             assertTrue(shown.toString(), "Desk lamp" in shown)
             assertTrue(server.requests.first().contains("lamp"))
+
+            // the filter bar's filters button opens the filter dialog on the search's filters
+            val filters = shownFragment!!.requireView().findViewById<View>(R.id.ymnc_filter_bar_filters)
+            filters.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val managers = listOf(shownFragment!!.childFragmentManager, shownFragment!!.parentFragmentManager)
+            val dialog = managers.flatMap { it.fragments }.filterIsInstance<MNCFilterDialogFragment>().single()
+            assertTrue(dialog.requireDialog().isShowing)
         }
     }
 
