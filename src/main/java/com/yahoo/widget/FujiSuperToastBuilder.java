@@ -50,6 +50,12 @@ public class FujiSuperToastBuilder {
         return this;
     }
 
+    public FujiSuperToastBuilder setIcon(Drawable drawable) {
+        iconView.setImageDrawable(drawable);
+        iconView.setVisibility(drawable == null ? View.GONE : View.VISIBLE);
+        return this;
+    }
+
     public FujiSuperToastBuilder setButtonText(CharSequence text) {
         buttonView.setText(text);
         buttonView.setVisibility(TextUtils.isEmpty(text) && buttonView.getCompoundDrawables()[2] == null ? View.GONE : View.VISIBLE);

@@ -20,7 +20,12 @@ data class MNCSeller(
     val ratingCount: Int = 0,
     val property: MNCProperty? = null,
     val storeTags: List<String> = emptyList(),
-    val productImageUrls: List<String> = emptyList()
+    val productImageUrls: List<String> = emptyList(),
+    /**
+     * The category level of a store taken as a category: a store is the root of its own category
+     * tree, so it stands at level 0 unless its caller places it deeper.
+     */
+    val level: Int = 0
 ) : Parcelable {
 
     val isShopping: Boolean
@@ -28,13 +33,6 @@ data class MNCSeller(
 
     val isSas: Boolean
         get() = property == MNCProperty.Sas
-
-    /**
-     * The category level of a store taken as a category: a store is the root of its own category
-     * tree, so it stands at level 0 and its own categories start below it.
-     */
-    val level: Int
-        get() = 0
 
     /**
      * Builder of MNCSeller; Kotlin callers set the fields as properties, Java callers chain the
@@ -52,6 +50,7 @@ data class MNCSeller(
         @set:JvmSynthetic var property: MNCProperty? = null
         @set:JvmSynthetic var storeTags: List<String> = emptyList()
         @set:JvmSynthetic var productImageUrls: List<String> = emptyList()
+        @set:JvmSynthetic var level: Int = 0
 
         fun setId(id: String?) = apply { this.id = id }
         fun setName(name: String?) = apply { this.name = name }
@@ -64,6 +63,7 @@ data class MNCSeller(
         fun setProperty(property: MNCProperty?) = apply { this.property = property }
         fun setStoreTags(storeTags: List<String>) = apply { this.storeTags = storeTags }
         fun setProductImageUrls(urls: List<String>) = apply { this.productImageUrls = urls }
+        fun setLevel(level: Int) = apply { this.level = level }
 
         fun build(): MNCSeller = MNCSeller(
             id = id ?: throw IllegalStateException("id is missing"),
@@ -76,7 +76,8 @@ data class MNCSeller(
             ratingCount = ratingCount,
             property = property,
             storeTags = storeTags,
-            productImageUrls = productImageUrls
+            productImageUrls = productImageUrls,
+            level = level
         )
     }
 
