@@ -4,6 +4,7 @@ import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
 import com.yahoo.mobile.client.android.monocle.setupMissingFields
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +13,9 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class MNCSearchHistorySuggestionDataManagerTest {
+
+    @After
+    fun tearDown() = MonocleEnvironment.setAppProperty(MNCAppProperty.Yahoo) // the default property
 
     @Test
     fun newestSearchesComeFirstOnceEachAndTheOldestLeaveAtTheLimit() {
