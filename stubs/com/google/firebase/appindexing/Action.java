@@ -11,6 +11,7 @@ public class Action {
     private final String mObjectUrl;
     private final String mAppUri;
     private final String mActionStatus;
+    private final java.util.Map<String, String> mProperties;
 
     private Action(Builder builder) {
         mType = builder.mType;
@@ -18,6 +19,7 @@ public class Action {
         mObjectUrl = builder.mObjectUrl;
         mAppUri = builder.mAppUri;
         mActionStatus = builder.mActionStatus;
+        mProperties = new java.util.HashMap<>(builder.mProperties);
     }
 
     public static class Builder {
@@ -31,6 +33,7 @@ public class Action {
         private String mObjectUrl;
         private String mAppUri;
         private String mActionStatus;
+        private final java.util.Map<String, String> mProperties = new java.util.HashMap<>();
 
         public Builder(String type) {
             mType = type;
@@ -49,6 +52,12 @@ public class Action {
 
         public Builder setActionStatus(String actionStatus) {
             mActionStatus = actionStatus;
+            return this;
+        }
+
+        /** Adds a named property of the action, such as its description. */
+        public Builder put(String key, String value) {
+            mProperties.put(key, value);
             return this;
         }
 

@@ -249,12 +249,12 @@ class ECStoreApplication {
 
     private fun initSearchSdk(context: Context) {
         val params = MonocleEnvironment.Params().apply {
-            setAppProperty(MNCAppProperty.Store)
-            setContext(context)
-            setImageLoader(StoEnvironment.config.mncImageLoader)
+            appProperty = MNCAppProperty.Store
+            this.context = context
+            imageLoader = StoEnvironment.config.mncImageLoader
             // HashtagListing shares its ID with SearchListing, and BoothHashtagListing shares its
             // ID with BoothSearchListing.
-            setSpaceIdMap(
+            spaceIdMap = (
                 mapOf(
                     MNCSpaceId.None to 985591287L,
                     MNCSpaceId.SearchListing to 985591289L,
@@ -270,9 +270,9 @@ class ECStoreApplication {
                     MNCSpaceId.SearchMerchantNoResult to 964321281L,
                 )
             )
-            setTrackingDelegate(SearchSdkTrackingDelegate())
-            setLikeDelegate(SearchSdkLikeDelegate())
-            setCrossPropertyBackFill(
+            trackingDelegate = SearchSdkTrackingDelegate()
+            likeDelegate = SearchSdkLikeDelegate()
+            crossPropertyBackFill = (
                 listOf(
                     MNCAppProperty.Sas,
                     MNCAppProperty.Auction
@@ -282,31 +282,31 @@ class ECStoreApplication {
         // Release builds force production hosts; other builds use the hosts stored in preferences.
         if (ECSuperEnvironment.getBuildType().isRelease) {
             params.apply {
-                setUtherHostEnvironment(MNCUtherHostEnv.Production)
-                setPrismHostEnvironment(MNCPrismHostEnv.Production)
+                utherHostEnvironment = MNCUtherHostEnv.Production
+                prismHostEnvironment = MNCPrismHostEnv.Production
             }
         } else {
-            params.setUtherHostEnvironment(PreferenceUtils.getMonocleUtherHostEnv())
-            params.setPrismHostEnvironment(PreferenceUtils.getMonoclePrismHostEnv())
+            params.utherHostEnvironment = PreferenceUtils.getMonocleUtherHostEnv()
+            params.prismHostEnvironment = PreferenceUtils.getMonoclePrismHostEnv()
         }
 
         params.apply {
             // Falls back to getCustomUserAgent() when the system user agent is null.
-            setCustomUserAgent(
+            customUserAgent = (
                 ApplicationCore.UserAgentContainer(context).getUserAgent(context)
                     ?.appendCustomAgent()
                     ?: getCustomUserAgent()
             )
-            setSearchSuggestionDelegate(object :
+            searchSuggestionDelegate = (object :
                 MonocleEnvironment.IMNCSearchSuggestionDelegate {
-                override fun isSearchHistoryEnabled(): Boolean =
+                override val isSearchHistoryEnabled: Boolean get() =
                     PreferenceUtils.isSearchHistoryEnabled
 
-                override fun getRecommendedCategoryLevels(): String = "3"
+                override val recommendedCategoryLevels: String get() = "3"
             })
             // The custom HTTP client configuration is applied only to debug and dogfood builds.
             if (ECSuperEnvironment.getBuildType().isDebugOrDogfood) {
-                setHttpClientConfiguration(IMNCHttpClientConfigurationImpl())
+                httpClientConfiguration = IMNCHttpClientConfigurationImpl()
             }
         }
 

@@ -69,7 +69,7 @@ class StoProductCollectionRepository : CollectionRepository {
             val items = ArrayList<CollectionItem>()
             // Map each response to CollectionItems
             results.forEach { page ->
-                val mapped = page.products.mapNotNull { p ->
+                val mapped = page.getProducts().mapNotNull { p ->
                     p.productId?.let { CollectionItem(it, p) }
                 }
                 items.addAll(mapped)

@@ -40,7 +40,7 @@ sealed class StoProductCollectionTaskHandler : CollectionManager.OnTaskCompleteL
 
     class AddSearchProduct(
         private val searchProduct: MNCProduct,
-        private val delegateRef: WeakReference<MonocleEnvironment.IMNCLikeStatusListener>
+        private val delegateRef: WeakReference<MonocleEnvironment.IMNCLikeStatusListener?>
     ) : AddProduct() {
 
         override fun onComplete(error: Throwable?) {
@@ -70,7 +70,7 @@ sealed class StoProductCollectionTaskHandler : CollectionManager.OnTaskCompleteL
 
     class RemoveSearchProduct(
         private val searchProduct: MNCProduct,
-        private val delegateRef: WeakReference<MonocleEnvironment.IMNCLikeStatusListener>
+        private val delegateRef: WeakReference<MonocleEnvironment.IMNCLikeStatusListener?>
     ) : RemoveProduct() {
 
         override fun onComplete(error: Throwable?) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
  * Finds the activity result controller of this activity if it is a [StoController].
  */
 fun FragmentActivity.findActivityResultController(): StoActivityResultController? =
-    (this as? StoController)?.getActivityResultController()
+    (this as? StoController)?.activityResultController
 
 /**
  * The same, called with the activity as argument.

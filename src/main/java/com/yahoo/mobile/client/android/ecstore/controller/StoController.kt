@@ -7,11 +7,11 @@ import com.yahoo.mobile.client.android.libs.ecmix.controller.ECSuperController
  * */
 interface StoController : ECSuperController {
     // Sto only items
-    fun getHeartAnimationController(): StoHeartAnimationController? = null
+    val heartAnimationController: StoHeartAnimationController? get() = null
     /**
      * All three default to null, so callers get null unless the activity overrides these and must
      * handle that.
      */
-    fun getActivityResultController(): StoActivityResultController? = null
-    fun getNotificationController(): StoNotificationController? = null
+    val activityResultController: StoActivityResultController? get() = null
+    val notificationController: StoNotificationController? get() = null
 }

@@ -8,4 +8,4 @@ import androidx.fragment.app.FragmentActivity
  * Finds the heart animation controller of this activity if it is a [StoController].
  */
 fun FragmentActivity.findHeartAnimationController(): StoHeartAnimationController? =
-    (this as? StoController)?.getHeartAnimationController()
+    (this as? StoController)?.heartAnimationController

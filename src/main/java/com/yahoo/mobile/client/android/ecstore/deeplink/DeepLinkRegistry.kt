@@ -138,6 +138,6 @@ object DeepLinkRegistry {
             add("beta.partner-cards.example")
             add("stage.partner-cards.example")
         }
-        addAll(ControlCenter.getWebViewPartnerAllowList())
+        addAll(ControlCenter.webViewPartnerAllowList)
     }
 }

@@ -33,11 +33,12 @@ class MainPromoBrand(
 
             // Parse only once, because mainColor cannot change after construction.
             if (_backgroundColor == null) {
-                _backgroundColor =
+                _backgroundColor = mainColor?.let {
                     StringUtils.parseColor(
-                        mainColor,
+                        it,
                         defaultColor
                     )
+                }
             }
 
             // Fall back to the default if the cache is still null.

@@ -51,7 +51,7 @@ class StoBackHandlers {
          */
         override fun onBackPressed(): Boolean =
                 !activity.isFinishing
-                        && findNavigationController(activity)?.currentTabFragmentController?.onBackPressed() == true
+                        && findNavigationController(activity)?.getCurrentTabFragmentController()?.onBackPressed() == true
     }
 
     class HomeTabInterceptor(private val activity: FragmentActivity,
@@ -92,7 +92,7 @@ class StoBackHandlers {
     class TabFragmentInterceptor(private val activity: FragmentActivity) : OnBackPressedListener {
         override fun onBackPressed(): Boolean {
             val controller = findNavigationController(activity)
-            val fragment = controller?.currentTabFragment
+            val fragment = controller?.getCurrentTabFragment()
             // The isStateSaved check must come before popBackStackImmediate, which throws once
             // state is saved; the activity finishes only when the tab's child stack had nothing to
             // pop.

@@ -62,7 +62,7 @@ class StoNavigationItemClickListener : StoEnvironment.OnNavigationItemClickListe
                 // check.
                 if (TabConfig.isLoginRequired(tabId) && ECAccountUtils.isNotLogin()) {
                     // stay on the current tab and remember the requested one until sign-in
-                    controller.tabToBeSet = item.itemId
+                    controller.setTabToBeSet(item.itemId)
                     ECAccountUtils.displaySignInActivity(activity)
                     return false
                 }

@@ -30,7 +30,7 @@ class StoProductCollectionPagingSource(
         val requestStoreId = if (storeId == "#null") null else storeId
         val productCollection = ECStoreClient.getProductCollections(requestStoreId, offset, 20)
 
-        val productItems = productCollection?.products.orEmpty().map {
+        val productItems = productCollection?.getProducts().orEmpty().map {
             StoProductCollectionBatchDeleteAdapter.ProductItem(it)
         }
 

@@ -14,7 +14,7 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
  */
 class StoProductReviewPagingSource(private val productId: String,
                                    private val reviewType: ECConstants.ReviewType,
-                                   private val totalCountLiveData: MutableLiveData<Int>) : PagingSource<Int, MyReview>() {
+                                   private val totalCountLiveData: MutableLiveData<Int?>) : PagingSource<Int, MyReview>() {
     /**
      * Returning null means a refresh always starts over at the first page instead of near the
      * current scroll position.

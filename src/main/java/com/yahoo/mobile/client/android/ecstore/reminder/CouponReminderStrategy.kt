@@ -17,7 +17,7 @@ class CouponReminderStrategy : IReminderStrategy {
      */
     override fun checkAndSendReminder() {
         val clientAdapter = ECStoreClientAdapter()
-        val response = clientAdapter.productCollectionsLite
+        val response = clientAdapter.getProductCollectionsLite()
         val storeProfiles = response?.collections ?: emptyList()
         if (storeProfiles.isEmpty()) {
             return

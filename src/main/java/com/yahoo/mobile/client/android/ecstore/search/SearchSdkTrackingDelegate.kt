@@ -24,8 +24,8 @@ internal class SearchSdkTrackingDelegate : MonocleEnvironment.IMNCTrackingDelega
             name: String,
             spaceId: Long,
             fromUserInteraction: Boolean,
-            params: Map<String?, Any?>?,
-            linkViews: List<Map<String?, String?>?>?,
+            params: Map<String, Any?>?,
+            linkViews: List<Map<String, String>>?,
             sdkName: String?,
     ) {
         // logEvent and logScreenView build the same parameter map and differ only in event type
@@ -48,8 +48,8 @@ internal class SearchSdkTrackingDelegate : MonocleEnvironment.IMNCTrackingDelega
             name: String,
             spaceId: Long,
             fromUserInteraction: Boolean,
-            parameters: Map<String?, Any?>?,
-            linkViews: List<Map<String?, String?>?>?,
+            parameters: Map<String, Any?>?,
+            linkViews: List<Map<String, String>>?,
             sdkName: String?,
     ) {
         val eventParamMap = EventParamMap.withDefaults()

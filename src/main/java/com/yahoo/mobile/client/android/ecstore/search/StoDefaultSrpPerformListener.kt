@@ -107,7 +107,7 @@ abstract class StoDefaultSrpPerformListener(
             activity.findNavigationController()
         })?.let { navController ->
             navController
-                .currentTabFragmentController
+                .getCurrentTabFragmentController()
                 ?.childFragmentManager
                 ?.also { fm ->
                     fm.addRestrictedContentPolicyResultListener(
@@ -179,7 +179,7 @@ abstract class StoDefaultSrpPerformListener(
         // request code 9998.
         activity
             ?.findNavigationController()
-            ?.currentTabFragment
+            ?.getCurrentTabFragment()
             ?.startActivityForResult(intent, 9998)
     }
 

@@ -19,7 +19,7 @@ internal class StoRestrictedContentPolicyDelegate(fragmentActivity: FragmentActi
     override val activeAccountGuid: String?
         get() = ECAccountUtils.currentAccount?.getGUID()
 
-    override suspend fun isMemberComeOfAge(guid: String): Boolean? {
+    override suspend fun isMemberComeOfAge(guid: String): Boolean {
         with(ECStoreClient.getMemberInfo()) {
             // a missing member info or an unknown adult flag counts as not of age
             return this?.isAdult() ?: false

@@ -142,6 +142,7 @@ class ECStreamPool {
         )
     }
 
+    @OptIn(kotlin.time.ExperimentalTime::class)
     class DsCategoriesStreamSource : StreamSource() {
         override suspend fun fetch(isRefreshing: Boolean, pageIndexOfStream: Int) = FetchResponse().addSingleCard(
             ECStoreClient.getDsCategories()

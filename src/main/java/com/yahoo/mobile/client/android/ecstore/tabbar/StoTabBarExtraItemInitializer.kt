@@ -49,7 +49,7 @@ class StoTabBarExtraItemInitializer(
         click.setOnClickListener {
             StoEnvironment.config.extraNavigationItemClickListener?.onExtraNavigationItemClicked(activity)
             FlurryTracker.logFlurryEvent("tabbar_switchicon_click", ECFlurryParams().apply {
-                screenNameStr = FlurryTracker.getLastScreenName()
+                screenNameStr = FlurryTracker.lastScreenName
             })
         }
     }

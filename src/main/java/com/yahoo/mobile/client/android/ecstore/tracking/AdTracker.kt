@@ -107,7 +107,7 @@ class AdTracker(
                 adType = product.getAdType()
                 itemId = product.getItemId()
                 sellerId = product.getSellerId()
-                categoryIds = product.getCategoryIds()
+                categoryIds = product.getJoinedCategoryIds()
                 pos = position
             }
         )
@@ -119,7 +119,7 @@ class AdTracker(
             adType.add(product.getAdType())
             productIdList.add(product.getItemId())
             sellerIdList.add(product.getSellerId())
-            categoryIdList.add(product.getCategoryIds())
+            categoryIdList.add(product.getJoinedCategoryIds())
             positionList.add(position)
             needFlush = true
         } else {
@@ -226,6 +226,6 @@ class AdTracker(
     private fun ECProduct.getCategoryIds() =
         categoryPath?.categoryId?.takeIf { it.isNotEmpty() }?.joinToString("_") ?: NULL_STRING
 
-    private fun SearchSdkProduct.getCategoryIds() =
+    private fun SearchSdkProduct.getJoinedCategoryIds() =
         categoryIds.takeIf { it.isNotEmpty() }?.joinToString("_") ?: NULL_STRING
 }

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.quatador.mobile.analytics.OathAnalytics;
 import com.quatador.mobile.platform.phoenix.core.IAccount;
+import com.yahoo.mobile.client.android.ecshopping.tracking.PWTelemetryParamsBuilder;
+import com.yahoo.mobile.client.android.ecshopping.tracking.PWTelemetryParamsBuilderKt;
 import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils;
 import com.yahoo.mobile.client.android.ecstore.models.ECCategory;
 import com.yahoo.mobile.client.android.ecstore.models.ECNotification;
@@ -798,7 +800,7 @@ public class SplunkTracker {
     public static void logWrongDataEvent(@NonNull String eventName, @NonNull String message) {
         // Severity is lowered when there is no network, as bad data is then likely a connectivity issue
         logEvent(eventName, new PWTelemetryParamsBuilder().type(EVENT_WRONG_DATA)
-                .serverity(NetworkUtils.isNetworkAvailable() ? "warn" : "info").message(message).build());
+                .severity(NetworkUtils.isNetworkAvailable() ? "warn" : "info").message(message).build());
     }
 
     /**

@@ -33,9 +33,9 @@ class AddStoreCollectionButton @JvmOverloads constructor(
     }
 
     public var store: ECStore?
-        get() = toggleStoreCollectionHelper.getStore()
+        get() = toggleStoreCollectionHelper.store
         set(store) {
-            toggleStoreCollectionHelper.setStore(store)
+            toggleStoreCollectionHelper.store = store
             // Makes the button's selected state match the newly set store's favorite flag.
             setSelected(toggleStoreCollectionHelper.isFavorite)
         }

@@ -2,15 +2,23 @@ package com.yahoo.mobile.client.android.ecstore.ui;
 
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.yahoo.mobile.client.android.ecstore.controller.StoController;
+import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.DefaultLifecycleDetector;
 
 /**
  * The store's activities. Unless a subclass turns shouldCheckGDPRByDefault off in its onCreate
  * (screens that add their own AccountTrapHandler, the splash and the blocker itself), the account
- * trap and EU blocker checks of AccountTrapHandler run while the activity is started.
+ * trap and EU blocker checks of AccountTrapHandler run while the activity is started. As a
+ * StoController it hands its controllers to fragments; the lifecycle detector reports the state
+ * as saved from onSaveInstanceState until it is restored or fragments resume.
  */
-public class ECBaseActivity extends AppCompatActivity {
+public class ECBaseActivity extends AppCompatActivity implements StoController {
+
+    private final DefaultLifecycleDetector lifecycleDetector = new DefaultLifecycleDetector();
 
     private boolean shouldCheckGDPRByDefault = true;
 
@@ -20,6 +28,30 @@ public class ECBaseActivity extends AppCompatActivity {
 
     public void setShouldCheckGDPRByDefault(boolean shouldCheckGDPRByDefault) {
         this.shouldCheckGDPRByDefault = shouldCheckGDPRByDefault;
+    }
+
+    @NonNull
+    @Override
+    public DefaultLifecycleDetector getLifecycleDetector() {
+        return lifecycleDetector;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        lifecycleDetector.setIsSavedInstanceState(true);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        lifecycleDetector.setIsSavedInstanceState(false);
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        lifecycleDetector.setIsSavedInstanceState(false);
+        super.onResumeFragments();
     }
 
     @Override

@@ -159,7 +159,6 @@ class ECRatingProfileActivity : ECBaseActivity(), FragmentManager.OnBackStackCha
         }
     }
 
-    override fun getNavigationController(): StoRatingProfileNavigationController {
-        return navigationControllerLazy
-    }
+    override val navigationController: StoRatingProfileNavigationController
+        get() = navigationControllerLazy
 }

@@ -353,7 +353,7 @@ class ECStoreActivity() : ECBaseActivity() {
     override fun onDestroy() {
         // Tab fragments are dropped before super.onDestroy so the navigation controller keeps no
         // references past this activity.
-        navigationController.currentTabFragment = null
+        navigationController.setCurrentTabFragment(null)
         navigationController.removeAllFragments()
 
         // Pairs with updateTrackingContext(this) in onCreate.
@@ -387,7 +387,7 @@ class ECStoreActivity() : ECBaseActivity() {
             // handling.
             return true
         } else if (item.itemId == android.R.id.home) {
-            val currentTabFragmentController = navigationController.currentTabFragmentController
+            val currentTabFragmentController = navigationController.getCurrentTabFragmentController()
             // A null controller fails both checks and falls to the drawer branch.
             if (currentTabFragmentController?.canPopFragment() == true
                 || currentTabFragmentController?.canPopContent() == true
@@ -503,7 +503,7 @@ class ECStoreActivity() : ECBaseActivity() {
             return
         }
         // Need to reset.
-        tabBarController.tabToBeSet = null
+        tabBarController.setTabToBeSet(null)
     }
 
     override fun onSignInSuccess() {
@@ -511,11 +511,11 @@ class ECStoreActivity() : ECBaseActivity() {
             return
         }
         // Any post-login work.
-        val tabToBeSet = tabBarController.tabToBeSet
+        val tabToBeSet = tabBarController.getTabToBeSet()
         if (tabToBeSet != null) {
             binding.bottomNavigation.selectedItemId = tabToBeSet
             // Need to reset.
-            tabBarController.tabToBeSet = null
+            tabBarController.setTabToBeSet(null)
         }
 
         // refresh cart count.

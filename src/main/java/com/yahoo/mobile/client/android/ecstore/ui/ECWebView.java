@@ -27,9 +27,11 @@ import androidx.annotation.Nullable;
 import com.quatador.mobile.analytics.OathAnalytics;
 import com.evnolin.mobile.acookieprovider.ACookieData;
 import com.evnolin.mobile.acookieprovider.ACookieProvider;
+import com.yahoo.mobile.client.android.ecauction.ui.IScrollable;
+import com.yahoo.mobile.client.android.ecauction.ui.TabOverScrollGestureDetector;
+import com.yahoo.mobile.client.android.ecshopping.tracking.PWTelemetryParamsBuilder;
 import com.yahoo.mobile.client.android.ecstore.ECConstants;
 import com.yahoo.mobile.client.android.ecstore.tracking.CoServerNameTracker;
-import com.yahoo.mobile.client.android.ecstore.tracking.PWTelemetryParamsBuilder;
 import com.yahoo.mobile.client.android.ecstore.tracking.SplunkTracker;
 import com.yahoo.mobile.client.android.ecstore.util.ECLog;
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment;
@@ -567,7 +569,7 @@ public class ECWebView extends WebView implements IScrollable, TabOverScrollGest
             } catch (Exception e) {
                 YCrashManager.leaveBreadcrumb(e.getMessage());
                 SplunkTracker.logEvent("webview", new PWTelemetryParamsBuilder()
-                        .serverity("warn")
+                        .severity("warn")
                         .type("information")
                         .url(url)
                         .message(e.getMessage())

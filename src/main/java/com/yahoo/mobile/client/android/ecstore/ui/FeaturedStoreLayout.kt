@@ -163,7 +163,7 @@ class FeaturedStoreLayout @JvmOverloads constructor(
 
     fun setData(storeInfo: StoreIntro.StoreInfo) {
         binding.storeLogo.load(storeInfo.bannerImg)
-        binding.storeNameBackground.setBackgroundColor(storeInfo.getBannerColorInt())
+        binding.storeNameBackground.setBackgroundColor(storeInfo.bannerColorInt)
         binding.storeName.text = storeInfo.storeName
 
         setStore(storeInfo.store)

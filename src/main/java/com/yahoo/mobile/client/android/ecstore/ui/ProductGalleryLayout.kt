@@ -298,9 +298,9 @@ class ProductGalleryLayout @JvmOverloads constructor(
         val categoryColor = ColorUtils.getCategoryTextColor(productDetails.levelOneCategoryId)
         // 0 means the category has no text colour, so blue is used instead.
         if (categoryColor != 0) {
-            pager.indicatorColor = categoryColor
+            pager.setIndicatorColor(categoryColor)
         } else {
-            pager.indicatorColor = color(R.color.sto_blue)
+            pager.setIndicatorColor(color(R.color.sto_blue))
         }
         // This applies the page stored by restoreState. If the pager lands on that page,
         // onPageSelected sees the same value and logs no swipe.

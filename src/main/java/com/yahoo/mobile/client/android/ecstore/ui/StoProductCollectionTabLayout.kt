@@ -74,9 +74,9 @@ class StoProductCollectionTabLayout @JvmOverloads constructor(
 
         tabAdapter?.let {
             it.setCircleBorderWidth(circleBorderWidth)
-            it.unselectedIconAlpha = unselectedIconAlpha
-            it.tabTextColor = tabTextColor
-            it.tabSelectedTextColor = tabSelectedTextColor
+            it.setUnselectedIconAlpha(unselectedIconAlpha)
+            it.setTabTextColor(tabTextColor)
+            it.setTabSelectedTextColor(tabSelectedTextColor)
         }
     }
 
@@ -195,17 +195,17 @@ class StoProductCollectionTabLayout @JvmOverloads constructor(
 
     fun setTabTextColor(color: Int) {
         tabTextColor = color
-        tabAdapter?.tabTextColor = color
+        tabAdapter?.setTabTextColor(color)
     }
 
     fun setTabSelectedTextColor(color: Int) {
         tabSelectedTextColor = color
-        tabAdapter?.tabSelectedTextColor = color
+        tabAdapter?.setTabSelectedTextColor(color)
     }
 
     fun setUnselectedIconAlpha(alpha: Float) {
         unselectedIconAlpha = alpha
-        tabAdapter?.unselectedIconAlpha = alpha
+        tabAdapter?.setUnselectedIconAlpha(alpha)
     }
 
     /** Indicator supported behavior **/

@@ -58,15 +58,12 @@ public class StoProductGalleryOverScrollContainer extends OverscrollContainer<Pr
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StoProductGalleryOverScrollContainer, 0, 0);
             try {
-                mPullLabel = a.getString(R.styleable
-                        .StoProductGalleryOverScrollContainer_overscroll_viewpager_pull_label);
+                mPullLabel = a.getString(R.styleable.StoProductGalleryOverScrollContainer_overscroll_viewpager_pull_label);
 
-                mReleaseLabel = a.getString(R.styleable
-                        .StoProductGalleryOverScrollContainer_overscroll_viewpager_release_label);
+                mReleaseLabel = a.getString(R.styleable.StoProductGalleryOverScrollContainer_overscroll_viewpager_release_label);
 
                 // Default of 8 dp converted to pixels, e.g. 16 px at density 2.
-                mPullDistance = a.getDimensionPixelSize(R.styleable
-                        .StoProductGalleryOverScrollContainer_overscroll_viewpager_pull_distance, (int) TypedValue
+                mPullDistance = a.getDimensionPixelSize(R.styleable.StoProductGalleryOverScrollContainer_overscroll_viewpager_pull_distance, (int) TypedValue
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_PULL_DISTANCE_IN_DIP, getResources()
                                 .getDisplayMetrics()));
 

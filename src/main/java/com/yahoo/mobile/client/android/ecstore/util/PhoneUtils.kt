@@ -6,12 +6,10 @@ import android.os.Build
 import android.provider.Settings
 import android.text.TextUtils
 
-import com.yahoo.mobile.client.android.ecshopping.util.PhoneUtils.BuildInType
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 
 import java.net.NetworkInterface
 import java.util.Collections
-import com.yahoo.mobile.client.android.ecshopping.util.PhoneUtils as ShpPhoneUtils
 
 object PhoneUtils {
 
@@ -179,6 +177,6 @@ fun isSonyPreloadDevice(): Boolean {
  * Resolved once on first access and cached for the process.
  */
 val builtinType: BuildInType by lazy {
-    ShpPhoneUtils.getBuiltinType()
+    BuildInType.builtinType()
 }
 }

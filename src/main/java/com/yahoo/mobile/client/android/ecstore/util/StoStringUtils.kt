@@ -50,7 +50,7 @@ img{width:100%; height:auto; margin:5px 0;}
 
     htmlContent = htmlContent.trimMargin()
 
-    val nccHtml = nccAttribute?.run {
+    val nccHtml = getNccAttribute()?.run {
         """
         <div class="_nccWrap">
             <div class="_nccCell _nccCellCol">$displayContent</div>

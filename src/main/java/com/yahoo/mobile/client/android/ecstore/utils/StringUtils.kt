@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan
 import androidx.annotation.ColorInt
 import androidx.core.text.HtmlCompat
 import java.net.URLDecoder
+import java.security.MessageDigest
 import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -192,6 +193,13 @@ object StringUtils {
 
     @JvmStatic
     fun decodeURL(url: String): String = URLDecoder.decode(url, "UTF-8")
+
+    /**
+     * The lowercase hex MD5 of the text's UTF-8 bytes; "" for null or empty text.
+     */
+    @JvmStatic
+    fun getMD5(text: String?): String = if (text.isNullOrEmpty()) "" else
+        MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun formatDuration(startMillis: Long?, endMillis: Long?): String {
         val format = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())

@@ -208,7 +208,7 @@ class RatingPhotoCropViewModel(
         private val args: Bundle
     ) : ViewModelProvider.Factory {
 
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (!modelClass.isAssignableFrom(RatingPhotoCropViewModel::class.java)) {
                 throw IllegalStateException("Unsupported modelClass: ${modelClass.canonicalName}")
             }

@@ -46,7 +46,7 @@ class StoBoothMainPageViewModel(
         get() = sellerPage.booth?.storeName
 
     class Factory(private val parentViewModel: StoBoothViewModel): ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The parent's boothPage must already hold data, or checkNotNull throws
             // IllegalStateException.
             if (!modelClass.isAssignableFrom(StoBoothMainPageViewModel::class.java)) {

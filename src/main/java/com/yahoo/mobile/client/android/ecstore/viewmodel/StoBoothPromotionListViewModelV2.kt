@@ -65,7 +65,7 @@ class StoBoothPromotionListViewModelV2(
      * The parent's boothPage must already hold data, or creation throws IllegalStateException.
      */
     class Factory(private val parentViewModel: StoBoothViewModel): ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (!modelClass.isAssignableFrom(StoBoothPromotionListViewModelV2::class.java)) {
                 throw IllegalStateException("Can't cast ${modelClass.canonicalName} to StoBoothPromotionListViewModel")
             }

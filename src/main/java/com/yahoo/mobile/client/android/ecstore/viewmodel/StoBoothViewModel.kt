@@ -15,6 +15,8 @@ import com.yahoo.mobile.client.android.ecstore.models.StoStoreSellerPage
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECSearchSdkStoreProductListFragment
+import com.yahoo.mobile.client.android.ecstore.ui.fragments.StoBoothMainPageFragment
+import com.yahoo.mobile.client.android.ecstore.ui.fragments.StoBoothPromotionListFragment
 import com.yahoo.mobile.client.android.libs.ecmix.fragment.ECSuperFragment
 import com.yahoo.mobile.client.android.libs.ecmix.ui.viewpager.ECSuperFragmentStateAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
@@ -220,4 +222,18 @@ class StoBoothViewModel(val storeId: String) : ViewModel() {
             }
         }
     }
+}
+
+/**
+ * The booth's main page tab; the page reads the booth from its parent fragment's view model.
+ */
+private class MainPageTabFactory : ECSuperFragmentStateAdapter.FragmentFactory {
+    override fun create(): ECSuperFragment = StoBoothMainPageFragment()
+}
+
+/**
+ * The booth's promotion list tab; like the main page, it reads the parent's view model.
+ */
+private class PromotionTabFactory : ECSuperFragmentStateAdapter.FragmentFactory {
+    override fun create(): ECSuperFragment = StoBoothPromotionListFragment()
 }

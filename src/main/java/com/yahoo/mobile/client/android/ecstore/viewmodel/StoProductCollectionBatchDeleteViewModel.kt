@@ -19,10 +19,10 @@ import com.yahoo.mobile.client.android.ecstore.ui.adapters.StoProductCollectionB
 
 class StoProductCollectionBatchDeleteViewModel(val storeId: String) : ViewModel() {
 
-    private val productCount = MutableLiveData<Int>()
+    private val productCount = MutableLiveData<Int?>()
 
-    private val _cityDistrictCollection = MutableLiveData<ECCityDistrictCollection>()
-    val cityDistrictCollection: LiveData<ECCityDistrictCollection> = _cityDistrictCollection
+    private val _cityDistrictCollection = MutableLiveData<ECCityDistrictCollection?>()
+    val cityDistrictCollection: LiveData<ECCityDistrictCollection?> = _cityDistrictCollection
 
     class Factory(private val args: Bundle) : ViewModelProvider.Factory {
 

@@ -34,7 +34,7 @@ internal class StoPromotionDiggerViewModel(
      * "0" is used when "categoryId" is absent.
      */
     private val _categoryId = MutableLiveData(args.getString("categoryId", "0"))
-    val categoryId: LiveData<String> = _categoryId
+    val categoryId: LiveData<String?> = _categoryId
     private val _isTutorialVisible = MutableLiveData<Boolean>()
     val isTutorialVisible: LiveData<Boolean> = _isTutorialVisible
 

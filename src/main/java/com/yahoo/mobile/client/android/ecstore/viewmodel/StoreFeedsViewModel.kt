@@ -134,7 +134,7 @@ class StoreFeedsViewModel : ViewModel() {
         val storeFeeds = ECStoreClient.getFavoriteStoreFeeds(
             offset = offset,
             filterId = getCheckedFilterId(),
-            useGroupFilter = _promotionDiscountSelection.value?.isDisplayOnlyShopActivities ?: false
+            onlyShopActivity = _promotionDiscountSelection.value?.isDisplayOnlyShopActivities ?: false
         )
         // refreshStoreFeeds resets resultCount to null, so the next load is treated as a first
         // page and rebuilds the list.

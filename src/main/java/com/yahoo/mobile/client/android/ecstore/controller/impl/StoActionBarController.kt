@@ -32,9 +32,8 @@ internal class StoActionBarController(
     private val searchViewController: SearchViewController = searchViewController
     private val searchBoxLayout: ECSearchBoxLayout = searchBox
 
-    override fun getActionBarStyleAttributes(): ActionBarStyleAttributes {
-        return actionBarStyleAttrs
-    }
+    override val actionBarStyleAttributes: ActionBarStyleAttributes
+        get() = actionBarStyleAttrs
 
     /**
      * Built once on first access; every later call returns the same instance.

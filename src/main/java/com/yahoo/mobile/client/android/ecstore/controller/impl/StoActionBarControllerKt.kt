@@ -23,11 +23,11 @@ internal fun ActionBarController.displayActionBarInReviewAndRatingStyle(context:
 
 internal fun ActionBarController.displayActionBarWithShadow() {
     // pixelOffset turns the dimension resource into a pixel value.
-    setToolbarElevation(pixelOffset(R.dimen.sto_action_bar_elevation))
+    toolbarElevation = pixelOffset(R.dimen.sto_action_bar_elevation).toFloat()
 }
 
 internal fun ActionBarController.displayActionBarWithoutShadow() {
-    setToolbarElevation(0f)
+    toolbarElevation = 0f
 }
 
 /**
@@ -35,5 +35,5 @@ internal fun ActionBarController.displayActionBarWithoutShadow() {
  * this is false afterwards.
  */
 internal fun ActionBarController.isActionShadowVisible(): Boolean {
-    return getToolbarElevation() > 0f
+    return toolbarElevation > 0f
 }

@@ -108,7 +108,7 @@ class StoNotificationControllerImpl(
                 when (type) {
                     ECNotification.NotificationType.DISCOVERY_STREAM -> {
                         tabBarController.bringTo(ECConstants.ECStoreTab.DISCOVERY_STREAM)
-                        navigationController.currentTabFragmentController?.clearBackStackImmediate()
+                        navigationController.getCurrentTabFragmentController()?.clearBackStackImmediate()
                     }
                     ECNotification.NotificationType.STORE_MAIN_PAGE -> navigationController.pushChildFragment(
                         StoBoothFragment.newInstance(storeId = data.storeId ?: ""))

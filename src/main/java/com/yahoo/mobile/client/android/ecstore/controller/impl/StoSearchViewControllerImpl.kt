@@ -104,7 +104,7 @@ class StoSearchViewControllerImpl(
     private fun openImageSearch() {
         // storeId is set only when the top fragment is ECStoreMainPageFragment; otherwise null is
         // passed.
-        val storeId = navigationController.topFragment?.let {
+        val storeId = navigationController.getTopFragment()?.let {
             (it as? ECStoreMainPageFragment)?.storeId
         }
         val imageFragment = ECImageSearchAlbumFragment.newInstance(storeId)

@@ -57,7 +57,7 @@ fun TabBarController.bringToChatroom(activity: FragmentActivity, peerUserId: Str
 
                 // A missing navigation controller gives a null fragment, and the check below
                 // returns on it.
-                findNavigationController(activity)?.topFragment.let { fragment ->
+                findNavigationController(activity)?.getTopFragment().let { fragment ->
                     if (fragment == null || fragment !is ChannelListFragment || !isValid(fragment)) {
                         return
                     }
@@ -89,7 +89,7 @@ fun TabBarController.bringToFavoriteTab(
                     return
                 }
 
-                findNavigationController(activity)?.topFragment.let { fragment ->
+                findNavigationController(activity)?.getTopFragment().let { fragment ->
                     if (fragment == null || fragment !is ECMyFavoriteTabFragment || !isValid(fragment)) {
                         return
                     }
@@ -118,7 +118,7 @@ fun TabBarController.bringToMainCategory(activity: FragmentActivity, delay: Long
                     return
                 }
 
-                findNavigationController(activity)?.topFragment.let { fragment ->
+                findNavigationController(activity)?.getTopFragment().let { fragment ->
                     if (fragment == null || fragment !is ECDiscoveryTabFragment || !isValid(fragment)) {
                         return
                     }

@@ -37,7 +37,7 @@ internal class SearchBoothCategoryAction : DeepLinkAction {
             if (linkCategoryId != null) {
                 searchCondition.category = MNCCategory.buildCategory {
                     if (linkCategoryId.all { it in '0'..'9' }) setId(linkCategoryId)
-                    else setName(linkCategoryId)
+                    else setTitle(linkCategoryId)
                 }
             }
         } else {

@@ -23,7 +23,7 @@ internal class StoreTabAction : DeepLinkAction {
             // Runs only while the activity is resumed. It refreshes only when the top fragment is
             // the discovery tab.
             activity.lifecycleScope.launchWhenResumed {
-                (findNavigationController(activity)?.topFragment as? ECDiscoveryTabFragment)?.onRefresh()
+                (findNavigationController(activity)?.getTopFragment() as? ECDiscoveryTabFragment)?.onRefresh()
             }
         }
 

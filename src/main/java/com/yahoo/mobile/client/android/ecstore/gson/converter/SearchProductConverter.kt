@@ -48,15 +48,15 @@ class SearchProductConverter : JsonDeserializer<MNCProduct?> {
         // Do the overriding
         return parsedProduct.copy(
             currentPrice = price,
-            hasVideo = parseHasVideoOption(flags, parsedProduct.options),
+            options = parseHasVideoOption(flags, parsedProduct.options),
             promotions = parseBasicPromotions(flags, price.toFloat()),
             ad = ad,
             status = parseStatus(flags).value,
-            ratingCount = ratingCount,
-            ratingScore = ratingScore,
-            crossPromotions = promotions,
+            midasRatingCount = ratingCount,
+            midasRating = ratingScore,
+            crossStorePromotions = promotions,
             events = events,
-            isAdult = isAdult
+            isAdultProduct = isAdult
         )
     }
 

@@ -217,7 +217,7 @@ class ProductItemDetailAdapter : BaseDataAdapter(), ConfigurableAdapter {
      * Returns null when no gallery holder is alive.
      */
     fun getCurrentImageUrl(): String? {
-        return galleryViewHolderRef?.get()?.currentImageUrl
+        return galleryViewHolderRef?.get()?.getCurrentImageUrl()
     }
 
     /***

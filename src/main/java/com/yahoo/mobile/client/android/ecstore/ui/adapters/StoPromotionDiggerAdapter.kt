@@ -46,7 +46,7 @@ class StoPromotionDiggerAdapter(
             ): Boolean {
                 // Identity is the view type alone, so two items of the same type are diffed as one
                 // item and rebound in place rather than moved.
-                return oldItem.viewType == newItem.viewType
+                return oldItem.getViewType() == newItem.getViewType()
             }
 
             override fun areContentsTheSame(
@@ -84,7 +84,7 @@ class StoPromotionDiggerAdapter(
         }
         // The ordinal is the view type id; onCreateViewHolder maps it back with Type.of, so both
         // sides must use the same Type order.
-        return item.viewType.ordinal
+        return item.getViewType().ordinal
     }
 
     fun notifyTutorialCardChanged() {
@@ -151,6 +151,7 @@ class StoPromotionDiggerAdapter(
                             pointCard.feed.storeTopProductUrls
                         )
                     }
+                    else -> {}
                 }
             }
             is DiggerTutorialViewHolder -> {

@@ -80,7 +80,7 @@ class StoCouponSpecFactory(private val context: Context) {
     private fun createShipCodeTagStyle(tag: String): TagStyle {
         return TagStyle().apply {
             readStyledAttributes(context, R.style.Tag_ECStore_Code)
-            setText(tag)
+            text = tag
         }
     }
 

@@ -25,10 +25,10 @@ class StoUpdateBoothCouponStateHelper(lifecycleOwner: LifecycleOwner) :
             is ChangeType.SingleCoupon -> {
                 // Marks dirty only the promotion whose id equals the coupon's activityId. The
                 // others keep their current cards.
-                item.data.promotions.firstOrNull { it.id == changeType.coupon.activityId }?.setDirty(true)
+                item.data.promotions.firstOrNull { it.id == changeType.coupon.activityId }?.isDirty = true
             }
             is ChangeType.AllCoupons -> {
-                item.data.promotions.forEach { it.setDirty(true) }
+                item.data.promotions.forEach { it.isDirty = true }
             }
         }
         // Rebinds the whole row, even when no promotion matched.

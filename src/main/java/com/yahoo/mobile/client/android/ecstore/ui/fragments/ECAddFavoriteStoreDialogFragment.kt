@@ -72,7 +72,7 @@ class ECAddFavoriteStoreDialogFragment : ECDialogFragment() {
         // Logged each time the dialog is created, recreation included.
         SplunkTracker.logFavoriteStoreShortCut(store, "show_dialog", source)
 
-        return ECAlertDialogBuilder(activity)
+        return ECAlertDialogBuilder(requireActivity())
             .setTitle(R.string.sto_collect_store)
             .setMessage(getMessage())
             .setPositiveButton(R.string.sto_filterdlg_ok) { _, _ ->

@@ -125,8 +125,8 @@ class ECBoardProductListFragment : StoFragment() {
         }
     }
 
-    override val toolbarTitle: String
-        get() = categoryName
+    override fun getToolbarTitle(): String =
+        categoryName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

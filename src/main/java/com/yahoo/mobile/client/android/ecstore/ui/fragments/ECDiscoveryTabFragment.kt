@@ -1099,7 +1099,7 @@ class ECDiscoveryTabFragment : StoFragment()
     }
     // endregion
 
-    override fun getActionbarStyle(): ActionbarStyle = ActionbarStyle.HOME_DEFAULT
+    override val actionbarStyle: ActionbarStyle get() = ActionbarStyle.HOME_DEFAULT
 
     override fun getToolbarTitle(): String = getString(R.string.sto_tab_title_discovery)
 
@@ -1118,7 +1118,7 @@ class ECDiscoveryTabFragment : StoFragment()
             // Children present with another fragment on top: pause timers, the campaign layout and
             // the survey entry. Back at the root, restore them as onHiddenChanged does when shown.
             if (childFragmentManager.backStackEntryCount > 0) {
-                findNavigationController(this@ECDiscoveryTabFragment)?.topFragment?.let { currentFragment ->
+                findNavigationController(this@ECDiscoveryTabFragment)?.getTopFragment()?.let { currentFragment ->
                     if (currentFragment != this@ECDiscoveryTabFragment) {
                         logExitSlingstoneModule()
                         itemAdapter?.stopViewHolderTimers()

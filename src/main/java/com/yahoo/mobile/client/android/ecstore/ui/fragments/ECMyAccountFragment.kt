@@ -508,9 +508,8 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
         )
     }
 
-    override fun getActionbarStyle(): ActionbarStyle {
-        return ActionbarStyle.HOME_DEFAULT
-    }
+    override val actionbarStyle: ActionbarStyle
+        get() = ActionbarStyle.HOME_DEFAULT
 
     override fun getToolbarTitle(): String {
         // Asking for the title also re-syncs the action-bar shadow with the current scroll

@@ -266,11 +266,11 @@ class ECMyVoucherListFragment : StoFragment(), OnDataReadyListener,
         if (voucherAdapter == null) {
             voucherAdapter = MyVoucherListAdapter(this, voucherStatus)
         } else {
-            onDataReady(voucherAdapter!!.dataCount)
+            onDataReady(voucherAdapter!!.getDataCount())
         }
 
         voucherAdapter?.let {
-            onDataReady(it.dataCount)
+            onDataReady(it.getDataCount())
         }
         (voucherAdapter ?: MyVoucherListAdapter(
             this, voucherStatus).also { voucherAdapter = it }

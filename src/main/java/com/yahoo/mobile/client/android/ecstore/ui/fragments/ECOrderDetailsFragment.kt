@@ -14,7 +14,7 @@ class ECOrderDetailsFragment : ECWebPageFragment() {
         super.onCreate(savedInstanceState)
 
         // Every instance uses the order list title, whichever factory created it.
-        setBaseTitle(resources.getString(R.string.sto_frg_ordrlist_title))
+        baseTitle = resources.getString(R.string.sto_frg_ordrlist_title)
     }
 
     override fun onLogScreen(triggerFrom: String) {

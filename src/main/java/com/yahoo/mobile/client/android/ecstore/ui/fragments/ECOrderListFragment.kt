@@ -43,7 +43,7 @@ class ECOrderListFragment : ECWebPageFragment() {
             val orderListFragment = ECOrderListFragment()
             // Only newInstance sets the page type, so a fragment built with the bare constructor
             // has none.
-            orderListFragment.setPageType(ECWebView.PageType.ORDERLIST)
+            orderListFragment.pageType = ECWebView.PageType.ORDERLIST
             return orderListFragment
         }
     }

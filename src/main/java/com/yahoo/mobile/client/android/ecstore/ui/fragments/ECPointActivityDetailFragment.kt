@@ -50,7 +50,7 @@ class ECPointActivityDetailFragment : ECWebPageFragment() {
             args.putString("promotionId", activityId)
             args.putString("storeId", storeId)
             fragment.setArguments(args)
-            fragment.setPageType(ECWebView.PageType.POINT_ACTIVITY)
+            fragment.pageType = ECWebView.PageType.POINT_ACTIVITY
             return fragment
         }
     }

@@ -48,8 +48,8 @@ class ECPublicReviewsFragment : StoFragment(), OnFilterCheckedListener,
     private val binding
         get() = _binding!!
 
-    override val toolbarTitle: String
-        get() = getString(R.string.sto_public_reviews)
+    override fun getToolbarTitle(): String =
+        getString(R.string.sto_public_reviews)
 
     /**
      * Listener for review view holder item click events.
@@ -136,7 +136,7 @@ class ECPublicReviewsFragment : StoFragment(), OnFilterCheckedListener,
 
     override fun onLogScreen(triggerFrom: String) {
         val flurryParams = ECFlurryParams()
-        flurryParams.screenName = YI13NTracker.SCREENNAME_MY_REVIEW
+        flurryParams.setScreenName(YI13NTracker.SCREENNAME_MY_REVIEW)
         // A null or empty ecid means the user's own reviews, logged as "owner".
         flurryParams.contentType = if (targetEcid.isNullOrEmpty()) "owner" else "viewer"
         FlurryTracker.logFlurryEvent("myreview_view_classic", flurryParams)

@@ -23,7 +23,7 @@ class ECRecentBrowsedStoreDeleteDialogFragment : ECDialogFragment() {
         // recreated. It falls back to 0 if the argument is missing.
         position = arguments?.getInt(ARGUMENT_STORE_POSITION) ?: 0
 
-        val dialog: AlertDialog = ECAlertDialogBuilder(activity)
+        val dialog: AlertDialog = ECAlertDialogBuilder(requireActivity())
             .setTitle(R.string.sto_recent_browsed_store_delete_title)
             .setMessage(R.string.sto_recent_browsed_store_delete_content)
             .setPositiveButton(R.string.sto_filterdlg_ok) { _, _ ->

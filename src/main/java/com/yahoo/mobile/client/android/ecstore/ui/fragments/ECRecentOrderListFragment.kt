@@ -132,7 +132,7 @@ class ECRecentOrderListFragment : StoFragment() {
             val id = event.view.id
             // Content is checked before store info. A click on neither region does nothing.
             if (holder.isClickedOnOrderContent(id)) {
-                onContentClicked(orderItem, holder.ratingButtonText)
+                onContentClicked(orderItem, holder.getRatingButtonText())
             } else if (holder.isClickedOnStoreInfo(id)) {
                 onStoreInfoClicked(orderItem)
             }

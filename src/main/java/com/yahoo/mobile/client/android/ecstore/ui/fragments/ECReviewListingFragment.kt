@@ -136,7 +136,7 @@ class ECReviewListingFragment : StoFragment() {
 
         // Only a count of exactly zero shows the empty view. The count is still reported to the
         // listener in that case.
-        viewModel.totalCount.observe(viewLifecycleOwner, Observer<Int> { numItems ->
+        viewModel.totalCount.observe(viewLifecycleOwner, Observer<Int?> { numItems ->
             if (numItems != 0) {
                 binding.emptyView.noResultView.visibility = View.GONE
                 binding.ratingList.visibility = View.VISIBLE

@@ -43,9 +43,8 @@ class ECShoppingCartTabFragment : StoFragment(), ECShoppingCartFragment.ECShoppi
         return hasChildWebPages()
     }
 
-    override fun getActionbarStyle(): ActionbarStyle {
-        return ActionbarStyle.HOME_DEFAULT
-    }
+    override val actionbarStyle: ActionbarStyle
+        get() = ActionbarStyle.HOME_DEFAULT
 
     override fun getToolbarTitle(): String {
         if (!canPopContent()) {

@@ -366,8 +366,8 @@ class ECStorePromotionListFragment : StoFragment() {
      */
     private val binding get() = _binding!!
 
-    override val searchTrackingParams: MNCTrackingParams
-        get() = MNCTrackingParams.buildTrackingParams(SearchTrackingParamsBuilder())
+    override fun getSearchTrackingParams(): MNCTrackingParams =
+        MNCTrackingParams.buildTrackingParams(SearchTrackingParamsBuilder())
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

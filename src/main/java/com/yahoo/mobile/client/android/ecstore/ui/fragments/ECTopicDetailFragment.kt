@@ -60,8 +60,8 @@ class ECTopicDetailFragment : StoFragment(),
         sourceType = ECSearchDataModel.SourceType.TOPIC
     }
     private var productAdapter: ProductListAdapter? = null
-    override val toolbarTitle: String
-        get() = viewModel.topicName
+    override fun getToolbarTitle(): String =
+        viewModel.topicName
 
     /**
      * requireArguments() throws if the fragment was not created through newInstance.

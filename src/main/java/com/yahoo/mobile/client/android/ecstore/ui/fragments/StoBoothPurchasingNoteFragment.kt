@@ -90,8 +90,8 @@ class StoBoothPurchasingNoteFragment : StoFragment() {
         // items.
         data.notes.forEach { note ->
             ExpandableItemView(requireContext()).apply {
-                title = note.title
-                description = note.description
+                setTitle(note.title)
+                setDescription(note.description)
                 binding.layoutNotesContainer.addView(this)
             }
         }

@@ -20,7 +20,7 @@ class DsCouponViewHolder(
         binding.root.run {
             setStoreImageUrl(couponFeed.storeIconUrl)
             // couponMoney fills the placeholder of the discount string resource.
-            title = string(R.string.sto_ds_coupon_discount, couponFeed.couponMoney)
+            setTitle(string(R.string.sto_ds_coupon_discount, couponFeed.couponMoney))
             // Both branches set a scene, so a recycled holder never keeps the received state of an
             // earlier coupon.
             if (!couponFeed.couponReceived) {

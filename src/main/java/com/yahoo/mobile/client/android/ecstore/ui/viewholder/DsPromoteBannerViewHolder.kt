@@ -32,13 +32,12 @@ class DsPromoteBannerViewHolder(private val binding: StoItemDsPromoteBannerBindi
     init {
         // The generator holds this holder only through a WeakReference, so pending swatch work
         // does not keep the holder reachable.
-        binding.bannerImageView.setDominantColorGenerator(
+        binding.bannerImageView.dominantColorGenerator =
             ECSuperImageView.DominantSwatchGenerator(WeakReference(this))
-        )
 
         config {
             eventHub.setClickableViews(binding.bannerContainer, binding.openPromotionButton)
-            setNestedRecyclerViews(listOf(binding.promoteBannerProductLayout.clickableRecyclerView))
+            setNestedRecyclerViews(listOf(binding.promoteBannerProductLayout.getClickableRecyclerView()))
         }
     }
 

@@ -72,7 +72,7 @@ class ProductGalleryViewHolder(
     }
 
     fun getCurrentImageUrl(): String? {
-        return binding.productGalleryLayout.currentImageUrl
+        return binding.productGalleryLayout.getCurrentImageUrl()
     }
 
     fun shouldBlockUserExit(): Boolean {

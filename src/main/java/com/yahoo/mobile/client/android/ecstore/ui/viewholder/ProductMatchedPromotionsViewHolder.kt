@@ -192,7 +192,7 @@ class ProductMatchedPromotionsViewHolder : RecyclerView.ViewHolder {
             .sortedWith(compareByDescending<Coupon> {
                 UserCouponManager.isReceived(it.activityId)
             }.thenByDescending {
-                it.moneyValue
+                it.getMoneyValue()
             })
         for (coupon in matchedCoupons) {
             // isReceived is read once per coupon so the row's styling, its click callback and the

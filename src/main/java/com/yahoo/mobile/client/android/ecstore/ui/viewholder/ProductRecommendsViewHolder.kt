@@ -84,7 +84,7 @@ class ProductRecommendsViewHolder(
             } else YI13NTracker.SCREENNAME_ITEM_MAIN
 
             val flurryParams = ECFlurryParams().apply {
-                this.screenName = screenName
+                setScreenName(screenName)
                 // The list is non-empty here, so index 0 exists; only the first product's code is
                 // sent.
                 ccode = recommendedProducts[0].adCcode

@@ -27,9 +27,9 @@ class ProductReviewViewHolder(private val binding: StoItemProductReviewAndRating
                 // isClickOnShowAllReviewsButton compare against their ids.
                 eventHub.setClickableViews(
                     scoreBarChartViewContainer,
-                    reviewLayout.showAllReviewsButton
+                    reviewLayout.getShowAllReviewsButton()
                 )
-                setNestedRecyclerViews(listOf(reviewLayout.clickableRecycleViews))
+                setNestedRecyclerViews(listOf(reviewLayout.getClickableRecycleViews()))
             }
         }
     }
@@ -84,7 +84,7 @@ class ProductReviewViewHolder(private val binding: StoItemProductReviewAndRating
      * @return true if it is, otherwise it's not.
      */
     fun isClickOnShowAllReviewsButton(@IdRes viewId: Int) =
-        viewId == binding.reviewLayout.showAllReviewsButton.id
+        viewId == binding.reviewLayout.getShowAllReviewsButton().id
 
 }
 

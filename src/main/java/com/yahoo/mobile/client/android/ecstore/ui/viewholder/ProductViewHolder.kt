@@ -197,7 +197,7 @@ abstract class ProductViewHolder(view: View, private val viewType: ECConstants.L
     }
 
     private fun showLikeButton(ecproduct: ECProduct) {
-        favoriteButton?.setProduct(ecproduct)
+        favoriteButton?.product = ecproduct
     }
 
     private fun showLocation(

@@ -20,7 +20,7 @@ class QnaProductViewHolder(binding: StoItemProductQnaProductInfoBinding) : Recyc
         eventHub {
             setClickableViews(
                 wrappedViewHolder.itemView,
-                wrappedViewHolder.addToCartButton
+                wrappedViewHolder.getAddToCartButton()
             )
         }
     }

@@ -35,7 +35,7 @@ class ReviewDetailProductViewHolder(binding: StoItemReviewDetailProductBinding) 
         eventHub {
             // Clicks on the whole product and on its add-to-cart button both go through the event
             // hub. isClickOnAddToCartButton tells them apart.
-            setClickableViews(wrappedViewHolder.itemView, wrappedViewHolder.addToCartButton)
+            setClickableViews(wrappedViewHolder.itemView, wrappedViewHolder.getAddToCartButton())
         }
     }
 

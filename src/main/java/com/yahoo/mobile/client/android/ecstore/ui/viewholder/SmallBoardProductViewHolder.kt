@@ -37,6 +37,6 @@ class SmallBoardProductViewHolder(private val binding: StoItemBoardProductSmallB
         // The price, strike-through price and price tag views are passed together so that one call
         // fills all three.
         ViewUtils.setProductPrice(product, priceTv, strikeThroughPriceTv, priceTagTv)
-        binding.favoriteButton.setProduct(product)
+        binding.favoriteButton.product = product
     }
 }

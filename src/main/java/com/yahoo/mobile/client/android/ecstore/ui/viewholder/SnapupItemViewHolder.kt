@@ -80,7 +80,7 @@ class SnapupItemViewHolder(private val binding: StoItemDsSnapupItemBinding) : Re
     }
 
     private fun showSellingProgress(item: ECSnapup.ECSnapupItem) {
-        val totalStock: Int = item.stock
+        val totalStock: Int = item.getStock()
         binding.snapupItemSellingProgress.setTotalStock(totalStock)
 
         when {

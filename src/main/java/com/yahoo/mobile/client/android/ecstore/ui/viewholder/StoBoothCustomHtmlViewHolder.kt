@@ -27,7 +27,7 @@ internal class StoBoothCustomHtmlViewHolder(
 
     init {
         // The listener is set once here, so rebinding to another item keeps the same listener.
-        ecWebView.onECWebViewEventListener = listener
+        ecWebView.setOnECWebViewEventListener(listener)
     }
 
     fun bindTo(item: StoBoothPromotionItem.CustomHtml) {

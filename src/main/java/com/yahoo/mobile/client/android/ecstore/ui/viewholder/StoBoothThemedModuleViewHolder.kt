@@ -24,10 +24,10 @@ internal class StoBoothThemedModuleViewHolder(private val wrappedViewHolder: ECS
     constructor(parent: ViewGroup) : this(
             ECSuperBoothProductsThemedViewHolder(
                     parent = parent,
-                    appProperty = MNCAppProperty.Store,
-                    inflater = MNCItemInflater(
+                    property = MNCAppProperty.Store,
+                    mncItemInflater = MNCItemInflater(
                             context = ContextThemeWrapper(parent.context, R.style.Theme_ECStore_Monocle_Booth_Light),
-                            appProperty = MNCAppProperty.Store
+                            property = MNCAppProperty.Store
                     )
             )
     )

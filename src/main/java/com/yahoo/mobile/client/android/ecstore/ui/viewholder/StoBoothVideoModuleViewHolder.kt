@@ -79,7 +79,7 @@ class StoBoothVideoModuleViewHolder(private val binding: StoBoothVideoModuleLayo
 
             // Video views stay visible while loading and after success, and are hidden only if the
             // thumbnail fails to load.
-            binding.youtubeThumbnail.setImageLoadingStatusListener(object :
+            binding.youtubeThumbnail.imageLoadingStatusListener = object :
                 ECSuperImageLoader.ImageLoadingStatusListener {
                 override fun onLoadStarted(placeHolder: Drawable?) {
                     videoViews.forEach { it.isVisible = true }
@@ -92,7 +92,7 @@ class StoBoothVideoModuleViewHolder(private val binding: StoBoothVideoModuleLayo
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     videoViews.forEach { it.isVisible = false }
                 }
-            })
+            }
             binding.youtubeThumbnail.load(
                 "https://img.youtube.com/vi/${videoId}/mqdefault.jpg"
             )

@@ -52,7 +52,7 @@ class StoCrossPromotionViewHolder(private val binding: StoItemCrossPromotionBind
         binding.promotionTitle.text = feed.promotionTitle
         binding.promotionDuration.text = feed.promotionDuration
 
-        tagSpec.setText(string(R.string.sto_product_item_cross_promotions_tag))
+        tagSpec.text = string(R.string.sto_product_item_cross_promotions_tag)
         binding.promotionTag.setSpec(tagSpec)
         binding.promotionImage.load(feed.promotionActPic)
 

@@ -97,7 +97,7 @@ class StoProductGridViewHolder(private val binding: StoItemProductGridBinding) :
             }
             binding.addStoreCollectionButton.run {
                 tag = recommendedStoreData
-                setStore(store)
+                this.store = store
             }
         }
 

@@ -138,11 +138,11 @@ class StoPromotionGridViewHolder(
         binding.promotionDuration.text = feed.promotionDuration
 
         // Amount activity is checked before price activity, so it wins when both are set.
-        tagSpec.setText(when {
+        tagSpec.text = when {
             feed.isAmountActivity -> string(R.string.sto_amount_unit_constrain)
             feed.isPriceActivity -> string(R.string.sto_price_constrain)
             else -> string(R.string.sto_price_promotion)
-        })
+        }
         binding.promotionTag.spec = tagSpec
     }
 
@@ -215,13 +215,13 @@ class StoPromotionGridViewHolder(
         binding.promotionTitle.text = item.promotion.title
         binding.promotionDuration.text = StringUtils.getDurationString(item.promotion.startTime, item.promotion.endTime)
 
-        tagSpec.setText(when {
+        tagSpec.text = when {
             // Cross promotion is checked first and takes priority over the amount and price tags.
             item.promotion.isCrossPromo() -> string(R.string.sto_product_item_cross_promotions_tag)
             item.promotion.isAmountActivity() -> string(R.string.sto_amount_unit_constrain)
             item.promotion.isPriceActivity() -> string(R.string.sto_price_constrain)
             else -> string(R.string.sto_price_promotion)
-        })
+        }
         binding.promotionTag.spec = tagSpec
     }
 }

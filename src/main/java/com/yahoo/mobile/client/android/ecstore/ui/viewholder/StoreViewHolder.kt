@@ -62,7 +62,7 @@ class StoreViewHolder(private val binding: StoItemStoreBinding) : RecyclerView.V
                 binding.listitemStorelistImage.load(null)
             }
         }
-        binding.heartButton.setStore(store)
+        binding.heartButton.store = store
         binding.listitemStorelistStoreItemCount.text = createItemCountSpannable(store.itemCount)
     }
 

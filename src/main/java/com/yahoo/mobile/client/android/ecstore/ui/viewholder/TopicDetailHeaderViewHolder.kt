@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoItemTopicDetailHeaderBinding
+import com.yahoo.mobile.client.android.ecstore.listener.IProductListCategory
 import com.yahoo.mobile.client.android.ecstore.models.TopicDetails
 import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
@@ -47,7 +48,7 @@ class TopicDetailHeaderViewHolder(private val binding: StoItemTopicDetailHeaderB
                 // Reset to GONE before checking, because a reused holder would otherwise keep the
                 // previous topic's description visible.
                 visibility = View.GONE
-                val topicDescription = it.description
+                val topicDescription = it.getDescription()
                 if (!topicDescription.isNullOrEmpty() && "." != topicDescription) {
                     visibility = View.VISIBLE
                     text = topicDescription
@@ -59,7 +60,7 @@ class TopicDetailHeaderViewHolder(private val binding: StoItemTopicDetailHeaderB
         detail?.categories?.also {
             // A fresh ArrayList copy is passed, so later changes to the caller's list do not reach
             // the layout.
-            binding.topicCategoryLayout.updateItems(ArrayList(it), categorySelectedIndex)
+            binding.topicCategoryLayout.updateItems(ArrayList<IProductListCategory>(it), categorySelectedIndex)
             // Logged on every bind that has categories, including rebinds of the same detail.
             FlurryTracker.logFlurryEvent("topic_category_display", ECFlurryParams())
         }

@@ -14,7 +14,7 @@ class TopicRecommendedProductsViewHolder(private val binding: StoItemTopicRecomm
     init {
         config {
             // The product layout's inner RecyclerView is listed here as nested under this item.
-            nestedRecyclerViews = listOf(binding.topicRecommendedProductLayout.getClickableRecyclerView())
+            nestedRecyclerViews = listOf(binding.topicRecommendedProductLayout.clickableRecyclerView)
         }
     }
 
