@@ -1175,9 +1175,7 @@ object ApiClient {
         return Single.zip(
                 getCategory(categoryId).toSingle(),
                 getCategoryPath(categoryId).toSingle(),
-                BiFunction<ECCategory, ECCategories, ECCategory> { category, categoryPath ->
-                    category.apply { path = categoryPath }
-                }
+                CategoryWithTree
         ).subscribeOn(Schedulers.io())
     }
 
@@ -1437,7 +1435,7 @@ object ApiClient {
         )
         // Search config has its own API path instead of the generic one with a validity check, and
         // it still falls back from the cache.
-        val cmsModelFromApi = getCmsSearchConfigFromApi(moduleId = moduleId, dataKey = dataKey, nodePath = nodePath)
+        val cmsModelFromApi = getCmsSearchConfigFromApi(moduleId = moduleId, moduleDataKey = dataKey, payloadPath = nodePath)
         return Observable.concat(cmsModelFromCache, cmsModelFromApi).firstOrError()
     }
 
@@ -1660,13 +1658,11 @@ object ApiClient {
         // subscribers.
         return RestApiRequestFactory.createGetRequestSingle("get_account_ecid", null, ECAccountEcid::class.java)
             .retryWhen(FlowableExponentialBackoff(3, 200))
-            .doOnSuccess { accountEcid -> ECAccountManager.getInstance().ecid = accountEcid.ecid }
-            .map { accountEcid ->
-                val ecid = accountEcid.ecid
-                // The ecid is stored in ECAccountManager in doOnSuccess, before this map, so the
-                // cache source can find it on a later call.
-                ecid
-            }
+            // A response without an ecid fails the Single.
+            .map { accountEcid -> requireNotNull(accountEcid.ecid) }
+            // The ecid is stored in ECAccountManager before subscribers get it, so the cache
+            // source can find it on a later call.
+            .doOnSuccess { ecid -> ECAccountManager.getInstance().ecid = ecid }
     }
 
     /**
@@ -2041,7 +2037,7 @@ object ApiClient {
                         beginTsFrom: String? = null, beginTsTo: String? = null, offset: Int = 0,
                         limit: Int = 0, type: String? = "studio", sortBy: String? = null, fields: String? = null,
                         appListingId: String? = null, liveCategoryId: Int = 0): Single<ECLiveRooms> {
-        val queryParams = mutableMapOf<String, String?>()
+        val queryParams = mutableMapOf<String, String>()
         if (!hostId.isNullOrEmpty()) {
             queryParams["hostId"] = hostId
         }
@@ -2077,8 +2073,8 @@ object ApiClient {
         if (limit > 0) {
             queryParams["limit"] = limit.toString()
         }
-        // Written even when type is null, unlike the optional parameters above.
-        queryParams["type"] = type
+        // Written even when type is null (as empty), unlike the optional parameters above.
+        queryParams["type"] = type.orEmpty()
         Log.d("ApiClient", "QueryRestApiUrl: GET $queryParams")
         return RestApiRequestFactory.createGetRequestSingle(
                 "live_rooms", queryParams, ECLiveRooms::class.java)
@@ -2090,7 +2086,7 @@ object ApiClient {
     }
 
     fun getLiveRoomListings(roomId: String?): Single<ECLiveListings> {
-        return Single.create(GetLiveRoomListingsSubscriber(roomId))
+        return Single.create(GetLiveRoomListingsSubscriber(roomId.orEmpty()))
                 .subscribeOn(Schedulers.io())
     }
 
@@ -2186,15 +2182,7 @@ object ApiClient {
                     )
                 )
                 return getGraphQLService().getMultipleSellersDetail(postBody)
-                    .map { response ->
-                        MultipleSellerDetails().apply {
-                            // A null response at any level leaves sellersDetail null rather than
-                            // empty. If an ecid repeats, toMap keeps the last entry.
-                            sellersDetail = response.data?.user?.list?.map { details ->
-                                details.ecid to details
-                            }?.toMap()
-                        }
-                    }
+                    .map(MultiSellersDetailMapper)
             }
         }
     }
@@ -2380,7 +2368,7 @@ object ApiClient {
         ).flatMap { liveRooms ->
             when {
                 liveRooms.rooms.isNotEmpty() -> Single.just(liveRooms.rooms[0])
-                else -> Single.error(ApiRequestException().apply { info = "There is no live workspace in this account" })
+                else -> Single.error(ApiRequestException().apply { description = "There is no live workspace in this account" })
             }
         }
     }
@@ -2597,9 +2585,7 @@ object ApiClient {
     fun getRatingInfo(sellerId: String): Single<ECRatingInfo> =
         getGraphQLService()
             .getRatingInfo(GraphQLPostBody(mapOf("ecid" to sellerId)))
-            .map { wrapper ->
-                wrapper.getData()
-            }
+            .map(RatingInfoExtractor)
 
     fun getRatingsList(
         ecid: String,
@@ -2632,10 +2618,7 @@ object ApiClient {
             )
 
             // The single response becomes a one-item Observable carrying the whole product list.
-            return getUtherService().getProductsByIds(params).flatMapObservable { result ->
-                val products = result.products
-                Observable.just(products)
-            }
+            return getUtherService().getProductsByIds(params).flatMapObservable(SearchProductsByIdsParser)
         }
     }
 
@@ -2643,10 +2626,10 @@ object ApiClient {
      * Reuses the multi-seller request with a single id and keeps only the first seller returned.
      * An empty sellers list makes firstOrError fail with NoSuchElementException.
      */
-    fun getSellerDetail(ecid: String): Single<ECSellerDetail?> =
+    fun getSellerDetail(ecid: String): Single<ECSellerDetail> =
         getMultiSellersDetail(listOf(ecid))
-            .map { details -> details.sellers }
-            .flatMapObservable { sellers -> Observable.fromIterable(sellers) }
+            .map { details -> details.sellerDetails.orEmpty() }
+            .flatMapObservable(SellerDetailsToObservable)
             .firstOrError()
 
     fun getSellerInfo(ecid: String): Single<ECSellerInfo> =
@@ -2717,29 +2700,14 @@ object ApiClient {
             ECRoleCheckResponse::class.java
         )
 
+    /** The request blocks, so it runs on the io scheduler. */
     fun getSocketLiveMessages(
         chatRoomId: String,
         offset: String,
         limit: String
     ): Single<SocketLiveMessages> =
-        Single.create { emitter: SingleEmitter<SocketLiveMessages> ->
-            try {
-                // execute() blocks the calling thread, so this relies on the
-                // subscribeOn(Schedulers.io()) below to keep the call off the subscriber's thread.
-                val response = getMAPIService().getSocketLiveMessages(chatRoomId, offset, limit).execute()
-                val messages = response.body()
-                // A successful status with a null body is treated the same as a failed response.
-                if (response.isSuccessful && messages != null) {
-                    emitter.onSuccess(messages)
-                } else {
-                    emitter.onError(ApiRequestException())
-                }
-            } catch (e: Exception) {
-                // tryOnError does not forward the error to the global RxJava error handler if the
-                // subscriber has already disposed.
-                emitter.tryOnError(e)
-            }
-        }.subscribeOn(Schedulers.io())
+        Single.create(GetSocketLiveMessagesSubscriber<SocketLiveMessages>(chatRoomId, limit, offset))
+            .subscribeOn(Schedulers.io())
 
     /**
      * The IntRange limits (detailCount 0 to 10, listingCount 0 to 5) are lint checks only; nothing
@@ -2884,12 +2852,9 @@ object ApiClient {
             })
         }
 
-        // A response with no data is reported as false rather than as an error.
         return getGraphQLService()
             .getUserSignInLog(GraphQLPostBody(mapOf("data" to body, "insert" to true)))
-            .map { wrapper ->
-                wrapper.getData() ?: false
-            }
+            .map(InsertYdhtLogMapper)
     }
 
     suspend fun isBoothFollowed(ecid: String): Boolean {
@@ -3365,7 +3330,8 @@ object ApiClient {
                     IllegalStateException("uploadImage() returns a null String")
                 )
             )
-            .map(UploadImageResultParser)
+            // A body that does not parse fails the Single.
+            .map { result -> UploadImageResultParser.apply(result) ?: throw ApiRequestException() }
             .subscribeOn(Schedulers.io())
     }
 
@@ -3423,7 +3389,7 @@ object ApiClient {
         moduleId: String,
         dataKey: String,
         nodePath: String,
-        customDeserializer: ((String) -> T?)?
+        customDeserializer: ((String) -> T?)? = null
     ): Observable<T>? {
         // For example, moduleId "home" and dataKey "banner" give the key "home_banner".
         val cmsCacheKey = moduleId + "_" + dataKey
