@@ -581,7 +581,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
     }
 
     private fun onHomeBtnClicked() {
-        val currentFragment = navigationController.currentTabFragmentController
+        val currentFragment = navigationController.getCurrentTabFragmentController()
         // When the current tab has something to pop, the home button acts as back. Otherwise it
         // opens settings, or with chat enabled opens the post and live screen (settings only from
         // My Account).
@@ -593,7 +593,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             onBackPressed()
         } else {
             if (FeatureControlUtils.isEnableChat()) {
-                if (navigationController.topFragment is MyAccountFragment) {
+                if (navigationController.getTopFragment() is MyAccountFragment) {
                     showSettings()
                 } else {
                     postController.showPostAndLive()
@@ -683,7 +683,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
 
     private fun openCustomerServiceLink() {
         val fragment = ECPromotionWebPageFragment.newInstance("https://io.help.yahoo.com/contact/index?page=contact&locale=zh_TW&y=PROD_TWAUCT")
-        navigationController.pushChildFragment(fragment= fragment)
+        navigationController.pushChildFragment(childFragment = fragment)
     }
 
     internal fun hasPermissionToMyAccount(deepLinkRunnable: AbsDeepLinkRunnable): Boolean {
@@ -744,7 +744,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
     override fun push2LCFragment(bundle: Bundle?) {
         // Avoids stacking a second 2LC screen; the timer and request tracking are not restarted in
         // that case.
-        if (navigationController.topFragment is EC2lcFragment) {
+        if (navigationController.getTopFragment() is EC2lcFragment) {
             return
         }
 
@@ -1180,7 +1180,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
                         // After 300 ms, a checkout fragment on top is popped without animation;
                         // any other top fragment is left alone.
                         handlerController.handler.postDelayed({
-                            (navigationController.topFragment as? ECCheckOutFragment)?.also {
+                            (navigationController.getTopFragment() as? ECCheckOutFragment)?.also {
                                 it.setIsNoAnimation(true)
                                 navigationController.popFragment()
                             }
@@ -1188,7 +1188,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
                     }
                     "tab_feeds" -> {
                         tabBarController.changeTab("tab_feeds")
-                        navigationController.currentTabFragmentController?.scrollToTop()
+                        navigationController.getCurrentTabFragmentController()?.scrollToTop()
                     }
                 }
             }

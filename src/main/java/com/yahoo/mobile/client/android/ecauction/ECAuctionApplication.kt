@@ -275,8 +275,8 @@ class ECAuctionApplication : Application.ActivityLifecycleCallbacks, ProviderIns
 
         val buildType = ECSuperEnvironment.getBuildType()
         ConfigManager.getInstance(context).apply {
-            environment = Environment.PRODUCTION
-            minimumFetchInterval = 0
+            setEnvironment(Environment.PRODUCTION)
+            setMinimumFetchInterval(0)
             setIsDebug(buildType.isNotRelease)
             registerListener(InitTelemetryListener())
             initBeforeSetup?.invoke(this)
@@ -415,11 +415,11 @@ class ECAuctionApplication : Application.ActivityLifecycleCallbacks, ProviderIns
             ColdStartTracker.setExtraCustomParams("blockInitTelemetry") {
                 // The callback runs in this order: Phoenix remote config, then Monocle takes the
                 // config manager, then the optional extra delegate. A null delegate is skipped.
-                initTelemetry(application) { configManager ->
+                initTelemetry(application) {
                     Phoenix.registerRemoteConfig(application)
-                    MonocleEnvironment.configManager = configManager
+                    MonocleEnvironment.configManager = this
                     AucEnvironment.config.extraAppConfigDelegate
-                            ?.registerExtraAppConfig(configManager)
+                            ?.registerExtraAppConfig(this)
                 }
             }
         }

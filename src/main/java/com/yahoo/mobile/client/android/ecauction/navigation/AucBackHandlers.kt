@@ -44,7 +44,7 @@ class AucBackHandlers {
             // when its own handler does nothing.
             return if (tabBarController.getCurrentTab() == "tab_cart") {
                 val navigationController = activity.findNavigationController()
-                val topFragment = navigationController?.topFragment
+                val topFragment = navigationController?.getTopFragment()
                 if (topFragment is ECCheckOutFragment) {
                     topFragment.onBackPressed()
                     return true
@@ -94,7 +94,7 @@ class AucBackHandlers {
     class Verify2lcInterceptor(private val activity: FragmentActivity) : OnBackPressedListener {
         override fun onBackPressed(): Boolean {
             val navigationController = activity.findNavigationController()
-            if (navigationController?.currentTabFragmentController?.onBackPressed() == true) {
+            if (navigationController?.getCurrentTabFragmentController()?.onBackPressed() == true) {
                 // The second login page is detected by its title text, so a title that differs
                 // from this string skips tracking, though back is still consumed.
                 if (activity.getTitle()?.toString() == string(R.string.auc_second_login_title)) {
@@ -128,8 +128,8 @@ class AucBackHandlers {
         override fun onBackPressed(): Boolean {
             val navigationController = activity.findNavigationController()
             if (navigationController != null) {
-                val tabFragment = navigationController.currentTabFragment
-                val currentFragment = navigationController.topFragment
+                val tabFragment = navigationController.getCurrentTabFragment()
+                val currentFragment = navigationController.getTopFragment()
                 if (tabFragment?.isAdded == true && currentFragment?.isAdded == true) {
                     // Popping is skipped once state is saved, because popBackStackImmediate throws
                     // in that state.

@@ -124,7 +124,7 @@ abstract class AbsDeepLinkRunnable(protected val activity: FragmentActivity, pri
      * Push the given fragment into the current tab fragment
      */
     protected fun executeDeepLinkChildFragment(fragmentToLink: Fragment) {
-        val lastFragmentOfCurrentTab = findNavigationController(activity)?.currentTabFragment
+        val lastFragmentOfCurrentTab = findNavigationController(activity)?.getCurrentTabFragment()
         // Fragments are pushed only into an ECSuperTabFragment; otherwise fragmentToLink is
         // dropped.
         if (lastFragmentOfCurrentTab is ECSuperTabFragment) {

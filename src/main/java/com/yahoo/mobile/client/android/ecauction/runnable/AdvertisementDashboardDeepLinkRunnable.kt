@@ -28,7 +28,7 @@ class AdvertisementDashboardDeepLinkRunnable(context: FragmentActivity, isSplash
     }
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
-        val topFragment = findNavigationController(activity)?.topFragment
+        val topFragment = findNavigationController(activity)?.getTopFragment()
 
         // Other top fragments are left as they are.
         if (topFragment is MyAccountFragment) {

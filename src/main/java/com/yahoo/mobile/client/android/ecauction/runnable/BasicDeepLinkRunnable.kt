@@ -36,7 +36,7 @@ open class BasicDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAct
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         // A null target, including after cleanVariable, pushes nothing.
         targetFragment?.let {
-            val topFragment = findNavigationController(activity)?.topFragment
+            val topFragment = findNavigationController(activity)?.getTopFragment()
 
             // do not push duplicate custom fragment
             if (it is ECSuperFragment && topFragment is ECSuperFragment

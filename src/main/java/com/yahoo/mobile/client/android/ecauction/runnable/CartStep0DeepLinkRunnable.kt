@@ -30,15 +30,15 @@ class CartStep0DeepLinkRunnable(activity: FragmentActivity, isSplashEnd: Boolean
 
     override fun pushFragmentAfterAnimation() {
         val controller = findNavigationController(activity)
-        val currentFragment = controller?.currentTabFragment
+        val currentFragment = controller?.getCurrentTabFragment()
 
         // Without a controller or tab fragment nothing happens, but the base still clears.
         if(controller != null && currentFragment != null) {
-            val tabController = controller.currentTabFragmentController
+            val tabController = controller.getCurrentTabFragmentController()
             if (tabController != null && currentFragment.isValid) {
                 // Pops the current tab's back stack first, so topFragment is read after the pop.
                 tabController.clearBackStackImmediate()
-                val topFragment = controller.topFragment
+                val topFragment = controller.getTopFragment()
                 // Only refreshed if the page left on top is the cart list.
                 if (topFragment is ECCartListFragment) {
                     topFragment.refreshWebPage()

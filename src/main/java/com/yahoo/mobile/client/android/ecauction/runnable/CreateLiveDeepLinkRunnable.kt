@@ -51,7 +51,7 @@ class CreateLiveDeepLinkRunnable(
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         // Only a MyAccountFragment on top is switched. Otherwise nothing moves here.
-        val current = getActivity().findNavigationController()?.topFragment
+        val current = getActivity().findNavigationController()?.getTopFragment()
         (current as? MyAccountFragment)?.run {
             // move to seller page first.
             bringSellerPageToFront()

@@ -41,7 +41,7 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         val navigationController = activity.findNavigationController()
-        val currentTabFragment: Fragment? = navigationController?.currentTabFragment
+        val currentTabFragment: Fragment? = navigationController?.getCurrentTabFragment()
         // Without a super-tab fragment nothing is queued and pushFragmentHelper stays null, so the
         // after-animation step also pushes nothing.
         if (currentTabFragment !is ECSuperTabFragment) {

@@ -26,8 +26,8 @@ class MyCouponListDeepLinkRunnable(activity: FragmentActivity,
         val navigationController = activity.findNavigationController()
         // Brings the seller page forward only when the account page is already on top; otherwise
         // nothing happens before the animation.
-        if (navigationController?.topFragment is MyAccountFragment) {
-            (navigationController.topFragment as MyAccountFragment).bringSellerPageToFront()
+        if (navigationController?.getTopFragment() is MyAccountFragment) {
+            (navigationController.getTopFragment() as MyAccountFragment).bringSellerPageToFront()
         }
 
     }

@@ -47,7 +47,7 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         val navigationController = activity.findNavigationController() ?: return
-        val currentTabFragment = navigationController.currentTabFragment ?: return
+        val currentTabFragment = navigationController.getCurrentTabFragment() ?: return
         // The push helper is built only from an ECSuperTabFragment. Any other tab pushes nothing.
         if (currentTabFragment !is ECSuperTabFragment) {
             return

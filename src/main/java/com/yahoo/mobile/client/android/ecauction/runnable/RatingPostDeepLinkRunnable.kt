@@ -62,7 +62,7 @@ class RatingPostDeepLinkRunnable @JvmOverloads constructor(
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         val controller = activity.findNavigationController()
-        val fragment = controller?.currentTabFragment
+        val fragment = controller?.getCurrentTabFragment()
         if (fragment !is ECSuperTabFragment) {
             return
         }

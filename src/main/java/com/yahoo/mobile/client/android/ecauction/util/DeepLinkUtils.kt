@@ -756,7 +756,7 @@ object DeepLinkUtils {
                     val controller = findNavigationController(activity)
                     // No runnable is returned while a promotion web page is already the top
                     // fragment.
-                    if (controller?.topFragment is ECPromotionWebPageFragment) {
+                    if (controller?.getTopFragment() is ECPromotionWebPageFragment) {
                         return null
                     }
 

@@ -119,7 +119,7 @@ class AucPipControllerImpl(
                     return false
                 }
 
-                val currentFragment = navigationController.topFragment
+                val currentFragment = navigationController.getTopFragment()
                 // Promotions appear only over an AucFragment that allows them.
                 if (currentFragment !is AucFragment || !currentFragment.isAllowLivePromotion) {
                     return false
