@@ -26,7 +26,7 @@ abstract class ECModalDialogFragment : ECSuperDialogFragment() {
          * Computed once, when the class is loaded, as a third of the screen height, e.g. 2400 px
          * gives 800 px. It does not follow later screen size changes.
          */
-        internal val DIALOG_SCROLLING_TO_CLOSE_HEIGHT_THRESHOLD = ViewUtils.getScreenHeight() / 3
+        internal val DIALOG_SCROLLING_TO_CLOSE_HEIGHT_THRESHOLD = ViewUtils.screenHeight / 3
         private const val SCROLLING_THRESHOLD = 120.0
         private const val DIALOG_ANIMATION_DURATION = 200L
     }
@@ -56,7 +56,7 @@ abstract class ECModalDialogFragment : ECSuperDialogFragment() {
     /**
      * The drag range is the screen height minus the action bar, e.g. 2400 - 168 = 2232 px.
      */
-    private fun getScrollHeight(): Int = ViewUtils.getScreenHeight() - ActionBarUtils.getActionbarHeight(context)
+    private fun getScrollHeight(): Int = ViewUtils.screenHeight - ActionBarUtils.getActionbarHeight(context)
 
     private fun setGestureDetection(gestureView: View?, dragContainer: View?, scrollListener: GestureScrollListener?, keyboardListener: GestureKeyboardListener?, scrollHeight: Int) {
         // Without a gesture view, drag container and scroll listener no touch listener is

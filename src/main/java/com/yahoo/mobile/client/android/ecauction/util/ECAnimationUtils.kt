@@ -62,7 +62,7 @@ object ECAnimationUtils {
                                  endLocation: IntArray,
                                  target: View,
                                  listener: Animator.AnimatorListener?): AnimatorSet {
-        val delta = ViewUtils.getScreenHeight()
+        val delta = ViewUtils.screenHeight
         // The curve shape and duration depend on the source's vertical position on screen
         val ratio = if (delta != 0) source.y / delta else 0.5f
         // This control point is quadratic in ratio. It is -0.35 at the top, -1.55 at the bottom,
