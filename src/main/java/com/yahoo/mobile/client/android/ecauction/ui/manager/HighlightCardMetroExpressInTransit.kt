@@ -36,19 +36,15 @@ class HighlightCardMetroExpressInTransit(
     private val sellerAvatarUrl: String?
         get() = order.seller?.avatar
 
-    override val actionButtonClickEvent: Pair<String, *>?
-        get() = Pair("EVENT_BUYER_REPLENISHMENT", Unit)
+    override fun getActionButtonClickEvent(): Pair<String, *>? = Pair("EVENT_BUYER_REPLENISHMENT", Unit)
 
-    override val actionButtonText: String?
-        get() = if (order.needReplenishment(viewType))
+    override fun getActionButtonText(): String? = if (order.needReplenishment(viewType))
             getString(R.string.auc_my_order_detail_action_replenishment)
         else null
 
-    override val actionText: String?
-        get() = getString(R.string.auc_my_order_detail_yellow_button_replenishment)
+    override fun getActionText(): String? = getString(R.string.auc_my_order_detail_yellow_button_replenishment)
 
-    override val actionView: View?
-        get() {
+    override fun getActionView(): View? {
             val actionButtonText = actionButtonText
             // The button text is non-null only when the order needs replenishment for this view
             // type. That makes the action row conditional on it.
