@@ -151,8 +151,8 @@ class PromotionDetailHeaderLayout : FrameLayout {
                 FlurryTracker.logFlurryEvent(
                     "promotions_info_click",
                     ECFlurryParams().apply {
-                        screenName = YI13NTracker.SCREENNAME_STORE_PROMOTIONS
-                        linkName = "more"
+                        setScreenName(YI13NTracker.SCREENNAME_STORE_PROMOTIONS)
+                        setLinkName("more")
                     }
                 )
             }

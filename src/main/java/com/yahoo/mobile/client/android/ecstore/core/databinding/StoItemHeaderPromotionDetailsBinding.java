@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -29,8 +30,24 @@ public final class StoItemHeaderPromotionDetailsBinding implements ViewBinding {
   @NonNull
   public final ECSuperImageView promotionDetailStoreIcon;
 
-  private StoItemHeaderPromotionDetailsBinding(@NonNull LinearLayout rootView, @NonNull ECHorizontalScrollLayout promotionDetailCategoryContainer, @NonNull StoPromotionDetailsContentBinding promotionDetailContentContainer, @NonNull ECSuperImageView promotionDetailStoreIcon) {
+  @NonNull
+  public final ECSuperImageView promotionDetailImage;
+
+  @NonNull
+  public final TextView promotionDetailTitle;
+
+  @NonNull
+  public final TextView promotionDetailTime;
+
+  @NonNull
+  public final TextView promotionDetailMethod;
+
+  private StoItemHeaderPromotionDetailsBinding(@NonNull LinearLayout rootView, @NonNull ECHorizontalScrollLayout promotionDetailCategoryContainer, @NonNull StoPromotionDetailsContentBinding promotionDetailContentContainer, @NonNull ECSuperImageView promotionDetailStoreIcon, @NonNull ECSuperImageView promotionDetailImage, @NonNull TextView promotionDetailTitle, @NonNull TextView promotionDetailTime, @NonNull TextView promotionDetailMethod) {
     this.rootView = rootView;
+    this.promotionDetailImage = promotionDetailImage;
+    this.promotionDetailTitle = promotionDetailTitle;
+    this.promotionDetailTime = promotionDetailTime;
+    this.promotionDetailMethod = promotionDetailMethod;
     this.promotionDetailCategoryContainer = promotionDetailCategoryContainer;
     this.promotionDetailContentContainer = promotionDetailContentContainer;
     this.promotionDetailStoreIcon = promotionDetailStoreIcon;
@@ -80,7 +97,31 @@ public final class StoItemHeaderPromotionDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new StoItemHeaderPromotionDetailsBinding((LinearLayout) rootView, promotionDetailCategoryContainer, binding_promotionDetailContentContainer, promotionDetailStoreIcon);
+      id = R.id.promotion_detail_image;
+      ECSuperImageView promotionDetailImage = rootView.findViewById(id);
+      if (promotionDetailImage == null) {
+        break missingId;
+      }
+
+      id = R.id.promotion_detail_title;
+      TextView promotionDetailTitle = rootView.findViewById(id);
+      if (promotionDetailTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.promotion_detail_time;
+      TextView promotionDetailTime = rootView.findViewById(id);
+      if (promotionDetailTime == null) {
+        break missingId;
+      }
+
+      id = R.id.promotion_detail_method;
+      TextView promotionDetailMethod = rootView.findViewById(id);
+      if (promotionDetailMethod == null) {
+        break missingId;
+      }
+
+      return new StoItemHeaderPromotionDetailsBinding((LinearLayout) rootView, promotionDetailCategoryContainer, binding_promotionDetailContentContainer, promotionDetailStoreIcon, promotionDetailImage, promotionDetailTitle, promotionDetailTime, promotionDetailMethod);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -48,7 +48,7 @@ class ECPromotionProductListAdapter(
                 val dataReadyListener =
                     dataReadyListenerRef?.get() ?: return
                 val products = cachedPromotionProducts!!.product
-                if (!products.isEmpty()) {
+                if (!products.isNullOrEmpty()) {
                     val builder = StringBuilder()
                     for (productDetails in products) {
                         val productName = productDetails.productName
@@ -61,7 +61,7 @@ class ECPromotionProductListAdapter(
             }
             val product = cachedPromotionProducts!!.product
             // The cache is cleared only after a non-empty page is appended.
-            if (!product.isEmpty()) {
+            if (!product.isNullOrEmpty()) {
                 val itemCount = dataAdapter.itemCount
                 dataAdapter.addAll(product)
                 notifyItemRangeChanged(itemCount, dataAdapter.itemCount)
@@ -137,11 +137,11 @@ class ECPromotionProductListAdapter(
     }
 
     fun setIsPromotionAvailable(status: Boolean) {
-        dataAdapter.setPromotionAvailable(status)
+        dataAdapter.isPromotionAvailable = status
     }
 
     fun setOnPromotionHeaderClickListener(listener: PromotionDetailHeaderLayout.OnPromotionHeaderClickListener) {
-        dataAdapter.setOnPromotionHeaderClickListenerRef(WeakReference(listener))
+        dataAdapter.onPromotionHeaderClickListenerRef = WeakReference(listener)
     }
 
     fun setPromotionCategories(categories: ECGroups?) {

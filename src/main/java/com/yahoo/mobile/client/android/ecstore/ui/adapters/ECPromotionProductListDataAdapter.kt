@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference
 /**
  * Rows are the header at position 0 followed by the products, so product i sits at position i + 1.
  */
-internal class ECPromotionProductListDataAdapter(
+class ECPromotionProductListDataAdapter(
         private val shoppingCart: ECShoppingCart
 ) : BaseDataAdapter(),
         ConfigurableAdapter by DefaultConfigurableAdapter(),

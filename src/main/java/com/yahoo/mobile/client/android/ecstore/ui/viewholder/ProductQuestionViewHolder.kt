@@ -1,0 +1,32 @@
+package com.yahoo.mobile.client.android.ecstore.ui.viewholder
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.yahoo.mobile.client.android.ecstore.core.R
+import com.yahoo.mobile.client.android.ecstore.models.ProductQuestion
+import com.yahoo.mobile.client.android.ecstore.utils.StringUtils
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.color
+import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelOffset
+
+/**
+ * A product's question: who asked (masked) and when, then the question.
+ */
+class ProductQuestionViewHolder(private val textView: TextView) : RecyclerView.ViewHolder(textView) {
+
+    constructor(parent: ViewGroup) : this(TextView(parent.context).apply {
+        layoutParams = RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        val padding = pixelOffset(R.dimen.sto_page_horizontal_padding)
+        setPadding(padding, padding, padding, 0)
+        setTextColor(color(R.color.sto_text_black))
+    })
+
+    fun bindTo(question: ProductQuestion) {
+        textView.text = StringUtils.getRelativeTimeString(question.createTime, question.maskedUserId.orEmpty(), " ")
+        textView.append("\n")
+        textView.append(question.content.orEmpty())
+    }
+}
