@@ -63,7 +63,7 @@ class ECPromotionProductListAdapter(
             // The cache is cleared only after a non-empty page is appended.
             if (!product.isNullOrEmpty()) {
                 val itemCount = dataAdapter.itemCount
-                dataAdapter.addAll(product)
+                dataAdapter.addAll(products = product)
                 notifyItemRangeChanged(itemCount, dataAdapter.itemCount)
                 cachedPromotionProducts = null
             }
