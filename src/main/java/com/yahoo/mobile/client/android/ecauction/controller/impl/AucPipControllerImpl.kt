@@ -119,9 +119,9 @@ class AucPipControllerImpl(
                     return false
                 }
 
-                val currentFragment = navigationController.topFragment
+                val currentFragment = navigationController.getTopFragment()
                 // Promotions appear only over an AucFragment that allows them.
-                if (currentFragment !is AucFragment || !currentFragment.isAllowLivePromotion()) {
+                if (currentFragment !is AucFragment || !currentFragment.isAllowLivePromotion) {
                     return false
                 }
 
