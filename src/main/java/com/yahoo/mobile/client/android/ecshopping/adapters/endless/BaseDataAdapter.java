@@ -159,7 +159,7 @@ public abstract class BaseDataAdapter extends RecyclerView.Adapter<RecyclerView.
         saveViewHolderState(holder);
     }
 
-    final void saveViewHolderState(RecyclerView.ViewHolder viewHolder) {
+    public final void saveViewHolderState(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof BaseViewHolder) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             Bundle state = baseViewHolder.getSavedState();
