@@ -150,13 +150,12 @@ class ECAuctionApplication : Application.ActivityLifecycleCallbacks, ProviderIns
     }
 
     /**
-     * The `when` has no else branch, so adding an AucVersionFlavor value stops this from compiling
-     * until a Config.Flavor mapping is added.
+     * The analytics flavor follows the build type, as in the other member apps.
      */
-    private val flavor: Config.Flavor by lazy { AucEnvironment.getFlavor().run { when(this) {
-        AucVersionFlavor.SuperFree -> Config.Flavor.FREEMIUM
-        AucVersionFlavor.SuperPremium -> Config.Flavor.PREMIUM
-        AucVersionFlavor.SuperCustom -> Config.Flavor.CUSTOM
+    private val flavor: Config.Flavor by lazy { ECSuperEnvironment.getBuildType().run { when {
+        isDebug || isQa -> Config.Flavor.DEVELOPMENT
+        isDogfood -> Config.Flavor.DOGFOOD
+        else -> Config.Flavor.PRODUCTION
     } } }
 
     private fun initActivityLifecycleCallbacks(app: Application) {
@@ -417,7 +416,7 @@ class ECAuctionApplication : Application.ActivityLifecycleCallbacks, ProviderIns
                 // config manager, then the optional extra delegate. A null delegate is skipped.
                 initTelemetry(application) {
                     Phoenix.registerRemoteConfig(application)
-                    MonocleEnvironment.configManager = this
+                    MonocleEnvironment.setConfigManager(this)
                     AucEnvironment.config.extraAppConfigDelegate
                             ?.registerExtraAppConfig(this)
                 }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.SparseBooleanArray
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
+import com.yahoo.mobile.client.android.monocle.R
 import com.yahoo.mobile.client.android.monocle.filters.FilterConfigRegistry
 import com.yahoo.mobile.client.android.monocle.filters.FilterConfigUtils
 import com.yahoo.mobile.client.android.monocle.filters.FilterFormType
@@ -52,6 +53,9 @@ data class MNCUiFilterSet(
     val customs: List<MNCUiFilter> get() = _customs
 
     companion object {
+        /** Id of the filter that the booth listings request sets on top of the default filters. */
+        val BUIDL_EXCLUDE_NO_AD = R.id.ymnc_filter_exclude_no_ad
+
         @JvmStatic
         fun createDefaultFilterSet(conditionData: MNCSearchConditionData) =
                 MNCUiFilterSet().apply {
