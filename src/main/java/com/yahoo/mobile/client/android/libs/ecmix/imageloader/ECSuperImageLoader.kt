@@ -52,6 +52,7 @@ interface ECSuperImageLoader {
      * @property blurSampling scales down the image.
      * @property enableFocusCrop enables center focus crop
      * @property focusPoint used if [enableFocusCrop] is true
+     * @property placeholderResId drawable shown while loading and on failure; 0 for none.
      */
     class Config(
         var imageScaleType: ImageView.ScaleType = ImageView.ScaleType.FIT_CENTER,
@@ -62,7 +63,8 @@ interface ECSuperImageLoader {
         var blurRadius: Int = 0,
         var blurSampling: Int = 0,
         var enableFocusCrop: Boolean = false,
-        val focusPoint: PointF = PointF()
+        val focusPoint: PointF = PointF(),
+        @DrawableRes var placeholderResId: Int = 0
     )
 
     /**

@@ -2,7 +2,9 @@ package com.yahoo.mobile.client.android.libs.ecmix.ui
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Outline
+import android.graphics.Paint
 import android.graphics.PointF
 import android.net.Uri
 import android.util.AttributeSet
@@ -11,6 +13,8 @@ import android.view.ViewOutlineProvider
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import com.yahoo.mobile.client.android.libs.ecmix.base.R
 import androidx.palette.graphics.Palette
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.ecmix.imageloader.ECSuperImageLoader
@@ -58,8 +62,11 @@ open class ECSuperImageView @JvmOverloads constructor(
         }
     }
 
+    private var cornerRadius = 0
+
     /** Clips the image to a rectangle with corners of [radius] pixels. */
     fun setCornerRadius(radius: Int) {
+        cornerRadius = radius
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View, outline: Outline) {
                 outline.setRoundRect(0, 0, view.width, view.height, radius.toFloat())
@@ -68,18 +75,47 @@ open class ECSuperImageView @JvmOverloads constructor(
         clipToOutline = radius > 0
     }
 
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = ContextCompat.getColor(context, R.color.ecsuper_image_border_color)
+    }
+
+    /** A border of [thickness] pixels inside the image's edge (a circle for an orb); 0 draws none. */
+    fun setBorderThickness(thickness: Int) {
+        borderPaint.strokeWidth = thickness.toFloat()
+        invalidate()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val thickness = borderPaint.strokeWidth
+        if (thickness <= 0f) return
+        val inset = thickness / 2
+        if (config.isShowAsOrb) {
+            canvas.drawOval(inset, inset, width - inset, height - inset, borderPaint)
+        } else {
+            val radius = cornerRadius.toFloat()
+            canvas.drawRoundRect(inset, inset, width - inset, height - inset, radius, radius, borderPaint)
+        }
+    }
+
+    /** Shown while an image loads, when it fails, and for an empty url. */
+    fun setDefaultPlaceholder(@DrawableRes id: Int) {
+        config.placeholderResId = id
+    }
+
     fun setFocusPoint(focusPoint: PointF) {
         config.enableFocusCrop = true
         config.focusPoint.set(focusPoint)
     }
 
     /**
-     * Loads the image at [url]; a null or empty url clears the view.
+     * Loads the image at [url]; a null or empty url clears the view to its default placeholder.
      */
     fun load(url: String?) {
         if (url.isNullOrEmpty()) {
             imageLoader.clearRequest(this)
-            setImageDrawable(null)
+            if (config.placeholderResId != 0) setImageResource(config.placeholderResId) else setImageDrawable(null)
         } else {
             load(Uri.parse(url))
         }

@@ -75,6 +75,7 @@ class DefaultImageLoader : ECSuperImageLoader {
         if (config.enableBlur) transformations.add(Blur(view.context, config.blurRadius, config.blurSampling))
         if (config.isShowAsOrb) transformations.add(Orb())
         var builder = skipMemoryCache(config.isSkipMemoryCache)
+        if (config.placeholderResId != 0) builder = builder.placeholder(config.placeholderResId).error(config.placeholderResId)
         if (transformations.isNotEmpty()) builder = builder.transform(*transformations.toTypedArray())
         return builder
     }
