@@ -78,8 +78,8 @@ class AccountRepositoryImpl(
     }
 
     private fun generateCookies(account: IAccount): String {
-        val cookieList = listOf(accountApi.getCookies(account), getACookies(),
-                ECAccountManager.getInstance().parsedAucCsCookies)
+        val cookieList = listOf(accountApi.getCookies(account), aCookies,
+                ECAccountManager.getInstance().getParsedAucCsCookies().joinToString(separator = ";"))
         // Empty parts still keep their separators, so the result can contain ";;".
         val cookies = cookieList.joinToString(separator = ";")
         Log.v(TAG, "cookies successfully received. $cookies")
@@ -121,7 +121,7 @@ class AccountRepositoryImpl(
 
     private fun updateCookieSubject(cookies: String) {
         // The first value is true when a user name is present, whatever the cookies are.
-        cookiesSubject.onNext((getActiveUserName() != null) to cookies)
+        cookiesSubject.onNext((activeUserName != null) to cookies)
     }
 
     override fun accountSSOFinished() {
@@ -151,10 +151,10 @@ class AccountRepositoryImpl(
         return accountCookieProvider.getACookieByDomain(domain)
     }
 
-    override fun getACookies(): String {
+    override val aCookies: String get() {
         val cookies = mutableListOf<String>()
         val accountCookieProvider = ACookieProvider.getInstance(context) ?: return EMPTY_COOKIES
-        accountCookieProvider.aCookie.run {
+        accountCookieProvider.getACookie().run {
             cookies.add(a1CookieString)
             cookies.add(a1sCookieString)
             cookies.add(a3CookieString)
@@ -162,31 +162,31 @@ class AccountRepositoryImpl(
         return cookies.joinToString(separator = ";")
     }
 
-    override fun getAccountHttpCookies(): List<HttpCookie>? {
+    override val accountHttpCookies: List<HttpCookie>? get() {
         val account = accountApi.getCurrentActiveAccount()
         return account?.cookies
     }
 
-    override fun getActiveAccountGuid(): String? {
+    override val activeAccountGuid: String? get() {
         val account = accountApi.getCurrentActiveAccount()
         return account?.guid
     }
 
-    override fun getActiveUserEmail(): String? {
+    override val activeUserEmail: String? get() {
         val account = accountApi.getCurrentActiveAccount()
         return account?.email
     }
 
-    override fun getActiveUserName(): String? {
+    override val activeUserName: String? get() {
         return accountApi.activeUserName
     }
 
-    override fun getActiveUserNickname(): String? {
+    override val activeUserNickname: String? get() {
         val account = accountApi.getCurrentActiveAccount()
         return account?.nickname
     }
 
-    override fun getCookies(): String {
+    override val cookies: String get() {
         if (!accountApi.isActiveUserAvailable()) {
             Log.v(TAG, "there is no current active user. return empty cookies")
             return EMPTY_COOKIES
@@ -196,23 +196,23 @@ class AccountRepositoryImpl(
         return account?.let { generateCookies(it) } ?: EMPTY_COOKIES
     }
 
-    override fun getCookiesObservable(): Observable<Pair<Boolean, String>> {
+    override val cookiesObservable: Observable<Pair<Boolean, String>> get() {
         return cookiesSubject.hide()
     }
 
-    override fun getTrapsIntent(): Intent? {
+    override val trapsIntent: Intent? get() {
         return accountApi.getTrapsIntent(context)
     }
 
-    override fun getWssId(): String {
+    override val wssId: String get() {
         return cachedAccountWssId
     }
 
-    override fun isActiveUserAvailable(): Boolean {
+    override val isActiveUserAvailable: Boolean get() {
         return accountApi.isActiveUserAvailable()
     }
 
-    override fun isExpiryCookies(): Boolean {
+    override val isExpiryCookies: Boolean get() {
         if (!accountApi.isActiveUserAvailable()) {
             Log.w(TAG, "there is no current active user. ignore the check")
             return false
@@ -328,7 +328,7 @@ class AccountRepositoryImpl(
         }
 
         // Cookies that are still valid return true without a network call or a subject update.
-        if (!isExpiryCookies()) {
+        if (!isExpiryCookies) {
             return true
         }
 
@@ -366,7 +366,7 @@ class AccountRepositoryImpl(
             }
 
             override fun onSuccess() {
-                updateCookieSubject(getCookies())
+                updateCookieSubject(cookies)
                 EventBus.getDefault()
                     .post(ECEventObject(ECEventObject.EcEventType.FINISH_REFRESH_COOKIES))
                 refreshCookiesDefer?.run { complete(true) }
@@ -375,13 +375,13 @@ class AccountRepositoryImpl(
         })
         // If refreshToken calls back before this line runs, the callback has already cleared
         // refreshCookiesDefer. In that case the result comes from checking expiry again.
-        return refreshCookiesDefer?.await() ?: !isExpiryCookies()
+        return refreshCookiesDefer?.await() ?: !isExpiryCookies
     }
 
     @WorkerThread
     override suspend fun refreshWssId(): Boolean {
         Log.d(TAG, "in refresh WSSID")
-        if (!isActiveUserAvailable()) {
+        if (!isActiveUserAvailable) {
             Log.w(TAG, "there is no current active user. abort WSSID refresh")
             return false
         }

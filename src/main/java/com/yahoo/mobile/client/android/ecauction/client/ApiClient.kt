@@ -2257,26 +2257,12 @@ object ApiClient {
             )
             else -> {
                 val operation = "0"
-                // Each successful result refreshes the cache that the error path below falls back
-                // on. Errors other than an ApiRequestException with info are passed on unchanged.
+                // A "success" result stores the permission status that the bypass above reads for
+                // 24 hours; error 10310026 is passed on unless the user is a bypass tester.
                 performPermissionCheck(operation)
-                    .doOnSuccess { setBuyerPermissionCache(operation, it) }
-                    .onErrorResumeNext { e: Throwable ->
-                        val buyerGroupCache = getBuyerPermissionCache(operation)
-                        when {
-                            // This branch must stay ahead of the next one, since both match an
-                            // ApiRequestException carrying info. Only the cache lookup tells them
-                            // apart.
-                            e is ApiRequestException && e.info != null && buyerGroupCache != null -> {
-                                // A cached buyer permission exists, so the check is bypassed
-                                Single.just(BY_PASS_PERMISSION_CHECK_INSTANCE)
-                            }
-                            e is ApiRequestException && e.info != null ->
-                                // Buyer permission cannot be retrieved, return a result without report
-                                Single.just(ECPermissionCheckResult().apply { report = null })
-                            else -> Single.error(e)
-                        }
-                    }.subscribeOn(Schedulers.io())
+                    .doOnSuccess(PermissionCheckSuccessConsumer)
+                    .onErrorResumeNext(BypassPermissionCheckErrorHandler)
+                    .subscribeOn(Schedulers.io())
             }
         }
     }
@@ -2299,8 +2285,7 @@ object ApiClient {
     /**
      * The report is round-tripped through Gson into a List<String>, so it must serialize as a JSON
      * array of strings; any other shape makes this Single fail. A null report also ends in an
-     * error rather than an empty set. This check ignores both the bypass preference and the
-     * buyer-permission cache.
+     * error rather than an empty set. This check ignores the stored permission status.
      */
     fun getPermissionCheckHasTargetErrorSingle(targetErrors: Set<String>): Single<HashSet<String>> {
         return performPermissionCheck("0").toObservable()

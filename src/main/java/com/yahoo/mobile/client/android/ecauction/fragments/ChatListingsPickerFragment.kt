@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.ecauction.base.utils.FastClickUtils
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.listener.AucDefaultSrpPerformListener
 import com.yahoo.mobile.client.android.ecauction.search.ChatSearchItemDecorator
+import com.yahoo.mobile.client.android.ecauction.tracking.BroadcastTracker.Companion.SCREEN_NAME_CHAT_STREAM
 import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.updateUiSpec
 import com.yahoo.mobile.client.android.libs.mango.CapsuleButton
 import com.yahoo.mobile.client.android.monocle.fragment.MNCSearchFragment
@@ -66,11 +67,13 @@ class ChatListingsPickerFragment : Fragment(),
         get() = childFragmentManager.findFragmentById(R.id.fragment_container_search) as? MNCSearchFragment
 
     /**
-     * Falls back to empty tracking params when no search fragment is attached.
+     * Falls back to the chat stream's space id when no search fragment is attached.
      */
     val mncTrackingParams: MNCTrackingParams
         get() = searchFragment?.trackingParams
-            ?: MNCTrackingParams.buildTrackingParams { }
+            ?: MNCTrackingParams.buildTrackingParams {
+                setSpaceId(SCREEN_NAME_CHAT_STREAM.name, SCREEN_NAME_CHAT_STREAM.spaceId)
+            }
 
     val selectedListingIds: Set<String>
         get() = _selectedListingIds

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.CombinedLoadStates
@@ -169,7 +170,7 @@ class ECMyAuctionLiveProfileFragment : AucFragment(),
     }
 
     private fun editMyLiveProfile() {
-        viewModel.getLiveHostCopy()?.let {
+        viewModel.liveHostCopy?.let {
             val dialog = LiveProfileEditorFragment.newInstance(it, REQUEST_KEY_LIVE_PROFILE, RESULT_KEY_LIVE_PROFILE)
             showDialogFragment(dialog)
         }
@@ -215,7 +216,7 @@ class ECMyAuctionLiveProfileFragment : AucFragment(),
         }
     }
 
-    private fun showDialogFragment(dialogFragment: ECModalDialogFragment) {
+    private fun showDialogFragment(dialogFragment: DialogFragment) {
         // Showing is deferred until STARTED so the transaction is never committed while the
         // fragment is stopped.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
@@ -253,7 +254,7 @@ class ECMyAuctionLiveProfileFragment : AucFragment(),
 
     private fun startViewTypeActivity(url: String) {
         // Ask for confirmation before leaving the app to open the link in another application
-        ECDialogBuilder(activity)
+        ECDialogBuilder(requireActivity())
             .setMessage(R.string.auc_live_profile_click_to_exit_alert)
             .setPositiveButton(R.string.auc_btn_ok) { _, _ ->
                 activity?.packageManager?.let {
@@ -411,9 +412,9 @@ class ECMyAuctionLiveProfileFragment : AucFragment(),
             addLoadStateListener(loadStateListener)
 
             eventHub {
-                onClick<LiveProfileViewHolder.Header>(headerViewHolderClickListener)
-                onClick<LiveProfileViewHolder.ProfileSetupReminder>(profileSetupReminderViewHolderClickListener)
-                onClick<LiveProfileViewHolder.Room>(roomViewHolderClickListener)
+                setOnClickListener<LiveProfileViewHolder.Header>(headerViewHolderClickListener)
+                setOnClickListener<LiveProfileViewHolder.ProfileSetupReminder>(profileSetupReminderViewHolderClickListener)
+                setOnClickListener<LiveProfileViewHolder.Room>(roomViewHolderClickListener)
             }
         }
         pagingDataAdapter = liveProfileAdapter
@@ -440,14 +441,14 @@ class ECMyAuctionLiveProfileFragment : AucFragment(),
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submission when newer PagingData arrives. The job
             // ends with the view lifecycle.
-            viewModel.getPageFlow().collectLatest {
+            viewModel.pageFlow.collectLatest {
                 pagingDataAdapter?.submitData(it)
             }
         }
 
         monitorOptionsMenuSelected()
 
-        viewModel.getRestoreFollowStateEvent().observe(viewLifecycleOwner) {
+        viewModel.restoreFollowStateEvent.observe(viewLifecycleOwner) {
             restoreFollowState(it)
         }
     }

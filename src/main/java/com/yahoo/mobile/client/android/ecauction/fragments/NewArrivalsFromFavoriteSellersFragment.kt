@@ -97,10 +97,8 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
     private val itemDecoration: StaggeredItemDecoration by lazy {
         val headerFooterCountProvider: StaggeredItemDecoration.HeaderFooterCountProvider =
                 object : StaggeredItemDecoration.HeaderFooterCountProvider {
-                    override val headerCount: Int
-                        get() = 0
-                    override val footerCount: Int
-                        get() = 0
+                    override fun getHeaderCount(): Int = 0
+                    override fun getFooterCount(): Int = 0
                 }
 
         StaggeredItemDecoration(R.dimen.auc_common_margin_s, headerFooterCountProvider)

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.browser.customtabs.CustomTabsIntent
+import androidx.lifecycle.ViewModelProvider
 import com.quatador.mobile.privacy.PrivacyManager
 import com.quatador.mobile.privacy.PrivacySession
 import com.quatador.mobile.privacy.PrivacyTrapsManager
@@ -166,7 +167,7 @@ class SettingsFragment : AucFragment(), View.OnClickListener {
         // always return true, so there only the feature flag decides whether the link shows.
         val shouldShowDoNotSell = if (ECSuperEnvironment.getBuildType().isRelease) {
             PrivacyTrapsManager.with(view.context)
-                .shouldShowDoNotSellLink(ECAccountManager.getInstance().privacyAccount)
+                .shouldShowDoNotSellLink(ECAccountManager.getInstance().getPrivacyAccount())
         } else {
             true
         }
@@ -390,7 +391,7 @@ class SettingsFragment : AucFragment(), View.OnClickListener {
         val requestBuilder = PrivacySession.Request.builder(context) ?: return
         activity?.findProgressDialogController()?.showProgressDialog()
 
-        val currentUser = ECAccountManager.getInstance().activeAccount
+        val currentUser = ECAccountManager.getInstance().getActiveAccount()
         // The login hint and brand are set only when the active account has them. With no account,
         // the request is sent without either.
         if (currentUser != null) {
@@ -422,7 +423,7 @@ class SettingsFragment : AucFragment(), View.OnClickListener {
 
         // The privacy account is attached only when one exists. The do-not-sell request below
         // never sets it.
-        ECAccountManager.getInstance().privacyAccount?.also { privacyAccount ->
+        ECAccountManager.getInstance().getPrivacyAccount()?.also { privacyAccount ->
             requestBuilder.privacyAccount(privacyAccount)
         }
 
@@ -436,7 +437,7 @@ class SettingsFragment : AucFragment(), View.OnClickListener {
         val requestBuilder = PrivacySession.Request.builder(context) ?: return
         activity?.findProgressDialogController()?.showProgressDialog()
 
-        val currentUser = ECAccountManager.getInstance().activeAccount
+        val currentUser = ECAccountManager.getInstance().getActiveAccount()
         if (currentUser != null) {
             currentUser.userName?.also { userName ->
                 requestBuilder.loginHint(userName)

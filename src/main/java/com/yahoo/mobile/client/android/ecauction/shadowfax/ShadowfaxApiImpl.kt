@@ -175,6 +175,15 @@ class ShadowfaxApiImpl(
                 }
     }
 
+    /**
+     * With the push token known, registers for notifications at once; otherwise when the token
+     * arrives.
+     */
+    override fun register() {
+        if (!isInitialized()) return
+        if (module.pushToken.isNullOrEmpty()) registerForPushToken() else registerForNotification()
+    }
+
     override fun isInitialized(): Boolean {
         return ::module.isInitialized
     }
@@ -343,15 +352,15 @@ class ShadowfaxApiImpl(
     override fun logSubscribeEvent(topic: String, optionalParams: Map<String, String>?) {
         // A null optionalParams is sent as an empty map. The same applies to the other log methods
         // below.
-        ShadowfaxAnalytics.logNotificationPermissionChanged(true, topic, optionalParams ?: emptyMap())
+        ShadowfaxAnalytics.logNotificationPermissionChanged(true, topic, optionalParams ?: emptyMap<String, String>())
     }
 
     override fun logUnsubscribeEvent(topic: String, optionalParams: Map<String, String>?) {
-        ShadowfaxAnalytics.logNotificationPermissionChanged(false, topic, optionalParams ?: emptyMap())
+        ShadowfaxAnalytics.logNotificationPermissionChanged(false, topic, optionalParams ?: emptyMap<String, String>())
     }
 
     override fun logNotificationPermissionStatus() {
-        ShadowfaxAnalytics.logNotificationPermissionStatus(applicationContext, emptyMap())
+        ShadowfaxAnalytics.logNotificationPermissionStatus(applicationContext, emptyMap<String, String>())
     }
 
     override fun logNotificationEngagedEvent(messageText: String?, remoteMessage: RemoteMessage, messageAction: String) {
@@ -360,14 +369,14 @@ class ShadowfaxApiImpl(
                 ShadowfaxMetaData.from(remoteMessage),
                 "text",
                 messageAction,
-                emptyMap())
+                emptyMap<String, String>())
     }
 
     override fun logNotificationReceivedEvent(remoteMessage: RemoteMessage?, optionalParams: Map<String, String>?) {
         ShadowfaxAnalytics.logNotificationReceivedEvent(
                 ShadowfaxMetaData.from(remoteMessage),
                 "text",
-                optionalParams ?: emptyMap())
+                optionalParams ?: emptyMap<String, String>())
     }
 
     override fun logNotificationSentEvent(messageText: String, remoteMessage: RemoteMessage, optionalParams: Map<String, String>?) {
@@ -375,7 +384,7 @@ class ShadowfaxApiImpl(
                 messageText,
                 ShadowfaxMetaData.from(remoteMessage),
                 "text",
-                optionalParams ?: emptyMap())
+                optionalParams ?: emptyMap<String, String>())
     }
 
     /**

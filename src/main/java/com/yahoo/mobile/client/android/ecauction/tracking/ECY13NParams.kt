@@ -91,9 +91,9 @@ open class ECY13NParams : ECEventParams() {
         // promo_code "X".
         cupidCampaigns?.campaign?.asSequence()?.flatMap { campaign ->
             // Each campaign contributes its promotion id and promotion code, when present.
-            sequenceOf(campaign.promoId?.let { PromoId(it) }, campaign.promoCode?.let { PromoCode(it) }).filterNotNull()
+            sequenceOf(campaign.id?.let { PromoId(it) }, campaign.couponCode?.let { PromoCode(it) }).filterNotNull()
         }?.partition { it is PromoId }?.let {
-            val promoIds: List<Any>? = it.first()
+            val promoIds: List<Any>? = it.first
             val promoCodes: List<Any>? = it.second
             // A non-empty campaign list with no ids at all still sends "none", not an empty
             // string.

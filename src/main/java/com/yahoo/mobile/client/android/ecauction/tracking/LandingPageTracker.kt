@@ -18,8 +18,8 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
      * the screen to both trackers, starts the timed scroll event and returns true.
      */
     fun logScreen(): Boolean {
-        val requestId = store.streamRequestId
-        val ccode = store.streamCcode
+        val requestId = store.getStreamRequestId()
+        val ccode = store.getStreamCcode()
         if (requestId.isBlank() || ccode.isBlank()) {
             return false
         }
@@ -41,16 +41,16 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
      * Unlike logScreen, this sends even when the request id or ccode is blank.
      */
     fun logPrismStreamDisplayed() {
-        val requestId = store.streamRequestId
-        val ccode = store.streamCcode
+        val requestId = store.getStreamRequestId()
+        val ccode = store.getStreamCcode()
         val params = ECEventParams().setRequestId(requestId).setCcode(ccode)
 
         FlurryTracker.logEvent(EVENT_NAME_DISCOVER_STREAM_DISPLAY, params)
     }
 
     fun logPrismStreamItemClicked(item: MNCProduct, adapterPosition: Int) {
-        val requestId = store.streamRequestId
-        val ccode = store.streamCcode
+        val requestId = store.getStreamRequestId()
+        val ccode = store.getStreamCcode()
         // Position counts from the first stream item, not the adapter: with 3 headers, adapter
         // position 5 is logged as 2.
         val position = adapterPosition - store.headerCount
@@ -64,9 +64,9 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
         // Non-sponsored clicks carry no "ad" or "_ad_req" keys at all.
         if (isAdvertisement) {
             flurryParams.put("ad", advertisementPayload)
-            flurryParams.put("_ad_req", store.streamAdvertisementRequestId)
+            flurryParams.put("_ad_req", store.getStreamAdvertisementRequestId())
             y13nParams.put("ad", advertisementPayload)
-            y13nParams.put("_ad_req", store.streamAdvertisementRequestId)
+            y13nParams.put("_ad_req", store.getStreamAdvertisementRequestId())
         }
 
         FlurryTracker.logEvent(EVENT_NAME_DISCOVER_ITEM_CLICK, flurryParams)
@@ -94,7 +94,7 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
      */
     fun logPrismPopularItemClicked(id: String, title: String?, position: Int) {
         val params = ECEventParams().setTarget(id, title).setLinkPosition(position)
-            .setCcode(store.popularItemsCcode)
+            .setCcode(store.getPopularItemsCcode())
         FlurryTracker.logEvent(EVENT_NAME_DISCOVER_HOTBUY_CLICK, params)
     }
 
@@ -103,8 +103,8 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
             .setTarget(item.id, item.title)
             .setLinkPosition(store.getPrismStreamItemAdapterPosition(item) - store.headerCount)
             .setLinkName("trash")
-            .setCcode(store.streamCcode)
-            .setRequestId(store.streamRequestId)
+            .setCcode(store.getStreamCcode())
+            .setRequestId(store.getStreamRequestId())
         FlurryTracker.logEvent(EVENT_NAME_DISCOVER_OPTIONS_CLICK, params)
     }
 
@@ -113,10 +113,10 @@ internal class LandingPageTracker(private val store: LandingPageStore) {
      * sends the Y13N exit event with the last visible item.
      */
     fun logScrollEndEvent() {
-        val requestId = store.streamRequestId
-        val ccode = store.streamCcode
+        val requestId = store.getStreamRequestId()
+        val ccode = store.getStreamCcode()
         val flurryParams = ECEventParams()
-            .setNumViews(store.uniqueViewCount, store.totalViewCount)
+            .setNumViews(store.getUniqueViewCount(), store.getTotalViewCount())
             .setRequestId(requestId)
             .setCcode(ccode)
         FlurryTracker.logTimeEventEnd(EVENT_NAME_DISCOVER_ITEM_SCROLL, flurryParams)

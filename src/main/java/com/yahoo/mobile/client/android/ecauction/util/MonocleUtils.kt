@@ -63,11 +63,11 @@ object MonocleUtils {
         val buyeeUrl = baseUrlBuilder.build().toString()
         // Both image URLs come from remote config and fall back to the bundled defaults when no
         // value is set.
-        val productUrl = FeatureControlUtils.getConfig().getLatestString(
+        val productUrl = FeatureControlUtils.config.getLatestString(
             YCONFIG_BUYEE_MNC_AD_PRODUCT_URL,
             "https://cdn.example/apiv2/default/partner/tw_banner_top@2x.png"
         )
-        val descUrl = FeatureControlUtils.getConfig().getLatestString(
+        val descUrl = FeatureControlUtils.config.getLatestString(
             YCONFIG_BUYEE_MNC_AD_DESC_URL,
             "https://cdn.example/apiv2/default/partner/tw_banner_down@2x.png"
         )
@@ -97,13 +97,13 @@ object MonocleUtils {
      * When no ads are built, uiSpec is left untouched, so any ads set earlier remain.
      */
     fun enableSearchDD(conditionData: MNCSearchConditionData) {
-        if (conditionData.isInStoreOrSeller) {
+        if (conditionData.isInStoreOrSeller()) {
             // Skip when searching within a store or seller
             return
         }
         val ads = buildBuyeeIntentNativeAds(conditionData)
         if (ads != null) {
-            conditionData.uiSpec.setIntentNativeAds(listOf(ads))
+            conditionData.uiSpec.intentNativeAds = listOf(ads)
         }
     }
 
@@ -113,11 +113,11 @@ object MonocleUtils {
      */
     fun initMonocle(activity: AppCompatActivity) {
         val monocleParams = MonocleEnvironment.Params().apply {
-            setAppProperty(MNCAppProperty.Auction)
-            setContext(ContextRegistry.getApplicationContext())
-            setCustomUserAgent(getCustomUserAgent())
-            setMetroExpressDelegate(MonocleMetroExpressDelegate)
-            setImageLoader(AucEnvironment.getConfig().getMncImageLoader())
+            appProperty = MNCAppProperty.Auction
+            context = ContextRegistry.getApplicationContext()
+            customUserAgent = getCustomUserAgent()
+            metroExpressDelegate = MonocleMetroExpressDelegate
+            imageLoader = AucEnvironment.getConfig().mncImageLoader
             val spaceIdMap = hashMapOf(
                 MNCSpaceId.SearchListing to 964316508L,
                 MNCSpaceId.SearchNoResult to 964316510L,
@@ -131,15 +131,15 @@ object MonocleUtils {
                 MNCSpaceId.SearchMerchantListing to 0L,
                 MNCSpaceId.SearchMerchantNoResult to 0L
             )
-            setSpaceIdMap(spaceIdMap)
+            this.spaceIdMap = spaceIdMap
             // Both log methods send the same parameter set to OathAnalytics and differ only in
             // event type and trigger.
-            setTrackingDelegate(object : MonocleEnvironment.IMNCTrackingDelegate {
+            trackingDelegate = object : MonocleEnvironment.IMNCTrackingDelegate {
                 override fun logEvent(
                     name: String,
                     spaceId: Long,
                     fromUserInteraction: Boolean,
-                    params: Map<String, Any>?,
+                    params: Map<String, Any?>?,
                     linkViews: List<Map<String, String>>?,
                     sdkName: String?
                 ) {
@@ -163,7 +163,7 @@ object MonocleUtils {
                     name: String,
                     spaceId: Long,
                     fromUserInteraction: Boolean,
-                    parameters: Map<String, Any>?,
+                    parameters: Map<String, Any?>?,
                     linkViews: List<Map<String, String>>?,
                     sdkName: String?
                 ) {
@@ -201,13 +201,13 @@ object MonocleUtils {
                         params
                     )
                 }
-            })
-            setCrossPropertyBackFill(listOf(MNCAppProperty.Store, MNCAppProperty.Sas))
-            setLikeDelegate(MonocleLikeDelegate())
-            setSearchSuggestionDelegate(MonocleSearchSuggestionDelegate())
+            }
+            crossPropertyBackFill = listOf(MNCAppProperty.Store, MNCAppProperty.Sas)
+            likeDelegate = MonocleLikeDelegate()
+            searchSuggestionDelegate = MonocleSearchSuggestionDelegate()
             // Staging is used only on non-release builds whose environment preference is "beta".
             // Every other combination uses Production.
-            setUtherHostEnvironment(
+            utherHostEnvironment = (
                 if (ECSuperEnvironment.getBuildType().isNotRelease &&
                     PreferenceUtils.getEnvironmentSetting() == "beta"
                 ) {
@@ -227,9 +227,9 @@ object MonocleUtils {
         // activity to replace the reference.
         likeDelegate.setActivity(activity)
 
-        MNCConfigManager.setEnableMetroExpress(FeatureControlUtils.isEnableMetroExpress())
-        MNCConfigManager.setEnableTrackButton(true)
-        MNCConfigManager.setEnableFilterBarPromoButton(true)
+        MNCConfigManager.isEnableMetroExpress = FeatureControlUtils.isEnableMetroExpress()
+        MNCConfigManager.isEnableTrackButton = true
+        MNCConfigManager.isEnableFilterBarPromoButton = true
 
         // Non-release builds only.
         if (ECSuperEnvironment.getBuildType().isNotRelease) {
@@ -239,7 +239,7 @@ object MonocleUtils {
 
     fun updateMonocleProfile() {
         // A missing or empty guid counts as signed out.
-        val userProfile = ECAccountManager.getInstance().activeAccount?.let { activeAcount ->
+        val userProfile = ECAccountManager.getInstance().getActiveAccount()?.let { activeAcount ->
             val uid = activeAcount.guid?.ifEmpty { null }
             uid?.let {
                 MonocleEnvironment.UserProfile(it, activeAcount.displayName, "", activeAcount.imageUri)

@@ -90,7 +90,7 @@ class SharableViewModel(
         accountRelatedInfoRefreshJob = viewModelScope.launch {
 
             val ecid: String? = try {
-                accountManager.getEcidSingle().await()
+                accountManager.ecidSingle.await()
             } catch (e: Throwable) {
                 null
             }
@@ -104,20 +104,21 @@ class SharableViewModel(
             refreshSellerInfo(ecid)
 
             val userInfo: UserInfo? = try {
-                ApiClient.getUserInfo()
+                // A refresh reads the network, not the cache.
+                ApiClient.getUserInfo(ecid, false)
             } catch (e: Throwable) {
                 null
             }
 
             if (userInfo != null) {
                 // A failed fetch keeps whatever user info was stored before.
-                accountManager.setUserInfo(userInfo)
+                accountManager.userInfo = userInfo
             }
 
 
             val accountGuid =
                 try {
-                    accountManager.getActiveAccountGuid()
+                    accountManager.activeAccountGuid
                 } catch (e: Throwable) {
                     null
                 }
@@ -231,10 +232,10 @@ class SharableViewModel(
         sellerInfoRefreshJob?.cancel()
         sellerInfoRefreshJob = viewModelScope.launch {
             // A null argument means the seller info of the member who is currently logged in.
-            val ecid = sellerEcid ?: accountManager.getEcid()
+            val ecid = sellerEcid ?: accountManager.ecid
 
             val sellerInfo = try {
-                sellerRepository.getSellerInfo(ecid = ecid)
+                sellerRepository.getSellerInfo(sellerEcid = ecid)
             } catch (e: Throwable) {
                 null
             }

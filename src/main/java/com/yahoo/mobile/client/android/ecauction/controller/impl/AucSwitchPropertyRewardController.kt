@@ -27,26 +27,26 @@ import org.threeten.bp.format.DateTimeFormatter
  * controller.
  */
 class AucSwitchPropertyRewardController(private val isHostProperty: Boolean,
-                                        private val propertySwitchDelegate: PropertySwitchDelegate?,
-                                        private val lifecycleScope: LifecycleCoroutineScope,
-                                        private val mixPropertySwitchDelegate: MixPropertyClient?,
-                                        private val activity: FragmentActivity) : SwitchPropertyRewardController() {
+                                        override val propertySwitchDelegate: PropertySwitchDelegate?,
+                                        override val lifecycleScope: LifecycleCoroutineScope,
+                                        override val mixPropertySwitchDelegate: MixPropertyClient?,
+                                        override val activity: FragmentActivity) : SwitchPropertyRewardController() {
 
   /**
    * Created on the first getRewardPointFragment call, then the same instance is returned every
    * time.
    */
   private val rewardPointFragmentDelegate = lazy {
-    ECPromotionWebPageFragment.newInstance(url = "https://rewards.example/my/point?isApp=1",
-                                           title = string(R.string.auc_reward_points),
-                                           hideTitleBar = false)
+    // The title bar stays shown.
+    ECPromotionWebPageFragment.newInstance("https://rewards.example/my/point?isApp=1",
+                                           string(R.string.auc_reward_points))
   }
-  private val rewardPointFragment by rewardPointFragmentDelegate
+  override val rewardPointFragment by rewardPointFragmentDelegate
   override fun isLogin(): Boolean = ECAccountManager.getInstance().isLogin
 
   override fun isHostProperty(): Boolean = isHostProperty
 
-  override fun getPreviousDailyOutDataTime(): String? = PreferenceUtils.getSwitchPropertyRewardDailyOutDataTime()
+  override val previousDailyOutDataTime: String? get() = PreferenceUtils.switchPropertyRewardDailyOutDataTime
 
   override fun setDailyOut() {
     // The current time is stored as an ISO offset date-time string, including the zone offset.
@@ -64,23 +64,13 @@ class AucSwitchPropertyRewardController(private val isHostProperty: Boolean,
     PreferenceUtils.setSwitchPropertyRewardRewarded(true)
   }
 
-  override fun getSwitchPropertyRewardConfig(): SwitchPropertyRewardConfig? {
+  override val switchPropertyRewardConfig: SwitchPropertyRewardConfig? get() {
     return FeatureControlUtils.getSwitchPropertyRewardConfig()
   }
 
-  override fun getPropertySwitchDelegate(): PropertySwitchDelegate? = propertySwitchDelegate
-
-  override fun getLifecycleScope(): LifecycleCoroutineScope = lifecycleScope
-
-  override fun getMixPropertySwitchDelegate(): MixPropertyClient? = mixPropertySwitchDelegate
-
-  override fun getActivity(): FragmentActivity = activity
-
-  override fun getRewardPointFragment(): Fragment = rewardPointFragment
-
-  override fun getOkFragment(): Fragment? {
+  override val okFragment: Fragment? get() {
     // A missing or blank okLink yields null, so no ok fragment is shown.
-    return getSwitchPropertyRewardConfig()?.okLink?.ifBlank { null }?.run {
+    return switchPropertyRewardConfig?.okLink?.ifBlank { null }?.run {
       ECPromotionWebPageFragment.newInstance(this)
     }
   }

@@ -21,7 +21,7 @@ class MatchUserNotificationInterceptor(
     private fun isTargetUser(meta: NotificationModel.Meta?): Boolean {
         return meta?.association?.type == "guid"
             && !meta?.association?.value.isNullOrEmpty()
-            && meta?.association?.value == accountRepository.getActiveAccountGuid()
+            && meta?.association?.value == accountRepository.activeAccountGuid
     }
 
     override fun intercept(chain: NotificationInterceptor.Chain): NotificationResponse {

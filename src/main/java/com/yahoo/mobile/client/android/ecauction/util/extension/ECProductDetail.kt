@@ -75,7 +75,7 @@ fun ECProductDetail.getAvailableShipping(): List<ECShipping> = shipping?.asSeque
 fun ECProductDetail.isEasyPaySupportItem(): Boolean = payment?.asSequence()
         ?.filterNotNull()
         ?.filter { it.isAllowed }
-        ?.filter { it.type.id.startsWith(EASY_PAY_PAYMENT_TYPE_PREFIX) }
+        ?.filter { it.type.id?.startsWith(EASY_PAY_PAYMENT_TYPE_PREFIX) == true }
         ?.count()
         ?.let { it > 0 }
         ?: false
@@ -130,32 +130,32 @@ private fun isTargetShippingType(productDetail: ECProductDetail, targetShippingI
 fun ECProductDetail.toMNCProduct(): MNCProduct = MNCProduct.buildProduct {
     property = MNCProperty.Auction
     id = this@toMNCProduct.id
-    title = this@toMNCProduct.title
+    setTitle(this@toMNCProduct.title)
     description = this@toMNCProduct.description
-    shortDesc = this@toMNCProduct.shortDesc
-    multiImages = this@toMNCProduct.images.toMNCMultiImage()
-    itemUrl = this@toMNCProduct.url
-    hashtags = this@toMNCProduct.hashtags
-    buyPrice = priceOnUI
-    likeCount = watchlistCount
-    currentPrice = if (isBidding) bid.currentPrice else this@toMNCProduct.currentPrice
-    listPrice = this@toMNCProduct.marketPrice
-    startTime = this@toMNCProduct.startTime
-    endTime = this@toMNCProduct.endTime
-    buyCount = this@toMNCProduct.soldQuantity
+    setShortDesc(this@toMNCProduct.shortDesc)
+    setMultiImages(this@toMNCProduct.images.toMNCMultiImage())
+    setItemUrl(this@toMNCProduct.url)
+    setHashtags(this@toMNCProduct.hashtags)
+    setBuyPrice(priceOnUI)
+    setLikeCount(watchlistCount)
+    setCurrentPrice(if (isBidding) bid.currentPrice else this@toMNCProduct.currentPrice)
+    setListPrice(this@toMNCProduct.marketPrice)
+    setStartTime(this@toMNCProduct.startTime)
+    setEndTime(this@toMNCProduct.endTime)
+    setBuyCount(this@toMNCProduct.soldQuantity)
     // No bid data counts as zero bids, here and in extra.
-    bidCount = bid?.totalBids ?: 0
-    isAdultProduct = this@toMNCProduct.isRestrictedProduct()
-    extra = MNCExtra.buildExtra {
-        seller = this@toMNCProduct.seller.toMNCSeller()
-        bidCount = this@toMNCProduct.bid?.totalBids ?: 0
-    }
-    isDuplicateItem = this@toMNCProduct.product?.isDuplicateItem ?: false
+    setBidCount(bid?.totalBids ?: 0)
+    setIsAdultProduct(this@toMNCProduct.isRestrictedProduct())
+    setExtra(MNCExtra.buildExtra {
+        setSeller(this@toMNCProduct.seller.toMNCSeller())
+        setBidCount(this@toMNCProduct.bid?.totalBids ?: 0)
+    })
+    setDuplicateItem(this@toMNCProduct.product?.isDuplicateItem ?: false)
     // Yields ["isbid"] only when isBidding is true; false or null gives an empty list.
-    options = listOfNotNull(isBidding.takeUnless { it == false }?.let { "isbid" })
+    setOptions(listOfNotNull(isBidding.takeUnless { it == false }?.let { "isbid" }))
     // On-shelf items with stock match neither branch and keep the builder's default status.
     when {
-        isOnShelve && totalQuantity == 0 -> status = MNCProductStatus.OnlineNoStock
-        !isOnShelve -> status = MNCProductStatus.Discontinued
+        isOnShelve && totalQuantity == 0 -> setStatus(MNCProductStatus.OnlineNoStock)
+        !isOnShelve -> setStatus(MNCProductStatus.Discontinued)
     }
 }
