@@ -251,10 +251,8 @@ public class BuyFreeOneTrialCart {
                     mProductIdToSelectedGiftListMap.get(productId);
 
 
-            ItemLineRequest itemLine = new ItemLineRequest();
             // Ids are narrowed to int, so values outside int range would wrap.
-            itemLine.productBundleId = (int) productId;
-            itemLine.quantity = quantity;
+            ItemLineRequest itemLine = new ItemLineRequest((int) productId, quantity);
             itemLine.includedGifts = giftEntityList;
             itemLine.giftChoices = selectedGiftEntityList;
             request.itemLines.add(itemLine);
@@ -267,8 +265,7 @@ public class BuyFreeOneTrialCart {
             itemLine.variants = new ArrayList<>();
 
             ItemLineRequest.ItemLineVariantRequestEntity mainOption =
-                    new ItemLineRequest.ItemLineVariantRequestEntity();
-            mainOption.id = (int) mainOptionId;
+                    new ItemLineRequest.ItemLineVariantRequestEntity((int) mainOptionId);
             itemLine.variants.add(mainOption);
 
             // The sub option nests inside the main option rather than sitting beside it.
@@ -279,8 +276,7 @@ public class BuyFreeOneTrialCart {
             mainOption.variants = new ArrayList<>();
 
             ItemLineRequest.ItemLineVariantRequestEntity subOption =
-                    new ItemLineRequest.ItemLineVariantRequestEntity();
-            subOption.id = (int) subOptionId;
+                    new ItemLineRequest.ItemLineVariantRequestEntity((int) subOptionId);
             mainOption.variants.add(subOption);
         }
 
@@ -431,9 +427,8 @@ public class BuyFreeOneTrialCart {
     public static ItemLineRequest.ItemLineSubProductRequestEntity createGiftSubProduct(
             int id, Map<Integer, Integer> giftsDefaultSpecMap) {
         ItemLineRequest.ItemLineSubProductRequestEntity entity =
-                new ItemLineRequest.ItemLineSubProductRequestEntity();
+                new ItemLineRequest.ItemLineSubProductRequestEntity(id);
 
-        entity.id = id;
         entity.quantity = 1;
         entity.variants = createGiftVariants(id, giftsDefaultSpecMap);
 
@@ -447,9 +442,7 @@ public class BuyFreeOneTrialCart {
             int id, Map<Integer, Integer> giftsDefaultSpecMap) {
         if (giftsDefaultSpecMap != null && giftsDefaultSpecMap.containsKey(id)) {
             ItemLineRequest.ItemLineVariantRequestEntity variant =
-                    new ItemLineRequest.ItemLineVariantRequestEntity();
-
-            variant.id = giftsDefaultSpecMap.get(id);
+                    new ItemLineRequest.ItemLineVariantRequestEntity(giftsDefaultSpecMap.get(id));
 
             List<ItemLineRequest.ItemLineVariantRequestEntity> variantList = new ArrayList<>();
             variantList.add(variant);

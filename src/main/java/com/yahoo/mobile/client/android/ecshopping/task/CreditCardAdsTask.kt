@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 
 class CreditCardAdsTask(
     private val discoveryStreamRepository: DiscoveryStreamRepository
-) : Task<List<DiffAbleUiModel>> {
+) : Task<@JvmSuppressWildcards List<DiffAbleUiModel>> {
     /**
      * Emits one single-item list when the data has ads, nothing when it has none, and an empty
      * list when loading fails.

@@ -1,3 +1,5 @@
+@file:JvmName("SalesChartsUiModel")
+
 package com.yahoo.mobile.client.android.ecshopping.uimodels
 
 import com.yahoo.mobile.client.android.ecshopping.models.shopping.ECPopularItem

@@ -410,24 +410,23 @@ public class ECPromotionProducts extends GsonDataModel {
             // The spec is built even when variants is null, in which case it holds no rows.
             product.extra.spec = Variant.convertListToSpec(variants, deliveryType);
             // The spec type depends on the first variant only. With null variants, spec_type keeps
-            // its default value. spec_type stores a SpecType ordinal, so that enum's order must
-            // stay stable.
+            // its default value.
             if (variants == null) {
                 return product;
             } else if (variants.isEmpty() || variants.get(0) == null) {
-                product.extra.spec_type = ECProductExtra.SpecType.NO_ATTRIBUTE.ordinal();
+                product.extra.spec_type = com.yahoo.mobile.client.android.ecshopping.models.shopping.VariantType.NONE;
             } else {
                 Variant firstVariant = variants.get(0);
                 // With no usable sub-options, the product has a single spec level, shown as image
                 // or text depending on the first image set.
                 if (firstVariant.subOptions == null || firstVariant.subOptions.isEmpty() || firstVariant.subOptions.get(0) == null) {
                     if (firstVariant.hasImage()) {
-                        product.extra.spec_type = ECProductExtra.SpecType.SINGLE_IMAGE.ordinal();
+                        product.extra.spec_type = com.yahoo.mobile.client.android.ecshopping.models.shopping.VariantType.IMAGE;
                     } else {
-                        product.extra.spec_type = ECProductExtra.SpecType.SINGLE_TEXT.ordinal();
+                        product.extra.spec_type = com.yahoo.mobile.client.android.ecshopping.models.shopping.VariantType.TEXT;
                     }
                 } else {
-                    product.extra.spec_type = ECProductExtra.SpecType.MULTIPLE_IMAGE_TEXT.ordinal();
+                    product.extra.spec_type = com.yahoo.mobile.client.android.ecshopping.models.shopping.VariantType.IMAGE_TEXT;
                 }
             }
             return product;
@@ -438,7 +437,7 @@ public class ECPromotionProducts extends GsonDataModel {
             return CollectionUtils.isNotEmpty(attributes) && (attributes.contains(ProductAttribute.GIFT_CHOICE) || attributes.contains(ProductAttribute.INCLUDED_GIFT));
         }
 
-        public static ECPromotionProduct valueOf(ECMIPProductList.Product mipProduct) {
+        public static ECPromotionProduct valueOf(ECMIPProductList.MIPProduct mipProduct) {
             ECPromotionProduct promotionProduct = new ECPromotionProduct();
             if (mipProduct == null) {
                 // A null source gives an empty product, not null.

@@ -20,4 +20,7 @@ open class ECBottomSheetDialogBuilder(private val context: Context) {
             .setDialog(BottomSheetDialog(context))
             .build()
     }
+
+    /** Builds the dialog, shows it and returns it. */
+    fun show(): Dialog = build().also { it.show() }
 }

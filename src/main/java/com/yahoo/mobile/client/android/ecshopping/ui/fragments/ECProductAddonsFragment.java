@@ -32,11 +32,13 @@ import com.yahoo.mobile.client.android.ecshopping.ui.itempage.model.ItemPageAddo
 import com.yahoo.mobile.client.android.ecshopping.uimodels.AddOnHeaderUiModel;
 import com.yahoo.mobile.client.android.ecshopping.uimodels.AddOnPCDIYUiModel;
 import com.yahoo.mobile.client.android.ecshopping.uimodels.AddOnSpecialUiModel;
+import com.yahoo.mobile.client.android.ecshopping.uimodels.UIModel;
 import com.yahoo.mobile.client.android.ecshopping.util.ArrayUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.FastClickUtils;
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -187,7 +189,7 @@ public class ECProductAddonsFragment extends ECFragment {
         fragment.mSelectedAddons = new ArraySet<>();
 
         // An addon without a prior selection starts with nothing selected.
-        Set<String> addons = addonsProductItem.hasSelected()
+        Collection<String> addons = addonsProductItem.hasSelected()
                 ? addonsProductItem.selectedAddons.getAddons()
                 : Collections.emptySet();
         fragment.mSelectedAddons.addAll(addons);
@@ -487,9 +489,9 @@ public class ECProductAddonsFragment extends ECFragment {
             }
         }
 
-        List<Object> uiModelList = new ArrayList<>();
+        List<UIModel> uiModelList = new ArrayList<>();
         for(ItemPageAddonProduct itemPageAddonProduct : mAddonList) {
-            Object uiModel = null;
+            UIModel uiModel = null;
             if(mIsPCDIY) {
                 // In PCDIY mode a product with groupId 0 is shown as a group header row, not as a
                 // selectable item.

@@ -613,13 +613,13 @@ public class ItemPageFragment
      * Field listeners that forward adapter holder clicks to the methods of this fragment.
      */
     private OnClickViewHolderListener<CoBrandedCardPromotionAdapterDelegate.CoBrandedCardPromotionViewHolder> mOnBottomSheetCoBrandedCardPromotionClickListener
-            = this::onBottomSheetCoBrandedCardPromotionClicked;
+            = this::onCoBrandedCardPromotionClick;
 
     private final OnClickViewHolderListener<CreditCardAdItemAdapterDelegate.CreditCardAdItemViewHolder> mCreditCardAdsClickListener
-            = this::onCreditCardAdClicked;
+            = this::onCreditCardAdClick;
 
     private final OnClickViewHolderListener<PromiseAdapter.PromiseViewHolder> mPromiseClickListener
-            = this::onPromiseClicked;
+            = this::onPromiseClick;
 
     private final OnClickViewHolderListener<ComboPackPromotionTextAdapterDelegate.ViewHolder> mComboPackPromotionTextClickListener
             = this::onComboPackPromotionTextClicked;
@@ -1929,7 +1929,7 @@ public class ItemPageFragment
         ViewStub viewStub = (ViewStub) container.findViewById(R.id.viewstub_item_page_cobranded_card_promotion);
         mCoBrandedCardPromotion = viewStub.inflate()
             .findViewById(R.id.item_page_cobranded_card_promotion_container);
-        mCoBrandedCardPromotion.setOnClickListener(this::onCoBrandedCardPromotionClicked);
+        mCoBrandedCardPromotion.setOnClickListener(this::onCoBrandedCardPromotionClick);
     }
 
     private void initCollapsingToolbarLayout(@NonNull final View container) {
@@ -3232,7 +3232,7 @@ public class ItemPageFragment
         if (product == null || product.productImages == null) {
             return;
         }
-        List<SquareViewPagerAdapter.SquareViewPagerItem> items = new ArrayList<>();
+        ArrayList<SquareViewPagerAdapter.SquareViewPagerItem> items = new ArrayList<>();
 
         if (shouldShowAREntry(productImages)) {
             items.add(new SquareViewPagerAdapter.SquareViewPagerItem(SquareViewPagerAdapter.SquareViewPagerItemType.AR, Collections.singletonList(productImages.arWebUrl)));
@@ -4669,7 +4669,7 @@ public class ItemPageFragment
         // Run the actions that are ready for the latest scroll position, at most every 500 ms
         mCompositeDisposable.add(mScrollYEventSubject.subscribeOn(Schedulers.computation())
                 .throttleLatest(500L, TimeUnit.MILLISECONDS)
-                .map(scrollY -> takeReadyDisplayEvents(scrollY))
+                .map(scrollY -> collectReadyDisplayEventActions(scrollY))
                 .subscribe(toLaunch -> {
                     // throttleLatest emits on the computation scheduler, so these actions run off
                     // the main thread. Every element must be an Action, or the cast throws.
