@@ -1,9 +1,12 @@
 package com.yahoo.mobile.client.android.ecstore.stream
 
+import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.models.DsRecentCategories
 import com.yahoo.mobile.client.android.ecstore.models.StoDiscoveryStreamItem
 import com.yahoo.mobile.client.android.ecstore.models.TrackedCategory
+import com.yahoo.mobile.client.android.ecstore.storage.TrackedCategoryDatabase
+import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.stringArray
 import kotlinx.coroutines.Dispatchers
@@ -61,6 +64,14 @@ class RecentCategoriesStreamSource : ECStreamPool.StreamSource() {
     private suspend fun loadRecentCategories(): List<TrackedCategory> = withContext(Dispatchers.IO) {
         queryRecentCategories()
     }
+
+    /**
+     * The signed-in user's latest viewed categories (at most three), from the tracked category database.
+     */
+    private suspend fun queryRecentCategories(): List<TrackedCategory> =
+        TrackedCategoryDatabase.getInstance(ECSuperEnvironment.getContext())
+            .trackedCategoryDao()
+            .getRecentCategories(ECAccountUtils.getAccountName(), RECENT_CATEGORY_COUNT)
 
     private fun createBackfillCategories(excludeCategories: List<TrackedCategory>): List<TrackedCategory> {
         val excludeCategoryIds = excludeCategories.map {

@@ -234,7 +234,7 @@ class ECStoreIntroActivity : ECBaseActivity() {
         FlurryTracker.logFlurryEvent("tutorial2_options_click", params)
     }
 
-    private fun createOnScrollListener(categoryName: String): RecyclerView.OnScrollListener {
+    private fun createOnScrollListener(categoryName: String?): RecyclerView.OnScrollListener {
         return object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -255,7 +255,7 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
             .setTitle(R.string.sto_setting_item_search_history_clear)
             .setMessage(R.string.sto_setting_item_search_history_clear_dialog_content)
             .setPositiveButton(R.string.sto_filterdlg_ok) { _, _ ->
-                MonocleEnvironment.clearAllSearchHistory()
+                MonocleEnvironment.clearSearchHistory()
                 showToast(R.string.sto_setting_item_search_history_clear_toast)
             }
             .setNegativeButton(R.string.sto_filterdlg_cancel, null)
