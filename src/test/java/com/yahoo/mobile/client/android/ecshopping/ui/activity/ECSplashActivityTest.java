@@ -1,0 +1,34 @@
+package com.yahoo.mobile.client.android.ecshopping.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ECSplashActivityTest {
+
+    @Test
+    public void firstLaunchShowsTheWelcomePageAndMarksItShown() {
+        assertFalse(PreferenceUtils.isWelcomePageShown());
+        ActivityController<ECSplashActivity> splash = Robolectric.buildActivity(ECSplashActivity.class).setup();
+        // the update check runs in the activity's lifecycle scope and routes on when it is skipped
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        assertTrue(PreferenceUtils.isWelcomePageShown());
+    }
+}
