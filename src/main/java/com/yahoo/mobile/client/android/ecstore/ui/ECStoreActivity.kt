@@ -296,7 +296,7 @@ class ECStoreActivity() : ECBaseActivity() {
 
         if (fragment is AccountListFragment) {
             val accountListFragment: AccountListFragment = fragment
-            accountListFragment.accountSwitcherListener = object : AccountSwitcherListener {
+            accountListFragment.setAccountSwitcherListener(object : AccountSwitcherListener {
 
                 override fun hideView() {
                     drawerController.toggleDrawerLayout()
@@ -305,7 +305,7 @@ class ECStoreActivity() : ECBaseActivity() {
                 override fun onTapAccount() {
                     ECAccountUtils.handleAccountSwitch()
                 }
-            }
+            })
         }
     }
 
@@ -408,7 +408,7 @@ class ECStoreActivity() : ECBaseActivity() {
                     )
                 )
                 val flurryParams = ECFlurryParams()
-                flurryParams.screenNameStr = FlurryTracker.getLastScreenName()
+                flurryParams.screenNameStr = FlurryTracker.lastScreenName
                 FlurryTracker.logFlurryEvent(
                     "header_back_click",
                     flurryParams
@@ -433,7 +433,7 @@ class ECStoreActivity() : ECBaseActivity() {
                     )
                 )
                 val flurryParams = ECFlurryParams()
-                flurryParams.screenNameStr = FlurryTracker.getLastScreenName()
+                flurryParams.screenNameStr = FlurryTracker.lastScreenName
                 FlurryTracker.logFlurryEvent(
                     "header_sidebar_click",
                     flurryParams

@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.drawab
 /**
  * [ActionBarController] for Sto screens that delegates to [DefaultActionBarController].
  */
-internal class StoActionBarController(
+class StoActionBarController(
         private val activity: AppCompatActivity,
         toolbar: Toolbar,
         searchBox: ECSearchBoxLayout,

@@ -64,7 +64,7 @@ class StoInAppUpdateController(
         activity.lifecycleScope.launch {
             // Versions are fetched off the main thread. A null result ends the check silently.
             val appVersions = withContext(Dispatchers.IO) {
-                ControlCenter.getAppVersions()
+                ControlCenter.appVersions
             } ?: return@launch
 
             // The activity may have been destroyed during the IO fetch, so nothing is shown on a

@@ -97,7 +97,7 @@ class StoSearchViewControllerImpl(
 
         // Tracker
         val flurryParams = ECFlurryParams()
-        flurryParams.screenNameStr = FlurryTracker.getLastScreenName()
+        flurryParams.screenNameStr = FlurryTracker.lastScreenName
         FlurryTracker.logFlurryEvent("header_imagesearch_click", flurryParams)
     }
 
@@ -135,7 +135,7 @@ class StoSearchViewControllerImpl(
 
             // Tracker
             val flurryParams = ECFlurryParams()
-            flurryParams.screenNameStr = FlurryTracker.getLastScreenName()
+            flurryParams.screenNameStr = FlurryTracker.lastScreenName
             FlurryTracker.logFlurryEvent("header_mbox_click", flurryParams)
         } else {
             // Need to login for notification center

@@ -1,21 +1,46 @@
 package com.yahoo.mobile.client.android.ecstore.controller.impl
 
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import com.yahoo.mobile.client.android.ecstore.ECConstants
 import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.navigation.TabConfig
+import com.yahoo.mobile.client.android.ecstore.tabbar.StoTabFragmentFactory
+import com.yahoo.mobile.client.android.ecstore.tabbar.StoTabIdConverter
 import com.yahoo.mobile.client.android.ecstore.ui.ECRunnable
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ChannelListFragment
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECDiscoveryTabFragment
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECMyFavoriteTabFragment
+import com.yahoo.mobile.client.android.ecstore.ui.fragments.StoTabContainerFragment
 import com.yahoo.mobile.client.android.ecstore.util.BucketUtils
 import com.yahoo.mobile.client.android.ecstore.util.chatWith
 import com.yahoo.mobile.client.android.libs.ecmix.handler.findHandlerController
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
+import com.yahoo.mobile.client.android.libs.ecmix.navigation.NavigationController
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
+import com.yahoo.mobile.client.android.libs.ecmix.tabbar.DefaultTabBarController
 import com.yahoo.mobile.client.android.libs.ecmix.tabbar.TabBarController
+import com.yahoo.mobile.client.android.libs.ecmix.tabbar.TabContainerFragmentFactory
+
+/**
+ * The store's tab bar: each tab is a StoTabContainerFragment whose first fragment comes from
+ * StoTabFragmentFactory; tab ids map to menu items through TabConfig.
+ */
+class StoTabBarControllerImpl(
+    activity: FragmentActivity,
+    navigationController: NavigationController,
+    bottomNavigation: BottomNavigationView
+) : TabBarController by DefaultTabBarController(
+    navigationController,
+    bottomNavigation,
+    StoTabIdConverter(),
+    object : TabContainerFragmentFactory {
+        override fun create(tabId: String) =
+            StoTabContainerFragment.newInstance(tabId, StoTabFragmentFactory::class.java)
+    }
+)
 
 /*
  * Util for simple operations of TabBarController in Store application.
@@ -24,7 +49,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.tabbar.TabBarController
 
 fun TabBarController.bringTo(tab: ECConstants.ECStoreTab) {
     // Sets the current tab directly, with no delay and no handler needed.
-    currentTab = TabConfig.getItemId(tab)
+    setCurrentTab(TabConfig.getItemId(tab))
 }
 
 /**
@@ -135,7 +160,7 @@ fun TabBarController.bringToMainCategory(activity: FragmentActivity, delay: Long
  */
 fun TabBarController.bringToShoppingCartTab() {
     // Set before bringTo so that the tab change it triggers is not logged.
-    skipNextLogOnClicked = true
+    isSkipNextLogOnClicked = true
     bringTo(ECConstants.ECStoreTab.SHOPPING_CART)
 }
 

@@ -143,6 +143,6 @@ class ECPublicReviewsAdapter(lifecycleOwner: LifecycleOwner,
 
     fun setOnFilterCheckedListener(listener: OnFilterCheckedListener?) {
 
-        dataAdapter.setOnFilterCheckedListenerRef(WeakReference(listener))
+        dataAdapter.onFilterCheckedListenerRef = WeakReference(listener)
     }
 }

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * Rows mix Int view-type markers (the filter row) with MyReview items in one list. A marker's
  * value is its own view type.
  */
-internal class ECPublicReviewsDataAdapter : BaseDataAdapter(), ConfigurableAdapter {
+class ECPublicReviewsDataAdapter : BaseDataAdapter(), ConfigurableAdapter {
 
     companion object {
         private const val VIEW_TYPE_FILTERS = 0

@@ -15,6 +15,7 @@ import com.yahoo.mobile.client.android.ecstore.models.StoBoothTab
 import com.yahoo.mobile.client.android.ecstore.search.StoDefaultSrpPerformListener
 import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
+import com.yahoo.mobile.client.android.ecstore.tracking.YI13NTracker
 import com.yahoo.mobile.client.android.libs.ecmix.ui.NextTabButtonViewHolder
 import com.yahoo.mobile.client.android.libs.ecmix.utils.extension.removeNextTabButton
 import com.yahoo.mobile.client.android.libs.mango.CapsuleButton
@@ -132,7 +133,10 @@ class ECSearchSdkStoreProductListFragment : StoFragment() {
         getSearchFragment()?.getSearchCondition() ?: MNCSearchConditionData()
 
     override fun getSearchTrackingParams(): MNCTrackingParams =
-        MNCTrackingParams.buildTrackingParams { }
+        getSearchFragment()?.getTrackingParams() ?: MNCTrackingParams.buildTrackingParams {
+            val screenName = YI13NTracker.SCREENNAME_STORE_LISTINGS
+            setSpaceId(screenName.name, screenName.spaceId)
+        }
 
     override fun onBackPressed(): Boolean =
         getSearchFragment()?.onBackPressed() ?: super.onBackPressed()

@@ -72,6 +72,8 @@ class ECStoreMainPageFragment :
         StoBoothPageViewModel.Factory(requireArguments())
     }
 
+    val storeId: String get() = viewModel.storeId
+
     private var _binding: StoFragmentStoreMainPageBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView.
