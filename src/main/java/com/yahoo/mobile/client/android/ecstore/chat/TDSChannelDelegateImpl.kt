@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.yahoo.mobile.client.android.ecstore.controller.findActivityResultController
 import com.yahoo.mobile.client.android.ecstore.core.R
-import com.yahoo.mobile.client.android.ecstore.model.Event
+import com.yahoo.mobile.client.android.ecauction.viewmodel.Event
 import com.yahoo.mobile.client.android.ecstore.models.ECProduct
 import com.yahoo.mobile.client.android.ecstore.models.ECProductDetails
 import com.yahoo.mobile.client.android.ecstore.models.getNoSpecId
@@ -261,7 +261,7 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         activity?.let { _activity ->
             findNavigationController(_activity)?.let { naviController ->
                 fragment?.let { _fragment ->
-                    componentProvider?.getPeerUserId()?.let { peerUserId ->
+                    componentProvider?.peerUserId?.let { peerUserId ->
                         if (!StoTripleDotsUtils.isSellerUid(peerUserId)) {
                             return
                         }
@@ -340,7 +340,7 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         // empty config synchronously and a never-finished Job is returned. Cancelling that Job is
         // a no-op.
         return channelViewModel?.let { viewModel ->
-            componentProvider?.getPeerUserId()?.takeIf { it.isNotBlank() }?.let { peerUserId ->
+            componentProvider?.peerUserId?.takeIf { it.isNotBlank() }?.let { peerUserId ->
                 TDSCoroutineCancellableRequest(
                     viewModel.viewModelScope.launch {
                         loadChannelHeaderConfig(viewModel, peerUserId, callback)
@@ -353,11 +353,11 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         }
     }
 
-    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig>) {
+    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig?>) {
         // The callback is never invoked when the peer id is null or empty, or when the fragment or
         // view model is missing. Only an empty id is rejected here, while the header config also
         // rejects a whitespace-only id.
-        componentProvider?.getPeerUserId()
+        componentProvider?.peerUserId
             ?.takeIf { it.isNotEmpty() }
             ?.let { peerUserId ->
                 fragment?.let { _fragment ->
@@ -387,17 +387,16 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         }
     }
 
-    override fun getVideoUploadNotification(): Notification {
-        // The application context is used, so the notification does not depend on the fragment
-        // still being attached.
-        return TDSVideoNotification.Builder(ContextRegistry.getApplicationContext())
+    // The application context is used, so the notification does not depend on the fragment
+    // still being attached.
+    override val videoUploadNotification: Notification
+        get() = TDSVideoNotification.Builder(ContextRegistry.getApplicationContext())
             .setChannelId(CHANNEL_ID_VIDEO_UPLOAD_SERVICE)
             .setChannelName(R.string.tds_notification_text_video_upload_service.string())
             .setContentTitle(R.string.app_name.string())
             .setContentText(R.string.tds_notification_text_video_upload_service.string())
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
             .build()
-    }
 
     override fun onChannelHeaderTitleClicked() {
         openBoothPageIfRequired()
@@ -429,9 +428,9 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
     override fun onInputPanelFunctionClicked(function: TDSInputPanelFunction) {
         // Unknown tags are ignored. The listing picker needs a peer id and does nothing without
         // one.
-        when (function.getTag()) {
+        when (function.tag) {
             "tag_listing" -> {
-                componentProvider?.getPeerUserId()?.let {
+                componentProvider?.peerUserId?.let {
                     showProductPickerFragment(it)
                 }
             }
@@ -441,7 +440,7 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
     }
 
     override fun onInputPanelPermanentMenuItemClicked(menuItem: TDSPermanentMenuItem, position: Int) {
-        componentProvider?.getPeerUserId()?.let { peerUserId ->
+        componentProvider?.peerUserId?.let { peerUserId ->
             channelViewModel?.onInputPanelPermanentMenuItemClicked(position, peerUserId)
         }
     }
@@ -485,7 +484,7 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         componentProvider?.let { _componentProvider ->
             show(MultiImagePickerFragment.newInstance(IMAGE_PICKER_MAX_SELECT_COUNT).apply {
                 setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
-                    override fun onMediaPickerConfirmClicked(mediaPathList: MutableList<String>) {
+                    override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
                         mediaPathList.forEach { mediaPath ->
                             _componentProvider.sendImage(mediaPath)
                         }
@@ -499,7 +498,7 @@ class TDSChannelDelegateImpl : ECSuperChannelDelegate() {
         componentProvider?.let { _componentProvider ->
             show(SingleVideoPickerFragment.newInstance("https://tw.mall.yahoo.com/help/policy/im.html").apply {
                 setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
-                    override fun onMediaPickerConfirmClicked(mediaPathList: MutableList<String>) {
+                    override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
                         // Only the first path is sent, and an empty list sends nothing. The send
                         // result is only logged, so the user sees no failure.
                         mediaPathList.firstOrNull()?.let { mediaPath ->

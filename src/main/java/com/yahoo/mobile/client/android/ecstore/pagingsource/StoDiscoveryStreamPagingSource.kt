@@ -29,9 +29,9 @@ import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 class StoDiscoveryStreamPagingSource(
     private val adTracker: AdTracker,
     private val isSkipFetching: MutableLiveData<Boolean?>,
-    private val slingstoneRequest: MutableLiveData<StoSlingstoneRequest?>,
-    private val lastDisplayProductIndex: MutableLiveData<Int?>,
-    private val hasDisplaySlingstoneModule: MutableLiveData<Boolean?>
+    private val slingstoneRequest: MutableLiveData<StoSlingstoneRequest>,
+    private val lastDisplayProductIndex: MutableLiveData<Int>,
+    private val hasDisplaySlingstoneModule: MutableLiveData<Boolean>
 ) : PagingSource<StoDiscoveryStreamPagingSource.PageKey, StoDiscoveryStreamItem>() {
     private val streamPool: ECStreamPool
 

@@ -13,6 +13,9 @@ object ThemeManager {
 
     interface EventListener {
         fun onThemeChanged() {}
+
+        /** A theme's cover image is ready to show (no theme source in the app fetches one yet). */
+        fun onCoverImageFetched() {}
     }
 
     private val listeners = CopyOnWriteArraySet<EventListener>()

@@ -88,7 +88,7 @@ class StoDiscoveryStreamViewModel(defaultIsSkipFetching: Boolean) : ViewModel() 
 
         // The loaded items are resubmitted as static PagingData with the header card marked dirty
         // so the adapter rebinds it; with no header card loaded nothing is resubmitted.
-        currentItems[headerCardIndex].setDirty(true)
+        currentItems[headerCardIndex].isDirty = true
         adapter.submitData(lifecycle, PagingData.from(currentItems))
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,8 +19,12 @@ public final class StoIncludeRecentCategoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
-  private StoIncludeRecentCategoryBinding(@NonNull LinearLayout rootView) {
+  @NonNull
+  public final TextView recentCategoryName;
+
+  private StoIncludeRecentCategoryBinding(@NonNull LinearLayout rootView, @NonNull TextView recentCategoryName) {
     this.rootView = rootView;
+    this.recentCategoryName = recentCategoryName;
   }
 
   @Override
@@ -45,10 +50,12 @@ public final class StoIncludeRecentCategoryBinding implements ViewBinding {
 
   @NonNull
   public static StoIncludeRecentCategoryBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    int id = R.id.recent_category_name;
+    TextView recentCategoryName = rootView.findViewById(id);
+    if (recentCategoryName == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
-
-    return new StoIncludeRecentCategoryBinding((LinearLayout) rootView);
+    return new StoIncludeRecentCategoryBinding((LinearLayout) rootView, recentCategoryName);
   }
 }

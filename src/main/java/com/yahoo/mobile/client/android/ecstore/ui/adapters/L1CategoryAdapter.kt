@@ -34,12 +34,12 @@ class L1CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Confi
     }
 
     override val configuration: AdapterConfiguration get() {
-        return configurableAdapter.getConfiguration()
+        return configurableAdapter.configuration
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder = L1CategoryViewHolder(parent)
-        getConfiguration().applyTo(viewHolder)
+        configuration.applyTo(viewHolder)
         return viewHolder
     }
 

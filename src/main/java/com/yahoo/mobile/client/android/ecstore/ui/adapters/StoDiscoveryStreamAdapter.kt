@@ -312,9 +312,9 @@ class StoDiscoveryStreamAdapter(
                         if (hasDisplaySlingstoneModule.value == false) {
                             val value = slingstoneRequest.value
                             val params = ECFlurryParams().apply {
-                                setRequestId(value?.requestId)
+                                setReq(value?.requestId)
                                 setAdReq(value?.requestAdId)
-                                setCcode(value?.ccode)
+                                setCCode(value?.ccode)
                             }
                             FlurryTracker.logFlurryEvent("discover_stream_display", params)
                             hasDisplaySlingstoneModule.value = true

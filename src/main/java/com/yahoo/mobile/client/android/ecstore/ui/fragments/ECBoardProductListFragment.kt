@@ -26,6 +26,7 @@ import com.yahoo.mobile.client.android.ecstore.viewmodel.BoardProductViewModel
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderClickListener
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ViewHolderEvent
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.childOf
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt

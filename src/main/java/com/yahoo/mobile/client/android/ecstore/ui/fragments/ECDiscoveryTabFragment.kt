@@ -146,7 +146,7 @@ class ECDiscoveryTabFragment : StoFragment()
     private val viewModel by viewModels<StoDiscoveryStreamViewModel> {
         // The deep-link flag comes from the hosting activity's intent and is read when the view
         // model is first accessed, which requires an attached activity.
-        StoDiscoveryStreamViewModel.Factory(requireActivity().intent.isDeepLink)
+        StoDiscoveryStreamViewModel.Factory(requireActivity().intent.isDeepLink())
     }
     // endregion
 
@@ -578,7 +578,7 @@ class ECDiscoveryTabFragment : StoFragment()
                         // A store id is logged only when the link matches StorePattern; any other
                         // link logs "n/a".
                         pattern.takeIf { p -> p.isMatched(uri) }
-                                ?.let { p -> p.parseArgs(uri).storeId }
+                                ?.let { p -> p.parseArgs(uri).getStoreId() }
                     }.let { storeId ->
                         ECFlurryParams()
                                 .also { q -> q.targetId = storeId ?: "n/a" }
@@ -1106,7 +1106,7 @@ class ECDiscoveryTabFragment : StoFragment()
     override fun onAdjustActionBarStyle() {
         super.onAdjustActionBarStyle()
         val activity = requireActivity()
-        ActionBarUtils.showHome(activity, getActionbarStyle(), this)
+        ActionBarUtils.showHome(activity, actionbarStyle, this)
         findActionBarController(activity)?.setHomeButtonVisible(true)
         findSearchViewController(activity)?.forceSearchViewExpand(false)
     }
