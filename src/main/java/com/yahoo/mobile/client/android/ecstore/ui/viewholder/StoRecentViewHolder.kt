@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 /**
  * Recent-products card. The bound product is kept in the root view's tag for click handling.
  */
-internal class StoRecentViewHolder(
+class StoRecentViewHolder(
         private val binding: StoRecentProductsViewBinding,
 ) : ViewHolder<View, ECProduct>(binding.root),
         View.OnClickListener {
@@ -26,6 +26,10 @@ internal class StoRecentViewHolder(
      * listener is set or it has been collected.
      */
     private var clickListenerRef: WeakReference<StoRecentViewAdapter.OnItemClickedListener>? = null
+
+    /** The card, which a tapped card is brought to the front of. */
+    val container: View
+        get() = binding.root
 
     init {
         binding.root.setOnClickListener(this)
