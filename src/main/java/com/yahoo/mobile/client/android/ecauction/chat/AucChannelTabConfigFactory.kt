@@ -27,7 +27,7 @@ class AucChannelTabConfigFactory(
         // error() throw an IllegalStateException when the tab config is built.
         return when (channelDelegate) {
             // The auction delegate serves as the channel delegate and every factory and data source of the tab
-            is TripleDotsChannelDelegate -> TDSChannelTabConfig {
+            is TripleDotsChannelDelegate -> TDSChannelTabConfig.build {
                 // "this." targets the builder's property, because the method parameter of the same
                 // name shadows it.
                 this.channelId = channelId

@@ -99,17 +99,21 @@ class AucTabBarControllerImpl(
         delegate.changeTab(tab)
     }
 
-    override fun getCurrentTab(): String? {
-        return delegate.getCurrentTab()
-    }
+    override var currentTab: String?
+        get() = delegate.currentTab
+        set(tab) {
+            delegate.currentTab = tab
+        }
 
     override fun getTabToBeSet(): Int? {
         return delegate.getTabToBeSet()
     }
 
-    override fun isSkipNextLogOnClicked(): Boolean {
-        return delegate.isSkipNextLogOnClicked()
-    }
+    override var isSkipNextLogOnClicked: Boolean
+        get() = delegate.isSkipNextLogOnClicked
+        set(isEnabled) {
+            delegate.isSkipNextLogOnClicked = isEnabled
+        }
 
     override fun onReClick(id: String) {
         delegate.onReClick(id)
@@ -131,14 +135,6 @@ class AucTabBarControllerImpl(
         delegate.setCurrentTab(tabId)
     }
 
-    override fun setCurrentTab(tab: String?) {
-        delegate.setCurrentTab(tab)
-    }
-
-    override fun setSkipNextLogOnClicked(isEnabled: Boolean) {
-        delegate.setSkipNextLogOnClicked(isEnabled)
-    }
-
     override fun setTabToBeSet(@IdRes tabId: Int?) {
         delegate.setTabToBeSet(tabId)
     }
@@ -150,7 +146,7 @@ class AucTabBarControllerImpl(
  * Clears the current tab selection.
  */
 fun TabBarController.resetCurrentTab() {
-  setCurrentTab("")
+  currentTab = ""
 }
 
 fun TabBarController.showCartTabWithRedDot(count: Int) {

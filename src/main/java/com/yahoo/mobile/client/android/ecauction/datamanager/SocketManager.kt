@@ -132,8 +132,8 @@ object SocketManager : SocketClient.OnSocketListener {
         } else {
             // Anything that is not a join reply is parsed as a batch of live messages.
             val socketLiveMessages: SocketLiveMessages? = ECDataModel.parseArgument(msg, SocketLiveMessages::class.java)
-            if (socketLiveMessages != null && socketLiveMessages.getMessages() != null) {
-                socketLiveMessages.getMessages()?.let { list ->
+            if (socketLiveMessages != null) {
+                socketLiveMessages.messages.let { list ->
                     for (message in list) {
                         // Messages for rooms without a listener are dropped.
                         val listener = mRoomsListenerMap[message.chatRoomId]

@@ -102,14 +102,14 @@ class BoothFollowEventDelegate<T>(val builder: Builder<T>) : AbstractFollowEvent
                         updateFollowed(!isFollow)
                         // The button is set to the opposite of the returned is_like and the
                         // listener gets isSuccess = false.
-                        notifyEventFollowedStatusChange(isFollow = !isFollow, isSuccess = false, data = data)
+                        notifyEventFollowedStatusChange(follow = !isFollow, requestApiSuccess = false, data = data)
                     }
                 },
                 {
                     //reset
                     updateFollowed(!shouldFollow)
                     // On error, the button goes back to the state before the requested change.
-                    notifyEventFollowedStatusChange(isFollow = !shouldFollow, isSuccess = false, data = data)
+                    notifyEventFollowedStatusChange(follow = !shouldFollow, requestApiSuccess = false, data = data)
                 })
         }
     }

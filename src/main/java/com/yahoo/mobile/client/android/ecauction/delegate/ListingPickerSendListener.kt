@@ -40,7 +40,7 @@ public class ListingPickerSendListener(
 
         // ListingSendConsumer receives each message content on the main thread.
         listingObservable
-            .map { listing -> AucTripleDotsUtils.toMessageContent(listing) }
+            .map { listing -> with(AucTripleDotsUtils) { listing.toMessageContent() } }
             .doOnSubscribe(ListingDisposableAdder(triggeringDelegate))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ListingSendConsumer(triggeringDelegate), { })

@@ -27,12 +27,12 @@ internal class OrderMessageExtraConsumer(
         // The order id from the response wins; the requested orderId is only the fallback.
         callback.onSuccess(
             TDSOrderMessageExtra(
-                iconResId = metroIconResId,
-                statusText = statusText,
-                orderId = ecOrder.id ?: orderId,
-                orderTime = ecOrder.createTime,
-                orderPrice = ecOrder.price.toString(),
-                imgUrlList = ecOrder.listings.map {
+                statusIconRes = metroIconResId,
+                status = statusText,
+                id = ecOrder.id ?: orderId,
+                createTimestamp = ecOrder.createTime,
+                price = ecOrder.price.toString(),
+                listingImage = ecOrder.listings.map {
                     // A listing yields a URL only if it has exactly one image with a URL. Blanks
                     // are dropped and at most three kept. For example, 5 listings with 2 lacking
                     // images give 3 URLs.

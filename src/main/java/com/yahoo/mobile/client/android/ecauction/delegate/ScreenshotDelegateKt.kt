@@ -75,7 +75,7 @@ fun Intent.getScreenshotBitmap(callback: (String?) -> Unit) {
 
         // Waits for the first frame delivered to the reader's surface.
         val image = try {
-            imageReader.getImage()
+            getImage(imageReader)
         } catch (e: Exception) {
             Log.e(ScreenshotDelegate.TAG, "Get image error: $e")
             null
@@ -117,7 +117,7 @@ fun Intent.getScreenshotBitmap(callback: (String?) -> Unit) {
                     imageBitmap.recycle()
                     val file = ImageDownloader().saveToExternalCache(croppedBitmap)
                     croppedBitmap.recycle()
-                    file.absolutePath
+                    file?.absolutePath
                 }
             }
         } catch (e: Exception) {

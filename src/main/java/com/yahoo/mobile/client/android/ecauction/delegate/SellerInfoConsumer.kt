@@ -22,7 +22,7 @@ import org.threeten.bp.Instant
 
 class SellerInfoConsumer(
     private val channel: TDSChannel,
-    private val callback: TDSCallback,
+    private val callback: TDSCallback<TDSChannelHeaderDelegateConfig>,
     private val context: Context
 ) : Consumer<ECSellerInfo> {
 
@@ -52,7 +52,7 @@ class SellerInfoConsumer(
                 else null
             // A missing member total is shown as zero.
             val channelMemberTotal =
-                StringUtils.getNumberStringWithComma(channel.memberTotal ?: 0)
+                StringUtils.getNumberStringWithComma((channel.memberTotal ?: 0).toDouble())
 
             // The text with a date is used only when a date was formatted. Otherwise the plain
             // count string is used.
@@ -73,9 +73,9 @@ class SellerInfoConsumer(
 
             // Warn for EXPIRED, or for ACTIVE when isSoonToExpired holds for the expiry.
             if (status == Status.EXPIRED
-                || (status == Status.ACTIVE && expiredTime != null && CmsSocialServiceDialogManager.isSoonToExpired(
-                    expiredTime
-                ))
+                || (status == Status.ACTIVE && expiredTime != null && with(CmsSocialServiceDialogManager) {
+                    expiredTime.isSoonToExpired()
+                })
             ) {
                 if (!expiredTimeString.isNullOrEmpty()) {
                     val warningColor = color(R.color.auc_power_pack_warning_red)

@@ -54,12 +54,11 @@ class TripleDotsCarouselViewDelegate(
                 try {
                     // Only the first page is read, at most 50 campaigns per group.
                     val campaigns = cupidCampaignRepository.getCupidCampaigns(
-                        campaignTypes = CupidCampaignsType.fromValue(campaignContent.type),
-                        groupIds = campaignContent.groupId,
-                        withDetail = true,
+                        type = CupidCampaignsType.fromValue(campaignContent.type),
+                        groupId = campaignContent.groupId,
                         offset = 0,
                         limit = 50
-                    ).campaign
+                    )?.campaign
                     // An empty list, or a first campaign without both redeem timestamps, gives the
                     // empty instance and is not cached. Later campaigns' timestamps are not
                     // checked.
@@ -68,11 +67,11 @@ class TripleDotsCarouselViewDelegate(
                     } else {
                         val teams = campaigns.map { campaign ->
                             TDSCampaignMessageExtra.TDSCampaign(
-                                campaignId = campaign.id,
-                                offerDescription = campaign.getOfferDescription(true),
-                                ruleDescription = campaign.getRuleDescription(true),
+                                id = campaign.id,
+                                discountDesc = campaign.getOfferDescription(true),
+                                ruleDesc = campaign.getRuleDescription(true),
                                 couponCode = campaign.couponCode,
-                                enableScanBarcode = campaign.isQuantityAvailable()
+                                isQuantityAvailable = campaign.isQuantityAvailable()
                             )
                         }
                         // Title, link, status and the time window all come from the first
@@ -83,9 +82,9 @@ class TripleDotsCarouselViewDelegate(
                             title = campaigns.first().title,
                             promoLink = campaigns.first().promoLink,
                             status = campaigns.first().status,
-                            campaignStartTs = TimesUtils.getEpochSecondFromIsoDateTimeString(campaigns.first().redeemStartTs!!),
-                            campaignEndTs = TimesUtils.getEpochSecondFromIsoDateTimeString(campaigns.first().redeemEndTs!!),
-                            campaignTds = teams
+                            redeemStartTs = TimesUtils.getEpochSecondFromIsoDateTimeString(campaigns.first().redeemStartTs!!),
+                            redeemEndTs = TimesUtils.getEpochSecondFromIsoDateTimeString(campaigns.first().redeemEndTs!!),
+                            couponList = teams
                         )
                         // The lookup happens before the launch. Two calls for the same group made
                         // before either finishes both fetch, and the later one overwrites the
@@ -144,11 +143,11 @@ class TripleDotsCarouselViewDelegate(
                 when {
                     // A true result reports the toggled state. A false result reports the state as
                     // unchanged.
-                    success["result"] as Boolean -> {
+                    success?.get("result") == true -> {
                         callback.onSuccess(!isSelected)
                     }
 
-                    !(success["result"] as Boolean) -> {
+                    success?.get("result") == false -> {
                         callback.onSuccess(isSelected)
                     }
                 }
@@ -173,7 +172,7 @@ class TripleDotsCarouselViewDelegate(
         scope.launch {
             runCatching {
                 // On success only actionOnSuccess runs; the callback hears only about failures.
-                sellerRepository.getSellerDetail(sellerId = sellerId)
+                sellerRepository.getSellerDetail(sellerEcid = sellerId)
             }.onSuccess { sellerDetail ->
                 actionOnSuccess.invoke(sellerDetail, position)
             }.onFailure {

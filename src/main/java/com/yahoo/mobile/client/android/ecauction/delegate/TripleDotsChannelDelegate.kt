@@ -337,7 +337,7 @@ class TripleDotsChannelDelegate(
                             status == Status.INACTIVE ||
                             (status == Status.ACTIVE &&
                                     expiryInstant != null &&
-                                    CmsSocialServiceDialogManager.isSoonToExpired(expiryInstant))) {
+                                    with(CmsSocialServiceDialogManager) { expiryInstant.isSoonToExpired() })) {
 
                         showPowerPackDialog(status, expiryInstant)
                     }
@@ -476,7 +476,7 @@ class TripleDotsChannelDelegate(
             override fun onSendSelectedListingsButtonClicked(campaignLists: List<List<Campaign>>) {
                 campaignLists.forEach {
                     componentProvider?.sendMessage(
-                            TDSMessage(content = AucTripleDotsUtils.toMessageContent(it.first())),
+                            TDSMessage(content = with(AucTripleDotsUtils) { it.first().toMessageContent() }),
                             validationCallback)
                 }
             }
@@ -542,7 +542,7 @@ class TripleDotsChannelDelegate(
                 ApiClient.getInstance().getSellerInfo(channelCreatorId!!)
                         .doOnSubscribe { compositeDisposable.add(it) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SellerInfoConsumer(channel, callback, context), SellerInfoErrorConsumer(callback))
+                        .subscribe(SellerInfoConsumer(channel, callback, context), ChannelHeaderErrorConsumer(callback))
             }
             isPeerUserIdLoaded -> {
                 // Each of the three sources maps its own failure to a default: "" for the order

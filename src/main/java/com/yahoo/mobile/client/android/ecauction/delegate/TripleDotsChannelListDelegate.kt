@@ -63,15 +63,10 @@ class TripleDotsChannelListDelegate(private val activity: Activity) : TDSChannel
         }
     private var tripleDotsConnectionViewModel: TripleDotsConnectionViewModel? = null
 
-    override fun getCustomTagView(channel: TDSChannel, peerUserId: String?, callback: (View?) -> Unit) {
-        // Every early exit still calls the callback with null, so the caller is never left
-        // waiting.
-        val context = componentProvider?.fragment?.context ?: run {
-            callback(null)
-            return
-        }
+    override fun getCustomTagView(channel: TDSChannel, peerUserId: String?, callback: (View) -> Unit) {
+        // The callback is called only with a tag to show.
+        val context = componentProvider?.fragment?.context ?: return
         if (channel.type != TDSChannelType.SINGLE || peerUserId.isNullOrEmpty()) {
-            callback(null)
             return
         }
         // official / VIP flags are cached per seller after the first successful lookup
@@ -97,9 +92,8 @@ class TripleDotsChannelListDelegate(private val activity: Activity) : TDSChannel
                 }
                 else -> null
             }
-            callback(view)
+            view?.let(callback)
         }, {
-            callback(null)
         })
         compositeDisposable.add(disposable)
     }
@@ -141,7 +135,7 @@ class TripleDotsChannelListDelegate(private val activity: Activity) : TDSChannel
             val channelId = channel.id
             if (channelId != null) {
                 // falls back to DEFAULT when no stored filter name matches
-                val selectedChannelListFilter = PreferenceUtils.selectedChannelListFilterName?.let { filterName ->
+                val selectedChannelListFilter = PreferenceUtils.getSelectedChannelListFilterName()?.let { filterName ->
                     TDSChannelListFilter.values().firstOrNull { it.name == filterName }
                 } ?: TDSChannelListFilter.DEFAULT
 
@@ -152,9 +146,9 @@ class TripleDotsChannelListDelegate(private val activity: Activity) : TDSChannel
                 }
                 val disposable = AucTripleDotsUtils.createChannelFragment(
                     channelId = channelId,
-                    filter = selectedChannelListFilter,
+                    channelListFilter = selectedChannelListFilter,
                     configType = configType,
-                    source = state
+                    state = state
                 )
                     .doOnSubscribe { compositeDisposable.add(it) }
                     .subscribe({
@@ -170,7 +164,7 @@ class TripleDotsChannelListDelegate(private val activity: Activity) : TDSChannel
     override fun onFilterSelected(filter: TDSChannelListFilter) {
         // The stored name is read back in onChannelItemClicked. Names that no longer match an enum
         // value fall back to DEFAULT there.
-        PreferenceUtils.selectedChannelListFilterName = filter.name
+        PreferenceUtils.setSelectedChannelListFilterName(filter.name)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

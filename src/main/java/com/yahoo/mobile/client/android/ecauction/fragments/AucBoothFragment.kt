@@ -144,7 +144,7 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
         pagerAdapter = null
         binding.viewPager.adapter = null
 
-        binding.header.followButton.setEventListener(null)
+        binding.header.followButton.eventListener = null
 
         _binding = null
         super.onDestroyView()
@@ -208,19 +208,19 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
         binding.fabChat.setOnClickListener(onChatFabClicked)
 
         viewModel.boothInfo.observe(viewLifecycleOwner) {
-            updateHeader(it)
+            updateHeader(it ?: return@observe)
         }
 
         // A second observer on the same LiveData; both run on every emission.
         viewModel.boothInfo.observe(viewLifecycleOwner) {
-            updateSearchViewHint(it)
+            updateSearchViewHint(it ?: return@observe)
         }
 
         viewModel.ratingInfo.observe(viewLifecycleOwner) {
             updateRating(it)
         }
 
-        viewModel.isMoreButtonVisible().observe(viewLifecycleOwner) {
+        viewModel.isMoreButtonVisible.observe(viewLifecycleOwner) {
             updateMoreButton(it)
         }
 
@@ -367,11 +367,11 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
 
     private fun setupFollowButton() {
         binding.header.followButton.apply {
-            isFollowed =
+            followed =
                 FavoriteSellersManager.getInstance().hasSeller(viewModel.ecid)
-            setEventListener(
+            eventListener = (
                 BoothFollowEventDelegate
-                    .Builder(requireActivity(), this, null, viewModel.ecid)
+                    .Builder<BoothInfo>(requireActivity(), this, null, viewModel.ecid)
                     .setConfirmRemoveMessage(string(R.string.auc_myauction_follow_double_check))
                     .setOnFollowEventListener(object :
                         AbstractFollowEventDelegate.OnFollowEventListener<BoothInfo> {
@@ -410,7 +410,7 @@ class AucBoothFragment : AucFragment(), TabLayout.OnTabSelectedListener {
         val sharingIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, viewModel.sharingDesc)
+            putExtra(Intent.EXTRA_TEXT, viewModel.getSharingDesc())
         }
 
         startActivity(

@@ -155,7 +155,7 @@ class BoothMainPageFragment : AucFragment() {
 
             @SuppressLint("ClickableViewAccessibility")
             override fun onTransitionEnd(transition: Transition) {
-                boothAnnouncementAnimator.setAnimateMoves(true)
+                boothAnnouncementAnimator.animateMoves = true
                 binding.recyclerView.setOnTouchListener(null)
             }
         })
@@ -171,7 +171,7 @@ class BoothMainPageFragment : AucFragment() {
             TransitionManager.beginDelayedTransition(binding.recyclerView, expandCollapseTransition)
             // Item move animations are turned off while the transition moves the views.
             // onTransitionEnd turns them back on.
-            boothAnnouncementAnimator.setAnimateMoves(false)
+            boothAnnouncementAnimator.animateMoves = false
 
             val payload = holder.toggleExpandState
             // The position is absolute within the ConcatAdapter. It matches the paging adapter's
@@ -326,8 +326,8 @@ class BoothMainPageFragment : AucFragment() {
     private fun createProductLeaderboardItemInflater(): ProductLeaderboardLayout.ItemInflater {
         return ProductLeaderboardLayout.ItemInflater(
             context = requireContext(),
-            appProperty = MNCAppProperty.Auction,
-            darkTheme = R.style.Theme_ECAuction_ProductLeaderboard
+            property = MNCAppProperty.Auction,
+            productListTheme = R.style.Theme_ECAuction_ProductLeaderboard
         )
     }
 
@@ -364,7 +364,7 @@ class BoothMainPageFragment : AucFragment() {
         // The adapter outlives the view, so the WebView listener, adapter and shared animator are
         // detached before the binding is cleared. Otherwise they would keep the destroyed
         // RecyclerView and this fragment's view alive.
-        pagingDataAdapter?.setOnWebViewEventListener(null)
+        pagingDataAdapter?.onWebViewEventListener = null
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.adapter = null
         _binding = null
@@ -384,7 +384,7 @@ class BoothMainPageFragment : AucFragment() {
         // against an incomplete layout, so restoration stays blocked on every view creation until
         // onPageFinished switches it to ALLOW.
         pagingAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT
-        pagingAdapter.setOnWebViewEventListener(onWebViewEventListener)
+        pagingAdapter.onWebViewEventListener = onWebViewEventListener
 
         pagingAdapter.eventHub {
             setOnClickListener(BoothMainPageViewHolder.Announcement::class.java, onAnnouncementClick)

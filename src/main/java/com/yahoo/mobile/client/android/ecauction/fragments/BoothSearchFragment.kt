@@ -106,7 +106,7 @@ class BoothSearchFragment : AucFragment() {
 
         val searchCondition = arguments?.getParcelable<MNCSearchConditionData>(ARG_SEARCH_CONDITION)
             ?: SearchConditionDataHelper.newInstance()
-        MNCConfigManager.setEnableFilterBarPromoButton(true)
+        MNCConfigManager.isEnableFilterBarPromoButton = true
         searchConditionData = searchCondition
         // This cast holds because searchConditionData was just set to an MNCSearchConditionData.
         MonocleUtils.enableSearchDD(searchConditionData as MNCSearchConditionData)
@@ -136,9 +136,9 @@ class BoothSearchFragment : AucFragment() {
                             }
                             NextTabButtonViewHolder(nextButton).bindTo(
                                 NextTabButtonViewHolder.Config(
-                                    defaultBackgroundColor = color(R.color.auc_capsule_button_yellow),
-                                    customBackgroundColor = nextButtonColor,
-                                    label = string(R.string.ecsuper_next_tab_button_promotion),
+                                    color(R.color.auc_capsule_button_yellow),
+                                    nextButtonColor,
+                                    string(R.string.ecsuper_next_tab_button_promotion),
                                 ),
                             )
                             // The throttled listener replaces the one set on an earlier display of
@@ -170,7 +170,7 @@ class BoothSearchFragment : AucFragment() {
                 // The callback writes into searchConditionData whenever SearchAssistant delivers
                 // the filters. It also always turns off similar products for the booth listing.
                 uiSpec.customFilterOptions = customFilterOptions
-                uiSpec.isShowSimilarProduct = false
+                uiSpec.showSimilarProduct = false
             }
         }
 

@@ -64,9 +64,8 @@ class ECCmsDetailRegisterFragment :
 
     var title: String? = null
 
-    override fun getActionbarStyle(): ActionbarStyle {
-        return ActionbarStyle.NAVIGATION_GRADIENT
-    }
+    override val actionbarStyle: ActionbarStyle
+        get() = ActionbarStyle.NAVIGATION_GRADIENT
 
     override fun getToolbarTitle(): String {
         return title ?: ""
@@ -139,7 +138,7 @@ class ECCmsDetailRegisterFragment :
             // null.
             handler.postDelayed({
                 val fragment = ECPromotionWebPageFragment.newInstance(cmsRegContent?.f_button_link)
-                fragment.title = checkNotNull(cmsRegContent).f_button_text
+                fragment.setTitle(checkNotNull(cmsRegContent).f_button_text)
                 val fragmentActivity = activity
                 if (fragmentActivity != null) {
                     fragmentActivity.findNavigationController()?.pushChildFragment(fragment)
@@ -309,9 +308,8 @@ class ECCmsDetailRegisterFragment :
             if (!regContent.f_img.isNullOrEmpty()) {
                 val ivCms: ECSuperImageView = binding.layoutCmsRegistrationHeader.ivCms
                 ivCms.load(regContent.f_img)
-                ivCms.setImageLoadingStatusListener(
+                ivCms.imageLoadingStatusListener =
                     CmsDetailRecyclerAdapter.SetBannerColorListener(binding.layoutCmsRegistrationHeader.cmsBanner.root)
-                )
             }
 
             val tvCmsRegistrationTitle: TextView = binding.layoutCmsRegistrationHeader.cmsBanner.tvTitle
@@ -380,7 +378,7 @@ class ECCmsDetailRegisterFragment :
                         // onEvent on FINISH_SIGN_IN.
                         if (ECAccountManager.instance.isLogin) {
                             val fragment = ECPromotionWebPageFragment.newInstance(btnLink)
-                            fragment.title = this@ECCmsDetailRegisterFragment.title
+                            fragment.setTitle(this@ECCmsDetailRegisterFragment.title)
                             it.findNavigationController()?.pushChildFragment(fragment)
                         } else {
                             ECAccountManager.instance.askUserLogin(it)
@@ -411,7 +409,7 @@ class ECCmsDetailRegisterFragment :
 
     private fun gridDataErrorHandling() {
         // isShowRefreshBtnView is set before the restyle so onAdjustActionBarStyle uses ratio 1.
-        showRefreshBtnView(this, NetworkUtils.isNetworkAvailable())
+        showRefreshBtnView(NetworkUtils.isNetworkAvailable())
         isShowRefreshBtnView = true
         adjustActionBarStyle()
     }
@@ -449,9 +447,8 @@ class ECCmsDetailRegisterFragment :
                 // cropped.
                 setFocusPoint(PointF(0.5f, 0f))
                 load(cmsImageUrl)
-                setImageLoadingStatusListener(
+                imageLoadingStatusListener =
                     CmsDetailRecyclerAdapter.SetBannerColorListener(binding.layoutCmsRegistrationHeader.cmsBanner.root)
-                )
                 // Once the header is laid out, onGlobalLayout reads its final rect as the
                 // transition's end.
                 viewTreeObserver.addOnGlobalLayoutListener(this@ECCmsDetailRegisterFragment)

@@ -124,7 +124,7 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
             if (viewHolder.isStoreRow(event.view)) {
                 FlurryTracker.logEvent("sellersupdate_seller_click",
                     ECEventParams().setTarget(ecHit.id, ecHit.title))
-                showBoothFragment(ecHit.sellerId)
+                showBoothFragment(ecHit.sellerId ?: return)
             } else if (viewHolder.isRootView(event.view)) {
                 FlurryTracker.logEvent("sellersupdate_item_click",
                     ECEventParams().setTarget(ecHit.id, ecHit.title)

@@ -66,7 +66,7 @@ class NotificationCenterFragment : AucFragment() {
             notificationHelpView.findViewById<TextView>(R.id.tv_guide_desc)
                 .setText(R.string.auc_notification_help_desc)
             val helpButton = notificationHelpView.findViewById<AucCapsuleButton>(R.id.view_guide_btn).apply {
-                text = getText(R.string.auc_notification_help_button)
+                setText(getText(R.string.auc_notification_help_button))
             }
             // Opens the settings article, then hides the guide and records that it was seen, so it
             // never returns.
@@ -141,7 +141,7 @@ class NotificationCenterFragment : AucFragment() {
             MboxTabHostFragment.newInstance(config).apply {
                 // The listener property is set up during construction, so it is already non-null
                 // when onCreateView calls this.
-                onMessageClickListener = onMessageClicked
+                setOnMessageClickListener(onMessageClicked)
             }
 
         childFragmentManager
@@ -162,14 +162,14 @@ class NotificationCenterFragment : AucFragment() {
             // Does nothing when detached from an activity, when the payload yields no model, or
             // when no deep link controller is found.
             activity?.let { activity ->
-                toNotificationModel(buildNotificationModelJSONObject(gcmData))
+                buildNotificationModelJSONObject(gcmData).toNotificationModel()
                     ?.let { notificationModel ->
                         setupActCodeIfNeeded(notificationModel)
                         // Forces Add as the push mode for the target screen, whatever mode the
                         // runnable came with.
                         val pushDirectlyRunnable = notificationModel
                             .getPushDirectlyRunnable(activity)
-                            ?.apply { pushMode = FragmentPushMode.Add }
+                            ?.apply { setPushMode(FragmentPushMode.Add) }
                         findDeepLinkController(activity)
                             ?.runDeepLinkRunnable(pushDirectlyRunnable)
                     }
@@ -199,7 +199,7 @@ class NotificationCenterFragment : AucFragment() {
                 NotificationType.BROWSED_ITEM_CUT_PRICE,
                 NotificationType.INTERESTED_LIVE_ROOM -> {
                     Log.d(TAG, "setup 'ActCo' for type ${notificationModel.getNotificationType()}")
-                    ECAccountManager.getInstance().setActCo(notificationModel.buildActCo())
+                    ECAccountManager.getInstance().actCo = notificationModel.buildActCo()
                 }
                 else -> {
                     Log.d(TAG, "no need to setup 'ActCo' for type ${notificationModel.getNotificationType()}")

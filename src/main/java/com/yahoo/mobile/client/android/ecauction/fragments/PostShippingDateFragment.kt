@@ -134,7 +134,7 @@ class PostShippingDateFragment : ECPostDialogFragment() {
                 }
                 viewModel.onEstimatedDateChanged(
                     estimatedDateRadioIv.isActivated,
-                    selectedOnDate = localDate?.atStartOfDay(ZoneId.systemDefault())?.toEpochSecond()
+                    dateInSecond = localDate?.atStartOfDay(ZoneId.systemDefault())?.toEpochSecond()
                 )
                 return
             }
@@ -196,7 +196,7 @@ class PostShippingDateFragment : ECPostDialogFragment() {
      */
     internal fun setEstimatedDateTextBySecond(second: Long?) {
         estimatedDateTv.text = second?.let { ShippingDateUtils.getDateStringFromEpochSecond(second) }.orEmpty()
-        viewModel.onEstimatedDateChanged(estimatedDateRadioIv.isActivated, selectedOnDate = second)
+        viewModel.onEstimatedDateChanged(estimatedDateRadioIv.isActivated, dateInSecond = second)
     }
 
     private fun showAfterDaysSpecDetail(show: Boolean) {
@@ -460,8 +460,8 @@ class PostShippingDateFragment : ECPostDialogFragment() {
                     // Every text change, from the user or from setText, is reported with the
                     // current after-days radio state.
                     viewModel.onAfterDaysChanged(
-                        isActivated = afterDaysRadioIv.isActivated,
-                        text = s?.toString()
+                        isAfterDaysActivated = afterDaysRadioIv.isActivated,
+                        days = s?.toString()
                     )
                 }
             })

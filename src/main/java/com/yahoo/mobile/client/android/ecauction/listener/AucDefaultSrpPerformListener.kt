@@ -41,10 +41,10 @@ abstract class AucDefaultSrpPerformListener(activity: FragmentActivity) :
      * The host activity is read through this fragment, so every handler does nothing while the
      * fragment is detached.
      */
-    protected abstract val searchFragment: MNCSearchFragment?
+    protected abstract fun getSearchFragment(): MNCSearchFragment?
 
     private val activity: FragmentActivity?
-        get() = searchFragment?.activity
+        get() = getSearchFragment()?.activity
 
     /**
      * Navigation is done here as a side effect, so the returned map is always null.
@@ -62,20 +62,20 @@ abstract class AucDefaultSrpPerformListener(activity: FragmentActivity) :
      * Returns early if either the fragment or its activity is gone.
      */
     override fun showAgeVerificationPage(condition: MNCSearchConditionData) {
-        val fragment = searchFragment ?: return
+        val fragment = getSearchFragment() ?: return
         val fragmentActivity = activity ?: return
         findNavigationController(fragmentActivity)?.apply {
-            currentTabFragmentController?.childFragmentManager?.let {
+            getCurrentTabFragmentController()?.childFragmentManager?.let {
                 // The result listener is registered before the policy fragment is pushed, so its
                 // outcome reaches this search. Accepting the policy clears the restricted mask and
-                // reruns the search. The age-verification result pops a back stack.
-                addRestrictedContentPolicyResultListener(
-                    it, fragment,
-                    policyOperationResultCallback = {
+                // reruns the search. Any other result pops a back stack.
+                it.addRestrictedContentPolicyResultListener(
+                    fragment,
+                    onAgreed = {
                         fragment.searchCondition.uiSpec.showRestrictedMask = false
                         fragment.refreshForConditionChanged()
                     },
-                    ageVerificationResultCallback = { it.popBackStack() }
+                    onIgnored = { it.popBackStack() }
                 )
                 // The policy fragment gets this listener as its RestrictedContentPolicyDelegate.
                 // That interface is delegated to an AucRestrictedContentPolicyDelegate built from
@@ -167,7 +167,7 @@ abstract class AucDefaultSrpPerformListener(activity: FragmentActivity) :
     override fun notifySearchConditionChanged(condition: MNCSearchConditionData) {
         activity?.let { activity ->
             activity.findSearchViewController()?.setSearchCondition(condition)
-            activity.title = searchFragment?.title
+            activity.title = getSearchFragment()?.title
         }
     }
 

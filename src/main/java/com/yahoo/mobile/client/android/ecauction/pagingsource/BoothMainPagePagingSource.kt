@@ -64,22 +64,11 @@ class BoothMainPagePagingSource(
     }
 
     /**
-     * The supervisorScope keeps one failing section's coroutine from cancelling the others. Each
-     * lambda starts its section as a separate async job when it is invoked.
+     * The supervisorScope keeps a failing section load from cancelling the paging source's scope.
      */
     internal suspend fun getUiModels() =
         supervisorScope {
-            loadUiModels(
-                getRecommendation = { async { getRecommendation() } },
-                getHotSale = { async { getHotSales() } },
-                getLiveProduct = { async { getLatestLiveRoom() } },
-                getSellingChartProducts = { async { getSellingChartProducts() } },
-                getPromotion = { async { getPromotion() } },
-                getCarousel = { async { getBanner() } },
-                getAnnouncement = { async { getAnnouncement() } },
-                getBottomCustomHtml = { async { getBottomCustomHtml() } },
-                getTopCustomHtml = { async { getTopCustomHtml() } },
-            )
+            loadUiModels(this@BoothMainPagePagingSource)
         }
 
     /**
@@ -91,7 +80,7 @@ class BoothMainPagePagingSource(
         
         // 平台設定 campaigns
         val cupidCampaigns = cupidCampaigns?.campaign?.let {
-            getGroupCampaigns(it)
+            it.getGroupCampaigns()
         } ?: emptyList()
         
         // Seller promotions come first, then platform campaigns. Entries without an id are
@@ -121,7 +110,7 @@ class BoothMainPagePagingSource(
         return BoothMainPageUiModel.Promotion(
             FeaturedPromotionListLayout.Data(
                 title = string(R.string.ecsuper_featured_promotion),
-                expand = false,
+                isMoreButtonVisible = false,
                 promotions = promotions
             )
         )
@@ -199,12 +188,12 @@ class BoothMainPagePagingSource(
         val liveRoom = runCatching {
             withContext(Dispatchers.IO) {
                 liveRepository.getLiveRooms(
-                    ecId = ecid,
-                    beginTsStart = TimesUtils.getIsoInstantStringFromEpochSecond(0),
-                    beginTsEnd = TimesUtils.getIsoInstantStringFromEpochSecond(Instant.now().epochSecond),
-                    count = 1,
-                    sort = "beginTs",
-                    expand = "stats",
+                    hostId = ecid,
+                    beginTsFrom = TimesUtils.getIsoInstantStringFromEpochSecond(0),
+                    beginTsTo = TimesUtils.getIsoInstantStringFromEpochSecond(Instant.now().epochSecond),
+                    limit = 1,
+                    sortBy = "beginTs",
+                    fields = "stats",
                 ).rooms.first()
             }
         }.getOrNull() ?: return emptyList()
@@ -213,7 +202,7 @@ class BoothMainPagePagingSource(
         // row.
         val liveProducts = runCatching {
             withContext(Dispatchers.IO) {
-                getLiveProducts(liveRoom)
+                latestLiveRoomProducts(liveRoom)
             }
         }.getOrNull()
 

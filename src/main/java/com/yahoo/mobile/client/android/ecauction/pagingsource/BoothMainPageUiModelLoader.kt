@@ -15,15 +15,15 @@ import kotlinx.coroutines.async
 internal suspend fun CoroutineScope.loadUiModels(
     pagingSource: BoothMainPagePagingSource
 ): List<BoothMainPageUiModel> {
-    val announcementTask = async { pagingSource.loadAnnouncement() }
-    val bannerTask = async { pagingSource.loadBanner() }
-    val promotionTask = async { pagingSource.loadPromotion() }
-    val hotSalesTask = async { pagingSource.loadHotSales() }
-    val recommendationTask = async { pagingSource.loadRecommendation() }
-    val hotLiveTask = async { pagingSource.loadLatestLiveRoom() }
+    val announcementTask = async { announcementDeferred(pagingSource) }
+    val bannerTask = async { bannerDeferred(pagingSource) }
+    val promotionTask = async { promotionDeferred(pagingSource) }
+    val hotSalesTask = async { hotSalesDeferred(pagingSource) }
+    val recommendationTask = async { recommendationDeferred(pagingSource) }
+    val hotLiveTask = async { latestLiveRoomDeferred(pagingSource) }
     val topCustomHtmlTask = async { pagingSource.getTopCustomHtml() }
-    val bottomCustomHtmlTask = async { pagingSource.loadBottomHtml() }
-    val sellingCharsTask = async { pagingSource.loadSellingChars() }
+    val bottomCustomHtmlTask = async { bottomHtmlDeferred(pagingSource) }
+    val sellingCharsTask = async { sellingCharsDeferred(pagingSource) }
 
     // Argument order, not launch order, sets the page layout. Null sections are dropped, empty
     // live-room or selling lists add nothing, and the next-tab button always comes last.
@@ -39,9 +39,9 @@ internal suspend fun CoroutineScope.loadUiModels(
         bottomCustomHtmlTask.await(),
         BoothMainPageUiModel.NextTabButtonUiModel(
             NextTabButtonViewHolder.Config(
-                buttonBgColor = color(R.color.auc_capsule_button_yellow),
-                lineColor = pagingSource.boothInfo.styleColorInt,
-                label = string(R.string.ecsuper_next_tab_button_product)
+                color(R.color.auc_capsule_button_yellow),
+                pagingSource.boothInfo.styleColorInt,
+                string(R.string.ecsuper_next_tab_button_product)
             )
         )
     )

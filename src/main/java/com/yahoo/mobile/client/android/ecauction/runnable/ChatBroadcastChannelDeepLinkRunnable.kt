@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.runnable
 
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
@@ -30,8 +31,8 @@ class ChatBroadcastChannelDeepLinkRunnable(
         private val TAG = ChatBroadcastChannelDeepLinkRunnable::class.java.simpleName
     }
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     private var disposable: Disposable? = null
     private var broadcastChannelDialogFragment: DialogFragment? = null
@@ -40,13 +41,6 @@ class ChatBroadcastChannelDeepLinkRunnable(
         // Starts not ready because the channel dialog has to be fetched before anything can be
         // pushed.
         isDeepLinkDataReady = false
-    }
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
-
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
     }
 
     /**
@@ -66,19 +60,16 @@ class ChatBroadcastChannelDeepLinkRunnable(
         disposable = io.reactivex.Single.create<TDSChannels> { emitter ->
             // Query the broadcast channels owned by the creator
             TDSCoreServiceManager.getService().getChannels(
-                type = TDSChannelType.BROADCAST,
+                channelType = TDSChannelType.BROADCAST,
                 creatorId = creatorId,
-                limit = 20
-            ) { channels, error ->
-                if (channels != null) {
-                    emitter.onSuccess(channels)
-                } else {
-                    // Both branches end the Single. Without this fallback, a call returning
-                    // neither channels nor an error would leave the fetch pending forever.
-                    emitter.onError(error ?: IllegalStateException("no broadcast channel"))
+                limit = 20,
+                callback = object : TDSCallback<TDSChannels> {
+                    override fun onSuccess(response: TDSChannels) = emitter.onSuccess(response)
+
+                    override fun onFailure(throwable: Throwable) = emitter.onError(throwable)
                 }
-            }
-        }.map { channels -> channels.channels.first().id }
+            )
+        }.map { channels -> channels.channels!!.first().id }
             .flatMap { channelId ->
                 AucTripleDotsUtils.createChannelFragment(
                     channelId,

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.runnable
 
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
@@ -30,22 +31,14 @@ open class ChatBroadcastMeDeepLinkRunnable(
         private val TAG = ChatBroadcastMeDeepLinkRunnable::class.java.simpleName
     }
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     private var disposable: Disposable? = null
     private var broadcastChannelDialogFragment: DialogFragment? = null
 
     init {
         isDeepLinkDataReady = false
-    }
-
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
-
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
     }
 
     /**
@@ -60,26 +53,23 @@ open class ChatBroadcastMeDeepLinkRunnable(
     override fun getPreRequiredDataInBackground(listener: FetchDataResultListener?) {
         // The ecid lookup runs first. If it fails, the channel query is never made and the
         // listener gets onFetchDataFail.
-        disposable = ECAccountManager.getInstance().getEcidSingle()
+        disposable = ECAccountManager.getInstance().ecidSingle
             .flatMap { ecid: String ->
                 // Query the broadcast channels owned by the current user
                 io.reactivex.Single.create<TDSChannels> { emitter ->
                     TDSCoreServiceManager.getService().getChannels(
-                        type = TDSChannelType.BROADCAST,
+                        channelType = TDSChannelType.BROADCAST,
                         creatorId = ecid,
-                        limit = 20
-                    ) { channels, error ->
-                        if (channels != null) {
-                            emitter.onSuccess(channels)
-                        } else {
-                            // Guarantees the Single terminates even when the callback supplies
-                            // neither channels nor an error.
-                            emitter.onError(error ?: IllegalStateException("no broadcast channel"))
+                        limit = 20,
+                        callback = object : TDSCallback<TDSChannels> {
+                            override fun onSuccess(response: TDSChannels) = emitter.onSuccess(response)
+
+                            override fun onFailure(throwable: Throwable) = emitter.onError(throwable)
                         }
-                    }
+                    )
                 }
             }
-            .map { channels -> channels.channels.first().id }
+            .map { channels -> channels.channels!!.first().id }
             .flatMap { channelId ->
                 AucTripleDotsUtils.createChannelFragment(
                     channelId,

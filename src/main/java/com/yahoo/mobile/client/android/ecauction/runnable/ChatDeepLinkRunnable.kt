@@ -22,22 +22,14 @@ class ChatDeepLinkRunnable(
         var messageId: String?
 ) : AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", isRedirectFromApp) {
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     private var chatMessageFragment: DialogFragment? = null
     private var compositeDisposable = CompositeDisposable()
 
     init {
         isDeepLinkDataReady = false
-    }
-
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
-
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
     }
 
     /**

@@ -12,16 +12,8 @@ class ChatRoomListDeepLinkRunnable(
     activity: FragmentActivity,
     isSplashEnd: Boolean): AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", false) {
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
-
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
-
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     override fun cleanVariable() {
     }

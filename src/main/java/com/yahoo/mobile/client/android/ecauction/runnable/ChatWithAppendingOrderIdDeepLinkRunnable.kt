@@ -117,11 +117,11 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
                         chatMessageFragment = it
                     }.ignoreElement()
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return requiredLogin
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return required2LC
     }
 
@@ -138,7 +138,7 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
     override fun getPreRequiredDataInBackground(listener: FetchDataResultListener?) {
         // Success means the user matched as either the buyer or the seller of this order.
         disposable = getViewAsBuyerOrderDetailCompletable()
-                .subscribe({ listener?.onFetchDataSuccess() }, { listener?.onFetchDataFailed() })
+                .subscribe({ listener?.onFetchDataSuccess() }, { listener?.onFetchDataFail() })
     }
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {

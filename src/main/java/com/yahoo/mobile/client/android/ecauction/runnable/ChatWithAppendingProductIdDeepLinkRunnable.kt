@@ -36,12 +36,11 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return requiredLogin
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return required2LC
     }
 
@@ -64,7 +63,7 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
                 .flatMap {
                     AucTripleDotsUtils.createSingleTypeChannelFragment(
                             peerUserId,
-                            AucTripleDotsUtils.toMessageContent(it)
+                            with(AucTripleDotsUtils) { it.toMessageContent() }
                     )
                 }.subscribe(Consumer {
                     // Assigned before signalling success, so pushFragmentsBeforeAnimation finds
@@ -72,7 +71,7 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
                     chatMessageFragment = it
                     listener?.onFetchDataSuccess()
                 }, Consumer<Throwable> {
-                    listener?.onFetchDataFailed()
+                    listener?.onFetchDataFail()
                 })
     }
 

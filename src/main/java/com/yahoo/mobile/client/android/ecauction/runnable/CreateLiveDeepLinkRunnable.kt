@@ -30,11 +30,11 @@ class CreateLiveDeepLinkRunnable(
     private val requiredLogin = true
     private val required2LC = true
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return requiredLogin
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return required2LC
     }
 
@@ -51,7 +51,7 @@ class CreateLiveDeepLinkRunnable(
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         // Only a MyAccountFragment on top is switched. Otherwise nothing moves here.
-        val current = getActivity().findNavigationController()?.getTopFragment()
+        val current = activity.findNavigationController()?.getTopFragment()
         (current as? MyAccountFragment)?.run {
             // move to seller page first.
             bringSellerPageToFront()

@@ -38,11 +38,11 @@ class FlashSaleDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return requiredLogin
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return required2LC
     }
 

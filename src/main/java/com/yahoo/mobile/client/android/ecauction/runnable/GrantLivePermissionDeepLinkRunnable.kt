@@ -31,12 +31,11 @@ class GrantLivePermissionDeepLinkRunnable(
     private var myLivesFragment: ECMyLivesFragment? = ECMyLivesFragment.newInstance()
     private var liveTutorialPagersFragment: LiveTutorialPagersFragment? = LiveTutorialPagersFragment.newInstance()
 
-
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return requiredLogin
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return required2LC
     }
 

@@ -51,7 +51,7 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
         pushFragmentHelper = helper
         val fragment =
             when (type) {
-                QAPageType.BUYER -> {
+                QAPageType.BUYER_QA -> {
                     ECListingQAFragment.newInstance(ECConstants.OrderViewType.BUYER)
                 }
                 else -> {
@@ -99,7 +99,7 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
         // Buyers skip the check. Other types report success even when a code is found, so the
         // seller list can receive it. Only a request error reports failure.
         when (type) {
-            QAPageType.BUYER -> listener?.onFetchDataSuccess()
+            QAPageType.BUYER_QA -> listener?.onFetchDataSuccess()
             else -> {
                 disposable = ApiClient.getInstance()
                     .getPermissionCheckHasTargetErrorSingle(PERMISSION_CHECK_RULES)
@@ -136,6 +136,6 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
 
     init {
         // Starts as not ready, because non-buyer pages depend on the permission result.
-        setDeepLinkDataReady(false)
+        isDeepLinkDataReady = false
     }
 }

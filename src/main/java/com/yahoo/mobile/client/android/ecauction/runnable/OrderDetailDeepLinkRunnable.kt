@@ -86,11 +86,11 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
     override fun pushFragmentAfterAnimation() {
     }
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return true
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return true
     }
 

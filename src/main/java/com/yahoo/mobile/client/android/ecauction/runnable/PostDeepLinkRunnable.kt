@@ -30,11 +30,11 @@ class PostDeepLinkRunnable(activity: FragmentActivity,
     override fun pushFragmentAfterAnimation() {
     }
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return true
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return true
     }
 

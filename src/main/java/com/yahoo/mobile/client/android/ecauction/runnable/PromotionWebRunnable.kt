@@ -54,11 +54,12 @@ class PromotionWebRunnable(
                 }
 
         /**
-         * The !! holds because WebContentFilter has already rejected a null or empty f_link.
+         * The !!s hold because WebContentFilter has already rejected a null or empty f_link and
+         * WebContentPredicate passes only links that map to a fragment.
          */
         private class WebContentFallback : Function<ECCmsWebContent, Fragment> {
             override fun apply(webContent: ECCmsWebContent): Fragment {
-                return DeepLinkUtils.mappingUrlToFragment(webContent.f_link!!)
+                return DeepLinkUtils.mappingUrlToFragment(webContent.f_link!!)!!
             }
         }
     }
@@ -84,11 +85,11 @@ class PromotionWebRunnable(
         }
     }
 
-    public override fun isRequiredLogin(): Boolean {
+    public override val isRequiredLogin: Boolean get() {
         return isRequiredLogin
     }
 
-    public override fun isRequired2LC(): Boolean {
+    public override val isRequired2LC: Boolean get() {
         return isRequired2LC
     }
 

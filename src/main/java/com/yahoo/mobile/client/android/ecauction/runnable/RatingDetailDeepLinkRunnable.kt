@@ -34,11 +34,11 @@ class RatingDetailDeepLinkRunnable(activity: FragmentActivity,
         ratingDetailFragment?.let { executeDeepLinkChildFragment(it) }
     }
 
-    override fun isRequiredLogin(): Boolean {
+    override val isRequiredLogin: Boolean get() {
         return true
     }
 
-    override fun isRequired2LC(): Boolean {
+    override val isRequired2LC: Boolean get() {
         return true
     }
 

@@ -32,8 +32,9 @@ class BidContentPagingSource(
         Log.d(TAG, "load: key = $key, load size = ${params.loadSize}")
 
         return try {
-            val bidInfo = bidContentRepository
-                .getBidInfo(listingId, offset, params.loadSize) { total = it}
+            // A missing answer fails the load like an error.
+            val bidInfo = checkNotNull(bidContentRepository
+                .getBidInfo(listingId, offset, params.loadSize) { total = it})
 
             // Highest bidders are reported only with the first page.
             if (key == 1) {

@@ -26,8 +26,7 @@ class CmsBannerTask : Task<List<CmsBannerUIModule>>, LandingPageColdStartTimeTas
                     val cmsDiscoveryStreamBannerTable = ECCmsDiscoveryStreamBanner(list)
                     // One module is always produced on success, even if every row was filtered
                     // out.
-                    listOf(CmsBannerUIModule(moduleViewType = 100,
-                            ecCmsDiscoveryStreamBanner = cmsDiscoveryStreamBannerTable))
+                    listOf(CmsBannerUIModule(100, cmsDiscoveryStreamBannerTable))
                 }
                 .onErrorReturn { emptyList() }
                 .toObservable()

@@ -67,7 +67,7 @@ class RecommendedChannelDialogFragment : ECModalDialogFragment() {
     private fun ImageView.updateAvatar(avatarUrl: String) {
         val imageLoader = AucEnvironment.getConfig().imageLoader
         val config = UriImageView.Config()
-        config.enableCircleCrop = true
+        config.isEnableCircleCrop = true
         imageLoader.loadImage(avatarUrl, this, config, null)
     }
 
@@ -126,7 +126,7 @@ class RecommendedChannelDialogFragment : ECModalDialogFragment() {
         // Detaches the follow delegate and drops the host callbacks so nothing keeps firing into
         // them once the view is gone. The host must set onKnowMoreClicked and tdsCallback again
         // for a recreated view.
-        followCapsuleButton?.setEventListener(null)
+        followCapsuleButton?.eventListener = null
         onKnowMoreClicked = null
         tdsCallback = null
         super.onDestroyView()
@@ -163,15 +163,15 @@ class RecommendedChannelDialogFragment : ECModalDialogFragment() {
         val follow = view.findViewById<FollowCapsuleButton>(R.id.fcb_recommended_channel_follow)
         val instance = FavoriteSellersManager.getInstance()
         // The initial button state comes from the local favorites cache rather than a request.
-        follow.isFollowed = instance.hasSeller(sellerInfo.ecid)
+        follow.followed = instance.hasSeller(sellerInfo.ecid)
 
         val eventDelegateBuilder =
             BoothFollowEventDelegate.Builder(requireActivity(), follow, sellerInfo, sellerInfo.ecid)
 
         val followEventDelegate = eventDelegateBuilder
-            .setConfirmRemoveMsg(getString(R.string.auc_myauction_follow_double_check))
+            .setConfirmRemoveMessage(getString(R.string.auc_myauction_follow_double_check))
             .setPostUpdateFavoriteSellersPage(true)
-            .setFollowEventListener(object : AbstractFollowEventDelegate.OnFollowEventListener<ECSellerInfo> {
+            .setOnFollowEventListener(object : AbstractFollowEventDelegate.OnFollowEventListener<ECSellerInfo> {
                 override fun onFollowStatusChanged(
                     view: FollowCapsuleButton,
                     isFollowed: Boolean,
@@ -187,7 +187,7 @@ class RecommendedChannelDialogFragment : ECModalDialogFragment() {
                     }
                 }
             }).build()
-        follow.setEventListener(followEventDelegate)
+        follow.eventListener = followEventDelegate
 
         this.followCapsuleButton = follow
         // A null or blank URL leaves the layout's default avatar in place.

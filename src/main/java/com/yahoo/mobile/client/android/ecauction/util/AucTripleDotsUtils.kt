@@ -431,15 +431,15 @@ object AucTripleDotsUtils {
                         AucChannelTabConfigFactory(tabUiSpec, action)
                     val factory = TDSChannelPagerFragmentFactory()
                     val config = TDSChannelPagerConfig(
-                        dataSourceType = TDSChannelTabDataSourceType.ChatroomCarouselTabs(
+                        tabDataSourceType = TDSChannelTabDataSourceType.ChatroomCarouselTabs(
                             setOf(TDSChannelType.BROADCAST),
                             channelFilter,
                             channelTabConfigFactory,
                             landingChannelId,
                             state
                         ),
-                        channelTabDelegate = delegate,
-                        channelListDelegate = delegate
+                        errorHandlerFactory = delegate,
+                        toastPresenterFactory = delegate
                     )
                     factory.create(
                         config,
@@ -626,10 +626,9 @@ object AucTripleDotsUtils {
             }.build()
         return TDSChannelTabUiSpec(
             inputPanelConfig = inputPanelConfig,
-            messageId = messageId,
-            enableChannelExitIfNoMessage = true,
-            keepKeyboardOpenLatestState = true,
-            dialogFragmentAnimationId = R.style.Animation_ECAuction_Window_DialogFragment_TripleDots,
+            defaultScrolledToMessageId = messageId,
+            enableAutoExitChannel = true,
+            windowsAnimationResId = R.style.Animation_ECAuction_Window_DialogFragment_TripleDots,
             attachedMessageContent = attachedMessageContent
         )
     }

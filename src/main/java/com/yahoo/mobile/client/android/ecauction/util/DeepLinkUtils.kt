@@ -215,6 +215,13 @@ object DeepLinkUtils {
     }
 
     /**
+     * Whether the link opens a native page, that is, mappingUrlToFragment gives a fragment for it.
+     */
+    @JvmStatic
+    fun isMapToNativePage(uriString: String?): Boolean =
+        !uriString.isNullOrEmpty() && mappingUrlToFragment(uriString) != null
+
+    /**
      * There is no tracking here. Types without a mapping give null, as do ITEM, BOOTH, LIVE and
      * LIVE_PROFILE links whose ids cannot be extracted.
      */

@@ -31,7 +31,7 @@ object ECRatingsHelper {
         // 0: buyer, 1: seller
         ratings.userMode = if (ECConstants.OrderViewType.BUYER == viewType) 0 else 1
 
-        val otherLastRating = OrderManager(order, viewType).otherLastRating
+        val otherLastRating = OrderManager(order, viewType).getOtherLastRating()
         otherLastRating?.let {
             ratings.type = it.type
             ratings.setIsReplied(it.isReplied)

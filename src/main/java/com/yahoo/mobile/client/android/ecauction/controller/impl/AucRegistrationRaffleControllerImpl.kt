@@ -47,8 +47,8 @@ internal class AucRegistrationRaffleControllerImpl(private val activity: Fragmen
         // inclusive.
         if (PreferenceUtils.hasEverQualifiedForNewRegisterRafflePoints() ||
             !ECAccountManager.getInstance().isLogin ||
-            currentTime < TimeUnit.SECONDS.toMillis(data.startTimestamp) ||
-            currentTime > TimeUnit.SECONDS.toMillis(data.endTimestamp)
+            currentTime < TimeUnit.SECONDS.toMillis(data.startTimestamp.toLong()) ||
+            currentTime > TimeUnit.SECONDS.toMillis(data.endTimestamp.toLong())
         )
             return
 
@@ -75,8 +75,8 @@ internal class AucRegistrationRaffleControllerImpl(private val activity: Fragmen
 
     private suspend fun check(data: NewRegisterRaffleEventTime) =
         suspendCancellableCoroutine<Unit> { continuation ->
-            val disposable = ECAccountManager.getInstance().getEcidSingle()
-                .flatMap(ApiClient::getUserInfo)
+            val disposable = ECAccountManager.getInstance().ecidSingle
+                .flatMap { ecid -> ApiClient.getUserInfo(ecid) }
                 // Only users who accepted the terms of service within the event's TOS window qualify
                 .filter { userInfo ->
                     userInfo.termsOfServiceInfo?.timeStamp?.takeIf { it.isNotEmpty() }?.toLong()
@@ -85,8 +85,8 @@ internal class AucRegistrationRaffleControllerImpl(private val activity: Fragmen
                             // Both bounds are inclusive; a null or empty timestamp counts as not
                             // qualified, while a non-numeric one throws in toLong and is logged as
                             // a failure.
-                            it >= TimeUnit.SECONDS.toMillis(data.tosStartTimestamp) &&
-                                    it <= TimeUnit.SECONDS.toMillis(data.tosEndTimestamp)
+                            it >= TimeUnit.SECONDS.toMillis(data.tosStartTimestamp.toLong()) &&
+                                    it <= TimeUnit.SECONDS.toMillis(data.tosEndTimestamp.toLong())
                         } ?: false
                 }
                 .flatMap {

@@ -102,12 +102,10 @@ class AucSearchViewControllerImpl(activity: FragmentActivity,
       }
 
       is MNCSeller -> {
-        // A seller does not become a child fragment. Its booth page opens through a deep link in a
-        // new task, and the back stack is cleared.
+        // A seller does not become a child fragment. Its booth page opens through a deep link.
         deepLinkController.runDeepLinkRunnable(BasicDeepLinkRunnable(activity = activity,
-                                                                     fragment = AucBoothPageFactory.newInstance(sellerId = actionData.id),
-                                                                     useNewTask = true,
-                                                                     clearBackStack = true))
+                                                                     targetFragment = AucBoothPageFactory.newInstance(ecid = actionData.id),
+                                                                     isSplashEnd = true))
       }
     }
 

@@ -10,18 +10,16 @@ class BoothPromotionRepository(
     private val cupidCampaignRepository: CupidCampaignRepository = CupidCampaignRepository(),
 ) {
     /**
-     * Requests only PROCESSING campaigns, at most 50 starting from offset 0, with details and
-     * daily spend summaries.
+     * Requests only PROCESSING campaigns, at most 50 starting from offset 0; no answer gives an
+     * empty result.
      */
     suspend fun getCupidCampaigns(ecid: String): ECCupidCampaigns {
         return cupidCampaignRepository.getCupidCampaigns(
             ecid = ecid,
-            status = CupidCampaignsStatus.PROCESSING,
-            detailOption = true,
-            dailySpendSummaryDetailOption = true,
+            campaignStatus = CupidCampaignsStatus.PROCESSING,
             offset = 0,
-            count = 50,
-        )
+            limit = 50,
+        ) ?: ECCupidCampaigns(null, null, null)
     }
 
     suspend fun getUserPromotions(ecid: String): ECUserListingsPromotions =

@@ -13,7 +13,7 @@ import com.yahoo.mobile.client.android.ecauction.util.await
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.sendBlocking
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 
@@ -96,21 +96,21 @@ class LiveRepository(
     )
 
     /**
-     * Opt-in is required because this uses sendBlocking.
+     * Opt-in is kept from the channel API this was written against.
      */
     @ExperimentalCoroutinesApi
     fun getWorkspaceItems(): Flow<List<ECLiveListing>> {
         return channelFlow {
-            liveAccountManager.workspaceItemsUpdateObservable
+            liveAccountManager.getWorkspaceItemsUpdateObservable()
                 .doOnSubscribe { disposable ->
                     // Drop the Rx subscription once the channel closes
                     invokeOnClose { disposable.dispose() }
                 }
                 .subscribe(
                     {
-                        // sendBlocking blocks the thread emitting the Rx item until the channel
+                        // trySendBlocking blocks the thread emitting the Rx item until the channel
                         // accepts it, so a slow collector holds up the upstream observable.
-                        sendBlocking(it)
+                        trySendBlocking(it)
                     },
                     {
                         // The Rx error is kept as the cause of the CancellationException that

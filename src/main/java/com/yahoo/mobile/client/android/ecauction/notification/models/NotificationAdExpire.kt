@@ -23,16 +23,14 @@ class NotificationAdExpire : NotificationModel, Parcelable {
     /**
      * Constant per model type, so every ad-expire notification uses id 16.
      */
-    override val notifyId: Int
-        get() = 16
+    override fun getNotifyId(): Int = 16
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.AD_EXPIRE] group are allowed, otherwise returns false
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.AD_EXPIRE.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.AD_EXPIRE.value)
 
     /**
      * Default constructor for Jackson databind mechanism

@@ -40,22 +40,19 @@ class NotificationBidding : NotificationModel, Parcelable {
     /*
         Instance members
      */
-    override val notifyId: Int
-        get() = 7
+    override fun getNotifyId(): Int = 7
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.BIDDING] group are allowed, otherwise returns false
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BIDDING.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BIDDING.value)
 
     /**
      * Description text of this Notification model
      */
-    override val description: String?
-        get() = content
+    override fun getDescription(): String? = content
 
     /**
      * Default constructor for Jackson databind mechanism

@@ -27,16 +27,14 @@ class NotificationBroadcast : NotificationModel, Parcelable {
         Instance members
      */
 
-    override val notifyId: Int
-        get() = 17
+    override fun getNotifyId(): Int = 17
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.CHAT] group are allowed, otherwise returns false
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.CHAT.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.CHAT.value)
 
     /**
      * Default constructor for Jackson databind mechanism

@@ -32,29 +32,25 @@ class NotificationBrowsedItem : NotificationModel {
         Instance members
      */
 
-    override val notifyId: Int
-        get() = 10
+    override fun getNotifyId(): Int = 10
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.BROWSED_LISTING] group are allowed, otherwise returns false
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BROWSED_LISTING.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BROWSED_LISTING.value)
 
     /**
      * Description text of this Notification model
      */
-    override val description: String?
-        get() = content
+    override fun getDescription(): String? = content
 
     /**
      * Joins title and oid with a semicolon, so title "Sale" and oid "42" give "Sale;42". A null
      * part appears as the text "null" because of string templating.
      */
-    override val instrumentationTitle: String?
-        get() = "${title};${oid}"
+    override fun getInstrumentationTitle(): String? = "${title};${oid}"
 
     /**
      * Default constructor for Jackson databind mechanism

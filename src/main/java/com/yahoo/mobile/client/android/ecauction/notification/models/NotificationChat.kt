@@ -32,16 +32,14 @@ class NotificationChat : NotificationModel, Parcelable {
         Instance members
      */
 
-    override val notifyId: Int
-        get() = 13
+    override fun getNotifyId(): Int = 13
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.CHAT] group are allowed, otherwise returns false
      */
-    override val canNotifyUser: Boolean
-        get() = FeatureControlUtils.isEnableChat() && ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.CHAT.value)
+    override fun getCanNotifyUser(): Boolean = FeatureControlUtils.isEnableChat() && ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.CHAT.value)
 
     /**
      * Default constructor for Jackson databind mechanism

@@ -75,8 +75,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
      * For example, storeName "Shop" and replyContent "Yes" give "Shop : Yes", and both null give
      * "". Unknown types also give "".
      */
-    override fun getDescription(): String? =
-        when (notifyType) {
+    override fun getDescription(): String? = when (notifyType) {
             NOTIFY_TYPE_ITEM_QNA_REPLY -> {
                 listOfNotNull(storeName, replyContent).joinToString(DESC_DELIMITER)
             }

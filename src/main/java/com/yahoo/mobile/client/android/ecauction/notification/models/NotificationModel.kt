@@ -286,7 +286,7 @@ abstract class NotificationModel():ECDataModel(),Parcelable {
      * not change the result.
      */
     private val notificationType: NotificationType by lazy {
-        getNotificationByPromoType(this, null)
+        getNotificationByPromoType(null)
     }
 
     companion object {

@@ -31,8 +31,7 @@ class NotificationNewFans : NotificationModel, Parcelable {
     /**
      * Read on every access, so toggling the NEW_FANS group applies without rebuilding the model.
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance()
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.NEW_FANS.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
@@ -53,8 +52,7 @@ class NotificationNewFans : NotificationModel, Parcelable {
     /**
      * 19 falls in the PERSONAL channel list of getNotificationChannelId.
      */
-    override val notifyId: Int
-        get() = 19
+    override fun getNotifyId(): Int = 19
 
     /**
      * Adds no fields, so the parcel layout is exactly the base class's. The parcel constructor

@@ -60,15 +60,14 @@ class NotificationOrder : NotificationModel, Parcelable {
     /**
      * Checked on every access against the ORDER group setting.
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.ORDER.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.ORDER.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable {
         return OrderDetailDeepLinkRunnable(
             activity = activity,
             orderId = orderId,
-            viewTypeId = viewType,
-            hasPush = true
+            type = viewType,
+            isSplashEnd = true
         )
     }
 
@@ -83,8 +82,7 @@ class NotificationOrder : NotificationModel, Parcelable {
     /**
      * 2 falls in the PERSONAL channel list.
      */
-    override val notifyId: Int
-        get() = 2
+    override fun getNotifyId(): Int = 2
 
     /**
      * Unlike getDeepLinkRunnable, this opens the order detail fragment directly with the
@@ -94,9 +92,9 @@ class NotificationOrder : NotificationModel, Parcelable {
         return BasicWith2LcDeepLinkRunnable(
             activity,
             ECMyOrderDetailFragment.newInstance(
-                pageType = ECMyOrderDetailFragment.PageType.ORDER_LIST,
-                viewTypeId = viewType,
-                orderId = orderId
+                ECMyOrderDetailFragment.PageType.ORDER_LIST,
+                viewType,
+                orderId
             ),
             true
         )

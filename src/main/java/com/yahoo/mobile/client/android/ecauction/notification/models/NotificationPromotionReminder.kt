@@ -25,7 +25,7 @@ class NotificationPromotionReminder : NotificationModel, Parcelable {
     /**
      * Always notifies, with no notification group setting consulted.
      */
-    override val canNotifyUser: Boolean = true
+    override fun getCanNotifyUser(): Boolean = true
 
     var linkName: String?
 
@@ -48,8 +48,7 @@ class NotificationPromotionReminder : NotificationModel, Parcelable {
     /**
      * 18 is in none of the channel lists, so getNotificationChannelId returns null for it.
      */
-    override val notifyId: Int
-        get() = 18
+    override fun getNotifyId(): Int = 18
 
     constructor(parcel: Parcel) : super(parcel) {
         linkName = parcel.readString()

@@ -28,8 +28,7 @@ class NotificationRaffle : NotificationModel, Parcelable {
     /**
      * Always notifies, regardless of any group setting.
      */
-    override val canNotifyUser: Boolean
-        get() = true
+    override fun getCanNotifyUser(): Boolean = true
 
     override fun getSmallIcon(): Int {
         return R.drawable.auc_tun_jiang_raffle
@@ -38,8 +37,7 @@ class NotificationRaffle : NotificationModel, Parcelable {
     /**
      * 14 falls in the PERSONAL channel list.
      */
-    override val notifyId: Int
-        get() = 14
+    override fun getNotifyId(): Int = 14
 
     /**
      * Adds no fields, so only the base fields are parcelled, matching the parcel constructor.

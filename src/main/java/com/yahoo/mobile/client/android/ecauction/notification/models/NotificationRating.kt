@@ -50,14 +50,11 @@ class NotificationRating : NotificationModel, Parcelable {
     @JsonProperty("buyerNickname")
     var buyerNickname: String? = null
 
-    override val smallIcon: Int
-        get() = R.drawable.auc_icon_rating_notification
+    override fun getSmallIcon(): Int = R.drawable.auc_icon_rating_notification
 
-    override val notifyId: Int
-        get() = 6
+    override fun getNotifyId(): Int = 6
 
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.RATING.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.RATING.value)
 
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         val df = ECRatingPostDialogFragment.newInstance(this.orderId, this.viewType)
@@ -77,8 +74,7 @@ class NotificationRating : NotificationModel, Parcelable {
         return RatingPostDeepLinkRunnable(activity, classification, orderId, viewtType, true)
     }
 
-    override val description: String?
-        get() {
+    override fun getDescription(): String? {
             // Builds the name, then "：", then the rating text. When viewType is BUYER the name is
             // storeName, or sellerEcid if storeName is null or empty. Otherwise it is
             // buyerNickname, or buyerEcid. 13 is only the starting capacity; the builder grows as

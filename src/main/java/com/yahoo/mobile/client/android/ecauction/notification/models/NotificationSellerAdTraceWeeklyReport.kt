@@ -23,17 +23,14 @@ class NotificationSellerAdTraceWeeklyReport : NotificationModel, Parcelable {
 
     constructor() : super()
 
-    override val smallIcon: Int
-        get() = R.drawable.auc_icon_ad_trace_notification
+    override fun getSmallIcon(): Int = R.drawable.auc_icon_ad_trace_notification
 
-    override val notifyId: Int
-        get() = 23
+    override fun getNotifyId(): Int = 23
 
     /**
      * Always true. Unlike the other notification types, no NotificationGroup setting is checked.
      */
-    override val canNotifyUser: Boolean
-        get() = true // 這個 notification 不需要檢查是否有提醒
+    override fun getCanNotifyUser(): Boolean = true // 這個 notification 不需要檢查是否有提醒
 
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         return this.getDeepLinkRunnable(activity)

@@ -40,18 +40,15 @@ class NotificationSocialPackageActive : NotificationModel, Parcelable {
      * Shares notifyId 22 with NotificationSocialPackageExpire, and both are gated by the
      * SOCIAL_PACKAGE setting.
      */
-    override val notifyId: Int
-        get() = 22
+    override fun getNotifyId(): Int = 22
     /**
      * The body is shown as is, with no name prefix.
      */
-    override val description: String?
-        get() {
+    override fun getDescription(): String? {
             return this.body
         }
 
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
 
     /**
      * orderId comes after the superclass fields and must be read back in the same position.

@@ -37,15 +37,12 @@ class NotificationSocialPackageExpire : NotificationModel, Parcelable {
     /**
      * Same notifyId 22 as NotificationSocialPackageActive.
      */
-    override val notifyId: Int
-        get() = 22
-    override val description: String?
-        get() {
+    override fun getNotifyId(): Int = 22
+    override fun getDescription(): String? {
             return this.body
         }
 
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
 
     /**
      * orderId comes after the superclass fields and must be read back in the same position.

@@ -41,15 +41,12 @@ class NotificationSomeoneLikesYourItem : NotificationModel, Parcelable {
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(description))
     }
 
-    override val notifyId: Int
-        get() = 21
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOMEONE_LIKES_YOUR_ITEM.value)
+    override fun getNotifyId(): Int = 21
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOMEONE_LIKES_YOUR_ITEM.value)
     /**
      * The tag follows listingId and is null when listingId is missing.
      */
-    override val notifyTag: String?
-        get() = this.listingId
+    override fun getNotifyTag(): String? = this.listingId
 
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         return this.getDeepLinkRunnable(activity)

@@ -51,8 +51,7 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
      * Reads the PROMOTION group setting on every access, so a change in settings applies to this
      * notification at once.
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance()
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.PROMOTION.getValue())
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
@@ -94,8 +93,7 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
         return "$title;$oid"
     }
 
-    override val notificationType: NotificationType
-        get() = getNotificationByPromoType(this, promoType)
+    override fun getNotificationType(): NotificationType = getNotificationByPromoType(promoType)
 
     override fun getNotifyId(): Int {
         // Same notify id as NotificationTargetPromotionForItem.

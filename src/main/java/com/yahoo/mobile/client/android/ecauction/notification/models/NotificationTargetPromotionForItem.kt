@@ -35,8 +35,7 @@ class NotificationTargetPromotionForItem : NotificationModel, Parcelable {
     /**
      * Uses the same PROMOTION group setting as the CMS promotion, so one switch controls both.
      */
-    override val canNotifyUser: Boolean
-        get() = ECNotificationManager.getInstance()
+    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.PROMOTION.getValue())
 
 
@@ -57,8 +56,7 @@ class NotificationTargetPromotionForItem : NotificationModel, Parcelable {
         return "$title;$oid"
     }
 
-    override val notificationType: NotificationType
-        get() = getNotificationByPromoType(this, promoType)
+    override fun getNotificationType(): NotificationType = getNotificationByPromoType(promoType)
 
     /**
      * Same notify id as NotificationTargetPromotionCms.

@@ -53,6 +53,5 @@ class NotificationUnLogin : NotificationModel, Parcelable {
     /**
      * Always true; unlike the promotion models it is not gated by any notification group setting.
      */
-    override val canNotifyUser: Boolean
-        get() = true
+    override fun getCanNotifyUser(): Boolean = true
 }

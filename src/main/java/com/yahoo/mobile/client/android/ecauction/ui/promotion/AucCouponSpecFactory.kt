@@ -33,10 +33,10 @@ internal class AucCouponSpecFactory(
     fun create(promotion: ECUserListingsPromotion): PromotionCardView.Data {
         return PromotionCardView.Data(
             title = promotion.title,
-            description = promotion.description,
-            endDate = UserListingsPromotionHelper.getTimeString(promotion, "~", "yyyy/MM/dd"),
-            themeStyleResId = R.style.Widget_ECAuction_PromotionCard_Promotion,
-            tagStyle = listOf(createShopNotLimitTagStyle())
+            content = promotion.description,
+            duration = with(UserListingsPromotionHelper) { promotion.getTimeString("~", "yyyy/MM/dd") },
+            style = R.style.Widget_ECAuction_PromotionCard_Promotion,
+            tags = listOf(createShopNotLimitTagStyle())
         )
     }
 
@@ -49,10 +49,10 @@ internal class AucCouponSpecFactory(
         val isForFans = campaign.isForFans ?: false
         return PromotionCardView.Data(
             title = campaign.title ?: "",
-            description = campaign.description ?: "",
-            endDate = campaign.getTimeString("~", "yyyy/MM/dd") ?: "",
-            themeStyleResId = R.style.Widget_ECAuction_PromotionCard_Campaign,
-            tagStyle = listOfNotNull(
+            content = campaign.description ?: "",
+            duration = campaign.getTimeString("~", "yyyy/MM/dd") ?: "",
+            style = R.style.Widget_ECAuction_PromotionCard_Campaign,
+            tags = listOfNotNull(
                 createCodeTagStyle(),
                 if (isForFans) createFanTagStyle() else null
             )

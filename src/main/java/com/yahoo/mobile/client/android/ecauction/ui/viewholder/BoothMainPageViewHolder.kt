@@ -221,10 +221,10 @@ abstract class BoothMainPageViewHolder private constructor(
                     bind(
                         titleResId,
                         iconResId,
-                        dependencyColor = if (themeColor.isLightColor()) color(
+                        themeColor = if (themeColor.isLightColor()) color(
                             com.yahoo.mobile.client.android.ecauction.core.R.color.ecsuper_fuji_batcave
                         ) else themeColor,
-                        themeColor = if (themeColor.isLightColor()) {
+                        backgroundColor = if (themeColor.isLightColor()) {
                             themeColor
                         } else {
                             themeColor.toBackgroundColor(0.15f)
@@ -281,7 +281,7 @@ abstract class BoothMainPageViewHolder private constructor(
                 itemView.context,
                 com.yahoo.mobile.client.android.ecauction.core.R.style.Theme_ECAuction_Monocle_Light_Booth_Live
             ),
-            appProperty = MNCAppProperty.Auction
+            property = MNCAppProperty.Auction
         )
         private val conditionData = MNCSearchConditionData()
 
@@ -435,14 +435,14 @@ abstract class BoothMainPageViewHolder private constructor(
         ) : this(
             type,
             ECSuperBoothProductsThemedViewHolder(
-                viewGroup = parent,
-                appProperty = MNCAppProperty.Auction,
-                itemInflater = MNCItemInflater(
+                parent = parent,
+                property = MNCAppProperty.Auction,
+                mncItemInflater = MNCItemInflater(
                     context = ContextThemeWrapper(
                         parent.context,
                         com.yahoo.mobile.client.android.ecauction.core.R.style.Theme_ECAuction_Monocle_Light_Booth
                     ),
-                    appProperty = MNCAppProperty.Auction
+                    property = MNCAppProperty.Auction
                 )
             )
         )
