@@ -8,6 +8,10 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationClient
 import com.yahoo.mobile.client.android.ecauction.notification.NotificationRequest
+import com.yahoo.mobile.client.android.ecauction.notification.buildDeleteNotificationIntent
+import com.yahoo.mobile.client.android.ecauction.notification.buildNotificationId
+import com.yahoo.mobile.client.android.ecauction.notification.buildNotificationIntent
+import com.yahoo.mobile.client.android.ecauction.notification.getSourceType
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.ActionCodeNotificationInterceptor
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.FlurryNotificationDiscardEventNotificationInterceptor
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.FlurryNotificationReceivedEventNotificationInterceptor
@@ -19,9 +23,11 @@ import com.yahoo.mobile.client.android.ecauction.notification.interceptors.Socia
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.StoreNotificationNotificationInterceptor
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.SubscriberNotificationInterceptor
 import com.yahoo.mobile.client.android.ecauction.notification.interceptors.UserPreferenceNotificationInterceptor
+import com.yahoo.mobile.client.android.ecauction.notification.models.NotificationModel
 import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxApi
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import java.util.concurrent.Executors
+import org.json.JSONException
 
 /**
  * Shows the app's notifications: each request goes, on a background thread, through the
@@ -71,6 +77,46 @@ object MessageManager {
         executor.execute {
             createNotificationClient(context).newNotification(request).execute()
         }
+    }
+
+    /**
+     * The auction model of a pushed message (from Flurry or Rivendell); null when the message is
+     * none of auction's or its payload does not parse.
+     */
+    @JvmStatic
+    fun createNotificationModel(remoteMessage: RemoteMessage): NotificationModel? =
+        try {
+            remoteMessage.getSourceType().toNotificationModel()
+        } catch (e: JSONException) {
+            null
+        }
+
+    /**
+     * Hands the pushed message to the notification interceptors, which show it or drop it.
+     */
+    @JvmStatic
+    fun sendToUser(remoteMessage: RemoteMessage, model: NotificationModel): Boolean {
+        enqueueNotification(
+            NotificationRequest.Builder(model)
+                .remoteMessage(remoteMessage)
+                .notificationTag(model.notifyTag)
+                .notificationId(buildNotificationId(model.notifyId))
+                .notificationContentIntent(buildNotificationIntent(remoteMessage, model))
+                .notificationDeleteIntent(buildDeleteNotificationIntent(remoteMessage, model))
+                .build()
+        )
+        return true
+    }
+
+    @JvmStatic
+    fun onNewToken(token: String) {
+        shadowfaxApi?.injectPushToken(token)
+    }
+
+    /** A message that no service shows goes to the push library. */
+    @JvmStatic
+    fun sendToShadowFax(remoteMessage: RemoteMessage) {
+        shadowfaxApi?.injectMessage(remoteMessage)
     }
 
     @JvmStatic

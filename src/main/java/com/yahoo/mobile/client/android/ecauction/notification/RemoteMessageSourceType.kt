@@ -94,7 +94,7 @@ sealed class RemoteMessageSourceType: NotificationModelConverter {
             // string.
             return if (data != null) {
                 ECDataModel.parseArgument(data.toString(), T::class.java)?.apply {
-                    setMeta(ECDataModel.parseArgument(meta?.toString(), NotificationModel.Meta::class.java))
+                    this.meta = ECDataModel.parseArgument(meta?.toString(), NotificationModel.Meta::class.java)
                 }
             } else {
                 null
@@ -179,8 +179,8 @@ sealed class RemoteMessageSourceType: NotificationModelConverter {
             Log.d(TAG, "type: Flurry, title: $title, body: $body, universal link: $universalLink")
 
             return NotificationCommon.Builder()
-                .title(title)
-                .body(body)
+                .title(title.orEmpty())
+                .body(body.orEmpty())
                 .universalLink(universalLink)
                 .build()
                 .apply {

@@ -45,7 +45,7 @@ class NotificationDismissBroadcastReceiver: BroadcastReceiver() {
         // the someone-likes-your-item type.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             if (notificationModel is NotificationSomeoneLikesYourItem) {
-                removeStoredNotifications(notificationModel)
+                notificationModel.removeStoredNotifications()
             }
         }
     }

@@ -30,13 +30,11 @@ class CreateLiveDeepLinkRunnable(
     private val requiredLogin = true
     private val required2LC = true
 
-    override fun isRequiredLogin(): Boolean {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() = requiredLogin
 
-    override fun isRequired2LC(): Boolean {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() = required2LC
 
     override fun cleanVariable() {
         // nothing to do in here.
@@ -51,7 +49,7 @@ class CreateLiveDeepLinkRunnable(
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {
         // Only a MyAccountFragment on top is switched. Otherwise nothing moves here.
-        val current = getActivity().findNavigationController()?.getTopFragment()
+        val current = activity.findNavigationController()?.getTopFragment()
         (current as? MyAccountFragment)?.run {
             // move to seller page first.
             bringSellerPageToFront()

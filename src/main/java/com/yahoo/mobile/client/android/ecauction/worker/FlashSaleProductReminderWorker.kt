@@ -85,8 +85,8 @@ class FlashSaleProductReminderWorker(
 
         val notificationRequest =
             NotificationRequest.Builder(notificationModeRequest)
-                .notificationId(buildNotificationId(notificationModeRequest.getNotifyId()))
-                .notificationContentIntent(buildNotificationIntent(notificationModeRequest = notificationModeRequest))
+                .notificationId(buildNotificationId(notificationModeRequest.notifyId))
+                .notificationContentIntent(buildNotificationIntent(model = notificationModeRequest))
                 .build()
         MessageManager.enqueueNotification(notificationRequest)
 

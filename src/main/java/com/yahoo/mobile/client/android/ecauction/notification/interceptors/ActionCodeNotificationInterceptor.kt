@@ -24,7 +24,7 @@ class ActionCodeNotificationInterceptor(
         val request = chain.request()
         val notificationModel = request.notificationModel
 
-        when (val type = notificationModel.getNotificationType()) {
+        when (val type = notificationModel.notificationType) {
             NotificationType.CMS,
             NotificationType.TARGET_PROMOTION_CMS,
             NotificationType.TARGET_PROMOTION_ITEM,

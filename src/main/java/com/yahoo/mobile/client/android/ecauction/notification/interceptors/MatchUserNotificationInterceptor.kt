@@ -21,14 +21,14 @@ class MatchUserNotificationInterceptor(
     private fun isTargetUser(meta: NotificationModel.Meta?): Boolean {
         return meta?.association?.type == "guid"
             && !meta?.association?.value.isNullOrEmpty()
-            && meta?.association?.value == accountRepository.getActiveAccountGuid()
+            && meta?.association?.value == accountRepository.activeAccountGuid
     }
 
     override fun intercept(chain: NotificationInterceptor.Chain): NotificationResponse {
         val request = chain.request()
         val notificationModel = request.notificationModel
 
-        when (val type = notificationModel.getNotificationType()) {
+        when (val type = notificationModel.notificationType) {
             NotificationType.LISTING_QA_NEW_QUESTION,
             NotificationType.LISTING_QA_GET_REPLY,
             NotificationType.ORDER,

@@ -101,7 +101,7 @@ internal class PushNotificationNotificationInterceptor(
         }
         val model = request.notificationModel
         val intent = request.notificationContentIntent
-        when (model.getNotifyId()) {
+        when (model.notifyId) {
             1 -> {
                 val notifications = ECNotificationStorage.getInstance().newQANotifications
                 // A summary only makes sense for two or more stored notifications; with one or
@@ -119,7 +119,7 @@ internal class PushNotificationNotificationInterceptor(
                 // one.
                 val contentIntent = pendingIntentWrapper.getPendingIntent(
                     appContext,
-                    model.getNotifyId(),
+                    model.notifyId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT,
                 )
@@ -151,7 +151,7 @@ internal class PushNotificationNotificationInterceptor(
 
                 val contentIntent = pendingIntentWrapper.getPendingIntent(
                     appContext,
-                    model.getNotifyId(),
+                    model.notifyId,
                     intent,
                     PendingIntent.FLAG_UPDATE_CURRENT,
                 )
@@ -214,7 +214,7 @@ internal class PushNotificationNotificationInterceptor(
      * all others are shown at once.
      */
     private fun getDelayMillis(model: NotificationModel): Long {
-        return if (model.getNotifyId() == 5) {
+        return if (model.notifyId == 5) {
             // Random.nextLong throws IllegalArgumentException on an empty range, so
             // notificationDelayRange must hold at least one value.
             Random.nextLong(notificationDelayRange)
@@ -244,7 +244,7 @@ internal class PushNotificationNotificationInterceptor(
             // The image download starts before the delay, so the two overlap; the wait is the
             // longer of the two, not their sum.
             val bigImageBitmap = async {
-                val imageUrl = model.getBigPicture()
+                val imageUrl = model.bigPicture
                 // With no big picture URL the notification is posted without BigPictureStyle.
                 if (!imageUrl.isNullOrEmpty()) {
                     loadBitmap(imageUrl)
@@ -331,7 +331,7 @@ internal class PushNotificationNotificationInterceptor(
         .let {
             // Runs before the intents and sound are set; it only touches group and channel, so the
             // order among these setters does not matter.
-            setNotificationChannelId(it, model.getNotifyId())
+            setNotificationChannelId(it, model.notifyId)
         }
         .setContentIntent(contentPendingIntent)
         .setDeleteIntent(deletePendingIntent)

@@ -21,7 +21,7 @@ class RedDotFlagNotificationInterceptor : NotificationInterceptor {
         val request = chain.request()
         // Each handled type adds a fixed flag value. This interceptor only adds flags and never
         // clears them.
-        when (val type = chain.request().notificationModel.getNotificationType()) {
+        when (val type = chain.request().notificationModel.notificationType) {
             NotificationType.LISTING_QA_GET_REPLY -> {
                 notificationManager.addRedDotFlag(2)
             }

@@ -20,7 +20,7 @@ internal class ShadowfaxNotificationReceivedEventNotificationInterceptor(
     private fun logNotificationReceivedEvent(notificationModel: NotificationModel) {
         FlurryTracker.logEvent(
             "msg_received_notification",
-            ECEventParams().setMsgTxt(buildMsgTextValue(notificationModel))
+            ECEventParams().setMsgTxt(notificationModel.buildMsgTextValue())
         )
     }
 

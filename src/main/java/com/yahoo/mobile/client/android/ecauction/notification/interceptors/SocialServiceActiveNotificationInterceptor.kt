@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 internal class SocialServiceActiveNotificationInterceptor : NotificationInterceptor {
     override fun intercept(chain: NotificationInterceptor.Chain): NotificationResponse {
         val notificationRequest = chain.request()
-        val notificationType = notificationRequest.notificationModel.getNotificationType()
+        val notificationType = notificationRequest.notificationModel.notificationType
         // Both package states post the same event, which carries only its type, so subscribers
         // learn that the state changed but not which state.
         when (notificationType) {

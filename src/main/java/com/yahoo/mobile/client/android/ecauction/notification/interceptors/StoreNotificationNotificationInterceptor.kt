@@ -34,7 +34,7 @@ internal class StoreNotificationNotificationInterceptor : NotificationIntercepto
 
         val notificationRequest = chain.request()
         val notificationModel = notificationRequest.notificationModel
-        val notificationType = chain.request().notificationModel.getNotificationType()
+        val notificationType = chain.request().notificationModel.notificationType
         // Each branch casts the model to the class its type implies; a model whose class does not
         // match its type throws ClassCastException here and the chain stops.
         when (notificationType) {

@@ -25,7 +25,7 @@ internal class SubscriberNotificationInterceptor : NotificationInterceptor {
          */
         GlobalScope.launch(Dispatchers.Main) {
             isConsumed = ECNotificationManager.getInstance().run {
-                notifySubscribers(notificationModel.getNotificationType(), notificationModel)
+                notifySubscribers(notificationModel.notificationType, notificationModel)
             }
         }
         return if (isConsumed) {

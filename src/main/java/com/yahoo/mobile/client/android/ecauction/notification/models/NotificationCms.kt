@@ -82,9 +82,9 @@ class NotificationCms : NotificationModel, Parcelable {
         dataKey = parcel.readString()
     }
 
-    override fun getNotifyId() = NOTIFY_ID
+    override val notifyId get() = NOTIFY_ID
 
-    override fun getDescription() = content
+    override val description get() = content
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         fun openAnnouncement(moduleId: String): AbsDeepLinkRunnable {
@@ -134,7 +134,7 @@ class NotificationCms : NotificationModel, Parcelable {
         } ?: return null
     }
 
-    override fun getNotificationType(): NotificationType {
+    override val notificationType: NotificationType get() {
         return getNotificationByPromoType(promoType)
     }
 
@@ -148,7 +148,7 @@ class NotificationCms : NotificationModel, Parcelable {
     /**
      * Shown only when the promotion notification group is enabled.
      */
-    override fun getCanNotifyUser(): Boolean {
+    override val canNotifyUser: Boolean get() {
         return ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.PROMOTION.value)
     }

@@ -26,12 +26,12 @@ class NotificationCommon : NotificationModel, Parcelable {
 
     constructor(parcel: Parcel) : super(parcel)
 
-    override fun getNotifyId() = NOTIFY_ID
+    override val notifyId get() = NOTIFY_ID
 
     /**
      * Always allowed; unlike the other models it checks no notification group setting.
      */
-    override fun getCanNotifyUser() = true
+    override val canNotifyUser get() = true
 
     companion object CREATOR : Parcelable.Creator<NotificationCommon> {
         private const val NOTIFY_ID = 99

@@ -28,12 +28,12 @@ class NotificationInterestedLiveRoom : NotificationModel, Parcelable {
 
     constructor(parcel: Parcel) : super(parcel)
 
-    override fun getNotifyId() = NOTIFY_ID
+    override val notifyId get() = NOTIFY_ID
 
     /**
      * Shown only when the interested live room group is enabled in notification settings.
      */
-    override fun getCanNotifyUser(): Boolean {
+    override val canNotifyUser: Boolean get() {
         return ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.INTERESTED_LIVE_ROOM.value)
     }
@@ -42,7 +42,7 @@ class NotificationInterestedLiveRoom : NotificationModel, Parcelable {
      * Joins title and oid with ';', so "Sale" and "42" give "Sale;42"; a null value appears as the
      * text "null".
      */
-    override fun getInstrumentationTitle(): String? {
+    override val instrumentationTitle: String? get() {
         return "$title;$oid"
     }
 

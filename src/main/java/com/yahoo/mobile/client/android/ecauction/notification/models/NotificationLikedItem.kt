@@ -46,23 +46,19 @@ class NotificationLikedItem : NotificationModel, Parcelable {
         content = parcel.readString()
     }
 
-    override fun getNotifyId() = NOTIFY_ID
+    override val notifyId get() = NOTIFY_ID
 
-    override fun getDescription() = content
+    override val description get() = content
 
-    override fun getSmallIcon() = R.drawable.auc_icon_notification_liked_listing
+    override val smallIcon get() = R.drawable.auc_icon_notification_liked_listing
 
     /**
      * Without a listing id there is nothing to open, so no runnable is built.
      */
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         if (listingId.isNullOrEmpty()) return null
-        // Opened with needAuth false, unlike the Cms list pages, which pass true.
-        return BasicDeepLinkRunnable(
-            activity = activity,
-            fragment = ProductItemContainerFragment.newInstance(listingId!!),
-            needAuth = false
-        )
+        // Opened without sign-in.
+        return BasicDeepLinkRunnable(activity, ProductItemContainerFragment.newInstance(listingId!!), false)
     }
 
     /**
@@ -75,7 +71,7 @@ class NotificationLikedItem : NotificationModel, Parcelable {
     /**
      * Shown only when the liked listing group is enabled.
      */
-    override fun getCanNotifyUser(): Boolean {
+    override val canNotifyUser: Boolean get() {
         return ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.LIKED_LISTING.value)
     }

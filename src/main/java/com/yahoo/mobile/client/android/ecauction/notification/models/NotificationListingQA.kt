@@ -36,9 +36,9 @@ class NotificationListingQA : NotificationModel, Parcelable {
 
     constructor() : super()
 
-    override fun getNotifyId() = 1
+    override val notifyId get() = 1
 
-    override fun getCanNotifyUser() =
+    override val canNotifyUser get() =
         ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.LISTING_QA.value)
 
@@ -75,7 +75,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
      * For example, storeName "Shop" and replyContent "Yes" give "Shop : Yes", and both null give
      * "". Unknown types also give "".
      */
-    override fun getDescription(): String? =
+    override val description: String? get() =
         when (notifyType) {
             NOTIFY_TYPE_ITEM_QNA_REPLY -> {
                 listOfNotNull(storeName, replyContent).joinToString(DESC_DELIMITER)
@@ -107,7 +107,7 @@ class NotificationListingQA : NotificationModel, Parcelable {
         return BasicDeepLinkRunnable(activity, detailFragment, true)
     }
 
-    override fun getSmallIcon() = R.drawable.auc_notification_itemqna
+    override val smallIcon get() = R.drawable.auc_notification_itemqna
 
     /**
      * The field order here must match the Parcel constructor exactly, after the superclass fields.

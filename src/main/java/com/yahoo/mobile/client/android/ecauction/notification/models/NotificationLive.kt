@@ -27,17 +27,17 @@ class NotificationLive : NotificationModel, Parcelable {
 
     constructor() : super()
 
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         return 11
     }
 
-    override fun getDescription(): String? = null
+    override val description: String? get() = null
 
     /**
      * Both conditions are needed: the liked-host group must be enabled and this room must not be
      * the one already playing.
      */
-    override fun getCanNotifyUser() =
+    override val canNotifyUser get() =
         ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.LIKED_HOST.value)
             && isDifferentWithOngoingLive()
@@ -72,7 +72,7 @@ class NotificationLive : NotificationModel, Parcelable {
     override fun getPushDirectlyRunnable(activity: FragmentActivity) =
         getDeepLinkRunnable(activity)
 
-    override fun getSmallIcon() = R.drawable.auc_notification_live
+    override val smallIcon get() = R.drawable.auc_notification_live
 
     /**
      * Must write in the order the Parcel constructor reads, after the base fields.

@@ -32,15 +32,18 @@ abstract class NotificationModel():ECDataModel(),Parcelable {
      */
     protected val resources: Resources by lazy {  ECSuperEnvironment.getContext().getResources() }
 
-    abstract fun getCanNotifyUser(): Boolean
+    abstract val canNotifyUser: Boolean
 
-    open fun getNotificationType(): NotificationType = notificationType
+    open val notificationType: NotificationType
+        get() = promoNotificationType
 
     /**
      * 0 by default, so subclasses that do not override share one notify id.
      */
-    open fun getNotifyId(): Int = 0
-    open fun getNotifyTag():String? = null
+    open val notifyId: Int
+        get() = 0
+    open val notifyTag: String?
+        get() = null
     open fun getDeepLinkRunnable(activity: FragmentActivity):AbsDeepLinkRunnable?
             = DeepLinkUtils.getDeepLinkRunnable(activity, universalLink, true, false)
     /**
@@ -49,12 +52,14 @@ abstract class NotificationModel():ECDataModel(),Parcelable {
     open fun getPushDirectlyRunnable(activity: FragmentActivity):AbsDeepLinkRunnable?
             = DeepLinkUtils.getDeepLinkRunnable(activity, universalLink, true, true)
 
-    @DrawableRes
-    open fun getSmallIcon():Int
-            = com.yahoo.mobile.client.android.ecauction.core.R.drawable.auc_notification_launcher_white
+    @get:DrawableRes
+    open val smallIcon: Int
+        get() = com.yahoo.mobile.client.android.ecauction.core.R.drawable.auc_notification_launcher_white
 
-    open fun getInstrumentationTitle():String? = title
-    open fun getDescription():String? = body
+    open val instrumentationTitle: String?
+        get() = title
+    open val description: String?
+        get() = body
 
     open fun getActions(): List<Action>? {
         return null
@@ -285,8 +290,8 @@ abstract class NotificationModel():ECDataModel(),Parcelable {
      * Resolved once on first access and cached. Later changes to notifyType or other fields will
      * not change the result.
      */
-    private val notificationType: NotificationType by lazy {
-        getNotificationByPromoType(this, null)
+    private val promoNotificationType: NotificationType by lazy {
+        getNotificationByPromoType(null)
     }
 
     companion object {

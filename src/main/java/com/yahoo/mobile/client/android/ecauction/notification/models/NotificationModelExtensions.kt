@@ -52,7 +52,7 @@ fun NotificationModel.buildNotificationTitle(): String {
 
 fun NotificationModel.getNotificationChannelId(): String? {
     // An id missing from every list gets a null channel id.
-    return when(getNotifyId()) {
+    return when(notifyId) {
         1, 2, 6, 7, 14, 16, 19, 21, 22, 23, 99 -> {
             NotificationUtils.NotificationChannelType.PERSONAL.id
         }

@@ -67,8 +67,8 @@ class NotificationOrder : NotificationModel, Parcelable {
         return OrderDetailDeepLinkRunnable(
             activity = activity,
             orderId = orderId,
-            viewTypeId = viewType,
-            hasPush = true
+            type = viewType,
+            isSplashEnd = false
         )
     }
 
@@ -76,7 +76,7 @@ class NotificationOrder : NotificationModel, Parcelable {
      * The description comes from content, so buildNotificationDescription renders content with its
      * HTML stripped.
      */
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return content
     }
 
@@ -93,16 +93,12 @@ class NotificationOrder : NotificationModel, Parcelable {
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable {
         return BasicWith2LcDeepLinkRunnable(
             activity,
-            ECMyOrderDetailFragment.newInstance(
-                pageType = ECMyOrderDetailFragment.PageType.ORDER_LIST,
-                viewTypeId = viewType,
-                orderId = orderId
-            ),
+            ECMyOrderDetailFragment.newInstance(ECMyOrderDetailFragment.PageType.ORDER_LIST, viewType, orderId),
             true
         )
     }
 
-    override fun getSmallIcon(): Int {
+    override val smallIcon: Int get() {
         // Prefixes are checked escrow first, then logistics. A null or unmatched notify type gets
         // the generic order icon.
         return if (notifyType?.startsWith("notifyC2cEscrow") == true) {

@@ -31,7 +31,7 @@ class NotificationRaffle : NotificationModel, Parcelable {
     override val canNotifyUser: Boolean
         get() = true
 
-    override fun getSmallIcon(): Int {
+    override val smallIcon: Int get() {
         return R.drawable.auc_tun_jiang_raffle
     }
 

@@ -53,7 +53,7 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
      */
     override val canNotifyUser: Boolean
         get() = ECNotificationManager.getInstance()
-            .isNotificationEnabled(NotificationGroup.PROMOTION.getValue())
+            .isNotificationEnabled(NotificationGroup.PROMOTION.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         var absDeepLinkRunnable: AbsDeepLinkRunnable? = null
@@ -84,20 +84,20 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
         return absDeepLinkRunnable
     }
 
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return content
     }
 
-    override fun getInstrumentationTitle(): String? {
+    override val instrumentationTitle: String? get() {
         // For example, title "Sale" and oid "123" give "Sale;123"; a null part appears as the text
         // "null".
         return "$title;$oid"
     }
 
     override val notificationType: NotificationType
-        get() = getNotificationByPromoType(this, promoType)
+        get() = getNotificationByPromoType(promoType)
 
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         // Same notify id as NotificationTargetPromotionForItem.
         return 4
     }

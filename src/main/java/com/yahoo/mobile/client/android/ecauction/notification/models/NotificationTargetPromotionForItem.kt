@@ -37,7 +37,7 @@ class NotificationTargetPromotionForItem : NotificationModel, Parcelable {
      */
     override val canNotifyUser: Boolean
         get() = ECNotificationManager.getInstance()
-            .isNotificationEnabled(NotificationGroup.PROMOTION.getValue())
+            .isNotificationEnabled(NotificationGroup.PROMOTION.value)
 
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
@@ -49,21 +49,21 @@ class NotificationTargetPromotionForItem : NotificationModel, Parcelable {
         }
     }
 
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return content
     }
 
-    override fun getInstrumentationTitle(): String? {
+    override val instrumentationTitle: String? get() {
         return "$title;$oid"
     }
 
     override val notificationType: NotificationType
-        get() = getNotificationByPromoType(this, promoType)
+        get() = getNotificationByPromoType(promoType)
 
     /**
      * Same notify id as NotificationTargetPromotionCms.
      */
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         return 4
     }
 
@@ -74,7 +74,7 @@ class NotificationTargetPromotionForItem : NotificationModel, Parcelable {
          return getDeepLinkRunnable(activity)
      }
 
-    override fun getSmallIcon(): Int {
+    override val smallIcon: Int get() {
         return R.drawable.auc_tun_jiang_raffle
     }
 

@@ -46,7 +46,7 @@ class NotificationUnLogin : NotificationModel, Parcelable {
     }
 
 
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         return 24;
     }
 
