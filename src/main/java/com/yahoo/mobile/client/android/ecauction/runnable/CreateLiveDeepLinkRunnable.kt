@@ -30,13 +30,11 @@ class CreateLiveDeepLinkRunnable(
     private val requiredLogin = true
     private val required2LC = true
 
-    override val isRequiredLogin: Boolean get() {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() = requiredLogin
 
-    override val isRequired2LC: Boolean get() {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() = required2LC
 
     override fun cleanVariable() {
         // nothing to do in here.

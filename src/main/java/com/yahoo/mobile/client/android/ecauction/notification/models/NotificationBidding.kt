@@ -40,19 +40,22 @@ class NotificationBidding : NotificationModel, Parcelable {
     /*
         Instance members
      */
-    override fun getNotifyId(): Int = 7
+    override val notifyId: Int
+        get() = 7
 
     /**
      * Helper function to determine if the application is allowed to show a notification to user.
      *
      * @return True if notifications for [NotificationGroup.BIDDING] group are allowed, otherwise returns false
      */
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BIDDING.value)
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.BIDDING.value)
 
     /**
      * Description text of this Notification model
      */
-    override fun getDescription(): String? = content
+    override val description: String?
+        get() = content
 
     /**
      * Default constructor for Jackson databind mechanism

@@ -31,7 +31,8 @@ class NotificationNewFans : NotificationModel, Parcelable {
     /**
      * Read on every access, so toggling the NEW_FANS group applies without rebuilding the model.
      */
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance()
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance()
             .isNotificationEnabled(NotificationGroup.NEW_FANS.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
@@ -52,7 +53,8 @@ class NotificationNewFans : NotificationModel, Parcelable {
     /**
      * 19 falls in the PERSONAL channel list of getNotificationChannelId.
      */
-    override fun getNotifyId(): Int = 19
+    override val notifyId: Int
+        get() = 19
 
     /**
      * Adds no fields, so the parcel layout is exactly the base class's. The parcel constructor

@@ -60,14 +60,15 @@ class NotificationOrder : NotificationModel, Parcelable {
     /**
      * Checked on every access against the ORDER group setting.
      */
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.ORDER.value)
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.ORDER.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable {
         return OrderDetailDeepLinkRunnable(
             activity = activity,
             orderId = orderId,
             type = viewType,
-            isSplashEnd = true
+            isSplashEnd = false
         )
     }
 
@@ -75,14 +76,15 @@ class NotificationOrder : NotificationModel, Parcelable {
      * The description comes from content, so buildNotificationDescription renders content with its
      * HTML stripped.
      */
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return content
     }
 
     /**
      * 2 falls in the PERSONAL channel list.
      */
-    override fun getNotifyId(): Int = 2
+    override val notifyId: Int
+        get() = 2
 
     /**
      * Unlike getDeepLinkRunnable, this opens the order detail fragment directly with the
@@ -91,16 +93,12 @@ class NotificationOrder : NotificationModel, Parcelable {
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable {
         return BasicWith2LcDeepLinkRunnable(
             activity,
-            ECMyOrderDetailFragment.newInstance(
-                ECMyOrderDetailFragment.PageType.ORDER_LIST,
-                viewType,
-                orderId
-            ),
+            ECMyOrderDetailFragment.newInstance(ECMyOrderDetailFragment.PageType.ORDER_LIST, viewType, orderId),
             true
         )
     }
 
-    override fun getSmallIcon(): Int {
+    override val smallIcon: Int get() {
         // Prefixes are checked escrow first, then logistics. A null or unmatched notify type gets
         // the generic order icon.
         return if (notifyType?.startsWith("notifyC2cEscrow") == true) {

@@ -28,16 +28,18 @@ class NotificationRaffle : NotificationModel, Parcelable {
     /**
      * Always notifies, regardless of any group setting.
      */
-    override fun getCanNotifyUser(): Boolean = true
+    override val canNotifyUser: Boolean
+        get() = true
 
-    override fun getSmallIcon(): Int {
+    override val smallIcon: Int get() {
         return R.drawable.auc_tun_jiang_raffle
     }
 
     /**
      * 14 falls in the PERSONAL channel list.
      */
-    override fun getNotifyId(): Int = 14
+    override val notifyId: Int
+        get() = 14
 
     /**
      * Adds no fields, so only the base fields are parcelled, matching the parcel constructor.

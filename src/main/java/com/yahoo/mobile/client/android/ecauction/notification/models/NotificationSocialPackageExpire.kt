@@ -37,12 +37,15 @@ class NotificationSocialPackageExpire : NotificationModel, Parcelable {
     /**
      * Same notifyId 22 as NotificationSocialPackageActive.
      */
-    override fun getNotifyId(): Int = 22
-    override fun getDescription(): String? {
+    override val notifyId: Int
+        get() = 22
+    override val description: String?
+        get() {
             return this.body
         }
 
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOCIAL_PACKAGE.value)
 
     /**
      * orderId comes after the superclass fields and must be read back in the same position.

@@ -41,12 +41,15 @@ class NotificationSomeoneLikesYourItem : NotificationModel, Parcelable {
         builder.setStyle(NotificationCompat.BigTextStyle().bigText(description))
     }
 
-    override fun getNotifyId(): Int = 21
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOMEONE_LIKES_YOUR_ITEM.value)
+    override val notifyId: Int
+        get() = 21
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance().isNotificationEnabled(NotificationGroup.SOMEONE_LIKES_YOUR_ITEM.value)
     /**
      * The tag follows listingId and is null when listingId is missing.
      */
-    override fun getNotifyTag(): String? = this.listingId
+    override val notifyTag: String?
+        get() = this.listingId
 
     override fun getPushDirectlyRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         return this.getDeepLinkRunnable(activity)

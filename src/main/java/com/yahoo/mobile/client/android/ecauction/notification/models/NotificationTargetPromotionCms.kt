@@ -51,8 +51,9 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
      * Reads the PROMOTION group setting on every access, so a change in settings applies to this
      * notification at once.
      */
-    override fun getCanNotifyUser(): Boolean = ECNotificationManager.getInstance()
-            .isNotificationEnabled(NotificationGroup.PROMOTION.getValue())
+    override val canNotifyUser: Boolean
+        get() = ECNotificationManager.getInstance()
+            .isNotificationEnabled(NotificationGroup.PROMOTION.value)
 
     override fun getDeepLinkRunnable(activity: FragmentActivity): AbsDeepLinkRunnable? {
         var absDeepLinkRunnable: AbsDeepLinkRunnable? = null
@@ -83,19 +84,20 @@ class NotificationTargetPromotionCms : NotificationModel, Parcelable {
         return absDeepLinkRunnable
     }
 
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return content
     }
 
-    override fun getInstrumentationTitle(): String? {
+    override val instrumentationTitle: String? get() {
         // For example, title "Sale" and oid "123" give "Sale;123"; a null part appears as the text
         // "null".
         return "$title;$oid"
     }
 
-    override fun getNotificationType(): NotificationType = getNotificationByPromoType(promoType)
+    override val notificationType: NotificationType
+        get() = getNotificationByPromoType(promoType)
 
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         // Same notify id as NotificationTargetPromotionForItem.
         return 4
     }

@@ -46,12 +46,13 @@ class NotificationUnLogin : NotificationModel, Parcelable {
     }
 
 
-    override fun getNotifyId(): Int {
+    override val notifyId: Int get() {
         return 24;
     }
 
     /**
      * Always true; unlike the promotion models it is not gated by any notification group setting.
      */
-    override fun getCanNotifyUser(): Boolean = true
+    override val canNotifyUser: Boolean
+        get() = true
 }
