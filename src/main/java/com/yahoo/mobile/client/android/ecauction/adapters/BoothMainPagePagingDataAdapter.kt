@@ -94,7 +94,7 @@ internal class BoothMainPagePagingDataAdapter(
             }
             is NextTabButtonViewHolder -> {
                 with(item as BoothMainPageUiModel.NextTabButtonUiModel) {
-                    holder.bindTo(model = this.config)
+                    holder.bindTo(config = this.config)
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.ecauction.ui.LiveHostProfileCard
 import com.yahoo.mobile.client.android.ecauction.ui.LiveProfileViewHolder
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 
 /**
  * Paged list mixing header, profile, setup-reminder, room and empty-content rows. isMyProfile is

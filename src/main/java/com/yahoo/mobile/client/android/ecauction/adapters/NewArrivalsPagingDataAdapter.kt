@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.ecauction.models.uimodel.NewArrivalUiMode
 import com.yahoo.mobile.client.android.ecauction.ui.NewArrivalItemViewHolder
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.ConfigurableAdapter
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.DefaultConfigurableAdapter
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.getConfiguration
 import java.util.concurrent.ConcurrentHashMap
 
 /**

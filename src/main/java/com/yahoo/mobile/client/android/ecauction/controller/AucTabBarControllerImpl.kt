@@ -72,7 +72,7 @@ class AucTabBarControllerImpl(
      * fragments of login-gated tabs and of tab_myaccount.
      */
     fun resetTab() {
-        if (AucTabConfig.isLoginRequired(getCurrentTab())) {
+        if (AucTabConfig.isLoginRequired(currentTab)) {
             bottomNavigation.setSelectedItemId(R.id.tab_feeds)
         }
 

@@ -71,7 +71,7 @@ class AucUserHintController(
     val anchorGap = pixelSize(R.dimen.common_space_4)
     FeatureCue.Builder(
       activity,
-      referenceView = ibFakeHome,
+      ibFakeHome,
     )
       .setIcon(R.drawable.auc_tun_jiang_look_up_left)
       .setTitleText(string(R.string.auc_tutorial_new_posting))

@@ -138,7 +138,7 @@ class ECLiveStorage private constructor() {
                     this.listingId = listingId
                     // Cannot be null here because of the isNullOrEmpty checks above.
                     this.roomId = roomId!!
-                    this.live = isLive == 1
+                    this.isLive = isLive == 1
                     this.roomListingId = roomListingId!!
                 }
         } else {

@@ -73,7 +73,7 @@ object LiveAccountManager {
                     // The host-active preference is set only for ACTIVE; every other status,
                     // including EXPIRED and SUSPENDED, clears it.
                     if (ACTIVE == liveRegStatus) {
-                        PreferenceUtils.setHostActive(true)
+                        PreferenceUtils.isHostActive = true
                     } else {
                         PreferenceUtils.clearHostActive()
                     }

@@ -41,7 +41,7 @@ object NpsManager {
          * Returns true if the last shown timestamp is not on the same day as the current time.
          */
         private fun isDifferentDay(): Boolean {
-                val lastDialogDisplayedTimestamp = PreferenceUtils.getLastNpsDialogDisplayedTimestampInEpochMillis()
+                val lastDialogDisplayedTimestamp = PreferenceUtils.lastNpsDialogDisplayedTimestampInEpochMillis
                 val currentTime = TimesUtils.getCurrentTime(true)
                 return !TimesUtils.isSameDay(lastDialogDisplayedTimestamp, currentTime)
         }

@@ -250,7 +250,7 @@ object TopicSubscriptionManager {
             suspendCancellableCoroutine<Unit> { cancellableContinuation ->
                 ApiClient.updateNotificationPreference(
                         ECNotificationManager.getInstance().notificationPreferencesPayload.map {
-                            NotificationUtils.toPushNotificationPreference(it)
+                            with(NotificationUtils) { it.toPushNotificationPreference() }
                         })
                         .doOnSubscribe { disposable ->
                             cancellableContinuation.invokeOnCancellation {

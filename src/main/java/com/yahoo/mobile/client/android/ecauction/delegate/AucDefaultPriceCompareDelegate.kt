@@ -28,7 +28,7 @@ class AucDefaultPriceCompareDelegate(private val fragment: AucFragment) : IMNCPr
         val itemUrl = product.itemUrl ?: return
         val originUrl = Uri.parse(itemUrl).getQueryParameter("url") ?: return
 
-        if (!runDeepLink(fragmentActivity, originUrl, false)) {
+        if (!fragmentActivity.runDeepLink(originUrl, false)) {
             val intent = CustomTabsIntent.Builder()
                 .setDefaultColorSchemeParams(colorSchemeParams)
                 .setStartAnimations(fragment.requireContext(), R.anim.auc_enter, R.anim.auc_exit)

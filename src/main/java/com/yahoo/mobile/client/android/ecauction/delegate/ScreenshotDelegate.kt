@@ -51,7 +51,7 @@ class ScreenshotDelegate(private val fragment: Fragment) {
             // Without an attached activity the service never starts and callback is never called.
             fragment.activity?.startForegroundService(service)
         } else {
-            getScreenshotBitmap(data) { filePath ->
+            data.getScreenshotBitmap { filePath ->
                 callback(filePath)
             }
         }

@@ -222,7 +222,7 @@ class BoothAboutMeFragment : ECModalDialogFragment(), ECWebView.OnECWebViewEvent
         super.onProgressChanged(view, newProgress)
     }
 
-    override fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri?>?>?) {
+    override fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>?) {
         super.onShowFileChooser(filePathCallback)
     }
 

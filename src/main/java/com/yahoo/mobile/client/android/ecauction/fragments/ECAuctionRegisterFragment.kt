@@ -147,7 +147,7 @@ class ECAuctionRegisterFragment : ECWebPageFragment() {
 
     private fun showLeaveDialog() {
         val activity = activity as ECRegisterActivity?
-        ECDialogBuilder(context)
+        ECDialogBuilder(requireContext())
                 .setTitle(if (registerType == RegisterType.NEW) getString(R.string.auc_register_back_warning_title) else getString(R.string.auc_edit_back_warning_title))
                 .setMessage(R.string.auc_register_sms_back_warning_subtitle)
                 .setCancelable(true)

@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.ecauction.tracking.ECEventParams
 import com.yahoo.mobile.client.android.ecauction.tracking.FlurryTracker
 import com.yahoo.mobile.client.android.ecauction.ui.ECWebView
 import com.yahoo.mobile.client.android.ecauction.viewmodel.SharableViewModel
+import com.yahoo.mobile.client.android.ecauction.viewmodel.SharableViewModelFactory
 import com.yahoo.mobile.client.android.libs.ecmix.actionbar.ActionBarUtils
 import com.yahoo.mobile.client.android.libs.ecmix.actionbar.ActionbarStyle
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
@@ -31,7 +32,7 @@ class ECCartListFragment : ECWebPageFragment() {
         }
     }
 
-    private val sharableViewModel: SharableViewModel by viewModels { sharableViewModelFactory() }
+    private val sharableViewModel: SharableViewModel by viewModels { SharableViewModelFactory() }
 
     // Set once the view has been created, so a recreated view refreshes the page
     private var viewRecreatedFlag = false
@@ -44,7 +45,7 @@ class ECCartListFragment : ECWebPageFragment() {
         setIsNotificationCenterVisible(true)// Show NotificationCenter
     }
 
-    override fun getActionbarStyle() = ActionbarStyle.NO_INDICATOR
+    override val actionbarStyle: ActionbarStyle get() = ActionbarStyle.NO_INDICATOR
 
     override fun getToolbarTitle(): String = getString(R.string.auc_tab_title_cart)
 

@@ -493,7 +493,7 @@ open class ECWebPageFragment : AucFragment(), ECWebView.OnECWebViewEventListener
                 url.contains("/discoveryStream")) {
             gotoDiscoveryStream()
             return true
-        } else if (activity != null && runDeepLink(requireActivity(), url, false)) {
+        } else if (activity != null && requireActivity().runDeepLink(url, false)) {
             // 3. Handle deep link
             return true
         } else if (url.contains("tw/register/dispatch") || isNeedGoToRegistration) {

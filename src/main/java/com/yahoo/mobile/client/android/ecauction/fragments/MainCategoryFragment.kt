@@ -91,7 +91,7 @@ class MainCategoryFragment : AucFragment(), MainCategoryButton.OnMainCategoryBut
             }
         }
 
-    override fun getActionbarStyle(): ActionbarStyle = ActionbarStyle.NO_INDICATOR
+    override val actionbarStyle: ActionbarStyle get() = ActionbarStyle.NO_INDICATOR
 
     override fun onAdjustActionBarStyle() {
         super.onAdjustActionBarStyle()
@@ -185,7 +185,7 @@ class MainCategoryFragment : AucFragment(), MainCategoryButton.OnMainCategoryBut
         if (shouldAnimate) {
             // Each section starts one screen height below its top and slides up to it over 1200
             // ms.
-            val screenHeight = DeviceUtils.deviceSize.y
+            val screenHeight = DeviceUtils.getDeviceSize().y
             val a1 = ObjectAnimator
                 .ofFloat(
                     sectionOne,

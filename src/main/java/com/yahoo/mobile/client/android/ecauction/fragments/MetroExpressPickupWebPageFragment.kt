@@ -31,12 +31,12 @@ class MetroExpressPickupWebPageFragment : ECWebPageFragment() {
                 if (it.isNullOrEmpty()) {
                     return super.shouldOverrideUrlLoading(view, url)
                 } else {
-                    // Skips the cache so the order reflects its state after pickup. The result is
-                    // delivered on the main thread because the listener dismisses a dialog.
+                    // The order is read again so it reflects its state after pickup. The result
+                    // is delivered on the main thread because the listener dismisses a dialog.
                     ApiClient.getOrderDetail(
                         orderId = it,
-                        viewType = ECConstants.OrderViewType.SELLER,
-                        useCache = false
+                        orderViewType = ECConstants.OrderViewType.SELLER,
+                        withRatings = false
                     )
                         .doOnSubscribe { compositeDisposable.add(it) }
                         .observeOn(AndroidSchedulers.mainThread())

@@ -60,7 +60,7 @@ class SearchPriceCompareFragment : AucFragment() {
      * Reads the child's current condition, so it follows later changes instead of the original
      * argument.
      */
-    override fun getSearchConditionData(): MNCConditionData = innerFragment.searchCondition
+    override fun getSearchConditionData(): MNCConditionData = innerFragment.getSearchCondition()
 
     private val priceCompareDelegate = AucDefaultPriceCompareDelegate(this)
 
@@ -113,7 +113,7 @@ class SearchPriceCompareFragment : AucFragment() {
     }
 
     override fun onInitSearchTrackingParams() {
-        activity?.findSearchViewController()?.trackingParams = innerFragment.trackingParams
+        activity?.findSearchViewController()?.setTrackingParams(innerFragment.trackingParams)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

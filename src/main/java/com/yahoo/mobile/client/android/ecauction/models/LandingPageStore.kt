@@ -208,7 +208,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
             // zip emits only after every cold start task has signalled. The refresh end is
             // recorded only when the content is being refreshed.
             coldStartTrackDisposable = Observable.zip(coldStartTimeTasks) {
-                LandingPageColdStartTimeTask.Signal
+                LandingPageColdStartTimeTask.Signal.INSTANCE
             }.subscribe { coldStartTimeTaskSignal ->
             // To refresh content stop measure
             if (isContentRefreshment) PerformanceUtil.recordContentRefreshEnd() }
@@ -314,7 +314,8 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
                 return@withContext emptyList()
             }
 
-            val newUIModules = task.execute().await() as List<UIModule<*>>
+            @Suppress("UNCHECKED_CAST")
+            val newUIModules = (task.execute() as Observable<Any>).await() as List<UIModule<*>>
 
             if (task is PrismStreamItemsTask) {
                 // These flags are overwritten on every run of the stream task and feed
@@ -514,7 +515,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
         // check power pack
         return if (!FeatureControlUtils.isEnablePowerPack() && FeatureControlUtils.isEnableLive() && !ECAccountManager.getInstance().isNotLogin && !enableHostStepShowed) {
             enableHostStepShowed = true
-            LiveAccountManager.liveRegStatusObservable.map { (regStatus) ->
+            LiveAccountManager.getLiveRegStatusObservable().map { (regStatus) ->
                 "eligible" == regStatus
             }
         } else {

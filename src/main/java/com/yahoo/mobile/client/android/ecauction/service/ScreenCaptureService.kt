@@ -68,7 +68,7 @@ class ScreenCaptureService: Service() {
         // Both extras are required. Otherwise the receiver, if present, gets a null bundle, which
         // ScreenCaptureResultReceiver turns into a null path.
         if (data != null && resultReceiver != null) {
-            getScreenshotBitmap(data) {
+            data.getScreenshotBitmap {
                 val bundle = Bundle()
                 bundle.putString(ScreenCaptureResultReceiver.ARG_FILE_PATH, it)
                 resultReceiver.send(0, bundle)

@@ -52,8 +52,8 @@ class CmsCouponConfigTask : Task<List<CmsCouponConfigUIModule>> {
                             emptyList()
                         } else {
                             // `more` goes after the coupons and is left out when null.
-                            listOf(CmsCouponConfigUIModule(moduleViewType = 111,
-                                    couponListData = listOfNotNull<CmsCouponItem>(*displayCoupons.toTypedArray(), more)))
+                            listOf(CmsCouponConfigUIModule(viewTypeId = 111,
+                                    dataModel = listOfNotNull<CmsCouponItem>(*displayCoupons.toTypedArray(), more)))
                         }
                     }
                 }

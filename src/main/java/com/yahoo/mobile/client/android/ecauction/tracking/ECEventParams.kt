@@ -108,7 +108,7 @@ open class ECEventParams : HashMap<String, Any?>() {
     }
 
     fun setNotificationCheckStatus(): ECEventParams {
-        val notificationEnable = PreferenceUtils.getPrefNotificationEnabled()
+        val notificationEnable = PreferenceUtils.prefNotificationEnabled
 
         val status = StringBuilder()
         val len = ECNotificationManager.getInstance().notificationEnableMostSignificantBit

@@ -83,7 +83,7 @@ class LiveHostInfoView @JvmOverloads constructor(
 
             // 更新圖片
             val config = UriImageView.Config().apply {
-                setEnableCircleCrop(true)
+                isEnableCircleCrop = true
             }
             AucEnvironment.config.imageLoader
                 .loadImage(liveHost.introImage?.getImageUrlByRule("resize00"),
@@ -100,7 +100,7 @@ class LiveHostInfoView @JvmOverloads constructor(
                 .apply { setOnFollowEventListener(liveHostInfoEventListener) }
                 .build()
             boothFollowEventDelegate?.setSuccessToastMsg(R.string.auc_live_follow_successful)
-            followCapsuleButton.setEventListener(boothFollowEventDelegate)
+            followCapsuleButton.eventListener = boothFollowEventDelegate
             followCapsuleButton.tag = TAG
         }
 

@@ -57,9 +57,9 @@ sealed class LiveProfileViewHolder private constructor(itemView: View) : Recycle
                 .setOnFollowEventListener(followEventListener)
                 .build()
                 .apply {
-                    successToastMsg = R.string.auc_live_follow_successful
+                    setSuccessToastMsg(R.string.auc_live_follow_successful)
                 }
-            binding.fcbHostProfileFollow.setEventListener(followDelegate)
+            binding.fcbHostProfileFollow.eventListener = followDelegate
         }
 
         private fun isNowOnAir() = nowOnAirLiveRom != null
@@ -118,7 +118,7 @@ sealed class LiveProfileViewHolder private constructor(itemView: View) : Recycle
         fun isOnAirIndicator(view: View) = view == binding.ivOnAirIndicator
 
         fun updateFollowState(isFollowed: Boolean) {
-            binding.fcbHostProfileFollow.setFollowed(isFollowed)
+            binding.fcbHostProfileFollow.followed = isFollowed
         }
     }
 
@@ -177,7 +177,7 @@ sealed class LiveProfileViewHolder private constructor(itemView: View) : Recycle
         }
 
         val toggleExpandStatus: Int
-            get() = profileCard.toggleExpandedStatus
+            get() = profileCard.getToggleExpandedStatus()
     }
 
     class EmptyContent(binding: AucEmptyLiveHostProfileContentBinding, @StringRes descriptionResId: Int) : LiveProfileViewHolder(binding.root) {

@@ -25,6 +25,12 @@ class MessageAlertUtils {
     var isShowed = false
         private set
 
+    /**
+     * The message last shown, or null before any.
+     */
+    val content: String?
+        get() = binding?.tvMessageAlert?.text?.toString()
+
     private val hideRunnable = Runnable { hide() }
 
     /**

@@ -33,7 +33,7 @@ class AucBoothFragmentMainPageViewModel(
     fun getPagingSource() = BoothMainPagePagingSource(
         boothInfo = boothInfo,
         cupidCampaigns = cupidCampaigns,
-        listingPromotions = listingPromotions
+        listingsPromotions = listingPromotions
     )
 
     private fun separatorGenerator(): suspend (BoothMainPageUiModel?, BoothMainPageUiModel?) -> BoothMainPageUiModel? =
@@ -46,7 +46,7 @@ class AucBoothFragmentMainPageViewModel(
                     after.themeColor
                 )
                 (before !is BoothMainPageUiModel.Live && after is BoothMainPageUiModel.Live) -> BoothMainPageUiModel.Separator.Basic(
-                    plainText = R.string.auc_booth_main_page_latest_live,
+                    titleResId = R.string.auc_booth_main_page_latest_live,
                     themeColor = color(R.color.auc_white)
                 )
                 else -> null

@@ -55,7 +55,7 @@ class NewArrivalsFragmentViewModel : ViewModel(), AbstractLikeEventDelegate.OnLi
             initialLoadSize = 10,
         ),
         pagingSourceFactory = {
-            NewArrivalsPagingSource(onPageLoaded = {
+            NewArrivalsPagingSource(onLoadedCallback = {
                 updateAvatars(it)
             })
         }

@@ -253,14 +253,14 @@ class AucDeepLinkControllerImpl(
      */
     override fun onCreate(intent: Intent?) {
         if (intent != null) {
-            IntentUtils.appendInstrumentationForDeeplink(intent, TAG, SessionTrigger.getReferrer(activity))
+            with(IntentUtils) { intent.appendInstrumentationForDeeplink(TAG, SessionTrigger.getReferrer(activity)) }
         }
         processExtraData(true)
     }
 
     override fun onNewIntent(intent: Intent?) {
         if (intent != null) {
-            IntentUtils.appendInstrumentationForDeeplink(intent, TAG, SessionTrigger.getReferrer(activity))
+            with(IntentUtils) { intent.appendInstrumentationForDeeplink(TAG, SessionTrigger.getReferrer(activity)) }
         }
         // If state is not yet saved, processing is deferred to onResumeFragments and the pending
         // runnable becomes null. Otherwise the intent is processed now and the runnable is stored

@@ -25,7 +25,7 @@ class AucInAppUpdateController(
         if (FeatureControlUtils.isEnableInAppUpdate()) {
             InAppUpdateManager(object : InAppUpdateDelegate(activity) {
                 override val inAppUpdateConfig: InAppUpdateConfig
-                    get() = FeatureControlUtils.inAppUpdateConfig
+                    get() = FeatureControlUtils.getInAppUpdateConfig()
             }) { start ->
                 val anchor = getSnackBarAnchor()
                 // The colour is resolved from the anchor's theme.

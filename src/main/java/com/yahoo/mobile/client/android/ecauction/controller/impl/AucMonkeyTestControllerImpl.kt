@@ -11,7 +11,7 @@ class AucMonkeyTestControllerImpl : AucMonkeyTestController {
         // app.
         if (ActivityManager.isUserAMonkey()) {
             ECAccountManager.getInstance().isUsingMockData = true
-            ECAccountManager.getInstance().setMockLogin(true)
+            ECAccountManager.getInstance().isMockLogin = true
         }
     }
 }

@@ -89,11 +89,11 @@ class FlashSaleEventsRepository(
                                         ?: productDetail.title,
                                     imageUrl = targetProduct.imageUrl?.takeIf { it.isNotEmpty() }
                                         ?: productDetail.firstImageCrop02Url,
-                                    totalQuantity = productDetail.totalQuantity,
-                                    soldQuantity = productDetail.soldQuantity,
+                                    totalQty = productDetail.totalQuantity,
+                                    soldQty = productDetail.soldQuantity,
                                     price = productDetail.marketPrice?.takeIf { productDetail.hasMarketPrice }
                                         ?: productDetail.currentPrice,
-                                    currentPrice = productDetail.currentPrice,
+                                    salePrice = productDetail.currentPrice,
                                     isMetroExpressItem = productDetail.isMetroExpressItem()
                                 )
                         }
