@@ -72,7 +72,7 @@ class MyWaitToLiveItemsAdapter(
         val productDetail = items[position]
         holder.appListingId = productDetail.id
         with(holder.binding) {
-            numberBadge.updateNumber(position + 1)
+            numberBadge.text = (position + 1).toString()
             ivItemImage.loadUri(productDetail.firstImageCrop02Url)
             tvItemTitle.text = productDetail.title
             tvItemPrice.text = StringUtils.getPrice(productDetail.priceOnUI)

@@ -143,7 +143,7 @@ class SocketClient private constructor() : WebSocketListener() {
             // Each connect builds its own OkHttpClient, so its dispatcher executor is shut down at
             // once. The handshake is already queued by newWebSocket and still runs; nothing
             // further can be queued on this client.
-            okHttpClient.dispatcher().executorService().shutdown()
+            okHttpClient.dispatcher.executorService.shutdown()
         } catch (e: Exception) {
             // Only failures while building the client or starting the socket land here. The
             // request is built before the try block.

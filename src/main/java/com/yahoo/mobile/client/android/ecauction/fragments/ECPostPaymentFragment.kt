@@ -73,7 +73,7 @@ class ECPostPaymentFragment : ECPostDialogFragment(), PaymentFragmentView {
             compositeDisposable
         )
         presenter.availableEasyPayPayments.forEach { payType ->
-            itemBuilder.clear().setPaymentType(payType.id)
+            itemBuilder.clear().setPaymentType(payType.id.orEmpty())
                 .setTitle(easyPayTitle(payType))
                 .apply {
                     // The second also runs only when a subtitle exists, so only the ".pctc" row
@@ -85,7 +85,7 @@ class ECPostPaymentFragment : ECPostDialogFragment(), PaymentFragmentView {
                 }.build(easyPayVg)
                 .also {
                     easyPayVg.addView(it)
-                    easyPayPaymentTypeViewMap[payType.id] = it
+                    easyPayPaymentTypeViewMap[payType.id.orEmpty()] = it
                 }
         }
         // The presenter is attached only after every row is in the map, so setter callbacks made
@@ -253,7 +253,7 @@ class ECPostPaymentFragment : ECPostDialogFragment(), PaymentFragmentView {
         return if (type.id == ".pctc") {
             getString(R.string.auc_payment_post_cash)
         } else {
-            type.title
+            type.title.orEmpty()
         }
     }
 

@@ -117,7 +117,7 @@ class SellerSettingsFragment : AucFragment() {
                     ErrorHandleUtils.errorHandling(
                         throwable = exception,
                         activity = requireActivity(),
-                        tag = TAG
+                        errorSource = TAG
                     )
                 }
             }
@@ -135,7 +135,7 @@ class SellerSettingsFragment : AucFragment() {
                 ErrorHandleUtils.errorHandling(
                     throwable = it.second,
                     activity = requireActivity(),
-                    tag = TAG
+                    errorSource = TAG
                 )
             }
         })

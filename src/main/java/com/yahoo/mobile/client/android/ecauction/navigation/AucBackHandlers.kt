@@ -42,7 +42,7 @@ class AucBackHandlers {
         override fun onBackPressed(): Boolean {
             // Only the cart tab is checked, and a checkout top fragment always consumes back even
             // when its own handler does nothing.
-            return if (tabBarController.getCurrentTab() == "tab_cart") {
+            return if (tabBarController.currentTab == "tab_cart") {
                 val navigationController = activity.findNavigationController()
                 val topFragment = navigationController?.getTopFragment()
                 if (topFragment is ECCheckOutFragment) {
@@ -66,7 +66,7 @@ class AucBackHandlers {
         override fun onBackPressed(): Boolean {
             // On any tab other than feeds, back switches to feeds through the bottom navigation
             // view and is consumed; on feeds it passes on.
-            if (tabBarController.getCurrentTab() != "tab_feeds") {
+            if (tabBarController.currentTab != "tab_feeds") {
                 bottomNavigation.selectedItemId = R.id.tab_feeds
                 return true
             }

@@ -132,9 +132,9 @@ class MyLiveProfilePagingSource(
         beginTsTo = beginTsTo,
         offset = offset,
         limit =  limit,
-        liveHost = getHostId(),
+        hostId = getHostId(),
         sortBy = "beginTs",
-        sortOrder = "stats",
+        fields = "stats",
         type = "studio",
     )
 

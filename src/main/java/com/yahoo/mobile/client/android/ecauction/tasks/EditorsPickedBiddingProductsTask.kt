@@ -36,7 +36,7 @@ class EditorsPickedBiddingProductsTask : Task<List<EditorPickedBiddingProductsUI
             getEditorPickedBiddingProducts(),
             ApiClient.getCmsBiddingModuleConfig(),
             BiFunction { products, config ->
-                config.MNCProducts = products
+                config.mncProducts = products
                 config
             })
             .map { listOf(EditorPickedBiddingProductsUIModule(750, it)) }

@@ -32,7 +32,7 @@ class HotLiveRoomsTask : Task<List<ECLiveRoomsUIModule?>> {
             null,
             0
         )
-        .map { liveRooms ->
+        .map<List<ECLiveRoomsUIModule?>> { liveRooms ->
           listOf(ECLiveRoomsUIModule(400, liveRooms.rooms))
         }
         .onErrorReturn {

@@ -60,6 +60,8 @@ object DeeplinkTracker {
                 DeepLinkUtils.UriType.RATING_REPLY -> screenName = "linkRatingReply"
                 DeepLinkUtils.UriType.CAMPAIGN -> screenName = FlurryTracker.SCREEN_NAME_CAMPAIGN_WEB.name
                 DeepLinkUtils.UriType.UNKNOWN, DeepLinkUtils.UriType.INVALID_DOMAIN -> { }
+                // The other link types have no landing screen name either.
+                else -> { }
             }
         }
         return screenName

@@ -63,7 +63,7 @@ class ECWebView : WebView {
          * end with a slash.
          */
         @JvmField
-        var WEB_URL_ECAUCTION_BASE_URL = AucEnvironment.ApiEnv.Production.getWebHost()
+        var WEB_URL_ECAUCTION_BASE_URL = AucEnvironment.ApiEnv.Production.webHost
 
         const val WEB_URL_ECAUCTION_REGISTRATION_PROFILE = "tw/register/register_user_profile"
         const val WEB_URL_ECAUCTION_REGISTRATION_DISPATCH = "tw/register/dispatch"
@@ -854,7 +854,7 @@ class ECWebView : WebView {
     }
 
     private fun setupEnvironment() {
-        WEB_URL_ECAUCTION_BASE_URL = AucEnvironment.getApiEnv().getWebHost()
+        WEB_URL_ECAUCTION_BASE_URL = AucEnvironment.getApiEnv().webHost
     }
 
     /**

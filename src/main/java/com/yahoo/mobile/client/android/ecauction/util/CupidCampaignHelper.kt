@@ -168,7 +168,7 @@ fun Campaign.getRuleDescription(isDetail: Boolean) = StringBuilder().also {
             isRuleAvailable(rules.totalThreshold?.threshold) -> {
                 rules.totalThreshold?.let { totalThreshold ->
                     totalThreshold.threshold?.let { threshold ->
-                        it.append(ECSuperEnvironment.getContext().getString(if (isDetail) R.string.auc_product_item_promo_target_cupid_campaign_price_detail else R.string.auc_4product_item_promo_target_cupid_campaign_price, if (isDetail) StringUtils.getNumberStringWithComma(threshold) else threshold))
+                        it.append(ECSuperEnvironment.getContext().getString(if (isDetail) R.string.auc_product_item_promo_target_cupid_campaign_price_detail else R.string.auc_4product_item_promo_target_cupid_campaign_price, if (isDetail) StringUtils.getNumberStringWithComma(threshold.toDouble()) else threshold))
                         discount = totalThreshold.discount
                         discountPercentage = totalThreshold.discountPercentage
                     }

@@ -176,6 +176,9 @@ object FeatureControlUtils {
     private const val ENABLE_BUYEE_SEARCH_DD = "enableBuyeeSearchDd"
 
     @JvmStatic
+    fun isEnableBuyee(): Boolean = config.getLatestBoolean(ENABLE_BUYEE, false)
+
+    @JvmStatic
     fun isEnableBuyeeSearchDD(): Boolean {
         return if (buildType.isNotRelease) {
             true

@@ -108,7 +108,7 @@ class AucBoothFragmentViewModel(
 
             if (showNextButton) {
                 // Only applied when the booth's nextButton flag equals 1.
-                updateUiSpec(BoothSearchConditionSpec.Companion)
+                updateUiSpec(BoothSearchBottomSpaceSetter)
             }
         }
         return TabComponent.Page(
@@ -138,7 +138,7 @@ class AucBoothFragmentViewModel(
         return supervisorScope {
             listOfNotNull(
                 getMainPageFragment(boothInfo),
-                getBoothSearchFragment(boothInfo.styleColor, boothInfo.nextButton == 1),
+                getBoothSearchFragment(boothInfo.styleColorInt, boothInfo.nextButton == 1),
                 getBoothPromotionFragment(),
                 getLiveTabComponent(),
             )
@@ -194,7 +194,7 @@ class AucBoothFragmentViewModel(
                 string(R.string.auc_booth_main_page),
                 object : ECSuperFragmentStateAdapter.FragmentFactory {
                     override fun create(): ECSuperFragment {
-                        return BoothMainPageFragment.newInstance()
+                        return BoothMainPageFragment()
                     }
                 }
             )

@@ -60,9 +60,9 @@ class MyAuctionBidListingsViewModel(
      * pageFlow, whose initializer reads it.
      */
     private val remoteMediator = BidListingsMediator(
-        bidListingType = bidListingType,
+        type = bidListingType,
         database = database,
-        setBidListingCount = { count -> totalCount = count }
+        totalCountUpdatedCallback = { count -> totalCount = count }
     )
 
     var totalCount = 0
@@ -96,7 +96,7 @@ class MyAuctionBidListingsViewModel(
                 // The header carries whatever totalCount holds when this page is built, so a count
                 // set by the mediator afterwards only shows once the pages are built again. An
                 // empty list gets no header, because there is no Record after the start.
-                BidListingUiModel.Header(bidListingType = bidListingType, totalCount = totalCount)
+                BidListingUiModel.Header(type = bidListingType, totalItemCount = totalCount)
             } else {
                 null
             }
@@ -176,9 +176,9 @@ class MyAuctionBidListingsViewModel(
             ECLiveStorage.getInstance().getLiveSalesPerformanceTracking(listingId)
 
         val disposable = shoppingCartRepository.forceAddToCart(
-            bidListingId = listingId,
-            liveListingId = liveListingTracking?.roomListingId,
-            roomId = liveListingTracking?.roomId
+            listingId = listingId,
+            streamingListingUUID = liveListingTracking?.roomListingId,
+            streamingRoomId = liveListingTracking?.roomId
         ).subscribe { postResponse ->
             // an "already in cart" error still counts as a successful checkout
             if (postResponse.isPostSuccess ||
@@ -203,7 +203,7 @@ class MyAuctionBidListingsViewModel(
     }
 
     override fun onItemClicked(position: Int, listingId: String, listingTitle: String) {
-        tracker.logBidItemClicked(positionId = position, listingId = listingId, title = listingTitle)
+        tracker.logBidItemClicked(position = position, listingId = listingId, listingTitle = listingTitle)
         _itemClickEvent.postValue(Event(ItemClickEventPayload(position, listingId)))
     }
 

@@ -34,8 +34,7 @@ class OrderActionSuccessFragmentViewModel(
         compositeDisposable.add(
             ordersRepository.getOrderDetail(
                 orderId = orderId,
-                orderViewType = ECConstants.OrderViewType.SELLER,
-                includeShippingLabelDetails = true
+                orderViewType = ECConstants.OrderViewType.SELLER
             ).subscribe({
                 // postValue is used because the thread this callback runs on is not set here.
                 _orderDetailLiveData.postValue(it)

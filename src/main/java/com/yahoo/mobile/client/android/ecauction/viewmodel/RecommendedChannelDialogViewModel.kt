@@ -9,7 +9,7 @@ import androidx.lifecycle.liveData
 
 import com.bumptech.glide.RequestManager
 import com.yahoo.mobile.client.android.ecauction.R
-import com.yahoo.mobile.client.android.ecauction.Yahoo
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.ecauction.models.repositories.SellerRepository
 import com.yahoo.mobile.client.android.ecauction.tracking.TripleDotsCarouselViewTracker
 
@@ -26,7 +26,7 @@ class RecommendedChannelDialogViewModel(
 ) : ViewModel() {
 
     internal val dividerDimen by lazy {
-        Yahoo.instance().applicationContext.resources.getDimension(
+        ContextRegistry.getApplicationContext().resources.getDimension(
             R.dimen.list_spacing_large
         ).toInt()
     }

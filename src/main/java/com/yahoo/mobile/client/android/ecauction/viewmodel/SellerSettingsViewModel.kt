@@ -70,7 +70,7 @@ class SellerSettingsViewModel(
             runCatching {
                 notificationPreferenceRepository.updateNotificationPreferences(
                     listOf(
-                        NotificationUtils.toMailNotificationPreference(setting)
+                        with(NotificationUtils) { setting.toMailNotificationPreference() }
                     )
                 )
             }.also { result ->

@@ -27,7 +27,7 @@ class UserInfoViewModel : ViewModel() {
             // posted.
             runCatching {
                 // A given ecid skips the lookup through ApiClient.
-                val fetchingEcid = ecid ?: await(ApiClient.getEcidObservable())
+                val fetchingEcid = ecid ?: ApiClient.getEcidObservable().await()
                 ApiClient.getUserInfo(fetchingEcid, false)
             }.onSuccess { userInfo ->
                 _fetchUserInfo.postValue(Event(userInfo))

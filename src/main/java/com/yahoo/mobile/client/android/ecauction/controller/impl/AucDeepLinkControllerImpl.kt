@@ -213,13 +213,13 @@ class AucDeepLinkControllerImpl(
                                     } else {
                                         // dismiss the notification before running its action
                                         (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
-                                            notification.getNotifyId()
+                                            notification.notifyId
                                         )
                                         notification.getActionDeepLinkRunnable(activity, index)
                                     }
                                 }
                                 // Logged whether or not a runnable was produced.
-                                if (NotificationType.LIKED_LISTING == notification.getNotificationType()) {
+                                if (NotificationType.LIKED_LISTING == notification.notificationType) {
                                     SplunkTracker.logCutPriceNotify()
                                 }
                             }

@@ -51,6 +51,13 @@ class MyOrdersDbRepository(
      * with an id. For three orders where the middle one has an empty id, two entities get
      * positions 0 and 1.
      */
+    /**
+     * The order at index of a page that starts at startIndex keeps that place in the list.
+     */
+    private fun orderEntityMapper(startIndex: Int): (Int, ECOrder) -> OrderEntity = { index, order ->
+        OrderEntity(order.id!!, order).apply { indexInResponse = startIndex + index }
+    }
+
     private fun buildOrderEntityList(orders: List<ECOrder>, startIndex: Int) =
         orders
             .asSequence()
@@ -144,7 +151,7 @@ class MyOrdersDbRepository(
         val totalCount = boundaryCallback.totalCountState
         val initRequestState = boundaryCallback.initRequestState
         val requestState = boundaryCallback.requestState
-        val retry = { boundaryCallback.helper.retryAllFailed() }
+        val retry: () -> Unit = { boundaryCallback.helper.retryAllFailed() }
 
         return Record(
             dbPagedList,

@@ -77,7 +77,7 @@ class NewArrivalsRepository {
      * Any error gives null; the query was already polled, so that seller leaves the queue.
      */
     private fun getSearchResult(sellerId: String, offset: Int, limit: Int): MNCSearchResult? = runCatching {
-        ApiClient.getBoothListings(sellerId, null, 0, offset = offset, limit = limit).blockingGet() as MNCSearchResult
+        ApiClient.getBoothListings(sellerId, null, 0, offset = offset, count = limit).blockingGet()
     }.getOrNull()
 
     private fun getConcurrentLinkedQueueFromApi() {

@@ -14,9 +14,8 @@ class SimpleEscrowCard(
         parent: ViewGroup
 ) : EscrowCard(order, viewType, parent) {
     /**
-     * Pairs the button's label resource with its event key. The key is never null here, though the
-     * type allows it.
+     * Pairs the button's label resource with its event key.
      */
-    override val actionEvent: Pair<Int, String?> =
+    override val actionEvent: Pair<Int, String> =
             Pair(R.string.auc_order_action_escrow_view_detail, "EVENT_GO_TO_ESCROW_PAGE")
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
 
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.yahoo.mobile.client.android.ecauction.ECConstants
 import com.yahoo.mobile.client.android.ecauction.base.extension.getPrice
 import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
@@ -73,7 +73,7 @@ abstract class SimplePaymentInfoCard(
                     // The click subscription is kept in subscriptions. Each click emits
                     // EVENT_GO_TO_ESCROW_PAGE with a null payload.
                     subscriptions.add(
-                            RxView.clicks(this).subscribe {
+                            clicks().subscribe {
                                 eventSubject.onNext(Pair("EVENT_GO_TO_ESCROW_PAGE", null))
                             })
                 }

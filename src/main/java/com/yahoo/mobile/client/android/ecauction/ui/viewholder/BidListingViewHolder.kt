@@ -54,7 +54,7 @@ sealed class BidListingViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             // The format receives the total item count first and the title second, matching the
             // argument order of the string resource.
             binding.tvDescription.text = string(
-                resId = R.string.auc_bidded_listing_number,
+                R.string.auc_bidded_listing_number,
                 uiModel.totalItemCount,
                 title)
         }
