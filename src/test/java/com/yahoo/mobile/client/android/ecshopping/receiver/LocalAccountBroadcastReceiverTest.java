@@ -8,15 +8,25 @@ import android.os.Looper;
 
 import com.yahoo.mobile.client.android.ecshopping.account.ECAccountUtils;
 
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalAccountBroadcastReceiverTest {
+
+    @Before
+    public void registerApplication() {
+        // as ECMixApplication.onCreate does before any screen starts
+        ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
+    }
 
     @Test
     public void signedOutBroadcastReachesTheSignOutListenersAndOtherActionsDoNot() {

@@ -9,15 +9,26 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class ECSplashActivityTest {
+
+    @Before
+    public void registerApplication() {
+        // as ECMixApplication.onCreate does before any screen starts
+        ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
+    }
 
     @Test
     public void firstLaunchShowsTheWelcomePageAndMarksItShown() {
