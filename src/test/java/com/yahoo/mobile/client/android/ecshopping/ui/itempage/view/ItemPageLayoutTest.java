@@ -7,50 +7,24 @@ import android.view.LayoutInflater;
 import android.view.ViewStub;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.fragment.app.FragmentActivity;
-import org.robolectric.RuntimeEnvironment;
 
-import com.yahoo.mobile.client.android.ecshopping.base.ShpEnvironment;
+import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment;
 import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpFragmentItemPageBinding;
 import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpLayoutItemPageStoreModuleBinding;
-import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MNCImageLoaderImpl;
-import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MboxImageLoaderImpl;
-import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.ShpImageLoaderImpl;
-import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty;
-import com.yahoo.mobile.client.android.libs.ecmix.navigation.SwitchPropertyDeepLinkHandler;
-
-import kotlin.jvm.functions.Function0;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemPageLayoutTest {
 
-    /** The image views of the page read their loader from ShpEnvironment, which the application sets up. */
     @Before
     public void setUpEnvironment() {
-        SwitchPropertyDeepLinkHandler noSwitch = new SwitchPropertyDeepLinkHandler() {
-            @Override
-            public ECSuperProperty getCurrentProperty() {
-                return ECSuperProperty.Shopping.INSTANCE;
-            }
-
-            @Override
-            public boolean shouldSwitchToOtherProperty(String url) {
-                return false;
-            }
-
-            @Override
-            public boolean handleSwitchPropertyDeepLink(FragmentActivity activity, String url, Function0<Boolean> handle) {
-                return false;
-            }
-        };
-        ShpEnvironment.INSTANCE.setup(new ShpEnvironment.Config(new ShpImageLoaderImpl(0, 0), new MboxImageLoaderImpl(),
-                new MNCImageLoaderImpl(0), noSwitch, null, null, null, null, null, null));
+        ShpTestEnvironment.setUp();
     }
 
     @Test
