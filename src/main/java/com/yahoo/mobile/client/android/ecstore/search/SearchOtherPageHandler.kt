@@ -18,7 +18,7 @@ internal class SearchOtherPageHandler {
      * @return a Map when you handled it but want to fallback
      * @return null as handled completely, won't fallback
      */
-    fun showOtherPage(args: Bundle, activity: FragmentActivity, navigationController: NavigationController): HashMap<String, Any?>? {
+    fun showOtherPage(args: Bundle, activity: FragmentActivity, navigationController: NavigationController): HashMap<String, Any>? {
         val otherPageHelper = MNCOtherPageBundleHelper(args)
 
         val type = otherPageHelper.pageType

@@ -112,11 +112,11 @@ abstract class StoDefaultSrpPerformListener(
                 ?.also { fm ->
                     fm.addRestrictedContentPolicyResultListener(
                         lifecycleOwner = searchFragment,
-                        refresh = {
+                        onAgreed = {
                             searchFragment.searchCondition.uiSpec.showRestrictedMask = false
                             searchFragment.refreshForConditionChanged()
                         },
-                        listener = AgeVerificationPageListener(fm)
+                        onIgnored = { fm.popBackStack() }
                     )
                 }?.let {
                     // The policy fragment is pushed only after its result listener is registered

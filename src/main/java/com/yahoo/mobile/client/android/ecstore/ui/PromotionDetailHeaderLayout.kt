@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 
 import com.yahoo.mobile.client.android.ecstore.core.R
+import com.yahoo.mobile.client.android.ecstore.listener.IProductListCategory
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoItemHeaderPromotionDetailsBinding
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoPromotionDetailsContentBinding
 import com.yahoo.mobile.client.android.ecstore.models.ECCategory
@@ -193,7 +194,7 @@ class PromotionDetailHeaderLayout : FrameLayout {
             if (categories.isNullOrEmpty()) {
                 visibility = View.GONE
             } else {
-                updateItems(ArrayList(categories), selectIndex)
+                updateItems(ArrayList<IProductListCategory>(categories), selectIndex)
                 visibility = View.VISIBLE
             }
         }

@@ -137,7 +137,7 @@ class TrendingTopicsLayout @JvmOverloads constructor(
             return TrendingTopicCardViewHolder(parent).apply {
                 // The configuration is applied once, when the holder is created, not on every
                 // bind.
-                getConfiguration().applyTo(this)
+                configuration.applyTo(this)
             }
         }
     }

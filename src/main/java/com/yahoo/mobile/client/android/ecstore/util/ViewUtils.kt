@@ -536,10 +536,10 @@ object ViewUtils {
         // counts as the 10" column, more than 6 as the 7" column, and anything else as a phone.
         val SCREEN_INCHES_TABLET_7 = 8.0
 
-        adapter.viewType = viewType
+        adapter.setViewType(viewType)
         // Reset on every call and turned off again only for the single-column layouts below. This
         // means a switch back to multi-column always restores equal item heights.
-        adapter.enableSameItemHeight = true
+        adapter.setEnableSameItemHeight(true)
 
         // The first visible positions are read before the span count changes, so the list can be
         // scrolled back to the first span's item afterwards. If the read throws a
@@ -565,7 +565,7 @@ object ViewUtils {
                 ListViewType.LIST_VIEW_TYPE_GRID -> spanCount = 3
                 ListViewType.LIST_VIEW_TYPE_LARGE -> spanCount = 2
                 ListViewType.LIST_VIEW_TYPE_SMALL -> {
-                    adapter.enableSameItemHeight = false
+                    adapter.setEnableSameItemHeight(false)
                     spanCount = 1
                 }
             }
@@ -573,11 +573,11 @@ object ViewUtils {
             when (viewType) {
                 ListViewType.LIST_VIEW_TYPE_GRID -> spanCount = 2
                 ListViewType.LIST_VIEW_TYPE_LARGE -> {
-                    adapter.enableSameItemHeight = false
+                    adapter.setEnableSameItemHeight(false)
                     spanCount = 1
                 }
                 ListViewType.LIST_VIEW_TYPE_SMALL -> {
-                    adapter.enableSameItemHeight = false
+                    adapter.setEnableSameItemHeight(false)
                     spanCount = 1
                 }
             }

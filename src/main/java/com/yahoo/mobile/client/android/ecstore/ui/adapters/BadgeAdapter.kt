@@ -141,7 +141,7 @@ class BadgeAdapter
             }
 
         // Applied to every holder type, including the ones built in the branches above.
-        getConfiguration().applyTo(holder)
+        configuration.applyTo(holder)
         return holder
     }
 

@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * Endless adapter for image search results. When a store id is given,
  * the results within that store are loaded first.
  */
-internal class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
+class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
                                                private val imageId: String,
                                                private val storeId: String?,
                                                private var categoryIds: String?,
@@ -67,7 +67,7 @@ internal class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
     private var isSearchByStoreId: Boolean = !storeId.isNullOrEmpty()
 
     fun setOnCategoryClickedListener(listener: ECHorizontalScrollLayout.HorizontalScrollLayoutListener?) {
-        dataAdapter.setOnCategoryClickListenerRef(WeakReference(listener))
+        dataAdapter.onCategoryClickListenerRef = WeakReference(listener)
     }
 
     fun setDataReadyListener(listener: OnDataReadyListener?) {
@@ -75,14 +75,14 @@ internal class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
     }
 
     fun setProductCategories(categories: List<IProductListCategory>?) {
-        dataAdapter.getHeaderData().isCategoryDirty = true
-        dataAdapter.getHeaderData().categories = categories
+        dataAdapter.headerData.isCategoryDirty = true
+        dataAdapter.headerData.categories = categories
         // Position 0 is the header, which shows the categories and the count.
         notifyItemChanged(0)
     }
 
     fun setOnHeaderViewClickListener(listener: View.OnClickListener?) {
-        dataAdapter.setOnHeaderViewClickListenerRef(WeakReference(listener))
+        dataAdapter.onHeaderViewClickListenerRef = WeakReference(listener)
     }
 
     fun setOnProductCollectionChangedListener(listener: OnProductCollectionChangedListener?) {
@@ -120,7 +120,7 @@ internal class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
 
             onDataReadyListenerRef?.get()?.onDataReady(totalCountByStoreId)
 
-            dataAdapter.setProductsCount(totalCountByStoreId)
+            dataAdapter.productsCount = totalCountByStoreId
             notifyItemChanged(0)
 
         } else {
@@ -129,7 +129,7 @@ internal class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
                 totalCount = cachedImageSearchProducts?.total
                 onDataReadyListenerRef?.get()?.onDataReady(getTotalCount())
 
-                dataAdapter.setProductsCount(getTotalCount())
+                dataAdapter.productsCount = getTotalCount()
                 notifyItemChanged(0)
             }
         }

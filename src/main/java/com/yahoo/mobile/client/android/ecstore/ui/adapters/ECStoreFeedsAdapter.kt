@@ -263,7 +263,7 @@ class ECStoreFeedsAdapter(
             holder.bindTo(item as StoreFeedFilterSelection)
             // Saved state is restored after bindTo so that it overrides what bindTo set, such as
             // the checked filter. It pairs with saveState in onViewRecycled.
-            getConfiguration().restoreState(holder)
+            configuration.restoreState(holder)
         } else if (holder is DiggerTagToggleViewHolder) {
             holder.bindTo(item as PromotionDiscountSelection)
         } else if (holder is StoPromotionGridViewHolder) {
@@ -344,14 +344,14 @@ class ECStoreFeedsAdapter(
             else -> error("Invalid view type $viewType")
         }
         // Every new holder receives the shared configuration before it is first bound.
-        getConfiguration().applyTo(viewHolder)
+        configuration.applyTo(viewHolder)
         return viewHolder
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)
         if (holder is FilterLayoutViewHolder) {
-            getConfiguration().saveState(holder)
+            configuration.saveState(holder)
         }
     }
 
@@ -363,5 +363,5 @@ class ECStoreFeedsAdapter(
         this.onTagToggleChangeListenerRef = WeakReference(listener)
     }
 
-    override val configuration: AdapterConfiguration get() = configurableDelegate.getConfiguration()
+    override val configuration: AdapterConfiguration get() = configurableDelegate.configuration
 }

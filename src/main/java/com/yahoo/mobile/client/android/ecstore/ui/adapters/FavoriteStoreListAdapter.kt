@@ -106,7 +106,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
                 // This is cleared only here. A fetch made past the last favorite stays cached,
                 // which switches cacheInBackground to recommended stores.
                 mCacheStoreCollections = null
-                mFavoriteCurrentCount = mInnerAdapter.favoriteTotalStoreCount
+                mFavoriteCurrentCount = mInnerAdapter.getFavoriteTotalStoreCount()
             }
         } else if (mRecommendTotalCount == 0) {
             mForceUpdate = false
@@ -116,7 +116,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
                 mInnerAdapter.addAllRecommendStore(mTempRecommendedData)
                 mTempRecommendedData.clear()
             }
-            mRecommendTotalCount = mInnerAdapter.recommendStoreCount
+            mRecommendTotalCount = mInnerAdapter.getRecommendStoreCount()
         }
 
         if (!hasMoreData()) {
@@ -217,7 +217,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
         if (mInnerAdapter.removeFavoriteStore(storeId)) {
             mFavoriteTotalCount--
             mStartIndex = (mStartIndex - 1).coerceAtLeast(1)
-            if (mInnerAdapter.favoriteOpenStoreCount == 0) {
+            if (mInnerAdapter.getFavoriteOpenStoreCount() == 0) {
                 // With no open favorites left, the removed range is counted from the top.
                 position = 0
             }
@@ -229,7 +229,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
             mInnerAdapter.updateRecommendSegmentStyle()
             // Favorites sit at positions 1..favoriteOpenStoreCount. If the removed row was just
             // past them, the new last favorite is restyled.
-            if (position == mInnerAdapter.favoriteOpenStoreCount + 1 && position > 1) {
+            if (position == mInnerAdapter.getFavoriteOpenStoreCount() + 1 && position > 1) {
                 mInnerAdapter.updateLastFavoriteStyle(position - 1, true)
             }
         }
@@ -244,7 +244,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
                 mInnerAdapter.setupExploreItem()
             }
             // Insert from the top when this is the only open favorite store.
-            val flag = if (mInnerAdapter.favoriteOpenStoreCount == 1) 0 else 1
+            val flag = if (mInnerAdapter.getFavoriteOpenStoreCount() == 1) 0 else 1
             notifyItemRangeInserted(flag, totalItemCount - prevSize)
             mInnerAdapter.updateRecommendSegmentStyle()
         }

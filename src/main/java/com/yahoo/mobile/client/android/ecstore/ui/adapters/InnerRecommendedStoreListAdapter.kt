@@ -220,7 +220,7 @@ class InnerRecommendedStoreListAdapter : BaseDataAdapter(), ConfigurableAdapter,
             }
         }
         // Every holder gets the shared configuration, the header included.
-        getConfiguration().applyTo(viewHolder)
+        configuration.applyTo(viewHolder)
         return viewHolder
     }
 
@@ -249,7 +249,7 @@ class InnerRecommendedStoreListAdapter : BaseDataAdapter(), ConfigurableAdapter,
     }
 
     override val configuration: AdapterConfiguration get() {
-        return configurableAdapter.getConfiguration()
+        return configurableAdapter.configuration
     }
 
     private class LoginReminderViewHolder(private val binding: StoItemHeaderLoginReminderBinding)

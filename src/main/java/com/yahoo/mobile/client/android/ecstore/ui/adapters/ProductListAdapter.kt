@@ -146,7 +146,7 @@ class ProductListAdapter(
 
                     val positionStart = dataAdapter.itemCount
                     val productSize = products.size
-                    dataAdapter.addAll(ArrayList(products))
+                    dataAdapter.addAll(ArrayList<Any>(products))
                     notifyItemRangeChanged(positionStart, productSize)
                     // This adds the requested page size, not the size after exclusion, so the next
                     // start stays aligned with server positions even when items were filtered out
@@ -184,11 +184,11 @@ class ProductListAdapter(
 
     // <editor-fold defaultstate="collapsed" desc="Public methods">
     fun setCityDistrictCollection(cityDistrictCollection: ECCityDistrictCollection?) {
-        dataAdapter.setCityDistrictCollection(cityDistrictCollection)
+        dataAdapter.cityDistrictCollection = cityDistrictCollection
     }
 
     fun setOnClickTopicCategoryListener(listener: ECHorizontalScrollLayout.HorizontalScrollLayoutListener) {
-        dataAdapter.setOnClickTopicCategoryListenerRef(WeakReference(listener))
+        dataAdapter.onClickTopicCategoryListenerRef = WeakReference(listener)
     }
 
     fun setTopicDetails(topicDetails: TopicDetails?) {
@@ -202,7 +202,7 @@ class ProductListAdapter(
 
     fun setViewType(viewType: ECConstants.ListViewType?) {
         // A null viewType throws NullPointerException here.
-        dataAdapter.setViewType(viewType!!)
+        dataAdapter.viewType = viewType!!
     }
 
     fun setExcludeProductIds(excludeProductIds: Set<String>?) {
@@ -245,7 +245,7 @@ class ProductListAdapter(
     }
 
     fun setEnableSameItemHeight(isEnabled: Boolean) {
-        dataAdapter.setEnableSameItemHeight(isEnabled)
+        dataAdapter.enableSameItemHeight = isEnabled
     }
 
     fun displayNoResultCard() {
@@ -255,7 +255,7 @@ class ProductListAdapter(
     }
 
     fun setTopicCategorySelectedIndex(index: Int) {
-        dataAdapter.setTopicCategorySelectedIndex(index)
+        dataAdapter.topicCategorySelectedIndex = index
     }
 
     fun eventHub(init: (AdapterEventHub) -> (Unit)) {

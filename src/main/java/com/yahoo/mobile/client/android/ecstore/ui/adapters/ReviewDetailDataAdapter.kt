@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.ui.adapters
 
 import android.util.SparseBooleanArray
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView

@@ -279,7 +279,7 @@ class ECFavoriteStoreListFragment : StoFragment(),
 
     private val onRecommendedStoreClicked: OnViewHolderClickListener = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            getConfiguration<Any>(event.holder).data
+            getConfiguration(event.holder).data
                 .let { it as? RowData }
                 ?.let { rowData ->
                     if (!FastClickUtils.isFastClick()
@@ -301,7 +301,7 @@ class ECFavoriteStoreListFragment : StoFragment(),
 
     private val onStoreClicked: OnViewHolderClickListener = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
-            val rowData = getConfiguration<Any>(event.holder).data as? RowData ?: return
+            val rowData = getConfiguration(event.holder).data as? RowData ?: return
 
             when (rowData.viewType) {
                 // This branch expects StoreCollection data; 3 and 4 expect RecommendedStoreData.
@@ -388,7 +388,7 @@ class ECFavoriteStoreListFragment : StoFragment(),
 
     private val onStoreLongClicked: OnViewHolderLongClickListener = object : OnViewHolderLongClickListener {
         override fun onLongClicked(event: ViewHolderEvent): Boolean {
-            val rowData = getConfiguration<Any>(event.holder).data as? RowData
+            val rowData = getConfiguration(event.holder).data as? RowData
 
             return rowData?.let {
                 // Only rows of view type 1 open the delete dialog; for all other rows and for

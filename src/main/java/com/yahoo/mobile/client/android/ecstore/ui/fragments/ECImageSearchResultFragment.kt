@@ -257,7 +257,7 @@ class ECImageSearchResultFragment :
     override fun onLogScreen(triggerFrom: String) {
         // Flurry
         val flurryParams = ECFlurryParams().apply {
-            screenName = YI13NTracker.SCREENNAME_IMAGE_SEARCH_RESULT
+            setScreenName(YI13NTracker.SCREENNAME_IMAGE_SEARCH_RESULT)
             // With imageId "123" and roi "0,0,10,10" this gives "123; 0,0,10,10". Null values
             // print as "null".
             contentId = "$imageId; $roi"

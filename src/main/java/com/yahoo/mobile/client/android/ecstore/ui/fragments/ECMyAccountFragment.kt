@@ -169,7 +169,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
         val searchViewController: SearchViewController? =
                 findSearchViewController(requireActivity())
 
-        searchViewController?.setNotificationCenterMenuItemVisible(isNotificationCenterVisible())
+        searchViewController?.setNotificationCenterMenuItemVisible(isNotificationCenterVisible)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -664,7 +664,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
                     usablePointExpireTs.toLong()
                     binding.rewardPointSection.accountRewardPointExpiredTime.text =
                             getString(R.string.sto_my_account_reward_point_expired_time,
-                                    StringUtils.getTimeString(usablePointExpireTs, "M/d"))
+                                    StringUtils.getTimeString(usablePointExpireTs.toLong(), "M/d"))
                 } catch (ignored: NumberFormatException) {
                     binding.rewardPointSection.accountRewardPointExpiredTime.text =
                             getString(R.string.sto_my_account_no_reward_point_expired_time)

@@ -1236,8 +1236,8 @@ class ECProductItemActivityFragment : StoFragment(),
 
                 // Analytics
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "promotions",
                         l_name = "promotion",
                         t_type = "promotion",
@@ -1319,8 +1319,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openDetailPage()
 
         YI13NTracker.logEvent(
-            type = "slide",
-            params = ECEventParams(
+            "slide",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "details",
                 t_type = null,
@@ -1383,8 +1383,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "promotion_price",
                         t_type = null,
@@ -1436,8 +1436,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openPayTypePage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "payment_shipping",
                 t_type = null,
@@ -1488,8 +1488,8 @@ class ECProductItemActivityFragment : StoFragment(),
                     R.anim.sto_exit
                 )
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "purchasing_info",
                         t_type = null,
@@ -1508,8 +1508,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 productQnaLauncher.launch(ECProductQnaActivity.ActivityRequest.of(it))
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "item_qna",
                         t_type = null,
@@ -1534,8 +1534,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openDetailPage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "details",
                 t_type = null,
@@ -1556,8 +1556,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openPayTypePage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "payment_shipping",
                 t_type = null,
@@ -1585,8 +1585,8 @@ class ECProductItemActivityFragment : StoFragment(),
             startActivity(intent)
 
             YI13NTracker.logEvent(
-                type = "tap",
-                params = ECEventParams(
+                "tap",
+                ECEventParams(
                     m_name = "item_info",
                     l_name = "share",
                     t_type = null,
@@ -1663,8 +1663,8 @@ class ECProductItemActivityFragment : StoFragment(),
                         )
 
                         YI13NTracker.logEvent(
-                            type = "tap",
-                            params = ECEventParams(
+                            "tap",
+                            ECEventParams(
                                 m_name = "item_info",
                                 l_name = "freebies",
                                 t_type = null,
@@ -1719,8 +1719,8 @@ class ECProductItemActivityFragment : StoFragment(),
                                     }
 
                                     YI13NTracker.logEvent(
-                                        type = "tap",
-                                        params = ECEventParams(
+                                        "tap",
+                                        ECEventParams(
                                             m_name = "item_info",
                                             l_name = "add-ons",
                                             t_type = null,
@@ -1839,7 +1839,7 @@ class ECProductItemActivityFragment : StoFragment(),
             val product = this
             ECSellerParams().apply {
                 setPageType("itempage")
-                setApt("itempage")
+                setAPT("itempage")
                 setPageSubType("view")
                 setSellerCategory(product.storeCategoryIdString)
                 setMSellerCategory(product.storeCategoryIdString)
@@ -1953,8 +1953,8 @@ class ECProductItemActivityFragment : StoFragment(),
 
                 // Analytics
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_recs",
                         l_name = "recommended_item",
                         t_type = "item",
@@ -2067,8 +2067,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "buy_now",
                         t_type = null,
@@ -2114,8 +2114,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "add_to_cart",
                         t_type = null,
@@ -2144,8 +2144,8 @@ class ECProductItemActivityFragment : StoFragment(),
             requireActivity().startActivity(StoInternalDeepLinkUtils.createIntentForStorePage(storeId))
 
             YI13NTracker.logEvent(
-                type = "tap",
-                params = ECEventParams(
+                "tap",
+                ECEventParams(
                     m_name = "item_info",
                     l_name = "store_items",
                     t_type = null,

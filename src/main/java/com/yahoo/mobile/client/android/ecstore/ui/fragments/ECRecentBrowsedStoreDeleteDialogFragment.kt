@@ -45,7 +45,7 @@ class ECRecentBrowsedStoreDeleteDialogFragment : ECDialogFragment() {
         this.listener = listener
     }
 
-    interface OnStoreDeleteListener {
+    fun interface OnStoreDeleteListener {
         fun onStoreDelete(position: Int)
     }
 

@@ -101,7 +101,7 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
         val args = arguments ?: return
         // Without arguments, or with a null or empty URL, no screen or timed event is logged.
         val url = webView?.url?.let { if (it.isNotEmpty()) Uri.parse(it) else null } ?: return
-        if (url.isCheckoutStep2()) {
+        if (isCheckoutStep2(url)) {
             YI13NTracker.logScreen(YI13NTracker.SCREENNAME_PAYMENT_INFO_WEB, ECScreenParams(), ECSellerParams().also {
                 it.pageType = "checkout"
                 it.apt = "checkout"
@@ -110,7 +110,7 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
             // when loading turns off.
             FlurryTracker.logFlurryTimedEvent("paymentinfo_view_classic",
                     ECFlurryParams().setScreenName(YI13NTracker.SCREENNAME_PAYMENT_INFO_WEB))
-        } else if (url.isCheckoutStep3()) {
+        } else if (isCheckoutStep3(url)) {
             YI13NTracker.logScreen(YI13NTracker.SCREENNAME_ACKNOWLEDGEMENT_WEB,
                     ECScreenParams("checkout", null, null),
                     ECSellerParams().also {
@@ -153,13 +153,13 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
         // A null or empty URL leaves nothing to reload.
         val urlString = webView?.url?.let { if (it.isNotEmpty()) it else null } ?: return
         val url = Uri.parse(urlString)
-        if (url.isUriPathEmpty()) {
+        if (isUriPathEmpty(url)) {
             // Nothing to reload without a path.
             return
         }
         // Only checkout step 1 is reloaded; other pages keep their content. The loading UI is
         // turned on before reload so it shows during the request.
-        if (url.isCheckoutStep1()) {
+        if (isCheckoutStep1(url)) {
             toggleLoadingUI(true)
             webView?.reload()
         }
@@ -182,7 +182,7 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
         if (url.isNotEmpty()) {
             // The cart-update URL is matched ignoring case. The cart refresh runs as a side
             // effect; loading is still decided by super.
-            if (Uri.parse(url).shouldUpdateCart() || url.equals(CART_INTERNAL_URL, true)) {
+            if (shouldUpdateCart(Uri.parse(url)) || url.equals(CART_INTERNAL_URL, true)) {
                 updateCart()
             }
         }
@@ -197,10 +197,10 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
         if (!isTurnOn) {
             if (url?.isNotEmpty() == true) {
                 val uri = Uri.parse(url)
-                if (uri.isCheckoutStep2()) {
+                if (isCheckoutStep2(uri)) {
                     FlurryTracker.endFlurryTimedEvent("paymentinfo_view_classic",
                             ECFlurryParams().setScreenName(YI13NTracker.SCREENNAME_PAYMENT_INFO_WEB))
-                } else if (uri.isCheckoutStep3()) {
+                } else if (isCheckoutStep3(uri)) {
                     FlurryTracker.endFlurryTimedEvent("acknowledgement_view_classic",
                             ECFlurryParams().setScreenName(YI13NTracker.SCREENNAME_ACKNOWLEDGEMENT_WEB))
                 } else {
@@ -259,7 +259,7 @@ class ECShoppingCartFragment : ECWebPageFragment(), ECAccountUtils.OnAccountSign
             return ECShoppingCartFragment().also {
                 it.arguments = bundleOf(
                         "productId" to productId, "specId" to specId)
-                it.setPageType(ECWebView.PageType.SHOPPINGCART)
+                it.pageType = ECWebView.PageType.SHOPPINGCART
                 // Held weakly so this fragment does not keep the listener alive. After it is
                 // collected, onGoBack and onPageFinished forwarding is skipped.
                 it.listenerRef = listener?.let { WeakReference(it) }

@@ -398,7 +398,7 @@ class ECStorePromotionListFragment : StoFragment() {
         )
 
         val flurryParams = ECFlurryParams()
-        flurryParams.screenName = screenName
+        flurryParams.setScreenName(screenName)
         flurryParams.contentId = viewModel.storeId
         FlurryTracker.logFlurryEvent("storepromots_view_classic", flurryParams)
 

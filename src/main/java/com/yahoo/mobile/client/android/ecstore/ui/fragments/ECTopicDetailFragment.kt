@@ -125,7 +125,7 @@ class ECTopicDetailFragment : StoFragment(),
         viewModel.topic?.let { topic ->
             ECFlurryParams().let {
                 val screenName = YI13NTracker.SCREENNAME_TOPIC_MAIN
-                it.screenName = screenName
+                it.setScreenName(screenName)
                 it.contentName = topic.name
 
                 // One view is logged to both Flurry and YI13N under the same screen name.

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.ui.fragments
 
 import android.os.Bundle
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

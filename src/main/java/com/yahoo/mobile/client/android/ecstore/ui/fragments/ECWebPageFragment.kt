@@ -317,9 +317,9 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
                     val userAgent = view.settings.userAgentString
                     val errorString = error.toString()
                     if (isStoreSSLError(host, errorString)) {
-                        ECAlertDialogBuilder(activity).setMessage(R.string.sto_checkout_external_dialog_title)
-                            .setNegativeButton(R.string.cancel, null)
-                            .setPositiveButton(R.string.ok) { di, i ->
+                        ECAlertDialogBuilder(requireActivity()).setMessage(R.string.sto_checkout_external_dialog_title)
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .setPositiveButton(android.R.string.ok) { di, i ->
                                 val browserIntent = Intent(Intent.ACTION_VIEW, uri)
                                 requireActivity().startActivity(browserIntent)
                             }.show()
@@ -426,7 +426,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
             val screenName = YI13NTracker.SCREENNAME_PAYMENT_INFO_WEB
             val api = ECSellerParams().apply {
                 setPageType("checkout")
-                setApt("checkout")
+                setAPT("checkout")
             }
             YI13NTracker.logScreen(screenName, ECScreenParams(), api)
             FlurryTracker.logFlurryTimedEvent("paymentinfo_view_classic",
@@ -506,7 +506,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
             val screenName = YI13NTracker.SCREENNAME_ACKNOWLEDGEMENT_WEB
             val api = ECSellerParams().apply {
                 setPageType("payok")
-                setApt("payok")
+                setAPT("payok")
             }
             YI13NTracker.logScreen(screenName, ECScreenParams("checkout", null, null), api)
 

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecstore.ui.fragments
 
 import android.annotation.SuppressLint
+import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError

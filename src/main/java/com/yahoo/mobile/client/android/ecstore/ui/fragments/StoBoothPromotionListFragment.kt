@@ -165,7 +165,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                         ECSellerParams().apply {
                             setPageType("seller")
                             setPageSubType("prom")
-                            setApt("seller")
+                            setAPT("seller")
                             setSeller(sellerId)
                             setPromoType("ecoupon")
                             setPromoId(activityId)
@@ -396,7 +396,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                 ECSellerParams().apply {
                     setPageType("seller")
                     setPageSubType("prom_list")
-                    setApt("seller")
+                    setAPT("seller")
                     setSeller(viewModel.storeId)
                 }
             )

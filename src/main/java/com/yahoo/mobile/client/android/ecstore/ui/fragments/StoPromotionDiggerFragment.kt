@@ -146,7 +146,7 @@ class StoPromotionDiggerFragment : StoFragment() {
         YI13NTracker.logScreen(name, ECScreenParams())
 
         val params = ECFlurryParams().apply {
-            screenName = name
+            setScreenName(name)
             // Null or empty names are logged as the category tab title. Every event on this screen
             // follows this rule.
             contentName = categoryName?.takeIf { it.isNotEmpty() }

@@ -189,10 +189,10 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
                     , 0
                     , null))
             FlurryTracker.logFlurryEvent("item_info_display", ECFlurryParams().apply {
-                screenName = if (productDetail.productClassType == ECProduct.ProductClass.VOUCHER)
+                setScreenName(if (productDetail.productClassType == ECProduct.ProductClass.VOUCHER)
                     YI13NTracker.SCREENNAME_VOUCHER_ITEM
                 else
-                    YI13NTracker.SCREENNAME_ITEM_MAIN
+                    YI13NTracker.SCREENNAME_ITEM_MAIN)
                 linkName = "attributes"
             })
             binding.productitemSpecRow.root.visibility = View.VISIBLE
@@ -521,7 +521,7 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
 
             if (!shouldLogRatingLink) {
                 FlurryTracker.logFlurryEvent("item_info_display", ECFlurryParams().apply {
-                    screenName = YI13NTracker.SCREENNAME_ITEM_MAIN
+                    setScreenName(YI13NTracker.SCREENNAME_ITEM_MAIN)
                     linkName = "rating"
                 })
                 shouldLogRatingLink = true
