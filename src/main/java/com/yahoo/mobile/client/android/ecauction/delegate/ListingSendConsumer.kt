@@ -11,6 +11,6 @@ import io.reactivex.functions.Consumer
 class ListingSendConsumer(private val delegate: TripleDotsChannelDelegate) : Consumer<TDSMessageContentListing> {
 
     override fun accept(content: TDSMessageContentListing) {
-        delegate.getComponentProvider()?.sendMessage(TDSMessage(content = content), delegate.validationCallback)
+        delegate.componentProvider?.sendMessage(TDSMessage(content = content), delegate.validationCallback)
     }
 }

@@ -98,7 +98,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSToastPresenterFact
 import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
-import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContent
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentImage
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaign
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollection
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentListing
@@ -145,7 +145,6 @@ class TripleDotsChannelDelegate(
     var action = Action.NONE
     private var hasLogShowLastMsg = false // only log first time channel show
     private var permanentMenuTutorialDesc = ""
-    internal var componentProvider: TDSChannelDelegate.ComponentProvider? = null
 
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others. Work runs on the
@@ -161,7 +160,7 @@ class TripleDotsChannelDelegate(
      */
     private val showErrorObserver = Observer<Event<String>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            getActivity()?.let { ecAuctionActivity ->
+            activity?.let { ecAuctionActivity ->
                 ErrorHandleUtils.errorHandling(it, ecAuctionActivity, TAG)
             }
         }
@@ -181,17 +180,17 @@ class TripleDotsChannelDelegate(
      */
     private val showInputPanelObserver = Observer<Event<Unit>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            getComponentProvider()?.inputPanelView?.visibility = View.VISIBLE
+            componentProvider?.inputPanelView?.visibility = View.VISIBLE
 
-            when (getChannel()?.type) {
+            when (channel?.type) {
                 TDSChannelType.SINGLE -> {
                     val tutorialFeatureQue = ArrayList<TutorialFeatureQueData>()
-                    getContext()?.let { context ->
+                    context?.let { context ->
                         tripleDotsChannelViewModel?.let { viewModel ->
                             if (FeatureControlUtils.isEnableChatSendVideoInSingle()) {
                                 if (PreferenceUtils.isNeedShowTutorialWithPos(ECConstants.TutorialPrefPos.SINGLE_SEND_VIDEO)) {
                                     val videoInputPanelFunctionView
-                                            = getComponentProvider()?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_function_toggle)
+                                            = componentProvider?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_function_toggle)
                                             ?: return@Observer
                                     tutorialFeatureQue.add(
                                             TutorialFeatureQueData(
@@ -208,7 +207,7 @@ class TripleDotsChannelDelegate(
                             // arrived before the input panel is shown.
                             if (permanentMenuTutorialDesc.isNotBlank()) {
                                 val permanentMenuInputPanelFunctionView
-                                        = getComponentProvider()?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_permanent_menu_toggle)
+                                        = componentProvider?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_permanent_menu_toggle)
                                         ?: return@Observer
                                 tutorialFeatureQue.add(TutorialFeatureQueData(
                                         ECConstants.TutorialPrefPos.PERMANENT_MENU_FANS_COUPON,
@@ -228,8 +227,8 @@ class TripleDotsChannelDelegate(
                     // powerPackStateActionObserver or subscribeStateActionObserver, depending on
                     // the same feature flag.
                     if (action == Action.BROADCAST_CREATE) {
-                        getChannel()
-                                ?.takeIf { isOwner(it) }
+                        channel
+                                ?.takeIf { it.isOwner() }
                                 ?.also {
                                     if (FeatureControlUtils.isEnablePowerPack()) {
                                         tripleDotsChannelViewModel?.checkPowerPackStatus(Action.BROADCAST_CREATE)
@@ -249,7 +248,7 @@ class TripleDotsChannelDelegate(
             // Same reset as in powerPackStateActionObserver, used when the power pack feature is
             // off.
             action = Action.NONE
-            getComponentProvider()?.openGroupBubbleEditor()
+            componentProvider?.openGroupBubbleEditor()
         }
     }
 
@@ -258,7 +257,7 @@ class TripleDotsChannelDelegate(
      */
     private val unlikeBoothCompleteObserver = Observer<Event<String>?> {  event ->
         event?.getContentIfNotHandled()?.let {
-            getComponentProvider()?.dismiss()
+            componentProvider?.dismiss()
             FavoriteSellersManager.getInstance().removeItem(it)
         }
     }
@@ -269,7 +268,7 @@ class TripleDotsChannelDelegate(
      */
     private val storeAvailableObserver = Observer<Event<AucTripleDotsUtils.ConfigType>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            getComponentProvider()?.replaceInputPanelFunction(it.keyboardFunctions)
+            componentProvider?.replaceInputPanelFunction(it.keyboardFunctions)
         }
     }
 
@@ -279,7 +278,7 @@ class TripleDotsChannelDelegate(
      */
     private val listingCountObserver = Observer<Event<Int>?> { event ->
         event?.getContentIfNotHandled()?.let { count ->
-            getComponentProvider()?.let { provider ->
+            componentProvider?.let { provider ->
                 val newAllMerchandiseInputPanelFunction = TDSInputPanelFunction.newAllMerchandiseInstance()
                 newAllMerchandiseInputPanelFunction.iconText = count.toString()
                 provider.updateInputPanelFunction(setOf(newAllMerchandiseInputPanelFunction))
@@ -293,7 +292,7 @@ class TripleDotsChannelDelegate(
      */
     private val promotionCountObserver = Observer<Event<Int>?> {
         it?.getContentIfNotHandled()?.let { promotions ->
-            getComponentProvider()?.let {provider ->
+            componentProvider?.let {provider ->
                 val newPromotionInputPanelFunction = TDSInputPanelFunction.newPromotionInstance().apply {
                     title = string(R.string.auc_booth_promotions)
                     badgeCount = promotions
@@ -304,11 +303,11 @@ class TripleDotsChannelDelegate(
         }
     }
 
-    private val tutorialFeatureCueObserver = TutorialFeatureCueObserver()
+    private val tutorialFeatureCueObserver = TutorialFeatureCueObserver
 
     private val sendMessageObserver = Observer<Event<TDSMessage>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            getComponentProvider()?.sendMessage(it, validationCallback)
+            componentProvider?.sendMessage(it, validationCallback)
         }
     }
 
@@ -337,7 +336,7 @@ class TripleDotsChannelDelegate(
                             status == Status.INACTIVE ||
                             (status == Status.ACTIVE &&
                                     expiryInstant != null &&
-                                    CmsSocialServiceDialogManager.isSoonToExpired(expiryInstant))) {
+                                    with(CmsSocialServiceDialogManager) { expiryInstant.isSoonToExpired() })) {
 
                         showPowerPackDialog(status, expiryInstant)
                     }
@@ -350,7 +349,7 @@ class TripleDotsChannelDelegate(
                             // Reset before opening the editor so a later onChannelDataReady runs
                             // the plain status check instead of another create flow.
                             action = Action.NONE
-                            getComponentProvider()?.openGroupBubbleEditor()
+                            componentProvider?.openGroupBubbleEditor()
                         }
                         else -> showToast(R.string.auc_social_service_default_error)
                     }
@@ -378,7 +377,7 @@ class TripleDotsChannelDelegate(
      * toastPresenter is not used. Errors are handled through uiScope and the current activity.
      */
     override fun create(toastPresenter: TDSToastPresenter): TDSErrorHandler {
-        return TripleDotsErrorHandler(uiScope, getActivity())
+        return TripleDotsErrorHandler(uiScope, activity)
     }
 
     /**
@@ -402,7 +401,7 @@ class TripleDotsChannelDelegate(
     }
 
     private fun logAdImpressionClicked(message: TDSMessage) {
-        val tds = getChannel()
+        val tds = channel
         if (shouldLogAdImpression(tds)) {
             tripleDotsChannelViewModel?.logClickAdImpression(tds?.creatorId, tds?.id, message.messageId)
         }
@@ -423,16 +422,16 @@ class TripleDotsChannelDelegate(
      */
     private fun shouldLogAdImpression(tds: TDSChannel?): Boolean {
         tds ?: return false
-        return tds.type == TDSChannelType.BROADCAST && !isOwner(tds)
+        return tds.type == TDSChannelType.BROADCAST && !tds.isOwner()
     }
 
     private fun shouldLogConfirmClicked(): Boolean {
-        val tds = getChannel() ?: return false
-        return tds.type == TDSChannelType.BROADCAST && isOwner(tds)
+        val tds = channel ?: return false
+        return tds.type == TDSChannelType.BROADCAST && tds.isOwner()
     }
 
     internal fun show(aucFragment: AucFragment) {
-        getActivity()?.let {
+        activity?.let {
             findNavigationController(it)?.pushChildFragment(aucFragment)
         }
     }
@@ -451,11 +450,11 @@ class TripleDotsChannelDelegate(
         val pickerFragment = MultiImagePickerFragment.newInstance(1)
         pickerFragment.setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
             override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
-                getComponentProvider()?.let {
+                componentProvider?.let {
                     it.fragment.lifecycleScope.launchWhenStarted {
                         for (imagePicked in mediaPathList) {
                             it.sendMessage(
-                                    TDSMessage(content = TDSMessageContent.Image(imagePicked)),
+                                    TDSMessageContentImage().apply { localImagePath = imagePicked }.createMessage(),
                                     validationCallback)
                             break
                         }
@@ -476,7 +475,7 @@ class TripleDotsChannelDelegate(
             override fun onSendSelectedListingsButtonClicked(campaignLists: List<List<Campaign>>) {
                 campaignLists.forEach {
                     componentProvider?.sendMessage(
-                            TDSMessage(content = AucTripleDotsUtils.toMessageContent(it.first())),
+                            with(AucTripleDotsUtils) { it.first().toMessageContent() }.createMessage(),
                             validationCallback)
                 }
             }
@@ -485,8 +484,8 @@ class TripleDotsChannelDelegate(
     }
 
     internal fun showCustomerServiceDialogue() {
-        val context = getContext() ?: return
-        getFragmentManager()?.let {
+        val context = context ?: return
+        fragmentManager?.let {
             dialogue = ConsumerServiceDialogueUtil().getDialogue(context)
             dialogue?.show(it, "DialCustomerServiceDialogue")
         }
@@ -510,7 +509,7 @@ class TripleDotsChannelDelegate(
     }
 
     internal fun showToast(messageRes: Int) {
-        val context = getContext() ?: return
+        val context = context ?: return
         context.getString(messageRes)?.let { showToast(it) }
     }
 
@@ -522,14 +521,14 @@ class TripleDotsChannelDelegate(
     @SuppressLint("CheckResult")
     override fun getChannelHeaderConfig(callback: TDSCallback<TDSChannelHeaderDelegateConfig>): TDSCancellableRequest {
         // Without a context no request is made and an empty header is reported.
-        val context = getContext() ?: run {
+        val context = context ?: run {
             callback.onSuccess(TDSChannelHeaderDelegateConfig())
             return NoopCancellableRequest()
         }
 
-        val channel = getChannel()
+        val channel = channel
         val channelCreatorId = channel?.creatorId
-        val peerUserId = getComponentProvider()?.peerUserId
+        val peerUserId = componentProvider?.peerUserId
 
         val isCreatorLoaded = channel?.type == TDSChannelType.BROADCAST &&
                 !channelCreatorId.isNullOrEmpty()
@@ -578,15 +577,11 @@ class TripleDotsChannelDelegate(
         return DisposableCancellableRequest(disposable)
     }
 
-    override fun getComponentProvider(): TDSChannelDelegate.ComponentProvider? {
-        return componentProvider
-    }
-
     /**
      * Without a fragment this returns and the callback is never invoked.
      */
-    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig>) {
-        val fragment = getFragment() ?: return
+    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig?>) {
+        val fragment = fragment ?: return
 
         when (channel.type) {
             // The broadcast menu is always empty. showInputPanel drives showInputPanelObserver,
@@ -597,7 +592,7 @@ class TripleDotsChannelDelegate(
             }
             TDSChannelType.SINGLE -> {
                 val peerUserId
-                        = getComponentProvider()?.peerUserId?.takeIf { it.isNotEmpty() }
+                        = componentProvider?.peerUserId?.takeIf { it.isNotEmpty() }
 
                 // The observer is registered before the request, so the result reaches the
                 // callback through PermanentMenuConfigObserver rather than a return value. An empty
@@ -628,7 +623,7 @@ class TripleDotsChannelDelegate(
      * 864,000,000 ms threshold, so BOTTOM. Last read 3 days ago gives TOP.
      */
     override fun getRegulationRule(): TDSChannelRegulationPosition? {
-        getChannel()?.let {
+        channel?.let {
             val now = Instant.now().toEpochMilli()
             val lastTimeStamp = it.lastReadTimestamp ?: 0L
             return if (now - lastTimeStamp > BOTTOM_REGULATION_THRESHOLD) {
@@ -642,9 +637,9 @@ class TripleDotsChannelDelegate(
     }
 
     override fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory?>) {
-        val channel = getChannel()
+        val channel = channel
         if (channel?.type == TDSChannelType.BROADCAST &&
-                isOwner(channel)) {
+                channel?.isOwner() == true) {
             CmsSocialServiceDialogManager.getSocialServicePromoteBannerConfig(
                     TopBannerLambda(this, callback))
         } else {
@@ -733,7 +728,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onAnalyticsPanelClicked(message: TDSMessage) {
-        getComponentProvider()?.let {
+        componentProvider?.let {
             it.dismiss()
             it.fragment.activity?.let { activity ->
                 findDeepLinkController(activity)?.runDeepLinkRunnable(AdvertisementDashboardDeepLinkRunnable(activity, true, true))
@@ -757,8 +752,8 @@ class TripleDotsChannelDelegate(
      * string must contain it. If it doesn't, indexOf gives -1 and setSpan throws.
      */
     override fun onChannelAboutMeClicked() {
-        val activity = getActivity() ?: return
-        val fragment = getFragment() ?: return
+        val activity = activity ?: return
+        val fragment = fragment ?: return
         activity.apply {
             val clickableText = getString(R.string.auc_chat_message_about_me_dialog_subtitle_clickable_text)
             val baseText = getString(R.string.auc_chat_message_about_me_dialog_subtitle)
@@ -783,7 +778,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onChannelDataReady() {
-        val channel = getChannel()
+        val channel = channel
         val channelCreatorId = channel?.creatorId
 
         // log show last msg
@@ -798,7 +793,7 @@ class TripleDotsChannelDelegate(
 
         when (channel?.type) {
             TDSChannelType.BROADCAST -> {
-                if (isOwner(channel)) {
+                if (channel?.isOwner() == true) {
                     if (FeatureControlUtils.isEnableCupidCampaignPicker() && channelCreatorId != null) {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(channelCreatorId, AucTripleDotsUtils.ConfigType.Broadcast.Default)
                     }
@@ -822,18 +817,18 @@ class TripleDotsChannelDelegate(
 
                                 tripleDotsChannelViewModel?.getPromotions(it)
 
-                                getComponentProvider()?.inputPanelView?.visibility = View.VISIBLE
+                                componentProvider?.inputPanelView?.visibility = View.VISIBLE
                             }
                 }
             }
             else -> {
                 if (FeatureControlUtils.isEnableCupidCampaignPicker()) {
-                    ECAccountManager.getInstance().getEcid()?.takeIf { it.isNotEmpty() }?.let {
+                    ECAccountManager.getInstance().ecid.takeIf { it.isNotEmpty() }?.let {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(it, AucTripleDotsUtils.ConfigType.Default)
                     }
                 }
 
-                getComponentProvider()?.let {
+                componentProvider?.let {
                     it.inputPanelView?.visibility = View.VISIBLE
                 }
             }
@@ -845,12 +840,12 @@ class TripleDotsChannelDelegate(
      * booth.
      */
     override fun onChannelHeaderTitleClicked() {
-        val channel = getChannel()
-        val peerUserId = getComponentProvider()?.peerUserId
+        val channel = channel
+        val peerUserId = componentProvider?.peerUserId
         when {
             !peerUserId.isNullOrEmpty() -> showBoothFragment(peerUserId)
             channel?.type == TDSChannelType.BROADCAST &&
-                    !isOwner(channel) ->
+                    channel?.isOwner() != true ->
                 channel.creatorId
                         ?.let { showBoothFragment(it) }
             // else drop
@@ -858,7 +853,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onCollectionMessageBlockClicked(block: TDSMessageContentCollection.Block, message: TDSMessage) {
-        (getActivity() as? ECAuctionActivity)?.also { activity ->
+        (activity as? ECAuctionActivity)?.also { activity ->
             block.link
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { AucTripleDotsUtils.openChatDeepLink(activity, it) }
@@ -873,7 +868,7 @@ class TripleDotsChannelDelegate(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onFragmentCreated() {
-        val activity = getActivity() ?: return
+        val activity = activity ?: return
 
         sharableViewModel = ViewModelProvider(
                 activity,
@@ -902,7 +897,7 @@ class TripleDotsChannelDelegate(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onFragmentStart() {
-        val fragment = getFragment() ?: return
+        val fragment = fragment ?: return
 
         // Scoped to the fragment, so repeated ON_START returns the same instances.
         broadcastRoomViewModel = ViewModelProvider(fragment)
@@ -954,12 +949,12 @@ class TripleDotsChannelDelegate(
      * The tag strings must match those set on TDSInputPanelFunction. Unknown tags are ignored.
      */
     override fun onInputPanelFunctionClicked(function: TDSInputPanelFunction) {
-        val channel = getChannel()
+        val channel = channel
         val channelId = channel?.id
         val channelType = channel?.type
-        val peerUserId = getComponentProvider()?.peerUserId
+        val peerUserId = componentProvider?.peerUserId
         val outBoundEcid = channel?.creatorId
-        val activity = getActivity()
+        val activity = activity
 
         when (function.tag) {
             "tag_camera" -> {
@@ -989,7 +984,7 @@ class TripleDotsChannelDelegate(
             }
 
             "tag_coupon" -> {
-                showCupidCampaignFragment(getComponentProvider())
+                showCupidCampaignFragment(componentProvider)
             }
 
             "tag_promotion" -> {
@@ -1030,8 +1025,8 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onInputPanelPermanentMenuItemClicked(menuItem: TDSPermanentMenuItem, position: Int) {
-        getComponentProvider()?.peerUserId?.let { peerUserId ->
-            val channelId = getChannel()?.id
+        componentProvider?.peerUserId?.let { peerUserId ->
+            val channelId = channel?.id
             tripleDotsChannelViewModel?.onPermanentMenuItemClicked(position, peerUserId, channelId)
         }
     }
@@ -1063,7 +1058,7 @@ class TripleDotsChannelDelegate(
      * seller from favorites.
      */
     override fun onLeaveChannelClicked() {
-        getChannel()?.let {
+        channel?.let {
             it.creatorId?.let { ecid -> tripleDotsChannelViewModel?.unlikeBooth(ecid) }
         }
     }
@@ -1117,7 +1112,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onProductMessageClicked(message: TDSMessage) {
-        getChannel()?.let {
+        channel?.let {
             it.id?.let { channelId ->
                 if (message.content is TDSMessageContentListing) {
                     show(PreviewListingDialogFragment.newInstance(
@@ -1134,17 +1129,16 @@ class TripleDotsChannelDelegate(
      * Up to 3 images, each sent as its own message in the order the picker returned them.
      */
     override fun onShowImagePickerFragment() {
-        val channelType = getChannel()?.type
+        val channelType = channel?.type
         val multiImagePickerFragment = MultiImagePickerFragment.newInstance(3)
         setActionButtonTextForBroadcastChannel(channelType, multiImagePickerFragment)
         multiImagePickerFragment.setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
             override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
-                getComponentProvider()?.let {
+                componentProvider?.let {
                     it.fragment.lifecycleScope.launchWhenStarted {
                         val imageSize = mediaPathList.size
                         for (index in 0 until imageSize) {
-                            val tdsMessageContent = TDSMessageContent.Image(mediaPathList[index])
-                            val tdsMessage = TDSMessage(content = tdsMessageContent)
+                            val tdsMessage = TDSMessageContentImage().apply { localImagePath = mediaPathList[index] }.createMessage()
                             it.sendMessage(tdsMessage, validationCallback)
                         }
                     }
@@ -1155,10 +1149,10 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onShowVideoPickerFragment() {
-        val channelType = getChannel()?.type
+        val channelType = channel?.type
         val fragment = SingleVideoPickerFragment.newInstance()
         setActionButtonTextForBroadcastChannel(channelType, fragment)
-        fragment.setMediaPickerEventListener(VideoPickerListener(this, channelType))
+        channelType?.let { fragment.setMediaPickerEventListener(VideoPickerListener(this, it)) }
         show(fragment)
     }
 
@@ -1167,7 +1161,7 @@ class TripleDotsChannelDelegate(
      * ECAuctionActivity.
      */
     override fun onUrlClicked(url: String): Boolean {
-        (getActivity() as? ECAuctionActivity)?.also {
+        (activity as? ECAuctionActivity)?.also {
             AucTripleDotsUtils.openChatDeepLink(it, url)
         }
         return true
@@ -1177,23 +1171,24 @@ class TripleDotsChannelDelegate(
      * The provider is kept even when null, which clears it. Lifecycle hooks are attached only for
      * a non-null provider with a fragment.
      */
-    override fun setComponentProvider(value: TDSChannelDelegate.ComponentProvider?) {
-        componentProvider = value
+    override var componentProvider: TDSChannelDelegate.ComponentProvider? = null
+        set(value) {
+            field = value
 
-        value?.also {
-            // observeForever ties this to no lifecycle, so the delegate is added as a lifecycle
-            // observer to every view lifecycle the fragment creates. The ON_CREATE, ON_START and
-            // ON_DESTROY handlers below therefore follow the fragment's view, not the fragment
-            // itself.
-            it.fragment?.viewLifecycleOwnerLiveData?.observeForever(object : Observer<LifecycleOwner?> {
-                override fun onChanged(lifecycleOwner: LifecycleOwner?) {
-                    if (lifecycleOwner != null) {
-                        lifecycleOwner.lifecycle?.addObserver(this@TripleDotsChannelDelegate)
+            value?.also {
+                // observeForever ties this to no lifecycle, so the delegate is added as a lifecycle
+                // observer to every view lifecycle the fragment creates. The ON_CREATE, ON_START and
+                // ON_DESTROY handlers below therefore follow the fragment's view, not the fragment
+                // itself.
+                it.fragment?.viewLifecycleOwnerLiveData?.observeForever(object : Observer<LifecycleOwner?> {
+                    override fun onChanged(lifecycleOwner: LifecycleOwner?) {
+                        if (lifecycleOwner != null) {
+                            lifecycleOwner.lifecycle?.addObserver(this@TripleDotsChannelDelegate)
+                        }
                     }
-                }
-            })
+                })
+            }
         }
-    }
 
     /**
      * The click impression is logged only when a message is attached.
@@ -1217,7 +1212,7 @@ class TripleDotsChannelDelegate(
      * default tag is the instance's hash code, so each dialog gets its own tag.
      */
     internal fun show(dialogFragment: DialogFragment, tagName: String? = null) {
-        getFragment()?.let {
+        fragment?.let {
             it.parentFragment?.childFragmentManager?.let { fragmentManager ->
                 dialogFragment.show(fragmentManager, tagName ?: dialogFragment.hashCode().toString())
             }
@@ -1228,7 +1223,7 @@ class TripleDotsChannelDelegate(
      * Shown only while a context is available, even though ToastUtils is not given it.
      */
     internal fun showToast(message: String) {
-        getContext() ?: return
+        context ?: return
         ToastUtils.showToast(message)
     }
 

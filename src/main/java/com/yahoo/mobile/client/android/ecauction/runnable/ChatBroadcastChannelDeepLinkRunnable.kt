@@ -30,8 +30,8 @@ class ChatBroadcastChannelDeepLinkRunnable(
         private val TAG = ChatBroadcastChannelDeepLinkRunnable::class.java.simpleName
     }
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    private val requiredLogin = true
+    private val required2LC = true
 
     private var disposable: Disposable? = null
     private var broadcastChannelDialogFragment: DialogFragment? = null
@@ -41,13 +41,15 @@ class ChatBroadcastChannelDeepLinkRunnable(
         // pushed.
         isDeepLinkDataReady = false
     }
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
     /**
      * Disposing cancels an in-flight fetch, so neither listener callback fires after cleanup.

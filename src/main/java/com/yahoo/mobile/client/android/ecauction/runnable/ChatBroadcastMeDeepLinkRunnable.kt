@@ -30,8 +30,8 @@ open class ChatBroadcastMeDeepLinkRunnable(
         private val TAG = ChatBroadcastMeDeepLinkRunnable::class.java.simpleName
     }
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    private val requiredLogin = true
+    private val required2LC = true
 
     private var disposable: Disposable? = null
     private var broadcastChannelDialogFragment: DialogFragment? = null
@@ -40,13 +40,15 @@ open class ChatBroadcastMeDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
     /**
      * Cancels a pending lookup or query so no callback arrives after cleanup.

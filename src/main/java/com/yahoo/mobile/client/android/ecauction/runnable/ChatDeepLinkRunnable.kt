@@ -22,8 +22,8 @@ class ChatDeepLinkRunnable(
         var messageId: String?
 ) : AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", isRedirectFromApp) {
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    private val requiredLogin = true
+    private val required2LC = true
 
     private var chatMessageFragment: DialogFragment? = null
     private var compositeDisposable = CompositeDisposable()
@@ -32,13 +32,15 @@ class ChatDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
     /**
      * A disposed CompositeDisposable disposes anything added later, so a fetch started after this

@@ -12,16 +12,18 @@ class ChatRoomListDeepLinkRunnable(
     activity: FragmentActivity,
     isSplashEnd: Boolean): AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", false) {
 
-    private val isRequiredLogin = true
-    private val isRequired2LC = true
+    private val requiredLogin = true
+    private val required2LC = true
 
-    override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
-    override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
     override fun cleanVariable() {
     }

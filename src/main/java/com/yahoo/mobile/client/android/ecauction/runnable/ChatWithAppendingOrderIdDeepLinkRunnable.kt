@@ -117,13 +117,15 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
                         chatMessageFragment = it
                     }.ignoreElement()
 
-    override fun isRequiredLogin(): Boolean {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
     /**
      * Disposing stops a pending lookup from setting chatMessageFragment again after it has been
@@ -138,7 +140,7 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
     override fun getPreRequiredDataInBackground(listener: FetchDataResultListener?) {
         // Success means the user matched as either the buyer or the seller of this order.
         disposable = getViewAsBuyerOrderDetailCompletable()
-                .subscribe({ listener?.onFetchDataSuccess() }, { listener?.onFetchDataFailed() })
+                .subscribe({ listener?.onFetchDataSuccess() }, { listener?.onFetchDataFail() })
     }
 
     override fun pushFragmentsBeforeAnimation(pushMode: FragmentPushMode?) {

@@ -37,13 +37,15 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
     }
 
 
-    override fun isRequiredLogin(): Boolean {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
     /**
      * Dispose first, so a late result cannot set chatMessageFragment after it is cleared.
@@ -72,7 +74,7 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
                     chatMessageFragment = it
                     listener?.onFetchDataSuccess()
                 }, Consumer<Throwable> {
-                    listener?.onFetchDataFailed()
+                    listener?.onFetchDataFail()
                 })
     }
 

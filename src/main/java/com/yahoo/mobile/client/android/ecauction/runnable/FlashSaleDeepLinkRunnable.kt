@@ -38,13 +38,15 @@ class FlashSaleDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-    override fun isRequiredLogin(): Boolean {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
     /**
      * clear() rather than dispose() keeps the composite usable for a later fetch.

@@ -32,13 +32,15 @@ class GrantLivePermissionDeepLinkRunnable(
     private var liveTutorialPagersFragment: LiveTutorialPagersFragment? = LiveTutorialPagersFragment.newInstance()
 
 
-    override fun isRequiredLogin(): Boolean {
-        return requiredLogin
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return required2LC
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
     /**
      * After this, pushFragmentsBeforeAnimation pushes nothing, because myLivesFragment is null.

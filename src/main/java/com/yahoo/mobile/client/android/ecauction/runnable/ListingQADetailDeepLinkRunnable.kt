@@ -136,6 +136,6 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
 
     init {
         // Starts as not ready, because non-buyer pages depend on the permission result.
-        setDeepLinkDataReady(false)
+        isDeepLinkDataReady = false
     }
 }

@@ -22,7 +22,7 @@ class NewFansDeepLinkRunnable(activity: FragmentActivity, isSplashAnimationEnded
 
     init {
         // Not ready until the ecid fetch reports success or failure.
-        setDeepLinkDataReady(false)
+        isDeepLinkDataReady = false
     }
 
     override val isRequiredLogin: Boolean = true

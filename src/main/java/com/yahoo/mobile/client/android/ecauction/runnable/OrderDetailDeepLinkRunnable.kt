@@ -86,13 +86,15 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
     override fun pushFragmentAfterAnimation() {
     }
 
-    override fun isRequiredLogin(): Boolean {
-        return true
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return true
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return true
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return true
+        }
 
     override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
         when (type) {

@@ -30,13 +30,15 @@ class PostDeepLinkRunnable(activity: FragmentActivity,
     override fun pushFragmentAfterAnimation() {
     }
 
-    override fun isRequiredLogin(): Boolean {
-        return true
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return true
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return true
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return true
+        }
 
     /**
      * Nothing has to be fetched before the post page opens. This method never calls the listener.

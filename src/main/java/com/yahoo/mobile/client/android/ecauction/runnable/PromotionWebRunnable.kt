@@ -33,8 +33,8 @@ class PromotionWebRunnable(
     /**
      * Neither flag is changed in this class, so the promotion page needs neither login nor 2LC.
      */
-    private var isRequiredLogin: Boolean = false
-    private var isRequired2LC: Boolean = false
+    private var requiredLogin: Boolean = false
+    private var required2LC: Boolean = false
     private var targetFragment: Fragment? = null
 
     companion object {
@@ -84,13 +84,15 @@ class PromotionWebRunnable(
         }
     }
 
-    public override fun isRequiredLogin(): Boolean {
-        return isRequiredLogin
-    }
+    public override val isRequiredLogin: Boolean
+        get() {
+            return requiredLogin
+        }
 
-    public override fun isRequired2LC(): Boolean {
-        return isRequired2LC
-    }
+    public override val isRequired2LC: Boolean
+        get() {
+            return required2LC
+        }
 
     public override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
         // Without both ids no fetch starts and the listener is never called.

@@ -34,13 +34,15 @@ class RatingDetailDeepLinkRunnable(activity: FragmentActivity,
         ratingDetailFragment?.let { executeDeepLinkChildFragment(it) }
     }
 
-    override fun isRequiredLogin(): Boolean {
-        return true
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return true
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return true
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return true
+        }
 
     /**
      * The dialog needs no data fetched beforehand. This method never calls the listener.

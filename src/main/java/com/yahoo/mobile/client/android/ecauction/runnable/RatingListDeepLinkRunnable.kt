@@ -34,13 +34,15 @@ class RatingListDeepLinkRunnable(activity: FragmentActivity,
     override fun pushFragmentAfterAnimation() {
     }
 
-    override fun isRequiredLogin(): Boolean {
-        return true
-    }
+    override val isRequiredLogin: Boolean
+        get() {
+            return true
+        }
 
-    override fun isRequired2LC(): Boolean {
-        return true
-    }
+    override val isRequired2LC: Boolean
+        get() {
+            return true
+        }
 
     /**
      * Nothing is fetched before the rating list opens. This method never calls the listener.

@@ -56,7 +56,7 @@ class RatingPostDeepLinkRunnable @JvmOverloads constructor(
      * pushing anything.
      */
     init {
-        setDeepLinkDataReady(false)
+        isDeepLinkDataReady = false
     }
 
 

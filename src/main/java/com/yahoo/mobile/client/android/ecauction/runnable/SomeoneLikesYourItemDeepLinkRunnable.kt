@@ -24,7 +24,7 @@ class SomeoneLikesYourItemDeepLinkRunnable(
      * Ready from construction, since there is no background fetch to wait for.
      */
     init {
-        setDeepLinkDataReady(true)
+        isDeepLinkDataReady = true
     }
 
     override val isRequiredLogin = true

@@ -31,4 +31,11 @@ public class Event<T> {
         hasBeenHandled = true;
         return content;
     }
+
+    /**
+     * The content, whether handled or not.
+     */
+    public T peekContent() {
+        return content;
+    }
 }

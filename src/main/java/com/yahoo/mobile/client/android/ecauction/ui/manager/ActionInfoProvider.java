@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import kotlin.Pair;
+import androidx.core.util.Pair;
 
 /**
  * A highlight card's action row: the action text, the button text and the event its tap emits,

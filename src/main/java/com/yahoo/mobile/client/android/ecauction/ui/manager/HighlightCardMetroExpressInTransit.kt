@@ -66,38 +66,35 @@ class HighlightCardMetroExpressInTransit(
             } else null
         }
 
-    override val metroExpressNoticeText: CharSequence?
-        get() = super<MetroExpressInfoProvider>.metroExpressNoticeText
+    override fun getMetroExpressNoticeText(): CharSequence? = super<MetroExpressInfoProvider>.getMetroExpressNoticeText()
 
-    override val processStateText: CharSequence
-        get() {
-            var text = ""
+    override fun getProcessStateText(): CharSequence {
+        var text = ""
 
-            // Only a positive ETA produces text. A null or zero ETA leaves the description as an
-            // empty string.
-            order.shippingDetail?.expectDeliverTime?.takeIf { it > 0 }?.let {
-                val formattedExpectDeliverTime = TimesUtils.getFormatDateTimeStringFromEpochSecond(it, "HH:mm")
-                text = context.getString(R.string.auc_my_order_detail_shipping_info_metro_express_eta, formattedExpectDeliverTime)
-                val spannableString = SpannableString(text)
-                val lastIndexOfSpace = text.lastIndexOf(' ')
-                // Enlarges everything from the last space to the end of the string to 14dp. When
-                // the string ends with the formatted time, the span covers the space plus that
-                // time.
-                spannableString.setSpan(AbsoluteSizeSpan(14, true), lastIndexOfSpace, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spannableString
-            }
-
-            return text
+        // Only a positive ETA produces text. A null or zero ETA leaves the description as an
+        // empty string.
+        order.shippingDetail?.expectDeliverTime?.takeIf { it > 0 }?.let {
+            val formattedExpectDeliverTime = TimesUtils.getFormatDateTimeStringFromEpochSecond(it, "HH:mm")
+            text = context.getString(R.string.auc_my_order_detail_shipping_info_metro_express_eta, formattedExpectDeliverTime)
+            val spannableString = SpannableString(text)
+            val lastIndexOfSpace = text.lastIndexOf(' ')
+            // Enlarges everything from the last space to the end of the string to 14dp. When
+            // the string ends with the formatted time, the span covers the space plus that
+            // time.
+            spannableString.setSpan(AbsoluteSizeSpan(14, true), lastIndexOfSpace, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            return spannableString
         }
 
-    override val shipDate: String?
-        get() {
-            val shippingDetail = order.shippingDetail
-            // Returns null when the order has no shipping detail, so dateTv is cleared.
-            return shippingDetail?.run {
-                TimesUtils.getFormatDateTimeStringFromEpochSecond(expectShipTimeFrom, "yyyy/MM/dd")
-            }
+        return text
+    }
+
+    override fun getShipDate(): String? {
+        val shippingDetail = order.shippingDetail
+        // Returns null when the order has no shipping detail, so dateTv is cleared.
+        return shippingDetail?.run {
+            TimesUtils.getFormatDateTimeStringFromEpochSecond(expectShipTimeFrom, "yyyy/MM/dd")
         }
+    }
 
     override fun getShippingDetails(parent: ViewGroup): List<View> {
         val shippingDetail = order.shippingDetail
@@ -190,48 +187,46 @@ class HighlightCardMetroExpressInTransit(
         return super<MetroExpressInfoProvider>.getShippingTimePeriodDesc(startTime, endTime)
     }
 
-    override val tagSpec: Tag.Spec
-        get() = context.getMetroExpressStateETATagSpec()
+    override fun getTagSpec(): Tag.Spec = context.getMetroExpressStateETATagSpec()
 
-    override val view: View
-        get() {
-            val view = layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_metro_express_shipping_card, parent, false)
-            val viewHolder = MetroExpressCardShippingViewHolderImplement(view)
-            viewHolder.sellerAvatarIv.run {
-                // The seller avatar is dimmed to 25% opacity while the buyer avatar stays fully
-                // opaque.
-                alpha = 0.25f
-                loadAvatar(sellerAvatarUrl)
-            }
-            viewHolder.buyerAvatarIv.loadAvatar(buyerAvatarUrl)
-            viewHolder.metroExpressIconLottieAnimationView.visibility = View.VISIBLE
-            viewHolder.rightArrowIv.isActivated = true
-            viewHolder.tag.spec = tagSpec
-            viewHolder.dateTv.text = shipDate
-            viewHolder.descriptionTv.text = processStateText
-            // Rows are appended to the freshly inflated container, so building the card again does
-            // not duplicate them.
-            for (shippingDetailView in getShippingDetails(viewHolder.shippingDetailContainer)) {
-                viewHolder.shippingDetailContainer.addView(shippingDetailView)
-            }
-            // The dial button stays hidden unless a non-empty customer-care phone is present.
-            order.shippingDetail
-                    ?.customerCarePhone
-                    ?.takeIf { it.isNotEmpty() }
-                    ?.let { customServicePhone ->
-                        viewHolder.dialCustomServiceCapsuleButton.visibility = View.VISIBLE
-                        viewHolder.dialCustomServiceCapsuleButton.setOnClickListener {
-                            // ACTION_DIAL only pre-fills the dialer with the number and does not
-                            // place the call.
-                            val intent = Intent(Intent.ACTION_DIAL)
-                            intent.data = Uri.parse("tel:$customServicePhone")
-                            // The chooser shows the app picker every time instead of using a
-                            // default handler.
-                            val chooser = Intent.createChooser(intent, getString(R.string.auc_select_the_tool_to_open))
-                            context.startActivity(chooser)
-                        }
-                    }
-
-            return view
+    override fun getView(): View {
+        val view = layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_metro_express_shipping_card, parent, false)
+        val viewHolder = MetroExpressCardShippingViewHolderImplement(view)
+        viewHolder.sellerAvatarIv.run {
+            // The seller avatar is dimmed to 25% opacity while the buyer avatar stays fully
+            // opaque.
+            alpha = 0.25f
+            loadAvatar(sellerAvatarUrl)
         }
+        viewHolder.buyerAvatarIv.loadAvatar(buyerAvatarUrl)
+        viewHolder.metroExpressIconLottieAnimationView.visibility = View.VISIBLE
+        viewHolder.rightArrowIv.isActivated = true
+        viewHolder.tag.spec = getTagSpec()
+        viewHolder.dateTv.text = getShipDate()
+        viewHolder.descriptionTv.text = getProcessStateText()
+        // Rows are appended to the freshly inflated container, so building the card again does
+        // not duplicate them.
+        for (shippingDetailView in getShippingDetails(viewHolder.shippingDetailContainer)) {
+            viewHolder.shippingDetailContainer.addView(shippingDetailView)
+        }
+        // The dial button stays hidden unless a non-empty customer-care phone is present.
+        order.shippingDetail
+                ?.customerCarePhone
+                ?.takeIf { it.isNotEmpty() }
+                ?.let { customServicePhone ->
+                    viewHolder.dialCustomServiceCapsuleButton.visibility = View.VISIBLE
+                    viewHolder.dialCustomServiceCapsuleButton.setOnClickListener {
+                        // ACTION_DIAL only pre-fills the dialer with the number and does not
+                        // place the call.
+                        val intent = Intent(Intent.ACTION_DIAL)
+                        intent.data = Uri.parse("tel:$customServicePhone")
+                        // The chooser shows the app picker every time instead of using a
+                        // default handler.
+                        val chooser = Intent.createChooser(intent, getString(R.string.auc_select_the_tool_to_open))
+                        context.startActivity(chooser)
+                    }
+                }
+
+        return view
+    }
 }

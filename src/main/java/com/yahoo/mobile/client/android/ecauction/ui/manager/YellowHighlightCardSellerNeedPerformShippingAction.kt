@@ -16,7 +16,7 @@ internal class YellowHighlightCardSellerNeedPerformShippingAction(order: ECOrder
 
   override fun getActionButtonText() = getString(R.string.auc_my_order_detail_yellow_button_shipping)
 
-  override fun getYellowCardLayoutRows(): List<View> {
+  override val yellowCardLayoutRows: List<View> get() {
     // Set before getCardLayoutRows, so the shipping info card builds its rows with this card's
     // eventSubject already in place.
     return YellowHighlightCardShippingInfo(order, parent, viewType).let {

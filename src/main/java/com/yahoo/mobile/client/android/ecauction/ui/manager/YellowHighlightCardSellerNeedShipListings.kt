@@ -31,7 +31,7 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * Post-COD orders get their own sheet event and CVS orders share one. Any other order returns
      * null.
      */
-    override fun getShowShippingSheetBtnClickEvent(): Pair<String, *>? = when {
+    override val showShippingSheetBtnClickEvent: Pair<String, *>? get() = when {
         order.isPostCodOrder -> Pair("EVENT_SHOW_POSTCOD_SHIPPING_SHEET", Unit)
         order.isCvsOrder -> Pair("EVENT_SHOW_CVS_SHIPPING_SHEET", Unit)
         else -> null
@@ -41,7 +41,7 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * Notices are HTML string resources parsed in legacy mode. Post-COD orders get action text
      * above but no notice here.
      */
-    override fun getNoticeText(): CharSequence? = when {
+    override val noticeText: CharSequence? get() = when {
         order.isFamiOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_fami), HtmlCompat.FROM_HTML_MODE_LEGACY)
         order.isHilifeOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_hilife), HtmlCompat.FROM_HTML_MODE_LEGACY)
         order.isSevenOrder -> HtmlCompat.fromHtml(getString(R.string.auc_my_order_detail_deliver_listing_notice_seven), HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -52,7 +52,7 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
      * Uses the same three carrier checks as getNoticeText, so each notice shown has a matching
      * click event, and no other order gets one.
      */
-    override fun getNoticeClickEvent(): Pair<String, *>? = when {
+    override val noticeClickEvent: Pair<String, *>? get() = when {
         order.isFamiOrder -> Pair("EVENT_SHOW_FAMI_SHIPPING_INSTRUCTION", Unit)
         order.isHilifeOrder -> Pair("EVENT_SHOW_HILIFE_SHIPPING_INSTRUCTION", Unit)
         order.isSevenOrder -> Pair("EVENT_SHOW_SEVEN_SHIPPING_INSTRUCTION", Unit)
@@ -62,7 +62,7 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
     /**
      * Rows come from a fresh shipping info card built from the same order, parent and viewType.
      */
-    override fun getYellowCardLayoutRows(): List<View> {
+    override val yellowCardLayoutRows: List<View> get() {
         return YellowHighlightCardShippingInfo(order, parent, viewType).getCardLayoutRows()
     }
 }
