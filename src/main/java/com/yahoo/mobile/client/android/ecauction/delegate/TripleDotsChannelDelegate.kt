@@ -98,7 +98,7 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSToastPresenterFact
 import com.yahoo.mobile.client.android.tripledots.listener.TDSValidationCallback
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
-import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentImage
+import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContent
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCampaign
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentCollection
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentListing
@@ -145,6 +145,7 @@ class TripleDotsChannelDelegate(
     var action = Action.NONE
     private var hasLogShowLastMsg = false // only log first time channel show
     private var permanentMenuTutorialDesc = ""
+    internal var componentProvider: TDSChannelDelegate.ComponentProvider? = null
 
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others. Work runs on the
@@ -160,7 +161,7 @@ class TripleDotsChannelDelegate(
      */
     private val showErrorObserver = Observer<Event<String>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            activity?.let { ecAuctionActivity ->
+            getActivity()?.let { ecAuctionActivity ->
                 ErrorHandleUtils.errorHandling(it, ecAuctionActivity, TAG)
             }
         }
@@ -180,17 +181,17 @@ class TripleDotsChannelDelegate(
      */
     private val showInputPanelObserver = Observer<Event<Unit>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            componentProvider?.inputPanelView?.visibility = View.VISIBLE
+            getComponentProvider()?.inputPanelView?.visibility = View.VISIBLE
 
-            when (channel?.type) {
+            when (getChannel()?.type) {
                 TDSChannelType.SINGLE -> {
                     val tutorialFeatureQue = ArrayList<TutorialFeatureQueData>()
-                    context?.let { context ->
+                    getContext()?.let { context ->
                         tripleDotsChannelViewModel?.let { viewModel ->
                             if (FeatureControlUtils.isEnableChatSendVideoInSingle()) {
                                 if (PreferenceUtils.isNeedShowTutorialWithPos(ECConstants.TutorialPrefPos.SINGLE_SEND_VIDEO)) {
                                     val videoInputPanelFunctionView
-                                            = componentProvider?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_function_toggle)
+                                            = getComponentProvider()?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_function_toggle)
                                             ?: return@Observer
                                     tutorialFeatureQue.add(
                                             TutorialFeatureQueData(
@@ -207,7 +208,7 @@ class TripleDotsChannelDelegate(
                             // arrived before the input panel is shown.
                             if (permanentMenuTutorialDesc.isNotBlank()) {
                                 val permanentMenuInputPanelFunctionView
-                                        = componentProvider?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_permanent_menu_toggle)
+                                        = getComponentProvider()?.inputPanelView?.findViewById<View>(R.id.tds_iv_input_panel_permanent_menu_toggle)
                                         ?: return@Observer
                                 tutorialFeatureQue.add(TutorialFeatureQueData(
                                         ECConstants.TutorialPrefPos.PERMANENT_MENU_FANS_COUPON,
@@ -227,8 +228,8 @@ class TripleDotsChannelDelegate(
                     // powerPackStateActionObserver or subscribeStateActionObserver, depending on
                     // the same feature flag.
                     if (action == Action.BROADCAST_CREATE) {
-                        channel
-                                ?.takeIf { it.isOwner() }
+                        getChannel()
+                                ?.takeIf { isOwner(it) }
                                 ?.also {
                                     if (FeatureControlUtils.isEnablePowerPack()) {
                                         tripleDotsChannelViewModel?.checkPowerPackStatus(Action.BROADCAST_CREATE)
@@ -248,7 +249,7 @@ class TripleDotsChannelDelegate(
             // Same reset as in powerPackStateActionObserver, used when the power pack feature is
             // off.
             action = Action.NONE
-            componentProvider?.openGroupBubbleEditor()
+            getComponentProvider()?.openGroupBubbleEditor()
         }
     }
 
@@ -257,7 +258,7 @@ class TripleDotsChannelDelegate(
      */
     private val unlikeBoothCompleteObserver = Observer<Event<String>?> {  event ->
         event?.getContentIfNotHandled()?.let {
-            componentProvider?.dismiss()
+            getComponentProvider()?.dismiss()
             FavoriteSellersManager.getInstance().removeItem(it)
         }
     }
@@ -268,7 +269,7 @@ class TripleDotsChannelDelegate(
      */
     private val storeAvailableObserver = Observer<Event<AucTripleDotsUtils.ConfigType>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            componentProvider?.replaceInputPanelFunction(it.keyboardFunctions)
+            getComponentProvider()?.replaceInputPanelFunction(it.keyboardFunctions)
         }
     }
 
@@ -278,7 +279,7 @@ class TripleDotsChannelDelegate(
      */
     private val listingCountObserver = Observer<Event<Int>?> { event ->
         event?.getContentIfNotHandled()?.let { count ->
-            componentProvider?.let { provider ->
+            getComponentProvider()?.let { provider ->
                 val newAllMerchandiseInputPanelFunction = TDSInputPanelFunction.newAllMerchandiseInstance()
                 newAllMerchandiseInputPanelFunction.iconText = count.toString()
                 provider.updateInputPanelFunction(setOf(newAllMerchandiseInputPanelFunction))
@@ -292,7 +293,7 @@ class TripleDotsChannelDelegate(
      */
     private val promotionCountObserver = Observer<Event<Int>?> {
         it?.getContentIfNotHandled()?.let { promotions ->
-            componentProvider?.let {provider ->
+            getComponentProvider()?.let {provider ->
                 val newPromotionInputPanelFunction = TDSInputPanelFunction.newPromotionInstance().apply {
                     title = string(R.string.auc_booth_promotions)
                     badgeCount = promotions
@@ -303,11 +304,11 @@ class TripleDotsChannelDelegate(
         }
     }
 
-    private val tutorialFeatureCueObserver = TutorialFeatureCueObserver
+    private val tutorialFeatureCueObserver = TutorialFeatureCueObserver()
 
     private val sendMessageObserver = Observer<Event<TDSMessage>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            componentProvider?.sendMessage(it, validationCallback)
+            getComponentProvider()?.sendMessage(it, validationCallback)
         }
     }
 
@@ -349,7 +350,7 @@ class TripleDotsChannelDelegate(
                             // Reset before opening the editor so a later onChannelDataReady runs
                             // the plain status check instead of another create flow.
                             action = Action.NONE
-                            componentProvider?.openGroupBubbleEditor()
+                            getComponentProvider()?.openGroupBubbleEditor()
                         }
                         else -> showToast(R.string.auc_social_service_default_error)
                     }
@@ -377,7 +378,7 @@ class TripleDotsChannelDelegate(
      * toastPresenter is not used. Errors are handled through uiScope and the current activity.
      */
     override fun create(toastPresenter: TDSToastPresenter): TDSErrorHandler {
-        return TripleDotsErrorHandler(uiScope, activity)
+        return TripleDotsErrorHandler(uiScope, getActivity())
     }
 
     /**
@@ -401,7 +402,7 @@ class TripleDotsChannelDelegate(
     }
 
     private fun logAdImpressionClicked(message: TDSMessage) {
-        val tds = channel
+        val tds = getChannel()
         if (shouldLogAdImpression(tds)) {
             tripleDotsChannelViewModel?.logClickAdImpression(tds?.creatorId, tds?.id, message.messageId)
         }
@@ -422,16 +423,16 @@ class TripleDotsChannelDelegate(
      */
     private fun shouldLogAdImpression(tds: TDSChannel?): Boolean {
         tds ?: return false
-        return tds.type == TDSChannelType.BROADCAST && !tds.isOwner()
+        return tds.type == TDSChannelType.BROADCAST && !isOwner(tds)
     }
 
     private fun shouldLogConfirmClicked(): Boolean {
-        val tds = channel ?: return false
-        return tds.type == TDSChannelType.BROADCAST && tds.isOwner()
+        val tds = getChannel() ?: return false
+        return tds.type == TDSChannelType.BROADCAST && isOwner(tds)
     }
 
     internal fun show(aucFragment: AucFragment) {
-        activity?.let {
+        getActivity()?.let {
             findNavigationController(it)?.pushChildFragment(aucFragment)
         }
     }
@@ -450,11 +451,11 @@ class TripleDotsChannelDelegate(
         val pickerFragment = MultiImagePickerFragment.newInstance(1)
         pickerFragment.setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
             override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
-                componentProvider?.let {
+                getComponentProvider()?.let {
                     it.fragment.lifecycleScope.launchWhenStarted {
                         for (imagePicked in mediaPathList) {
                             it.sendMessage(
-                                    TDSMessageContentImage().apply { localImagePath = imagePicked }.createMessage(),
+                                    TDSMessage(content = TDSMessageContent.Image(imagePicked)),
                                     validationCallback)
                             break
                         }
@@ -475,7 +476,7 @@ class TripleDotsChannelDelegate(
             override fun onSendSelectedListingsButtonClicked(campaignLists: List<List<Campaign>>) {
                 campaignLists.forEach {
                     componentProvider?.sendMessage(
-                            with(AucTripleDotsUtils) { it.first().toMessageContent() }.createMessage(),
+                            TDSMessage(content = with(AucTripleDotsUtils) { it.first().toMessageContent() }),
                             validationCallback)
                 }
             }
@@ -484,8 +485,8 @@ class TripleDotsChannelDelegate(
     }
 
     internal fun showCustomerServiceDialogue() {
-        val context = context ?: return
-        fragmentManager?.let {
+        val context = getContext() ?: return
+        getFragmentManager()?.let {
             dialogue = ConsumerServiceDialogueUtil().getDialogue(context)
             dialogue?.show(it, "DialCustomerServiceDialogue")
         }
@@ -509,7 +510,7 @@ class TripleDotsChannelDelegate(
     }
 
     internal fun showToast(messageRes: Int) {
-        val context = context ?: return
+        val context = getContext() ?: return
         context.getString(messageRes)?.let { showToast(it) }
     }
 
@@ -521,14 +522,14 @@ class TripleDotsChannelDelegate(
     @SuppressLint("CheckResult")
     override fun getChannelHeaderConfig(callback: TDSCallback<TDSChannelHeaderDelegateConfig>): TDSCancellableRequest {
         // Without a context no request is made and an empty header is reported.
-        val context = context ?: run {
+        val context = getContext() ?: run {
             callback.onSuccess(TDSChannelHeaderDelegateConfig())
             return NoopCancellableRequest()
         }
 
-        val channel = channel
+        val channel = getChannel()
         val channelCreatorId = channel?.creatorId
-        val peerUserId = componentProvider?.peerUserId
+        val peerUserId = getComponentProvider()?.peerUserId
 
         val isCreatorLoaded = channel?.type == TDSChannelType.BROADCAST &&
                 !channelCreatorId.isNullOrEmpty()
@@ -541,7 +542,7 @@ class TripleDotsChannelDelegate(
                 ApiClient.getInstance().getSellerInfo(channelCreatorId!!)
                         .doOnSubscribe { compositeDisposable.add(it) }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(SellerInfoConsumer(channel, callback, context), SellerInfoErrorConsumer(callback))
+                        .subscribe(SellerInfoConsumer(channel, callback, context), ChannelHeaderErrorConsumer(callback))
             }
             isPeerUserIdLoaded -> {
                 // Each of the three sources maps its own failure to a default: "" for the order
@@ -577,11 +578,15 @@ class TripleDotsChannelDelegate(
         return DisposableCancellableRequest(disposable)
     }
 
+    override fun getComponentProvider(): TDSChannelDelegate.ComponentProvider? {
+        return componentProvider
+    }
+
     /**
      * Without a fragment this returns and the callback is never invoked.
      */
-    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig?>) {
-        val fragment = fragment ?: return
+    override fun getPermanentMenuConfig(channel: TDSChannel, callback: TDSCallback<TDSPermanentMenuConfig>) {
+        val fragment = getFragment() ?: return
 
         when (channel.type) {
             // The broadcast menu is always empty. showInputPanel drives showInputPanelObserver,
@@ -592,7 +597,7 @@ class TripleDotsChannelDelegate(
             }
             TDSChannelType.SINGLE -> {
                 val peerUserId
-                        = componentProvider?.peerUserId?.takeIf { it.isNotEmpty() }
+                        = getComponentProvider()?.peerUserId?.takeIf { it.isNotEmpty() }
 
                 // The observer is registered before the request, so the result reaches the
                 // callback through PermanentMenuConfigObserver rather than a return value. An empty
@@ -623,7 +628,7 @@ class TripleDotsChannelDelegate(
      * 864,000,000 ms threshold, so BOTTOM. Last read 3 days ago gives TOP.
      */
     override fun getRegulationRule(): TDSChannelRegulationPosition? {
-        channel?.let {
+        getChannel()?.let {
             val now = Instant.now().toEpochMilli()
             val lastTimeStamp = it.lastReadTimestamp ?: 0L
             return if (now - lastTimeStamp > BOTTOM_REGULATION_THRESHOLD) {
@@ -637,9 +642,9 @@ class TripleDotsChannelDelegate(
     }
 
     override fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory?>) {
-        val channel = channel
+        val channel = getChannel()
         if (channel?.type == TDSChannelType.BROADCAST &&
-                channel?.isOwner() == true) {
+                isOwner(channel)) {
             CmsSocialServiceDialogManager.getSocialServicePromoteBannerConfig(
                     TopBannerLambda(this, callback))
         } else {
@@ -728,7 +733,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onAnalyticsPanelClicked(message: TDSMessage) {
-        componentProvider?.let {
+        getComponentProvider()?.let {
             it.dismiss()
             it.fragment.activity?.let { activity ->
                 findDeepLinkController(activity)?.runDeepLinkRunnable(AdvertisementDashboardDeepLinkRunnable(activity, true, true))
@@ -752,8 +757,8 @@ class TripleDotsChannelDelegate(
      * string must contain it. If it doesn't, indexOf gives -1 and setSpan throws.
      */
     override fun onChannelAboutMeClicked() {
-        val activity = activity ?: return
-        val fragment = fragment ?: return
+        val activity = getActivity() ?: return
+        val fragment = getFragment() ?: return
         activity.apply {
             val clickableText = getString(R.string.auc_chat_message_about_me_dialog_subtitle_clickable_text)
             val baseText = getString(R.string.auc_chat_message_about_me_dialog_subtitle)
@@ -778,7 +783,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onChannelDataReady() {
-        val channel = channel
+        val channel = getChannel()
         val channelCreatorId = channel?.creatorId
 
         // log show last msg
@@ -793,7 +798,7 @@ class TripleDotsChannelDelegate(
 
         when (channel?.type) {
             TDSChannelType.BROADCAST -> {
-                if (channel?.isOwner() == true) {
+                if (isOwner(channel)) {
                     if (FeatureControlUtils.isEnableCupidCampaignPicker() && channelCreatorId != null) {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(channelCreatorId, AucTripleDotsUtils.ConfigType.Broadcast.Default)
                     }
@@ -817,18 +822,18 @@ class TripleDotsChannelDelegate(
 
                                 tripleDotsChannelViewModel?.getPromotions(it)
 
-                                componentProvider?.inputPanelView?.visibility = View.VISIBLE
+                                getComponentProvider()?.inputPanelView?.visibility = View.VISIBLE
                             }
                 }
             }
             else -> {
                 if (FeatureControlUtils.isEnableCupidCampaignPicker()) {
-                    ECAccountManager.getInstance().ecid.takeIf { it.isNotEmpty() }?.let {
+                    ECAccountManager.getInstance().getEcid()?.takeIf { it.isNotEmpty() }?.let {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(it, AucTripleDotsUtils.ConfigType.Default)
                     }
                 }
 
-                componentProvider?.let {
+                getComponentProvider()?.let {
                     it.inputPanelView?.visibility = View.VISIBLE
                 }
             }
@@ -840,12 +845,12 @@ class TripleDotsChannelDelegate(
      * booth.
      */
     override fun onChannelHeaderTitleClicked() {
-        val channel = channel
-        val peerUserId = componentProvider?.peerUserId
+        val channel = getChannel()
+        val peerUserId = getComponentProvider()?.peerUserId
         when {
             !peerUserId.isNullOrEmpty() -> showBoothFragment(peerUserId)
             channel?.type == TDSChannelType.BROADCAST &&
-                    channel?.isOwner() != true ->
+                    !isOwner(channel) ->
                 channel.creatorId
                         ?.let { showBoothFragment(it) }
             // else drop
@@ -853,7 +858,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onCollectionMessageBlockClicked(block: TDSMessageContentCollection.Block, message: TDSMessage) {
-        (activity as? ECAuctionActivity)?.also { activity ->
+        (getActivity() as? ECAuctionActivity)?.also { activity ->
             block.link
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { AucTripleDotsUtils.openChatDeepLink(activity, it) }
@@ -868,7 +873,7 @@ class TripleDotsChannelDelegate(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onFragmentCreated() {
-        val activity = activity ?: return
+        val activity = getActivity() ?: return
 
         sharableViewModel = ViewModelProvider(
                 activity,
@@ -897,7 +902,7 @@ class TripleDotsChannelDelegate(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onFragmentStart() {
-        val fragment = fragment ?: return
+        val fragment = getFragment() ?: return
 
         // Scoped to the fragment, so repeated ON_START returns the same instances.
         broadcastRoomViewModel = ViewModelProvider(fragment)
@@ -949,12 +954,12 @@ class TripleDotsChannelDelegate(
      * The tag strings must match those set on TDSInputPanelFunction. Unknown tags are ignored.
      */
     override fun onInputPanelFunctionClicked(function: TDSInputPanelFunction) {
-        val channel = channel
+        val channel = getChannel()
         val channelId = channel?.id
         val channelType = channel?.type
-        val peerUserId = componentProvider?.peerUserId
+        val peerUserId = getComponentProvider()?.peerUserId
         val outBoundEcid = channel?.creatorId
-        val activity = activity
+        val activity = getActivity()
 
         when (function.tag) {
             "tag_camera" -> {
@@ -984,7 +989,7 @@ class TripleDotsChannelDelegate(
             }
 
             "tag_coupon" -> {
-                showCupidCampaignFragment(componentProvider)
+                showCupidCampaignFragment(getComponentProvider())
             }
 
             "tag_promotion" -> {
@@ -1025,8 +1030,8 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onInputPanelPermanentMenuItemClicked(menuItem: TDSPermanentMenuItem, position: Int) {
-        componentProvider?.peerUserId?.let { peerUserId ->
-            val channelId = channel?.id
+        getComponentProvider()?.peerUserId?.let { peerUserId ->
+            val channelId = getChannel()?.id
             tripleDotsChannelViewModel?.onPermanentMenuItemClicked(position, peerUserId, channelId)
         }
     }
@@ -1058,7 +1063,7 @@ class TripleDotsChannelDelegate(
      * seller from favorites.
      */
     override fun onLeaveChannelClicked() {
-        channel?.let {
+        getChannel()?.let {
             it.creatorId?.let { ecid -> tripleDotsChannelViewModel?.unlikeBooth(ecid) }
         }
     }
@@ -1112,7 +1117,7 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onProductMessageClicked(message: TDSMessage) {
-        channel?.let {
+        getChannel()?.let {
             it.id?.let { channelId ->
                 if (message.content is TDSMessageContentListing) {
                     show(PreviewListingDialogFragment.newInstance(
@@ -1129,16 +1134,17 @@ class TripleDotsChannelDelegate(
      * Up to 3 images, each sent as its own message in the order the picker returned them.
      */
     override fun onShowImagePickerFragment() {
-        val channelType = channel?.type
+        val channelType = getChannel()?.type
         val multiImagePickerFragment = MultiImagePickerFragment.newInstance(3)
         setActionButtonTextForBroadcastChannel(channelType, multiImagePickerFragment)
         multiImagePickerFragment.setMediaPickerEventListener(object : AbsMediaPickerFragment.MediaPickerEventListener {
             override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
-                componentProvider?.let {
+                getComponentProvider()?.let {
                     it.fragment.lifecycleScope.launchWhenStarted {
                         val imageSize = mediaPathList.size
                         for (index in 0 until imageSize) {
-                            val tdsMessage = TDSMessageContentImage().apply { localImagePath = mediaPathList[index] }.createMessage()
+                            val tdsMessageContent = TDSMessageContent.Image(mediaPathList[index])
+                            val tdsMessage = TDSMessage(content = tdsMessageContent)
                             it.sendMessage(tdsMessage, validationCallback)
                         }
                     }
@@ -1149,10 +1155,10 @@ class TripleDotsChannelDelegate(
     }
 
     override fun onShowVideoPickerFragment() {
-        val channelType = channel?.type
+        val channelType = getChannel()?.type
         val fragment = SingleVideoPickerFragment.newInstance()
         setActionButtonTextForBroadcastChannel(channelType, fragment)
-        channelType?.let { fragment.setMediaPickerEventListener(VideoPickerListener(this, it)) }
+        fragment.setMediaPickerEventListener(VideoPickerListener(this, channelType))
         show(fragment)
     }
 
@@ -1161,7 +1167,7 @@ class TripleDotsChannelDelegate(
      * ECAuctionActivity.
      */
     override fun onUrlClicked(url: String): Boolean {
-        (activity as? ECAuctionActivity)?.also {
+        (getActivity() as? ECAuctionActivity)?.also {
             AucTripleDotsUtils.openChatDeepLink(it, url)
         }
         return true
@@ -1171,24 +1177,23 @@ class TripleDotsChannelDelegate(
      * The provider is kept even when null, which clears it. Lifecycle hooks are attached only for
      * a non-null provider with a fragment.
      */
-    override var componentProvider: TDSChannelDelegate.ComponentProvider? = null
-        set(value) {
-            field = value
+    override fun setComponentProvider(value: TDSChannelDelegate.ComponentProvider?) {
+        componentProvider = value
 
-            value?.also {
-                // observeForever ties this to no lifecycle, so the delegate is added as a lifecycle
-                // observer to every view lifecycle the fragment creates. The ON_CREATE, ON_START and
-                // ON_DESTROY handlers below therefore follow the fragment's view, not the fragment
-                // itself.
-                it.fragment?.viewLifecycleOwnerLiveData?.observeForever(object : Observer<LifecycleOwner?> {
-                    override fun onChanged(lifecycleOwner: LifecycleOwner?) {
-                        if (lifecycleOwner != null) {
-                            lifecycleOwner.lifecycle?.addObserver(this@TripleDotsChannelDelegate)
-                        }
+        value?.also {
+            // observeForever ties this to no lifecycle, so the delegate is added as a lifecycle
+            // observer to every view lifecycle the fragment creates. The ON_CREATE, ON_START and
+            // ON_DESTROY handlers below therefore follow the fragment's view, not the fragment
+            // itself.
+            it.fragment?.viewLifecycleOwnerLiveData?.observeForever(object : Observer<LifecycleOwner?> {
+                override fun onChanged(lifecycleOwner: LifecycleOwner?) {
+                    if (lifecycleOwner != null) {
+                        lifecycleOwner.lifecycle?.addObserver(this@TripleDotsChannelDelegate)
                     }
-                })
-            }
+                }
+            })
         }
+    }
 
     /**
      * The click impression is logged only when a message is attached.
@@ -1212,7 +1217,7 @@ class TripleDotsChannelDelegate(
      * default tag is the instance's hash code, so each dialog gets its own tag.
      */
     internal fun show(dialogFragment: DialogFragment, tagName: String? = null) {
-        fragment?.let {
+        getFragment()?.let {
             it.parentFragment?.childFragmentManager?.let { fragmentManager ->
                 dialogFragment.show(fragmentManager, tagName ?: dialogFragment.hashCode().toString())
             }
@@ -1223,7 +1228,7 @@ class TripleDotsChannelDelegate(
      * Shown only while a context is available, even though ToastUtils is not given it.
      */
     internal fun showToast(message: String) {
-        context ?: return
+        getContext() ?: return
         ToastUtils.showToast(message)
     }
 

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.runnable
 
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 
@@ -30,8 +31,8 @@ class ChatBroadcastChannelDeepLinkRunnable(
         private val TAG = ChatBroadcastChannelDeepLinkRunnable::class.java.simpleName
     }
 
-    private val requiredLogin = true
-    private val required2LC = true
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     private var disposable: Disposable? = null
     private var broadcastChannelDialogFragment: DialogFragment? = null
@@ -41,15 +42,6 @@ class ChatBroadcastChannelDeepLinkRunnable(
         // pushed.
         isDeepLinkDataReady = false
     }
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
-
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
 
     /**
      * Disposing cancels an in-flight fetch, so neither listener callback fires after cleanup.
@@ -68,19 +60,16 @@ class ChatBroadcastChannelDeepLinkRunnable(
         disposable = io.reactivex.Single.create<TDSChannels> { emitter ->
             // Query the broadcast channels owned by the creator
             TDSCoreServiceManager.getService().getChannels(
-                type = TDSChannelType.BROADCAST,
+                channelType = TDSChannelType.BROADCAST,
                 creatorId = creatorId,
-                limit = 20
-            ) { channels, error ->
-                if (channels != null) {
-                    emitter.onSuccess(channels)
-                } else {
-                    // Both branches end the Single. Without this fallback, a call returning
-                    // neither channels nor an error would leave the fetch pending forever.
-                    emitter.onError(error ?: IllegalStateException("no broadcast channel"))
+                limit = 20,
+                callback = object : TDSCallback<TDSChannels> {
+                    override fun onSuccess(response: TDSChannels) = emitter.onSuccess(response)
+
+                    override fun onFailure(throwable: Throwable) = emitter.onError(throwable)
                 }
-            }
-        }.map { channels -> channels.channels.first().id }
+            )
+        }.map { channels -> channels.channels!!.first().id }
             .flatMap { channelId ->
                 AucTripleDotsUtils.createChannelFragment(
                     channelId,

@@ -22,8 +22,8 @@ class ChatDeepLinkRunnable(
         var messageId: String?
 ) : AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", isRedirectFromApp) {
 
-    private val requiredLogin = true
-    private val required2LC = true
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     private var chatMessageFragment: DialogFragment? = null
     private var compositeDisposable = CompositeDisposable()
@@ -31,16 +31,6 @@ class ChatDeepLinkRunnable(
     init {
         isDeepLinkDataReady = false
     }
-
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
-
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
 
     /**
      * A disposed CompositeDisposable disposes anything added later, so a fetch started after this

@@ -12,18 +12,8 @@ class ChatRoomListDeepLinkRunnable(
     activity: FragmentActivity,
     isSplashEnd: Boolean): AbsDeepLinkRunnable(activity, isSplashEnd, "tab_chat", false) {
 
-    private val requiredLogin = true
-    private val required2LC = true
-
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
-
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
+    override val isRequiredLogin = true
+    override val isRequired2LC = true
 
     override fun cleanVariable() {
     }

@@ -117,15 +117,13 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
                         chatMessageFragment = it
                     }.ignoreElement()
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
+    override val isRequiredLogin: Boolean get() {
+        return requiredLogin
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
+    override val isRequired2LC: Boolean get() {
+        return required2LC
+    }
 
     /**
      * Disposing stops a pending lookup from setting chatMessageFragment again after it has been

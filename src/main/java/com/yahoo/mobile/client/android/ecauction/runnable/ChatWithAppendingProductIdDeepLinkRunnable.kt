@@ -36,16 +36,13 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
+    override val isRequiredLogin: Boolean get() {
+        return requiredLogin
+    }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
-
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
+    override val isRequired2LC: Boolean get() {
+        return required2LC
+    }
 
     /**
      * Dispose first, so a late result cannot set chatMessageFragment after it is cleared.
@@ -66,7 +63,7 @@ class ChatWithAppendingProductIdDeepLinkRunnable(
                 .flatMap {
                     AucTripleDotsUtils.createSingleTypeChannelFragment(
                             peerUserId,
-                            AucTripleDotsUtils.toMessageContent(it)
+                            with(AucTripleDotsUtils) { it.toMessageContent() }
                     )
                 }.subscribe(Consumer {
                     // Assigned before signalling success, so pushFragmentsBeforeAnimation finds

@@ -38,15 +38,13 @@ class FlashSaleDeepLinkRunnable(
         isDeepLinkDataReady = false
     }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
+    override val isRequiredLogin: Boolean get() {
+        return requiredLogin
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
+    override val isRequired2LC: Boolean get() {
+        return required2LC
+    }
 
     /**
      * clear() rather than dispose() keeps the composite usable for a later fetch.

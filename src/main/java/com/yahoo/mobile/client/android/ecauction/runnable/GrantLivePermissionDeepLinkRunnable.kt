@@ -31,16 +31,13 @@ class GrantLivePermissionDeepLinkRunnable(
     private var myLivesFragment: ECMyLivesFragment? = ECMyLivesFragment.newInstance()
     private var liveTutorialPagersFragment: LiveTutorialPagersFragment? = LiveTutorialPagersFragment.newInstance()
 
+    override val isRequiredLogin: Boolean get() {
+        return requiredLogin
+    }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
-
-    override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
+    override val isRequired2LC: Boolean get() {
+        return required2LC
+    }
 
     /**
      * After this, pushFragmentsBeforeAnimation pushes nothing, because myLivesFragment is null.

@@ -86,15 +86,13 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
     override fun pushFragmentAfterAnimation() {
     }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return true
-        }
+    override val isRequiredLogin: Boolean get() {
+        return true
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return true
-        }
+    override val isRequired2LC: Boolean get() {
+        return true
+    }
 
     override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
         when (type) {

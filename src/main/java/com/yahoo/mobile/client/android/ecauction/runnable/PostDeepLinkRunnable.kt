@@ -30,15 +30,13 @@ class PostDeepLinkRunnable(activity: FragmentActivity,
     override fun pushFragmentAfterAnimation() {
     }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return true
-        }
+    override val isRequiredLogin: Boolean get() {
+        return true
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return true
-        }
+    override val isRequired2LC: Boolean get() {
+        return true
+    }
 
     /**
      * Nothing has to be fetched before the post page opens. This method never calls the listener.

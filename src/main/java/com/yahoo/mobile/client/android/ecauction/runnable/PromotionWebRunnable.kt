@@ -33,8 +33,8 @@ class PromotionWebRunnable(
     /**
      * Neither flag is changed in this class, so the promotion page needs neither login nor 2LC.
      */
-    private var requiredLogin: Boolean = false
-    private var required2LC: Boolean = false
+    private var isRequiredLogin: Boolean = false
+    private var isRequired2LC: Boolean = false
     private var targetFragment: Fragment? = null
 
     companion object {
@@ -54,11 +54,12 @@ class PromotionWebRunnable(
                 }
 
         /**
-         * The !! holds because WebContentFilter has already rejected a null or empty f_link.
+         * The !!s hold because WebContentFilter has already rejected a null or empty f_link and
+         * WebContentPredicate passes only links that map to a fragment.
          */
         private class WebContentFallback : Function<ECCmsWebContent, Fragment> {
             override fun apply(webContent: ECCmsWebContent): Fragment {
-                return DeepLinkUtils.mappingUrlToFragment(webContent.f_link!!)
+                return DeepLinkUtils.mappingUrlToFragment(webContent.f_link!!)!!
             }
         }
     }
@@ -84,15 +85,13 @@ class PromotionWebRunnable(
         }
     }
 
-    public override val isRequiredLogin: Boolean
-        get() {
-            return requiredLogin
-        }
+    public override val isRequiredLogin: Boolean get() {
+        return isRequiredLogin
+    }
 
-    public override val isRequired2LC: Boolean
-        get() {
-            return required2LC
-        }
+    public override val isRequired2LC: Boolean get() {
+        return isRequired2LC
+    }
 
     public override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
         // Without both ids no fetch starts and the listener is never called.

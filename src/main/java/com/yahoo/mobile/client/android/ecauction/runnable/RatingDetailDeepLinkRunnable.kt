@@ -34,15 +34,13 @@ class RatingDetailDeepLinkRunnable(activity: FragmentActivity,
         ratingDetailFragment?.let { executeDeepLinkChildFragment(it) }
     }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return true
-        }
+    override val isRequiredLogin: Boolean get() {
+        return true
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return true
-        }
+    override val isRequired2LC: Boolean get() {
+        return true
+    }
 
     /**
      * The dialog needs no data fetched beforehand. This method never calls the listener.

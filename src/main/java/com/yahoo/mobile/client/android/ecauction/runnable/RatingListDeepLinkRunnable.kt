@@ -34,15 +34,13 @@ class RatingListDeepLinkRunnable(activity: FragmentActivity,
     override fun pushFragmentAfterAnimation() {
     }
 
-    override val isRequiredLogin: Boolean
-        get() {
-            return true
-        }
+    override val isRequiredLogin: Boolean get() {
+        return true
+    }
 
-    override val isRequired2LC: Boolean
-        get() {
-            return true
-        }
+    override val isRequired2LC: Boolean get() {
+        return true
+    }
 
     /**
      * Nothing is fetched before the rating list opens. This method never calls the listener.
