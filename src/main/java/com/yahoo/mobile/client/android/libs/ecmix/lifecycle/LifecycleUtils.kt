@@ -30,3 +30,7 @@ val Fragment?.isValid: Boolean
 
 val LifecycleOwner.isAtLeastStarted: Boolean
     get() = lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+/** The call form (store's account page). */
+@JvmName("isAtLeastStartedOf")
+fun LifecycleOwner.isAtLeastStarted(): Boolean = isAtLeastStarted
