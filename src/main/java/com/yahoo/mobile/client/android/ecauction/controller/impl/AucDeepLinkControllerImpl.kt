@@ -213,13 +213,13 @@ class AucDeepLinkControllerImpl(
                                     } else {
                                         // dismiss the notification before running its action
                                         (activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
-                                            notification.getNotifyId()
+                                            notification.notifyId
                                         )
                                         notification.getActionDeepLinkRunnable(activity, index)
                                     }
                                 }
                                 // Logged whether or not a runnable was produced.
-                                if (NotificationType.LIKED_LISTING == notification.getNotificationType()) {
+                                if (NotificationType.LIKED_LISTING == notification.notificationType) {
                                     SplunkTracker.logCutPriceNotify()
                                 }
                             }
@@ -253,14 +253,14 @@ class AucDeepLinkControllerImpl(
      */
     override fun onCreate(intent: Intent?) {
         if (intent != null) {
-            IntentUtils.appendInstrumentationForDeeplink(intent, TAG, SessionTrigger.getReferrer(activity))
+            with(IntentUtils) { intent.appendInstrumentationForDeeplink(TAG, SessionTrigger.getReferrer(activity)) }
         }
         processExtraData(true)
     }
 
     override fun onNewIntent(intent: Intent?) {
         if (intent != null) {
-            IntentUtils.appendInstrumentationForDeeplink(intent, TAG, SessionTrigger.getReferrer(activity))
+            with(IntentUtils) { intent.appendInstrumentationForDeeplink(TAG, SessionTrigger.getReferrer(activity)) }
         }
         // If state is not yet saved, processing is deferred to onResumeFragments and the pending
         // runnable becomes null. Otherwise the intent is processed now and the runnable is stored
