@@ -102,7 +102,7 @@ abstract class StoDefaultSrpPerformListener(
     override fun showAgeVerificationPage(condition: MNCSearchConditionData) {
         // Without a search fragment there is no lifecycle owner or condition to refresh, so
         // nothing is shown.
-        val searchFragment = this@StoDefaultSrpPerformListener.searchFragment ?: return
+        val searchFragment = getSearchFragment() ?: return
         (activity?.let { activity ->
             activity.findNavigationController()
         })?.let { navController ->
@@ -147,7 +147,7 @@ abstract class StoDefaultSrpPerformListener(
      * ignored.
      */
     override fun notifySearchConditionChanged(condition: MNCSearchConditionData) {
-        with(searchFragment?.parentFragment) {
+        with(getSearchFragment()?.parentFragment) {
             if (this is ECSuperFragment) {
                 setSearchConditionData(condition)
             }
@@ -157,7 +157,7 @@ abstract class StoDefaultSrpPerformListener(
     /**
      * When null, every page action here does nothing.
      */
-    protected abstract val searchFragment: MNCSearchFragment?
+    protected abstract fun getSearchFragment(): MNCSearchFragment?
 
     /**
      * Creates the search fragment for the given search condition.
@@ -187,5 +187,5 @@ abstract class StoDefaultSrpPerformListener(
      * Read from searchFragment on every access, so it becomes null once the fragment is detached.
      */
     private val activity: FragmentActivity?
-        get() = searchFragment?.activity
+        get() = getSearchFragment()?.activity
 }

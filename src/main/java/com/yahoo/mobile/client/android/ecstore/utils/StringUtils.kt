@@ -62,6 +62,13 @@ object StringUtils {
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(TimeUnit.SECONDS.toMillis(timeInSeconds)))
 
     /**
+     * [timeInSeconds] given as text (epoch seconds), as above; empty when missing or unreadable.
+     */
+    @JvmStatic
+    fun getTimeString(timeInSeconds: String?, pattern: String): String =
+        timeInSeconds?.toLongOrNull()?.let { getTimeString(it, pattern) }.orEmpty()
+
+    /**
      * "2020/04/24 - 2020/05/01" from two times in epoch seconds; a missing or unreadable time
      * leaves its side empty. With [color] the whole text takes that colour.
      */

@@ -43,7 +43,7 @@ class MyVoucherListAdapter constructor(
      */
     override fun hasMoreData(): Boolean {
         val count = totalCount
-        return NetworkUtils.isNetworkAvailable() && (count == null || dataAdapter.dataCount < count)
+        return NetworkUtils.isNetworkAvailable() && (count == null || dataAdapter.getDataCount() < count)
     }
 
     @Throws(InterruptedException::class)
@@ -93,7 +93,7 @@ class MyVoucherListAdapter constructor(
     }
 
     fun getDataCount(): Int {
-        return dataAdapter.dataCount
+        return dataAdapter.getDataCount()
     }
 
     fun eventHub(init: AdapterEventHub.() -> Unit) {
@@ -101,7 +101,7 @@ class MyVoucherListAdapter constructor(
     }
 
     fun setCityDistrictCollection(cityDistrictCollection: ECCityDistrictCollection?) {
-        dataAdapter.setCityDistrictCollection(cityDistrictCollection)
+        dataAdapter.cityDistrictCollection = cityDistrictCollection
     }
 
     fun setDataReadyListener(dataReadyListener: OnDataReadyListener?) {

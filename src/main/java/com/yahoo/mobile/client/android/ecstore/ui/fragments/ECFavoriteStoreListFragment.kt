@@ -289,7 +289,7 @@ class ECFavoriteStoreListFragment : StoFragment(),
                         // Click to booth page
                         findNavigationController(this@ECFavoriteStoreListFragment)?.pushChildFragment(
                             StoBoothFragment.newInstance(
-                                (rowData.data as RecommendedStoreData).store.storeId,
+                                (rowData.data as RecommendedStoreData).store?.storeId ?: return,
                                 event.view.id == R.id.product_grid_container
                             )
                         )
@@ -526,6 +526,7 @@ class ECFavoriteStoreListFragment : StoFragment(),
                             updateItemCount(adapter.totalItemCount)
                         }
                     }
+                    else -> Unit
                 }
             }
         }

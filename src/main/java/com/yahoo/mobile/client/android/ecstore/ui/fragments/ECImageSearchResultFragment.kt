@@ -46,7 +46,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 class ECImageSearchResultFragment :
     StoFragment(),
     OnDataReadyListener,
-    OnTaskCompletedListener<List<Category>?>,
+    OnTaskCompletedListener<List<Category>>,
     ECHorizontalScrollLayout.HorizontalScrollLayoutListener,
     ECImageSearchProductListAdapter.OnProductCollectionChangedListener,
     View.OnClickListener {
@@ -115,7 +115,7 @@ class ECImageSearchResultFragment :
 
             // Reset category group
             productGroups = null
-            productListAdapter?.productCategories = null
+            productListAdapter?.setProductCategories(null)
 
             // Hide empty page
             binding.emptyView.root.isVisible = false
@@ -360,7 +360,7 @@ class ECImageSearchResultFragment :
         // is copied before it is handed over.
         groups?.let {
             if (it.isNotEmpty()) {
-                productListAdapter?.productCategories = it.toList()
+                productListAdapter?.setProductCategories(it.toList())
             }
         }
     }

@@ -58,7 +58,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
     private var _binding: StoFragmentMyAccountBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws, so
-     * callbacks that can arrive late check isValid() or isAtLeastStarted() first.
+     * callbacks that can arrive late check isValid() or isAtLeastStarted first.
      */
     private val binding: StoFragmentMyAccountBinding
         get() = _binding!!
@@ -85,7 +85,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
         super.onAttach(context)
         setToolbarTitle(getString(R.string.sto_tab_title_passport))
         // Added on attach and removed in onDestroy. Sign-in callbacks can therefore reach this
-        // fragment while it has no view, which is why onSignInSuccess checks isAtLeastStarted().
+        // fragment while it has no view, which is why onSignInSuccess checks isAtLeastStarted.
         ECAccountUtils.addAccountSignInListener(this)
         // Paired with the unregister call in onDetach.
         registerOnTabFragmentBackStackChanged(onTabFragmentBackStackChanged)
@@ -524,7 +524,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
     override fun onSignInSuccess() {
         // When the fragment is stopped, the refresh is skipped here and left to onResume, which
         // re-reads the current account.
-        if (isAtLeastStarted()) {
+        if (isAtLeastStarted) {
             val currentAccount: IAccount? = ECAccountUtils.currentAccount
             if (currentAccount != null) {
                 updateAccountInfo(currentAccount)
@@ -566,7 +566,7 @@ class ECMyAccountFragment : StoFragment(), ECAccountUtils.OnAccountSignInRespons
             FragmentManager.OnBackStackChangedListener {
                 val canPopFragment: Boolean = canPopFragment()
                 setHasOptionsMenu(!canPopFragment)
-                if (isAtLeastStarted()) {
+                if (isAtLeastStarted) {
                     updateActionBarShadow()
                     binding.userProfileSection.profileUserAvata.avatarHalo.setEnableAnimation(!canPopFragment)
                     if (hasRatableCarts) {

@@ -130,7 +130,7 @@ class ECSearchSdkStoreProductListFragment : StoFragment() {
      * detached.
      */
     override fun getSearchConditionData(): MNCConditionData =
-        getSearchFragment()?.getSearchCondition() ?: MNCSearchConditionData()
+        getSearchFragment()?.searchCondition ?: MNCSearchConditionData()
 
     override fun getSearchTrackingParams(): MNCTrackingParams =
         getSearchFragment()?.getTrackingParams() ?: MNCTrackingParams.buildTrackingParams {
@@ -167,7 +167,7 @@ class ECSearchSdkStoreProductListFragment : StoFragment() {
                 if (showNextButton) {
                     // This must run before newInstance so the list gets the bottom-space row. That
                     // row's product item with id "bottom_space" is what onItemDisplay looks for.
-                    it.getUiSpec().setBottomSpaceResId(R.layout.ecsuper_item_next_tab_button)
+                    it.uiSpec.bottomSpaceResId = R.layout.ecsuper_item_next_tab_button
                 }
                 MNCSearchFragment.newInstance(it)
             }.also {

@@ -132,7 +132,7 @@ class ECStorePromotionListFragment : StoFragment() {
                 if (data.promotion.isCrossPromo()) {
                     // The host depends on the pre-production preference. The first argument is the
                     // root promotion id, not promotionId, and the second is the store id.
-                    var promotionUrl: String? = if (PreferenceUtils.isEnablePreProductionMobileWeb) {
+                    var promotionUrl: String = if (PreferenceUtils.isEnablePreProductionMobileWeb) {
                         "https://preprod.shop.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
                     } else {
                         "https://www.shop.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
@@ -333,7 +333,7 @@ class ECStorePromotionListFragment : StoFragment() {
                     }
 
                     if (promotion == null) return
-                    var promotionUrl: String? = if (PreferenceUtils.isEnablePreProductionMobileWeb) {
+                    var promotionUrl: String = if (PreferenceUtils.isEnablePreProductionMobileWeb) {
                         "https://preprod.shop.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"
                     } else {
                         "https://www.shop.example/alliance/pricePromo?promotion_id=%1\$s&stids=%2\$s"

@@ -108,7 +108,7 @@ class ECTopicListFragment : StoFragment() {
         }
 
         with(binding.topicList) {
-            contentDescription = viewModel.getModuleName()
+            contentDescription = viewModel.moduleName
             this.adapter = adapter
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
@@ -121,11 +121,11 @@ class ECTopicListFragment : StoFragment() {
             addItemDecoration(ProductListItemDecoration())
         }
 
-        viewModel.getTopics().observe(viewLifecycleOwner, Observer { topics ->
+        viewModel.topics.observe(viewLifecycleOwner, Observer { topics ->
             adapter.submitList(topics)
         })
 
-        viewModel.getTotalCount().observe(viewLifecycleOwner, object : Observer<Int> {
+        viewModel.totalCount.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(totalCount: Int) {
                 // Zero or a negative count shows the no-result view and text.
                 if (totalCount > 0) {

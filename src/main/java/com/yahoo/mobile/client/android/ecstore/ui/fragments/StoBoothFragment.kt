@@ -18,6 +18,7 @@ import androidx.paging.LoadState
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.yahoo.mobile.client.android.ecstore.controller.impl.displayActionBarWithoutShadow
+import com.yahoo.mobile.client.android.ecstore.listener.OnStoreCollectionChangedListener
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoFragmentBoothBinding
 import com.yahoo.mobile.client.android.ecstore.models.ECStore
@@ -205,7 +206,7 @@ class StoBoothFragment : ECSuperFragment() {
     private fun logFlurryEventOnTabChanged(position: Int) {
         val adapter = pagerAdapter ?: return
         // No event is logged when there are fewer than two tabs.
-        if ((viewModel.getTabs()?.size ?: 0) <= 1) return
+        if ((viewModel.tabs?.size ?: 0) <= 1) return
 
         val builder = StringBuilder()
         val prevTab = viewModel.getTab(prevTabPosition)
@@ -363,9 +364,9 @@ class StoBoothFragment : ECSuperFragment() {
                 string(R.string.sto_rating_avg, rating)
             }
             fansCounts.text = StringFormatter.formatFansCount(context, fansCount)
-            followButton.setStore(ECStore().apply { storeId = booth.id })
+            followButton.store = ECStore().apply { storeId = booth.id }
 
-            followButton.setOnStoreCollectionChangedListener { _, storeInfo, isAdd ->
+            followButton.onStoreCollectionChangedListener = OnStoreCollectionChangedListener { _, storeInfo, isAdd ->
                 val flurryParams = ECFlurryParams()
                 flurryParams.setTargetId(storeInfo.storeId)
                 flurryParams.setTargetName(storeInfo.storeName)
@@ -600,7 +601,7 @@ class StoBoothFragment : ECSuperFragment() {
         )
 
         val flurryParam = ECFlurryParams()
-        flurryParam.setLinkName(R.string.sto_product_item_shortcut)
+        flurryParam.setLinkName(string(R.string.sto_product_item_shortcut))
         // "na" stands in when the store has no name.
         flurryParam.setContentName(name ?: "na")
         FlurryTracker.logFlurryEvent("storelisting_options_click", flurryParam)

@@ -159,11 +159,7 @@ class StoBoothMainPageFragment : StoFragment() {
                 val resolvedUrl =
                     WebViewUtils.resolveShortenedUrl(okHttpClient, url)
 
-                UriUtils.pushFragmentByUri(
-                    shortenUrl = resolvedUrl,
-                    activity = activity,
-                    isAddToBackStack = true
-                )
+                UriUtils.pushFragmentByUri(resolvedUrl, activity)
             }
 
             return true
@@ -216,7 +212,7 @@ class StoBoothMainPageFragment : StoFragment() {
         val result = UriUtils.pushFragmentByStoreTemplate(uri, requireActivity())
         // 無法在 app 內開啟的連結，詢問後改用外部瀏覽器開啟
         if (!result && !uri.isNullOrEmpty()) {
-            ECAlertDialogBuilder(activity)
+            ECAlertDialogBuilder(requireActivity())
                 .setMessage(R.string.sto_open_external_browser_msg)
                 .setPositiveButton(
                     R.string.sto_filterdlg_ok
@@ -531,7 +527,7 @@ class StoBoothMainPageFragment : StoFragment() {
     override fun onDestroyView() {
         // The listener and the list's adapter are cleared while binding is still valid. _binding
         // is nulled last, because binding throws after that.
-        adapter?.setOnWebViewEventListener(null)
+        adapter?.onWebViewEventListener = null
         binding.mainPromotionList.adapter = null
         _binding = null
         super.onDestroyView()
@@ -545,7 +541,7 @@ class StoBoothMainPageFragment : StoFragment() {
         val adapter = this.adapter ?: StoBoothMainPageAdapter(createProductLeaderboardItemInflater())
         this.adapter = adapter
 
-        adapter.setOnWebViewEventListener(onWebViewEventListener)
+        adapter.onWebViewEventListener = onWebViewEventListener
 
         adapter.eventHub {
             setOnClickListener(StoBoothAnnouncementViewHolder::class.java, onAnnouncementClick)
@@ -584,25 +580,23 @@ class StoBoothMainPageFragment : StoFragment() {
 
         // The helper gets the adapter only after the list is wired to it and paging data is being
         // observed.
-        updateCouponStateHelper.adapter = adapter
+        updateCouponStateHelper.setAdapter(adapter)
     }
 
     override fun onLogScreen(triggerFrom: String) {
         YI13NTracker.logScreen(
-            screen = YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST,
-            screenParams = arrayOf(
-                ECScreenParams(null, null, null),
-                ECSellerParams().apply {
-                    pageType = "seller"
-                    pageSubType = "prom_list"
-                    apt = "seller"
-                    seller = viewModel.storeId
-                }
-            )
+            YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST,
+            ECScreenParams(null, null, null),
+            ECSellerParams().apply {
+                pageType = "seller"
+                pageSubType = "prom_list"
+                apt = "seller"
+                seller = viewModel.storeId
+            }
         )
 
         ECFlurryParams().apply {
-            screenName = YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST
+            setScreenName(YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST)
             contentId = viewModel.storeId
         }.also {
             FlurryTracker.logFlurryEvent("storepromots_view_classic", it)

@@ -137,8 +137,8 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
      * The name must match exactly, while the content is compared to "dynamic" ignoring case.
      */
     private fun isVoucherDurationType(attribute: ECProduct.Attribute): Boolean {
-        return "\u7968\u5238\u671f\u9593\u7a2e\u985e" == attribute.getName()
-                && "dynamic".equals(attribute.getContent(), ignoreCase = true)
+        return "\u7968\u5238\u671f\u9593\u7a2e\u985e" == attribute.name
+                && "dynamic".equals(attribute.content, ignoreCase = true)
     }
 
     private fun isVoucherEndDate(attributeName: String): Boolean {
@@ -324,7 +324,7 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
         if (shippings != null && !productDetails.isVoucherInstantUse) {
             binding.productitemDeliverRow.root.visibility = View.VISIBLE
 
-            val lowestCondition = shippings.lowestShippingByCondition
+            val lowestCondition = shippings.getLowestShippingByCondition()
 
             lowestCondition?.fee?.let {
                 // condition > 0 means free shipping above that amount; condition 0 with amount > 0
