@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 public class ListingPickerSendListener(
     private val triggeringDelegate: TripleDotsChannelDelegate,
-    private val channelType: TDSChannelType
+    private val channelType: TDSChannelType?
 ) : ChatListingsPickersContainerFragment.SendButtonEventListener {
 
     /**

@@ -177,7 +177,7 @@ class LiveRegStatusCheckDelegate {
 
     private fun showLiveSuspendedDialog() {
         // Not cancelable, so only the OK button closes it.
-        ECDialogBuilder(context = context)
+        ECDialogBuilder(context)
             .setMessage(R.string.auc_live_host_suspended)
             .setCancelable(false)
             .setPositiveButton(R.string.auc_btn_ok) { dialog, _ -> dialog.dismiss() }

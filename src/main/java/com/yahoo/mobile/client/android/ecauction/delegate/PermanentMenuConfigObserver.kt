@@ -10,7 +10,7 @@ import com.yahoo.mobile.client.android.tripledots.model.TDSChannel
 
 internal class PermanentMenuConfigObserver(
     private val channel: TDSChannel,
-    private val callback: TDSCallback<TDSPermanentMenuConfig>
+    private val callback: TDSCallback<TDSPermanentMenuConfig?>
 ) : Observer<Event<List<TDSPermanentMenuItem>>> {
 
     override fun onChanged(event: Event<List<TDSPermanentMenuItem>>?) {

@@ -229,7 +229,7 @@ class TripleDotsChannelDelegate(
                     // the same feature flag.
                     if (action == Action.BROADCAST_CREATE) {
                         channel
-                                ?.takeIf { isOwner(it) }
+                                ?.takeIf { it.isOwner() }
                                 ?.also {
                                     if (FeatureControlUtils.isEnablePowerPack()) {
                                         tripleDotsChannelViewModel?.checkPowerPackStatus(Action.BROADCAST_CREATE)
@@ -423,12 +423,12 @@ class TripleDotsChannelDelegate(
      */
     private fun shouldLogAdImpression(tds: TDSChannel?): Boolean {
         tds ?: return false
-        return tds.type == TDSChannelType.BROADCAST && !isOwner(tds)
+        return tds.type == TDSChannelType.BROADCAST && !tds.isOwner()
     }
 
     private fun shouldLogConfirmClicked(): Boolean {
         val tds = channel ?: return false
-        return tds.type == TDSChannelType.BROADCAST && isOwner(tds)
+        return tds.type == TDSChannelType.BROADCAST && tds.isOwner()
     }
 
     internal fun show(aucFragment: AucFragment) {
@@ -640,7 +640,7 @@ class TripleDotsChannelDelegate(
     override fun getTopBanner(callback: TDSCallback<TDSChannelTopBannerFactory?>) {
         val channel = channel
         if (channel?.type == TDSChannelType.BROADCAST &&
-                isOwner(channel)) {
+                channel.isOwner()) {
             CmsSocialServiceDialogManager.getSocialServicePromoteBannerConfig(
                     TopBannerLambda(this, callback))
         } else {
@@ -794,7 +794,7 @@ class TripleDotsChannelDelegate(
 
         when (channel?.type) {
             TDSChannelType.BROADCAST -> {
-                if (isOwner(channel)) {
+                if (channel?.isOwner() == true) {
                     if (FeatureControlUtils.isEnableCupidCampaignPicker() && channelCreatorId != null) {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(channelCreatorId, AucTripleDotsUtils.ConfigType.Broadcast.Default)
                     }
@@ -824,7 +824,7 @@ class TripleDotsChannelDelegate(
             }
             else -> {
                 if (FeatureControlUtils.isEnableCupidCampaignPicker()) {
-                    ECAccountManager.getInstance().getEcid()?.takeIf { it.isNotEmpty() }?.let {
+                    ECAccountManager.getInstance().ecid.takeIf { it.isNotEmpty() }?.let {
                         tripleDotsChannelViewModel?.getConfigTypeWithStoreState(it, AucTripleDotsUtils.ConfigType.Default)
                     }
                 }
@@ -846,8 +846,8 @@ class TripleDotsChannelDelegate(
         when {
             !peerUserId.isNullOrEmpty() -> showBoothFragment(peerUserId)
             channel?.type == TDSChannelType.BROADCAST &&
-                    !isOwner(channel) ->
-                channel.creatorId
+                    channel?.isOwner() != true ->
+                channel?.creatorId
                         ?.let { showBoothFragment(it) }
             // else drop
         }

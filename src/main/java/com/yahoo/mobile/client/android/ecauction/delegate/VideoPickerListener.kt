@@ -14,7 +14,7 @@ import java.io.File
  */
 class VideoPickerListener(
     private val delegate: TripleDotsChannelDelegate,
-    private val channelType: TDSChannelType
+    private val channelType: TDSChannelType?
 ) : AbsMediaPickerFragment.MediaPickerEventListener {
     override fun onMediaPickerConfirmClicked(mediaPathList: List<String>) {
         // With no component provider the confirm click is ignored.

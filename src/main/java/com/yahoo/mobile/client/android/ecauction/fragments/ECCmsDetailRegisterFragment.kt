@@ -75,13 +75,13 @@ class ECCmsDetailRegisterFragment :
         super.onAdjustActionBarStyle()
         val fragmentActivity = activity
         if (fragmentActivity != null) {
-            ActionBarUtils.showNavigationIconWithTransparentMode(fragmentActivity, getActionbarStyle(), this)
+            ActionBarUtils.showNavigationIconWithTransparentMode(fragmentActivity, actionbarStyle, this)
             if (isShowRefreshBtnView) {
                 // While the refresh button is shown, the bar stays fully opaque whatever the
                 // scroll position.
-                ActionBarUtils.updateActionBarStyleWithRatio(fragmentActivity, 1f, getActionbarStyle(), this)
+                ActionBarUtils.updateActionBarStyleWithRatio(fragmentActivity, 1f, actionbarStyle, this)
             } else {
-                ActionBarUtils.updateActionBarStyleWithRatio(fragmentActivity, ratio, getActionbarStyle(), this)
+                ActionBarUtils.updateActionBarStyleWithRatio(fragmentActivity, ratio, actionbarStyle, this)
             }
         }
     }

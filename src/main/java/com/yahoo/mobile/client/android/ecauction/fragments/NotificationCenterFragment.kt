@@ -192,17 +192,17 @@ class NotificationCenterFragment : AucFragment() {
         // Types not listed leave the account's current ActCo untouched.
         private fun setupActCodeIfNeeded(notificationModel: NotificationModel) {
             // These notification types need an 'ActCo' set on the account.
-            when (notificationModel.getNotificationType()) {
+            when (notificationModel.notificationType) {
                 NotificationType.CMS,
                 NotificationType.TARGET_PROMOTION_CMS,
                 NotificationType.TARGET_PROMOTION_ITEM,
                 NotificationType.BROWSED_ITEM_CUT_PRICE,
                 NotificationType.INTERESTED_LIVE_ROOM -> {
-                    Log.d(TAG, "setup 'ActCo' for type ${notificationModel.getNotificationType()}")
+                    Log.d(TAG, "setup 'ActCo' for type ${notificationModel.notificationType}")
                     ECAccountManager.getInstance().actCo = notificationModel.buildActCo()
                 }
                 else -> {
-                    Log.d(TAG, "no need to setup 'ActCo' for type ${notificationModel.getNotificationType()}")
+                    Log.d(TAG, "no need to setup 'ActCo' for type ${notificationModel.notificationType}")
                 }
             }
         }

@@ -85,8 +85,8 @@ class SearchResultFragment : AucFragment() {
         SearchAssistant.updateCustomFilters {
             (searchConditionData as MNCSearchConditionData).uiSpec.apply {
                 customFilterOptions = it
-                isShowSimilarProduct = false
-                isShowFilterBarPromoButton = true
+                showSimilarProduct = false
+                showFilterBarPromoButton = true
             }
         }
 
@@ -123,8 +123,8 @@ class SearchResultFragment : AucFragment() {
         val searchConditionData = searchConditionData
         with(searchConditionData) {
             // Only a non-empty keyword is indexed; a null or empty keyword skips app indexing.
-            if (!TextUtils.isEmpty(getKeyword())) {
-                searchConditionData.getKeyword()
+            if (!TextUtils.isEmpty(keyword)) {
+                searchConditionData.keyword
             } else null
         }?.let { keyword ->
             val keywordTitle = resources.getString(
@@ -142,7 +142,7 @@ class SearchResultFragment : AucFragment() {
 
     override fun onStop() {
         val searchConditionData = searchConditionData
-        val keyword: CharSequence? = searchConditionData.getKeyword()
+        val keyword: CharSequence? = searchConditionData.keyword
         // Mirrors onStart, which only starts indexing for a non-empty keyword.
         if (!TextUtils.isEmpty(keyword)) {
             AppIndexUtils.stopAppIndex()

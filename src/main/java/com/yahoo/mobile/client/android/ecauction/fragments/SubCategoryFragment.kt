@@ -77,9 +77,9 @@ class SubCategoryFragment : AucFragment() {
         SearchAssistant.updateCustomFilters { customFilters ->
             val searchConditionData = searchConditionData as MNCSearchConditionData
             searchConditionData.uiSpec.apply {
-                setCustomFilterOptions(customFilters)
-                setShowSimilarProduct(false)
-                setShowFilterBarPromoButton(true)
+                customFilterOptions = customFilters
+                showSimilarProduct = false
+                showFilterBarPromoButton = true
             }
         }
 

@@ -27,7 +27,11 @@ data class BoothInfo(
     val screenName: String? = null,
     val status: String? = null,
     val templateStyle: TemplateStyle? = null,
-    val type: String? = null
+    val type: String? = null,
+    /**
+     * 1 when the booth's listing page ends with a button to its next tab.
+     */
+    val nextButton: Int? = null
 ) : Parcelable {
     /**
      * Computed once on first read. It is not a constructor property, so it is not parcelled and is

@@ -33,8 +33,8 @@ class PromotionWebRunnable(
     /**
      * Neither flag is changed in this class, so the promotion page needs neither login nor 2LC.
      */
-    private var isRequiredLogin: Boolean = false
-    private var isRequired2LC: Boolean = false
+    override var isRequiredLogin: Boolean = false
+    override var isRequired2LC: Boolean = false
     private var targetFragment: Fragment? = null
 
     companion object {
@@ -85,13 +85,7 @@ class PromotionWebRunnable(
         }
     }
 
-    public override val isRequiredLogin: Boolean get() {
-        return isRequiredLogin
-    }
 
-    public override val isRequired2LC: Boolean get() {
-        return isRequired2LC
-    }
 
     public override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
         // Without both ids no fetch starts and the listener is never called.

@@ -78,7 +78,7 @@ object SmartRatingManager {
         } else if (
                 0 < smartRatingLastChoice &&
                 ((currentTime - smartRatingLastDialogTimestamp) < SMART_RATING_FEEDBACK_INTERVAL ||
-                (smartRatingLastChoice == 1 && PreferenceUtils.smartRatingLastAPPVersion == versionName))
+                (smartRatingLastChoice == 1 && PreferenceUtils.getSmartRatingLastAPPVersion() == versionName))
         ) {
             // If choice = 1 means user has been ever left feedback.
             return false
@@ -168,7 +168,7 @@ object SmartRatingManager {
         } else if (
                 0 < smartRatingLastChoice &&
                 ((currentTime - smartRatingLastDialogTimestamp) < SMART_RATING_FEEDBACK_INTERVAL ||
-                (smartRatingLastChoice == 1 && PreferenceUtils.smartRatingLastAPPVersion == versionName))
+                (smartRatingLastChoice == 1 && PreferenceUtils.getSmartRatingLastAPPVersion() == versionName))
         ) {
             // If choice = 1 means user has been ever left feedback.
             return false

@@ -80,8 +80,8 @@ class AucBoothFragmentViewModel(
     val isMoreButtonVisible: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(_aboutMe) { aboutMe ->
             val isAboutMeEmpty = aboutMe?.let {
-                it.dealTime.isNullOrBlank() && it.address.isNullOrBlank() && it.phone.isNullOrBlank() &&
-                    it.happeningSchedule.isNullOrBlank()
+                it.description.isNullOrBlank() && it.address.isNullOrBlank() && it.telephone.isNullOrBlank() &&
+                    it.aboutme.isNullOrBlank()
             } ?: true
 
             value = isAboutMeEmpty.not()

@@ -94,14 +94,9 @@ class TripleDotsChannelRepository {
         return suspendCancellableCoroutine { cont ->
             ApiClient.getInstance()
                 .getCupidCampaigns(
-                    sellerId = ecid,
-                    hideEndTime = null,
-                    campaignType = CupidCampaignsType.STORE,
-                    campaignStatus = CupidCampaignsStatus.PROCESSING,
-                    tag = null,
-                    adRequestMaxCount = null,
-                    detailInfoEnable = true,
-                    stateInfoEnable = true,
+                    ecid = ecid,
+                    type = CupidCampaignsType.STORE,
+                    status = CupidCampaignsStatus.PROCESSING,
                     offset = 0,
                     limit = 50
                 )
@@ -144,13 +139,15 @@ class TripleDotsChannelRepository {
      */
     suspend fun getIMUser(ecid: String): TDSImUser {
         return suspendCancellableCoroutine { cont ->
-            TDSCoreServiceManager.getService().getImUser(ecid, object : TDSCallback<TDSImUser> {
+            TDSCoreServiceManager.getService().getImUser(ecid, object : TDSCallback<TDSImUser?> {
                 override fun onFailure(throwable: Throwable) {
                     cont.resumeWithException(throwable)
                 }
 
-                override fun onSuccess(response: TDSImUser) {
-                    cont.resume(response)
+                override fun onSuccess(response: TDSImUser?) {
+                    // No user is a failure of the lookup.
+                    if (response != null) cont.resume(response)
+                    else cont.resumeWithException(IllegalStateException("no IM user $ecid"))
                 }
             })
         }
