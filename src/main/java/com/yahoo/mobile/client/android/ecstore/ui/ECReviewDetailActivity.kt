@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui
 
+import android.os.AsyncTask
 import com.yahoo.mobile.client.android.ecstore.util.getReviewAuthorName
 import android.app.Activity
 import android.content.Intent
@@ -88,7 +89,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
                     // A tap while an add-to-cart task is running adds nothing, but the tracking
                     // below still runs. Only signed-out taps skip tracking, through the return.
                     if (ECAccountUtils.isNotLogin().not()) {
-                        if (addToCartTask?.status != AsyncTaskCompat.Status.RUNNING) {
+                        if (addToCartTask?.status != AsyncTask.Status.RUNNING) {
                             // Products with specs go through the chooser, and the cart call
                             // happens later in onSpecChooserOK.
                             if (product.hasSpec()) {
@@ -419,7 +420,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
     private fun addItemToCart(productDetails: ECProductDetails?, specId: Int) {
         productDetails?.let { product ->
             product.productId?.let { productId ->
-                val storeId = product.getStoreIdOrNull()
+                val storeId = product.storeIdOrNull
                 // Without both a productId and a store id, the item is silently not added.
                 if (storeId != null) {
                     addToCartTask = AddToCartTask(

@@ -36,9 +36,8 @@ class ChatListingSearchResultFragment : StoFragment(), OnSelectedChangedListener
      */
     private val onSrpSearchPerformed by lazy {
         object : StoDefaultSrpPerformListener(requireActivity()) {
-            override fun getSearchFragment(): MNCSearchFragment? {
-                return this@ChatListingSearchResultFragment.getSearchFragment()
-            }
+            override val searchFragment: MNCSearchFragment?
+                get() = this@ChatListingSearchResultFragment.getSearchFragment()
 
             /**
              * A new search opens another instance of this fragment with the new conditions instead
@@ -74,7 +73,7 @@ class ChatListingSearchResultFragment : StoFragment(), OnSelectedChangedListener
         // mode and no display switcher.
         conditionData.uiSpec.apply {
             forceThemeId = R.style.Theme_ECStore_Monocle_Chat_Light
-            setShowDisplaySwitcher(false)
+            showDisplaySwitcher = false
             setDisplayMode(MNCDisplayMode.List, false)
         }
 

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.fragments
 
+import android.os.AsyncTask
 import com.yahoo.mobile.client.android.ecstore.util.generateProductDetailHtmlContent
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -252,8 +253,8 @@ class ECProductItemActivityFragment : StoFragment(),
         }
 
         toggleProductCollectionHelper.apply {
-            moduleName = "iteminfo"
-            onToggleProductCollectionListener = this@ECProductItemActivityFragment
+            setModuleName("iteminfo")
+            setOnToggleProductCollectionListener(this@ECProductItemActivityFragment)
         }
 
         // This registration is keyed by productId and removed in onDetach with the same key, so
@@ -303,7 +304,7 @@ class ECProductItemActivityFragment : StoFragment(),
                 // Vouchers log under their own screen and event. Every other product class uses
                 // the item ones.
                 when (productClassType) {
-                    ECProduct.ProductClass.Voucher -> {
+                    ECProduct.ProductClass.VOUCHER -> {
                         screenName = YI13NTracker.SCREENNAME_VOUCHER_ITEM
                         event = "voucher_view_classic"
                     }
@@ -936,7 +937,7 @@ class ECProductItemActivityFragment : StoFragment(),
     val screenNameForLog: YI13NTracker.ScreenName
         get() = itemPageProduct?.product?.productClassType?.run {
             when (this) {
-                ECProduct.ProductClass.Voucher -> {
+                ECProduct.ProductClass.VOUCHER -> {
                     YI13NTracker.SCREENNAME_VOUCHER_ITEM
                 }
                 else -> {
@@ -1416,7 +1417,7 @@ class ECProductItemActivityFragment : StoFragment(),
             return
         }
 
-        if (addToCartTask?.status == AsyncTaskCompat.Status.RUNNING) return
+        if (addToCartTask?.status == AsyncTask.Status.RUNNING) return
 
         showSpecChooserDialog(0)
 
@@ -2058,7 +2059,7 @@ class ECProductItemActivityFragment : StoFragment(),
             }
 
             itemPageProduct?.product?.let { product ->
-                if (addToCartTask?.status == AsyncTaskCompat.Status.RUNNING) return
+                if (addToCartTask?.status == AsyncTask.Status.RUNNING) return
 
                 if (product.hasSpec()) {
                     showSpecChooserDialog(1)
@@ -2105,7 +2106,7 @@ class ECProductItemActivityFragment : StoFragment(),
             }
 
             itemPageProduct?.product?.let { product ->
-                if (addToCartTask?.status == AsyncTaskCompat.Status.RUNNING) return
+                if (addToCartTask?.status == AsyncTask.Status.RUNNING) return
 
                 if (product.hasSpec()) {
                     showSpecChooserDialog(0)

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui.fragments
 
+import android.os.AsyncTask
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -101,12 +102,12 @@ class StoProductCollectionListFragment : StoFragment() {
      * Logged only when this tab is visible to the user. onLogScreen logs the same event for the
      * current coupon when the screen is logged.
      */
-    private val onCouponInfoLoaded = Observer<StoCouponInfo> { info ->
+    private val onCouponInfoLoaded = Observer<StoCouponInfo?> { info ->
         if (userVisibleHint) {
             val params = ECFlurryParams()
             params.setContentName(viewModel.tab.storeName)
             params.setTargetType("activity")
-            params.setTargetName(info.coupon.title)
+            params.setTargetName(info?.coupon?.title)
             FlurryTracker.logFlurryEvent("favorites_promotion_display", params)
         }
     }
@@ -171,6 +172,9 @@ class StoProductCollectionListFragment : StoFragment() {
                             notifyProductCollectionCountChanged(viewModel.productCount)
                             updateViewState()
                         }
+
+                        // Other changes (batch add, clear, replace) leave this list as it is.
+                        else -> Unit
                     }
                 }
             }
@@ -594,7 +598,7 @@ class StoProductCollectionListFragment : StoFragment() {
 
     private fun showSpecDialogOrAddToCart(productDetails: ECProductDetails) {
         // only support one addToCartTask at one time
-        if (addToCartTask == null || addToCartTask!!.status != AsyncTaskCompat.Status.RUNNING) {
+        if (addToCartTask == null || addToCartTask!!.status != AsyncTask.Status.RUNNING) {
             if (productDetails.hasSpec()) {
                 // hasSpec decides whether a spec must be chosen first. Otherwise the default spec
                 // id from getNoSpecId is added directly.
