@@ -419,7 +419,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
     private fun addItemToCart(productDetails: ECProductDetails?, specId: Int) {
         productDetails?.let { product ->
             product.productId?.let { productId ->
-                val storeId = product.getStoreIdOrNull()
+                val storeId = product.storeIdOrNull
                 // Without both a productId and a store id, the item is silently not added.
                 if (storeId != null) {
                     addToCartTask = AddToCartTask(

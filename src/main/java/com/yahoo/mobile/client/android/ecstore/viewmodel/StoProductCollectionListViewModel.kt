@@ -44,7 +44,7 @@ internal class StoProductCollectionListViewModel(
 
     private fun isBelongToThisList(product: ECProduct): Boolean {
         // "#null" marks a tab that accepts products from any store.
-        return tab.storeId == "#null" || product.getStoreIdOrNull() == tab.storeId
+        return tab.storeId == "#null" || product.storeIdOrNull == tab.storeId
     }
 
     fun batchRemove(products: List<ECProduct>) {
