@@ -8,12 +8,18 @@ import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MboxImageLoa
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.ShpImageLoaderImpl;
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty;
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.SwitchPropertyDeepLinkHandler;
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
 
 import kotlin.jvm.functions.Function0;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.ref.WeakReference;
+
 /**
- * Sets ShpEnvironment up with the program's image loaders, as ECMixApplication does at start: the
- * shopping image views read their loader from it.
+ * Does what ECMixApplication does at start for the shopping views: registers the application context
+ * (planeswalker's dimension helpers read it) and sets ShpEnvironment up with the program's image
+ * loaders (the shopping image views read their loader from it).
  */
 public final class ShpTestEnvironment {
 
@@ -21,6 +27,7 @@ public final class ShpTestEnvironment {
     }
 
     public static void setUp() {
+        ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
         SwitchPropertyDeepLinkHandler noSwitch = new SwitchPropertyDeepLinkHandler() {
             @Override
             public ECSuperProperty getCurrentProperty() {

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment;
 import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.ui.itempage.model.ItemPageSpecialOffer;
 
@@ -26,6 +27,7 @@ public class SpecialOfferAdapterTest {
 
     @Test
     public void anOfferRowShowsItsTextsAndLeadsToThePromotionPageOnlyWithAUrl() {
+        ShpTestEnvironment.setUp();
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Shopping_Light);
         ItemPageSpecialOffer.SpecialOffer offer = new ItemPageSpecialOffer.SpecialOffer() { };
         offer.type = ItemPageSpecialOffer.SpecialOffer.Type.STORE;
