@@ -1237,8 +1237,8 @@ class ECProductItemActivityFragment : StoFragment(),
 
                 // Analytics
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "promotions",
                         l_name = "promotion",
                         t_type = "promotion",
@@ -1320,8 +1320,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openDetailPage()
 
         YI13NTracker.logEvent(
-            type = "slide",
-            params = ECEventParams(
+            "slide",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "details",
                 t_type = null,
@@ -1384,8 +1384,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "promotion_price",
                         t_type = null,
@@ -1437,8 +1437,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openPayTypePage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "payment_shipping",
                 t_type = null,
@@ -1489,8 +1489,8 @@ class ECProductItemActivityFragment : StoFragment(),
                     R.anim.sto_exit
                 )
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "purchasing_info",
                         t_type = null,
@@ -1509,8 +1509,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 productQnaLauncher.launch(ECProductQnaActivity.ActivityRequest.of(it))
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "item_qna",
                         t_type = null,
@@ -1535,8 +1535,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openDetailPage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "details",
                 t_type = null,
@@ -1557,8 +1557,8 @@ class ECProductItemActivityFragment : StoFragment(),
         openPayTypePage()
 
         YI13NTracker.logEvent(
-            type = "tap",
-            params = ECEventParams(
+            "tap",
+            ECEventParams(
                 m_name = "item_info",
                 l_name = "payment_shipping",
                 t_type = null,
@@ -1586,8 +1586,8 @@ class ECProductItemActivityFragment : StoFragment(),
             startActivity(intent)
 
             YI13NTracker.logEvent(
-                type = "tap",
-                params = ECEventParams(
+                "tap",
+                ECEventParams(
                     m_name = "item_info",
                     l_name = "share",
                     t_type = null,
@@ -1664,8 +1664,8 @@ class ECProductItemActivityFragment : StoFragment(),
                         )
 
                         YI13NTracker.logEvent(
-                            type = "tap",
-                            params = ECEventParams(
+                            "tap",
+                            ECEventParams(
                                 m_name = "item_info",
                                 l_name = "freebies",
                                 t_type = null,
@@ -1720,8 +1720,8 @@ class ECProductItemActivityFragment : StoFragment(),
                                     }
 
                                     YI13NTracker.logEvent(
-                                        type = "tap",
-                                        params = ECEventParams(
+                                        "tap",
+                                        ECEventParams(
                                             m_name = "item_info",
                                             l_name = "add-ons",
                                             t_type = null,
@@ -1954,8 +1954,8 @@ class ECProductItemActivityFragment : StoFragment(),
 
                 // Analytics
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_recs",
                         l_name = "recommended_item",
                         t_type = "item",
@@ -1969,7 +1969,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     setScreenName(screenNameForLog)
                     setTargetId(product.id)
                     setTargetName(product.title)
-                    setCcode(product.adCcode)
+                    setCCode(product.adCcode)
                     setContentId(this@ECProductItemActivityFragment.productId)
                     setContentName(itemPageProduct?.product?.name)
                     setLinkPosition(holder.bindingAdapterPosition)
@@ -1999,7 +1999,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     "remove"
                 }
             )
-            setCcode(product.adCcode)
+            setCCode(product.adCcode)
         }.also {
             FlurryTracker.logFlurryEvent(
                 "itemrelated_favorite_click",
@@ -2068,8 +2068,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "buy_now",
                         t_type = null,
@@ -2115,8 +2115,8 @@ class ECProductItemActivityFragment : StoFragment(),
                 }
 
                 YI13NTracker.logEvent(
-                    type = "tap",
-                    params = ECEventParams(
+                    "tap",
+                    ECEventParams(
                         m_name = "item_info",
                         l_name = "add_to_cart",
                         t_type = null,
@@ -2145,8 +2145,8 @@ class ECProductItemActivityFragment : StoFragment(),
             requireActivity().startActivity(StoInternalDeepLinkUtils.createIntentForStorePage(storeId))
 
             YI13NTracker.logEvent(
-                type = "tap",
-                params = ECEventParams(
+                "tap",
+                ECEventParams(
                     m_name = "item_info",
                     l_name = "store_items",
                     t_type = null,
