@@ -1969,7 +1969,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     setScreenName(screenNameForLog)
                     setTargetId(product.id)
                     setTargetName(product.title)
-                    setCcode(product.adCcode)
+                    setCCode(product.adCcode)
                     setContentId(this@ECProductItemActivityFragment.productId)
                     setContentName(itemPageProduct?.product?.name)
                     setLinkPosition(holder.bindingAdapterPosition)
@@ -1999,7 +1999,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     "remove"
                 }
             )
-            setCcode(product.adCcode)
+            setCCode(product.adCcode)
         }.also {
             FlurryTracker.logFlurryEvent(
                 "itemrelated_favorite_click",
