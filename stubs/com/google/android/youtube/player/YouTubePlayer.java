@@ -53,6 +53,10 @@ public interface YouTubePlayer {
         void onSeekTo(int newPositionMillis);
     }
 
+    interface OnFullscreenListener {
+        void onFullscreen(boolean isFullscreen);
+    }
+
     void release();
 
     void loadVideo(String videoId);
@@ -66,4 +70,8 @@ public interface YouTubePlayer {
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
     void setPlaybackEventListener(PlaybackEventListener listener);
+
+    void setOnFullscreenListener(OnFullscreenListener listener);
+
+    void setFullscreen(boolean fullscreen);
 }

@@ -67,6 +67,11 @@ abstract class AbsMediaPickerFragment : MpDialogFragment(),
         dismiss()
     }
 
+    /** The confirm button's label, for callers that name the action (a broadcast's "show on air"). */
+    fun setActionText(text: String) {
+        binding.mediaPickerActionButton.text = text
+    }
+
     private fun updateActionEnabled() = with(binding) {
         mediaPickerActionButton.apply {
             // Confirm is enabled and activated only while at least one item is selected.
