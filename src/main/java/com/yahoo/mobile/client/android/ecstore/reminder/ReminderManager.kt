@@ -70,6 +70,7 @@ object ReminderManager {
                 setBackgroundResource(R.drawable.sto_reminder_bubble)
             }
             PopupWindow(text, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                .also { anchorView.featureHintAnchor.hint = it }
                 .showAsDropDown(anchorView, 0, 0, Gravity.START)
         }
         PreferenceUtils.setReminderAcknowledged(type, true)
