@@ -80,7 +80,7 @@ class StoBoothPromotionListPagingSource(
                 modules.orEmpty()
                     .forEach {
                         // Modules with no promotionItemType are skipped.
-                        it.promotionItemType?.let { type ->
+                        it.getPromotionItemType()?.let { type ->
                             results.add(
                                 StoBoothPromotionItem.StoreTemplateModuleItem(
                                     module = it,
@@ -96,7 +96,7 @@ class StoBoothPromotionListPagingSource(
             if (totalPromotionCount == -1) {
                 // For example, 3 coupons + 5 promotions + 2 point activities give a count of 10. A
                 // total of 0 adds no count row.
-                totalPromotionCount = fetcher.totalCoupons + fetcher.totalPromotions
+                totalPromotionCount = fetcher.getTotalCoupons() + fetcher.getTotalPromotions()
 
                 val redeemActivities = pointActivities?.pointActivity ?: listOf()
 

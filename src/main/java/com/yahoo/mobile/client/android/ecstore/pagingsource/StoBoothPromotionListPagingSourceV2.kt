@@ -66,7 +66,7 @@ class StoBoothPromotionListPagingSourceV2(
             if (totalPromotionCount == -1) {
                 // For example, 3 coupons + 5 promotions + 2 point activities give 10. A total of 0
                 // adds no count row.
-                totalPromotionCount = fetcher.totalCoupons + fetcher.totalPromotions
+                totalPromotionCount = fetcher.getTotalCoupons() + fetcher.getTotalPromotions()
 
                 val redeemActivities = pointActivities?.pointActivity ?: listOf()
 

@@ -35,7 +35,7 @@ class ECProductCollectionBatchDeleteActivity : ECBaseActivity(), ECProductCollec
 
     private fun showSlideDownMessage(message: String) {
         // A popup window needs a live activity window, so nothing is shown once isValid is false.
-        if (!isValid) return
+        if (!isValid()) return
         val popupWindow = slideDownMessagePopupWindow ?: ECSlideDownMessagePopupWindow(this, message)
         popupWindow.showAtLocation(window.findViewById(android.R.id.content), Gravity.TOP, 0, 0)
     }
@@ -111,7 +111,7 @@ class ECProductCollectionBatchDeleteActivity : ECBaseActivity(), ECProductCollec
         override fun onComplete(error: Throwable?) {
             // If the activity is no longer valid, all UI work is skipped, including hiding
             // progress. On failure the screen stays open so the removal can be retried.
-            if (!isValid) return
+            if (!isValid()) return
             if (error == null) {
                 showToast(R.string.sto_error_remove_product_collection_success)
                 finish()

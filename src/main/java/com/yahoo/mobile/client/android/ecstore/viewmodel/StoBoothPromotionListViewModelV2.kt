@@ -39,10 +39,9 @@ class StoBoothPromotionListViewModelV2(
         ),
         pagingSourceFactory = {
             StoDiggerFeedPagingSource(
-                diggerFeedFilter = checkedFilter,
+                checkedFilter = checkedFilter,
                 showOnlyShopActivities = showOnlyShopActivities,
-                storeIds = listOf(storeId),
-                showWinnerLabel = false
+                storeIds = listOf(storeId)
             )
         }
     ).liveData.cachedIn(viewModelScope)

@@ -98,7 +98,7 @@ internal class StoProductCollectionListViewModel(
                 it.storeName = tab.storeName
                 it.topProducts = tab.imageUrls.map {
                     ECProduct().also { p ->
-                        p.setLargeMainImageUrl(it)
+                        p.largeMainImageUrl = it
                     }
                 }
             }
@@ -141,7 +141,7 @@ internal class StoProductCollectionListViewModel(
             // A failed request counts as an empty page. On the first page the total then becomes
             // 0, which ends pagination until the next refresh.
             val productCollections = runCatching { loadProducts(tab.storeId, currentOffset) }.getOrNull()
-            val products = productCollections?.products.orEmpty()
+            val products = productCollections?.getProducts().orEmpty()
             productReceivedItemCount += products.size
             products.forEach {
                 val productId = it.productId ?: return@forEach
@@ -166,7 +166,7 @@ internal class StoProductCollectionListViewModel(
         }
     }
 
-    suspend fun loadProducts(storeId: String?, offset: Int): ProductCollections {
+    suspend fun loadProducts(storeId: String?, offset: Int): ProductCollections? {
         // "#null" is sent to the server as no store id.
         return if (storeId == "#null")
             ECStoreClient.getProductCollections(null, offset, 20)
@@ -198,7 +198,7 @@ internal class StoProductCollectionListViewModel(
             // An existing coupon entry is only marked dirty. A fresh list is published so
             // observers rebind it.
             if (couponInfo != null) {
-                couponInfo.setDirty(true)
+                couponInfo.isDirty = true
                 _items.value = newItems
             } else {
                 runCatching { loadCouponInfo() }.getOrNull()?.let {
@@ -233,8 +233,8 @@ internal class StoProductCollectionListViewModel(
             addAll(_items.value.orEmpty())
         }
         newItems.mapNotNull { it as? StoCouponInfo }.forEach {
-            it.setVisible(isShow)
-            it.setDirty(true)
+            it.isVisible = isShow
+            it.isDirty = true
         }
         _items.value = newItems
     }

@@ -61,11 +61,11 @@ internal class StoProductCollectionViewModel : ViewModel() {
         insertTab(
             position,
             StoIconTab(
-                name = store.storeName,
-                iconUrl = store.iconUrl,
+                tabName = store.storeName,
+                tabIconUrl = store.iconUrl,
                 storeId = store.storeId,
                 storeName = store.storeName,
-                topProductUrls = store.topProductUrls ?: emptyList()
+                imageUrls = store.topProductUrls ?: emptyList()
             )
         )
         tabStoreIdSet.add(storeId)
@@ -125,16 +125,16 @@ internal class StoProductCollectionViewModel : ViewModel() {
             // not add duplicate tabs for them.
             tabStoreIdSet.addAll(storeIds)
             // The "all" tab is added only on the first page, so it stays at index 0.
-            tabs += StoIconTab(name = string(R.string.sto_all_product_collection), iconUrl = null, storeId = "#null")
+            tabs += StoIconTab(tabName = string(R.string.sto_all_product_collection), tabIconUrl = null, storeId = "#null")
         }
         tabs += body?.group.orEmpty().mapNotNull { group ->
             group.store?.let {
                 StoIconTab(
-                    name = it.storeName,
-                    iconUrl = it.iconUrl,
+                    tabName = it.storeName,
+                    tabIconUrl = it.iconUrl,
                     storeId = it.storeId,
                     storeName = it.storeName,
-                    topProductUrls = it.topProducts.orEmpty().mapNotNull { it.largeMainImageUrl }
+                    imageUrls = it.topProducts.orEmpty().mapNotNull { it.largeMainImageUrl }
                 )
             }
         }

@@ -129,7 +129,7 @@ internal class StoBoothPromotionListAdapter : PagingDataAdapter<StoBoothPromotio
             StoBoothPromotionItem.Type.CrossPromotionSingle -> {
                 return CrossPromotionSingleViewHolder(
                     parent = parent,
-                    showItemNumber = false
+                    isShrinkMode = false
                 ).also {
                     configuration.applyTo(it)
                 }
@@ -141,10 +141,10 @@ internal class StoBoothPromotionListAdapter : PagingDataAdapter<StoBoothPromotio
                 }
             }
 
-            null -> Unit
+            else -> Unit
         }
 
-        // Reached only when Type.of returned null, because every other branch returns.
+        // Reached only when Type.of returned null or another list's type, because every other branch returns.
         error("Unsupported view type: $viewType")
     }
 

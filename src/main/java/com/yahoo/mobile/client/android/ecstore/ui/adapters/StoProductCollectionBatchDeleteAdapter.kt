@@ -18,7 +18,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.setData
  * value shows only when rows are rebound.
  */
 class StoProductCollectionBatchDeleteAdapter(
-    private val cityDistrictCollection: LiveData<ECCityDistrictCollection>
+    private val cityDistrictCollection: LiveData<ECCityDistrictCollection?>
 ) : PagingDataAdapter<StoProductCollectionBatchDeleteAdapter.ProductItem, BatchDeleteProductViewHolder>(diffCallback), ConfigurableAdapter by DefaultConfigurableAdapter() {
 
     override fun onBindViewHolder(holder: BatchDeleteProductViewHolder, position: Int) {

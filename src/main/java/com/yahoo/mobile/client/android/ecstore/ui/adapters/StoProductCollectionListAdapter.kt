@@ -37,7 +37,7 @@ class StoProductCollectionListAdapter(private val showStoreInfo: Boolean) : List
             item is StoCouponInfo -> {
                 // 0 URLs maps to an empty row, exactly 4 to the four-product layout, and every
                 // other count, such as 2, 3 or 5, to the one-product layout.
-                val productSize = item.storeTopProductUrls.size
+                val productSize = item.getStoreTopProductUrls().size
                 when (productSize) {
                     0 -> VIEW_TYPE_COUPON_0_PRODUCT
                     1 -> VIEW_TYPE_COUPON_1_PRODUCT

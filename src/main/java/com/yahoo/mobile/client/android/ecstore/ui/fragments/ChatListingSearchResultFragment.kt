@@ -36,8 +36,8 @@ class ChatListingSearchResultFragment : StoFragment(), OnSelectedChangedListener
      */
     private val onSrpSearchPerformed by lazy {
         object : StoDefaultSrpPerformListener(requireActivity()) {
-            override val searchFragment: MNCSearchFragment?
-                get() = this@ChatListingSearchResultFragment.getSearchFragment()
+            override fun getSearchFragment(): MNCSearchFragment? =
+                this@ChatListingSearchResultFragment.getSearchFragment()
 
             /**
              * A new search opens another instance of this fragment with the new conditions instead

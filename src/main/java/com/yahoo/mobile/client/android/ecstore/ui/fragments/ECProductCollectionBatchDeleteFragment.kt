@@ -107,7 +107,7 @@ class ECProductCollectionBatchDeleteFragment : StoFragment() {
         // The adapter is kept in a field and outlives the view, so a recreated view reuses it and
         // the selection held for it is not rebuilt.
         val adapter = productAdapter ?: StoProductCollectionBatchDeleteAdapter(
-            cityDistrictCollection = viewModel.getCityDistrictCollection(),
+            cityDistrictCollection = viewModel.cityDistrictCollection,
         ).also { productAdapter = it }
 
         adapter.eventHub {

@@ -95,6 +95,7 @@ import com.yahoo.mobile.client.android.ecstore.util.toJson
 import com.yahoo.mobile.client.android.ecstore.util.toMessageContent
 import com.yahoo.mobile.client.android.ecstore.util.chatWith
 import com.yahoo.mobile.client.android.ecstore.viewmodel.ProductItemViewModel
+import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionItem
 import com.yahoo.mobile.client.android.libs.ecmix.collection.CollectionManager
 import com.yahoo.mobile.client.android.libs.ecmix.compat.AsyncTaskCompat
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.isValid
@@ -572,7 +573,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     showRecent(
                         this@ECProductItemActivityFragment,
                         this@ECProductItemActivityFragment.productId,
-                        productItemDetailAdapter?.currentImageUrl.orEmpty()
+                        productItemDetailAdapter?.getCurrentImageUrl().orEmpty()
                     )
                 }
 
@@ -1847,18 +1848,18 @@ class ECProductItemActivityFragment : StoFragment(),
                 setSeller(product.storeId)
                 setItemId(product.productId)
                 setItemName(product.name)
-                setMarketPrice(product.marketPrice)
-                setCurrentPrice(product.price)
-                setPromotionPrice(product.singleItemEligiblePromoPrice)
-                setLowestPrice(this@ECProductItemActivityFragment.itemPageProduct?.promotions?.lowestPriceInfo?.promotionPrice)
+                marketPrice = product.marketPrice
+                currentPrice = product.price
+                promotionPrice = product.singleItemEligiblePromoPrice
+                lowestPrice = this@ECProductItemActivityFragment.itemPageProduct?.promotions?.lowestPriceInfo?.promotionPrice
                 // Promotion ids and codes are comma-joined, so ids 11 and 12 give "11,12". When
                 // the list is null, "none" is sent.
-                setPromo(product.getOngoingPromotions()?.joinToString(separator = ",") {
+                promo = product.getOngoingPromotions()?.joinToString(separator = ",") {
                     "${it.promotionId}"
-                } ?: "none")
-                setPromoCode(product.getOngoingPromotionCodes()?.joinToString(separator = ",") {
+                } ?: "none"
+                promoCode = product.getOngoingPromotionCodes()?.joinToString(separator = ",") {
                     "${it.code}"
-                } ?: "none")
+                } ?: "none"
             }.also { ecSellerParams ->
                 YI13NTracker.logEvent(
                     "seller_product",
@@ -1872,8 +1873,8 @@ class ECProductItemActivityFragment : StoFragment(),
      * Keeps the favorite button in sync with the user's product collection
      */
     private val onProductFavoriteChanged = object : CollectionManager.OnItemChangedListener {
-        override fun onItemChanged(itemId: String, isCollected: Boolean) {
-            setFavoriteState(isCollected)
+        override fun onItemChanged(changeType: CollectionManager.ItemChangeType, item: CollectionItem) {
+            setFavoriteState(changeType == CollectionManager.ItemChangeType.Add)
         }
     }
 
@@ -1894,7 +1895,7 @@ class ECProductItemActivityFragment : StoFragment(),
                     setContentId(it.productId)
                     setContentName(it.name)
                     setTargetType(action)
-                    setLinkName(toggleProductCollectionHelper.getLinkName())
+                    setLinkName(toggleProductCollectionHelper.linkName)
                 }.also { ecFlurryParams ->
                     FlurryTracker.logFlurryEvent(
                         "item_favorite_click",
@@ -2305,7 +2306,7 @@ class ECProductItemActivityFragment : StoFragment(),
                 if (firstVisibleIndex > 10) {
                     // Far from the top: scroll close to it first, then to the top
                     recyclerView.smoothScrollToPosition(firstVisibleIndex - 10)
-                    getHandler().postDelayed(ScrollToTopRunnable(this, recyclerView), 500)
+                    handler.postDelayed(ScrollToTopRunnable(this, recyclerView), 500)
                 } else {
                     recyclerView.smoothScrollToPosition(0)
                 }
@@ -2381,7 +2382,7 @@ class ECProductItemActivityFragment : StoFragment(),
                 // The result is cached so a recreated view can skip the request. A null result is
                 // cached too, which triggers a refetch later.
                 currentRecommendProducts = result
-                productItemDetailAdapter?.setRecommendProducts(result)
+                productItemDetailAdapter?.setRecommendedProducts(result)
             }
         }
     }

@@ -57,6 +57,16 @@ class ECProductItemFrameFragment : StoFragment() {
         _binding = null
     }
 
+    companion object {
+        /**
+         * The frame of the page that [builder] describes.
+         */
+        @JvmStatic
+        fun newInstance(builder: EmbedFragmentBuilder) = ECProductItemFrameFragment().apply {
+            arguments = Bundle(builder.arguments)
+        }
+    }
+
     /**
      * Describes the page to embed; each embed* call sets the page and returns the builder.
      */

@@ -46,38 +46,39 @@ class ECProductVoucherInstruction : StoFragment() {
                 // The escrow title and grid are shown only when trustRegistration is present.
                 // Otherwise they are hidden explicitly, so their state never depends on the layout
                 // default.
-                if(data.trustRegistration!= null) {
+                val trustRegistration = data.trustRegistration
+                if(trustRegistration!= null) {
                     textEscrowTitle?.visibility = View.VISIBLE
                     escrowData?.visibility = View.VISIBLE
                     view?.findViewById<TextView>(R.id.voucher_publisher)?.apply {
-                        text = data.trustRegistration.publishName
+                        text = trustRegistration.publishName
                     }
                     view?.findViewById<TextView>(R.id.voucher_address)?.apply {
-                        text = data.trustRegistration.publishAddress
+                        text = trustRegistration.publishAddress
                     }
                     view?.findViewById<TextView>(R.id.voucher_business_registration_code)?.apply {
-                        text = data.trustRegistration.EIN
+                        text = trustRegistration.EIN
                     }
                     view?.findViewById<TextView>(R.id.voucher_persion_resposible)?.apply {
-                        text = data.trustRegistration.personInChargeName
+                        text = trustRegistration.personInChargeName
                     }
                     view?.findViewById<TextView>(R.id.voucher_ecsrow_bank)?.apply {
-                        text = data.trustRegistration.promiseBankName
+                        text = trustRegistration.promiseBankName
                     }
                     view?.findViewById<TextView>(R.id.voucher_ecsrow_duration)?.apply {
-                        text = data.trustRegistration.promisePeriod
+                        text = trustRegistration.promisePeriod
                     }
                     view?.findViewById<TextView>(R.id.voucher_ecsrow_monetary)?.apply {
-                        text = data.trustRegistration.promisePrice
+                        text = trustRegistration.promisePrice
                     }
 
                     view?.findViewById<TextView>(R.id.voucher_detail_content)?.apply {
-                        text = data.trustRegistration.promiseDetail
+                        text = trustRegistration.promiseDetail
                     }
                     // The label, colon and value for the appeal phone are shown together, and only
                     // for a non-empty phone. An empty phone leaves all three at their layout
                     // visibility.
-                    if(data.trustRegistration.appealPhone.length>0){
+                    if(trustRegistration.appealPhone.length>0){
                         view?.findViewById<JustifiedTextView>(R.id.voucher_appeal_phone_label)?.apply {
                             visibility = View.VISIBLE
                         }
@@ -86,13 +87,13 @@ class ECProductVoucherInstruction : StoFragment() {
                         }
                         view?.findViewById<TextView>(R.id.voucher_appeal_phone)?.apply {
                             visibility = View.VISIBLE
-                            text = data.trustRegistration.appealPhone
+                            text = trustRegistration.appealPhone
                         }
                     }
 
                     // The email row follows the same rule: the label, colon and value become
                     // visible only when publishEmail is non-empty.
-                    if(data.trustRegistration.publishEmail.length>0){
+                    if(trustRegistration.publishEmail.length>0){
                         view?.findViewById<JustifiedTextView>(R.id.voucher_publish_email_label)?.apply {
                             visibility = View.VISIBLE
                         }
@@ -101,7 +102,7 @@ class ECProductVoucherInstruction : StoFragment() {
                         }
                         view?.findViewById<TextView>(R.id.voucher_publish_email)?.apply {
                             visibility = View.VISIBLE
-                            text = data.trustRegistration.publishEmail
+                            text = trustRegistration.publishEmail
                         }
                     }
                 }else{

@@ -50,8 +50,8 @@ class ECSearchSdkFindStoreResultFragment : StoFragment() {
      * Before the child list fragment is attached or found in the frame, this falls back to a new
      * empty condition rather than null.
      */
-    override val searchConditionData: MNCConditionData
-        get() = searchFragment?.searchCondition ?: MNCSearchConditionData()
+    override fun getSearchConditionData(): MNCConditionData =
+        searchFragment?.searchCondition ?: MNCSearchConditionData()
 
     companion object {
         fun newInstance(conditionData: MNCSearchConditionData): ECSearchSdkFindStoreResultFragment {
@@ -72,7 +72,7 @@ class ECSearchSdkFindStoreResultFragment : StoFragment() {
         // The child is added in onCreate, so searchFragment resolves to it through
         // search_fragment_frame once the transaction runs.
         MNCMerchantListFragment.newInstance(argument).apply {
-            searchPerformListener = onSearchPerformed
+            setSearchPerformListener(onSearchPerformed)
         }.let {
             childFragmentManager
                 .beginTransaction()
@@ -93,7 +93,7 @@ class ECSearchSdkFindStoreResultFragment : StoFragment() {
 
     override fun onLogScreen(triggerFrom: String) {
         // If there is no child or it has no params, the earlier tracking params are kept.
-        searchFragment?.trackingParams?.let {
+        searchFragment?.getTrackingParams()?.let {
             searchTrackingParams = it
         }
     }

@@ -110,9 +110,9 @@ class ECSearchSdkStoreProductListFragment : StoFragment() {
 
                     NextTabButtonViewHolder(button).bindTo(
                         NextTabButtonViewHolder.Config(
-                            promoButtonTextColor = color(R.color.sto_smurfette),
-                            promoButtonBackgroundColor = nextButtonColor,
-                            buttonText = string(R.string.ecsuper_next_tab_button_promotion)
+                            color(R.color.sto_smurfette),
+                            nextButtonColor,
+                            string(R.string.ecsuper_next_tab_button_promotion)
                         )
                     )
 

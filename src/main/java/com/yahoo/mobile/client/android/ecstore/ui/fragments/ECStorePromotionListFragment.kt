@@ -536,3 +536,15 @@ class ECStorePromotionListFragment : StoFragment() {
         }
     }
 }
+
+/**
+ * The store promotion list's search tracking: its screen's name and space id.
+ */
+private class SearchTrackingParamsBuilder : (MNCTrackingParams.Builder) -> Unit {
+    override fun invoke(builder: MNCTrackingParams.Builder) {
+        builder.setSpaceId(
+            YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST.name,
+            YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST.spaceId
+        )
+    }
+}

@@ -46,7 +46,6 @@ class SearchResultFragment : StoFragment(), IMNCSearchExtListener {
             condition.keyword = keyword
             condition.seller = MNCSeller.buildSeller {
                 this.id = storeId
-                this.keyword = keyword
             }
             return newInstance(condition)
         }
@@ -143,7 +142,7 @@ class SearchResultFragment : StoFragment(), IMNCSearchExtListener {
 
         // The category selector bar shows only for searches not scoped to a seller. It is set
         // before the child fragment is built from this condition.
-        conditionData.uiSpec.setShowCategorySelectorBar(conditionData.seller == null)
+        conditionData.uiSpec.showCategorySelectorBar = conditionData.seller == null
 
         // Ad tracker
         adTracker = createAdTracker(conditionData)

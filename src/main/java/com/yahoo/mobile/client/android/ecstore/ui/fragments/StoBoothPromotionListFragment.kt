@@ -88,16 +88,16 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                     // A missing promotion or isCrossPromo flag counts as not cross-promo.
                     val promoType = if (newPromotionCard.feed.content?.promotion?.isCrossPromo == true) "Crosspromo" else "store_promotions"
                     // Logged for every tap on the card, including taps on neither the store info
-                    // nor the grid. A missing id is rendered as the text "null" in componentType,
+                    // nor the grid. A missing id is rendered as the text "null" in t_id,
                     // e.g. "123/null".
                     YI13NTracker.logEvent(
-                        action = "tap",
-                        params = ECEventParams(
-                            actionType = "promotions",
-                            linkName = "promotion",
-                            componentName = "promotion",
-                            componentType = "$sellerId/$promotionId",
-                            subComponent = newPromotionCard.feed.content?.promotion?.title
+                        "tap",
+                        ECEventParams(
+                            m_name = "promotions",
+                            l_name = "promotion",
+                            t_type = "promotion",
+                            t_id = "$sellerId/$promotionId",
+                            t_name = newPromotionCard.feed.content?.promotion?.title
                         )
                     )
                     FlurryTracker.logFlurryEvent(
@@ -144,13 +144,13 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                     // As with promotions, a missing activityId appears as "null" inside
                     // "$sellerId/$activityId".
                     YI13NTracker.logEvent(
-                        action = "tap",
-                        params = ECEventParams(
-                            actionType = "promotions",
-                            linkName = "promotion",
-                            componentName = "promotion",
-                            componentType = "$sellerId/$activityId",
-                            subComponent = feed.content?.coupon?.title
+                        "tap",
+                        ECEventParams(
+                            m_name = "promotions",
+                            l_name = "promotion",
+                            t_type = "promotion",
+                            t_id = "$sellerId/$activityId",
+                            t_name = feed.content?.coupon?.title
                         )
                     )
                     FlurryTracker.logFlurryEvent(
@@ -191,13 +191,13 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                     val activityId = data.feed.content?.pointActivity?.activityId
 
                     YI13NTracker.logEvent(
-                        action = "tap",
-                        params = ECEventParams(
-                            actionType = "promotions",
-                            linkName = "promotion",
-                            componentName = "promotion",
-                            componentType = "$sellerId/$activityId",
-                            subComponent = data.feed.content?.pointActivity?.title
+                        "tap",
+                        ECEventParams(
+                            m_name = "promotions",
+                            l_name = "promotion",
+                            t_type = "promotion",
+                            t_id = "$sellerId/$activityId",
+                            t_name = data.feed.content?.pointActivity?.title
                         )
                     )
                     FlurryTracker.logFlurryEvent(
@@ -279,12 +279,12 @@ internal class StoBoothPromotionListFragment : StoFragment() {
     internal fun openBoothPage(feed: DiggerFeed?) = feed?.store?.let { store ->
         findNavigationController()?.let { navigationController ->
             navigationController.pushChildFragment(
-                fragment = StoBoothFragment.newInstance(
+                childFragment = StoBoothFragment.newInstance(
                     storeId = store.storeId,
                     isLandingProduct = false
                 ),
-                enter = R.anim.sto_enter,
-                exit = R.anim.sto_exit
+                enterAnimId = R.anim.sto_enter,
+                exitAnimId = R.anim.sto_exit
             )
         }
     }
@@ -295,12 +295,12 @@ internal class StoBoothPromotionListFragment : StoFragment() {
     private fun openBoothPageProducts(feed: DiggerFeed?) = feed?.store?.let { store ->
         findNavigationController()?.let { navigationController ->
             navigationController.pushChildFragment(
-                fragment = StoBoothFragment.newInstance(
+                childFragment = StoBoothFragment.newInstance(
                     storeId = store.storeId,
                     isLandingProduct = true
                 ),
-                enter = R.anim.sto_enter,
-                exit = R.anim.sto_exit
+                enterAnimId = R.anim.sto_enter,
+                exitAnimId = R.anim.sto_exit
             )
         }
     }
@@ -324,9 +324,9 @@ internal class StoBoothPromotionListFragment : StoFragment() {
             }
 
             navigationController.pushChildFragment(
-                fragment = fragment,
-                enter = R.anim.sto_enter,
-                exit = R.anim.sto_exit
+                childFragment = fragment,
+                enterAnimId = R.anim.sto_enter,
+                exitAnimId = R.anim.sto_exit
             )
             // Only coupons that were not yet received are reported to the state helper, after the
             // details page is pushed.
@@ -340,7 +340,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
         val storeId = feed.storeId ?: return@let
         findNavigationController()?.let { navigationController ->
             navigationController.pushChildFragment(
-                fragment = ECPointActivityDetailFragment.newInstance(point.activityId, storeId)
+                childFragment = ECPointActivityDetailFragment.newInstance(point.activityId, storeId)
             )
         }
     }
@@ -392,7 +392,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
     override fun onLogScreen(triggerFrom: String) {
         YI13NTracker.SCREENNAME_STORE_PROMOTIONS_LIST.let {
             YI13NTracker.logScreen(
-                screenName = it, ECScreenParams(null, null, null),
+                it, ECScreenParams(null, null, null),
                 ECSellerParams().apply {
                     setPageType("seller")
                     setPageSubType("prom_list")

@@ -150,6 +150,7 @@ class StoProductCollectionFragment : StoFragment(),
                             )
                         }
                     }
+                    else -> Unit
                 }
             }
         }
@@ -187,13 +188,13 @@ class StoProductCollectionFragment : StoFragment(),
 
         override fun onPageSelected(position: Int) {
             // Stores the selection in the view model, which outlives the view.
-            viewModel.selectedTab = position
+            viewModel.setSelectedTab(position)
         }
     }
 
     private val onSignIn = object : ECAccountUtils.OnAccountSignInResponse {
         override fun onSignInSuccess() {
-            viewModel.currentAccount = ECAccountUtils.currentAccount
+            viewModel.setCurrentAccount(ECAccountUtils.currentAccount)
         }
 
         @UiThread
@@ -204,7 +205,7 @@ class StoProductCollectionFragment : StoFragment(),
 
     private val onSignOut = object : ECAccountUtils.OnAccountSignOutResponse {
         override fun onSignOut() {
-            viewModel.currentAccount = null
+            viewModel.setCurrentAccount(null)
         }
     }
 
@@ -293,7 +294,7 @@ class StoProductCollectionFragment : StoFragment(),
         // updated when the current pager item has the same store id. If that page has not been
         // created yet, nothing changes.
         tabAdapter.getTabStoreId(binding.viewPager.currentItem)?.let { currentStoreId ->
-            val productCount = productCollectionListFragment.productCount
+            val productCount = productCollectionListFragment.getProductCount()
             onProductCollectionCountChanged(currentStoreId, productCount)
         }
     }

@@ -173,9 +173,9 @@ class StoPromotionDiggerFragment : StoFragment() {
             // Setup adapter
             val adapter = this@StoPromotionDiggerFragment.diggerAdapter
                 ?: StoPromotionDiggerAdapter(
-                    viewModel.getFilters(),
-                    viewModel.getCheckedFilter(),
-                    viewModel.getShowOnlyShopActivities(),
+                    viewModel.filters,
+                    viewModel.checkedFilter,
+                    viewModel.showOnlyShopActivities,
                     viewModel.isTutorialVisible
                 ).also { this@StoPromotionDiggerFragment.diggerAdapter = it }
             // Only the refresh state drives the spinner and error view. Append and prepend
@@ -231,7 +231,7 @@ class StoPromotionDiggerFragment : StoFragment() {
 
             // Uses the view lifecycle so paging work stops when the view is destroyed, even though
             // the adapter is kept.
-            viewModel.getPagingData().observe(viewLifecycleOwner) {
+            viewModel.pagingData.observe(viewLifecycleOwner) {
                 adapter.submitData(viewLifecycleOwner.lifecycle, it)
             }
 
@@ -440,8 +440,8 @@ class StoPromotionDiggerFragment : StoFragment() {
             newInstance(
                 subCategory.categoryId,
                 subCategory.name,
-                viewModel.getCheckedFilter().value?.value,
-                viewModel.getShowOnlyShopActivities().value ?: false
+                viewModel.checkedFilter.value?.value,
+                viewModel.showOnlyShopActivities.value ?: false
             ),
             R.anim.sto_enter_subcategory,
             R.anim.sto_exit_subcategory

@@ -598,7 +598,7 @@ class ProductInfoViewHolder(private val binding: StoItemProductInfoBinding) : Re
         }
 
         binding.productitemCardPromoRow.root.getThrottle().setOnClickListener {
-            listener.onProductCardPromoClicked(this, null);
+            listener.onCardPromotionClicked(this);
         }
     }
 }

@@ -190,7 +190,9 @@ abstract class ProductViewHolder(view: View, private val viewType: ECConstants.L
                 load(ecproduct.largeMainImage)
             } else {
                 val isBlur = if (ecproduct.isAdult) 8 else 0
-                setBlur(isBlur, isBlur)
+                config.enableBlur = isBlur > 0
+                config.blurRadius = isBlur
+                config.blurSampling = isBlur
                 load(ecproduct.mainImageUponNetworkSpeed)
             }
         }

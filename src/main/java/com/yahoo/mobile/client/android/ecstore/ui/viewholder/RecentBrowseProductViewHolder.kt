@@ -46,7 +46,7 @@ class RecentBrowseProductViewHolder(private val binding: StoItemProductRecentbro
      */
     private fun setUpVoucherInfo(product: ECProduct, city: ECCityDistrictCollection?) {
         val productMarketPrice = product.marketPrice
-        val productPrice = product.getPrice() ?: ""
+        val productPrice = product.price ?: ""
 
         // A market price of zero or below shows neither a discount nor a market price.
         if (productMarketPrice > 0) {
@@ -91,12 +91,12 @@ class RecentBrowseProductViewHolder(private val binding: StoItemProductRecentbro
         if (product.productStatusType == 2) {
             binding.listitemProductlistPrice.text = string(R.string.sto_product_status_nostock)
         } else {
-            binding.listitemProductlistPrice.text = StringUtils.getPrice(product.getPrice())
+            binding.listitemProductlistPrice.text = StringUtils.getPrice(product.price)
         }
 
-        binding.favoriteButton.setProduct(product)
+        binding.favoriteButton.product = product
 
-        binding.listitemProductlistImage.load(product.getSmallMainImage())
+        binding.listitemProductlistImage.load(product.smallMainImage)
 
         // Reset these view by default in case we are reusing the holder
         binding.listitemProductlistDiscount.visibility = View.GONE
