@@ -15,8 +15,11 @@ for d in "$work"/aar-res/*/; do
   [ -d "$d/res" ] && resargs+=(-S "$d/res")
   [ -f "$d/package" ] && pkgs="$pkgs$(cat "$d/package"):"
 done
-assets=()
-[ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
+# The assets of src/main and of the AARs (threetenabp's time-zone data), merged as a build would: aapt packs them,
+# and Robolectric reads the folder (test_config.properties).
+rm -rf "$work/assets"; mkdir -p "$work/assets"
+for d in "$aars"/*/assets "$root/src/main/assets"; do [ -d "$d" ] && cp -r "$d/." "$work/assets/"; done
+assets=(-A "$work/assets")
 rm -rf "$rout"; mkdir -p "$rout"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -I "$framework" \

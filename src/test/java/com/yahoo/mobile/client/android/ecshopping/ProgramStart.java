@@ -3,7 +3,10 @@ package com.yahoo.mobile.client.android.ecshopping;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +43,7 @@ public class ProgramStart {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
         int first = target.startsWith("tap:") || target.startsWith("type:") ? 0 : 1;
+        startProviders();
         open(first == 0 || target.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : target.contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName())
                 : new Intent().setClassName(app, target));
@@ -57,6 +61,20 @@ public class ProgramStart {
             }
             System.out.println("> " + step);
             follow();
+        }
+    }
+
+    /** Creates the manifest's content providers, as Android does at a process's start and Robolectric does not. */
+    void startProviders() {
+        try {
+            ProviderInfo[] providers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
