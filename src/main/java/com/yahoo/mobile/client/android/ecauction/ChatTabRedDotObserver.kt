@@ -13,7 +13,7 @@ private class ChatTabRedDotObserver(private val activity: ECAuctionActivity) :
         // A null event or null content is skipped without touching the tab bar.
         t?.contentIfNotHandled?.let { redDotCount ->
             Looper.myQueue().addIdleHandler {
-                showChatTabWithRedDot(activity.tabBarController, redDotCount)
+                activity.tabBarController.showChatTabWithRedDot(redDotCount)
                 // Waits for an idle looper; returning false drops the handler after one run.
                 false
             }

@@ -6,7 +6,7 @@ import com.yahoo.mobile.client.share.logging.Log
 /**
  * Any exception from the cache read is logged and becomes null.
  */
-val getUserInfoFromCache = { ecid: String? ->
+val getUserInfoFromCache = { ecid: String ->
     try {
         AuctionDataCacheManager.getInstance().getUserInfo(ecid)
     } catch (e: Exception) {

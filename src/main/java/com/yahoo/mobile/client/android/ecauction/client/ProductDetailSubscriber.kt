@@ -32,18 +32,18 @@ class ProductDetailSubscriber(private val listingId: String,
                 .build()
             response = ApiClient.getECYQLClient().queryAPI(request)
         } else {
-            params["coServername"] = user.csn1
-            params["coServername2"] = user.csn2
-            params["adActionCode"] = user.actc
+            params["coServername"] = user.csn1.orEmpty()
+            params["coServername2"] = user.csn2.orEmpty()
+            params["adActionCode"] = user.actc.orEmpty()
 
             val request = ECYQLRequest.ECYQLRequestBuilder("get_product_item_details")
                 .setQueryParams(params)
                 .build()
             val responseWithHeader = ApiClient.getECYQLClient().queryApiWithResponse(request)
             response = if (responseWithHeader != null) {
-                    // Each signed-in call overwrites aucCsCookies with this response's Set-Cookie
-                    // header.
-                    ECAccountManager.instance.aucCsCookies = responseWithHeader.getHeader("Set-Cookie")
+                    // Each signed-in call stores the auc_cs cookies of this response's Set-Cookie
+                    // headers.
+                    ECAccountManager.instance.setAucCsCookies(responseWithHeader.getHeader("Set-Cookie"))
                     responseWithHeader.bodyString
                 } else {
                     null

@@ -168,8 +168,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
      * The filter depends on type: BID gets three buyer bidding types, WON gets only
      * BIDDING_BUYER_WON, and any other type gets an empty list.
      */
-    override val notificationTypeFilter: List<NotificationType>
-        get() = getCorrespondingNotificationTypes(type)
+    override fun getNotificationTypeFilter(): List<NotificationType> = getCorrespondingNotificationTypes(type)
 
     private fun getCorrespondingNotificationTypes(bidListingType: BidListingType): List<NotificationType> {
         return when (bidListingType) {
@@ -191,10 +190,6 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onRefreshPage() {
-        refreshPage()
-    }
-
-    private fun refreshPage() {
         pagingDataAdapter?.refresh()
     }
 
@@ -365,7 +360,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    private fun onCheckoutFailed(checkoutFailedEvent: Event<List<ECError>>) {
+    private fun onCheckoutFailed(checkoutFailedEvent: Event<List<ECError>?>) {
         checkoutFailedEvent.getContentIfNotHandled()?.let {
             ErrorHandleUtils.errorHandling(it, activity, TAG)
         }

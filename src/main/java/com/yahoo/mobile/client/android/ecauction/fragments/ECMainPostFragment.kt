@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.ecauction.datamanager.ECAccountManager
 import com.yahoo.mobile.client.android.ecauction.exception.ApiRequestException
 import com.yahoo.mobile.client.android.ecauction.models.ECAllStoreSetting
 import com.yahoo.mobile.client.android.ecauction.models.ECEditPhoto
+import com.yahoo.mobile.client.android.ecauction.event.PostType
 import com.yahoo.mobile.client.android.ecauction.models.ECEventObject
 import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail
 import com.yahoo.mobile.client.android.ecauction.models.MainPostFragmentStore
@@ -47,7 +48,7 @@ class ECMainPostFragment : ECModalDialogFragment() {
     private lateinit var store: MainPostFragmentStore
 
     /**
-     * The listing being edited, or null for a new post.
+     * The listing being edited, or null for a new post (copy and repost post a new listing).
      */
     private var editedListingId: String? = null
 
@@ -57,7 +58,7 @@ class ECMainPostFragment : ECModalDialogFragment() {
         super.onCreate(savedInstanceState)
         val args = arguments ?: Bundle()
         val productDetail = args.getParcelable<ECProductDetail>(ARG_PRODUCT_DETAIL)
-        editedListingId = productDetail?.id
+        editedListingId = productDetail?.id?.takeIf { args.getInt(ARG_AUCTION_TYPE) == PostType.EDIT }
         postDataModel = savedInstanceState?.getParcelable(ECPostDialogFragment.KEY_DATA_MODEL)
             ?: (if (productDetail == null && args.getBoolean(ARG_RECOVER_FROM_DRAFT)) PreferenceUtils.getPostDataModelHistory() else null)
             ?: PostDataModel.Builder(productDetail, args.getInt(ARG_AUCTION_TYPE)).build()

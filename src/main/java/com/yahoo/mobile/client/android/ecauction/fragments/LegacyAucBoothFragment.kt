@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.android.ecauction.factory.LiveTagAnimatorFactory
 import com.yahoo.mobile.client.android.ecauction.models.ECCupidCampaigns
 import com.yahoo.mobile.client.android.ecauction.models.ECLiveRoom
 import com.yahoo.mobile.client.android.ecauction.models.ECRatingInfo
+import com.yahoo.mobile.client.android.ecauction.models.RatingInfo
 import com.yahoo.mobile.client.android.ecauction.models.ECSellerInfo
 import com.yahoo.mobile.client.android.ecauction.models.ECUserListingsPromotions
 import com.yahoo.mobile.client.android.ecauction.models.UserInfo
@@ -105,7 +106,7 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
         super.onHiddenChanged(hidden)
         // Hidden fragments drop their menu items so a visible sibling's menu is not mixed with
         // this one.
-        menuVisibility = !hidden
+        setMenuVisibility(!hidden)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -286,7 +287,7 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
             }
 
             // Initial follow state comes from the local favourites cache.
-            fcbBoothHeaderFollow.isFollowed = FavoriteSellersManager.getInstance().hasItem(sellerInfo.ecid)
+            fcbBoothHeaderFollow.followed = FavoriteSellersManager.getInstance().hasItem(sellerInfo.ecid)
             // A new delegate is built on every update; the field keeps the latest so onDestroyView
             // can clear it.
             fcbBoothHeaderFollow.eventListener = BoothFollowEventDelegate
@@ -336,7 +337,7 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
         if (avatar.isNullOrEmpty()) return
 
         UriImageView.Config().apply {
-            setEnableCircleCrop(true)
+            isEnableCircleCrop = true
         }.also {
             AucEnvironment.config.imageLoader.loadImage(
                 badge.avatar,
@@ -377,7 +378,10 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
     override fun updateRatingInfo(ratingInfo: ECRatingInfo?) {
         ratingInfo ?: return
 
-        binding.boothPanel.tvRating.text = ratingInfo.getPercentageText(true)
+        binding.boothPanel.tvRating.text = RatingInfo(
+            positive = ratingInfo.positive,
+            negative = (ratingInfo.rating - ratingInfo.positive).coerceAtLeast(0)
+        ).getPercentageText(true)
     }
 
     override fun showError(throwable: Throwable?) {
@@ -509,7 +513,7 @@ class LegacyAucBoothFragment : AucFragment(), MyAuctionBoothFragmentView {
                 if (searchFragment.isAtLeastStarted) {
                     boothUiSpec.apply {
                         customFilterOptions = filters
-                        isShowSimilarProduct = false
+                        showSimilarProduct = false
                     }
                 }
             }

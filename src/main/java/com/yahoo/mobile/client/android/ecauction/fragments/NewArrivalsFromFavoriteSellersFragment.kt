@@ -182,9 +182,9 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
                     val max = findLastVisibleItemPositions(null).run {
                         maxOf(first(), last())
                     }
-                    // offer does not suspend the Rx callback. If the channel buffer is full, the
+                    // trySend does not suspend the Rx callback. If the channel buffer is full, the
                     // range is dropped.
-                    offer(IntRange(min, max))
+                    trySend(IntRange(min, max))
                 }
             }, LogErrorConsumer(TAG))
 
@@ -200,7 +200,7 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
                 it == RecyclerView.SCROLL_STATE_IDLE
             }
             .subscribe({
-                offer(it)
+                trySend(it)
             }, LogErrorConsumer(TAG))
 
         awaitClose {

@@ -15,6 +15,6 @@ internal fun SearchBoothResultFragment.showMerchantPage(boothId: String) {
 
 internal fun SearchBoothResultFragment.showSearchPage(searchCondition: MNCSearchConditionData?) {
     activity?.findNavigationController()?.pushChildFragment(
-        SearchResultFragment.newInstance(searchCondition)
+        SearchResultFragment.newInstance(searchCondition ?: return)
     )
 }

@@ -30,7 +30,6 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
@@ -154,21 +153,14 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
         val catId = productDetail.catId
         return ApiClient.getInstance().getCategoryPath(catId)
                 .doOnSuccess { categories: ECCategories -> productCategories = categories }
-                .filter { categories -> categories != null && !categories.isNullOrEmpty() }
-                .map { categories -> categories[categories.lastIndex] }
-                .filter { category -> category.relationId != null }
-                .flatMap { category: ECCategory ->
-                    Maybe.fromCallable {
-                        // If this returns null, Maybe.fromCallable completes empty instead of
-                        // emitting.
-                        ApiClient.getMNCAdsCampaign(category.relationId).cmabListings
-                    }
-                }
-                .flatMapObservable { cmabListings ->
-                    Observable.fromIterable(cmabListings.data)
-                }
+                .filter(NonEmptyCategoriesPredicate)
+                .map(FirstCategoryMapper)
+                .filter(NonEmptyCategoryIdPredicate)
+                .flatMap(CategoryAdvertisementsMapper)
+                .flatMapObservable(AdvertisementsToObservableMapper)
                 .take(MAX_DISPLAY_ADVERTISEMENTS.toLong())
-                .map { product -> product.copyWith(adFlag = true) }
+                // the product carries the advertisement's "ad" custom field
+                .map(AdvertisementToMncProductMapper)
                 .toList()
                 .doOnSuccess { advertisementListingsSize = it.size }
                 .doOnError { throwable ->
@@ -179,29 +171,23 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
     private fun getPrismRelatedListingsSingle(productDetail: ECProductDetail): Single<List<MNCProduct>> {
         return ApiClient.getInstance().getPrismRelatedListings(productDetail.id)
                 .doOnSuccess { prismRecommendedItems = it }
-                .flattenAsObservable { it.data }
+                .flattenAsObservable { it.products }
                 .take(MAX_DISPLAY_VIEW_ALSO_VIEWS.toLong())
                 .toList()
     }
 
-    private fun getRelatedInBoothListings() {
+    private fun getRelatedInBoothListings(productDetail: ECProductDetail) {
         compositeDisposable.add(
                 Observable.just(productDetail)
-                        .filter { productDetail ->
-                            !productDetail?.sellerId.isNullOrEmpty()
-                        }
-                        .flatMapSingle { productDetail ->
-                            ApiClient.getInstance().getListingsInTheSameBooth(
-                                    productDetail!!.sellerId, ECProductHelper.SORT_DATE_DESC, 0, 20
-                            )
-                        }
-                        .flatMap { it -> Observable.fromArray(*it.toTypedArray()) }
+                        .filter(RelatedInBoothCandidateFilter)
+                        .flatMapSingle(InBoothRelatedListingsMapper)
+                        .flatMap(SearchResultProductsMapper)
                         .filter {
-                            // Drops zero-priced listings and the listing being viewed. Up to 20
-                            // are fetched and at most 6 are kept.
+                            // Drops zero-priced listings and the listing being viewed; at most 6
+                            // are kept.
                             it.currentPrice > 0 && listingId != it.id
                         }
-                        .map { ECProductHelper.convertCharacters(it.isFleaMarket, it) }
+                        .map(MNCProductToECProductMapper)
                         .take(MAX_DISPLAY_RELATED_PRODUCTS_IN_SELLER_BOOTH.toLong())
                         .toList()
                         .subscribe { products -> sellerBoothsRelatedListingsSubject.onNext(products) }
@@ -214,7 +200,7 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
         showCartMenuSubject.onNext(!isSeller(productDetail))
         initHashtags(productDetail)
         initPagerItemList(productDetail)
-        getRelatedInBoothListings()
+        getRelatedInBoothListings(productDetail)
 
         if (ECAccountManager.getInstance().isLogin) {
             compositeDisposable.add(LiveAccountManager.getLiveRegStatusObservable()
@@ -245,20 +231,18 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
         if (FeatureControlUtils.isEnableBrowsingHistory()) {
             compositeDisposable.add(
                     ApiClient.getInstance().getPrismBrowsingHistory(0, 20)
-                            .flattenAsObservable { it.data }
-                            .filter { prismBrowsing -> prismBrowsing.mncProduct != null }
+                            .flattenAsObservable { it.items }
+                            .filter(ListingHasContent)
                             .take(MAX_DISPLAY_BROWSING_LISTINGS.toLong())
                             .toList()
-                            .onErrorReturn { emptyList() }
+                            .onErrorReturn(EmptyListingsOnError)
                             .subscribe { list -> browsingListingsSubject.onNext(list) }
             )
         }
 
         compositeDisposable.add(
                 getProductDetailObservable()
-                        .flatMapMaybe { productDetail: ECProductDetail ->
-                            Maybe.fromSingle(ApiClient.getInstance().getCupidCampaigns(productDetail.id!!))
-                        }
+                        .flatMapMaybe(ProductToCupidCampaigns)
                         .doOnNext {
                             cupidCampaigns = it
                         }
@@ -269,33 +253,24 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
 
         compositeDisposable.add(
                 getProductDetailObservable()
-                        .flatMapMaybe { productDetail: ECProductDetail ->
-                            Maybe.fromSingle(
-                                    ApiClient.getInstance().getListingsPromotions(productDetail.id!!)
-                            )
-                        }
+                        .flatMapMaybe(ProductToSellerPromotions)
                         .doOnNext { listingsPromotions = it }
                         .subscribe { promotions -> sellerPromotionsSubject.onNext(promotions) })
 
         compositeDisposable.add(
                 getProductDetailObservable()
-                        .flatMapMaybe { productDetail: ECProductDetail ->
-                            Maybe.fromSingle(ApiClient.getInstance()
-                                    .getListingsBySeller(productDetail.sellerId, 20)
-                                    .map { list -> PaginatedSearchResult(list, productDetail.sellerId) })
-                        }
+                        .flatMapMaybe(ProductToBoothListings)
                         .subscribe { result -> sellerBoothListingsSubject.onNext(result) }
         )
 
         compositeDisposable.add(
-                getProductDetailObservable().flatMapMaybe { productDetail: ECProductDetail ->
-                    Maybe.fromSingle(ApiClient.getInstance().getRatingInfo(productDetail.sellerId))
-                }.subscribe { ratingInfo: ECRatingInfo -> sellerRatingInfoSubject.onNext(ratingInfo) }
+                getProductDetailObservable().flatMapMaybe(SellerRatingInfoMapper)
+                        .subscribe { ratingInfo: ECRatingInfo -> sellerRatingInfoSubject.onNext(ratingInfo) }
         )
 
         compositeDisposable.add(
                 getProductDetailObservable()
-                        .filter { productDetail -> !ECPromotionHelper.isExpiredFixedPrice(productDetail) }
+                        .filter(BiddingFilter)
                         .flatMapMaybe { productDetail: ECProductDetail ->
                             Maybe.fromSingle(ApiClient.getInstance().getListingBidInfo(listingId, true, 0, 20))
                         }
@@ -304,10 +279,8 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
 
         compositeDisposable.add(
                 getProductDetailObservable()
-                        .filter { productDetail -> productDetail.sellerId != null && productDetail.sellerId.isNotEmpty() }
-                        .flatMapSingle { productDetail ->
-                            ApiClient.getInstance().getSellerInfo(productDetail.sellerId)
-                        }
+                        .filter(SellerIdPresenceFilter)
+                        .flatMapSingle(SellerInfoMapper)
                         .doOnNext { sellerInfo = it }
                         .subscribe { sellerInfo ->
                             sellerInfoSubject.onNext(sellerInfo)
@@ -334,9 +307,7 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
                     Single.zip(
                             getAdvertisementsSingle(productDetail),
                             getPrismRelatedListingsSingle(productDetail),
-                            BiFunction<List<MNCProduct>, List<MNCProduct>, List<MNCProduct>> { list1, list2 ->
-                                list1.plus(list2)
-                            })
+                            AdvertisementsAndPrismListingsCombiner)
                 }
                 .subscribe { list -> viewAlsoViewSubject.onNext(list) })
 
@@ -359,20 +330,14 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
             }
         }
 
-        compositeDisposable.add(getProductDetailObservable().flatMapMaybe { productDetail: ECProductDetail? ->
-            Maybe.fromSingle(
-                    ApiClient.getInstance().getAdvanceNoticeList(productDetail!!.catId, productDetail.subClass, productDetail.subClass2)
-            )
-        }.filter {
-            it.results.isNotEmpty()
-        }.map {
-            // Takes the type of the first result whose messageTW is non-empty. first throws if no
-            // result matches, even though results is non-empty.
-            it.results.first { noticeInfo -> noticeInfo.message != null && noticeInfo.message.messageTW.isNotEmpty() }.type
-
-        }.subscribe {
-            noticeMessageSubject.onNext(it)
-        })
+        // The notice comes from the listing's category: its notice kind, when it has one to show.
+        compositeDisposable.add(getProductDetailObservable()
+                .flatMapMaybe(ProductToCategory)
+                .filter(ShouldShowNoticeFilter)
+                .map(CategoryToNoticeMessageType)
+                .subscribe {
+                    noticeMessageSubject.onNext(it)
+                })
     }
 
     private suspend fun loadBuyeeItems() {
@@ -432,37 +397,33 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
 
     fun deleteListing(listingId: String): Single<PostResponseInfo> {
         return ApiClient.getInstance().deleteListing(listingId)
-                .map { postResponseBase -> PostResponseInfo(listingId, postResponseBase) }
+                .map(DeleteListingResponseMapper(listingId))
     }
 
     fun changeListingOnShelf(listingId: String): Single<PostResponseInfo> {
         return ApiClient.getInstance().changeListingOnShelf(listingId)
-                .map { postResponseBase -> PostResponseInfo(listingId, postResponseBase) }
+                .map(ChangeListingOnShelfResponseMapper(listingId))
     }
 
     fun changeListingOffShelf(listingId: String): Single<PostResponseInfo> {
         return ApiClient.getInstance().changeListingOffShelf(listingId)
-                .map { postResponseBase -> PostResponseInfo(listingId, postResponseBase) }
+                .map(ChangeListingOffShelfResponseMapper(listingId))
     }
 
     fun postBid(bidWay: ECProductHelper.BidWay, listingId: String, buyNowPrice: Int): Single<ECPostResponseBase> {
         return ApiClient.getInstance()
                 .postBid(listingId, bidWay, 1, buyNowPrice)
-                .doOnSubscribe {
-                    ECAccountManager.getInstance().refreshAccountWssid()
-                }
+                .doOnSubscribe(RenewWssidOnBid)
     }
 
     fun forceAddToCart(listingId: String, liveListingUUID: String?, liveRoomId: String?): Single<ECPostResponseBase> {
         return ApiClient.getInstance().forceAddToCart(listingId, liveListingUUID, liveRoomId)
-                .doOnSubscribe {
-                    ECAccountManager.getInstance().refreshAccountWssid()
-                }
+                .doOnSubscribe(ForceAddToCartConsumer)
     }
 
     fun getBuyeeList(catId: String): Single<List<BuyeeItem>> {
         return ApiClient.getInstance().getBuyeeListByCatId(catId)
-                .map { it.list }
+                .map(BuyeeListItemsMapper)
     }
 
     fun fetchData(isRefresh: Boolean) {
@@ -482,7 +443,7 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
         compositeDisposable.add(Single.zip(
                 fetchDataSingle(),
                 Single.just(eventObj),
-                BiFunction<ECProductDetail, ECEventObject, Pair<ECProductDetail, ECEventObject>> { productDetail, eventObject -> Pair(productDetail, eventObject) }
+                ProductDetailAndEventZipper
         ).subscribe({ (productDetail, eventObj) ->
             handleProductDetailFetched(productDetail)
             // The sticky event is removed only after a successful fetch. On error it stays posted.
@@ -506,8 +467,8 @@ class ProductItemContainerStore constructor(private val viewModelScope: Coroutin
      * the next success.
      */
     fun getProductDetailObservable(): Observable<ECProductDetail> = productDetailNotificationSubject
-            .filter { it.isOnNext }
-            .map { it.value }
+            .filter(IsOnNextPredicate)
+            .map(NotificationValueMapper)
 
     fun getProductDetailNotificationObservable() = productDetailNotificationSubject.hide()
 

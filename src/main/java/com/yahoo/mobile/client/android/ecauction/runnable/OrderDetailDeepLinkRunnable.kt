@@ -16,8 +16,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
 /**
- * Opens the order list and then the order detail in "tab_myaccount". Login and 2LC are required.
- * For types other than UNCONFIRMED_ORDER, a permission check runs first.
+ * Opens the order list and then the order detail in "tab_myaccount". Login and 2LC are required,
+ * and a permission check runs first.
  */
 class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentActivity,
                                   private val orderId: String?,
@@ -54,18 +54,9 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
         }
         val pushFragmentHelper = AucPushFragmentHelper(currentTabFragment)
 
-        // Unconfirmed orders skip the permission check, so errorCode is always empty on this path
-        // and the list gets no error code.
-        if (type == ECConstants.OrderViewType.UNCONFIRMED_ORDER) {
-            MyOrdersFragment.newInstance(type).apply {
-                applyPushMode(pushMode)
-                pushFragmentHelper.addPendingFragment(this)
-            }
-        } else {
-            MyOrdersFragment.newInstance(type, errorCode).apply {
-                applyPushMode(pushMode)
-                pushFragmentHelper.addPendingFragment(this)
-            }
+        MyOrdersFragment.newInstance(type, errorCode).apply {
+            applyPushMode(pushMode)
+            pushFragmentHelper.addPendingFragment(this)
         }
 
         // If we can apply permission check error, we do not create on ECMyOrderDetailFragment
@@ -95,40 +86,31 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
     }
 
     override fun getPreRequiredDataInBackground(listener: AbsDeepLinkRunnable.FetchDataResultListener?) {
-        when (type) {
-            ECConstants.OrderViewType.UNCONFIRMED_ORDER -> {
-                // No permission check is needed here, so success is reported at once, on the
-                // calling thread.
-                listener?.onFetchDataSuccess()
-            }
-            else -> {
-                disposable = ApiClient.getInstance()
-                        .getPermissionCheckHasTargetErrorSingle(PERMISSION_CHECK_RULES)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe({ permissionCheckResult: Set<String> ->
-                            when {
-                                // The first match wins: when both codes are present, "10310008" is
-                                // kept. With neither present, errorCode stays empty and the detail
-                                // page opens.
-                                permissionCheckResult.contains("10310008") -> {
-                                    errorCode = "10310008"
-                                }
-                                permissionCheckResult.contains("10310026") -> {
-                                    errorCode = "10310026"
-                                }
-                            }
-
-                            // Success is reported whether or not an error code was found. The code
-                            // only changes which fragments are pushed.
-                            listener?.onFetchDataSuccess()
-                        }, {
-                            // On failure errorCode is left as it was, and the caller is told the
-                            // fetch failed.
-                            listener?.onFetchDataFail()
+        disposable = ApiClient.getInstance()
+                .getPermissionCheckHasTargetErrorSingle(PERMISSION_CHECK_RULES)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ permissionCheckResult: Set<String> ->
+                    when {
+                        // The first match wins: when both codes are present, "10310008" is
+                        // kept. With neither present, errorCode stays empty and the detail
+                        // page opens.
+                        permissionCheckResult.contains("10310008") -> {
+                            errorCode = "10310008"
                         }
-                )
-            }
-        }
+                        permissionCheckResult.contains("10310026") -> {
+                            errorCode = "10310026"
+                        }
+                    }
+
+                    // Success is reported whether or not an error code was found. The code
+                    // only changes which fragments are pushed.
+                    listener?.onFetchDataSuccess()
+                }, {
+                    // On failure errorCode is left as it was, and the caller is told the
+                    // fetch failed.
+                    listener?.onFetchDataFail()
+                }
+        )
     }
 
     companion object {

@@ -27,7 +27,7 @@ class FollowedListingsPagingSource (
         return try {
             val result = repository.fetchFollowedListings(offset, loadSize)
             val count = result.size
-            val totalSize = repository.getTotalFollowedListingsCount()
+            val totalSize = repository.totalFollowedListingsCount
 
             val nextKey =
                 if (offset == 0 && count == 0 || // first loading with empty followed listing

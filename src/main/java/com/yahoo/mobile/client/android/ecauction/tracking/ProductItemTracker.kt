@@ -89,7 +89,7 @@ class ProductItemTracker {
     }
 
     fun onViewAlsoViewItemClicked(item: MNCProduct, ccode: String?, position: Int) {
-        val advertisementInfo = parseAdvertisementInfo(item)
+        val advertisementInfo = item.parseAdvertisementInfo()
         // Ad items log only a Flurry door click, with no ccode or position and no Y13N event.
         // Other items log to both trackers.
         if (advertisementInfo.first) {

@@ -18,6 +18,12 @@ internal suspend fun CoroutineScope.awaitInitializeTasks(model: AucBoothFragment
  * Runs concurrently with the other tasks, so none may rely on another having finished; awaitAll
  * throws if any task fails.
  */
+private suspend fun initializeTask1(model: AucBoothFragmentViewModel) {
+    model.getCupidCampaigns()
+}
+private suspend fun initializeTask2(model: AucBoothFragmentViewModel) {
+    model.getUserListingsPromotions()
+}
 private suspend fun initializeTask3(model: AucBoothFragmentViewModel) {
     model.getBoothRating()
 }
