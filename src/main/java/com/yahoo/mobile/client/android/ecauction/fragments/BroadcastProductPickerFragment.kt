@@ -120,7 +120,7 @@ class BroadcastProductPickerFragment : ECModalDialogFragment(), BroadcastProduct
         searchConditionData.uiSpec.backToTopGap = resources.getInteger(R.integer.listings_picker_monocle_scroll_to_top_gap)
         searchConditionData.uiSpec.bottomSpaceResId = R.layout.auc_listitem_listings_picker_monocle_bottom_space
         searchConditionData.uiSpec.emptyViewMessage = getString(R.string.auc_listings_picker_no_items_available_for_selling)
-        searchConditionData.uiSpec.setShowEmptyViewMsgBox(false)
+        searchConditionData.uiSpec.showEmptyViewMsgBox = false
 
         val searchFragment = MNCSearchFragment.newInstance(searchConditionData)
 

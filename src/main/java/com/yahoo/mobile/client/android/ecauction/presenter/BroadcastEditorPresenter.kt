@@ -98,6 +98,9 @@ class BroadcastEditorPresenter(broadcastItemContainer: BroadcastItemContainer) :
                     it.showPhotoPicker(broadcastItem)
                 }
             }
+
+            else -> {
+            }
         }
     }
 
@@ -164,6 +167,9 @@ class BroadcastEditorPresenter(broadcastItemContainer: BroadcastItemContainer) :
                 when (container.layoutType) {
                     TYPE_1 -> view?.showPhotoPicker(container.broadcastItems.first())
                 }
+            }
+
+            else -> {
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecauction.tasks
 
 import androidx.annotation.VisibleForTesting
+import androidx.paging.ExperimentalPagingApi
 import androidx.paging.LoadType
 import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
@@ -14,6 +15,7 @@ import com.yahoo.mobile.client.android.ecauction.models.ECLiveRoom
 import com.yahoo.mobile.client.android.ecauction.models.ECPagination
 import com.yahoo.mobile.client.android.ecauction.models.repositories.LiveRepository
 
+@OptIn(ExperimentalPagingApi::class)
 class MyLiveEventsMediator(
     private val database: MyLiveEventsDatabase,
     private val liveRepository: LiveRepository = LiveRepository(),
@@ -74,7 +76,7 @@ class MyLiveEventsMediator(
       // Check errors
       val errors = liveRooms.errors
       if (errors != null && errors.isNotEmpty()) {
-        return MediatorResult.Error(exception = ApiRequestException(errors))
+        return MediatorResult.Error(throwable = ApiRequestException(errors))
       }
 
       // Insert data to Room
@@ -93,7 +95,7 @@ class MyLiveEventsMediator(
       updateTotal(loadType, liveRooms.pagination)
       return MediatorResult.Success(endOfPaginationReached = hasNoMoreData())
     } catch (e: Throwable) {
-      return MediatorResult.Error(exception = e)
+      return MediatorResult.Error(throwable = e)
     }
   }
 

@@ -49,7 +49,7 @@ class PopularLivePagingSource(
 
     @VisibleForTesting
     internal suspend fun fetchLiveRooms(status: String, @IntRange(from = 0) offset: Int, categoryId: Int = 0, onDataLoaded: (status: String, resultTotal: Int, offset: Int) -> Unit): ECLiveRooms {
-        val newLiveRooms = liveRepository.getLiveRooms(status = status, offset = offset, categoryId = categoryId)
+        val newLiveRooms = liveRepository.getLiveRooms(status = status, offset = offset, liveCategoryId = categoryId)
         // A missing pagination counts as zero, so a live query switches to finished rooms at once.
         val resultTotal = newLiveRooms.pagination?.resultsTotal ?: 0
 

@@ -50,8 +50,8 @@ class LiveProductModulePeekView @JvmOverloads constructor(
         actionButton.apply {
             config.run {
                 size.run {
-                    setPaddingStart(0)
-                    setPaddingEnd(0)
+                    paddingStart = 0
+                    paddingEnd = 0
                 }
             }
             updateUI()

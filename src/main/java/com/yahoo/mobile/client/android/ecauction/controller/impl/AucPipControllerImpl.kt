@@ -208,10 +208,10 @@ class AucPipControllerImpl(
             setOnClickListener {
                 navigationController.pushChildFragment(
                     childFragment = LivePlayerForHelperFragment.newInstance(liveRoom),
-                    enterAnimation = R.anim.auc_fade_in,
-                    exitAnimation = R.anim.auc_fade_out,
-                    popEnterAnimation = R.anim.auc_fade_in,
-                    popExitAnimation = R.anim.auc_fade_out
+                    enterAnimId = R.anim.auc_fade_in,
+                    exitAnimId = R.anim.auc_fade_out,
+                    popEnterAnimId = R.anim.auc_fade_in,
+                    popExitAnimId = R.anim.auc_fade_out
                 )
             }
         }

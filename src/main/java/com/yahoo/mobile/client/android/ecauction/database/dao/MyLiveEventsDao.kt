@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.database.dao
 
+import androidx.paging.PagingSource
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
@@ -13,4 +14,8 @@ interface MyLiveEventsDao {
 
     @Query("DELETE FROM MyLiveRooms")
     fun deleteAll()
+
+    /** The rooms in the order the mediator inserted them (the API's beginTs order). */
+    @Query("SELECT * FROM MyLiveRooms ORDER BY rowid ASC")
+    fun pagingSource(): PagingSource<Int, MyLiveEventEntity>
 }

@@ -1,13 +1,20 @@
 package com.yahoo.mobile.client.android.ecauction.database.dao;
 
+import android.database.Cursor;
+
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yahoo.mobile.client.android.ecauction.database.LiveEventEntityConverter;
 import com.yahoo.mobile.client.android.ecauction.database.entity.MyLiveEventEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,5 +81,28 @@ public final class MyLiveEventsDao_Impl implements MyLiveEventsDao {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
     }
+  }
+
+  @Override
+  public PagingSource<Integer, MyLiveEventEntity> pagingSource() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyLiveRooms ORDER BY rowid ASC", 0);
+    return new DataSource.Factory<Integer, MyLiveEventEntity>() {
+      @Override
+      public LimitOffsetDataSource<MyLiveEventEntity> create() {
+        return new LimitOffsetDataSource<MyLiveEventEntity>(__db, _statement, false, true, "MyLiveRooms") {
+          @Override
+          protected List<MyLiveEventEntity> convertRows(Cursor cursor) {
+            final int idIndex = cursor.getColumnIndexOrThrow("id");
+            final int jsonIndex = cursor.getColumnIndexOrThrow("json");
+            final List<MyLiveEventEntity> _res = new ArrayList<MyLiveEventEntity>(cursor.getCount());
+            while (cursor.moveToNext()) {
+              _res.add(new MyLiveEventEntity(cursor.getString(idIndex),
+                  __liveEventEntityConverter.fromJson(cursor.isNull(jsonIndex) ? null : cursor.getString(jsonIndex))));
+            }
+            return _res;
+          }
+        };
+      }
+    }.asPagingSourceFactory().invoke();
   }
 }

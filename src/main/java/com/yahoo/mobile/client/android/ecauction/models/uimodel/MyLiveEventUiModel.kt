@@ -40,6 +40,6 @@ sealed class MyLiveEventUiModel {
 
     companion object {
         const val VIEW_TYPE_HEADER = 0
-        const val VIEW_TYPE_RECORD = 0
+        const val VIEW_TYPE_RECORD = 1
     }
 }
