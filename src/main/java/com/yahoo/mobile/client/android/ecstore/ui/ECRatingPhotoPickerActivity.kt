@@ -85,7 +85,7 @@ class ECRatingPhotoPickerActivity: ECBaseActivity() {
 
         val permissionRequest = PermissionRequest(PermissionCompat.getCameraPermissions())
         if (permissionRequest.hasPermission(this).not()) {
-            cameraPermissionLauncher.launch(permissionRequest.getPermissions())
+            cameraPermissionLauncher.launch(permissionRequest.permissions)
         } else {
             pendingRunOnGrantCameraPermission?.run()
             pendingRunOnGrantCameraPermission = null

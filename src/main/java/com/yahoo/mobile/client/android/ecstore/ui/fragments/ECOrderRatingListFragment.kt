@@ -80,7 +80,7 @@ class ECOrderRatingListFragment : StoFragment(), OnRatableProductClickListener, 
      * A null evaluation, or one that should not show a trophy, still counts as success and shows
      * the toast.
      */
-    private val onTrophyEvaluationLoaded = object : OnTaskCompletedListener<TrophyEvaluation?> {
+    private val onTrophyEvaluationLoaded = object : OnTaskCompletedListener<TrophyEvaluation> {
         override fun onTaskCompleted(evaluation: TrophyEvaluation?) {
             if (evaluation != null && evaluation.shouldShowTrophy()) {
                 ShowTrophyActivity.open(this@ECOrderRatingListFragment, evaluation)

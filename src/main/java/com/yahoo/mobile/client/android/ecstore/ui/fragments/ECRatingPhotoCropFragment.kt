@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.core.view.setVisible
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import com.yahoo.mobile.client.android.ecstore.core.databinding.StoFragmentRatingPhotoCropBinding
@@ -56,7 +56,7 @@ class ECRatingPhotoCropFragment : StoFragment() {
      * area cannot change mid-operation.
      */
     private fun setLoadingVisible(visible: Boolean) {
-        loadingView?.setVisible(visible)
+        loadingView?.isVisible = visible
         binding.btnDone.isEnabled = !visible
         binding.cropImage.requestDisallowTouchEvent(visible)
     }

@@ -95,7 +95,7 @@ class ECStoreFeedsFragment : StoFragment() {
                         // When the last collected store has been removed, the feed is reloaded
                         // from the first page so the screen reflects the empty collection.
                         if (items.isEmpty() && changeType.isComplete) {
-                            viewModel.refreshStoreFeeds(needLoadFirstPage = true, withTutorialCard = true)
+                            viewModel.refreshStoreFeeds(isForce = true, clearFeeds = true)
                         }
                     }
                 }
@@ -180,8 +180,8 @@ class ECStoreFeedsFragment : StoFragment() {
     private val onFilterChecked =
         OnFilterCheckedListener { button, _ ->
             if (storeFeedAdapter != null) {
-                viewModel.filter = button.filter
-                viewModel.refreshStoreFeeds(needLoadFirstPage = true, withTutorialCard = false)
+                viewModel.setFilter(button.filter)
+                viewModel.refreshStoreFeeds(isForce = true, clearFeeds = false)
                 // Shows the refresh spinner immediately, rather than waiting for
                 // isForceRefreshing.
                 binding.storeFeedsRefreshLayout.isRefreshing = true
@@ -198,8 +198,8 @@ class ECStoreFeedsFragment : StoFragment() {
     private val onToggleChanged =
         CompoundButton.OnCheckedChangeListener { _, isChecked ->
             if (storeFeedAdapter != null) {
-                viewModel.displayOnlyShopActivity = isChecked
-                viewModel.refreshStoreFeeds(needLoadFirstPage = true, withTutorialCard = false)
+                viewModel.setDisplayOnlyShopActivity(isChecked)
+                viewModel.refreshStoreFeeds(isForce = true, clearFeeds = false)
                 binding.storeFeedsRefreshLayout.isRefreshing = true
             }
         }
