@@ -37,7 +37,7 @@ class ECProductCollectionBatchDeleteActivity : ECBaseActivity(), ECProductCollec
         // A popup window needs a live activity window, so nothing is shown once isValid is false.
         if (!isValid()) return
         val popupWindow = slideDownMessagePopupWindow ?: ECSlideDownMessagePopupWindow(this, message)
-        popupWindow.showAtLocation(window.findViewById(android.R.id.content), Gravity.TOP, 0, 0)
+        popupWindow.showAtLocation(window.findViewById<View>(android.R.id.content), Gravity.TOP, 0, 0)
     }
 
     /**

@@ -1854,10 +1854,10 @@ class ECProductItemActivityFragment : StoFragment(),
                 lowestPrice = this@ECProductItemActivityFragment.itemPageProduct?.promotions?.lowestPriceInfo?.promotionPrice
                 // Promotion ids and codes are comma-joined, so ids 11 and 12 give "11,12". When
                 // the list is null, "none" is sent.
-                promo = product.getOngoingPromotions()?.joinToString(separator = ",") {
+                promo = product.ongoingPromotions?.joinToString(separator = ",") {
                     "${it.promotionId}"
                 } ?: "none"
-                promoCode = product.getOngoingPromotionCodes()?.joinToString(separator = ",") {
+                promoCode = product.ongoingPromotionCodes?.joinToString(separator = ",") {
                     "${it.code}"
                 } ?: "none"
             }.also { ecSellerParams ->
