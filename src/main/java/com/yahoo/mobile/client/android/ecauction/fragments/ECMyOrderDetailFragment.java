@@ -754,6 +754,7 @@ public class ECMyOrderDetailFragment extends AucFragment
                 goToAdTraceInfoPage();
                 break;
             case "EVENT_GO_GO_EASYPAY_PAYMENT":
+            case "EVENT_BUYER_FINISH_TRANSACTION":
                 goToPcOrderDetailPage();
                 break;
             case "EVENT_COPY_RECEIVER_NAME":

@@ -40,6 +40,7 @@ import com.yahoo.mobile.client.android.ecauction.util.FeatureControlUtils
 import com.yahoo.mobile.client.android.ecauction.util.MessageAlertUtils
 import com.yahoo.mobile.client.android.ecauction.util.SearchConditionDataHelper
 import com.yahoo.mobile.client.android.ecauction.util.extension.applyCmsSearchFilter
+import com.yahoo.mobile.client.android.ecauction.util.extension.getPercentageText
 import com.yahoo.mobile.client.android.ecauction.view.MyAuctionBoothFragmentView
 import com.yahoo.mobile.client.android.ecauction.viewmodel.UserInfoViewModel
 import com.yahoo.mobile.client.android.ecauction.listener.AucDefaultSrpPerformListener

@@ -169,7 +169,7 @@ class HighlightCardMetroExpressPickuped(
                 chatCapsuleButton.visibility = View.VISIBLE
                 // The click subscription is kept in subscriptions alongside the action button's.
                 subscriptions.add(FastClickUtils.fastClicks(chatCapsuleButton).subscribe {
-                    eventSubject.onNext(Pair(EVENT_START_ONE_ON_ONE_CHAT, targetId))
+                    eventSubject.onNext(Pair(OrderDetailLayoutManager.START_ONE_ON_ONE_CHAT, targetId))
                 })
             }
             //撥號

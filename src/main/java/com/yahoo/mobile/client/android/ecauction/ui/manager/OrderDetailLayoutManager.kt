@@ -196,11 +196,11 @@ class OrderDetailLayoutManager(
             // from the top is actionView, the card view, noticeCard, shippingButton, then whatever
             // the inflated layout already held.
             if (cardManager is YellowHighlightCard) {
-                cardManager.shippingButton?.let { view.addView(it, 0) }
-                cardManager.noticeCard?.let { view.addView(it, 0) }
+                cardManager.getShippingButton()?.let { view.addView(it, 0) }
+                cardManager.getNoticeCard()?.let { view.addView(it, 0) }
             }
 
-            this.view?.let { view.addView(it, 0) }
+            this.getView()?.let { view.addView(it, 0) }
 
             actionView?.let { view.addView(it, 0) }
         }
@@ -223,12 +223,12 @@ class OrderDetailLayoutManager(
         return OrderDetailLayoutFactory.getAdTraceInfoCard(order, parent).also {
             // The card shares this manager's subject, so its events reach eventObservable.
             it.eventSubject = eventSubject
-        }.view
+        }.getView()
     }
 
     fun buildInvoiceInfoCard(parent: ViewGroup): View? {
         // Unlike the other builders, no event subject is handed to this card.
-        return OrderDetailLayoutFactory.getInvoiceInfoCard(order, parent).view
+        return OrderDetailLayoutFactory.getInvoiceInfoCard(order, parent).getView()
     }
 
     fun buildEscrowInfoCard(parent: ViewGroup): View? {
@@ -307,19 +307,19 @@ class OrderDetailLayoutManager(
             it.eventSubject = eventSubject
         }
 
-        return escrowCard?.view
+        return escrowCard?.getView()
     }
 
     fun buildPaymentInfoCard(parent: ViewGroup): View? {
         return OrderDetailLayoutFactory.getPaymentInfoCard(order, parent, viewType).also {
             it.eventSubject = eventSubject
-        }.view
+        }.getView()
     }
 
     fun buildShippingInfoCard(parent: ViewGroup): View? {
         return OrderDetailLayoutFactory.getShippingInfoCard(order, parent, viewType).also {
             it.eventSubject = eventSubject
-        }.view
+        }.getView()
     }
 
     fun buildDebugInfoCard(parent: ViewGroup): View? {

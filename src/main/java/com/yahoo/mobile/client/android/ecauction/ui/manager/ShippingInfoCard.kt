@@ -29,7 +29,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.pixelS
  * Card listing the receiver and delivery details of one order. Its rows depend on whether the
  * order is general/post-COD, CVS or Metro Express.
  */
-internal open class ShippingInfoCard(
+open class ShippingInfoCard(
     val order: ECOrder,
     parent: ViewGroup,
     val viewType: ECConstants.OrderViewType
@@ -38,8 +38,7 @@ internal open class ShippingInfoCard(
      * Recomputed on every read, so each access inflates a fresh set of row views. getView reads it
      * once per card.
      */
-    override val cardLayoutRows: List<View>
-        get() {
+    override fun getCardLayoutRows(): List<View> {
             // Branches are checked in order, so an order that matches both the normal/post-COD
             // test and a later one gets the general rows. Any other kind yields an empty list,
             // which makes getView return null.
@@ -51,7 +50,7 @@ internal open class ShippingInfoCard(
             }
 
             return layoutRows
-        }
+    }
 
     override fun getCvsRows(): List<View> {
         // A missing receiver means no rows for this card.
@@ -122,7 +121,7 @@ internal open class ShippingInfoCard(
         // number) are wired only when listingLogisticsInfoUrl is also non-empty.
         val rowShippingNo = if(order.listingShippingNo.isNotEmpty()){
             val shippingNo = order.listingShippingNo
-            createRecordRowWithCopyButton {
+            createRecordRowWithCopyButton(parent) {
                 labelTv.setText(R.string.auc_my_order_detail_shipping_info_shipping_no)
                 fieldTv.text = shippingNo
                 order.listingLogisticsInfoUrl.takeIf { it.isNotEmpty() }?.let {url->
@@ -221,7 +220,7 @@ internal open class ShippingInfoCard(
         // listingShippingNo, and the row appears only for post-COD orders with a non-empty value.
         val rowShippingNo = if(order.listingPickupNo.isNotEmpty() && order.isPostCodOrder){
             val shippingNo = order.listingPickupNo
-            createRecordRowWithCopyButton {
+            createRecordRowWithCopyButton(parent) {
                 labelTv.setText(R.string.auc_my_order_detail_shipping_info_shipping_no)
                 fieldTv.text = shippingNo
                 order.listingLogisticsInfoUrl.takeIf { it.isNotEmpty() }?.let {url->
@@ -345,7 +344,7 @@ internal open class ShippingInfoCard(
         }
 
         // An empty row list returns null rather than a card that has only a title.
-        val layoutRows = cardLayoutRows.takeIf { it.isNotEmpty() } ?: return null
+        val layoutRows = getCardLayoutRows().takeIf { it.isNotEmpty() } ?: return null
 
         val res = layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_card_container, parent, false)
             .apply {

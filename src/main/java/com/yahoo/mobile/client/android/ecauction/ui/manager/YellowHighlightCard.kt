@@ -23,6 +23,17 @@ abstract class YellowHighlightCard(order: ECOrder, parent: ViewGroup, viewType: 
         }
     }
 
+    /**
+     * A label and value row of the card; block styles the row further.
+     */
+    fun recordRowLayoutView(label: String, value: String?, block: RecordRowViewHolder.() -> Unit = {}): View {
+        return createRecordRow(parent) {
+            labelTv.text = label
+            fieldTv.text = value
+            block()
+        }
+    }
+
     fun createRecordRowYellowCardInfo(parent: ViewGroup, block: YellowCardInfoViewHolder.() -> Unit): View {
         return layoutInflater.inflate(R.layout.auc_listitem_my_order_detail_yellow_card_info, parent, false).apply {
             YellowCardInfoViewHolder(this).block()

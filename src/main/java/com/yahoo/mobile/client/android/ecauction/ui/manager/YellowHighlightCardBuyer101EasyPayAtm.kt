@@ -1,0 +1,16 @@
+package com.yahoo.mobile.client.android.ecauction.ui.manager
+
+import android.view.ViewGroup
+import androidx.core.util.Pair
+import com.yahoo.mobile.client.android.ecauction.ECConstants
+import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.models.ECOrder
+
+/**
+ * Unpaid EasyPay order paid by ATM transfer: the transfer account rows of YellowHighlightCardBuyer101Atm.
+ */
+internal class YellowHighlightCardBuyer101EasyPayAtm(order: ECOrder, parent: ViewGroup, viewType: ECConstants.OrderViewType):
+    YellowHighlightCardBuyer101Atm(order, parent, viewType) {
+
+  override fun getActionText() = getString(R.string.auc_my_order_detail_action_easypay_atm)
+}

@@ -1,0 +1,20 @@
+package com.yahoo.mobile.client.android.ecauction.ui.manager
+
+import android.view.ViewGroup
+import androidx.core.util.Pair
+import com.yahoo.mobile.client.android.ecauction.ECConstants
+import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.models.ECOrder
+
+/**
+ * Card asking the buyer to choose another pickup store.
+ */
+internal class YellowHighlightCardBuyerNeedRechooseStore(order: ECOrder, parent: ViewGroup, viewType: ECConstants.OrderViewType):
+    YellowHighlightCard(order, parent, viewType) {
+
+  override fun getActionText() = getString(R.string.auc_my_order_detail_action_rechoose_store)
+
+  override fun getActionButtonText() = getString(R.string.auc_my_order_detail_yellow_button_rechoose_store)
+
+  override fun getActionButtonClickEvent(): Pair<String, *> = Pair(OrderDetailLayoutManager.BUYER_RECHOOSE_STORE, Unit)
+}
