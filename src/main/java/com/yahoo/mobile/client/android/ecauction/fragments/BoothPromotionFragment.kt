@@ -41,7 +41,7 @@ class BoothPromotionFragment : AucFragment(), PromotionDetailAdapter.ItemClickLi
     private fun showPromoLink(url: String) {
         activity?.let {
             // Fall back to a web page when the link is not handled as a deep link
-            if (!runDeepLink(it, url, false)) {
+            if (!it.runDeepLink(url, false)) {
                 findNavigationController(it)?.pushChildFragment(ECPromotionWebPageFragment.newInstance(url))
             }
         }

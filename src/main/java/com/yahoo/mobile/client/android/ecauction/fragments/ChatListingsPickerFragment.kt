@@ -117,11 +117,11 @@ class ChatListingsPickerFragment : Fragment(),
         searchConditionData = requireArguments().getParcelable(ARG_KEY_SEARCH_CONDITION)
             ?: throw IllegalStateException("searchConditionData is missing")
         searchConditionData.updateUiSpec {
-            backToTopGap =
+            it.backToTopGap =
                 resources.getInteger(R.integer.listings_picker_monocle_scroll_to_top_gap)
-            bottomSpaceResId = R.layout.auc_listitem_listings_picker_monocle_bottom_space
-            emptyViewMessage = getString(R.string.auc_listings_picker_no_items_available_for_selling)
-            showEmptyViewMsgBox = false
+            it.bottomSpaceResId = R.layout.auc_listitem_listings_picker_monocle_bottom_space
+            it.emptyViewMessage = getString(R.string.auc_listings_picker_no_items_available_for_selling)
+            it.showEmptyViewMsgBox = false
         }
 
     }

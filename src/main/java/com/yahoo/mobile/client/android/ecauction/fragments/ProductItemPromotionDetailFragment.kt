@@ -126,7 +126,7 @@ class ProductItemPromotionDetailFragment : AucFragment(), ProductItemPromotionVi
         activity?.let {
             // When the URL is not handled as a deep link, it falls back to opening it in an in-app
             // web page.
-            if(!runDeepLink(it, url, false)) {
+            if(!it.runDeepLink(url, false)) {
                 it.findNavigationController()?.pushChildFragment(ECPromotionWebPageFragment.newInstance(url))
             }
         }

@@ -27,13 +27,8 @@ class CupidCampaignPickerStore {
         val cupidCampaignsCache = ECAccountManager.getInstance().ecidSingle.flatMap {
             ApiClient.getInstance().getCupidCampaigns(
                 ecid = it,
-                platformIds = null,
                 type = CupidCampaignsType.STORE,
                 status = CupidCampaignsStatus.PROCESSING_OR_NOT_STARTED,
-                isFreeProduct = null,
-                hasFreeShipping = null,
-                loadStoreDisplayType = true,
-                initLoadType = true,
                 offset = 0,
                 limit = CUPID_LOAD_LIMIT
             )
@@ -57,13 +52,8 @@ class CupidCampaignPickerStore {
                     ECAccountManager.getInstance().ecidSingle.flatMap { ecid ->
                         ApiClient.getInstance().getCupidCampaigns(
                             ecid = ecid,
-                            platformIds = null,
                             type = CupidCampaignsType.STORE,
                             status = CupidCampaignsStatus.PROCESSING_OR_NOT_STARTED,
-                            isFreeProduct = null,
-                            hasFreeShipping = null,
-                            loadStoreDisplayType = true,
-                            initLoadType = true,
                             offset = it * CUPID_LOAD_LIMIT,
                             limit = CUPID_LOAD_LIMIT
                         )
@@ -81,6 +71,6 @@ class CupidCampaignPickerStore {
                 }
             )
 
-        return cupidCampaignsStream.map { getGroupCampaigns(it) }.doOnSuccess { campaignLists = it }
+        return cupidCampaignsStream.map { it.getGroupCampaigns() }.doOnSuccess { campaignLists = it }
     }
 }

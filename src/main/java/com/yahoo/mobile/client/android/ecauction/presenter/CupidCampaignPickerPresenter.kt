@@ -38,7 +38,7 @@ class CupidCampaignPickerPresenter: Presenter<CupidCampaignPickerView>, CupidCam
             view?.updateSubmitBtnStatus()?.let { return }
         }
         // Cached lists missing or no view attached: load campaigns from the store
-        store.cupidCampaign
+        store.getCupidCampaign()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.displayLoading(true) }
             .subscribe(

@@ -33,11 +33,11 @@ class NotificationSettingsFragmentViewModel(
 			// the whole LiveData value.
 			val pushPreference = listOf(key to enabled)
 				.map {
-					NotificationUtils.toPushNotificationPreference(it)
+					with(NotificationUtils) { it.toPushNotificationPreference() }
 				}
 
 			runCatching {
-				notificationPreferenceRepository.updateNotificationPreferences(pushNotifications = pushPreference)
+				notificationPreferenceRepository.updateNotificationPreferences(preferences = pushPreference)
 			}.getOrNull()?.also {
 				// Direct assignment works because viewModelScope runs on the main thread. On
 				// failure the previous value stays.
