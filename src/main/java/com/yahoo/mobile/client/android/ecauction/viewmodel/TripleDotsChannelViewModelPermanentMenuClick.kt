@@ -21,11 +21,11 @@ suspend fun TripleDotsChannelViewModel.handlePermanentMenuItemClick(position: In
         // A position past the last Q&A item throws IndexOutOfBoundsException.
         val qnaContent = autoQnas[index]
         val permanentMenuItemClick = TDSMessage(
-            contentDto = TDSMessageContentAutoQna(
-                type = TDSMessageContentAutoQna.Type.QUESTION.value,
+            content = TDSMessageContentAutoQna(
+                qnaType = TDSMessageContentAutoQna.Type.QUESTION.value,
                 qnaId = qnaContent.qnaId,
-                from = peerUserId,
-                question = qnaContent.question
+                qnaOwner = peerUserId,
+                content = qnaContent.question
             )
         )
         _permanentMenuClickLiveData.postValue(Event(permanentMenuItemClick))
