@@ -22,7 +22,7 @@ class TDSOrderDataSourceImpl(
     override fun loadOrderMessageExtra(
         orderContent: TDSMessageContentOrder,
         isSentByMe: Boolean,
-        callback: TDSCallback<TDSOrderMessageExtra?>,
+        callback: TDSCallback<TDSOrderMessageExtra>,
     ) {
         val orderId = orderContent.id
         // A null or empty id fails at once on the caller's thread, before any login check or

@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.models
 
+import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import kotlin.jvm.JvmField
 
 data class CategoryTopStores(
@@ -30,4 +31,15 @@ data class CategoryTopStores(
     data class DetailedStoreData(
         val detailedStore: DetailedStore? = null
     )
+
+    companion object {
+        /**
+         * The top five stores of each category the signed-in user is interested in; null when
+         * signed out or when there are no such categories.
+         */
+        suspend fun loadTopFiveStores(): CategoryTopStores? {
+            val categoryIds = ECStoreClient.getInterestedCategories()?.mapNotNull { it.categoryId }
+            return if (categoryIds.isNullOrEmpty()) null else ECStoreClient.getTopFiveStoreByCategory(categoryIds)
+        }
+    }
 }

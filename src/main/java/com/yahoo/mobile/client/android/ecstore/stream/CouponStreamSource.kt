@@ -1,8 +1,10 @@
 package com.yahoo.mobile.client.android.ecstore.stream
 
+import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.datamanager.UserCouponManager
 import com.yahoo.mobile.client.android.ecstore.models.CouponFeeds
 import com.yahoo.mobile.client.android.ecstore.models.StoDiscoveryStreamItem
+import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.share.crashmanager.YCrashManager
 import kotlinx.coroutines.async
 import kotlinx.coroutines.supervisorScope
@@ -21,7 +23,7 @@ class CouponStreamSource : ECStreamPool.StreamSource() {
         val storedCouponsDeferred = async {
             // Stored coupons are restored only when a connect guid is present. Otherwise this step
             // is skipped.
-            if (YCookieManager.getBConnectGuid().isNullOrEmpty()) {
+            if (ECAccountUtils.currentAccount?.guid.isNullOrEmpty()) {
                 return@async
             }
             try {
@@ -33,7 +35,7 @@ class CouponStreamSource : ECStreamPool.StreamSource() {
         }
         val feedsDeferred = async {
             try {
-                Retrofit.createStoService<CouponFeedsApi>().fetchFeeds().toModel()
+                ECStoreClient.getCouponFeeds()
             } catch (ex: Throwable) {
                 ex.printStackTrace()
                 YCrashManager.logHandledException(ex)

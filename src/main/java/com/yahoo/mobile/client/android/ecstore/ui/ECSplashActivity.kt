@@ -74,7 +74,7 @@ class ECSplashActivity : ECBaseActivity() {
             delay(MIN_SPLASH_TIME)
             // The delay can outlast the activity, so navigation is skipped once it is no longer
             // valid.
-            if (!isValid) return@launch
+            if (!isValid()) return@launch
             onSplashTimeUp()
         }
     }

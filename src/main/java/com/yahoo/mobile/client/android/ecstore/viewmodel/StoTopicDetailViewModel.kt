@@ -107,7 +107,7 @@ class StoTopicDetailViewModel(var topic: Topic?, val topicName: String)
             // Debug and dogfood builds pass debug = "true" to the topic list query
             val debug = if (ECSuperEnvironment.buildType.isDebugOrDogfood) "true" else null
             // Takes the first topic of the list, or null when the list is missing or empty.
-            GraphQLRepository.getStoreTopicList(null, topicName = topicName, debug = debug)?.topics?.firstOrNull()
+            GraphQLRepository.getStoreTopicList(null, topics = topicName, includeDraft = debug)?.topics?.firstOrNull()
         }
     }
 

@@ -32,7 +32,7 @@ class StoShortcutController(
         // The tracking below is logged immediately either way.
         handler.post(object : ECRunnable<FragmentActivity>(activity) {
             override fun execute(host: FragmentActivity) {
-                if (host.isValid) {
+                if (host.isValid()) {
                     navigationController.pushChildFragment(
                         StoBoothFragment.newInstance(
                             ecStore.storeId

@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.collection.StoCollectionManager
+import com.yahoo.mobile.client.android.ecstore.models.CategoryTopStores
 import com.yahoo.mobile.client.android.ecstore.models.ECStore
 import com.yahoo.mobile.client.android.ecstore.models.StoreCollection
 import com.yahoo.mobile.client.android.ecstore.models.StoreCollections
@@ -153,7 +154,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
                 // filled, so the returned value reflects the loaded data.
                 runBlocking(Dispatchers.Default) {
                     val categoryTopStores = withContext(Dispatchers.IO) {
-                        getHomeService().categoryTopStores(this@FavoriteStoreListAdapter)
+                        CategoryTopStores.loadTopFiveStores()
                     }
 
                     categoryTopStores?.allDetailedStores?.forEach {

@@ -258,7 +258,7 @@ class ProductListAdapter(
         dataAdapter.topicCategorySelectedIndex = index
     }
 
-    fun eventHub(init: (AdapterEventHub) -> (Unit)) {
+    fun eventHub(init: AdapterEventHub.() -> Unit) {
         dataAdapter.eventHub(init)
     }
     // </editor-fold>

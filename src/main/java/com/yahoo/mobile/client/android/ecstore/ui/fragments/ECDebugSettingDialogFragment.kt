@@ -11,6 +11,7 @@ import com.yahoo.mobile.client.android.ecstore.error.VisibleException
 import com.yahoo.mobile.client.android.ecstore.models.ECProductDetails
 import com.yahoo.mobile.client.android.ecstore.models.ReminderType
 import com.yahoo.mobile.client.android.ecstore.models.SnapupSellingReminderSubscription
+import com.yahoo.mobile.client.android.ecstore.tasks.SendNewECouponReminderTask
 import com.yahoo.mobile.client.android.ecstore.theme.ThemeManager
 import com.yahoo.mobile.client.android.ecstore.ui.ECAlertDialogBuilder
 import com.yahoo.mobile.client.android.ecstore.util.PreferenceUtils
@@ -129,7 +130,8 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
                     // Uses an empty ECProductDetails with HTML holding a promo code link, to
                     // exercise link handling inside the page.
                     ECProductDetails().toJson().let {
-                        ECProductDetailsFragment.newInstance("test", it, "<a href=\"https://mall.example/store/sample-store/promocode?id=324354654\">link</a>")
+                        ECProductItemFrameFragment.newInstance(ECProductItemFrameFragment.EmbedFragmentBuilder()
+                                .embedProductDetail("test", it, "<a href=\"https://mall.example/store/sample-store/promocode?id=324354654\">link</a>"))
                     }.also {
                         findNavigationController()?.pushChildFragment(it)
                     }
@@ -241,7 +243,7 @@ class ECDebugSettingDialogFragment: DialogFragment(), DialogInterface.OnClickLis
      * values() in the same order onClick indexes.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-            ECAlertDialogBuilder(activity)
+            ECAlertDialogBuilder(requireActivity())
                     .setItems(DebugSetting.values().map{ it.description }.toTypedArray(), this)
                     .create()
 }

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.models.ECRelatedStoreCollection
+import com.yahoo.mobile.client.android.ecstore.network.GraphQLRepository
 import com.yahoo.mobile.client.android.ecstore.models.ECStore
 import com.yahoo.mobile.client.android.ecstore.tracking.ECFlurryParams
 import com.yahoo.mobile.client.android.ecstore.tracking.FlurryTracker
@@ -52,11 +53,10 @@ class ECRecommendedStoreListFragment : StoFragment(), SwipeRefreshLayout.OnRefre
     private val mGetStoreViewAlsoViewTaskHashMap = HashMap<String, Job>()
     private lateinit var mSwipeRefreshLayout: ECSwipeRefreshLayout
 
-    override val toolbarTitle: String
-        get() = getString(R.string.sto_explore_new_store)
+    override fun getToolbarTitle(): String = getString(R.string.sto_explore_new_store)
 
-    override val isReadyForRefresh: Boolean
-        get() = mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 // 0 means the first visible position.
+    override fun isReadyForRefresh(): Boolean =
+        mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 // 0 means the first visible position.
 
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
@@ -223,6 +223,16 @@ class ECRecommendedStoreListFragment : StoFragment(), SwipeRefreshLayout.OnRefre
             loadRelatedStoreCollection(recommendedStoreData)
         }
     }
+
+    /**
+     * The stores recommended for the given one's shoppers; an empty collection when it has no
+     * store or none came back.
+     */
+    private suspend fun loadRelatedStoreCollection(recommendedStoreData: RecommendedStoreData?): ECRelatedStoreCollection =
+        recommendedStoreData?.store?.storeId
+            ?.let { GraphQLRepository.getRecommendedStoresByStore(ECAccountUtils.getFullCookies(), it, null) }
+            ?.takeIf { it.stores != null }
+            ?: ECRelatedStoreCollection().apply { stores = ArrayList() }
 
     override fun onRefreshCompleted() {
         if (!isValid) return

@@ -487,7 +487,7 @@ class ECStoreMainPageFragment :
 
         val storeId = viewModel.storeId
 
-        toggleStoreCollectionHelper.setStore(boothPage.store)
+        toggleStoreCollectionHelper.store = boothPage.store
         val store = boothPage.store
         if (store != null) {
             updateMenuItemFavoriteState()
@@ -541,7 +541,7 @@ class ECStoreMainPageFragment :
                         if (binding.fabChat.isVisible) {
                             // The chat FAB and the back-to-top button share a region, so
                             // back-to-top is disabled when the FAB shows.
-                            uiSpec.setShowBackToTopButton(false) // hide up-arrow view to avoid region conflict with FAB chat
+                            uiSpec.showBackToTopButton = false // hide up-arrow view to avoid region conflict with FAB chat
                         }
 
                         boothPage.store?.storeDisplayInfo?.let { displayInfo ->

@@ -193,7 +193,7 @@ class ECTopicDetailFragment : StoFragment(),
                 layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 addItemDecoration(ProductListItemDecoration())
             }
-            ViewUtils.setViewType(binding!!.topicProductList, productAdapter, ECConstants.ListViewType.LIST_VIEW_TYPE_GRID)
+            ViewUtils.setViewType(binding!!.topicProductList, productAdapter!!, ECConstants.ListViewType.LIST_VIEW_TYPE_GRID)
         }
 
         // A null loading value is treated as not loading.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quatador.mobile.platform.phoenix.core.LegalInformation
 import com.yahoo.mobile.client.android.ecstore.core.R
-import com.yahoo.mobile.client.android.ecstore.ui.ECCreditsActivity
+import com.yahoo.mobile.client.android.ecshopping.ui.activity.ECCreditsActivity
 import com.yahoo.mobile.client.android.ecstore.util.UriUtils
 
 class TermsAndPrivacyDialogFragment : BottomSheetDialogFragment(), View.OnClickListener {
