@@ -96,7 +96,7 @@ class AucTabContainerFragment : ECSuperTabContainerFragment() {
 
         // A live player on top never allows the promotion. Otherwise the top child decides, or
         // this container decides at root.
-        var newState = topFragment !is LivePlayerForViewerFragment
+        var newState = topFragment !is LivePlayerForViewerFragment<*>
 
         if (childFragmentManager.backStackEntryCount > 0) {
             // child

@@ -26,6 +26,7 @@ import com.yahoo.mobile.client.android.ecauction.view.LinkActionSelectBottomShee
 import com.yahoo.mobile.client.android.ecauction.view.LinkItemSelectBottomSheetDialog
 import com.yahoo.mobile.client.android.ecsuper.mediapicker.model.MediaItem
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
+import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -218,7 +219,7 @@ class BroadcastEditorFragment : Fragment(), BroadcastEditorView, SingleImagePick
                 presenter.onLinkConfigUpdated()
             }
         })
-        picker.show(childFragmentManager, picker.hashCode().toString())
+        activity?.findNavigationController()?.pushChildFragment(picker)
     }
 
     override fun showCustomLinkFragment(broadcastItem: BroadcastItem) {

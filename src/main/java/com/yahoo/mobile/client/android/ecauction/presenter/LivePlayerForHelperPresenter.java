@@ -63,7 +63,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
             // and show on view
             List<Message> messages = mStore.getHistorySellerListingMessagesAll();
             // The set collapses a product announced in several listing messages into one id.
-            Set<String> liveProductIdSet = new HashSet<>();
+            HashSet<String> liveProductIdSet = new HashSet<>();
             for (Message message : messages) {
                 String jsonString = message.getRawData().getJsonText();
                 String listingId = LiveRawMessageManager.getLiveListingId(jsonString);

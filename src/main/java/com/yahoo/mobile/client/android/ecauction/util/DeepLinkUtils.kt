@@ -778,7 +778,7 @@ object DeepLinkUtils {
                 }
                 LIVE -> {
                     return mappingUrlToFragment(uriString)?.takeIf {
-                        it is LivePlayerForViewerFragment
+                        it is LivePlayerForViewerFragment<*>
                     }?.let {
                         BasicDeepLinkRunnable(activity, it, isSplashEnd, !isDeepLink)
                     }

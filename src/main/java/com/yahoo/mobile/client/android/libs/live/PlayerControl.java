@@ -1,0 +1,81 @@
+package com.yahoo.mobile.client.android.libs.live;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Player controls of one media item over its MediaControllerCompat: play, pause, seek, mute (the
+ * session's DISABLE_AUDIO action), and the position, duration and buffered share in milliseconds
+ * and percent.
+ */
+public class PlayerControl {
+
+    private static final String ACTION_DISABLE_AUDIO = "DISABLE_AUDIO";
+
+    @NonNull
+    private final MediaControllerCompat mMediaController;
+
+    public PlayerControl(@NonNull MediaControllerCompat mediaController) {
+        mMediaController = mediaController;
+    }
+
+    public void start() {
+        mMediaController.getTransportControls().play();
+    }
+
+    public void pause() {
+        mMediaController.getTransportControls().pause();
+    }
+
+    public void seekTo(long positionMs) {
+        mMediaController.getTransportControls().seekTo(positionMs);
+    }
+
+    public void mute() {
+        setAudioDisabled(true);
+    }
+
+    public void unmute() {
+        setAudioDisabled(false);
+    }
+
+    /** Stops the item; the controller itself belongs to the browse client. */
+    public void release() {
+        mMediaController.getTransportControls().stop();
+    }
+
+    public boolean isPlaying() {
+        PlaybackStateCompat state = mMediaController.getPlaybackState();
+        return state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING;
+    }
+
+    public long getCurrentPosition() {
+        PlaybackStateCompat state = mMediaController.getPlaybackState();
+        return state == null ? 0L : state.getPosition();
+    }
+
+    public long getDuration() {
+        MediaMetadataCompat metadata = mMediaController.getMetadata();
+        return metadata == null ? 0L : Math.max(0L, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+    }
+
+    /** The buffered part of the item, 0 to 100. */
+    public int getBufferPercentage() {
+        PlaybackStateCompat state = mMediaController.getPlaybackState();
+        long duration = getDuration();
+        if (state == null || duration <= 0L) {
+            return 0;
+        }
+        return (int) Math.min(100L, state.getBufferedPosition() * 100L / duration);
+    }
+
+    private void setAudioDisabled(boolean disabled) {
+        Bundle extras = new Bundle();
+        extras.putBoolean(ACTION_DISABLE_AUDIO, disabled);
+        mMediaController.getTransportControls().sendCustomAction(ACTION_DISABLE_AUDIO, extras);
+    }
+}
