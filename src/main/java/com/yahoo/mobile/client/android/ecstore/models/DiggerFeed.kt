@@ -57,10 +57,10 @@ data class DiggerFeed(
      * show them, and their count picks the card's layout.
      */
     val storeTopProductUrls: List<String>
-        get() = store?.topProductUrls ?: emptyList()
+        @JvmName("storeTopProductUrlsProperty") get() = store?.topProductUrls ?: emptyList()
 
     val storeTopProductCount: Int
-        get() = storeTopProductUrls.size
+        @JvmName("storeTopProductCountProperty") get() = storeTopProductUrls.size
 
     // if fields empty, treat as unsupported feed types
     val isSupported: Boolean

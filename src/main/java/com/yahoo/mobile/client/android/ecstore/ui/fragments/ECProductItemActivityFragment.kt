@@ -1855,10 +1855,10 @@ class ECProductItemActivityFragment : StoFragment(),
                 // Promotion ids and codes are comma-joined, so ids 11 and 12 give "11,12". When
                 // the list is null, "none" is sent.
                 promo = product.ongoingPromotions?.joinToString(separator = ",") {
-                    "${it.promotionId}"
+                    "${it.id}"
                 } ?: "none"
                 promoCode = product.ongoingPromotionCodes?.joinToString(separator = ",") {
-                    "${it.code}"
+                    "${it.id}"
                 } ?: "none"
             }.also { ecSellerParams ->
                 YI13NTracker.logEvent(
