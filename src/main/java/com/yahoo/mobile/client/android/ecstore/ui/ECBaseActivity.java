@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils;
 import com.yahoo.mobile.client.android.ecstore.controller.StoController;
 import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.DefaultLifecycleDetector;
 
@@ -14,9 +15,11 @@ import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.DefaultLifecycleDete
  * (screens that add their own AccountTrapHandler, the splash and the blocker itself), the account
  * trap and EU blocker checks of AccountTrapHandler run while the activity is started. As a
  * StoController it hands its controllers to fragments; the lifecycle detector reports the state
- * as saved from onSaveInstanceState until it is restored or fragments resume.
+ * as saved from onSaveInstanceState until it is restored or fragments resume. From onCreate to
+ * onDestroy it hears of sign-in and sign-out (onSignInSuccess, onSignInFailure, onSignOut).
  */
-public class ECBaseActivity extends AppCompatActivity implements StoController {
+public class ECBaseActivity extends AppCompatActivity implements StoController,
+        ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAccountSignOutResponse {
 
     private final DefaultLifecycleDetector lifecycleDetector = new DefaultLifecycleDetector();
 
@@ -34,6 +37,32 @@ public class ECBaseActivity extends AppCompatActivity implements StoController {
     @Override
     public DefaultLifecycleDetector getLifecycleDetector() {
         return lifecycleDetector;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ECAccountUtils.addAccountSignInListener(this);
+        ECAccountUtils.addAccountSignOutListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ECAccountUtils.removeAccountSignInListener(this);
+        ECAccountUtils.removeAccountSignOutListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSignInSuccess() {
+    }
+
+    @Override
+    public void onSignInFailure(int errorCode) {
+    }
+
+    @Override
+    public void onSignOut() {
     }
 
     @Override
