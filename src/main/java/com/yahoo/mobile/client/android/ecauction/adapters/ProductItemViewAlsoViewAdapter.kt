@@ -52,7 +52,7 @@ internal class ProductItemViewAlsoViewAdapter(val items: List<MNCProduct>?) :
     override fun getItemViewType(position: Int): Int {
         return items?.getOrNull(position)
             ?.run { parseAdvertisementInfo() }
-            ?.run { if (first()) ViewHolderType.Advertisement else ViewHolderType.PrismRelated }
+            ?.run { if (first) ViewHolderType.Advertisement else ViewHolderType.PrismRelated }
             ?.viewTypeId ?: ViewHolderType.Unknown.viewTypeId
     }
 

@@ -3,7 +3,7 @@ package com.yahoo.mobile.client.android.ecauction.ui
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
-import com.yahoo.mobile.client.android.ecauction.search.MNCPromoAssistDataSourceImpl
+import com.yahoo.mobile.client.android.ecstore.search.MNCPromoAssistDataSourceImpl
 import com.yahoo.mobile.client.android.libs.ecmix.searchview.ECSuperSearchView
 import com.yahoo.mobile.client.android.monocle.assist.MNCDefaultAssistDataSource
 import com.yahoo.mobile.client.android.monocle.assist.MNCHistoryAssistDataSource
