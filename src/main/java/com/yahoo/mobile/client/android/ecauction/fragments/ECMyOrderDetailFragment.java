@@ -701,7 +701,7 @@ public class ECMyOrderDetailFragment extends AucFragment
      * Events come from the cards as (name, payload) pairs. Only the URL and copy events read the
      * payload, and only when it is a non-empty String. Unknown names are ignored.
      */
-    private void handleOrderEvent(final Pair<String, Object> event) throws Exception {
+    private void handleOrderEvent(final Pair<String, ?> event) throws Exception {
         if ((event == null) || (event.first == null) || !LifecycleUtilsKt.isValid(this) || (mOrder == null)) {
             return;
         }

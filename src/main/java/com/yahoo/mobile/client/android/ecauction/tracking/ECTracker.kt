@@ -10,8 +10,8 @@ abstract class ECTracker {
      * of the app it belongs to.
      */
     data class ScreenName @JvmOverloads constructor(
-        val name: String,
-        val spaceId: Long = 0L,
+        @JvmField val name: String,
+        @JvmField val spaceId: Long = 0L,
         val section: String? = null
     )
 }

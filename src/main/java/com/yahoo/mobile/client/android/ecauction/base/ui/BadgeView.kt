@@ -17,4 +17,11 @@ class BadgeView @JvmOverloads constructor(
     fun show(isShown: Boolean) {
         visibility = if (isShown) View.VISIBLE else View.GONE
     }
+
+    /**
+     * Hides the badge; it has no animation to run, so [withAnimation] changes nothing.
+     */
+    fun hide(withAnimation: Boolean) {
+        visibility = View.GONE
+    }
 }
