@@ -1,11 +1,11 @@
 package com.yahoo.mobile.client.android.ecauction.presenter;
 
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.Pair;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.yahoo.mobile.client.android.ecauction.base.extension.StringUtils;
