@@ -3,12 +3,13 @@ package com.yahoo.mobile.client.android.ecstore
 import android.content.Context
 import android.content.Intent
 import android.os.Process
+import com.yahoo.mobile.client.android.ecstore.tracking.ReportCrashIntentService
 import com.yahoo.mobile.client.android.ecstore.ui.ECCrashHandlingActivity
 import kotlin.system.exitProcess
 
 /**
  * While the crash handling page is on (from start until the discovery stream's first load), a
- * crash opens ECCrashHandlingActivity and ends the process; otherwise the crash goes on to the
+ * crash is reported (ReportCrashIntentService), opens ECCrashHandlingActivity and ends the process; otherwise the crash goes on to the
  * handler that was there before.
  */
 class StoUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
@@ -31,6 +32,8 @@ class StoUncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         val context = trackingContext
         if (shouldDisplayCrashHandlingPage && context != null) {
+            // The report goes out from the service's own process, which outlives this one.
+            ReportCrashIntentService.sendCrashToSplunk(throwable)
             context.startActivity(
                 Intent(context, ECCrashHandlingActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
