@@ -1,3 +1,5 @@
+@file:JvmName("AucPostControllerKt")
+
 package com.yahoo.mobile.client.android.ecauction.controller
 
 import androidx.fragment.app.FragmentActivity

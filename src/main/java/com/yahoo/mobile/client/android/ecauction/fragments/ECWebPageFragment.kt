@@ -218,7 +218,7 @@ open class ECWebPageFragment : AucFragment(), ECWebView.OnECWebViewEventListener
     }
 
     @Subscribe
-    fun onEvent(eventObj: ECEventObject) {
+    open fun onEvent(eventObj: ECEventObject) {
         val eventType = eventObj.eventType
         Log.i(TAG, "onEvent; eventType = $eventType")
 

@@ -222,7 +222,7 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
     @Override
     protected void onInitSearchTrackingParams() {
         MNCTrackingParams searchTrackingParams = new MNCTrackingParams.Builder()
-                .setSpaceId(FlurryTracker.SCREEN_NAME_DISCOVER.name, FlurryTracker.SCREEN_NAME_DISCOVER.spaceId)
+                .setSpaceId(FlurryTracker.SCREEN_NAME_DISCOVER.getName(), FlurryTracker.SCREEN_NAME_DISCOVER.getSpaceId())
                 .build();
         setSearchTrackingParams(searchTrackingParams);
     }

@@ -1,3 +1,5 @@
+@file:JvmName("AucNoResultViewBuilderKt")
+
 package com.yahoo.mobile.client.android.ecauction.ui
 
 import android.content.Intent

@@ -1,3 +1,5 @@
+@file:JvmName("AucDeepLinkControllerImplKt")
+
 package com.yahoo.mobile.client.android.ecauction.controller.impl
 
 import android.content.Intent
