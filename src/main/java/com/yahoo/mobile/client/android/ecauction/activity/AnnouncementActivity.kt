@@ -1,16 +1,15 @@
 package com.yahoo.mobile.client.android.ecauction.activity
 
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.isVisible
-import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
 import com.yahoo.mobile.client.android.ecauction.datamanager.AnnouncementManager
 
 /**
- * The notice shown over the app during a system maintenance window (or always, for an account
- * the service is blocked for): its title and the schedule's description. AnnouncementManager
- * closes it once the window is over, checked again each time it comes back to the front.
+ * The announcement AnnouncementManager opens over the app during a system maintenance window (or
+ * for a GDPR account): its description. Each time it comes back to the front it checks again, so
+ * it closes once the window is over.
  */
 class AnnouncementActivity : AppCompatActivity() {
 
@@ -18,11 +17,8 @@ class AnnouncementActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         val binding = AucActivityAnnouncementBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val isGdpr = intent.getBooleanExtra(AnnouncementManager.ARG_IS_GDPR, false)
-        val title = getString(if (isGdpr) R.string.auc_announcement_title_blocked else R.string.auc_announcement_title_maintenance)
-        val desc = intent.getStringExtra(AnnouncementManager.ARG_SYSTEM_MAINTENANCE_DESC).orEmpty()
-        binding.emptyContent.noResultText.text = if (desc.isEmpty()) title else "$title\n$desc"
-        binding.emptyContent.btnEmptyContentAction.isVisible = false
+        binding.emptyContent.noResultText.text = intent.getStringExtra(AnnouncementManager.ARG_SYSTEM_MAINTENANCE_DESC)
+        binding.emptyContent.btnEmptyContentAction.visibility = View.GONE
     }
 
     override fun onResume() {

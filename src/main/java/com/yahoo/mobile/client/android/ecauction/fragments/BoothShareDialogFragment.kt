@@ -1,60 +1,38 @@
 package com.yahoo.mobile.client.android.ecauction.fragments
 
 import android.content.Intent
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import com.yahoo.mobile.client.android.ecauction.ECConstants
 import com.yahoo.mobile.client.android.ecauction.core.R
-import com.yahoo.mobile.client.android.ecauction.util.IntentUtils
 
 /**
- * Shares a seller's booth link: to Facebook, LINE or Tumblr (a toast when the app is missing), or
- * through the system's share sheet.
+ * Shares a booth (the legacy booth page's share button): the system share sheet with the booth's
+ * name and link, in the text AucBoothFragment shares.
  */
 class BoothShareDialogFragment : ECModalDialogFragment() {
 
-    private val shareText: String by lazy {
-        val arguments = requireArguments()
-        val ecid = arguments.getString(ARG_ECID).orEmpty()
-        val name = arguments.getString(ARG_DISPLAY_NAME)?.takeIf { it.isNotEmpty() } ?: ecid
-        "${getString(R.string.auc_booth_share_content_prefix)} $name，${ECConstants.BOOTH_PREFIX}$ecid"
-    }
+    private var isShared = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.auc_fragment_booth_share_dialog, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.tv_booth_share_fb).setOnClickListener {
-            activity?.let { IntentUtils.shareTextToFb(it, shareText) }
-            dismiss()
+    override fun onStart() {
+        super.onStart()
+        if (!isShared) {
+            isShared = true
+            val args = requireArguments()
+            val text = getString(R.string.auc_booth_share_content_prefix) + " " +
+                    args.getString(ARG_BOOTH_NAME) + "，" + "https://auction.example/booth/" + args.getString(ARG_ECID)
+            val sharingIntent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+            startActivity(Intent.createChooser(sharingIntent, getString(R.string.auc_booth_share)))
         }
-        view.findViewById<View>(R.id.tv_booth_share_line).setOnClickListener {
-            activity?.let { IntentUtils.shareTextToLine(it, shareText) }
-            dismiss()
-        }
-        view.findViewById<View>(R.id.tv_booth_share_tumblr).setOnClickListener {
-            activity?.let { IntentUtils.shareTextToTumblr(it, shareText) }
-            dismiss()
-        }
-        view.findViewById<View>(R.id.tv_booth_share_more).setOnClickListener {
-            val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, shareText)
-            startActivity(Intent.createChooser(intent, getString(R.string.auc_booth_share)))
-            dismiss()
-        }
-        view.findViewById<View>(R.id.iv_booth_share_cancel).setOnClickListener { dismiss() }
+        dismissAllowingStateLoss()
     }
 
     companion object {
-        private const val ARG_ECID = "ecid"
-        private const val ARG_DISPLAY_NAME = "display_name"
+        private const val ARG_ECID = "ARG_ECID"
+        private const val ARG_BOOTH_NAME = "ARG_BOOTH_NAME"
 
         @JvmStatic
-        fun newInstance(ecid: String, boothDisplayName: String?) = BoothShareDialogFragment().apply {
-            arguments = bundleOf(ARG_ECID to ecid, ARG_DISPLAY_NAME to boothDisplayName)
-        }
+        fun newInstance(ecid: String?, boothName: String?): BoothShareDialogFragment =
+            BoothShareDialogFragment().apply {
+                arguments = bundleOf(ARG_ECID to ecid, ARG_BOOTH_NAME to boothName)
+            }
     }
 }

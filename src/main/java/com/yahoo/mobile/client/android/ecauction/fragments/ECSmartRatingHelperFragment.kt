@@ -1,18 +1,24 @@
 package com.yahoo.mobile.client.android.ecauction.fragments
 
+import android.os.Bundle
+import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.ui.ECWebView
+
 /**
- * The feedback page that a low smart-rating choice ("send feedback") opens: the contact form of
- * the help center, the same page as the settings' feedback entry.
+ * Opened when the smart rating dialog's "send feedback" is chosen: the user voice (contact) page.
  */
-class ECSmartRatingHelperFragment : ECPromotionWebPageFragment() {
+class ECSmartRatingHelperFragment : ECWebPageFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pageType = ECWebView.PageType.USER_VOICE
+        toolbarTitle = getString(R.string.auc_smart_rating_feedback)
+        isEnableSearchMenu = false
+        isShowTabBar = false
+    }
 
     companion object {
-        private const val FEEDBACK_URL =
-            "https://contact-help.example/contact/index?page=contact&locale=zh_TW&y=PROD_TWAUCT"
-
         @JvmStatic
-        fun newInstance() = ECSmartRatingHelperFragment().apply {
-            arguments = ECPromotionWebPageFragment.newInstance(FEEDBACK_URL).arguments
-        }
+        fun newInstance(): ECSmartRatingHelperFragment = ECSmartRatingHelperFragment()
     }
 }
