@@ -52,16 +52,6 @@ data class DiggerFeed(
     @JvmField
     var store: ECStore? = null
 
-    /**
-     * The image URLs of the store's top products (empty without a store or products); the feed cards
-     * show them, and their count picks the card's layout.
-     */
-    val storeTopProductUrls: List<String>
-        get() = store?.topProductUrls ?: emptyList()
-
-    val storeTopProductCount: Int
-        get() = storeTopProductUrls.size
-
     // if fields empty, treat as unsupported feed types
     val isSupported: Boolean
         get() = isNewProductsFeed || isPromotionFeed || isCouponFeed || isPointEventFeed || isCrossPromotion

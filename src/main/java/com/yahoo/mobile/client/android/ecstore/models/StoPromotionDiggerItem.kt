@@ -63,7 +63,7 @@ sealed class StoPromotionDiggerItem {
          * Only exactly four products selects the four-product layout; any other count, including
          * zero, uses the one-product layout.
          */
-        override fun getViewType() = when (feed.storeTopProductCount) {
+        override fun getViewType() = when (feed.getStoreTopProductCount()) {
             4 -> Type.PointEventsWith4Products
             else -> Type.PointEventsWith1Product
         }
@@ -73,7 +73,7 @@ sealed class StoPromotionDiggerItem {
         /**
          * Counts other than one or four, such as 0 or 2, show the coupon without products.
          */
-        override fun getViewType() = when (feed.storeTopProductCount) {
+        override fun getViewType() = when (feed.getStoreTopProductCount()) {
             1 -> Type.CouponWith1Product
             4 -> Type.CouponWith4Products
             else -> Type.NoProductCoupon

@@ -211,14 +211,14 @@ class ECStoreFeedsAdapter(
                     item.isCouponFeed -> {
                         // Only 0 and 4 have their own layouts. Any other count, such as 2 or 7,
                         // shows the 1-product coupon card.
-                        when (item.storeTopProductCount) {
+                        when (item.getStoreTopProductCount()) {
                             0 -> VIEW_TYPE_NO_PRODUCT_COUPON
                             4 -> VIEW_TYPE_COUPON_WITH_4_PRODUCTS
                             else -> VIEW_TYPE_COUPON_WITH_1_PRODUCT
                         }
                     }
                     item.isPointEventFeed -> {
-                        when (item.storeTopProductCount) {
+                        when (item.getStoreTopProductCount()) {
                             0 -> VIEW_TYPE_NO_PRODUCT_COUPON
                             4 -> VIEW_TYPE_POINT_EVENTS_WITH_4_PRODUCTS
                             else -> VIEW_TYPE_POINT_EVENTS_WITH_1_PRODUCT
@@ -280,9 +280,9 @@ class ECStoreFeedsAdapter(
             // Only coupon and point-event feeds are bound. A holder given any other feed keeps its
             // earlier data.
             if (feed.isCouponFeed) {
-                holder.bindTo(feed.asCouponFeed(), feed.storeTopProductUrls)
+                holder.bindTo(feed.asCouponFeed(), feed.getStoreTopProductUrls().orEmpty())
             } else if (feed.isPointEventFeed) {
-                holder.bindTo(feed.asPointEventFeed(), feed.storeTopProductUrls)
+                holder.bindTo(feed.asPointEventFeed(), feed.getStoreTopProductUrls().orEmpty())
             }
         }
     }

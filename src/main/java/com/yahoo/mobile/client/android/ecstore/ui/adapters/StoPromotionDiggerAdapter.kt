@@ -141,14 +141,14 @@ class StoPromotionDiggerAdapter(
                 when (item) {
                     is StoPromotionDiggerItem.CouponCard -> {
                         val feed = item.feed
-                        holder.bindTo(feed.asCouponFeed(), feed.storeTopProductUrls)
+                        holder.bindTo(feed.asCouponFeed(), feed.getStoreTopProductUrls().orEmpty())
                         couponIdToCardIndexMap[feed.couponId ?: ""] = position
                     }
                     is StoPromotionDiggerItem.PointCard -> {
                         val pointCard = item as StoPromotionDiggerItem.PointCard
                         holder.bindTo(
                             pointCard.feed.asPointEventFeed(),
-                            pointCard.feed.storeTopProductUrls
+                            pointCard.feed.getStoreTopProductUrls().orEmpty()
                         )
                     }
                     else -> {}
