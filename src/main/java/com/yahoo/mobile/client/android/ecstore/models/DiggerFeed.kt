@@ -52,6 +52,16 @@ data class DiggerFeed(
     @JvmField
     var store: ECStore? = null
 
+    /**
+     * The image URLs of the store's top products (empty without a store or products); the feed cards
+     * show them, and their count picks the card's layout.
+     */
+    val storeTopProductUrls: List<String>
+        @JvmName("storeTopProductUrlsProperty") get() = store?.topProductUrls ?: emptyList()
+
+    val storeTopProductCount: Int
+        @JvmName("storeTopProductCountProperty") get() = storeTopProductUrls.size
+
     // if fields empty, treat as unsupported feed types
     val isSupported: Boolean
         get() = isNewProductsFeed || isPromotionFeed || isCouponFeed || isPointEventFeed || isCrossPromotion

@@ -141,14 +141,14 @@ class StoPromotionDiggerAdapter(
                 when (item) {
                     is StoPromotionDiggerItem.CouponCard -> {
                         val feed = item.feed
-                        holder.bindTo(feed.asCouponFeed(), feed.getStoreTopProductUrls().orEmpty())
+                        holder.bindTo(feed.asCouponFeed(), feed.storeTopProductUrls)
                         couponIdToCardIndexMap[feed.couponId ?: ""] = position
                     }
                     is StoPromotionDiggerItem.PointCard -> {
                         val pointCard = item as StoPromotionDiggerItem.PointCard
                         holder.bindTo(
                             pointCard.feed.asPointEventFeed(),
-                            pointCard.feed.getStoreTopProductUrls().orEmpty()
+                            pointCard.feed.storeTopProductUrls
                         )
                     }
                     else -> {}
