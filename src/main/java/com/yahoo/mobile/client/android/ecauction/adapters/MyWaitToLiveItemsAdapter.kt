@@ -22,6 +22,7 @@ class MyWaitToLiveItemsAdapter(
         fun onItemClicked(productDetail: ECProductDetail)
         fun onItemDeleteClicked(adapterPosition: Int, productDetail: ECProductDetail)
         fun onItemMove(sourceHolder: WaitToLiveItemViewHolder, targetHolder: WaitToLiveItemViewHolder): Boolean
+        fun onDeleteAllClicked()
     }
 
     private val items = mutableListOf<ECProductDetail>()

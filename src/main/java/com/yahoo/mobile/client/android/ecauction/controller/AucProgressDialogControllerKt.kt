@@ -1,3 +1,5 @@
+@file:JvmName("AucProgressDialogControllerKt")
+
 package com.yahoo.mobile.client.android.ecauction.controller
 
 import androidx.fragment.app.FragmentActivity

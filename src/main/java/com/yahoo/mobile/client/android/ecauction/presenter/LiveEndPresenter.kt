@@ -1,15 +1,18 @@
 package com.yahoo.mobile.client.android.ecauction.presenter
 
+import com.yahoo.mobile.client.android.ecauction.delegate.AbstractFollowEventDelegate
 import com.yahoo.mobile.client.android.ecauction.delegate.AbstractLikeEventDelegate
 import com.yahoo.mobile.client.android.ecauction.fragments.ECMyAuctionLiveProfileFragment
 import com.yahoo.mobile.client.android.ecauction.fragments.LiveHallFragment
 import com.yahoo.mobile.client.android.ecauction.fragments.LivePostFragment
 import com.yahoo.mobile.client.android.ecauction.fragments.ProductItemContainerFragment
+import com.yahoo.mobile.client.android.ecauction.models.ECLiveHost
 import com.yahoo.mobile.client.android.ecauction.models.ECLiveRoom
 import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail
 import com.yahoo.mobile.client.android.ecauction.models.LiveEndStore
 import com.yahoo.mobile.client.android.ecauction.rxjava.consumers.LogErrorConsumer
 import com.yahoo.mobile.client.android.ecauction.tracking.LiveEndTracker
+import com.yahoo.mobile.client.android.ecauction.ui.FollowCapsuleButton
 import com.yahoo.mobile.client.android.libs.auction.ui.ScaleAnimSelectorImageView
 import com.yahoo.mobile.client.android.ecauction.view.LiveEndView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +24,8 @@ import io.reactivex.disposables.CompositeDisposable
  * live hall; both close the player).
  */
 class LiveEndPresenter(liveRoom: ECLiveRoom, private val isHostHelper: Boolean) :
-    Presenter<LiveEndView>, AbstractLikeEventDelegate.OnLikeEventListener<ECProductDetail> {
+    Presenter<LiveEndView>, AbstractLikeEventDelegate.OnLikeEventListener<ECProductDetail>,
+    AbstractFollowEventDelegate.OnFollowEventListener<ECLiveHost> {
 
     private val store = LiveEndStore(liveRoom, isHostHelper)
     private val tracker = LiveEndTracker()
@@ -97,6 +101,13 @@ class LiveEndPresenter(liveRoom: ECLiveRoom, private val isHostHelper: Boolean) 
 
     override fun onLikeStatusChanged(view: ScaleAnimSelectorImageView?, isActivated: Boolean, isSuccess: Boolean, likedData: ECProductDetail) {
         this.view?.updateLikeListingStatus(likedData, isActivated)
+    }
+
+    /** The follow button follows the host itself; the page shows the new state. */
+    override fun onFollowStatusChanged(view: FollowCapsuleButton, isFollowed: Boolean, requestApiSuccess: Boolean, data: ECLiveHost?) {
+        if (requestApiSuccess) {
+            this.view?.updateFollowHostStatus(isFollowed)
+        }
     }
 
     companion object {

@@ -168,6 +168,9 @@ public class LivePlayerForViewerPresenter<V extends LivePlayerForViewerView> ext
             initializeLiveMessageManager(room.getPartnerProperties().getChatRoomName());
         }
         initializeLivePlayer();
+        if (!isReplay()) {
+            getECCmsLiveBanner();
+        }
         if (isReplay()) {
             mTracker.logReplayScreen(room.getHost() == null ? null : room.getHost().getId(), room.getId());
         } else {

@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.yahoo.mobile.client.android.ecauction.base.extension.StringUtils;
 import com.yahoo.mobile.client.android.ecauction.client.ApiClient;
+import com.yahoo.mobile.client.android.ecauction.client.LiveBannerErrorLogger;
 import com.yahoo.mobile.client.android.ecauction.core.R;
 import com.yahoo.mobile.client.android.ecauction.exception.ApiRequestException;
 import com.yahoo.mobile.client.android.ecauction.models.ECLiveListing;
@@ -270,6 +271,17 @@ public abstract class LivePlayerPresenter<V extends LivePlayerView> implements P
                     })
                     .toObservable();
         };
+    }
+
+    /** The CMS banner of live rooms, shown over the room when there is one. */
+    public void getECCmsLiveBanner() {
+        mCompositeDisposable.add(mStore.getECCmsLiveBanner()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(banner -> {
+                    if (mView != null) {
+                        mView.showCmsLiveBanner(banner);
+                    }
+                }, LiveBannerErrorLogger.INSTANCE));
     }
 
     //region share

@@ -547,6 +547,11 @@ class LiveMessageOutputView @JvmOverloads constructor(
         messageAdapter.actionEventListener = eventListener
     }
 
+    /** A long press on a message goes to this listener (the host and its helpers block users so). */
+    fun setEventListener(eventListener: EventListener?) {
+        messageAdapter.setEventListener(eventListener)
+    }
+
     fun setEncourageEventListener(greetingEventListener: LiveGreetingView.LiveGreetingEventListener) {
         messageAdapter.greetingEventListener = greetingEventListener
     }
