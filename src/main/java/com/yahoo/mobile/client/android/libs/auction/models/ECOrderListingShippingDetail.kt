@@ -6,7 +6,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * How a listing of an order travels with an express (metro) delivery: the promised shipping and
- * delivery times (epoch seconds, 0 when unknown), what happened so far, the tickets and the prices.
+ * delivery times (epoch seconds, 0 when unknown), how long the delivery took (seconds), what happened so far, the
+ * tickets and the prices.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @Parcelize
@@ -14,6 +15,8 @@ data class ECOrderListingShippingDetail(
     var expectShipTimeFrom: Long = 0,
     var expectShipTimeTo: Long = 0,
     var expectDeliverTime: Long = 0,
+    var sellerExpectShipTime: Long = 0,
+    var deliverDuration: Long = 0,
     var deliverTime: Long = 0,
     var buyerReceiveTime: Long = 0,
     var isDeliver: Boolean = false,
