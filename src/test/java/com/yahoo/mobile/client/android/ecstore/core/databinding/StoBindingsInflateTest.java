@@ -48,11 +48,6 @@ public class StoBindingsInflateTest {
         List<String> failures = new ArrayList<>();
         int count = 0;
         for (Class<?> binding : bindingClasses()) {
-            if (binding == StoFragmentChatProductPickerBinding.class) {
-                // Its StoSearchView inflates the search part's ymnc_searchview_inner, whose plain
-                // AutoCompleteTextView MNCSearchView casts to its own class (asked of the search part).
-                continue;
-            }
             FrameLayout parent = new FrameLayout(context);
             try {
                 Object result;
