@@ -17,10 +17,10 @@ import com.yahoo.mobile.client.android.ecauction.core.R;
 import com.yahoo.mobile.client.android.ecauction.models.ECAuctionVideo;
 import com.yahoo.mobile.client.android.ecauction.models.ECEventObject;
 import com.yahoo.mobile.client.android.ecauction.ui.Image360View;
-import com.yahoo.mobile.client.android.ecauction.ui.TouchImageView;
 import com.yahoo.mobile.client.android.ecauction.util.ViewUtils;
 import com.yahoo.mobile.client.android.libs.ecmix.imageloader.ECSuperImageLoader;
 import com.yahoo.mobile.client.android.libs.ecmix.ui.ECSuperImageView;
+import com.yahoo.mobile.client.android.tripledots.ui.TouchImageView;
 
 import io.reactivex.Observable;
 

@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.yahoo.mobile.client.android.tripledots.ui.TouchImageView;
+
 public class SlideShowViewPagerOverScrollView extends RectangularViewPagerOverScrollView {
 
     public SlideShowViewPagerOverScrollView(Context context) {
