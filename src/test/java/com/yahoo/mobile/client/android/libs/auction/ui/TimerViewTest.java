@@ -32,7 +32,7 @@ public class TimerViewTest {
         TimerView timer = new TimerView(activity, attrs);
         long now = System.currentTimeMillis() / 1000;
 
-        timer.startCountDown(now + 2 * 86_400 + 3 * 3_600 + 30);
+        timer.startCountDown(now + 2 * 86_400 + 3 * 3_600 + 1_800);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertEquals("02天03時", timer.getText().toString());
         assertEquals(Color.BLACK, timer.getCurrentTextColor());
