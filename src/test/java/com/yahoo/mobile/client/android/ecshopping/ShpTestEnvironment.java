@@ -3,6 +3,8 @@ package com.yahoo.mobile.client.android.ecshopping;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yahoo.mobile.client.android.ecshopping.base.ShpEnvironment;
+import com.yahoo.mobile.client.android.ecshopping.base.imageloader.ShpImageLoader;
+import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MNCImageLoaderImpl;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MboxImageLoaderImpl;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.ShpImageLoaderImpl;
@@ -15,6 +17,7 @@ import kotlin.jvm.functions.Function0;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 
 /**
  * Does what ECMixApplication does at start for the shopping views: registers the application context
@@ -27,6 +30,21 @@ public final class ShpTestEnvironment {
     }
 
     public static void setUp() {
+        setUp(new ShpImageLoaderImpl(0, 0));
+    }
+
+    /** With the given image loader in place of the program's (Glide's) one. */
+    public static void setUp(ShpImageLoader imageLoader) {
+        // A fresh process has not opened the preference files yet (PreferenceUtils keeps them once opened).
+        try {
+            for (String name : new String[]{"sPreference", "sSettingPreference"}) {
+                Field field = PreferenceUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
         SwitchPropertyDeepLinkHandler noSwitch = new SwitchPropertyDeepLinkHandler() {
             @Override
@@ -44,7 +62,7 @@ public final class ShpTestEnvironment {
                 return false;
             }
         };
-        ShpEnvironment.INSTANCE.setup(new ShpEnvironment.Config(new ShpImageLoaderImpl(0, 0), new MboxImageLoaderImpl(),
+        ShpEnvironment.INSTANCE.setup(new ShpEnvironment.Config(imageLoader, new MboxImageLoaderImpl(),
                 new MNCImageLoaderImpl(0), noSwitch, null, null, null, null, null, null));
     }
 }

@@ -87,7 +87,7 @@ class PushService : ShadowfaxService() {
         // Shown only for a known topic the user has enabled; otherwise false and nothing is
         // posted.
         return if (data != null && type != null && NotificationTopic.contains(type)
-            && PreferenceUtils.isNotificationTopicEnabled(type)
+            && PreferenceUtils.isNotificationTopicEnabled(NotificationTopic.values().first { it.topicId == type })
         ) {
 
             ECNotificationManager.sendOnePushNotification(ECShoppingApplication.context, data.toString(), remoteMessage)

@@ -96,6 +96,7 @@ public class ECNotification extends GsonDataModel {
     public static class Data {
         public String title;
         public String alert;
+        @SerializedName(value = "type", alternate = "t")
         private String type;
         public boolean debug;
         public boolean is_silent;
@@ -164,7 +165,7 @@ public class ECNotification extends GsonDataModel {
     public Data data;
     public Rmeta rmeta;
     public Source source;
-    @SerializedName(value = "notifyTopic", alternate = "topic")
+    @SerializedName(value = "notifyTopic", alternate = {"topic", "notify_topic"})
     public String notifyTopic;
     @SerializedName(value = "gcmMessageId", alternate = "google.message_id")
     public String gcmMessageId;
