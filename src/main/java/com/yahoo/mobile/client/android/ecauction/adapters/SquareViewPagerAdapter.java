@@ -107,7 +107,7 @@ public class SquareViewPagerAdapter extends AbsPhotoViewPagerAdapter {
 
 
         layout.setTag(null); //Reset tag whenever instantiateItem()
-        ((ECSuperImageView) layout).load(null);
+        ((ECSuperImageView) layout).load((String) null);
 
         //We may see position >= length of list if we noticed the dataset has been changed.
         //Just return an arbitrary View instance to satisfy the limitation of PagerAdapter
