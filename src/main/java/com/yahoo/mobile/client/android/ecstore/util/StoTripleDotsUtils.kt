@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSConnectionStatus
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.delegation.TDSSimpleBehaviorDelegate
 import com.yahoo.mobile.client.android.tripledots.exception.TDSCookieInvalidRequestException
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCoreListener
 import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
@@ -52,6 +53,8 @@ object StoTripleDotsUtils {
             .property(TDSEnvironment.Property.STORE)
             .imageLoader(StoEnvironment.config.tdsImageLoader)
             .trackingDelegate(TDSTrackingDelegateImpl())
+            .behaviorDelegate(TDSSimpleBehaviorDelegate())
+            .spaceIdMap(emptyMap())
             .userAgent(getCustomUserAgent())
             .apiEnvironment(
                 if (isRelease) TDSEnvironment.ApiEnv.PROD
