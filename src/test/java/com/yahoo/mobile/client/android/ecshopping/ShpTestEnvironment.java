@@ -8,6 +8,10 @@ import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MNCImageLoaderImpl;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.MboxImageLoaderImpl;
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.ShpImageLoaderImpl;
+import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment;
+import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.DefaultImageLoader;
+import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperBuildType;
+import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperConfig;
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty;
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.SwitchPropertyDeepLinkHandler;
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
@@ -18,10 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.util.Set;
 
 /**
  * Does what ECMixApplication does at start for the shopping views: registers the application context
- * (planeswalker's dimension helpers read it) and sets ShpEnvironment up with the program's image
+ * (planeswalker's dimension helpers read it), sets ECSuperEnvironment up with ShpApplication's properties and ShpEnvironment up with the program's image
  * loaders (the shopping image views read their loader from it).
  */
 public final class ShpTestEnvironment {
@@ -46,6 +51,13 @@ public final class ShpTestEnvironment {
             throw new AssertionError(e);
         }
         ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
+        // ShpApplication's properties: Shopping hosts Auction and Store; a release build.
+        ECSuperConfig superConfig = new ECSuperConfig();
+        superConfig.setHostProperty(ECSuperProperty.Shopping.INSTANCE);
+        superConfig.setMemberProperties(Set.of(ECSuperProperty.Auction.INSTANCE, ECSuperProperty.Store.INSTANCE));
+        superConfig.setBuildType(ECSuperBuildType.Release);
+        superConfig.setImageLoader(new DefaultImageLoader());
+        ECSuperEnvironment.INSTANCE.setup(superConfig);
         SwitchPropertyDeepLinkHandler noSwitch = new SwitchPropertyDeepLinkHandler() {
             @Override
             public ECSuperProperty getCurrentProperty() {

@@ -121,13 +121,12 @@ public class SplunkTracker {
   }
 
   private void logTelemetryEvent(@NonNull String eventName, @Nullable Map<String, String> params) {
-    // Null params get a fresh map so the event is still sent with its name.
-    if (params == null) {
-      params = new HashMap<>();
-    }
+    // Null params get a fresh map so the event is still sent with its name; others are copied
+    // (PWTelemetryParams gives a read-only map).
+    params = params == null ? new HashMap<>() : new HashMap<>(params);
 
     // Added before both sinks so the analytics event and the breadcrumb both carry it. It
-    // overwrites any caller-supplied "eventname" and mutates the passed map.
+    // overwrites any caller-supplied "eventname".
     params.put("eventname", eventName);
     OathAnalytics.logTelemetryEvent(eventName, params, ECShoppingApplication.isDebugOrDogfood());
     // The breadcrumb is the JSON of the same map, including eventname.

@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.ecshopping.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -18,14 +20,19 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A user's push (its payload's "t" type and rmeta's "mType" topic, as the push platform sends them) is shown on
- * its topic's channel, unless the user turned that topic off in the settings.
+ * its topic's channel, unless the user turned that topic off in the settings; the shopping app takes the pushes
+ * of its own property, and, as the host, those that name none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
     private static RemoteMessage orderPush(String title) {
+        return orderPush(title, "");
+    }
+
+    private static RemoteMessage orderPush(String title, String more) {
         Bundle bundle = new Bundle();
-        bundle.putString("data", "{\"t\":\"orderstatus\",\"title\":\"" + title + "\",\"alert\":\"shipped\"}");
+        bundle.putString("data", "{\"t\":\"orderstatus\",\"title\":\"" + title + "\",\"alert\":\"shipped\"" + more + "}");
         bundle.putString("rmeta", "{\"mType\":\"orderstatus\"}");
         return new RemoteMessage(bundle);
     }
@@ -45,5 +52,14 @@ public class PushServiceTest {
         PreferenceUtils.setNotificationTopicEnable(NotificationTopic.ORST, false);
         service.onMessageReceived(orderPush("Order 2"));
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void theShoppingAppTakesThePushesOfItsPropertyOrOfNoneAsHost() {
+        ShpTestEnvironment.setUp();
+        PushService service = new PushService();
+        assertTrue(service.isShoppingNotification(orderPush("a")));
+        assertTrue(service.isShoppingNotification(orderPush("b", ",\"property\":\"shopping\"")));
+        assertFalse(service.isShoppingNotification(orderPush("c", ",\"property\":\"auction\"")));
     }
 }

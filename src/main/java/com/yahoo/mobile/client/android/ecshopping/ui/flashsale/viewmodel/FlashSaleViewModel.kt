@@ -109,7 +109,7 @@ class FlashSaleViewModel : ViewModel() {
                 // refreshing stops until this is called again.
                 emptyList()
             }
-            _flashSaleActivityUiModelListLiveData.postValue(flashSaleActivityUiModels)
+            _flashSaleActivityUiModelListLiveData.value = flashSaleActivityUiModels
             if (flashSaleActivityUiModels.isNotEmpty()) scheduleRefreshOngoingActivityJob()
         }
     }
