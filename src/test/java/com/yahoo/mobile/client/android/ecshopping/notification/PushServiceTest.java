@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A user's push (its payload's "t" type and rmeta's "mType" topic, as the push platform sends them) is shown on
  * its topic's channel, unless the user turned that topic off in the settings; the shopping app takes the pushes
- * of its own property, and, as the host, those that name none.
+ * of its own property, and, as the host, those that name none; a silent push only marks the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
@@ -52,6 +52,16 @@ public class PushServiceTest {
         PreferenceUtils.setNotificationTopicEnable(NotificationTopic.ORST, false);
         service.onMessageReceived(orderPush("Order 2"));
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aSilentPushShowsNothingButTheTabsRedDot() {
+        ShpTestEnvironment.setUp();
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        new PushService().onMessageReceived(orderPush("Quiet", ",\"is_silent\":true"));
+        assertEquals(0, shadowOf(manager).size());
+        assertTrue(PreferenceUtils.getShouldShowRedDotOnTab());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
 
@@ -18,6 +19,7 @@ import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment;
 import com.yahoo.mobile.client.android.ecshopping.core.R;
 import com.yahoo.mobile.client.android.ecshopping.notification.NotificationTopic;
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
+import com.yahoo.mobile.client.android.ecshopping.video.VideoAutoPlayOption;
 
 import java.util.Collections;
 
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings screen: turning a notification topic off asks first; cancelling keeps it on, confirming turns
- * the topic off for the pushes (PushService reads it).
+ * the topic off for the pushes (PushService reads it); the video auto-play choice is kept and shown as the title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ECShoppingPreferenceActivityTest {
@@ -40,12 +42,15 @@ public class ECShoppingPreferenceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void turningOrderNotificationsOffAsksFirst() {
+    private static PreferenceFragmentCompat openSettings() {
         ShpTestEnvironment.setUp();
         ECShoppingPreferenceActivity activity = Robolectric.buildActivity(ECShoppingPreferenceActivity.class).setup().get();
-        PreferenceFragmentCompat settings =
-                (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void turningOrderNotificationsOffAsksFirst() {
+        PreferenceFragmentCompat settings = openSettings();
         SwitchPreferenceCompat orderStatus = settings.findPreference(NotificationTopic.ORST.getSharedPrefKey());
         assertTrue(orderStatus.isChecked());
 
@@ -59,5 +64,23 @@ public class ECShoppingPreferenceActivityTest {
         assertFalse(orderStatus.isChecked());
         assertFalse(PreferenceUtils.isNotificationTopicEnabled(NotificationTopic.ORST));
         assertEquals(Collections.singleton("orderstatus"), PreferenceUtils.getDisabledNotificationTopics());
+    }
+
+    @Test
+    public void theVideoAutoPlayChoiceIsKeptAndShown() {
+        PreferenceFragmentCompat settings = openSettings();
+        Preference autoPlay = settings.findPreference("pref_video_auto_play");
+        assertEquals(VideoAutoPlayOption.ALWAYS.getDisplayedName(), autoPlay.getTitle().toString());
+
+        autoPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getChildFragmentManager()
+                .findFragmentByTag("VideoAutoPlayPreferenceDialog")).getDialog();
+        dialog.getListView().performItemClick(null, VideoAutoPlayOption.NEVER.ordinal(), 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(VideoAutoPlayOption.NEVER, PreferenceUtils.getVideoAutoPlayOption());
+        assertEquals(VideoAutoPlayOption.NEVER.getDisplayedName(), autoPlay.getTitle().toString());
     }
 }
