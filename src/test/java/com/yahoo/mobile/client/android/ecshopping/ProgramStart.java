@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,12 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start in its host, Robolectric (README, "Start the program"); surefire runs it only when it is named.
- * Robolectric creates the application that the manifest names, as Android does; this opens the launcher, or the deep
+ * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT") and typed texts ("type:ID=TEXT"),
  * each followed by the screen it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ShpApplication.class)
 public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +96,7 @@ public class ProgramStart {
         return follow();
     }
 
-    private Activity follow() {
+    Activity follow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) return open(next);

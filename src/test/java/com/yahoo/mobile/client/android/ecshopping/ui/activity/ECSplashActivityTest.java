@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment;
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ECSplashActivityTest {
@@ -28,6 +30,8 @@ public class ECSplashActivityTest {
     public void registerApplication() {
         // as ECMixApplication.onCreate does before any screen starts
         ContextRegistry.INSTANCE.setApplicationContextRef(new WeakReference<>(RuntimeEnvironment.getApplication()));
+        // the properties that ShpApplication sets (Shopping hosts), whatever an earlier test left
+        ShpTestEnvironment.setUp();
     }
 
     @Test
@@ -35,7 +39,7 @@ public class ECSplashActivityTest {
         assertFalse(PreferenceUtils.isWelcomePageShown());
         ActivityController<ECSplashActivity> splash = Robolectric.buildActivity(ECSplashActivity.class).setup();
         // the update check runs in the activity's lifecycle scope and routes on when it is skipped
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
