@@ -6,12 +6,15 @@ import com.yahoo.mobile.client.android.ecauction.ECAuctionActivity
 import com.yahoo.mobile.client.android.libs.ecmix.R
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperProperty
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.OnPropertySelectedListener
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.lang.ref.WeakReference
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The tab bar's property switch, as ECMixApplication hands it to the shopping host: a dialog that opens the other property. */
@@ -20,6 +23,7 @@ class ECMixPropertySwitchTest {
 
     @Test
     fun theShoppingSwitchOpensTheChosenPropertyAndItsOwnRowOnlyCloses() {
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val selected = mutableListOf<ECSuperProperty>()
         val listener = object : OnPropertySelectedListener {
