@@ -2,6 +2,11 @@ package com.yahoo.mobile.client.android.ecshopping;
 
 import androidx.fragment.app.FragmentActivity;
 
+import android.content.Context;
+import android.util.Base64;
+
+import com.quatador.mobile.platform.phoenix.core.AuthManager;
+import com.quatador.mobile.platform.phoenix.core.CurrentAccount;
 import com.yahoo.mobile.client.android.ecshopping.base.ShpEnvironment;
 import com.yahoo.mobile.client.android.ecshopping.base.imageloader.ShpImageLoader;
 import com.yahoo.mobile.client.android.ecshopping.util.PreferenceUtils;
@@ -22,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -76,5 +84,28 @@ public final class ShpTestEnvironment {
         };
         ShpEnvironment.INSTANCE.setup(new ShpEnvironment.Config(imageLoader, new MboxImageLoaderImpl(),
                 new MNCImageLoaderImpl(0), noSwitch, null, null, null, null, null, null));
+    }
+
+    /**
+     * Signs the account "jo" in as the sign-in SDK does when its token exchange ends (AuthManager.addAccount with the
+     * server's tokens and cookies, then CurrentAccount), so that ECAccountUtils reads it as the signed-in account.
+     */
+    public static void signIn() {
+        Context context = RuntimeEnvironment.getApplication();
+        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+        String idToken = Base64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8), flags) + "."
+                + Base64.encodeToString("{\"alias\":\"jo\",\"sub\":\"guid-1\"}".getBytes(StandardCharsets.UTF_8), flags)
+                + ".sig";
+        Map<String, String> params = Map.of("expires_in", "3600", "add_account_flow", "add_account_by_sso",
+                "cookies", "Y=v=1&n=jo\nT=z=1&a=jo");
+        try {
+            Method addAccount = AuthManager.class.getDeclaredMethod("addAccount", String.class, String.class,
+                    String.class, Map.class);
+            addAccount.setAccessible(true);
+            addAccount.invoke(AuthManager.getInstance(context), idToken, "access-1", "refresh-1", params);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        CurrentAccount.set(context, "jo");
     }
 }

@@ -9,7 +9,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A link opened in the app (a deep link, or a link tapped in a page) runs what its type asks of the hub: a product
- * link opens its item page, a search link the search results, the shop's front page the home tab, a link outside the shop the browser.
+ * link opens its item page, a search link the search results, the shop's front page the home tab, a link outside the shop the browser;
+ * the order list link opens the account tab's order list, an order's link that order's page.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkRoutingTest {
@@ -32,5 +33,8 @@ class DeepLinkRoutingTest {
         assertEquals(listOf("pushFragment(MonocleProductListFragment)"), route("https://m.shop.example/search/shopping/product?p=shoes"))
         assertEquals(listOf("switchTab(tab_discovery_stream)"), route("https://m.shop.example/"))
         assertEquals(listOf("launchExternalWebClient(https://www.example.org/page)"), route("https://www.example.org/page"))
+        assertEquals(listOf("switchTab(tab_passport)", "pushFragment(ECMyAccountOrderListFragment)"),
+            route("https://m.shop.example/myaccount/orderlist"))
+        assertEquals(listOf("pushFragment(ECWebPageFragment)"), route("https://m.shop.example/myaccount/orderdetail?ordrgrp_id=77"))
     }
 }
