@@ -17,7 +17,7 @@ class ECStoreActivityDeepLinkTest {
     @Test
     fun storeLinksResolveToTheStoreActivity() {
         val app = RuntimeEnvironment.getApplication()
-        for (link in listOf("yecstore://item/123", "https://tw.shop.example/item/123")) {
+        for (link in listOf("yecstore://item/123", "https://tw.shop.example/item/123", "https://tw.search.mall.yahoo.com/search?p=x")) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
                 .addCategory(Intent.CATEGORY_BROWSABLE)
                 .setPackage(app.packageName)

@@ -111,6 +111,7 @@ class ECMainCategoryFragment : StoFragment() {
             l1Categories = runCatching { ECStoreClient.getSubCategories(ROOT_CATEGORY_ID, true) }.getOrNull().orEmpty()
             if (l1Categories.isEmpty()) {
                 loadingView?.isVisible = false
+                binding.emptyContent.noResultText.setText(R.string.sto_error_connection_problem)
                 binding.emptyContent.noResultView.isVisible = true
                 return@launch
             }
