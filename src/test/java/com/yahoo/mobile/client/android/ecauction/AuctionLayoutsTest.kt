@@ -2,13 +2,18 @@ package com.yahoo.mobile.client.android.ecauction
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
+import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCmsRegisterBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentMainpostBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentStartLiveBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentWatchLivesBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
+import com.yahoo.mobile.client.android.libs.ecmix.base.databinding.EcsuperFragmentTabContainerBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -59,5 +64,21 @@ class AuctionLayoutsTest {
         assertFalse(config.isCustomized())
         config.blurLevel = 16
         assertTrue(config.isCustomized())
+    }
+
+    @Test
+    fun liveRoomsMeasureTheirDrawerInTheTabContainer() {
+        // DrawerLayout refuses any size but an exact one: the room and the tab container that holds it fill the screen.
+        val rooms = listOf<(FrameLayout) -> View>(
+            { AucFragmentWatchLivesBinding.inflate(inflater, it, true).root },
+            { AucFragmentStartLiveBinding.inflate(inflater, it, true).root }
+        )
+        for (room in rooms) {
+            val screen = FrameLayout(inflater.context)
+            val tab = EcsuperFragmentTabContainerBinding.inflate(inflater, screen, true).root
+            val view = room(tab)
+            screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
+            assertEquals(800, view.measuredHeight)
+        }
     }
 }

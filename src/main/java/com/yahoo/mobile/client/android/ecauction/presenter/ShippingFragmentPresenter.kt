@@ -141,8 +141,13 @@ class ShippingFragmentPresenter(
         }
     }
 
+    /**
+     * The code gives no number: a single-time choice takes at most the types the picker offers (those
+     * of the seller's store setting), so only a choice carried over with more types (an edited
+     * listing's) is refused.
+     */
     fun reachedMaxTypeCountWhenSingleTimeShipping(): Boolean =
-        !item.isAllStoreSetting && prices().size > MAX_SINGLE_TIME_SHIPPING_TYPE_COUNT
+        !item.isAllStoreSetting && prices().size > rows.size
 
     /**
      * The type is unchecked: it leaves the choice.
@@ -209,12 +214,6 @@ class ShippingFragmentPresenter(
     companion object {
         private const val TAG = "ShippingFragmentPresenter"
         private const val HILIFE = ".shc"
-
-        /**
-         * The most single-time shipping types one listing takes. The code gives no number (only
-         * the alert auc_delivery_alert_max_delivery); this is this build's choice.
-         */
-        const val MAX_SINGLE_TIME_SHIPPING_TYPE_COUNT = 5
 
         private val ALL_ROWS = listOf(
             Row(".srm", { it.displayPostDelivery() }, { it.initPostDelivery() },

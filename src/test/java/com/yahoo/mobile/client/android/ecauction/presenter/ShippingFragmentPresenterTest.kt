@@ -84,4 +84,16 @@ class ShippingFragmentPresenterTest {
         presenter.setIsAllStoreSetting(true)
         assertEquals("setConfirmButtonEnabled(true)", calls.last())
     }
+
+    @Test
+    fun carriedOverChoiceWithMoreTypesThanOfferedReachesTheMaximum() {
+        val presenter = presenter(preferred = false)
+        presenter.onPriceUpdated(Pair(R.string.auc_delivery_home, "80"))
+        presenter.onPriceUpdated(Pair(R.string.auc_delivery_post, "60"))
+        assertFalse(presenter.reachedMaxTypeCountWhenSingleTimeShipping())
+
+        // an edited listing's choice may hold a type the seller's store setting no longer offers
+        model.deliveryPickerItem!!.addDelivery("island", ".si", "100")
+        assertTrue(presenter.reachedMaxTypeCountWhenSingleTimeShipping())
+    }
 }
