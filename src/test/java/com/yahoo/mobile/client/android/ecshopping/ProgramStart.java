@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -46,6 +49,9 @@ public class ProgramStart {
         String target = steps[0].trim();
         int first = target.startsWith("tap:") || target.startsWith("type:") ? 0 : 1;
         startProviders();
+        // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         open(first == 0 || target.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : target.contains(":") ? new Intent(Intent.ACTION_VIEW, Uri.parse(target)).setPackage(app.getPackageName())
                 : new Intent().setClassName(app, target));
