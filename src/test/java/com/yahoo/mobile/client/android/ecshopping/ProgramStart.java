@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,7 @@ public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
+    private final Deque<Activity> started = new ArrayDeque<>();
 
     @Test
     public void start() {
@@ -96,6 +99,7 @@ public class ProgramStart {
         try {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
+            started.push(screen);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
@@ -106,6 +110,11 @@ public class ProgramStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) return open(next);
+        // a screen that finishes gives way to the one beneath it, as on a device
+        while (screen.isFinishing() && started.size() > 1) {
+            started.pop();
+            screen = started.peek();
+        }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
         return screen;
