@@ -1,5 +1,5 @@
 """Mirrors src/main/java into the build's source folder, less the files that build/out/*.txt list, and the
-stand-ins under stubs/ (always built).
+stand-ins under stubs/ (always built), but for the server stand-in under stubs/server, which the tests' side builds.
 A line of a list is a path under src/main/java; one that ends in / stands for the whole folder; # starts a comment."""
 import os, shutil, sys
 
@@ -24,6 +24,8 @@ for d, _, names in os.walk(src):
 sources = {rel: os.path.join(src, rel) for rel in wanted}
 stubs = os.path.join(root, 'stubs')
 for d, _, names in os.walk(stubs):
+    if os.path.relpath(d, stubs).replace(os.sep, '/').split('/')[0] == 'server':
+        continue
     for n in names:
         if n.endswith(('.java', '.kt')):
             rel = os.path.relpath(os.path.join(d, n), stubs).replace(os.sep, '/')

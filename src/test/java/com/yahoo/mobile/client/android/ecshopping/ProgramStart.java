@@ -14,6 +14,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,9 +30,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import standin.StandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start in its host, Robolectric (README, "Start the program"); surefire runs it only when it is named.
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
- * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT") and typed texts ("type:ID=TEXT"),
- * each followed by the screen it leads to.
+ * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
+ * field's keyboard action ("enter:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
+ * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
+ * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
+ * prints the URL and the page's text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShpApplication.class)
@@ -45,12 +63,17 @@ public class ProgramStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
     private final Deque<Activity> started = new ArrayDeque<>();
+    /** The text of each shown WebView's page, as the stand-in served it. */
+    private final Map<WebView, String> pages = new WeakHashMap<>();
+    /** The URL that each WebView's page was loaded from. */
+    private final Map<WebView, String> loaded = new WeakHashMap<>();
 
     @Test
     public void start() {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
-        int first = target.startsWith("tap:") || target.startsWith("type:") ? 0 : 1;
+        int first = target.matches("(tap|type|enter|web):.*") ? 0 : 1;
+        StandIn.start();
         startProviders();
         // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -67,8 +90,16 @@ public class ProgramStart {
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((TextView) find(field[0])).setText(field[1]);
+            } else if (step.startsWith("enter:")) {
+                TextView field = (TextView) find(step.substring(6));
+                int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("web:")) {
+                WebView page = webView(root());
+                if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
+                navigate(page, step.substring(4));
             } else {
-                throw new IllegalArgumentException("not a tap or a typed text: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key or a web page step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -108,6 +139,12 @@ public class ProgramStart {
 
     Activity follow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        WebView page = webView(root());
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null
+                && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
+            load(page, shadowOf(page).getLastLoadedUrl());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) return open(next);
         // a screen that finishes gives way to the one beneath it, as on a device
@@ -120,6 +157,68 @@ public class ProgramStart {
         return screen;
     }
 
+    /** A navigation of the page to the URL: its WebViewClient may take it; else the WebView loads it. */
+    private void navigate(WebView page, String url) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        if (client != null && client.shouldOverrideUrlLoading(page, request)) return;
+        if (url.startsWith("http")) {
+            page.loadUrl(url);
+            load(page, url);
+        } else {
+            // a link into an app (its own scheme): the system opens the activity that takes it
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** Loads the URL from the stand-in, as the WebView would, with the page's cookies; a redirect is a navigation. */
+    private void load(WebView page, String url) {
+        loaded.put(page, url);
+        pages.put(page, "");
+        if (!url.startsWith("http")) return;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
+            if (headers != null) headers.forEach(connection::setRequestProperty);
+            String cookies = CookieManager.getInstance().getCookie(url);
+            if (cookies != null) connection.setRequestProperty("Cookie", cookies);
+            int status = connection.getResponseCode();
+            for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
+                CookieManager.getInstance().setCookie(url, cookie);
+            }
+            String location = connection.getHeaderField("Location");
+            if (status / 100 == 3 && location != null) {
+                navigate(page, new URL(new URL(url), location).toString());
+                return;
+            }
+            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            }
+        } catch (IOException e) {
+            pages.put(page, "not loaded: " + e);
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private View root() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
@@ -129,9 +228,13 @@ public class ProgramStart {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view instanceof WebView) text = shadowOf((WebView) view).getLastLoadedUrl();
         if (id != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
+        }
+        if (view instanceof WebView && pages.get(view) != null && !pages.get(view).isEmpty()) {
+            System.out.println(indent + "  page: " + pages.get(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
