@@ -1,0 +1,176 @@
+/*
+ * The store property's catalogue for its stand-in services (StoreGraphQL, StorePrism): data/store.json's categories,
+ * stores and products, written in the forms that the ecstore models read (ECProduct, ECProductDetails, ECStore).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class StoreCatalogue {
+
+    private static JsonObject data;
+
+    private StoreCatalogue() {
+    }
+
+    static synchronized JsonObject data() {
+        if (data == null) data = StandIn.data("store.json").getAsJsonObject();
+        return data;
+    }
+
+    static List<JsonObject> all(String kind) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data().getAsJsonArray(kind)) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    static JsonObject find(String kind, String id) {
+        for (JsonObject o : all(kind)) if (o.get("id").getAsString().equals(id)) return o;
+        return null;
+    }
+
+    static JsonObject product(String id) {
+        return find("products", id);
+    }
+
+    static JsonObject store(String id) {
+        return find("stores", id);
+    }
+
+    static List<JsonObject> productsOf(String storeId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject p : all("products")) if (p.get("store").getAsString().equals(storeId)) list.add(p);
+        return list;
+    }
+
+    /** A product as ECProduct reads it (lists, cards). */
+    static JsonObject productSummary(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("productId", p.get("id").getAsString());
+        o.addProperty("productName", p.get("name").getAsString());
+        o.addProperty("price", p.get("price").getAsString());
+        o.addProperty("listPrice", p.get("listPrice").getAsString());
+        o.addProperty("marketPrice", p.get("listPrice").getAsInt());
+        o.addProperty("productStatus", p.get("stock").getAsInt() > 0 ? "Online" : "OnlineNostock");
+        o.addProperty("storeId", p.get("store").getAsString());
+        o.add("store", storeSummary(store(p.get("store").getAsString())));
+        JsonObject path = new JsonObject();
+        path.add("categoryId", StoreGraphQL.array(new com.google.gson.JsonPrimitive("0"),
+                new com.google.gson.JsonPrimitive(parentCategory(p.get("category").getAsString())),
+                p.get("category")));
+        o.add("categoryPath", path);
+        o.addProperty("rating", 4.5);
+        o.addProperty("ratingCount", 0);
+        return o;
+    }
+
+    /** A product as the product page's ECProductDetails reads it: the summary with its specs, stock and description. */
+    static JsonObject productDetails(JsonObject p) {
+        JsonObject o = productSummary(p);
+        o.addProperty("categoryId", p.get("category").getAsInt());
+        o.addProperty("maxBuyNum", Math.max(1, Math.min(5, p.get("stock").getAsInt())));
+        o.addProperty("shortDescription", p.get("description").getAsString());
+        o.addProperty("longDescription", p.get("description").getAsString());
+        JsonArray dimensions = new JsonArray();
+        List<List<JsonObject>> choices = new ArrayList<>();
+        int dimensionId = 0;
+        for (JsonElement s : p.getAsJsonArray("specs")) {
+            JsonObject spec = s.getAsJsonObject();
+            JsonObject dimension = new JsonObject();
+            dimension.addProperty("specDimensionId", ++dimensionId);
+            dimension.addProperty("specDimensionName", spec.get("name").getAsString());
+            JsonArray descriptions = new JsonArray();
+            List<JsonObject> options = new ArrayList<>();
+            int descriptionId = 0;
+            for (JsonElement option : spec.getAsJsonArray("options")) {
+                JsonObject description = new JsonObject();
+                description.addProperty("descriptionId", dimensionId * 100 + ++descriptionId);
+                description.addProperty("name", option.getAsString());
+                descriptions.add(description);
+                JsonObject chosen = new JsonObject();
+                chosen.addProperty("specDimensionId", dimensionId);
+                chosen.add("description", description);
+                options.add(chosen);
+            }
+            dimension.add("descriptions", wrap("description", descriptions));
+            dimensions.add(dimension);
+            choices.add(options);
+        }
+        if (dimensions.size() > 0) o.add("specDimensions", wrap("specDimension", dimensions));
+        JsonArray specs = new JsonArray();
+        List<List<JsonObject>> combinations = combinations(choices);
+        int stock = p.get("stock").getAsInt();
+        for (int i = 0; i < combinations.size(); i++) {
+            JsonObject spec = new JsonObject();
+            spec.addProperty("specId", i + 1);
+            StringBuilder name = new StringBuilder();
+            JsonArray chosen = new JsonArray();
+            for (JsonObject c : combinations.get(i)) {
+                if (name.length() > 0) name.append(',');
+                name.append(c.getAsJsonObject("description").get("name").getAsString());
+                chosen.add(c);
+            }
+            spec.addProperty("specDescription", name.toString());
+            spec.addProperty("currentStock", stock / combinations.size() + (i == 0 ? stock % combinations.size() : 0));
+            if (chosen.size() > 0) spec.add("dimensions", wrap("dimension", chosen));
+            specs.add(spec);
+        }
+        o.add("specs", wrap("spec", specs));
+        return o;
+    }
+
+    private static List<List<JsonObject>> combinations(List<List<JsonObject>> choices) {
+        List<List<JsonObject>> result = new ArrayList<>();
+        result.add(new ArrayList<>());
+        for (List<JsonObject> options : choices) {
+            List<List<JsonObject>> next = new ArrayList<>();
+            for (List<JsonObject> partial : result) {
+                for (JsonObject option : options) {
+                    List<JsonObject> longer = new ArrayList<>(partial);
+                    longer.add(option);
+                    next.add(longer);
+                }
+            }
+            result = next;
+        }
+        return result;
+    }
+
+    /** A store as ECStore reads it. */
+    static JsonObject storeSummary(JsonObject s) {
+        JsonObject o = new JsonObject();
+        o.addProperty("storeId", s.get("id").getAsString());
+        o.addProperty("storeName", s.get("name").getAsString());
+        o.addProperty("storeRatingScore", s.get("rating").getAsString());
+        o.addProperty("ratingAvg", s.get("rating").getAsString());
+        o.addProperty("storeRatingCount", s.get("ratingCount").getAsInt());
+        o.addProperty("ratingPeople", s.get("ratingCount").getAsInt());
+        o.addProperty("openDate", s.get("openDate").getAsString());
+        o.addProperty("description", s.get("description").getAsString());
+        o.addProperty("shortDescription", s.get("description").getAsString());
+        o.addProperty("announcement", s.get("announcement").getAsString());
+        o.addProperty("itemCount", productsOf(s.get("id").getAsString()).size());
+        o.addProperty("isOpen", 1);
+        return o;
+    }
+
+    static String parentCategory(String categoryId) {
+        for (JsonObject c : all("categories")) {
+            for (JsonElement child : c.getAsJsonArray("children")) {
+                if (child.getAsJsonObject().get("id").getAsString().equals(categoryId)) return c.get("id").getAsString();
+            }
+        }
+        return categoryId;
+    }
+
+    static JsonObject wrap(String name, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(name, value);
+        return o;
+    }
+}
