@@ -30,8 +30,63 @@ final class StoreCatalogue {
     }
 
     static JsonObject find(String kind, String id) {
-        for (JsonObject o : all(kind)) if (o.get("id").getAsString().equals(id)) return o;
+        return find(kind, id, "id");
+    }
+
+    static JsonObject find(String kind, String value, String field) {
+        for (JsonObject o : all(kind)) if (o.get(field).getAsString().equals(value)) return o;
         return null;
+    }
+
+    /** A picture's address (the stand-in has none: it answers 404, and the screens show their placeholders). */
+    static String image(String name) {
+        return "https://images.example/store/" + name + ".png";
+    }
+
+    /**
+     * The products that a search's variables ask for (keyword in the name, storeIds, categoryIds of either level,
+     * productIds, price range), sorted (sortBy price, sortOrder) and paged (start, 1-based, and count), as ECProducts.
+     */
+    static JsonObject search(JsonObject vars) {
+        String keyword = text(vars, "keyword");
+        List<String> stores = list(vars, "storeIds");
+        List<String> categories = list(vars, "categoryIds");
+        List<String> ids = list(vars, "productIds");
+        int min = Integer.parseInt(text(vars, "minPrice") == null ? "0" : text(vars, "minPrice"));
+        int max = Integer.parseInt(text(vars, "maxPrice") == null ? "" + Integer.MAX_VALUE : text(vars, "maxPrice"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject p : all("products")) {
+            String category = p.get("category").getAsString();
+            if (keyword != null && !p.get("name").getAsString().toLowerCase().contains(keyword.toLowerCase())) continue;
+            if (stores != null && !stores.contains(p.get("store").getAsString())) continue;
+            if (categories != null && !categories.contains(category) && !categories.contains(parentCategory(category))) continue;
+            if (ids != null && !ids.contains(p.get("id").getAsString())) continue;
+            int price = p.get("price").getAsInt();
+            if (price < min || price > max) continue;
+            found.add(p);
+        }
+        if ("price".equals(text(vars, "sortBy"))) {
+            found.sort((a, b) -> a.get("price").getAsInt() - b.get("price").getAsInt());
+            if ("desc".equals(text(vars, "sortOrder"))) java.util.Collections.reverse(found);
+        }
+        int start = Math.max(0, Integer.parseInt(text(vars, "start") == null ? "1" : text(vars, "start")) - 1);
+        int count = Integer.parseInt(text(vars, "count") == null ? "20" : text(vars, "count"));
+        JsonArray products = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + count); i++) products.add(productSummary(found.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("total", found.size());
+        o.add("product", products);
+        return o;
+    }
+
+    static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsString();
+    }
+
+    private static List<String> list(JsonObject o, String name) {
+        String value = text(o, name);
+        return value == null ? null : java.util.Arrays.asList(value.split(","));
     }
 
     static JsonObject product(String id) {
