@@ -214,6 +214,11 @@ final class StoreCatalogue {
         return o;
     }
 
+    /** How many users follow the store (keep it among their favourite stores). */
+    static int followers(String storeId) {
+        return StoreUsers.followers(storeId);
+    }
+
     static String parentCategory(String categoryId) {
         for (JsonObject c : all("categories")) {
             for (JsonElement child : c.getAsJsonArray("children")) {

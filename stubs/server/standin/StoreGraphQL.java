@@ -25,6 +25,12 @@ public final class StoreGraphQL implements StandIn.Service {
             case "itemPageProduct":
                 data = itemPageProduct(str(vars, "productId"));
                 break;
+            case "storeSellerPage":
+                data = sellerPage(str(vars, "storeId"));
+                break;
+            case "storeAppFeed":
+                data = result(diggerFeeds(vars));
+                break;
             case "dsEntries":
                 data = StoreCatalogue.wrap("entries", dsEntries());
                 break;
@@ -72,6 +78,133 @@ public final class StoreGraphQL implements StandIn.Service {
         JsonObject page = new JsonObject();
         page.add("product", StoreCatalogue.productDetails(product));
         return result(page);
+    }
+
+    /** A product in the store search's form (SearchProductConverter). */
+    static JsonObject searchProduct(JsonObject p) {
+        JsonObject o = new JsonObject();
+        o.addProperty("propertyCode", "3");
+        o.add("productId", p.get("id"));
+        o.add("title", p.get("name"));
+        o.addProperty("currentPrice", p.get("price").getAsString());
+        o.addProperty("marketPrice", p.get("listPrice").getAsString());
+        o.addProperty("productURL", "https://tw.shop.example/item/" + p.get("id").getAsString());
+        o.addProperty("ratingScore", 0);
+        o.addProperty("ratingCount", 0);
+        JsonArray flags = new JsonArray();
+        if (p.get("stock").getAsInt() == 0) flags.add("SOLD_OUT");
+        o.add("flags", flags);
+        return o;
+    }
+
+    /**
+     * A store's page (booth): the store, its products as its selling chart, its promotions. A store that is not (or
+     * no longer) open comes as a closed booth.
+     */
+    private static JsonObject sellerPage(String storeId) {
+        JsonObject store = StoreCatalogue.store(storeId);
+        JsonObject booth = new JsonObject();
+        booth.addProperty("id", storeId);
+        if (store == null) {
+            booth.addProperty("isOpen", false);
+            return StoreCatalogue.wrap("booth", booth);
+        }
+        booth.addProperty("storeName", store.get("name").getAsString());
+        booth.addProperty("shortDescription", store.get("description").getAsString());
+        booth.addProperty("announcement", store.get("announcement").getAsString());
+        booth.addProperty("followerCount", String.valueOf(StoreCatalogue.followers(storeId)));
+        booth.addProperty("isOpen", true);
+        booth.addProperty("isSuperior", false);
+        booth.addProperty("openDate", store.get("openDate").getAsString());
+        booth.add("isFavorite", new com.google.gson.JsonPrimitive(false));
+        JsonObject rating = new JsonObject();
+        rating.add("ratingAverage", store.get("rating"));
+        booth.add("ratingScore", rating);
+        booth.add("iconImg", StoreCatalogue.wrap("md", StoreCatalogue.wrap("src", new com.google.gson.JsonPrimitive(StoreCatalogue.image(storeId)))));
+        JsonArray products = new JsonArray();
+        for (JsonObject p : StoreCatalogue.productsOf(storeId)) products.add(searchProduct(p));
+        JsonObject charts = new JsonObject();
+        charts.addProperty("id", "5");
+        charts.add("products", products);
+        booth.add("storeTemplate", StoreCatalogue.wrap("module", StoreCatalogue.wrap("productSaleModule", array(charts))));
+        JsonObject page = new JsonObject();
+        page.add("booth", booth);
+        JsonArray promotions = new JsonArray();
+        for (JsonElement e : store.getAsJsonArray("promotions")) {
+            JsonObject promotion = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.add("title", promotion.get("title"));
+            o.add("description", promotion.get("description"));
+            o.add("discountDescription", promotion.get("discount"));
+            o.add("promotionShortString", promotion.get("discount"));
+            o.add("startTime", promotion.get("start"));
+            o.add("endTime", promotion.get("end"));
+            o.addProperty("url", "/store/" + storeId + "/pricePromo?promotion_id=" + promotion.get("id").getAsString());
+            promotions.add(o);
+        }
+        page.add("promos", StoreCatalogue.wrap("promotion", promotions));
+        return page;
+    }
+
+    /**
+     * The promotion digger's feed (also a store page's promotion tab): a PROMOTION feed for each promotion of the
+     * stores asked for (storeIds, or all), when its contentTypes are asked for; 20 a page from offset.
+     */
+    private static JsonObject diggerFeeds(JsonObject vars) {
+        String types = StoreCatalogue.text(vars, "contentTypes");
+        String storeIds = StoreCatalogue.text(vars, "storeIds");
+        JsonArray items = new JsonArray();
+        JsonArray stores = new JsonArray();
+        for (JsonObject store : StoreCatalogue.all("stores")) {
+            String storeId = store.get("id").getAsString();
+            if (storeIds != null && !java.util.Arrays.asList(storeIds.split(",")).contains(storeId)) continue;
+            JsonObject summary = StoreCatalogue.storeSummary(store);
+            summary.addProperty("iconUrl", StoreCatalogue.image(storeId));
+            stores.add(summary);
+            if (types != null && !java.util.Arrays.asList(types.split(",")).contains("PROMOTION")) continue;
+            for (JsonElement e : store.getAsJsonArray("promotions")) {
+                JsonObject promotion = e.getAsJsonObject();
+                JsonObject feed = new JsonObject();
+                feed.addProperty("storeId", storeId);
+                feed.add("time", promotion.get("start"));
+                feed.addProperty("contentType", "PROMOTION");
+                JsonObject content = new JsonObject();
+                content.add("promotion", promotion(storeId, promotion));
+                JsonArray products = new JsonArray();
+                for (JsonElement id : promotion.getAsJsonArray("products")) {
+                    products.add(StoreCatalogue.productSummary(StoreCatalogue.product(id.getAsString())));
+                }
+                content.add("products", products);
+                feed.add("content", content);
+                items.add(feed);
+            }
+        }
+        int offset = Integer.parseInt(StoreCatalogue.text(vars, "offset") == null ? "0" : StoreCatalogue.text(vars, "offset"));
+        int count = Integer.parseInt(StoreCatalogue.text(vars, "count") == null ? "20" : StoreCatalogue.text(vars, "count"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(items.size(), offset + count); i++) page.add(items.get(i));
+        JsonObject feeds = new JsonObject();
+        feeds.add("stores", stores);
+        feeds.addProperty("totalItems", items.size());
+        if (offset + count < items.size()) feeds.addProperty("nextOffset", String.valueOf(offset + count));
+        feeds.add("items", page);
+        return feeds;
+    }
+
+    /** A store's promotion as ECPromotion reads it. */
+    static JsonObject promotion(String storeId, JsonObject promotion) {
+        JsonObject o = new JsonObject();
+        o.add("promotionId", promotion.get("id"));
+        o.add("title", promotion.get("title"));
+        o.add("description", promotion.get("description"));
+        o.add("promotionType", promotion.get("type"));
+        o.add("promotionShortString", promotion.get("discount"));
+        o.add("startTime", promotion.get("start"));
+        o.add("endTime", promotion.get("end"));
+        o.addProperty("storeId", storeId);
+        o.addProperty("status", "Online");
+        o.addProperty("link", "https://tw.shop.example/store/" + storeId + "/pricePromo?promotion_id=" + promotion.get("id").getAsString());
+        return o;
     }
 
     /** The discovery feed's entries: a shortcut to each store, and the hot topics. */
