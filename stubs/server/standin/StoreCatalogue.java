@@ -176,6 +176,15 @@ final class StoreCatalogue {
             specs.add(spec);
         }
         o.add("specs", wrap("spec", specs));
+        if (p.has("addons")) {
+            JsonArray addons = new JsonArray();
+            for (JsonElement a : p.getAsJsonArray("addons")) addons.add(wrap("productId", a.getAsJsonObject().get("id")));
+            o.add("addons", wrap("addon", addons));
+        }
+        if (p.has("voucher")) {
+            o.addProperty("productClass", "voucher");
+            o.add("extraDescription", p.get("voucher"));
+        }
         return o;
     }
 

@@ -31,6 +31,15 @@ public final class StoreGraphQL implements StandIn.Service {
             case "storeAppFeed":
                 data = result(diggerFeeds(vars));
                 break;
+            case "productAddons":
+                data = addons(str(vars, "productIds"));
+                break;
+            case "storePurchasingInfo":
+                data = notes(str(vars, "storeId"));
+                break;
+            case "storeZipcode":
+                data = StoreCatalogue.wrap("zipcode", zipcodes());
+                break;
             case "dsEntries":
                 data = StoreCatalogue.wrap("entries", dsEntries());
                 break;
@@ -204,6 +213,64 @@ public final class StoreGraphQL implements StandIn.Service {
         o.addProperty("storeId", storeId);
         o.addProperty("status", "Online");
         o.addProperty("link", "https://tw.shop.example/store/" + storeId + "/pricePromo?promotion_id=" + promotion.get("id").getAsString());
+        return o;
+    }
+
+    /** The add-on products asked for, each at its add-on price (what a product's add-on offer gives), as Addons reads them. */
+    private static JsonObject addons(String productIds) {
+        JsonArray list = new JsonArray();
+        for (String id : productIds.split(",")) {
+            JsonObject addon = StoreCatalogue.product(id);
+            if (addon == null) continue;
+            JsonObject o = new JsonObject();
+            o.add("productId", addon.get("id"));
+            o.add("productName", addon.get("name"));
+            o.addProperty("price", addon.get("price").getAsString());
+            for (JsonObject p : StoreCatalogue.all("products")) {
+                if (!p.has("addons")) continue;
+                for (JsonElement e : p.getAsJsonArray("addons")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(id)) o.addProperty("price", e.getAsJsonObject().get("price").getAsString());
+                }
+            }
+            list.add(o);
+        }
+        return StoreCatalogue.wrap("products", list);
+    }
+
+    /** A store's shopping notes (purchasing info). */
+    private static JsonObject notes(String storeId) {
+        JsonObject store = StoreCatalogue.store(storeId);
+        if (store == null) return null;
+        JsonArray list = new JsonArray();
+        int id = 0;
+        for (JsonElement e : store.getAsJsonArray("notes")) {
+            JsonObject note = e.getAsJsonObject().deepCopy();
+            note.addProperty("noteId", ++id);
+            list.add(note);
+        }
+        return StoreCatalogue.wrap("shoppingNotes", StoreCatalogue.wrap("shoppingNote", list));
+    }
+
+    /** The cities and their districts (postal codes). */
+    private static JsonObject zipcodes() {
+        JsonArray cities = new JsonArray();
+        JsonArray zips = new JsonArray();
+        for (JsonObject city : StoreCatalogue.all("cities")) {
+            JsonObject c = new JsonObject();
+            c.add("cityId", city.get("id"));
+            c.add("cityName", city.get("name"));
+            cities.add(c);
+            for (JsonElement e : city.getAsJsonArray("districts")) {
+                JsonObject z = new JsonObject();
+                z.add("zipCode", e.getAsJsonObject().get("zip"));
+                z.add("zipCodeName", e.getAsJsonObject().get("name"));
+                z.add("cityId", city.get("id"));
+                zips.add(z);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("cities", cities);
+        o.add("zips", zips);
         return o;
     }
 
