@@ -40,6 +40,9 @@ public final class StoreGraphQL implements StandIn.Service {
             case "storeZipcode":
                 data = StoreCatalogue.wrap("zipcode", zipcodes());
                 break;
+            case "subCategories":
+                data = StoreCatalogue.wrap("subCategories", subCategories(str(vars, "categoryId")));
+                break;
             case "dsEntries":
                 data = StoreCatalogue.wrap("entries", dsEntries());
                 break;
@@ -157,11 +160,13 @@ public final class StoreGraphQL implements StandIn.Service {
 
     /**
      * The promotion digger's feed (also a store page's promotion tab): a PROMOTION feed for each promotion of the
-     * stores asked for (storeIds, or all), when its contentTypes are asked for; 20 a page from offset.
+     * stores asked for (storeIds, or all) with products in the category asked for, when its contentTypes are asked
+     * for; 20 a page from offset.
      */
     private static JsonObject diggerFeeds(JsonObject vars) {
         String types = StoreCatalogue.text(vars, "contentTypes");
         String storeIds = StoreCatalogue.text(vars, "storeIds");
+        String category = StoreCatalogue.text(vars, "categoryIds");
         JsonArray items = new JsonArray();
         JsonArray stores = new JsonArray();
         for (JsonObject store : StoreCatalogue.all("stores")) {
@@ -173,6 +178,7 @@ public final class StoreGraphQL implements StandIn.Service {
             if (types != null && !java.util.Arrays.asList(types.split(",")).contains("PROMOTION")) continue;
             for (JsonElement e : store.getAsJsonArray("promotions")) {
                 JsonObject promotion = e.getAsJsonObject();
+                if (category != null && !inCategory(promotion, category)) continue;
                 JsonObject feed = new JsonObject();
                 feed.addProperty("storeId", storeId);
                 feed.add("time", promotion.get("start"));
@@ -198,6 +204,15 @@ public final class StoreGraphQL implements StandIn.Service {
         if (offset + count < items.size()) feeds.addProperty("nextOffset", String.valueOf(offset + count));
         feeds.add("items", page);
         return feeds;
+    }
+
+    /** Whether one of the promotion's products is in the category (of either level). */
+    private static boolean inCategory(JsonObject promotion, String categoryId) {
+        for (JsonElement id : promotion.getAsJsonArray("products")) {
+            String category = StoreCatalogue.product(id.getAsString()).get("category").getAsString();
+            if (category.equals(categoryId) || StoreCatalogue.parentCategory(category).equals(categoryId)) return true;
+        }
+        return false;
     }
 
     /** A store's promotion as ECPromotion reads it. */
@@ -249,6 +264,29 @@ public final class StoreGraphQL implements StandIn.Service {
             list.add(note);
         }
         return StoreCatalogue.wrap("shoppingNotes", StoreCatalogue.wrap("shoppingNote", list));
+    }
+
+    /** The categories under a category ("0": the first level). */
+    private static JsonArray subCategories(String categoryId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : StoreCatalogue.all("categories")) {
+            String id = c.get("id").getAsString();
+            if ("0".equals(categoryId)) list.add(category(c, "1", "0", false));
+            if (id.equals(categoryId)) {
+                for (JsonElement child : c.getAsJsonArray("children")) list.add(category(child.getAsJsonObject(), "2", id, true));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject category(JsonObject c, String level, String parent, boolean leaf) {
+        JsonObject o = new JsonObject();
+        o.add("categoryId", c.get("id"));
+        o.add("name", c.get("name"));
+        o.addProperty("level", level);
+        o.addProperty("parentCategoryId", parent);
+        o.addProperty("isLeaf", leaf);
+        return o;
     }
 
     /** The cities and their districts (postal codes). */
