@@ -19,6 +19,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -85,8 +86,16 @@ public class ProgramStart {
             String step = steps[i].trim();
             if (step.startsWith("tap:")) {
                 View view = find(step.substring(4));
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                View row = view;
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
+                if (view instanceof AdapterView) {
+                    // a list's row (a settings screen's preference): the list hears the click, as a touch on the row makes it
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((TextView) find(field[0])).setText(field[1]);
