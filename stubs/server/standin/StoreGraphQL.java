@@ -46,6 +46,9 @@ public final class StoreGraphQL implements StandIn.Service {
             case "dsEntries":
                 data = StoreCatalogue.wrap("entries", dsEntries());
                 break;
+            case "dsBanners":
+                data = StoreCatalogue.wrap("dsBanners", banners());
+                break;
             case "dsCategories":
                 data = StoreCatalogue.wrap("dsCategories", dsCategories());
                 break;
@@ -336,6 +339,29 @@ public final class StoreGraphQL implements StandIn.Service {
         o.addProperty("topicsHeadline", "Hot topics");
         o.add("topics", topics);
         return o;
+    }
+
+    /** The discovery feed's store banners: each store's promotions, with their products. */
+    private static JsonArray banners() {
+        JsonArray list = new JsonArray();
+        for (JsonObject store : StoreCatalogue.all("stores")) {
+            String storeId = store.get("id").getAsString();
+            for (JsonElement e : store.getAsJsonArray("promotions")) {
+                JsonObject promotion = e.getAsJsonObject();
+                JsonObject o = new JsonObject();
+                o.addProperty("bannerImage", StoreCatalogue.image("promotion-" + promotion.get("id").getAsString()));
+                o.add("activityName", promotion.get("title"));
+                o.addProperty("activityUri", "yecstore://store/" + storeId);
+                o.addProperty("activityUrl", "https://tw.shop.example/store/" + storeId);
+                JsonArray products = new JsonArray();
+                for (JsonElement id : promotion.getAsJsonArray("products")) {
+                    products.add(StoreCatalogue.productSummary(StoreCatalogue.product(id.getAsString())));
+                }
+                o.add("products", products);
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     /** The discovery feed's categories: each second-level category under its first level. */
