@@ -119,8 +119,11 @@ final class StoreCatalogue {
                 new com.google.gson.JsonPrimitive(parentCategory(p.get("category").getAsString())),
                 p.get("category")));
         o.add("categoryPath", path);
-        o.addProperty("rating", 4.5);
-        o.addProperty("ratingCount", 0);
+        List<JsonObject> reviews = reviewsOf(p.get("id").getAsString());
+        double sum = 0;
+        for (JsonObject r : reviews) sum += r.get("rating").getAsInt();
+        o.addProperty("rating", reviews.isEmpty() ? 0 : sum / reviews.size());
+        o.addProperty("ratingCount", reviews.size());
         return o;
     }
 
@@ -131,6 +134,22 @@ final class StoreCatalogue {
         o.addProperty("maxBuyNum", Math.max(1, Math.min(5, p.get("stock").getAsInt())));
         o.addProperty("shortDescription", p.get("description").getAsString());
         o.addProperty("longDescription", p.get("description").getAsString());
+        JsonArray bins = new JsonArray();
+        int sum = 0;
+        for (int rating = 1; rating <= 5; rating++) {
+            int count = 0;
+            for (JsonObject r : reviewsOf(p.get("id").getAsString())) if (r.get("rating").getAsInt() == rating) count++;
+            JsonObject bin = new JsonObject();
+            bin.addProperty("rating", rating);
+            bin.addProperty("count", count);
+            bins.add(bin);
+            sum += rating * count;
+        }
+        JsonObject histograms = new JsonObject();
+        histograms.addProperty("sum", sum);
+        histograms.add("count", o.get("ratingCount"));
+        histograms.add("bins", bins);
+        o.add("ratingHistograms", histograms);
         JsonArray dimensions = new JsonArray();
         List<List<JsonObject>> choices = new ArrayList<>();
         int dimensionId = 0;
@@ -220,6 +239,39 @@ final class StoreCatalogue {
         o.addProperty("announcement", s.get("announcement").getAsString());
         o.addProperty("itemCount", productsOf(s.get("id").getAsString()).size());
         o.addProperty("isOpen", 1);
+        return o;
+    }
+
+    /** The product's reviews, newest first. */
+    static List<JsonObject> reviewsOf(String productId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : all("reviews")) if (r.get("product").getAsString().equals(productId)) list.add(r);
+        list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return list;
+    }
+
+    /** A review as MyReview reads it. */
+    static JsonObject review(JsonObject r) {
+        JsonObject o = new JsonObject();
+        o.add("id", r.get("id"));
+        o.add("productId", r.get("product"));
+        JsonObject product = product(r.get("product").getAsString());
+        o.add("productTitle", product.get("name"));
+        o.add("storeId", product.get("store"));
+        o.add("nickname", r.get("nickname"));
+        o.add("rating", r.get("rating"));
+        o.add("content", r.get("content"));
+        o.add("createTime", r.get("time"));
+        o.add("updateTime", r.get("time"));
+        o.add("updateTimeByUser", r.get("time"));
+        JsonArray images = new JsonArray();
+        if (r.has("photo")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("fullSize", image("review-" + r.get("id").getAsString()));
+            image.addProperty("smallSize", image("review-" + r.get("id").getAsString()));
+            images.add(image);
+        }
+        o.add("images", images);
         return o;
     }
 

@@ -15,15 +15,28 @@ public final class StoreGraphQL implements StandIn.Service {
 
     static final String HOST = "graphql.ec.example";
     private static final String PREFIX = "/app/store/v1/";
+    private static final String PREFIX_2 = "/app/store/v2/";
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
-        if (!call.host.equals(HOST) || !call.method.equals("POST") || !call.path.startsWith(PREFIX)) return false;
+        if (!call.host.equals(HOST) || !call.method.equals("POST") || !(call.path.startsWith(PREFIX) || call.path.startsWith(PREFIX_2))) return false;
         JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
         JsonElement data;
-        switch (call.path.substring(PREFIX.length())) {
+        switch (call.path.substring(call.path.lastIndexOf('/') + 1)) {
             case "itemPageProduct":
                 data = itemPageProduct(str(vars, "productId"));
+                break;
+            case "product":
+            case "productDetails": {
+                JsonObject product = StoreCatalogue.product(str(vars, "productId"));
+                data = product == null ? null : StoreCatalogue.wrap("product", StoreCatalogue.productDetails(product));
+                break;
+            }
+            case "productReview":
+                data = result(StoreCatalogue.wrap("reviews", productReviews(vars)));
+                break;
+            case "productComment":
+                data = StoreCatalogue.wrap("comments", comments(str(vars, "reviewId")));
                 break;
             case "storeSellerPage":
                 data = sellerPage(str(vars, "storeId"));
@@ -231,6 +244,55 @@ public final class StoreGraphQL implements StandIn.Service {
         o.addProperty("storeId", storeId);
         o.addProperty("status", "Online");
         o.addProperty("link", "https://tw.shop.example/store/" + storeId + "/pricePromo?promotion_id=" + promotion.get("id").getAsString());
+        return o;
+    }
+
+    /**
+     * A product's reviews (or the one of reviewId): those whose rating is in the range asked for ("min,max", either
+     * end open), with photos when hasImage is 1, sorted by rating when asked for, else newest first; paged (start, 1-based, and count).
+     */
+    private static JsonObject productReviews(JsonObject vars) {
+        String[] range = (StoreCatalogue.text(vars, "rating") == null ? "," : StoreCatalogue.text(vars, "rating")).split(",", -1);
+        int min = range[0].isEmpty() ? 0 : Integer.parseInt(range[0]);
+        int max = range.length < 2 || range[1].isEmpty() ? 5 : Integer.parseInt(range[1]);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject r : StoreCatalogue.reviewsOf(str(vars, "productId"))) {
+            int rating = r.get("rating").getAsInt();
+            if (rating < min || rating > max || ("1".equals(str(vars, "hasImage")) && !r.has("photo"))) continue;
+            if (str(vars, "reviewId") != null && !str(vars, "reviewId").equals(r.get("id").getAsString())) continue;
+            found.add(r);
+        }
+        if ("rating".equals(str(vars, "sortBy"))) found.sort((a, b) -> b.get("rating").getAsInt() - a.get("rating").getAsInt());
+        int start = Math.max(0, Integer.parseInt(StoreCatalogue.text(vars, "start") == null ? "1" : StoreCatalogue.text(vars, "start")) - 1);
+        int count = Integer.parseInt(StoreCatalogue.text(vars, "count") == null ? "20" : StoreCatalogue.text(vars, "count"));
+        JsonArray list = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + count); i++) list.add(StoreCatalogue.review(found.get(i)));
+        JsonObject o = new JsonObject();
+        o.addProperty("total", found.size());
+        o.addProperty("count", list.size());
+        o.add("review", list);
+        return o;
+    }
+
+    /** The comments on a review: the store's reply. */
+    private static JsonObject comments(String reviewId) {
+        JsonArray list = new JsonArray();
+        JsonObject review = StoreCatalogue.find("reviews", reviewId);
+        if (review != null && review.has("reply")) {
+            JsonObject store = StoreCatalogue.store(StoreCatalogue.product(review.get("product").getAsString()).get("store").getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("id", reviewId + "-reply");
+            o.addProperty("reviewId", reviewId);
+            o.add("content", review.get("reply"));
+            o.addProperty("commentType", "Seller");
+            o.add("storeId", store.get("id"));
+            o.add("storeName", store.get("name"));
+            o.addProperty("createTime", review.get("time").getAsLong() + 3600);
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", list.size());
+        o.add("comment", list);
         return o;
     }
 
