@@ -194,9 +194,10 @@ class AuthHelper {
         builder.setScopes(scopes);
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         Map<String, String> additionalParameters = new HashMap<>();
-        additionalParameters.put("nonce", authManager.generateRandomNonce());
+        // The request's own nonce, which AppAuth sends once and checks in the id token, as addAccount does.
+        builder.setNonce(authManager.generateRandomNonce());
         additionalParameters.putAll(clientAssertionParams);
-        // Caller options are copied after the nonce and assertion parameters, so a caller key with
+        // Caller options are copied after the assertion parameters, so a caller key with
         // the same name replaces the generated value.
         if (authRequestOptionsMap != null && !authRequestOptionsMap.isEmpty()) {
             copyNonEmptyParams(authRequestOptionsMap, additionalParameters);

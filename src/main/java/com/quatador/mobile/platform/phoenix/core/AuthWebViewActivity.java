@@ -167,6 +167,17 @@ public class AuthWebViewActivity extends BaseWebViewActivity {
         return "auth_webview";
     }
 
+    /** The page's redirect to the app's redirect URI ends it: AuthActivity gets the redirect as this screen's result. */
+    @Override
+    boolean handleUrl(String url) {
+        if (!url.startsWith(new AuthConfig(this).getRedirectUri().toString())) {
+            return super.handleUrl(url);
+        }
+        setResult(RESULT_OK, new Intent().setData(Uri.parse(url)));
+        finish();
+        return true;
+    }
+
     @Override
     protected WebResourceResponse onWebResourceRequest(String url) {
         if (url.startsWith("https://" + AuthConfig.buildLoginHost(this) + "/phoenix/v1/getOTP")) {

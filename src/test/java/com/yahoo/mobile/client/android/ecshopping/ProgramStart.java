@@ -138,23 +138,45 @@ public class ProgramStart {
     }
 
     Activity follow() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
             load(page, shadowOf(page).getLastLoadedUrl());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) return open(next);
-        // a screen that finishes gives way to the one beneath it, as on a device
-        while (screen.isFinishing() && started.size() > 1) {
-            started.pop();
+        // a screen that finishes gives way to the one beneath it, as on a device, with its result if that one asked for it
+        if (screen.isFinishing() && started.size() > 1) {
+            Activity done = started.pop();
             screen = started.peek();
+            try {
+                shadowOf(screen).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            } catch (NullPointerException e) {
+                if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
+            }
+            return follow();
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
         return screen;
+    }
+
+    /** Runs the main looper's tasks, and those that background work (a network call) posts to it while it runs. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int quiet = 0, round = 0; quiet < 10 && round < 100; quiet++, round++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+            }
+        }
     }
 
     /** A navigation of the page to the URL: its WebViewClient may take it; else the WebView loads it. */
@@ -196,7 +218,7 @@ public class ProgramStart {
             }
             String location = connection.getHeaderField("Location");
             if (status / 100 == 3 && location != null) {
-                navigate(page, new URL(new URL(url), location).toString());
+                navigate(page, java.net.URI.create(url).resolve(location).toString());
                 return;
             }
             try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {

@@ -33,6 +33,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.ECSearchBox
 import com.yahoo.mobile.client.android.ecshopping.ui.ECSearchView
 import com.yahoo.mobile.client.android.ecshopping.ui.ExternalLinkHandler
 import com.yahoo.mobile.client.android.ecshopping.ui.FlakeView
+import com.yahoo.mobile.client.android.ecshopping.ui.activity.trackUserDevice as logUserDeviceToYDHT
 import com.yahoo.mobile.client.android.ecshopping.ui.FragmentBottomNavigationMediator
 import com.yahoo.mobile.client.android.ecshopping.ui.URLImageView
 import com.yahoo.mobile.client.android.ecshopping.ui.flagship.ECFlagshipStoreProductListFragment
@@ -1339,7 +1340,7 @@ class ECShoppingActivity : AppCompatActivity(),
 
         logYDHTJob?.cancel()
         logYDHTJob = lifecycleScope.launch {
-            trackUserDevice()
+            logUserDeviceToYDHT()
         }
     }
 

@@ -1,0 +1,209 @@
+/*
+ * Stand-in for the sign-in service (README, "The server stand-in"): a plain stand-in that lets the program's sign-in
+ * (phoenix's AuthActivity, AuthHelper and AppAuth) run, not a rebuilt sign-in service. Its users are those of
+ * data/users.json. The authorize page (/oauth2/request_auth) remembers the request's redirect URI, state, nonce and PKCE
+ * challenge under a cookie of the page and shows a form, whose target (/oauth2/sign_in?username=..&password=..) sends a
+ * right password to the redirect URI with a fresh code and the state, and shows the page again with "wrong password"
+ * otherwise. The token endpoint (/oauth2/get_token) trades the code (with its PKCE verifier) for an access, refresh and
+ * unsigned id token, a device secret and the user's cookies, and those for the identity credentials; the tokens and
+ * cookies that it handed out are how the other services find the signed-in user of a request: user(call).
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class Login implements StandIn.Service {
+
+    static final String HOST = "api.login.example.com";
+    private static final String ISSUER = "https://" + HOST;
+    /** The cookies that name the user on every host of the program's services. */
+    private static final String[] COOKIES = {"Y", "T"};
+
+    /** Authorize requests by their page cookie (LS); codes, refresh tokens and device secrets; tokens and cookie values. */
+    private static final Map<String, Map<String, String>> requests = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> signedIn = new ConcurrentHashMap<>();
+
+    /**
+     * The signed-in user (a record of data/users.json) of a call: the one whose access token the call's bearer
+     * Authorization header carries, or whose Y or T cookie it sends; null when it names none.
+     */
+    static JsonObject user(StandIn.Call call) {
+        String authorization = call.header("Authorization");
+        if (authorization != null && authorization.startsWith("Bearer ")) {
+            JsonObject user = signedIn.get(authorization.substring(7).trim());
+            if (user != null) return user;
+        }
+        for (String name : COOKIES) {
+            String value = call.cookie(name);
+            if (value != null && signedIn.containsKey(value)) return signedIn.get(value);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean answer(StandIn.Call call) throws IOException {
+        if (!call.host.equals(HOST)) return false;
+        if (call.is("GET", "/oauth2/request_auth")) return authorizePage(call);
+        if (call.is("GET", "/oauth2/sign_in")) return signIn(call);
+        if (call.is("POST", "/oauth2/get_token")) return token(call);
+        if (call.is("POST", "/api/v3/services/pushSystems/disassociate")) {
+            // the device's push registration leaves the signed-in account: nothing is registered here
+            return user(call) != null ? call.json(new JsonObject()) : error(call, "invalid_token", "not signed in");
+        }
+        return false;
+    }
+
+    private boolean authorizePage(StandIn.Call call) throws IOException {
+        String session = UUID.randomUUID().toString();
+        requests.put(session, Map.copyOf(call.query));
+        call.header("Set-Cookie", "LS=" + session + "; Path=/");
+        return page(call, "");
+    }
+
+    private static boolean page(StandIn.Call call, String message) throws IOException {
+        return call.reply(200, "text/html;charset=UTF-8", "<html><body><h1>Sign in</h1><p>" + message + "</p>"
+                + "<form action=\"/oauth2/sign_in\" method=\"get\">Username <input name=\"username\"> "
+                + "Password <input name=\"password\" type=\"password\"> <button>Next</button></form></body></html>");
+    }
+
+    private boolean signIn(StandIn.Call call) throws IOException {
+        String session = call.cookie("LS");
+        Map<String, String> request = session == null ? null : requests.get(session);
+        if (request == null || request.get("redirect_uri") == null) {
+            return call.reply(400, "text/html;charset=UTF-8", "<html><body>no sign-in under way</body></html>");
+        }
+        JsonObject user = find(call.query.getOrDefault("username", ""));
+        if (user == null || !user.get("password").getAsString().equals(call.query.get("password"))) {
+            return page(call, "wrong password");
+        }
+        String code = UUID.randomUUID().toString();
+        Map<String, String> grant = new ConcurrentHashMap<>(request);
+        grant.put("login", user.get("login").getAsString());
+        codes.put(code, grant);
+        requests.remove(session);
+        String redirect = request.get("redirect_uri");
+        return call.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
+                + (request.containsKey("state") ? "&state=" + encode(request.get("state")) : ""));
+    }
+
+    private boolean token(StandIn.Call call) throws IOException {
+        Map<String, String> form = call.form();
+        String grantType = form.getOrDefault("grant_type", "");
+        if (grantType.equals("authorization_code")) {
+            Map<String, String> grant = codes.remove(form.getOrDefault("code", ""));
+            if (grant == null || !grant.get("redirect_uri").equals(form.get("redirect_uri"))
+                    || !grant.getOrDefault("client_id", "").equals(form.get("client_id"))) {
+                return error(call, "invalid_grant", "unknown or used code");
+            }
+            String challenge = grant.get("code_challenge");
+            String verifier = form.getOrDefault("code_verifier", "");
+            if (challenge != null && !challenge.equals("plain".equals(grant.get("code_challenge_method")) ? verifier : s256(verifier))) {
+                return error(call, "invalid_grant", "code verifier does not match");
+            }
+            JsonObject user = find(grant.get("login"));
+            JsonObject answer = credentials(user);
+            String refreshToken = "RT." + UUID.randomUUID();
+            String deviceSecret = "DS." + UUID.randomUUID();
+            JsonObject session = new JsonObject();
+            session.add("user", user);
+            session.addProperty("device_secret", deviceSecret);
+            refreshTokens.put(refreshToken, session);
+            answer.addProperty("token_type", "Bearer");
+            answer.addProperty("refresh_token", refreshToken);
+            answer.addProperty("id_token", idToken(user, grant));
+            answer.addProperty("device_secret", deviceSecret);
+            return call.json(answer);
+        }
+        if (grantType.equals("urn:ietf:params:oauth:grant-type:token-exchange")) {
+            JsonObject session = refreshTokens.get(form.getOrDefault("subject_token", ""));
+            if (session == null || !session.get("device_secret").getAsString().equals(form.get("actor_token"))) {
+                return error(call, "invalid_grant", "unknown refresh token or device secret");
+            }
+            JsonObject answer = credentials(session.getAsJsonObject("user"));
+            answer.addProperty("device_secret", session.get("device_secret").getAsString());
+            answer.addProperty("tcrumb", UUID.randomUUID().toString().substring(0, 11));
+            return call.json(answer);
+        }
+        return error(call, "unsupported_grant_type", grantType);
+    }
+
+    /** A fresh access token and cookies for the user, each of which names the user from now on. */
+    private static JsonObject credentials(JsonObject user) {
+        String accessToken = "AT." + UUID.randomUUID();
+        signedIn.put(accessToken, user);
+        StringBuilder cookies = new StringBuilder();
+        for (String name : COOKIES) {
+            String value = UUID.randomUUID().toString().replace("-", "");
+            signedIn.put(value, user);
+            cookies.append(name).append('=').append(value).append("; Domain=.example; Path=/\n");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", accessToken);
+        answer.addProperty("expires_in", "3600");
+        answer.addProperty("cookies", cookies.toString());
+        return answer;
+    }
+
+    /** An unsigned JWT with the claims that AppAuth checks and the program reads. */
+    private static String idToken(JsonObject user, Map<String, String> grant) {
+        long now = System.currentTimeMillis() / 1000;
+        String name = user.get("name").getAsString();
+        JsonObject claims = new JsonObject();
+        claims.addProperty("iss", ISSUER);
+        claims.addProperty("sub", user.get("guid").getAsString());
+        claims.addProperty("aud", grant.get("client_id"));
+        claims.addProperty("exp", now + 3600);
+        claims.addProperty("iat", now);
+        if (grant.containsKey("nonce")) claims.addProperty("nonce", grant.get("nonce"));
+        claims.addProperty("alias", user.get("login").getAsString());
+        claims.addProperty("name", name);
+        claims.addProperty("given_name", name.substring(name.indexOf(' ') + 1));
+        claims.addProperty("family_name", name.substring(0, Math.max(0, name.indexOf(' '))));
+        claims.addProperty("email", user.get("email").getAsString());
+        claims.addProperty("nickname", user.get("nickname").getAsString());
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
+    }
+
+    private static boolean error(StandIn.Call call, String error, String description) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", error);
+        answer.addProperty("error_description", description);
+        return call.reply(400, "application/json;charset=UTF-8", answer.toString());
+    }
+
+    private static JsonObject find(String login) {
+        JsonArray users = StandIn.data("users.json").getAsJsonObject().getAsJsonArray("users");
+        for (JsonElement user : users) {
+            if (user.getAsJsonObject().get("login").getAsString().equals(login)) return user.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static String s256(String verifier) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(String value) {
+        return java.net.URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+}
