@@ -51,7 +51,9 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
+            new Login(),
             new StoreGraphQL(),
+            new StoreAccount(),
             new StorePrism()
     );
 
