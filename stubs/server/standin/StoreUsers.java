@@ -1,8 +1,12 @@
 /*
- * What the store property's stand-in services keep per user for the process (favourite stores and products, cart,
- * orders, reviews), as the program's own calls change it.
+ * What the store property's stand-in services keep per user for the process (favourite stores, collected products,
+ * cart, orders, reviews), as the program's own calls change it; the user is the one that the sign-in stand-in
+ * (Login) finds signed in on the call.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -11,15 +15,33 @@ import java.util.Set;
 
 final class StoreUsers {
 
-    /** user guid -> ids of the stores that the user follows */
-    private static final Map<String, Set<String>> FAVOURITE_STORES = new LinkedHashMap<>();
+    /** One user's store data. */
+    static final class User {
+        final String guid;
+        final Set<String> favouriteStores = new LinkedHashSet<>();
+        final Set<String> collectedProducts = new LinkedHashSet<>();
+        /** The cart's lines: productId, specId, storeId, cartNumber, quantity, addonProductIds. */
+        final JsonArray cart = new JsonArray();
+
+        User(String guid) {
+            this.guid = guid;
+        }
+    }
+
+    private static final Map<String, User> USERS = new LinkedHashMap<>();
 
     private StoreUsers() {
     }
 
+    /** The signed-in user of the call, or null. */
+    static synchronized User of(StandIn.Call call) {
+        JsonObject user = Login.user(call);
+        return user == null ? null : USERS.computeIfAbsent(user.get("guid").getAsString(), User::new);
+    }
+
     static synchronized int followers(String storeId) {
         int count = 0;
-        for (Set<String> stores : FAVOURITE_STORES.values()) if (stores.contains(storeId)) count++;
+        for (User user : USERS.values()) if (user.favouriteStores.contains(storeId)) count++;
         return count;
     }
 }

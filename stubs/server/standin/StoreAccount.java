@@ -1,0 +1,240 @@
+/*
+ * Stand-in for the store property's signed-in calls on its GraphQL API (graphql.ec.example): the crumb that guards
+ * its changes (/api/storeCrumb), the user's favourite stores and collected products (list, add, remove) and cart
+ * (add, count), kept per user by StoreUsers. A call without a signed-in user gets the API's sign-in error; a change
+ * without the user's crumb, or of an unknown store or product, its failed status.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class StoreAccount implements StandIn.Service {
+
+    private static final String PREFIX = "/app/store/v1/";
+    private static final List<String> QUERIES = Arrays.asList("appStoreCollectionList", "storeCollectionList",
+            "insertStoreCollection", "deleteStoreCollection", "appProductCollectionList", "productCollectionList",
+            "productCollectionGroup", "insertProductCollection", "deleteProductCollection", "insertCartItem",
+            "batchInsertCartItem", "cartListCount");
+
+    @Override
+    public boolean answer(StandIn.Call call) throws IOException {
+        if (!call.host.equals(StoreGraphQL.HOST) || !call.method.equals("POST")) return false;
+        StoreUsers.User user = StoreUsers.of(call);
+        if (call.path.equals("/api/storeCrumb")) {
+            JsonObject crumb = new JsonObject();
+            if (user != null) crumb.addProperty("crumb", crumb(user));
+            crumb.addProperty("ok", user != null);
+            return call.json(crumb);
+        }
+        String query = call.path.startsWith(PREFIX) ? call.path.substring(PREFIX.length()) : "";
+        if (!QUERIES.contains(query)) return false;
+        if (user == null) return call.json(error("UNAUTHENTICATED", "sign in first"));
+        JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
+        boolean crumbed = crumb(user).equals(StoreCatalogue.text(vars, "storeCrumb"));
+        JsonObject data;
+        synchronized (user) {
+            switch (query) {
+                case "appStoreCollectionList":
+                case "storeCollectionList":
+                    data = StoreCatalogue.wrap("collections", storeCollections(user, vars));
+                    break;
+                case "insertStoreCollection":
+                case "deleteStoreCollection": {
+                    String storeId = StoreCatalogue.text(vars, "storeId");
+                    boolean ok = crumbed && StoreCatalogue.store(storeId) != null;
+                    if (ok && query.startsWith("insert")) user.favouriteStores.add(storeId);
+                    if (ok && query.startsWith("delete")) ok = user.favouriteStores.remove(storeId);
+                    data = StoreCatalogue.wrap(query.startsWith("insert") ? "addStoreSellerCollection" : "removeStoreSellerCollection", status(ok));
+                    break;
+                }
+                case "appProductCollectionList":
+                case "productCollectionList":
+                    data = StoreCatalogue.wrap("collections", productCollections(user, vars));
+                    break;
+                case "productCollectionGroup":
+                    data = StoreCatalogue.wrap("collections", productCollectionGroups(user, vars));
+                    break;
+                case "insertProductCollection": {
+                    String productId = StoreCatalogue.text(vars, "productId");
+                    boolean ok = crumbed && StoreCatalogue.product(productId) != null;
+                    if (ok) user.collectedProducts.add(productId);
+                    data = StoreCatalogue.wrap("addStoreProductCollection", status(ok));
+                    break;
+                }
+                case "deleteProductCollection": {
+                    boolean ok = crumbed && StoreCatalogue.text(vars, "productId") != null
+                            && user.collectedProducts.removeAll(Arrays.asList(StoreCatalogue.text(vars, "productId").split(",")));
+                    data = StoreCatalogue.wrap("removeStoreProductCollection", status(ok));
+                    break;
+                }
+                case "insertCartItem":
+                    data = StoreCatalogue.wrap("addStoreCart", status(crumbed && addToCart(user, vars)));
+                    break;
+                case "batchInsertCartItem": {
+                    boolean ok = crumbed && vars.has("batchProduct");
+                    if (ok) for (JsonElement line : vars.getAsJsonArray("batchProduct")) ok &= addToCart(user, line.getAsJsonObject());
+                    data = StoreCatalogue.wrap("result", status(ok));
+                    break;
+                }
+                default:
+                    data = StoreCatalogue.wrap("carts", carts(user));
+                    break;
+            }
+        }
+        return call.json(StoreCatalogue.wrap("data", data));
+    }
+
+    /** The crumb of the user's session. */
+    private static String crumb(StoreUsers.User user) {
+        return Integer.toHexString(("crumb:" + user.guid).hashCode());
+    }
+
+    static JsonObject error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        error.add("extensions", StoreCatalogue.wrap("code", new com.google.gson.JsonPrimitive(code)));
+        JsonObject answer = new JsonObject();
+        answer.add("data", null);
+        answer.add("errors", StoreGraphQL.array(error));
+        return answer;
+    }
+
+    /** A change's answer, as StoreApiResponse reads it. */
+    static JsonObject status(boolean ok) {
+        JsonObject response = new JsonObject();
+        response.addProperty("Status", ok ? "ok" : "fail");
+        response.add("Result", StoreCatalogue.wrap("Message", new com.google.gson.JsonPrimitive(ok ? "ok" : "failed")));
+        return StoreCatalogue.wrap("Response", response);
+    }
+
+    /** A page (start, 1-based, and count) of the list. */
+    private static <T> List<T> page(List<T> all, JsonObject vars) {
+        int start = Math.max(0, Integer.parseInt(StoreCatalogue.text(vars, "start") == null ? "1" : StoreCatalogue.text(vars, "start")) - 1);
+        int count = Integer.parseInt(StoreCatalogue.text(vars, "count") == null ? "20" : StoreCatalogue.text(vars, "count"));
+        return all.subList(Math.min(start, all.size()), Math.min(all.size(), start + count));
+    }
+
+    private static JsonObject storeCollections(StoreUsers.User user, JsonObject vars) {
+        JsonArray list = new JsonArray();
+        List<String> stores = new ArrayList<>(user.favouriteStores);
+        java.util.Collections.reverse(stores);
+        for (String storeId : page(stores, vars)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("storeId", storeId);
+            o.addProperty("isFavorite", true);
+            JsonObject store = StoreCatalogue.storeSummary(StoreCatalogue.store(storeId));
+            store.addProperty("promotionCount", StoreCatalogue.store(storeId).getAsJsonArray("promotions").size());
+            o.add("store", store);
+            o.addProperty("itemCount", StoreCatalogue.productsOf(storeId).size());
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", stores.size());
+        o.add("collection", list);
+        return o;
+    }
+
+    private static JsonObject productCollections(StoreUsers.User user, JsonObject vars) {
+        String storeId = StoreCatalogue.text(vars, "storeId");
+        List<JsonObject> products = new ArrayList<>();
+        for (String productId : user.collectedProducts) {
+            JsonObject product = StoreCatalogue.product(productId);
+            if (storeId == null || product.get("store").getAsString().equals(storeId)) products.add(0, product);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject product : page(products, vars)) {
+            JsonObject o = new JsonObject();
+            o.add("storeId", product.get("store"));
+            o.add("store", StoreCatalogue.storeSummary(StoreCatalogue.store(product.get("store").getAsString())));
+            o.add("productId", product.get("id"));
+            o.add("product", StoreCatalogue.productSummary(product));
+            list.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("total", products.size());
+        o.add("collection", list);
+        return o;
+    }
+
+    /** The collected products grouped by their store. */
+    private static JsonObject productCollectionGroups(StoreUsers.User user, JsonObject vars) {
+        List<JsonObject> groups = new ArrayList<>();
+        for (JsonObject store : StoreCatalogue.all("stores")) {
+            int count = 0;
+            for (String productId : user.collectedProducts) {
+                if (StoreCatalogue.product(productId).get("store").equals(store.get("id"))) count++;
+            }
+            if (count == 0) continue;
+            JsonObject group = new JsonObject();
+            group.add("storeId", store.get("id"));
+            group.addProperty("count", count);
+            group.add("store", StoreCatalogue.storeSummary(store));
+            groups.add(group);
+        }
+        JsonArray list = new JsonArray();
+        page(groups, vars).forEach(list::add);
+        JsonObject o = new JsonObject();
+        o.addProperty("total", groups.size());
+        o.add("group", list);
+        return o;
+    }
+
+    /** Adds a product's spec to the cart (one more of it when it is there); an unknown product, spec or an empty stock refuses. */
+    private static boolean addToCart(StoreUsers.User user, JsonObject line) {
+        JsonObject product = StoreCatalogue.product(StoreCatalogue.text(line, "productId"));
+        if (product == null || product.get("stock").getAsInt() == 0) return false;
+        JsonObject details = StoreCatalogue.productDetails(product);
+        String specId = StoreCatalogue.text(line, "specId");
+        boolean known = false;
+        for (JsonElement spec : details.getAsJsonObject("specs").getAsJsonArray("spec")) {
+            known |= spec.getAsJsonObject().get("specId").getAsString().equals(specId);
+        }
+        if (!known) return false;
+        for (JsonElement e : user.cart) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.get("productId").equals(product.get("id")) && item.get("specId").getAsString().equals(specId)) {
+                item.addProperty("quantity", item.get("quantity").getAsInt() + 1);
+                return true;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.add("productId", product.get("id"));
+        item.addProperty("specId", specId);
+        item.add("storeId", product.get("store"));
+        item.addProperty("cartNumber", StoreCatalogue.text(line, "cartNumber") == null ? "1" : StoreCatalogue.text(line, "cartNumber"));
+        item.addProperty("quantity", 1);
+        if (StoreCatalogue.text(line, "addonProductIds") != null) item.addProperty("addonProductIds", StoreCatalogue.text(line, "addonProductIds"));
+        user.cart.add(item);
+        return true;
+    }
+
+    /** The cart's count per store and cart. */
+    private static JsonObject carts(StoreUsers.User user) {
+        JsonArray carts = new JsonArray();
+        for (JsonElement e : user.cart) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject cart = null;
+            for (JsonElement c : carts) {
+                if (c.getAsJsonObject().get("storeId").equals(item.get("storeId"))) cart = c.getAsJsonObject();
+            }
+            if (cart == null) {
+                cart = new JsonObject();
+                cart.add("storeId", item.get("storeId"));
+                cart.addProperty("cartNumber", item.get("cartNumber").getAsInt());
+                cart.addProperty("itemCount", 0);
+                cart.addProperty("totalItemQuantity", 0);
+                carts.add(cart);
+            }
+            cart.addProperty("itemCount", cart.get("itemCount").getAsInt() + 1);
+            cart.addProperty("totalItemQuantity", cart.get("totalItemQuantity").getAsInt() + item.get("quantity").getAsInt());
+        }
+        return StoreCatalogue.wrap("cart", carts);
+    }
+}
