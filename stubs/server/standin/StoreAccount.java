@@ -21,7 +21,7 @@ public final class StoreAccount implements StandIn.Service {
     private static final List<String> QUERIES = Arrays.asList("appStoreCollectionList", "storeCollectionList",
             "insertStoreCollection", "deleteStoreCollection", "appProductCollectionList", "productCollectionList",
             "productCollectionGroup", "insertProductCollection", "deleteProductCollection", "insertCartItem",
-            "batchInsertCartItem", "cartListCount");
+            "batchInsertCartItem", "cartListCount", "interestedCategories", "top5StoresForCategories", "storeAppMyFeed");
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
@@ -83,6 +83,18 @@ public final class StoreAccount implements StandIn.Service {
                     data = StoreCatalogue.wrap("result", status(ok));
                     break;
                 }
+                case "storeAppMyFeed": {
+                    JsonObject feedVars = vars.deepCopy();
+                    feedVars.addProperty("storeIds", String.join(",", user.favouriteStores));
+                    data = user.favouriteStores.isEmpty() ? StoreGraphQL.result(new JsonObject()) : StoreGraphQL.result(StoreGraphQL.diggerFeeds(feedVars));
+                    break;
+                }
+                case "interestedCategories":
+                    data = StoreCatalogue.wrap("interestedCategories", interestedCategories(user));
+                    break;
+                case "top5StoresForCategories":
+                    data = StoreCatalogue.wrap("result", topStores(StoreCatalogue.text(vars, "categoryIds")));
+                    break;
                 default:
                     data = StoreCatalogue.wrap("carts", carts(user));
                     break;
@@ -184,6 +196,51 @@ public final class StoreAccount implements StandIn.Service {
         o.addProperty("total", groups.size());
         o.add("group", list);
         return o;
+    }
+
+    /** The second-level categories of what the user collected or put in the cart; all of them when nothing yet. */
+    private static JsonArray interestedCategories(StoreUsers.User user) {
+        java.util.Set<String> ids = new java.util.LinkedHashSet<>();
+        for (String productId : user.collectedProducts) ids.add(StoreCatalogue.product(productId).get("category").getAsString());
+        for (JsonElement item : user.cart) ids.add(StoreCatalogue.product(item.getAsJsonObject().get("productId").getAsString()).get("category").getAsString());
+        JsonArray list = new JsonArray();
+        for (JsonObject c : StoreCatalogue.all("categories")) {
+            for (JsonElement child : c.getAsJsonArray("children")) {
+                String id = child.getAsJsonObject().get("id").getAsString();
+                if (!ids.isEmpty() && !ids.contains(id)) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("categoryId", id);
+                o.add("name", child.getAsJsonObject().get("name"));
+                o.addProperty("level", "2");
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** For each category, the stores that sell in it, with those products. */
+    private static JsonObject topStores(String categoryIds) {
+        JsonObject result = new JsonObject();
+        for (String categoryId : categoryIds == null ? new String[0] : categoryIds.split(",")) {
+            JsonArray stores = new JsonArray();
+            for (JsonObject store : StoreCatalogue.all("stores")) {
+                JsonObject search = new JsonObject();
+                search.add("storeIds", store.get("id"));
+                search.addProperty("categoryIds", categoryId);
+                JsonObject products = StoreCatalogue.search(search);
+                if (products.get("total").getAsInt() == 0) continue;
+                JsonObject detailed = new JsonObject();
+                detailed.add("storeId", store.get("id"));
+                detailed.add("store", StoreCatalogue.storeSummary(store));
+                detailed.add("productItemCount", products.get("total"));
+                detailed.addProperty("productTotalItemCount", StoreCatalogue.productsOf(store.get("id").getAsString()).size());
+                detailed.add("products", products);
+                detailed.addProperty("storeCollectedCount", StoreUsers.followers(store.get("id").getAsString()));
+                stores.add(StoreCatalogue.wrap("detailedStore", detailed));
+            }
+            result.add(categoryId, stores);
+        }
+        return result;
     }
 
     /** Adds a product's spec to the cart (one more of it when it is there); an unknown product, spec or an empty stock refuses. */

@@ -179,7 +179,7 @@ public final class StoreGraphQL implements StandIn.Service {
      * stores asked for (storeIds, or all) with products in the category asked for, when its contentTypes are asked
      * for; 20 a page from offset.
      */
-    private static JsonObject diggerFeeds(JsonObject vars) {
+    static JsonObject diggerFeeds(JsonObject vars) {
         String types = StoreCatalogue.text(vars, "contentTypes");
         String storeIds = StoreCatalogue.text(vars, "storeIds");
         String category = StoreCatalogue.text(vars, "categoryIds");

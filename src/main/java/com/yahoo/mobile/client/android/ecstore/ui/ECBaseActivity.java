@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecstore.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -16,7 +17,8 @@ import com.yahoo.mobile.client.android.libs.ecmix.lifecycle.DefaultLifecycleDete
  * trap and EU blocker checks of AccountTrapHandler run while the activity is started. As a
  * StoController it hands its controllers to fragments; the lifecycle detector reports the state
  * as saved from onSaveInstanceState until it is restored or fragments resume. From onCreate to
- * onDestroy it hears of sign-in and sign-out (onSignInSuccess, onSignInFailure, onSignOut).
+ * onDestroy it hears of sign-in and sign-out (onSignInSuccess, onSignInFailure, onSignOut), which the results of
+ * the account screens that it opened start.
  */
 public class ECBaseActivity extends AppCompatActivity implements StoController,
         ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAccountSignOutResponse {
@@ -51,6 +53,13 @@ public class ECBaseActivity extends AppCompatActivity implements StoController,
         ECAccountUtils.removeAccountSignInListener(this);
         ECAccountUtils.removeAccountSignOutListener(this);
         super.onDestroy();
+    }
+
+    /** The sign-in, account and switcher screens that ECAccountUtils opens for a result report back here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ECAccountUtils.handleAccountSignInResponse(requestCode, resultCode, data);
     }
 
     @Override
