@@ -21,7 +21,8 @@ public final class StoreAccount implements StandIn.Service {
     private static final List<String> QUERIES = Arrays.asList("appStoreCollectionList", "storeCollectionList",
             "insertStoreCollection", "deleteStoreCollection", "appProductCollectionList", "productCollectionList",
             "productCollectionGroup", "insertProductCollection", "deleteProductCollection", "insertCartItem",
-            "batchInsertCartItem", "cartListCount", "interestedCategories", "top5StoresForCategories", "storeAppMyFeed");
+            "batchInsertCartItem", "cartListCount", "interestedCategories", "top5StoresForCategories", "storeAppMyFeed",
+            "profileInfo", "myTrophyProfile", "myCoupons", "reviewItemsByOrder", "addProductReview", "myReviews", "myVouchers");
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
@@ -89,6 +90,45 @@ public final class StoreAccount implements StandIn.Service {
                     data = user.favouriteStores.isEmpty() ? StoreGraphQL.result(new JsonObject()) : StoreGraphQL.result(StoreGraphQL.diggerFeeds(feedVars));
                     break;
                 }
+                case "profileInfo":
+                    data = profile(user);
+                    break;
+                case "myTrophyProfile": {
+                    JsonObject trophy = new JsonObject();
+                    trophy.addProperty("level", 1 + user.reviews.size() / 2);
+                    trophy.addProperty("experience", 10 * user.reviews.size());
+                    data = StoreGraphQL.result(trophy);
+                    break;
+                }
+                case "myCoupons": {
+                    JsonObject coupons = new JsonObject();
+                    coupons.addProperty("total", 0);
+                    coupons.add("ecoupon", new JsonArray());
+                    data = StoreCatalogue.wrap("myCoupons", coupons);
+                    break;
+                }
+                case "reviewItemsByOrder":
+                    data = StoreGraphQL.result(orderItems(user, "1".equals(StoreCatalogue.text(vars, "hasReview"))));
+                    break;
+                case "addProductReview": {
+                    JsonObject review = addReview(user, StoreCatalogue.text(vars, "productId"), StoreCatalogue.text(vars, "jsonData"));
+                    if (review == null) return call.json(error("INVALID_REVIEW", "a review needs a rating of 1 to 5 on a product of the order"));
+                    data = StoreCatalogue.wrap("review", StoreCatalogue.review(review));
+                    break;
+                }
+                case "myReviews": {
+                    JsonArray list = new JsonArray();
+                    for (int i = user.reviews.size() - 1; i >= 0; i--) list.add(StoreCatalogue.review(user.reviews.get(i).getAsJsonObject()));
+                    JsonObject reviews = new JsonObject();
+                    reviews.addProperty("total", list.size());
+                    reviews.addProperty("count", list.size());
+                    reviews.add("review", list);
+                    data = StoreGraphQL.result(StoreCatalogue.wrap("reviews", reviews));
+                    break;
+                }
+                case "myVouchers":
+                    data = StoreCatalogue.wrap("myVouchers", vouchers(user, StoreCatalogue.text(vars, "status"), StoreCatalogue.text(vars, "orderId")));
+                    break;
                 case "interestedCategories":
                     data = StoreCatalogue.wrap("interestedCategories", interestedCategories(user));
                     break;
@@ -195,6 +235,123 @@ public final class StoreAccount implements StandIn.Service {
         JsonObject o = new JsonObject();
         o.addProperty("total", groups.size());
         o.add("group", list);
+        return o;
+    }
+
+    /** The user's points and coupons. */
+    private static JsonObject profile(StoreUsers.User user) {
+        JsonObject points = new JsonObject();
+        points.addProperty("usablePoint", user.member.has("points") ? user.member.get("points").getAsString() : "0");
+        points.addProperty("pendingPoint", "0");
+        points.addProperty("predictionPoint", "0");
+        if (user.member.has("pointsExpire")) points.addProperty("usablePointExpireTs", user.member.get("pointsExpire").getAsString());
+        JsonObject o = new JsonObject();
+        o.add("rewardPointOverview", points);
+        o.add("myCoupons", StoreCatalogue.wrap("ecouponCount", new com.google.gson.JsonPrimitive(0)));
+        return o;
+    }
+
+    /** Whether the user reviewed the product of the order (transaction). */
+    private static boolean reviewed(StoreUsers.User user, String transactionId, String productId) {
+        for (JsonElement e : user.reviews) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("transactionId").getAsString().equals(transactionId) && r.get("product").getAsString().equals(productId)) return true;
+        }
+        return false;
+    }
+
+    /** The user's orders with their products that are (or are not yet) reviewed, as CartOrderItems reads them. */
+    private static JsonArray orderItems(StoreUsers.User user, boolean hasReview) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : user.member.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            String transactionId = order.get("transactionId").getAsString();
+            JsonArray items = new JsonArray();
+            for (JsonElement i : order.getAsJsonArray("items")) {
+                JsonObject product = StoreCatalogue.product(i.getAsJsonObject().get("product").getAsString());
+                if (reviewed(user, transactionId, product.get("id").getAsString()) != hasReview) continue;
+                JsonObject item = new JsonObject();
+                item.add("orderId", order.get("id"));
+                item.add("productId", product.get("id"));
+                item.add("productName", product.get("name"));
+                item.add("price", i.getAsJsonObject().get("price"));
+                item.addProperty("imageUrl", StoreCatalogue.image(product.get("id").getAsString()));
+                item.addProperty("reviewable", !hasReview);
+                items.add(item);
+            }
+            if (items.size() == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("cartId", "c" + transactionId);
+            o.addProperty("transactionId", transactionId);
+            o.add("storeId", order.get("store"));
+            o.add("buyTime", order.get("time"));
+            o.add("items", items);
+            o.add("store", StoreCatalogue.storeSummary(StoreCatalogue.store(order.get("store").getAsString())));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /**
+     * The user's review of a product of one of their orders (jsonData: transactionId, rating, content, anonymous,
+     * escaped as the program sends it); null when the rating is not 1 to 5 or the order has no such product.
+     */
+    private static JsonObject addReview(StoreUsers.User user, String productId, String jsonData) {
+        if (productId == null || jsonData == null) return null;
+        JsonObject post = com.google.gson.JsonParser.parseString(jsonData.replace("\\\"", "\"").replace("\\\\", "\\")).getAsJsonObject();
+        int rating = post.has("rating") ? post.get("rating").getAsInt() : 0;
+        String transactionId = StoreCatalogue.text(post, "transactionId");
+        boolean ordered = false;
+        for (JsonElement e : user.member.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (!order.get("transactionId").getAsString().equals(transactionId)) continue;
+            for (JsonElement i : order.getAsJsonArray("items")) ordered |= i.getAsJsonObject().get("product").getAsString().equals(productId);
+        }
+        if (rating < 1 || rating > 5 || !ordered) return null;
+        JsonObject review = new JsonObject();
+        review.addProperty("id", "r-" + user.guid + "-" + (user.reviews.size() + 1));
+        review.addProperty("product", productId);
+        review.addProperty("transactionId", transactionId);
+        review.addProperty("nickname", user.nickname);
+        review.addProperty("rating", rating);
+        review.addProperty("content", StoreCatalogue.text(post, "content") == null ? "" : StoreCatalogue.text(post, "content"));
+        review.addProperty("time", System.currentTimeMillis() / 1000);
+        user.reviews.add(review);
+        return review;
+    }
+
+    /** The vouchers of the user's orders, of the statuses asked for (or of the order asked for). */
+    private static JsonObject vouchers(StoreUsers.User user, String statuses, String orderId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : user.member.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (!order.has("vouchers") || (orderId != null && !orderId.equals(order.get("id").getAsString()))) continue;
+            JsonObject product = StoreCatalogue.product(order.getAsJsonArray("items").get(0).getAsJsonObject().get("product").getAsString());
+            for (JsonElement v : order.getAsJsonArray("vouchers")) {
+                JsonObject voucher = v.getAsJsonObject();
+                if (statuses != null && !Arrays.asList(statuses.split(",")).contains(voucher.get("status").getAsString())) continue;
+                JsonObject o = new JsonObject();
+                o.add("id", voucher.get("id"));
+                o.add("orderId", order.get("id"));
+                o.add("storeId", order.get("store"));
+                o.add("store", StoreCatalogue.storeSummary(StoreCatalogue.store(order.get("store").getAsString())));
+                o.add("productId", product.get("id"));
+                o.add("product", StoreCatalogue.productSummary(product));
+                o.add("title", product.get("name"));
+                o.addProperty("price", product.get("price").getAsString());
+                o.add("status", voucher.get("status"));
+                o.add("serialNumber", voucher.get("serial"));
+                o.add("deliveredTime", order.get("time"));
+                o.add("expiredTime", voucher.get("expire"));
+                o.addProperty("isShowVoucher", true);
+                o.addProperty("isRedeemable", "UNUSED".equals(voucher.get("status").getAsString()));
+                o.add("redemptionDesc", product.get("voucher"));
+                list.add(o);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", list.size());
+        o.add("vouchers", list);
         return o;
     }
 

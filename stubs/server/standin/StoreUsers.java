@@ -18,13 +18,23 @@ final class StoreUsers {
     /** One user's store data. */
     static final class User {
         final String guid;
+        /** The user's member record of data/store.json (points, orders). */
+        final JsonObject member;
+        /** The reviews that the user wrote: id, product, transactionId, rating, content, time. */
+        final JsonArray reviews = new JsonArray();
         final Set<String> favouriteStores = new LinkedHashSet<>();
         final Set<String> collectedProducts = new LinkedHashSet<>();
         /** The cart's lines: productId, specId, storeId, cartNumber, quantity, addonProductIds. */
         final JsonArray cart = new JsonArray();
 
-        User(String guid) {
+        final String nickname;
+
+        User(String guid, String login, String nickname) {
             this.guid = guid;
+            this.nickname = nickname;
+            JsonObject members = StoreCatalogue.data().getAsJsonObject("members");
+            member = members.has(login) ? members.getAsJsonObject(login) : new JsonObject();
+            if (!member.has("orders")) member.add("orders", new JsonArray());
         }
     }
 
@@ -36,7 +46,8 @@ final class StoreUsers {
     /** The signed-in user of the call, or null. */
     static synchronized User of(StandIn.Call call) {
         JsonObject user = Login.user(call);
-        return user == null ? null : USERS.computeIfAbsent(user.get("guid").getAsString(), User::new);
+        return user == null ? null
+                : USERS.computeIfAbsent(user.get("guid").getAsString(), guid -> new User(guid, user.get("login").getAsString(), user.get("nickname").getAsString()));
     }
 
     static synchronized int followers(String storeId) {
