@@ -54,6 +54,7 @@ public final class StandIn {
             new Login(),
             new StoreGraphQL(),
             new StoreAccount(),
+            new StoreWeb(),
             new StorePrism()
     );
 

@@ -38,6 +38,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -222,7 +223,7 @@ public class ProgramStart {
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
-            String cookies = CookieManager.getInstance().getCookie(url);
+            String cookies = webViewCookies(url);
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
@@ -240,6 +241,22 @@ public class ProgramStart {
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
+    }
+
+    /**
+     * The cookies that a WebView sends to the URL: those set for its host and those set for each domain above it
+     * (".example" for tw.shop.example), which Robolectric's cookie manager only gives for the domain itself.
+     */
+    private static String webViewCookies(String url) {
+        List<String> names = new ArrayList<>(List.of(url));
+        String host = Uri.parse(url).getHost();
+        for (int dot = host.indexOf('.'); dot >= 0; dot = host.indexOf('.', dot + 1)) names.add(host.substring(dot));
+        List<String> cookies = new ArrayList<>();
+        for (String name : names) {
+            String found = CookieManager.getInstance().getCookie(name);
+            if (found != null && !cookies.contains(found)) cookies.add(found);
+        }
+        return cookies.isEmpty() ? null : String.join("; ", cookies);
     }
 
     private static WebView webView(View view) {
