@@ -342,6 +342,7 @@ public final class StoreAccount implements StandIn.Service {
                 o.add("status", voucher.get("status"));
                 o.add("serialNumber", voucher.get("serial"));
                 o.add("deliveredTime", order.get("time"));
+                o.add("startTime", order.get("time"));
                 o.add("expiredTime", voucher.get("expire"));
                 o.addProperty("isShowVoucher", true);
                 o.addProperty("isRedeemable", "UNUSED".equals(voucher.get("status").getAsString()));

@@ -38,6 +38,14 @@ public final class StoreGraphQL implements StandIn.Service {
             case "productComment":
                 data = StoreCatalogue.wrap("comments", comments(str(vars, "reviewId")));
                 break;
+            case "stores": {
+                JsonArray stores = new JsonArray();
+                for (String id : (str(vars, "storeIds") == null ? "" : str(vars, "storeIds")).split(",")) {
+                    if (StoreCatalogue.store(id) != null) stores.add(StoreCatalogue.storeSummary(StoreCatalogue.store(id)));
+                }
+                data = StoreCatalogue.wrap("store", stores);
+                break;
+            }
             case "storeSellerPage":
                 data = sellerPage(str(vars, "storeId"));
                 break;
