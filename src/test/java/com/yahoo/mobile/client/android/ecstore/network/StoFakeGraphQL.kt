@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.android.ecstore.ECConstants
 import com.yahoo.mobile.client.android.ecstore.gson.converter.GraphQLConverterFactory
 import com.yahoo.mobile.client.android.ecstore.gson.converter.SearchProductConverter
 import com.yahoo.mobile.client.android.ecstore.network.retrofit.GraphQLApi
+import com.yahoo.mobile.client.android.ecstore.network.retrofit.GraphQLCrumb
 import com.yahoo.mobile.client.android.ecstore.network.retrofit.StoGqlApi
 import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
@@ -25,7 +26,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The store's GraphQL service for a test, at the network edge: GraphQLRepository's two APIs are built as their
+ * The store's GraphQL service for a test, at the network edge: GraphQLRepository's three APIs are built as their
  * factories build them (same base URL and converters) on a client whose interceptor answers each call from its query
  * name (the path's last segment) and its variables; a null answer is a 404. The application's context and a release
  * build's environment are registered, as the application's start does.
@@ -49,6 +50,7 @@ object StoFakeGraphQL {
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder()
                 .registerTypeAdapter(MNCProduct::class.java, SearchProductConverter()).create()))
             .build().create(StoGqlApi::class.java))
+        replace("graphQLCrumb", GraphQLCrumb.create(ECConstants.gqlUrl, client, listOf(GsonConverterFactory.create(GraphQLCrumb.gson))))
     }
 
     /** Sets the value of one of GraphQLRepository's lazy APIs. */
