@@ -23,15 +23,19 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProgramStart.Runner.class)
 @Config(application = ShpApplication.class)
 public class ProgramStart {
 
@@ -67,6 +71,25 @@ public class ProgramStart {
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+
+    /** Robolectric, with Retrofit as on Android (which it tells by the VM's name): it hands its calls' answers to the main thread. */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
 
     @Test
     public void start() {
@@ -138,7 +161,7 @@ public class ProgramStart {
     }
 
     Activity follow() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
@@ -155,6 +178,24 @@ public class ProgramStart {
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
         return screen;
+    }
+
+    /** Runs the main looper until the program's work on other threads (its calls to the stand-in) stops handing it more. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        for (int quiet = 0; quiet < 3; ) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                quiet++;
+            } else {
+                quiet = 0;
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            }
+        }
     }
 
     /** A navigation of the page to the URL: its WebViewClient may take it; else the WebView loads it. */

@@ -90,6 +90,25 @@ class MNCSearchFragmentTest {
     }
 
     @Test
+    fun keywordThatNothingHoldsShowsTheNoResultView() {
+        LocalHttpServer(mapOf("/api/uther/v1" to (200 to """{"totalhitcount":0,"result":{"ecsearch":{"hits":[]}}}"""))).use { server ->
+            MonocleApiClient.startMockService(server.url)
+            val app = RuntimeEnvironment.getApplication()
+            // the no-result view's message, with its link to the report form
+            val noContent = app.getString(R.string.ymnc_search_no_content_with_report_button) + " " + app.getString(R.string.ymnc_report_button)
+            val shown = show({ themeId ->
+                MNCSearchFragment.newInstance(MNCSearchConditionData().apply {
+                    keyword = "umbrella"
+                    backfill = 0
+                    uiSpec.forceThemeId = themeId
+                })
+            }, noContent)
+
+            assertTrue(shown.toString(), noContent in shown)
+        }
+    }
+
+    @Test
     fun priceComparisonShowsTheOffersThatTheServiceFinds() {
         val offers = """{"products":[{"productId":"a","title":"Camera X","encodedTitle":"Camera-X","price":"120","type":"general","similarProductCount":2}]}"""
         LocalHttpServer(

@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the search's Uther API (GET /api/uther/v1 on the hosts of monocle's MNCUtherHostEnv): the product
+ * search of the shopping home (property=sas), the store (searchChain=store...) and the auction (searchChain=auction...),
+ * and the merchant search (searchTarget=ecStore, searchChain=store-store). Products are the catalogue's records whose
+ * titles hold the keyword (p), narrowed by the request's category, store, price range and sorted by its sort, one page
+ * (offset, hits) at a time; merchants are the stores whose names hold it.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class SearchUther implements StandIn.Service {
+
+    private static final String[] HOSTS = {"tw.search.shop.example", "pp-tw-search.shop.example", "sb-tw-search.shop.example",
+            "b-uther1.srch.shop.example"};
+
+    @Override
+    public boolean answer(StandIn.Call call) throws IOException {
+        if (!call.is("GET", "/api/uther/v1", HOSTS)) return false;
+        Map<String, String> q = call.query;
+        String chain = q.getOrDefault("searchChain", "");
+        String property = chain.startsWith("store") ? "store" : chain.startsWith("auction") ? "auction"
+                : q.getOrDefault("property", "sas");
+        JsonObject search = new JsonObject();
+        int total;
+        if ("ecStore".equals(q.get("searchTarget")) || chain.equals("store-store")) {
+            JsonArray stores = stores(property, q.getOrDefault("p", ""));
+            search.add("ec_stores", stores);
+            total = stores.size();
+        } else {
+            List<SearchCatalogue.Item> found = SearchCatalogue.search(property, q.get("p"), filter(q));
+            SearchCatalogue.sort(found, q.get("sort"));
+            JsonArray hits = new JsonArray();
+            for (SearchCatalogue.Item item : SearchCatalogue.page(found, SearchCatalogue.toInt(q.get("offset"), 0),
+                    SearchCatalogue.toInt(q.get("hits"), 20))) {
+                hits.add(product(item));
+            }
+            search.add("hits", hits);
+            total = found.size();
+        }
+        JsonObject result = new JsonObject();
+        result.add("ecsearch", search);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        answer.addProperty("totalhitcount", total);
+        return call.json(answer);
+    }
+
+    /** The request's narrowing: category (cid, shoppingCategory), store (storeIds, stid, stids, sellers), price (minp, maxp). */
+    private static Predicate<SearchCatalogue.Item> filter(Map<String, String> q) {
+        String cid = q.getOrDefault("shoppingCategory", q.get("cid"));
+        String stores = q.getOrDefault("storeIds", q.getOrDefault("stids", q.getOrDefault("stid", q.get("sellers"))));
+        int min = SearchCatalogue.toInt(q.get("minp"), 0);
+        int max = SearchCatalogue.toInt(q.get("maxp"), Integer.MAX_VALUE);
+        return item -> (cid == null || cid.equals("0") || cid.equals(item.category) || cid.equals(item.parentCategory))
+                && (stores == null || List.of(stores.split(",")).contains(item.store))
+                && item.price >= min && item.price <= max;
+    }
+
+    private static JsonArray stores(String property, String keyword) {
+        JsonArray stores = new JsonArray();
+        for (JsonObject store : SearchCatalogue.stores(property)) {
+            String name = store.get("name").getAsString();
+            if (keyword.isEmpty() || !SearchCatalogue.holds(name, keyword)) continue;
+            String id = store.get("id").getAsString();
+            JsonObject s = new JsonObject();
+            s.addProperty("ec_prostoreid", id);
+            s.addProperty("ec_storename", name);
+            s.addProperty("ec_store_url", storeUrl(property, id));
+            if (store.has("rating")) s.addProperty("ec_newratingavg", store.get("rating").getAsString());
+            s.addProperty("ec_productcount", String.valueOf(SearchCatalogue.items(property).stream()
+                    .filter(i -> i.store.equals(id)).count()));
+            s.addProperty("property", code(property));
+            stores.add(s);
+        }
+        return stores;
+    }
+
+    private static String storeUrl(String property, String id) {
+        switch (property) {
+            case "store": return "https://tw.mall.portal.example/store/" + id;
+            case "auction": return "https://tw.bid.portal.example/booth/" + id;
+            default: return "https://tw.buy.portal.example/store/" + id;
+        }
+    }
+
+    /** The property's code as Uther gives it (monocle's toProperty): sas 12, store 3, auction 4. */
+    static String code(String property) {
+        return property.equals("store") ? "3" : property.equals("auction") ? "4" : "12";
+    }
+
+    /** One product hit, in the fields that monocle's UtherProduct reads. */
+    static JsonObject product(SearchCatalogue.Item item) {
+        JsonObject p = new JsonObject();
+        p.addProperty("productId", item.id);
+        p.addProperty("title", item.title);
+        p.addProperty("price", String.valueOf(item.price));
+        p.addProperty("listPrice", String.valueOf(item.listPrice > 0 ? item.listPrice : item.price));
+        if (item.listPrice > item.price) p.addProperty("discountPercent", 100 - item.price * 100 / item.listPrice);
+        p.addProperty("property", code(item.property));
+        p.addProperty("cat0", item.parentCategory == null ? item.category : item.parentCategory);
+        if (item.parentCategory != null) p.addProperty("cat1", item.category);
+        p.addProperty("seller", item.store);
+        p.addProperty("storeName", item.storeName);
+        if (item.property.equals("auction")) {
+            p.addProperty("buyPrice", String.valueOf(item.buyPrice));
+            p.addProperty("numBids", String.valueOf(item.bids));
+            p.addProperty("stockStatus", item.stock > 0 ? "1" : "0");
+            p.addProperty("endTime", String.valueOf(System.currentTimeMillis() / 1000 + item.endsInHours * 3600L));
+        } else {
+            p.addProperty("status", item.stock > 0 ? "1" : "0");
+        }
+        return p;
+    }
+}
