@@ -3,7 +3,8 @@
  * search of the shopping home (property=sas), the store (searchChain=store...) and the auction (searchChain=auction...),
  * and the merchant search (searchTarget=ecStore, searchChain=store-store). Products are the catalogue's records whose
  * titles hold the keyword (p), narrowed by the request's category, store, price range and sorted by its sort, one page
- * (offset, hits) at a time; merchants are the stores whose names hold it.
+ * (offset, hits) at a time; merchants are the stores whose names hold it. The featured products of a category
+ * (/api/uther/v3/shopping/getFeaturedProductsBy...) are its products in stock, the deepest discount first.
  */
 package standin;
 
@@ -22,6 +23,9 @@ final class SearchUther implements StandIn.Service {
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
+        if (call.method.equals("GET") && call.path.startsWith("/api/uther/v3/shopping/getFeaturedProductsBy")) {
+            return featured(call);
+        }
         if (!call.is("GET", "/api/uther/v1", HOSTS)) return false;
         Map<String, String> q = call.query;
         String chain = q.getOrDefault("searchChain", "");
@@ -49,6 +53,34 @@ final class SearchUther implements StandIn.Service {
         JsonObject answer = new JsonObject();
         answer.add("result", result);
         answer.addProperty("totalhitcount", total);
+        return call.json(answer);
+    }
+
+    private static boolean featured(StandIn.Call call) throws IOException {
+        String category = call.query.getOrDefault("categoryId", call.query.get("taxonomyId"));
+        List<SearchCatalogue.Item> found = SearchCatalogue.search("sas", "",
+                i -> i.stock > 0 && (i.category.equals(category) || category.equals(i.parentCategory)));
+        found.sort(java.util.Comparator.comparingInt(i -> i.listPrice > 0 ? i.price * 100 / i.listPrice : 100));
+        JsonArray products = new JsonArray();
+        for (SearchCatalogue.Item item : SearchCatalogue.page(found, 0, SearchCatalogue.toInt(call.query.get("hits"), 8))) {
+            JsonObject p = new JsonObject();
+            p.addProperty("propertyCode", code(item.property));
+            p.addProperty("productId", item.id);
+            p.addProperty("title", item.title);
+            p.addProperty("currentPrice", String.valueOf(item.price));
+            p.addProperty("marketPrice", String.valueOf(item.listPrice));
+            p.addProperty("stockStatus", "NORMAL");
+            JsonArray categories = new JsonArray();
+            JsonObject leaf = new JsonObject();
+            leaf.addProperty("id", item.category);
+            leaf.addProperty("level", item.parentCategory == null ? "1" : "2");
+            categories.add(leaf);
+            p.add("categories", categories);
+            products.add(p);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalCount", String.valueOf(products.size()));
+        answer.add("products", products);
         return call.json(answer);
     }
 

@@ -51,7 +51,8 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
-            new SearchUther()
+            new SearchUther(),
+            new SearchGraphQL()
     );
 
     private static final String PASSWORD = "standin";

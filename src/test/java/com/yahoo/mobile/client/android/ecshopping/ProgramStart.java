@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -41,6 +43,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -177,7 +180,27 @@ public class ProgramStart {
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
+        for (View popup : popups()) {
+            System.out.println("-- popup");
+            print(popup, "  ");
+        }
         return screen;
+    }
+
+    /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
+    private static List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            int type = window != null && window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
+            if (window.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(window);
+            }
+        }
+        return popups;
     }
 
     /** Runs the main looper until the program's work on other threads (its calls to the stand-in) stops handing it more. */
@@ -291,7 +314,10 @@ public class ProgramStart {
     }
 
     View find(String idOrText) {
-        View found = find(root(), idOrText);
+        View found = null;
+        List<View> popups = popups();
+        for (int i = popups.size() - 1; i >= 0 && found == null; i--) found = find(popups.get(i), idOrText);
+        if (found == null) found = find(root(), idOrText);
         if (found == null) throw new IllegalArgumentException("no visible view " + idOrText);
         return found;
     }
