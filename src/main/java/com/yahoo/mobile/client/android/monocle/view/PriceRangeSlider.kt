@@ -65,7 +65,7 @@ class PriceRangeSlider @JvmOverloads constructor(
     /**
      * The data set that refers to the result set represented by the filtered result.
      */
-    internal lateinit var filterSet: IMNCUiFilterSet
+    private lateinit var filterSet: IMNCUiFilterSet
 
     /**
      * Filter data object that reflects UI state of the slider widget bound to filterSet.

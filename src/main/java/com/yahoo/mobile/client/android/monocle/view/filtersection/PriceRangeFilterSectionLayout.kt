@@ -67,7 +67,7 @@ class PriceRangeFilterSectionLayout @JvmOverloads constructor(
             return
         }
         priceRangeSlider = PriceRangeSlider(context).apply {
-            this.filterSet = this@PriceRangeFilterSectionLayout.filterSet
+            setFilterSet(this@PriceRangeFilterSectionLayout.filterSet)
             setOnPriceChangedListener(object : PriceRangeSlider.OnPriceChangedListener {
                 override fun onPriceChanged(filter: MNCUiFilter) {
                     this@PriceRangeFilterSectionLayout.setHintText(filter)
