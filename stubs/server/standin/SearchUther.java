@@ -1,6 +1,7 @@
 /*
  * Stand-in for the search's Uther API (GET /api/uther/v1 on the hosts of monocle's MNCUtherHostEnv): the product
- * search of the shopping home (property=sas), the store (searchChain=store...) and the auction (searchChain=auction...),
+ * search of the shopping home (property=sas), the store (searchChain=store...), the auction (searchChain=auction...) and
+ * the price comparison's hot products (property=oneec, all three),
  * and the merchant search (searchTarget=ecStore, searchChain=store-store). Products are the catalogue's records whose
  * titles hold the keyword (p), narrowed by the request's category, store, price range and sorted by its sort, one page
  * (offset, hits) at a time; merchants are the stores whose names hold it. The featured products of a category
@@ -38,7 +39,11 @@ final class SearchUther implements StandIn.Service {
             search.add("ec_stores", stores);
             total = stores.size();
         } else {
-            List<SearchCatalogue.Item> found = SearchCatalogue.search(property, q.get("p"), filter(q));
+            // the price comparison's hot products (property=oneec) come from every property
+            List<SearchCatalogue.Item> found = new java.util.ArrayList<>();
+            for (String each : property.equals("oneec") ? SearchCatalogue.PROPERTIES : List.of(property)) {
+                found.addAll(SearchCatalogue.search(each, q.get("p"), filter(q)));
+            }
             SearchCatalogue.sort(found, q.get("sort"));
             JsonArray hits = new JsonArray();
             for (SearchCatalogue.Item item : SearchCatalogue.page(found, SearchCatalogue.toInt(q.get("offset"), 0),

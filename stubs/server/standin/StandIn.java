@@ -52,7 +52,9 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new SearchUther(),
-            new SearchGraphQL()
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism()
     );
 
     private static final String PASSWORD = "standin";

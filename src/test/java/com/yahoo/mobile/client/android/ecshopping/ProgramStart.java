@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,14 +189,15 @@ public class ProgramStart {
     }
 
     /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
-    private static List<View> popups() {
+    private List<View> popups() {
         List<View> popups = new ArrayList<>();
+        IBinder screenWindow = root().getApplicationWindowToken();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View window = windows.getRootView(name);
             int type = window != null && window.getLayoutParams() instanceof WindowManager.LayoutParams
                     ? ((WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
-            if (window.isShown() && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+            if (window.isShown() && window.getApplicationWindowToken() == screenWindow && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
                     && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
                 popups.add(window);
             }

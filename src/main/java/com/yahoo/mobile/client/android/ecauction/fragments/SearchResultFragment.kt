@@ -64,7 +64,7 @@ class SearchResultFragment : AucFragment() {
         MonocleUtils.enableSearchDD(getSearchConditionData() as MNCSearchConditionData)
         MNCSearchFragment.newInstance(searchConditionData).apply {
             applyCmsSearchFilter()
-            setSearchItemDecorator(SearchItemDecorator(requireContext()))
+            setSearchItemDecorator(SearchItemDecorator(this@SearchResultFragment.requireContext()))
             setSearchPerformListener(onSrpSearchPerformed)
             setTracker(AucDefaultSrpTracker(this))
         }.also { searchFragment ->
