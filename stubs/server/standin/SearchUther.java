@@ -89,14 +89,16 @@ final class SearchUther implements StandIn.Service {
         return call.json(answer);
     }
 
-    /** The request's narrowing: category (cid, shoppingCategory), store (storeIds, stid, stids, sellers), price (minp, maxp). */
+    /** The request's narrowing: category (cid, shoppingCategory), store (storeIds, stid, stids, sellers), ids, price (minp, maxp). */
     private static Predicate<SearchCatalogue.Item> filter(Map<String, String> q) {
         String cid = q.getOrDefault("shoppingCategory", q.get("cid"));
         String stores = q.getOrDefault("storeIds", q.getOrDefault("stids", q.getOrDefault("stid", q.get("sellers"))));
+        String ids = q.get("productIds");
         int min = SearchCatalogue.toInt(q.get("minp"), 0);
         int max = SearchCatalogue.toInt(q.get("maxp"), Integer.MAX_VALUE);
         return item -> (cid == null || cid.equals("0") || cid.equals(item.category) || cid.equals(item.parentCategory))
                 && (stores == null || List.of(stores.split(",")).contains(item.store))
+                && (ids == null || List.of(ids.split(",")).contains(item.id))
                 && item.price >= min && item.price <= max;
     }
 
