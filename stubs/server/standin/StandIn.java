@@ -51,7 +51,11 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
-            new Login()
+            new Login(),
+            new SearchUther(),
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism()
     );
 
     private static final String PASSWORD = "standin";
