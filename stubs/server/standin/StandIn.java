@@ -51,6 +51,8 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
+            new AuctionLive(),
+            new ChatIm()
     );
 
     private static final String PASSWORD = "standin";
