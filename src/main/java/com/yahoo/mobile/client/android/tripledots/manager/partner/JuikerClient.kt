@@ -33,7 +33,7 @@ class JuikerClient(
     isProduction: Boolean,
     notification: Notification?,
     notificationChannel: NotificationChannel?,
-    eventHub: JuikerEventHub
+    private val eventHub: JuikerEventHub
 ) {
 
     // any job launched in this scope needs to handle the crash by itself
@@ -214,6 +214,7 @@ class JuikerClient(
 
     fun init() {
         connection.init(receiver)
+        connection.observeConnectionStateForever { eventHub.notifyConnectionStatusChanged(it) }
     }
 
     suspend fun isChannelExist(channelId: String): Boolean {
