@@ -105,9 +105,13 @@ final class AuctionLive implements StandIn.Service {
         String id = data.get("id").getAsString();
         room.addProperty("id", id);
         room.addProperty("type", data.has("type") ? data.get("type").getAsString() : "studio");
-        for (String field : new String[]{"name", "description", "status", "chatRoomId", "beginTs", "endTs"}) {
+        for (String field : new String[]{"name", "description", "status", "chatRoomId"}) {
             if (data.has(field)) room.add(field, data.get(field));
         }
+        // the id is the room's begin time (yyyyMMddHHmmss); a finished room ran for an hour
+        java.time.LocalDateTime begin = java.time.LocalDateTime.parse(id, java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss"));
+        room.addProperty("beginTs", begin + ":00Z");
+        if (!data.get("status").getAsString().equals("live")) room.addProperty("endTs", begin.plusHours(1) + ":00Z");
         room.addProperty("likeCount", data.has("likes") ? data.get("likes").getAsInt() : 0);
         room.addProperty("roomUrl", "https://" + HOST + "/live/" + id);
         JsonObject seller = seller(data.get("host").getAsString());
@@ -197,7 +201,10 @@ final class AuctionLive implements StandIn.Service {
         host.addProperty("guid", id);
         host.addProperty("name", seller.get("name").getAsString());
         host.addProperty("status", "normal");
-        host.addProperty("introDesc", seller.get("name").getAsString() + " goes live on the auction");
+        JsonObject desc = new JsonObject();
+        desc.addProperty("about", seller.get("name").getAsString() + " goes live on the auction");
+        desc.addProperty("email", id.toLowerCase() + "@mail.example");
+        host.addProperty("introDesc", desc.toString());
         int likes = 0;
         for (JsonObject room : rooms) if (room.get("host").getAsString().equals(id)) likes += room.has("likes") ? room.get("likes").getAsInt() : 0;
         host.addProperty("likeCount", likes);
