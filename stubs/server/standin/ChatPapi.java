@@ -23,6 +23,7 @@ import java.util.UUID;
 final class ChatPapi implements StandIn.Service {
     private static final List<String> HOSTS = List.of("papi.prod.example", "papi.pp.example", "papi.beta.example");
     private static final List<String> BAD_WORDS = List.of("scam", "fraud");
+    private static final java.util.Map<String, java.util.Set<String>> BLOCKED = new java.util.HashMap<>();
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
@@ -35,6 +36,7 @@ final class ChatPapi implements StandIn.Service {
                 case "GET user/v1/profiles":
                     return call.json(profiles(call.query.getOrDefault("users", "")));
                 case "GET im/v1/users":
+                    if (path.length > 4) return call.json(qnas(path[3]));
                     return path.length > 3 ? call.json(imUser(path[3])) : call.json(imUsers(call.query.getOrDefault("userIds", "")));
                 case "GET im/v1/stickers":
                     return call.json(stickers(call.query.getOrDefault("ids", "")));
@@ -75,6 +77,10 @@ final class ChatPapi implements StandIn.Service {
                     return call.json(search(call, property, user));
                 case "GET im/v1/messagesGrouped":
                     return call.json(grouped(call, property, user));
+                case "GET user/v1/blacklist":
+                case "POST user/v1/blacklist":
+                case "DELETE user/v1/blacklist":
+                    return call.json(blacklist(call, user));
                 default:
                     return false;
             }
@@ -158,6 +164,48 @@ final class ChatPapi implements StandIn.Service {
         for (String id : ids.split(",")) if (ChatIm.nickname(id) != null) users.add(imUser(id));
         JsonObject answer = new JsonObject();
         answer.add("users", users);
+        return answer;
+    }
+
+    /** A seller's automatic answers (data/chat.json qnas). */
+    private static JsonObject qnas(String id) {
+        JsonArray list = new JsonArray();
+        JsonObject all = ChatIm.DATA.getAsJsonObject("qnas");
+        if (all.has(id.toUpperCase(Locale.US))) {
+            int rank = 0;
+            for (JsonElement element : all.getAsJsonArray(id.toUpperCase(Locale.US))) {
+                JsonObject qna = element.getAsJsonObject().deepCopy();
+                qna.addProperty("qnaId", id.toUpperCase(Locale.US) + "-" + (++rank));
+                qna.addProperty("qnaOwner", id.toUpperCase(Locale.US));
+                qna.addProperty("rank", rank);
+                list.add(qna);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("qnaList", list);
+        return answer;
+    }
+
+    /** The users that the user blocked: listed (or the one asked for), added, removed. */
+    private static JsonObject blacklist(StandIn.Call call, String user) {
+        java.util.Set<String> blocked = BLOCKED.computeIfAbsent(user, u -> new java.util.TreeSet<>());
+        if (call.method.equals("POST")) {
+            for (JsonElement item : call.json().getAsJsonArray("blacklist")) {
+                blocked.add(item.getAsJsonObject().get("userId").getAsString().toUpperCase(Locale.US));
+            }
+        } else if (call.method.equals("DELETE")) {
+            blocked.remove(call.query.getOrDefault("userId", "").toUpperCase(Locale.US));
+        }
+        String only = call.query.get("userId");
+        JsonArray items = new JsonArray();
+        for (String id : blocked) {
+            if (call.method.equals("GET") && only != null && !only.equalsIgnoreCase(id)) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", id);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("blacklist", items);
         return answer;
     }
 

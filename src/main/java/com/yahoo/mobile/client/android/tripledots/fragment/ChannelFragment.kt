@@ -1022,6 +1022,8 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
     }
 
     private val onChannelUpdated = Observer<TDSChannel?> {
+        // the bubbles read the shown channel from the cache
+        viewModel.channelCache.setCurrentChannel(it)
         it?.let {
             (parentFragment as? EventListener)?.onChannelUpdated(it)
 

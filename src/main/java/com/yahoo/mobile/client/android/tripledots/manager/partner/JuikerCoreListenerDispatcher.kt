@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.manager.partner
 
 import com.loftech.IMCoreListener
 import com.loftech.IMRegisterState
+import org.pribeno.im.IM20JsonMapping
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -24,5 +25,13 @@ internal class JuikerCoreListenerDispatcher : IMCoreListener {
 
     override fun onRegisterResult(state: IMRegisterState, message: String) {
         listeners.forEach { it.onRegisterResult(state, message) }
+    }
+
+    override fun onReceiveMessage(message: IM20JsonMapping) {
+        listeners.forEach { it.onReceiveMessage(message) }
+    }
+
+    override fun onUnreadChannels(unread: IM20JsonMapping) {
+        listeners.forEach { it.onUnreadChannels(unread) }
     }
 }
