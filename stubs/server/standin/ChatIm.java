@@ -160,7 +160,9 @@ final class ChatIm implements StandIn.Service {
             String url = message.get("video").getAsString();
             content.addProperty("id", "v" + Math.abs(url.hashCode()));
             content.add("src", image(url, 1280, 720));
-            content.add("resizeVideos", new JsonArray());
+            JsonArray resized = new JsonArray();
+            resized.add(image(url.replace(".mp4", "-480p.mp4"), 854, 480));
+            content.add("resizeVideos", resized);
             content.add("thumbnail", image(url.replace(".mp4", ".jpg"), 320, 180));
         }
         payload.addProperty("type", type);
