@@ -367,8 +367,11 @@ final class ChatPapi implements StandIn.Service {
         return answer;
     }
 
-    private static boolean matches(JsonObject message, String keyword) {
+    /** Whether the message is of one of the types asked for (msgType or msgTypes; all when none) and its text holds the keyword. */
+    private static boolean matches(JsonObject message, String keyword, StandIn.Call call) {
         JsonObject payload = JsonParser.parseString(message.get("msgContent").getAsString()).getAsJsonObject();
+        String types = call.query.getOrDefault("msgType", call.query.get("msgTypes"));
+        if (types != null && !List.of(types.split(",")).contains(payload.get("type").getAsString())) return false;
         JsonObject content = payload.getAsJsonObject("content");
         String text = content.has("content") ? content.get("content").getAsString()
                 : content.has("title") ? content.get("title").getAsString() : "";
@@ -384,7 +387,7 @@ final class ChatPapi implements StandIn.Service {
             if (!channel.property.equals(property) || !channel.members.contains(user)) continue;
             if (only != null && !channel.id().equalsIgnoreCase(only)) continue;
             for (int i = channel.messages.size() - 1; i >= 0; i--) {
-                if (matches(channel.messages.get(i), keyword)) messages.add(message(channel, channel.messages.get(i)));
+                if (matches(channel.messages.get(i), keyword, call)) messages.add(message(channel, channel.messages.get(i)));
             }
         }
         int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
@@ -410,7 +413,7 @@ final class ChatPapi implements StandIn.Service {
             JsonArray hits = new JsonArray();
             for (int i = channel.messages.size() - 1; i >= 0; i--) {
                 JsonObject message = channel.messages.get(i);
-                if (!matches(message, keyword)) continue;
+                if (!matches(message, keyword, call)) continue;
                 hits.add(message(channel, message));
                 String type = JsonParser.parseString(message.get("msgContent").getAsString()).getAsJsonObject().get("type").getAsString();
                 if (!byType.has(type)) byType.add(type, new JsonArray());
