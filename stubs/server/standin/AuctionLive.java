@@ -48,6 +48,15 @@ final class AuctionLive implements StandIn.Service {
                 return call.json(listings);
             case "live_messages":
                 return call.json(messages(call));
+            case "live_reg_status":
+            case "live_reg_status_v2": {
+                // a signed-in user of the data may host rooms
+                if (Login.user(call) == null) return call.reply(401, "application/json;charset=UTF-8", "{\"errors\":[{\"code\":\"401\"}]}");
+                JsonObject status = new JsonObject();
+                status.addProperty("regStatus", "active");
+                status.addProperty("level", "normal");
+                return call.json(status);
+            }
             case "live_host":
                 JsonObject seller = path.length > 1 ? seller(path[1]) : null;
                 return seller == null ? notFound(call, "host") : call.json(host(seller));

@@ -52,7 +52,8 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new AuctionLive(),
-            new ChatIm()
+            new ChatIm(),
+            new ChatPapi()
     );
 
     private static final String PASSWORD = "standin";
