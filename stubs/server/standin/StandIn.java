@@ -55,7 +55,10 @@ public final class StandIn {
             new SearchUther(),
             new SearchGraphQL(),
             new SearchFeebee(),
-            new SearchPrism()
+            new SearchPrism(),
+            new AuctionLive(),
+            new ChatIm(),
+            new ChatPapi()
     );
 
     private static final String PASSWORD = "standin";
