@@ -55,7 +55,14 @@ public final class StandIn {
             new StoreGraphQL(),
             new StoreAccount(),
             new StoreWeb(),
-            new StorePrism()
+            new StorePrism(),
+            new SearchUther(),
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism(),
+            new AuctionLive(),
+            new ChatIm(),
+            new ChatPapi()
     );
 
     private static final String PASSWORD = "standin";
