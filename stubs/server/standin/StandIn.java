@@ -52,6 +52,10 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new Login(),
+            new StoreGraphQL(),
+            new StoreAccount(),
+            new StoreWeb(),
+            new StorePrism(),
             new SearchUther(),
             new SearchGraphQL(),
             new SearchFeebee(),

@@ -22,6 +22,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -59,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
  * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
@@ -112,8 +113,16 @@ public class ProgramStart {
             String step = steps[i].trim();
             if (step.startsWith("tap:")) {
                 View view = find(step.substring(4));
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                View row = view;
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
+                if (view instanceof AdapterView) {
+                    // a list's row (a settings screen's preference): the list hears the click, as a touch on the row makes it
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((TextView) find(field[0])).setText(field[1]);
@@ -121,12 +130,15 @@ public class ProgramStart {
                 TextView field = (TextView) find(step.substring(6));
                 int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("scroll:")) {
+                View list = find(step.substring(7));
+                list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
                 navigate(page, step.substring(4));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key or a web page step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll or a web page step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -258,7 +270,7 @@ public class ProgramStart {
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
-            String cookies = CookieManager.getInstance().getCookie(url);
+            String cookies = webViewCookies(url);
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
@@ -276,6 +288,22 @@ public class ProgramStart {
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
+    }
+
+    /**
+     * The cookies that a WebView sends to the URL: those set for its host and those set for each domain above it
+     * (".example" for tw.shop.example), which Robolectric's cookie manager only gives for the domain itself.
+     */
+    private static String webViewCookies(String url) {
+        List<String> names = new ArrayList<>(List.of(url));
+        String host = Uri.parse(url).getHost();
+        for (int dot = host.indexOf('.'); dot >= 0; dot = host.indexOf('.', dot + 1)) names.add(host.substring(dot));
+        List<String> cookies = new ArrayList<>();
+        for (String name : names) {
+            String found = CookieManager.getInstance().getCookie(name);
+            if (found != null && !cookies.contains(found)) cookies.add(found);
+        }
+        return cookies.isEmpty() ? null : String.join("; ", cookies);
     }
 
     private static WebView webView(View view) {
