@@ -33,6 +33,8 @@ final class ChatIm implements StandIn.Service {
     static final Map<String, String> PROPERTIES = Map.of("yahoo-bid-logbot1", "auction2", "yahoo-mall-logbot1", "mall");
 
     static final JsonObject DATA = StandIn.data("chat.json").getAsJsonObject();
+    /** Where the chat's pictures are (the program loads chat images from its image CDN only); ChatImages serves them. */
+    static final String IMAGES = "https://cdn.example/im/";
     static final List<Channel> CHANNELS = new ArrayList<>();
     /** Token -> user id, as ChatPapi handed them out. */
     static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
@@ -118,7 +120,7 @@ final class ChatIm implements StandIn.Service {
         } else if (message.has("sticker")) {
             type = "sticker";
             content.addProperty("id", message.get("sticker").getAsString());
-            content.addProperty("url", "https://images.example/stickers/" + message.get("sticker").getAsString() + ".png");
+            content.addProperty("url", IMAGES + "stickers/" + message.get("sticker").getAsString() + ".png");
         } else if (message.has("listing")) {
             type = "listing";
             JsonObject listing = listing(message.get("listing").getAsString());
@@ -127,8 +129,8 @@ final class ChatIm implements StandIn.Service {
             content.addProperty("price", listing.get("price").getAsString());
             content.addProperty("type", listing.get("buyPrice").getAsInt() > 0 ? "buynow" : "bid");
             JsonObject image = new JsonObject();
-            image.add("origin", image("https://images.example/listing/" + listing.get("id").getAsString() + ".jpg", 640, 480));
-            image.add("thumbnail", image("https://images.example/listing/" + listing.get("id").getAsString() + "-s.jpg", 200, 150));
+            image.add("origin", image(IMAGES + "listing/" + listing.get("id").getAsString() + ".jpg", 640, 480));
+            image.add("thumbnail", image(IMAGES + "listing/" + listing.get("id").getAsString() + "-s.jpg", 200, 150));
             JsonArray images = new JsonArray();
             images.add(image);
             content.add("images", images);
@@ -140,8 +142,8 @@ final class ChatIm implements StandIn.Service {
                 JsonObject listing = listing(id.getAsString());
                 titles.add(listing.get("title").getAsString());
                 JsonObject image = new JsonObject();
-                image.add("src", image("https://images.example/listing/" + id.getAsString() + ".jpg", 640, 480));
-                image.add("thumbnail", image("https://images.example/listing/" + id.getAsString() + "-s.jpg", 200, 150));
+                image.add("src", image(IMAGES + "listing/" + id.getAsString() + ".jpg", 640, 480));
+                image.add("thumbnail", image(IMAGES + "listing/" + id.getAsString() + "-s.jpg", 200, 150));
                 JsonObject block = new JsonObject();
                 block.add("image", image);
                 block.addProperty("link", "https://tw.bid.yahoo.com/item/" + id.getAsString());
@@ -206,7 +208,7 @@ final class ChatIm implements StandIn.Service {
         return channel;
     }
 
-    /** A user's nickname: the users of data/users.json and the sellers of data/auction.json. */
+    /** A user's nickname: the users of data/users.json, the sellers of data/auction.json and the stores (data/chat.json storeUsers). */
     static String nickname(String id) {
         for (JsonElement user : StandIn.data("users.json").getAsJsonObject().getAsJsonArray("users")) {
             if (user.getAsJsonObject().get("guid").getAsString().equalsIgnoreCase(id)) return user.getAsJsonObject().get("nickname").getAsString();
@@ -214,7 +216,8 @@ final class ChatIm implements StandIn.Service {
         for (JsonElement seller : StandIn.data("auction.json").getAsJsonObject().getAsJsonArray("sellers")) {
             if (seller.getAsJsonObject().get("id").getAsString().equalsIgnoreCase(id)) return seller.getAsJsonObject().get("name").getAsString();
         }
-        return null;
+        JsonElement store = DATA.getAsJsonObject("storeUsers").get(id.toUpperCase(Locale.US));
+        return store == null ? null : StoreCatalogue.store(store.getAsString()).get("name").getAsString();
     }
 
     static void event(String user, String type, JsonObject data) {

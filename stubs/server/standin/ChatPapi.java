@@ -140,7 +140,7 @@ final class ChatPapi implements StandIn.Service {
             JsonObject user = new JsonObject();
             user.addProperty("id", id.toUpperCase(Locale.US));
             user.addProperty("nickname", nickname);
-            user.addProperty("avatar", "https://avatars.example/" + id.toUpperCase(Locale.US) + ".png");
+            user.addProperty("avatar", ChatIm.IMAGES + "avatar/" + id.toUpperCase(Locale.US) + ".png");
             users.add(user);
         }
         JsonObject answer = new JsonObject();
@@ -152,7 +152,7 @@ final class ChatPapi implements StandIn.Service {
         JsonObject user = new JsonObject();
         user.addProperty("userId", id.toUpperCase(Locale.US));
         user.addProperty("nickname", ChatIm.nickname(id));
-        user.addProperty("avatarUrl", "https://avatars.example/" + id.toUpperCase(Locale.US) + ".png");
+        user.addProperty("avatarUrl", ChatIm.IMAGES + "avatar/" + id.toUpperCase(Locale.US) + ".png");
         if (ChatIm.DATA.getAsJsonObject("replies").has(id.toUpperCase(Locale.US))) {
             user.addProperty("welcome", "Welcome to " + ChatIm.nickname(id) + ", ask us anything.");
         }
@@ -220,13 +220,13 @@ final class ChatPapi implements StandIn.Service {
             for (int i = 1; i <= data.get("count").getAsInt(); i++) {
                 JsonObject sticker = new JsonObject();
                 sticker.addProperty("name", id + "-" + i);
-                sticker.add("src", image("https://images.example/stickers/" + id + "-" + i + ".png", 240));
-                sticker.add("thumbnail", image("https://images.example/stickers/" + id + "-" + i + "-s.png", 120));
+                sticker.add("src", image(ChatIm.IMAGES + "stickers/" + id + "-" + i + ".png", 240));
+                sticker.add("thumbnail", image(ChatIm.IMAGES + "stickers/" + id + "-" + i + "-s.png", 120));
                 stickers.add(sticker);
             }
             JsonObject suite = new JsonObject();
             suite.addProperty("id", id);
-            suite.addProperty("menuImageUrl", "https://images.example/stickers/" + id + "-menu.png");
+            suite.addProperty("menuImageUrl", ChatIm.IMAGES + "stickers/" + id + "-menu.png");
             suite.add("stickers", stickers);
             suites.add(suite);
         }
@@ -272,7 +272,7 @@ final class ChatPapi implements StandIn.Service {
             JsonObject member = new JsonObject();
             member.addProperty("userId", id);
             member.addProperty("nickname", ChatIm.nickname(id));
-            member.addProperty("avatar", "https://avatars.example/" + id + ".png");
+            member.addProperty("avatar", ChatIm.IMAGES + "avatar/" + id + ".png");
             member.addProperty("role", "member");
             member.addProperty("status", "normal");
             member.addProperty("subscription", true);

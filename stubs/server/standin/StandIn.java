@@ -62,7 +62,9 @@ public final class StandIn {
             new SearchPrism(),
             new AuctionLive(),
             new ChatIm(),
-            new ChatPapi()
+            new ChatPapi(),
+            new ChatImages(),
+            new ChatStores()
     );
 
     private static final String PASSWORD = "standin";
@@ -254,8 +256,11 @@ public final class StandIn {
         }
 
         public boolean reply(int status, String contentType, String text) throws IOException {
+            return reply(status, contentType, text.getBytes(StandardCharsets.UTF_8));
+        }
+
+        public boolean reply(int status, String contentType, byte[] bytes) throws IOException {
             this.status = status;
-            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", contentType);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -17,6 +17,7 @@ import com.yahoo.mobile.client.android.tripledots.delegation.TDSSimpleBehaviorDe
 import com.yahoo.mobile.client.android.tripledots.exception.TDSCookieInvalidRequestException
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCoreListener
 import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
+import com.yahoo.mobile.client.android.tripledots.tracking.TDSScreenName
 
 /**
  * The store's setup of the chat SDK (TripleDots): the STORE property on the TW site, the hosts
@@ -54,7 +55,16 @@ object StoTripleDotsUtils {
             .imageLoader(StoEnvironment.config.tdsImageLoader)
             .trackingDelegate(TDSTrackingDelegateImpl())
             .behaviorDelegate(TDSSimpleBehaviorDelegate())
-            .spaceIdMap(emptyMap())
+            // the SDK tracks each chat screen under a space id (this version names none of the store's own)
+            .spaceIdMap(
+                mapOf(
+                    TDSScreenName.CHANNEL_LIST to 964322906L,
+                    TDSScreenName.CHANNEL_SINGLE to 964322907L,
+                    TDSScreenName.CHANNEL_GROUP to 964322908L,
+                    TDSScreenName.CHANNEL_BROADCAST_AUDIENCE to 964322910L,
+                    TDSScreenName.CHANNEL_BROADCAST_HOST to 964322911L
+                )
+            )
             .userAgent(getCustomUserAgent())
             .apiEnvironment(
                 if (isRelease) TDSEnvironment.ApiEnv.PROD
