@@ -3,7 +3,7 @@
  * from that CDN only): each picture that a message of the chat server names (an image, a sticker, a listing's, a
  * video's thumbnail), the stickers of the suites in data/chat.json and the users' avatars. Each is a plain PNG of one
  * colour, made here, of the size that the message gives it; a message's pictures take a colour of their own from the
- * message's id. Other addresses are not the chat's.
+ * message's id. Other addresses (a video's) are not its own.
  */
 package standin;
 
@@ -23,7 +23,7 @@ final class ChatImages implements StandIn.Service {
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
         String url = "https://" + call.host + call.path;
-        if (!call.method.equals("GET") || !url.startsWith(ChatIm.IMAGES)) return false;
+        if (!call.method.equals("GET") || !url.startsWith(ChatIm.IMAGES) || !url.matches(".*\\.(jpg|png)")) return false;
         String name = url.substring(ChatIm.IMAGES.length());
         synchronized (ChatIm.CHANNELS) {
             for (ChatIm.Channel channel : ChatIm.CHANNELS) {
