@@ -173,6 +173,7 @@ public class ProgramStart {
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return allow(next);
         if (next != null) return open(next);
         // a screen that finishes gives way to the one beneath it, as on a device, with its result if that one asked for it
         if (screen.isFinishing() && started.size() > 1) {
@@ -192,6 +193,17 @@ public class ProgramStart {
             print(popup, "  ");
         }
         return screen;
+    }
+
+    /** The system's permission dialog that the screen opened: the user allows what it asks, and the screen hears so. */
+    private Activity allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        System.out.println("permission allowed: " + String.join(", ", names));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        return follow();
     }
 
     /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
