@@ -56,6 +56,7 @@ public final class StandIn {
             new SearchGraphQL(),
             new SearchFeebee(),
             new SearchPrism(),
+            new SearchImage(),
             new AuctionLive(),
             new ChatIm(),
             new ChatPapi()
