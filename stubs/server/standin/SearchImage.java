@@ -160,22 +160,8 @@ final class SearchImage implements StandIn.Service {
         return null;
     }
 
-    /** One result: its own fields and the store's product record (ECProduct) that the result list shows and opens. */
+    /** One result: its own fields, and the store's product and store records (ECProduct, ECStore) that the list shows and opens. */
     private static JsonObject product(SearchCatalogue.Item item) {
-        JsonObject store = new JsonObject();
-        store.addProperty("storeId", item.store);
-        store.addProperty("storeName", item.storeName);
-        for (JsonObject s : SearchCatalogue.stores("store")) {
-            if (text(s, "id").equals(item.store) && s.has("rating")) store.addProperty("ratingAvg", text(s, "rating"));
-        }
-        JsonObject product = new JsonObject();
-        product.addProperty("productId", item.id);
-        product.addProperty("productName", item.title);
-        product.addProperty("price", String.valueOf(item.price));
-        product.addProperty("listPrice", String.valueOf(item.listPrice));
-        product.addProperty("productStatus", item.stock > 0 ? "Online" : "OnlineNostock");
-        product.addProperty("storeId", item.store);
-        product.add("store", store);
         JsonObject result = new JsonObject();
         result.addProperty("id", item.id);
         result.addProperty("productId", item.id);
@@ -185,8 +171,8 @@ final class SearchImage implements StandIn.Service {
         JsonArray categories = new JsonArray();
         categories.add(item.category);
         result.add("categories", categories);
-        result.add("product", product);
-        result.add("store", store);
+        result.add("product", StoreCatalogue.productSummary(StoreCatalogue.product(item.id)));
+        result.add("store", StoreCatalogue.storeSummary(StoreCatalogue.store(item.store)));
         return result;
     }
 

@@ -5,25 +5,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import com.yahoo.mobile.client.android.ecstore.ECConstants
 import com.yahoo.mobile.client.android.ecstore.core.R
-import com.yahoo.mobile.client.android.ecstore.gson.converter.GraphQLConverterFactory
-import com.yahoo.mobile.client.android.ecstore.network.GraphQLRepository
-import com.yahoo.mobile.client.android.ecstore.network.retrofit.GraphQLApi
+import com.yahoo.mobile.client.android.ecstore.network.StoFakeGraphQL
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.DefaultImageLoader
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperBuildType
 import com.yahoo.mobile.client.android.libs.ecmix.model.ECSuperConfig
-import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
-import java.lang.ref.WeakReference
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The store's image search results: the image id and categories that the crop and category steps gave are asked
@@ -42,14 +28,8 @@ class ECImageSearchResultFragmentTest {
 
     @Test
     fun resultListShowsTheProductsOfTheCroppedImagesCategories() {
-        val app = RuntimeEnvironment.getApplication()
-        ContextRegistry.setApplicationContextRef(WeakReference(app))
-        ECSuperEnvironment.setup(ECSuperConfig().apply {
-            imageLoader = DefaultImageLoader()
-            buildType = ECSuperBuildType.Release
-        })
         val asked = mutableListOf<String>()
-        answerGraphQL { query, variables ->
+        StoFakeGraphQL.answer { query, variables ->
             asked += "$query ${variables.get("imageId")?.asString} ${variables.get("categoryIds")?.asString}"
             when (query) {
                 "imageSearchProducts" -> """{"data":{"imageSearchProducts":{"total":2,"imageStatus":200,"products":[
@@ -58,6 +38,11 @@ class ECImageSearchResultFragmentTest {
                 else -> """{"data":{"imageSearchGroupProducts":[]}}"""
             }
         }
+        ECSuperEnvironment.setup(ECSuperConfig().apply {
+            imageLoader = DefaultImageLoader()
+            buildType = ECSuperBuildType.Release
+        })
+        val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_ECStore)
         val activity = controller.setup().get()
@@ -82,20 +67,5 @@ class ECImageSearchResultFragmentTest {
         view is TextView -> listOf(view.text.toString())
         view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** GraphQLRepository's API on a client whose interceptor answers each query from its name and variables. */
-    private fun answerGraphQL(answer: (String, JsonObject) -> String) {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            val request = chain.request()
-            val body = Buffer().also { request.body?.writeTo(it) }.readUtf8().ifEmpty { "{}" }
-            val variables = JsonParser.parseString(body).asJsonObject.getAsJsonObject("variables") ?: JsonObject()
-            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("")
-                .body(answer(request.url.pathSegments.last(), variables).toResponseBody("application/json".toMediaType()))
-                .build()
-        }.build()
-        val api = GraphQLApi.create(ECConstants.gqlUrl, client, listOf(GraphQLConverterFactory(), GsonConverterFactory.create(GraphQLApi.gson)))
-        val lazy = GraphQLRepository::class.java.getDeclaredField("graphQLApi\$delegate").apply { isAccessible = true }.get(null)
-        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, api)
     }
 }
