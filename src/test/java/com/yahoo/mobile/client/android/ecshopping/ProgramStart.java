@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,9 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints the URL and the page's text.
  */
 @RunWith(ProgramStart.Runner.class)
-@Config(application = ShpApplication.class)
+@Config(application = ShpApplication.class, shadows = ProgramStart.PageProgress.class)
 public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -179,9 +184,10 @@ public class ProgramStart {
     Activity follow() {
         settle();
         WebView page = webView(root());
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null
-                && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
-            load(page, shadowOf(page).getLastLoadedUrl());
+        // a page's own script ("javascript:...") runs in the page and navigates nowhere
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && url.startsWith("http") && !url.equals(loaded.get(page))) {
+            load(page, url);
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -264,7 +270,10 @@ public class ProgramStart {
     private void load(WebView page, String url) {
         loaded.put(page, url);
         pages.put(page, "");
-        if (!url.startsWith("http")) return;
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        ((PageProgress) Shadow.extract(page)).progress = 0;
+        if (client != null) client.onPageStarted(page, url, null);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
@@ -285,6 +294,10 @@ public class ProgramStart {
                 String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
             }
+            // the page has loaded: the WebView tells its clients, as it does when a page finishes
+            ((PageProgress) Shadow.extract(page)).progress = 100;
+            if (chrome != null) chrome.onProgressChanged(page, 100);
+            if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
@@ -304,6 +317,17 @@ public class ProgramStart {
             if (found != null && !cookies.contains(found)) cookies.add(found);
         }
         return cookies.isEmpty() ? null : String.join("; ", cookies);
+    }
+
+    /** A WebView's progress, which Robolectric's WebView leaves at 0: 100 once this has loaded its page. */
+    @Implements(WebView.class)
+    public static class PageProgress extends ShadowWebView {
+        int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
     }
 
     private static WebView webView(View view) {
@@ -326,7 +350,7 @@ public class ProgramStart {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (view instanceof WebView) text = shadowOf((WebView) view).getLastLoadedUrl();
+        if (view instanceof WebView) text = loaded.getOrDefault(view, shadowOf((WebView) view).getLastLoadedUrl());
         if (id != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
