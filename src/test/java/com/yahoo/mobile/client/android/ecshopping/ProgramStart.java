@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +56,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandIn;
 
@@ -191,6 +193,7 @@ public class ProgramStart {
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return allow(next);
         if (next != null) return open(next);
         // a screen that finishes gives way to the one beneath it, as on a device, with its result if that one asked for it
         if (screen.isFinishing() && started.size() > 1) {
@@ -210,6 +213,17 @@ public class ProgramStart {
             print(popup, "  ");
         }
         return screen;
+    }
+
+    /** The system's permission dialog that the screen opened: the user allows what it asks, and the screen hears so. */
+    private Activity allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        System.out.println("permission allowed: " + String.join(", ", names));
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        return follow();
     }
 
     /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
@@ -240,6 +254,9 @@ public class ProgramStart {
             }
             if (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).idle();
+                quiet = 0;
+            } else if (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0) {
+                // a task of the program is still at work in the background (a load that waits between its tries)
                 quiet = 0;
             }
         }
