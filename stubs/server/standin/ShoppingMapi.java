@@ -1,20 +1,86 @@
 /*
- * Stand-in for the shopping property's mobile API, MAPI (mapi.shop.example): its service status, and the product,
- * cart, wish-list and promotion calls of ecshopping's ShoppingMAPIService, computed from data/shopping.json
- * (ShoppingData) and what the user did in this process.
+ * Stand-in for the shopping property's mobile API, MAPI (mapi.shop.example): its service status, the coupons of
+ * a product, and the product, cart, wish-list and promotion calls of ecshopping's ShoppingMAPIService and
+ * CouponAPIService, computed from data/shopping.json (ShoppingData) and what the user did in this process.
  */
 package standin;
 
 import static standin.ShoppingData.*;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 final class ShoppingMapi implements StandIn.Service {
+
+    private static final long DAY = 86400_000L;
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.host.equals("mapi.shop.example")) return false;
         if (call.is("GET", "/status.html")) return call.reply(200, "text/plain", "OK " + products().size() + " products");
+        if (call.is("GET", "/api/productService/v1/productBundles/coupons")) {
+            JsonObject product = product(call.query.get("productBundleId"));
+            JsonArray bundles = new JsonArray();
+            if (product != null) {
+                JsonArray coupons = new JsonArray();
+                for (JsonObject c : list("coupons")) if (couponFits(c, product)) coupons.add(coupon(c));
+                JsonObject bundle = new JsonObject();
+                bundle.addProperty("id", gdid(product));
+                bundle.add("coupons", coupons);
+                bundles.add(bundle);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("productBundles", bundles);
+            return call.json(answer);
+        }
         return false;
+    }
+
+    static boolean couponFits(JsonObject coupon, JsonObject product) {
+        return !coupon.has("category") || inCategory(product, s(coupon, "category"));
+    }
+
+    /** A coupon as the coupon service lists it: acquirable from yesterday, redeemable for its days. */
+    static JsonObject coupon(JsonObject c) {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("campaignId", s(c, "id"));
+        coupon.addProperty("title", s(c, "title"));
+        coupon.addProperty("description", s(c, "title") + (c.has("category") ? " in " + s(category(s(c, "category")), "name") : ""));
+        coupon.addProperty("type", "ACQUIRABLE");
+        JsonObject conditions = new JsonObject();
+        conditions.addProperty("minTotalThreshold", i(c, "minimum"));
+        coupon.add("redeemConditions", conditions);
+        JsonObject rule = new JsonObject();
+        if (c.has("fixed")) {
+            rule.addProperty("fixed", String.valueOf(i(c, "fixed")));
+            rule.addProperty("type", "FIXED_BASED");
+        } else {
+            rule.addProperty("percentage", String.valueOf(i(c, "percentage")));
+            rule.addProperty("type", "PERCENTAGE_BASED");
+        }
+        coupon.add("discountRule", rule);
+        coupon.addProperty("singleBestTrialDiscountPrice", String.valueOf(c.has("fixed") ? i(c, "fixed") : i(c, "minimum") * i(c, "percentage") / 100));
+        coupon.addProperty("acquireStartTs", date(today - DAY));
+        coupon.addProperty("acquireEndTs", date(today + i(c, "days") * DAY));
+        coupon.addProperty("redeemStartTs", date(today - DAY));
+        coupon.addProperty("redeemEndTs", date(today + i(c, "days") * DAY));
+        JsonObject limits = new JsonObject();
+        limits.addProperty("perCampaign", 1000);
+        limits.addProperty("perUser", 1);
+        coupon.add("redeemLimits", limits);
+        return coupon;
+    }
+
+    static String date(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 }

@@ -138,6 +138,15 @@ public class ProgramStart {
     }
 
     Activity follow() {
+        // the answers of the background threads (network, diffs) reach the main thread a moment later: let them land
+        for (int round = 0; round < 4; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null
