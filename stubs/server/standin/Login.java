@@ -29,6 +29,8 @@ final class Login implements StandIn.Service {
     private static final String ISSUER = "https://" + HOST;
     /** The cookies that name the user on every host of the program's services. */
     private static final String[] COOKIES = {"Y", "T"};
+    /** The domains of the program's hosts: its services' and the shopping site's web pages (m.tw.buy.yahoo.com, ...). */
+    private static final String[] DOMAINS = {".example", ".yahoo.com"};
 
     /** Authorize requests by their page cookie (LS); codes, refresh tokens and device secrets; tokens and cookie values. */
     private static final Map<String, Map<String, String>> requests = new ConcurrentHashMap<>();
@@ -148,7 +150,7 @@ final class Login implements StandIn.Service {
         for (String name : COOKIES) {
             String value = UUID.randomUUID().toString().replace("-", "");
             signedIn.put(value, user);
-            cookies.append(name).append('=').append(value).append("; Domain=.example; Path=/\n");
+            for (String domain : DOMAINS) cookies.append(name).append('=').append(value).append("; Domain=").append(domain).append("; Path=/\n");
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("access_token", accessToken);

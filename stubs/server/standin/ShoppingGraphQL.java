@@ -355,7 +355,7 @@ final class ShoppingGraphQL implements StandIn.Service {
         b.add("status", stock > 0 ? strings("1", "5") : strings("4", "5", "6"));
         JsonArray specs = p.getAsJsonArray("specs");
         b.addProperty("variantType", specs.size() == 0 ? "NONE" : "TEXT");
-        if (specs.size() > 0) b.add("variants", variants(p, specs, 0, ""));
+        if (specs.size() > 0) b.add("variants", variants(p, specs, 0, 0));
         StringBuilder specifics = new StringBuilder("<table>");
         specifics.append("<tr><td>Brand</td><td>").append(s(store(s(p, "store")), "name")).append("</td></tr>");
         for (com.google.gson.JsonElement e : specs) {
@@ -390,8 +390,8 @@ final class ShoppingGraphQL implements StandIn.Service {
         return t;
     }
 
-    /** The spec levels from the given one down, each option holding the next level; the stock is shared out. */
-    private static JsonArray variants(JsonObject p, JsonArray specs, int level, String sku) {
+    /** The spec levels from the given one down, each option holding the next level (ids: the parent's times ten plus the place); the stock is shared out. */
+    private static JsonArray variants(JsonObject p, JsonArray specs, int level, int parent) {
         JsonObject spec = specs.get(level).getAsJsonObject();
         JsonArray options = spec.getAsJsonArray("options");
         JsonArray list = new JsonArray();
@@ -399,13 +399,14 @@ final class ShoppingGraphQL implements StandIn.Service {
             int share = i(p, "stock") / options.size() + (n < i(p, "stock") % options.size() ? 1 : 0);
             JsonObject v = new JsonObject();
             v.addProperty("optionName", s(spec, "name"));
-            v.addProperty("optionId", sku + level + n);
+            int id = parent * 10 + n + 1;
+            v.addProperty("optionId", String.valueOf(id));
             v.addProperty("optionValue", options.get(n).getAsString());
             v.addProperty("purchaseLimit", Math.min(5, share));
             v.addProperty("availableStock", share);
             v.addProperty("totalStock", share);
-            v.addProperty("optionSku", gdid(p) + "-" + sku + level + n);
-            if (level + 1 < specs.size()) v.add("subOptions", variants(p, specs, level + 1, sku + level + n));
+            v.addProperty("optionSku", gdid(p) + "-" + id);
+            if (level + 1 < specs.size()) v.add("subOptions", variants(p, specs, level + 1, id));
             list.add(v);
         }
         return list;

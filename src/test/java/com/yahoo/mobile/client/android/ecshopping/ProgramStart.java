@@ -27,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints the URL and the page's text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShpApplication.class)
+@Config(application = ShpApplication.class, shadows = ProgramStart.LoadingWebView.class)
 public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,6 +71,8 @@ public class ProgramStart {
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+    /** The web (http) URL of each WebView's page. */
+    private final Map<WebView, String> pageUrls = new WeakHashMap<>();
 
     @Test
     public void start() {
@@ -144,6 +150,10 @@ public class ProgramStart {
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
             load(page, shadowOf(page).getLastLoadedUrl());
             settle();
+        } else if (page != null && page.getVisibility() == View.INVISIBLE && pageUrls.get(page) != null) {
+            // a page that reloads (its WebView hidden while loading) is loaded again
+            load(page, pageUrls.get(page));
+            settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null) return open(next);
@@ -203,14 +213,19 @@ public class ProgramStart {
     /** Loads the URL from the stand-in, as the WebView would, with the page's cookies; a redirect is a navigation. */
     private void load(WebView page, String url) {
         loaded.put(page, url);
-        pages.put(page, "");
         if (!url.startsWith("http")) return;
+        pages.put(page, "");
+        pageUrls.put(page, url);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
             String cookies = CookieManager.getInstance().getCookie(url);
+            // a cookie that the program set for a domain (".example") goes to that domain's hosts, as on a device
+            for (String host = new URL(url).getHost(); cookies == null && host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
+                cookies = CookieManager.getInstance().getCookie(host.substring(host.indexOf('.') + 1));
+            }
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
@@ -225,15 +240,21 @@ public class ProgramStart {
                 String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
             }
+            // the page has loaded: the WebView's progress is full and it tells its client, as it does on a device
+            ((LoadingWebView) Shadow.extract(page)).progress = 100;
+            WebViewClient client = shadowOf(page).getWebViewClient();
+            if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        // a page that is loading may keep its WebView invisible until the page has finished
+        if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the topmost page first: a page that a page's link opened lies over it
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
@@ -290,5 +311,16 @@ public class ProgramStart {
             }
         }
         return null;
+    }
+
+    /** A WebView's loading progress: full once ProgramStart has loaded its page (Robolectric's WebView reports none). */
+    @Implements(WebView.class)
+    public static class LoadingWebView extends ShadowWebView {
+        int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
     }
 }
