@@ -33,6 +33,9 @@ final class ShoppingAccount implements StandIn.Service {
         final List<JsonObject> questions = new ArrayList<>();
         final List<String> browsed = new ArrayList<>();
         int nextLine = 1;
+        int checkIns;
+        int checkInPoints;
+        long lastCheckIn;
 
         Shopper(JsonObject user) {
             this.user = user;
@@ -68,6 +71,24 @@ final class ShoppingAccount implements StandIn.Service {
         if (graphql && call.is("POST", "/web/sas/v1/ajax/sasCartCount")) return call.json(cartCount(shopper(call)));
         if (graphql) return storeCalls(call);
         Shopper shopper = shopper(call);
+        if (call.is("GET", "/v1/accounts/membership")) {
+            if (shopper == null) return unauthorized(call);
+            int spent = 0;
+            for (JsonObject order : shopper.orders) spent += i(order, "total");
+            JsonObject status = new JsonObject();
+            status.addProperty("orderCount", shopper.orders.size());
+            status.addProperty("orderAmount", spent);
+            JsonObject threshold = new JsonObject();
+            threshold.addProperty("orderCount", 10);
+            threshold.addProperty("orderAmount", 100000);
+            JsonObject rule = new JsonObject();
+            rule.add("threshold", threshold);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("level", shopper.orders.size() >= 10 || spent >= 100000 ? 2 : 0);
+            answer.add("rule", rule);
+            answer.add("status", status);
+            return call.json(answer);
+        }
         if (call.is("GET", "/v1/auth/service/token")) {
             if (shopper == null) return unauthorized(call);
             String token = "shp-" + s(shopper.user, "guid");
@@ -106,6 +127,42 @@ final class ShoppingAccount implements StandIn.Service {
                 break;
             }
             case "/app/store/v1/storeSellerEdmSubscriptionList": data.add("storeSellerEdmSubscriptionList", new JsonArray()); break;
+            case "/app/sas/v1/loyaltyBanner": data.add("loyaltyBanner", new JsonObject()); break;
+            case "/app/sas/v1/myMemberPromotion": data.add("twentyFu", com.google.gson.JsonNull.INSTANCE); break;
+            case "/app/store/v1/coBrandedCardPromotions": data.add("coBrandedCardPromotions", new JsonObject()); break;
+            case "/app/sas/v1/repurchaseProducts": {
+                Shopper shopper = shopper(call);
+                Set<String> bought = new LinkedHashSet<>();
+                if (shopper != null) {
+                    for (JsonObject order : shopper.orders) {
+                        for (JsonElement line : order.getAsJsonArray("lines")) bought.add(s(line.getAsJsonObject(), "product"));
+                    }
+                }
+                JsonArray products = new JsonArray();
+                for (String id : bought) {
+                    JsonObject p = product(id);
+                    if (p == null || i(p, "stock") == 0 || products.size() >= i(variables(call), "limit")) continue;
+                    JsonObject r = new JsonObject();
+                    r.addProperty("ec_productid", gdid(p));
+                    r.addProperty("ec_title", s(p, "name"));
+                    r.addProperty("ec_image", image(s(p, "id")));
+                    r.addProperty("ec_price", String.valueOf(i(p, "price")));
+                    products.add(r);
+                }
+                data.add("products", products);
+                break;
+            }
+            case "/app/store/v1/rewardPointOverview": {
+                Shopper shopper = shopper(call);
+                JsonObject member = shopper == null ? null : ShoppingMembership.member(shopper);
+                JsonObject overview = new JsonObject();
+                overview.addProperty("usablePoint", member == null ? 0 : i(member, "points") + shopper.checkInPoints);
+                overview.addProperty("pendingPoint", 0);
+                overview.addProperty("predictionPoint", shopper == null ? 0 : ShoppingPages.total(shopper) / 100);
+                overview.addProperty("usablePointExpireTs", String.valueOf(System.currentTimeMillis() / 1000 + 90 * 86400));
+                data.add("rewardPointOverview", overview);
+                break;
+            }
             case "/app/common/v1/userSignInLog": {
                 Shopper shopper = shopper(call);
                 JsonObject status = new JsonObject();

@@ -93,6 +93,13 @@ final class ShoppingGraphQL implements StandIn.Service {
             case "productBundle": {
                 JsonObject product = product(s(v, "id"));
                 if (product == null) return call.json(notFound("product " + s(v, "id") + " not found"));
+                ShoppingAccount.Shopper shopper = ShoppingAccount.shopper(call);
+                if (shopper != null) {
+                    synchronized (shopper) {
+                        shopper.browsed.remove(gdid(product));
+                        shopper.browsed.add(0, gdid(product));
+                    }
+                }
                 data.add("product", productBundle(product));
                 break;
             }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the shopping property's web pages that the app shows in its WebViews (m.tw.buy.yahoo.com and
  * m.tw.pay.buy.yahoo.com): the signed-in user's cart (quantity change and removal are the page's links), the
- * checkout preview that its checkout link opens, placing the order, and the order list; each page is computed from
- * the user's state in ShoppingAccount.
+ * checkout preview that its checkout link opens, placing the order, the order list, the questions on an order (asking
+ * one: an empty question is refused) and the reward points; each page is computed from the user's state in
+ * ShoppingAccount.
  */
 package standin;
 
@@ -17,6 +18,7 @@ final class ShoppingPages implements StandIn.Service {
 
     static final String CART = "https://m.tw.buy.yahoo.com/morder/carts";
     static final String CHECKOUT = "https://m.tw.pay.buy.yahoo.com/checkout/preview";
+    static final String ORDERS = "https://m.tw.buy.yahoo.com/morder/list";
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
@@ -34,6 +36,43 @@ final class ShoppingPages implements StandIn.Service {
             }
             return page(call, "Cart", cart(shopper, call.query.get("message")));
         }
+        if (pay && call.path.equals("/checkout/pay")) {
+            if (shopper == null) return page(call, "Checkout", "<p>Sign in to check out.</p>");
+            if (shopper.cart.isEmpty()) return page(call, "Checkout", "<p>Your cart is empty.</p>");
+            JsonObject order = new JsonObject();
+            synchronized (shopper) {
+                order.addProperty("id", "O" + (1000 + shopper.orders.size() + 1));
+                order.addProperty("total", total(shopper));
+                com.google.gson.JsonArray lines = new com.google.gson.JsonArray();
+                for (JsonObject line : shopper.cart) lines.add(line);
+                order.add("lines", lines);
+                shopper.orders.add(0, order);
+                shopper.cart.clear();
+            }
+            return call.redirect("https://m.tw.pay.buy.yahoo.com/checkout/payok?order=" + s(order, "id"));
+        }
+        if (pay && call.path.equals("/checkout/payok")) {
+            return page(call, "Order placed", "<p>Order " + call.query.get("order") + " is placed.</p><a href=\"" + ORDERS + "\">My orders</a>");
+        }
+        if (shop && call.path.equals("/morder/list")) {
+            if (shopper == null) return page(call, "Orders", "<p>Sign in to see your orders.</p>");
+            StringBuilder body = new StringBuilder();
+            if (shopper.orders.isEmpty()) body.append("<p>No orders yet.</p>");
+            for (JsonObject order : shopper.orders) {
+                body.append("<div><h2>Order ").append(s(order, "id")).append(" $").append(i(order, "total")).append("</h2><ul>");
+                for (com.google.gson.JsonElement l : order.getAsJsonArray("lines")) body.append("<li>").append(lineText(l.getAsJsonObject())).append("</li>");
+                body.append("</ul><a href=\"https://m.shop.example/myaccount/problem_addform?problemtype=2&rm=").append(s(order, "id"))
+                        .append("\">Ask about this order</a></div>");
+            }
+            return page(call, "Orders", body.toString());
+        }
+        if (shop && call.path.startsWith("/myaccount/problem_")) return question(call, shopper, call.path.substring("/myaccount/problem_".length()));
+        if (shop && call.path.equals("/myaccount/reward")) {
+            if (shopper == null) return page(call, "Reward points", "<p>Sign in to see your points.</p>");
+            JsonObject member = ShoppingMembership.member(shopper);
+            int points = member == null ? 0 : i(member, "points") + shopper.checkInPoints;
+            return page(call, "Reward points", "<p>" + points + " points" + (member == null ? " (not a member)" : "") + "</p><p>Check-ins: " + shopper.checkIns + "</p>");
+        }
         if (pay && call.path.equals("/checkout/preview")) {
             if (shopper == null) return page(call, "Checkout", "<p>Sign in to check out.</p>");
             if (shopper.cart.isEmpty()) return page(call, "Checkout", "<p>Your cart is empty.</p>");
@@ -44,6 +83,49 @@ final class ShoppingPages implements StandIn.Service {
             return page(call, "Checkout", body.toString());
         }
         return false;
+    }
+
+    /**
+     * The questions on an order (rm) or item (gd): the list (detail), the form (addform) and its target (add), which
+     * refuses an empty question and otherwise keeps it and shows the list.
+     */
+    private static boolean question(StandIn.Call call, ShoppingAccount.Shopper shopper, String action) throws IOException {
+        if (shopper == null) return page(call, "Questions", "<p>Sign in to ask.</p>");
+        String order = call.query.get("rm");
+        String item = call.query.get("gd");
+        String about = order != null ? "order " + order : "item " + s(product(item), "name");
+        boolean known = order != null ? shopper.orders.stream().anyMatch(o -> s(o, "id").equals(order)) : product(item) != null;
+        if (!known) return page(call, "Questions", "<p>No such " + (order != null ? "order " + order : "item " + item) + ".</p>");
+        String key = order != null ? "rm=" + order : "gd=" + item;
+        String type = call.query.getOrDefault("problemtype", order != null ? "2" : "1");
+        String list = "https://m.tw.buy.yahoo.com/myaccount/problem_detail?problemtype=" + type + "&" + key;
+        String form = "<form action=\"https://m.tw.buy.yahoo.com/myaccount/problem_add\"><input type=\"hidden\" name=\"problemtype\" value=\""
+                + type + "\"><input type=\"hidden\" name=\"" + key.replace("=", "\" value=\"") + "\"><input name=\"question\"><button>Ask</button></form>";
+        switch (action) {
+            case "addform":
+                return page(call, "Ask about " + about, form);
+            case "add": {
+                String question = call.query.getOrDefault("question", "").trim();
+                if (question.isEmpty()) return page(call, "Ask about " + about, "<p class=\"error\">Please enter your question.</p>" + form);
+                JsonObject q = new JsonObject();
+                q.addProperty("about", key);
+                q.addProperty("question", question);
+                q.addProperty("answer", "Thank you, customer service will reply within a day.");
+                shopper.questions.add(q);
+                return call.redirect(list);
+            }
+            case "detail": {
+                StringBuilder body = new StringBuilder();
+                for (JsonObject q : shopper.questions) {
+                    if (!s(q, "about").equals(key)) continue;
+                    body.append("<p>Q: ").append(s(q, "question")).append("</p><p>A: ").append(s(q, "answer")).append("</p>");
+                }
+                if (body.length() == 0) body.append("<p>No questions yet.</p>");
+                return page(call, "Questions about " + about, body.toString());
+            }
+            default:
+                return false;
+        }
     }
 
     /** Sets a line's quantity (0 removes it); a quantity beyond the stock or not a number is refused with the reason. */

@@ -59,6 +59,23 @@ final class ShoppingPrism implements StandIn.Service {
             similar.sort(Comparator.comparing((JsonObject p) -> !s(p, "category").equals(s(item, "category"))));
             return call.json(result(page(similar, offset, limit), similar.size(), call.query.get("model")));
         }
+        if (path.startsWith("browsingHistory")) {
+            ShoppingAccount.Shopper shopper = ShoppingAccount.shopper(call);
+            if (shopper == null) return call.reply(401, "application/json", error(401, "sign in first").toString());
+            if (call.method.equals("DELETE")) {
+                String id = path.startsWith("browsingHistory/") ? path.substring("browsingHistory/".length()) : null;
+                synchronized (shopper) {
+                    if (id == null) shopper.browsed.clear();
+                    else if (!shopper.browsed.remove(id)) return call.reply(404, "application/json", error(404, "not in the history").toString());
+                }
+                return call.reply(200, "application/json", "{}");
+            }
+            List<JsonObject> seen = new ArrayList<>();
+            synchronized (shopper) {
+                for (String id : shopper.browsed) seen.add(product(id));
+            }
+            return call.json(result(page(seen, offset, limit), seen.size(), "history"));
+        }
         return false;
     }
 

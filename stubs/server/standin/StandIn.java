@@ -52,7 +52,7 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new Login(),
-            new ShoppingAccount(), new ShoppingPages(), new ShoppingGraphQL(), new ShoppingPrism(), new ShoppingRushBuy(), new ShoppingMapi()
+            new ShoppingAccount(), new ShoppingPages(), new ShoppingMembership(), new ShoppingGraphQL(), new ShoppingPrism(), new ShoppingRushBuy(), new ShoppingMapi()
     );
 
     private static final String PASSWORD = "standin";
