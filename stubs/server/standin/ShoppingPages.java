@@ -66,6 +66,20 @@ final class ShoppingPages implements StandIn.Service {
             }
             return page(call, "Orders", body.toString());
         }
+        if (shop && call.path.equals("/login") && call.query.get(".done") != null) {
+            if (shopper == null) return page(call, "Sign in", "<p>Sign in first.</p>");
+            // the site's own session cookie, which the app checks before it opens a myaccount page
+            call.header("Set-Cookie", "mdysd=" + s(shopper.user, "guid") + "; Domain=.yahoo.com; Path=/");
+            return call.redirect(call.query.get(".done"));
+        }
+        if (shop && call.path.equals("/myaccount/ajax/redeemData")) {
+            if (shopper == null) return call.json(ShoppingPrism.error(401, "sign in first"));
+            JsonObject member = ShoppingMembership.member(shopper);
+            JsonObject redeem = new JsonObject();
+            redeem.addProperty("totalRedeem", member == null ? 0 : i(member, "redeem"));
+            redeem.addProperty("recentExpiredDate", new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(System.currentTimeMillis() + 30 * 86400_000L)));
+            return call.json(redeem);
+        }
         if (shop && call.path.startsWith("/myaccount/problem_")) return question(call, shopper, call.path.substring("/myaccount/problem_".length()));
         if (shop && call.path.equals("/myaccount/reward")) {
             if (shopper == null) return page(call, "Reward points", "<p>Sign in to see your points.</p>");

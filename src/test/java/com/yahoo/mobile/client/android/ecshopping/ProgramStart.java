@@ -223,13 +223,16 @@ public class ProgramStart {
             if (headers != null) headers.forEach(connection::setRequestProperty);
             String cookies = CookieManager.getInstance().getCookie(url);
             // a cookie that the program set for a domain (".example") goes to that domain's hosts, as on a device
-            for (String host = new URL(url).getHost(); cookies == null && host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
-                cookies = CookieManager.getInstance().getCookie(host.substring(host.indexOf('.') + 1));
+            for (String host = new URL(url).getHost(); host.indexOf('.') > 0; host = host.substring(host.indexOf('.') + 1)) {
+                String domain = CookieManager.getInstance().getCookie(host.substring(host.indexOf('.') + 1));
+                if (domain != null) cookies = cookies == null ? domain : cookies + "; " + domain;
             }
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
-            for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
-                CookieManager.getInstance().setCookie(url, cookie);
+            // header names are case-insensitive (the stand-in's server sends "Set-cookie")
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) continue;
+                for (String cookie : header.getValue()) CookieManager.getInstance().setCookie(url, cookie);
             }
             String location = connection.getHeaderField("Location");
             if (status / 100 == 3 && location != null) {
