@@ -36,6 +36,7 @@ final class ShoppingAccount implements StandIn.Service {
         int checkIns;
         int checkInPoints;
         long lastCheckIn;
+        final Map<String, List<Long>> checkInDays = new ConcurrentHashMap<>();
 
         Shopper(JsonObject user) {
             this.user = user;
@@ -127,6 +128,42 @@ final class ShoppingAccount implements StandIn.Service {
                 break;
             }
             case "/app/store/v1/storeSellerEdmSubscriptionList": data.add("storeSellerEdmSubscriptionList", new JsonArray()); break;
+            case "/app/sas/v1/checkIn": {
+                JsonObject v = variables(call);
+                JsonObject campaign = data().getAsJsonObject("checkIns").getAsJsonObject(s(v, "dataKey"));
+                if (campaign == null) {
+                    data.add("checkIn", com.google.gson.JsonNull.INSTANCE);
+                    break;
+                }
+                Shopper shopper = shopper(call);
+                long day = 86400_000L, today = System.currentTimeMillis() / day * day;
+                List<Long> days = shopper == null ? new ArrayList<>() : shopper.checkInDays.computeIfAbsent(s(v, "dataKey"), k -> new ArrayList<>());
+                String status = "open";
+                synchronized (days) {
+                    boolean done = days.contains(today);
+                    if (v.has("insert") && v.get("insert").getAsBoolean() && shopper != null) {
+                        if (done) status = "alreadyCheckedIn";
+                        else days.add(today);
+                    } else if (done) {
+                        status = "alreadyCheckedIn";
+                    }
+                    if (days.size() >= i(campaign, "days")) status = "complete";
+                }
+                JsonObject checkIn = new JsonObject();
+                checkIn.addProperty("startTime", (today - 3 * day) / 1000);
+                checkIn.addProperty("endTime", (today + i(campaign, "days") * day) / 1000);
+                checkIn.addProperty("status", status);
+                checkIn.addProperty("detail", s(campaign, "detail"));
+                checkIn.addProperty("numbers", i(campaign, "days"));
+                checkIn.addProperty("wording1", "Checked in " + days.size() + " of " + i(campaign, "days") + " days");
+                checkIn.addProperty("wording2", s(campaign, "detail"));
+                checkIn.addProperty("cheer1", i(campaign, "days") + "," + s(campaign, "reward"));
+                JsonArray stamps = new JsonArray();
+                for (long d : days) stamps.add(d / 1000);
+                checkIn.add("timestamps", stamps);
+                data.add("checkIn", checkIn);
+                break;
+            }
             case "/app/sas/v1/loyaltyBanner": data.add("loyaltyBanner", new JsonObject()); break;
             case "/app/sas/v1/myMemberPromotion": data.add("twentyFu", com.google.gson.JsonNull.INSTANCE); break;
             case "/app/store/v1/coBrandedCardPromotions": data.add("coBrandedCardPromotions", new JsonObject()); break;

@@ -234,13 +234,18 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         }
 
+        // Until the first check-in points arrive the list shows nothing, not even recommended
+        // products that came earlier, so all of it appears at once.
+        final boolean wasEmpty = mCheckInPoints == null;
         mCheckInPoints = checkInPoints;
         appendSealRows(addedTimestamps);
         final int newSealRowLen = ArrayUtils.getLengthSafe(mSealRows);
 
         // On the first load, the header and all rows are inserted from position 0. Later loads
         // only refresh the rows starting at position 1, just after the header.
-        if (oldSealRowLen == 0) {
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else if (oldSealRowLen == 0) {
             notifyItemRangeInserted(0, newSealRowLen + 1);
         } else {
             notifyItemRangeChanged(1, newSealRowLen);
@@ -265,7 +270,7 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         mRecommendProducts = products;
 
-        if (beforeLen == 0) {
+        if (beforeLen == 0 && mCheckInPoints != null) {
             // The title and products are inserted right after the header and seal rows.
             notifyItemRangeInserted(
                     1 + ArrayUtils.getLengthSafe(mSealRows),
