@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shopping property's recommendation API, Prism (prism.shop.example, /api/prism/v2/...): popular
- * items, the "you may like" stream (by category, a page at a time), items recommended for an item, and the signed-in
- * user's browsing history; computed from data/shopping.json (ShoppingData).
+ * items, the "you may like" stream (by category, a page at a time) and the signed-in user's browsing history, computed
+ * from data/shopping.json (ShoppingData); the items recommended for an item are SearchPrism's.
  */
 package standin;
 
@@ -51,13 +51,6 @@ final class ShoppingPrism implements StandIn.Service {
                 return false;
             });
             return call.json(result(page(stream, offset, limit), stream.size(), call.query.get("stream")));
-        }
-        if (path.startsWith("recommendedItemsByItem/") && call.method.equals("GET")) {
-            JsonObject item = product(path.substring("recommendedItemsByItem/".length()));
-            if (item == null) return call.json(error(404, "item not found"));
-            List<JsonObject> similar = products(p -> p != item && inCategory(p, s(topCategory(s(item, "category")), "id")));
-            similar.sort(Comparator.comparing((JsonObject p) -> !s(p, "category").equals(s(item, "category"))));
-            return call.json(result(page(similar, offset, limit), similar.size(), call.query.get("model")));
         }
         if (path.startsWith("browsingHistory")) {
             ShoppingAccount.Shopper shopper = ShoppingAccount.shopper(call);

@@ -52,6 +52,13 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new Login(),
+            new SearchUther(),
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism(),
+            new AuctionLive(),
+            new ChatIm(),
+            new ChatPapi(),
             new ShoppingAccount(), new ShoppingPages(), new ShoppingMembership(), new ShoppingGraphQL(), new ShoppingPrism(), new ShoppingRushBuy(), new ShoppingMapi()
     );
 
