@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -38,6 +40,16 @@ final class ShoppingMapi implements StandIn.Service {
             JsonObject answer = new JsonObject();
             answer.add("productBundles", bundles);
             return call.json(answer);
+        }
+        if (call.is("GET", "/api/promotionService/v2/coupons") || call.is("GET", "/api/promotionService/v1/coupons")) {
+            String ids = call.query.get("ids");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : list("coupons")) {
+                if (ids == null || ids.isEmpty() || java.util.Arrays.asList(ids.split(",")).contains(s(c, "id"))) found.add(c);
+            }
+            JsonArray coupons = new JsonArray();
+            for (JsonObject c : page(found, integer(call.query.get("offset"), 0), integer(call.query.get("limit"), 20))) coupons.add(coupon(c));
+            return call.json(ShoppingAccount.couponList(coupons));
         }
         return false;
     }
