@@ -164,6 +164,14 @@ final class ShoppingAccount implements StandIn.Service {
                 data.add("checkIn", checkIn);
                 break;
             }
+            case "/app/common/v2/memberInfo": {
+                Shopper shopper = shopper(call);
+                JsonObject member = shopper == null ? null : ShoppingMembership.member(shopper);
+                JsonObject info = new JsonObject();
+                info.addProperty("isAdult", member != null && flag(member, "adult"));
+                data.add("memberInfo", shopper == null ? com.google.gson.JsonNull.INSTANCE : info);
+                break;
+            }
             case "/app/sas/v1/loyaltyBanner": data.add("loyaltyBanner", new JsonObject()); break;
             case "/app/sas/v1/myMemberPromotion": data.add("twentyFu", com.google.gson.JsonNull.INSTANCE); break;
             case "/app/store/v1/coBrandedCardPromotions": data.add("coBrandedCardPromotions", new JsonObject()); break;
