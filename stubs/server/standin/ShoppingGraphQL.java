@@ -34,7 +34,16 @@ final class ShoppingGraphQL implements StandIn.Service {
                 break;
             case "todayBrands": data.add("brands", new JsonArray()); break;
             case "personalBrands": data.add("personalBrands", brands(i(v, "offset"), v.has("limit") ? i(v, "limit") : 20)); break;
-            case "brands": data.add("brands", brands(0, 100)); break;
+            case "brands": {
+                // the flagship stores of the asked modules (brand-<catId>), all of them when none is named
+                JsonArray brands = new JsonArray();
+                String modules = s(v, "moduleIds");
+                for (JsonObject store : flagshipStores()) {
+                    if (modules.isEmpty() || java.util.Arrays.asList(modules.split(",")).contains("brand-" + s(store, "catId"))) brands.add(brand(store));
+                }
+                data.add("brands", brands);
+                break;
+            }
             case "creditCardADs": data.add("creditCardADs", creditCardAds()); break;
             case "userTargeting": data.add("userTargeting", new JsonObject()); break;
             case "appVersion": data.add("appVersion", appVersion()); break;

@@ -41,6 +41,21 @@ final class ShoppingMapi implements StandIn.Service {
             answer.add("productBundles", bundles);
             return call.json(answer);
         }
+        if (call.is("GET", "/v1/catalog/promotions")) {
+            // a category of the item page's path (level 1 is the zone, which no promotion names)
+            String categoryId = call.query.get("cat_id");
+            boolean zone = "1".equals(call.query.get("cat_lv"));
+            JsonArray promotions = new JsonArray();
+            for (JsonObject p : list("promotions")) {
+                if (zone || !s(p, "category").equals(categoryId)) continue;
+                promotions.add(promotion(p));
+            }
+            JsonObject result = new JsonObject();
+            result.add("promotion_list", promotions);
+            JsonObject answer = new JsonObject();
+            answer.add("result", result);
+            return call.json(answer);
+        }
         if (call.is("GET", "/api/promotionService/v2/coupons") || call.is("GET", "/api/promotionService/v1/coupons")) {
             String ids = call.query.get("ids");
             List<JsonObject> found = new ArrayList<>();
@@ -52,6 +67,36 @@ final class ShoppingMapi implements StandIn.Service {
             return call.json(ShoppingAccount.couponList(coupons));
         }
         return false;
+    }
+
+    /** A promotion as the catalogue lists it: its rule, dates and the promotion page's link. */
+    static JsonObject promotion(JsonObject p) {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        JsonObject promotion = new JsonObject();
+        promotion.addProperty("id", s(p, "id"));
+        promotion.addProperty("title", s(p, "title"));
+        promotion.addProperty("description", s(p, "title") + " in " + s(category(s(p, "category")), "name"));
+        promotion.addProperty("start_date", (today - DAY) / 1000);
+        promotion.addProperty("end_date", (today + i(p, "days") * DAY) / 1000);
+        promotion.addProperty("discount_text", p.has("percentage") ? i(p, "percentage") + "% off" : "$" + i(p, "fixed") + " off");
+        promotion.addProperty("url", SHOP + "activity/onsale?actId=" + s(p, "id"));
+        promotion.addProperty("is_hidden", false);
+        JsonObject rule = new JsonObject();
+        if (p.has("count")) {
+            rule.addProperty("type", "COUNT_DISCOUNT_PRICE");
+            rule.addProperty("amount_limit", i(p, "count"));
+            rule.addProperty("discount_price", i(p, "fixed"));
+        } else if (p.has("percentage")) {
+            rule.addProperty("type", "PRICE_DISCOUNT_PERCENTAGE");
+            rule.addProperty("price_limit", i(p, "minimum"));
+            rule.addProperty("discount_percentage", i(p, "percentage"));
+        } else {
+            rule.addProperty("type", "PRICE_DISCOUNT_PRICE");
+            rule.addProperty("price_limit", i(p, "minimum"));
+            rule.addProperty("discount_price", i(p, "fixed"));
+        }
+        promotion.add("rule", rule);
+        return promotion;
     }
 
     static boolean couponFits(JsonObject coupon, JsonObject product) {
