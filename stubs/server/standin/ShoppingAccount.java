@@ -320,7 +320,7 @@ final class ShoppingAccount implements StandIn.Service {
         return answer;
     }
 
-    /** The collection service: wish-listed products and favourite (flagship) stores. */
+    /** The collection service: wish-listed products and favourite (flagship) stores; a change answers 204, no content. */
     private static boolean collection(StandIn.Call call, Shopper shopper, String path) throws IOException {
         String productId = call.query.get("productId");
         if (path.equals("products") && !call.method.equals("GET")) {
@@ -328,7 +328,7 @@ final class ShoppingAccount implements StandIn.Service {
             if (product == null) return call.reply(404, "application/json", "{\"error\":{\"code\":404,\"message\":\"no such product\"}}");
             if (call.method.equals("POST")) shopper.wishes.add(gdid(product));
             else shopper.wishes.remove(gdid(product));
-            return call.reply(200, "application/json", "{\"productId\":\"" + gdid(product) + "\"}");
+            return call.reply(204, "application/json", "");
         }
         if (path.equals("products") || path.equals("products/dump")) {
             List<String> ids = new ArrayList<>(shopper.wishes);
@@ -367,7 +367,7 @@ final class ShoppingAccount implements StandIn.Service {
             if (store == null) return call.reply(404, "application/json", "{\"error\":{\"code\":404,\"message\":\"no such store\"}}");
             if (call.method.equals("POST")) shopper.stores.add(s(store, "id"));
             else shopper.stores.remove(s(store, "id"));
-            return call.reply(200, "application/json", "{\"id\":\"" + s(store, "catId") + "\"}");
+            return call.reply(204, "application/json", "");
         }
         return false;
     }
