@@ -65,7 +65,14 @@ public final class StandIn {
             new ChatIm(),
             new ChatPapi(),
             new ChatImages(),
-            new ChatStores()
+            new ChatStores(),
+            new ShoppingAccount(),
+            new ShoppingPages(),
+            new ShoppingMembership(),
+            new ShoppingGraphQL(),
+            new ShoppingPrism(),
+            new ShoppingRushBuy(),
+            new ShoppingMapi()
     );
 
     private static final String PASSWORD = "standin";

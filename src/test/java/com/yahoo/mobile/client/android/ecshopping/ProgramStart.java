@@ -191,6 +191,10 @@ public class ProgramStart {
         if (url != null && url.startsWith("http") && !url.equals(loaded.get(page))) {
             load(page, url);
             settle();
+        } else if (page != null && page.getVisibility() == View.INVISIBLE && loaded.get(page) != null) {
+            // a page that reloads (its WebView hidden while loading) is loaded again
+            load(page, loaded.get(page));
+            settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return allow(next);
@@ -299,8 +303,10 @@ public class ProgramStart {
             String cookies = webViewCookies(url);
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
-            for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
-                CookieManager.getInstance().setCookie(url, cookie);
+            // header names are case-insensitive (the stand-in's server sends "Set-cookie")
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (!"Set-Cookie".equalsIgnoreCase(header.getKey())) continue;
+                for (String cookie : header.getValue()) CookieManager.getInstance().setCookie(url, cookie);
             }
             String location = connection.getHeaderField("Location");
             if (status / 100 == 3 && location != null) {
@@ -348,9 +354,11 @@ public class ProgramStart {
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        // a page that is loading may keep its WebView invisible until the page has finished
+        if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the topmost page first: a page that a page's link opened lies over it
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
