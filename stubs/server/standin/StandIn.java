@@ -51,6 +51,7 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
+            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway()
     );
 
     private static final String PASSWORD = "standin";

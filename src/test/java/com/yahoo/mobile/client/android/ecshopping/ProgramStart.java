@@ -139,6 +139,7 @@ public class ProgramStart {
 
     Activity follow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle();
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
@@ -155,6 +156,18 @@ public class ProgramStart {
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
         return screen;
+    }
+
+    /** Lets the background work that the screen started (its network calls) hand its results to the screen. */
+    private void settle() {
+        for (int i = 0; i < 15; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A navigation of the page to the URL: its WebViewClient may take it; else the WebView loads it. */

@@ -8,8 +8,8 @@ import com.fasterxml.jackson.databind.JsonNode
 /*
  * Deserializers of the CMS modules. A CMS body reads
  * {"requestId": ..., "result": {"module_status": 1, "module_setting": {"sections": {"m1": {"grids":
- * {"g_x": {"fields": {...}}}}}}}}; a model is read from the whole body or from its "result" node
- * (the node path that ApiClient passes), so both are taken.
+ * {"g_x": {"fields": {...}}}}}}}}; a model is read from the whole body, from its "result" node or
+ * from its grids node (the node paths that ApiClient passes), so all are taken.
  */
 
 private fun JsonNode.cmsResult(): JsonNode = get("result") ?: this
@@ -26,8 +26,10 @@ private fun JsonNode.cmsSections(): Sequence<JsonNode> =
 private fun JsonNode.cmsSectionFields(): Sequence<JsonNode> =
     path("grids").elements().asSequence().mapNotNull { it.get("fields") }
 
-/** The fields of every grid of every section. */
-private fun JsonNode.cmsFields(): Sequence<JsonNode> = cmsSections().flatMap { it.cmsSectionFields() }
+/** The fields of every grid of every section; given a grids node itself, the fields of its grids. */
+private fun JsonNode.cmsFields(): Sequence<JsonNode> =
+    if (cmsResult().has("module_setting")) cmsSections().flatMap { it.cmsSectionFields() }
+    else elements().asSequence().mapNotNull { it.get("fields") }
 
 /** A field's text; a missing, null or empty value gives null. */
 private fun JsonNode.text(name: String): String? =

@@ -59,10 +59,10 @@ class PrismStreamItemsTask : Task<List<UIModule<*>>> {
             }
             .toObservable()
             .flatMap {
-                // The title module goes out only with the first non-empty page, as a separate
-                // emission ahead of the items.
+                // The title module goes out only with the first non-empty page, ahead of its items
+                // in the one emission that the landing page store takes from a task.
                 if (offset == 0 && it.isNotEmpty()) {
-                    return@flatMap Observable.just(prismStreamTitleUIModules, it)
+                    return@flatMap Observable.just(prismStreamTitleUIModules + it)
                 }
 
                 return@flatMap Observable.just(it)

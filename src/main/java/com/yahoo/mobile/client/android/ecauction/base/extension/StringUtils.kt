@@ -164,14 +164,14 @@ object StringUtils {
     fun <T> fromJson(json: String?, nodePath: String, clazz: Class<T>): T? = getFromJson(json, nodePath, clazz)
 
     /**
-     * Reads the node at the JSON pointer path ("/result/items") as the class; null when the path is
-     * missing or the node is not of the class.
+     * Reads the node at the JSON pointer path ("/result/items", or a field name such as "qnaList")
+     * as the class; null when the path is missing or the node is not of the class.
      */
     @JvmStatic
     fun <T> getFromJson(json: String?, nodePath: String, clazz: Class<T>): T? {
         if (json.isNullOrEmpty()) return null
         return try {
-            val node = objectMapper.readTree(json).at(nodePath)
+            val node = objectMapper.readTree(json).at(if (nodePath.startsWith("/")) nodePath else "/$nodePath")
             if (node.isMissingNode || node.isNull) null else objectMapper.treeToValue(node, clazz)
         } catch (e: Exception) {
             Log.e(TAG, "getFromJson failed: $e")

@@ -1,0 +1,271 @@
+/*
+ * Stand-in for the auction's public API (the ecyql statements of res/raw/yqlconfig.json: https://www.auction.example/api/
+ * <statement>, and its sandbox and preprod hosts), which the auction's RestApiRequestFactory calls by name: listing
+ * details, bids, questions, the CMS contents, sellers' booths, the user's lists. Answers come from AuctionData.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+import static standin.AuctionData.object;
+
+final class AuctionApi implements StandIn.Service {
+
+    private static final String[] HOSTS = {"www.auction.example", "www.sandbox.auction.example", "www.preprod.auction.example"};
+
+    @Override
+    public boolean answer(StandIn.Call call) throws IOException {
+        if (!call.path.startsWith("/api/") || !isHost(call.host)) return false;
+        String[] parts = call.path.substring(5).split("/");
+        String op = parts[0];
+        String arg = parts.length > 1 ? parts[1] : null;
+        switch (op) {
+            case "get_listing_detail":
+                return listingDetail(call, arg);
+            case "get_listing_bid_info":
+                return bidInfo(call, arg);
+            case "get_listing_qa_question":
+            case "get_listing_qa_question_auth":
+                return questions(call, arg);
+            case "get_seller_info":
+                return sellerInfo(call, call.query.get("ecid"));
+            case "get_category":
+                return category(call, call.query.get("catId"), false);
+            case "get_category_path":
+                return category(call, call.query.get("catId"), true);
+            case "cupid_campaigns":
+                // none of the sellers runs a campaign
+                return call.json(object("campaign", new JsonArray(), "pagination", object("offset", 0, "limit", 0, "total", 0)));
+            case "get_promotions_by_ecid":
+                // nor a promotion
+                return AuctionData.seller(call.query.get("ecid")) == null ? error(call, 404, "30000404", "no such seller")
+                        : call.json(object("promotionList", object("promotion", new JsonArray(), "total", 0)));
+            case "get_cms_content":
+                return cms(call, call.query.get("moduleId"), call.query.get("cmsDataKey"));
+            case "get_maintenance_schedule":
+                // no maintenance is scheduled
+                return call.json(object("maintenanceSchedule", object("startTime", 0, "endTime", 0)));
+            default:
+                return false;
+        }
+    }
+
+    private static boolean isHost(String host) {
+        for (String h : HOSTS) if (h.equals(host)) return true;
+        return false;
+    }
+
+    static boolean error(StandIn.Call call, int status, String code, String message) throws IOException {
+        JsonArray errors = new JsonArray();
+        errors.add(object("code", code, "message", message));
+        return call.reply(status, "application/json;charset=UTF-8", object("errors", errors).toString());
+    }
+
+    private static boolean listingDetail(StandIn.Call call, String id) throws IOException {
+        JsonObject listing = AuctionData.listing(id);
+        if (listing == null) return error(call, 404, "14200008", "listing " + id + " does not exist");
+        if (call.query.containsKey("listingIds")) AuctionData.view(id);
+        return call.json(detail(listing));
+    }
+
+    /** A CMS module's content for a data key, as the data holds it; a promotion's listings become its grid items. */
+    private static boolean cms(StandIn.Call call, String moduleId, String dataKey) throws IOException {
+        JsonObject module = AuctionData.DATA.getAsJsonObject("cms").getAsJsonObject(moduleId);
+        JsonElement content = module == null ? null : module.get(dataKey);
+        if (content == null) return error(call, 404, "40400001", "no content " + dataKey + " in module " + moduleId);
+        JsonObject body = content.getAsJsonObject().deepCopy();
+        if (body.has("listings")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement id : body.remove("listings").getAsJsonArray()) {
+                JsonObject l = AuctionData.listing(id.getAsString());
+                items.add(object("f_item_mid", id.getAsString(), "f_item_title", l.get("title").getAsString(),
+                        "f_item_img", AuctionData.image(id.getAsString()), "f_item_price", l.get("price").getAsString(),
+                        "f_item_promo_price", l.get("price").getAsString()));
+            }
+            body.add("result", object("griditems", items));
+        }
+        body.addProperty("requestId", moduleId + "-" + dataKey);
+        return call.json(body);
+    }
+
+    private static boolean bidInfo(StandIn.Call call, String id) throws IOException {
+        JsonObject listing = AuctionData.listing(id);
+        if (listing == null) return error(call, 404, "14200008", "listing " + id + " does not exist");
+        java.util.List<JsonObject> all = AuctionData.bids(listing);
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        JsonArray bids = new JsonArray();
+        JsonArray highest = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && i >= all.size() - offset - limit; i--) {
+            JsonObject b = all.get(i);
+            JsonObject bidder = object("ecid", b.get("ecid").getAsString(), "nickname", b.get("nickname").getAsString(), "rating", 10);
+            bids.add(object("bidder", bidder, "quantity", 1, "createdTs", b.get("time").getAsLong(), "type", 1,
+                    "price", b.get("price").getAsInt()));
+            if (i == all.size() - 1) highest.add(bidder);
+        }
+        double price = listing.get("price").getAsDouble();
+        return call.json(object("currentPrice", (int) price, "startPrice", all.isEmpty() ? (int) price : all.get(0).get("price").getAsInt(),
+                "totalBids", all.size(), "autoBidIncrement", increment(price), "totalResults", all.size(),
+                "highestBidders", highest, "bids", bids));
+    }
+
+    private static boolean questions(StandIn.Call call, String listingId) throws IOException {
+        if (AuctionData.listing(listingId) == null) return error(call, 404, "14200008", "listing " + listingId + " does not exist");
+        java.util.List<JsonObject> all = AuctionData.questions(listingId);
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        JsonArray qna = new JsonArray();
+        for (int i = all.size() - 1 - offset; i >= 0 && i >= all.size() - offset - limit; i--) qna.add(qna(all.get(i)));
+        return call.json(object("qnaList", object("qna", qna, "total", all.size())));
+    }
+
+    /** A question in the app's ECListingQAQuestion form. */
+    static JsonObject qna(JsonObject q) {
+        JsonObject listing = AuctionData.listing(q.get("listing").getAsString());
+        JsonArray answers = new JsonArray();
+        if (q.has("answer")) {
+            answers.add(object("id", q.get("id").getAsString() + "-a", "content", q.get("answer").getAsString(),
+                    "createTime", q.get("answerTime").getAsLong()));
+        }
+        JsonArray image = new JsonArray();
+        image.add(object("image", AuctionData.strings()));
+        String buyer = q.get("buyer").getAsString();
+        return object("status", q.has("answer") ? "reply" : "no_reply", "replyTime", q.has("answer") ? q.get("answerTime").getAsLong() : 0,
+                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer), "rating", 10),
+                "question", object("id", q.get("id").getAsString(), "seq", q.get("id").getAsString(), "content", q.get("question").getAsString(),
+                        "createTime", q.get("time").getAsLong()),
+                "answer", answers, "seller", seller(AuctionData.seller(listing.get("seller").getAsString())),
+                "listing", object("id", listing.get("id").getAsString(), "title", listing.get("title").getAsString(),
+                        "currentPrice", listing.get("price").getAsInt()));
+    }
+
+    private static boolean sellerInfo(StandIn.Call call, String ecid) throws IOException {
+        JsonObject s = AuctionData.seller(ecid);
+        if (s == null) return error(call, 404, "30000404", "no such seller " + ecid);
+        return call.json(object("sellerInfo", object("ecid", ecid, "id", ecid, "title", s.get("name").getAsString(),
+                "screenName", s.get("nickname").getAsString(), "description", s.get("name").getAsString(),
+                "url", "https://tw.bid.portal.example/booth/" + ecid, "ratingAvg", 100, "ratingCount", s.get("rating").getAsInt(),
+                "status", 1, "type", 1, "score", s.get("rating").getAsInt(), "lastAccessedTs", AuctionData.now(),
+                "followerCount", AuctionData.followers(ecid).size(), "storeType", "personal")));
+    }
+
+    /** A category (with its path to the top, for the path call) in the app's ECCategory / ECCategories form. */
+    private static boolean category(StandIn.Call call, String id, boolean path) throws IOException {
+        JsonObject c = AuctionData.category(id);
+        if (c == null) return error(call, 404, "14100001", "no such category " + id);
+        JsonArray list = new JsonArray();
+        if (c.has("parent")) list.add(categoryModel(AuctionData.category(c.get("parent").getAsString())));
+        list.add(categoryModel(c));
+        return call.json(path ? object("category", list) : object("category", categoryModel(c)));
+    }
+
+    static JsonObject categoryModel(JsonObject c) {
+        return object("id", c.get("id").getAsString(), "title", c.get("name").getAsString(), "catname", c.get("name").getAsString(),
+                "level", c.has("parent") ? 2 : 1, "isLeaf", !c.has("children"), "parentCatId", c.has("parent") ? c.get("parent").getAsString() : "0",
+                "listingDuration", 7);
+    }
+
+    /** A listing in the form of the app's ECProductDetail. */
+    static JsonObject detail(JsonObject l) {
+        String id = l.get("id").getAsString();
+        boolean direct = AuctionData.isDirect(l);
+        double price = l.get("price").getAsDouble();
+        double buyPrice = l.get("buyPrice").getAsDouble();
+        JsonObject sellerRecord = AuctionData.seller(l.get("seller").getAsString());
+        JsonObject seller = seller(sellerRecord);
+        JsonObject bid = object("totalBids", l.get("bids").getAsInt(), "totalQuantity", l.get("stock").getAsInt(),
+                "endTime", l.get("endTime").getAsLong(), "status", 2, "currentPrice", price, "buyNowPrice", buyPrice,
+                "isBuyNowPriceSet", buyPrice > 0, "canBuyNow", buyPrice > 0, "canQnaAdd", true,
+                "minAcceptPrice", price + increment(price), "autoBidIncrement", increment(price), "isAutoExtensionSet", false);
+        JsonArray payments = new JsonArray();
+        for (JsonElement p : l.getAsJsonArray("payments")) {
+            payments.add(object("type", object("id", p.getAsString(), "title", name(p.getAsString())), "isAllowed", true,
+                    "isEnabled", true, "isActivated", true, "isPreferred", false));
+        }
+        JsonArray shipping = new JsonArray();
+        for (java.util.Map.Entry<String, JsonElement> s : l.getAsJsonObject("shipping").entrySet()) {
+            shipping.add(object("type", object("id", s.getKey(), "title", name(s.getKey())), "isAllowed", true,
+                    "rule", object("basic", s.getValue().getAsInt())));
+        }
+        JsonArray images = new JsonArray();
+        JsonArray image = new JsonArray();
+        image.add(object("url", AuctionData.image(id), "width", 600, "height", 600, "rule", "crop02"));
+        images.add(object("image", image));
+        JsonObject product = object("id", id, "title", l.get("title").getAsString(), "type", direct ? 1 : 2,
+                "buyPrice", buyPrice, "status", 2, "bid", bid, "seller", seller, "categoryIds", categoryPath(l),
+                "spec", specs(l), "model", models(l));
+        return object("id", id, "title", l.get("title").getAsString(), "status", 2, "currency", "TWD",
+                "type", direct ? 1 : 2, "condition", l.get("condition").getAsInt(), "currentPrice", price,
+                "endTime", l.get("endTime").getAsLong(), "startTime", l.get("startTime").getAsLong(),
+                "availability", l.get("stock").getAsInt() > 0 ? 1 : 0, "catId", l.get("category").getAsString(),
+                "sellerId", l.get("seller").getAsString(), "url", "https://tw.bid.portal.example/item/" + id,
+                "totalQuantity", l.get("stock").getAsInt(), "description", l.get("description").getAsString(),
+                "hasSpec", l.has("specs"), "payment", payments, "shipping", shipping, "image", images,
+                "product", product, "bid", bid, "seller", seller, "watchlistCount", 0, "listingDuration", 7);
+    }
+
+    static String name(String typeId) {
+        JsonElement name = AuctionData.DATA.getAsJsonObject("names").get(typeId);
+        return name == null ? typeId : name.getAsString();
+    }
+
+    static JsonObject seller(JsonObject s) {
+        return object("id", s.get("id").getAsString(), "title", s.get("name").getAsString(),
+                "nickname", s.get("nickname").getAsString(), "storeName", s.get("name").getAsString(),
+                "rating", s.get("rating").getAsInt(), "ratingCount", s.get("rating").getAsInt(),
+                "productCount", AuctionData.listingsOf(s.get("id").getAsString()).size());
+    }
+
+    static JsonArray categoryPath(JsonObject l) {
+        JsonObject category = AuctionData.category(l.get("category").getAsString());
+        return category.has("parent") ? AuctionData.strings(category.get("parent").getAsString(), category.get("id").getAsString())
+                : AuctionData.strings(category.get("id").getAsString());
+    }
+
+    /** The bid increment above a price (the lowest bid that raises it is the price plus this). */
+    static int increment(double price) {
+        return price < 1000 ? 10 : price < 5000 ? 50 : 100;
+    }
+
+    private static JsonArray specs(JsonObject l) {
+        JsonArray specs = new JsonArray();
+        if (!l.has("specs")) return specs;
+        for (JsonElement s : l.getAsJsonArray("specs")) {
+            JsonObject spec = s.getAsJsonObject();
+            JsonArray options = new JsonArray();
+            for (JsonElement o : spec.getAsJsonArray("options")) {
+                options.add(object("id", spec.get("id").getAsString() + "-" + o.getAsString(), "title", o.getAsString(), "enabled", true));
+            }
+            specs.add(object("id", spec.get("id").getAsString(), "title", spec.get("title").getAsString(), "hasIcon", false, "options", options));
+        }
+        return specs;
+    }
+
+    /** One model per combination of the spec options, sharing the stock. */
+    private static JsonArray models(JsonObject l) {
+        JsonArray models = new JsonArray();
+        if (!l.has("specs")) return models;
+        JsonArray specs = l.getAsJsonArray("specs");
+        JsonArray first = specs.get(0).getAsJsonObject().getAsJsonArray("options");
+        JsonArray second = specs.size() > 1 ? specs.get(1).getAsJsonObject().getAsJsonArray("options") : null;
+        int n = 0;
+        for (JsonElement a : first) {
+            for (int j = 0; j < (second == null ? 1 : second.size()); j++) {
+                JsonArray combination = new JsonArray();
+                combination.add(object("specId", specs.get(0).getAsJsonObject().get("id").getAsString(),
+                        "optionId", specs.get(0).getAsJsonObject().get("id").getAsString() + "-" + a.getAsString()));
+                if (second != null) {
+                    combination.add(object("specId", specs.get(1).getAsJsonObject().get("id").getAsString(),
+                            "optionId", specs.get(1).getAsJsonObject().get("id").getAsString() + "-" + second.get(j).getAsString()));
+                }
+                models.add(object("id", l.get("id").getAsString() + "-" + (++n), "quantity", l.get("stock").getAsInt() / 2,
+                        "combination", combination));
+            }
+        }
+        return models;
+    }
+}
