@@ -46,6 +46,24 @@ final class AuctionApi implements StandIn.Service {
                         : call.json(object("promotionList", object("promotion", new JsonArray(), "total", 0)));
             case "get_cms_content":
                 return cms(call, call.query.get("moduleId"), call.query.get("cmsDataKey"));
+            case "metro_express": {
+                // the districts the metro express serves, by city
+                JsonArray map = new JsonArray();
+                for (JsonElement e : AuctionData.DATA.getAsJsonArray("metroExpress")) {
+                    JsonObject city = e.getAsJsonObject();
+                    JsonArray areas = new JsonArray();
+                    JsonArray gps = new JsonArray();
+                    for (JsonElement d : city.getAsJsonArray("districts")) {
+                        JsonObject district = d.getAsJsonObject().deepCopy();
+                        areas.add(district.get("district"));
+                        district.add("city", city.get("city"));
+                        gps.add(district);
+                    }
+                    map.add(object("serviceCity", city.get("city").getAsString(), "cityGroup", AuctionData.strings(city.get("city").getAsString()),
+                            "serviceArea", areas, "serviceDistrictGps", gps));
+                }
+                return call.json(object("serviceMap", map));
+            }
             case "get_maintenance_schedule":
                 // no maintenance is scheduled
                 return call.json(object("maintenanceSchedule", object("startTime", 0, "endTime", 0)));
@@ -74,6 +92,7 @@ final class AuctionApi implements StandIn.Service {
 
     /** A CMS module's content for a data key, as the data holds it; a promotion's listings become its grid items. */
     private static boolean cms(StandIn.Call call, String moduleId, String dataKey) throws IOException {
+        if ("auc_promo_hourly".equals(moduleId)) return flashSales(call, dataKey);
         JsonObject module = AuctionData.DATA.getAsJsonObject("cms").getAsJsonObject(moduleId);
         JsonElement content = module == null ? null : module.get(dataKey);
         if (content == null) return error(call, 404, "40400001", "no content " + dataKey + " in module " + moduleId);
@@ -90,6 +109,32 @@ final class AuctionApi implements StandIn.Service {
         }
         body.addProperty("requestId", moduleId + "-" + dataKey);
         return call.json(body);
+    }
+
+    /** The hourly flash sales of a day (the data key, yyyyMMdd): each of the data's sales, starting at its hour of that day. */
+    private static boolean flashSales(StandIn.Call call, String day) throws IOException {
+        java.time.LocalDate date;
+        try {
+            date = java.time.LocalDate.parse(day, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return error(call, 404, "40400001", "no flash sales on " + day);
+        }
+        JsonObject grids = new JsonObject();
+        for (JsonElement e : AuctionData.DATA.getAsJsonArray("flashSales")) {
+            JsonObject sale = e.getAsJsonObject();
+            JsonArray products = new JsonArray();
+            int index = 0;
+            for (JsonElement id : sale.getAsJsonArray("products")) {
+                JsonObject l = AuctionData.listing(id.getAsString());
+                products.add(object("merchantId", id.getAsString(), "index", ++index, "totalQty", l.get("stock").getAsInt(),
+                        "stockQty", l.get("stock").getAsInt(), "price", l.get("price").getAsDouble(), "salePrice", l.get("price").getAsDouble()));
+            }
+            long start = date.atTime(sale.get("hour").getAsInt(), 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+            grids.add("g_" + sale.get("hour").getAsInt(), object("fields", object("eventTitle", sale.get("eventTitle").getAsString(),
+                    "title", sale.get("title").getAsString(), "startedEpochSeconds", start, "products", products)));
+        }
+        return call.json(object("requestId", "auc_promo_hourly-" + day, "result", object("module_status", 1,
+                "module_setting", object("sections", object("m1", object("grids", grids))))));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {
@@ -148,7 +193,7 @@ final class AuctionApi implements StandIn.Service {
         if (s == null) return error(call, 404, "30000404", "no such seller " + ecid);
         return call.json(object("sellerInfo", object("ecid", ecid, "id", ecid, "title", s.get("name").getAsString(),
                 "screenName", s.get("nickname").getAsString(), "description", s.get("name").getAsString(),
-                "url", "https://tw.bid.portal.example/booth/" + ecid, "ratingAvg", 100, "ratingCount", s.get("rating").getAsInt(),
+                "url", "https://shop.portal.example/booth/" + ecid, "ratingAvg", 100, "ratingCount", s.get("rating").getAsInt(),
                 "status", 1, "type", 1, "score", s.get("rating").getAsInt(), "lastAccessedTs", AuctionData.now(),
                 "followerCount", AuctionData.followers(ecid).size(), "storeType", "personal")));
     }
@@ -202,7 +247,7 @@ final class AuctionApi implements StandIn.Service {
                 "type", direct ? 1 : 2, "condition", l.get("condition").getAsInt(), "currentPrice", price,
                 "endTime", l.get("endTime").getAsLong(), "startTime", l.get("startTime").getAsLong(),
                 "availability", l.get("stock").getAsInt() > 0 ? 1 : 0, "catId", l.get("category").getAsString(),
-                "sellerId", l.get("seller").getAsString(), "url", "https://tw.bid.portal.example/item/" + id,
+                "sellerId", l.get("seller").getAsString(), "url", "https://shop.portal.example/item/" + id,
                 "totalQuantity", l.get("stock").getAsInt(), "description", l.get("description").getAsString(),
                 "hasSpec", l.has("specs"), "payment", payments, "shipping", shipping, "image", images,
                 "product", product, "bid", bid, "seller", seller, "watchlistCount", 0, "listingDuration", 7);

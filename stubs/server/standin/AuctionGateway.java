@@ -35,6 +35,13 @@ final class AuctionGateway implements StandIn.Service {
                     return false;
             }
         }
+        // /api/account/v1/bid/rating/{ecid}/info: the seller's ratings, all positive
+        if (p.length == 8 && p[2].equals("account") && p[5].equals("rating") && p[7].equals("info")) {
+            JsonObject seller = AuctionData.seller(p[6]);
+            if (seller == null) return call.reply(404, "application/json", object("message", "no such seller").toString());
+            int rating = seller.get("rating").getAsInt();
+            return call.json(object("score", rating, "positive", rating, "neutral", 0, "negative", 0));
+        }
         // /api/account/v1/bid/user/{ecid}/info
         if (p.length == 8 && p[2].equals("account") && p[5].equals("user") && p[7].equals("info")) {
             String ecid = p[6];

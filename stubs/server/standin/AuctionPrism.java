@@ -66,7 +66,7 @@ final class AuctionPrism implements StandIn.Service {
                 "image", AuctionData.image(id), "multiImages", images, "location", l.get("location").getAsString(),
                 "startTime", l.get("startTime").getAsString(), "endTime", l.get("endTime").getAsString(),
                 "property", "4", "stockStatus", l.get("stock").getAsInt() > 0 ? "1" : "0", "gdTypeNew", AuctionData.isDirect(l) ? "1" : "2",
-                "itemUrl", "https://tw.bid.portal.example/item/" + id, "seller", seller.get("id").getAsString(),
-                "storeName", seller.get("name").getAsString(), "sellerUrl", "https://tw.bid.portal.example/booth/" + seller.get("id").getAsString());
+                "itemUrl", "https://shop.portal.example/item/" + id, "seller", seller.get("id").getAsString(),
+                "storeName", seller.get("name").getAsString(), "sellerUrl", "https://shop.portal.example/booth/" + seller.get("id").getAsString());
     }
 }

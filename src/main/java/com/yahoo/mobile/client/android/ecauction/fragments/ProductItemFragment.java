@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentProductItemBinding;
+import com.yahoo.mobile.client.android.ecauction.datamanager.ECAccountManager;
 import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail;
 import com.yahoo.mobile.client.android.ecauction.models.ProductItemContainerStore;
 import com.yahoo.mobile.client.android.ecauction.ui.ProductSellerFooterView;
@@ -122,5 +123,8 @@ public class ProductItemFragment extends AucFragment {
         mBinding.pricePanel.productitemSpecialPrice.setText(
                 NumberFormat.getIntegerInstance().format(productDetail.getPriceOnUI()));
         mBinding.layoutProductItemSellerFooter.setProductDetail(productDetail);
+        // the seller's own footer (status, counts, manage) is for the listing's seller only
+        mBinding.layoutProductItemSellerFooter.setVisibility(
+                ECAccountManager.getInstance().isCurrentUser(productDetail.getSellerId()) ? View.VISIBLE : View.GONE);
     }
 }
