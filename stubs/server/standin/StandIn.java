@@ -51,7 +51,7 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
-            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway()
+            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway(), new AuctionPages()
     );
 
     private static final String PASSWORD = "standin";

@@ -141,7 +141,8 @@ public class ProgramStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         WebView page = webView(root());
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null
+        System.out.println("DEBUG page " + page + " " + (page == null ? "" : shadowOf(page).getLastLoadedUrl()));
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
             load(page, shadowOf(page).getLastLoadedUrl());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -216,13 +217,16 @@ public class ProgramStart {
                 String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
             }
+            // the page has loaded: its client hears it, as from a WebView
+            if (shadowOf(page).getWebViewClient() != null) shadowOf(page).getWebViewClient().onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        // a page that is still loading may be hidden (INVISIBLE) until it has finished
+        if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
@@ -241,7 +245,7 @@ public class ProgramStart {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (view instanceof WebView) text = shadowOf((WebView) view).getLastLoadedUrl();
+        if (view instanceof WebView) text = loaded.getOrDefault(view, shadowOf((WebView) view).getLastLoadedUrl());
         if (id != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));

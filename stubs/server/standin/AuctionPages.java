@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the auction's web pages that the app's web views load: the pages of the data's "pages" (a campaign
+ * lists its listings, with links that open them in the app) and the metro express shipping page (the districts it
+ * serves, from the data's "metroExpress").
+ */
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+
+final class AuctionPages implements StandIn.Service {
+
+    @Override
+    public boolean answer(StandIn.Call call) throws IOException {
+        if (!call.method.equals("GET")) return false;
+        StringBuilder html = new StringBuilder("<html><body>");
+        if (call.host.equals("yahoometroexpress.tumblr.com") && call.path.equals("/shippinginfo")) {
+            html.append("<h1>Metro express</h1>");
+            for (JsonElement e : AuctionData.DATA.getAsJsonArray("metroExpress")) {
+                JsonObject city = e.getAsJsonObject();
+                html.append("<h2>").append(city.get("city").getAsString()).append("</h2><ul>");
+                for (JsonElement d : city.getAsJsonArray("districts")) {
+                    html.append("<li>").append(d.getAsJsonObject().get("district").getAsString()).append("</li>");
+                }
+                html.append("</ul>");
+            }
+        } else {
+            JsonElement page = AuctionData.DATA.getAsJsonObject("pages").get(call.host + call.path);
+            if (page == null) return false;
+            html.append("<h1>").append(page.getAsJsonObject().get("title").getAsString()).append("</h1>");
+            if (page.getAsJsonObject().has("text")) html.append("<p>").append(page.getAsJsonObject().get("text").getAsString()).append("</p>");
+            html.append("<ul>");
+            for (JsonElement id : page.getAsJsonObject().has("listings") ? page.getAsJsonObject().getAsJsonArray("listings") : new com.google.gson.JsonArray()) {
+                JsonObject l = AuctionData.listing(id.getAsString());
+                html.append("<li><a href=\"yecauction://listing/").append(id.getAsString()).append("\">")
+                        .append(l.get("title").getAsString()).append(" $").append(l.get("price").getAsString()).append("</a></li>");
+            }
+            html.append("</ul>");
+        }
+        return call.reply(200, "text/html;charset=UTF-8", html.append("</body></html>").toString());
+    }
+}
