@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,8 @@ public class ProgramStart {
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
-                navigate(page, step.substring(4));
+                // the WebView hands a navigation to its client in a message of the main thread
+                new Handler(Looper.getMainLooper()).post(() -> navigate(page, step.substring(4)));
             } else {
                 throw new IllegalArgumentException("not a tap, a typed text, a key or a web page step: " + step);
             }
@@ -141,7 +143,6 @@ public class ProgramStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         settle();
         WebView page = webView(root());
-        System.out.println("DEBUG page " + page + " " + (page == null ? "" : shadowOf(page).getLastLoadedUrl()));
         if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
             load(page, shadowOf(page).getLastLoadedUrl());
