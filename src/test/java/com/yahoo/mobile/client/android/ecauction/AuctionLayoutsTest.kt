@@ -9,11 +9,16 @@ import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCmsRegisterBinding
+import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentMainpostBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentProductItemBaseBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentStartLiveBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentWatchLivesBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
 import com.yahoo.mobile.client.android.libs.ecmix.base.databinding.EcsuperFragmentTabContainerBinding
+import com.yahoo.mobile.client.android.libs.ecmix.utils.StringFormatter
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.adapter.MNCItemInflater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -80,5 +85,20 @@ class AuctionLayoutsTest {
             screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
             assertEquals(800, view.measuredHeight)
         }
+    }
+
+    @Test
+    fun theItemPageAndTheAuctionThemesGiveWhatTheirViewsLookUp() {
+        // an unknown listing's page shows the no-result view of the page's base layout
+        val base = AucFragmentProductItemBaseBinding.inflate(inflater)
+        assertTrue(base.root.findViewById<View>(R.id.no_result_view) != null)
+
+        // a booth's fans count takes the shared text colours from the auction's theme
+        val auction = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_ECAuction_Default)
+        assertEquals("Fans count 12", StringFormatter.formatFansCount(auction, 12).toString())
+
+        // the home stream's items take the search item styles from the auction's monocle theme
+        val stream = ContextThemeWrapper(auction, R.style.Theme_ECAuction_Monocle_Light)
+        assertTrue(MNCItemInflater(stream, MNCAppProperty.Auction).createProductItemViewHolder(FrameLayout(stream)) != null)
     }
 }
