@@ -24,8 +24,18 @@ final class AuctionApi implements StandIn.Service {
         String op = parts[0];
         String arg = parts.length > 1 ? parts[1] : null;
         switch (op) {
+            case "get_account_ecid":
+            case "get_wssid": {
+                String ecid = AuctionData.ecid(call);
+                if (ecid == null) return error(call, 401, "40100001", "not signed in");
+                return call.json(op.equals("get_wssid") ? object("wssid", "ws-" + ecid) : object("ecid", ecid));
+            }
             case "get_listing_detail":
                 return listingDetail(call, arg);
+            case "post_bid":
+                return bid(call, arg);
+            case "get_bidded_listings":
+                return biddedListings(call);
             case "get_listing_bid_info":
                 return bidInfo(call, arg);
             case "get_listing_qa_question":
@@ -87,7 +97,7 @@ final class AuctionApi implements StandIn.Service {
         JsonObject listing = AuctionData.listing(id);
         if (listing == null) return error(call, 404, "14200008", "listing " + id + " does not exist");
         if (call.query.containsKey("listingIds")) AuctionData.view(id);
-        return call.json(detail(listing));
+        return call.json(detail(listing, AuctionData.ecid(call)));
     }
 
     /** A CMS module's content for a data key, as the data holds it; a promotion's listings become its grid items. */
@@ -135,6 +145,54 @@ final class AuctionApi implements StandIn.Service {
         }
         return call.json(object("requestId", "auc_promo_hourly-" + day, "result", object("module_status", 1,
                 "module_setting", object("sections", object("m1", object("grids", grids))))));
+    }
+
+    /** A bid of the signed-in user: refused below the listing's lowest accepted price; else it raises the price to the bid. */
+    private static boolean bid(StandIn.Call call, String id) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        JsonObject listing = AuctionData.listing(id);
+        if (listing == null) return error(call, 404, "14200008", "listing " + id + " does not exist");
+        if (AuctionData.isDirect(listing)) return error(call, 400, "18310003", "listing " + id + " takes no bids");
+        if (listing.get("seller").getAsString().equals(user)) return error(call, 400, "18310002", "a seller does not bid on their own listing");
+        double price = call.json().has("price") ? call.json().get("price").getAsDouble() : 0;
+        synchronized (AuctionData.class) {
+            double current = listing.get("price").getAsDouble();
+            if (price < current + increment(current)) return error(call, 400, "18340002", "the bid is below the lowest accepted price");
+            AuctionData.bids(listing).add(object("ecid", user, "nickname", AuctionData.nickname(user), "price", price, "time", AuctionData.now()));
+            listing.addProperty("price", price);
+            listing.addProperty("bids", listing.get("bids").getAsInt() + 1);
+        }
+        return call.json(object("result", object("message", "success")));
+    }
+
+    /** The listings the signed-in user bid on: those still open ("bid"), or ended with the user highest ("won") or not ("lost"). */
+    private static boolean biddedListings(StandIn.Call call) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        String type = call.query.getOrDefault("type", "bid");
+        JsonArray listings = new JsonArray();
+        for (JsonObject l : AuctionData.listings()) {
+            java.util.List<JsonObject> bids = AuctionData.bids(l);
+            JsonObject mine = null;
+            for (JsonObject b : bids) if (b.get("ecid").getAsString().equals(user)) mine = b;
+            if (mine == null) continue;
+            JsonObject highest = bids.get(bids.size() - 1);
+            boolean ended = l.get("endTime").getAsLong() <= AuctionData.now();
+            boolean won = highest.get("ecid").getAsString().equals(user);
+            if (!type.equals(!ended ? "bid" : won ? "won" : "lost")) continue;
+            JsonObject seller = AuctionData.seller(l.get("seller").getAsString());
+            JsonArray image = new JsonArray();
+            image.add(object("url", AuctionData.image(l.get("id").getAsString()), "width", 600, "height", 600));
+            JsonArray images = new JsonArray();
+            images.add(object("image", image));
+            listings.add(object("id", l.get("id").getAsString(), "title", l.get("title").getAsString(), "images", images,
+                    "seller", object("ecid", seller.get("id").getAsString(), "screenName", seller.get("nickname").getAsString()),
+                    "quantity", 1, "currentPrice", l.get("price").getAsDouble(), "myLastBidPrice", mine.get("price").getAsDouble(),
+                    "highestBidder", object("ecid", highest.get("ecid").getAsString(), "nickname", highest.get("nickname").getAsString()),
+                    "endTime", l.get("endTime").getAsLong(), "totalBids", bids.size()));
+        }
+        return call.json(object("listings", listings, "totalResults", listings.size()));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {
@@ -214,8 +272,8 @@ final class AuctionApi implements StandIn.Service {
                 "listingDuration", 7);
     }
 
-    /** A listing in the form of the app's ECProductDetail. */
-    static JsonObject detail(JsonObject l) {
+    /** A listing in the form of the app's ECProductDetail, as the user (an ecid, or null) sees it. */
+    static JsonObject detail(JsonObject l, String user) {
         String id = l.get("id").getAsString();
         boolean direct = AuctionData.isDirect(l);
         double price = l.get("price").getAsDouble();
@@ -225,7 +283,15 @@ final class AuctionApi implements StandIn.Service {
         JsonObject bid = object("totalBids", l.get("bids").getAsInt(), "totalQuantity", l.get("stock").getAsInt(),
                 "endTime", l.get("endTime").getAsLong(), "status", 2, "currentPrice", price, "buyNowPrice", buyPrice,
                 "isBuyNowPriceSet", buyPrice > 0, "canBuyNow", buyPrice > 0, "canQnaAdd", true,
-                "minAcceptPrice", price + increment(price), "autoBidIncrement", increment(price), "isAutoExtensionSet", false);
+                "minAcceptPrice", price + increment(price), "autoBidIncrement", increment(price), "isAutoExtensionSet", false,
+                "isSeller", l.get("seller").getAsString().equals(user));
+        java.util.List<JsonObject> bids = AuctionData.bids(l);
+        for (JsonObject b : bids) {
+            if (!b.get("ecid").getAsString().equals(user)) continue;
+            bid.addProperty("lastBidPrice", b.get("price").getAsDouble());
+            bid.addProperty("bidQuantity", 1);
+            bid.addProperty("isHighest", b == bids.get(bids.size() - 1));
+        }
         JsonArray payments = new JsonArray();
         for (JsonElement p : l.getAsJsonArray("payments")) {
             payments.add(object("type", object("id", p.getAsString(), "title", name(p.getAsString())), "isAllowed", true,

@@ -93,6 +93,13 @@ final class AuctionData {
         return FOLLOWERS.computeIfAbsent(sellerEcid, id -> new LinkedHashSet<>());
     }
 
+    /** The auction ecid of the call's signed-in user (Login.user), null when none is signed in. */
+    static String ecid(StandIn.Call call) {
+        JsonObject user = Login.user(call);
+        JsonElement ecid = user == null ? null : DATA.getAsJsonObject("accounts").get(user.get("guid").getAsString());
+        return ecid == null ? null : ecid.getAsString();
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }

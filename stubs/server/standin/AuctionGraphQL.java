@@ -34,7 +34,7 @@ final class AuctionGraphQL implements StandIn.Service {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : variables.getAsJsonArray("ids")) {
                     JsonObject listing = AuctionData.listing(id.getAsString());
-                    if (listing != null) list.add(AuctionApi.detail(listing));
+                    if (listing != null) list.add(AuctionApi.detail(listing, AuctionData.ecid(call)));
                 }
                 return data(call, "listings", list);
             }
