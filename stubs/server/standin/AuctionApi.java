@@ -32,8 +32,19 @@ final class AuctionApi implements StandIn.Service {
             }
             case "get_listing_detail":
                 return listingDetail(call, arg);
+            case "get_user_info":
+            case "get_followed_items_id":
+            case "add_followed_item":
+            case "remove_followed_item":
+            case "get_favorite_sellers_id":
+            case "add_favorite_seller":
+            case "remove_favorite_seller":
+            case "my":
+                return account(call, op, arg);
             case "post_bid":
                 return bid(call, arg);
+            case "add_to_cart":
+                return addToCart(call);
             case "get_bidded_listings":
                 return biddedListings(call);
             case "get_listing_bid_info":
@@ -193,6 +204,67 @@ final class AuctionApi implements StandIn.Service {
                     "endTime", l.get("endTime").getAsLong(), "totalBids", bids.size()));
         }
         return call.json(object("listings", listings, "totalResults", listings.size()));
+    }
+
+    /** The signed-in user's own records: user info, followed listings and sellers (and their changes), last access. */
+    private static boolean account(StandIn.Call call, String op, String arg) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        JsonObject success = object("result", object("message", "success"));
+        switch (op) {
+            case "get_user_info":
+                if (!user.equals(arg)) return error(call, 403, "40300001", "not the user's own info");
+                return call.json(object("ecid", user, "id", user, "nickname", AuctionData.nickname(user), "mode", 1, "country", "TW"));
+            case "get_followed_items_id": {
+                JsonArray ids = new JsonArray();
+                for (String id : AuctionData.followedItems(user)) ids.add(id);
+                return call.json(object("watchlist", object("total", ids.size(), "listingId", ids)));
+            }
+            case "add_followed_item": {
+                String id = call.json().has("listingId") ? call.json().get("listingId").getAsString() : null;
+                if (AuctionData.listing(id) == null) return error(call, 404, "14200008", "listing " + id + " does not exist");
+                AuctionData.followedItems(user).add(id);
+                return call.json(object("message", "success"));
+            }
+            case "remove_followed_item":
+                AuctionData.followedItems(user).remove(arg);
+                return call.json(object("message", "success"));
+            case "get_favorite_sellers_id": {
+                JsonArray ids = new JsonArray();
+                for (String id : AuctionData.followedSellers(user)) ids.add(id);
+                return call.json(object("favoriteSellerList", object("ecid", ids, "total", ids.size())));
+            }
+            case "add_favorite_seller":
+                for (JsonElement seller : call.json().getAsJsonArray("sellerEcids")) {
+                    if (AuctionData.seller(seller.getAsString()) == null) return error(call, 404, "30000404", "no such seller " + seller);
+                    AuctionData.followers(seller.getAsString()).add(user);
+                }
+                return call.json(success);
+            case "remove_favorite_seller":
+                AuctionData.followers(arg).remove(user);
+                return call.json(success);
+            default:
+                // my/v1/appInfos/appInfoData/lastAccessedTs: the app's last access is noted
+                return call.path.endsWith("/lastAccessedTs") ? call.json(success) : false;
+        }
+    }
+
+    /** A listing (of a model, for a listing with specs) put in the signed-in user's cart, within its stock. */
+    private static boolean addToCart(StandIn.Call call) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        JsonObject body = call.json();
+        JsonObject listing = AuctionData.listing(body.has("listingId") ? body.get("listingId").getAsString() : null);
+        if (listing == null) return error(call, 404, "14200008", "no such listing");
+        if (listing.get("seller").getAsString().equals(user)) return error(call, 400, "18310002", "a seller does not buy their own listing");
+        String model = body.has("modelId") ? body.get("modelId").getAsString() : "";
+        if (listing.has("specs") && !model.startsWith(listing.get("id").getAsString() + "-")) {
+            return error(call, 400, "14200010", "choose the listing's spec");
+        }
+        int quantity = body.has("quantity") ? body.get("quantity").getAsInt() : 1;
+        if (quantity < 1 || quantity > listing.get("stock").getAsInt()) return error(call, 400, "14200011", "not so many in stock");
+        AuctionData.cart(user).add(object("listingId", listing.get("id").getAsString(), "modelId", model, "quantity", quantity));
+        return call.json(object("result", object("message", "success")));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {

@@ -37,6 +37,8 @@ final class AuctionData {
     /** Each listing's bids, the first one first. */
     private static final Map<String, List<JsonObject>> BIDS = new HashMap<>();
     private static final Map<String, java.util.Set<String>> FOLLOWERS = new HashMap<>();
+    private static final Map<String, java.util.Set<String>> FOLLOWED_ITEMS = new HashMap<>();
+    private static final Map<String, List<JsonObject>> CARTS = new HashMap<>();
 
     /** The listings' questions, the data's first, then those that the walks ask. */
     static final List<JsonObject> QUESTIONS = new ArrayList<>();
@@ -86,6 +88,23 @@ final class AuctionData {
             if (userEcid != null && userEcid.getAsString().equals(ecid)) return user.get("nickname").getAsString();
         }
         return ecid;
+    }
+
+    /** The user's cart: its items (listing, model, quantity) in the order added. */
+    static synchronized List<JsonObject> cart(String user) {
+        return CARTS.computeIfAbsent(user, id -> new ArrayList<>());
+    }
+
+    /** The listings that the user (an ecid) follows, the latest first. */
+    static synchronized java.util.Set<String> followedItems(String user) {
+        return FOLLOWED_ITEMS.computeIfAbsent(user, id -> new LinkedHashSet<>());
+    }
+
+    /** The sellers that the user follows. */
+    static synchronized List<String> followedSellers(String user) {
+        List<String> sellers = new ArrayList<>();
+        for (Map.Entry<String, java.util.Set<String>> e : FOLLOWERS.entrySet()) if (e.getValue().contains(user)) sellers.add(e.getKey());
+        return sellers;
     }
 
     /** The users (ecids) who follow the seller. */

@@ -42,6 +42,19 @@ final class AuctionGateway implements StandIn.Service {
             int rating = seller.get("rating").getAsInt();
             return call.json(object("score", rating, "positive", rating, "neutral", 0, "negative", 0));
         }
+        // /api/checkout/v1/bid/cartlist: the signed-in user's cart, one cart per seller
+        if (call.path.equals("/api/checkout/v1/bid/cartlist")) {
+            String user = AuctionData.ecid(call);
+            if (user == null) return call.reply(401, "application/json", object("message", "not signed in").toString());
+            java.util.Map<String, JsonArray> bySeller = new java.util.LinkedHashMap<>();
+            for (JsonObject item : AuctionData.cart(user)) {
+                String seller = AuctionData.listing(item.get("listingId").getAsString()).get("seller").getAsString();
+                bySeller.computeIfAbsent(seller, s -> new JsonArray()).add(item.get("listingId").getAsString());
+            }
+            JsonArray carts = new JsonArray();
+            bySeller.forEach((seller, items) -> carts.add(object("id", seller, "total", items.size(), "items", items)));
+            return call.json(object("resultsTotal", AuctionData.cart(user).size(), "carts", carts));
+        }
         // /api/account/v1/bid/user/{ecid}/info
         if (p.length == 8 && p[2].equals("account") && p[5].equals("user") && p[7].equals("info")) {
             String ecid = p[6];

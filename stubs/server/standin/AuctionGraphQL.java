@@ -38,6 +38,10 @@ final class AuctionGraphQL implements StandIn.Service {
                 }
                 return data(call, "listings", list);
             }
+            case "/app/common/v1/userSignInLog":
+                // the sign-in is logged
+                if (AuctionData.ecid(call) == null) return error(call, "userSignInLog", "not signed in");
+                return data(call, "userSignInLog", object("sherpaMobileLog", object("status", object("code", 0, "message", "logged"))));
             default:
                 return false;
         }

@@ -25,10 +25,12 @@ import com.yahoo.mobile.client.android.ecauction.delegate.TripleDotsErrorHandler
 import com.yahoo.mobile.client.android.ecauction.delegate.TripleDotsToastPresenterFactory
 import com.yahoo.mobile.client.android.ecauction.listener.MyAuctionManagementFragmentEventListener
 import com.yahoo.mobile.client.android.ecauction.models.ECError
+import com.yahoo.mobile.client.android.ecauction.models.ECEventObject
 import com.yahoo.mobile.client.android.ecauction.models.repositories.SellerRepository
 import com.yahoo.mobile.client.android.ecauction.tracking.MyAccountFragmentTracker
 import com.yahoo.mobile.client.android.ecauction.util.ErrorHandleUtils
 import com.yahoo.mobile.client.android.ecauction.util.PreferenceUtils
+import com.yahoo.mobile.client.android.ecauction.util.await
 import com.yahoo.mobile.client.android.libs.ecmix.fragment.ECSuperFragment
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
 import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandler
@@ -36,6 +38,8 @@ import com.yahoo.mobile.client.android.tripledots.listener.TDSErrorHandlerFactor
 import com.yahoo.mobile.client.android.tripledots.listener.TDSToastPresenter
 import com.yahoo.mobile.client.share.logging.Log
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.threeten.bp.Instant
 
 /**
@@ -63,15 +67,20 @@ class MyAccountFragment : AucFragment(), MyAuctionManagementFragmentEventListene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         toolbarTitle = getString(R.string.auc_tab_title_my_account)
-        broadcastRoomDelegate.init(
-            this,
-            TAG,
-            object : TDSErrorHandlerFactory {
-                override fun create(toastPresenter: TDSToastPresenter): TDSErrorHandler =
-                    TripleDotsErrorHandler(lifecycleScope, activity)
-            },
-            TripleDotsToastPresenterFactory()
-        )
+        // a sign-in that ends while this page is open shows its user
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe
+    fun onEvent(eventObj: ECEventObject) {
+        if (eventObj.eventType == ECEventObject.EcEventType.FINISH_SIGN_IN) bindHeader()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -81,6 +90,16 @@ class MyAccountFragment : AucFragment(), MyAuctionManagementFragmentEventListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // the delegate observes the view's lifecycle: it is set up once the view is there
+        broadcastRoomDelegate.init(
+            this,
+            TAG,
+            object : TDSErrorHandlerFactory {
+                override fun create(toastPresenter: TDSToastPresenter): TDSErrorHandler =
+                    TripleDotsErrorHandler(lifecycleScope, activity)
+            },
+            TripleDotsToastPresenterFactory()
+        )
         binding.pagerMyAccount.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = VIEW_TYPES.size
             override fun createFragment(position: Int): Fragment = MyAuctionManagementFragment.newInstance(VIEW_TYPES[position])
@@ -120,7 +139,13 @@ class MyAccountFragment : AucFragment(), MyAuctionManagementFragmentEventListene
         binding.btnLogin.isVisible = !isLogin
         binding.vgMyAccountUserInfo.isVisible = isLogin
         binding.vgMyAccountRatingInfo.isVisible = isLogin
-        if (!isLogin) return
+        if (!isLogin) {
+            // a user who has just signed in is shown once the account's ecid has come
+            if (accountManager.isLogin) {
+                viewLifecycleOwner.lifecycleScope.launch { runCatching { accountManager.ecidSingle.await() }.onSuccess { bindHeader() } }
+            }
+            return
+        }
         binding.tvMyAccountUserName.text = accountManager.nickname
         binding.tvMyAccountUserId.text = accountManager.ecid
         val ecid = accountManager.ecid
