@@ -52,6 +52,17 @@ final class AuctionApi implements StandIn.Service {
             case "get_listing_qa_question":
             case "get_listing_qa_question_auth":
                 return questions(call, arg);
+            case "get_listing_qa_question_detail":
+            case "get_listing_qa_question_detail_auth": {
+                JsonObject q = AuctionData.question(parts.length > 2 ? parts[2] : null);
+                if (q == null || !q.get("listing").getAsString().equals(arg)) return error(call, 404, "14300001", "no such question");
+                return call.json(object("qna", qna(q)));
+            }
+            case "get_listing_qa_buyer_questions":
+            case "get_listing_qa_seller_questions":
+            case "add_listing_qa_question":
+            case "reply_listing_qa_question":
+                return userQuestions(call, op, arg, parts.length > 2 ? parts[2] : null);
             case "get_seller_info":
                 return sellerInfo(call, call.query.get("ecid"));
             case "get_category":
@@ -265,6 +276,51 @@ final class AuctionApi implements StandIn.Service {
         if (quantity < 1 || quantity > listing.get("stock").getAsInt()) return error(call, 400, "14200011", "not so many in stock");
         AuctionData.cart(user).add(object("listingId", listing.get("id").getAsString(), "modelId", model, "quantity", quantity));
         return call.json(object("result", object("message", "success")));
+    }
+
+    /**
+     * The signed-in user's questions: those the user asked (buyer), or those asked on the user's listings (seller),
+     * filtered by status; a question asked (an empty one refused) and an answer given by the listing's seller.
+     */
+    private static boolean userQuestions(StandIn.Call call, String op, String listingId, String questionId) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        JsonObject success = object("result", object("message", "success"));
+        if (op.equals("add_listing_qa_question")) {
+            JsonObject listing = AuctionData.listing(listingId);
+            if (listing == null) return error(call, 404, "14200008", "listing " + listingId + " does not exist");
+            String text = call.json().has("question") ? call.json().get("question").getAsString().trim() : "";
+            if (text.isEmpty()) return error(call, 400, "14300002", "the question is empty");
+            if (listing.get("seller").getAsString().equals(user)) return error(call, 400, "14300003", "a seller does not ask about their own listing");
+            AuctionData.ask(listingId, user, text);
+            return call.json(success);
+        }
+        if (op.equals("reply_listing_qa_question")) {
+            JsonObject q = AuctionData.question(questionId);
+            if (q == null || !q.get("listing").getAsString().equals(listingId)) return error(call, 404, "14300001", "no such question");
+            if (!AuctionData.listing(listingId).get("seller").getAsString().equals(user)) return error(call, 403, "14300004", "only the seller answers");
+            String text = call.json().has("answer") ? call.json().get("answer").getAsString().trim() : "";
+            if (text.isEmpty()) return error(call, 400, "14300005", "the answer is empty");
+            synchronized (AuctionData.class) {
+                q.addProperty("answer", text);
+                q.addProperty("answerTime", AuctionData.now());
+            }
+            return call.json(success);
+        }
+        boolean seller = op.equals("get_listing_qa_seller_questions");
+        String status = call.query.getOrDefault("status", "all");
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonObject q : AuctionData.questions(null)) {
+            boolean ours = seller ? AuctionData.listing(q.get("listing").getAsString()).get("seller").getAsString().equals(user)
+                    : q.get("buyer").getAsString().equals(user);
+            boolean replied = q.has("answer");
+            if (ours && (status.equals("all") || status.equals(replied ? "reply" : "no_reply"))) mine.add(0, q);
+        }
+        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) list.add(qna(mine.get(i)));
+        return call.json(object("qnaList", object("qna", list, "total", mine.size())));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {
