@@ -375,13 +375,19 @@ final class AuctionApi implements StandIn.Service {
     }
 
     private static boolean sellerInfo(StandIn.Call call, String ecid) throws IOException {
+        JsonObject info = sellerInfo(ecid);
+        return info == null ? error(call, 404, "30000404", "no such seller " + ecid) : call.json(object("sellerInfo", info));
+    }
+
+    /** A seller in the app's ECSellerInfo form, null for no seller. */
+    static JsonObject sellerInfo(String ecid) {
         JsonObject s = AuctionData.seller(ecid);
-        if (s == null) return error(call, 404, "30000404", "no such seller " + ecid);
-        return call.json(object("sellerInfo", object("ecid", ecid, "id", ecid, "title", s.get("name").getAsString(),
+        if (s == null) return null;
+        return object("ecid", ecid, "id", ecid, "title", s.get("name").getAsString(),
                 "screenName", s.get("nickname").getAsString(), "description", s.get("name").getAsString(),
                 "url", "https://shop.portal.example/booth/" + ecid, "ratingAvg", 100, "ratingCount", s.get("rating").getAsInt(),
                 "status", 1, "type", 1, "score", s.get("rating").getAsInt(), "lastAccessedTs", AuctionData.now(),
-                "followerCount", AuctionData.followers(ecid).size(), "storeType", "personal")));
+                "followerCount", AuctionData.followers(ecid).size(), "storeType", "personal");
     }
 
     /** A category (with its path to the top, for the path call) in the app's ECCategory / ECCategories form. */

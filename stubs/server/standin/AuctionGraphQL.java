@@ -38,6 +38,17 @@ final class AuctionGraphQL implements StandIn.Service {
                 }
                 return data(call, "listings", list);
             }
+            case "/app/auc/v1/userInformations": {
+                // the sellers' details, with their ratings
+                JsonArray users = new JsonArray();
+                for (JsonElement ecid : variables.getAsJsonArray("ecids")) {
+                    JsonObject info = AuctionApi.sellerInfo(ecid.getAsString());
+                    if (info == null) continue;
+                    int rating = AuctionData.seller(ecid.getAsString()).get("rating").getAsInt();
+                    users.add(object("sellerInfo", info, "ratingInfo", object("rating", rating, "positive", rating)));
+                }
+                return data(call, "userInformations", object("total", users.size(), "users", users));
+            }
             case "/app/common/v1/userSignInLog":
                 // the sign-in is logged
                 if (AuctionData.ecid(call) == null) return error(call, "userSignInLog", "not signed in");
