@@ -476,38 +476,37 @@ final class AuctionApi implements StandIn.Service {
         return price < 1000 ? 10 : price < 5000 ? 50 : 100;
     }
 
+    /** The listing's specs, numbered (as the spec chooser reads them): spec i, its option j numbered 10 i + j. */
     private static JsonArray specs(JsonObject l) {
         JsonArray specs = new JsonArray();
         if (!l.has("specs")) return specs;
-        for (JsonElement s : l.getAsJsonArray("specs")) {
-            JsonObject spec = s.getAsJsonObject();
+        JsonArray data = l.getAsJsonArray("specs");
+        for (int i = 0; i < data.size(); i++) {
+            JsonObject spec = data.get(i).getAsJsonObject();
             JsonArray options = new JsonArray();
-            for (JsonElement o : spec.getAsJsonArray("options")) {
-                options.add(object("id", spec.get("id").getAsString() + "-" + o.getAsString(), "title", o.getAsString(), "enabled", true));
+            JsonArray titles = spec.getAsJsonArray("options");
+            for (int j = 0; j < titles.size(); j++) {
+                options.add(object("id", String.valueOf(10 * (i + 1) + j + 1), "title", titles.get(j).getAsString(), "enabled", true));
             }
-            specs.add(object("id", spec.get("id").getAsString(), "title", spec.get("title").getAsString(), "hasIcon", false, "options", options));
+            specs.add(object("id", String.valueOf(i + 1), "title", spec.get("title").getAsString(), "hasIcon", false, "options", options));
         }
         return specs;
     }
 
-    /** One model per combination of the spec options, sharing the stock. */
+    /** One model per combination of the options of the (one or two) specs, sharing the stock. */
     private static JsonArray models(JsonObject l) {
         JsonArray models = new JsonArray();
         if (!l.has("specs")) return models;
         JsonArray specs = l.getAsJsonArray("specs");
-        JsonArray first = specs.get(0).getAsJsonObject().getAsJsonArray("options");
-        JsonArray second = specs.size() > 1 ? specs.get(1).getAsJsonObject().getAsJsonArray("options") : null;
+        int first = specs.get(0).getAsJsonObject().getAsJsonArray("options").size();
+        int second = specs.size() > 1 ? specs.get(1).getAsJsonObject().getAsJsonArray("options").size() : 1;
         int n = 0;
-        for (JsonElement a : first) {
-            for (int j = 0; j < (second == null ? 1 : second.size()); j++) {
+        for (int a = 0; a < first; a++) {
+            for (int b = 0; b < second; b++) {
                 JsonArray combination = new JsonArray();
-                combination.add(object("specId", specs.get(0).getAsJsonObject().get("id").getAsString(),
-                        "optionId", specs.get(0).getAsJsonObject().get("id").getAsString() + "-" + a.getAsString()));
-                if (second != null) {
-                    combination.add(object("specId", specs.get(1).getAsJsonObject().get("id").getAsString(),
-                            "optionId", specs.get(1).getAsJsonObject().get("id").getAsString() + "-" + second.get(j).getAsString()));
-                }
-                models.add(object("id", l.get("id").getAsString() + "-" + (++n), "quantity", l.get("stock").getAsInt() / 2,
+                combination.add(object("specId", "1", "optionId", String.valueOf(11 + a)));
+                if (specs.size() > 1) combination.add(object("specId", "2", "optionId", String.valueOf(21 + b)));
+                models.add(object("id", l.get("id").getAsString() + "-" + (++n), "quantity", l.get("stock").getAsInt() / (first * second),
                         "combination", combination));
             }
         }

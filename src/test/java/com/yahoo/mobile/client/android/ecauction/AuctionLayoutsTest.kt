@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
 import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
@@ -12,6 +13,8 @@ import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCms
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentMainpostBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentProductItemBaseBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentQaDetailBinding
+import com.yahoo.mobile.client.android.ecauction.ui.ProductSpecBlock
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentStartLiveBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentWatchLivesBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
@@ -100,5 +103,17 @@ class AuctionLayoutsTest {
         // the home stream's items take the search item styles from the auction's monocle theme
         val stream = ContextThemeWrapper(auction, R.style.Theme_ECAuction_Monocle_Light)
         assertTrue(MNCItemInflater(stream, MNCAppProperty.Auction).createProductItemViewHolder(FrameLayout(stream)) != null)
+    }
+
+    @Test
+    fun theQuestionDialogAndTheSpecChooserInflateWhatTheirCodeReads() {
+        // the question dialog's image upload sizes its resend text by RelativeLayout parameters
+        val qa = AucFragmentQaDetailBinding.inflate(inflater)
+        assertTrue(qa.layoutUploadImage.findViewById<View>(R.id.tv_image_upload_resend).parent is RelativeLayout)
+
+        // a spec block takes each option button it holds as one of its items
+        val block = inflater.inflate(R.layout.auc_product_spec_chooser_block, null, false) as ProductSpecBlock
+        inflater.inflate(R.layout.auc_product_spec_chooser_block_button, block, true)
+        assertEquals(1, block.allItemViews.size)
     }
 }

@@ -69,4 +69,13 @@ class CmsContentDeserializersTest {
         val popup = cmsBody(1, """"m1":{"grids":{"g1":{"fields":{"buttonName":"Go"}}}}""")
         assertNull(StringUtils.fromJson(popup, "/result", CmsLandingPopup::class.java))
     }
+
+    @Test
+    fun flashNewsIsReadFromTheGridsNodeThatTheHomePageAsksFor() {
+        val body = cmsBody(1, """"m1":{"grids":{
+            "g1":{"fields":{"title":"Coin week","link":"yecauction://listing/100000000101"}},
+            "g2":{"fields":{"title":"no link"}}}}""")
+        val news = StringUtils.fromJson(body, "/result/module_setting/sections/m1/grids", CmsFlashNewsConfig::class.java)!!
+        assertEquals(listOf("Coin week"), news.newsList.map { it.title })
+    }
 }
