@@ -273,7 +273,7 @@ final class AuctionApi implements StandIn.Service {
             return error(call, 400, "14200010", "choose the listing's spec");
         }
         int quantity = body.has("quantity") ? body.get("quantity").getAsInt() : 1;
-        if (quantity < 1 || quantity > listing.get("stock").getAsInt()) return error(call, 400, "14200011", "not so many in stock");
+        if (quantity < 1 || quantity > listing.get("stock").getAsInt()) return error(call, 400, "16300001", "not so many in stock");
         AuctionData.cart(user).add(object("listingId", listing.get("id").getAsString(), "modelId", model, "quantity", quantity));
         return call.json(object("result", object("message", "success")));
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the auction's web pages that the app's web views load: the pages of the data's "pages" (a campaign
+ * Stand-in for the auction's web pages that the app's web views load: the signed-in user's cart and the checkout of a
+ * seller's items in it, the pages of the data's "pages" (a campaign
  * lists its listings, with links that open them in the app) and the metro express shipping page (the districts it
  * serves, from the data's "metroExpress").
  */
@@ -16,7 +17,30 @@ final class AuctionPages implements StandIn.Service {
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.method.equals("GET")) return false;
         StringBuilder html = new StringBuilder("<html><body>");
-        if (call.host.equals("yahoometroexpress.tumblr.com") && call.path.equals("/shippinginfo")) {
+        if (call.host.equals("www.auction.example") && (call.path.equals("/cart/overview") || call.path.equals("/cart/checkout"))) {
+            // the signed-in user's cart, and the checkout of one seller's items in it
+            String user = AuctionData.ecid(call);
+            if (user == null) return call.reply(401, "text/html;charset=UTF-8", "<html><body>Sign in to see your cart</body></html>");
+            String seller = call.query.get("seller");
+            boolean checkout = call.path.equals("/cart/checkout");
+            html.append("<h1>").append(checkout ? "Checkout" : "Cart").append("</h1><ul>");
+            double total = 0;
+            java.util.Set<String> sellers = new java.util.LinkedHashSet<>();
+            for (JsonObject item : AuctionData.cart(user)) {
+                JsonObject l = AuctionData.listing(item.get("listingId").getAsString());
+                if (checkout && !l.get("seller").getAsString().equals(seller)) continue;
+                sellers.add(l.get("seller").getAsString());
+                double price = l.get("price").getAsDouble() * item.get("quantity").getAsInt();
+                total += price;
+                html.append("<li>").append(l.get("title").getAsString()).append(" ").append(item.get("modelId").getAsString())
+                        .append(" x").append(item.get("quantity").getAsInt()).append(" $").append((long) price).append("</li>");
+            }
+            if (checkout && sellers.isEmpty()) return call.reply(404, "text/html;charset=UTF-8", "<html><body>Nothing of this seller in the cart</body></html>");
+            html.append("</ul><p>Total $").append((long) total).append("</p>");
+            for (String s : checkout ? java.util.List.<String>of() : sellers) {
+                html.append("<a href=\"/cart/checkout?seller=").append(s).append("\">Check out ").append(AuctionData.seller(s).get("name").getAsString()).append("</a>");
+            }
+        } else if (call.host.equals("yahoometroexpress.tumblr.com") && call.path.equals("/shippinginfo")) {
             html.append("<h1>Metro express</h1>");
             for (JsonElement e : AuctionData.DATA.getAsJsonArray("metroExpress")) {
                 JsonObject city = e.getAsJsonObject();
