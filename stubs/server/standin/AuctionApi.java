@@ -45,6 +45,11 @@ final class AuctionApi implements StandIn.Service {
                 return bid(call, arg);
             case "add_to_cart":
                 return addToCart(call);
+            case "get_orders":
+            case "get_order_detail":
+            case "cancel_order":
+            case "post_general_order_action":
+                return orders(call, op, arg, parts.length > 2 ? parts[2] : null);
             case "get_bidded_listings":
                 return biddedListings(call);
             case "get_listing_bid_info":
@@ -321,6 +326,74 @@ final class AuctionApi implements StandIn.Service {
         JsonArray list = new JsonArray();
         for (int i = offset; i < Math.min(mine.size(), offset + limit); i++) list.add(qna(mine.get(i)));
         return call.json(object("qnaList", object("qna", list, "total", mine.size())));
+    }
+
+    /**
+     * The signed-in user's orders as buyer or seller (the role in the path), one order's detail; its cancelling by the
+     * buyer before it is shipped, and its shipping by the seller.
+     */
+    private static boolean orders(StandIn.Call call, String op, String arg, String arg2) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        if (op.equals("get_orders")) {
+            boolean seller = "seller".equals(arg);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : AuctionData.ORDERS) {
+                if (o.get(seller ? "seller" : "buyer").getAsString().equals(user)) list.add(order(o, seller));
+            }
+            return call.json(object("orderList", object("order", list, "total", list.size())));
+        }
+        String orderId = op.equals("get_order_detail") ? arg2 : op.equals("cancel_order") ? arg : arg2;
+        JsonObject o = AuctionData.order(orderId);
+        boolean seller = o != null && o.get("seller").getAsString().equals(user);
+        if (o == null || !(seller || o.get("buyer").getAsString().equals(user))) return error(call, 404, "16100001", "no such order " + orderId);
+        JsonObject success = object("result", object("message", "success"));
+        synchronized (AuctionData.class) {
+            switch (op) {
+                case "get_order_detail":
+                    return call.json(object("order", order(o, "seller".equals(arg))));
+                case "cancel_order":
+                    if (seller || o.get("status").getAsInt() != 103) return error(call, 400, "16100002", "the order can no longer be cancelled");
+                    o.addProperty("status", 113);
+                    o.addProperty("cancelTime", AuctionData.now());
+                    return call.json(success);
+                default:
+                    // post_general_order_action: the seller ships the order
+                    if (!seller || o.get("status").getAsInt() != 103) return error(call, 400, "16100003", "the order is not to be shipped by this user");
+                    o.addProperty("status", 105);
+                    o.addProperty("shipTime", AuctionData.now());
+                    return call.json(success);
+            }
+        }
+    }
+
+    /** An order in the app's ECOrder form, as its buyer or its seller sees it. */
+    static JsonObject order(JsonObject o, boolean asSeller) {
+        JsonObject l = AuctionData.listing(o.get("listing").getAsString());
+        int status = o.get("status").getAsInt();
+        int quantity = o.get("quantity").getAsInt();
+        double items = o.get("unitPrice").getAsDouble() * quantity;
+        double ship = l.getAsJsonObject("shipping").get(o.get("shipping").getAsString()).getAsDouble();
+        JsonArray image = new JsonArray();
+        image.add(object("url", AuctionData.image(l.get("id").getAsString()), "width", 600, "height", 600));
+        JsonArray images = new JsonArray();
+        images.add(object("image", image));
+        JsonArray listings = new JsonArray();
+        listings.add(object("id", l.get("id").getAsString(), "title", l.get("title").getAsString(), "image", images,
+                "unitPrice", o.get("unitPrice").getAsDouble(), "quantity", quantity, "totalPrice", items, "type", AuctionData.isDirect(l) ? 1 : 2,
+                "shippingDetail", status == 105 ? object("isDeliver", true, "deliverTime", o.get("shipTime").getAsLong()) : null));
+        String buyer = o.get("buyer").getAsString();
+        return object("id", o.get("id").getAsString(), "price", items + ship, "createTime", o.get("createTime").getAsLong(),
+                "paidAmount", items + ship, "payableAmount", items + ship,
+                "payment", object("type", object("id", o.get("payment").getAsString(), "title", name(o.get("payment").getAsString())),
+                        "status", 2, "id", "P" + o.get("id").getAsString()),
+                "shipping", object("type", object("id", o.get("shipping").getAsString(), "title", name(o.get("shipping").getAsString()))),
+                "aggregate", object("status", status, "cancelTime", o.has("cancelTime") ? o.get("cancelTime").getAsLong() : 0),
+                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)),
+                "seller", seller(AuctionData.seller(o.get("seller").getAsString())),
+                "action", object("canShip", asSeller && status == 103, "canCancel", !asSeller && status == 103, "canRate", status == 105),
+                "listings", listings,
+                "summary", object("itemTotalPrice", items, "originalShipPrice", ship, "shipPrice", ship, "finalTotalPrice", items + ship));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {

@@ -54,6 +54,26 @@ final class AuctionData {
         }
     }
 
+    /** The orders, each with its status (103 paid, to be shipped; 105 shipped; 113 cancelled by the buyer). */
+    static final List<JsonObject> ORDERS = new ArrayList<>();
+
+    static {
+        for (JsonElement o : DATA.getAsJsonArray("orders")) {
+            JsonObject copy = o.getAsJsonObject().deepCopy();
+            JsonObject listing = LISTINGS.get(copy.get("listing").getAsString());
+            copy.addProperty("seller", listing.get("seller").getAsString());
+            copy.addProperty("unitPrice", listing.get("price").getAsDouble());
+            copy.addProperty("createTime", START - copy.get("daysAgo").getAsLong() * 86400);
+            copy.addProperty("status", 103);
+            ORDERS.add(copy);
+        }
+    }
+
+    static synchronized JsonObject order(String id) {
+        for (JsonObject o : ORDERS) if (o.get("id").getAsString().equals(id)) return o;
+        return null;
+    }
+
     private AuctionData() {
     }
 
