@@ -507,7 +507,7 @@ final class AuctionApi implements StandIn.Service {
         JsonArray shipping = new JsonArray();
         for (java.util.Map.Entry<String, JsonElement> s : l.getAsJsonObject("shipping").entrySet()) {
             shipping.add(object("type", object("id", s.getKey(), "title", name(s.getKey())), "isAllowed", true,
-                    "rule", object("basic", s.getValue().getAsInt())));
+                    "shipFrom", l.get("location").getAsString(), "rule", object("basic", s.getValue().getAsInt())));
         }
         JsonArray images = new JsonArray();
         JsonArray image = new JsonArray();

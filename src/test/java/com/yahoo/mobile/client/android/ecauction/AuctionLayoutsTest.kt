@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
 import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
@@ -19,6 +20,8 @@ import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentSta
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentWatchLivesBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
 import com.yahoo.mobile.client.android.libs.ecmix.base.databinding.EcsuperFragmentTabContainerBinding
+import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.AucImageLoaderImpl
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.libs.ecmix.utils.StringFormatter
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.adapter.MNCItemInflater
@@ -28,8 +31,10 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.ref.WeakReference
 
 /**
  * The auction's screens bind their layouts through the binding classes: each layout holds the views
@@ -92,8 +97,11 @@ class AuctionLayoutsTest {
 
     @Test
     fun theItemPageAndTheAuctionThemesGiveWhatTheirViewsLookUp() {
-        // an unknown listing's page shows the no-result view of the page's base layout
-        val base = AucFragmentProductItemBaseBinding.inflate(inflater)
+        // an unknown listing's page shows the no-result view of the page's base layout (whose footer needs an activity)
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_ECAuction_Default)
+        val base = AucFragmentProductItemBaseBinding.inflate(LayoutInflater.from(activity))
         assertTrue(base.root.findViewById<View>(R.id.no_result_view) != null)
 
         // a booth's fans count takes the shared text colours from the auction's theme
@@ -108,7 +116,9 @@ class AuctionLayoutsTest {
     @Test
     fun theQuestionDialogAndTheSpecChooserInflateWhatTheirCodeReads() {
         // the question dialog's image upload sizes its resend text by RelativeLayout parameters
+        UriImageView.setClientImageLoader(AucImageLoaderImpl())
         val qa = AucFragmentQaDetailBinding.inflate(inflater)
+        UriImageView.setClientImageLoader(null)
         assertTrue(qa.layoutUploadImage.findViewById<View>(R.id.tv_image_upload_resend).parent is RelativeLayout)
 
         // a spec block takes each option button it holds as one of its items
