@@ -50,6 +50,8 @@ final class AuctionApi implements StandIn.Service {
             case "cancel_order":
             case "post_general_order_action":
                 return orders(call, op, arg, parts.length > 2 ? parts[2] : null);
+            case "get_rating_list":
+                return ratings(call, arg);
             case "get_bidded_listings":
                 return biddedListings(call);
             case "get_listing_bid_info":
@@ -394,6 +396,35 @@ final class AuctionApi implements StandIn.Service {
                 "action", object("canShip", asSeller && status == 103, "canCancel", !asSeller && status == 103, "canRate", status == 105),
                 "listings", listings,
                 "summary", object("itemTotalPrice", items, "originalShipPrice", ship, "shipPrice", ship, "finalTotalPrice", items + ship));
+    }
+
+    /** A user's ratings (given as a seller's buyer or received as a seller), of one type (0 for all), 20 a page from page 1. */
+    private static boolean ratings(StandIn.Call call, String user) throws IOException {
+        if (AuctionData.seller(user) == null && AuctionData.nickname(user).equals(user)) return error(call, 404, "30000404", "no such user");
+        int type = Integer.parseInt(call.query.getOrDefault("type", "0"));
+        int page = Math.max(1, Integer.parseInt(call.query.getOrDefault("page", "1")));
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : AuctionData.DATA.getAsJsonArray("ratings")) {
+            JsonObject r = e.getAsJsonObject();
+            boolean ours = r.get("seller").getAsString().equals(user) || r.get("buyer").getAsString().equals(user);
+            if (ours && (type == 0 || r.get("type").getAsInt() == type)) mine.add(r);
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * 20; i < Math.min(mine.size(), page * 20); i++) {
+            JsonObject r = mine.get(i);
+            JsonObject l = AuctionData.listing(r.get("listing").getAsString());
+            String buyer = r.get("buyer").getAsString();
+            long time = AuctionData.now() - r.get("daysAgo").getAsLong() * 86400;
+            JsonArray comments = new JsonArray();
+            comments.add(object("creator", buyer, "content", r.get("comment").getAsString(), "createTime", time));
+            JsonArray listings = new JsonArray();
+            listings.add(object("id", l.get("id").getAsString(), "title", l.get("title").getAsString(), "currentPrice", l.get("price").getAsInt()));
+            list.add(object("comments", comments, "listings", listings, "orderId", "r" + i, "purchaseTime", time - 86400,
+                    "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer), "rating", 10),
+                    "seller", seller(AuctionData.seller(r.get("seller").getAsString())), "type", r.get("type").getAsInt(),
+                    "userMode", r.get("seller").getAsString().equals(user) ? 1 : 2));
+        }
+        return call.json(object("ratings", list, "total", mine.size()));
     }
 
     private static boolean bidInfo(StandIn.Call call, String id) throws IOException {
