@@ -50,6 +50,28 @@ final class AuctionApi implements StandIn.Service {
             case "cancel_order":
             case "post_general_order_action":
                 return orders(call, op, arg, parts.length > 2 ? parts[2] : null);
+            case "get_seller_listing": {
+                // the signed-in seller's listings, all on shelf (status 2), of the status asked for (0 for all)
+                String user = AuctionData.ecid(call);
+                if (user == null) return error(call, 401, "40100001", "not signed in");
+                String status = call.query.getOrDefault("status", "0");
+                JsonArray list = new JsonArray();
+                for (JsonObject l : AuctionData.listingsOf(user)) {
+                    boolean outOfStock = l.get("stock").getAsInt() == 0;
+                    if (!status.equals("0") && !(status.equals("2") && outOfStock == call.query.containsKey("totalQuantityTo"))) continue;
+                    list.add(object("id", l.get("id").getAsString(), "sellerId", user, "title", l.get("title").getAsString(),
+                            "currentPrice", l.get("price").getAsDouble(), "price", l.get("price").getAsDouble(),
+                            "buyNowPrice", l.get("buyPrice").getAsDouble(), "totalQuantity", l.get("stock").getAsInt(), "status", 2,
+                            "mtype", AuctionData.isDirect(l) ? "basic" : "bid", "watchlistCount", "0",
+                            "createTime", l.get("startTime").getAsLong(), "onTime", l.get("startTime").getAsLong(),
+                            "offTime", l.get("endTime").getAsLong()));
+                }
+                int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
+                int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
+                JsonArray page = new JsonArray();
+                for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
+                return call.json(object("listingsData", object("total", list.size(), "listings", page)));
+            }
             case "get_rating_list":
                 return ratings(call, arg);
             case "get_bidded_listings":
