@@ -72,6 +72,13 @@ final class AuctionApi implements StandIn.Service {
                 for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
                 return call.json(object("listingsData", object("total", list.size(), "listings", page)));
             }
+            case "permission_check": {
+                // a signed-in user may do what is asked (post, sell, ...) on their own account
+                String user = AuctionData.ecid(call);
+                if (user == null) return error(call, 401, "40100001", "not signed in");
+                if (!user.equals(arg)) return error(call, 403, "40300001", "not the user's own account");
+                return call.json(object("message", "success", "report", new JsonArray()));
+            }
             case "get_rating_list":
                 return ratings(call, arg);
             case "get_bidded_listings":
