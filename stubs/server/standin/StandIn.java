@@ -52,6 +52,17 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new Login(),
+            new StoreGraphQL(),
+            new StoreAccount(),
+            new StoreWeb(),
+            new StorePrism(),
+            new SearchUther(),
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism(),
+            new AuctionLive(),
+            new ChatIm(),
+            new ChatPapi(),
             new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway(), new AuctionPages()
     );
 

@@ -12,32 +12,46 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -52,13 +66,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
  * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ShpApplication.class)
+@RunWith(ProgramStart.Runner.class)
+@Config(application = ShpApplication.class, shadows = ProgramStart.PageProgress.class)
 public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -68,6 +82,25 @@ public class ProgramStart {
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+
+    /** Robolectric, with Retrofit as on Android (which it tells by the VM's name): it hands its calls' answers to the main thread. */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
 
     @Test
     public void start() {
@@ -86,8 +119,16 @@ public class ProgramStart {
             String step = steps[i].trim();
             if (step.startsWith("tap:")) {
                 View view = find(step.substring(4));
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                View row = view;
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
+                if (view instanceof AdapterView) {
+                    // a list's row (a settings screen's preference): the list hears the click, as a touch on the row makes it
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((TextView) find(field[0])).setText(field[1]);
@@ -95,13 +136,16 @@ public class ProgramStart {
                 TextView field = (TextView) find(step.substring(6));
                 int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("scroll:")) {
+                View list = find(step.substring(7));
+                list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
                 // the WebView hands a navigation to its client in a message of the main thread
                 new Handler(Looper.getMainLooper()).post(() -> navigate(page, step.substring(4)));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key or a web page step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll or a web page step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -142,9 +186,10 @@ public class ProgramStart {
     Activity follow() {
         settle();
         WebView page = webView(root());
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
-                && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
-            load(page, shadowOf(page).getLastLoadedUrl());
+        // a page's own script ("javascript:...") runs in the page and navigates nowhere
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && url.startsWith("http") && !url.equals(loaded.get(page))) {
+            load(page, url);
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -162,7 +207,28 @@ public class ProgramStart {
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
+        for (View popup : popups()) {
+            System.out.println("-- popup");
+            print(popup, "  ");
+        }
         return screen;
+    }
+
+    /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        IBinder screenWindow = root().getApplicationWindowToken();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            int type = window != null && window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
+            if (window.isShown() && window.getApplicationWindowToken() == screenWindow && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(window);
+            }
+        }
+        return popups;
     }
 
     /** Runs the main looper's tasks, and those that background work (a network call) posts to it while it runs. */
@@ -206,13 +272,16 @@ public class ProgramStart {
     private void load(WebView page, String url) {
         loaded.put(page, url);
         pages.put(page, "");
-        if (!url.startsWith("http")) return;
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        ((PageProgress) Shadow.extract(page)).progress = 0;
+        if (client != null) client.onPageStarted(page, url, null);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
-            String cookies = CookieManager.getInstance().getCookie(url);
+            String cookies = webViewCookies(url);
             if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
@@ -227,10 +296,39 @@ public class ProgramStart {
                 String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
             }
-            // the page has loaded: its client hears it, as from a WebView
-            if (shadowOf(page).getWebViewClient() != null) shadowOf(page).getWebViewClient().onPageFinished(page, url);
+            // the page has loaded: the WebView tells its clients, as it does when a page finishes
+            ((PageProgress) Shadow.extract(page)).progress = 100;
+            if (chrome != null) chrome.onProgressChanged(page, 100);
+            if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
+        }
+    }
+
+    /**
+     * The cookies that a WebView sends to the URL: those set for its host and those set for each domain above it
+     * (".example" for tw.shop.example), which Robolectric's cookie manager only gives for the domain itself.
+     */
+    private static String webViewCookies(String url) {
+        List<String> names = new ArrayList<>(List.of(url));
+        String host = Uri.parse(url).getHost();
+        for (int dot = host.indexOf('.'); dot >= 0; dot = host.indexOf('.', dot + 1)) names.add(host.substring(dot));
+        List<String> cookies = new ArrayList<>();
+        for (String name : names) {
+            String found = CookieManager.getInstance().getCookie(name);
+            if (found != null && !cookies.contains(found)) cookies.add(found);
+        }
+        return cookies.isEmpty() ? null : String.join("; ", cookies);
+    }
+
+    /** A WebView's progress, which Robolectric's WebView leaves at 0: 100 once this has loaded its page. */
+    @Implements(WebView.class)
+    public static class PageProgress extends ShadowWebView {
+        int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
         }
     }
 
@@ -277,7 +375,10 @@ public class ProgramStart {
     }
 
     View find(String idOrText) {
-        View found = find(root(), idOrText);
+        View found = null;
+        List<View> popups = popups();
+        for (int i = popups.size() - 1; i >= 0 && found == null; i--) found = find(popups.get(i), idOrText);
+        if (found == null) found = find(root(), idOrText);
         if (found == null) throw new IllegalArgumentException("no visible view " + idOrText);
         return found;
     }
