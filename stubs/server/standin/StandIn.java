@@ -72,7 +72,8 @@ public final class StandIn {
             new ShoppingGraphQL(),
             new ShoppingPrism(),
             new ShoppingRushBuy(),
-            new ShoppingMapi()
+            new ShoppingMapi(),
+            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway(), new AuctionPages()
     );
 
     private static final String PASSWORD = "standin";

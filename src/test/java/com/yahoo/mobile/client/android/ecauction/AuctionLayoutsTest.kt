@@ -5,23 +5,36 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import androidx.fragment.app.FragmentActivity
 import com.yahoo.mobile.client.android.ecauction.base.ui.UriImageView
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucAccountViewholderSigninBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucActivityAnnouncementBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentCmsRegisterBinding
+import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentMainpostBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentProductItemBaseBinding
+import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentQaDetailBinding
+import com.yahoo.mobile.client.android.ecauction.ui.ProductSpecBlock
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentStartLiveBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucFragmentWatchLivesBinding
 import com.yahoo.mobile.client.android.ecauction.core.databinding.AucMainCategoryButtonBinding
 import com.yahoo.mobile.client.android.libs.ecmix.base.databinding.EcsuperFragmentTabContainerBinding
+import com.yahoo.mobile.client.android.libs.ecmix.glide.imageloader.AucImageLoaderImpl
+import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
+import com.yahoo.mobile.client.android.libs.ecmix.utils.StringFormatter
+import com.yahoo.mobile.client.android.monocle.MNCAppProperty
+import com.yahoo.mobile.client.android.monocle.adapter.MNCItemInflater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.lang.ref.WeakReference
 
 /**
  * The auction's screens bind their layouts through the binding classes: each layout holds the views
@@ -80,5 +93,37 @@ class AuctionLayoutsTest {
             screen.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
             assertEquals(800, view.measuredHeight)
         }
+    }
+
+    @Test
+    fun theItemPageAndTheAuctionThemesGiveWhatTheirViewsLookUp() {
+        // an unknown listing's page shows the no-result view of the page's base layout (whose footer needs an activity)
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_ECAuction_Default)
+        val base = AucFragmentProductItemBaseBinding.inflate(LayoutInflater.from(activity))
+        assertTrue(base.root.findViewById<View>(R.id.no_result_view) != null)
+
+        // a booth's fans count takes the shared text colours from the auction's theme
+        val auction = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_ECAuction_Default)
+        assertEquals("Fans count 12", StringFormatter.formatFansCount(auction, 12).toString())
+
+        // the home stream's items take the search item styles from the auction's monocle theme
+        val stream = ContextThemeWrapper(auction, R.style.Theme_ECAuction_Monocle_Light)
+        assertTrue(MNCItemInflater(stream, MNCAppProperty.Auction).createProductItemViewHolder(FrameLayout(stream)) != null)
+    }
+
+    @Test
+    fun theQuestionDialogAndTheSpecChooserInflateWhatTheirCodeReads() {
+        // the question dialog's image upload sizes its resend text by RelativeLayout parameters
+        UriImageView.setClientImageLoader(AucImageLoaderImpl())
+        val qa = AucFragmentQaDetailBinding.inflate(inflater)
+        UriImageView.setClientImageLoader(null)
+        assertTrue(qa.layoutUploadImage.findViewById<View>(R.id.tv_image_upload_resend).parent is RelativeLayout)
+
+        // a spec block takes each option button it holds as one of its items
+        val block = inflater.inflate(R.layout.auc_product_spec_chooser_block, null, false) as ProductSpecBlock
+        inflater.inflate(R.layout.auc_product_spec_chooser_block_button, block, true)
+        assertEquals(1, block.allItemViews.size)
     }
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -143,7 +144,8 @@ public class ProgramStart {
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
-                navigate(page, step.substring(4));
+                // the WebView hands a navigation to its client in a message of the main thread
+                new Handler(Looper.getMainLooper()).post(() -> navigate(page, step.substring(4)));
             } else {
                 throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll or a web page step: " + step);
             }
