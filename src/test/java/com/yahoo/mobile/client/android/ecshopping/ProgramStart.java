@@ -3,6 +3,10 @@ package com.yahoo.mobile.client.android.ecshopping;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
- * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
+ * field's keyboard action ("enter:ID"), a shown web page's navigation to a URL ("web:URL") and a message of the push
+ * service ("push:KEY=VALUE,...", whose notification is then tapped), each followed by the screen it leads to. The
+ * program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
@@ -72,7 +81,7 @@ public class ProgramStart {
     public void start() {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
-        int first = target.matches("(tap|type|enter|web):.*") ? 0 : 1;
+        int first = target.matches("(tap|type|enter|web|push):.*") ? 0 : 1;
         StandIn.start();
         startProviders();
         // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
@@ -98,11 +107,54 @@ public class ProgramStart {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
                 navigate(page, step.substring(4));
+            } else if (step.startsWith("push:")) {
+                push(step.substring(5));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key or a web page step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a web page or a push step: " + step);
             }
             System.out.println("> " + step);
             follow();
+        }
+    }
+
+    /**
+     * Hands a message of the push service (its data "KEY=VALUE,KEY=VALUE...") to the manifest's messaging service, as
+     * the push service would, prints the notification that it shows and taps it.
+     */
+    private void push(String fields) {
+        Bundle data = new Bundle();
+        for (String field : fields.split(",(?=[\\w.]+=)")) {
+            String[] kv = field.split("=", 2);
+            data.putString(kv[0].trim(), kv[1]);
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        int before = shadowOf(notifications).size();
+        try {
+            ((FirebaseMessagingService) Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class))
+                    .create().get()).onMessageReceived(new RemoteMessage(data));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // a service may post its notification from a thread of its own
+        for (int i = 0; i < 50 && shadowOf(notifications).size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        if (shown.size() == before) throw new IllegalStateException("no notification shown for the push " + data);
+        Notification notification = shown.get(shown.size() - 1);
+        System.out.println("notification: \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
         }
     }
 
