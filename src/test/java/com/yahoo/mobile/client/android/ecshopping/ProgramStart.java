@@ -119,7 +119,7 @@ public class ProgramStart {
 
     /**
      * Hands a message of the push service (its data "KEY=VALUE,KEY=VALUE...") to the manifest's messaging service, as
-     * the push service would, prints the notification that it shows and taps it.
+     * the push service would, prints the notification that it shows (or none) and taps it.
      */
     private void push(String fields) {
         Bundle data = new Bundle();
@@ -147,7 +147,10 @@ public class ProgramStart {
             }
         }
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        if (shown.size() == before) throw new IllegalStateException("no notification shown for the push " + data);
+        if (shown.size() == before) {
+            System.out.println("notification: none");
+            return;
+        }
         Notification notification = shown.get(shown.size() - 1);
         System.out.println("notification: \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
                 + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
