@@ -51,6 +51,7 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
+            new Feedback()
     );
 
     private static final String PASSWORD = "standin";

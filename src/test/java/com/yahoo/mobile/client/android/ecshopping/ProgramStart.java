@@ -195,13 +195,19 @@ public class ProgramStart {
     Activity follow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         WebView page = webView(root());
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null
+        if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
             load(page, shadowOf(page).getLastLoadedUrl());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         }
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) return open(next);
+        if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+            // no screen of the program takes it: the device's other apps would (the Play store, a mail app, a chooser)
+            Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("leaves the app: " + (chosen != null ? chosen : next).toUri(0));
+        } else if (next != null) {
+            return open(next);
+        }
         // a screen that finishes gives way to the one beneath it, as on a device
         while (screen.isFinishing() && started.size() > 1) {
             started.pop();
@@ -261,10 +267,14 @@ public class ProgramStart {
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
+        // the page is loaded: the WebView tells its client, as on a device (a screen may show the page only then)
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        if (client != null) client.onPageFinished(page, url);
     }
 
     private static WebView webView(View view) {
-        if (view instanceof WebView && view.isShown()) return (WebView) view;
+        // a WebView that its screen keeps invisible until its page has loaded counts as shown
+        if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
@@ -283,7 +293,7 @@ public class ProgramStart {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-        if (view instanceof WebView) text = shadowOf((WebView) view).getLastLoadedUrl();
+        if (view instanceof WebView) text = loaded.getOrDefault(view, shadowOf((WebView) view).getLastLoadedUrl());
         if (id != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
                     + (text != null && text.length() > 0 ? " \"" + text + "\"" : ""));
@@ -313,7 +323,9 @@ public class ProgramStart {
     private View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if ((view.getId() > 0 && idOrText.equals(name(view.getId())))
-                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))
+                || (!(view instanceof TextView) && view.getContentDescription() != null
+                && idOrText.contentEquals(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
