@@ -51,7 +51,8 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
-            new Feedback()
+            new Feedback(),
+            new InAppUpdate()
     );
 
     private static final String PASSWORD = "standin";
