@@ -8,15 +8,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -38,8 +43,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
  * field's keyboard action ("enter:ID"), a shown web page's navigation to a URL ("web:URL") and a message of the push
- * service ("push:KEY=VALUE,...", whose notification is then tapped), each followed by the screen it leads to. The
+ * service ("push:KEY=VALUE,...", whose notification is then tapped) and a picture or video put on the device
+ * ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads to. The
  * program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
@@ -81,7 +90,7 @@ public class ProgramStart {
     public void start() {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
-        int first = target.matches("(tap|type|enter|web|push):.*") ? 0 : 1;
+        int first = target.matches("(tap|type|enter|web|push|media):.*") ? 0 : 1;
         StandIn.start();
         startProviders();
         // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
@@ -109,8 +118,10 @@ public class ProgramStart {
                 navigate(page, step.substring(4));
             } else if (step.startsWith("push:")) {
                 push(step.substring(5));
+            } else if (step.startsWith("media:")) {
+                putMedia(step.substring(6));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a web page or a push step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a web page, a push or a media step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -161,11 +172,45 @@ public class ProgramStart {
         }
     }
 
+    /**
+     * Puts a picture ("NAME.jpg") or a video ("NAME.mp4=SECONDS", its length) on the device, in its Pictures or Movies
+     * folder and its media store, as a camera would.
+     */
+    private void putMedia(String spec) {
+        String[] nameAndLength = spec.split("=", 2);
+        boolean video = nameAndLength[0].endsWith(".mp4");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        File file = new File(folder, nameAndLength[0]);
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x4C, 0xAF, 0x50));
+        try {
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("mime_type", video ? "video/mp4" : "image/jpeg");
+        row.put("_size", file.length());
+        row.put("datetaken", System.currentTimeMillis());
+        row.put("bucket_id", folder.getPath().hashCode());
+        row.put("bucket_display_name", folder.getName());
+        if (video) row.put("duration", Long.parseLong(nameAndLength.length > 1 ? nameAndLength[1] : "10") * 1000);
+        app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
     /** Creates the manifest's content providers, as Android does at a process's start and Robolectric does not. */
     void startProviders() {
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            // the device's own media store, which Android gives
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
             for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
                         provider.authority);

@@ -189,6 +189,8 @@ class MediaPickerContainerFragment : Fragment() {
             val tile = holder.itemView as FrameLayout
             val image = tile.getChildAt(0) as ImageView
             val mark = tile.getChildAt(1) as TextView
+            // the tile is read out (and found) by its file's name
+            tile.contentDescription = item.path?.let { File(it).name }
             Glide.with(image).load(item.getDisplayPath()?.let { File(it) }).into(image)
             val selected = settings.multiMediaSelector.selectedMediaItems.indexOf(item)
             val tick = settings.style.selectedTickDrawableId
