@@ -239,6 +239,11 @@ public class ProgramStart {
 
     Activity follow() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them
+        for (int frame = 0; frame < 60; frame++) {
+            scroll(screen.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
@@ -315,6 +320,13 @@ public class ProgramStart {
         // the page is loaded: the WebView tells its client, as on a device (a screen may show the page only then)
         WebViewClient client = shadowOf(page).getWebViewClient();
         if (client != null) client.onPageFinished(page, url);
+    }
+
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     private static WebView webView(View view) {
