@@ -51,8 +51,12 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
+            new Login(),
             new Feedback(),
-            new InAppUpdate()
+            new InAppUpdate(),
+            new Mbox(),
+            new Wallet(),
+            new Members()
     );
 
     private static final String PASSWORD = "standin";
