@@ -54,8 +54,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import standin.StandIn;
@@ -321,8 +323,8 @@ public class ProgramStart {
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
-            String cookies = CookieManager.getInstance().getCookie(url);
-            if (cookies != null) connection.setRequestProperty("Cookie", cookies);
+            String cookies = cookies(url);
+            if (!cookies.isEmpty()) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
                 CookieManager.getInstance().setCookie(url, cookie);
@@ -351,6 +353,17 @@ public class ProgramStart {
         }
     }
 
+    /** The cookies that a WebView sends to the URL: its host's, and those set for a domain that the host ends in. */
+    private static String cookies(String url) {
+        Set<String> cookies = new LinkedHashSet<>();
+        String host = Uri.parse(url).getHost();
+        for (String key = url; key != null; key = host.indexOf('.') < 0 ? null : "." + (host = host.substring(host.indexOf('.') + 1))) {
+            String set = CookieManager.getInstance().getCookie(key);
+            if (set != null) cookies.addAll(List.of(set.split(";\\s*")));
+        }
+        return String.join("; ", cookies);
+    }
+
     private static WebView webView(View view) {
         // a WebView that its screen keeps invisible until its page has loaded counts as shown
         if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
@@ -369,7 +382,10 @@ public class ProgramStart {
     }
 
     private void print(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        // a page that its screen keeps hidden until the WebView reports it fully loaded (getProgress() 100, which no
+        // WebView here reports) is shown with what was loaded
+        boolean loadedPage = view instanceof WebView && view.getVisibility() == View.INVISIBLE && pages.containsKey(view);
+        if (view.getVisibility() != View.VISIBLE && !loadedPage) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         if (view instanceof WebView) text = loaded.getOrDefault(view, shadowOf((WebView) view).getLastLoadedUrl());
