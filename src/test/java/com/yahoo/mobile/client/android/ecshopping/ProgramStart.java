@@ -122,6 +122,14 @@ public class ProgramStart {
         int first = target.matches("(tap|type|enter|web|push|media):.*") ? 0 : 1;
         StandIn.start();
         startProviders();
+        // the user has allowed what the app asks for (its manifest's permissions): no permission dialog comes up
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
