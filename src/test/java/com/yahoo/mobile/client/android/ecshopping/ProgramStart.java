@@ -32,6 +32,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -62,10 +63,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 import standin.StandIn;
@@ -77,10 +76,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID"), a shown web page's navigation to a URL ("web:URL") and a message of the push
- * service ("push:KEY=VALUE,...", whose notification is then tapped) and a picture or video put on the device
- * ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads to. The
- * program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to
+ * a URL ("web:URL"), a message of the push service ("push:KEY=VALUE,...", whose notification is then tapped) and a
+ * picture or video put on the device ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads
+ * to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
@@ -119,7 +118,7 @@ public class ProgramStart {
     public void start() {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
-        int first = target.matches("(tap|type|enter|web|push|media):.*") ? 0 : 1;
+        int first = target.matches("(tap|type|enter|scroll|web|push|media):.*") ? 0 : 1;
         StandIn.start();
         startProviders();
         // the user has allowed what the app asks for (its manifest's permissions): no permission dialog comes up
@@ -140,8 +139,16 @@ public class ProgramStart {
             String step = steps[i].trim();
             if (step.startsWith("tap:")) {
                 View view = find(step.substring(4));
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                View row = view;
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) (row = view).getParent();
+                if (view instanceof AdapterView) {
+                    // a list's row (a settings screen's preference): the list hears the click, as a touch on the row makes it
+                    AdapterView<?> list = (AdapterView<?>) view;
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    view.performClick();
+                }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
                 ((TextView) find(field[0])).setText(field[1]);
@@ -149,6 +156,9 @@ public class ProgramStart {
                 TextView field = (TextView) find(step.substring(6));
                 int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("scroll:")) {
+                View list = find(step.substring(7));
+                list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
@@ -158,7 +168,7 @@ public class ProgramStart {
             } else if (step.startsWith("media:")) {
                 putMedia(step.substring(6));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a web page, a push or a media step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll, a web page, a push or a media step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -379,8 +389,8 @@ public class ProgramStart {
             connection.setInstanceFollowRedirects(false);
             Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
             if (headers != null) headers.forEach(connection::setRequestProperty);
-            String cookies = cookies(url);
-            if (!cookies.isEmpty()) connection.setRequestProperty("Cookie", cookies);
+            String cookies = webViewCookies(url);
+            if (cookies != null) connection.setRequestProperty("Cookie", cookies);
             int status = connection.getResponseCode();
             for (String cookie : connection.getHeaderFields().getOrDefault("Set-Cookie", List.of())) {
                 CookieManager.getInstance().setCookie(url, cookie);
@@ -409,15 +419,20 @@ public class ProgramStart {
         }
     }
 
-    /** The cookies that a WebView sends to the URL: its host's, and those set for a domain that the host ends in. */
-    private static String cookies(String url) {
-        Set<String> cookies = new LinkedHashSet<>();
+    /**
+     * The cookies that a WebView sends to the URL: those set for its host and those set for each domain above it
+     * (".example" for tw.shop.example), which Robolectric's cookie manager only gives for the domain itself.
+     */
+    private static String webViewCookies(String url) {
+        List<String> names = new ArrayList<>(List.of(url));
         String host = Uri.parse(url).getHost();
-        for (String key = url; key != null; key = host.indexOf('.') < 0 ? null : "." + (host = host.substring(host.indexOf('.') + 1))) {
-            String set = CookieManager.getInstance().getCookie(key);
-            if (set != null) cookies.addAll(List.of(set.split(";\\s*")));
+        for (int dot = host.indexOf('.'); dot >= 0; dot = host.indexOf('.', dot + 1)) names.add(host.substring(dot));
+        List<String> cookies = new ArrayList<>();
+        for (String name : names) {
+            String found = CookieManager.getInstance().getCookie(name);
+            if (found != null && !cookies.contains(found)) cookies.add(found);
         }
-        return String.join("; ", cookies);
+        return cookies.isEmpty() ? null : String.join("; ", cookies);
     }
 
     private static WebView webView(View view) {
