@@ -29,6 +29,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -46,9 +47,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +89,7 @@ import static org.robolectric.Shadows.shadowOf;
  * prints the URL and the page's text.
  */
 @RunWith(ProgramStart.Runner.class)
-@Config(application = ShpApplication.class)
+@Config(application = ShpApplication.class, shadows = ProgramStart.PageProgress.class)
 public class ProgramStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -292,9 +297,10 @@ public class ProgramStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         WebView page = webView(root());
-        if (page != null && shadowOf(page).getLastLoadedUrl() != null && !shadowOf(page).getLastLoadedUrl().startsWith("javascript:")
-                && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
-            load(page, shadowOf(page).getLastLoadedUrl());
+        // a page's own script ("javascript:...") runs in the page and navigates nowhere
+        String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
+        if (url != null && url.startsWith("http") && !url.equals(loaded.get(page))) {
+            load(page, url);
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -383,7 +389,10 @@ public class ProgramStart {
     private void load(WebView page, String url) {
         loaded.put(page, url);
         pages.put(page, "");
-        if (!url.startsWith("http")) return;
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        ((PageProgress) Shadow.extract(page)).progress = 0;
+        if (client != null) client.onPageStarted(page, url, null);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
@@ -404,12 +413,13 @@ public class ProgramStart {
                 String html = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 pages.put(page, status + " " + html.replaceAll("(?s)<(script|style).*?</\\1>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
             }
+            // the page has loaded: the WebView tells its clients, as it does when a page finishes
+            ((PageProgress) Shadow.extract(page)).progress = 100;
+            if (chrome != null) chrome.onProgressChanged(page, 100);
+            if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
         }
-        // the page is loaded: the WebView tells its client, as on a device (a screen may show the page only then)
-        WebViewClient client = shadowOf(page).getWebViewClient();
-        if (client != null) client.onPageFinished(page, url);
     }
 
     private static void scroll(View view) {
@@ -435,6 +445,17 @@ public class ProgramStart {
         return cookies.isEmpty() ? null : String.join("; ", cookies);
     }
 
+    /** A WebView's progress, which Robolectric's WebView leaves at 0: 100 once this has loaded its page. */
+    @Implements(WebView.class)
+    public static class PageProgress extends ShadowWebView {
+        int progress;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+    }
+
     private static WebView webView(View view) {
         // a WebView that its screen keeps invisible until its page has loaded counts as shown
         if (view instanceof WebView && view.getVisibility() != View.GONE) return (WebView) view;
@@ -453,10 +474,7 @@ public class ProgramStart {
     }
 
     private void print(View view, String indent) {
-        // a page that its screen keeps hidden until the WebView reports it fully loaded (getProgress() 100, which no
-        // WebView here reports) is shown with what was loaded
-        boolean loadedPage = view instanceof WebView && view.getVisibility() == View.INVISIBLE && pages.containsKey(view);
-        if (view.getVisibility() != View.VISIBLE && !loadedPage) return;
+        if (view.getVisibility() != View.VISIBLE) return;
         String id = view.getId() > 0 ? name(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         if (view instanceof WebView) text = loaded.getOrDefault(view, shadowOf((WebView) view).getLastLoadedUrl());
