@@ -73,7 +73,12 @@ public final class StandIn {
             new ShoppingPrism(),
             new ShoppingRushBuy(),
             new ShoppingMapi(),
-            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway(), new AuctionPages()
+            new AuctionApi(), new AuctionPrism(), new AuctionGraphQL(), new AuctionGateway(), new AuctionPages(),
+            new Feedback(),
+            new InAppUpdate(),
+            new Mbox(),
+            new Wallet(),
+            new Members()
     );
 
     private static final String PASSWORD = "standin";

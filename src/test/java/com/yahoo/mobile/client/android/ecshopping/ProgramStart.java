@@ -3,18 +3,28 @@ package com.yahoo.mobile.client.android.ecshopping;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,6 +37,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +57,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -68,8 +84,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
- * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to
+ * a URL ("web:URL"), a message of the push service ("push:KEY=VALUE,...", whose notification is then tapped) and a
+ * picture or video put on the device ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads
+ * to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
@@ -108,9 +126,17 @@ public class ProgramStart {
     public void start() {
         String[] steps = System.getProperty("start", "").split(";");
         String target = steps[0].trim();
-        int first = target.matches("(tap|type|enter|web):.*") ? 0 : 1;
+        int first = target.matches("(tap|type|enter|scroll|web|push|media):.*") ? 0 : 1;
         StandIn.start();
         startProviders();
+        // the user has allowed what the app asks for (its manifest's permissions): no permission dialog comes up
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         // a device's network: Wi-Fi (Robolectric's default mobile network has no type name, which no device gives)
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -146,12 +172,92 @@ public class ProgramStart {
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
                 // the WebView hands a navigation to its client in a message of the main thread
                 new Handler(Looper.getMainLooper()).post(() -> navigate(page, step.substring(4)));
+            } else if (step.startsWith("push:")) {
+                push(step.substring(5));
+            } else if (step.startsWith("media:")) {
+                putMedia(step.substring(6));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll or a web page step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll, a web page, a push or a media step: " + step);
             }
             System.out.println("> " + step);
             follow();
         }
+    }
+
+    /**
+     * Hands a message of the push service (its data "KEY=VALUE,KEY=VALUE...") to the manifest's messaging service, as
+     * the push service would, prints the notification that it shows (or none) and taps it.
+     */
+    private void push(String fields) {
+        Bundle data = new Bundle();
+        for (String field : fields.split(",(?=[\\w.]+=)")) {
+            String[] kv = field.split("=", 2);
+            data.putString(kv[0].trim(), kv[1]);
+        }
+        ResolveInfo info = app.getPackageManager().resolveService(
+                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        int before = shadowOf(notifications).size();
+        try {
+            ((FirebaseMessagingService) Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class))
+                    .create().get()).onMessageReceived(new RemoteMessage(data));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // a service may post its notification from a thread of its own
+        for (int i = 0; i < 50 && shadowOf(notifications).size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        if (shown.size() == before) {
+            System.out.println("notification: none");
+            return;
+        }
+        Notification notification = shown.get(shown.size() - 1);
+        System.out.println("notification: \"" + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                + notification.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Puts a picture ("NAME.jpg") or a video ("NAME.mp4=SECONDS", its length) on the device, in its Pictures or Movies
+     * folder and its media store, as a camera would.
+     */
+    private void putMedia(String spec) {
+        String[] nameAndLength = spec.split("=", 2);
+        boolean video = nameAndLength[0].endsWith(".mp4");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        File file = new File(folder, nameAndLength[0]);
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(0x4C, 0xAF, 0x50));
+        try {
+            folder.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ContentValues row = new ContentValues();
+        row.put("_data", file.getPath());
+        row.put("_display_name", file.getName());
+        row.put("mime_type", video ? "video/mp4" : "image/jpeg");
+        row.put("_size", file.length());
+        row.put("datetaken", System.currentTimeMillis());
+        row.put("bucket_id", folder.getPath().hashCode());
+        row.put("bucket_display_name", folder.getName());
+        if (video) row.put("duration", Long.parseLong(nameAndLength.length > 1 ? nameAndLength[1] : "10") * 1000);
+        app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     /** Creates the manifest's content providers, as Android does at a process's start and Robolectric does not. */
@@ -159,6 +265,8 @@ public class ProgramStart {
         try {
             ProviderInfo[] providers = app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            // the device's own media store, which Android gives
+            Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
             for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
                         provider.authority);
@@ -187,6 +295,11 @@ public class ProgramStart {
 
     Activity follow() {
         settle();
+        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them
+        for (int frame = 0; frame < 60; frame++) {
+            scroll(screen.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         WebView page = webView(root());
         // a page's own script ("javascript:...") runs in the page and navigates nowhere
         String url = page == null ? null : shadowOf(page).getLastLoadedUrl();
@@ -200,7 +313,13 @@ public class ProgramStart {
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) return allow(next);
-        if (next != null) return open(next);
+        if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+            // no screen of the program takes it: the device's other apps would (the Play store, a mail app, a chooser)
+            Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("leaves the app: " + (chosen != null ? chosen : next).toUri(0));
+        } else if (next != null) {
+            return open(next);
+        }
         // a screen that finishes gives way to the one beneath it, as on a device, with its result if that one asked for it
         if (screen.isFinishing() && started.size() > 1) {
             Activity done = started.pop();
@@ -328,6 +447,13 @@ public class ProgramStart {
         }
     }
 
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /**
      * The cookies that a WebView sends to the URL: those set for its host and those set for each domain above it
      * (".example" for tw.shop.example), which Robolectric's cookie manager only gives for the domain itself.
@@ -410,7 +536,9 @@ public class ProgramStart {
     private View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if ((view.getId() > 0 && idOrText.equals(name(view.getId())))
-                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))
+                || (!(view instanceof TextView) && view.getContentDescription() != null
+                && idOrText.contentEquals(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
