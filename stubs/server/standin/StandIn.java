@@ -51,7 +51,10 @@ public final class StandIn {
 
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
-            new Login()
+            new Login(),
+            new Consent(),
+            new Config(),
+            new Beacon()
     );
 
     private static final String PASSWORD = "standin";
