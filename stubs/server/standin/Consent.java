@@ -45,10 +45,9 @@ final class Consent implements StandIn.Service {
         return StandIn.data("platform.json").getAsJsonObject().getAsJsonObject("consent");
     }
 
-    /** The consent record of the call's user (else of the device), with the user's agreement applied. */
-    private static JsonObject record(JsonObject user) {
+    /** The consent record of a user (null: of the device), with the user's agreement applied. */
+    private static JsonObject record(String guid) {
         JsonObject consent = data();
-        String guid = user == null ? null : user.get("guid").getAsString();
         JsonObject record = (guid != null && consent.getAsJsonObject("users").has(guid)
                 ? consent.getAsJsonObject("users").getAsJsonObject(guid) : consent.getAsJsonObject("device")).deepCopy();
         Map<String, String> choices = guid == null ? null : agreed.get(guid);
@@ -72,11 +71,10 @@ final class Consent implements StandIn.Service {
         String device = device(call);
         if (device == null || !call.json().has("namespace")) return error(call, 400, "no device identifiers or namespace");
         JsonObject user = Login.user(call);
-        JsonObject record = record(user);
+        JsonObject record = record(user == null ? null : user.get("guid").getAsString());
         long now = System.currentTimeMillis() / 1000;
         JsonObject answer = new JsonObject();
-        String subject = user == null ? "device:" + device : user.get("guid").getAsString();
-        answer.addProperty("guc", "GUC." + UUID.nameUUIDFromBytes((subject + record).getBytes(StandardCharsets.UTF_8)));
+        answer.addProperty("guc", guc(user == null ? "device:" + device : user.get("guid").getAsString(), record));
         // the device's A1 and A3 cookies: the same for the device whoever signs in, kept for a year
         String a = UUID.nameUUIDFromBytes(("A:" + device).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         answer.addProperty("a1Cookie", "A1=d=" + a + "&S=" + Integer.toHexString(device.hashCode())
@@ -95,10 +93,16 @@ final class Consent implements StandIn.Service {
         return call.json(answer);
     }
 
+    /** The consent cookie of a user's (or device's) record: it changes when the record does. */
+    private static String guc(String subject, JsonObject record) {
+        return "GUC." + UUID.nameUUIDFromBytes((subject + record).getBytes(StandardCharsets.UTF_8));
+    }
+
     private boolean consentRecord(StandIn.Call call) throws IOException {
         if (device(call) == null) return error(call, 400, "no device identifiers");
         JsonObject data = new JsonObject();
-        data.add("consentRecord", record(Login.user(call)));
+        JsonObject user = Login.user(call);
+        data.add("consentRecord", record(user == null ? null : user.get("guid").getAsString()));
         JsonObject cacheControl = new JsonObject();
         long now = System.currentTimeMillis() / 1000;
         cacheControl.addProperty("recheckTime", now + DAY);
@@ -111,28 +115,34 @@ final class Consent implements StandIn.Service {
         return call.json(answer);
     }
 
-    /** The consent page of a trap: what the user is asked to agree to, and a form that agrees or declines. */
+    /** The consent page of a trap (its session kept in the page's cookie CS): what the user is asked, and a form that agrees. */
     private boolean consentPage(StandIn.Call call, String message) throws IOException {
-        String session = call.query.getOrDefault("sessionId", "");
-        String guid = pages.get(session);
-        if (guid == null) return call.reply(404, "text/html;charset=UTF-8", "<html><body>This consent page has expired</body></html>");
+        String session = call.query.containsKey("sessionId") ? call.query.get("sessionId") : call.cookie("CS");
+        if (session == null || !pages.containsKey(session)) {
+            return call.reply(404, "text/html;charset=UTF-8", "<html><body>This consent page has expired</body></html>");
+        }
+        call.header("Set-Cookie", "CS=" + session + "; Path=/v1/consent");
         return call.reply(200, "text/html;charset=UTF-8", "<html><body><h1>Your privacy choices</h1><p>" + message + "</p>"
                 + "<p>We and our partners use your data for personalised content and ads.</p>"
-                + "<form action=\"/v1/consent/agree\" method=\"get\"><input type=\"hidden\" name=\"sessionId\" value=\"" + session + "\">"
+                + "<form action=\"/v1/consent/agree\" method=\"get\">"
                 + "<label><input type=\"checkbox\" name=\"thirdPartyContentEmbed\" value=\"optedIn\"> Embedded content</label>"
                 + "<button name=\"consent\" value=\"agree\">I agree</button></form></body></html>");
     }
 
     private boolean agree(StandIn.Call call) throws IOException {
-        String guid = pages.get(call.query.getOrDefault("sessionId", ""));
-        if (guid == null) return consentPage(call, "");
-        if (!"agree".equals(call.query.get("consent"))) return consentPage(call, "Please agree to go on");
-        pages.remove(call.query.get("sessionId"));
+        String session = call.cookie("CS");
+        String guid = session == null ? null : pages.get(session);
+        if (guid == null || !"agree".equals(call.query.get("consent"))) {
+            return consentPage(call, guid == null ? "" : "Please agree to go on");
+        }
+        pages.remove(session);
         Map<String, String> choices = new ConcurrentHashMap<>();
         choices.put("thirdPartyContentEmbed", call.query.getOrDefault("thirdPartyContentEmbed", "optedOut"));
         choices.put("generalAnalysisConsent", "optedIn");
         agreed.put(guid, choices);
-        return call.redirect(DONE_URL + "?action=dismiss&consent=agreed");
+        // the consent cookie of the new record goes back to the app with the done URL, as the trap's answer
+        return call.redirect(DONE_URL + "?action=dismiss&guc=" + guc(guid, record(guid))
+                + "&recheckTime=" + (System.currentTimeMillis() / 1000 + DAY));
     }
 
     private boolean legalLinks(StandIn.Call call) throws IOException {

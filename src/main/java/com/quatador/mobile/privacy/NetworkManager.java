@@ -155,9 +155,9 @@ class NetworkManager {
                 String arg = inputJson.toString();
                 writer.write(arg);
             }
-            // Flushed before getResponseCode so the whole body goes out before waiting for the
-            // reply.
-            writer.flush();
+            // Closed before getResponseCode so the whole body goes out before waiting for the
+            // reply (the stream may not be flushed or closed once the response is read).
+            writer.close();
 
 
             int responseCode = httpsURLConnection.getResponseCode();

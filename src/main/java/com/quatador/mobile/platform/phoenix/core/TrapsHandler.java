@@ -3,12 +3,14 @@ package com.quatador.mobile.platform.phoenix.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quatador.mobile.privacy.IPrivacyAccount;
 import com.quatador.mobile.privacy.PrivacyTrapsManager;
@@ -25,6 +27,8 @@ import java.util.Map;
  */
 class TrapsHandler {
     static final String ACCOUNT_TRAPS_PATH = "api/v3/users/@me/traps";
+    /** The local broadcast of a trap that is ready: the app then asks for its intent. */
+    static final String TRAP_ACTION = "com.quatador.mobile.phoenix.trap";
 
     @Nullable
     IPrivacyAccount toPrivacyAccount(@Nullable final IAccount account) {
@@ -38,6 +42,10 @@ class TrapsHandler {
             public void success(@Nullable Uri trapUri) {
                 EventLogger.getInstance().logEvent(trapUri == null ? "phnx_trap_retrieval_privacy_none"
                         : "phnx_trap_retrieval_privacy_fetched", null);
+                if (trapUri != null) {
+                    // the app's trap receivers (the properties' activities) show it
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(TRAP_ACTION));
+                }
             }
 
             @Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,6 +64,8 @@ public class ProgramStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
     private final Deque<Activity> started = new ArrayDeque<>();
+    /** Each started screen's controller: a screen beneath another is paused, and resumed when it shows again. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     /** The text of each shown WebView's page, as the stand-in served it. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
@@ -128,8 +131,11 @@ public class ProgramStart {
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            if (screen != null && !screen.isFinishing()) controllers.get(screen).pause();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            screen = controller.setup().get();
+            controllers.put(screen, controller);
             started.push(screen);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -156,6 +162,7 @@ public class ProgramStart {
             } catch (NullPointerException e) {
                 if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
             }
+            if (!screen.isFinishing()) controllers.get(screen).resume();
             return follow();
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
