@@ -54,7 +54,11 @@ public final class StandIn {
             new Login(),
             new Consent(),
             new Config(),
-            new Beacon()
+            new Beacon(),
+            new SearchUther(),
+            new SearchGraphQL(),
+            new SearchFeebee(),
+            new SearchPrism()
     );
 
     private static final String PASSWORD = "standin";

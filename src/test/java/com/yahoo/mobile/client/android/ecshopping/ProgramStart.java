@@ -11,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
@@ -23,21 +26,26 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProgramStart.Runner.class)
 @Config(application = ShpApplication.class)
 public class ProgramStart {
 
@@ -70,6 +78,25 @@ public class ProgramStart {
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+
+    /** Robolectric, with Retrofit as on Android (which it tells by the VM's name): it hands its calls' answers to the main thread. */
+    public static final class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+    }
 
     @Test
     public void start() {
@@ -167,7 +194,28 @@ public class ProgramStart {
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
         print(root(), "");
+        for (View popup : popups()) {
+            System.out.println("-- popup");
+            print(popup, "  ");
+        }
         return screen;
+    }
+
+    /** The shown popup windows (a field's suggestions, a menu, a list to pick from): the screen's sub-windows, the last opened last. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        IBinder screenWindow = root().getApplicationWindowToken();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View window = windows.getRootView(name);
+            int type = window != null && window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) window.getLayoutParams()).type : 0;
+            if (window.isShown() && window.getApplicationWindowToken() == screenWindow && type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) {
+                popups.add(window);
+            }
+        }
+        return popups;
     }
 
     /** Runs the main looper's tasks, and those that background work (a network call) posts to it while it runs. */
@@ -279,7 +327,10 @@ public class ProgramStart {
     }
 
     View find(String idOrText) {
-        View found = find(root(), idOrText);
+        View found = null;
+        List<View> popups = popups();
+        for (int i = popups.size() - 1; i >= 0 && found == null; i--) found = find(popups.get(i), idOrText);
+        if (found == null) found = find(root(), idOrText);
         if (found == null) throw new IllegalArgumentException("no visible view " + idOrText);
         return found;
     }
