@@ -5,8 +5,13 @@
  * challenge under a cookie of the page and shows a form, whose target (/oauth2/sign_in?username=..&password=..) sends a
  * right password to the redirect URI with a fresh code and the state, and shows the page again with "wrong password"
  * otherwise. The token endpoint (/oauth2/get_token) trades the code (with its PKCE verifier) for an access, refresh and
- * unsigned id token, a device secret and the user's cookies, and those for the identity credentials; the tokens and
- * cookies that it handed out are how the other services find the signed-in user of a request: user(call).
+ * unsigned id token, a device secret and the user's cookies, those for the identity credentials, and a refresh token for
+ * a fresh access token; the tokens and
+ * cookies that it handed out are how the other services find the signed-in user of a request: user(call). For a
+ * signed-in user it also gives the profile (/openid/v1/userinfo), the account info screen's groups of the account's
+ * pages (/account/nav/groups, from data/platform.json, the user's own values filled in), the account's traps (none) and
+ * those pages (the member centre, /account/...); /oauth2/revoke ends the session of a refresh token
+ * (signing out), after which its tokens and cookies name no one.
  */
 package standin;
 
@@ -20,6 +25,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -35,6 +41,8 @@ final class Login implements StandIn.Service {
     private static final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> signedIn = new ConcurrentHashMap<>();
+    /** The access tokens and cookie values handed out under each refresh token (its session). */
+    private static final Map<String, Set<String>> issued = new ConcurrentHashMap<>();
 
     /**
      * The signed-in user (a record of data/users.json) of a call: the one whose access token the call's bearer
@@ -57,6 +65,19 @@ final class Login implements StandIn.Service {
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.host.equals(HOST)) return false;
         if (call.is("GET", "/oauth2/request_auth")) return authorizePage(call);
+        if (call.is("POST", "/oauth2/revoke")) return revoke(call);
+        if (call.method.equals("GET") && (call.path.equals("/openid/v1/userinfo") || call.path.equals("/account/nav/groups")
+                || call.path.equals("/api/v3/users/@me/traps"))) {
+            JsonObject user = user(call);
+            if (user == null) return error(call, 401, "invalid_token", "not signed in");
+            if (call.path.equals("/openid/v1/userinfo")) return call.json(profile(user));
+            if (call.path.equals("/account/nav/groups")) return call.json(groups(user));
+            JsonObject traps = new JsonObject();
+            traps.add("traps", new JsonArray());
+            traps.addProperty("expiration", System.currentTimeMillis() / 1000 + 24 * 3600);
+            return call.json(traps);
+        }
+        if (call.method.equals("GET") && call.path.startsWith("/account/")) return memberPage(call);
         if (call.is("GET", "/oauth2/sign_in")) return signIn(call);
         if (call.is("POST", "/oauth2/get_token")) return token(call);
         if (call.is("POST", "/api/v3/services/pushSystems/disassociate")) {
@@ -114,8 +135,8 @@ final class Login implements StandIn.Service {
                 return error(call, "invalid_grant", "code verifier does not match");
             }
             JsonObject user = find(grant.get("login"));
-            JsonObject answer = credentials(user);
             String refreshToken = "RT." + UUID.randomUUID();
+            JsonObject answer = credentials(user, refreshToken);
             String deviceSecret = "DS." + UUID.randomUUID();
             JsonObject session = new JsonObject();
             session.add("user", user);
@@ -132,22 +153,33 @@ final class Login implements StandIn.Service {
             if (session == null || !session.get("device_secret").getAsString().equals(form.get("actor_token"))) {
                 return error(call, "invalid_grant", "unknown refresh token or device secret");
             }
-            JsonObject answer = credentials(session.getAsJsonObject("user"));
+            JsonObject answer = credentials(session.getAsJsonObject("user"), form.get("subject_token"));
             answer.addProperty("device_secret", session.get("device_secret").getAsString());
             answer.addProperty("tcrumb", UUID.randomUUID().toString().substring(0, 11));
+            return call.json(answer);
+        }
+        if (grantType.equals("refresh_token")) {
+            JsonObject session = refreshTokens.get(form.getOrDefault("refresh_token", ""));
+            if (session == null) return error(call, "invalid_grant", "unknown refresh token");
+            JsonObject answer = credentials(session.getAsJsonObject("user"), form.get("refresh_token"));
+            answer.addProperty("token_type", "Bearer");
+            answer.addProperty("refresh_token", form.get("refresh_token"));
             return call.json(answer);
         }
         return error(call, "unsupported_grant_type", grantType);
     }
 
-    /** A fresh access token and cookies for the user, each of which names the user from now on. */
-    private static JsonObject credentials(JsonObject user) {
+    /** A fresh access token and cookies for the user, each of which names the user from now on (until the session ends). */
+    private static JsonObject credentials(JsonObject user, String refreshToken) {
         String accessToken = "AT." + UUID.randomUUID();
         signedIn.put(accessToken, user);
+        Set<String> handedOut = issued.computeIfAbsent(refreshToken, k -> ConcurrentHashMap.newKeySet());
+        handedOut.add(accessToken);
         StringBuilder cookies = new StringBuilder();
         for (String name : COOKIES) {
             String value = UUID.randomUUID().toString().replace("-", "");
             signedIn.put(value, user);
+            handedOut.add(value);
             cookies.append(name).append('=').append(value).append("; Domain=.example; Path=/\n");
         }
         JsonObject answer = new JsonObject();
@@ -155,6 +187,63 @@ final class Login implements StandIn.Service {
         answer.addProperty("expires_in", "3600");
         answer.addProperty("cookies", cookies.toString());
         return answer;
+    }
+
+    /** Signing out: the refresh token's session ends, and what it handed out names no one any more. */
+    private boolean revoke(StandIn.Call call) throws IOException {
+        String token = call.form().getOrDefault("token", "");
+        if (refreshTokens.remove(token) == null) return error(call, 400, "invalid_request", "unknown token");
+        Set<String> handedOut = issued.remove(token);
+        if (handedOut != null) handedOut.forEach(signedIn::remove);
+        return call.json(new JsonObject());
+    }
+
+    /** The user's OpenID profile. */
+    private static JsonObject profile(JsonObject user) {
+        String name = user.get("name").getAsString();
+        JsonObject profile = new JsonObject();
+        profile.addProperty("sub", user.get("guid").getAsString());
+        profile.addProperty("name", name);
+        profile.addProperty("given_name", name.substring(name.indexOf(' ') + 1));
+        profile.addProperty("family_name", name.substring(0, Math.max(0, name.indexOf(' '))));
+        profile.addProperty("nickname", user.get("nickname").getAsString());
+        profile.addProperty("email", user.get("email").getAsString());
+        JsonArray emails = new JsonArray();
+        emails.add(user.get("email").getAsString());
+        profile.add("verified_emails", emails);
+        JsonArray phones = new JsonArray();
+        phones.add(user.get("phone").getAsString());
+        profile.add("verified_phonenumbers", phones);
+        return profile;
+    }
+
+    /** The account info screen's groups: each item's subtitle names the user's own value ({email}, {phone}, ...). */
+    private static JsonObject groups(JsonObject user) {
+        JsonObject groups = StandIn.data("platform.json").getAsJsonObject().getAsJsonObject("accountInfo").deepCopy();
+        for (JsonElement group : groups.getAsJsonArray("groups")) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) {
+                String subtitle = item.getAsJsonObject().get("subtitle").getAsString();
+                for (String field : user.keySet()) subtitle = subtitle.replace("{" + field + "}", user.get(field).getAsString());
+                item.getAsJsonObject().addProperty("subtitle", subtitle);
+            }
+        }
+        return groups;
+    }
+
+    /** A page of the account (the member centre) for the signed-in user of the page's cookies. */
+    private boolean memberPage(StandIn.Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) return call.reply(401, "text/html;charset=UTF-8", "<html><body>Please sign in</body></html>");
+        for (JsonElement group : groups(user).getAsJsonArray("groups")) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject page = item.getAsJsonObject();
+                if (page.get("uri").getAsString().endsWith(call.path)) {
+                    return call.reply(200, "text/html;charset=UTF-8", "<html><body><h1>" + page.get("title").getAsString()
+                            + "</h1><p>" + user.get("name").getAsString() + ": " + page.get("subtitle").getAsString() + "</p></body></html>");
+                }
+            }
+        }
+        return call.reply(404, "text/html;charset=UTF-8", "<html><body>No such page</body></html>");
     }
 
     /** An unsigned JWT with the claims that AppAuth checks and the program reads. */
@@ -180,10 +269,14 @@ final class Login implements StandIn.Service {
     }
 
     private static boolean error(StandIn.Call call, String error, String description) throws IOException {
+        return error(call, 400, error, description);
+    }
+
+    private static boolean error(StandIn.Call call, int status, String error, String description) throws IOException {
         JsonObject answer = new JsonObject();
         answer.addProperty("error", error);
         answer.addProperty("error_description", description);
-        return call.reply(400, "application/json;charset=UTF-8", answer.toString());
+        return call.reply(status, "application/json;charset=UTF-8", answer.toString());
     }
 
     private static JsonObject find(String login) {

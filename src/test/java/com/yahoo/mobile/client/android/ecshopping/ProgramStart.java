@@ -72,7 +72,7 @@ public class ProgramStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
     private final Deque<Activity> started = new ArrayDeque<>();
-    /** Each started screen's controller: a screen beneath another is paused, and resumed when it shows again. */
+    /** Each started screen's controller: a screen beneath another is paused and stopped, and restarted when it shows again. */
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     /** The text of each shown WebView's page, as the stand-in served it. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
@@ -158,7 +158,7 @@ public class ProgramStart {
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
-            if (screen != null && !screen.isFinishing()) controllers.get(screen).pause();
+            if (screen != null && !screen.isFinishing()) controllers.get(screen).pause().stop();
             ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
             screen = controller.setup().get();
@@ -189,7 +189,7 @@ public class ProgramStart {
             } catch (NullPointerException e) {
                 if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
             }
-            if (!screen.isFinishing()) controllers.get(screen).resume();
+            if (!screen.isFinishing()) controllers.get(screen).restart().resume();
             return follow();
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
