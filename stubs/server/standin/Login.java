@@ -4,7 +4,8 @@
  * data/users.json. The authorize page (/oauth2/request_auth) remembers the request's redirect URI, state, nonce and PKCE
  * challenge under a cookie of the page and shows a form, whose target (/oauth2/sign_in?username=..&password=..) sends a
  * right password to the redirect URI with a fresh code and the state, and shows the page again with "wrong password"
- * otherwise. The token endpoint (/oauth2/get_token) trades the code (with its PKCE verifier) for an access, refresh and
+ * otherwise; its sign-up form (/oauth2/sign_up?name=..&username=..&password=..) registers a new user for the process
+ * and signs them in, or says what is wrong (a taken name, a short password). The token endpoint (/oauth2/get_token) trades the code (with its PKCE verifier) for an access, refresh and
  * unsigned id token, a device secret and the user's cookies, those for the identity credentials, and a refresh token for
  * a fresh access token; the tokens and
  * cookies that it handed out are how the other services find the signed-in user of a request: user(call). For a
@@ -41,6 +42,8 @@ final class Login implements StandIn.Service {
     private static final Map<String, Map<String, String>> codes = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> signedIn = new ConcurrentHashMap<>();
+    /** The users who registered on the sign-in page, by user name. */
+    private static final Map<String, JsonObject> registered = new ConcurrentHashMap<>();
     /** The access tokens and cookie values handed out under each refresh token (its session). */
     private static final Map<String, Set<String>> issued = new ConcurrentHashMap<>();
 
@@ -79,6 +82,7 @@ final class Login implements StandIn.Service {
         }
         if (call.method.equals("GET") && call.path.startsWith("/account/")) return memberPage(call);
         if (call.is("GET", "/oauth2/sign_in")) return signIn(call);
+        if (call.is("GET", "/oauth2/sign_up")) return signUp(call);
         if (call.is("POST", "/oauth2/get_token")) return token(call);
         if (call.is("POST", "/api/v3/services/pushSystems/disassociate")) {
             // the device's push registration leaves the signed-in account: nothing is registered here
@@ -97,24 +101,66 @@ final class Login implements StandIn.Service {
     private static boolean page(StandIn.Call call, String message) throws IOException {
         return call.reply(200, "text/html;charset=UTF-8", "<html><body><h1>Sign in</h1><p>" + message + "</p>"
                 + "<form action=\"/oauth2/sign_in\" method=\"get\">Username <input name=\"username\"> "
-                + "Password <input name=\"password\" type=\"password\"> <button>Next</button></form></body></html>");
+                + "Password <input name=\"password\" type=\"password\"> <button>Next</button></form>"
+                + "<h2>Create an account</h2><form action=\"/oauth2/sign_up\" method=\"get\">Name <input name=\"name\"> "
+                + "Username <input name=\"username\"> Password <input name=\"password\" type=\"password\"> "
+                + "<button>Sign up</button></form></body></html>");
     }
 
     private boolean signIn(StandIn.Call call) throws IOException {
-        String session = call.cookie("LS");
-        Map<String, String> request = session == null ? null : requests.get(session);
-        if (request == null || request.get("redirect_uri") == null) {
+        Map<String, String> request = request(call);
+        if (request == null) {
             return call.reply(400, "text/html;charset=UTF-8", "<html><body>no sign-in under way</body></html>");
         }
         JsonObject user = find(call.query.getOrDefault("username", ""));
         if (user == null || !user.get("password").getAsString().equals(call.query.get("password"))) {
             return page(call, "wrong password");
         }
+        return signedIn(call, request, user);
+    }
+
+    /** The sign-in under way of the page's cookie (LS), or null. */
+    private static Map<String, String> request(StandIn.Call call) {
+        String session = call.cookie("LS");
+        Map<String, String> request = session == null ? null : requests.get(session);
+        return request == null || request.get("redirect_uri") == null ? null : request;
+    }
+
+    /**
+     * Registration: a new user (a free user name of letters and digits, a password of 8 or more characters and a name)
+     * is kept for the process and signed in; otherwise the page says what is wrong.
+     */
+    private boolean signUp(StandIn.Call call) throws IOException {
+        Map<String, String> request = request(call);
+        if (request == null) {
+            return call.reply(400, "text/html;charset=UTF-8", "<html><body>no sign-in under way</body></html>");
+        }
+        String login = call.query.getOrDefault("username", "");
+        String password = call.query.getOrDefault("password", "");
+        String name = call.query.getOrDefault("name", "").trim();
+        if (!login.matches("[A-Za-z0-9]{3,32}")) return page(call, "choose a user name of letters and digits");
+        if (find(login) != null) return page(call, "the user name " + login + " is taken");
+        if (password.length() < 8) return page(call, "the password needs 8 or more characters");
+        if (name.isEmpty()) return page(call, "please give your name");
+        JsonObject user = new JsonObject();
+        user.addProperty("login", login);
+        user.addProperty("password", password);
+        user.addProperty("guid", login.toUpperCase() + Integer.toHexString(login.hashCode()).toUpperCase());
+        user.addProperty("name", name);
+        user.addProperty("nickname", login);
+        user.addProperty("email", login + "@mail.example");
+        user.addProperty("phone", "");
+        registered.put(login, user);
+        return signedIn(call, request, user);
+    }
+
+    /** The user signed in on the page: back to the app's redirect URI with a fresh code and the request's state. */
+    private boolean signedIn(StandIn.Call call, Map<String, String> request, JsonObject user) throws IOException {
         String code = UUID.randomUUID().toString();
         Map<String, String> grant = new ConcurrentHashMap<>(request);
         grant.put("login", user.get("login").getAsString());
         codes.put(code, grant);
-        requests.remove(session);
+        requests.remove(call.cookie("LS"));
         String redirect = request.get("redirect_uri");
         return call.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
                 + (request.containsKey("state") ? "&state=" + encode(request.get("state")) : ""));
@@ -280,6 +326,7 @@ final class Login implements StandIn.Service {
     }
 
     private static JsonObject find(String login) {
+        if (registered.containsKey(login)) return registered.get(login);
         JsonArray users = StandIn.data("users.json").getAsJsonObject().getAsJsonArray("users");
         for (JsonElement user : users) {
             if (user.getAsJsonObject().get("login").getAsString().equals(login)) return user.getAsJsonObject();

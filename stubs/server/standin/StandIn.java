@@ -55,6 +55,7 @@ public final class StandIn {
             new Consent(),
             new Config(),
             new Beacon(),
+            new VideoApi(),
             new SearchUther(),
             new SearchGraphQL(),
             new SearchFeebee(),

@@ -6,7 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.AccountManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.quatador.mobile.privacy.ConsentNetworkTest;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An account's traps as the server lists them: kept until they expire, the first one shown. */
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** An account's traps as the server lists them: kept until they expire, the first one shown; a privacy trap is announced. */
 @RunWith(RobolectricTestRunner.class)
 public class TrapsHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -46,5 +61,29 @@ public class TrapsHandlerTest {
         account.setAccountTraps(AccountTraps.fromJson("{\"traps\":[],\"expiration\":1}"));
         assertNull(new TrapsHandler().getAccountTrap(account));
         assertTrue(account.isAccountTrapsCheckDue());
+    }
+
+    @Test
+    public void aFetchedPrivacyTrapIsAnnouncedToTheApp() throws Exception {
+        CountDownLatch announced = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                announced.countDown();
+            }
+        }, new IntentFilter("com.quatador.mobile.phoenix.trap"));
+        long now = System.currentTimeMillis() / 1000;
+        ConsentNetworkTest.answerPostsWith(new JSONObject().put("guc", "guc-1").put("recheckTime", now + 3600)
+                .put("openUri", "https://consent.example/v1/consent?sessionId=s1").put("openUriExpiryTime", now + 600));
+        try {
+            new TrapsHandler().fetchPrivacyTraps(context, account, account);
+            for (int i = 0; i < 100 && announced.getCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                announced.await(100, TimeUnit.MILLISECONDS);
+            }
+        } finally {
+            ConsentNetworkTest.answerPostsWith(null);
+        }
+        assertEquals(0, announced.getCount());
     }
 }

@@ -172,6 +172,11 @@ public class ProgramStart {
 
     Activity follow() {
         settle();
+        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them
+        for (int frame = 0; frame < 60; frame++) {
+            scroll(screen.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
         WebView page = webView(root());
         if (page != null && shadowOf(page).getLastLoadedUrl() != null
                 && !shadowOf(page).getLastLoadedUrl().equals(loaded.get(page))) {
@@ -179,7 +184,13 @@ public class ProgramStart {
             settle();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) return open(next);
+        if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+            // no screen of the program takes it: the device's other apps would (the Play store, a mail app, a chooser)
+            Intent chosen = next.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("leaves the app: " + (chosen != null ? chosen : next).toUri(0));
+        } else if (next != null) {
+            return open(next);
+        }
         // a screen that finishes gives way to the one beneath it, as on a device, with its result if that one asked for it
         if (screen.isFinishing() && started.size() > 1) {
             Activity done = started.pop();
@@ -285,6 +296,13 @@ public class ProgramStart {
         }
     }
 
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scroll(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView && view.isShown()) return (WebView) view;
         if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
@@ -338,7 +356,9 @@ public class ProgramStart {
     private View find(View view, String idOrText) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if ((view.getId() > 0 && idOrText.equals(name(view.getId())))
-                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))) {
+                || (view instanceof TextView && idOrText.contentEquals(((TextView) view).getText()))
+                || (!(view instanceof TextView) && view.getContentDescription() != null
+                && idOrText.contentEquals(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
