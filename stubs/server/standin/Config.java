@@ -1,8 +1,8 @@
 /*
  * Stand-in for the remote config and experiments service (config.example, config-stage.example, config-dev.example
  * /v2/config) that yconfig (com.yahoo.android.yconfig) asks at the application's start: its answer gives, from the
- * "config" of data/platform.json, the feature values of the domains that the request names (the app's id and the
- * SDKs it lists) and each experiment's variant, assigned to the device (the request's "di") by a hash, with the
+ * "config" of data/platform.json, the feature values of the domains that the request names (the app's id, with the
+ * domains of its member properties, and the SDKs it lists) and each experiment's variant, assigned to the device (the request's "di") by a hash, with the
  * variants' values; the change index (also the ETag) tells one answer from another, and a request that already holds
  * it (If-None-Match) gets 304.
  */
@@ -27,7 +27,11 @@ final class Config implements StandIn.Service {
         }
         JsonObject config = StandIn.data("platform.json").getAsJsonObject().getAsJsonObject("config");
         List<String> domains = new ArrayList<>();
-        domains.add(request.get("appId").getAsString());
+        String app = request.get("appId").getAsString();
+        domains.add(app);
+        if (config.getAsJsonObject("apps").has(app)) {
+            config.getAsJsonObject("apps").getAsJsonArray(app).forEach(domain -> domains.add(domain.getAsString()));
+        }
         if (request.has("sdks")) domains.addAll(request.getAsJsonObject("sdks").keySet());
         JsonObject feature = new JsonObject();
         for (String domain : domains) {

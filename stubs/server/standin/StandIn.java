@@ -56,6 +56,7 @@ public final class StandIn {
             new Config(),
             new Beacon(),
             new VideoApi(),
+            new Survey(),
             new SearchUther(),
             new SearchGraphQL(),
             new SearchFeebee(),
