@@ -172,8 +172,10 @@ public class ProgramStart {
 
     Activity follow() {
         settle();
-        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them
+        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them, and
+        // halfway every view is laid out again (a list in another list's header kept the height of its old rows)
         for (int frame = 0; frame < 60; frame++) {
+            if (frame == 30) requestLayout(screen.getWindow().getDecorView());
             scroll(screen.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
@@ -293,6 +295,13 @@ public class ProgramStart {
             }
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
+        }
+    }
+
+    private static void requestLayout(View view) {
+        view.requestLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) requestLayout(((ViewGroup) view).getChildAt(i));
         }
     }
 
