@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
  * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
@@ -124,6 +124,9 @@ public class ProgramStart {
                 TextView field = (TextView) find(step.substring(6));
                 int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("scroll:")) {
+                View list = find(step.substring(7));
+                list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
