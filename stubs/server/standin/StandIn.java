@@ -57,10 +57,17 @@ public final class StandIn {
             new Beacon(),
             new VideoApi(),
             new Survey(),
+            new StoreGraphQL(),
+            new StoreAccount(),
+            new StoreWeb(),
+            new StorePrism(),
             new SearchUther(),
             new SearchGraphQL(),
             new SearchFeebee(),
-            new SearchPrism()
+            new SearchPrism(),
+            new AuctionLive(),
+            new ChatIm(),
+            new ChatPapi()
     );
 
     private static final String PASSWORD = "standin";
