@@ -4,7 +4,8 @@
  * "config" of data/platform.json, the feature values of the domains that the request names (the app's id, with the
  * domains of its member properties, and the SDKs it lists) and each experiment's variant, assigned to the device (the request's "di") by a hash, with the
  * variants' values; the change index (also the ETag) tells one answer from another, and a request that already holds
- * it (If-None-Match) gets 304.
+ * it (If-None-Match) gets 304. A device that holds no config yet (no lastChangeIndex) gets it with the override flag
+ * (__OVERRIDE), which yconfig applies at once instead of from the next session.
  */
 package standin;
 
@@ -44,6 +45,11 @@ final class Config implements StandIn.Service {
             List<String> variants = new ArrayList<>(experiment.getAsJsonObject("variants").keySet());
             experiment.addProperty("assigned", variants.get(Math.floorMod((device + name).hashCode(), variants.size())));
             experiments.add(name, experiment);
+        }
+        if (!request.has("lastChangeIndex") && feature.has(app)) {
+            JsonObject appFeature = feature.getAsJsonObject(app).deepCopy();
+            appFeature.addProperty("__OVERRIDE", true);
+            feature.add(app, appFeature);
         }
         JsonObject answer = new JsonObject();
         answer.add("feature", feature);

@@ -78,8 +78,7 @@ class NetworkManager {
             URL urlResource = this.url != null ? this.url : new URL(url);
             httpsURLConnection = (HttpsURLConnection) (urlResource.openConnection());
 
-            // Chunk length 0 selects the default chunk size.
-            httpsURLConnection.setChunkedStreamingMode(0);
+            // A GET sends no body, so it streams none (a connection in streaming mode wants a body to write).
             httpsURLConnection.setRequestMethod("GET");
             applySslPinning(httpsURLConnection, urlResource);
 

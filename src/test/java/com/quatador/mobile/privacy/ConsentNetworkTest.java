@@ -21,7 +21,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-/** The consent server's requests as they go out: the whole body before the answer is read. */
+/** The privacy service's requests as they go out: a post's whole body before the answer is read, a GET with none. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentNetworkTest {
 
@@ -48,10 +48,31 @@ public class ConsentNetworkTest {
         assertEquals("{\"namespace\":\"guce\"}", answer.getString("received"));
     }
 
-    /** A connection whose body, like a chunked one, is finished only by closing it, and takes nothing after that. */
+    @Test
+    public void aGetStreamsNoBody() throws Exception {
+        NetworkManager manager = new NetworkManager();
+        manager.url = new URL(null, "https://api.login.example/api/v1/legal/links", new URLStreamHandler() {
+            @Override
+            protected URLConnection openConnection(URL u) {
+                return new Connection(u);
+            }
+        });
+        assertEquals("", manager.doGet("https://api.login.example/api/v1/legal/links", null).getString("received"));
+    }
+
+    /**
+     * A connection whose body, like a chunked one, is finished only by closing it, and takes nothing after that; one
+     * in streaming mode wants a body (a GET in it is refused).
+     */
     private static final class Connection extends HttpsURLConnection {
         private final ByteArrayOutputStream body = new ByteArrayOutputStream();
         private boolean closed;
+        private boolean streaming;
+
+        @Override
+        public void setChunkedStreamingMode(int chunkLength) {
+            streaming = true;
+        }
 
         Connection(URL url) {
             super(url);
@@ -80,7 +101,8 @@ public class ConsentNetworkTest {
 
         @Override
         public int getResponseCode() throws IOException {
-            if (!closed) throw new IOException("the request's body is not finished");
+            if ("GET".equals(getRequestMethod()) && streaming) throw new java.net.ProtocolException("a GET has no body to stream");
+            if (!closed && !"GET".equals(getRequestMethod())) throw new IOException("the request's body is not finished");
             return 200;
         }
 
