@@ -52,6 +52,11 @@ public final class StandIn {
     /** The services, in the order they are asked. */
     private static final List<Service> SERVICES = List.of(
             new Login(),
+            new Consent(),
+            new Config(),
+            new Beacon(),
+            new VideoApi(),
+            new Survey(),
             new StoreGraphQL(),
             new StoreAccount(),
             new StoreWeb(),

@@ -78,8 +78,7 @@ class NetworkManager {
             URL urlResource = this.url != null ? this.url : new URL(url);
             httpsURLConnection = (HttpsURLConnection) (urlResource.openConnection());
 
-            // Chunk length 0 selects the default chunk size.
-            httpsURLConnection.setChunkedStreamingMode(0);
+            // A GET sends no body, so it streams none (a connection in streaming mode wants a body to write).
             httpsURLConnection.setRequestMethod("GET");
             applySslPinning(httpsURLConnection, urlResource);
 
@@ -155,9 +154,9 @@ class NetworkManager {
                 String arg = inputJson.toString();
                 writer.write(arg);
             }
-            // Flushed before getResponseCode so the whole body goes out before waiting for the
-            // reply.
-            writer.flush();
+            // Closed before getResponseCode so the whole body goes out before waiting for the
+            // reply (the stream may not be flushed or closed once the response is read).
+            writer.close();
 
 
             int responseCode = httpsURLConnection.getResponseCode();

@@ -48,6 +48,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -98,6 +99,8 @@ public class ProgramStart {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
     private final Deque<Activity> started = new ArrayDeque<>();
+    /** Each started screen's controller: a screen beneath another is paused and stopped, and restarted when it shows again. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
     /** The text of each shown WebView's page, as the stand-in served it. */
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
@@ -284,8 +287,11 @@ public class ProgramStart {
             intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         }
         try {
-            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            if (screen != null && !screen.isFinishing()) controllers.get(screen).pause().stop();
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            screen = controller.setup().get();
+            controllers.put(screen, controller);
             started.push(screen);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -295,8 +301,10 @@ public class ProgramStart {
 
     Activity follow() {
         settle();
-        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them
+        // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them, and
+        // halfway every view is laid out again (a list in another list's header kept the height of its old rows)
         for (int frame = 0; frame < 60; frame++) {
+            if (frame == 30) requestLayout(screen.getWindow().getDecorView());
             scroll(screen.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
@@ -329,6 +337,7 @@ public class ProgramStart {
             } catch (NullPointerException e) {
                 if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
             }
+            if (!screen.isFinishing()) controllers.get(screen).restart().resume();
             return follow();
         }
         System.out.println("== " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
@@ -444,6 +453,13 @@ public class ProgramStart {
             if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
+        }
+    }
+
+    private static void requestLayout(View view) {
+        view.requestLayout();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) requestLayout(((ViewGroup) view).getChildAt(i));
         }
     }
 
