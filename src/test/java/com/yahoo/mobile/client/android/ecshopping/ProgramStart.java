@@ -65,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID") and a shown web page's navigation to a URL ("web:URL"), each followed by the screen
+ * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to a URL ("web:URL")
+ * and its script's call of the app's object given to its WebView ("js:NAME.method(args)"), each followed by the screen
  * it leads to. The program's servers are the stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
@@ -142,8 +143,12 @@ public class ProgramStart {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
                 navigate(page, step.substring(4));
+            } else if (step.startsWith("js:")) {
+                WebView page = webView(root());
+                if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
+                callBridge(page, step.substring(3));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll or a web page step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll, a web page or a page script step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -264,6 +269,37 @@ public class ProgramStart {
             // a link into an app (its own scheme): the system opens the activity that takes it
             app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /**
+     * The page's script calling the app's object that the WebView was given (addJavascriptInterface), as a button of the
+     * page does: "NAME.method(args)", each argument a string (quoted or not) or a number.
+     */
+    private static void callBridge(WebView page, String call) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(call.trim());
+        if (!m.matches()) throw new IllegalArgumentException("not NAME.method(args): " + call);
+        Object bridge = shadowOf(page).getJavascriptInterface(m.group(1));
+        if (bridge == null) throw new IllegalArgumentException("the page has no object " + m.group(1));
+        String[] args = m.group(3).isBlank() ? new String[0] : m.group(3).split(",");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(m.group(2)) || method.getParameterCount() != args.length
+                    || !method.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            Object[] values = new Object[args.length];
+            for (int i = 0; i < args.length; i++) {
+                String arg = args[i].trim().replaceAll("^(['\"])(.*)\\1$", "$2");
+                Class<?> type = method.getParameterTypes()[i];
+                values[i] = type == int.class ? Integer.valueOf(arg) : type == long.class ? Long.valueOf(arg)
+                        : type == double.class ? Double.valueOf(arg) : type == boolean.class ? Boolean.valueOf(arg) : arg;
+            }
+            try {
+                method.setAccessible(true);
+                method.invoke(bridge, values);
+                return;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("the page's " + m.group(1) + " has no method " + m.group(2) + " of " + args.length + " arguments");
     }
 
     /** Loads the URL from the stand-in, as the WebView would, with the page's cookies; a redirect is a navigation. */

@@ -92,8 +92,9 @@ object UriUtils {
             if (!activity.isFinishing && !activity.isDestroyed) {
                 ECAccountUtils.displaySignInActivity(activity, object : ECAccountUtils.OnAccountSignInResponse {
                     override fun onSignInSuccess() {
-                        // Retries after 1000 ms. The source intent is not passed on.
-                        launch(Dispatchers.Main) {
+                        // Retries after 1000 ms, in the activity's scope (this block's own scope has
+                        // ended by the time sign-in returns). The source intent is not passed on.
+                        activity.lifecycleScope.launch(Dispatchers.Main) {
                             delay(1000)
                             pushFragmentByUri(url, activity, isFromInternalLink)
                         }
