@@ -318,10 +318,7 @@ public class TabMenuScrollManager implements IScrollable.OnScrollListener {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     v.removeOnLayoutChangeListener(this);
-                    if (isShown()) {
-                        int defaultFooterHeight = mFooterView.getResources().getDimensionPixelOffset(R.dimen.shp_tab_bar_default_height);
-                        snapViewToBorder(mFooterView, defaultFooterHeight, listener);
-                    }
+                    hideFooterWithAnimation(listener);
                 }
             });
         }
