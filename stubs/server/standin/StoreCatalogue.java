@@ -124,6 +124,7 @@ final class StoreCatalogue {
         for (JsonObject r : reviews) sum += r.get("rating").getAsInt();
         o.addProperty("rating", reviews.isEmpty() ? 0 : sum / reviews.size());
         o.addProperty("ratingCount", reviews.size());
+        o.addProperty("qnaReplyCount", questionsOf(p.get("id").getAsString()).size());
         return o;
     }
 
@@ -239,7 +240,16 @@ final class StoreCatalogue {
         o.addProperty("announcement", s.get("announcement").getAsString());
         o.addProperty("itemCount", productsOf(s.get("id").getAsString()).size());
         o.addProperty("isOpen", 1);
+        if (s.has("productQna")) o.add("storeDisplayInfo", wrap("showProductQandA", s.get("productQna")));
         return o;
+    }
+
+    /** The questions asked on the product, newest first. */
+    static List<JsonObject> questionsOf(String productId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject q : all("productQuestions")) if (q.get("product").getAsString().equals(productId)) list.add(q);
+        list.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+        return list;
     }
 
     /** The product's reviews, newest first. */

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.List;
 
 public final class StoreGraphQL implements StandIn.Service {
 
@@ -54,6 +55,13 @@ public final class StoreGraphQL implements StandIn.Service {
                 break;
             case "productAddons":
                 data = addons(str(vars, "productIds"));
+                break;
+            case "storeProductQnAs":
+                data = StoreCatalogue.product(str(vars, "productId")) == null ? null
+                        : StoreCatalogue.wrap("getStoreProductQnAs", productQna(str(vars, "productId"), vars));
+                break;
+            case "storeStoreQnA":
+                data = storeQna(str(vars, "storeId"), str(vars, "msgId"));
                 break;
             case "storePurchasingInfo":
                 data = notes(str(vars, "storeId"));
@@ -106,6 +114,61 @@ public final class StoreGraphQL implements StandIn.Service {
         answer.add("data", null);
         answer.add("errors", array(error));
         return answer;
+    }
+
+    /** A page (start from 1, count) of the product's questions, newest first, each with the store's answer if any (ProductQna). */
+    private static JsonObject productQna(String productId, JsonObject vars) {
+        List<JsonObject> all = StoreCatalogue.questionsOf(productId);
+        int start = vars.has("start") ? vars.get("start").getAsInt() : 1, count = vars.has("count") ? vars.get("count").getAsInt() : 10;
+        JsonArray page = new JsonArray();
+        for (int i = start - 1; i >= 0 && i < all.size() && i < start - 1 + count; i++) {
+            JsonObject q = all.get(i), o = new JsonObject();
+            o.add("msgId", q.get("id"));
+            o.add("content", q.get("content"));
+            o.add("maskedUserId", q.get("asker"));
+            o.add("createTime", q.get("time"));
+            if (q.has("answer")) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("msgId", q.get("id").getAsString() + "-a");
+                answer.add("content", q.get("answer"));
+                answer.addProperty("createTime", q.get("time").getAsLong() + 3600);
+                o.add("answers", StoreCatalogue.wrap("answer", array(answer)));
+            }
+            page.add(o);
+        }
+        JsonObject qna = StoreCatalogue.wrap("questions", StoreCatalogue.wrap("question", page));
+        qna.addProperty("totalCount", all.size());
+        return qna;
+    }
+
+    /** A question put to the store, with the store's answer and the store (StoreQna); null for an unknown store or question. */
+    private static JsonObject storeQna(String storeId, String msgId) {
+        JsonObject store = StoreCatalogue.store(storeId);
+        if (store == null) return null;
+        for (JsonElement e : store.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if (!q.get("id").getAsString().equals(msgId)) continue;
+            long time = java.time.OffsetDateTime.parse(q.get("time").getAsString()).toEpochSecond();
+            JsonObject question = new JsonObject();
+            question.add("msgId", q.get("id"));
+            question.add("title", q.get("title"));
+            question.add("content", q.get("content"));
+            question.addProperty("createTime", time);
+            JsonArray answers = new JsonArray();
+            if (q.has("reply")) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("msgId", msgId + "-a");
+                answer.add("content", q.get("reply"));
+                answer.addProperty("createTime", time + 3600);
+                answers.add(answer);
+            }
+            question.add("answers", StoreCatalogue.wrap("answer", answers));
+            JsonObject qna = new JsonObject();
+            qna.add("qna", question);
+            qna.add("store", StoreCatalogue.storeSummary(store));
+            return StoreCatalogue.wrap("storeQna", qna);
+        }
+        return null;
     }
 
     private static JsonObject itemPageProduct(String productId) {

@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -85,7 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric creates ShpApplication, the application that the manifest names, as Android does; this opens the launcher, or the deep
  * link or activity that -Dstart names first, follows the activities that each screen starts, and prints the screen it
  * stops on. The rest of -Dstart, separated by ';', is taps ("tap:ID" or "tap:TEXT"), typed texts ("type:ID=TEXT"), a
- * field's keyboard action ("enter:ID"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to
+ * field's keyboard action ("enter:ID"), a finger's touch across a view at a fraction of its width ("touch:ID=0.9"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to
  * a URL ("web:URL") and its script's call of the app's object given to its WebView ("js:NAME.method(args)"), a message
  * of the push service ("push:KEY=VALUE,...", whose notification is then tapped) and a picture or video put on the device
  * ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads to. The program's servers are the
@@ -168,6 +169,15 @@ public class ProgramStart {
                 TextView field = (TextView) find(step.substring(6));
                 int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
                 field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+            } else if (step.startsWith("touch:")) {
+                String[] at = step.substring(6).split("=", 2);
+                View view = find(at[0]);
+                float x = view.getWidth() * Float.parseFloat(at[1]), y = view.getHeight() / 2f;
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent touch = MotionEvent.obtain(0, 0, action, x, y, 0);
+                    view.dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
             } else if (step.startsWith("scroll:")) {
                 View list = find(step.substring(7));
                 list.scrollBy(0, list.getHeight());
@@ -185,7 +195,7 @@ public class ProgramStart {
             } else if (step.startsWith("media:")) {
                 putMedia(step.substring(6));
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a scroll, a web page, a page script, a push or a media step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a touch, a scroll, a web page, a page script, a push or a media step: " + step);
             }
             System.out.println("> " + step);
             follow();
