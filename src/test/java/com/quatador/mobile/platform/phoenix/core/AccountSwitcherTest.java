@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -26,6 +28,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitcherTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** AuthManager is one per process, but each test has a new application: start from a device with no account. */
+    @Before
+    public void newAuthManager() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+    }
 
     private void signIn(String alias, String guid) {
         int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;

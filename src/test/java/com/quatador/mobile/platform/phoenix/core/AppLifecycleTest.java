@@ -18,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** Sign-in hears the app come to the foreground (its app lock, SSO and consent checks hang on the process lifecycle). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
+    private ActivityController<Activity> screen;
 
     /** WorkManager, started by one of those providers, is a process singleton: none from another test, none left over. */
     @Before
@@ -47,8 +50,15 @@ public class AppLifecycleTest {
         AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Robolectric.buildActivity(Activity.class).setup();
+        screen = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(authManager.getAppLifecycleObserver().isResumed());
+    }
+
+    /** The process lifecycle is one per process too: the app goes to the background, so later tests start with it stopped. */
+    @After
+    public void leaveTheApp() {
+        if (screen != null) screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

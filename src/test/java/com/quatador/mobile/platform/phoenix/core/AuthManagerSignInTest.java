@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.util.Base64;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -19,6 +21,12 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AuthManagerSignInTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** AuthManager is one per process, but each test has a new application: start from a device with no account. */
+    @Before
+    public void newAuthManager() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+    }
 
     private static String idToken(String nonce) {
         int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;

@@ -13,17 +13,25 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The security settings: app lock and its timeout are kept when the device has a screen lock, refused otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** AuthManager is one per process, but each test has a new application: start from a device with no account. */
+    @Before
+    public void newAuthManager() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+    }
 
     @Test
     public void appLockAndItsTimeoutAreKeptOnASecureDevice() {
