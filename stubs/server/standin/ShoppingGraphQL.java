@@ -286,7 +286,8 @@ final class ShoppingGraphQL implements StandIn.Service {
         b.addProperty("brandName", s(s, "name"));
         b.addProperty("keyVisualLogo", image("logo-" + s(s, "id")));
         b.add("keyVisualImages", strings(image("visual-" + s(s, "id"))));
-        b.add("keyVisualVideos", new JsonArray());
+        // the store's videos, by their ids on the video API (VideoApi), which the store page's player resolves
+        b.add("keyVisualVideos", s.has("videos") ? s.getAsJsonArray("videos") : new JsonArray());
         b.addProperty("themeColor", s(s, "themeColor"));
         b.addProperty("brandStory", s(s, "name") + " brings its whole range to the mall.");
         JsonObject meta = new JsonObject();
@@ -365,6 +366,7 @@ final class ShoppingGraphQL implements StandIn.Service {
             images.add(dimens);
         }
         b.add("images", images);
+        if (p.has("video")) b.add("videoGatewayMap", videoGateway(s(p, "video")));
         b.add("availableDeliveryTypes", flag(p, "fast") ? strings("10", "30") : strings("10", "20"));
         b.add("availablePaymentTypes", strings("CREDIT_CARD", "ATM"));
         b.add("promotions", new JsonArray());
@@ -396,6 +398,22 @@ final class ShoppingGraphQL implements StandIn.Service {
         taxonomies.add("policies", new JsonArray());
         b.add("taxonomies", taxonomies);
         return b;
+    }
+
+    /** The product's video as the video gateway gives it: its stream's URL (the video API's record of that id) and a thumbnail. */
+    private static JsonArray videoGateway(String id) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : StandIn.data("platform.json").getAsJsonObject().getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject();
+            if (!s(video, "id").equals(id)) continue;
+            JsonObject gateway = new JsonObject();
+            gateway.addProperty("id", id);
+            gateway.addProperty("url", s(video, "url"));
+            gateway.addProperty("thumb", image("video-" + id));
+            gateway.addProperty("duration", video.has("duration") ? video.get("duration").getAsDouble() : 0);
+            list.add(gateway);
+        }
+        return list;
     }
 
     private static JsonObject taxonomy(String id, String name, String parent) {

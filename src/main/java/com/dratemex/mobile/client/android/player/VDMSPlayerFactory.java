@@ -6,7 +6,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * Makes the players that views bind to: a {@link VDMSPlayerImpl} on the default player config,
- * with no playback surface of its own (the view that binds it gives the surface).
+ * with no playback surface of its own (the view that binds it gives the surface) and no Lightray SDK
+ * (the constructor's Object argument, which the player casts to the SDK).
  */
 public final class VDMSPlayerFactory {
 
@@ -18,6 +19,6 @@ public final class VDMSPlayerFactory {
     }
 
     public static VDMSPlayer newVDMSPlayer(Context context, OkHttpClient okHttpClient) {
-        return new VDMSPlayerImpl(context, null, null, PlayerConfig.DEFAULT, new Object(), null, okHttpClient);
+        return new VDMSPlayerImpl(context, null, null, PlayerConfig.DEFAULT, null, null, okHttpClient);
     }
 }

@@ -81,7 +81,7 @@ public class YVideoPlayer {
         container.addView(overlayFrame, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        player = new VDMSPlayerImpl(context, surface, null, PlayerConfig.DEFAULT, new Object(), null,
+        player = new VDMSPlayerImpl(context, surface, null, PlayerConfig.DEFAULT, null, null,
                 PlayerConfig.DEFAULT.getOkHttpClient());
         playerView.bind(player);
         player.addPlaybackEventListener(new StatusListener());

@@ -2,10 +2,14 @@ package com.yahoo.mobile.client.android.ecshopping.video;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.yahoo.mobile.client.android.ecshopping.core.databinding.ShpLayoutProductImageVideoBinding;
+
 /**
- * The view that a video player is loaded into, from VideoGatewayPlayer's shared pool. Its active
+ * The view that a video player is loaded into (the video playback container layout), from
+ * VideoGatewayPlayer's shared pool. Its active
  * time (when it was last handed out or started playing) picks the container to reuse.
  */
 public class VideoContainer {
@@ -13,7 +17,7 @@ public class VideoContainer {
     private long mActiveTime;
 
     public VideoContainer(Context context, long activeTime) {
-        mContainer = new FrameLayout(context);
+        mContainer = ShpLayoutProductImageVideoBinding.inflate(LayoutInflater.from(context)).videoPlaybackContainer;
         mActiveTime = activeTime;
     }
 
