@@ -16,6 +16,7 @@ import com.yahoo.android.exoplayer2.drm.DrmSessionManager;
 import com.yahoo.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.yahoo.android.exoplayer2.metadata.Metadata;
 import com.yahoo.android.exoplayer2.metadata.MetadataOutput;
+import com.yahoo.android.exoplayer2.source.MediaPeriod;
 import com.yahoo.android.exoplayer2.source.MediaSource;
 import com.yahoo.android.exoplayer2.source.TrackGroupArray;
 import com.yahoo.android.exoplayer2.text.Cue;
@@ -26,6 +27,7 @@ import com.yahoo.android.exoplayer2.upstream.BandwidthMeter;
 import com.yahoo.android.exoplayer2.video.VideoFrameMetadataListener;
 import com.yahoo.android.exoplayer2.video.VideoListener;
 import com.yahoo.android.exoplayer2.video.VideoRendererEventListener;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -244,6 +246,37 @@ public class SimpleExoPlayer implements ExoPlayer {
         if (playbackState == STATE_BUFFERING) {
             selectTracks();
             setPlaybackState(timeline.isEmpty() ? STATE_ENDED : STATE_READY);
+        }
+        if (playbackState != STATE_IDLE && !timeline.isEmpty()) {
+            preparePeriod();
+        }
+    }
+
+    /**
+     * Creates and prepares the period of the current window, as the engine does before it loads it, and reports the
+     * error that its preparation throws (the player goes idle). A stream's period, which the stand-in does not load,
+     * is not made.
+     */
+    private void preparePeriod() {
+        Timeline.Window window = timeline.getWindow(Math.min(windowIndex, timeline.getWindowCount() - 1), new Timeline.Window());
+        Object uid = timeline.getPeriod(window.firstPeriodIndex, new Timeline.Period(), true).uid;
+        MediaPeriod period;
+        try {
+            period = mediaSource.createPeriod(new MediaSource.MediaPeriodId(uid), null, 0);
+        } catch (UnsupportedOperationException e) {
+            return;
+        }
+        try {
+            period.prepare(prepared -> { }, 0);
+            period.maybeThrowPrepareError();
+        } catch (IOException e) {
+            setPlaybackState(STATE_IDLE);
+            ExoPlaybackException error = ExoPlaybackException.createForSource(e);
+            for (Player.EventListener listener : listeners) {
+                listener.onPlayerError(error);
+            }
+        } finally {
+            mediaSource.releasePeriod(period);
         }
     }
 
