@@ -43,6 +43,17 @@ final class AuctionApi implements StandIn.Service {
                 return account(call, op, arg);
             case "post_bid":
                 return bid(call, arg);
+            case "upload_image": {
+                // a picture of the signed-in user's: kept under a new name on the image host, as its upload answer gives it
+                String user = AuctionData.ecid(call);
+                if (user == null) return error(call, 401, "40100001", "not signed in");
+                String url = "https://images.example/auction/upload-" + user + "-" + AuctionData.now() + "-" + call.body.length() + ".jpg";
+                JsonArray image = new JsonArray();
+                image.add(object("url", url, "width", 600, "height", 600, "rule", "crop02"));
+                return call.json(object("src", object("url", url, "width", 600, "height", 600), "image", image));
+            }
+            case "post_listing":
+                return postListing(call);
             case "add_to_cart":
                 return addToCart(call);
             case "get_orders":
@@ -203,6 +214,46 @@ final class AuctionApi implements StandIn.Service {
         }
         return call.json(object("requestId", "auc_promo_hourly-" + day, "result", object("module_status", 1,
                 "module_setting", object("sections", object("m1", object("grids", grids))))));
+    }
+
+    /**
+     * A new listing of the signed-in seller from the post form's model (PostDataModel: its title, price, quantity, photos,
+     * category, delivery fees and payments); refused while the title, a price or a delivery is missing. It then stands
+     * among the listings (the seller's posted listings, its item page).
+     */
+    private static boolean postListing(StandIn.Call call) throws IOException {
+        String user = AuctionData.ecid(call);
+        if (user == null) return error(call, 401, "40100001", "not signed in");
+        JsonObject form = call.json();
+        String title = form.has("productName") && !form.get("productName").isJsonNull() ? form.get("productName").getAsString().trim() : "";
+        int price = form.has("currentPrice") && !form.get("currentPrice").isJsonNull() ? Integer.parseInt("0" + form.get("currentPrice").getAsString().replaceAll("\\D", "")) : 0;
+        JsonObject delivery = form.has("deliveryPickerItem") && form.get("deliveryPickerItem").isJsonObject()
+                ? form.getAsJsonObject("deliveryPickerItem").getAsJsonObject("singleTimeSettingId") : null;
+        if (title.isEmpty() || price <= 0 || delivery == null || delivery.size() == 0) {
+            return error(call, 400, "14200001", "the listing's title, price and delivery are needed");
+        }
+        JsonObject shipping = new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> d : delivery.entrySet()) shipping.addProperty(d.getKey(), Integer.parseInt("0" + d.getValue().getAsString()));
+        JsonArray payments = new JsonArray();
+        if (form.has("paymentPickerItem") && form.get("paymentPickerItem").isJsonObject() && form.getAsJsonObject("paymentPickerItem").has("availablePayment")) {
+            payments = form.getAsJsonObject("paymentPickerItem").getAsJsonArray("availablePayment");
+        }
+        JsonObject category = form.has("categoryPickerItem") && form.get("categoryPickerItem").isJsonObject()
+                ? form.getAsJsonObject("categoryPickerItem").getAsJsonObject("category") : null;
+        String id;
+        synchronized (AuctionData.class) {
+            id = String.valueOf(100000000900L + AuctionData.LISTINGS.size());
+            JsonObject seller = AuctionData.seller(user);
+            AuctionData.LISTINGS.put(id, object("id", id, "title", title, "price", price, "buyPrice", price, "bids", 0, "direct", true,
+                    "category", category != null && category.has("id") ? category.get("id").getAsString() : AuctionData.listingsOf(user).isEmpty()
+                            ? "2092076188" : AuctionData.listingsOf(user).get(0).get("category").getAsString(),
+                    "seller", user, "stock", form.has("productQuantity") ? form.get("productQuantity").getAsInt() : 1,
+                    "condition", form.has("condition") ? form.get("condition").getAsInt() : 0,
+                    "location", seller != null && seller.has("location") ? seller.get("location").getAsString() : "Taipei",
+                    "description", form.has("productDesc") && !form.get("productDesc").isJsonNull() ? form.get("productDesc").getAsString() : "",
+                    "shipping", shipping, "payments", payments, "startTime", AuctionData.now(), "endTime", AuctionData.now() + 7 * 86400));
+        }
+        return call.json(object("result", object("id", id, "totalFee", "0")));
     }
 
     /** A bid of the signed-in user: refused below the listing's lowest accepted price; else it raises the price to the bid. */
