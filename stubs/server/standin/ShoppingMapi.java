@@ -56,6 +56,15 @@ final class ShoppingMapi implements StandIn.Service {
             answer.add("result", result);
             return call.json(answer);
         }
+        if (call.method.equals("GET") && call.path.matches("/api/promotionService/v[12]/promotions/\\w+(/products)?")) {
+            // a promotion's page (activity/onsale?actId=ID): its detail, then its category's products a page at a time
+            String[] parts = call.path.split("/");
+            JsonObject p = null;
+            for (JsonObject candidate : list("promotions")) if (s(candidate, "id").equals(parts[5])) p = candidate;
+            if (p == null) return call.reply(404, "application/json", "{\"error\":{\"code\":404,\"message\":\"no such promotion\"}}");
+            return call.json(call.path.endsWith("/products") ? promotionProducts(p, call) : promotionDetail(p));
+        }
+        if (call.is("POST", "/api/promotionService/v1/promotions/trial")) return call.json(promotionTrial(call.json()));
         if (call.is("GET", "/api/promotionService/v2/coupons") || call.is("GET", "/api/promotionService/v1/coupons")) {
             String ids = call.query.get("ids");
             List<JsonObject> found = new ArrayList<>();
@@ -97,6 +106,132 @@ final class ShoppingMapi implements StandIn.Service {
         }
         promotion.add("rule", rule);
         return promotion;
+    }
+
+    /** A promotion's page as the promotion service gives it: started yesterday, its rule, delivery types and category. */
+    static JsonObject promotionDetail(JsonObject p) {
+        JsonObject catalogued = promotion(p);
+        JsonObject detail = new JsonObject();
+        // enums without a serialized name are read in lower case (status); type and level have their own names
+        detail.addProperty("id", s(p, "id"));
+        detail.addProperty("title", s(p, "title"));
+        detail.addProperty("description", s(catalogued, "description"));
+        detail.addProperty("promotionText", s(catalogued, "discount_text"));
+        detail.addProperty("type", "PP");
+        long today = System.currentTimeMillis() / DAY * DAY;
+        detail.addProperty("startTs", date(today - DAY));
+        detail.addProperty("endTs", date(today + i(p, "days") * DAY));
+        detail.add("status", strings("available"));
+        detail.add("deliveryTypes", strings("HOME"));
+        detail.add("rule", catalogued.get("rule"));
+        JsonObject category = new JsonObject();
+        JsonObject top = topCategory(s(p, "category"));
+        boolean sub = !s(top, "id").equals(s(p, "category"));
+        category.addProperty("id", Long.parseLong(s(p, "category")));
+        category.addProperty("level", sub ? "SUB" : "ZONE");
+        category.addProperty("parentId", sub ? Long.parseLong(s(top, "id")) : 0);
+        category.addProperty("title", s(category(s(p, "category")), "name"));
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        detail.add("categories", categories);
+        return detail;
+    }
+
+    /** The products of a promotion's category (or of the category chosen in its filter), sorted and paged as asked. */
+    static JsonObject promotionProducts(JsonObject p, StandIn.Call call) {
+        String categoryId = call.query.getOrDefault("categoryId", "0");
+        List<JsonObject> found = products(product -> inCategory(product, s(p, "category"))
+                && (categoryId.equals("0") || inCategory(product, categoryId)));
+        String sort = call.query.getOrDefault("sort", "RECOMMEND");
+        if (sort.startsWith("PRICE")) found.sort(java.util.Comparator.comparingInt(product -> i(product, "price") * (sort.equals("PRICE_DESC") ? -1 : 1)));
+        int offset = integer(call.query.get("offset"), 0);
+        JsonArray products = new JsonArray();
+        for (JsonObject product : page(found, offset, integer(call.query.get("limit"), 10))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", Long.parseLong(gdid(product)));
+            item.addProperty("title", s(product, "name"));
+            item.addProperty("currentPrice", String.valueOf(i(product, "price")));
+            item.addProperty("marketPrice", String.valueOf(i(product, "listPrice")));
+            // the app reads the names of these enums in lower case
+            item.addProperty("type", "normal");
+            item.add("status", strings(i(product, "stock") > 0 ? "cart_buy" : "out_of_stock"));
+            JsonObject limit = new JsonObject();
+            limit.addProperty("deliveryType", "HOME");
+            limit.addProperty("limit", Math.min(i(product, "stock"), 10));
+            JsonArray limits = new JsonArray();
+            limits.add(limit);
+            item.add("availableDeliveries", limits);
+            JsonObject image = new JsonObject();
+            image.addProperty("url", image(s(product, "id")));
+            image.addProperty("width", 600);
+            image.addProperty("height", 600);
+            JsonArray images = new JsonArray();
+            images.add(image);
+            JsonObject set = new JsonObject();
+            set.add("images", images);
+            JsonArray imageSet = new JsonArray();
+            imageSet.add(set);
+            item.add("imageSet", imageSet);
+            products.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("resultsTotal", found.size());
+        answer.addProperty("nextOffset", Math.min(found.size(), offset + products.size()));
+        answer.add("products", products);
+        return answer;
+    }
+
+    /**
+     * A promotion page's trial cart priced: each promotion whose category holds the first item line's product, with
+     * how far the lines in that category are from its rule, and the total after the fulfilled ones' discounts.
+     */
+    static JsonObject promotionTrial(JsonObject request) {
+        List<JsonObject> lines = new ArrayList<>();
+        for (var e : request.getAsJsonArray("itemLines")) lines.add(e.getAsJsonObject());
+        int subtotal = 0;
+        for (JsonObject line : lines) subtotal += i(product(s(line, "productBundleId")), "price") * i(line, "quantity");
+        int discounts = 0;
+        java.util.Set<String> counted = new java.util.HashSet<>();
+        JsonArray itemLines = new JsonArray();
+        for (JsonObject line : lines) {
+            JsonObject product = product(s(line, "productBundleId"));
+            JsonArray promotions = new JsonArray();
+            for (JsonObject p : list("promotions")) {
+                if (!inCategory(product, s(p, "category"))) continue;
+                int count = 0, amount = 0;
+                for (JsonObject other : lines) {
+                    JsonObject o = product(s(other, "productBundleId"));
+                    if (!inCategory(o, s(p, "category"))) continue;
+                    count += i(other, "quantity");
+                    amount += i(o, "price") * i(other, "quantity");
+                }
+                int shortQuantity = Math.max(0, i(p, "count") - count);
+                int shortTotal = Math.max(0, i(p, "minimum") - amount);
+                boolean fulfilled = shortQuantity == 0 && shortTotal == 0;
+                if (fulfilled && counted.add(s(p, "id"))) discounts += p.has("percentage") ? amount * i(p, "percentage") / 100 : i(p, "fixed");
+                JsonObject promotion = new JsonObject();
+                promotion.addProperty("type", "PP");
+                promotion.addProperty("id", Long.parseLong(s(p, "id")));
+                promotion.addProperty("isFulfilled", fulfilled);
+                promotion.addProperty("shortTotal", shortTotal);
+                promotion.addProperty("shortQuantity", shortQuantity);
+                promotion.add("rule", promotion(p).get("rule"));
+                promotion.add("rules", new JsonArray());
+                promotions.add(promotion);
+            }
+            JsonObject itemLine = new JsonObject();
+            itemLine.addProperty("itemLineId", s(line, "itemLineId"));
+            itemLine.add("promotions", promotions);
+            itemLines.add(itemLine);
+        }
+        JsonObject billing = new JsonObject();
+        billing.addProperty("subtotalPrice", String.valueOf(subtotal));
+        billing.addProperty("promotionDiscountPrice", String.valueOf(discounts));
+        billing.addProperty("totalPrice", String.valueOf(subtotal - discounts));
+        JsonObject answer = new JsonObject();
+        answer.add("itemLines", itemLines);
+        answer.add("billing", billing);
+        return answer;
     }
 
     static boolean couponFits(JsonObject coupon, JsonObject product) {
