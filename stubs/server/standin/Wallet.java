@@ -1,6 +1,6 @@
 /*
- * Stand-in for the wallet's web pages (fe.eco.example /address/manage and /creditcard/manage), which the shopping and
- * store account pages open: the signed-in user's addresses and cards (data/shared.json "wallets", keyed by login,
+ * Stand-in for the wallet's web pages (fe.eco.example, and fe.eco.yahoo.com as shopping names it: /address/manage and
+ * /creditcard/manage), which the shopping and store account pages open: the signed-in user's addresses and cards (data/shared.json "wallets", keyed by login,
  * changes kept for the process) with a remove link for each, and the add forms (/address/add, /creditcard/add) whose
  * fields are checked as the wallet checks them: a receiver, a Taiwan mobile number (09 and eight digits), a 3 or 5 digit
  * zip code and a street; a 16-digit card number that passes the Luhn check, a holder and an expiry month not past.
@@ -19,7 +19,7 @@ import java.util.Map;
 
 final class Wallet implements StandIn.Service {
 
-    private static final String HOST = "fe.eco.example";
+    private static final List<String> HOSTS = List.of("fe.eco.example", "fe.eco.yahoo.com");
 
     /** Each user's addresses and cards, read once from the data, with the changes since. */
     private final Map<String, Map<String, List<JsonObject>>> wallets = new HashMap<>();
@@ -27,7 +27,7 @@ final class Wallet implements StandIn.Service {
 
     @Override
     public synchronized boolean answer(StandIn.Call call) throws IOException {
-        if (!call.host.equals(HOST) || !call.method.equals("GET")) return false;
+        if (!HOSTS.contains(call.host) || !call.method.equals("GET")) return false;
         String kind = call.path.startsWith("/address/") ? "addresses" : call.path.startsWith("/creditcard/") ? "cards" : null;
         if (kind == null) return false;
         String action = call.path.substring(call.path.indexOf('/', 1) + 1);
