@@ -85,7 +85,7 @@ final class ShoppingMapi implements StandIn.Service {
         promotion.addProperty("id", s(p, "id"));
         promotion.addProperty("title", s(p, "title"));
         promotion.addProperty("description", s(p, "title") + " in " + s(category(s(p, "category")), "name"));
-        promotion.addProperty("start_date", (today - DAY) / 1000);
+        promotion.addProperty("start_date", start(p) / 1000);
         promotion.addProperty("end_date", (today + i(p, "days") * DAY) / 1000);
         promotion.addProperty("discount_text", p.has("percentage") ? i(p, "percentage") + "% off" : "$" + i(p, "fixed") + " off");
         promotion.addProperty("url", SHOP + "activity/onsale?actId=" + s(p, "id"));
@@ -108,7 +108,12 @@ final class ShoppingMapi implements StandIn.Service {
         return promotion;
     }
 
-    /** A promotion's page as the promotion service gives it: started yesterday, its rule, delivery types and category. */
+    /** When a promotion starts: yesterday, or its "startsIn" days from today. */
+    static long start(JsonObject p) {
+        return System.currentTimeMillis() / DAY * DAY + (p.has("startsIn") ? i(p, "startsIn") : -1) * DAY;
+    }
+
+    /** A promotion's page as the promotion service gives it: started yesterday (or upcoming), its rule, delivery types and category. */
     static JsonObject promotionDetail(JsonObject p) {
         JsonObject catalogued = promotion(p);
         JsonObject detail = new JsonObject();
@@ -119,7 +124,7 @@ final class ShoppingMapi implements StandIn.Service {
         detail.addProperty("promotionText", s(catalogued, "discount_text"));
         detail.addProperty("type", "PP");
         long today = System.currentTimeMillis() / DAY * DAY;
-        detail.addProperty("startTs", date(today - DAY));
+        detail.addProperty("startTs", date(start(p)));
         detail.addProperty("endTs", date(today + i(p, "days") * DAY));
         detail.add("status", strings("available"));
         detail.add("deliveryTypes", strings("HOME"));
