@@ -9,10 +9,12 @@ import android.content.Context;
 import android.util.Base64;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -25,6 +27,12 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class AccountKeyPushTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** AuthManager is one per process, but each test has a new application: start from a device with no account. */
+    @Before
+    public void newAuthManager() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+    }
 
     private Account signIn() {
         int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;

@@ -14,6 +14,7 @@ import android.util.Base64;
 import net.openid.appauth.AppAuthConfiguration;
 import net.openid.appauth.AuthorizationService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ import okhttp3.ResponseBody;
 public class AuthActivitySignInTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ByteArrayOutputStream codeExchange = new ByteArrayOutputStream();
+
+    /** AuthManager is one per process, but each test has a new application: start from a device with no account. */
+    @Before
+    public void newAuthManager() {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+    }
 
     private static String base64(byte[] bytes) {
         return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
