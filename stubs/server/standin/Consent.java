@@ -135,7 +135,7 @@ final class Consent implements StandIn.Service {
         if (guid == null || !"agree".equals(call.query.get("consent"))) {
             return consentPage(call, guid == null ? "" : "Please agree to go on");
         }
-        // the session stays: another trap that the sign-in opened on the same page agrees on it too
+        pages.remove(session);
         Map<String, String> choices = new ConcurrentHashMap<>();
         choices.put("thirdPartyContentEmbed", call.query.getOrDefault("thirdPartyContentEmbed", "optedOut"));
         choices.put("generalAnalysisConsent", "optedIn");

@@ -891,6 +891,8 @@ public class AuthManager implements IAuthManager {
             return null;
         }
         EventLogger.getInstance().logEvent("phnx_trap_retrieval_privacy_cache_hit", eventParams);
+        // the trap is handed out once: the app's other trap checks do not open it again
+        PrivacyTrapsManager.with(context).clearTrap(cachedTrap);
         return buildTrapIntent(context, "privacy", cachedTrap, account);
     }
 
