@@ -74,6 +74,7 @@ public final class StandIn {
             new ShoppingAccount(),
             new ShoppingPages(),
             new ShoppingMembership(),
+            new ShoppingStore(),
             new ShoppingGraphQL(),
             new ShoppingPrism(),
             new ShoppingRushBuy(),
