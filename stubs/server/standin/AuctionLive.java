@@ -86,26 +86,16 @@ final class AuctionLive implements StandIn.Service {
         String status = call.query.get("status");
         String category = call.query.get("liveCategoryId");
         String host = call.query.get("hostId");
-        List<JsonObject> matching = new ArrayList<>();
+        JsonArray matching = new JsonArray();
         for (JsonObject room : rooms) {
             if (status != null && !List.of(status.split(",")).contains(room.get("status").getAsString())) continue;
             if (category != null && !category.equals(room.get("category").getAsString())) continue;
             if (host != null && !host.equals(room.get("host").getAsString())) continue;
             String type = call.query.getOrDefault("type", "studio");
             if (!type.isEmpty() && !type.equals(room.has("type") ? room.get("type").getAsString() : "studio")) continue;
-            matching.add(room);
+            matching.add(room(room));
         }
-        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
-        int limit = Integer.parseInt(call.query.getOrDefault("limit", "20"));
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(matching.size(), offset + limit); i++) page.add(room(matching.get(i)));
-        JsonObject pagination = new JsonObject();
-        pagination.addProperty("resultsTotal", matching.size());
-        pagination.addProperty("nextOffset", Math.min(matching.size(), offset + limit));
-        JsonObject answer = new JsonObject();
-        answer.add("pagination", pagination);
-        answer.add("rooms", page);
-        return answer;
+        return ChatPapi.page("rooms", matching, call, 20);
     }
 
     /** A room as the program's ECLiveRoom reads it. */
@@ -241,17 +231,7 @@ final class AuctionLive implements StandIn.Service {
                 messages.add(message);
             }
         }
-        int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
-        int limit = Integer.parseInt(call.query.getOrDefault("limit", "50"));
-        JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(messages.size(), offset + limit); i++) page.add(messages.get(i));
-        JsonObject pagination = new JsonObject();
-        pagination.addProperty("resultsTotal", messages.size());
-        pagination.addProperty("nextOffset", Math.min(messages.size(), offset + limit));
-        JsonObject answer = new JsonObject();
-        answer.add("messages", page);
-        answer.add("pagination", pagination);
-        return answer;
+        return ChatPapi.page("messages", messages, call, 50);
     }
 
     /** A room that the host's post form creates. */

@@ -390,15 +390,20 @@ final class ChatPapi implements StandIn.Service {
                 if (matches(channel.messages.get(i), keyword, call)) messages.add(message(channel, channel.messages.get(i)));
             }
         }
+        return page("messages", messages, call, 30);
+    }
+
+    /** A page of the list as the PAPI answers it: the items from the query's offset up to its limit, and the pagination. */
+    static JsonObject page(String name, JsonArray items, StandIn.Call call, int limitByDefault) {
         int offset = Integer.parseInt(call.query.getOrDefault("offset", "0"));
-        int limit = Integer.parseInt(call.query.getOrDefault("limit", "30"));
+        int limit = Integer.parseInt(call.query.getOrDefault("limit", String.valueOf(limitByDefault)));
         JsonArray page = new JsonArray();
-        for (int i = offset; i < Math.min(messages.size(), offset + limit); i++) page.add(messages.get(i));
+        for (int i = offset; i < Math.min(items.size(), offset + limit); i++) page.add(items.get(i));
         JsonObject pagination = new JsonObject();
-        pagination.addProperty("resultsTotal", messages.size());
-        pagination.addProperty("nextOffset", Math.min(messages.size(), offset + limit));
+        pagination.addProperty("resultsTotal", items.size());
+        pagination.addProperty("nextOffset", Math.min(items.size(), offset + limit));
         JsonObject answer = new JsonObject();
-        answer.add("messages", page);
+        answer.add(name, page);
         answer.add("pagination", pagination);
         return answer;
     }
