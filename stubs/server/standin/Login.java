@@ -12,7 +12,10 @@
  * signed-in user it also gives the profile (/openid/v1/userinfo), the account info screen's groups of the account's
  * pages (/account/nav/groups, from data/platform.json, the user's own values filled in), the account's traps (none) and
  * those pages (the member centre, /account/...); /oauth2/revoke ends the session of a refresh token
- * (signing out), after which its tokens and cookies name no one.
+ * (signing out), after which its tokens and cookies name no one. Its account key page (/account/module/authorize, the
+ * push-approval sign-in's page) shows the signed-in user's sign-in request waiting for approval (data/platform.json
+ * "accountKey"), or none; its answer (/account/module/authorize/answer?id=..&answer=yes|no) ends that request for the
+ * process and goes to the app's done URL.
  */
 package standin;
 
@@ -48,6 +51,9 @@ final class Login implements StandIn.Service {
     private static final Map<String, JsonObject> registered = new ConcurrentHashMap<>();
     /** The access tokens and cookie values handed out under each refresh token (its session). */
     private static final Map<String, Set<String>> issued = new ConcurrentHashMap<>();
+    /** The account key requests answered (user/id), and the done URL of each user's account key page. */
+    private static final Set<String> answered = ConcurrentHashMap.newKeySet();
+    private static final Map<String, String> doneUrls = new ConcurrentHashMap<>();
 
     /**
      * The signed-in user (a record of data/users.json) of a call: the one whose access token the call's bearer
@@ -82,6 +88,8 @@ final class Login implements StandIn.Service {
             traps.addProperty("expiration", System.currentTimeMillis() / 1000 + 24 * 3600);
             return call.json(traps);
         }
+        if (call.is("GET", "/account/module/authorize")) return accountKey(call);
+        if (call.is("GET", "/account/module/authorize/answer")) return accountKeyAnswer(call);
         if (call.method.equals("GET") && call.path.startsWith("/account/")) return memberPage(call);
         if (call.is("GET", "/oauth2/sign_in")) return signIn(call);
         if (call.is("GET", "/oauth2/sign_up")) return signUp(call);
@@ -292,6 +300,45 @@ final class Login implements StandIn.Service {
             }
         }
         return call.reply(404, "text/html;charset=UTF-8", "<html><body>No such page</body></html>");
+    }
+
+    /** The account key page: the signed-in user's sign-in request that waits for approval, or none. */
+    private boolean accountKey(StandIn.Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) return call.reply(401, "text/html;charset=UTF-8", "<html><body>Please sign in</body></html>");
+        String login = user.get("login").getAsString();
+        if (call.query.containsKey("done")) doneUrls.put(login, call.query.get("done"));
+        JsonObject request = pendingApproval(login);
+        String body = request == null ? "<p>No sign-in request is waiting for your approval.</p>"
+                : "<p>Is it you signing in? " + request.get("device").getAsString() + ", " + request.get("place").getAsString()
+                + ", " + request.get("time").getAsString() + "</p>"
+                + "<a href=\"/account/module/authorize/answer?id=" + request.get("id").getAsString() + "&answer=yes\">Yes, it's me</a> "
+                + "<a href=\"/account/module/authorize/answer?id=" + request.get("id").getAsString() + "&answer=no\">No, it's not me</a>";
+        return call.reply(200, "text/html;charset=UTF-8", "<html><body><h1>Account key</h1><p>" + user.get("name").getAsString()
+                + " (" + login + ")</p>" + body + "</body></html>");
+    }
+
+    /** The answer to the waiting request: it is approved or denied (for the process), and the page goes to the app's done URL. */
+    private boolean accountKeyAnswer(StandIn.Call call) throws IOException {
+        JsonObject user = user(call);
+        if (user == null) return call.reply(401, "text/html;charset=UTF-8", "<html><body>Please sign in</body></html>");
+        String login = user.get("login").getAsString();
+        JsonObject request = pendingApproval(login);
+        String answer = call.query.getOrDefault("answer", "");
+        if (request == null || !request.get("id").getAsString().equals(call.query.get("id")) || !answer.matches("yes|no")) {
+            return call.reply(400, "text/html;charset=UTF-8", "<html><body><h1>Account key</h1>"
+                    + "<p>This sign-in request is no longer waiting for an answer.</p></body></html>");
+        }
+        answered.add(login + "/" + call.query.get("id"));
+        String done = doneUrls.getOrDefault(login, "https://" + HOST + "/phoenix/v1/done");
+        return call.redirect(done + (done.contains("?") ? "&" : "?") + "action=" + (answer.equals("yes") ? "approved" : "denied"));
+    }
+
+    /** The user's sign-in request that waits for approval (data/platform.json "accountKey"), unless answered; or null. */
+    private static JsonObject pendingApproval(String login) {
+        JsonElement request = StandIn.data("platform.json").getAsJsonObject().getAsJsonObject("accountKey").get(login);
+        if (request == null || answered.contains(login + "/" + request.getAsJsonObject().get("id").getAsString())) return null;
+        return request.getAsJsonObject();
     }
 
     /** An unsigned JWT with the claims that AppAuth checks and the program reads. */
