@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.util.Base64;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +70,41 @@ public class TrapsHandlerTest {
 
     @Test
     public void aFetchedPrivacyTrapIsAnnouncedToTheApp() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        ConsentNetworkTest.answerPostsWith(new JSONObject().put("guc", "guc-1").put("recheckTime", now + 3600)
+                .put("openUri", "https://consent.example/v1/consent?sessionId=s1").put("openUriExpiryTime", now + 600));
+        try {
+            assertEquals(0, fetchPrivacyTrap(account));
+        } finally {
+            ConsentNetworkTest.answerPostsWith(null);
+        }
+    }
+
+    /** The signed-in account's consent trap opens once: the trap checks after it (on resume, after login) find none. */
+    @Test
+    public void theCachedPrivacyTrapIsHandedOutOnce() throws Exception {
+        ReflectionHelpers.setStaticField(AuthManager.class, "instance", null);
+        int flags = Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP;
+        String idToken = Base64.encodeToString("{}".getBytes(StandardCharsets.UTF_8), flags) + "." + Base64.encodeToString(
+                "{\"alias\":\"bo\",\"sub\":\"guid-2\"}".getBytes(StandardCharsets.UTF_8), flags) + ".sig";
+        AuthManager authManager = (AuthManager) AuthManager.getInstance(context);
+        Account signedIn = (Account) authManager.addAccount(idToken, "access", "refresh",
+                Collections.singletonMap("add_account_flow", "add_account_by_sso"));
+        long now = System.currentTimeMillis() / 1000;
+        ConsentNetworkTest.answerPostsWith(new JSONObject().put("guc", "guc-2").put("recheckTime", now + 3600)
+                .put("openUri", "https://consent.example/v1/consent?sessionId=s2").put("openUriExpiryTime", now + 600));
+        try {
+            assertEquals(0, fetchPrivacyTrap(signedIn));
+            Intent trap = authManager.getTrapIntent(context, signedIn);
+            assertEquals("https://consent.example/v1/consent?sessionId=s2", trap.getStringExtra("url"));
+            assertNull(authManager.getTrapIntent(context, signedIn));
+        } finally {
+            ConsentNetworkTest.answerPostsWith(null);
+        }
+    }
+
+    /** Fetches the account's privacy trap and waits for its announcement; the count of announcements still awaited. */
+    private long fetchPrivacyTrap(Account of) throws Exception {
         CountDownLatch announced = new CountDownLatch(1);
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -72,18 +112,11 @@ public class TrapsHandlerTest {
                 announced.countDown();
             }
         }, new IntentFilter("com.quatador.mobile.phoenix.trap"));
-        long now = System.currentTimeMillis() / 1000;
-        ConsentNetworkTest.answerPostsWith(new JSONObject().put("guc", "guc-1").put("recheckTime", now + 3600)
-                .put("openUri", "https://consent.example/v1/consent?sessionId=s1").put("openUriExpiryTime", now + 600));
-        try {
-            new TrapsHandler().fetchPrivacyTraps(context, account, account);
-            for (int i = 0; i < 100 && announced.getCount() > 0; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                announced.await(100, TimeUnit.MILLISECONDS);
-            }
-        } finally {
-            ConsentNetworkTest.answerPostsWith(null);
+        new TrapsHandler().fetchPrivacyTraps(context, of, of);
+        for (int i = 0; i < 100 && announced.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            announced.await(100, TimeUnit.MILLISECONDS);
         }
-        assertEquals(0, announced.getCount());
+        return announced.getCount();
     }
 }
