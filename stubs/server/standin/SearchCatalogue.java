@@ -36,6 +36,8 @@ final class SearchCatalogue {
         String parentCategory;
         String store;
         String storeName;
+        /** The flagship store's category id (shopping's flagship page searches its store by it), or null. */
+        String storeCategory;
     }
 
     private SearchCatalogue() {
@@ -62,6 +64,7 @@ final class SearchCatalogue {
             item.parentCategory = parentCategory(data.getAsJsonArray("categories"), item.category);
             item.store = text(record, record.has("seller") ? "seller" : "store");
             item.storeName = storeName(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
+            item.storeCategory = storeCategory(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
             items.add(item);
         }
         return items;
@@ -167,6 +170,14 @@ final class SearchCatalogue {
             if (text(store.getAsJsonObject(), "id").equals(id)) return text(store.getAsJsonObject(), "name");
         }
         return id;
+    }
+
+    private static String storeCategory(JsonArray stores, String id) {
+        for (JsonElement store : stores) {
+            JsonObject s = store.getAsJsonObject();
+            if (text(s, "id").equals(id) && s.has("catId")) return text(s, "catId");
+        }
+        return null;
     }
 
     private static String text(JsonObject record, String name) {

@@ -4,7 +4,8 @@
  * the price comparison's hot products (property=oneec, all three),
  * and the merchant search (searchTarget=ecStore, searchChain=store-store). Products are the catalogue's records whose
  * titles hold the keyword (p), narrowed by the request's category, store, price range and sorted by its sort, one page
- * (offset, hits) at a time; merchants are the stores whose names hold it. The featured products of a category
+ * (offset, hits) at a time (a store's page in the shopping property: its flagship category id, or a partner store of
+ * the store catalogue); merchants are the stores whose names hold it. The featured products of a category
  * (/api/uther/v3/shopping/getFeaturedProductsBy...) are its products in stock, the deepest discount first.
  */
 package standin;
@@ -43,6 +44,13 @@ final class SearchUther implements StandIn.Service {
             List<SearchCatalogue.Item> found = new java.util.ArrayList<>();
             for (String each : property.equals("oneec") ? SearchCatalogue.PROPERTIES : List.of(property)) {
                 found.addAll(SearchCatalogue.search(each, q.get("p"), filter(q)));
+            }
+            // a partner store's page in the shopping property searches its products (the store catalogue's) by storeIds
+            if (property.equals("sas") && q.containsKey("storeIds")) {
+                for (SearchCatalogue.Item item : SearchCatalogue.search("store", q.get("p"), filter(q))) {
+                    item.property = "sas";
+                    found.add(item);
+                }
             }
             SearchCatalogue.sort(found, q.get("sort"));
             JsonArray hits = new JsonArray();
@@ -97,7 +105,8 @@ final class SearchUther implements StandIn.Service {
         int min = SearchCatalogue.toInt(q.get("minp"), 0);
         int max = SearchCatalogue.toInt(q.get("maxp"), Integer.MAX_VALUE);
         return item -> (cid == null || cid.equals("0") || cid.equals(item.category) || cid.equals(item.parentCategory))
-                && (stores == null || List.of(stores.split(",")).contains(item.store))
+                && (stores == null || List.of(stores.split(",")).contains(item.store)
+                        || item.storeCategory != null && List.of(stores.split(",")).contains(item.storeCategory))
                 && (ids == null || List.of(ids.split(",")).contains(item.id))
                 && item.price >= min && item.price <= max;
     }

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the store GraphQL queries that the shopping property's partner store pages post to its own host
  * (graphql.shop.example /app/store/v1/store, storeTemplate, storePromotionList with the store's "sid"), as
- * ecshopping's ESStore, StoreTemplate and ESPromotion read them. The stores, their products and promotions are the
- * store catalogue's (data/store.json, StoreCatalogue); an unknown store gets StoreGraphQL's not-found error.
+ * ecshopping's ESStore, StoreTemplate and ESPromotion read them, and the store's e-coupons, point activities and
+ * promotion codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes). The stores,
+ * their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons, point
+ * activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store gets
+ * StoreGraphQL's not-found error.
  */
 package standin;
 
@@ -20,9 +23,10 @@ final class ShoppingStore implements StandIn.Service {
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.host.equals("graphql.shop.example") || !call.method.equals("POST") || !call.path.startsWith(PREFIX)) return false;
         JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
-        JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, "sid"));
+        JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, vars.has("sid") ? "sid" : "storeId"));
         String query = call.path.substring(PREFIX.length());
-        if (!query.equals("store") && !query.equals("storeTemplate") && !query.equals("storePromotionList")) return false;
+        if (!java.util.List.of("store", "storeTemplate", "storePromotionList", "storeEcouponActivityList",
+                "storePointActivities", "storeSellerPromotionCodes").contains(query)) return false;
         if (store == null) return call.json(notFound());
         String storeId = store.get("id").getAsString();
         JsonObject data = new JsonObject();
@@ -37,6 +41,15 @@ final class ShoppingStore implements StandIn.Service {
             }
             case "storeTemplate":
                 data.add("storeTemplate", StoreCatalogue.wrap("modules", StoreCatalogue.wrap("module", new JsonArray())));
+                break;
+            case "storeEcouponActivityList":
+                data.add("activities", coupons(storeId, vars));
+                break;
+            case "storePointActivities":
+                data.add("pointActivity", pointActivities(storeId));
+                break;
+            case "storeSellerPromotionCodes":
+                data.add("result", promotionCodes(storeId));
                 break;
             default:
                 data.add("promotions", promotions(store, vars));
@@ -96,5 +109,92 @@ final class ShoppingStore implements StandIn.Service {
         promotions.addProperty("count", page.size());
         promotions.addProperty("start", start);
         return promotions;
+    }
+
+    /** The store's records of one kind in data/shopping.json's "partnerStores" (none for a store not there). */
+    private static JsonArray partnerRecords(String storeId, String kind) {
+        JsonObject stores = ShoppingData.data().getAsJsonObject("partnerStores");
+        JsonObject store = stores.has(storeId) ? stores.getAsJsonObject(storeId) : new JsonObject();
+        return store.has(kind) ? store.getAsJsonArray(kind) : new JsonArray();
+    }
+
+    private static long seconds(JsonObject record, String name) {
+        return java.time.OffsetDateTime.parse(record.get(name).getAsString()).toEpochSecond();
+    }
+
+    /** NotStart, OnGoing or Finished, from the record's start and end and the time now. */
+    private static String status(JsonObject record) {
+        long now = System.currentTimeMillis() / 1000;
+        return now < seconds(record, "start") ? "NotStart" : now > seconds(record, "end") ? "Finished" : "OnGoing";
+    }
+
+    /** A page (start from 1, count) of the store's e-coupons in the asked status (StoreEcouponActivities). */
+    private static JsonObject coupons(String storeId, JsonObject vars) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : partnerRecords(storeId, "ecoupons")) {
+            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+            if (vars.has("activityStatus") && !status(c).equals(vars.get("activityStatus").getAsString())) continue;
+            o.add("activityId", c.get("id"));
+            o.addProperty("storeId", storeId);
+            o.addProperty("status", status(c));
+            o.add("title", c.get("title"));
+            o.add("name", c.get("title"));
+            o.addProperty("money", c.get("money").getAsString());
+            o.add("subType", c.get("type"));
+            o.addProperty("shoppingPrice", c.get("minimum").getAsString());
+            for (String time : new String[] {"activity", "validity"}) {
+                o.addProperty(time + "StartTime", String.valueOf(seconds(c, "start")));
+                o.addProperty(time + "EndTime", String.valueOf(seconds(c, "end")));
+            }
+            o.add("issuedCount", c.get("issued"));
+            o.add("maxIssuedCount", c.get("max"));
+            all.add(o);
+        }
+        int start = vars.has("start") ? vars.get("start").getAsInt() : 1, count = vars.has("count") ? vars.get("count").getAsInt() : all.size();
+        JsonArray page = new JsonArray();
+        for (int i = start - 1; i >= 0 && i < all.size() && i < start - 1 + count; i++) page.add(all.get(i));
+        JsonObject activities = StoreCatalogue.wrap("activity", page);
+        activities.addProperty("total", all.size());
+        activities.addProperty("hiddenCount", 0);
+        return activities;
+    }
+
+    /** The store's point activities (ESPointActivity). */
+    private static JsonArray pointActivities(String storeId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : partnerRecords(storeId, "pointActivities")) {
+            JsonObject a = e.getAsJsonObject(), o = new JsonObject();
+            o.add("activityId", a.get("id"));
+            o.addProperty("storeId", storeId);
+            o.add("title", a.get("title"));
+            o.add("subType", a.get("type"));
+            o.addProperty("status", status(a));
+            o.add("rule", a.get("rule"));
+            o.addProperty("activityStartTime", seconds(a, "start"));
+            o.addProperty("activityEndTime", seconds(a, "end"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The store's shown promotion codes (StorePromotionCodes' campaigns). */
+    private static JsonObject promotionCodes(String storeId) {
+        JsonArray campaigns = new JsonArray();
+        for (JsonElement e : partnerRecords(storeId, "promotionCodes")) {
+            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+            o.add("campaignId", c.get("id"));
+            o.addProperty("storeId", storeId);
+            o.add("code", c.get("code"));
+            o.add("title", c.get("title"));
+            o.add("detail", c.get("detail"));
+            o.add("discountDescription", c.get("discount"));
+            o.addProperty("startTime", seconds(c, "start"));
+            o.addProperty("endTime", seconds(c, "end"));
+            o.addProperty("isShow", true);
+            campaigns.add(o);
+        }
+        JsonObject result = StoreCatalogue.wrap("campaigns", campaigns);
+        result.addProperty("resultsTotal", campaigns.size());
+        return result;
     }
 }
