@@ -31,6 +31,7 @@ final class SearchCatalogue {
         int buyPrice;
         int bids;
         int stock;
+        int sold;
         int endsInHours;
         String category;
         String parentCategory;
@@ -59,6 +60,7 @@ final class SearchCatalogue {
             item.buyPrice = number(record, "buyPrice");
             item.bids = number(record, "bids");
             item.stock = number(record, "stock");
+            item.sold = number(record, "sold");
             item.endsInHours = number(record, "endsInHours");
             item.category = text(record, "category");
             item.parentCategory = parentCategory(data.getAsJsonArray("categories"), item.category);
@@ -106,7 +108,7 @@ final class SearchCatalogue {
         return found;
     }
 
-    /** Sorts by a search sort value: "price"/"p" ascending, "-price"/"-p" descending, bids, ending; others keep the order. */
+    /** Sorts by a search sort value: "price"/"p" ascending, "-price"/"-p" descending, bids, ending, sales; others keep the order. */
     static void sort(List<Item> items, String sort) {
         if (sort == null) return;
         String key = sort.startsWith("-") ? sort.substring(1) : sort;
@@ -114,6 +116,7 @@ final class SearchCatalogue {
         if (key.equals("price") || key.equals("p") || key.equals("curp")) order = Comparator.comparingInt(i -> i.price);
         else if (key.equals("bids") || key.equals("numbids")) order = Comparator.comparingInt(i -> i.bids);
         else if (key.equals("endtime") || key.equals("ends")) order = Comparator.comparingInt(i -> i.endsInHours);
+        else if (key.equals("sales")) order = Comparator.comparingInt(i -> i.sold);
         else return;
         items.sort(sort.startsWith("-") ? order.reversed() : order);
     }

@@ -188,6 +188,7 @@ final class ShoppingStore implements StandIn.Service {
             o.add("title", c.get("title"));
             o.add("detail", c.get("detail"));
             o.add("discountDescription", c.get("discount"));
+            o.add("groupType", c.get("group"));
             o.addProperty("startTime", seconds(c, "start"));
             o.addProperty("endTime", seconds(c, "end"));
             o.addProperty("isShow", true);

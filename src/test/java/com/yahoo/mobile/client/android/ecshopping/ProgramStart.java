@@ -89,7 +89,8 @@ import static org.robolectric.Shadows.shadowOf;
  * field's keyboard action ("enter:ID"), a finger's touch across a view at a fraction of its width ("touch:ID=0.9"), a list scrolled on by its height ("scroll:ID"), a shown web page's navigation to
  * a URL ("web:URL") and its script's call of the app's object given to its WebView ("js:NAME.method(args)"), a message
  * of the push service ("push:KEY=VALUE,...", whose notification is then tapped) and a picture or video put on the device
- * ("media:NAME.jpg", "media:NAME.mp4=SECONDS"), each followed by the screen it leads to. The program's servers are the
+ * ("media:NAME.jpg", "media:NAME.mp4=SECONDS") and the app's restart from its launcher ("restart"), each followed by the
+ * screen it leads to. The program's servers are the
  * stand-in's (stubs/server), which this starts first. A shown WebView renders
  * nothing here: this loads its URL from the stand-in as the WebView would, hands on the redirects that it answers, and
  * prints the URL and the page's text.
@@ -194,8 +195,10 @@ public class ProgramStart {
                 push(step.substring(5));
             } else if (step.startsWith("media:")) {
                 putMedia(step.substring(6));
+            } else if (step.equals("restart")) {
+                restart();
             } else {
-                throw new IllegalArgumentException("not a tap, a typed text, a key, a touch, a scroll, a web page, a page script, a push or a media step: " + step);
+                throw new IllegalArgumentException("not a tap, a typed text, a key, a touch, a scroll, a web page, a page script, a push, a media or a restart step: " + step);
             }
             System.out.println("> " + step);
             follow();
@@ -276,6 +279,21 @@ public class ProgramStart {
         if (video) row.put("duration", Long.parseLong(nameAndLength.length > 1 ? nameAndLength[1] : "10") * 1000);
         app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    /**
+     * The app closed and started again from its launcher ("restart"): every activity finishes, and the launcher opens in
+     * the same process, so that what the app keeps (its SharedPreferences) stays, as a device keeps it.
+     */
+    private void restart() {
+        if (!screen.isFinishing()) controllers.get(screen).pause().stop();
+        for (Activity each : started) {
+            each.finish();
+            controllers.get(each).destroy();
+        }
+        started.clear();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Creates the manifest's content providers, as Android does at a process's start and Robolectric does not. */
