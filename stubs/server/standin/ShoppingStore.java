@@ -2,7 +2,8 @@
  * Stand-in for the store GraphQL queries that the shopping property's partner store pages post to its own host
  * (graphql.shop.example /app/store/v1/store, storeTemplate, storePromotionList with the store's "sid"), as
  * ecshopping's ESStore, StoreTemplate and ESPromotion read them, and the store's e-coupons, point activities and
- * promotion codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes). The stores,
+ * promotion codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes), and a
+ * store product's page (itemPageProduct by "productId"). The stores,
  * their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons, point
  * activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store gets
  * StoreGraphQL's not-found error.
@@ -23,8 +24,9 @@ final class ShoppingStore implements StandIn.Service {
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.host.equals("graphql.shop.example") || !call.method.equals("POST") || !call.path.startsWith(PREFIX)) return false;
         JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
-        JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, vars.has("sid") ? "sid" : "storeId"));
         String query = call.path.substring(PREFIX.length());
+        if (query.equals("itemPageProduct")) return call.json(itemPage(StoreCatalogue.product(StoreCatalogue.text(vars, "productId"))));
+        JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, vars.has("sid") ? "sid" : "storeId"));
         if (!java.util.List.of("store", "storeTemplate", "storePromotionList", "storeEcouponActivityList",
                 "storePointActivities", "storeSellerPromotionCodes").contains(query)) return false;
         if (store == null) return call.json(notFound());
@@ -55,6 +57,26 @@ final class ShoppingStore implements StandIn.Service {
                 data.add("promotions", promotions(store, vars));
         }
         return call.json(StoreCatalogue.wrap("data", data));
+    }
+
+    /** A partner store's product page (ESProductItem): the product's details and ongoing promotions with its store's e-coupons and point activities. */
+    private static JsonObject itemPage(JsonObject p) {
+        if (p == null) return notFound();
+        String storeId = p.get("store").getAsString();
+        JsonObject details = StoreCatalogue.productDetails(p);
+        // the store's promotions that hold the product
+        JsonArray ongoing = new JsonArray();
+        for (JsonElement e : StoreCatalogue.store(storeId).getAsJsonArray("promotions")) {
+            JsonObject promotion = e.getAsJsonObject();
+            if (promotion.getAsJsonArray("products").contains(p.get("id"))) ongoing.add(StoreCatalogue.wrap("id", promotion.get("id")));
+        }
+        details.add("ongoingPromotions", ongoing);
+        JsonObject item = StoreCatalogue.wrap("product", details);
+        JsonObject status = new JsonObject();
+        status.addProperty("activityStatus", "OnGoing");
+        item.add("activities", coupons(storeId, status));
+        item.add("pointActivities", StoreCatalogue.wrap("pointActivity", pointActivities(storeId)));
+        return StoreCatalogue.wrap("data", StoreCatalogue.wrap("Result", item));
     }
 
     /** The GraphQL's answer for an unknown store: no data, a NOT_FOUND error. */
