@@ -3,7 +3,7 @@
  * (graphql.shop.example /app/store/v1/store, storeTemplate, storePromotionList with the store's "sid"), as
  * ecshopping's ESStore, StoreTemplate and ESPromotion read them, and the store's e-coupons, point activities and
  * promotion codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes), and a
- * store product's page (itemPageProduct by "productId"). The stores,
+ * store product's page (itemPageProduct by "productId") with its add-ons (productAddons, as StoreGraphQL gives them). The stores,
  * their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons, point
  * activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store gets
  * StoreGraphQL's not-found error.
@@ -26,6 +26,7 @@ final class ShoppingStore implements StandIn.Service {
         JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
         String query = call.path.substring(PREFIX.length());
         if (query.equals("itemPageProduct")) return call.json(itemPage(StoreCatalogue.product(StoreCatalogue.text(vars, "productId"))));
+        if (query.equals("productAddons")) return call.json(StoreCatalogue.wrap("data", StoreGraphQL.addons(StoreCatalogue.text(vars, "productIds"))));
         JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, vars.has("sid") ? "sid" : "storeId"));
         if (!java.util.List.of("store", "storeTemplate", "storePromotionList", "storeEcouponActivityList",
                 "storePointActivities", "storeSellerPromotionCodes").contains(query)) return false;

@@ -368,7 +368,7 @@ public final class StoreGraphQL implements StandIn.Service {
     }
 
     /** The add-on products asked for, each at its add-on price (what a product's add-on offer gives), as Addons reads them. */
-    private static JsonObject addons(String productIds) {
+    static JsonObject addons(String productIds) {
         JsonArray list = new JsonArray();
         for (String id : productIds.split(",")) {
             JsonObject addon = StoreCatalogue.product(id);
