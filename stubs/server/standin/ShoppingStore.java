@@ -1,12 +1,12 @@
 /*
  * Stand-in for the store GraphQL queries that the shopping property's partner store pages post to its own host
  * (graphql.shop.example /app/store/v1/store, storeTemplate, storePromotionList with the store's "sid"), as
- * ecshopping's ESStore, StoreTemplate and ESPromotion read them, and the store's e-coupons, point activities and
- * promotion codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes), and a
- * store product's page (itemPageProduct by "productId") with its add-ons (productAddons, as StoreGraphQL gives them). The stores,
- * their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons, point
- * activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store gets
- * StoreGraphQL's not-found error.
+ * ecshopping's ESStore, StoreTemplate and ESPromotion read them; the store's e-coupons, point activities and promotion
+ * codes (storeEcouponActivityList, storePointActivities by "storeId", storeSellerPromotionCodes); and a store
+ * product's page (itemPageProduct by "productId") with its add-ons (productAddons, as StoreGraphQL gives them). The
+ * stores, their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons,
+ * point activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store
+ * gets StoreGraphQL's not-found error.
  */
 package standin;
 
@@ -60,7 +60,7 @@ final class ShoppingStore implements StandIn.Service {
         return call.json(StoreCatalogue.wrap("data", data));
     }
 
-    /** A partner store's product page (ESProductItem): the product's details and ongoing promotions with its store's e-coupons and point activities. */
+    /** A partner store's product page (ESProductItem): the product's details and promotions, its store's e-coupons and point activities. */
     private static JsonObject itemPage(JsonObject p) {
         if (p == null) return notFound();
         String storeId = p.get("store").getAsString();
