@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A holder's side of the event hub: the views whose clicks and long clicks the holder reports to
- * the AdapterEventHub of the adapter that applied its configuration. An event that no listener of
- * that adapter takes goes on to the adapter of the holder that contains the nested RecyclerView.
+ * the AdapterEventHub of the adapter that applied its configuration. A click then goes on to the
+ * adapter of the holder that contains the nested RecyclerView, whether or not that adapter took it; a
+ * long click goes on only when no listener took it.
  */
 class ViewHolderEventHub internal constructor(private val holder: RecyclerView.ViewHolder) {
 
@@ -48,7 +49,7 @@ class ViewHolderEventHub internal constructor(private val holder: RecyclerView.V
         var event = ViewHolderEvent(holder, view)
         var current = holder
         while (true) {
-            if (current.configuration.adapterConfiguration?.eventHub?.dispatchClick(event) == true) return
+            current.configuration.adapterConfiguration?.eventHub?.dispatchClick(event)
             current = containerOf(current) ?: return
             event = event.copy(containerHolders = event.containerHolders + current)
         }

@@ -53,10 +53,12 @@ class ConfigurableAdapterTest {
         assertEquals(listOf(row), events[0].containerHolders)
         assertEquals("shoe", events[0].holder.configuration.data)
 
-        // Its own adapter takes it once it has a listener for it.
-        inner.eventHub { setOnClickListener(ItemHolder::class.java) {} }
+        // Its own adapter's listener hears it, and the container's adapter still does (a filter row's chips).
+        var own = 0
+        inner.eventHub { setOnClickListener(ItemHolder::class.java) { own++ } }
         item.itemView.performClick()
-        assertEquals(1, events.size)
+        assertEquals(1, own)
+        assertEquals(2, events.size)
     }
 
     @Test
