@@ -246,9 +246,10 @@ public final class StoreGraphQL implements StandIn.Service {
     }
 
     /**
-     * The promotion digger's feed (also a store page's promotion tab): a PROMOTION feed for each promotion of the
-     * stores asked for (storeIds, or all) with products in the category asked for, when its contentTypes are asked
-     * for; 20 a page from offset.
+     * The promotion digger's feed (also a store page's promotion tab): for the stores asked for (storeIds, or all), a
+     * PROMOTION feed for each promotion (with one of the tags asked for), an ECOUPON feed for each coupon and a
+     * POINTS_EVENT feed for each point event (of the contentSubTypes asked for), of the contentTypes asked for, with
+     * products in the category asked for; 20 a page from offset.
      */
     static JsonObject diggerFeeds(JsonObject vars) {
         String types = StoreCatalogue.text(vars, "contentTypes");
@@ -261,24 +262,33 @@ public final class StoreGraphQL implements StandIn.Service {
             if (storeIds != null && !java.util.Arrays.asList(storeIds.split(",")).contains(storeId)) continue;
             JsonObject summary = StoreCatalogue.storeSummary(store);
             summary.addProperty("iconUrl", StoreCatalogue.image(storeId));
+            JsonArray top = new JsonArray();
+            for (JsonObject product : StoreCatalogue.productsOf(storeId)) top.add(StoreCatalogue.productSummary(product));
+            summary.add("topProducts", top);
             stores.add(summary);
-            if (types != null && !java.util.Arrays.asList(types.split(",")).contains("PROMOTION")) continue;
-            for (JsonElement e : store.getAsJsonArray("promotions")) {
-                JsonObject promotion = e.getAsJsonObject();
-                if (category != null && !inCategory(promotion, category)) continue;
-                JsonObject feed = new JsonObject();
-                feed.addProperty("storeId", storeId);
-                feed.add("time", promotion.get("start"));
-                feed.addProperty("contentType", "PROMOTION");
-                JsonObject content = new JsonObject();
-                content.add("promotion", promotion(storeId, promotion));
-                JsonArray products = new JsonArray();
-                for (JsonElement id : promotion.getAsJsonArray("products")) {
-                    products.add(StoreCatalogue.productSummary(StoreCatalogue.product(id.getAsString())));
+            for (String type : new String[] {"PROMOTION", "ECOUPON", "POINTS_EVENT"}) {
+                if (types != null && !java.util.Arrays.asList(types.split(",")).contains(type)) continue;
+                String kind = type.equals("PROMOTION") ? "promotions" : type.equals("ECOUPON") ? "coupons" : "pointEvents";
+                for (JsonElement e : store.has(kind) ? store.getAsJsonArray(kind) : new JsonArray()) {
+                    JsonObject promotion = e.getAsJsonObject();
+                    if (category != null && !inCategory(promotion, category)) continue;
+                    if (type.equals("PROMOTION") && !oneOf(StoreCatalogue.text(vars, "tags"), promotion.getAsJsonArray("tags"))) continue;
+                    if (!type.equals("PROMOTION") && !oneOf(StoreCatalogue.text(vars, "contentSubTypes"), promotion.get("subType"))) continue;
+                    JsonObject feed = new JsonObject();
+                    feed.addProperty("storeId", storeId);
+                    feed.add("time", promotion.get("start"));
+                    feed.addProperty("contentType", type);
+                    JsonObject content = new JsonObject();
+                    if (type.equals("PROMOTION")) content.add("promotion", promotion(storeId, promotion));
+                    else content.add(type.equals("ECOUPON") ? "ecouponActivity" : "pointActivity", activity(storeId, promotion));
+                    JsonArray products = new JsonArray();
+                    for (JsonElement id : promotion.getAsJsonArray("products")) {
+                        products.add(StoreCatalogue.productSummary(StoreCatalogue.product(id.getAsString())));
+                    }
+                    content.add("products", products);
+                    feed.add("content", content);
+                    items.add(feed);
                 }
-                content.add("products", products);
-                feed.add("content", content);
-                items.add(feed);
             }
         }
         int offset = Integer.parseInt(StoreCatalogue.text(vars, "offset") == null ? "0" : StoreCatalogue.text(vars, "offset"));
@@ -291,6 +301,30 @@ public final class StoreGraphQL implements StandIn.Service {
         if (offset + count < items.size()) feeds.addProperty("nextOffset", String.valueOf(offset + count));
         feeds.add("items", page);
         return feeds;
+    }
+
+    /** Whether nothing is asked for (asked: comma-separated), or the given value (or one of the given values) is asked for. */
+    private static boolean oneOf(String asked, JsonElement given) {
+        if (asked == null) return true;
+        if (given == null) return false;
+        for (JsonElement value : given.isJsonArray() ? given.getAsJsonArray() : java.util.List.of(given)) {
+            if (java.util.Arrays.asList(asked.split(",")).contains(value.getAsString())) return true;
+        }
+        return false;
+    }
+
+    /** A store's coupon (Coupon) or point event (ECPointActivityV2) as the digger's feed carries it. */
+    private static JsonObject activity(String storeId, JsonObject event) {
+        JsonObject o = new JsonObject();
+        o.add("activityId", event.get("id"));
+        o.add("title", event.get("title"));
+        o.add("subType", event.get("subType"));
+        o.add("money", event.get("money"));
+        o.add("rule", event.get("rule"));
+        o.add("activityStartTime", event.get("start"));
+        o.add("activityEndTime", event.get("end"));
+        o.addProperty("storeId", storeId);
+        return o;
     }
 
     /** Whether one of the promotion's products is in the category (of either level). */

@@ -53,10 +53,10 @@ class StoPromotionDiggerAdapter(
                 oldItem: StoPromotionDiggerItem,
                 newItem: StoPromotionDiggerItem
             ): Boolean {
-                // Contents count as changed whenever either side is marked dirty, so setting
-                // isDirty forces a rebind of that row; onBindViewHolder clears the flag after
-                // binding.
-                return !(oldItem.isDirty || newItem.isDirty)
+                // Contents count as changed for another item (a card of a new load) or whenever
+                // either side is marked dirty, so setting isDirty forces a rebind of that row;
+                // onBindViewHolder clears the flag after binding.
+                return oldItem == newItem && !(oldItem.isDirty || newItem.isDirty)
             }
         }
     }
