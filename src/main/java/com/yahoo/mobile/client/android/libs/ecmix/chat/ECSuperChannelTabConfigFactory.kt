@@ -8,6 +8,7 @@ abstract class ECSuperChannelTabConfigFactory : TDSChannelTabConfigFactory {
 
     private var dialogFragment: DialogFragment? = null
     private val pendingNotifyDelegates: MutableList<ECSuperChannelDelegate> = mutableListOf()
+    private var dialogDelegate: ECSuperChannelDelegate? = null
 
     private fun notifyOnDialogCreated(dialogFragment: DialogFragment) {
         pendingNotifyDelegates.forEach { delegate ->
@@ -19,18 +20,17 @@ abstract class ECSuperChannelTabConfigFactory : TDSChannelTabConfigFactory {
     }
 
     override fun create(channelId: String): TDSChannelTabConfig {
-        val delegate = onCreateChannelDelegate()
-        val dialogFragment = dialogFragment
         // Delegates created before setDialogFragment are queued and notified when it is set. Later
-        // ones are notified at once with the current dialog.
-        if (dialogFragment != null) delegate.onDialogCreated(dialogFragment) else {
-            pendingNotifyDelegates.add(delegate)
-        }
+        // tabs (a carousel's, loaded once the dialog shows) share the delegate registered then.
+        val delegate = dialogDelegate ?: onCreateChannelDelegate().also(pendingNotifyDelegates::add)
         return onCreateTabConfig(channelId, delegate)
     }
 
     fun setDialogFragment(dialogFragment: DialogFragment) {
         this.dialogFragment = dialogFragment
+        // The dialog can register for activity results only until it is created, so the delegate
+        // for later tabs is made (or the queued one kept) now.
+        dialogDelegate = pendingNotifyDelegates.lastOrNull() ?: onCreateChannelDelegate().also(pendingNotifyDelegates::add)
         notifyOnDialogCreated(dialogFragment)
     }
 
