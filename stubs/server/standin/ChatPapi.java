@@ -2,8 +2,9 @@
  * Stand-in for the chat's PAPI (papi.{prod,pp,beta}.example/api/: im/v1, user/v1, common/v1): the signed-in user's
  * wssid and chat-server token, the channels and their members as the chat server stand-in (ChatIm) keeps them, a
  * new single channel with a seller, user profiles, the check of a message before it is sent (bad words refused),
- * search in the user's messages, stickers, localized strings and the service throttles. The user is the one that the
- * sign-in stand-in (Login) knows by the request's cookies.
+ * search in the user's messages, stickers, localized strings and the service throttles; and on the auction's API
+ * (its "papi" statements im_subscribe_state[_v2]) the broadcast subscription of the user: active for the owner of a
+ * broadcast channel, eligible otherwise. The user is the one that the sign-in stand-in (Login) knows by the cookies.
  */
 package standin;
 
@@ -27,6 +28,7 @@ final class ChatPapi implements StandIn.Service {
 
     @Override
     public boolean answer(StandIn.Call call) throws IOException {
+        if (call.host.equals("www.auction.example") && call.path.startsWith("/api/im_subscribe_state")) return subscribeState(call);
         if (!HOSTS.contains(call.host) || !call.path.startsWith("/api/")) return false;
         String[] path = call.path.substring("/api/".length()).split("/");
         String route = path[0] + "/" + path[1] + "/" + path[2];
@@ -88,6 +90,24 @@ final class ChatPapi implements StandIn.Service {
     }
 
     /** The signed-in user's chat id: the sign-in stand-in's user for the request's cookies, in upper case. */
+    /** The broadcast subscription of the signed-in user, as BroadcastSubscribe reads it. */
+    private static boolean subscribeState(StandIn.Call call) throws IOException {
+        String user = user(call);
+        if (user == null) return error(call, 401, "99140301", "the cookies name no signed-in user");
+        boolean owner;
+        synchronized (ChatIm.CHANNELS) {
+            owner = ChatIm.CHANNELS.stream().anyMatch(c -> c.type.equals("activity") && c.members.get(0).equalsIgnoreCase(user));
+        }
+        JsonObject broadcast = new JsonObject();
+        broadcast.addProperty("status", owner ? "active" : "eligible");
+        broadcast.addProperty("level", "normal");
+        broadcast.addProperty("endTs", Instant.now().plusSeconds(owner ? 30L * 86400 : 0).toString());
+        JsonObject answer = new JsonObject();
+        answer.add("broadcast", broadcast);
+        answer.addProperty("welcome", owner ? "" : "Start your broadcast channel");
+        return call.json(answer);
+    }
+
     private static String user(StandIn.Call call) {
         JsonObject user = Login.user(call);
         return user == null ? null : user.get("guid").getAsString().toUpperCase(Locale.US);
