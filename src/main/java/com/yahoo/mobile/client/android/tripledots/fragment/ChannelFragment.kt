@@ -331,10 +331,11 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                 channelId = this@ChannelFragment.channelId
                 spec = this@ChannelFragment.spec
             }.bundle
-            channelDelegate = this@ChannelFragment.channelDelegate
-            errorHandlerFactory = this@ChannelFragment.errorHandlerFactory
-            toastPresenterFactory = this@ChannelFragment.toastPresenterFactory
-            messageExtraDataSource = this@ChannelFragment.viewModel.extraDataSource
+            // The pager keeps these private: its setters (a plain assignment here would set this fragment's own)
+            setChannelDelegate(this@ChannelFragment.channelDelegate)
+            setErrorHandlerFactory(this@ChannelFragment.errorHandlerFactory)
+            setToastPresenterFactory(this@ChannelFragment.toastPresenterFactory)
+            setMessageExtraDataSource(this@ChannelFragment.viewModel.extraDataSource)
         }
         // The registry is read through the getter, so this throws IllegalArgumentException before
         // the push when no registry was set.
@@ -1279,9 +1280,9 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                     config = createScheduleMessageTimePickerConfig()
                 }.bundle
                 draftBubble = DraftBubble("", request.bubbles)
-                channelDelegate = this@ChannelFragment.channelDelegate
-                toastPresenterFactory = this@ChannelFragment.toastPresenterFactory
-                errorHandlerFactory = this@ChannelFragment.errorHandlerFactory
+                setChannelDelegate(this@ChannelFragment.channelDelegate)
+                setToastPresenterFactory(this@ChannelFragment.toastPresenterFactory)
+                setErrorHandlerFactory(this@ChannelFragment.errorHandlerFactory)
             }
             findNavController().push(fragment, SubmitDraftBubblesTransaction)
         }
@@ -1344,7 +1345,7 @@ class ChannelFragment : Fragment(), ViewBindingHolder<ChannelFragment.ViewBindin
                 config = DraftBubbleEditorFragmentConfig(this@ChannelFragment.channelId, emptyList())
                 openBubbleTypePickerByDefault = true
             }.bundle
-            messageExtraDataSource = this@ChannelFragment.viewModel.extraDataSource
+            setMessageExtraDataSource(this@ChannelFragment.viewModel.extraDataSource)
             setChannelDelegate(this@ChannelFragment.channelDelegate)
         }
         findNavController().push(fragment, ChannelFragmentOpenGroupBubbleEditor)
