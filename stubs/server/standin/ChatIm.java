@@ -394,6 +394,12 @@ final class ChatIm implements StandIn.Service {
                 scheduled.addProperty("senderID", user.toLowerCase(Locale.US));
                 scheduled.addProperty("timeToSend", timeToSend);
                 scheduled.addProperty("sendTime", timeToSend);
+                // the server sends them at that time: each message's payload carries it
+                for (JsonElement m : request.getAsJsonArray("messages")) {
+                    JsonObject content = JsonParser.parseString(m.getAsJsonObject().get("msgContent").getAsString()).getAsJsonObject();
+                    content.addProperty("timeToSend", timeToSend);
+                    m.getAsJsonObject().addProperty("msgContent", content.toString());
+                }
                 scheduled.add("messages", request.getAsJsonArray("messages"));
                 scheduled.addProperty("msgContent", request.getAsJsonArray("messages").get(0).getAsJsonObject().get("msgContent").getAsString());
                 c.scheduled.add(scheduled);
