@@ -394,10 +394,12 @@ final class ChatIm implements StandIn.Service {
                 scheduled.addProperty("senderID", user.toLowerCase(Locale.US));
                 scheduled.addProperty("timeToSend", timeToSend);
                 scheduled.addProperty("sendTime", timeToSend);
-                // the server sends them at that time: each message's payload carries it
+                // the server sends them at that time: each message's payload carries it, and the message's own id
                 for (JsonElement m : request.getAsJsonArray("messages")) {
                     JsonObject content = JsonParser.parseString(m.getAsJsonObject().get("msgContent").getAsString()).getAsJsonObject();
                     content.addProperty("timeToSend", timeToSend);
+                    content.addProperty("messageId", "s" + (++ids));
+                    m.getAsJsonObject().addProperty("msgID", content.get("messageId").getAsString());
                     m.getAsJsonObject().addProperty("msgContent", content.toString());
                 }
                 scheduled.add("messages", request.getAsJsonArray("messages"));
@@ -423,7 +425,16 @@ final class ChatIm implements StandIn.Service {
             case "deleteMessage": {
                 List<String> ids = new ArrayList<>();
                 for (JsonElement id : request.getAsJsonArray("msgIDs")) ids.add(id.getAsString());
-                for (Channel c : CHANNELS) c.scheduled.removeIf(s -> ids.contains(s.get("msgID").getAsString()));
+                for (Channel c : CHANNELS) {
+                    // a scheduled batch loses the messages named; a batch left empty (or named itself) is gone
+                    for (JsonObject s : c.scheduled) {
+                        JsonArray messages = s.getAsJsonArray("messages");
+                        for (int i = messages.size() - 1; i >= 0; i--) {
+                            if (ids.contains(messages.get(i).getAsJsonObject().get("msgID").getAsString())) messages.remove(i);
+                        }
+                    }
+                    c.scheduled.removeIf(s -> ids.contains(s.get("msgID").getAsString()) || s.getAsJsonArray("messages").isEmpty());
+                }
                 return answer;
             }
             case "queryMessageReadCount": {
