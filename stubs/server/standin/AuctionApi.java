@@ -83,6 +83,24 @@ final class AuctionApi implements StandIn.Service {
                 for (int i = offset; i < Math.min(list.size(), offset + limit); i++) page.add(list.get(i));
                 return call.json(object("listingsData", object("total", list.size(), "listings", page)));
             }
+            case "get_all_store_setting": {
+                // the signed-in seller's shipping (with its fee) and payments: those that the seller's listings offer
+                String user = AuctionData.ecid(call);
+                if (user == null) return error(call, 401, "40100001", "not signed in");
+                java.util.Set<String> payTypes = new java.util.LinkedHashSet<>();
+                for (JsonObject l : AuctionData.listingsOf(user)) {
+                    for (JsonElement p : l.getAsJsonArray("payments")) payTypes.add(p.getAsString());
+                }
+                JsonArray shipping = new JsonArray(), payment = new JsonArray();
+                for (java.util.Map.Entry<String, JsonElement> e : storeShipping(user).entrySet()) {
+                    shipping.add(object("type", object("id", e.getKey(), "title", name(e.getKey())), "isAllowed", true, "isPreferred", true,
+                            "rule", object("basic", e.getValue().getAsInt())));
+                }
+                for (String p : payTypes) {
+                    payment.add(object("type", object("id", p, "title", name(p)), "isAllowed", true, "isEnabled", true, "isActivated", true, "isPreferred", true));
+                }
+                return call.json(object("sellerPaymentShippingSetting", object("shipping", shipping, "payment", payment)));
+            }
             case "permission_check": {
                 // a signed-in user may do what is asked (post, sell, ...) on their own account
                 String user = AuctionData.ecid(call);
@@ -229,6 +247,10 @@ final class AuctionApi implements StandIn.Service {
         int price = form.has("currentPrice") && !form.get("currentPrice").isJsonNull() ? Integer.parseInt("0" + form.get("currentPrice").getAsString().replaceAll("\\D", "")) : 0;
         JsonObject delivery = form.has("deliveryPickerItem") && form.get("deliveryPickerItem").isJsonObject()
                 ? form.getAsJsonObject("deliveryPickerItem").getAsJsonObject("singleTimeSettingId") : null;
+        if (delivery != null && delivery.size() == 0 && form.getAsJsonObject("deliveryPickerItem").has("isAllStoreSetting")
+                && form.getAsJsonObject("deliveryPickerItem").get("isAllStoreSetting").getAsBoolean()) {
+            delivery = storeShipping(user);
+        }
         if (title.isEmpty() || price <= 0 || delivery == null || delivery.size() == 0) {
             return error(call, 400, "14200001", "the listing's title, price and delivery are needed");
         }
@@ -254,6 +276,15 @@ final class AuctionApi implements StandIn.Service {
                     "shipping", shipping, "payments", payments, "startTime", AuctionData.now(), "endTime", AuctionData.now() + 7 * 86400));
         }
         return call.json(object("result", object("id", id, "totalFee", "0")));
+    }
+
+    /** The seller's store-wide shipping: each way that the seller's listings ship, with its first fee. */
+    private static JsonObject storeShipping(String user) {
+        JsonObject fees = new JsonObject();
+        for (JsonObject l : AuctionData.listingsOf(user)) {
+            for (java.util.Map.Entry<String, JsonElement> e : l.getAsJsonObject("shipping").entrySet()) if (!fees.has(e.getKey())) fees.add(e.getKey(), e.getValue());
+        }
+        return fees;
     }
 
     /** A bid of the signed-in user: refused below the listing's lowest accepted price; else it raises the price to the bid. */

@@ -557,8 +557,12 @@ public class ProgramStart {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        // the topmost dialog still showing (a dialog that one over it opened shows again when that one closes)
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+        }
+        return screen.getWindow().getDecorView();
     }
 
     private void print(View view, String indent) {

@@ -218,7 +218,7 @@ class ECMainPostFragment : ECModalDialogFragment() {
     private fun uploadPhoto(photo: ECEditPhoto) {
         photo.uploadingState = ECEditPhoto.UPLOADING
         compositeDisposable.add(
-            ApiClient.uploadImage(photo.outputPath ?: photo.path)
+            ApiClient.uploadImage(photo.outputPath?.takeIf { File(it).exists() } ?: photo.path)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     photo.uploadingState = ECEditPhoto.UPLOAD_SUCCEED
