@@ -36,6 +36,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -180,7 +181,9 @@ public class ProgramStart {
                 }
             } else if (step.startsWith("scroll:")) {
                 View list = find(step.substring(7));
-                list.scrollBy(0, list.getHeight());
+                // a ListView moves its rows on (scrollBy only moves its canvas)
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
