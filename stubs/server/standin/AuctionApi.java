@@ -494,7 +494,7 @@ final class AuctionApi implements StandIn.Service {
         JsonArray listings = new JsonArray();
         listings.add(object("id", l.get("id").getAsString(), "title", l.get("title").getAsString(), "image", images,
                 "unitPrice", o.get("unitPrice").getAsDouble(), "quantity", quantity, "totalPrice", items, "type", AuctionData.isDirect(l) ? 1 : 2,
-                "shippingDetail", status == 105 ? object("isDeliver", true, "deliverTime", o.get("shipTime").getAsLong()) : null));
+                "shippingDetail", object("isDeliver", status == 105, "deliverTime", status == 105 ? o.get("shipTime").getAsLong() : null)));
         String buyer = o.get("buyer").getAsString();
         return object("id", o.get("id").getAsString(), "price", items + ship, "createTime", o.get("createTime").getAsLong(),
                 "paidAmount", items + ship, "payableAmount", items + ship,
@@ -502,7 +502,7 @@ final class AuctionApi implements StandIn.Service {
                         "status", 2, "id", "P" + o.get("id").getAsString()),
                 "shipping", object("type", object("id", o.get("shipping").getAsString(), "title", name(o.get("shipping").getAsString()))),
                 "aggregate", object("status", status, "cancelTime", o.has("cancelTime") ? o.get("cancelTime").getAsLong() : 0),
-                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)),
+                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)), "receiver", o.get("receiver"),
                 "seller", seller(AuctionData.seller(o.get("seller").getAsString())),
                 "action", object("canShip", asSeller && status == 103, "canCancel", !asSeller && status == 103, "canRate", status == 105),
                 "listings", listings,
