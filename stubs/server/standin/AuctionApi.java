@@ -480,7 +480,7 @@ final class AuctionApi implements StandIn.Service {
         }
     }
 
-    /** An order in the app's ECOrder form, as its buyer or its seller sees it. */
+    /** An order in the app's ECOrder form, as its buyer or its seller sees it (the seller, who ships it, with its receiver). */
     static JsonObject order(JsonObject o, boolean asSeller) {
         JsonObject l = AuctionData.listing(o.get("listing").getAsString());
         int status = o.get("status").getAsInt();
@@ -502,7 +502,7 @@ final class AuctionApi implements StandIn.Service {
                         "status", 2, "id", "P" + o.get("id").getAsString()),
                 "shipping", object("type", object("id", o.get("shipping").getAsString(), "title", name(o.get("shipping").getAsString()))),
                 "aggregate", object("status", status, "cancelTime", o.has("cancelTime") ? o.get("cancelTime").getAsLong() : 0),
-                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)), "receiver", o.get("receiver"),
+                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)), "receiver", asSeller ? o.get("receiver") : null,
                 "seller", seller(AuctionData.seller(o.get("seller").getAsString())),
                 "action", object("canShip", asSeller && status == 103, "canCancel", !asSeller && status == 103, "canRate", status == 105),
                 "listings", listings,
