@@ -31,11 +31,14 @@ final class SearchCatalogue {
         int buyPrice;
         int bids;
         int stock;
+        int sold;
         int endsInHours;
         String category;
         String parentCategory;
         String store;
         String storeName;
+        /** The flagship store's category id (shopping's flagship page searches its store by it), or null. */
+        String storeCategory;
     }
 
     private SearchCatalogue() {
@@ -57,11 +60,13 @@ final class SearchCatalogue {
             item.buyPrice = number(record, "buyPrice");
             item.bids = number(record, "bids");
             item.stock = number(record, "stock");
+            item.sold = number(record, "sold");
             item.endsInHours = number(record, "endsInHours");
             item.category = text(record, "category");
             item.parentCategory = parentCategory(data.getAsJsonArray("categories"), item.category);
             item.store = text(record, record.has("seller") ? "seller" : "store");
             item.storeName = storeName(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
+            item.storeCategory = storeCategory(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
             items.add(item);
         }
         return items;
@@ -103,7 +108,7 @@ final class SearchCatalogue {
         return found;
     }
 
-    /** Sorts by a search sort value: "price"/"p" ascending, "-price"/"-p" descending, bids, ending; others keep the order. */
+    /** Sorts by a search sort value: "price"/"p" ascending, "-price"/"-p" descending, bids, ending, sales; others keep the order. */
     static void sort(List<Item> items, String sort) {
         if (sort == null) return;
         String key = sort.startsWith("-") ? sort.substring(1) : sort;
@@ -111,6 +116,7 @@ final class SearchCatalogue {
         if (key.equals("price") || key.equals("p") || key.equals("curp")) order = Comparator.comparingInt(i -> i.price);
         else if (key.equals("bids") || key.equals("numbids")) order = Comparator.comparingInt(i -> i.bids);
         else if (key.equals("endtime") || key.equals("ends")) order = Comparator.comparingInt(i -> i.endsInHours);
+        else if (key.equals("sales")) order = Comparator.comparingInt(i -> i.sold);
         else return;
         items.sort(sort.startsWith("-") ? order.reversed() : order);
     }
@@ -167,6 +173,14 @@ final class SearchCatalogue {
             if (text(store.getAsJsonObject(), "id").equals(id)) return text(store.getAsJsonObject(), "name");
         }
         return id;
+    }
+
+    private static String storeCategory(JsonArray stores, String id) {
+        for (JsonElement store : stores) {
+            JsonObject s = store.getAsJsonObject();
+            if (text(s, "id").equals(id) && s.has("catId")) return text(s, "catId");
+        }
+        return null;
     }
 
     private static String text(JsonObject record, String name) {
