@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -580,10 +582,15 @@ public class ProgramStart {
     }
 
     private View root() {
-        // the topmost dialog still showing (a dialog that one over it opened shows again when that one closes)
+        // the topmost dialog still showing (a dialog that one over it opened shows again when that one closes), but none
+        // of a finished activity
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialogs.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
         }
         return screen.getWindow().getDecorView();
     }
