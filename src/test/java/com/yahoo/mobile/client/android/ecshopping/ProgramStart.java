@@ -39,6 +39,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -185,7 +186,9 @@ public class ProgramStart {
                 }
             } else if (step.startsWith("scroll:")) {
                 View list = find(step.substring(7));
-                list.scrollBy(0, list.getHeight());
+                // a ListView moves its rows on (scrollBy only moves its canvas)
+                if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
+                else list.scrollBy(0, list.getHeight());
             } else if (step.startsWith("web:")) {
                 WebView page = webView(root());
                 if (page == null) throw new IllegalArgumentException("no web page shown for " + step);
@@ -579,13 +582,16 @@ public class ProgramStart {
     }
 
     private View root() {
-        // the topmost dialog that still shows: a dialog that another dialog of this screen opened gives way to its opener
+        // the topmost dialog still showing (a dialog that one over it opened shows again when that one closes), but none
+        // of a finished activity, nor one of another activity beneath the newest
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            Context owner = dialog.getContext();
+            Context owner = dialogs.get(i).getContext();
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
-            if (dialog.isShowing() && (i == dialogs.size() - 1 || owner == screen)) return dialog.getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isFinishing())
+                    && (i == dialogs.size() - 1 || owner == screen)) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
         }
         return screen.getWindow().getDecorView();
     }
