@@ -159,8 +159,11 @@ public class ProgramStart {
                     AdapterView<?> list = (AdapterView<?>) view;
                     int position = list.getPositionForView(row);
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                } else {
+                } else if (view.isEnabled()) {
                     view.performClick();
+                } else {
+                    // a disabled button takes no touch
+                    System.out.println("disabled: " + step);
                 }
             } else if (step.startsWith("type:")) {
                 String[] field = step.substring(5).split("=", 2);
