@@ -15,6 +15,8 @@ import static standin.AuctionData.object;
 
 final class AuctionApi implements StandIn.Service {
 
+    private static final java.util.Map<String, JsonObject> PREFERENCES = new java.util.HashMap<>();
+
     private static final String[] HOSTS = {"www.auction.example", "www.sandbox.auction.example", "www.preprod.auction.example"};
 
     @Override
@@ -89,6 +91,26 @@ final class AuctionApi implements StandIn.Service {
                 if (user == null) return error(call, 401, "40100001", "not signed in");
                 if (!user.equals(arg)) return error(call, 403, "40300001", "not the user's own account");
                 return call.json(object("message", "success", "report", new JsonArray()));
+            }
+            case "preference": {
+                // the signed-in user's notification switches (push on, mail off until changed): a PUT changes those it names
+                String user = AuctionData.ecid(call);
+                if (user == null) return error(call, 401, "40100001", "not signed in");
+                JsonObject prefs = PREFERENCES.computeIfAbsent(user, u -> {
+                    JsonObject all = new JsonObject();
+                    for (String key : new String[] {"listingQna", "newFans", "order", "rating", "bidding", "chat", "favoriteHostLive", "promotion"}) {
+                        all.add(key, object("push", true, "email", false, "title", key));
+                    }
+                    return all;
+                });
+                if (call.method.equals("PUT")) {
+                    JsonObject changes = com.google.gson.JsonParser.parseString(call.body).getAsJsonObject();
+                    for (String key : changes.keySet()) {
+                        if (!prefs.has(key)) continue;
+                        changes.getAsJsonObject(key).entrySet().forEach(e -> prefs.getAsJsonObject(key).add(e.getKey(), e.getValue()));
+                    }
+                }
+                return call.json(prefs);
             }
             case "get_rating_list":
                 return ratings(call, arg);
