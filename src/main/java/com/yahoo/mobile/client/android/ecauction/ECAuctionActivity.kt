@@ -965,7 +965,8 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             .filter { it }
             .ignoreElements()
             .doOnSubscribe { compositeDisposable.add(it) }
-            .subscribe { deepLinkController.setIsSplashAnimationEnded(true) }
+            .doOnComplete { deepLinkController.setIsSplashAnimationEnded(true) }
+            .subscribe(SplashEndOnStartAction(this))
 
         // Set again on each start; FastClickUtils drops rapid repeat taps.
         fakeHomeIb?.setOnClickListener {

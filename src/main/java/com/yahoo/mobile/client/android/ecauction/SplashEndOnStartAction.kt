@@ -4,7 +4,7 @@ import android.os.Looper
 
 import io.reactivex.functions.Action
 
-private class SplashEndOnStartAction(private val activity: ECAuctionActivity) : Action {
+internal class SplashEndOnStartAction(private val activity: ECAuctionActivity) : Action {
     override fun run() {
         // Notify the deep link controller once the looper is idle
         Looper.myQueue().addIdleHandler {

@@ -26,6 +26,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -57,6 +59,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -107,6 +110,8 @@ public class ProgramStart {
     private final Map<WebView, String> pages = new WeakHashMap<>();
     /** The URL that each WebView's page was loaded from. */
     private final Map<WebView, String> loaded = new WeakHashMap<>();
+    /** The SurfaceViews that have their surface. */
+    private final java.util.Set<SurfaceView> surfaces = java.util.Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Robolectric, with Retrofit as on Android (which it tells by the VM's name): it hands its calls' answers to the main thread. */
     public static final class Runner extends RobolectricTestRunner {
@@ -318,6 +323,7 @@ public class ProgramStart {
     }
 
     Activity follow() {
+        giveSurfaces(screen.getWindow().getDecorView());
         settle();
         // the frames that a device draws: a view that animates itself (a drawer sliding open) moves on in them, and
         // halfway every view is laid out again (a list in another list's header kept the height of its old rows)
@@ -502,6 +508,20 @@ public class ProgramStart {
             if (client != null) client.onPageFinished(page, url);
         } catch (IOException e) {
             pages.put(page, "not loaded: " + e);
+        }
+    }
+
+    /** A shown SurfaceView gets its surface, as the window gives it (Robolectric never does): its holder's callbacks hear it once. */
+    private void giveSurfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof SurfaceView && surfaces.add((SurfaceView) view)) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder().getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
         }
     }
 
