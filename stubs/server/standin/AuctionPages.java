@@ -52,7 +52,11 @@ final class AuctionPages implements StandIn.Service {
             }
         } else {
             JsonElement page = AuctionData.DATA.getAsJsonObject("pages").get(call.host + call.path);
-            if (page == null) return false;
+            if (page == null) {
+                // a campaign that the auction's sites do not hold: their own not-found page
+                boolean campaign = call.path.startsWith("/act/") && (call.host.equals("shop.portal.example") || call.host.equals("promo.shop.portal.example"));
+                return campaign && call.reply(404, "text/html;charset=UTF-8", "<html><body><h1>Campaign not found</h1></body></html>");
+            }
             html.append("<h1>").append(page.getAsJsonObject().get("title").getAsString()).append("</h1>");
             if (page.getAsJsonObject().has("text")) html.append("<p>").append(page.getAsJsonObject().get("text").getAsString()).append("</p>");
             html.append("<ul>");
