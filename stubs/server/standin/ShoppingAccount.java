@@ -29,6 +29,7 @@ final class ShoppingAccount implements StandIn.Service {
         final Set<String> wishes = new LinkedHashSet<>();
         final Set<String> stores = new LinkedHashSet<>();
         final Set<String> coupons = new LinkedHashSet<>();
+        final Set<String> storeCoupons = new LinkedHashSet<>();
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> questions = new ArrayList<>();
         final List<String> browsed = new ArrayList<>();
@@ -121,9 +122,20 @@ final class ShoppingAccount implements StandIn.Service {
         JsonObject data = new JsonObject();
         switch (call.path) {
             case "/app/store/v1/myCoupons": {
+                // the partner store coupons that the user received, all still to be used (none used or deactivated)
+                Shopper shopper = shopper(call);
+                JsonArray received = new JsonArray();
+                if (shopper != null && s(variables(call), "stageFilter").equals("WaitActivateAndActivate")) {
+                    for (String id : shopper.storeCoupons) {
+                        JsonObject coupon = ShoppingStore.ecoupon(id);
+                        coupon.addProperty("stage", "Activate");
+                        coupon.add("store", StoreCatalogue.storeSummary(StoreCatalogue.store(s(coupon, "storeId"))));
+                        received.add(coupon);
+                    }
+                }
                 JsonObject coupons = new JsonObject();
-                coupons.addProperty("total", 0);
-                coupons.add("ecoupon", new JsonArray());
+                coupons.addProperty("total", received.size());
+                coupons.add("ecoupon", received);
                 data.add("myCoupons", coupons);
                 break;
             }

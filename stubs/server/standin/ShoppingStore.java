@@ -6,7 +6,8 @@
  * product's page (itemPageProduct by "productId") with its add-ons (productAddons, as StoreGraphQL gives them). The
  * stores, their products and promotions are the store catalogue's (data/store.json, StoreCatalogue); the coupons,
  * point activities and codes are data/shopping.json's "partnerStores" (none for a store not there); an unknown store
- * gets StoreGraphQL's not-found error.
+ * gets StoreGraphQL's not-found error. A coupon received (receiveEcoupon by its link's secret key "s") is kept per
+ * user for the process (ShoppingAccount's Shopper, whose myCoupons list it).
  */
 package standin;
 
@@ -26,6 +27,7 @@ final class ShoppingStore implements StandIn.Service {
         JsonObject vars = call.json().has("variables") ? call.json().getAsJsonObject("variables") : new JsonObject();
         String query = call.path.substring(PREFIX.length());
         if (query.equals("itemPageProduct")) return call.json(itemPage(StoreCatalogue.product(StoreCatalogue.text(vars, "productId"))));
+        if (query.equals("receiveEcoupon")) return call.json(receive(ShoppingAccount.shopper(call), StoreCatalogue.text(vars, "secretKey")));
         if (query.equals("productAddons")) return call.json(StoreCatalogue.wrap("data", StoreGraphQL.addons(StoreCatalogue.text(vars, "productIds"))));
         JsonObject store = StoreCatalogue.store(StoreCatalogue.text(vars, vars.has("sid") ? "sid" : "storeId"));
         if (!java.util.List.of("store", "storeTemplate", "storePromotionList", "storeEcouponActivityList",
@@ -155,23 +157,9 @@ final class ShoppingStore implements StandIn.Service {
     private static JsonObject coupons(String storeId, JsonObject vars) {
         JsonArray all = new JsonArray();
         for (JsonElement e : partnerRecords(storeId, "ecoupons")) {
-            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+            JsonObject c = e.getAsJsonObject();
             if (vars.has("activityStatus") && !status(c).equals(vars.get("activityStatus").getAsString())) continue;
-            o.add("activityId", c.get("id"));
-            o.addProperty("storeId", storeId);
-            o.addProperty("status", status(c));
-            o.add("title", c.get("title"));
-            o.add("name", c.get("title"));
-            o.addProperty("money", c.get("money").getAsString());
-            o.add("subType", c.get("type"));
-            o.addProperty("shoppingPrice", c.get("minimum").getAsString());
-            for (String time : new String[] {"activity", "validity"}) {
-                o.addProperty(time + "StartTime", String.valueOf(seconds(c, "start")));
-                o.addProperty(time + "EndTime", String.valueOf(seconds(c, "end")));
-            }
-            o.add("issuedCount", c.get("issued"));
-            o.add("maxIssuedCount", c.get("max"));
-            all.add(o);
+            all.add(ecoupon(storeId, c));
         }
         int start = vars.has("start") ? vars.get("start").getAsInt() : 1, count = vars.has("count") ? vars.get("count").getAsInt() : all.size();
         JsonArray page = new JsonArray();
@@ -180,6 +168,49 @@ final class ShoppingStore implements StandIn.Service {
         activities.addProperty("total", all.size());
         activities.addProperty("hiddenCount", 0);
         return activities;
+    }
+
+    /** An e-coupon as StoreECouponActivity and StoreCoupon read it; its link's "s" is the key that receives it (its id). */
+    private static JsonObject ecoupon(String storeId, JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.add("activityId", c.get("id"));
+        o.addProperty("storeId", storeId);
+        o.addProperty("status", status(c));
+        o.add("title", c.get("title"));
+        o.add("name", c.get("title"));
+        o.addProperty("money", c.get("money").getAsString());
+        o.add("subType", c.get("type"));
+        o.addProperty("shoppingPrice", c.get("minimum").getAsString());
+        for (String time : new String[] {"activity", "validity"}) {
+            o.addProperty(time + "StartTime", String.valueOf(seconds(c, "start")));
+            o.addProperty(time + "EndTime", String.valueOf(seconds(c, "end")));
+        }
+        o.add("issuedCount", c.get("issued"));
+        o.add("maxIssuedCount", c.get("max"));
+        o.addProperty("link", "https://m.shop.example/ystore/" + storeId + "/ecoupon?s=" + c.get("id").getAsString());
+        return o;
+    }
+
+    /** The partner stores' e-coupon that the key receives, or null. */
+    static JsonObject ecoupon(String key) {
+        for (java.util.Map.Entry<String, JsonElement> store : ShoppingData.data().getAsJsonObject("partnerStores").entrySet()) {
+            for (JsonElement e : partnerRecords(store.getKey(), "ecoupons")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(key)) return ecoupon(store.getKey(), e.getAsJsonObject());
+            }
+        }
+        return null;
+    }
+
+    /** A coupon received by its key (StoreApiResponse): refused ("fail") when unknown, all issued or already received by the user. */
+    private static JsonObject receive(ShoppingAccount.Shopper shopper, String key) {
+        JsonObject coupon = key == null ? null : ecoupon(key);
+        String refused = shopper == null ? "not signed in" : coupon == null ? "coupon not found"
+                : coupon.get("issuedCount").getAsInt() >= coupon.get("maxIssuedCount").getAsInt() ? "all issued"
+                : !shopper.storeCoupons.add(key) ? "already received" : null;
+        JsonObject response = new JsonObject();
+        response.addProperty("Status", refused == null ? "ok" : "fail");
+        response.add("Result", StoreCatalogue.wrap("Message", new com.google.gson.JsonPrimitive(refused == null ? "ok" : refused)));
+        return StoreCatalogue.wrap("Response", response);
     }
 
     /** The store's point activities (ESPointActivity). */
