@@ -201,7 +201,7 @@ final class ShoppingStore implements StandIn.Service {
         return null;
     }
 
-    /** A coupon received by its key (StoreApiResponse): refused ("fail") when unknown, all issued or already received by the user. */
+    /** A coupon received by its key (StoreApiResponse, in the GraphQL answer's data): refused ("fail") when unknown, all issued or already received by the user. */
     private static JsonObject receive(ShoppingAccount.Shopper shopper, String key) {
         JsonObject coupon = key == null ? null : ecoupon(key);
         String refused = shopper == null ? "not signed in" : coupon == null ? "coupon not found"
@@ -210,7 +210,7 @@ final class ShoppingStore implements StandIn.Service {
         JsonObject response = new JsonObject();
         response.addProperty("Status", refused == null ? "ok" : "fail");
         response.add("Result", StoreCatalogue.wrap("Message", new com.google.gson.JsonPrimitive(refused == null ? "ok" : refused)));
-        return StoreCatalogue.wrap("Response", response);
+        return StoreCatalogue.wrap("data", StoreCatalogue.wrap("Response", response));
     }
 
     /** The store's point activities (ESPointActivity). */
