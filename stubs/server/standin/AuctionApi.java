@@ -502,7 +502,7 @@ final class AuctionApi implements StandIn.Service {
         }
     }
 
-    /** An order in the app's ECOrder form, as its buyer or its seller sees it (the seller, who ships it, with its receiver). */
+    /** An order in the app's ECOrder form, as its buyer or its seller sees it (both with its receiver). */
     static JsonObject order(JsonObject o, boolean asSeller) {
         JsonObject l = AuctionData.listing(o.get("listing").getAsString());
         int status = o.get("status").getAsInt();
@@ -524,23 +524,22 @@ final class AuctionApi implements StandIn.Service {
                         "status", 2, "id", "P" + o.get("id").getAsString()),
                 "shipping", object("type", object("id", o.get("shipping").getAsString(), "title", name(o.get("shipping").getAsString()))),
                 "aggregate", object("status", status, "cancelTime", o.has("cancelTime") ? o.get("cancelTime").getAsLong() : 0),
-                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)), "receiver", asSeller ? o.get("receiver") : null,
+                "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer)), "receiver", o.get("receiver"),
                 "seller", seller(AuctionData.seller(o.get("seller").getAsString())),
                 "action", object("canShip", asSeller && status == 103, "canCancel", !asSeller && status == 103, "canRate", status == 105),
                 "listings", listings,
                 "summary", object("itemTotalPrice", items, "originalShipPrice", ship, "shipPrice", ship, "finalTotalPrice", items + ship));
     }
 
-    /** A user's ratings (given as a seller's buyer or received as a seller), of one type (0 for all), 20 a page from page 1. */
+    /** The ratings that a user received as a seller (userMode 1) or as a buyer (0), of one type (0 for all), 20 a page from page 1. */
     private static boolean ratings(StandIn.Call call, String user) throws IOException {
         if (AuctionData.seller(user) == null && AuctionData.nickname(user).equals(user)) return error(call, 404, "30000404", "no such user");
         int type = Integer.parseInt(call.query.getOrDefault("type", "0"));
         int page = Math.max(1, Integer.parseInt(call.query.getOrDefault("page", "1")));
+        boolean asBuyer = call.query.getOrDefault("userMode", "1").equals("0");
         java.util.List<JsonObject> mine = new java.util.ArrayList<>();
-        for (JsonElement e : AuctionData.DATA.getAsJsonArray("ratings")) {
-            JsonObject r = e.getAsJsonObject();
-            boolean ours = r.get("seller").getAsString().equals(user) || r.get("buyer").getAsString().equals(user);
-            if (ours && (type == 0 || r.get("type").getAsInt() == type)) mine.add(r);
+        for (JsonObject r : AuctionData.ratings(user)) {
+            if (r.has("of") == asBuyer && (type == 0 || r.get("type").getAsInt() == type)) mine.add(r);
         }
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * 20; i < Math.min(mine.size(), page * 20); i++) {
@@ -549,7 +548,8 @@ final class AuctionApi implements StandIn.Service {
             String buyer = r.get("buyer").getAsString();
             long time = AuctionData.now() - r.get("daysAgo").getAsLong() * 86400;
             JsonArray comments = new JsonArray();
-            comments.add(object("creator", buyer, "content", r.get("comment").getAsString(), "createTime", time));
+            String rater = r.has("of") ? r.get("seller").getAsString() : buyer;
+            comments.add(object("creator", rater, "content", r.get("comment").getAsString(), "createTime", time));
             JsonArray listings = new JsonArray();
             listings.add(object("id", l.get("id").getAsString(), "title", l.get("title").getAsString(), "currentPrice", l.get("price").getAsInt()));
             list.add(object("comments", comments, "listings", listings, "orderId", "r" + i, "purchaseTime", time - 86400,
@@ -616,10 +616,15 @@ final class AuctionApi implements StandIn.Service {
         return info == null ? error(call, 404, "30000404", "no such seller " + ecid) : call.json(object("sellerInfo", info));
     }
 
-    /** A seller in the app's ECSellerInfo form, null for no seller. */
+    /** A seller (or, with its nickname, a buyer) in the app's ECSellerInfo form, null for no such user. */
     static JsonObject sellerInfo(String ecid) {
         JsonObject s = AuctionData.seller(ecid);
-        if (s == null) return null;
+        if (s == null) {
+            String nickname = AuctionData.nickname(ecid);
+            if (nickname.equals(ecid)) return null;
+            return object("ecid", ecid, "id", ecid, "title", nickname, "screenName", nickname, "status", 1, "type", 1,
+                    "ratingCount", AuctionData.ratings(ecid).size(), "lastAccessedTs", AuctionData.now());
+        }
         return object("ecid", ecid, "id", ecid, "title", s.get("name").getAsString(),
                 "screenName", s.get("nickname").getAsString(), "description", s.get("name").getAsString(),
                 "url", "https://shop.portal.example/booth/" + ecid, "ratingAvg", 100, "ratingCount", s.get("rating").getAsInt(),

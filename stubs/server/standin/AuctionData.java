@@ -95,6 +95,16 @@ final class AuctionData {
         return q;
     }
 
+    /** The ratings that the user (an ecid) received: as a seller, from buyers; as a buyer ("of": "buyer"), from sellers. */
+    static List<JsonObject> ratings(String ecid) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : DATA.getAsJsonArray("ratings")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get(r.has("of") ? "buyer" : "seller").getAsString().equals(ecid)) list.add(r);
+        }
+        return list;
+    }
+
     /** The nickname of a seller, a bidder of the data or a user of users.json by their ecid. */
     static String nickname(String ecid) {
         JsonObject seller = seller(ecid);

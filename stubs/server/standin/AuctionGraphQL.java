@@ -39,14 +39,18 @@ final class AuctionGraphQL implements StandIn.Service {
                 return data(call, "listings", list);
             }
             case "/app/auc/v1/userInformations": {
-                // the sellers' details, with their ratings
+                // the users' details with their ratings: a seller's count, all positive; a buyer's from the ratings received
                 JsonArray users = new JsonArray();
                 for (JsonElement ecid : variables.getAsJsonArray("ecids")) {
                     JsonObject info = AuctionApi.sellerInfo(ecid.getAsString());
                     if (info == null) continue;
-                    int rating = AuctionData.seller(ecid.getAsString()).get("rating").getAsInt();
-                    users.add(object("sellerInfo", info, "ratingInfo", object("rating", rating, "positive", rating)));
+                    JsonObject seller = AuctionData.seller(ecid.getAsString());
+                    int rating = seller != null ? seller.get("rating").getAsInt() : AuctionData.ratings(ecid.getAsString()).size();
+                    int positive = rating;
+                    if (seller == null) for (JsonObject r : AuctionData.ratings(ecid.getAsString())) if (r.get("type").getAsInt() != 3) positive--;
+                    users.add(object("sellerInfo", info, "ratingInfo", object("rating", rating, "positive", positive)));
                 }
+                if (users.size() == 0) return error(call, "userInformations", "no such user");
                 return data(call, "userInformations", object("total", users.size(), "users", users));
             }
             case "/app/common/v1/userSignInLog":

@@ -194,6 +194,9 @@ public class ProgramStart {
                 }
             } else if (step.startsWith("scroll:")) {
                 View list = find(step.substring(7));
+                // a finger's scroll puts the window in touch mode, where a list keeps no selected row to lay out again
+                list.getViewRootImpl().touchModeChanged(true);
+                shadowOf(Looper.getMainLooper()).idle();
                 // a ListView moves its rows on (scrollBy only moves its canvas)
                 if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(list.getHeight());
                 else list.scrollBy(0, list.getHeight());
