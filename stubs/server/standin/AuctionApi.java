@@ -555,7 +555,7 @@ final class AuctionApi implements StandIn.Service {
             list.add(object("comments", comments, "listings", listings, "orderId", "r" + i, "purchaseTime", time - 86400,
                     "buyer", object("id", buyer, "nickname", AuctionData.nickname(buyer), "rating", 10),
                     "seller", seller(AuctionData.seller(r.get("seller").getAsString())), "type", r.get("type").getAsInt(),
-                    "userMode", r.get("seller").getAsString().equals(user) ? 1 : 2));
+                    "userMode", asBuyer ? 0 : 1));
         }
         return call.json(object("ratings", list, "total", mine.size()));
     }
