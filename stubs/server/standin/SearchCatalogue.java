@@ -39,6 +39,8 @@ final class SearchCatalogue {
         String storeName;
         /** The flagship store's category id (shopping's flagship page searches its store by it), or null. */
         String storeCategory;
+        /** The picture that the part's own services give the record. */
+        String image;
     }
 
     private SearchCatalogue() {
@@ -67,6 +69,8 @@ final class SearchCatalogue {
             item.store = text(record, record.has("seller") ? "seller" : "store");
             item.storeName = storeName(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
             item.storeCategory = storeCategory(data.getAsJsonArray(property.equals("auction") ? "sellers" : "stores"), item.store);
+            item.image = property.equals("auction") ? AuctionData.image(item.id)
+                    : property.equals("store") ? StoreCatalogue.image(item.id) : ShoppingData.image(text(record, "id"));
             items.add(item);
         }
         return items;

@@ -39,6 +39,7 @@ final class SearchPrism implements StandIn.Service {
                 p.addProperty("id", item.id);
                 p.addProperty("title", item.title);
                 p.addProperty("price", String.valueOf(item.price));
+                p.addProperty("imageUrl", item.image);
                 list.add(p);
             }
         }

@@ -148,6 +148,7 @@ final class SearchUther implements StandIn.Service {
         JsonObject p = new JsonObject();
         p.addProperty("productId", item.id);
         p.addProperty("title", item.title);
+        p.addProperty("image", item.image);
         p.addProperty("price", String.valueOf(item.price));
         p.addProperty("listPrice", String.valueOf(item.listPrice > 0 ? item.listPrice : item.price));
         if (item.listPrice > item.price) p.addProperty("discountPercent", 100 - item.price * 100 / item.listPrice);
