@@ -1,14 +1,16 @@
 /*
  * Stand-in for the auction's live API (www.auction.example/api/live_*, the YQL config's live statements): the live
  * categories, the rooms of the live hall (on air or finished, by category, paged), one room with its host, listings and
- * messages, a host's profile and the rooms that a signed-in host creates. Rooms and messages come from data/chat.json,
- * listings and sellers from data/auction.json; created rooms and posted changes are kept for the process.
+ * messages, a host's profile, the hosts that the signed-in user likes (a seller's likers) and the rooms that a signed-in
+ * host creates. Rooms and messages come from data/chat.json, listings and sellers from data/auction.json; created rooms
+ * and posted changes are kept for the process.
  */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -56,6 +58,17 @@ final class AuctionLive implements StandIn.Service {
                 status.addProperty("regStatus", "active");
                 status.addProperty("level", "normal");
                 return call.json(status);
+            }
+            case "live_hosts_v2": {
+                // the live hosts (the data's sellers) whose likers hold the signed-in user
+                String liker = AuctionData.ecid(call);
+                if (liker == null) return call.reply(401, "application/json;charset=UTF-8", "{\"errors\":[{\"code\":\"401\"}]}");
+                JsonArray liked = new JsonArray();
+                for (JsonElement seller : auction.getAsJsonArray("sellers")) {
+                    JsonObject data = seller.getAsJsonObject();
+                    if (data.has("likers") && data.getAsJsonArray("likers").contains(new JsonPrimitive(liker))) liked.add(host(data));
+                }
+                return call.json(ChatPapi.page("hosts", liked, call, 20));
             }
             case "live_host":
                 JsonObject seller = path.length > 1 ? seller(path[1]) : null;
@@ -208,6 +221,7 @@ final class AuctionLive implements StandIn.Service {
         for (JsonObject room : rooms) if (room.get("host").getAsString().equals(id)) likes += room.has("likes") ? room.get("likes").getAsInt() : 0;
         host.addProperty("likeCount", likes);
         host.addProperty("followerCount", seller.get("rating").getAsInt() / 10);
+        host.addProperty("appFollowerCount", AuctionData.followers(id).size());
         host.add("avatar", images("https://images.example/live/host/" + id + ".jpg"));
         return host;
     }
