@@ -1,3 +1,4 @@
+// Stand-in for the Overview card stack library (com.wirelesspienetwork.overview), which no registry serves: a small replacement.
 package com.wirelesspienetwork.overview.model;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's ExoPlayer fork (ExoPlayer 2.10 API), which no registry serves: the called members only; it plays nothing.
 package com.yahoo.android.exoplayer2.drm;
 
 import java.util.HashMap;
