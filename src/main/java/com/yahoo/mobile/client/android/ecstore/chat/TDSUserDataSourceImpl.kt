@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The chat users of the store are its stores: each user id is a store's IM id, shown with the
- * store's name and icon. Ids that match no store are left out.
+ * store's name and icon. An id of no store (the signed-in user) gets a user of that id alone, so that the room
+ * finds each sender's user by its id.
  */
 class TDSUserDataSourceImpl : TDSUserDataSource {
     override fun loadUserProfiles(userIds: List<String>, callback: TDSCallback<List<TDSImUser>>) {
@@ -18,8 +19,9 @@ class TDSUserDataSourceImpl : TDSUserDataSource {
             if (stores == null) {
                 callback.onFailure(IllegalStateException("no stores for the chat users"))
             } else {
-                callback.onSuccess(stores.filter { it.imUUID != null }.map {
-                    TDSImUser(userId = it.imUUID, avatarUrl = it.iconUrl, nickname = it.storeName)
+                callback.onSuccess(userIds.map { id ->
+                    val store = stores.find { it.imUUID.equals(id, ignoreCase = true) }
+                    TDSImUser(userId = id, avatarUrl = store?.iconUrl, nickname = store?.storeName)
                 })
             }
         }

@@ -13,8 +13,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The store's chat users are its stores: the channel list and the room show each chat user as the store whose IM id
- * it is (its name and icon), asked for by those ids; ids of no store are left out, and a failed look-up fails the
- * load.
+ * it is (its name and icon), asked for by those ids; an id of no store is a user of that id
+ * alone, and a failed look-up fails the load.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreChatUsersTest {
@@ -26,7 +26,7 @@ class StoreChatUsersTest {
             else """{"data":{"stores":[{"storeId":"cottonday","storeName":"Cotton Day","iconUrl":"https://cdn.example/c.png",
                 "imUUID":"${variables["imUUIDs"].asString.split(",").first()}"}]}}"""
         }
-        assertEquals(listOf(Triple("S1000000001", "Cotton Day", "https://cdn.example/c.png")),
+        assertEquals(listOf(Triple("S1000000001", "Cotton Day", "https://cdn.example/c.png"), Triple("S9", null, null)),
             load(listOf("S1000000001", "S9")).getOrThrow().map { Triple(it.userId, it.nickname, it.avatarUrl) })
 
         StoFakeGraphQL.answer { _, _ -> null }

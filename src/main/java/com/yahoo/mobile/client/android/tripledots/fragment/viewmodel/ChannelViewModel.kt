@@ -2010,9 +2010,7 @@ internal class ChannelViewModel(
         val displaySender = bubble.message?.displaySender ?: bubble.message?.sender ?: return
         viewModelScope.launch {
             TDSLog.d(TAG, "requestUserInfo $displaySender")
-            bubble.message?.messageId?.let { messageId ->
-                messageDataSource.notifyItemChanged(messageId)
-            }
+            RequestUserInfoLambda(this@ChannelViewModel, bubble, displaySender)()
         }
     }
 

@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerPayload
 import com.yahoo.mobile.client.android.tripledots.manager.partner.JuikerUtils
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessage
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentUnsupported
+import com.yahoo.mobile.client.android.tripledots.model.generateDisplaySenderOrNull
 import com.yahoo.mobile.client.android.tripledots.utils.isSameUserId
 import org.pribeno.im.IM20JsonMapping
 
@@ -25,6 +26,7 @@ class JuikerMessageConverter(
         message.channelId = mapping?.chID
         message.messageId = mapping?.msgID
         message.sender = with(JuikerUtils) { mapping?.senderID.convertIdFromJuikerResponse() }
+        message.displaySender = message.generateDisplaySenderOrNull()
         message.sendTime = mapping?.sendTime
         mapping?.feelings?.let { message.feelings = feelingsConverter.toMap(gson.toJson(it)) }
         message.isSentByMe = message.sender.isSameUserId(registerId)

@@ -10,19 +10,26 @@ import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.tripledots.ConfigProvider
 import com.yahoo.mobile.client.android.tripledots.TDSChannelType
 import com.yahoo.mobile.client.android.tripledots.TDSEnvironment
+import com.yahoo.mobile.client.android.tripledots.datasource.MessageExtraDataSource
+import com.yahoo.mobile.client.android.tripledots.datasource.TDSUserDataSource
 import com.yahoo.mobile.client.android.tripledots.exception.TDSRequestException
+import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import com.yahoo.mobile.client.android.tripledots.manager.PropertyRegistry
 import com.yahoo.mobile.client.android.tripledots.manager.UserProfileRegistry
 import com.yahoo.mobile.client.android.tripledots.model.TDSChannelTabUiSpec
 import com.yahoo.mobile.client.android.tripledots.model.TDSEntity
+import com.yahoo.mobile.client.android.tripledots.model.TDSImUser
 import com.yahoo.mobile.client.android.tripledots.model.TDSMessageContentText
 import com.yahoo.mobile.client.android.tripledots.model.TDSUserProfile
 import com.yahoo.mobile.client.android.tripledots.model.Token
+import com.yahoo.mobile.client.android.tripledots.model.needRequestDataFromApp
 import com.yahoo.mobile.client.android.tripledots.tracking.ChannelTracker
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
+import com.yahoo.mobile.client.android.tripledots.uimodel.MessageBubble
 import java.lang.ref.WeakReference
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +40,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * A single channel opened while the chat server can't be reached (its stand-in never connects): the
  * channel still opens as a bare single channel, and a message sent to it fails its validation (the
- * channel's existence can't be checked), so the error is reported and no bubble enters the list.
+ * channel's existence can't be checked), so the error is reported and no bubble enters the list. A bubble whose sender
+ * the room has no user for (the app gives the users, as the store does) gets that user into the room's cache.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelViewModelTest {
@@ -42,19 +50,23 @@ class ChannelViewModelTest {
         override fun getLifecycle(): Lifecycle = LifecycleRegistry(this)
     }
 
-    @Test
-    fun aMessageThatCannotBeValidatedIsReportedAndNotListed() {
+    private fun viewModel(extra: MessageExtraDataSource? = null): ChannelViewModel {
         ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
         PropertyRegistry.updateConfigProvider(ConfigProvider.get(TDSEnvironment.Country.TW, TDSEnvironment.Property.AUCTION))
         TDSEnvironment.setCurrentUserProfile(TDSUserProfile("cookie", TDSEntity("ME", "token")))
         UserProfileRegistry.updateToken(Token("ME", "token", null, Token.Payload("", "", "", "", "", "9999999999", "", "", "")))
-        val viewModel = ViewModelProvider(
+        return ViewModelProvider(
             ViewModelStore(),
             ChannelViewModelFactory(
-                "bot:me:peer", null, null, TDSChannelTabUiSpec(),
+                "bot:me:peer", extra, null, TDSChannelTabUiSpec(),
                 ChannelTracker(Owner().lifecycle), TelemetryTracker()
             )
         ).get(ChannelViewModel::class.java)
+    }
+
+    @Test
+    fun aMessageThatCannotBeValidatedIsReportedAndNotListed() {
+        val viewModel = viewModel()
         val errors = mutableListOf<Throwable>()
         viewModel.onErrorOccurred = { errors += it }
 
@@ -67,6 +79,23 @@ class ChannelViewModelTest {
         waitUntil { errors.isNotEmpty() }
         assertTrue(errors.single() is TDSRequestException)
         assertTrue(viewModel.displayBubbles.value.orEmpty().none { it.message?.content is TDSMessageContentText })
+    }
+
+    @Test
+    fun aSenderWithoutUserInfoIsAskedOfTheApp() {
+        val users = object : TDSUserDataSource {
+            override fun loadUserProfiles(userIds: List<String>, callback: TDSCallback<List<TDSImUser>>) {
+                callback.onSuccess(userIds.map { TDSImUser(userId = it, nickname = "Cotton Day") })
+            }
+        }
+        val viewModel = viewModel(MessageExtraDataSource(userDataSource = users))
+        val bubble = MessageBubble(TDSMessageContentText("navy, size M").createMessage().apply { displaySender = "S1" })
+        assertTrue(viewModel.channelCache.getUserInfoOrNull("S1").needRequestDataFromApp(viewModel.channelCache))
+
+        viewModel.requestUserInfo(bubble)
+        waitUntil { viewModel.channelCache.getUserInfoOrNull("S1") != null }
+        assertEquals("Cotton Day", viewModel.channelCache.getUserInfoOrNull("S1")?.nickname)
+        assertFalse(viewModel.channelCache.getUserInfoOrNull("S1").needRequestDataFromApp(viewModel.channelCache))
     }
 
     private fun waitUntil(condition: () -> Boolean) {

@@ -50,6 +50,7 @@ class JuikerReceiverTest {
         assertEquals(1, received.size)
         assertEquals("Thank you", (received[0].content as TDSMessageContentText).content)
         assertEquals("Y1", received[0].sender)
+        assertEquals("Y1", received[0].displaySender)
         assertFalse(received[0].isSentByMe)
     }
 
