@@ -1,8 +1,8 @@
 /*
  * Stand-in for the auction's web pages that the app's web views load: the signed-in user's cart and the checkout of a
- * seller's items in it, the pages of the data's "pages" (a campaign
- * lists its listings, with links that open them in the app) and the metro express shipping page (the districts it
- * serves, from the data's "metroExpress").
+ * seller's items in it (by the seller's screen name, as the app's checkout screen asks), the pages of the data's
+ * "pages" (a campaign lists its listings, with links that open them in the app) and the metro express shipping page
+ * (the districts it serves, from the data's "metroExpress").
  */
 package standin;
 
@@ -17,18 +17,18 @@ final class AuctionPages implements StandIn.Service {
     public boolean answer(StandIn.Call call) throws IOException {
         if (!call.method.equals("GET")) return false;
         StringBuilder html = new StringBuilder("<html><body>");
-        if (call.host.equals("www.auction.example") && (call.path.equals("/cart/overview") || call.path.equals("/cart/checkout"))) {
+        if (call.host.equals("www.auction.example") && (call.path.equals("/cart/overview") || call.path.equals("/cart"))) {
             // the signed-in user's cart, and the checkout of one seller's items in it
             String user = AuctionData.ecid(call);
             if (user == null) return call.reply(401, "text/html;charset=UTF-8", "<html><body>Sign in to see your cart</body></html>");
-            String seller = call.query.get("seller");
-            boolean checkout = call.path.equals("/cart/checkout");
+            String seller = call.query.get("screenName");
+            boolean checkout = call.path.equals("/cart");
             html.append("<h1>").append(checkout ? "Checkout" : "Cart").append("</h1><ul>");
             double total = 0;
             java.util.Set<String> sellers = new java.util.LinkedHashSet<>();
             for (JsonObject item : AuctionData.cart(user)) {
                 JsonObject l = AuctionData.listing(item.get("listingId").getAsString());
-                if (checkout && !l.get("seller").getAsString().equals(seller)) continue;
+                if (checkout && !AuctionData.nickname(l.get("seller").getAsString()).equals(seller)) continue;
                 sellers.add(l.get("seller").getAsString());
                 double price = l.get("price").getAsDouble() * item.get("quantity").getAsInt();
                 total += price;
@@ -38,7 +38,7 @@ final class AuctionPages implements StandIn.Service {
             if (checkout && sellers.isEmpty()) return call.reply(404, "text/html;charset=UTF-8", "<html><body>Nothing of this seller in the cart</body></html>");
             html.append("</ul><p>Total $").append((long) total).append("</p>");
             for (String s : checkout ? java.util.List.<String>of() : sellers) {
-                html.append("<a href=\"/cart/checkout?seller=").append(s).append("\">Check out ").append(AuctionData.seller(s).get("name").getAsString()).append("</a>");
+                html.append("<a href=\"/cart?screenName=").append(AuctionData.nickname(s)).append("\">Check out ").append(AuctionData.seller(s).get("name").getAsString()).append("</a>");
             }
         } else if (call.host.equals("yahoometroexpress.tumblr.com") && call.path.equals("/shippinginfo")) {
             html.append("<h1>Metro express</h1>");
