@@ -59,7 +59,7 @@ class VideoSession(
     val adDurationWatchedSinceLastEvent: Long
         get() {
             val sinceLastEvent = (adDurationWatchedMs - adDurationWatchedMsAtLastEvent) / 1000
-            adDurationWatchedMsAtLastEvent = adDurationWatchedMs
+            adDurationWatchedMsAtLastEvent += sinceLastEvent * 1000
             return sinceLastEvent
         }
 
