@@ -181,6 +181,7 @@ public class LiveInStreamBreakItem implements BreakItem {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeMap(customInfo);
+        dest.writeValue(config);
         dest.writeLong(durationMs);
         dest.writeString(type);
         dest.writeParcelable(source, flags);
@@ -196,10 +197,11 @@ public class LiveInStreamBreakItem implements BreakItem {
         public LiveInStreamBreakItem createFromParcel(Parcel in) {
             Map<String, String> customInfo = new HashMap<>();
             in.readMap(customInfo, LiveInStreamBreakItem.class.getClassLoader());
+            InteractionConfig config = (InteractionConfig) in.readValue(LiveInStreamBreakItem.class.getClassLoader());
             long durationMs = in.readLong();
             String type = in.readString();
             Source source = in.readParcelable(LiveInStreamBreakItem.class.getClassLoader());
-            return new LiveInStreamBreakItem(customInfo, null, durationMs, type, source, in.readLong(),
+            return new LiveInStreamBreakItem(customInfo, config, durationMs, type, source, in.readLong(),
                     in.readString(), in.readString(), in.readString(), in.readString());
         }
 
