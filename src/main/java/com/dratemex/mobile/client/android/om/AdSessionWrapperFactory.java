@@ -1,5 +1,6 @@
 package com.dratemex.mobile.client.android.om;
 
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
@@ -34,6 +35,7 @@ public class AdSessionWrapperFactory implements TelemetryListener {
     private final OMFactory omFactory = new OMFactory();
     @Nullable
     private OMEventPublisher adSession;
+    private long bufferStartMs;
 
     AdSessionWrapperFactory(VDMSPlayer player, View playerView) {
         this.player = player;
@@ -92,7 +94,11 @@ public class AdSessionWrapperFactory implements TelemetryListener {
         } else if (type == TelemetryEventType.PLAY_REQUESTED) {
             adSession.onResumed();
         } else if (type == TelemetryEventType.BUFFER_START) {
+            bufferStartMs = SystemClock.elapsedRealtime();
             adSession.onBufferStart();
+        } else if (type == TelemetryEventType.BUFFER_FINISH) {
+            long bufferEndMs = SystemClock.elapsedRealtime();
+            adSession.onBufferFinish(bufferStartMs, bufferEndMs, bufferEndMs - bufferStartMs);
         }
     }
 
