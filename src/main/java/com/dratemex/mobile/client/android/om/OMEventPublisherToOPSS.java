@@ -24,9 +24,9 @@ public class OMEventPublisherToOPSS implements OMEventPublisher {
         this.customReferenceData = customReferenceData;
         this.player = player;
 
-        // Starts non-null. A call made before the first clear appends this exception's text.
+        // Starts null. A call made before any exception is set sends the bare callback name.
         // Through the multiplexer, setOMException overwrites it first.
-        this.omException = new ClassCastException();
+        this.omException = null;
         // One event object is reused. Its text is overwritten on each call and the same instance
         // goes to the player every time.
         this.debugEvent = new OPSSDebugEventOM(getCustomReferenceData());
