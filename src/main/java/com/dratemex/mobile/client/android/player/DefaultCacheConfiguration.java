@@ -57,12 +57,14 @@ public class DefaultCacheConfiguration extends VideoCacheManager.CacheConfigurat
 
     @NonNull
     @VisibleForTesting
-    synchronized SimpleCache getCache() {
-        if (sharedCache == null) {
-            LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(this.maxCacheBytes);
-            sharedCache = new SimpleCache(this.cacheDirectory, cacheEvictor);
+    SimpleCache getCache() {
+        synchronized (DefaultCacheConfiguration.class) {
+            if (sharedCache == null) {
+                LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(this.maxCacheBytes);
+                sharedCache = new SimpleCache(this.cacheDirectory, cacheEvictor);
+            }
+            return sharedCache;
         }
-        return sharedCache;
     }
 
     @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration
