@@ -133,6 +133,7 @@ public class LiveInStreamBreakManager implements MediaSource.SourceInfoRefreshLi
                 // eventMessage should already be processed - but it is not
                 maybeCreateLiveInStreamBreakItem(eventMessage);
                 item = pending.get(id);
+                if (item == null) return;
             }
             currentItem = item;
             // Also discards every older pending break. With pending 10, 20, 30, starting 20 leaves
