@@ -41,6 +41,7 @@ public class PlayerOkHttpInterceptor {
                                     .build();
                         }
                     }
+                    response.close();
                     response = chain.proceed(request);
                 }
                 return response;
