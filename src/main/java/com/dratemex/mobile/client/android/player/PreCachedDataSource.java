@@ -8,6 +8,7 @@ import com.yahoo.android.exoplayer2.upstream.DataSpec;
 import com.yahoo.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ public class PreCachedDataSource implements DataSource {
     private static final String TAG = "PreCachedDataSource";
     private final VideoCacheManager cacheManager;
     private final DataSource upstreamSource;
+    private final List<TransferListener> transferListeners = new ArrayList<>();
 
 
     /**
@@ -42,9 +44,10 @@ public class PreCachedDataSource implements DataSource {
 
     @Override
     public void addTransferListener(TransferListener transferListener) {
-        // A listener is passed only to a source that is already chosen. One added before the first
-        // open is not kept.
-        if (currentSource != null) {
+        // A listener is passed to the upstream source and kept for caching sources created on open.
+        upstreamSource.addTransferListener(transferListener);
+        transferListeners.add(transferListener);
+        if (currentSource != null && currentSource != upstreamSource) {
             currentSource.addTransferListener(transferListener);
         }
     }
@@ -71,6 +74,9 @@ public class PreCachedDataSource implements DataSource {
                             currentSource = upstreamSource;
                         } else {
                             currentSource = dataSource;
+                            for (TransferListener listener : transferListeners) {
+                                dataSource.addTransferListener(listener);
+                            }
                             // ExoPlayer caching uses DataSpec.key as the cache key when it is set.
                             // Falling back to the vid ties the cached data to the video rather
                             // than to the URL.
