@@ -182,7 +182,7 @@ public class SimpleVDMSPlayer extends ExoplayerListenerAdapter {
         this.useCustomAdaption = resolveFlag(playerConfig.isUseCustomAdaption(), useCustomAdaption);
         // This must be set before the bandwidth branch below reads it, and before the track
         // selection and data sources are built.
-        this.useCustomBandwidthMeter = false;
+        this.useCustomBandwidthMeter = resolveFlag(false, exoBandwidthMeter);
         this.useCustomLoadControl = resolveFlag(playerConfig.isUseCustomLoadControl(), useCustomLoadControl);
         if (this.useCustomBandwidthMeter) {
             bandwidthEstimator = new BandwidthEstimator(mainHandler,
