@@ -433,7 +433,7 @@ public class VDMSPlayerImpl extends SimpleVDMSPlayer implements VDMSPlayer, Text
                 // Ad group times are per period. Adding the durations of the earlier periods turns
                 // them into window times. Example: a first period of 600_000_000 us and an ad
                 // group at 30_000_000 us in the second period gives 630_000 ms.
-                long timeUs = (int) (offsetUs + period.getAdGroupTimeUs(i));
+                long timeUs = offsetUs + period.getAdGroupTimeUs(i);
                 int timeMs = (int) (TimeUnit.MICROSECONDS.toMillis(timeUs));
                 breakTimeMs.add(timeMs);
                 breakWatched.add(period.hasPlayedAdGroup(i));
