@@ -2,6 +2,7 @@ package com.dratemex.mobile.client.android.player.extensions;
 
 import androidx.annotation.Nullable;
 
+import com.yahoo.android.exoplayer2.C;
 import com.yahoo.android.exoplayer2.SeekParameters;
 import com.yahoo.android.exoplayer2.source.MediaPeriod;
 import com.yahoo.android.exoplayer2.source.SampleStream;
@@ -61,12 +62,12 @@ public class EmptyMediaPeriod implements MediaPeriod {
 
     @Override
     public long readDiscontinuity() {
-        return 0;
+        return C.TIME_UNSET;
     }
 
     @Override
     public long getBufferedPositionUs() {
-        return 0;
+        return C.TIME_END_OF_SOURCE;
     }
 
     @Override
@@ -82,7 +83,7 @@ public class EmptyMediaPeriod implements MediaPeriod {
 
     @Override
     public long getNextLoadPositionUs() {
-        return 0;
+        return C.TIME_END_OF_SOURCE;
     }
 
     @Override
