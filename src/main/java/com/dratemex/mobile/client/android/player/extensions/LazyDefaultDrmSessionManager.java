@@ -86,6 +86,9 @@ public class LazyDefaultDrmSessionManager<T extends ExoMediaCrypto> implements D
         if (drmSessionManager == null) {
             createDrmSessionManager();
         }
+        if (drmSessionManager == null) {
+            throw new IllegalStateException("Unable to initialize drm manager");
+        }
         return drmSessionManager.acquireSession(playbackLooper, initData);
     }
 
@@ -95,6 +98,9 @@ public class LazyDefaultDrmSessionManager<T extends ExoMediaCrypto> implements D
             createDrmSessionManager();
         }
 
+        if (drmSessionManager == null) {
+            return false;
+        }
         return drmSessionManager.canAcquireSession(initData);
     }
 
