@@ -68,7 +68,7 @@ public class LazyMediaSource implements MediaSource, MediaSource.SourceInfoRefre
             // tried. For example, with last 3 and current 0, previous is -1, so next is used. If
             // neither exists, the player stays where it is.
             if (newWindowIntex == -1) {
-                if (lastWindowIndex >= currentWindowIndex) {
+                if (lastWindowIndex > currentWindowIndex) {
                     newWindowIntex = nextWindowIndex;
                 } else {
                     newWindowIntex = previousWindowIndex;
@@ -226,7 +226,7 @@ public class LazyMediaSource implements MediaSource, MediaSource.SourceInfoRefre
         this.sourceInfoListener = sourceInfoListener;
         // Stores the player's current window as the starting point for telling the direction of
         // later jumps.
-        if (skipMediaSourceListener != null && getMediaSource(0) instanceof EmptyMediaSource) {
+        if (skipMediaSourceListener != null && exoPlayer != null && getMediaSource(0) instanceof EmptyMediaSource) {
             skipMediaSourceListener.setLastWindowIndex(exoPlayer.getCurrentWindowIndex());
            exoPlayer.addListener(skipMediaSourceListener);
         }
