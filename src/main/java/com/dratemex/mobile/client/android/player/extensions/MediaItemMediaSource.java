@@ -140,9 +140,9 @@ public class MediaItemMediaSource implements MediaSource {
         // Stitched ads are read from the main stream's content period and clipped to the ad's
         // range within it.
         if (adMetaData instanceof ServerAdMetaData) {
-            long previousPeriodsDurationUs = getPreviousPeriodsDurationUs(adMediaSource, metaData.periodIndex);
             ServerAdMetaData serverAdMetaData = (ServerAdMetaData) adMetaData;
-            MediaPeriodId newId = new MediaPeriodId(metaData.uid);
+            long previousPeriodsDurationUs = getPreviousPeriodsDurationUs(adMediaSource, serverAdMetaData.periodIndex);
+            MediaPeriodId newId = new MediaPeriodId(timelinesBySource.get(adMediaSource).getPeriod(serverAdMetaData.periodIndex, new Timeline.Period(), true).uid);
 
             MediaPeriod mediaPeriod = adMediaSource.createPeriod(newId, allocator, startPositionUs);
             ClippingMediaPeriod clippingPeriod = new ClippingMediaPeriod(mediaPeriod, true);
@@ -342,9 +342,9 @@ public class MediaItemMediaSource implements MediaSource {
         // A clipping wrapper was created around a child period, and the child releases the inner
         // period it created.
         if (mediaPeriod instanceof ClippingMediaPeriod) {
-            sourcesByPeriod.get(mediaPeriod).releasePeriod(((ClippingMediaPeriod) mediaPeriod).mediaPeriod);
+            sourcesByPeriod.remove(mediaPeriod).releasePeriod(((ClippingMediaPeriod) mediaPeriod).mediaPeriod);
         } else if (sourcesByPeriod.get(mediaPeriod) != null) {
-            sourcesByPeriod.get(mediaPeriod).releasePeriod(mediaPeriod);
+            sourcesByPeriod.remove(mediaPeriod).releasePeriod(mediaPeriod);
         }
     }
 
@@ -392,6 +392,11 @@ public class MediaItemMediaSource implements MediaSource {
             }
         }
 
+        if (listener == this.refreshListener) {
+            mediaSourcesBySource.clear();
+            timelinesBySource.clear();
+        }
+
         refreshListener = null;
     }
 
@@ -429,7 +434,7 @@ public class MediaItemMediaSource implements MediaSource {
 
                     ContentPeriodMetadata contentPeriod = new ContentPeriodMetadata(
                             period.getPositionInWindowUs(),
-                            period.getPositionInWindowUs() + period.getDurationUs(),
+                            period.getDurationUs() == C.TIME_UNSET ? C.TIME_UNSET : period.getPositionInWindowUs() + period.getDurationUs(),
                             period.uid
                     );
 
@@ -536,7 +541,7 @@ public class MediaItemMediaSource implements MediaSource {
                                     itemDurationUs = Long.MIN_VALUE;
                                 } else {
                                     // use the break item's own duration
-                                    itemDurationUs = TimeUnit.MILLISECONDS.toMicros(((long) breakItem.getDuration()) * 1000);
+                                    itemDurationUs = TimeUnit.MILLISECONDS.toMicros((long) (breakItem.getDuration() * 1000));
                                 }
                             }
 
@@ -754,8 +759,9 @@ public class MediaItemMediaSource implements MediaSource {
         @Override
         public Object getUidOfPeriod(int periodIndex) {
             PeriodMetaData periodMetaData = mediaMetadata.periods.get(periodIndex);
+            Period contentPeriod = contentTimeline.getPeriod(periodMetaData.periodIndex, new Period(), true);
 
-            return periodMetaData;
+            return Pair.create(contentPeriod.uid, getPeriodOccurrence(periodMetaData));
         }
     }
 
@@ -841,6 +847,7 @@ public class MediaItemMediaSource implements MediaSource {
     private static class ServerAdMetaData extends AdMetaData {
         private final long startUs;
         private final long endUs;
+        private final int periodIndex;
 
         private ServerAdMetaData(Source source,
                                  long startUs,
@@ -852,6 +859,7 @@ public class MediaItemMediaSource implements MediaSource {
             super(endUs - startUs, source, isActive, isDeactivated, uid);
             this.startUs = startUs;
             this.endUs = endUs;
+            this.periodIndex = periodIndex;
         }
 
         @Override
