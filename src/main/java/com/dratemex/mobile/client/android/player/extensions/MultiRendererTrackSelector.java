@@ -34,7 +34,7 @@ public class MultiRendererTrackSelector extends DefaultTrackSelector {
                 continue;
             }
             int[][] formatSupport = rendererFormatSupports[i];
-            TrackGroupArray groups = null;
+            TrackGroupArray groups = mappedTrackInfo.getTrackGroups(i);
             if (videoRendererCount < groups.length && tracks[i] == null) {
                 // the default selection left this video renderer without a track
                 TrackSelection.Definition[] def = super.selectAllTracks(mappedTrackInfo,
