@@ -10,6 +10,7 @@ import com.dratemex.mobile.client.android.player.PlayerConfig;
 import com.yahoo.android.exoplayer2.Renderer;
 import com.yahoo.android.exoplayer2.RenderersFactory;
 import com.yahoo.android.exoplayer2.audio.AudioRendererEventListener;
+import com.yahoo.android.exoplayer2.audio.MediaCodecAudioRenderer;
 import com.yahoo.android.exoplayer2.drm.DrmSessionManager;
 import com.yahoo.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.yahoo.android.exoplayer2.mediacodec.MediaCodecSelector;
@@ -20,7 +21,7 @@ import com.yahoo.android.exoplayer2.video.VideoRendererEventListener;
 import java.util.ArrayList;
 
 /**
- * The player's renderers: the video renderer with the player's surface workarounds, then the text
+ * The player's renderers: the video renderer with the player's surface workarounds, the audio renderer, then the text
  * renderers (which subclasses may replace).
  */
 public class VDMSDefaultRenderersFactory implements RenderersFactory {
@@ -55,6 +56,9 @@ public class VDMSDefaultRenderersFactory implements RenderersFactory {
         renderers.add(new VDMSMediaCodecVideoRenderer(context, MediaCodecSelector.DEFAULT, ALLOWED_VIDEO_JOINING_TIME_MS,
                 this.drmSessionManager != null ? this.drmSessionManager : drmSessionManager, false,
                 eventHandler, videoRendererEventListener, MAX_DROPPED_VIDEO_FRAME_COUNT_TO_NOTIFY, false, playerConfig));
+        renderers.add(new MediaCodecAudioRenderer(MediaCodecSelector.DEFAULT,
+                this.drmSessionManager != null ? this.drmSessionManager : drmSessionManager, false,
+                eventHandler, audioRendererEventListener));
         buildTextRenderers(context, textRendererOutput, eventHandler.getLooper(), extensionRendererMode, renderers);
         return renderers.toArray(new Renderer[0]);
     }
