@@ -82,8 +82,8 @@ public class VDMSMediaCodecVideoRenderer extends MediaCodecVideoRenderer {
         // With surfaceMessageOnly, only SET_SURFACE_MSG sets the surface; without it, only
         // C.MSG_SET_SURFACE does. The other surface type is dropped, and all other types pass
         // through.
-        boolean ignore = messageType == C.MSG_SET_SURFACE && !surfaceMessageOnly;
-        ignore = ignore || (messageType == SET_SURFACE_MSG && surfaceMessageOnly);
+        boolean ignore = messageType == C.MSG_SET_SURFACE && surfaceMessageOnly;
+        ignore = ignore || (messageType == SET_SURFACE_MSG && !surfaceMessageOnly);
         if (!ignore) {
             // messageType == SET_SURFACE_MSG should translate to C.MSG_SET_SURFACE
             messageType = messageType == SET_SURFACE_MSG ? C.MSG_SET_SURFACE : messageType;
