@@ -65,7 +65,7 @@ public class TelemetryManager implements PlaybackEventListener,
         PlaybackPlayTimeChangedListener, CueListener, VideoAPITelemetryListener<MediaItem> {
     private TelemetryEventDecorator eventDecorator;
     private VDMSPlayerImpl player;
-    private long lastPositionMs;
+    private volatile long lastPositionMs;
     private boolean playbackBegun = false;
     private boolean firstFrameRendered = false;
     private boolean seekPending = false;
@@ -434,10 +434,13 @@ public class TelemetryManager implements PlaybackEventListener,
     }
 
     public void updateAndForwardToAnalytics(TelemetryEvent videoEvent) {
-        // Events are not decorated here: decorateAndSend runs later on the main looper, so it
-        // reads lastPositionMs, isPlayingAd() and isLive() as they are at dispatch, not when the
-        // event was built. Posts run in call order, so events keep their relative order.
-        handler.post(() -> decorateAndSend(videoEvent));
+        // lastPositionMs, isPlayingAd() and isLive() are read here, when the event is built;
+        // decorateAndSend applies them later on the main looper. Posts run in call order, so
+        // events keep their relative order.
+        final boolean playingAd = player.isPlayingAd();
+        final long positionMs = lastPositionMs;
+        final boolean live = player.isLive();
+        handler.post(() -> decorateAndSend(videoEvent, playingAd, positionMs, live));
     }
 
     private boolean isSeekIgnored(final long currentPositionMs) {
@@ -525,12 +528,13 @@ public class TelemetryManager implements PlaybackEventListener,
         return (getVideoSession() != null && eventDecorator.isSessionActive());
     }
 
-    private void decorateAndSend(TelemetryEvent videoEvent) {
-        videoEvent.setPlayingAd(player.isPlayingAd());
-        // Because this runs after the post, a progress event queued just before lastPositionMs is
-        // updated carries the new position.
-        videoEvent.setRawCurrentPositionMs(lastPositionMs);
-        videoEvent.setLive(player.isLive());
+    private void decorateAndSend(TelemetryEvent videoEvent, boolean playingAd, long positionMs,
+                                 boolean live) {
+        videoEvent.setPlayingAd(playingAd);
+        // A progress event queued just before lastPositionMs is updated carries the previous
+        // position.
+        videoEvent.setRawCurrentPositionMs(positionMs);
+        videoEvent.setLive(live);
         eventDecorator.onEvent(videoEvent);
     }
 
