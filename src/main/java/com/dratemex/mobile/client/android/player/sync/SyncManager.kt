@@ -143,13 +143,14 @@ internal open class SyncManager(val context: Context, val player: VDMSPlayer) :
                     return@let
                 }
             }
-            player.play()
+            if (player.currentMediaItem?.let { isUserError(it) } != true) player.play()
         }
         strategy = SyncStrategy.NONE
         tryingToSyncUsingPlaybackSpeed = false
     }
 
     fun clear() {
+        handler.removeCallbacksAndMessages(null)
         disconnectExistingServerConnection()
         player.removeVideoFrameMetaDataListener(listener)
         player.removePlaybackEventListener(listener)
