@@ -94,7 +94,7 @@ open class ErrorHandlingView @JvmOverloads constructor(
         if ("3".equals(vdmsPlayerError?.errorCode, ignoreCase = true)) {
             return
         }
-        visibility = VISIBLE
+        show()
     }
 
     /**
