@@ -271,9 +271,16 @@ public class PlayerRepository {
 
         // Rebuilt from the old snapshot, so the new player resumes the same media and state.
         VDMSPlayer newPlayer = createPlayer(playerView, playerState.getMediaItems(), playerState);
-        // Stored under the old player's id, so saved ids and view lists keyed by that id still
-        // resolve.
-        playersById.put(oldPlayer.getPlayerId(), newPlayer);
+        // Stored under the id the old player was kept under, so saved ids and view lists keyed
+        // by that id still resolve.
+        String playerId = oldPlayer.getPlayerId();
+        for (Map.Entry<String, VDMSPlayer> entry : playersById.entrySet()) {
+            if (entry.getValue() == oldPlayer) {
+                playerId = entry.getKey();
+                break;
+            }
+        }
+        playersById.put(playerId, newPlayer);
         playerView.bind(newPlayer);
     }
 
@@ -449,6 +456,9 @@ public class PlayerRepository {
                     }else{
                         // A missing or completed player leaves no state to resume, so its cache
                         // entry is removed.
+                        if (player != null) {
+                            destroyPlayer(player);
+                        }
                         getPlayerStateCache(playerView.getContext()).remove(savedPlayerId);
                     }
                 }
