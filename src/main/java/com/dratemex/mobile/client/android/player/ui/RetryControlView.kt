@@ -41,13 +41,13 @@ class RetryControlView : AppCompatTextView, IPlayerControl {
 
     private fun setRetryAppearance() {
         text = context.getString(R.string.unified_player_retry_text)
-        resources.getDrawable(R.drawable.vdms_retry_background)
+        background = resources.getDrawable(R.drawable.vdms_retry_background)
         visibility = View.GONE
     }
 
     @UiThread
     private fun show() {
-        this.visibility = View.GONE
+        this.visibility = View.VISIBLE
     }
 
     override fun bind(player: VDMSPlayer?) {
