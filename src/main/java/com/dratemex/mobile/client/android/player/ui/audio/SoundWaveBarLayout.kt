@@ -115,12 +115,16 @@ class SoundWaveBarLayout @JvmOverloads constructor(context: Context, attrs: Attr
         inflate(context, resId, this)
     }
 
+    private var boundPlayer: VDMSPlayer? = null
+
     override fun bind(player: VDMSPlayer?) {
+        boundPlayer?.removeTelemetryListener(localTelemetryListener)
         // Removing first means binding the same player twice leaves only one registration.
         player?.removeTelemetryListener(localTelemetryListener)
         // Clear the previous UI state
         setVisibilityTo(View.GONE)
         player?.addTelemetryListener(localTelemetryListener)
+        boundPlayer = player
     }
 
     override fun onDetachedFromWindow() {
