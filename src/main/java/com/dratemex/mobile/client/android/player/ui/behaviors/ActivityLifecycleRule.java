@@ -198,8 +198,9 @@ public class ActivityLifecycleRule implements AutoManagedPlayerViewBehavior.Rule
 
             else {
                 // Nothing was paused, for example because background audio is on or the player was
-                // not playing, so autoplay stays allowed.
-                videoPlayable = true;
+                // not playing, so autoplay stays allowed unless this rule already paused the player.
+                if (!pausedByRule)
+                    videoPlayable = true;
                 Log.v(TAG, "...skipping autoPlayControls.pause()");
             }
         }
