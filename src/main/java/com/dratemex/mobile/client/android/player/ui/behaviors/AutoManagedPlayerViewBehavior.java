@@ -244,7 +244,7 @@ public class AutoManagedPlayerViewBehavior extends PlayerViewBehavior implements
         }
         else if (event instanceof PlayRequestedEvent) {
             boolean userPause = MediaItemInteractionUtil.isUserPaused(mediaItem);
-            if (!userPause) {
+            if (userPause) {
                 Log.v(TAG, "PlayRequestedEvent, programmatic  PLAY, cleaning up custominfo userpause");
                 MediaItemInteractionUtil.setUserPaused(mediaItem, false);
             }
