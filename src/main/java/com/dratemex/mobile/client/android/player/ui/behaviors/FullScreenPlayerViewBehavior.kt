@@ -36,8 +36,15 @@ open class FullScreenPlayerViewBehavior @JvmOverloads constructor(
      */
     private val mOrientationListener: OrientationEventListener =
             object : OrientationEventListener(playerView.context) {
+                private var launchedInLandscape = false
+
                 override fun onOrientationChanged(angle: Int) {
                     val orientation = ActivityUtil.angleToOrientation(angle)
+                    if (orientation != SCREEN_ORIENTATION_UNSPECIFIED &&
+                            orientation != SCREEN_ORIENTATION_LANDSCAPE &&
+                            orientation != SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                        launchedInLandscape = false
+                    }
                     // The activity is looked up on each change. Launching is skipped inside
                     // FullscreenVideoActivity itself, and for any orientation other than landscape
                     // or reverse landscape.
@@ -50,7 +57,9 @@ open class FullScreenPlayerViewBehavior @JvmOverloads constructor(
                                 (orientation != SCREEN_ORIENTATION_UNSPECIFIED) &&
                                 (orientation == SCREEN_ORIENTATION_LANDSCAPE ||
                                         orientation == SCREEN_ORIENTATION_REVERSE_LANDSCAPE) &&
-                                player.engineState.inPlayingState() && !player.isMuted) {
+                                player.engineState.inPlayingState() && !player.isMuted &&
+                                !launchedInLandscape) {
+                            launchedInLandscape = true
                             // The position is logged in whole seconds, truncated. For example,
                             // 12345 ms gives 12.
                             player.logEvent(FullScreenToggleEvent(
