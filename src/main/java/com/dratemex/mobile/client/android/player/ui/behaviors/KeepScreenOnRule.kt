@@ -113,7 +113,7 @@ class KeepScreenOnRule(
     }
 
     override fun toString(): String {
-        return "KeepScreenOnRule(activity={$activityRef.get()}, isSensitiveToMuteStatus=$isSensitiveToMuteStatus, isPlayerMuted=$isPlayerMuted, lastForcePlaying=$lastForceOn, player=$player)"
+        return "KeepScreenOnRule(activity=${activityRef.get()}, isSensitiveToMuteStatus=$isSensitiveToMuteStatus, isPlayerMuted=$isPlayerMuted, lastForcePlaying=$lastForceOn, player=$player)"
     }
 
     companion object {
