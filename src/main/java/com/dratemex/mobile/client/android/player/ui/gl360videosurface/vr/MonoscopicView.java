@@ -9,6 +9,7 @@ import com.dratemex.mobile.client.android.player.ui.gl360videosurface.vr.touch.L
 
 public final class MonoscopicView extends GLSurfaceView {
     Renderer renderer;
+    private boolean rendererSet;
 
     public MonoscopicView(Context context, Callbacks callbacks) {
         super(context);
@@ -21,9 +22,12 @@ public final class MonoscopicView extends GLSurfaceView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // GLSurfaceView requires the client version to be set before setRenderer, or it throws.
-        setEGLContextClientVersion(2);
+        if (!rendererSet) {
+            setEGLContextClientVersion(2);
 
-        setRenderer(renderer);
+            setRenderer(renderer);
+            rendererSet = true;
+        }
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         setOnTouchListener(new Listener(renderer));
     }
