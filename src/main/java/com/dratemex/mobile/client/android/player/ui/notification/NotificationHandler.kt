@@ -49,6 +49,7 @@ internal class NotificationHandler(
             }
 
             posterUrl = newPosterUrl
+            largeIcon = null
 
             if (newPosterUrl != null) {
                 imageLoader.loadBitmap(
@@ -60,6 +61,7 @@ internal class NotificationHandler(
 
                         override fun onLoadingComplete(url: String?, bitmap: Bitmap?) {
                             setLargeIcon(bitmap)
+                            if (bitmap != null) callback?.onBitmap(bitmap)
                         }
                     }
                 )
