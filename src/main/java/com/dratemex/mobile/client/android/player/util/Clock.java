@@ -65,8 +65,8 @@ public class Clock {
     public void stop() {
         if (running) {
             running = false;
-            // Removing the pending runnable is what ends the loop, because run() re-posts itself
-            // with no check of the running flag.
+            // Removing the pending runnable ends the loop; run() also re-posts itself only while
+            // the running flag is set.
             handler.removeCallbacks(dispatchRunnable);
         } else {
             Log.i(logTag, "Cannot stop! Clock is not running!");
@@ -98,7 +98,9 @@ public class Clock {
             // The next tick is posted only after every listener has returned, so lateness adds up.
             // With a 1000 ms interval and 50 ms of listener work, ticks arrive about 1050 ms
             // apart.
-            handler.postDelayed(this, interval);
+            if (running) {
+                handler.postDelayed(this, interval);
+            }
         }
     }
 }
