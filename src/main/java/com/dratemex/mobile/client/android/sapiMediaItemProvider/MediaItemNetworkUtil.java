@@ -59,9 +59,9 @@ class MediaItemNetworkUtil {
             // Joins the ids with commas. For example, [a, b, c] becomes "a,b,c".
             StringBuilder uuids = new StringBuilder();
             if (uuidList != null) {
-                for (String uuid : uuidList) {
-                    uuids.append(uuid);
-                    if (!uuid.equals(uuidList.get(uuidList.size() - 1))) {
+                for (int i = 0; i < uuidList.size(); i++) {
+                    uuids.append(uuidList.get(i));
+                    if (i < uuidList.size() - 1) {
                         uuids.append(",");
                     }
                 }
