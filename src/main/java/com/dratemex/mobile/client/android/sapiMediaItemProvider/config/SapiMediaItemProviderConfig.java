@@ -334,7 +334,7 @@ public class SapiMediaItemProviderConfig {
     }
 
     public boolean isSmartPhone() {
-        return "tablet".contains(getDevType());
+        return !"tablet".contains(getDevType());
     }
 
     /**
