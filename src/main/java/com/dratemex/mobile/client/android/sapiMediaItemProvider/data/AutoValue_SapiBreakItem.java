@@ -65,7 +65,7 @@ final class AutoValue_SapiBreakItem extends $AutoValue_SapiBreakItem {
             dest.writeString(getType());
         }
         // The float written here is read back into the adOffset constructor argument.
-        dest.writeFloat(getDuration());
+        dest.writeFloat(getAdOffset());
         dest.writeParcelable(getConfig(), flags);
         // Read back with readHashMap, so the rebuilt map is a HashMap.
         dest.writeMap(getCustomInfo());
