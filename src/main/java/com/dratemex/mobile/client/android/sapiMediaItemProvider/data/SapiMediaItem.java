@@ -69,6 +69,7 @@ public class SapiMediaItem implements MediaItem<SapiMediaItemIdentifier, MetaDat
         }
         containerHeight = in.readLong();
         containerWidth = in.readLong();
+        location = in.readParcelable(Location.class.getClassLoader());
         mimeType = in.readString();
         aspectRatio = in.readFloat();
         liveState = in.readString();
@@ -96,6 +97,7 @@ public class SapiMediaItem implements MediaItem<SapiMediaItemIdentifier, MetaDat
         }
         dest.writeLong(containerHeight);
         dest.writeLong(containerWidth);
+        dest.writeParcelable(location, flags);
         dest.writeString(mimeType);
         dest.writeFloat(aspectRatio);
         dest.writeString(liveState);
