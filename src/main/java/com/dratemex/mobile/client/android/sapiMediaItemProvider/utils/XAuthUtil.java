@@ -86,8 +86,9 @@ public class XAuthUtil {
 
         try {
             apiProperties = new Properties();
-            InputStream inputStream = mConfig.getContext().getResources().openRawResource(R.raw.yvideo_api_key);
-            apiProperties.load(inputStream);
+            try (InputStream inputStream = mConfig.getContext().getResources().openRawResource(R.raw.yvideo_api_key)) {
+                apiProperties.load(inputStream);
+            }
         } catch (FileNotFoundException e) {
             Log.e(TAG, "raw/yvideo_api_key.properties file not found", e);
         } catch (IOException e) {
