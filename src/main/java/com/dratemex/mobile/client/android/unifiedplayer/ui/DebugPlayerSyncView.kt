@@ -47,9 +47,11 @@ class DebugPlayerSyncView : FrameLayout {
 
     @UiThread
     private fun validateInput(): Boolean {
-        // Only emptiness is checked here. The three fields are parsed as Long when the config is
-        // applied.
-        return if (etGlobal.text.isNotEmpty() && etSeek.text.isNotEmpty() && etPause.text.isNotEmpty()) {
+        // Each field must parse as a Long, since the three fields are parsed as Long when the
+        // config is applied.
+        return if (etGlobal.text.toString().toLongOrNull() != null &&
+            etSeek.text.toString().toLongOrNull() != null &&
+            etPause.text.toString().toLongOrNull() != null) {
             true
         } else {
             Toast.makeText(context, "Please enter valid input", Toast.LENGTH_LONG).show()
@@ -162,7 +164,7 @@ class DebugPlayerSyncView : FrameLayout {
     private fun applySyncConfig() {
         if (validateInput()) {
             val config = playerView.player?.currentMediaItem?.syncConfig
-            playerView.player?.currentMediaItem?.let {
+            if (config != null) playerView.player?.currentMediaItem?.let {
                 it.syncConfig = (if (config != null) {
                     // Copying keeps every sync setting this panel does not edit. With syncRate 0.2
                     // this gives fastRate 1.2 and slowRate 0.8.
@@ -183,8 +185,7 @@ class DebugPlayerSyncView : FrameLayout {
     }
 
     internal fun getCurrentTimeMs(): Long {
-        PlayerConfig.DEFAULT.ntpClock?.getCurrentTimeMs()
-        return System.currentTimeMillis()
+        return PlayerConfig.DEFAULT.ntpClock?.getCurrentTimeMs() ?: System.currentTimeMillis()
     }
 
     // Returns the nearest PlayerView ancestor, or null when none exists.
