@@ -100,8 +100,8 @@ class DisplayConnectionRule(private val autoPlayControls: AutoManagedPlayerViewB
 
 
     override fun bind(player: VDMSPlayer?) {
-        // Listeners are removed only when bind is called with null.
-        if (player == null) {
+        // Listeners are removed from any previously bound player before binding.
+        if (this.player != null) {
             this.player?.let {
                 it.removeVDMSPlayerListener(vdmsPlayerListener)
                 displayManager.unregisterDisplayListener(displayMonitor)
