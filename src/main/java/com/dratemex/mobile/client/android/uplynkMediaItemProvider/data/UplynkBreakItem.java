@@ -56,21 +56,31 @@ public abstract class UplynkBreakItem implements BreakItem {
     public abstract int getPriority();
 
     public static Builder builder() {
-        // Name, url and title have no default and must be set before build(). The break event may
-        // be left unset and stays null.
+        // Name, id, type, url, title and custom info have no default and must be set before build().
+        // The config, source and break event may be left unset and stay null.
         return new $AutoValue_UplynkBreakItem.Builder().setDuration(0).setPosition(0).setPriority(0);
     }
 
 
     @AutoValue.Builder
     public abstract static class Builder {
+        public abstract Builder setConfig(@Nullable InteractionConfig config);
+
+        public abstract Builder setSource(@Nullable Source source);
+
         public abstract Builder setName(@NonNull String name);
+
+        public abstract Builder setId(@NonNull String id);
+
+        public abstract Builder setType(@NonNull String type);
 
         public abstract Builder setUrl(@NonNull String url);
 
         public abstract Builder setTitle(@NonNull String title);
 
         public abstract Builder setDuration(float duration);
+
+        public abstract Builder setCustomInfo(@NonNull Map<String, String> customInfo);
 
         public abstract Builder setBreakEvent(@Nullable UplynkBreakEvent breakEvent);
 
