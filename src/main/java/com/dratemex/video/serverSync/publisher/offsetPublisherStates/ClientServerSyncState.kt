@@ -40,7 +40,7 @@ class ClientServerSyncState constructor(override val serverSyncOffsetPublisherIm
      */
     override fun socketSend(payload: String, callback: (Boolean) -> Unit) {
         val socketSession = serverSyncOffsetPublisherImpl.webSocketSession
-        socketSession?.socketSend(payload) { callback(true) }
+        socketSession?.socketSend(payload) { callback(it) }
     }
 
     /**
