@@ -200,9 +200,11 @@ class ACookieProvider private constructor(pContext: Context) {
      */
     @Synchronized
     fun clearACookieDataForAccount(guid: String) {
-        // Removes only the persisted entry. An entry already loaded into accountCookies is still
-        // returned until it is overwritten.
+        // Removes the persisted entry and any copy already loaded into accountCookies, and drops
+        // the per-domain caches.
         getCookieDataPreferences()?.edit()?.remove(getStorageKey(guid))?.apply()
+        accountCookies.remove(guid)
+        clearCaches()
     }
 
     /**
@@ -401,8 +403,9 @@ class ACookieProvider private constructor(pContext: Context) {
             "Trying to notify cookie change. New A1 Cookie: ${newCookieData.a1CookieString}. New A3 Cookie: ${newCookieData.a3CookieString}. New A1S Cookie: ${newCookieData.a1sCookieString}"
         )
         // Run the notification on a background thread
+        val currentObservers = synchronized(this) { getACookieChangeObservers().toList() }
         notificationExecutor.execute {
-            for (observer in getACookieChangeObservers()) {
+            for (observer in currentObservers) {
                 observer.onACookieChange(newCookieData)
             }
         }
