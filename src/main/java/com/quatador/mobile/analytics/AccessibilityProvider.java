@@ -82,29 +82,63 @@ class AccessibilityProvider {
         return !serviceList.isEmpty();
     }
 
+    private boolean hasEnabledServiceWithCapability(int capability) {
+        if (accessibilityManager == null) {
+            return false;
+        }
+        List<AccessibilityServiceInfo> serviceList = accessibilityManager
+                .getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+        if (serviceList == null) {
+            return false;
+        }
+        for (AccessibilityServiceInfo info : serviceList) {
+            if ((info.getCapabilities() & capability) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasEnabledServiceWithFlag(int flag) {
+        if (accessibilityManager == null) {
+            return false;
+        }
+        List<AccessibilityServiceInfo> serviceList = accessibilityManager
+                .getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
+        if (serviceList == null) {
+            return false;
+        }
+        for (AccessibilityServiceInfo info : serviceList) {
+            if ((info.flags & flag) != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Capabilities, feedback types and flags are each checked separately. Keys that come out equal
      * just overwrite each other with the same "1".
      */
     protected EventParamMap collectEventParams() {
         Map<String, String> params = new HashMap<>();
-        if (hasEnabledService(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES)) {
+        if (hasEnabledServiceWithCapability(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES)) {
             params.put(capabilityName(AccessibilityServiceInfo.CAPABILITY_CAN_PERFORM_GESTURES),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION)) {
+        if (hasEnabledServiceWithCapability(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION)) {
             params.put(capabilityName(AccessibilityServiceInfo.CAPABILITY_CAN_CONTROL_MAGNIFICATION),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS)) {
+        if (hasEnabledServiceWithCapability(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS)) {
             params.put(capabilityName(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_FILTER_KEY_EVENTS),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION)) {
+        if (hasEnabledServiceWithCapability(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION)) {
             params.put(capabilityName(AccessibilityServiceInfo.CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT)) {
+        if (hasEnabledServiceWithCapability(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT)) {
             params.put(capabilityName(AccessibilityServiceInfo.CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT),
                     "1");
         }
@@ -133,31 +167,31 @@ class AccessibilityProvider {
                     "1");
         }
 
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_ENABLE_ACCESSIBILITY_VOLUME),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_REQUEST_ACCESSIBILITY_BUTTON),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_REQUEST_FILTER_KEY_EVENTS),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_REQUEST_TOUCH_EXPLORATION_MODE),
                     "1");
         }
-        if (hasEnabledService(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS)) {
+        if (hasEnabledServiceWithFlag(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS)) {
             params.put(flagName(AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS),
                     "1");
         }
