@@ -48,13 +48,13 @@ class Analytics implements PrivacyClient {
      */
     static volatile boolean comscoreEnabled;
     static volatile boolean comscoreStarted;
-    private static Analytics instance;
+    private static volatile Analytics instance;
     private static TelemetryLog telemetryLog = TelemetryLog.getInstance();
     /**
      * Set only at the end of initialize(), so getInstance() throws until every collaborator is set
      * up.
      */
-    private static boolean initialized;
+    private static volatile boolean initialized;
     protected Application application;
     @VisibleForTesting
     private ExecutorService executor;
@@ -139,25 +139,27 @@ class Analytics implements PrivacyClient {
                 if (!initialized) {
                     throw new IllegalStateException("Analytics not initialized!");
                 }
-                Map<String, String> consentData = instance.consentProvider.getConsentRecord();
-                if (!comscoreStarted && isSnoopyEnabled() && consentData != null && !consentData.isEmpty()) {
+                synchronized (Analytics.class) {
+                    Map<String, String> consentData = instance.consentProvider.getConsentRecord();
+                    if (!comscoreStarted && isSnoopyEnabled() && consentData != null && !consentData.isEmpty()) {
 
-                    PublisherConfiguration.Builder builder =
-                            new PublisherConfiguration.Builder()
-                                    .publisherId("YOUR_COMSCORE_PUBLISHER_ID")
-                                    .secureTransmission(true);
+                        PublisherConfiguration.Builder builder =
+                                new PublisherConfiguration.Builder()
+                                        .publisherId("YOUR_COMSCORE_PUBLISHER_ID")
+                                        .secureTransmission(true);
 
-                    // The secret must be on the builder before build() creates the client
-                    // configuration.
-                    applyComscoreSecret(builder, com.comscore.Analytics.getVersion());
+                        // The secret must be on the builder before build() creates the client
+                        // configuration.
+                        applyComscoreSecret(builder, com.comscore.Analytics.getVersion());
 
-                    Map<String, String> labels = new HashMap<>();
-                    labels.put("cs_ucfr", instance.consentProvider.getConsentValue());
-                    builder.persistentLabels(labels);
+                        Map<String, String> labels = new HashMap<>();
+                        labels.put("cs_ucfr", instance.consentProvider.getConsentValue());
+                        builder.persistentLabels(labels);
 
-                    com.comscore.Analytics.getConfiguration().addClient(builder.build());
-                    com.comscore.Analytics.start(instance.application.getApplicationContext());
-                    comscoreStarted = true;
+                        com.comscore.Analytics.getConfiguration().addClient(builder.build());
+                        com.comscore.Analytics.start(instance.application.getApplicationContext());
+                        comscoreStarted = true;
+                    }
                 }
             }
         });
@@ -287,7 +289,7 @@ class Analytics implements PrivacyClient {
     }
 
     void recordLocation(@NonNull Location location, @Nullable EventParamMap params) {
-        Map<String, String> customParams = (Map<String, String>) params.get(Config.EventParam.CUSTOM_PARAMS);
+        Map<String, String> customParams = params != null ? (Map<String, String>) params.get(Config.EventParam.CUSTOM_PARAMS) : null;
         YSNSnoopy.getInstance().logLocation2(location, customParams);
     }
 
