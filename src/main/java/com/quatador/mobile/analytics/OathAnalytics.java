@@ -470,12 +470,12 @@ public final class OathAnalytics {
         if (!Analytics.isInitialized()) {
             return;
         }
-        Analytics.getInstance().recordLocation(location, new EventParamMap(eventParamMap));
+        Analytics.getInstance().recordLocation(location, eventParamMap != null ? new EventParamMap(eventParamMap) : null);
     }
 
     public static void logLocationEvent(@NonNull final Location location,
                                         @Nullable final EventParamMap eventParamMap) {
-        logLocationEvent(location, eventParamMap.delegate);
+        logLocationEvent(location, eventParamMap != null ? eventParamMap.delegate : null);
     }
 
     public static void enableTelemetry(@NonNull final Context context, boolean isOptedOut) {
