@@ -342,11 +342,11 @@ class TelemetryLog {
      * Starting a timer with a name that is already running overwrites its start time. uptimeMillis
      * is not affected by wall-clock changes.
      */
-    void startDurationTimer(@NonNull String name) {
+    synchronized void startDurationTimer(@NonNull String name) {
         eventStartTimes.put(name, SystemClock.uptimeMillis());
     }
 
-    void stopDurationTimer(final boolean ignoreSampling, @NonNull final String name,
+    synchronized void stopDurationTimer(final boolean ignoreSampling, @NonNull final String name,
                            @NonNull final String networkType, @Nullable final Map<String, String> customParams) {
         Long startTime = eventStartTimes.get(name);
         if (startTime != null) {
