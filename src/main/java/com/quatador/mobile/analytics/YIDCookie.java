@@ -20,7 +20,7 @@ import java.net.HttpCookie;
 class YIDCookie {
   private static BCookieProvider cookieProvider = null;
 
-  private static CookieData cachedCookieData = null;
+  private static volatile CookieData cachedCookieData = null;
 
   interface YSNSnoopyGetCookieCallBack {
     void onCookieResult(final @Nullable String cookieString, final @Nullable YSNSnoopyError error);
