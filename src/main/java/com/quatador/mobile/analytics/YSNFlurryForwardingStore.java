@@ -117,12 +117,14 @@ class YSNFlurryForwardingStore implements YSNEventStore {
 
     @Override
     public void putString(String key, String value) {
+        if (agentProxy == null) return;
         // The key is not sent; only the value is logged under "GlobalParam".
         agentProxy.logValue("GlobalParam", value);
     }
 
     @Override
     public void putInt(String key, Integer value) {
+        if (agentProxy == null) return;
         // A null value logs "GlobalParam" with a null parameter map.
         Map<String, String> mValue = null;
         if (value != null) {
@@ -139,6 +141,7 @@ class YSNFlurryForwardingStore implements YSNEventStore {
 
     @Override
     public void storeEvent(YSNEvent event) {
+        if (agentProxy == null) return;
         Map<String, String> flurryParams = SnoopyUtils.toStringMap(event.attributes);
 
         // A null map becomes empty so the put calls below always have a map.
@@ -179,7 +182,7 @@ class YSNFlurryForwardingStore implements YSNEventStore {
         }
 
         // Warns only when parameters were trimmed without tags to rank them.
-        if (event.attributes.size() > 10 && event.tags == null) {
+        if (event.attributes != null && event.attributes.size() > 10 && event.tags == null) {
             Log.d("YSNFlurryForwardingStore", "Flurry limits the number of parameters;10 parameters were selected alphabetically. Set paramPriority to override.");
         }
     }
