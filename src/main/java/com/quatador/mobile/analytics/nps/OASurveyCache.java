@@ -111,7 +111,7 @@ class OASurveyCache {
      */
     void addToHistory(@NonNull Context context, @NonNull Uri uri) {
         String history = getHistory(context);
-        if (!history.contains(uri.toString())) {
+        if (!isInHistory(history, uri.toString())) {
             history += uri.toString() + ";";
             String[] uris = history.split(";");
             if (uris.length > 4) {
@@ -183,9 +183,13 @@ class OASurveyCache {
         String history = getHistory(context);
         // A URI already in history is not stored again, so a survey that was shown is not offered
         // a second time.
-        if (history.isEmpty() || !history.contains(uri.toString())) {
+        if (history.isEmpty() || !isInHistory(history, uri.toString())) {
             putStringPref(context, SURVEY_URI, uri.toString());
         }
+    }
+
+    private boolean isInHistory(@NonNull String history, @NonNull String uri) {
+        return Arrays.asList(history.split(";")).contains(uri);
     }
 
 
