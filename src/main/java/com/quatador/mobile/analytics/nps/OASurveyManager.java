@@ -165,7 +165,8 @@ public class OASurveyManager {
 
     // The survey host must match one of the allowed domains
     for (String domain : allowedDomains) {
-      if (surveyUrl.getHost().endsWith(domain)) {
+      String host = surveyUrl.getHost();
+      if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
         return true;
       }
     }
