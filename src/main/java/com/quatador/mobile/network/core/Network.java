@@ -95,7 +95,8 @@ public class Network {
         for (Map.Entry<String, String> nv : formParams.entrySet()) {
             builder.appendQueryParameter(nv.getKey(), nv.getValue());
         }
-        return builder.build().getEncodedQuery();
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : query;
     }
 
     public static Network getInstance(Context context) {
@@ -180,7 +181,7 @@ public class Network {
                 .url("https://" + hostname)
                 .build();
         try {
-            httpClient.newCall(request).execute();
+            httpClient.newCall(request).execute().close();
             return true;
         } catch (IOException e) {
             return false;
@@ -226,7 +227,13 @@ public class Network {
                 if (responseBody == null) {
                     callback.onFailure(0, new NetworkException(statusCode, context.getString(R.string.empty_response_body), context.getString(R.string.empty_response_body)));
                 } else {
-                    String body = responseBody.string();
+                    String body;
+                    try {
+                        body = responseBody.string();
+                    } catch (IOException e) {
+                        callback.onFailure(0, null);
+                        return;
+                    }
                     // Only 200 counts as success here, while the synchronous methods accept any
                     // 2xx.
                     if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -271,7 +278,13 @@ public class Network {
                 if (responseBody == null) {
                     callback.onFailure(0, new NetworkException(statusCode, context.getString(R.string.empty_response_body), context.getString(R.string.empty_response_body)));
                 } else {
-                    String body = responseBody.string();
+                    String body;
+                    try {
+                        body = responseBody.string();
+                    } catch (IOException e) {
+                        callback.onFailure(0, null);
+                        return;
+                    }
                     if (statusCode == HttpURLConnection.HTTP_OK) {
                         callback.onSuccess(body);
                     } else {
@@ -307,6 +320,7 @@ public class Network {
         // After lower-casing, the type must start with "application/json". "Application/JSON;
         // charset=utf-8" passes and "text/json" does not.
         if (Util.isEmpty(responseContentType) || responseContentType.indexOf("application/json") != 0) {
+            response.close();
             throw new NetworkException(0, context.getString(R.string.network_io_error), context.getString(R.string.network_io_error));
         }
         return readBody(response);
