@@ -32,6 +32,11 @@ public class AESGCMBlockCipher extends BufferedBlockCipher {
     }
 
     @Override
+    public int getUpdateOutputSize(int len) {
+        return cipher.getUpdateOutputSize(len);
+    }
+
+    @Override
     public void init(boolean forEncryption, CipherParameters params) {
         cipher.init(forEncryption, params);
     }
