@@ -546,7 +546,7 @@ public class Account implements IAccount, IAuthHelperInfo {
         if (o == null || o.getClass() != this.getClass()) return false;
 
         final Account account = (Account) o;
-        return this.getGUID().equals(account.getGUID());
+        return TextUtils.equals(this.getGUID(), account.getGUID());
     }
 
     void clearAccountTraps() {
