@@ -158,8 +158,8 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
                     break;
                 case 123:
                 case 345:
-                    handleImagePicked(this, intent);
                     changeAvatarProgress.setVisibility(View.VISIBLE);
+                    handleImagePicked(this, intent);
                     break;
                 case 567:
                     loadProfileImage(intent, true);
@@ -506,6 +506,7 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
         Uri imageUri = avatarManager.getPickedImageUri(imageIntent);
         if (Util.isEmpty(imageUri)) {
             Toast.makeText(this, getString(R.string.phoenix_change_user_avatar_error), Toast.LENGTH_LONG).show();
+            resetAvatar();
         } else {
             Intent cropIntent = avatarManager.getCropIntent(androidContext, imageUri);
             if (cropIntent.resolveActivity(androidContext.getPackageManager()) != null && !isFinishing()) {
