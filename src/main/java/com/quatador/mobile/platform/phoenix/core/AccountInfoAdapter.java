@@ -86,11 +86,13 @@ import java.util.List;
         TextView headerView;
         View groupView;
         View bottomDivider;
+        private final int defaultGroupHeight;
 
         AccountInfoGroupViewHolder(View v) {
             super(v);
             headerView = v.findViewById(R.id.phoenix_account_info_header);
             groupView = v.findViewById(R.id.account_info_group);
+            defaultGroupHeight = groupView.getLayoutParams().height;
             bottomDivider = v.findViewById(R.id.group_bottom_divider);
         }
 
@@ -106,6 +108,10 @@ import java.util.List;
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) groupView.getLayoutParams();
                     params.height = groupView.getResources()
                             .getDimensionPixelSize(R.dimen.phoenix_account_info_header_height);
+                    groupView.setLayoutParams(params);
+                } else if (groupView.getLayoutParams().height != defaultGroupHeight) {
+                    RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) groupView.getLayoutParams();
+                    params.height = defaultGroupHeight;
                     groupView.setLayoutParams(params);
                 }
             }
