@@ -45,7 +45,7 @@ public class AccountKeyAuthService extends JobIntentService {
         builder.scheme("https")
                 .authority(new AuthConfig(getApplicationContext()).getHost())
                 .appendEncodedPath(Uri.parse(actionPath).getEncodedPath())
-                .encodedQuery(acknowledgeUri.getQuery());
+                .encodedQuery(acknowledgeUri.getEncodedQuery());
         BaseUri baseUri = new BaseUri(builder);
         return baseUri.appendQueryParameters(getApplicationContext()).build().toString();
     }
