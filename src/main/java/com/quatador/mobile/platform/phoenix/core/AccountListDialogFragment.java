@@ -165,7 +165,7 @@ public class AccountListDialogFragment extends DialogFragment implements Account
 
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.MATCH_PARENT);
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             titleLp.setMargins(
                     (int) getResources().getDimension(com.quatador.mobile.switcher.R.dimen.oob_account_switcher_title_margin_left),
                     (int) getResources().getDimension(com.quatador.mobile.switcher.R.dimen.oob_account_switcher_title_margin_top),
