@@ -291,8 +291,8 @@ public class AccountListFragment extends Fragment implements AccountSwitcherAdap
 
     @Override
     public void dismissProgressDialog() {
-        // When the fragment is not visible, the dialog is not dismissed either.
-        if (!isVisible()) {
+        // When no dialog was created, there is nothing to dismiss.
+        if (mProgressDialog == null) {
             return;
         }
 
