@@ -34,6 +34,7 @@ class AccountNetworkAPI$3 implements Callback {
 
         // A 204 succeeds with a null body before the content type is checked.
         if (httpCode == HttpURLConnection.HTTP_NO_CONTENT) {
+            response.close();
             callback.onSuccess(null);
             return;
         }
@@ -42,7 +43,8 @@ class AccountNetworkAPI$3 implements Callback {
         final String jsonContentType = "application/json";
         String contentType = (response.header(responseContentType) != null) ? response.header(responseContentType).toLowerCase() : null;
         // if content-type is empty or not JSON, report a transport error.
-        if (Util.isEmpty(contentType) || !contentType.equals(jsonContentType)) {
+        if (Util.isEmpty(contentType) || !contentType.split(";")[0].trim().equals(jsonContentType)) {
+            response.close();
             callback.onFailure(AccountNetworkAPI.AsyncErrorCodes.EMPTY_RESPONSE_BODY,
                     new HttpConnectionException(2200, context.getString(R.string.phoenix_login_transport_error)));
             return;
