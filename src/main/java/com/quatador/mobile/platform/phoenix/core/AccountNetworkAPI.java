@@ -224,7 +224,9 @@ public class AccountNetworkAPI {
 
         // Only the status is returned. executeRequest has already thrown for every non-2xx status
         // except 400.
-        return executeRequest(context, request).code();
+        Response response = executeRequest(context, request);
+        response.close();
+        return response.code();
     }
 
     /**
@@ -318,6 +320,7 @@ public class AccountNetworkAPI {
 
         // In case of a 204, the caller can assume success and perform the appropriate post request
         if (response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
+            response.close();
             return null;
         }
 
@@ -328,6 +331,7 @@ public class AccountNetworkAPI {
         // The lowercased type only has to start with application/json, so
         // "application/json;charset=utf-8" passes.
         if (Util.isEmpty(contentType) || (contentType.indexOf(jsonContentType) != 0)) {
+            response.close();
             throw new HttpConnectionException(2200,
                     context.getString(R.string.phoenix_login_transport_error));
         }
@@ -362,7 +366,9 @@ public class AccountNetworkAPI {
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), jsonBody))
                 .build();
 
-        return executeRequest(context, request).code();
+        Response response = executeRequest(context, request);
+        response.close();
+        return response.code();
     }
 
     void postFormAsync(Context context, String url, Map<String, String> headers, String formData, final FormPostAsyncCallback callback) {
@@ -469,6 +475,9 @@ public class AccountNetworkAPI {
         }
 
         if (!response.isSuccessful()) {
+            if (response.code() != HttpURLConnection.HTTP_BAD_REQUEST) {
+                response.close();
+            }
             switch (response.code()) {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
                 case HttpURLConnection.HTTP_FORBIDDEN:
