@@ -274,7 +274,10 @@ public class AccountNetworkRequest {
 
                     @Override
                     public void onError(int errorCode) {
-                        // ignore, fail silently
+                        // report the exchange error code with no exception
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(errorCode, null);
+                        }
                     }
                 });
                 return;
@@ -342,7 +345,10 @@ public class AccountNetworkRequest {
 
                     @Override
                     public void onError(int errorCode) {
-                        // ignore, fail silently
+                        // report the exchange error code with no exception
+                        if (responseCallback != null) {
+                            responseCallback.onFailure(errorCode, null);
+                        }
                     }
                 });
                 return;
