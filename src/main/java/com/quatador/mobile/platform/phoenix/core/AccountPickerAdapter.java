@@ -81,6 +81,7 @@ public class AccountPickerAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 displayNameView.setText(displayName);
                 usernameView.setText(username);
+                usernameView.setVisibility(View.VISIBLE);
             }
         }
 
