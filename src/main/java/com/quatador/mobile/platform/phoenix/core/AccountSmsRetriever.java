@@ -69,7 +69,8 @@ class AccountSmsRetriever {
                 onMessage(context, extras == null ? null : extras.getString(EXTRA_SMS_MESSAGE));
             }
         };
-        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(SMS_RETRIEVED_ACTION));
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(SMS_RETRIEVED_ACTION),
+                "com.google.android.gms.auth.api.phone.permission.SEND", null);
         EventLogger.getInstance().logEvent("phnx_sms_retriever_start", null);
     }
 
