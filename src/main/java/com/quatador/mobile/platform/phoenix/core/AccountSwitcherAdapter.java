@@ -377,6 +377,7 @@ public class AccountSwitcherAdapter  extends RecyclerView.Adapter<RecyclerView.V
          * email line is made INVISIBLE, which keeps its space in the layout.
          */
         private void bindNames(IAccount account) {
+            emailText.setVisibility(View.VISIBLE);
             String email = account.getUserName();
             String displayName = account.getDisplayName();
             if (!TextUtils.isEmpty(displayName)) {
@@ -450,9 +451,13 @@ public class AccountSwitcherAdapter  extends RecyclerView.Adapter<RecyclerView.V
             if (view == arrow) {
                 onArrowClicked();
             } else if (!account.isActive()) {
-                listenerRef.get().onTapInvalidAccount(account.getUserName());
+                if (listenerRef != null && listenerRef.get() != null) {
+                    listenerRef.get().onTapInvalidAccount(account.getUserName());
+                }
             } else if (view == infoView) {
-                listenerRef.get().onTapAccountInfo(account);
+                if (listenerRef != null && listenerRef.get() != null) {
+                    listenerRef.get().onTapAccountInfo(account);
+                }
             } else if (adapterType == AdapterType.ACCOUNT_SIDEBAR_FRAGMENT && view == rootView) {
                 onArrowClicked();
             }
@@ -503,6 +508,7 @@ public class AccountSwitcherAdapter  extends RecyclerView.Adapter<RecyclerView.V
         }
 
         private void bindNames(IAccount account) {
+            emailText.setVisibility(View.VISIBLE);
             String email = account.getUserName();
             String displayName = account.getDisplayName();
             if (!TextUtils.isEmpty(displayName)) {
@@ -563,7 +569,9 @@ public class AccountSwitcherAdapter  extends RecyclerView.Adapter<RecyclerView.V
             // being removed, and the tap is then ignored.
             final int position = getAdapterPosition();
             if (!account.isActive()) {
-                listenerRef.get().onTapInvalidAccount(account.getUserName());
+                if (listenerRef != null && listenerRef.get() != null) {
+                    listenerRef.get().onTapInvalidAccount(account.getUserName());
+                }
             } else if (position != RecyclerView.NO_POSITION) {
 
                 // Without a network the switch stops here with an error dialog.
