@@ -40,7 +40,7 @@ class AccountsListDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     void updateAccounts(@NonNull List<IAccount> accounts) {
         this.accounts = new ArrayList<>(accounts);
-        currentUserName = null;
+        Collections.sort(this.accounts, new AccountsListDialogComparator(this));
         notifyDataSetChanged();
     }
 
