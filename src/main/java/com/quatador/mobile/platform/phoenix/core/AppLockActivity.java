@@ -110,9 +110,9 @@ public class AppLockActivity extends BasePhoenixActivity {
 
     @VisibleForTesting
     void startAuthentication() {
-        // The biometric prompt is used only when the build codename is exactly "Q". Every other
+        // The biometric prompt is used only on Android 10 (Q) or later. Every other
         // build falls back to the device credential screen.
-        if(Build.VERSION.CODENAME.equals("Q")) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             securityManager.showBiometricPrompt(AppLockActivity.this, createAuthenticationCallback());
         } else {
             securityManager.confirmDeviceCredential(AppLockActivity.this, 100);
