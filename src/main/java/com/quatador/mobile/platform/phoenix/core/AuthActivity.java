@@ -397,7 +397,9 @@ public class AuthActivity extends BasePhoenixActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // AuthHelper writes its own state first; the activity fields follow under fixed keys read
         // back in `onCreate`.
-        authHelper.saveInstanceState(outState);
+        if (authHelper != null) {
+            authHelper.saveInstanceState(outState);
+        }
         outState.putString("com.quatador.mobile.platform.phoenix.core.OriginData", originData);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.Redirected", redirected);
         outState.putBoolean("com.quatador.mobile.platform.phoenix.core.AuthActivity.AuthActivityStopped", authActivityStopped);
