@@ -15,6 +15,9 @@ import com.yahoo.mobile.client.share.util.Util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * This class is responsible for handling auth notifications, handling both silent push and
  * full auth notification.
@@ -22,6 +25,9 @@ import org.json.JSONObject;
 class AuthNotificationHandler {
 
     private Context context;
+
+    private static Handler clearHandler;
+    private static final Map<String, Runnable> pendingClearTasks = new HashMap<>();
 
     AuthNotificationHandler(Context context) {
         this.context = context;
@@ -182,9 +188,18 @@ class AuthNotificationHandler {
 
     @VisibleForTesting
     void postDelayedTask(Runnable task, long millis) {
-        Handler handler = new Handler(context.getMainLooper());
-        handler.removeCallbacks(null);
-        handler.postDelayed(task, millis);
+        synchronized (pendingClearTasks) {
+            if (clearHandler == null) {
+                clearHandler = new Handler(context.getMainLooper());
+            }
+            if (task instanceof ClearNotificationTask) {
+                Runnable previous = pendingClearTasks.put(((ClearNotificationTask) task).guid, task);
+                if (previous != null) {
+                    clearHandler.removeCallbacks(previous);
+                }
+            }
+            clearHandler.postDelayed(task, millis);
+        }
     }
 
     @SuppressLint("NewApi")
