@@ -24,7 +24,7 @@ class AuthNotificationInfo {
     private boolean silent;
     private String ack;
     private String displayType;
-    private static String rawJson;
+    private String rawJson;
 
     public String getAck() {
         return ack;
@@ -76,8 +76,8 @@ class AuthNotificationInfo {
     }
 
     public static AuthNotificationInfo fromJson(String json) throws JSONException {
-        rawJson = json;
         AuthNotificationInfo authNotificationInfo = new AuthNotificationInfo();
+        authNotificationInfo.rawJson = json;
         JSONObject jsonObject = new JSONObject(json);
         JSONObject authInfoJsonObject = jsonObject.getJSONObject("auth_info");
         authNotificationInfo.path = authInfoJsonObject.getString("path");
@@ -99,8 +99,8 @@ class AuthNotificationInfo {
 
     public static AuthNotificationInfo fromJsonWithSubtitle(String json)
             throws JSONException {
-        rawJson = json;
         AuthNotificationInfo authNotificationInfo = new AuthNotificationInfo();
+        authNotificationInfo.rawJson = json;
         JSONObject jsonObject = new JSONObject(json);
         JSONObject authInfoJsonObject = jsonObject
                 .getJSONObject("auth_info");
