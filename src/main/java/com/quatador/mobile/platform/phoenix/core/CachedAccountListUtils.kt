@@ -5,6 +5,7 @@ import androidx.annotation.RequiresApi
 import java.security.KeyStoreException
 import java.security.UnrecoverableKeyException
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -84,6 +85,12 @@ internal class CachedAccountListUtils {
                 EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_deserialize", e.message)
                 // Clearing means a failure part-way through yields no accounts rather than a
                 // partial list.
+                accountList.clear()
+            } catch (e: UnrecoverableKeyException) {
+                EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_deserialize", e.message)
+                accountList.clear()
+            } catch (e: JSONException) {
+                EventLogger.getInstance().logEventWithMessage("phnx_authenticator_recovery_fail_deserialize", e.message)
                 accountList.clear()
             }
 
