@@ -176,7 +176,7 @@ class FidoCredentialProvider constructor() {
                 val errorBytes = data.getByteArrayExtra("FIDO2_ERROR_EXTRA")
                 val errorMessage: String = if (errorBytes != null) {
                     val errorResponse = AuthenticatorErrorResponse.deserializeFromBytes(errorBytes)
-                    errorResponse.errorMessage!!
+                    errorResponse.errorMessage ?: "Received error response from Google Play Services FIDO2 API"
                 } else {
                     "Received error response from Google Play Services FIDO2 API"
                 }
@@ -248,8 +248,8 @@ class FidoCredentialProvider constructor() {
     open fun launchAuthenticateFidoIntent(activity: AppCompatActivity, options: PublicKeyCredentialRequestOptions) {
         setUpFidoClientIfNotInitialized(activity)
 
-        // Only success is handled. If the task fails or returns no pending intent, no response is
-        // stored, and the outcome arrives later through extractResponseFromFido().
+        // If the task fails, a failed response is stored. If it returns no pending intent, no
+        // response is stored; otherwise the outcome arrives later through extractResponseFromFido().
         _fido2ApiClient.getSignIntent(options).addOnSuccessListener { result ->
 
             if (result.hasPendingIntent()) {
@@ -260,10 +260,17 @@ class FidoCredentialProvider constructor() {
                     Log.logDebug(TAG, "Auth request is sent out")
                 } catch (e: IntentSender.SendIntentException) {
                     Log.logException(TAG, "Error launching pending intent for auth request", e)
-
+                    synchronized(this) {
+                        _fidoResponse = createFailedResponse()
+                    }
                 }
             } else {
                 Log.logError(TAG, "Bad Response from GMS Task Callback, should never happen")
+            }
+        }.addOnFailureListener { e ->
+            Log.logException(TAG, "Error getting sign intent for auth request", e)
+            synchronized(this) {
+                _fidoResponse = createFailedResponse()
             }
         }
     }
@@ -282,6 +289,9 @@ class FidoCredentialProvider constructor() {
                     Log.logDebug(TAG, "Register request is sent out")
                 } catch (e: IntentSender.SendIntentException) {
                     Log.logException(TAG, "Error launching pending intent for register request", e)
+                    synchronized(this) {
+                        _fidoResponse = createFailedResponse()
+                    }
                 }
             } else {
                 Log.logError(TAG, "Bad Response from GMS Task Callback, should never happen")
@@ -433,7 +443,9 @@ class FidoCredentialProvider constructor() {
         // answers "pending", and a failed task stores nothing.
         _fido2ApiClient.isUserVerifyingPlatformAuthenticatorAvailable()
             .addOnSuccessListener { result ->
-                _fidoResponse = createEligibilityCheckXHRResponse(result)
+                synchronized(this) {
+                    _fidoResponse = createEligibilityCheckXHRResponse(result)
+                }
             }
     }
 
