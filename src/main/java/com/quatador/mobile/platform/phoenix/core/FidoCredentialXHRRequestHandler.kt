@@ -30,7 +30,7 @@ open class FidoCredentialXHRRequestHandler : XHRRequestBaseHandler() {
                                       data: Intent?, activity: BaseWebViewActivity) {
         // Cancellation is only logged here; the intent is still handed on so the provider can
         // build its response.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode == FIDO_REQUEST_REGISTER) {
             EventLogger.getInstance().logEvent("phnx_fido_register_cancelled", null)
         }
         fidoApiProvider.extractResponseFromFido(data, requestCode)
