@@ -56,7 +56,7 @@ open class FloatingNotification: DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        if(allowInteractionWithBackground) {
+        if(arguments?.getBoolean("ShouldAllowInteractionWithBackground") == true) {
             val window = dialog!!.window
             val params = window!!.attributes
 
@@ -72,7 +72,7 @@ open class FloatingNotification: DialogFragment() {
 
     override fun onStop() {
         super.onStop()
-        if (allowAutoDismiss) {
+        if (arguments?.getBoolean("ShouldAllowAutoDismiss") == true) {
             // Dismisses without state loss, because onStop can run after the state was saved, when
             // dismiss() would throw.
             dismissAllowingStateLoss()
@@ -95,7 +95,7 @@ open class FloatingNotification: DialogFragment() {
         val params = dialog?.window?.attributes
         if (params != null) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT
-            var bottomOffsetRatio = bundle.getInt("BottomOffsetRatio")
+            var bottomOffsetRatio = arguments?.getInt("BottomOffsetRatio", -1) ?: -1
             // -1 is the value build() stores when no ratio was set.
             if (bottomOffsetRatio == -1) {
                 // Fall back to the value from the current theme
@@ -243,6 +243,10 @@ open class FloatingNotification: DialogFragment() {
             // Written on every build, so the -1 default is present even when setBottomOffsetRatio
             // was never called.
             bundle.putInt("BottomOffsetRatio", bottomOffsetRatio)
+            bundle = Bundle()
+            bottomOffsetRatio = -1
+            onClickListener1 = View.OnClickListener { v: View -> }
+            onClickListener2 = View.OnClickListener { v: View -> }
 
             return currentDialogFragment
         }
@@ -351,7 +355,7 @@ open class FloatingNotification: DialogFragment() {
          */
         fun setAllowDismiss(allowDismiss: Boolean): Builder {
             bundle.putBoolean("ShouldAllowAutoDismiss", allowDismiss)
-            // Stored both in the bundle and in a builder field. onStop reads the field.
+            // Stored both in the bundle and in a builder field. onStop reads the bundle entry.
             allowAutoDismiss = allowDismiss
 
             return this
@@ -368,7 +372,7 @@ open class FloatingNotification: DialogFragment() {
          */
         fun setAllowInteractionWithBackground(allow: Boolean): Builder {
             bundle.putBoolean("ShouldAllowInteractionWithBackground", allow)
-            // onStart reads this field, not the bundle entry.
+            // onStart reads the bundle entry, not this field.
             allowInteractionWithBackground = allow
 
             return this
