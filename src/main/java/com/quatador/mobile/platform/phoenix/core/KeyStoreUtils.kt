@@ -9,6 +9,7 @@ import androidx.annotation.RequiresApi
 import com.google.gson.JsonObject
 
 import java.io.IOException
+import java.math.BigInteger
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.security.GeneralSecurityException
@@ -118,18 +119,27 @@ object KeyStoreUtils {
 
         jwk.addProperty("crv", "P-" + ecPublicKey.params.curve.field.fieldSize)
 
-        // BigInteger.toByteArray() is two's-complement. A coordinate with its top bit set gains a
-        // leading zero byte, and small values give fewer than 32 bytes.
-        val x: String = Base64.encodeToString(ecPublicKey.w.affineX.toByteArray(),
+        // Each coordinate is written as a fixed-length big-endian byte array the size of the field.
+        val coordinateLength = (ecPublicKey.params.curve.field.fieldSize + 7) / 8
+        val x: String = Base64.encodeToString(toFixedLength(ecPublicKey.w.affineX, coordinateLength),
         Base64.URL_SAFE)
         // trim() drops the trailing newline added by Base64. "=" padding stays.
         jwk.addProperty("x", x.trim())
 
-        val y: String = Base64.encodeToString(ecPublicKey.w.affineY.toByteArray(),
+        val y: String = Base64.encodeToString(toFixedLength(ecPublicKey.w.affineY, coordinateLength),
         Base64.URL_SAFE)
         jwk.addProperty("y", y.trim())
 
         return jwk
+    }
+
+    private fun toFixedLength(value: BigInteger, length: Int): ByteArray {
+        val bytes = value.toByteArray()
+        if (bytes.size == length) return bytes
+        val out = ByteArray(length)
+        val copy = minOf(bytes.size, length)
+        System.arraycopy(bytes, bytes.size - copy, out, length - copy, copy)
+        return out
     }
 
     /**
