@@ -220,7 +220,7 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         private void refreshToggleState() {
-            stateToggle.setChecked(account.hasToken());
+            stateToggle.setChecked(account.hasToken() && account.isActive());
             updateContentDescriptions();
         }
 
@@ -255,9 +255,10 @@ class ManageAccountsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 usernameView.setVisibility(View.INVISIBLE);
             } else {
                 displayNameView.setText(title);
-                updateContentDescriptions();
                 usernameView.setText(username);
+                usernameView.setVisibility(View.VISIBLE);
             }
+            updateContentDescriptions();
         }
 
         private void setEnabledAppearance(boolean enabled) {
