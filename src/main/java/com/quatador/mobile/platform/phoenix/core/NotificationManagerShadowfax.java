@@ -89,8 +89,10 @@ public class NotificationManagerShadowfax implements INotificationManager {
      */
     private void registerTokenListener(AuthManager authManager) {
         // compareAndSet ensures initPushService runs once, even when several registrations race.
-        if (pushServiceInitialized.compareAndSet(false, true)) {
-            this.initPushService();
+        synchronized (this) {
+            if (pushServiceInitialized.compareAndSet(false, true)) {
+                this.initPushService();
+            }
         }
 
         // Forwards the token already known now. The listener below covers later changes, and empty
