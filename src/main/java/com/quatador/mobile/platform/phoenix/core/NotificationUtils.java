@@ -250,14 +250,18 @@ class NotificationUtils {
 
             String timestamp = details.optString("timestamp");
             if (!TextUtils.isEmpty(timestamp)) {
-                long now = System.currentTimeMillis();
-                long pushReceivedTimestamp = Long.parseLong(details.optString("timestamp"));
-                // Elapsed time is at least 1. Example: now 1000, push timestamp 1500 gives 1
-                // rather than -500.
-                if (now > pushReceivedTimestamp) {
-                    params.put("p_t_elap", now - pushReceivedTimestamp);
-                } else {
-                    params.put("p_t_elap", 1L);
+                try {
+                    long now = System.currentTimeMillis();
+                    long pushReceivedTimestamp = Long.parseLong(timestamp);
+                    // Elapsed time is at least 1. Example: now 1000, push timestamp 1500 gives 1
+                    // rather than -500.
+                    if (now > pushReceivedTimestamp) {
+                        params.put("p_t_elap", now - pushReceivedTimestamp);
+                    } else {
+                        params.put("p_t_elap", 1L);
+                    }
+                } catch (NumberFormatException e) {
+                    // A timestamp that is not a whole number leaves p_t_elap out.
                 }
             }
 
