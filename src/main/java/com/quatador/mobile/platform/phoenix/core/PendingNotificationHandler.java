@@ -54,9 +54,10 @@ public class PendingNotificationHandler implements ActivityLifecycleDetector.IPe
         }
         AuthNotificationInfo authNotificationInfo;
         try {
-            // An unparseable payload is left in place and stays pending.
+            // An unparseable payload is cleared so it does not stay pending.
             authNotificationInfo = AuthNotificationInfo.fromJson(notification);
         } catch (JSONException e) {
+            account1.clearPendingNotification();
             return;
         }
 
