@@ -73,7 +73,7 @@ class PhoenixCustomNotificationManager : INotificationManager {
 
             val meta = JSONObject(jsonPayload.getString("meta"))
 
-            if (!meta.has("topic") or ("auth" != meta.getString("topic"))) {
+            if (!meta.has("topic") || ("auth" != meta.getString("topic"))) {
                 return null
             }
 
