@@ -30,7 +30,7 @@ class PushMessageListenerDedupDecorator implements ShadowfaxFCMNotificationFilte
         JSONObject metaJSON = null;
         Map<String, String> dataPayload = remoteMessage.getData();
         // A null or empty data payload returns null, so the message is dropped.
-        if (dataPayload != null && !dataPayload.isEmpty()) {
+        if (dataPayload != null && !dataPayload.isEmpty() && dataPayload.get("meta") != null) {
             try {
                 metaJSON = new JSONObject();
                 metaJSON.put("meta", new JSONObject(remoteMessage.getData().get("meta")));
