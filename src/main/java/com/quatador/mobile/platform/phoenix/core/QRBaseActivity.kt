@@ -5,6 +5,7 @@ import android.net.Uri
 
 import java.net.URLDecoder
 
+import org.json.JSONException
 import org.json.JSONObject
 
 open class QRBaseActivity : BasePhoenixActivity() {
@@ -40,8 +41,17 @@ open class QRBaseActivity : BasePhoenixActivity() {
             // Parse the QR value for HASHED_GUID and SESSION_ID
             val curl = Uri.parse(url)
             val encodedUserData = curl.getQueryParameter(SESSION_DATA_KEY)
+            if (encodedUserData == null) {
+                showInvalidQRError()
+                return
+            }
             val userData = URLDecoder.decode(encodedUserData as String, "UTF-8")
-            val jsonObject = JSONObject(userData)
+            val jsonObject = try {
+                JSONObject(userData)
+            } catch (e: JSONException) {
+                showInvalidQRError()
+                return
+            }
             val qrHashedGuid = jsonObject.optString(HASHED_GUID_KEY)
             val qrSessionId =  jsonObject.optString(SESSION_ID_KEY)
 
@@ -83,10 +93,14 @@ open class QRBaseActivity : BasePhoenixActivity() {
                 }
             }
         } else {
-            EventLogger.getInstance().logEventWithReason("phnx_qr_flow_failure", "phnx_qr_invalid_url")
-            AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_invalid_qr_title),
-                    getString(R.string.phoenix_qr_error_invalid_qr_message))
+            showInvalidQRError()
         }
+    }
+
+    private fun showInvalidQRError() {
+        EventLogger.getInstance().logEventWithReason("phnx_qr_flow_failure", "phnx_qr_invalid_url")
+        AlertUtils.showErrorDialog(this, getString(R.string.phoenix_qr_error_invalid_qr_title),
+                getString(R.string.phoenix_qr_error_invalid_qr_message))
     }
 
     protected open fun isQREnabled(): Boolean = PhoenixRemoteConfigManager.getInstance(this).
