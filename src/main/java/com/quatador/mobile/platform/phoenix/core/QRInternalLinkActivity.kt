@@ -11,10 +11,12 @@ open class QRInternalLinkActivity : QRBaseActivity() {
     public override fun onCreate(savedInstanceBundle: Bundle?) {
         super.onCreate(savedInstanceBundle)
 
-        //track kickoff in-app QR scanner
-        EventLogger.getInstance().logUserEvent("phnx_qr_in_app_scanner", null)
-        val intent = Intent(this, QrScannerActivity::class.java)
-        startActivityForResult(intent, REQUEST_CODE_OOB_QR_CODE)
+        if (savedInstanceBundle == null) {
+            //track kickoff in-app QR scanner
+            EventLogger.getInstance().logUserEvent("phnx_qr_in_app_scanner", null)
+            val intent = Intent(this, QrScannerActivity::class.java)
+            startActivityForResult(intent, REQUEST_CODE_OOB_QR_CODE)
+        }
     }
 
     override fun onResume() {
