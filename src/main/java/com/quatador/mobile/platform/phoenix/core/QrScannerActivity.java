@@ -237,6 +237,9 @@ public class QrScannerActivity extends BasePhoenixActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (instructionLayout == null) {
+            return;
+        }
         // Read again on every resume, so a preference change made while away takes effect on
         // return.
         if (shouldShowInstructions()) {
@@ -246,6 +249,17 @@ public class QrScannerActivity extends BasePhoenixActivity {
             // INVISIBLE keeps the layout's space, so views constrained to it do not move.
             instructionLayout.setVisibility(View.INVISIBLE);
             instructionLayout.requestLayout();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cameraSource != null) {
+            cameraSource.release();
+        }
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
         }
     }
 }
