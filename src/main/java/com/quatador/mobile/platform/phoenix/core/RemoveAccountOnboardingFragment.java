@@ -38,6 +38,8 @@ public class RemoveAccountOnboardingFragment extends Fragment {
             if (isVisibleToUser) {
                 startAnimation();
             } else {
+                removeButton.animate().cancel();
+                accountRow.animate().cancel();
                 removeButton.setAlpha(0);
                 accountRow.setAlpha(1);
                 accountRow.setTranslationX(0);
