@@ -93,6 +93,7 @@ public class TrapActivity extends BaseWebViewActivity {
         // Without a url there is nothing to load, so the activity finishes.
         if (url == null) {
             finish();
+            super.onCreate(savedInstanceState);
         } else {
             super.onCreate(savedInstanceState);
             IAccount account = AuthManager.getInstance(this).getAccount(userName);

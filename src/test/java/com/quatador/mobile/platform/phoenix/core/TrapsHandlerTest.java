@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -101,6 +102,13 @@ public class TrapsHandlerTest {
         } finally {
             ConsentNetworkTest.answerPostsWith(null);
         }
+    }
+
+    /** A trap screen opened without a url has nothing to load and finishes. */
+    @Test
+    public void aTrapWithoutAUrlFinishes() {
+        TrapActivity trap = Robolectric.buildActivity(TrapActivity.class, new Intent(context, TrapActivity.class)).create().get();
+        assertTrue(trap.isFinishing());
     }
 
     /** Fetches the account's privacy trap and waits for its announcement; the count of announcements still awaited. */
