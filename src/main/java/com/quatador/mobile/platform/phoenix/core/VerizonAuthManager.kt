@@ -25,9 +25,12 @@ open class VerizonAuthManager (private val application: Application) : IIdentity
 
     /**
      * Each call starts a new thread. The provider is built on that thread and given its looper.
-     * The thread is quit in either result callback.
+     * The thread is quit in either result callback, or when the next call starts.
      */
     fun queryVerizonIdentityAsync() {
+        if(::handlerThread.isInitialized) {
+            handlerThread.quitSafely()
+        }
         handlerThread = HandlerThread("InitVerizonQuery")
         handlerThread.start()
 
