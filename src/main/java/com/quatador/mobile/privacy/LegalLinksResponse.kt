@@ -29,7 +29,7 @@ internal class LegalLinksResponse {
         private var utosKey = "utos"
         private var privacyKey = "privacy"
         fun fromJsonObject(jsonObject: JSONObject?): LegalLinksResponse? {
-            if (jsonObject == null || !jsonObject.getJSONObject(responseKey).has(linksKey)) {
+            if (jsonObject == null || jsonObject.optJSONObject(responseKey)?.has(linksKey) != true) {
                 return null
             }
             val responseJSONObject = jsonObject.getJSONObject(responseKey)
