@@ -216,6 +216,9 @@ class NetworkManager {
         BufferedReader reader = null;
         StringBuilder response = new StringBuilder();
         String line;
+        if (inputStream == null) {
+            return "";
+        }
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream));
             while ((line = reader.readLine()) != null) {
