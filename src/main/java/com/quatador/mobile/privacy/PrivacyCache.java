@@ -121,7 +121,7 @@ class PrivacyCache {
         String cachedCookie = getGucCookie(context, account);
         return !TextUtils.isEmpty(cachedCookie) &&
                 (isConsentRecordExpired(context, account) ||
-                        System.currentTimeMillis() >= getConsentRecordRecheckTimestamp(context, account));
+                        System.currentTimeMillis() >= getGucCookieRecheckTimestamp(context, account));
     }
 
     @VisibleForTesting
