@@ -362,7 +362,7 @@ public class PrivacySession {
     private static Date parseExpiry(JSONObject response) {
       long milliseconds = response.optLong("expires_in");
       milliseconds *= 1000;
-      return new Date(milliseconds);
+      return new Date(System.currentTimeMillis() + milliseconds);
     }
 
     @VisibleForTesting
