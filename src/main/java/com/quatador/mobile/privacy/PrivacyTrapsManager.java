@@ -94,6 +94,8 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
         } catch (JSONException | IOException | NetworkManager.NetworkException e) {
             callback.onFailure(this.context, e);
             cv.open();
+        } finally {
+            cv.open();
         }
     }
 
@@ -270,7 +272,7 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
                         return fetchConsentRecordFromServer(account);
                     } catch (NetworkManager.NetworkException ex) {
                         PrivacyLog.Helper helper = PrivacyLog.newHelper();
-                        helper.setErrorMessage(e.getMessage());
+                        helper.setErrorMessage(ex.getMessage());
                         helper.logEvent(context, PrivacyLog.fetchConsentRecordFailureEvent);
                         return false;
                     }
@@ -820,7 +822,11 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
     }
 
     void notifyConsentListeners() {
-        for (final Map.Entry<IConsentListener, WeakReference<Handler>> entry : consentListeners.entrySet()) {
+        Map<IConsentListener, WeakReference<Handler>> snapshot;
+        synchronized (consentListeners) {
+            snapshot = new HashMap<>(consentListeners);
+        }
+        for (final Map.Entry<IConsentListener, WeakReference<Handler>> entry : snapshot.entrySet()) {
             // A null or cleared Handler means the listener is called directly on the notifying
             // thread, which is usually a pool thread.
             if (entry.getValue() == null || entry.getValue().get() == null) {
@@ -863,7 +869,9 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
     public void registerConsentListener(final IConsentListener l, final WeakReference<Handler> activity) {
         // Keyed by listener, so registering the same listener again replaces its Handler instead
         // of adding a second entry.
-        consentListeners.put(l, activity);
+        synchronized (consentListeners) {
+            consentListeners.put(l, activity);
+        }
     }
 
     /**
@@ -873,8 +881,10 @@ public class PrivacyTrapsManager implements IPrivacyTrapsManager {
      */
     @Override
     public void unregisterConsentListener(final IConsentListener l) {
-        if (consentListeners.containsKey(l)) {
-            consentListeners.remove(l);
+        synchronized (consentListeners) {
+            if (consentListeners.containsKey(l)) {
+                consentListeners.remove(l);
+            }
         }
     }
 
