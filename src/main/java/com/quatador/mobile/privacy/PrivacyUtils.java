@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Iterator;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,13 +57,33 @@ class PrivacyUtils {
       Object value1 = clone1.get(key);
 
       // If the key-value pair doesn't exist in json2, then they're not equal
-      if (value1 == null || !value1.equals(clone2.opt(key))) {
+      if (value1 == null || !valuesEqual(value1, clone2.opt(key))) {
         return false;
       }
     }
 
     // All key-value pairs were equal
     return true;
+  }
+
+  private static boolean valuesEqual(Object a, Object b) throws JSONException {
+    if (a instanceof JSONObject && b instanceof JSONObject) {
+      return jsonEquals((JSONObject) a, (JSONObject) b);
+    }
+    if (a instanceof JSONArray && b instanceof JSONArray) {
+      JSONArray array1 = (JSONArray) a;
+      JSONArray array2 = (JSONArray) b;
+      if (array1.length() != array2.length()) {
+        return false;
+      }
+      for (int i = 0; i < array1.length(); i++) {
+        if (!valuesEqual(array1.get(i), array2.get(i))) {
+          return false;
+        }
+      }
+      return true;
+    }
+    return a.equals(b);
   }
 
   /**
