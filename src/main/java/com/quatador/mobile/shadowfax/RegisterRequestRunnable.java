@@ -74,7 +74,7 @@ class RegisterRequestRunnable implements Runnable {
             ResponseData.RegistrationResponse registrationResponse =
                     ShadowfaxUtil.getGson().fromJson(response, ResponseData.RegistrationResponse.class);
 
-            String registrationId = registrationResponse.registrationId;
+            String registrationId = registrationResponse != null ? registrationResponse.registrationId : null;
 
             if (registrationId != null && registrationId.trim().length() != 0) {
                 String hashedRegisteredIdentifiers = ShadowfaxUtil.computeFNV1A(data);
