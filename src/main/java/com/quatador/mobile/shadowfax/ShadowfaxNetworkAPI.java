@@ -169,6 +169,7 @@ class ShadowfaxNetworkAPI {
         String contentType = httpResponse.header(ELEM_HEADER_CONTENT_TYPE, "").toLowerCase();
         if (Util.isEmpty(contentType) || !(contentType.indexOf(CONTENT_TYPE_JSON) == 0)) {
             final String error = context.getString(R.string.shadowfax_network_data_transport_error);
+            httpResponse.close();
             throw new HttpConnectionException(1, error);
         }
         return getResponseBody(httpResponse);
