@@ -432,7 +432,7 @@ public abstract class ShadowfaxNotificationManager
     }
 
     @NonNull
-    private ThreadPoolExecutor getThreadPoolExecutor(Uri endPoint) {
+    private synchronized ThreadPoolExecutor getThreadPoolExecutor(Uri endPoint) {
         ThreadPoolExecutor executor = mSingleThreadPoolExecutorMap.get(endPoint);
         if (executor == null) {
             executor = ShadowfaxThreadPoolExecutorUtil.createNamedSingleThreadExecutor();
