@@ -22,7 +22,7 @@ public class ShadowfaxFCM extends Shadowfax {
      * There is one instance per process. The first context passed to getInstance is the one used,
      * and later contexts are ignored.
      */
-    static ShadowfaxFCM sInstance;
+    static volatile ShadowfaxFCM sInstance;
 
     @VisibleForTesting
     ShadowfaxFCMNotificationManager mNotificationManager;
