@@ -159,7 +159,7 @@ class VDMSPlayerExtent @JvmOverloads constructor(val vdmsPlayer: VDMSPlayer, gra
 
         makeBehavior(
             dependencies = listOf(videoProgressMomentEvent, renderedFirstFrameMomentEvent,
-                pausedMomentEvent, playCompleteMomentEvent, stalledMomentEvent),
+                pausedMomentEvent, playCompleteMomentEvent, stalledMomentEvent, videoErrorMomentEvent),
             value = listOf(playbackProgressStateEvent)
         ) {
             when {
