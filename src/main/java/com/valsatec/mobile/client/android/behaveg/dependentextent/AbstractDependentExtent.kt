@@ -20,6 +20,8 @@ abstract class AbstractDependentExtent<SubclassType> (
 
     private val subs = mutableSetOf<DependentExtentLifecycleListener<SubclassType>>()
 
+    private val prereqExtents: Set<Extent<*>> = prereqs
+
     override fun addSub(sub: DependentExtentLifecycleListener<SubclassType>) {
         subs.add(sub)
     }
@@ -35,7 +37,10 @@ abstract class AbstractDependentExtent<SubclassType> (
      */
     override fun removeFromGraph() {
         super.removeFromGraph()
-        subs.forEach { sub -> sub.removedFromGraph(this) }
+        prereqExtents.forEach { prereq ->
+            (prereq as DependentExtent<SubclassType>).removeSub(this)
+        }
+        subs.toList().forEach { sub -> sub.removedFromGraph(this) }
         subs.clear()
     }
 
