@@ -242,13 +242,13 @@ class OPSSViewOverlay @JvmOverloads constructor(
         contentSessionConfigTitle.setText(R.string.content_evt_history)
     }
 
-    // Colours the first occurrence of the given text in the ad session stats red.
+    // Colours the last occurrence of the given text in the ad session stats red.
     private fun setRedColorEventDoNotMatch(incomingText: String) {
-        // toString() drops earlier spans, so only the most recent mismatch stays red. indexOf
-        // picks the first occurrence in the whole text.
+        // toString() drops earlier spans, so only the most recent mismatch stays red. lastIndexOf
+        // picks the occurrence that was just appended.
         val text = adSessionConfigText.text.toString()
         val spannable = SpannableString(text)
-        val startIndex = text.indexOf(incomingText)
+        val startIndex = text.lastIndexOf(incomingText)
         val endIndex = startIndex + incomingText.length
         // startIndex is never -1 here, because the caller appends incomingText just before this
         // call.
@@ -305,6 +305,9 @@ class OPSSViewOverlay @JvmOverloads constructor(
         // Runs on every attach, so all sections reset to collapsed. Entries are bound before
         // listeners so a click always finds its entry.
         bindConfigEntries()
+        for (i in 0 until configEntries.size()) {
+            setSectionExpanded(configEntries.valueAt(i).key, configToggles[configEntries.keyAt(i)], GONE, false)
+        }
         setupClickListeners()
         bindTitles()
         // Called on every attach, each time the dialog is shown.
