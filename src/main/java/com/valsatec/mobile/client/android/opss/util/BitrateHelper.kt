@@ -6,14 +6,14 @@ import kotlin.math.pow
 
 object BitrateHelper {
   /**
-   * Formats a count with a unit prefix. Values below the base are returned as "<bytes> KB".
-   * @param si true to use base 1024 with plain prefixes, false to use base 1000 with an "i" after the prefix
+   * Formats a count with a unit prefix. Values below the base are returned as "<bytes> B" or "<bytes> b".
+   * @param si true to use base 1000 with plain prefixes, false to use base 1024 with an "i" after the prefix
    * @param isBits true to end the unit with "b", false to end it with "B"
    */
   fun humanReadableByteCount(bytes: Long, si: Boolean, isBits: Boolean): String {
-    val unit = if (si) 1024 else 1000
+    val unit = if (si) 1000 else 1024
     if (bytes < unit) {
-      return "$bytes KB"
+      return if (isBits) "$bytes b" else "$bytes B"
     }
     // This is the floor of log base unit. For example, 1536000 with si gives exp 2, prefix "M" and
     // "1.5 MB".
