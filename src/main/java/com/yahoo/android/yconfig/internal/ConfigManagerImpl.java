@@ -1092,6 +1092,11 @@ public class ConfigManagerImpl extends ConfigManager {
      */
     @Override
     public void cautiouslyForceFetchNewConfig(ConfigManagerForceFetchListener configManagerForceFetchListener) {
+        if (configManagerForceFetchListener != null) {
+            synchronized (forceFetchListeners) {
+                forceFetchListeners.add(configManagerForceFetchListener);
+            }
+        }
         fetchConfig(true, configManagerForceFetchListener);
     }
 
