@@ -903,7 +903,8 @@ public class Parser {
 
     /**
      * Converts Maps and Iterables recursively, using key.toString() for object keys. Integer,
-     * Double, Long and Boolean pass through. Any other leaf becomes its toString().
+     * Double, Long and Boolean pass through. A null leaf becomes JSONObject.NULL. Any other leaf
+     * becomes its toString().
      */
     public static Object toJSON(Object object) throws JSONException {
         if (object instanceof Map) {
@@ -927,6 +928,8 @@ public class Parser {
             return (long) object;
         } else if (object instanceof Boolean) {
             return (boolean) object;
+        } else if (object == null) {
+            return JSONObject.NULL;
         } else {
             return object.toString();
         }
