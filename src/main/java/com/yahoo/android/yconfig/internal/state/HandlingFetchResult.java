@@ -42,8 +42,8 @@ import org.json.JSONObject;
  */
 public class HandlingFetchResult implements ControlState {
     /**
-     * Parses a successful response, persists and applies it, and always ends in Done. JSON and IO
-     * failures skip the apply step but still clear the retry and report onError.
+     * Parses a successful response, persists and applies it, and always ends in Done. JSON, IO and
+     * other failures skip the apply step but still clear the retry and report onError.
      */
     @Override
     public Object onCommand(Object command, CommandExecution execution) {
@@ -164,6 +164,13 @@ public class HandlingFetchResult implements ControlState {
             } catch (Exception e1) {
                 ConfigManagerImpl.increaseErrorCounter();
                 e1.printStackTrace();
+                ConfigManagerError error = new ConfigManagerError(ConfigManagerError.Category.OTHER, e1.toString());
+                FetchListener listener = cmd.listener;
+                if (null != listener)
+                    listener.onError(error);
+                s.clearRetry();
+                execution.requestTransitionTo(Done.class, cmd);
+                return result;
             }
 
             // store data
@@ -230,8 +237,7 @@ public class HandlingFetchResult implements ControlState {
                     ConfigManagerImpl.getAnalytics().setBatchParams("_ycupdidx", newChange);
             }
 
-            // Also reached after a swallowed generic exception, so the details are recorded and
-            // the retry cleared even then.
+            // Reached only when the payload was handled without an exception.
             s.recordCurrentAppDetails();
             s.clearRetry();
 
