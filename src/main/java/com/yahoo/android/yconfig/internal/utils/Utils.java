@@ -40,7 +40,7 @@ public class Utils {
         try {
             MessageDigest md;
             md = MessageDigest.getInstance("SHA-1");
-            md.update(message.getBytes("UTF-8"), 0, message.length());
+            md.update(message.getBytes("UTF-8"));
             byte[] sha1hash = md.digest();
             StringBuilder builder = new StringBuilder();
             for (byte b : sha1hash) {
