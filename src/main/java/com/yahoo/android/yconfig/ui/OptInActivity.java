@@ -104,6 +104,14 @@ public class OptInActivity extends FragmentActivity implements LoaderManager.Loa
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * A loader that fetches all experiments and their variants.
      */
@@ -113,7 +121,7 @@ public class OptInActivity extends FragmentActivity implements LoaderManager.Loa
 
         public ExperimentsLoader(Context context) {
             super(context);
-            this.context = context;
+            this.context = context.getApplicationContext();
         }
 
         @Override
