@@ -66,6 +66,7 @@ public class BCookie extends Actor {
             cookieSource = 6;
           } else {
             bCookieValue = encodeSha1(deviceIdentifier);
+            cookieSource = androidIdHash.equals(deviceIdentifier) ? 2 : 3;
           }
 
           if (!Utils.isEmpty(bCookieValue)) {
