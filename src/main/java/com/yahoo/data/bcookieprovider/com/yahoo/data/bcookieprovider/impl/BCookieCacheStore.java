@@ -47,7 +47,8 @@ public class BCookieCacheStore extends Actor implements CookieStore {
     this.sessionCookie = a1;
     this.persistentCookie = a3;
     this.extraCookies = extras;
-    // Only loadCachedCookies resumes this queue. Work run on it waits until then.
+    // Resumed by loadCachedCookies, or at once when no provider is available. Work run on it
+    // waits until then.
     this.deferredQueue = createDeferredQueue("BCookieCacheStore deferred queue");
     this.cookieManagerStore = new CookieManager().getCookieStore();
 
@@ -55,6 +56,9 @@ public class BCookieCacheStore extends Actor implements CookieStore {
 
     if (aCookieProvider != null) {
       loadCachedCookies();
+    } else {
+      deferredQueue.resume();
+      resumed = true;
     }
   }
 
