@@ -298,6 +298,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                     if (!isCookieChanged && !wrapperObj.mOOCCookie.equals(oocCookie))
                         isCookieChanged = true;
                     oocCookie = wrapperObj.mOOCCookie;
+                    oocValue = oocCookie;
                 }
 
                 // The store is rebuilt from scratch. CookieStore.add replaces an equal cookie
@@ -739,7 +740,7 @@ public class BCookieProviderImpl extends Actor implements BCookieProvider, ACook
                     // happens only once, because queuePaused then stays false.
                     if (queuePaused) {
 
-                        if ( aCookies == null ) {
+                        if ( aCookies == null && aCookieProvider != null ) {
                             aCookies = aCookieProvider.getACookieForAllTLDs();
                             cachedACookies.addAll(aCookies);
                         }
