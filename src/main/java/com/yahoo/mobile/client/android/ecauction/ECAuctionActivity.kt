@@ -877,8 +877,8 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
     /**
      * Marks the state as saved; onRestoreInstanceState and onResumeFragments clear the mark again.
      */
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         Log.i(TAG, "onSaveInstanceState")
         lifecycleDetector.setIsSavedInstanceState(true)
 
@@ -979,7 +979,6 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
     }
 
     override fun onStop() {
-        ECAccountManager.getInstance().unregisterAccountSSOReceiver(this)
         ECAccountManager.getInstance().unregisterAccountTrapsReceiver(this)
         // Drops the splash-end wait and the other subscriptions held in compositeDisposable;
         // onStart subscribes again.
@@ -1042,6 +1041,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
             ?.unregister(this)
 
         ECNotificationManager.getInstance().setAuctionActivity(null)
+        ECAccountManager.getInstance().unregisterAccountSSOReceiver(this)
         chatLottieStartDisposable?.dispose()
         chatLottieStartDisposable = null
         TDSCoreServiceManager.getService().destroy()
