@@ -393,7 +393,7 @@ class ECAuctionApplication : Application.ActivityLifecycleCallbacks, ProviderIns
             // Request code 15 with FLAG_UPDATE_CURRENT means an equal intent under the same code
             // replaces this one's extras rather than adding a second entry.
             notification.setContentIntent(PendingIntent.getActivity(application, 15,
-                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             builder.foregroundServiceNotification(notification.build())
         }
 
