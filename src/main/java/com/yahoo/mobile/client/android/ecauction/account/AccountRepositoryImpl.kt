@@ -82,7 +82,7 @@ class AccountRepositoryImpl(
                 ECAccountManager.getInstance().getParsedAucCsCookies().joinToString(separator = ";"))
         // Empty parts still keep their separators, so the result can contain ";;".
         val cookies = cookieList.joinToString(separator = ";")
-        Log.v(TAG, "cookies successfully received. $cookies")
+        Log.v(TAG, "cookies successfully received.")
         return cookies
     }
 
@@ -256,6 +256,8 @@ class AccountRepositoryImpl(
     private suspend fun onLoggedOut(shouldBroadcastFinishEvent: Boolean = true) {
         currentActiveAccount = null
         currentActiveUserName = null
+        invalidWssId()
+        updateCookieSubject(EMPTY_COOKIES)
         PreferenceUtils.saveUserPreferenceSetting()
         // The sign-out event and the listeners always run on the main thread.
         withContext(Dispatchers.Main) {
@@ -333,11 +335,15 @@ class AccountRepositoryImpl(
         }
 
         // Wait for the refresh already in progress instead of starting another one
-        refreshCookiesDefer?.run { return await() }
-
-        // This must be set before refreshToken so that either callback finds a deferred to
-        // complete.
-        refreshCookiesDefer = CompletableDeferred()
+        val newDefer = CompletableDeferred<Boolean>()
+        val runningDefer = synchronized(this) {
+            val running = refreshCookiesDefer
+            // This must be set before refreshToken so that either callback finds a deferred to
+            // complete.
+            if (running == null) refreshCookiesDefer = newDefer
+            running
+        }
+        runningDefer?.run { return await() }
         account.refreshToken(context, object : OnRefreshTokenResponse {
             override fun onError(errorCode: Int) {
                 ErrorHandleUtils.sendSplunkTrack(
@@ -361,21 +367,25 @@ class AccountRepositoryImpl(
                         }
                     }
                 }
-                refreshCookiesDefer?.complete(false)
-                refreshCookiesDefer = null
+                newDefer.complete(false)
+                synchronized(this@AccountRepositoryImpl) {
+                    if (refreshCookiesDefer === newDefer) refreshCookiesDefer = null
+                }
             }
 
             override fun onSuccess() {
                 updateCookieSubject(cookies)
                 EventBus.getDefault()
                     .post(ECEventObject(ECEventObject.EcEventType.FINISH_REFRESH_COOKIES))
-                refreshCookiesDefer?.run { complete(true) }
-                refreshCookiesDefer = null
+                newDefer.complete(true)
+                synchronized(this@AccountRepositoryImpl) {
+                    if (refreshCookiesDefer === newDefer) refreshCookiesDefer = null
+                }
             }
         })
-        // If refreshToken calls back before this line runs, the callback has already cleared
-        // refreshCookiesDefer. In that case the result comes from checking expiry again.
-        return refreshCookiesDefer?.await() ?: !isExpiryCookies
+        // Either callback completes newDefer, so the result is read from it even when
+        // refreshToken calls back before this line runs.
+        return newDefer.await()
     }
 
     @WorkerThread
