@@ -72,6 +72,7 @@ class AccountTrapsControllerImpl(
             LocalBroadcastManager.getInstance(activity)
                 .unregisterReceiver(it)
             accountSSOController.unregisterAccountSSOReceiver(activity)
+            accountTrapsBroadcastReceiver = null
         }
     }
 
