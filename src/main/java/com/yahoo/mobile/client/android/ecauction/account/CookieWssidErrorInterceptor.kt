@@ -49,6 +49,7 @@ class CookieWssidErrorInterceptor(
         val errorResponseBodyText = response.body?.copyString().orEmpty()
 
         if (errorResponseBodyText.isCookiesOrWssidError()) {
+            response.close()
             //refresh cookies and wssid
             val refreshResult = refreshTokensWithRetry(MAX_RETRY_ATTEMPTS)
             if (refreshResult != true) {
