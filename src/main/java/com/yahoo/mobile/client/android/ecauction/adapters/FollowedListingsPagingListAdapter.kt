@@ -51,11 +51,11 @@ internal class FollowedListingsPagingListAdapter(
 
     private class DiffCallback : DiffUtil.ItemCallback<MNCProduct>() {
         /**
-         * Identity comparison means a product delivered as a new but equal instance counts as a
-         * different item. It is removed and inserted rather than updated in place.
+         * Products are matched by id, so a product delivered as a new instance counts as the same
+         * item and is updated in place rather than removed and inserted.
          */
         override fun areItemsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {
-            return oldItem === newItem
+            return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {
