@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.ecauction.adapters;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -67,6 +68,16 @@ public class LiveHallViewPagerAdapter extends FragmentStatePagerAdapter {
         PopularLiveFragment fragment = PopularLiveFragment.newInstance(category == null ? 0 : category.getId(), mTitles.get(position));
         refreshableFragments.set(position, fragment);
         return fragment;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof SingleRefreshable) {
+            refreshableFragments.set(position, (SingleRefreshable) item);
+        }
+        return item;
     }
 
     @Override
