@@ -83,7 +83,7 @@ class LiveHostProfilePagingDataAdapter(
                         RecyclerView.LayoutParams.WRAP_CONTENT
                     )
                 }
-                return LiveProfileViewHolder.Profile(profileCard, profileCardClickListener)
+                LiveProfileViewHolder.Profile(profileCard, profileCardClickListener)
             }
 
             VIEW_TYPE_PROFILE_SETUP_REMINDER -> {
