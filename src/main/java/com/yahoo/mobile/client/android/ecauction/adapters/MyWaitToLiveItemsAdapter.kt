@@ -37,6 +37,7 @@ class MyWaitToLiveItemsAdapter(
     fun updateProductDetailItems(productDetails: List<ECProductDetail>) {
         items.clear()
         items.addAll(productDetails)
+        notifyDataSetChanged()
     }
 
     fun removeAllLiveListing() {

@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.ecauction.adapters
 
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.ECProductDetail
 import org.junit.Assert.assertEquals
@@ -54,5 +55,18 @@ class MyWaitToLiveItemsAdapterTest {
         adapter.removeLiveListing(1)
         assertEquals(0, adapter.getHeaderCount())
         assertEquals(0, adapter.itemCount)
+    }
+
+    @Test
+    fun newItemsAreAnnouncedToTheList() {
+        val adapter = MyWaitToLiveItemsAdapter(listener)
+        var changes = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                changes++
+            }
+        })
+        adapter.updateProductDetailItems(listOf(ECProductDetail()))
+        assertEquals(1, changes)
     }
 }
