@@ -32,7 +32,7 @@ class PreviewListingAdapter(
     override fun onCreateDataViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val binding = AucListitemPreviewListingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         binding.root.layoutParams = binding.root.layoutParams.apply {
-            width = (parent.width - 4 * decorationWidth).coerceAtLeast(0).takeIf { it > 0 } ?: ViewGroup.LayoutParams.MATCH_PARENT
+            width = (parent.width - 2 * decorationWidth).coerceAtLeast(0).takeIf { it > 0 } ?: ViewGroup.LayoutParams.MATCH_PARENT
         }
         return ListingViewHolder(binding)
     }
