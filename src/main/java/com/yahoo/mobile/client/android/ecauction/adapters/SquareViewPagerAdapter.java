@@ -263,7 +263,7 @@ public class SquareViewPagerAdapter extends AbsPhotoViewPagerAdapter {
     }
 
     /**
-     * Video pages release their player and remove the tagged YouTube fragment. 360 pages are
+     * Video pages release their player, and YouTube player pages remove the tagged YouTube fragment. 360 pages are
      * paused. Cleanup runs before the superclass call.
      */
     @Override
@@ -273,7 +273,8 @@ public class SquareViewPagerAdapter extends AbsPhotoViewPagerAdapter {
             if (view.getTag() instanceof VideoViewPagerItemImpl) {
                 ((VideoViewPagerItemImpl) view.getTag()).releaseYtPlayer();
                 final FragmentManager supportFragmentManager = mFragmentManager.get();
-                if (supportFragmentManager != null) {
+                if (supportFragmentManager != null
+                        && view.findViewById(R.id.itempage_autoplay_fragment_holder) != null) {
                     Fragment youTubePlayerSupportFragment = supportFragmentManager.findFragmentByTag(
                             YouTubePlayerSupportFragment.class.getSimpleName());
                     if (youTubePlayerSupportFragment != null) {
