@@ -55,7 +55,7 @@ open class UriImageView @JvmOverloads constructor(
             val drawableOnFailed = ta.getDrawable(R.styleable.UriImageView_aucDrawableOnLoadingFailed)
             ta.recycle()
 
-            config.scaleType = config.scaleType
+            config.scaleType = scaleType
             config.blurLevel = blurLevel
             config.blurSampling = blurSampling
             config.cornerRadius = cornerRadius
@@ -119,6 +119,9 @@ open class UriImageView @JvmOverloads constructor(
 
         val client = imageLoader ?: clientDefaultImageLoader
         ?: throw IllegalStateException("both imageLoader and clientDefaultImageLoader are null, please set default image loader by UriImageView#setClientImageLoader")
+
+        // A bitmap load still subscribed to size changes must not replace the gif later.
+        loadImageDisposable?.dispose()
 
         // Set before loading starts, so a second call with the same uri is ignored even while the
         // first is in flight.
