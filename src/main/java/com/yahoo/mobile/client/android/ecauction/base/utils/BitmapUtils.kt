@@ -52,6 +52,8 @@ object BitmapUtils {
         // decode reuses the same options object.
         options.inJustDecodeBounds = true
         BitmapFactory.decodeResource(res, resId, options)
+        val metrics = Resources.getSystem().displayMetrics
+        options.inSampleSize = calculateInSampleSize(options, metrics.widthPixels, metrics.heightPixels)
         options.inJustDecodeBounds = false
 
         return BitmapFactory.decodeResource(res, resId, options)
