@@ -23,7 +23,7 @@ public class CacheDataMapContainer<T> {
      * Creates an empty entry when needed so the expiration can be set before data arrives. Such an
      * entry reads null until setData.
      */
-    public void setCacheTime(@NonNull String key, long expiredTime) {
+    public synchronized void setCacheTime(@NonNull String key, long expiredTime) {
         CacheData<T> cacheData = mCacheDataMap.get(key);
         if (null == cacheData) {
             cacheData = new CacheData<>();
@@ -36,7 +36,7 @@ public class CacheDataMapContainer<T> {
     /**
      * Reuses an existing entry, keeping its expiration and restarting its timestamp.
      */
-    public void setData(@NonNull String key, @NonNull T data) {
+    public synchronized void setData(@NonNull String key, @NonNull T data) {
         CacheData<T> cacheData = mCacheDataMap.get(key);
 
         if (null == cacheData) {
