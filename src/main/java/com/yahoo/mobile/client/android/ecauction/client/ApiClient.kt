@@ -987,7 +987,7 @@ object ApiClient {
      */
     val accountWssid: Single<String>
         get() = RestApiRequestFactory.createGetRequestSingle("get_wssid", null, ECAccountWssid::class.java)
-                .retryWhen { errors -> errors.take(1) }
+                .retry(1)
                 .map { requireNotNull(it.wssid) }
                 .doOnSuccess { setClientWssid(it) }
 
@@ -1617,6 +1617,7 @@ object ApiClient {
      * The yqlClient is shared between API requests. Its ycookies are set again on every call,
      * so newly logged-in ycookies are used for every request, not only the first one.
      */
+    @Synchronized
     fun getECYQLClient(): ECYQLClient {
         // A mock client set here is returned as is, so no ycookies or wssid are applied to it.
         mockYqlClient?.let { return it }
