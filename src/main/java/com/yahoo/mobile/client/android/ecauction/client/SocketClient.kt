@@ -18,6 +18,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
+import java.util.Collections
 import java.util.HashSet
 import java.util.concurrent.TimeUnit
 
@@ -43,7 +44,7 @@ class SocketClient private constructor() : WebSocketListener() {
     internal var ticker: TickHandler? = null
     private var isOnDemandDisconnected = false
     private var webSocket: WebSocket? = null
-    internal val roomIds: MutableSet<String> = HashSet()
+    internal val roomIds: MutableSet<String> = Collections.synchronizedSet(HashSet())
     private var readTimeoutSeconds: Long = 10
     internal var unresponsiveTimeoutSeconds: Long = 150
     internal var socketStatus: String = SOCKET_STATUS_DISCONNECT
@@ -121,8 +122,8 @@ class SocketClient private constructor() : WebSocketListener() {
 
         socketListener?.onDebugMsg("SocketClient --> doConnect")
 
-        // Closing the old socket goes through disconnect(), which marks the close as on demand so
-        // it is not reported as a failure. The flag is then cleared so that an unexpected close of
+        // Closing the old socket goes through disconnect(); later callbacks from a socket that is
+        // no longer current are ignored. The flag is then cleared so that an unexpected close of
         // the new socket is reported.
         if (webSocket != null) {
             disconnect()
@@ -201,7 +202,7 @@ class SocketClient private constructor() : WebSocketListener() {
                     // Rejoins every stored room after each open. joinSocketRoom adds the id again,
                     // but the set keeps one copy.
                     if (roomIds.isNotEmpty()) {
-                        for (s in roomIds) {
+                        for (s in synchronized(roomIds) { roomIds.toList() }) {
                             s?.let {
                                 joinSocketRoom(it)
                             }
@@ -220,6 +221,7 @@ class SocketClient private constructor() : WebSocketListener() {
                 override fun onUnresponsive() {
                     track(TRACK_ERROR_UNRESPONSIVE)
                     socketListener?.onFailure(Throwable(TRACK_ERROR_UNRESPONSIVE))
+                    webSocket?.cancel()
                     clearSocketResource()
                 }
 
@@ -395,6 +397,9 @@ class SocketClient private constructor() : WebSocketListener() {
      */
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         Log.d(TAG, "SocketClient --> onClosed " + code)
+        if (webSocket !== this.webSocket) {
+            return
+        }
         // When the close was not on demand, checkIsOnDemandDisconnect has already reported it and
         // cleared resources.
         if (!checkIsOnDemandDisconnect()) {
@@ -421,6 +426,9 @@ class SocketClient private constructor() : WebSocketListener() {
      */
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Log.e(TAG, "SocketClient --> onFailure : [$t], response : [$response]")
+        if (webSocket !== this.webSocket) {
+            return
+        }
 
         if (ECSuperEnvironment.getBuildType().isNotRelease) {
             socketListener?.onDebugMsg("onFailure : [$t], response : [$response]")
