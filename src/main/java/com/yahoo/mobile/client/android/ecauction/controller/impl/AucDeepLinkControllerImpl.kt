@@ -196,7 +196,7 @@ class AucDeepLinkControllerImpl(
                                     if (landingScreen.isNotBlank()) {
                                         FlurryTracker.logEvent(
                                             "applaunch_notification",
-                                            eventParams
+                                            eventParams.setLandingScreen(landingScreen)
                                         )
                                     }
 
