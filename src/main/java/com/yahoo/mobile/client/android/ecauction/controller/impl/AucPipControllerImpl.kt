@@ -60,6 +60,9 @@ class AucPipControllerImpl(
 
     private var pipDragViewTask: TimerTask? = null
 
+    /** The add of the pip view that is still to run, kept until its task runs. */
+    private var pendingPipAdd: (() -> Unit)? = null
+
     init {
         this.activity.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -73,6 +76,14 @@ class AucPipControllerImpl(
                 // Cancels a pending add so the view is not attached after the activity stops. A
                 // task that has already run is unaffected.
                 pipDragViewTask?.cancel()
+            }
+
+            @OnLifecycleEvent(Lifecycle.Event.ON_START)
+            fun onStart() {
+                // An add that the stop cancelled is scheduled again.
+                if (pendingPipAdd != null) {
+                    schedulePipAdd()
+                }
             }
         })
     }
@@ -200,6 +211,7 @@ class AucPipControllerImpl(
 
         // Removes any current pip first, so at most one is shown at a time.
         detachPipView()
+        pipDragViewTask?.cancel()
         pipDragContainerView = PipDragContainerView(activity).apply {
 
             setLiveRoom(liveRoom)
@@ -219,7 +231,7 @@ class AucPipControllerImpl(
         // Adds the view after 800 ms on a timer thread, then switches to the UI thread because
         // views may only be touched there. If detachPipView runs during the delay, the field is
         // null and nothing is added.
-        pipDragViewTask = Timer().schedule(800) {
+        pendingPipAdd = {
             activity.runOnUiThread {
                 pipDragContainerView?.run {
                     (activity.window.decorView.findViewById<ViewGroup>(android.R.id.content))
@@ -251,6 +263,14 @@ class AucPipControllerImpl(
                     animate().alpha(1f).start()
                 }
             }
+        }
+        schedulePipAdd()
+    }
+
+    private fun schedulePipAdd() {
+        pipDragViewTask = Timer().schedule(800) {
+            pendingPipAdd?.invoke()
+            pendingPipAdd = null
         }
     }
 }
