@@ -72,13 +72,15 @@ abstract class ECDatabase : RoomDatabase() {
         fun getInstance(): ECDatabase? {
             if (sInstance == null) {
                 synchronized(ECDatabase::class.java) {
-                    sInstance = Room.databaseBuilder(
-                        ECSuperEnvironment.getContext(),
-                        ECDatabase::class.java,
-                        DATABASE_NAME)
-                        .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
-                        .fallbackToDestructiveMigration()
-                        .build()
+                    if (sInstance == null) {
+                        sInstance = Room.databaseBuilder(
+                            ECSuperEnvironment.getContext(),
+                            ECDatabase::class.java,
+                            DATABASE_NAME)
+                            .addMigrations(MIGRATION_1_2, MIGRATION_2_3)
+                            .fallbackToDestructiveMigration()
+                            .build()
+                    }
                 }
             }
             return sInstance
