@@ -90,6 +90,8 @@ public class AnnouncementManager {
                             context.finish();
                         }
                     }
+                }, throwable -> {
+                    // The check is skipped when the schedule cannot be fetched.
                 });
     }
 
