@@ -97,6 +97,7 @@ class CategoryData {
                 CATEGORY_ID_ANTIQUES to category[17],
                 CATEGORY_ID_SPORT_CARDS_STAMPS to category[18],
                 CATEGORY_ID_BOOKS to category[19],
+                CATEGORY_ID_HANDICRAFT to category[20],
                 CATEGORY_ID_ALL to CategoryElement(
                     CATEGORY_ID_ALL,
                     R.string.auc_all_categories,
