@@ -217,6 +217,7 @@ object CmsSocialServiceDialogManager {
         }
 
         configDeferred = CompletableDeferred()
+        val fallbackConfig = CmsSocialServiceDialogConfig()
 
         return suspendCancellableCoroutine { continuation ->
             ApiClient.getCmsSocialServiceDialogConfig()
@@ -225,18 +226,20 @@ object CmsSocialServiceDialogManager {
                         disposable.dispose()
                     }
                 }
+                .onErrorReturnItem(
+                    fallbackConfig
+                )
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     configDeferred = null
                 }
-                .onErrorReturnItem(
-                    CmsSocialServiceDialogConfig()
-                )
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         // Cache before completing, so a caller arriving after this point takes the
                         // fast path at line 192.
-                        configReference.set(it)
+                        if (it !== fallbackConfig) {
+                            configReference.set(it)
+                        }
                         configDeferred?.complete(it)
                         continuation.resume(it)
                     },
