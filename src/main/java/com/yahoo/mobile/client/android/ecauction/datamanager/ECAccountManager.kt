@@ -105,7 +105,7 @@ class ECAccountManager private constructor(
     lateinit var ecid: String
 
     val nickname: String
-        get() = activeUserNickname ?: ecid // ニックネーム又はECIDを使用
+        get() = activeUserNickname ?: (if (::ecid.isInitialized) ecid else EMPTY_ECID) // ニックネーム又はECIDを使用
     private var _isUsingMockData: Boolean = false
     @VisibleForTesting(otherwise = VisibleForTesting.NONE)
     var isMockLogin: Boolean = false
