@@ -159,6 +159,7 @@ object LiveAccountManager {
                     })
             )
         } else {
+            onAirLiveRoomId = null
             onAirLiveListings.clear()
             onAirLiveAppToLiveListingMap.clear()
             // Pushes an empty list so subscribers drop any listings they still show.
@@ -210,8 +211,10 @@ object LiveAccountManager {
         liveRegStatus = INELIGIBLE
         workspaceRoomId = null
         workspaceListings.clear()
+        workspaceAppToLiveListingMap.clear()
         onAirLiveRoomId = null
         onAirLiveListings.clear()
+        onAirLiveAppToLiveListingMap.clear()
         // clear() cancels pending requests but leaves the container usable for later updates,
         // unlike dispose().
         compositeDisposable.clear()
