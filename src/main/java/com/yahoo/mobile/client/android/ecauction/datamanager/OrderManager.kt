@@ -128,8 +128,8 @@ class OrderManager @JvmOverloads constructor(
 
     fun getSelfRatingCount(): Int {
         val ratings = order?.ratings ?: emptyList()
-        // This is 1 when any own rating exists, however many there are, so it is only ever 0 or 1.
-        return if (ratings.any { it.userMode == viewType.value }) 1 else 0
+        // This counts every rating from this view's side.
+        return ratings.count { it.userMode == viewType.value }
     }
 
     fun showCloseEscrowOrderConfirmDialog(

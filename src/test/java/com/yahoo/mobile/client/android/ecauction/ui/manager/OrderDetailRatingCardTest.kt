@@ -4,6 +4,7 @@ import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import com.yahoo.mobile.client.android.ecauction.ECConstants.OrderViewType
 import com.yahoo.mobile.client.android.ecauction.core.R
+import com.yahoo.mobile.client.android.ecauction.datamanager.OrderManager
 import com.yahoo.mobile.client.android.ecauction.models.ECOrder
 import com.yahoo.mobile.client.android.ecauction.models.ECOrderRating
 import org.junit.Assert.assertEquals
@@ -32,5 +33,11 @@ class OrderDetailRatingCardTest {
         assertEquals(context.getString(R.string.auc_my_order_detail_yellow_button_give_rating), buttonTextFor(1))
         assertEquals(context.getString(R.string.auc_my_order_detail_yellow_button_change_rating), buttonTextFor(0, 1))
         assertEquals(context.getString(R.string.auc_my_order_detail_yellow_button_show_rating), buttonTextFor(0, 0, 0))
+    }
+
+    @Test
+    fun theRatingPostCountsEveryRatingGiven() {
+        val order = ECOrder(ratings = listOf(0, 1, 0, 0).map { mode -> ECOrderRating().apply { userMode = mode } })
+        assertEquals(3, OrderManager(order, OrderViewType.BUYER).getSelfRatingCount())
     }
 }
