@@ -74,7 +74,9 @@ object SocketManager : SocketClient.OnSocketListener {
                                 emitter.onError(Throwable("Connect fail"))
                             }
                         }
-                )
+                ) ?: emitter.onError(Throwable("Connect fail"))
+            } else {
+                emitter.onError(Throwable("Connect fail"))
             }
         }
     }
