@@ -17,6 +17,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import kotlin.jvm.JvmStatic
 
 /**
@@ -61,9 +62,9 @@ object TopicSubscriptionManager {
     fun onShadowfaxInitialized(token: String?) {
         // The token is masked. Only whether it is present shows in the log.
         Log.d(TAG, "onShadowfaxInitialized: token = ${token?.let { "***" }}")
-        // General topics are subscribed unconditionally at startup. A later syncGeneralTopics may
-        // unsubscribe them again according to preferences.
-        subscribeGeneralTopics()
+        // General topics are synced with the preferences at startup. A later syncGeneralTopics may
+        // change them again according to preferences.
+        syncGeneralTopics()
         associateUserTopics()
     }
 
@@ -259,6 +260,9 @@ object TopicSubscriptionManager {
                                 disposable.dispose()
                             }
                         }
+                        .doAfterTerminate {
+                            if (cancellableContinuation.isActive) cancellableContinuation.resume(Unit)
+                        }
                         .subscribe({
                             // The flag is set only after the update succeeds, so a failed first
                             // push is retried as a push on the next sync.
@@ -280,6 +284,9 @@ object TopicSubscriptionManager {
                                 // preferences are not applied afterwards.
                                 disposable.dispose()
                             }
+                        }
+                        .doAfterTerminate {
+                            if (cancellableContinuation.isActive) cancellableContinuation.resume(Unit)
                         }
                         .subscribe({ notificationSupportedResponse ->
                             ECNotificationManager.getInstance()
