@@ -29,6 +29,7 @@ import com.yahoo.mobile.client.android.ecauction.util.extension.getHorizontalScr
 import com.yahoo.mobile.client.android.ecauction.util.extension.setHorizontalScrollPosition
 import com.yahoo.mobile.client.share.logging.Log
 
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -83,17 +84,24 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
         compositeDisposable.add(cmsAnyDoorConfigSubject
             .hide()
             .observeOn(Schedulers.io())
+            .filter {
+                it.getLargeBackgroundImageUrl() != null
+            }
             .map {
-                it.getLargeBackgroundImageUrl()
+                it.getLargeBackgroundImageUrl()!!
             }
             .distinctUntilChanged()
-            .map {
-                // load Drawable from url
-                val inputStream: InputStream? = URL(it).openStream()
-                // This is a blocking network read, so it has to stay after
-                // observeOn(Schedulers.io()). Any exception ends this holder's subscription, and
-                // later URLs are not loaded for it.
-                Drawable.createFromStream(inputStream, "CmsAnyDoorBackgroundImage")
+            .flatMapMaybe { url ->
+                Maybe.fromCallable<Drawable> {
+                    // load Drawable from url
+                    val inputStream: InputStream? = URL(url).openStream()
+                    // This is a blocking network read, so it has to stay after
+                    // observeOn(Schedulers.io()). A failed load is logged and skipped, and later
+                    // URLs are still loaded for this holder.
+                    inputStream.use { stream -> Drawable.createFromStream(stream, "CmsAnyDoorBackgroundImage") }
+                }.doOnError { error ->
+                    Log.e(TAG, "updateBackground failed, reason = [$error]")
+                }.onErrorComplete()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -215,6 +223,7 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
 
         private fun updateScrollWidgets(itemCount: Int) {
             with(doorRecyclerView) {
+                globalLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
                 globalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         // This is a one-shot check. The overflow decision needs children measured
@@ -252,7 +261,7 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
                 setDoorTextColor(config.getHexTextColor())
                 submitList(config.getDoors())
             }
-            updateScrollWidgets(config.getDoors().size)
+            updateScrollWidgets(ArrayUtils.getLengthSafe(config.getDoors()))
         }
     }
 
@@ -323,18 +332,19 @@ class LandingPageCmsAnyDoorDelegate(private val onCmsAnyDoorItemClickListener: O
         RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val itemPosition = parent.getChildAdapterPosition(view)
+            val itemsInColumn = (parent.layoutManager as? GridLayoutManager)?.spanCount ?: MAX_ITEM_COUNT_IN_ONE_COLUMN
             outRect.top = verticalSpace
             outRect.bottom = verticalSpace
             when {
-                // This assumes two items per column. Positions 0 and 1 form the first column, and
-                // with 6 items positions 4 and 5 form the last. The first branch wins when there
-                // are two items or fewer.
-                itemPosition < MAX_ITEM_COUNT_IN_ONE_COLUMN -> {
+                // Columns follow the span count. With two per column, positions 0 and 1 form the
+                // first column, and with 6 items positions 4 and 5 form the last. The first branch
+                // wins when there is only one column.
+                itemPosition < itemsInColumn -> {
                     // keep left boundary width for the first column
                     outRect.left = boundarySpace
                     outRect.right = dividerSpace
                 }
-                itemPosition >= state.itemCount - MAX_ITEM_COUNT_IN_ONE_COLUMN -> {
+                itemPosition >= state.itemCount - itemsInColumn -> {
                     outRect.right = boundarySpace
                 }
                 else -> {
