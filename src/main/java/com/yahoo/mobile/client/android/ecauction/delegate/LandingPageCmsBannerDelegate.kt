@@ -53,11 +53,11 @@ class LandingPageCmsBannerDelegate(
     }
 
     override fun onViewAttachedToWindow(holder: LandingPageAdapter.LandingPageViewHolder) {
-        // NO-OP
+        (holder as? CmsViewHolder)?.onViewAttachedToWindow()
     }
 
     override fun onViewDetachedFromWindow(holder: LandingPageAdapter.LandingPageViewHolder) {
-        // NO-OP
+        (holder as? CmsViewHolder)?.onViewDetachedFromWindow()
     }
 
     override fun onDataRefreshing() {
@@ -165,12 +165,17 @@ class LandingPageCmsBannerDelegate(
         fun updateCmsData(items: List<ECCmsDiscoveryStreamBannerItem>) {
             // Only the size is compared. A new list of the same size keeps the current page.
             val isSame = items.size == cmsAdapter.bannerItems.size
+            val realCurrentItem = cmsViewPager.getRealCurrentItem()
             cmsAdapter.bannerItems = items
             infiniteAdapter.notifyDataSetChanged()
+            // Setting the adapter again re-creates the pages, so they show the new items.
+            cmsViewPager.adapter = infiniteAdapter
 
             if (!isSame) {
                 // When the count changes, the pager restarts from the first page.
                 cmsViewPager.currentItem = 0
+            } else {
+                cmsViewPager.setRealCurrentItem(realCurrentItem, false)
             }
         }
     }
