@@ -69,18 +69,19 @@ class LandingPageCmsFlashSalesDelegate(
     }
 
     /**
-     * The scroll position is read from the tracked holder, not from the argument, before its timer
-     * is stopped.
+     * The scroll position is read from the detaching holder before its timer is stopped.
      */
     override fun onViewDetachedFromWindow(holder: LandingPageViewHolder) {
-        viewHolder?.apply {
+        (holder as? FlashSalesViewHolder)?.apply {
             scrollPosition = this.recyclerView.getHorizontalScrollPosition(
                 R.dimen.common_space_16,
                 R.dimen.common_space_4
             )
             this.onViewDetachedFromWindow()
         }
-        viewHolder = null
+        if (viewHolder === holder) {
+            viewHolder = null
+        }
     }
 
     override fun onBindViewHolder(item: CmsFlashSaleUIModule, holder: RecyclerView.ViewHolder) {
