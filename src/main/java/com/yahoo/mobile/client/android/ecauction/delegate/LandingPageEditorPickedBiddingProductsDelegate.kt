@@ -116,6 +116,7 @@ class LandingPageEditorPickedBiddingProductsDelegate(private val eventListener: 
 
     override fun onViewAttachedToWindow(holder: LandingPageAdapter.LandingPageViewHolder) {
         if (holder is ViewHolder) {
+            viewHolder = holder
             holder.recyclerView?.setHorizontalScrollPosition(scrollPosition)
         }
         // Joins the same room id that onDetachedFromWindow and onDestroyView leave.
@@ -233,7 +234,7 @@ class LandingPageEditorPickedBiddingProductsDelegate(private val eventListener: 
             titleTv = view.findViewById(com.yahoo.mobile.client.android.ecauction.core.R.id.tv_module_title)
             adapter = EditorPickedBiddingProductAdapter(object : DiffUtil.ItemCallback<MNCProduct>() {
                 override fun areItemsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {
-                    return oldItem === newItem && oldItem.id == newItem.id
+                    return oldItem.id == newItem.id
                 }
 
                 override fun areContentsTheSame(oldItem: MNCProduct, newItem: MNCProduct): Boolean {
@@ -516,6 +517,18 @@ class LandingPageEditorPickedBiddingProductsDelegate(private val eventListener: 
             productBidCountTv = view.findViewById(R.id.tv_product_bid_count)
             dividerView = view.findViewById(R.id.divider)
             countDownClock.hideMillis()
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    val endTime = item?.endTime ?: return
+                    if (countDownTimer == null) {
+                        triggerCountDown(getMillisInFuture(endTime))
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    clearCountDownTimer()
+                }
+            })
             view.setOnClickListener {
                 if (FastClickUtils.isFastClick()) {
                     return@setOnClickListener
@@ -615,7 +628,7 @@ class LandingPageEditorPickedBiddingProductsDelegate(private val eventListener: 
                         // the state that matches the remaining time.
                         currentState = STATE_LESS_THAN_ONE_DAY
                         timerView.visibility = View.GONE
-                        countDownClock.setTime(endTime)
+                        countDownClock.setTime(getMillisInFuture(endTime))
                         countDownClock.setSemiColonColor(colorDark)
                         countDownClock.setBoardColor(colorDark)
                         if (isGoingToExpireWithinOneHour(endTime)) {
