@@ -45,16 +45,16 @@ class LandingPageFlashNewsDelegate(private val landingPageFlashNewsEventListener
     override fun onViewDetachedFromWindow(holder: LandingPageViewHolder) {
         // The reference is kept after detach, so a later refresh or bind can still reach this
         // holder.
-        viewHolderWeakRef?.get()?.stopFlipping()
+        (holder as? LandingPageFlashNewsViewHolder)?.stopFlipping()
     }
 
     override fun onBindViewHolder(
         item: FlashNewsUIModule,
         holder: RecyclerView.ViewHolder
     ) {
-        // Binds through the tracked holder rather than the `holder` argument. Binding happens only
+        // Binds through the `holder` argument. Binding happens only
         // while the flipper is empty, so repeated binds do not append duplicate news items.
-        viewHolderWeakRef?.get()?.let {
+        (holder as? LandingPageFlashNewsViewHolder)?.let {
             if (it.viewCount() == 0) {
                 it.bindData(item)
             }
