@@ -64,8 +64,13 @@ class LandingPageMostViewedCategoriesDelegate(
             // description text.
             holder.descriptionTv.setText(getDescriptionTextRes(data == null || data.isEmpty()))
 
-            // Returns without touching the three category views; they keep whatever text, tag and
-            // visibility an earlier bind gave them.
+            // The three category views are cleared and hidden first, so nothing from an earlier
+            // bind stays visible or clickable.
+            arrayOf(holder.top1Category, holder.top2Category, holder.top3Category).forEach { tv ->
+                tv.text = null
+                tv.tag = null
+                tv.visibility = View.GONE
+            }
             if (data == null || data.isEmpty()) {
                 Log.w(TAG, "onBindViewHolder invoked with an empty data")
                 return
@@ -74,7 +79,7 @@ class LandingPageMostViewedCategoriesDelegate(
             // Only the first three categories are shown
             val contentTextViews = arrayOf(holder.top1Category, holder.top2Category, holder.top3Category)
             // Entries past the third are skipped. A name with no entry in the resource map leaves
-            // its slot unchanged, so ["a", "unknown", "b"] fills slots 1 and 3 only.
+            // its slot hidden, so ["a", "unknown", "b"] fills slots 1 and 3 only.
             data.forEachIndexed { index, s ->
                 val tv = if (index < contentTextViews.size) contentTextViews[index] else null
                 if (tv != null) {
