@@ -34,8 +34,7 @@ class LandingPageRecommendedCategoriesDelegate(private val listener: OnRecommend
     }
 
     /**
-     * setCategoryIds does not notify the inner adapter, so the grid is refreshed here when the row
-     * is attached.
+     * The grid is also refreshed here when the row is attached.
      */
     override fun onViewAttachedToWindow(holder: LandingPageAdapter.LandingPageViewHolder) {
         (holder as? ViewHolder)?.notifyDataSetChanged()
@@ -94,6 +93,7 @@ class LandingPageRecommendedCategoriesDelegate(private val listener: OnRecommend
 
         fun setCategoryIds(categoryIds: List<String>?) {
             this.categoryIds = categoryIds
+            notifyDataSetChanged()
         }
 
         override fun onBindViewHolder(holder: RecommendedCategoryViewHolder, position: Int) {
