@@ -36,7 +36,7 @@ class LiveRegStatusCheckDelegate {
     private val sellerRepository = SellerRepository()
 
     constructor(activity: FragmentActivity) {
-        context = activity.baseContext
+        context = activity
         lifecycleCoroutineScope = activity.lifecycleScope
         fragmentManager = activity.supportFragmentManager
     }
