@@ -33,10 +33,10 @@ internal class OrderMessageExtraConsumer(
                 createTimestamp = ecOrder.createTime,
                 price = ecOrder.price.toString(),
                 listingImage = ecOrder.listings.map {
-                    // A listing yields a URL only if it has exactly one image with a URL. Blanks
+                    // A listing yields the URL of its first image, if that image has one. Blanks
                     // are dropped and at most three kept. For example, 5 listings with 2 lacking
                     // images give 3 URLs.
-                    it.image?.singleOrNull()?.singleImage?.url ?: ""
+                    it.image?.firstOrNull()?.singleImage?.url ?: ""
                 }.filter { it.isNotEmpty() }.take(3)
             )
         )
