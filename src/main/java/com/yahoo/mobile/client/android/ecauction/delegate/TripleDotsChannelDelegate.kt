@@ -116,6 +116,7 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import org.threeten.bp.Instant
 
 /**
@@ -878,14 +879,14 @@ class TripleDotsChannelDelegate(
     }
 
     /**
-     * Runs when the view lifecycle is destroyed. Cancelling cookiesJob also cancels every
-     * coroutine started in uiScope, including those from error handlers made by
-     * create(toastPresenter). A cancelled job stays cancelled.
+     * Runs when the view lifecycle is destroyed. Cancelling the children of cookiesJob cancels
+     * every coroutine started in uiScope, including those from error handlers made by
+     * create(toastPresenter). The job itself stays active, so uiScope can launch again later.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onFragmentDestroyView() {
         tripleDotsBubbleEditorRegistry.clear()
-        cookiesJob.cancel()
+        cookiesJob.cancelChildren()
         // clear() rather than dispose(), so the container still accepts subscriptions made after
         // the view is recreated.
         compositeDisposable.clear()
