@@ -131,7 +131,9 @@ class AucTabContainerFragment : ECSuperTabContainerFragment() {
             showPromoDisposable = Observable.timer(2, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Long> {
                     override fun accept(tick: Long) {
-                        LivePromoManager.showPromoIfNecessary(lifecycle)
+                        activity?.runOnUiThread {
+                            LivePromoManager.showPromoIfNecessary(lifecycle)
+                        }
                     }
                 })
         }
