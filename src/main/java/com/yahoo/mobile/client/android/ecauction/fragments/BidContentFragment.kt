@@ -11,7 +11,8 @@ import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import androidx.paging.insertHeaderItem
+import androidx.paging.TerminalSeparatorType
+import androidx.paging.insertSeparators
 import androidx.paging.map
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.yahoo.mobile.client.android.ecauction.adapters.BidContentPagingDataAdapter
@@ -91,7 +92,9 @@ class BidContentFragment : AucFragment() {
         }.flow
             .map { pagingData ->
                 pagingData.map<_, BidContentUiModel> { BidContentUiModel.Record(it, productDetail.seller) }
-                    .insertHeaderItem(item = BidContentUiModel.Header(productDetail, currentPrice, autoBidIncrement))
+                    .insertSeparators(TerminalSeparatorType.FULLY_COMPLETE) { before, _ ->
+                        if (before == null) BidContentUiModel.Header(productDetail, currentPrice, autoBidIncrement) else null
+                    }
             }
             .cachedIn(viewLifecycleOwner.lifecycleScope)
 
