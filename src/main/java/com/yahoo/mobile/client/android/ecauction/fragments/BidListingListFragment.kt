@@ -120,6 +120,7 @@ class BidListingListFragment : AucFragment(), SwipeRefreshLayout.OnRefreshListen
         // Detaches the retained adapter from the RecyclerView before the view is dropped, so the
         // old view is not referenced through the adapter.
         binding.rvBiddedList.adapter = null
+        pagingDataAdapter?.removeLoadStateListener(loadStateListener)
         _binding = null
 
         super.onDestroyView()
