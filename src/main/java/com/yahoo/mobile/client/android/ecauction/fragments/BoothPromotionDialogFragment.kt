@@ -54,12 +54,14 @@ class BoothPromotionDialogFragment : ECModalDialogFragment() {
 
         // The child list receives the same ecid and nullable campaign data this dialog was created
         // with.
-        childFragmentManager.beginTransaction()
-            .add(
-                R.id.fragment_container,
-                BoothPromotionFragment.newInstance(ecid, cupidCampaigns, userListingsPromotions)
-            )
-            .commit()
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            childFragmentManager.beginTransaction()
+                .add(
+                    R.id.fragment_container,
+                    BoothPromotionFragment.newInstance(ecid, cupidCampaigns, userListingsPromotions)
+                )
+                .commit()
+        }
 
         Y13NTracker.logScreen(ECY13NParams.Y13N_TITLE_STORE_PROMOTION_LIST, ECY13NParams().setStoreTarget("prom_list").setSeller(ecid))
     }
