@@ -170,7 +170,9 @@ class BroadcastProductPickerFragment : ECModalDialogFragment(), BroadcastProduct
         childFragmentManager.addOnBackStackChangedListener(this)
         // Every push is added to the back stack, so after this call the count is 1. The checks for
         // "> 1" elsewhere rely on that.
-        pushSearchFragment(requireArguments().getParcelable(ARG_SEARCH_CONDITION)!!)
+        if (savedInstanceState == null) {
+            pushSearchFragment(requireArguments().getParcelable(ARG_SEARCH_CONDITION)!!)
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
