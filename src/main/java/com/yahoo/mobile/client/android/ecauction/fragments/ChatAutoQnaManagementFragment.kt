@@ -53,9 +53,10 @@ class ChatAutoQnaManagementFragment : AucFragment() {
             override fun onFailure(throwable: Throwable) {}
         })
         viewLifecycleOwner.lifecycleScope.launch {
-            val qnas = runCatching { TripleDotsChannelRepository().getAutoQnaList(ecid) }.getOrDefault(emptyList())
+            val result = runCatching { TripleDotsChannelRepository().getAutoQnaList(ecid) }
             loader.isVisible = false
-            showQnas(view, qnas.filter { it.isValid() })
+            result.onSuccess { qnas -> showQnas(view, qnas.filter { it.isValid() }) }
+                .onFailure { view.findViewById<View>(R.id.tv_auto_qna_empty).isVisible = false }
         }
     }
 
