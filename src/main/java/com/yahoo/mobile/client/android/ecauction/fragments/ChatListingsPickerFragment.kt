@@ -190,7 +190,7 @@ class ChatListingsPickerFragment : Fragment(),
             it.visibility = if (multipleSelection) View.VISIBLE else View.GONE
         }
 
-        MNCSearchFragment.newInstance(searchConditionData).also {
+        (searchFragment ?: MNCSearchFragment.newInstance(searchConditionData).also {
             it.setHasOptionsMenu(false)
             childFragmentManager.beginTransaction().apply {
                 // The search page shows at once, with no animation.
@@ -198,6 +198,7 @@ class ChatListingsPickerFragment : Fragment(),
                 add(R.id.fragment_container_search, it)
                 commit()
             }
+        }).also {
             it.setSearchPerformListener(onSrpSearchPerformed)
             // The decorator gets the same set instance that the send button reports, so its checks
             // and the sent IDs come from one source.
