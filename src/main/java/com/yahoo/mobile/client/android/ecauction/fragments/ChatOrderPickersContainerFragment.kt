@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -106,6 +107,7 @@ class ChatOrderPickersContainerFragment : AucFragment() {
         private val selectedOrderIds = linkedSetOf<String>()
         private val isBuyer by lazy { requireArguments().getBoolean(ARG_IS_BUYER) }
         private val ordersAdapter = OrdersAdapter()
+        private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
             _binding = AucFragmentChatOrdersPickerPageBinding.inflate(inflater, container, false)
@@ -126,7 +128,7 @@ class ChatOrderPickersContainerFragment : AucFragment() {
             binding.cbSend.setOnClickListener {
                 (parentFragment as? ChatOrderPickersContainerFragment)?.onSendSelectedOrders(selectedOrderIds.toSet(), isBuyer)
             }
-            ordersAdapter.addLoadStateListener { states ->
+            val listener: (CombinedLoadStates) -> Unit = { states ->
                 val refresh = states.refresh
                 binding.loader.isVisible = refresh is LoadState.Loading && !binding.swipeRefresh.isRefreshing
                 if (refresh !is LoadState.Loading) {
@@ -135,6 +137,8 @@ class ChatOrderPickersContainerFragment : AucFragment() {
                 binding.emptyContent.root.isVisible = refresh is LoadState.NotLoading && ordersAdapter.itemCount == 0 ||
                     refresh is LoadState.Error
             }
+            loadStateListener = listener
+            ordersAdapter.addLoadStateListener(listener)
             updateSelection()
             val viewType = if (isBuyer) ECConstants.OrderViewType.BUYER else ECConstants.OrderViewType.SELLER
             val peerUserId = requireArguments().getString(ARG_PEER_USER_ID)
@@ -145,6 +149,8 @@ class ChatOrderPickersContainerFragment : AucFragment() {
         }
 
         override fun onDestroyView() {
+            loadStateListener?.let { ordersAdapter.removeLoadStateListener(it) }
+            loadStateListener = null
             binding.recyclerView.adapter = null
             _binding = null
             super.onDestroyView()
