@@ -23,6 +23,8 @@ class EC2lcFragment : ECWebPageFragment() {
 
     private var postArgs: Bundle? = null
 
+    private var isResultHandled = false
+
     init {
         needHandleRedirectBack = false
         pageType = ECWebView.PageType.LOGIN_2LC
@@ -92,6 +94,10 @@ class EC2lcFragment : ECWebPageFragment() {
         // Only the getauthdata URL ends the challenge. "result=0" in the query counts as passed,
         // and any other query, including none, counts as cancel.
         if (requestURL.contains("https://login.yahoo.com/fs/1.0/getauthdata")) {
+            if (isResultHandled) {
+                return
+            }
+            isResultHandled = true
             if (query.contains("result=0")) {
                 // Both branches pop this fragment before the controller continues the flow.
                 activity.findNavigationController()?.popFragment()
