@@ -137,8 +137,6 @@ class ECBiddedListingMainFragment :
         super.onCreate(savedInstanceState)
         setEnableSearchMenu(false)
         setIsActionBarElevationVisible(false)
-
-        ECNotificationManager.getInstance().subscribe(this)
     }
 
     override fun onCreateView(
@@ -157,6 +155,7 @@ class ECBiddedListingMainFragment :
         binding.tabLayout.removeOnTabSelectedListener(this)
         // Detaching drops the pager's hold on an adapter tied to this view's lifecycle.
         binding.viewPager.adapter = null
+        fragmentStateAdapter = null
         _binding = null
         super.onDestroyView()
     }
@@ -233,6 +232,7 @@ class ECBiddedListingMainFragment :
                 addBidListingListFragment(this, ECConstants.BidListingType.WON)
                 addBidListingListFragment(this, ECConstants.BidListingType.LOST)
             }
+        fragmentStateAdapter = adapter
 
         binding.viewPager.apply {
             // With three pages, a limit of 2 keeps every page within reach of the current one. All
@@ -266,6 +266,7 @@ class ECBiddedListingMainFragment :
         // Runs after attach, so badge visibility ends up following the manager's flags 64 and 128.
         // The numbers come from storage.
         updateNotificationStatus()
+        ECNotificationManager.getInstance().subscribe(this)
 
         // The tab listener is already registered, so moving to WON or LOST fires onTabSelected and
         // clears that tab's dot. Any other type stays on page 0.
