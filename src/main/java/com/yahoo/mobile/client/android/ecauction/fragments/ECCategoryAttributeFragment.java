@@ -475,10 +475,10 @@ public class ECCategoryAttributeFragment extends ECPostDialogFragment {
                     continue;
                 }
                 int ind = attr.getValue().indexOf(values.get(i));
-                if (ind >= 0 ) {
+                if (ind >= 0 && !isSelected[ind]) {
                     isSelected[ind] = true;
+                    selectedNum++;
                 }
-                selectedNum++;
             }
 
             // Use the same columnNum test as set(), so the adapter read here is the one that was
