@@ -283,8 +283,8 @@ public class ECCmsDetailPromotionFragment extends AucFragment {
             getResources().getDimensionPixelOffset(R.dimen.auc_common_margin_s),
             GRID_SIZE,
             HEADER_COUNT));
-        // Disabled until the transition ends; onAnimationEnd enables it again.
-        mContentRv.setEnabled(false);
+        // Disabled only while the transition plays; onAnimationEnd enables it again.
+        mContentRv.setEnabled(!mShowAnimation);
         mContentRv.addOnScrollListener(mScrollListener);
     }
 
