@@ -61,6 +61,7 @@ class ECCmsDetailRegisterFragment :
     private var animatedImageView: UriImageView? = null
     private var isShowRefreshBtnView = false
     private var lastScrollY = 0
+    private var isWaitingSignIn = false
 
     var title: String? = null
 
@@ -132,7 +133,8 @@ class ECCmsDetailRegisterFragment :
             Log.e(TAG, "onEvent; isFragmentValid is invalid, return.")
             return
         }
-        if (ECEventObject.EcEventType.FINISH_SIGN_IN == eventObj.eventType) {
+        if (ECEventObject.EcEventType.FINISH_SIGN_IN == eventObj.eventType && isWaitingSignIn) {
+            isWaitingSignIn = false
             // Sign-in started from the registration button ends here and opens the button link.
             // The lambda reads cmsRegContent when it runs, and checkNotNull throws if it is still
             // null.
@@ -292,6 +294,8 @@ class ECCmsDetailRegisterFragment :
                         }
                         fillInData()
                         binding.loaderCmsRegister.root.visibility = View.GONE
+                        isShowRefreshBtnView = false
+                        adjustActionBarStyle()
                     },
                     Consumer { throwable ->
                         Log.e(TAG, "fetchCmsRegContent failed: $throwable")
@@ -381,6 +385,7 @@ class ECCmsDetailRegisterFragment :
                             fragment.setTitle(this@ECCmsDetailRegisterFragment.title)
                             it.findNavigationController()?.pushChildFragment(fragment)
                         } else {
+                            isWaitingSignIn = true
                             ECAccountManager.instance.askUserLogin(it)
                         }
                     }
@@ -388,18 +393,15 @@ class ECCmsDetailRegisterFragment :
                 btnCmsRegistration.visibility = View.VISIBLE
             }
 
-            // With f_rule "0", the first call only reads the asset into cmsRule and keeps the
-            // section hidden. The text is shown on a later call, once cmsRule is cached.
+            // With f_rule "0", the asset is read into cmsRule once, cached, and the section is
+            // shown.
             if ("0" == regContent.f_rule) {
                 if (cmsRule.isNullOrEmpty()) {
                     cmsRule = ECFileUtils.readStringFromAssetFolder(requireContext().assets, "cmsnote.html")
-                    binding.tvRuleTitle.visibility = View.GONE
-                    binding.tvRule.visibility = View.GONE
-                } else {
-                    binding.tvRule.text = cmsRule
-                    binding.tvRuleTitle.visibility = View.VISIBLE
-                    binding.tvRule.visibility = View.VISIBLE
                 }
+                binding.tvRule.text = cmsRule
+                binding.tvRuleTitle.visibility = View.VISIBLE
+                binding.tvRule.visibility = View.VISIBLE
             } else {
                 binding.tvRuleTitle.visibility = View.GONE
                 binding.tvRule.visibility = View.GONE
