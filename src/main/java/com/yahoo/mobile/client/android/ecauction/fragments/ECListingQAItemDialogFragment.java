@@ -1293,7 +1293,7 @@ public class ECListingQAItemDialogFragment extends ECModalDialogFragment
                 // The stamp marks the reply as sending until onReplyResult removes it.
                 mAdapter.addSendingId(replyItem.getStamp());
                 mQuestionList.add(insertPosition, replyItem);
-                mAdapter.notifyItemInserted(insertPosition);
+                mAdapter.notifyItemInserted(insertPosition + mAdapter.getHeaderCount());
                 // Text and upload result are read here, before clearTextAndImage empties both.
                 replyListingQuestion(mReplyEditText.getText().toString(), questionItem.getQuestionId(), replyItem.getStamp());
                 clearTextAndImage();
