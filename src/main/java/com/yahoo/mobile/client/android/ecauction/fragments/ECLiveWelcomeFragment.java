@@ -61,6 +61,12 @@ public class ECLiveWelcomeFragment extends AucFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_TEND_POP_TO_MAIN_FEED, mIsTendPopToMainFeed);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = AucFragmentLiveWelcomeBinding.inflate(inflater, container, false);
         return mBinding.getRoot();
