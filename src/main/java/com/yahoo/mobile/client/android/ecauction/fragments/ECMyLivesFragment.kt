@@ -65,6 +65,7 @@ class ECMyLivesFragment : AucFragment(), TabLayout.OnTabSelectedListener {
     override fun onDestroyView() {
         // Runs before _binding is cleared, because binding throws once _binding is null.
         binding.tabLayout.removeOnTabSelectedListener(this)
+        tabLayoutMediator?.detach()
         tabLayoutMediator = null
         _binding = null
         super.onDestroyView()
