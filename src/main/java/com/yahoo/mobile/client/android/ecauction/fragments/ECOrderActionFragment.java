@@ -109,6 +109,7 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
     private PublishSubject<Pair<String, ?>> mEventSubject = PublishSubject.create();
     private ECUserPreference mUserPreference;
     private PostActionFragmentViewModel mViewModel;
+    private Disposable mCarriersDisposable;
     private static final int LISTING_CHECKBOX_DELAY = 600; // flash the listing checkboxes 600 milliseconds later
 
     /**
@@ -129,8 +130,9 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
 
     /**
      * Shows the post result only once this window regains focus. The listener is registered before
-     * the progress dialog is hidden below, so the focus return caused by hiding the dialog is what
-     * triggers it. Moving the hide above the registration could let that focus event pass before
+     * the progress dialog is hidden below, so the focus return caused by hiding a showing dialog is
+     * what triggers it; if the dialog was already closed and the window has focus, it runs at once.
+     * Moving the hide above the registration could let that focus event pass before
      * anyone is listening.
      */
     private void onPostOrderActionResult(ECPostResponseBase postResponse, Throwable throwable) throws Exception {
@@ -169,9 +171,23 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
             view.getViewTreeObserver().addOnWindowFocusChangeListener(mFocusChangeListener);
         }
 
+        boolean dialogShowing = mProgressDialog != null && mProgressDialog.isShowing();
         if (mProgressDialog != null) {
             mProgressDialog.hide();
         }
+        if (!dialogShowing && mFocusChangeListener != null && view != null && view.hasWindowFocus()) {
+            mFocusChangeListener.onWindowFocusChanged(true);
+        }
+    }
+
+    private void requestCarriers() {
+        compositeDisposable.add(mCarriersDisposable = ApiClient.getInstance()
+                .getCarriers()
+                .filter(carriers -> !ArrayUtils.isEmpty(carriers.getCarriers()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(carriers -> {
+                    onCarriersLoaded(carriers);
+                }));
     }
 
     /**
@@ -217,6 +233,12 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
             // The spinner stays disabled until carriers arrive, because until then it holds only
             // the prompt.
             mCarriersSpinner.setEnabled(false);
+            if (!mCarriersData.isEmpty()) {
+                mCarriersSpinner.setEnabled(true);
+                mCarriersSpinner.setOnItemSelectedListener(this);
+            } else if (mCarriersDisposable != null && mCarriersDisposable.isDisposed()) {
+                requestCarriers();
+            }
             mCarriersSpinner.setVisibility(View.VISIBLE);
         } else {
             title.setText(getString(R.string.auc_order_action_select_listing_cod));
@@ -237,7 +259,9 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
 
         // Index 0 is the prompt. onItemSelected treats position 0 as clearing the text, and saved
         // descriptions are appended after it.
-        mUserPreferenceValue.add(getResources().getString(R.string.auc_order_action_select_shipping_description));
+        if (mUserPreferenceValue.isEmpty()) {
+            mUserPreferenceValue.add(getResources().getString(R.string.auc_order_action_select_shipping_description));
+        }
         mTvWordCounter.setText(Integer.toString(MAX_SHIPPING_DESC));
 
         mUserPreferenceValueAdapter = new ArrayAdapter<>(getActivity(),
@@ -269,16 +293,19 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
 
         // Widens the checkbox touch area by 30dp on each side through a TouchDelegate on its
         // parent. At a density of 2 this is 60px per side.
-        int delta = ViewUtils.dpToPx(getActivity(), DEFAULT_ENLARGE_SIZE);
-        Rect rect = new Rect();
-        mShipDescCheckBox.getHitRect(rect);
-        rect.left -= delta;
-        rect.top -= delta;
-        rect.right += delta;
-        rect.bottom += delta;
+        final CheckBox checkBox = mShipDescCheckBox;
+        checkBox.post(() -> {
+            int delta = ViewUtils.dpToPx(checkBox.getContext(), DEFAULT_ENLARGE_SIZE);
+            Rect rect = new Rect();
+            checkBox.getHitRect(rect);
+            rect.left -= delta;
+            rect.top -= delta;
+            rect.right += delta;
+            rect.bottom += delta;
 
-        TouchDelegate touchDelegate = new TouchDelegate(rect, mShipDescCheckBox);
-        ((View) mShipDescCheckBox.getParent()).setTouchDelegate(touchDelegate);
+            TouchDelegate touchDelegate = new TouchDelegate(rect, checkBox);
+            ((View) checkBox.getParent()).setTouchDelegate(touchDelegate);
+        });
         mShipDescCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onShippingDescriptionCheckedChanged(buttonView, isChecked);
         });
@@ -476,13 +503,7 @@ public class ECOrderActionFragment extends AucFragment implements View.OnClickLi
 
             // Carriers are requested only for normal orders. An empty carrier list is filtered
             // out, so the spinner stays disabled.
-            compositeDisposable.add(ApiClient.getInstance()
-                    .getCarriers()
-                    .filter(carriers -> !ArrayUtils.isEmpty(carriers.getCarriers()))
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(carriers -> {
-                        onCarriersLoaded(carriers);
-                    }));
+            requestCarriers();
         } else if (ECOrderHelper.isFamiOrder(mOrder)) {
             mShipOrderAction = ShipOrderAction.FamiShipOrderAction.INSTANCE;
             mListItemViewType = OrderListingListAdapter.ListItemViewType.ORDER_ACTION_COD;
