@@ -67,12 +67,12 @@ class ECOrderSheetFragment : AucFragment() {
         binding.btnSendMail.throttle.setOnClickListener(onSendEmail)
     }
 
-    // Buttons are enabled only while none of the sheet images has a uri yet
+    // Buttons are enabled only once every sheet image has its drawable
     private fun updateBtnStyle() {
         var buttonsEnabled = true
 
         for (imgData in postCodeShipSheetImages) {
-            if (imgData.imageUri != null) {
+            if (imgData.imageDrawable == null) {
                 buttonsEnabled = false
             }
         }
@@ -129,6 +129,7 @@ class ECOrderSheetFragment : AucFragment() {
          }
 
         setUpListener()
+        updateBtnStyle()
 
         for (item in postCodeShipSheetImages) {
             val iv = view.findViewById<UriImageView>(item.imageViewId)
@@ -208,7 +209,10 @@ class ECOrderSheetFragment : AucFragment() {
                     runCatching {
                         val bitmap = BitmapUtils.drawableToBitmap(drawable) ?: error("Can't generate bitmap")
                         ImageDownloader().save(bitmap)
-                    }.getOrNull()?.let { result.add(it) }
+                    }.getOrNull()?.let {
+                        data.imageUri = it
+                        result.add(it)
+                    }
                 }
             }
             result
