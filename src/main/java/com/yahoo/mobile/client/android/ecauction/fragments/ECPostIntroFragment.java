@@ -67,7 +67,7 @@ public class ECPostIntroFragment extends ECPostDialogFragment implements PostInt
     HashtagEditText mHashtagEt;
     EditText mVideoEt;
 
-    // Shared input event streams; their subscriptions are cleared in onDestroy():
+    // Shared input event streams; their subscriptions are cleared in onDestroyView():
     private Observable<CharSequence> mTitleTvTextChanges;
     private Observable<CharSequence> mDescriptionTvTextChanges;
     private Observable<CharSequence> mHashtagEtTextChanges;
@@ -180,6 +180,7 @@ public class ECPostIntroFragment extends ECPostDialogFragment implements PostInt
 
     @Override
     public void onDestroyView() {
+        mCompositeDisposable.clear();
         // The presenter is stopped and detached before the view fields are nulled, so it cannot
         // call back into released views.
         mPresenter.stopPresenting();
