@@ -184,12 +184,12 @@ class ECProductItemShippingPaymentFragment : AucFragment(), ECProductItemShippin
                         presenter?.onMetroExpressFeeDetailClicked()
                     }
             } else {
-                // A missing title or rule, or a rule that ECShippingHelper cannot format, also
-                // returns from the whole method and leaves the container unfilled.
-                val shippingTitle = shipping.type?.title ?: return
-                val rawShippingString = shipping.rule ?: return
+                // A missing title or rule, or a rule that ECShippingHelper cannot format, skips
+                // only this entry.
+                val shippingTitle = shipping.type?.title ?: continue
+                val rawShippingString = shipping.rule ?: continue
                 val formatSting = ECShippingHelper.getFormatRule(rawShippingString)
-                if (formatSting == null) return
+                if (formatSting == null) continue
                 val inflater = shippingContainer ?: return
                 shippingLayout =
                     R.layout.auc_listitem_product_item_shipping_rate_type.inflate(inflater)
