@@ -159,7 +159,9 @@ public class ECProductItemSpecChooserFragment extends ECModalDialogFragment impl
             @Override
             public void onBackPressed() {
                 // Back press slides the sheet out instead of closing the dialog directly.
-                dismissWithViewFirst();
+                if (ECProductItemSpecChooserFragment.this.isCancelable()) {
+                    dismissWithViewFirst();
+                }
             }
         };
     }
@@ -279,6 +281,7 @@ public class ECProductItemSpecChooserFragment extends ECModalDialogFragment impl
         // Only a listing whose status is 2 is sent. Any other status shows the taken-off toast and
         // makes no request.
         if (mProductDetail.getStatus() != 2) {
+            setCancelable(true);
             ToastUtils.showToast(R.string.auc_error_item_has_taken_off);
             return;
         }
@@ -605,12 +608,17 @@ public class ECProductItemSpecChooserFragment extends ECModalDialogFragment impl
     private void setStateOfBlockItem(View view, String result) {
         boolean enable = false;
         for (String s : mCurrentCandidate) {
-            if (s.contains(result)) {
+            if (entryHasTag(s, result)) {
                 enable = true;
                 break;
             }
         }
         view.setEnabled(enable);
+    }
+
+    private static boolean entryHasTag(String entry, String tag) {
+        return (SPEC_TAG_DIMENSION_SEPARATOR + entry)
+                .contains(SPEC_TAG_DIMENSION_SEPARATOR + tag + SPEC_TAG_DIMENSION_SEPARATOR);
     }
 
     /**
@@ -623,7 +631,7 @@ public class ECProductItemSpecChooserFragment extends ECModalDialogFragment impl
         mCurrentCandidate.addAll(mAvailableSpecSet);
         for (String candidate : mAvailableSpecSet) {
             LOOP: for (String temp : mCurrentSelectedTags) {
-                if (!candidate.contains(temp)) {
+                if (!entryHasTag(candidate, temp)) {
                     mCurrentCandidate.remove(candidate);
                     break LOOP;
                 }
@@ -680,18 +688,21 @@ public class ECProductItemSpecChooserFragment extends ECModalDialogFragment impl
      */
     private void updateProductSpecData() {
         try {
-            String item = mCurrentCandidate.get(0);
+
             // Splitting "10,3;20,5;4;m1" on ";" gives ["10,3", "20,5", "4", "m1"]. The
             // second-to-last field is the stock (4) and the last is the model id, so these indices
             // hold whatever the number of specs. Only the first candidate is read.
-            String[] data = item.split(SPEC_TAG_DIMENSION_SEPARATOR);
-            int count = Integer.parseInt(data[data.length - 2]);
+            String[] data = mCurrentCandidate.isEmpty() ? null
+                    : mCurrentCandidate.get(0).split(SPEC_TAG_DIMENSION_SEPARATOR);
+            int count = data == null ? mTotalQuantity : Integer.parseInt(data[data.length - 2]);
             if (mIsPurchaseLimitSet) {
                 // With a purchase limit of 2, a stock of 4 caps the picker at 2. A stock of 1
                 // stays at 1.
                 count = count > mPurchaseLimit ? mPurchaseLimit : count;
             }
-            mModelId = data[data.length - 1];
+            if (data != null) {
+                mModelId = data[data.length - 1];
+            }
             mNumberPicker.setMaxValue(count);
             if (mNumberPicker.getValue() > count) {
                 mNumberPicker.setValue(count);
