@@ -377,7 +377,10 @@ public class ECRatingDetailDialogFragment extends ECModalDialogFragment {
             // confirm button disabled.
             mReplyRatingDisposable = ApiClient.getInstance().replyRating(userId, mUserMode, mRatingItemData.getOrderId(), content)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doFinally(() -> refreshLayouts())
+                    .doFinally(() -> {
+                        mReplyRatingDisposable = null;
+                        refreshLayouts();
+                    })
                     .subscribe(ecPostResponseBase -> onReplyResponse(ecPostResponseBase),
                             throwable -> onReplyError(throwable)
                     );
