@@ -177,7 +177,7 @@ public class ECRatingPostDialogFragment extends ECModalDialogFragment implements
     }
 
     /**
-     * mIsPositiveSend reflects the last icon clicked. A server reply without success shows the
+     * The positive flag comes from the posted rating type. A server reply without success shows the
      * common error and keeps the dialog open.
      */
     private void handlePostResponse(ECPostResponseBase response) throws Exception {
@@ -185,7 +185,7 @@ public class ECRatingPostDialogFragment extends ECModalDialogFragment implements
             // The listener is held weakly, so it may already be gone; the callback is then
             // skipped.
             if (mOnPostRatingSucceedListener != null && mOnPostRatingSucceedListener.get() != null) {
-                mOnPostRatingSucceedListener.get().onPostRatingSuccess(mIsPositiveSend);
+                mOnPostRatingSucceedListener.get().onPostRatingSuccess(RatingType.POSITIVE.equals(mRatingType));
             }
             ToastUtils.showToast(R.string.auc_rating_post_succeed_toast);
             NotificationLauncher.showDialogIfNeeded(getActivity(), NotificationLauncher.ActionType.RATING);
@@ -281,6 +281,8 @@ public class ECRatingPostDialogFragment extends ECModalDialogFragment implements
 
     private void onCannedRatingMessagesFetched(@NonNull List<String> cannedRatingMessages) {
         mCannedRatingMessages.addAll(cannedRatingMessages);
+        Spinner spinner = getView().findViewById(R.id.spinner_rating_post_canned_messages);
+        ((ArrayAdapter<?>) spinner.getAdapter()).notifyDataSetChanged();
     }
 
     /**
@@ -649,14 +651,17 @@ public class ECRatingPostDialogFragment extends ECModalDialogFragment implements
             // back.
             mRatingSv.changeState(RatingScrollView.STATE.CONTENT_ONLY);
             mIsPositiveSend = true;
+            mSendBtn.setEnabled(isPostRatingDataReady());
         } else if (id == R.id.iv_rating_post_neutral) {
             setRatingType(RatingType.NEUTRAL);
             mRatingSv.changeState(RatingScrollView.STATE.CONTENT_ONLY);
             mIsPositiveSend = false;
+            mSendBtn.setEnabled(isPostRatingDataReady());
         } else if (id == R.id.iv_rating_post_negative) {
             setRatingType(RatingType.NEGATIVE);
             mRatingSv.changeState(RatingScrollView.STATE.CONTENT_ONLY);
             mIsPositiveSend = false;
+            mSendBtn.setEnabled(isPostRatingDataReady());
         } else if (id == R.id.btn_rating_post_send) {
             // 特定付款狀態下不允許給予好評
             if (mOrder != null && mOrder.getPayment() != null && mRatingType.equals(RatingType.POSITIVE) && (mOrder.getPayment().getStatus() == 4 || mOrder.getPayment().getStatus() == 3)) {
