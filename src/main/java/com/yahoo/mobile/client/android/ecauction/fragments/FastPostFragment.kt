@@ -193,7 +193,7 @@ class FastPostFragment : ECModalDialogFragment() {
             override fun afterTextChanged(count: Editable?) {
                 viewModel.postDataModel.apply {
                     // Blank input counts as a quantity of 0 instead of being parsed.
-                    productQuantity = count?.toString()?.takeIf { it.isNotBlank() }?.toInt() ?: 0
+                    productQuantity = count?.toString()?.takeIf { it.isNotBlank() }?.toIntOrNull() ?: 0
                 }
                 viewModel.validate()
             }
@@ -243,6 +243,8 @@ class FastPostFragment : ECModalDialogFragment() {
         // The animator is stopped so it does not keep running against a view that has been torn
         // down.
         liveTagAnimator.cancel()
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroyView()
     }
 
