@@ -128,11 +128,13 @@ public class FollowedHostsFragment extends AucFragment implements
         // the view is only restored from it when a total is already known.
         if (mHostAdapter == null) {
             mHostAdapter = new FollowedHostsAdapter(getActivity(), this);
-        } else if (mTotalResult >= 0) {
+        } else {
             // Clears any load request that was pending before the view was destroyed, so the
             // load-more row can request a page again.
             mHostAdapter.isLoading = false;
-            mHostsCountTv.setText(getString(R.string.auc_myauction_host_count, mTotalResult));
+            if (mTotalResult >= 0) {
+                mHostsCountTv.setText(getString(R.string.auc_myauction_host_count, mTotalResult));
+            }
         }
         mHostListRv.setAdapter(mHostAdapter);
         mHostAdapter.setFollowedHostsListener(new FollowedHostsAdapter.FollowedHostsListener() {
@@ -182,8 +184,15 @@ public class FollowedHostsFragment extends AucFragment implements
         } else {
             // The appended hosts start at the old list size. For example, with 20 hosts and a page
             // of 10, positions 20 to 29 are notified, and the footer moves to 30.
+            int insertStart = mHostAdapter.getHostList().size();
+            int insertCount = results.getHosts().size();
             mHostAdapter.getHostList().addAll(results.getHosts());
-            mHostAdapter.notifyItemRangeChanged(beforePullOffset, results.getHosts().size());
+            if (insertStart == 0 && insertCount > 0) {
+                mHostAdapter.notifyDataSetChanged();
+            } else if (insertCount > 0) {
+                mHostAdapter.notifyItemRangeInserted(insertStart, insertCount);
+                mHostAdapter.notifyItemChanged(insertStart + insertCount);
+            }
         }
 
         // Without pagination the load-more state, next offset and isLoading are left unchanged.
@@ -194,10 +203,16 @@ public class FollowedHostsFragment extends AucFragment implements
 
     private void fetchHostApi(int beforePullOffset) {
         // Results are observed on the main thread because onHostsResult changes the adapter and
-        // views. Errors are only logged, so the list stays as it was.
+        // views. Errors are logged and the loading state is reset, so the list stays as it was.
         compositeDisposable.add(ApiClient.getInstance().getFavoriteLiveHosts(beforePullOffset).toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(hosts -> onHostsResult(beforePullOffset, hosts), new LogErrorConsumer(TAG))
+                .subscribe(hosts -> onHostsResult(beforePullOffset, hosts), throwable -> {
+                    new LogErrorConsumer(TAG).accept(throwable);
+                    if (mSwipeRefreshLayout != null) {
+                        mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                    mHostAdapter.isLoading = false;
+                })
         );
     }
 
