@@ -135,6 +135,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -195,6 +196,8 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
     private LandingPageAdapter mAdapter;
 
     private RecyclerViewEndlessAdapter<LandingPageAdapter> mEndlessAdapter;
+
+    private final CompositeDisposable mScrollDisposables = new CompositeDisposable();
 
     ViewStub mViewStub;
 
@@ -372,8 +375,8 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
     }
 
     /**
-     * Scroll subscriptions are bound here and added to compositeDisposable, which is cleared in
-     * onDestroyView.
+     * Scroll subscriptions are bound here and added to mScrollDisposables, which is cleared in
+     * onPause.
      */
     @Override
     public void onResume() {
@@ -382,6 +385,12 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
         mPresenter.checkCoverPage(requireActivity());
         mPresenter.handleShowTutorialPage(requireActivity());
         bindRecyclerViewScrollListener();
+    }
+
+    @Override
+    public void onPause() {
+        mScrollDisposables.clear();
+        super.onPause();
     }
 
     /**
@@ -462,7 +471,7 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
         Disposable scrollStateIdleDisposable = RxRecyclerView.scrollStateChanges(mContentRv)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onScrollStateIdle);
-        compositeDisposable.add(scrollStateIdleDisposable);
+        mScrollDisposables.add(scrollStateIdleDisposable);
 
         // One-off tutorial, shown only while its preference flag is set. It waits for an idle
         // scroll state in which a prism stream item is completely visible. The flag is cleared in
@@ -477,7 +486,7 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
                     .doOnNext(positions -> PreferenceUtils.setNeedShowTutorialWithPos(ECConstants.TutorialPrefPos.FEATURE_CUE_BLOCK_SLING_STONE_ITEM, false))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::showPrismStreamTutorial, new LogErrorConsumer(TAG));
-            compositeDisposable.add(disposableShowBlockListingTutorial);
+            mScrollDisposables.add(disposableShowBlockListingTutorial);
         }
 
         // throttleFirst passes only the first scroll event in each 16 ms window, roughly one per
@@ -498,7 +507,7 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPromotionVisibilityChanged);
-        compositeDisposable.add(promotionScrollDisposable);
+        mScrollDisposables.add(promotionScrollDisposable);
 
         // Use share to avoid these events created multiple times
         Observable<int[]> visibilityObservable = RxRecyclerView.scrollEvents(mContentRv)
@@ -513,20 +522,20 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
         Disposable disposableFlashSales = visibilityObservable
                 .filter(this::isFlashSalesVisible)
                 .take(1)
-                .subscribe(this::notifyFlashSalesDisplayed, e -> new LogErrorConsumer(TAG));
-        compositeDisposable.add(disposableFlashSales);
+                .subscribe(this::notifyFlashSalesDisplayed, new LogErrorConsumer(TAG));
+        mScrollDisposables.add(disposableFlashSales);
 
         Disposable disposableFavoriteSeller = visibilityObservable
                 .filter(this::isFavoriteSellerVisible)
                 .take(1)
-                .subscribe(this::notifyFavoriteSellerDisplayed, e -> new LogErrorConsumer(TAG));
-        compositeDisposable.add(disposableFavoriteSeller);
+                .subscribe(this::notifyFavoriteSellerDisplayed, new LogErrorConsumer(TAG));
+        mScrollDisposables.add(disposableFavoriteSeller);
 
         Disposable disposableSlingStone = visibilityObservable
                 .filter(this::isFirstPrismStreamRow)
                 .take(1)
-                .subscribe(this::notifyPrismStreamDisplayed, e -> new LogErrorConsumer(TAG));
-        compositeDisposable.add(disposableSlingStone);
+                .subscribe(this::notifyPrismStreamDisplayed, new LogErrorConsumer(TAG));
+        mScrollDisposables.add(disposableSlingStone);
 
         // This stream is not shared. It uses partially visible positions, so an editor-picked row
         // counts once any part of it is on screen. Both spans must report the same position.
@@ -535,14 +544,14 @@ public class LandingPageFragment extends AucFragment implements LandingPageFragm
                 .flatMap(this::findVisiblePositionsOnScrollDown)
                 .filter(this::isEditorPickedBiddingVisible)
                 .take(1)
-                .subscribe(this::notifyEditorPickedBiddingDisplayed, e -> new LogErrorConsumer(TAG));
-        compositeDisposable.add(disposableEditorPick);
+                .subscribe(this::notifyEditorPickedBiddingDisplayed, new LogErrorConsumer(TAG));
+        mScrollDisposables.add(disposableEditorPick);
 
         Disposable disposableHotKeywords = visibilityObservable
                 .filter(this::isTrendingHotKeywordVisible)
                 .take(1)
-                .subscribe(this::notifyTrendingHotKeywordsDisplayed, e -> new LogErrorConsumer(TAG));
-        compositeDisposable.add(disposableHotKeywords);
+                .subscribe(this::notifyTrendingHotKeywordsDisplayed, new LogErrorConsumer(TAG));
+        mScrollDisposables.add(disposableHotKeywords);
     }
 
     private void showPrismStreamTutorial(int[] visibilities) throws Exception {
