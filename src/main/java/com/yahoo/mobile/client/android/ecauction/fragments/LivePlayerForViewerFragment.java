@@ -164,6 +164,7 @@ public abstract class LivePlayerForViewerFragment<P extends LivePlayerForViewerP
         if (mSwitchModeAdapter != null) {
             mSwitchModeAdapter.setOnViewInstantiateListener(null);
         }
+        mSwitchModeAdapter = null;
         mFastPostIv = null;
         mCarouselVg = null;
         mMsgContentEt = null;
