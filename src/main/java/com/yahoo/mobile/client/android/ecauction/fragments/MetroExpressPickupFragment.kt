@@ -56,16 +56,21 @@ class MetroExpressPickupFragment : ECModalDialogFragment(), MetroExpressPickupWe
             dismiss()
         }
 
-        metroExpressPickupWebPageFragment = MetroExpressPickupWebPageFragment().apply {
+        val restoredWebPageFragment = childFragmentManager
+            .findFragmentById(R.id.fl_webview_container) as? MetroExpressPickupWebPageFragment
+        metroExpressPickupWebPageFragment = restoredWebPageFragment ?: MetroExpressPickupWebPageFragment().apply {
             // The child reuses this dialog's arguments, so the order id can be read back through
             // getPickupOrderId.
             arguments = this@MetroExpressPickupFragment.arguments
             setIsShowTabBar(false)
             pickupActionListener = this@MetroExpressPickupFragment
         }
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_webview_container, metroExpressPickupWebPageFragment)
-            .commit()
+        metroExpressPickupWebPageFragment.pickupActionListener = this
+        if (restoredWebPageFragment == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_webview_container, metroExpressPickupWebPageFragment)
+                .commit()
+        }
 
         // Load the page once the child fragment's view has been attached
         view.post {
