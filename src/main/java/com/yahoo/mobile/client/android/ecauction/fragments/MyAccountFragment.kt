@@ -212,6 +212,7 @@ class MyAccountFragment : AucFragment(), MyAuctionManagementFragmentEventListene
 
     override fun onDestroyView() {
         binding.pagerMyAccount.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.pagerMyAccount.adapter = null
         _binding = null
         super.onDestroyView()
     }
