@@ -46,7 +46,8 @@ class MyLiveEventsFragment : AucFragment() {
     private var totalCount = 0
     private var pagingDataAdapter: MyLiveEventsAdapter? = null
 
-    private val database by lazy { MyLiveEventsDatabase.create(requireContext()) }
+    private val databaseDelegate = lazy { MyLiveEventsDatabase.create(requireContext()) }
+    private val database by databaseDelegate
 
     @OptIn(ExperimentalPagingApi::class)
     private val pageFlow: Flow<PagingData<MyLiveEventUiModel>> by lazy {
@@ -89,6 +90,11 @@ class MyLiveEventsFragment : AucFragment() {
         pagingDataAdapter?.removeLoadStateListener(loadStateListener)
         _binding = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (databaseDelegate.isInitialized()) database.close()
     }
 
     private val loadStateListener: (CombinedLoadStates) -> Unit = { states ->
