@@ -81,7 +81,7 @@ class MyOrdersFragment : AucFragment() {
             }
         }
         record.requestStateEvent.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { if (it.status == RequestState.Status.FAILED) record.retry() }
+            event.contentIfNotHandled?.let { if (it.status == RequestState.Status.FAILED) ErrorHandleUtils.errorHandlingWithCommonError() }
         }
     }
 
