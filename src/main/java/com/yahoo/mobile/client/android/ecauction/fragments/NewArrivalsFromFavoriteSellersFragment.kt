@@ -105,12 +105,10 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
     }
 
     /**
-     * This is created on first use, during collection in onViewCreated, when viewLifecycleOwner is
-     * available. Reading it with no view throws.
+     * This is created in onViewCreated for each view, bound to that view's viewLifecycleOwner.
+     * Reading it before the first view exists throws.
      */
-    private val tracker: NewArrivalsTracker by lazy {
-        NewArrivalsTracker(viewLifecycleOwner)
-    }
+    private lateinit var tracker: NewArrivalsTracker
 
     private val viewHolderClickListener = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
@@ -373,6 +371,7 @@ class NewArrivalsFromFavoriteSellersFragment : AucFragment(), SwipeRefreshLayout
                 }
         }
 
+        tracker = NewArrivalsTracker(viewLifecycleOwner)
         viewLifecycleOwner.lifecycleScope.launch {
             recyclerViewScrollEventFlow
                 .collect { tracker.updateImpression(it) }
