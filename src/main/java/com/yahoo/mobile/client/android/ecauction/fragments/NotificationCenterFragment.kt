@@ -158,7 +158,7 @@ class NotificationCenterFragment : AucFragment() {
         override fun onMessageClicked(message: MboxMessage) {
             // The gcm data is turned back into text and parsed again into the shape
             // toNotificationModel reads.
-            val gcmData = message.data?.gcm?.data.toString()
+            val gcmData = message.data?.gcm?.data?.toString() ?: return
             // Does nothing when detached from an activity, when the payload yields no model, or
             // when no deep link controller is found.
             activity?.let { activity ->
