@@ -12,9 +12,15 @@ import java.io.Serializable
  */
 sealed class OrderActionInstructionPageType(@StringRes val titleTextRes: Int) : Serializable {
 
-    object Fami : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_fami)
+    object Fami : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_fami) {
+        private fun readResolve(): Any = Fami
+    }
 
-    object Hilife : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_hilife)
+    object Hilife : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_hilife) {
+        private fun readResolve(): Any = Hilife
+    }
 
-    object Seven : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_seven)
+    object Seven : OrderActionInstructionPageType(R.string.auc_order_action_success_instruction_header_seven) {
+        private fun readResolve(): Any = Seven
+    }
 }
