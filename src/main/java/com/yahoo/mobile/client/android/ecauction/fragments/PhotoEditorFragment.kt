@@ -76,6 +76,7 @@ class PhotoEditorFragment : ECModalDialogFragment() {
                 EventBus.getDefault().postSticky(ECEventObject(ECEventObject.EcEventType.FINISH_PHOTO_EDITING, photo))
             } catch (e: Exception) {
                 Log.e(TAG, "cannot write ${photo.outputPath}: $e")
+                EventBus.getDefault().post(ECEventObject(ECEventObject.EcEventType.CANCEL_PHOTO_EDITING, photo))
             }
             dismissAllowingStateLoss()
         }
