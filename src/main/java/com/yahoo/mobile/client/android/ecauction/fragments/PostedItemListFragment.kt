@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.android.ecauction.models.ECPostedItem
 import com.yahoo.mobile.client.android.ecauction.models.repositories.PostedListingRepository
 import com.yahoo.mobile.client.android.ecauction.tasks.PostedListingsPagingSource
 import com.yahoo.mobile.client.android.libs.ecmix.navigation.findNavigationController
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -140,7 +141,14 @@ class PostedItemListFragment : AucFragment() {
     /** Runs one listing command, then reloads the list; a failed command leaves it as it was. */
     private fun runCommand(command: suspend () -> Unit) {
         viewLifecycleOwner.lifecycleScope.launch {
-            runCatching { command() }.onSuccess { adapter.refresh() }
+            runCatching { command() }.onSuccess { adapter.refresh() }.onFailure { error ->
+                if (error !is CancellationException) {
+                    AlertDialog.Builder(requireContext())
+                        .setMessage(error.localizedMessage)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show()
+                }
+            }
         }
     }
 
