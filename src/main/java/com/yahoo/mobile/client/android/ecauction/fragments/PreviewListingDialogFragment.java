@@ -120,8 +120,8 @@ public class PreviewListingDialogFragment extends ECModalDialogFragment implemen
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         mPresenter.startPresenting();
     }
 
@@ -281,8 +281,8 @@ public class PreviewListingDialogFragment extends ECModalDialogFragment implemen
     }
 
     private void restorePreviousPosition(LinearLayoutManager layoutManager) {
-        // Example: a saved offset of 40 with decoration 8 scrolls to 24.
-        layoutManager.scrollToPositionWithOffset(mPreviousItemIndex, mPreviousItemViewOffset - mDecorationWidth * 2);
+        // Example: a saved offset of 40 with decoration 8 scrolls to 32.
+        layoutManager.scrollToPositionWithOffset(mPreviousItemIndex, mPreviousItemViewOffset - mDecorationWidth);
     }
 
     private void blurParentBackground() {
