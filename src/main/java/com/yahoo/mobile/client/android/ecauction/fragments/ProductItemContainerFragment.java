@@ -74,6 +74,7 @@ import com.yahoo.mobile.client.share.logging.Log;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 
@@ -142,6 +143,8 @@ public class ProductItemContainerFragment extends AucFragment
      */
     private final BehaviorSubject<Boolean> mShowCartMenuSubject = BehaviorSubject.create();
     private final BehaviorSubject<Boolean> mShowLiveCandidateListSubject = BehaviorSubject.create();
+    private final CompositeDisposable mLiveCandidatesMenuDisposable = new CompositeDisposable();
+    private final CompositeDisposable mLiveCandidatesItemDisposable = new CompositeDisposable();
 
     private SharableViewModel mSharableViewModel;
     private ProductItemContainerViewModel mViewModel;
@@ -484,12 +487,13 @@ public class ProductItemContainerFragment extends AucFragment
             View actionView = mLiveCandidatesListMenuItem.getActionView();
             BadgeView badgeView = actionView.findViewById(R.id.badge_live_candidate);
             setLiveCandidateCount(badgeView, LiveAccountManager.getWorkspaceItemCount());
-            compositeDisposable.add(
+            mLiveCandidatesItemDisposable.clear();
+            mLiveCandidatesItemDisposable.add(
                     LiveAccountManager.getWorkspaceItemsUpdateObservable()
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(items -> updateLiveCandidateCount(badgeView, items))
             );
-            compositeDisposable.add(
+            mLiveCandidatesItemDisposable.add(
                     FastClickUtils.fastClicks(actionView)
                             .subscribe(o -> this.onLiveCandidatesClicked(o))
             );
@@ -705,7 +709,8 @@ public class ProductItemContainerFragment extends AucFragment
                 mShowCartMenuSubject.subscribe(visible -> setCartMenuVisible(visible))
         );
 
-        compositeDisposable.add(
+        mLiveCandidatesMenuDisposable.clear();
+        mLiveCandidatesMenuDisposable.add(
                 mShowLiveCandidateListSubject.subscribe(visible -> setupLiveCandidatesMenuIfVisible(menu, visible))
         );
     }
@@ -732,6 +737,8 @@ public class ProductItemContainerFragment extends AucFragment
         mPresenter.detachView();
 
         compositeDisposable.clear();
+        mLiveCandidatesMenuDisposable.clear();
+        mLiveCandidatesItemDisposable.clear();
         mContainer = null;
         mFooterView = null;
         mFooterDividerView = null;
@@ -742,8 +749,8 @@ public class ProductItemContainerFragment extends AucFragment
 
     /**
      * A sticky subscription delivers the most recent ECEventObject as soon as onStart registers,
-     * even if it was posted before this fragment existed. The same event can therefore arrive
-     * again on each start.
+     * even if it was posted before this fragment existed. Handled events are removed from the
+     * sticky store so they do not arrive again on a later start.
      */
     @Subscribe(sticky = true)
     public void onEvent(ECEventObject eventObj) {
@@ -757,12 +764,14 @@ public class ProductItemContainerFragment extends AucFragment
 
         switch (eventType) {
             case DISMISS_BIDDING_PANEL_AND_BID_SUCCESS:
+                EventBus.getDefault().removeStickyEvent(eventObj);
                 mPresenter.onBiddingPanelPostSuccess();
                 break;
             case CLICK_ITEMPAGE_VIDEO_YOUTUBE:
             case CLICK_ITEMPAGE_SLIDE_VIDEO_YOUTUBE:
                 // The payload is cast to String and passed as the video extra. A missing payload
                 // skips the whole event.
+                EventBus.getDefault().removeStickyEvent(eventObj);
                 if (eventObj.getPayload() == null) {
                     return;
                 }
@@ -775,6 +784,7 @@ public class ProductItemContainerFragment extends AucFragment
                 LiveMediaBrowserManager.getInstance().stop();
                 break;
             case BUY_NOW_AND_DIRECT_TO_CHECKOUT:
+                EventBus.getDefault().removeStickyEvent(eventObj);
                 mPresenter.onBuyNowAndDirectToCheckout(eventObj);
                 break;
             default:
@@ -941,7 +951,7 @@ public class ProductItemContainerFragment extends AucFragment
     @Override
     public void setMenuVisibility(boolean menuVisible) {
         if (mCartMenuItem != null) {
-            mCartMenuItem.setVisible(menuVisible);
+            mCartMenuItem.setVisible(menuVisible && !Boolean.FALSE.equals(mShowCartMenuSubject.getValue()));
         }
         if (mLiveCandidatesListMenuItem != null) {
             mLiveCandidatesListMenuItem.setVisible(menuVisible);
