@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -26,6 +27,7 @@ import com.yahoo.mobile.client.android.ecauction.models.repositories.RatingRepos
 import com.yahoo.mobile.client.android.ecauction.tasks.RatingListPagingSource
 import com.yahoo.mobile.client.android.ecauction.ui.RatingListPopupWindow
 import com.yahoo.mobile.client.android.ecauction.util.ECRatingsHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -115,6 +117,11 @@ class RatingListFragment : AucFragment() {
                 val action = if (rating.isHidden) ModifyAction.SHOW else ModifyAction.HIDE
                 runCatching { repository.modifyRatings(ecid, userMode.value.toString(), rating.orderId, action) }
                     .onSuccess { adapter.refresh() }
+                    .onFailure {
+                        if (it !is CancellationException) {
+                            Toast.makeText(requireContext(), it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show()
+                        }
+                    }
             }
             R.id.btn_reply -> ECRatingPostDialogFragment.newInstance(rating.orderId, userMode)
                 .show(childFragmentManager, ECRatingPostDialogFragment::class.java.simpleName)
