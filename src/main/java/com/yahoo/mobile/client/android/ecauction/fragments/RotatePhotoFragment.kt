@@ -100,6 +100,7 @@ class RotatePhotoFragment : AbsPhotoEditorBaseFragment() {
             // requested for display.
             bitmap.recycle() // dispose previous bitmap
             bitmap = rotatedBitmap
+            arguments?.putParcelable(ARG_PHOTO_BITMAP, rotatedBitmap)
             viewModel.loadScaledBitmap(bitmap)
             eventListener?.onEdited()
         }
