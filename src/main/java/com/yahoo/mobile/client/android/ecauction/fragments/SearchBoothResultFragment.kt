@@ -57,7 +57,9 @@ class SearchBoothResultFragment : AucFragment() {
             arguments?.getParcelable<MNCSearchConditionData>(ARG_SEARCH_CONDITION)
                 ?: SearchConditionDataHelper.newInstance()
         setSearchConditionData(searchConditionData)
-        innerFragment = MNCMerchantListFragment.newInstance(searchConditionData)
+        innerFragment = childFragmentManager.findFragmentById(R.id.fragment_container_search)
+            as? MNCMerchantListFragment
+            ?: MNCMerchantListFragment.newInstance(searchConditionData)
         innerFragment.setSearchPerformListener(object : MNCMerchantListFragment.IMNCSearchPerformListener {
             override fun notifySearchConditionChanged(condition: MNCSearchConditionData?) {
                 condition?.let { setSearchConditionData(it) }
@@ -80,8 +82,10 @@ class SearchBoothResultFragment : AucFragment() {
             }
         })
         // R.id.fragment_container_search must exist in the layout inflated in onCreateView.
-        childFragmentManager.commit {
-            add(R.id.fragment_container_search, innerFragment)
+        if (!innerFragment.isAdded) {
+            childFragmentManager.commit {
+                add(R.id.fragment_container_search, innerFragment)
+            }
         }
     }
 
