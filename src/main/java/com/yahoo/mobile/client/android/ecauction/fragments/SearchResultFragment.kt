@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecauction.fragments
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -132,10 +133,10 @@ class SearchResultFragment : AucFragment() {
                 keyword
             )
             val desc = resources.getString(R.string.auc_app_index_search_desc)
-            // The literal "$S%" placeholder is replaced by the raw keyword; for keyword "shoes"
+            // The literal "$S%" placeholder is replaced by the URL-encoded keyword; for keyword "shoes"
             // the query becomes ?p=shoes&act=srp.
             val url = "android-app://com.yahoo.mobile.client.android.ecauction/https/shop.example/search/auction/product?p=\$S%&act=srp"
-                .replace("\$S%", keyword)
+                .replace("\$S%", Uri.encode(keyword))
             AppIndexUtils.sendAppIndex(keywordTitle, desc, url)
         }
     }
