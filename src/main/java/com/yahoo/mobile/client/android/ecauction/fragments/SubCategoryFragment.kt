@@ -56,15 +56,18 @@ class SubCategoryFragment : AucFragment() {
         val searchConditionData = searchConditionData as MNCSearchConditionData
         MonocleUtils.enableSearchDD(searchConditionData)
 
-        val searchFragment = MNCSearchFragment.newInstance(searchCondition).apply {
+        val restoredFragment = this.searchFragment
+        val searchFragment = (restoredFragment ?: MNCSearchFragment.newInstance(searchCondition)).apply {
             applyCmsSearchFilter()
             setSearchItemDecorator(SearchItemDecorator(this@SubCategoryFragment.requireContext()))
             setSearchPerformListener(onSrpSearchPerformed)
             tracker = AucDefaultSrpTracker(this)
         }
-        childFragmentManager.beginTransaction()
-            .add(R.id.fragment_container_search, searchFragment)
-            .commit()
+        if (restoredFragment == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.fragment_container_search, searchFragment)
+                .commit()
+        }
     }
 
     override fun onCreateView(
