@@ -76,9 +76,9 @@ class CmsAnyDoorConfig(
                 val innerStructureTag = String.format(Locale.US, "array_grids_%d", i)
                 val doorInnerObjects = jsonNode.get(innerStructureTag) ?: continue
                 val nodeArrays = doorInnerObjects["fields"] ?: continue
-                val iconImageUrl: String = nodeArrays["icon"].asText()
-                val iconText: String = nodeArrays["wording"].asText()
-                val link: String = nodeArrays["link"].asText()
+                val iconImageUrl: String = nodeArrays["icon"]?.asText() ?: ""
+                val iconText: String = nodeArrays["wording"]?.asText() ?: ""
+                val link: String = nodeArrays["link"]?.asText() ?: ""
                 // A door missing any of icon, wording or link is dropped, not kept partly filled.
                 if (iconImageUrl.isEmpty() || iconText.isEmpty() || link.isEmpty()) {
                     continue
