@@ -45,7 +45,7 @@ class CupidCampaignPickerStore {
                     val totalPage = ceil(totalCount.toFloat() / CUPID_LOAD_LIMIT).toInt()
                     // Page 0 comes from the first request, so follow-up pages start at 1; with one
                     // page or fewer nothing more is fetched.
-                    if (totalPage > 1) Observable.fromIterable((1..totalPage).toList()) else Observable.empty()
+                    if (totalPage > 1) Observable.fromIterable((1 until totalPage).toList()) else Observable.empty()
                 }.concatMap {
                     // concatMap sends page requests one at a time, keeping campaigns in page
                     // order; ecid is looked up again per page.
