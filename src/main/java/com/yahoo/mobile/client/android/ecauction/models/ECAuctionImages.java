@@ -110,6 +110,7 @@ public class ECAuctionImages extends ECDataModel implements Parcelable{
 	public void setHighestResolutionImage() {
 		int highestResolutionIndex = 0;
 		long highestResolution = 0l;
+		highestResolutionImage = null;
 		if(image == null || image.size()<=0){
 			return;
 		}else{
@@ -174,7 +175,7 @@ public class ECAuctionImages extends ECDataModel implements Parcelable{
 		private List<ECAuctionImage> parseAuctionImages(final TreeNode images) throws JsonProcessingException {
 			// Anything that is not an array gives an immutable empty list, and setImage stores
 			// that list as it is.
-			if (!images.isArray()) {
+			if (images == null || !images.isArray()) {
 				return Collections.emptyList();
 			}
 			final List<ECAuctionImage> result = new ArrayList<>(images.size());
