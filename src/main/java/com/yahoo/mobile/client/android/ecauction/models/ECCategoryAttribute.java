@@ -111,6 +111,7 @@ public class ECCategoryAttribute extends ECDataModel implements Parcelable {
 
         c.value = new ArrayList<>(this.value);
         c.required = this.required;
+        c.order = this.order;
         c.maxLength = this.maxLength;
         c.minLength = this.minLength;
 
