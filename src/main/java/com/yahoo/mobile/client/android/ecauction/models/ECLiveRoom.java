@@ -211,12 +211,12 @@ public class ECLiveRoom extends ECDataModel implements Parcelable {
         this.images = images;
     }
 
-    @JsonProperty("likes")
+    @JsonProperty("likeCount")
     public int getLikes() {
         return likes;
     }
 
-    @JsonProperty("likes")
+    @JsonProperty("likeCount")
     public void setLikes(int likes) {
         this.likes = likes;
     }
