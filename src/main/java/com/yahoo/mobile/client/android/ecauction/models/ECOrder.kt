@@ -71,7 +71,7 @@ data class ECOrder(
     @JsonProperty("ratings")
     var ratings: List<ECOrderRating> = emptyList(),
     @JsonProperty("withBargain")
-    private val _isWithBargain: Boolean = false,
+    private var _isWithBargain: Boolean = false,
     @JsonProperty("fvf")
     var fvf: ECOrderFvf? = null,
     @JsonProperty("adtrace")
@@ -80,12 +80,11 @@ data class ECOrder(
     var error: List<ECError>? = null
 ) : ECDataModel(), Parcelable {
 
-    // Starts from the constructor value, but the deserializer and setWithBargain write only this
-    // field. copy(), equals and the parcel use _isWithBargain, so a change made here is not
-    // carried by them.
+    // Starts from the constructor value. The deserializer and setWithBargain write both this
+    // field and _isWithBargain, which copy(), equals and the parcel use.
     @JsonIgnore private var isWithBargain: Boolean = _isWithBargain
     fun isWithBargain() = isWithBargain
-    fun setWithBargain(withBargain: Boolean) { isWithBargain = withBargain }
+    fun setWithBargain(withBargain: Boolean) { isWithBargain = withBargain; _isWithBargain = withBargain }
 
     // Replaces the annotated constructor for JSON input, so every field is read by hand here. A
     // missing key leaves the constructor default, and a new property stays at its default unless a
@@ -131,6 +130,7 @@ data class ECOrder(
                     ?.toList()
                     ?.let { ratings = it }
                 isWithBargain = node.get("withBargain")?.asBoolean() ?: false
+                _isWithBargain = isWithBargain
                 fvf = node.get("fvf")?.let { it.treeToValue(MAPPER, ECOrderFvf::class.java) }
                 // adtrace is an object whose field names become trace codes. An empty or missing
                 // object gives null, not an empty list. The order comes from the type value first,
