@@ -10,6 +10,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -216,6 +217,7 @@ public class ECOrderSummary extends ECDataModel implements Parcelable {
         dest.writeByte((byte) (isChangedShipPrice ? 1 : 0));
         dest.writeDouble(changedShipPrice);
         dest.writeDouble(shipPrice);
+        dest.writeList(couponPromotions);
         dest.writeTypedList(promotions);
         dest.writeDouble(finalTotalPrice);
         dest.writeParcelable(shippingFeePromotion, flags);
@@ -244,6 +246,8 @@ public class ECOrderSummary extends ECDataModel implements Parcelable {
         this.isChangedShipPrice = in.readByte() != 0;
         this.changedShipPrice = in.readDouble();
         this.shipPrice = in.readDouble();
+        this.couponPromotions = new ArrayList<>();
+        in.readList(this.couponPromotions, CouponPromotion.class.getClassLoader());
         this.promotions = in.createTypedArrayList(ECOrderPromotion.CREATOR);
         this.finalTotalPrice = in.readDouble();
         this.shippingFeePromotion = in.readParcelable(ECOrderSummaryShippingFeePromotion.class.getClassLoader());
