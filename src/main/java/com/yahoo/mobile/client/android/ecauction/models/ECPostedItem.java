@@ -128,7 +128,8 @@ public class ECPostedItem extends ECDataModel implements Parcelable, IProductLis
      */
     public String getAuctionImagesUrl() {
         if (images != null && images.size() > 0 && images.get(0) != null
-                && images.get(0).getImage() != null && images.get(0).getImage().get(0) != null) {
+                && images.get(0).getImage() != null && !images.get(0).getImage().isEmpty()
+                && images.get(0).getImage().get(0) != null) {
             ECAuctionImage firstImage = images.get(0).getImage().get(0);
             return firstImage.getUrl();
         }
@@ -174,7 +175,7 @@ public class ECPostedItem extends ECDataModel implements Parcelable, IProductLis
     }
 
     public long getCreateTime() {
-        return createTime;
+        return createTime == null ? 0 : createTime;
     }
 
     public double getCurrentPrice() {
@@ -501,7 +502,8 @@ public class ECPostedItem extends ECDataModel implements Parcelable, IProductLis
      */
     public void setImages(List<ECAuctionImages> images) {
         this.images = images;
-        if (!ArrayUtils.isEmpty(images)) {
+        firstImageCrop01Url = null;
+        if (!ArrayUtils.isEmpty(images) && images.get(0) != null && images.get(0).getImage() != null) {
             for (ECAuctionImage image : images.get(0).getImage()) {
                 if ("crop01".equals(image.getRule())) {
                     firstImageCrop01Url = image.getUrl();
@@ -578,7 +580,7 @@ public class ECPostedItem extends ECDataModel implements Parcelable, IProductLis
         switch (status) {
             case 0:
                 statusEnum = PostedItemStatus.DRAFT;
-                return;
+                break;
             case 1:
                 statusEnum = PostedItemStatus.GOINGTO;
                 break;
