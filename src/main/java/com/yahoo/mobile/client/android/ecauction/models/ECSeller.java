@@ -158,6 +158,7 @@ public class ECSeller extends ECDataModel implements Parcelable {
         dest.writeString(this.lastCommentTime);
         dest.writeString(this.url);
         dest.writeString(this.logoUrl);
+        dest.writeString(this.screenName);
     }
 
     public ECSeller() {
@@ -180,6 +181,7 @@ public class ECSeller extends ECDataModel implements Parcelable {
         this.lastCommentTime = in.readString();
         this.url = in.readString();
         this.logoUrl = in.readString();
+        this.screenName = in.readString();
     }
 
     /**
