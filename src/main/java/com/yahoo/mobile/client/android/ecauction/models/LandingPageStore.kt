@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Collections
 import kotlin.math.min
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -130,7 +131,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
         else
             dataSavedPrevious)
 
-        updateItemViewCountInfo(viewTypeId, dataSavedPrevious.size)
+        updateItemViewCountInfo(viewTypeId, landingPageUIModuleMap[viewTypeId]?.size ?: 0)
     }
 
     private fun executeTasks(tasks: List<Task<*>>) {
@@ -317,6 +318,8 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
             @Suppress("UNCHECKED_CAST")
             val newUIModules = (task.execute() as Observable<Any>).await() as List<UIModule<*>>
 
+            synchronized(this@LandingPageStore) {
+
             if (task is PrismStreamItemsTask) {
                 // These flags are overwritten on every run of the stream task and feed
                 // getUpdatedMaxCountOfUIModules.
@@ -356,6 +359,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
             }
 
             uiModulesFromAllTasks
+            }
         }
 
     /**
@@ -363,12 +367,16 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
      */
     internal suspend fun executeTasksInParallel(tasks: List<Task<*>>) {
         // Each task publishes a full snapshot of all modules as soon as it finishes, so the page
-        // fills in as results arrive. awaitAll rethrows the first failure, which executeTasks
-        // catches and logs.
+        // fills in as results arrive. A failing task is logged here and does not stop the others.
         supervisorScope {
             tasks.map {
                 async {
-                    landingPageUIModulesPublisher.onNext(executeTask(it))
+                    try {
+                        landingPageUIModulesPublisher.onNext(executeTask(it))
+                    } catch (throwable: Exception) {
+                        if (throwable is CancellationException) throw throwable
+                        Log.e(TAG, "executeTasksInParallel: reason = [$throwable]")
+                    }
                 }
             }.awaitAll()
         }
@@ -531,8 +539,7 @@ class LandingPageStore(private val viewModelScope: CoroutineScope) {
         if (tasks.isEmpty()) return
         // Copy before clearing, because tasks running now add their follow-up tasks to `tasks`.
         // Those follow-ups wait for the next call.
-        val list = tasks.toList()
-        tasks.clear()
+        val list = synchronized(this) { tasks.toList().also { tasks.clear() } }
 
         executeTasks(list)
     }
