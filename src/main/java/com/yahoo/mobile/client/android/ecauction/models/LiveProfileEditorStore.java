@@ -290,7 +290,7 @@ public class LiveProfileEditorStore {
 
     public Observable<ECLiveHost> updateMyProfile() {
         mLiveHost.setIntroDesc(getProfileDescString());
-        mLiveHost.setIntroImage(mLiveIntroImages);
+        mLiveHost.setIntroImage(getLiveIntroImages());
         return ApiClient.getInstance().updateEcLiveHost(mLiveHost, "me").toObservable();
     }
 
