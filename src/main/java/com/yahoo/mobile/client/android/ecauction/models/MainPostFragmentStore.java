@@ -230,7 +230,7 @@ public class MainPostFragmentStore {
         }
         // Only non-release builds throw here. Release builds fall through to setPhotoUrl, which
         // ignores an index past the end.
-        if (position > ArrayUtils.getLengthSafe(mPhotosUrls) &&
+        if (position >= ArrayUtils.getLengthSafe(mPhotosUrls) &&
                 ECSuperEnvironment.getBuildType().isNotRelease()) {
             throw new IndexOutOfBoundsException("the size of mChosenPhotos and mPhotoUrls are not the same!");
         }
