@@ -99,7 +99,7 @@ public class PostSpecStore {
                 if (mRemovedOptionsMap.containsKey(title)) {
                     PostItemSpecOption option = mRemovedOptionsMap.get(title);
                     list.setModelId(option.getModelId());
-                    list.setOptionId(option.getModelId());
+                    list.setOptionId(option.getOptionId());
                     list.setModifyKeep(true);
                     mRemovedOptionsMap.remove(title);
                 }
