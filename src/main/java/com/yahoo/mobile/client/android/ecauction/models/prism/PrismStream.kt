@@ -17,8 +17,8 @@ data class PrismStream(
 ){
     /**
      * parseRequestId returns the first "_req" value shaped as a 36-character hex UUID with at most
-     * one whitespace after the colon, or null if none is found. The search begins at index 36, so
-     * a match starting earlier is not found.
+     * one whitespace after the colon, or null if none is found. The search begins at the start of
+     * the text.
      */
     companion object {
         /**
@@ -43,7 +43,7 @@ data class PrismStream(
         fun parseRequestId(jsonText: String): String? = requestIdRegex
             .find(
                 jsonText,
-                36 // magic number: the length of a request id is 36
+                0
             )
             ?.groups
             ?.get(1)
