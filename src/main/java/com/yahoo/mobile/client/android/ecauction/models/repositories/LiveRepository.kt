@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.ecauction.util.await
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
@@ -118,6 +119,9 @@ class LiveRepository(
                         cancel(CancellationException("update workspace items failed", it))
                     }
                 )
+            // Keep the producer alive until the flow is cancelled; the subscription is
+            // disposed through the invokeOnClose handler registered above.
+            awaitCancellation()
         }
     }
 
