@@ -67,8 +67,8 @@ class MyOrdersDbRepository(
 
     @WorkerThread
     private fun insertOrdersToDatabase(orders: List<ECOrder>, isRefresh: Boolean) {
-        // An empty response writes nothing, so on refresh the old rows stay in place.
-        if (orders.isEmpty()) {
+        // An empty appended page writes nothing; an empty refresh still clears the old rows.
+        if (orders.isEmpty() && !isRefresh) {
             return
         }
         if (isRefresh) {
