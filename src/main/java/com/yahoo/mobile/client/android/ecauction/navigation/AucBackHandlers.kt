@@ -123,6 +123,7 @@ class AucBackHandlers {
          * Set by the first back press on a root page and reset by a timer after
          * doubleBackPressedGapInMillis (3000 ms by default).
          */
+        @Volatile
         private var doubleBackToExitPressedOnce = false
 
         override fun onBackPressed(): Boolean {
@@ -144,9 +145,11 @@ class AucBackHandlers {
                             ToastUtils.showToast(R.string.auc_press_again_to_exit)
                             // Each first press starts a new Timer whose task clears the flag on
                             // the timer's own thread.
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
                                     doubleBackToExitPressedOnce = false
+                                    timer.cancel()
                                 }
                             }, doubleBackPressedGapInMillis)
                         }
