@@ -31,9 +31,11 @@ class RxErrorHandlingCallAdapterFactory private constructor() : CallAdapter.Fact
         RxJava2CallAdapterFactory.createAsync()
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        val wrapped = original.get(returnType, annotations, retrofit) as CallAdapter<Any?, Any>?
+            ?: return null
         return RxCallAdapterWrapper<Any?>(
             retrofit,
-            original.get(returnType, annotations, retrofit) as CallAdapter<Any?, Any>?
+            wrapped
         )
     }
 
