@@ -126,16 +126,17 @@ public class ECNotificationManager {
         if (sInstance == null) {
             synchronized (ECNotificationManager.class) {
                 if (sInstance == null) {
-                    sInstance = new ECNotificationManager();
-                    sInstance.mAccountNotificationStatus = PreferenceUtils.getMyAccountNotificationRedDotStatus();
-                    sInstance.mNotificationEnableMostSignificantBit = 0;
+                    ECNotificationManager instance = new ECNotificationManager();
+                    instance.mAccountNotificationStatus = PreferenceUtils.getMyAccountNotificationRedDotStatus();
+                    instance.mNotificationEnableMostSignificantBit = 0;
                     // Counts shifts until the value reaches 0, e.g. ALL = 0x1F gives 5, one past
                     // the highest set bit. A value of 0 or below leaves the count at 0.
                     int value = NotificationGroup.ALL.getValue();
                     while(value > 0){
                         value >>= 1;
-                        sInstance.mNotificationEnableMostSignificantBit++;
+                        instance.mNotificationEnableMostSignificantBit++;
                     }
+                    sInstance = instance;
                 }
             }
         }
@@ -229,7 +230,7 @@ public class ECNotificationManager {
     public boolean notifySubscribers(NotificationType notificationType, NotificationModel bidNotification) {
         boolean handled = false;
         boolean eachHandled;
-        for (NotificationSubscriber subscriber : mSubscribers) {
+        for (NotificationSubscriber subscriber : new ArrayList<>(mSubscribers)) {
             eachHandled = false;
             List<NotificationType> filters = subscriber.getNotificationTypeFilter();
             if (filters != null) {
