@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.ecauction.notification
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.mobile.client.android.ecauction.ECAuctionActivity
 import com.yahoo.mobile.client.android.ecauction.notification.models.NotificationCms
@@ -35,6 +36,8 @@ class AuctionPushTest {
         )).build())
         for (i in 1..100) {
             if (notifications.allNotifications.isNotEmpty()) break
+            // the main thread runs what the push's worker hands it (the subscribers are asked there), as Android's does
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
 

@@ -7,8 +7,7 @@ import com.yahoo.mobile.client.android.ecauction.util.extension.vibrate
 import com.yahoo.mobile.client.android.libs.ecmix.ECSuperEnvironment
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 internal class SubscriberNotificationInterceptor : NotificationInterceptor {
 
@@ -23,7 +22,7 @@ internal class SubscriberNotificationInterceptor : NotificationInterceptor {
         /**
          * Let subscribers consume the notification on the main thread.
          */
-        GlobalScope.launch(Dispatchers.Main) {
+        runBlocking(Dispatchers.Main.immediate) {
             isConsumed = ECNotificationManager.getInstance().run {
                 notifySubscribers(notificationModel.notificationType, notificationModel)
             }
