@@ -19,7 +19,7 @@ fun NotificationCms.buildActCo(): ECActCo? {
 
     val matchResult = importantPattern.find(target)
         ?.groupValues
-        ?.getOrNull(0)
+        ?.getOrNull(1)
         ?: return null
 
     return ECActCo().apply {
