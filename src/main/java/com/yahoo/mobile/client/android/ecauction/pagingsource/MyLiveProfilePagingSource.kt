@@ -145,7 +145,7 @@ class MyLiveProfilePagingSource(
             getOrNull()?.apply { updatePagination(loadSize, pagination) }
         }
 
-        return response.getOrNull()?.rooms?.map { LiveProfileUiModel.Room(it) } ?: emptyList()
+        return response.getOrThrow().rooms?.map { LiveProfileUiModel.Room(it) } ?: emptyList()
     }
 
     private fun getHostId(): String {
