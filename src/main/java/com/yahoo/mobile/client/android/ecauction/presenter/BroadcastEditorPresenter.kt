@@ -296,6 +296,13 @@ class BroadcastEditorPresenter(broadcastItemContainer: BroadcastItemContainer) :
                             }
                             view?.updatePhotoStatus(store.broadcastItemContainer)
                         }
+                        .doOnDispose {
+                            broadcastItem.run {
+                                if (photoUploadState == BroadcastItemContainer.PhotoUploadState.UPLOADING) {
+                                    photoUploadState = BroadcastItemContainer.PhotoUploadState.RETRY
+                                }
+                            }
+                        }
                         .subscribe(
                             {
                                 broadcastItem.run {
