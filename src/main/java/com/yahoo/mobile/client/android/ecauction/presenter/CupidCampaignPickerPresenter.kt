@@ -5,6 +5,7 @@ import com.yahoo.mobile.client.android.ecauction.adapters.CupidCampaignPickerAda
 import com.yahoo.mobile.client.android.ecauction.models.CupidCampaignPickerStore
 import com.yahoo.mobile.client.android.ecauction.view.CupidCampaignPickerView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Also serves as the adapter's event listener; each event is forwarded to the attached view, if
@@ -20,6 +21,7 @@ class CupidCampaignPickerPresenter: Presenter<CupidCampaignPickerView>, CupidCam
      */
     private var view: CupidCampaignPickerView? = null
     private var store: CupidCampaignPickerStore = CupidCampaignPickerStore()
+    private var campaignDisposable: Disposable? = null
 
     override fun attachView(view: CupidCampaignPickerView) {
         this.view = view
@@ -38,7 +40,8 @@ class CupidCampaignPickerPresenter: Presenter<CupidCampaignPickerView>, CupidCam
             view?.updateSubmitBtnStatus()?.let { return }
         }
         // Cached lists missing or no view attached: load campaigns from the store
-        store.getCupidCampaign()
+        campaignDisposable?.dispose()
+        campaignDisposable = store.getCupidCampaign()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.displayLoading(true) }
             .subscribe(
@@ -47,7 +50,10 @@ class CupidCampaignPickerPresenter: Presenter<CupidCampaignPickerView>, CupidCam
             )
     }
 
-    override fun stopPresenting() {}
+    override fun stopPresenting() {
+        campaignDisposable?.dispose()
+        campaignDisposable = null
+    }
 
     override fun onCampaignClicked(promoLink: String) {
         view?.pushWebView(promoLink)
