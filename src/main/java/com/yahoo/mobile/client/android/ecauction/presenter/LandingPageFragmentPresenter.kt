@@ -188,7 +188,7 @@ class LandingPageFragmentPresenter(scope: CoroutineScope) : Presenter<LandingPag
      * The first completely visible position that shows a stream item, or NO_POSITION.
      */
     fun getPreferPrismStreamItemIndexForTutorial(visibilities: IntArray): Int =
-        visibilities.firstOrNull { it > store.getHeaderCount() } ?: RecyclerView.NO_POSITION
+        visibilities.firstOrNull { it >= store.getHeaderCount() } ?: RecyclerView.NO_POSITION
 
     fun onVisibleItemPositionChanged(layoutManager: StaggeredGridLayoutManager) {
         val first = layoutManager.findFirstVisibleItemPositions(null).filter { it >= 0 }.minOrNull() ?: return
