@@ -107,6 +107,7 @@ public class LiveHallPresenter implements Presenter<LiveHallView>, LiveHallBanne
                             .subscribe(
                                     this::showDialogFragment,
                                     this::showError));
+                    return;
                 }
             }
 
@@ -174,12 +175,17 @@ public class LiveHallPresenter implements Presenter<LiveHallView>, LiveHallBanne
                 ? Single.just(true)
                 : listener.onRefresh().onErrorResumeNext(Single.just(true));
 
-        // zip waits for both sources. If the banner request fails, the error is only logged and
-        // onBannersRefreshed does not run.
+        // zip waits for both sources. If the banner request fails, the error is logged, the refresh
+        // is ended and onBannersRefreshed does not run.
         mCompositeDisposable.add(Single.zip(
                 mLiveHallStore.getCmsBannerFromApi(), refreshObservable, combiner)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onBannersRefreshed, throwable -> Log.e(TAG, throwable))
+                .subscribe(this::onBannersRefreshed, throwable -> {
+                    Log.e(TAG, throwable);
+                    if (mView != null) {
+                        mView.onRefreshComplete();
+                    }
+                })
         );
     }
 
