@@ -290,8 +290,8 @@ public class LivePlayerForHostPresenter
     }
 
     /**
-     * onNext values are ignored. Completion triggers handleLiveStreamStarted, and an error is only
-     * logged, with nothing shown to the host.
+     * onNext values are ignored. Completion triggers handleLiveStreamStarted, and an error is
+     * logged and a try-again message is shown to the host.
      */
     private void startLiveStream() {
         mCompositeDisposable.add(mStore
@@ -299,7 +299,7 @@ public class LivePlayerForHostPresenter
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         success -> {},
-                        throwable -> Log.e(TAG, "start live fail" + throwable),
+                        this::showLiveStartError,
                         this::handleLiveStreamStarted));
     }
 
