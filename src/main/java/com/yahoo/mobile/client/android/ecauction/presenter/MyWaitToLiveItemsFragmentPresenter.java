@@ -17,6 +17,7 @@ import com.yahoo.mobile.client.android.ecauction.util.ErrorHandleUtils;
 import com.yahoo.mobile.client.android.ecauction.view.MyWaitToLiveItemsFragmentView;
 import com.yahoo.mobile.client.share.logging.Log;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -282,7 +283,9 @@ public class MyWaitToLiveItemsFragmentPresenter implements Presenter<MyWaitToLiv
 
                             String listingId = pair.first;
                             Integer targetPosition = pair.second;
-                            return ApiClient.getInstance().updateLiveRoomListingOrdinal(LiveAccountManager.getWorkspaceRoomId(), listingId, targetPosition).toObservable();
+                            return ApiClient.getInstance().updateLiveRoomListingOrdinal(LiveAccountManager.getWorkspaceRoomId(), listingId, targetPosition).toObservable()
+                                    .doOnError(e -> Log.e(TAG, "item moved error: [" + e + "]"))
+                                    .onErrorResumeNext(Observable.empty());
                         })
                         .subscribe(
                                 movedTargetPosition -> Log.i(TAG, "item successfully moved to position = [" + String.valueOf(movedTargetPosition) + "]"),
