@@ -163,7 +163,7 @@ public class PostIntroFragmentPresenter implements Presenter<PostIntroFragmentVi
             mView.showTitleLengthExceedErrorHint();
         else if (TextUtils.isEmpty(mPostDataModel.getProductDesc()) && mPostDataModel.getEditType() == 1)
             mView.showDescriptionNotFilledErrorHint();
-        else if (mPostDataModel.getProductDesc().length() > MAX_DESCRIPTION_LENGTH && mPostDataModel.getEditType() == 1)
+        else if (mPostDataModel.getEditType() == 1 && mPostDataModel.getProductDesc().length() > MAX_DESCRIPTION_LENGTH)
             mView.showDescriptionLengthExceedErrorHint();
         else if (mPostDataModel.getCondition() != 1 && mPostDataModel.getCondition() != 2) {
             mView.showConditionErrorHint();

@@ -3,6 +3,8 @@ package com.yahoo.mobile.client.android.ecauction.client
 import com.yahoo.mobile.client.android.ecauction.core.R
 import com.yahoo.mobile.client.android.ecauction.models.MainPostFragmentStore
 import com.yahoo.mobile.client.android.ecauction.models.PostDataModel
+import com.yahoo.mobile.client.android.ecauction.presenter.PostIntroFragmentPresenter
+import com.yahoo.mobile.client.android.ecauction.view.PostIntroFragmentView
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.share.ecyql.ECYQLClient
 import com.yahoo.mobile.client.share.ecyql.YQLConfig
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.lang.ref.WeakReference
+import java.lang.reflect.Proxy
 
 /**
  * A seller's post form is sent as one listing to "post_listing" and the new listing's id is read from the answer;
@@ -74,5 +77,19 @@ class PostAndOrderActionsTest {
         val body = JSONObject(sent.getValue("PUT /api/cancel_order/50000001")).getJSONObject("orderMaster")
         assertEquals("cancel", body.getString("status"))
         assertEquals("I ordered by mistake", body.getString("cancelRemark"))
+    }
+
+    @Test
+    fun aNewPostWithATitleAloneIsAskedForItsCondition() {
+        val hints = mutableListOf<String>()
+        val view = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PostIntroFragmentView::class.java)) { _, method, _ ->
+            hints += method.name
+            null
+        } as PostIntroFragmentView
+        PostIntroFragmentPresenter(PostDataModel.Builder(null, 0).build().apply { productName = "Bronze coin 1950" }).apply {
+            attachView(view)
+            nonActivatedConfirmButtonClicks()
+        }
+        assertEquals(listOf("showConditionErrorHint"), hints)
     }
 }
