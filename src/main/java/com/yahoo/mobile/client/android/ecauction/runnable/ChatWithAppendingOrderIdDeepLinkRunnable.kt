@@ -72,7 +72,7 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
                     (buyerId == ecid) && (sellerId == peerUserId) ->
                         AucTripleDotsUtils.createSingleTypeChannelFragment(
                                 peerUserId,
-                                TDSMessageContentOrder(peerUserId, 0)
+                                TDSMessageContentOrder(orderId, 0)
                         )
                     else -> Single.error<DialogFragment>(Throwable("not buyer"))
                 }
@@ -106,7 +106,7 @@ class ChatWithAppendingOrderIdDeepLinkRunnable(
                                 AucTripleDotsUtils.createSingleTypeChannelFragment(
                                         peerUserId,
                                         TDSMessageContentOrder(
-                                                peerUserId,
+                                                orderId,
                                                 1
                                         )
                                 )
