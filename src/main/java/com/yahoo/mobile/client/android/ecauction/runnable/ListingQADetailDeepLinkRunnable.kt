@@ -80,8 +80,9 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
             if (listingQAItemDialogFragment != null) {
                 // The dialog joins the list already pending from pushFragmentsBeforeAnimation, so
                 // both are pushed together, with the list first.
-                addPendingFragment(listingQAItemDialogFragment as Fragment).pushPendingFragments()
+                addPendingFragment(listingQAItemDialogFragment as Fragment)
             }
+            pushPendingFragments()
         }
     }
 
@@ -126,7 +127,8 @@ class ListingQADetailDeepLinkRunnable @JvmOverloads constructor(activity: Fragme
         private val PERMISSION_CHECK_RULES = setOf(
             "10310008",
             "10310002",
-            "10310015"
+            "10310015",
+            "10310026"
         )
     }
 
