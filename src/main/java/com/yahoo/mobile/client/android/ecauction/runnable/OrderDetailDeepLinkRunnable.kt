@@ -117,6 +117,7 @@ class OrderDetailDeepLinkRunnable @JvmOverloads constructor(activity: FragmentAc
         private val PERMISSION_CHECK_RULES = setOf(
                 "10310008",
                 "10310002",
-                "10310015")
+                "10310015",
+                "10310026")
     }
 }
