@@ -35,7 +35,7 @@ public class GetThemePromoCallable implements Callable<ECThemePromo> {
                 // The cache is written only after a successful parse, so it never holds config
                 // text that failed to parse when it was stored.
                 CacheUtils.CacheConfig themePromoConfig = CacheUtils.CacheConfig.ThemePromo.INSTANCE;
-                themePromoConfig.setTtl(TimesUtils.getCurrentTime() - themePromo.getUntil());
+                themePromoConfig.setTtl(themePromo.getUntil() - TimesUtils.getCurrentTime());
                 CacheUtils.setCache(themePromoConfig, jsonConfig);
             }
         } else {
