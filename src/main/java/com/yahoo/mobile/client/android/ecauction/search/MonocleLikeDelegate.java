@@ -150,7 +150,8 @@ public class MonocleLikeDelegate implements MonocleEnvironment.IMNCLikeDelegate 
 
                 .subscribe(boothFollow -> {
                     if (weakReference != null && weakReference.get() != null) {
-                        weakReference.get().onLikeUpdateComplete(booth, savedAsFollowed, true);
+                        weakReference.get().onLikeUpdateComplete(booth, savedAsFollowed,
+                                FavoriteSellersManager.getInstance().hasSeller(ecid) == savedAsFollowed);
                     }
                 }, err -> {
                     Log.e(TAG, err.getMessage());
@@ -176,7 +177,8 @@ public class MonocleLikeDelegate implements MonocleEnvironment.IMNCLikeDelegate 
                 .observeOn(AndroidSchedulers.mainThread()).map(new UpdateLikeItemManagerFunction())
                 .subscribe(followItem -> {
                     if (weakReference != null && weakReference.get() != null) {
-                        weakReference.get().onLikeUpdateComplete(product, savedAsFollowed, true);
+                        weakReference.get().onLikeUpdateComplete(product, savedAsFollowed,
+                                FollowedItemsManager.getInstance().hasItem(appListingId) == savedAsFollowed);
                     }
                 }, err -> {
                     Log.e(TAG, err.getMessage());
