@@ -139,8 +139,10 @@ object SearchAssistant {
             return null
         }
 
-        // Only the first filter entry is considered, and it yields null if it is not a Filter.
-        return cachedCmsSearchConfig.filters.firstOrNull() as? CmsSearchConfig.Config.Filter
+        // Only the first filter entry is considered, and it yields null if it is not a Filter or
+        // is not in effect now.
+        return (cachedCmsSearchConfig.filters.firstOrNull() as? CmsSearchConfig.Config.Filter)
+            ?.takeIf { it.isValid(Instant.now()) }
     }
 
     @JvmStatic
