@@ -23,6 +23,7 @@ import com.yahoo.mobile.client.share.logging.Log
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -104,6 +105,9 @@ class ShadowfaxApiImpl(
             if (requestErrorCode == 8) {
                 isRegistered = false
             } else {
+                val exception = ShadowfaxException("register failed", requestErrorCode, errorMsg)
+                exception.log(TAG)
+                notifyInitialized(module.pushToken, isSuccess = false, exception = exception)
                 return
             }
 
@@ -164,14 +168,17 @@ class ShadowfaxApiImpl(
     }
 
     /**
-     * Only the success listener resumes the coroutine. Until it fires, module stays unset and
-     * isInitialized() stays false.
+     * The success listener resumes the coroutine with the token; a failure resumes it with the
+     * exception. Until the success listener fires, module stays unset and isInitialized() stays false.
      */
     private suspend fun getPushToken() = suspendCoroutine<String> { cont ->
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener { instanceIdResult ->
                     Log.d(TAG, "successfully get push token: ${instanceIdResult.token}")
                     cont.resume(instanceIdResult.token)
+                }
+                .addOnFailureListener { e ->
+                    cont.resumeWithException(e)
                 }
     }
 
