@@ -47,6 +47,7 @@ class FollowedListingsPagingSource (
 
         } catch (e: Throwable) {
             e.printStackTrace()
+            nextOffset = offset
 
             LoadResult.Error(e)
         }
