@@ -103,6 +103,7 @@ class OrderListPagingSource(private val ordersRepository: OrdersRepository, priv
             .switchIfEmpty(ObservableSource<ECOrder> { observer ->
                 adjustQueryDuration()
                 getECOrdersSingle(0, loadSize)
+                    .doOnSuccess { totalCount = it.total }
                     .flattenAsObservable { it.order }
                     .doOnError { observer.onError(it) }
                     .doOnComplete { observer.onComplete() }
