@@ -31,8 +31,10 @@ class NewArrivalsTracker(lifecycleOwner: LifecycleOwner) {
             override fun onStop(owner: LifecycleOwner) {
                 owner.lifecycleScope.launch(Dispatchers.IO) {
                     // Logged before clearing so the end event still carries this session's counts.
-                    logScrollEndEvent()
-                    clearImpression()
+                    synchronized(impressions) {
+                        logScrollEndEvent()
+                        clearImpression()
+                    }
                 }
             }
         })
@@ -60,9 +62,11 @@ class NewArrivalsTracker(lifecycleOwner: LifecycleOwner) {
 
     private fun logImpression(range: IntRange) {
         Log.d(TAG, "logImpression() called with: range = $range")
-        range.forEach { position ->
-            val viewCount = impressions.get(position, 0)
-            impressions.put(position, viewCount + 1)
+        synchronized(impressions) {
+            range.forEach { position ->
+                val viewCount = impressions.get(position, 0)
+                impressions.put(position, viewCount + 1)
+            }
         }
     }
 
