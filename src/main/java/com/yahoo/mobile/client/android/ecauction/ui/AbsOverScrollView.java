@@ -208,7 +208,7 @@ public abstract class AbsOverScrollView<T extends View> extends LinearLayout {
             // starts from 0 after over scroll happened.
             moveOverScrollView(deltaX + mLastAnimationX, 0);
 
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             // Animates from the current drag offset back to 0 over the dismiss duration.
             resetOverScrollViewWithAnimation(deltaX, event.getY());
             // Cleared so the next gesture is judged afresh in onInterceptTouchEvent.
