@@ -44,15 +44,19 @@ class AspectRatioVideoView @JvmOverloads constructor(
     override fun setVideoURI(uri: Uri?) {
         // Before drawing out the actual video, let's retrieve the video's width and height
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(context, uri)
-        // Missing metadata gives 0, but a non-numeric value would make toInt throw
-        // NumberFormatException.
-        videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
-            ?.toInt()
-            ?: 0
-        videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
-            ?.toInt()
-            ?: 0
+        try {
+            mediaMetadataRetriever.setDataSource(context, uri)
+            // Missing metadata gives 0, but a non-numeric value would make toInt throw
+            // NumberFormatException.
+            videoWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                ?.toInt()
+                ?: 0
+            videoHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                ?.toInt()
+                ?: 0
+        } finally {
+            mediaMetadataRetriever.release()
+        }
         Log.d(TAG, "retrieved video width & height = $videoWidth x $videoHeight")
         // The sizes are stored before calling super, so any measurement that follows the URI
         // change already sees them.
