@@ -57,7 +57,7 @@ public class CircleStamp extends ConstraintLayout {
     private void init(Context context, AttributeSet attrs, int defStyle) {
 
         // Inflated before the attributes are read. The child views are bound to fields in
-        // onFinishInflate.
+        // bindChildViews.
         mBinding = AucCircleStampBinding.inflate(LayoutInflater.from(context), this);
 
         final TypedArray a =
@@ -81,6 +81,7 @@ public class CircleStamp extends ConstraintLayout {
 
         mPaint.setAntiAlias(true);
         mPaint.setColor(bgColor);
+        bindChildViews();
     }
 
     @Override
@@ -97,6 +98,10 @@ public class CircleStamp extends ConstraintLayout {
     protected void onFinishInflate() {
         // The attribute values read in init are applied to the child views here.
         super.onFinishInflate();
+        bindChildViews();
+    }
+
+    private void bindChildViews() {
         mTextTv = mBinding.tvText;
         mIconIv = mBinding.ivIcon;
         if (mIconId != null) {
@@ -113,7 +118,7 @@ public class CircleStamp extends ConstraintLayout {
     }
 
     /**
-     * Needs onFinishInflate to have run, since mTextTv is bound there.
+     * Needs init to have run, since mTextTv is bound there.
      */
     public void setText(String text) {
         mText = text;
