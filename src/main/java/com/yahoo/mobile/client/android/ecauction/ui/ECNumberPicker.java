@@ -125,7 +125,8 @@ public class ECNumberPicker extends RelativeLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 // Lifting the finger ends the repeat. Returning false lets the button still handle
                 // the touch itself.
-                if (event.getAction() == MotionEvent.ACTION_UP && autoIncrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement) {
                     autoIncrement = false;
                 }
                 return false;
@@ -155,7 +156,8 @@ public class ECNumberPicker extends RelativeLayout {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && autoDecrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoDecrement) {
                     autoDecrement = false;
                 }
                 return false;
