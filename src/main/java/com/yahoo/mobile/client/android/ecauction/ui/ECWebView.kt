@@ -1083,7 +1083,7 @@ class ECWebView : WebView {
     }
 
     /**
-     * Every method has an empty default, so implementers override only what they need.
+     * Every method has a default, so implementers override only what they need.
      * shouldOverrideUrlLoading defaults to false, which lets WebView load the URL itself.
      */
     @Suppress("MemberVisibilityCanBePrivate")
@@ -1096,7 +1096,7 @@ class ECWebView : WebView {
         fun onPageWithCSSFinished() {}
         fun onPageStarted(view: WebView?, url: String, favicon: Bitmap?) {}
         fun onPageReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {}
-        fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>?) {}
+        fun onShowFileChooser(filePathCallback: ValueCallback<Array<Uri>>?) { filePathCallback?.onReceiveValue(null) }
         fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean = false
     }
 }
