@@ -224,7 +224,7 @@ public class FilterOptionSpinner extends AppCompatSpinner{
         // popup takes the smaller of this and the full list height.
         int remainContentHeight = ViewUtils.getScreenHeight() - top - this.getHeight();
 
-        return Math.min(remainContentHeight, maxHeight);
+        return Math.max(0, Math.min(remainContentHeight, maxHeight));
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
