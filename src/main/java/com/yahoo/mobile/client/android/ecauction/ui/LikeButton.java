@@ -460,8 +460,8 @@ public class LikeButton extends FrameLayout implements View.OnClickListener {
         animator.setInterpolator(new DecelerateInterpolator());
 
         // pivot for scaling
-        animationView.setPivotX(0.5f);
-        animationView.setPivotY(0.5f);
+        animationView.setPivotX(getResources().getDimensionPixelOffset(R.dimen.auc_like_bubble_initial_width) / 2f);
+        animationView.setPivotY(getResources().getDimensionPixelOffset(R.dimen.auc_like_bubble_initial_width) / 2f);
 
         // previousY holds the last eased offset. Once switched to end speed, the bubble never
         // switches back, and the step is per frame, so speed follows the frame rate.
