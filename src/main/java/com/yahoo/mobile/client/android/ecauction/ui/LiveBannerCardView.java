@@ -79,6 +79,7 @@ public class LiveBannerCardView extends CardView {
 
         mCmsContextTv.setText(liveBanner.getTitle());
         mCmsContextTv.setVisibility(VISIBLE);
+        mSocketMsgVg.setVisibility(View.GONE);
         mImageIv.loadUri(liveBanner.getImg());
     }
 
