@@ -286,6 +286,7 @@ public class LiveBiddingView extends LinearLayout implements ECSuggestionWordAda
             // The range is always 1..total quantity, with the minimum possibly raised below.
             mNumberPicker.setMaxValue(mBid.getTotalQuantity());
             mNumberPicker.setMinValue(1);
+            mNumberPicker.setEnabled(true);
 
             // For a cancelled bid the range is set but the value is left untouched.
             if (!mBid.isCancelled()) {
@@ -542,16 +543,6 @@ public class LiveBiddingView extends LinearLayout implements ECSuggestionWordAda
             // Multi-quantity item
             mIsMultiQuantityBidding = true;
 
-            // Shows the multi-piece guide only when the current price has passed this user's last
-            // bid. The current bid way is kept.
-            if (mBid.getCurrentPrice() > lastBidPrice) {
-                switchBiddingState(mBidWayState,
-                        getContext().getString(R.string.auc_bid_text_input_guide_multi_piece_be_over_head,
-                                StringUtils.getPrice(lastBidPrice)),
-                        getContext().getString(R.string.auc_bid_text_input_guide_multi_piece_be_over_head,
-                                StringUtils.getPrice(lastBidPrice)));
-            }
-
             setBidQuantity();
         }
 
@@ -648,6 +639,16 @@ public class LiveBiddingView extends LinearLayout implements ECSuggestionWordAda
         // Must run after the multi-quantity flag is set, because it hides the mode switch for
         // multi-quantity bids.
         setBidSwitchBtn();
+
+        // Shows the multi-piece guide only when the current price has passed this user's last
+        // bid. The current bid way is kept.
+        if (mIsMultiQuantityBidding && mBid.getCurrentPrice() > lastBidPrice) {
+            switchBiddingState(mBidWayState,
+                    getContext().getString(R.string.auc_bid_text_input_guide_multi_piece_be_over_head,
+                            StringUtils.getPrice(lastBidPrice)),
+                    getContext().getString(R.string.auc_bid_text_input_guide_multi_piece_be_over_head,
+                            StringUtils.getPrice(lastBidPrice)));
+        }
 
         final int suggestedPrice = (int) mBid.getMinAcceptPrice();
         // The current price acts as the floor, and the minimum accept price is the suggested
