@@ -103,6 +103,14 @@ public class LiveMessageActionView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mSubscriptions.size() == 0) {
+            mSubscriptions.add(FastClickUtils.fastClicks(mChatActionBtnTv).subscribe(this::handleButtonClick));
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing disposes the button click subscription created in init().
