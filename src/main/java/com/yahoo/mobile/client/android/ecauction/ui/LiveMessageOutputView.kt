@@ -277,6 +277,7 @@ class LiveMessageOutputView @JvmOverloads constructor(
 
         fun clearMessages() {
             liveMessages.clear()
+            remindFavoriteHostPosition = -1
             notifyDataSetChanged()
         }
 
@@ -314,8 +315,8 @@ class LiveMessageOutputView @JvmOverloads constructor(
 
         private fun removeAt(position: Int) {
             liveMessages.removeAt(position)
-            notifyItemRemoved(position)
-            notifyItemRangeChanged(position, liveMessages.size)
+            notifyItemRemoved(position + headCount)
+            notifyItemRangeChanged(position + headCount, liveMessages.size - position)
         }
 
         /**
@@ -325,10 +326,7 @@ class LiveMessageOutputView @JvmOverloads constructor(
             if (remindFavoriteHostPosition > -1) {
                 removeAt(remindFavoriteHostPosition)
                 remindFavoriteHostPosition = -1
-                // Won-bid and greeting holders created after this get no event handler.
-                actionEventListener = null
                 remindFavoriteHostViewHolder = null
-                greetingEventListener = null
             }
         }
 
@@ -462,10 +460,8 @@ class LiveMessageOutputView @JvmOverloads constructor(
                     stackFromEnd = true
                 }
                 adapter = messageAdapter
-                // Added to compositeDisposable so onDetachedFromWindow ends it.
-                scrollStateChanges().doOnSubscribe {
-                    compositeDisposable.add(it)
-                }.subscribe { scrollState ->
+                // Lives as long as the view, so it keeps working after the view is attached again.
+                scrollStateChanges().subscribe { scrollState ->
                     if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         val totalItemCount = messageAdapter.itemCount
                         // The hint hides only when the last row is fully visible.
@@ -495,6 +491,11 @@ class LiveMessageOutputView @JvmOverloads constructor(
 
             override fun onAnimationEnd(animation: Animator) {
                 topStickyMsgQueueNowIndex++
+                while (topStickyMsgQueueNowIndex <= topStickyMsgQueueEndIndex &&
+                    !isTopStickyMsgType(topStickyMsgList?.getOrNull(topStickyMsgQueueNowIndex)?.type)
+                ) {
+                    topStickyMsgQueueNowIndex++
+                }
                 if (topStickyMsgQueueNowIndex <= topStickyMsgQueueEndIndex) {
                     onBindTopStickyMessage()
                     return
@@ -508,6 +509,13 @@ class LiveMessageOutputView @JvmOverloads constructor(
                         addListener(object : SimpleAnimatorListener() {
                             override fun onAnimationEnd(animation: Animator) {
                                 isAnimTopStickyMsg = false
+                                // Messages that arrived during the hold are shown next.
+                                if (topStickyMsgQueueNowIndex <= topStickyMsgQueueEndIndex &&
+                                    isTopStickyMsgType(topStickyMsgList?.getOrNull(topStickyMsgQueueNowIndex)?.type)
+                                ) {
+                                    progressTopStickyMessage()
+                                    return
+                                }
                                 // Only non-bid banners, or bid banners already released by
                                 // clearBidTopStickyMessage, fade at the end of the hold.
                                 if (shouldTopStickyDisappear) {
@@ -536,6 +544,7 @@ class LiveMessageOutputView @JvmOverloads constructor(
     fun setLiveMessages(msgList: List<LiveMessage>?) {
         msgList?.let { msgs ->
             messageAdapter.setLiveMessages(ArrayList(msgs))
+            messageAdapter.notifyDataSetChanged()
         }
     }
 
@@ -668,7 +677,7 @@ class LiveMessageOutputView @JvmOverloads constructor(
                         .ofFloat(
                             topStickyMsgLl,
                             TRANSLATION_X,
-                            pixelSize(R.dimen.auc_margin_item) - getDp(topStickyMsgLl.width).toFloat(),
+                            pixelSize(R.dimen.auc_margin_item) - topStickyMsgLl.width.toFloat(),
                             0f
                         )
                         .setDuration(TRANSITION_DURATION)
@@ -676,6 +685,11 @@ class LiveMessageOutputView @JvmOverloads constructor(
                         .apply { addListener(mAfterTransitionAnimListener) }
                 }
 
+                // The start offset follows the banner's current width.
+                topStickyTransitionAnimator?.setFloatValues(
+                    pixelSize(R.dimen.auc_margin_item) - topStickyMsgLl.width.toFloat(),
+                    0f
+                )
                 topStickyTransitionAnimator?.start()
             }
         }
@@ -729,8 +743,15 @@ class LiveMessageOutputView @JvmOverloads constructor(
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    // Only the text is swapped; the icon set in progressTopStickyMessage is kept.
-                    setTopStickyMsg(topStickyMsgList?.get(topStickyMsgQueueNowIndex))
+                    // The icon and the fade flag follow the message being swapped in.
+                    val message = topStickyMsgList?.getOrNull(topStickyMsgQueueNowIndex)
+                    if (message == null) {
+                        isAnimTopStickyMsg = false
+                        return
+                    }
+                    topStickyMsgNicknameTv.setCompoundDrawables(getTopStickyMsgIcon(message.type), null, null, null)
+                    shouldTopStickyDisappear = message.type != "highestBid" && message.type != "wonBid"
+                    setTopStickyMsg(message)
                     topStickyMsgLl.alpha = 1f
                     topStickyTransitionAnimator?.start()
                 }
@@ -759,6 +780,19 @@ class LiveMessageOutputView @JvmOverloads constructor(
 
         @Suppress("DEPRECATION")
         topStickyMsgContentTv.text = liveMessage.getContent()
+    }
+
+    private fun isTopStickyMsgType(messageType: String?): Boolean = when (messageType) {
+        "addCart", "grabListing", "wonBid", "highestBid", "enterRoom", "favoriteHost" -> true
+        else -> false
+    }
+
+    private fun getTopStickyMsgIcon(messageType: String?): Drawable? = when (messageType) {
+        "addCart", "grabListing" -> topStickyMsgCartIconDrawable
+        "wonBid", "highestBid" -> topStickyMsgHammerIconDrawable
+        "enterRoom" -> topStickyMsgAnnouncementIconDrawable
+        "favoriteHost" -> topStickyMsgFollowIconDrawable
+        else -> null
     }
 
     private fun showNewMessageComingHintIfNecessary(liveMessage: LiveMessage) {
