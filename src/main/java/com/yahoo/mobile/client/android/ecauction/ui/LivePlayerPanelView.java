@@ -89,7 +89,7 @@ public class LivePlayerPanelView extends FrameLayout implements View.OnClickList
             }
             // A buffer value of 0 or less leaves the secondary progress unchanged.
             if (mBufferPercentage > 0){
-                mProgressBarView.setSecondaryProgress(mBufferPercentage * 1000);
+                mProgressBarView.setSecondaryProgress(mBufferPercentage * 10);
             }
         }
     }
