@@ -57,6 +57,7 @@ public class LivePreparationView extends LinearLayout {
     private final AnimatorSet mCountDownTextAnimatorSet = new AnimatorSet();
 
     private Disposable mCountDownDisposable;
+    private Disposable mSwitchCameraDisposable;
 
     private AucLivePreparationLayoutBinding mBinding;
 
@@ -115,8 +116,18 @@ public class LivePreparationView extends LinearLayout {
         mCopyLinkTv = mBinding.tvCopyLink;
         mSwitchCameraBtn = mBinding.btnSwitchCamera;
 
-        mCompositeDisposable.add(FastClickUtils.fastClicks(mSwitchCameraBtn)
+        mCompositeDisposable.add(mSwitchCameraDisposable = FastClickUtils.fastClicks(mSwitchCameraBtn)
                 .subscribe(this::onSwitchCameraClicked));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (mSwitchCameraBtn != null && mSwitchCameraDisposable != null && mSwitchCameraDisposable.isDisposed()) {
+            mCompositeDisposable.add(mSwitchCameraDisposable = FastClickUtils.fastClicks(mSwitchCameraBtn)
+                    .subscribe(this::onSwitchCameraClicked));
+        }
     }
 
     public void setEventHandler(LivePreparationEventHandler eventHandler) {
