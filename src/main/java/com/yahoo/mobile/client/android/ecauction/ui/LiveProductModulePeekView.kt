@@ -97,6 +97,7 @@ class LiveProductModulePeekView @JvmOverloads constructor(
                 // stock.
                 if (ECLiveUtils.isProductReadyForBid(product)) {
                     actionButton.text = string(R.string.auc_live_product_module_bid)
+                    actionButton.isEnabled = true
                     actionButton.setTextColor(color(R.color.text_main))
                 } else {
                     actionButton.text = string(R.string.auc_live_product_module_sold_out)
@@ -105,9 +106,11 @@ class LiveProductModulePeekView @JvmOverloads constructor(
                 }
             } else if (stock <= 5) {
                 actionButton.text = string(R.string.auc_live_product_module_almost_sold_out)
+                actionButton.isEnabled = true
                 actionButton.setTextColor(color(R.color.text_main))
             } else {
                 actionButton.text = string(R.string.auc_live_product_module_buy_now)
+                actionButton.isEnabled = true
                 actionButton.setTextColor(color(R.color.text_main))
             }
         }
