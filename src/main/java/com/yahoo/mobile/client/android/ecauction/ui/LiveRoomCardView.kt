@@ -196,7 +196,7 @@ class LiveRoomCardView @JvmOverloads constructor(
             ?.run {
                 // Prefers the image whose rule is "crop02" and falls back to the first image in
                 // the list.
-                this.firstOrNull { it.rule == "crop02" } ?: this.first()
+                this.firstOrNull { it.rule == "crop02" } ?: this.firstOrNull()
             }
             ?.url
     }
