@@ -119,7 +119,7 @@ class PopularLiveViewHolder : RecyclerView.ViewHolder {
         val images = listing.images?.images ?: return null
         return (images.firstOrNull {
             it.rule == "crop02"
-        } ?: images.first()).url
+        } ?: images.firstOrNull())?.url
     }
 
     private val liveRoom: ECLiveRoom?
