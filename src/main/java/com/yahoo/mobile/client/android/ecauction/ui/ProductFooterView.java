@@ -260,6 +260,7 @@ public class ProductFooterView extends FrameLayout {
             case 2:
 
                 mLeftActionCb.setText(R.string.auc_product_item_bid);
+                mLeftActionCb.setVisibility(View.VISIBLE);
                 mLeftActionCb.setTag(FooterButtonAction.BID);
                 mLeftActionCb.updateConfig(ProductFooterUtilsKt.getCapsuleButtonConfig(FooterButtonAction.BID, CapsuleButton.Radius.LEFT));
 
@@ -268,6 +269,7 @@ public class ProductFooterView extends FrameLayout {
                 boolean isBuyNowExist = 1 == ECProductHelper.getListingType(itemType, productDetail.getBid());
                 if (isBuyNowExist) {
                     mRightActionCb.setText(R.string.auc_product_item_immediate_bid);
+                    mRightActionCb.setVisibility(View.VISIBLE);
                     mRightActionCb.setTag(FooterButtonAction.BID_IMMEDIATE);
                     mRightActionCb.updateConfig(ProductFooterUtilsKt.getCapsuleButtonConfig(FooterButtonAction.BID_IMMEDIATE, CapsuleButton.Radius.RIGHT));
                 } else {
