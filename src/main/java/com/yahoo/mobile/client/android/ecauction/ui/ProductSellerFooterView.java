@@ -54,6 +54,8 @@ public class ProductSellerFooterView extends FrameLayout
 
     private boolean mHideAnimEnded = true;
 
+    private Animator mShowAnimator;
+
     private OnProductSellerFooterButtonClickListener mOnSellerFooterButtonClickListener;
 
     public ProductSellerFooterView(Context context) {
@@ -105,8 +107,8 @@ public class ProductSellerFooterView extends FrameLayout
         if (!mHideAnimEnded) {
             return;
         }
-        if (!mShowAnimEnded && getAnimation() != null) {
-            getAnimation().cancel();
+        if (!mShowAnimEnded && mShowAnimator != null) {
+            mShowAnimator.cancel();
         }
 
         // The distance matches what getHiddenHeight() removes: sub-status row plus divider.
@@ -248,6 +250,7 @@ public class ProductSellerFooterView extends FrameLayout
         }
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, "translationY", getTranslationY(), 0);
+        mShowAnimator = animator;
         animator.setDuration(ANIMATION_DURATION);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
