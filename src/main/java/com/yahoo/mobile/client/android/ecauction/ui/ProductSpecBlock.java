@@ -50,8 +50,8 @@ public class ProductSpecBlock extends FrameLayout implements ViewGroup.OnHierarc
     }
 
     /**
-     * Must agree with onLayout(). Each wrap adds the height of the item that opens the new row
-     * plus one ROW_SPACES, and the last row is added at the end. Example: title 30, three items
+     * Must agree with onLayout(). Each wrap adds the height of the finished row plus one
+     * ROW_SPACES, and the last row is added at the end. Example: title 30, three items
      * 100x40, width 300, column 10, row 8. The free width goes 300, 190, 80, and the third item
      * wraps: 30 + 40 + 8 + 40 = 118.
      */
@@ -74,7 +74,7 @@ public class ProductSpecBlock extends FrameLayout implements ViewGroup.OnHierarc
                 getOccupySpace(child, space);
                 if (currentRowWidth < space[0]) {
                     numberOfRows++;
-                    height += space[1];
+                    height += currentRowHeight;
                     // Beginning of a new row
                     currentRowHeight = space[1];
                     currentRowWidth = parentWidth - (space[0] + COLUMN_SPACES);
