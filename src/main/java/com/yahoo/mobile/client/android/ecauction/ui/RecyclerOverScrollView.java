@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.ecauction.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
@@ -75,13 +76,16 @@ public class RecyclerOverScrollView extends AbsOverScrollView<RecyclerView> {
         if(canOverScrollAtEnd()) {
             // Half the finger travel gives drag resistance: a 200px drag to the left yields −100.
             final float diff = (ev.getX() - mMotionBeginX) * 0.5f;
-            // At the end of the list, up and cancel are consumed here and never reach the
-            // RecyclerView.
+            // At the end of the list, up and cancel reset the reminder and still reach the
+            // RecyclerView; after a pull the list sees a cancel instead of an up.
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 resetOverScrollViewWithAnimation(diff, ev.getY());
+                if (ev.getX() < mMotionBeginX - ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 mIsBeingDragged = false;
                 mMotionBeginX = 0;
-                return true;
+                return super.dispatchTouchEvent(ev);
             } else if (action == MotionEvent.ACTION_DOWN) {
                 mIsBeingDragged = true;
                 mMotionBeginX = ev.getX();
