@@ -220,7 +220,7 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void drawShrinkingAnimation() {
-        Canvas canvas;
+        Canvas canvas = null;
         try {
             canvas = mHolder.lockCanvas();
             if (isValid && canvas != null) {
@@ -244,6 +244,7 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
                         mInitLogoTop + offsetY / 2, mInitLogoLeft + offsetX / 2 + targetWidth, mInitLogoTop + offsetY / 2 + targetHeight), paint);
 
                 mHolder.unlockCanvasAndPost(canvas);
+                canvas = null;
 
                 // stopTimer resets mCounter to 0, so the expanding phase starts with radius 0.
                 ++mCounter;
@@ -260,6 +261,10 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 throw e;
             } else {
                 forceStop();
+            }
+        } finally {
+            if (canvas != null) {
+                mHolder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -278,7 +283,7 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void drawExpandingAnimation() {
-        Canvas canvas;
+        Canvas canvas = null;
         try {
             canvas = mHolder.lockCanvas();
             if (isValid && canvas != null) {
@@ -295,6 +300,7 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 canvas.drawCircle(mCircleCenterX, mCircleCenterY, ((float) RADIUS_INC) * (mCounter++), paint);
 
                 mHolder.unlockCanvasAndPost(canvas);
+                canvas = null;
 
                 // Ends after 30 frames, when the counter reaches EXPANDING_TIMES.
                 if (mCounter == EXPANDING_TIMES) {
@@ -309,6 +315,10 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 throw e;
             } else {
                 forceStop();
+            }
+        } finally {
+            if (canvas != null) {
+                mHolder.unlockCanvasAndPost(canvas);
             }
         }
     }
@@ -342,7 +352,7 @@ public class SplashSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Can be called repeatedly, including from inside a timer tick. Each call nulls the fields and
      * resets mCounter.
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
