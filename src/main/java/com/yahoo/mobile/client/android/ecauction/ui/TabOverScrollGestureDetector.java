@@ -24,12 +24,12 @@ public class TabOverScrollGestureDetector extends GestureDetector {
                 return super.onFling(e1, e2, velocityX, velocityY);
             }
 
-            // The direction checked has the opposite sign of distanceY, truncated to int.
+            // The direction checked has the opposite sign of distanceY.
             // isUpFling is true for a positive distanceY.
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Triggers if the view cannot scroll vertically any further in the scroll direction.
-                if (!view.canScrollVertically((int) (-1 * distanceY)) && distanceY != 0) {
+                if (!view.canScrollVertically((int) Math.signum(-1 * distanceY)) && distanceY != 0) {
                     listener.onGestureOverScrolled(distanceY > 0);
                 }
                 return super.onScroll(e1, e2, distanceX, distanceY);
