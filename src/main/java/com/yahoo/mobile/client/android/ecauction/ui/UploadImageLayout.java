@@ -137,7 +137,7 @@ public class UploadImageLayout extends FrameLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
         // Inflating with this as the parent attaches the children here. The view fields are
-        // assigned in onFinishInflate, not here, and setStatus needs them.
+        // assigned in onFinishInflate, which init calls at its end, and setStatus needs them.
         mBinding = AucImageUploadLayoutBinding.inflate(LayoutInflater.from(context), this);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AucUploadImageLayout, defStyleAttr, 0);
         mNoImageBackgroundUri = getUriFromDrawable(context,
@@ -152,11 +152,15 @@ public class UploadImageLayout extends FrameLayout {
 
         // Recycle only after every attribute above has been read.
         a.recycle();
+        onFinishInflate();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (mImageIv != null) {
+            return;
+        }
         mImageIv = mBinding.ivImage;
         mImagePickerBtn = mBinding.btnImagePicker;
         mUploadProgressBar = mBinding.imageUploadProgressBar;
