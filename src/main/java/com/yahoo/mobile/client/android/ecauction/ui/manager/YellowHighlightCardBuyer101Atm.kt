@@ -37,11 +37,11 @@ abstract class YellowHighlightCardBuyer101Atm(order: ECOrder, parent: ViewGroup,
 
                         // The copy button and a long press anywhere on the row send the same event
                         // and value.
-                        copyButton.clicks()
-                            .subscribe { eventSubject.onNext(Pair("EVENT_COPY_ATM_BANK_ACCOUNT_NUMBER", paymentDetail.bankAccount)) }
+                        subscriptions.add(copyButton.clicks()
+                            .subscribe { eventSubject.onNext(Pair("EVENT_COPY_ATM_BANK_ACCOUNT_NUMBER", paymentDetail.bankAccount)) })
 
-                        view.longClicks()
-                            .subscribe { eventSubject.onNext(Pair("EVENT_COPY_ATM_BANK_ACCOUNT_NUMBER", paymentDetail.bankAccount)) }
+                        subscriptions.add(view.longClicks()
+                            .subscribe { eventSubject.onNext(Pair("EVENT_COPY_ATM_BANK_ACCOUNT_NUMBER", paymentDetail.bankAccount)) })
                     },
                     recordRowLayoutView(getString(R.string.auc_my_order_detail_atm_price), StringUtils.getPrice(order.payableAmount.toDouble())) {
                         fieldTv.apply {
