@@ -107,6 +107,8 @@ sealed class BidListingViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             binding.root.setBackgroundResource(getBackgroundResId(beNotified))
             binding.ivBiddedListingListitem.loadUri(entity.imageUrl)
 
+            binding.ivBiddedListingListitemBidMore.visibility = View.VISIBLE
+
             // A valid status code takes priority. Without one, the row shows whether the current
             // user is the highest bidder. With no highest bidder at all, it falls back to the
             // reserve-price message.
@@ -152,8 +154,8 @@ sealed class BidListingViewHolder(itemView: View) : RecyclerView.ViewHolder(item
         }
 
         private fun updateByStatusCode(status: BidListingEntity.BidListingStatus?) {
-            // Codes other than 0, 1 and 8 leave the status text and more button as a previous bind
-            // set them, since the holder is reused.
+            // Codes other than 0, 1 and 8 leave the status text as a previous bind set it, since
+            // the holder is reused.
             when (status?.code) {
                 0 -> {
                     // 已取消出價
