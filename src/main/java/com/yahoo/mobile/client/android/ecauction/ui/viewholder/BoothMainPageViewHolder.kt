@@ -284,6 +284,8 @@ abstract class BoothMainPageViewHolder private constructor(
             property = MNCAppProperty.Auction
         )
         private val conditionData = MNCSearchConditionData()
+        private val imageAttachListeners =
+            mutableMapOf<RecyclerView, RecyclerView.OnChildAttachStateChangeListener>()
 
         init {
             // Put a product item view holder into every FrameLayout child and keep it as the tag
@@ -300,6 +302,9 @@ abstract class BoothMainPageViewHolder private constructor(
             // Only the first liveProducts.size children are checked. getChildAt returns null past
             // the last child, so surplus products are dropped. forEachIndexed counts only the
             // FrameLayout children that were kept.
+            binding.root.children
+                .mapNotNull { it as? FrameLayout }
+                .forEach { it.visibility = View.INVISIBLE }
             liveProducts.indices
                 .mapNotNull { index ->
                     binding.root.getChildAt(index) as? FrameLayout
@@ -317,9 +322,13 @@ abstract class BoothMainPageViewHolder private constructor(
                             )
 
                             // Handling user clicks of according nested RecyclerViews
-                            productItemViewHolder.itemView.findViewById<RecyclerView>(
+                            val imagesView = productItemViewHolder.itemView.findViewById<RecyclerView>(
                                 com.yahoo.mobile.client.android.ecauction.core.R.id.ymnc_srp_item_images
-                            ).addOnChildAttachStateChangeListener(object :
+                            )
+                            imageAttachListeners.remove(imagesView)?.let {
+                                imagesView.removeOnChildAttachStateChangeListener(it)
+                            }
+                            val imagesListener = object :
                                 RecyclerView.OnChildAttachStateChangeListener {
                                 // Image views in the nested list are attached and recycled
                                 // independently, so each one gets the product tag and click
@@ -337,7 +346,9 @@ abstract class BoothMainPageViewHolder private constructor(
                                 override fun onChildViewDetachedFromWindow(view: View) {
                                     // do nothing
                                 }
-                            })
+                            }
+                            imagesView.addOnChildAttachStateChangeListener(imagesListener)
+                            imageAttachListeners[imagesView] = imagesListener
 
                             // The product is stored under this id so a click on the item view can
                             // be traced back to its product.
@@ -349,7 +360,7 @@ abstract class BoothMainPageViewHolder private constructor(
                                 setClickableViews(productItemViewHolder.itemView)
                             }
                             // Shown only after binding succeeds. Children that receive no product
-                            // are never hidden here.
+                            // stay hidden.
                             liveProductLayout.visibility = View.VISIBLE
                         }
                 }
