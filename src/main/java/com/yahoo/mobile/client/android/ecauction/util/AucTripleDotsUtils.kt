@@ -588,7 +588,7 @@ object AucTripleDotsUtils {
                 context,
                 VIDEO_UPLOAD_NOTIFICATION_CHANNEL_ID
             )
-                .setSmallIcon(0)
+                .setSmallIcon(context.applicationInfo.icon)
                 .setLargeIcon(null)
                 .setAutoCancel(false)
                 .setContentTitle(string(R.string.auc_app_name))
