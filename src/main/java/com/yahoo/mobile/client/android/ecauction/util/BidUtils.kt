@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.ecauction.util
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.yahoo.mobile.client.android.ecauction.base.extension.StringUtils
 import com.yahoo.mobile.client.android.ecauction.base.utils.TimesUtils
 import com.yahoo.mobile.client.android.ecauction.client.ApiClient
@@ -140,7 +142,7 @@ object BidUtils {
             }
             "18340002" -> {
                 // Reload the listing to tell the user the minimum accepted price, if there is one
-                ApiClient.getInstance().getProductDetail(listingId, true, false)
+                val disposable = ApiClient.getInstance().getProductDetail(listingId, true, false)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ data ->
                         val listingBid = data.bid
@@ -166,6 +168,11 @@ object BidUtils {
                         // A failed reload also falls back, so the error is still handled.
                         ErrorHandleUtils.errorHandling(errorCode, activity, errorSource, trackData)
                     }
+                activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        disposable.dispose()
+                    }
+                })
             }
             else -> ErrorHandleUtils.errorHandling(errorCode, activity, errorSource, trackData)
         }
