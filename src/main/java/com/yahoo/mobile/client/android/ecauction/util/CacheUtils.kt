@@ -185,9 +185,10 @@ object CacheUtils {
     fun setCache(config: CacheConfig, cacheContent: String) {
         // The call returns before the file is written, and write errors are only printed in debug
         // builds.
+        val cacheKey = config.cacheKey
         GlobalScope.launch(context = Dispatchers.IO) {
             try {
-                FileOutputStream(File(cacheDirectory, config.cacheKey)).use { fileOutputStream ->
+                FileOutputStream(File(cacheDirectory, cacheKey)).use { fileOutputStream ->
                     ObjectOutputStream(fileOutputStream).use { objectOutputStream ->
                         objectOutputStream.writeObject(cacheContent)
 
