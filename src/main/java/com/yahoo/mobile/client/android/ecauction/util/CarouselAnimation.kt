@@ -57,8 +57,8 @@ class CarouselAnimation(
         // The caller receives the subject and feeds touch events into it.
         touchSubjectCallback?.invoke(touchSubject)
         // share() lets the throttle and debounce chains below use one subscription. Every value
-        // sent to animateSubject makes combineLatest emit at once, so a touch can trigger a scroll
-        // immediately when outside the throttle window.
+        // sent to animateSubject makes combineLatest emit at once, so resuming after a touch can
+        // trigger a scroll immediately when outside the throttle window.
         val sharedTouchSubject = touchSubject.hide().share()
 
         /**
@@ -66,7 +66,7 @@ class CarouselAnimation(
          */
         compositeDisposable.add(sharedTouchSubject
             .throttleFirst(TOUCH_SAMPLING_TIME, TimeUnit.MILLISECONDS)
-            .subscribe { animateSubject.onNext(true) }
+            .subscribe { animateSubject.onNext(false) }
         )
 
         /**
