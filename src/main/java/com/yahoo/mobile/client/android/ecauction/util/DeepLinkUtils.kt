@@ -747,7 +747,7 @@ object DeepLinkUtils {
                             Uri.parse(it).let { targetUri ->
                                 targetUri.host?.takeIf { it.isNotEmpty() }?.let {
                                     if (!SCHEME_HTTPS.equals(targetUri.scheme, ignoreCase = true)) return null // whitelist: HTTPS only
-                                    val matcher = Pattern.compile("(\\.|^)portal.example$").matcher(it.lowercase(Locale.getDefault()))
+                                    val matcher = Pattern.compile("(\\.|^)portal\\.example$").matcher(it.lowercase(Locale.getDefault()))
                                     if (!matcher.find()) return null // whitelisted domain only
                                 } ?: return null
                             }
