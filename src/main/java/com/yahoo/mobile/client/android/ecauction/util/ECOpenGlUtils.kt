@@ -35,6 +35,16 @@ object ECOpenGlUtils {
             GLES20.glAttachShader(program, vertexShader)
             GLES20.glAttachShader(program, fragmentShader)
             GLES20.glLinkProgram(program)
+            GLES20.glDeleteShader(vertexShader)
+            GLES20.glDeleteShader(fragmentShader)
+
+            val linkStatus = IntArray(1)
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0)
+            if (linkStatus[0] == 0) {
+                Log.d("createProgram status", "fail")
+                GLES20.glDeleteProgram(program)
+                return 0
+            }
 
             Log.d("createProgram status", "success. num is $program")
             return program
