@@ -1043,7 +1043,7 @@ private fun ECOrder.getStatusText(viewType: OrderViewType): String {
 
                 225 -> resources.getString(R.string.auc_my_order_status_text_seller_225, cancelDate)
 
-                226 -> resources.getString(R.string.auc_my_order_status_text_seller_224, cancelDate)
+                226 -> resources.getString(R.string.auc_my_order_status_text_seller_226, cancelDate)
 
                 227 -> resources.getString(R.string.auc_my_order_status_text_seller_227, cancelDate)
 
