@@ -235,8 +235,8 @@ object ECProductHelper   {
                             )
                         )
                     }
-                for (attribute in productDetail.catAttribute!!) {
-                    stringBuilder.append(string(R.string.auc_product_attr_template, attribute.title, attribute.value!!.joinToString("")))
+                for (attribute in productDetail.catAttribute.orEmpty()) {
+                    stringBuilder.append(string(R.string.auc_product_attr_template, attribute.title, attribute.value?.joinToString("").orEmpty()))
                 }
                 templateHtml =
                     templateHtml?.replace("{ec-attribute}", stringBuilder.toString())
