@@ -33,6 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
+import kotlin.coroutines.resume
+
 import org.threeten.bp.Instant
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -665,6 +667,9 @@ object FeatureControlUtils {
                                 "1" -> R.style.Theme_ECAuction_Event
                                 else -> R.style.Theme_ECAuction_Default
                             }
+                        }
+                        .doFinally {
+                            if (cont.isActive) cont.resume(Unit)
                         }
                         .subscribe(
                             { themeId ->
