@@ -146,9 +146,8 @@ class IntentUtils {
 			if (!TextUtils.isEmpty(content)) {
 				if (!isAppInstalled(activity, packageName)) {
 					ToastUtils.showToast(toastRes)
-					isShare = true
 				} else {
-					startShareAction(activity, content, packageName)
+					isShare = startShareAction(activity, content, packageName)
 				}
 			}
 			return isShare
