@@ -55,7 +55,7 @@ object MonocleUtils {
             baseUrlBuilder.appendPath("category").appendPath(categoryID)
             // This keeps utm_medium to at most one value, and the search medium takes priority
             // when both keyword and category are present.
-            if (conditionData.keyword.isNullOrEmpty()) {
+            if (conditionData.keyword.isNullOrBlank()) {
                 baseUrlBuilder.appendQueryParameter("utm_medium", "twy_category_appa")
             }
         }
