@@ -17,7 +17,8 @@ object UserListingsPromotionHelper {
         var promotionText = StringBuilder()
         val context = ECSuperEnvironment.getContext()
         for (rule in this.rule) {
-            if (!bFirst) {
+            if (!bFirst && (rule.id == "price_constrain" || rule.id == "amount_unit_constrain") &&
+                (this.extra.discountType == "1" || this.extra.discountType == "4")) {
                 promotionText.append("/")
             }
 
