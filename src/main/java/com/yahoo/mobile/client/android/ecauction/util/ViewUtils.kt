@@ -189,10 +189,11 @@ object ViewUtils {
             imageFile = File(path)
 
             val quality = 80
-            val outputStream = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(imageFile).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                outputStream.flush()
+                outputStream.close()
+            }
         } catch (t: Throwable) {
             // Several error may come out with file handling or OOM
             t.printStackTrace()
@@ -260,11 +261,16 @@ object ViewUtils {
         if (isSupportBlur) {
             try {
                 view.post( {
-                    Blurry.with(ctx)
-                            .radius(10)
-                            .sampling(10)
-                            .animate(1000)
-                            .capture(view).into(blurPlaceHolderIv) })
+                    try {
+                        Blurry.with(ctx)
+                                .radius(10)
+                                .sampling(10)
+                                .animate(1000)
+                                .capture(view).into(blurPlaceHolderIv)
+                    } catch (e: Exception) {
+                        isSupportBlur = false
+                        FlurryTracker.logCatchedException(e)
+                    } })
             }
             catch (e: Exception) {
                 isSupportBlur = false
