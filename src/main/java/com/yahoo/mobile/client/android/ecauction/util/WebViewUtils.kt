@@ -194,7 +194,9 @@ class WebViewUtils {
         private fun matchesUrlEntry(url: String, host: String, entry: String): Boolean {
             if (entry.isEmpty()) return false
             if (entry.contains("://")) {
-                return url.startsWith(entry, ignoreCase = true)
+                if (!url.startsWith(entry, ignoreCase = true)) return false
+                val entryHost = Uri.parse(entry).host ?: return false
+                return host.equals(entryHost, ignoreCase = true)
             }
             val slash = entry.indexOf('/')
             val entryHost = if (slash >= 0) entry.substring(0, slash) else entry
