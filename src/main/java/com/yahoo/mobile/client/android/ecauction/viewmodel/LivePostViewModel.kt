@@ -16,6 +16,7 @@ import com.yahoo.mobile.client.android.ecauction.models.StreamRelay
 import com.yahoo.mobile.client.android.ecauction.rxjava.consumers.LogErrorConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.threeten.bp.Instant
@@ -42,6 +43,7 @@ class LivePostViewModel(
     var isPolicyAccepted: Boolean = false
 
     private var coverPhoto: AucImageUploadResult? = null
+    private var coverUploadDisposable: Disposable? = null
 
     val powerPackStatus: CmsSocialServiceDialogManager.Status =
         CmsSocialServiceDialogManager.Status.fromStatusName(sellerInfo?.sellerLevel?.socialStatus)
@@ -110,6 +112,7 @@ class LivePostViewModel(
 
     fun onCoverPhotoPicked(path: String) {
         coverPhoto = null
+        coverUploadDisposable?.dispose()
         listener.uploadCoverPhoto(path)
         compositeDisposable.add(
             ApiClient.uploadImage(path)
@@ -119,11 +122,12 @@ class LivePostViewModel(
                     listener.uploadCoverPhotoComplete()
                 }, {
                     listener.uploadCoverPhotoFailed()
-                })
+                }).also { coverUploadDisposable = it }
         )
     }
 
     fun onCoverPhotoDeleted() {
+        coverUploadDisposable?.dispose()
         coverPhoto = null
         listener.uploadCoverPhotoDeleted()
     }
