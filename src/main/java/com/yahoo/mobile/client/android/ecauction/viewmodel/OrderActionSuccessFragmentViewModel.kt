@@ -45,4 +45,9 @@ class OrderActionSuccessFragmentViewModel(
             )
         )
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
