@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.ecauction.models.DataModelWrapper
 import com.yahoo.mobile.client.android.ecauction.models.ECPermissionCheckResult
 import com.yahoo.mobile.client.android.ecauction.models.SecondLoginChallengeResult
 import com.yahoo.mobile.client.android.ecauction.models.repositories.PermissionRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -37,6 +38,7 @@ class PermissionCheckViewModel(private val permissionRepository: PermissionRepos
         loginRelatedJobs += viewModelScope.launch {
             val result = runCatching { permissionRepository.performPermissionCheck() }
                 .getOrElse { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     ECPermissionCheckResult().apply { error = (throwable as? ApiRequestException)?.errors }
                 }
             val wrapper = DataModelWrapper(result).apply { addParameter(KEY_POST_ARGS, bundle) }
@@ -47,6 +49,7 @@ class PermissionCheckViewModel(private val permissionRepository: PermissionRepos
     fun perform2ndLoginChallengeCheck(bundle: Bundle?, isDoubleCheck: Boolean) {
         loginRelatedJobs += viewModelScope.launch {
             val event = runCatching { permissionRepository.performSecondLoginChallengeCheck() }
+                .onFailure { if (it is CancellationException) throw it }
                 .map<SecondLoginChallengeCheckEvent, SecondLoginChallengeResult> {
                     SecondLoginChallengeCheckEvent.SecondLoginChallengeCheckSucceed(it, bundle, isDoubleCheck)
                 }
