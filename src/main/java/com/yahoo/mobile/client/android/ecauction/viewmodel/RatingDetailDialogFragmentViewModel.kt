@@ -64,4 +64,9 @@ class RatingDetailDialogFragmentViewModel(
         compositeDisposable.add(disposable)
 
     }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
 }
