@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -103,6 +104,12 @@ class RatingPostDialogFragmentViewModel(
         scope.launch(Dispatchers.IO) {
             ratingRepository.saveAsCannedRatingMessage(message)
         }
+    }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+        scope.cancel()
+        super.onCleared()
     }
 
     companion object {
