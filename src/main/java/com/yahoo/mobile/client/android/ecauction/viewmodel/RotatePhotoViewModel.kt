@@ -21,6 +21,7 @@ class RotatePhotoViewModel : ViewModel() {
     private val rotateBitmapLiveData = MutableLiveData<Event<Bitmap>>()
     private val errorLiveData = MutableLiveData<Event<Throwable>>()
 
+    @Volatile
     private var rotation = 0f
 
     fun getLoadScaledBitmapLiveData(): LiveData<Event<Bitmap>> = loadScaledBitmapLiveData
@@ -47,7 +48,7 @@ class RotatePhotoViewModel : ViewModel() {
         run(rotateBitmapLiveData) {
             val matrix = Matrix().apply { postRotate(degree) }
             Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true).also {
-                rotation += degree
+                synchronized(this@RotatePhotoViewModel) { rotation += degree }
             }
         }
     }
