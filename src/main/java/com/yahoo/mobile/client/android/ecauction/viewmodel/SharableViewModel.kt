@@ -69,9 +69,10 @@ class SharableViewModel(
             // The boundary is inclusive, so an age of exactly 18 counts as come of age.
             return age >= 18
         } catch (e: Throwable) {
-            // do nothing
+            // Let the caller decide; a failed fetch must not be stored as a result.
+            throw e
         }
-        // Any failure in the fetch is reported as not come of age.
+        // Not reached: every failure in the fetch is passed on to the caller.
         return false
     }
 
