@@ -70,10 +70,16 @@ open class ImageCompressionWorker(context: Context, workerParameters: WorkerPara
         compressedImageFile = File.createTempFile("compressed_", ".jpg", applicationContext.filesDir)
 
         val fOutputStream = FileOutputStream(compressedImageFile)
-        bitmap = BitmapUtils.getFixOrientationBitmap(bitmap, bitmap.width, bitmap.height, orientation)
-        bitmap?.compress(Bitmap.CompressFormat.JPEG, compressionLevel, fOutputStream)
-        fOutputStream.flush()
-        fOutputStream.close()
+        try {
+            bitmap = BitmapUtils.getFixOrientationBitmap(bitmap, bitmap.width, bitmap.height, orientation)
+            bitmap?.compress(Bitmap.CompressFormat.JPEG, compressionLevel, fOutputStream)
+            fOutputStream.flush()
+            fOutputStream.close()
+        } catch (e: Throwable) {
+            fOutputStream.close()
+            compressedImageFile.delete()
+            throw e
+        }
 
         return compressedImageFile
     }
