@@ -48,11 +48,12 @@ public class Address extends WalletDataModel implements Parcelable {
     }
 
     /**
-     * Swaps the two numbers whenever phone1 is null or not a mobile number. It reorders the stored
-     * fields, not just the returned text.
+     * Swaps the two numbers when phone1 is null, or when phone1 is not a mobile number and phone2
+     * is. It reorders the stored fields, not just the returned text.
      */
     private void swapIfNeccessary() {
-        if (!(phone1 != null && phone1.isMobilePhone())) {
+        if (!(phone1 != null && phone1.isMobilePhone())
+                && (phone1 == null || (phone2 != null && phone2.isMobilePhone()))) {
             Phone temp = phone1;
             phone1 = phone2;
             phone2 = temp;
