@@ -67,13 +67,14 @@ public class HolderInfo extends WalletDataModel implements Parcelable {
     }
 
     /**
-     * Nothing changes only when phone1 is a mobile phone. In every other case the slots are
-     * exchanged, even when phone2 is null or not mobile.
+     * Nothing changes when phone1 is a mobile phone. Otherwise the slots are exchanged when
+     * phone2 is a mobile phone, or when phone2 is null and phone1 is not, so repeated calls
+     * leave the slots as they are.
      */
     private void swapIfNeccessary() {
         if (phone1 != null && phone1.isMobilePhone()) {
             return;
-        } else {
+        } else if (phone2 == null ? phone1 != null : phone2.isMobilePhone()) {
             Phone temp = phone1;
             phone1 = phone2;
             phone2 = temp;
