@@ -90,8 +90,8 @@ public class Phone extends WalletDataModel implements Parcelable {
 
     /**
      * Example: "02-1234 #56" becomes "02-1234-56", giving area "02", number "1234", extension
-     * "56". Text without any dash or "#" yields one token, and index 1 throws
-     * ArrayIndexOutOfBoundsException.
+     * "56". Mobile text without any dash or "#" is kept whole as the number; other text without
+     * any dash or "#" yields one token, and index 1 throws ArrayIndexOutOfBoundsException.
      */
     public void setPhoneNumberByDisplayText(String displayText) {
         if (PhoneNumberUtils.isMobilePhoneNumber(displayText)) {
@@ -110,7 +110,7 @@ public class Phone extends WalletDataModel implements Parcelable {
         if (this.type == PhoneType.MOBILE) {
             // Example: "0912-345678" has no area code and joins into number "0912345678".
             this.areaCode = null;
-            this.number = phoneNumberTokens[0] + phoneNumberTokens[1]; // tokens should be size of 2 for Mobile Phone
+            this.number = phoneNumberTokens.length > 1 ? phoneNumberTokens[0] + phoneNumberTokens[1] : phoneNumberTokens[0]; // tokens may be size of 1 or 2 for Mobile Phone
         } else {
             this.areaCode = phoneNumberTokens[0];
             this.number = phoneNumberTokens[1]; // tokens should be size of 2 for Telephone
