@@ -38,6 +38,7 @@ public class WalletCheckBox extends AppCompatCheckBox {
         TypedArray a = context.obtainStyledAttributes(typedValue.data,
                 new int[]{Resources2.Attr.secondaryColor});
         int color = a.getColor(0, 0);
+        a.recycle();
 
         // ColorStateList uses the first matching state set. With this order, checked boxes take
         // the theme color and unchecked ones stay transparent.
