@@ -99,6 +99,7 @@ public class WalletEditText extends EditText {
         TypedArray a = context.obtainStyledAttributes(typedValue.data,
                 new int[]{Resources2.Attr.secondaryColor});
         focusedColor = a.getColor(0, 0);
+        a.recycle();
         warningColor = context.getResources().getColor(
                 Resources2.Color2.ywallet_warning_background_color);
 
