@@ -34,6 +34,7 @@ public class WalletProgressBar extends ProgressBar {
         TypedArray a = context.obtainStyledAttributes(typedValue.data,
                 new int[]{Resources2.Attr.secondaryColor});
         int color = a.getColor(0, 0);
+        a.recycle();
         // mutate keeps the filter off other bars sharing the same drawable state. Only the
         // indeterminate drawable is tinted. If secondaryColor is undefined, the color is 0.
         getIndeterminateDrawable().mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
