@@ -48,6 +48,7 @@ public class WalletSpinner extends Spinner {
                 new int[]{Resources2.Attr.secondaryColor});
         // The color is read once at construction. Later theme changes are not picked up.
         tintColor = a.getColor(0, 0);
+        a.recycle();
     }
 
     @Override
