@@ -901,6 +901,7 @@ class ECShoppingApplication {
                 ChromeCustomTabsUtils.bindCustomTabsService(context)
             }
         }
+        initExecutor.shutdown()
 
         if (isDebug()) {
             logAvailableMemoryHeapSize(application)
