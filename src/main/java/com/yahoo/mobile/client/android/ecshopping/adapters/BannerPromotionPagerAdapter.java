@@ -36,7 +36,7 @@ public class BannerPromotionPagerAdapter extends ECInfiniteCyclePagerAdapter<Ban
     private WeakReference<ECFragment> mFragmentRef;
 
     /**
-     * Set when a drag starts and cleared by the next page selection. Each drag therefore logs at
+     * Set when a drag starts and cleared by the next page selection or when scrolling goes idle. Each drag therefore logs at
      * most one swipe event.
      */
     private boolean isUserDragging = false;
@@ -142,6 +142,10 @@ public class BannerPromotionPagerAdapter extends ECInfiniteCyclePagerAdapter<Ban
         if (state == ViewPager.SCROLL_STATE_DRAGGING)
         {
             isUserDragging = true;
+        }
+        else if (state == ViewPager.SCROLL_STATE_IDLE)
+        {
+            isUserDragging = false;
         }
     }
 
