@@ -241,12 +241,14 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
         appendSealRows(addedTimestamps);
         final int newSealRowLen = ArrayUtils.getLengthSafe(mSealRows);
 
-        // On the first load, the header and all rows are inserted from position 0. Later loads
-        // only refresh the rows starting at position 1, just after the header.
-        if (wasEmpty) {
+        // On the first load, on clearing, or when the row count changes, everything is refreshed.
+        // Later loads only insert or refresh the rows starting at position 1, just after the header.
+        if (wasEmpty || mCheckInPoints == null) {
             notifyDataSetChanged();
         } else if (oldSealRowLen == 0) {
-            notifyItemRangeInserted(0, newSealRowLen + 1);
+            notifyItemRangeInserted(1, newSealRowLen);
+        } else if (oldSealRowLen != newSealRowLen) {
+            notifyDataSetChanged();
         } else {
             notifyItemRangeChanged(1, newSealRowLen);
         }
@@ -497,7 +499,7 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (ArrayUtils.isNotEmpty(product.getPromotions())) {
                 // current promotion price, used when lower than the current price
                 final Float promotionPrice = ((MNCPromotion) product.getPromotions().get(0)).getPrice();
-                final int dailyDealPrice = promotionPrice != null ? promotionPrice.intValue() : 0;
+                final int dailyDealPrice = promotionPrice != null ? promotionPrice.intValue() : finalPrice;
                 if (dailyDealPrice < finalPrice) {
                     finalPrice = dailyDealPrice;
                 }
@@ -513,6 +515,8 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Only a positive price is written to the view.
             if (finalPrice > 0) {
                 priceDiscountView.setText(StringUtils.getPrice(finalPrice));
+            } else {
+                priceDiscountView.setText(null);
             }
 
             final int salesVolume = product.getSalesVolume();
