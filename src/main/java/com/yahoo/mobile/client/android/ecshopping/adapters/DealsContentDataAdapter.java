@@ -108,8 +108,8 @@ public class DealsContentDataAdapter extends BaseDataAdapter {
                 mTitleView.setText(dailyDealProduct.title);
             }
 
-            // With no positive price, only MIP deals set this text: the discount text, else the
-            // subtitle, else the default promotion string.
+            // With no positive price, MIP deals show the discount text, else the subtitle, else
+            // the default promotion string. Other deals show no text here.
             if (price > 0) {
                 mPriceDiscountView.setText(dailyDealProduct.getFormattedPrice());
             } else {
@@ -121,6 +121,8 @@ public class DealsContentDataAdapter extends BaseDataAdapter {
                     } else {
                         mPriceDiscountView.setText(mPromotionText);
                     }
+                } else {
+                    mPriceDiscountView.setText("");
                 }
             }
 
