@@ -144,8 +144,19 @@ class ESStorePromotionInnerListAdapter extends BaseDataAdapter {
                 viewType <= ESStorePromotionListAdapter.PromotionItemType.StoreTemplateTypeH.ordinal()) {
             ESStorePromotionListAdapter.StoreTemplateModuleItem sTemplateItem = (ESStorePromotionListAdapter.StoreTemplateModuleItem)getData(position);
             ESStoreTemplateViewHolder viewholder = (ESStoreTemplateViewHolder)viewHolder;
-            // With no valid grids, none of the holder's views is touched, and they keep whatever
-            // an earlier bind put there.
+            // Every image and touch view is hidden and unlinked first, so views that this item
+            // has no valid grid for show nothing from an earlier bind.
+            for (int i = 0, size = viewholder.imageViewList.size(); i < size; i++) {
+                if (viewholder.imageViewList.get(i) != null) {
+                    viewholder.imageViewList.get(i).setVisibility(View.INVISIBLE);
+                }
+            }
+            for (int i = 0, size = viewholder.touchViewList.size(); i < size; i++) {
+                if (viewholder.touchViewList.get(i) != null) {
+                    viewholder.touchViewList.get(i).setTag(null);
+                    viewholder.touchViewList.get(i).setVisibility(View.INVISIBLE);
+                }
+            }
             if (sTemplateItem != null && sTemplateItem.module != null &&
                     sTemplateItem.module.grids != null &&
                     ArrayUtils.isNotEmpty(sTemplateItem.module.grids.getValidGrid())) {
@@ -153,7 +164,7 @@ class ESStorePromotionInnerListAdapter extends BaseDataAdapter {
                 List<StoreTemplate.Module.Grid> gridList = sTemplateItem.module.grids.getValidGrid();
 
                 // Grids beyond the holder's view lists are skipped. Views beyond the grid count
-                // keep their earlier content.
+                // stay hidden.
                 for (int i = 0, size = gridList.size(); i < size; i++) {
                     if (i < viewholder.imageViewList.size() &&
                             viewholder.imageViewList.get(i) != null &&
@@ -161,6 +172,7 @@ class ESStorePromotionInnerListAdapter extends BaseDataAdapter {
 
                         viewholder.imageViewList.get(i).loadURL(
                                 gridList.get(i).imageUrl);
+                        viewholder.imageViewList.get(i).setVisibility(View.VISIBLE);
                     }
 
                     if (i < viewholder.touchViewList.size() &&
@@ -169,6 +181,7 @@ class ESStorePromotionInnerListAdapter extends BaseDataAdapter {
 
                         // The grid's link is carried as the touch view's tag.
                         viewholder.touchViewList.get(i).setTag(gridList.get(i).link);
+                        viewholder.touchViewList.get(i).setVisibility(View.VISIBLE);
                     }
                 }
             }
