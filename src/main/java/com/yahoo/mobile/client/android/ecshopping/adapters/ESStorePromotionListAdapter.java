@@ -351,6 +351,7 @@ public class ESStorePromotionListAdapter extends EndlessAdapter {
             // Refreshing reopens all four streams, so fetch() below requests them again from the
             // first page.
             mReachStreamEnd = false;
+            mTotalPromotionCount = -1;
 
             mCouponAndPromotionParallelFetcher.reset();
         }
@@ -410,8 +411,8 @@ public class ESStorePromotionListAdapter extends EndlessAdapter {
             }
         }
 
-        // -1 means the total is not yet computed, so this block runs only on the first pass
-        // through this adapter. Totals come from the first fetch and do not include campaigns.
+        // -1 means the total is not yet computed, so this block runs on the first pass and after
+        // each refresh. Totals come from the first fetch and do not include campaigns.
         // Point activity items are added only in this block, so they appear once, on the first
         // page.
         if (mTotalPromotionCount == -1) {
@@ -437,9 +438,9 @@ public class ESStorePromotionListAdapter extends EndlessAdapter {
                 // find the first not receive coupon, single receive type (not fixed and prins time)
                 // need do lazy task on async task
                 if (!mNotifiedFoundFirstNotReceivedCoupon && couponActivity.isSingleReceiveType()) {
-                    // The stored index is the item's position within this batch,
-                    // mTempPromotionList, not within the inner adapter.
-                    mWaitForNotifyCouponQueue.add(new Pair<>(mTempPromotionList.size() - 1, couponActivity));
+                    // The stored index is the item's position within the inner adapter, after
+                    // the start - 1 items already there.
+                    mWaitForNotifyCouponQueue.add(new Pair<>(start - 1 + mTempPromotionList.size() - 1, couponActivity));
                 }
 
             }
@@ -901,10 +902,15 @@ public class ESStorePromotionListAdapter extends EndlessAdapter {
         }
 
         /**
-         * Only the start indexes and end flags go back to their initial state. Queued items and
-         * the totals are kept.
+         * The start indexes and end flags go back to their initial state and the queues are
+         * emptied. The totals are kept.
          */
         public void reset() {
+            mCouponQueue.clear();
+            mPromotionQueue.clear();
+            mCampaignQueue.clear();
+            mCrossPromotionQueue.clear();
+
             mCouponStreamStartIndex = 1;
             mPromotionStreamStartIndex = 1;
 
