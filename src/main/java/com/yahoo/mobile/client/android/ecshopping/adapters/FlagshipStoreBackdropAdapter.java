@@ -231,20 +231,18 @@ public class FlagshipStoreBackdropAdapter extends PagerAdapter {
         mCurrentItemIndex = position;
 
         VideoGatewayPlayer videoPlayerItem = mVideoPlayerMap.get(position);
+        // Every player other than the new current page's is paused.
+        final int size = mVideoPlayerMap.size();
+        for (int i = 0; i < size; i++) {
+            VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
+            if (player != null && player != videoPlayerItem && player.isPlaying()) {
+                player.autoPause();
+            }
+        }
         if (videoPlayerItem != null) {
             // Resumes only when the user's autoplay preference is on.
             if (!videoPlayerItem.isPlaying() && PreferenceUtils.isAutoPlayVideo()) {
                 videoPlayerItem.resume();
-            }
-        } else {
-            // Players are paused only when the new current page is not a video. Moving from one
-            // video page to another leaves the earlier player alone.
-            final int size = mVideoPlayerMap.size();
-            for (int i = 0; i < size; i++) {
-                VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
-                if (player != null && player.isPlaying()) {
-                    player.autoPause();
-                }
             }
         }
     }
