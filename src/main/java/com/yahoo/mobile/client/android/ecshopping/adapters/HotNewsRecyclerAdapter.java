@@ -307,9 +307,9 @@ public class HotNewsRecyclerAdapter
                 return;
             }
 
-            // The render listener is built only on the first bind and keeps the AllPromotionsItem
-            // captured then; later binds of this holder reuse it rather than reading the newly
-            // bound item.
+            // The render listener is rebuilt on every bind so it reads the newly bound
+            // AllPromotionsItem.
+            onRenderListener = null;
             if (onRenderListener == null) {
                 onRenderListener = new SurfacePromotionAdapter.OnRenderListener() {
                     @Override
