@@ -88,6 +88,10 @@ public class NSMListEndlessAdapter extends EndlessAdapter {
         }
         // The header is still added for an empty page, even though no items follow it.
         if (ArrayUtils.isEmpty(mCacheProducts)) {
+            if (mCacheProducts != null) {
+                mStartIndex += 10;
+                mCacheProducts = null;
+            }
             return;
         }
 
@@ -97,9 +101,9 @@ public class NSMListEndlessAdapter extends EndlessAdapter {
         }
 
         notifyItemRangeChanged(insertPos, mCacheProducts.size());
-        // The header occupies position 0, so the product offset is the item count minus one. For
-        // example, a header plus 10 products gives 11 items and the next page starts at 10.
-        mStartIndex = mDataAdapter.getItemCount() != 0 ? mDataAdapter.getItemCount() - 1 : 0;
+        // The next page starts one page of 10 past the current offset, because filtered products
+        // still count toward the server offset.
+        mStartIndex += 10;
         mCacheProducts = null;
     }
 
@@ -157,9 +161,9 @@ public class NSMListEndlessAdapter extends EndlessAdapter {
     @Override
     protected boolean hasMoreData() {
         // A negative total means the count has not been read yet, so loading continues. Otherwise
-        // more data remains while the offset is below total minus one. For example, with a total
-        // of 25, loading continues up to an offset of 23.
-        return mTotalCount < 0 || (mStartIndex >= 0 && mStartIndex < mTotalCount - 1);
+        // more data remains while the offset is below the total. For example, with a total
+        // of 25, loading continues up to an offset of 24.
+        return mTotalCount < 0 || (mStartIndex >= 0 && mStartIndex < mTotalCount);
     }
 
     @Override
@@ -362,7 +366,7 @@ public class NSMListEndlessAdapter extends EndlessAdapter {
         private void showRelatePromotionContainer(Product productInfo) {
             ECShoppingClient.getInstance().getCouponsByProduct(mPromotionId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(res -> setupInfoHeader(productInfo, res));
+                    .subscribe(res -> setupInfoHeader(productInfo, res), throwable -> { });
         }
 
         public void bind(Product productInfo) {
