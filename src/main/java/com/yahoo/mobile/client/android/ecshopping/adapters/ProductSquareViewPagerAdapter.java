@@ -128,6 +128,7 @@ public class ProductSquareViewPagerAdapter extends SquareViewPagerAdapter {
         if (ArrayUtils.isEmpty(mSquareViewPagerItemList)) {
             view = new ProductSquareImageView(container.getContext());
             ((ProductSquareImageView) view).loadURL(null);
+            container.addView(view, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         } else if (mSquareViewPagerItemList.get(position).getType() == SquareViewPagerAdapter.SquareViewPagerItemType.IMAGE) {
             view = new ProductSquareImageView(container.getContext());
             setUriByPosition((ProductSquareImageView) view, position);
@@ -270,15 +271,15 @@ public class ProductSquareViewPagerAdapter extends SquareViewPagerAdapter {
                 }
             }
 
-        } else {
-            // else stop
-            int playerNum = mVideoPlayerMap.size();
-            for (int i = 0; i < playerNum; i++) {
-                VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
-                if (player != null) {
-                    if (player.isPlaying()) {
-                        player.autoPause();
-                    }
+        }
+
+        // stop the other players
+        int playerNum = mVideoPlayerMap.size();
+        for (int i = 0; i < playerNum; i++) {
+            VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
+            if (player != null && player != currentPlayer) {
+                if (player.isPlaying()) {
+                    player.autoPause();
                 }
             }
         }
