@@ -111,6 +111,7 @@ public class ShipmentAdapter extends DelegationAdapter {
             ShipmentViewHolder shipmentViewHolder = (ShipmentViewHolder) holder;
             Context context = shipmentViewHolder.itemView.getContext();
             ItemPageShipment shipment = mShipments.get(position);
+            shipmentViewHolder.itemView.setVisibility(View.VISIBLE);
 
             // Each branch sets the title, cost and description for one fee type. Fee values are
             // passed into the cost string as format arguments.
@@ -195,6 +196,8 @@ public class ShipmentAdapter extends DelegationAdapter {
             if (expendableTerm == null) return;
             viewHolder.title.setText(expendableTerm.title);
             viewHolder.content.setText(expendableTerm.content);
+            viewHolder.expand.setRotation(0f);
+            viewHolder.content.setVisibility(View.GONE);
         }
     }
 
