@@ -130,6 +130,7 @@ public class SpecialOfferAdapter extends DelegationAdapter {
                 itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
             Context context = itemView.getContext();
             // The tag colour tints both the head and type backgrounds. With OUTLINE the head text
             // uses the tag colour; otherwise it uses the default head colour.
