@@ -32,6 +32,11 @@ public class SquareViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(@NonNull Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         // If there is no data, we still show a place holder for the image
         return (mSquareViewPagerItemList != null) ? Math.max(1, mSquareViewPagerItemList.size()) : 1;
