@@ -47,7 +47,7 @@ class SurfacePromotionAdapter(private val listener: OnRenderListener) :
                     // After the banner loads, the title background is tinted with a colour derived
                     // from the bitmap, and the title is shown.
                     val color = BitmapUtils.getThemeColor(bitmap)
-                    val drawable = tvTitle.background as GradientDrawable
+                    val drawable = tvTitle.background.mutate() as GradientDrawable
                     drawable.setColor(color)
                     tvTitle.visibility = View.VISIBLE
                 }
