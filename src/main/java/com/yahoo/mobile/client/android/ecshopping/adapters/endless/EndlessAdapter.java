@@ -350,7 +350,6 @@ public abstract class EndlessAdapter extends RecyclerView.Adapter<RecyclerView.V
                     if (!(error instanceof InterruptedException)) {
                         error.printStackTrace();
                     }
-                    error.printStackTrace();
                 }
             }
             // Reached when the adapter is gone or the load threw.
