@@ -48,7 +48,8 @@ class RatingPostDeepLinkRunnable @JvmOverloads constructor(
     private val permissionCheckRules = setOf(
         "10310008",
         "10310002",
-        "10310015"
+        "10310015",
+        "10310026"
     )
 
     /**
