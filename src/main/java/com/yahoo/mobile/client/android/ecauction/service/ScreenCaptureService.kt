@@ -44,7 +44,7 @@ class ScreenCaptureService: Service() {
         }
 
         val notification = NotificationCompat.Builder(applicationContext, SCREEN_CAPTURE_NOTIFICATION_CHANNEL_ID)
-            .setSmallIcon(0)
+            .setSmallIcon(applicationInfo.icon)
             .setLargeIcon(null)
             .setAutoCancel(false)
             .setContentTitle(string(R.string.auc_app_name))
