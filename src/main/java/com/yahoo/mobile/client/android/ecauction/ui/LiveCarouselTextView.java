@@ -88,17 +88,20 @@ public class LiveCarouselTextView extends LinearLayout implements View.OnClickLi
         int minTouchArea = ViewUtils.dpToPx(context, DEFAULT_BTN_ENLARGE_SIZE);
         // Grows the button's hit rectangle by 26dp on every side so the small icon is easier to
         // tap.
-        Rect bounds = new Rect();
+        // The hit rectangle is read once the button is laid out; before that it is empty.
         View minTouchBtnView = mAccessBtn;
-        minTouchBtnView.getHitRect(bounds);
-        bounds.left -= minTouchArea;
-        bounds.top -= minTouchArea;
-        bounds.right += minTouchArea;
-        bounds.bottom += minTouchArea;
-        // A TouchDelegate only takes effect when installed on the parent, so the button's parent
-        // must be a View.
-        final TouchDelegate touchDelegate = new TouchDelegate(bounds, minTouchBtnView);
-        ((View) minTouchBtnView.getParent()).setTouchDelegate(touchDelegate);
+        minTouchBtnView.post(() -> {
+            Rect bounds = new Rect();
+            minTouchBtnView.getHitRect(bounds);
+            bounds.left -= minTouchArea;
+            bounds.top -= minTouchArea;
+            bounds.right += minTouchArea;
+            bounds.bottom += minTouchArea;
+            // A TouchDelegate only takes effect when installed on the parent, so the button's parent
+            // must be a View.
+            final TouchDelegate touchDelegate = new TouchDelegate(bounds, minTouchBtnView);
+            ((View) minTouchBtnView.getParent()).setTouchDelegate(touchDelegate);
+        });
 
         mAccessBtn.setOnClickListener(this);
     }
