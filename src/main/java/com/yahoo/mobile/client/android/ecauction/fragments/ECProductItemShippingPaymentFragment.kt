@@ -156,9 +156,8 @@ class ECProductItemShippingPaymentFragment : AucFragment(), ECProductItemShippin
             // This type gets its own layout with clickable links and shows the ship-from value
             // instead of a formatted rule, so it needs no rule.
             if (".sge" == shipping.type?.id) {
-                // These early returns leave the whole method, not just this entry, so the second
-                // loop never runs and nothing is added to the container.
-                val shippingTitle = shipping.type?.title ?: return
+                // A missing title skips only this entry.
+                val shippingTitle = shipping.type?.title ?: continue
                 val shipFrom = shipping.shipFrom
                 val inflater = shippingContainer ?: return
                 shippingLayout =
