@@ -95,7 +95,7 @@ public class ESCrossPromotionMultipleViewHolder extends BaseViewHolder {
             // single item takes this branch.
             if (position == 0) {
                 outRect.left = spacing;
-                outRect.right = outRect.left / 2;
+                outRect.right = count == 1 ? spacing : outRect.left / 2;
             } else if (position == count - 1) {
                 outRect.left = spacing / 2;
                 outRect.right = spacing;
