@@ -29,7 +29,7 @@ class GwpInfoFooterViewHolder(parent: ViewGroup) :
             val bulletSpan = SpannableString.valueOf(s).apply {
                 // Each notice gets its own BulletSpan with an 8dp gap between the bullet and the
                 // text.
-                setSpan(BulletSpan(8.dpInt), indices.first, indices.last, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(BulletSpan(8.dpInt), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             }
             // Only notices before the last get a trailing "\n", so the block never ends on an
             // empty line.
