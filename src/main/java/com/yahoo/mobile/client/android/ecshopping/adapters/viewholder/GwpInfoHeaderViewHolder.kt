@@ -28,6 +28,8 @@ class GwpInfoHeaderViewHolder(parent: ViewGroup) :
             val start = StringUtils.getTimeString(startDate, "yyyy/MM/dd HH:mm")
             val end = StringUtils.getTimeString(endDate, "yyyy/MM/dd HH:mm")
             binding.promotionTime.text = "$start - $end"
+        } else {
+            binding.promotionTime.text = ""
         }
     }
 }
