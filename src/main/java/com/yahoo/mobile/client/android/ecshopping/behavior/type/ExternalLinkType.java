@@ -1634,7 +1634,8 @@ public enum ExternalLinkType {
             final List<String> urlWhiteList = ShpConfigManager.getWebViewWhiteListUrls();
             if (urlWhiteList != null) {
                 for (String validUrl : urlWhiteList) {
-                    if (url.contains(validUrl)) {
+                    if (url.startsWith(validUrl)
+                            && host.equalsIgnoreCase(Uri.parse(validUrl).getHost())) {
                         return true;
                     }
                 }
