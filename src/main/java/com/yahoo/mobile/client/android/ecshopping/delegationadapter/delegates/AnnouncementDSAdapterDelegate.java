@@ -14,6 +14,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yahoo.mobile.client.android.ecshopping.adapters.ViewHolderLifeDelegate;
@@ -156,9 +157,9 @@ public class AnnouncementDSAdapterDelegate implements AdapterDelegate, FragmentE
 
         private void startTimer() {
             timer = new Timer();
-            // A zero delay means the first tick fires at once, then every 3000 ms (0, 3000,
+            // A 3000 ms delay means the first tick fires after 3000 ms, then every 3000 ms (3000,
             // 6000...).
-            timer.scheduleAtFixedRate(new AutoplayTimerTask(this), 0, 3000);
+            timer.scheduleAtFixedRate(new AutoplayTimerTask(this), 3000, 3000);
         }
 
         public void bind(AnnouncementUiModel item) {
@@ -174,8 +175,8 @@ public class AnnouncementDSAdapterDelegate implements AdapterDelegate, FragmentE
             // The title is replaced only when it differs from the text already shown.
             if (!item.titles.get(currentIndex).equals(((TextView)title.getCurrentView()).getText())) {
                 title.setCurrentText(item.titles.get(currentIndex));
-                title.setTag(R.id.shp_listitem_data, item.subLinks.get(currentIndex));
             }
+            title.setTag(R.id.shp_listitem_data, item.subLinks.get(currentIndex));
 
             if (TextUtils.isEmpty(item.seemoreLink)) {
                 btnSeeMore.setVisibility(View.GONE);
@@ -226,7 +227,7 @@ public class AnnouncementDSAdapterDelegate implements AdapterDelegate, FragmentE
                     // Hiding stops rotation and showing restarts it.
                     if (hidden) {
                         clearTimer();
-                    } else {
+                    } else if (timer == null && ViewCompat.isAttachedToWindow(itemView)) {
                         startTimer();
                     }
                 }
