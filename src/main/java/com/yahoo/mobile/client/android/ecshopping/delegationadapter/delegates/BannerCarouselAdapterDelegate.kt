@@ -105,8 +105,8 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
                 }
                 if (active) {
                     val count = adapter?.count ?: 0
-                    // With fewer than two pages there is nothing to move to. This branch only
-                    // changes the page and never calls startCarousel.
+                    // With fewer than two pages there is nothing to move to. This branch changes
+                    // the page and then restarts the carousel.
                     if(count < 2) {
                         return
                     }
@@ -121,6 +121,7 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
                         next = count - 2
                     }
                     this.setCurrentItem(next, false)
+                    startCarousel()
                 }
 
                 if (!active) {
@@ -131,8 +132,8 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
 
         /**
          * A new pager adapter is built on every bind. The saved state is applied after setting the
-         * adapter so the restored page refers to the new pages. The state is not cleared, so every
-         * later bind restores it again.
+         * adapter so the restored page refers to the new pages. The state is cleared once applied,
+         * so later binds keep the current page.
          */
         fun bind(uiModel: BannersUiModel, viewPagerSavedState: ViewPager.SavedState?) {
             val bannerUiModels = uiModel.bannerUiModels
@@ -146,6 +147,7 @@ class BannerCarouselAdapterDelegate(private val onBannerClickListener: BannerPro
                     )
                     viewPagerSavedState?.let {
                         onRestoreInstanceState(it)
+                        this@BannerCarouselAdapterDelegate.viewPagerSavedState = null
 
                     }
                 }
