@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.ecshopping.delegationadapter.delegates;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +52,9 @@ public class BrandPromoMainAdapterDelegate implements AdapterDelegate {
         private URLImageView mProductImageView1;
         private URLImageView mProductImageView2;
         private URLImageView mProductImageView3;
+        private Drawable.ConstantState mTitleDefaultBackground;
+        private ColorStateList mTitleDefaultTextColors;
+        private ColorStateList mTitleContentDefaultTextColors;
 
         BrandPromoMainViewHolder(ViewGroup parent) {
             super(LayoutInflater.from(parent.getContext())
@@ -61,6 +66,10 @@ public class BrandPromoMainAdapterDelegate implements AdapterDelegate {
             mProductImageView1 = itemView.findViewById(R.id.ds_brandmain_promo_product1);
             mProductImageView2 = itemView.findViewById(R.id.ds_brandmain_promo_product2);
             mProductImageView3 = itemView.findViewById(R.id.ds_brandmain_promo_product3);
+            Drawable titleBackground = mTitle.getBackground();
+            mTitleDefaultBackground = titleBackground == null ? null : titleBackground.getConstantState();
+            mTitleDefaultTextColors = mTitle.getTextColors();
+            mTitleContentDefaultTextColors = mTitleContent.getTextColors();
         }
 
         public void bind(BrandPromoMainUiModel model) {
@@ -79,9 +88,13 @@ public class BrandPromoMainAdapterDelegate implements AdapterDelegate {
             drawable.setCornerRadius(ViewUtils.dpToPx(4F));
             int bgColor = model.getBackgroundColor();
             // A color of 0 is treated as "no color" and falls back to the default drawable. The
-            // text colors are left unchanged in that case.
+            // title background and text colors return to their layout defaults in that case.
             if (bgColor == 0) {
                 mDsBrandMainPromoView.setBackground(ECShoppingApplication.getContext().getResources().getDrawable(R.drawable.shp_bg_brand_item));
+                mTitle.setBackground(mTitleDefaultBackground == null ? null
+                        : mTitleDefaultBackground.newDrawable(itemView.getResources()));
+                mTitle.setTextColor(mTitleDefaultTextColors);
+                mTitleContent.setTextColor(mTitleContentDefaultTextColors);
             } else {
                 drawable.setColor(bgColor);
                 mDsBrandMainPromoView.setBackground(drawable);
