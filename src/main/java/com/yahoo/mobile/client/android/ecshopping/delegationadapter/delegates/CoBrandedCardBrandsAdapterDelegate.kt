@@ -64,9 +64,7 @@ class CoBrandedCardBrandsAdapterDelegate :
             else
                 binding.watchAll.visibility = View.GONE
 
-            if (item.brands.isNotEmpty()) {
-                delegationAdapter.setData(item.brands)
-            }
+            delegationAdapter.setData(item.brands)
         }
 
         /**
