@@ -46,9 +46,9 @@ public class DsPolicyAnnouncementAdapterDelegate implements
             super(LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.shp_listitem_deals_policy_announcement, parent, false));
             image = itemView.findViewById(R.id.policy_announcement_image);
-            // The image's inflated layout params are kept so an available announcement can restore
+            // The row's inflated layout params are kept so an available announcement can restore
             // them after the row was collapsed to 0x0 by an unavailable one.
-            layoutParams = image.getLayoutParams();
+            layoutParams = itemView.getLayoutParams();
         }
 
         @Override
