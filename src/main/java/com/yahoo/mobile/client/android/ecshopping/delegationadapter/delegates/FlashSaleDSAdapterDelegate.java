@@ -70,6 +70,7 @@ public class FlashSaleDSAdapterDelegate implements AdapterDelegate<FlashSaleNowU
 
         CountDownTimer mCountDownTimer;
         CountDownClock mClock;
+        FlashSaleNowUiModel mBoundModel;
 
         OnCountDownEventListener mCountDownEventListener;
 
@@ -92,6 +93,22 @@ public class FlashSaleDSAdapterDelegate implements AdapterDelegate<FlashSaleNowU
             // mCheckAllActivity. bind() and getClickableViews() use them.
             applyTheme   ();
 
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mCountDownTimer == null && mBoundModel != null) {
+                        bind(mBoundModel);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                        mCountDownTimer = null;
+                    }
+                }
+            });
         }
 
         /**
@@ -147,6 +164,7 @@ public class FlashSaleDSAdapterDelegate implements AdapterDelegate<FlashSaleNowU
             // The first element must be a FlashSaleNowActivityUiModel, or the cast throws
             // ClassCastException.
             final FlashSaleNowActivityUiModel activity = (FlashSaleNowActivityUiModel) flashSaleNow.getFlashSaleItemUiModels().get(0);
+            mBoundModel = flashSaleNow;
 
             long currentTimeStamp = System.currentTimeMillis();
             boolean hasStarted = currentTimeStamp >= activity.startTime;
@@ -188,6 +206,7 @@ public class FlashSaleDSAdapterDelegate implements AdapterDelegate<FlashSaleNowU
 
                 @Override
                 public void onFinish() {
+                    mBoundModel = null;
                     if (mClock == null) {
                         return;
                     }
