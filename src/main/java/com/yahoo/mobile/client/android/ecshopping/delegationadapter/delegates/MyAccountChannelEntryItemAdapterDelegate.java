@@ -73,10 +73,9 @@ public class MyAccountChannelEntryItemAdapterDelegate implements
             image.loadURL(uiModel.imageUrl);
             title.setText(uiModel.title);
 
-            // The theme's primary text colour is the fallback passed to parseColorSafely. Because
-            // bind always sets a colour, the festival colour from applyTheme is replaced on every
-            // bind.
-            final int themed = StyledAttrsKt.getStyledAttrs(title.getContext()).getColorRes(R.attr.shpTextPrimary);
+            // The festival text colour is the fallback passed to parseColorSafely, so a tile
+            // without a valid colour of its own keeps the colour that applyTheme sets.
+            final int themed = FestivalUtils.getChannelEntryTextColor(title.getContext());
             title.setTextColor(ECColorUtils.parseColorSafely(uiModel.textColor, title.getContext(), themed));
 
         }
