@@ -69,13 +69,19 @@ class PaymentInstallmentAdapterDelegate : AdapterDelegate<UIModel, RecyclerView.
                 // The rate view is hidden unless the installment is zero-interest.
                 if (!item.isZeroInterestInstallment) {
                     binding.rate.visibility = View.GONE
+                } else {
+                    binding.rate.visibility = View.VISIBLE
                 }
+                binding.each.visibility = View.VISIBLE
+                binding.price.visibility = View.VISIBLE
 
                 binding.price.text = StringUtils.getPrice(item.pricePerPeriod)
             }
 
             // The bank line and list are set only for a non-empty bank list, e.g. the lead bank
             // followed by the count format filled with 3 for three banks.
+            binding.bank.text = ""
+            binding.banks.text = ""
             item.banks?.takeIf { it.isNotEmpty() }?.let {
                 binding.bank.text = getLeadBank(context, item)
                     .plus(
