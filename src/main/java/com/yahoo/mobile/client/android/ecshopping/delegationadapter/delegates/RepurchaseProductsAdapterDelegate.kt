@@ -117,7 +117,7 @@ class RepurchaseProductsAdapterDelegate(
             when (layoutManager.getItemViewType(view)) {
                 R.layout.shp_listitem_repurchase_product_item -> {
                     outRect.left = space
-                    if (parent.getChildAdapterPosition(view) == layoutManager.childCount - 1) {
+                    if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
                         outRect.right = space
                     }
                 }
