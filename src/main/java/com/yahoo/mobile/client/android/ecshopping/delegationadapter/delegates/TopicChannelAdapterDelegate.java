@@ -107,8 +107,10 @@ public class TopicChannelAdapterDelegate implements AdapterDelegate<TopicChannel
         public void bind(TopicChannelUiModel item) {
 
             if (item == null || ArrayUtils.isEmpty(item.banners)) {
+                itemView.setVisibility(View.GONE);
                 return;//nothing is bound without banners
             }
+            itemView.setVisibility(View.VISIBLE);
 
             mChannelTitle.setText(item.channelTitle);
             mChannelWatchAll.setVisibility(TextUtils.isEmpty(item.channelWatchAllUrl) ? View.GONE : View.VISIBLE);
