@@ -96,6 +96,7 @@ public class YouMayLikePromotionAdapterDelegate  implements AdapterDelegate {
         }
 
         public void bind(YouMayLikePromotionItemUiModel model) {
+            setEnableBannerInfo(false);
             mBannerImageView.loadURL(model.imageUrl);
             mTitleTextView.setText(model.title);
 
