@@ -26,7 +26,7 @@ public class AppVersionsConverter implements JsonDeserializer<AppVersions>, Json
             return null;
         }
         final JsonElement appVersion = json.getAsJsonObject().get("appVersion");
-        if (!appVersion.isJsonObject()) {
+        if (appVersion == null || !appVersion.isJsonObject()) {
             return null;
         }
 
