@@ -43,7 +43,8 @@ public class ImagesConverter implements JsonDeserializer<ECImages>, JsonSerializ
             }
 
             return images;
-        } else if (json.isJsonObject() && json.getAsJsonObject().get("image").isJsonArray()) {
+        } else if (json.isJsonObject() && json.getAsJsonObject().get("image") != null
+                && json.getAsJsonObject().get("image").isJsonArray()) {
             final ECImages images = new ECImages();
             images.image = new ArrayList<>();
             final JsonArray imageArray = json.getAsJsonObject().get("image").getAsJsonArray();
