@@ -20,6 +20,10 @@ import java.util.List;
  */
 public class ProductPromisesConverter implements JsonDeserializer<ProductPromises>, JsonSerializer<ProductPromises> {
 
+    private static String getStringOrNull(final JsonElement element) {
+        return element.isJsonNull() ? null : element.getAsString();
+    }
+
     /**
      * never returns null: a non-object json or an empty array gives an empty list; every element
      * must be an object with all three fields present
@@ -28,8 +32,8 @@ public class ProductPromisesConverter implements JsonDeserializer<ProductPromise
             final JsonElement json, final String key) {
         final List<ProductPromises.ProductPromise> list = new ArrayList<>();
         if (json.isJsonObject()) {
-            // the key must be present; a value that is not an array leaves the list empty
-            if (json.getAsJsonObject().get(key).isJsonArray()) {
+            // a missing key or a value that is not an array leaves the list empty
+            if (json.getAsJsonObject().has(key) && json.getAsJsonObject().get(key).isJsonArray()) {
                 final JsonArray array = json.getAsJsonObject().get(key).getAsJsonArray();
                 if (array == null || array.size() <= 0) {
                     return list;
@@ -37,9 +41,9 @@ public class ProductPromisesConverter implements JsonDeserializer<ProductPromise
                 for (final JsonElement element : array) {
                     final JsonObject elementObject = element.getAsJsonObject();
                     final ProductPromises.ProductPromise productPromise = new ProductPromises.ProductPromise();
-                    productPromise.tag = elementObject.get("tag").getAsString();
-                    productPromise.title = elementObject.get("title").getAsString();
-                    productPromise.promiseDescription = elementObject.get("promiseDescription").getAsString();
+                    productPromise.tag = getStringOrNull(elementObject.get("tag"));
+                    productPromise.title = getStringOrNull(elementObject.get("title"));
+                    productPromise.promiseDescription = getStringOrNull(elementObject.get("promiseDescription"));
                     list.add(productPromise);
                 }
             }
