@@ -28,7 +28,7 @@ public class StringConverter implements JsonDeserializer<String>, JsonSerializer
                     // "\r\n" must be replaced before "\n". Otherwise a CRLF would leave a stray
                     // "\r" before its <br />.
                     content = StringUtils.fromHtml(content.replace("&amp;", "&").replace("\r\n", "<br />")
-                            .replace("\n", "<br />").replace("&#92;n", "\n")).toString();
+                            .replace("\n", "<br />").replace("&#92;n", "<br />")).toString();
                 } catch (Exception e) {
                     // keep the raw string if it can't be rendered as HTML
                 }
