@@ -70,7 +70,7 @@ public abstract class StaticTemplateGenerator {
                                         "max-width:100%;height:auto"),
                                         new CSS(".goodsInfo li",
                                         "list-style-type:initial"),
-                                        new CSS(".goodsInfo ol, goodsInfo ul",
+                                        new CSS(".goodsInfo ol, .goodsInfo ul",
                                         "padding:0 10px 0 20px;" +
                                                 "margin:13px 0}" +
                                                 "#StructuredDataTable td,#StructuredDataTable th{" +
@@ -235,7 +235,7 @@ public abstract class StaticTemplateGenerator {
                                         "max-width:100%;height:auto"),
                                         new CSS(".goodsInfo li",
                                         "list-style-type:initial"),
-                                        new CSS(".goodsInfo ol, goodsInfo ul",
+                                        new CSS(".goodsInfo ol, .goodsInfo ul",
                                         "padding:0 10px 0 20px;" +
                                                 "margin:13px 0}" +
                                                 "#StructuredDataTable td,#StructuredDataTable th{" +
