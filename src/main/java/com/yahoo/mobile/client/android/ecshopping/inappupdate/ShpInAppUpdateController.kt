@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.libs.ecmix.update.InAppUpdateConfig
 import com.yahoo.mobile.client.android.libs.ecmix.update.InAppUpdateDelegate
 import com.yahoo.mobile.client.android.libs.ecmix.update.InAppUpdateManager
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.color
+import com.yahoo.mobile.client.share.apps.ApplicationCore
 import com.yahoo.mobile.client.share.logging.Log
 import kotlinx.coroutines.launch
 
@@ -111,7 +112,7 @@ class ShpInAppUpdateController(
                             // Show custom [DialogFragment] by app
                             return { appDelegate, appConfig, appInfo ->
                                 showUpgradeDialog(
-                                    currentVersion = "5.3.2",
+                                    currentVersion = ApplicationCore.makeVersionString(activity),
                                     delegate = appDelegate,
                                     config = appConfig,
                                     appUpdateInfo = appInfo,
