@@ -152,6 +152,9 @@ public class SearchPerformListener implements MNCSearchFragment.IMNCSearchPerfor
      * be called inside that RxJava consumer lambda.
      */
     private void pushFlagshipStoreFragment(ECBrandStore brandStore) throws Exception {
+        if (!isActivityValid() || getActivity().isFinishing()) {
+            return;
+        }
         getActivity().pushChildFragment(ECFlagshipStoreMainFragment.newInstance(String.valueOf(brandStore.categoryId), brandStore.moduleId), R.anim.shp_enter, R.anim.shp_exit);
     }
 
@@ -170,7 +173,7 @@ public class SearchPerformListener implements MNCSearchFragment.IMNCSearchPerfor
                     return ECBrandStoreDataManager.getInstance().queryBrandStore(2, Integer.parseInt(merchant.getId()));
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(brandStore -> {
                     pushFlagshipStoreFragment(brandStore);
-                });
+                }, throwable -> YCrashManager.logHandledException(throwable));
             } else if (merchant.isSas()) {
                 getActivity().pushChildFragment(ESStoreMainPageFragment.newInstance(merchant.getId()), R.anim.shp_enter, R.anim.shp_exit);
             }
@@ -179,7 +182,7 @@ public class SearchPerformListener implements MNCSearchFragment.IMNCSearchPerfor
 
     @Override
     public boolean onInterceptCrossPropertyItemClicked(@NonNull MNCProduct product) {
-        Activity activity = this.mActivityRef.get();
+        Activity activity = this.mActivityRef != null ? this.mActivityRef.get() : null;
         if (activity == null) {
             return false;
         }
@@ -281,7 +284,9 @@ public class SearchPerformListener implements MNCSearchFragment.IMNCSearchPerfor
 
     @Override
     public void showAgeVerificationPage(@NonNull MNCSearchConditionData searchConditionData) {
-        this.mRestrictedActivityController.launch();
+        if (this.mRestrictedActivityController != null) {
+            this.mRestrictedActivityController.launch();
+        }
     }
 
     @Override
