@@ -80,6 +80,7 @@ public abstract class SearchViewPerformListener implements MNCSearchView.IMNCSea
                     return ECBrandStoreDataManager.getInstance().queryBrandStore(2, Integer.parseInt(finalId));
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((brandStore) -> {
                     pushFlagshipStoreFragment(brandStore);
+                }, (throwable) -> {
                 });
             } else if (seller.isSas()) {
                 pushFragment(ESStoreMainPageFragment.newInstance(id), R.anim.shp_enter, R.anim.shp_exit);
