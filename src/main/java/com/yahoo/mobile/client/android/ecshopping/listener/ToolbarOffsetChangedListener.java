@@ -80,11 +80,13 @@ public class ToolbarOffsetChangedListener implements AppBarLayout.OnOffsetChange
     }
 
     /**
-     * Only the color setters rebuild the gradients, so call this before them. Otherwise lookups
-     * use the new distance while the arrays keep their old length.
+     * Rebuilds the gradients from the current colors so their length matches the new distance.
      */
     public void setTransformDistance(int transformDistance) {
         this.transformDistance = transformDistance;
+        this.backgroundGradient = ECColorUtils.getGradientARGB(this.backgroundExpandColor, this.backgroundCollapseColor, this.transformDistance + 1);
+        this.textGradient = ECColorUtils.getGradientARGB(this.textExpandColor, this.textCollapseColor, this.transformDistance + 1);
+        this.iconGradient = ECColorUtils.getGradientARGB(this.iconExpandColor, this.iconCollapseColor, this.transformDistance + 1);
     }
 
     public void setBackgroundColor(@ColorInt int expandColor, @ColorInt int collapseColor) {
