@@ -28,7 +28,7 @@ public class CMSBaseDataModel extends GsonDataModel {
     private final static String TAG = "CMSBaseDataModel";
 
     /**
-     * the index of this object in origin string
+     * the position of this object among the parsed grid entries, in document order
      */
     int indexOfThisObject = 0;
 
@@ -99,6 +99,8 @@ public class CMSBaseDataModel extends GsonDataModel {
                     && "1".equals(moduleSource.get("module_status").getAsString())))
                 return null;
 
+            if (!moduleSource.has("module_setting") || !moduleSource.get("module_setting").isJsonObject())
+                return null;
             JsonObject moduleSetting = moduleSource.get("module_setting").getAsJsonObject();
 
             if (moduleSetting.has("sections") && moduleSetting.get("sections").isJsonObject()) {
@@ -263,10 +265,7 @@ public class CMSBaseDataModel extends GsonDataModel {
                     }
                     break;
                 case Track:
-                    if (!TextUtils.isEmpty(linkId)) {
-                        return WebConstants.URL_SHOPPING_BASE + "pay/tracklist?ct=10";
-                    }
-                    break;
+                    return WebConstants.URL_SHOPPING_BASE + "pay/tracklist?ct=10";
                 // Category has no case, so it falls through to null like any unlisted type.
                 default:
                     break;
@@ -539,10 +538,10 @@ public class CMSBaseDataModel extends GsonDataModel {
                 e.printStackTrace();
             }
             if (dataModel != null) {
-                // Records where the key appears in the grid text, so that sorting follows document
-                // order. For example, in {"b":{..},"a":{..}} key "b" gets index 1, so it sorts
-                // before "a".
-                dataModel.indexOfThisObject = gridStr.indexOf("\"" + key);
+                // Records the entry's position in key iteration order, which for the parsed object
+                // follows document order. For example, in {"b":{..},"a":{..}} key "b" gets index 0,
+                // so it sorts before "a".
+                dataModel.indexOfThisObject = list.size();
                 list.add(dataModel);
             }
         }
