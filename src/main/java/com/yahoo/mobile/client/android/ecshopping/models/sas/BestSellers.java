@@ -38,6 +38,9 @@ public class BestSellers {
          */
         @Nullable
         public String getTopSaleImageUrl() {
+            if (topSaleImages == null) {
+                return null;
+            }
             for (TopSaleImage image : topSaleImages) {
                 String imageUrl = image.getImageUrl();
                 if (!TextUtils.isEmpty(imageUrl)) {
