@@ -225,6 +225,6 @@ public class DailyDealProduct extends GsonDataModel {
     }
 
     public boolean isFastDelivery() {
-        return deliveryTypes.contains(Shipping.FAST);
+        return deliveryTypes != null && deliveryTypes.contains(Shipping.FAST);
     }
 }
