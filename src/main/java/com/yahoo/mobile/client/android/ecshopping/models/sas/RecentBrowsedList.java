@@ -34,7 +34,7 @@ public class RecentBrowsedList extends GsonDataModel implements DataCollectionEd
     }
 
     /**
-     * One shared instance for empty or unparsable input; inserting into it would change the items
+     * One shared empty instance; inserting into it would change the items
      * seen by every holder of EMPTY.
      */
     public static final RecentBrowsedList EMPTY = new RecentBrowsedList();
@@ -45,17 +45,17 @@ public class RecentBrowsedList extends GsonDataModel implements DataCollectionEd
     /**
      * Converts a Monocle response directly into a RecentBrowsedList.
      * @param monocleString Monocle response JSON.
-     * @return RecentBrowsedList, or EMPTY if the input is empty or not a JSON object.
+     * @return RecentBrowsedList, or a new empty list if the input is empty or not a JSON object.
      */
     public static RecentBrowsedList parse(String monocleString) {
         if (TextUtils.isEmpty(monocleString)) {
-            // Return EMPTY if monocleString is null or empty.
-            return EMPTY;
+            // Return a new empty list if monocleString is null or empty.
+            return new RecentBrowsedList();
         }
 
         JsonObject rootObj = GsonDataModel.toJsonObject(monocleString);
         if (null == rootObj) {
-            return EMPTY;
+            return new RecentBrowsedList();
         }
 
         RecentBrowsedList list = new RecentBrowsedList();
