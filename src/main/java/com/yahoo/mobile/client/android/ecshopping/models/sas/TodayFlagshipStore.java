@@ -22,7 +22,7 @@ public class TodayFlagshipStore {
         Date now = new Date();
         return isShow &&
                 !TextUtils.isEmpty(image) &&
-                now.after(startTime) &&
-                now.before(endTime);
+                startTime != null && now.after(startTime) &&
+                endTime != null && now.before(endTime);
     }
 }
