@@ -90,23 +90,23 @@ public class CategoryPromotions extends GsonDataModel {
         }
 
         /**
-         * Decodes HTML and writes the plain text back into the field before returning it.
+         * Decodes HTML and returns the plain text; the field keeps its original value.
          */
         public String getTitle() {
             //如果据说从html中来 需要转化
             if (title != null) {
-                title = StringUtils.fromHtml(title).toString();
+                return StringUtils.fromHtml(title).toString();
             }
             return title;
         }
 
         /**
-         * Same decode-and-store step as getTitle.
+         * Same decode step as getTitle.
          */
         public String getSubTitle() {
             //如果据说从html中来 需要转化
             if (subtitle != null) {
-                subtitle = StringUtils.fromHtml(subtitle).toString();
+                return StringUtils.fromHtml(subtitle).toString();
             }
             return subtitle;
         }
