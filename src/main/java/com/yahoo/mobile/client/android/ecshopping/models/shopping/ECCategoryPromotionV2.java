@@ -30,12 +30,11 @@ public class ECCategoryPromotionV2 extends GsonDataModel {
         private Rule rule;
 
         /**
-         * Stores the formatted result back into name, so every call formats the already formatted
-         * value again.
+         * Returns the formatted name without changing the stored value.
          */
         public String getName() {
             if (name != null) {
-                name = PriceFormatter.format(name).toString();
+                return PriceFormatter.format(name).toString();
             }
             return name;
         }
@@ -112,23 +111,14 @@ public class ECCategoryPromotionV2 extends GsonDataModel {
             Promotion promotion = (Promotion) o;
 
             // Two promotions are equal when their toString output matches. That output includes
-            // both URLs of the first image only, and name in whatever formatted state it currently
-            // has.
+            // both URLs of the first image only, and the stored, unformatted name.
             return TextUtils.equals(this.toString(), promotion.toString());
         }
 
         @Override
         public int hashCode() {
-            int result = id.hashCode();
-            result = 31 * result + name.hashCode();
-            result = 31 * result + images.hashCode();
-            result = 31 * result + description.hashCode();
-            result = 31 * result + url.hashCode();
-            result = 31 * result + rule.hashCode();
-            result = 31 * result + (isHidden ? 1 : 0);
-            result = 31 * result + (int) (startDate ^ (startDate >>> 32));
-            result = 31 * result + (int) (endDate ^ (endDate >>> 32));
-            return result;
+            // Built from the same text that equals compares.
+            return toString().hashCode();
         }
     }
 
