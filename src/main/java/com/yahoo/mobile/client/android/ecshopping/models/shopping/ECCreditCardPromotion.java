@@ -39,7 +39,7 @@ public class ECCreditCardPromotion extends CMSBaseDataModel {
      */
     public List<String> getBankPromoTxt() {
         List<String> bankPromoTxt = new ArrayList<>();
-        for (String string : f_bank_promotxt.split("[\\r?\\n]+")) {
+        for (String string : f_bank_promotxt.split("[\\r\\n]+")) {
             bankPromoTxt.add(string);
         }
         return bankPromoTxt;
