@@ -198,9 +198,8 @@ public class ECMIPProductList extends GsonDataModel {
 
         public String getName() {
             if (this.name != null) {
-                // The decoded text replaces the stored name, so every later call decodes the
-                // already-decoded value again.
-                this.name = StringUtils.fromHtml(this.name).toString();
+                // The stored name is left as is; each call decodes it afresh.
+                return StringUtils.fromHtml(this.name).toString();
             }
             return name;
         }
