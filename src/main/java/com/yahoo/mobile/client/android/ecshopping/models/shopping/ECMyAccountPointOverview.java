@@ -36,7 +36,7 @@ public class ECMyAccountPointOverview extends GsonDataModel {
             jsonObject.has("predictionPoint") && jsonObject.get("predictionPoint").isJsonPrimitive()
                 ? jsonObject.get("predictionPoint").getAsJsonPrimitive().getAsInt() : 0,
             jsonObject.has("usablePointExpireTs") && jsonObject.get("usablePointExpireTs").isJsonPrimitive()
-                ? jsonObject.get("usablePointExpireTs").getAsJsonPrimitive().getAsInt() : 0L);
+                ? jsonObject.get("usablePointExpireTs").getAsJsonPrimitive().getAsLong() : 0L);
       } catch (IllegalStateException e) {
         e.printStackTrace();
       } catch (NullPointerException e) {
