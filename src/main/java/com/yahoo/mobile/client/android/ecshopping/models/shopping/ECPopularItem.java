@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
 import com.yahoo.mobile.client.android.ecshopping.util.ArrayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -180,6 +181,15 @@ public class ECPopularItem implements Parcelable {
         // writeParcelable stores the class name, which is why the reader passes PromotionalItem's
         // class loader.
         dest.writeParcelable(this.promotionalItem, flags);
+        // Options are stored as their item strings; a null list stays null.
+        List<String> optionItems = null;
+        if (this.options != null) {
+            optionItems = new ArrayList<>();
+            for (Option option : this.options) {
+                optionItems.add(option.item);
+            }
+        }
+        dest.writeStringList(optionItems);
     }
 
     /**
@@ -201,6 +211,15 @@ public class ECPopularItem implements Parcelable {
         this.redeemableCampaigns = in.createTypedArrayList(ECCoupon.CREATOR);
         this.promotionalItems = in.createTypedArrayList(PromotionalItem.CREATOR);
         this.promotionalItem = in.readParcelable(PromotionalItem.class.getClassLoader());
+        List<String> optionItems = in.createStringArrayList();
+        if (optionItems != null) {
+            this.options = new ArrayList<>();
+            for (String optionItem : optionItems) {
+                Option option = new Option();
+                option.item = optionItem;
+                this.options.add(option);
+            }
+        }
     }
 
     public static class Option {
