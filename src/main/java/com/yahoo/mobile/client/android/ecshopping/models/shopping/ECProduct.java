@@ -912,7 +912,7 @@ public class ECProduct extends GsonDataModel {
                                 ? jsonContent.get("catitem_id").getAsJsonPrimitive().getAsInt() : 0;
 
                 // The same key is read again further down under KEY_EXTRA_DELIVERY_INFO. That
-                // later assignment decides the final value whenever the key is present.
+                // later assignment decides the final value whenever the key holds a primitive.
                 targetExtra.delivery_info =
                         (jsonContent.has("delivery_info") && jsonContent.get("delivery_info").isJsonPrimitive())
                                 ? jsonContent.get("delivery_info").getAsJsonPrimitive().getAsLong() : 0;
@@ -1054,11 +1054,11 @@ public class ECProduct extends GsonDataModel {
                 }
 
                 // parse the delivery data
-                if (jsonContent.has(KEY_EXTRA_DELIVERY_TYPE)) {
+                if (jsonContent.has(KEY_EXTRA_DELIVERY_TYPE) && jsonContent.get(KEY_EXTRA_DELIVERY_TYPE).isJsonPrimitive()) {
                     targetExtra.delivery_type =
                             jsonContent.get(KEY_EXTRA_DELIVERY_TYPE).getAsJsonPrimitive().getAsInt();
                 }
-                if (jsonContent.has(KEY_EXTRA_DELIVERY_INFO)) {
+                if (jsonContent.has(KEY_EXTRA_DELIVERY_INFO) && jsonContent.get(KEY_EXTRA_DELIVERY_INFO).isJsonPrimitive()) {
                     targetExtra.delivery_info =
                             jsonContent.get(KEY_EXTRA_DELIVERY_INFO).getAsJsonPrimitive().getAsLong();
                 }
