@@ -59,7 +59,12 @@ public class ECProductDetails extends ECProduct {
         }
 
         try {
-            return parse(jsonString, ECProductDetails.class);
+            ECProductDetails productDetails = parse(jsonString, ECProductDetails.class);
+            if (productDetails != null) {
+                productDetails.setRating(productDetails.rating);
+                productDetails.filterInvalidPayment();
+            }
+            return productDetails;
         } catch (Exception e) {
             e.printStackTrace();
         }
