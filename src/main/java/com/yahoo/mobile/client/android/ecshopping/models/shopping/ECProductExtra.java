@@ -326,6 +326,7 @@ public class ECProductExtra extends GsonDataModel {
     public List<ECSubProductDetails> getAddonList() {
         List<ECSubProductDetails> productList = new ArrayList<ECSubProductDetails>();
         if (addonList == null) {
+            productList.addAll(getAvailableBundleAddOns());
             return productList;
         }
         List<ECSubProductDetails> list = addonList.getAvailableList();
