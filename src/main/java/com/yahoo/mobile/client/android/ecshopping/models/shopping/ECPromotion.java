@@ -97,6 +97,7 @@ public class ECPromotion extends GsonDataModel implements Parcelable {
     dest.writeByte(this.isHidden ? (byte) 1 : (byte) 0);
     dest.writeString(this.startDate);
     dest.writeString(this.endDate);
+    dest.writeString(this.storeTip);
     dest.writeList(this.exclusive_category);
   }
 
@@ -124,6 +125,7 @@ public class ECPromotion extends GsonDataModel implements Parcelable {
     this.isHidden = in.readByte() != 0;
     this.startDate = in.readString();
     this.endDate = in.readString();
+    this.storeTip = in.readString();
     // readList appends into the given list, so a fresh list must exist first.
     this.exclusive_category = new ArrayList<>();
     in.readList(this.exclusive_category, ECExclusiveCategory.class.getClassLoader());
