@@ -44,21 +44,20 @@ public class ECVVIPStatus extends GsonDataModel {
 
     @Override
     public String toString() {
-        // Requires rule, rule.threshold and status to be non-null, or this throws
-        // NullPointerException.
+        // Fields under a null rule, rule.threshold or status are printed as null.
         return "VVIPStatus{" +
                 "level=" + level +
                 ", qualifiedStartTs=" + qualifiedStartTs +
                 ", qualifiedEndTs=" + qualifiedEndTs +
                 ", rewardPointRebateRatio=" + rewardPointRebateRatio +
-                ", rule.startTs=" + rule.startTs +
-                ", rule.endTs=" + rule.endTs +
-                ", rule.qualifiedStartTs=" + rule.qualifiedStartTs +
-                ", rule.qualifiedEndTs=" + rule.qualifiedEndTs +
-                ", rule.threshold.orderCount=" + rule.threshold.orderCount +
-                ", rule.threshold.orderAmount=" + rule.threshold.orderAmount +
-                ", status.orderCount=" + status.orderCount +
-                ", status.orderAmount=" + status.orderAmount +
+                ", rule.startTs=" + (rule == null ? null : rule.startTs) +
+                ", rule.endTs=" + (rule == null ? null : rule.endTs) +
+                ", rule.qualifiedStartTs=" + (rule == null ? null : rule.qualifiedStartTs) +
+                ", rule.qualifiedEndTs=" + (rule == null ? null : rule.qualifiedEndTs) +
+                ", rule.threshold.orderCount=" + (rule == null || rule.threshold == null ? null : rule.threshold.orderCount) +
+                ", rule.threshold.orderAmount=" + (rule == null || rule.threshold == null ? null : rule.threshold.orderAmount) +
+                ", status.orderCount=" + (status == null ? null : status.orderCount) +
+                ", status.orderAmount=" + (status == null ? null : status.orderAmount) +
                 '}';
     }
 }
