@@ -498,6 +498,9 @@ public class Product extends GsonDataModel {
      * Every promotion must allow coupons, and an empty list gives true.
      */
     public boolean isAllAbleUsedWithCoupon() {
+        if (promotions == null) {
+            return true;
+        }
         for (ProductPromotion pp : promotions) {
             if (!pp.isAbleUsedWithCoupon()) {
                 return false;
