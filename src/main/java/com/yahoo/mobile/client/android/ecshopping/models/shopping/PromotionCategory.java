@@ -35,15 +35,14 @@ public class PromotionCategory {
     }
 
     /**
-     * The cleaned name is written back to the field, so later calls and toString see the converted
-     * text. Before the first call, toString shows the raw name.
+     * The cleaned name is built on each call; the field keeps the raw text, so toString shows the
+     * raw name.
      */
     public String getName() {
         if (name != null) {
             // U+3000 is the ideographic full-width space; it becomes an ordinary space before HTML
             // is resolved.
-            name = name.replace("\u3000", " ");
-            name = StringUtils.fromHtml(name).toString();
+            return StringUtils.fromHtml(name.replace("\u3000", " ")).toString();
         }
         return name;
     }
