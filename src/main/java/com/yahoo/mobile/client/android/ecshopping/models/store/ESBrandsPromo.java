@@ -52,7 +52,7 @@ public class ESBrandsPromo extends GsonDataModel {
          * to Color.parseColor, which expects a form like "#RRGGBB".
          */
         public int getBackgroundColor() {
-            if (TextUtils.isDigitsOnly(f_main_color)) {
+            if (f_main_color == null || TextUtils.isDigitsOnly(f_main_color)) {
                 return Color.TRANSPARENT;
             }
 
