@@ -37,14 +37,14 @@ public class ESCouponAcquiredResult extends GsonDataModel {
      * Gives an empty string when no result was parsed.
      */
     public String getErrorCodes() {
-        if (result == null) {
+        if (result == null || result.ErrorList == null) {
             return "";
         }
         return result.ErrorList.getErrorCodes();
     }
 
     public String getErrorMessages() {
-        if (result == null) {
+        if (result == null || result.ErrorList == null) {
             return "";
         }
         return result.ErrorList.getErrorMessages();
@@ -59,7 +59,9 @@ public class ESCouponAcquiredResult extends GsonDataModel {
         JsonObject jsonObject = getResults(jsonString);
         if (jsonObject == null) return null;
         if (checkNull(jsonObject,"Status")) return null;
-        return parse(jsonObject.getAsJsonObject("Response").toString(), ESCouponAcquiredResult.class);
+        JsonObject response = jsonObject.getAsJsonObject("Response");
+        if (response == null) return null;
+        return parse(response.toString(), ESCouponAcquiredResult.class);
     }
 
     public static class Result {
