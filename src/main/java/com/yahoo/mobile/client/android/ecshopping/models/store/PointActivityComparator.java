@@ -23,6 +23,6 @@ public class PointActivityComparator implements Comparator<ESPointActivity> {
             return o1.subType.compareTo(o2.subType);
         }
 
-        return o1.activityEndTime > o2.activityEndTime ? 1 : -1;
+        return o1.activityEndTime > o2.activityEndTime ? 1 : (o1.activityEndTime < o2.activityEndTime ? -1 : 0);
     }
 }
