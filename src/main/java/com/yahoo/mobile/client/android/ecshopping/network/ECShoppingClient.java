@@ -1528,8 +1528,9 @@ public class ECShoppingClient implements ECAccountUtils.OnAccountSignInResponse,
             return ECShoppingAPIClient.getInstance()
                     .getGraphQLService()
                     .insertYDHTLog(ECAccountUtils.getFullCookies(), builder.build());
-        }).filter(YDHTResult::isSuccess)
-                .ignoreElement();
+        }).flatMapCompletable(result -> result.isSuccess()
+                ? Completable.complete()
+                : Completable.error(new IllegalStateException("insertYDHTLog: result is not success")));
     }
 
     /**
@@ -1744,12 +1745,12 @@ public class ECShoppingClient implements ECAccountUtils.OnAccountSignInResponse,
     @Override
     public void onSignInSuccess() {
         clearToken();
-        getTokenRx(true).subscribe();
+        getTokenRx(true).subscribe(token -> { }, error -> Log.e(TAG, Log.getStackTraceString(error)));
         clearATos();
         getATos().subscribe();
         getCarts(true).subscribe();
         getAllWishlistProductIdsRx(true).subscribe();
-        getCollectionStores(true).subscribe();
+        getCollectionStores(true).subscribe(stores -> { }, error -> Log.e(TAG, Log.getStackTraceString(error)));
         getMyUnusedCoupons().subscribe();
     }
 
@@ -1777,7 +1778,7 @@ public class ECShoppingClient implements ECAccountUtils.OnAccountSignInResponse,
         // New cookies make the old token unusable. It is dropped and a new one is requested right
         // away.
         clearToken();
-        getTokenRx(true).subscribe();
+        getTokenRx(true).subscribe(token -> { }, error -> Log.e(TAG, Log.getStackTraceString(error)));
     }
 
     @Override
