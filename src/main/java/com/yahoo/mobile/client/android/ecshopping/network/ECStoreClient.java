@@ -443,8 +443,8 @@ public class ECStoreClient implements ECAccountUtils.OnAccountSignInResponse, EC
      * Get the ids of the stores whose edm the current user subscribes to
      */
     public Single<List<String>> getStoreSellerEdmSubscriptionList() {
-        // onErrorReturnItem comes before doOnSuccess, so a failed request posts an empty set to
-        // the cache. This replaces any subscriptions cached before.
+        // onErrorReturnItem comes after doOnSuccess, so a failed request returns an empty list
+        // and leaves the subscriptions cached before untouched.
         GraphQLBodyBuilder query = new GraphQLBodyBuilder().appendProperty();
 
         // The response list is flattened and reduced to store ids. For example, stores "a" and "b"
@@ -455,11 +455,11 @@ public class ECStoreClient implements ECAccountUtils.OnAccountSignInResponse, EC
                 .flattenAsObservable(list -> list)
                 .map(store -> store.storeId)
                 .toList()
-                .onErrorReturnItem(Collections.emptyList())
                 .doOnSuccess((list) ->
                         ECDataCacheManager.getInstance()
                                 .getStoreSellerEdmSubscriptionList()
-                                .postValue(new HashSet<>(list)));
+                                .postValue(new HashSet<>(list)))
+                .onErrorReturnItem(Collections.emptyList());
     }
 
     @Nullable
@@ -691,12 +691,14 @@ public class ECStoreClient implements ECAccountUtils.OnAccountSignInResponse, EC
                 })
                 .map(edm -> edm.isSuccess)
                 .doOnSuccess((isSuccess) -> {
-                    // On success, the ids are added to the cached set, or to a new set when none
-                    // is cached, and the set is posted back.
+                    // On success, the ids are added to a copy of the cached set, or to a new set
+                    // when none is cached, and the set is posted back.
                     if (isSuccess) {
                         Set<String> prev = ECDataCacheManager.getInstance().getStoreSellerEdmSubscriptionList().getValue();
                         if (prev == null) {
                             prev = new HashSet<>();
+                        } else {
+                            prev = new HashSet<>(prev);
                         }
 
                         Collections.addAll(prev, storeIds);
@@ -734,6 +736,7 @@ public class ECStoreClient implements ECAccountUtils.OnAccountSignInResponse, EC
                         if (prev == null) {
                             return;
                         }
+                        prev = new HashSet<>(prev);
 
                         for (String storeId : storeIds) {
                             prev.remove(storeId);
