@@ -168,7 +168,7 @@ public class ECHttpClient {
             Request.Builder builder = request.newBuilder();
             if (!TextUtils.isEmpty(mdysdCookie)) {
                 String oldCookies = request.header("Cookie");
-                String newCookies = oldCookies + "; " + mdysdCookie;
+                String newCookies = TextUtils.isEmpty(oldCookies) ? mdysdCookie : oldCookies + "; " + mdysdCookie;
                 builder.header("Cookie", newCookies);
             }
             // Save cookie header. We expect the cookie to have
@@ -184,7 +184,8 @@ public class ECHttpClient {
                     for (int i = setCookieHeaders.size() - 1; i >= 0; i--) {
                         String header = setCookieHeaders.get(i);
                         if (header.startsWith("mdysd=")) {
-                            mdysdCookie = header;
+                            int end = header.indexOf(';');
+                            mdysdCookie = end >= 0 ? header.substring(0, end).trim() : header;
                             break;
                         }
                     }
