@@ -106,23 +106,28 @@ public class ECNotificationManager {
     }
 
     /**
-     * The one-element arrays let both callbacks write the shared images. Each finished load posts
-     * on its own, using whatever the other slot holds at that moment, and the launcher icon is the
-     * fallback large icon. If a load never completes, that load posts nothing.
+     * The one-element arrays let both callbacks write the shared images. The push is posted once,
+     * after every requested load has finished, and the launcher icon is the
+     * fallback large icon. If a load never completes, nothing is posted.
      */
     private static void loadCustomImageThenSendPush(final Context context,
                                                     final ECNotification notificationData, final RemoteMessage messageData) {
         final Bitmap[] bannerImage = new Bitmap[] { null };
         final Bitmap[] iconImage = new Bitmap[] {
                 BitmapFactory.decodeResource(context.getResources(), R.mipmap.shp_ic_launcher), };
+        final int[] pendingLoads = new int[] {
+                (UriUtils.isValidImage(notificationData.data.banner_url) ? 1 : 0)
+                        + (UriUtils.isValidImage(notificationData.data.icon_url) ? 1 : 0), };
 
         if (UriUtils.isValidImage(notificationData.data.banner_url)) {
             ShpEnvironment.getConfig().getImageLoader().loadImageAsBitmap(context, notificationData.data.banner_url,
                     new CustomTargetListener<Bitmap>() {
                         public void onResourceReady(Bitmap resource) {
                             bannerImage[0] = resource;
-                            sendOnePushNotification(context, notificationData, iconImage[0],
-                                    bannerImage[0], messageData);
+                            if (--pendingLoads[0] == 0) {
+                                sendOnePushNotification(context, notificationData, iconImage[0],
+                                        bannerImage[0], messageData);
+                            }
                         }
 
                         public void onLoadCleared() {
@@ -143,6 +148,7 @@ public class ECNotificationManager {
                             // ratio. For a 256x256 box, a 512x256 bitmap gives ratio min(0.5, 1.0)
                             // = 0.5, so the result is 256x128. Smaller bitmaps are used as they
                             // are.
+                            iconImage[0] = resource;
                             if (resource.getWidth() > targetWidth || resource.getHeight() > targetHeight) {
                                 final float radio = Math
                                         .min((float) targetWidth / resource.getWidth(),
@@ -159,8 +165,10 @@ public class ECNotificationManager {
                                 }
                             }
 
-                            sendOnePushNotification(context, notificationData, iconImage[0],
-                                    bannerImage[0], messageData);
+                            if (--pendingLoads[0] == 0) {
+                                sendOnePushNotification(context, notificationData, iconImage[0],
+                                        bannerImage[0], messageData);
+                            }
                         }
 
                         public void onLoadCleared() {
@@ -345,7 +353,7 @@ public class ECNotificationManager {
                 intent = new Intent(context, RemindService.class);
                 intent.setAction("com.yahoo.mobile.client.android.ecshopping.service.Reminder.dismiss");
                 intent.putExtra(ARG_INTENT_CONTENT, notification.toString());
-                intent.putExtra(ARG_INTENT_NOTIFY_CODE, NOTIFICATION_ID_PRODUCT_PROMOTION_REMINDER_VIEW);
+                intent.putExtra(ARG_INTENT_NOTIFY_CODE, notifyCode);
                 break;
 
             // Any other type is not shown as a local reminder.
