@@ -128,7 +128,7 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
                         topics.add(it)
                     }
                 }
-                ShadowfaxManager.subscribe(module, account, null, *topics.map { it.topicId }.toTypedArray())
+                ShadowfaxManager.unsubscribe(module, account, null, *topics.map { it.topicId }.toTypedArray())
                 topics.forEach { PreferenceUtils.setNotificationTopicEnable(it, false) }
             }
         }
