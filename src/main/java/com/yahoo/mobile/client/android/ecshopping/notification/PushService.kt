@@ -25,6 +25,12 @@ class PushService : ShadowfaxService() {
         return isUserNotification && hasTypeInfo
     }
 
+    private fun toJson(data: Map<String, String>): JSONObject = JSONObject().apply {
+        data.forEach { (key, value) ->
+            put(key, runCatching<Any> { JSONObject(value) }.getOrDefault(value))
+        }
+    }
+
     fun isShoppingNotification(remoteMessage: RemoteMessage): Boolean {
         if (!isUsersNotification(remoteMessage)) return false
 
@@ -35,7 +41,7 @@ class PushService : ShadowfaxService() {
 
         return if (type != null && NotificationTopic.contains(type)) {
             val data = try {
-                JSONObject(remoteMessage.data.toString()).apply {
+                toJson(remoteMessage.data).apply {
                     put("notify_topic", type)
                     // In org.json, put with a null value removes the key.
                     put("notify_msg", null)
@@ -75,7 +81,7 @@ class PushService : ShadowfaxService() {
         }
 
         val data = try {
-            JSONObject(remoteMessage.data.toString()).apply {
+            toJson(remoteMessage.data).apply {
                 put("notify_topic", type)
                 put("notify_msg", null)
             }
