@@ -32,8 +32,8 @@ public class StartSellReminder {
    */
   public static void handleBackwardCompatibilityForIntent(
       RemindService.JobType type, Intent intent) {
-    if (type == null || intent == null || intent.getExtras().getBundle(
-        "intent_bundle") == null) {
+    if (type == null || intent == null || intent.getExtras() == null
+        || intent.getExtras().getBundle("intent_bundle") == null) {
       return;
     } else if (type == RemindService.JobType.FLASHSALE_PRODUCT_REMIND) {
       // If it's a flash sale product then set the intent type to flash sale
@@ -113,9 +113,11 @@ public class StartSellReminder {
                 numItems);
 
             // remove the reminders with the same start time from the DB table
-            for (String id : flashSaleItemIds) {
-              StartSellRemindManager.getInstance().deleteReminderInDBById(
-                  1, id);
+            if (flashSaleItemIds != null) {
+              for (String id : flashSaleItemIds) {
+                StartSellRemindManager.getInstance().deleteReminderInDBById(
+                    1, id);
+              }
             }
           }
 
