@@ -103,6 +103,7 @@ class RemindService : IntentService("reminder") {
             curJob = null
         }
 
+        jobQueue.clear()
         if (curJob == null) {
             // CART_REMIND is polled before PRODUCT_PROMOTION_REMIND despite this offer order,
             // because its ordinal is lower.
