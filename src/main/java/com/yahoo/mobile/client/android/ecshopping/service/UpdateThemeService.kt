@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutionException
 class UpdateThemeService : JobIntentService() {
 
     /**
-     * URLs in ignoredUrls are skipped and report false; downloadedImageUrls holds only URLs
+     * URLs in ignoredUrls whose file is present are skipped and report true; downloadedImageUrls holds only URLs
      * requested through this instance.
      */
     class ImageDownloader(private val context: Context, private val ignoredUrls: Set<String>) {
@@ -71,8 +71,9 @@ class UpdateThemeService : JobIntentService() {
                 }
                 return false
             }
-            if (ignoredUrls.contains(url)) {
-                return false
+            if (ignoredUrls.contains(url) && dst.exists()) {
+                imageUrls.add(url)
+                return true
             }
 
             // Recorded before loading, but persisted only when both images succeed.
