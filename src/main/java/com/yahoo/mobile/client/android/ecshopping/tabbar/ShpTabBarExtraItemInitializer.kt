@@ -45,12 +45,13 @@ class ShpTabBarExtraItemInitializer(
                 } else {
                     // Without the extra item, the bottom navigation takes the system bottom inset
                     // as padding itself, and its right padding is forced to 0.
+                    val initialBottomPadding = bottomNavigation.paddingBottom
                     ViewCompat.setOnApplyWindowInsetsListener(bottomNavigation) { v, insets ->
                         v.setPadding(
                             v.paddingLeft,
                             v.paddingTop,
                             0,
-                            v.paddingBottom + insets.systemWindowInsetBottom
+                            initialBottomPadding + insets.systemWindowInsetBottom
                         )
                         insets
                     }
