@@ -183,15 +183,19 @@ object LinePayUtils {
         if (LinePayUtils.isLinePayAvailable()) {
             val merchantAppLaunchUri = createMerchantAppLaunchUri(linePayReturnUrl)
             try {
-                // If construction throws, the field keeps its earlier value, possibly null; the
-                // safe call below then either uses that older instance or skips getPrime, and the
-                // page gets no callback.
+                // If construction throws, the field is cleared and the page gets the same
+                // failure callback as when LinePay isn't available.
                 tpdLinePay = TPDLinePay(ECShoppingApplication.context, merchantAppLaunchUri)
             } catch (e: TPDLinePayException) {
                 e.printStackTrace()
+                tpdLinePay = null
                 SplunkTracker.getInstance().logLinePayInformation(
                     mapOf("message" to "tappy initials linepay fail at nativeLinePay")
                 )
+                GlobalScope.launch(Dispatchers.Main) {
+                    webView.loadUrl("javascript:linePayFailureCallback(998, \"LinePay isn't Available\")")
+                }
+                return
             }
             val parseStart = System.currentTimeMillis()
             tpdLinePay?.getPrime(object : TPDTokenSuccessCallback {
