@@ -67,16 +67,21 @@ public class FlagshipStoreTask implements Task<List<DiffAbleUiModel>> {
                 .subscribeOn(Schedulers.io())
                 .flatMapObservable(Observable::fromIterable)
                 .map(todayFlagshipStore -> {
-                    final ECBrandStore brandStore = ECBrandStoreDataManager.getInstance()
-                            .queryBrandStore(2, Integer.valueOf(todayFlagshipStore.catId));
-                    FlagshipItemUiModel item = new FlagshipItemUiModel();
-                    item.image = todayFlagshipStore.image;
-                    item.logo = todayFlagshipStore.logo;
-                    item.title = todayFlagshipStore.title;
-                    item.themeColor = FlagshipThemeUtils.getThemeColorInt(todayFlagshipStore.themeColor);
-                    item.catId = todayFlagshipStore.catId;
-                    item.moduleId = brandStore.moduleId;
-                    return item;
+                    try {
+                        final ECBrandStore brandStore = ECBrandStoreDataManager.getInstance()
+                                .queryBrandStore(2, Integer.valueOf(todayFlagshipStore.catId));
+                        FlagshipItemUiModel item = new FlagshipItemUiModel();
+                        item.image = todayFlagshipStore.image;
+                        item.logo = todayFlagshipStore.logo;
+                        item.title = todayFlagshipStore.title;
+                        item.themeColor = FlagshipThemeUtils.getThemeColorInt(todayFlagshipStore.themeColor);
+                        item.catId = todayFlagshipStore.catId;
+                        item.moduleId = brandStore.moduleId;
+                        return item;
+                    } catch (Exception e) {
+                        // This store is skipped by the filter below; the others are kept.
+                        return new FlagshipItemUiModel();
+                    }
                 })
                 .onErrorReturnItem(new FlagshipItemUiModel())
                 .filter(item -> !TextUtils.isEmpty(item.moduleId));
