@@ -106,6 +106,7 @@ public class AngledLabel extends AppCompatTextView {
                     + fontMetrics.bottom + getPaddingTop() + getPaddingBottom();
             // The offsets d/cos(angle) and d/sin(angle) put the band's outer edge parallel to the
             // diagonal, at a perpendicular distance of fontLength.
+            path.reset();
             path.lineTo(0, -fontLength / (float) Math.cos(angle));
             path.lineTo(getWidth() + fontLength / (float) Math.sin(angle), getHeight());
             path.lineTo(getWidth(), getHeight());
