@@ -45,7 +45,7 @@ public class BadgeView extends AppCompatTextView {
     private boolean isShown;
     private AnimatorSet scaleAnimatorSet;
     private Drawable bgDrawable;
-    private float backgroundScale;
+    private float backgroundScale = SCALE_ORIGIN;
     private int badgeBackgroundPadding;
     private int maxRight;
 
@@ -185,10 +185,10 @@ public class BadgeView extends AppCompatTextView {
     }
 
     private void hide(boolean animate, Animation anim) {
-        setVisibility(View.GONE);
         if (animate && anim != null) {
             startAnimation(anim);
         }
+        setVisibility(View.GONE);
         isShown = false;
     }
 
