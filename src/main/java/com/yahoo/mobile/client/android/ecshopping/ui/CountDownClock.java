@@ -140,6 +140,7 @@ public class CountDownClock extends LinearLayoutCompat {
             drawable.getPaint().setColor(backgroundColor);
             drawable.mutate();
             mClockBoards[x].setBackground(drawable);
+            mClockBoards[x].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // The millisecond board shows a single digit, the others two
             float width = mPaint.measureText("0");
@@ -214,6 +215,9 @@ public class CountDownClock extends LinearLayoutCompat {
 
     public void setTextColor(@ColorInt int color) {
         mPaint.setColor(color);
+        for (AppCompatTextView clockBoard : mClockBoards) {
+            clockBoard.invalidate();
+        }
         invalidate();
     }
 
