@@ -313,7 +313,8 @@ public class ECHeaderGridView extends ECGridView implements HeaderGridInfo {
 
         public boolean areAllItemsEnabled() {
             if (wrappedAdapter != null) {
-                return areHeadersSelectable && wrappedAdapter.areAllItemsEnabled();
+                return areHeadersSelectable && (numColumns == 1 || getHeadersCount() == 0)
+                        && wrappedAdapter.areAllItemsEnabled();
             } else {
                 return true;
             }
