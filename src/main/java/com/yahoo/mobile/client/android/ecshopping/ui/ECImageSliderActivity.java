@@ -157,7 +157,7 @@ public class ECImageSliderActivity extends AppCompatActivity
                 // details allow tracking.
                 if (wishListEnabled) {
                     productLoadTask = new ProductDetailsLoadTask(this);
-                    productLoadTask.loadProductDetails(new String[]{productId});
+                    productLoadTask.execute(new String[]{productId});
                 }
             } else {
                 finish();
