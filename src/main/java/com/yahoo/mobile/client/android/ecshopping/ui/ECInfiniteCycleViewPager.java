@@ -198,6 +198,10 @@ public class ECInfiniteCycleViewPager extends ECViewPager {
 
         // The modulo wraps the last position back to 0.
         setCurrentItem((getCurrentItem() + 1) % getAdapter().getCount(), true);
+
+        if (mHandler != null && mCarouselRunnable != null) {
+            mHandler.postDelayed(mCarouselRunnable, mIntervalMillis);
+        }
     }
 
     public boolean isCarouselEnabled() {
