@@ -39,6 +39,9 @@ public class ECLoadingViewGroup extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        if (loadingHelper == null) {
+            return;
+        }
         if (visibility == VISIBLE) {
             loadingHelper.setEnabled(true);
             loadingHelper.start();
