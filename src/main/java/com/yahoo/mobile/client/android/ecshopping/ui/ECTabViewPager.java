@@ -291,9 +291,8 @@ public class ECTabViewPager extends ViewPager implements View.OnClickListener {
 
         // Remove indicator
         setOnPageChangeListener(null);
-        // Detaching drops the page listener and the reference; the next attach builds a new
+        // Detaching drops the page listener; the next attach removes this row and builds a new
         // indicator.
-        tabIndicator = null;
     }
 
     public void setMainCategoryId(String mainCategoryId) {
@@ -351,6 +350,10 @@ public class ECTabViewPager extends ViewPager implements View.OnClickListener {
         Resources resources = getContext().getResources();
         // The dimension is converted to whole pixels.
         tabHeight = resources.getDimensionPixelOffset(R.dimen.category_tab_height);
+        // Remove the row from a previous attach
+        if (tabIndicator != null && tabIndicator.getParent() != null) {
+            ((ViewGroup) tabIndicator.getParent()).removeView(tabIndicator);
+        }
         // Create and add indicator
         tabIndicator = new TabIndicator(getContext());
         ((ViewGroup) getParent()).addView(tabIndicator, getTitleIndex(), new ViewGroup.LayoutParams(
