@@ -265,7 +265,7 @@ public class ECWebView extends WebView implements ScrollEventSource, TouchGestur
                 // URLs with no path, such as opaque data: or javascript: forms, never reach
                 // onPageFinished2.
                 if (uri != null && null != uri.getPath()) {
-                    if (uri.getPath().equalsIgnoreCase("gdsale/gdsale.asp")) {
+                    if (uri.getPath().equalsIgnoreCase("/gdsale/gdsale.asp")) {
                         gdsalePageUrl = url;
                     }
                     if (eventListener != null) {
