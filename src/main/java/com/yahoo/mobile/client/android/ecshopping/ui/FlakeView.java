@@ -79,15 +79,16 @@ public class FlakeView extends View {
 
             flake = mFlakes.get(i);
 
+            float prevY = flake.mY;
             flake.mY += dt * flake.mSpeed;
 
             // If flake is gone, reset it
             if (flake.mY > getHeight()) {
                 // Past mAutoHideDuration ms since start, a flake below the bottom is left there
-                // instead of being reset. On every frame, each such flake lowers the in-play count
-                // until it is zero.
+                // instead of being reset. Each such flake lowers the in-play count once, on the
+                // frame it crosses the bottom.
                 if (nowTime - mStartTime > mAutoHideDuration) {
-                    if (mNumTopDropFlakes > 0) {
+                    if (mNumTopDropFlakes > 0 && prevY <= getHeight()) {
                         --mNumTopDropFlakes;
                     }
                 } else {
@@ -139,9 +140,8 @@ public class FlakeView extends View {
             }
         }
 
-        // The count becomes start, not the list size. If mFlakes already held entries, only the
-        // first start of them are animated.
-        startFlakeAnimation(start);
+        // The count becomes the list size, so earlier entries and the new ones are all animated.
+        startFlakeAnimation(mFlakes.size());
     }
 
     public boolean checkIsSnowing() {
@@ -222,6 +222,7 @@ public class FlakeView extends View {
     }
 
     public void resume() {
+        mPrevTime = System.currentTimeMillis();
         mAnimator.start();
     }
 
@@ -231,6 +232,12 @@ public class FlakeView extends View {
 
     public void setLuckyListener(ILuckyListener listener) {
         mListener = listener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -263,7 +270,7 @@ public class FlakeView extends View {
             // animation.
             int selectIdx = mRandom.nextInt(totalNum);
 
-            if (selectIdx < luckyNum) {
+            if (selectIdx >= luckyNum) {
                 mFlakes.add(Flake.createFlake(getContext(), getWidth(), mNormalBitmap, false));
             } else {
                 if (mLuckyBitmap != null) {
