@@ -183,6 +183,11 @@ public class FlashSaleBeltView extends GradientTitleBar {
         mFlashSaleProduct = flashSaleProduct;
         mFlashSaleTimingListener = listener;
 
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+        }
+
         if (mFlashSaleProduct.isFlashSaleStarted()) {
             onFlashSaleStarted();
 
