@@ -131,10 +131,10 @@ public class FlashSaleDSActionDelegate implements FlashSaleDSAdapterDelegate.OnC
             return;
         }
 
-        // populateFirstFlashSaleItem runs on the io scheduler, and the returned position is
+        // populateFirstFlashSaleItem runs on the main thread, and the returned position is
         // notified on the main thread.
         Single.fromCallable(() -> populateFirstFlashSaleItem(adapter))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(adapter::notifyItemChanged)
                 .subscribe();
