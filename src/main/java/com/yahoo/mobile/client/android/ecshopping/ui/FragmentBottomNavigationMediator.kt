@@ -149,6 +149,11 @@ class FragmentBottomNavigationMediator(private val fragmentManager: FragmentMana
                         currentFragment?.let {
                             hide(it)
                         }
+                        if (currentFragment == null) {
+                            itemMap.values.filter { it != item }.forEach {
+                                fragmentManager.findFragmentByTag(it.fragmentTag)?.let { f -> hide(f) }
+                            }
+                        }
 
                         // Looking up by tag reuses a fragment that is already in the manager,
                         // including one the FragmentManager restored, instead of adding a
@@ -187,13 +192,19 @@ class FragmentBottomNavigationMediator(private val fragmentManager: FragmentMana
                     }
 
                     // start from currentFragment
-                    // if currentFragment is null, create and show the selected tab.
+                    // if currentFragment is null, reuse or create and show the selected tab.
                     if (currentFragment == null) {
                         val fragmentManager = this@FragmentBottomNavigationMediator.fragmentManager
 
                         fragmentManager.beginTransaction().run {
-                            currentFragment = item.fragmentInitializer()
-                            add(containerViewId, currentFragment!!, item.fragmentTag)
+                            val existing = fragmentManager.findFragmentByTag(item.fragmentTag)
+                            if (existing is BaseTabContainerFragment) {
+                                currentFragment = existing
+                                show(existing)
+                            } else {
+                                currentFragment = item.fragmentInitializer()
+                                add(containerViewId, currentFragment!!, item.fragmentTag)
+                            }
                             commitAllowingStateLoss()
                         }
 
