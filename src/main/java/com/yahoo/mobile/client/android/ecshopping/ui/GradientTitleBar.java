@@ -140,6 +140,8 @@ public class GradientTitleBar extends androidx.constraintlayout.widget.Constrain
         // Traces the top-left arc, the top-right arc, then down the right side, across the bottom
         // and up the left side. With width 300, height 100 and radius 10, the arcs span 0..20 and
         // 280..300, then the lines run 90 down, 300 left and 90 up.
+        mPath.reset();
+        mMaskPath.reset();
         mRadiusRect.set(0, 0, mTopRadius * 2, mTopRadius * 2);
         mPath.arcTo(mRadiusRect, 180, 90);
 
