@@ -60,6 +60,8 @@ class LimitedTimeSaleBeltView @JvmOverloads constructor(
             binding.productitemMarketingCountdown.setTime(timeLeft)
             triggerCountDown(timeLeft)
         } else {
+            countDownTimer?.cancel()
+            countDownTimer = null
             binding.productitemMarketingCountdown.setTime(0)
         }
 
@@ -82,11 +84,12 @@ class LimitedTimeSaleBeltView @JvmOverloads constructor(
     }
 
     private fun triggerCountDown(millisInFuture: Long) {
-        // Zero or negative time starts no timer.
-        if (millisInFuture <= 0) return
-
         // always make sure the last countDownTimer is canceled
         countDownTimer?.cancel()
+        countDownTimer = null
+
+        // Zero or negative time starts no timer.
+        if (millisInFuture <= 0) return
 
         val timer = object : CountDownTimer(millisInFuture, DEFAULT_COUNT_DOWN_INTERVAL) {
             override fun onTick(millisUntilFinished: Long) {
