@@ -43,7 +43,7 @@ public class LinearFlowLayout extends LinearLayout {
             if (childView.getVisibility() != View.GONE) {
                 Size occupySpace = getOccupySpace(childView);
                 if (leftSpace < occupySpace.getWidth()) {
-                    sumHeight += (occupySpace.getHeight() + mVerticalSpacing);
+                    sumHeight += (lineHeight + mVerticalSpacing);
                     leftSpace = width - (occupySpace.getWidth() + mHorizontalSpacing);
                     lineHeight = occupySpace.getHeight();
                 } else {
@@ -83,7 +83,7 @@ public class LinearFlowLayout extends LinearLayout {
         int maxWidth = getChildAutoSpanMaxWidth();
         int minWidth = getChildAutoSpanMinWidth();
         int desiredSpan = childView.getMeasuredWidth();
-        int actualWidth = minWidth;
+        int actualWidth = minWidth > 0 ? minWidth : desiredSpan;
         while (actualWidth < desiredSpan) {
             actualWidth += minWidth + mHorizontalSpacing;
         }
@@ -117,6 +117,9 @@ public class LinearFlowLayout extends LinearLayout {
         int lastBottom = 0;
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
+            if (childView.getVisibility() == View.GONE) {
+                continue;
+            }
             Size occupySpace = getOccupySpace(childView);
             left = lastLeft;
             top = lastTop;
