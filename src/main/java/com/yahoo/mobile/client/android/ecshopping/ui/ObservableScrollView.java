@@ -63,6 +63,23 @@ public class ObservableScrollView extends ScrollView implements IScrollable, Tab
         mTracker = VelocityTracker.obtain();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTracker == null) {
+            mTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTracker != null) {
+            mTracker.recycle();
+            mTracker = null;
+        }
+    }
+
     /**
      * True only when scrolling is enabled and the first child's bottom, plus bottom padding and
      * margin, extends past this view's height.
