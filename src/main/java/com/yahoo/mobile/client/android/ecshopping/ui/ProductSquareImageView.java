@@ -16,6 +16,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.shopping.ProductRating;
 public class ProductSquareImageView extends SquareImageView {
     private Drawable mRatingMask;
     private Drawable mPromotionMask;
+    private String mPromotionUrl;
 
     public ProductSquareImageView(Context context) {
         super(context);
@@ -121,6 +122,7 @@ public class ProductSquareImageView extends SquareImageView {
     public void setPromotionMask(@Nullable String promotionUrl) {
         // A null or empty URL clears the mask. A redraw is requested only if a mask was actually
         // showing.
+        mPromotionUrl = promotionUrl;
         if(TextUtils.isEmpty(promotionUrl)) {
             if(mPromotionMask != null) {
                 mPromotionMask = null;
@@ -132,6 +134,7 @@ public class ProductSquareImageView extends SquareImageView {
                     new CustomTargetListener<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource) {
+                            if(!TextUtils.equals(promotionUrl, mPromotionUrl)) return;
                             mPromotionMask = resource;
                             updatePromotionMaskBounds();
                             invalidate();
@@ -139,6 +142,7 @@ public class ProductSquareImageView extends SquareImageView {
 
                         @Override
                         public void onLoadCleared() {
+                            if(!TextUtils.equals(promotionUrl, mPromotionUrl)) return;
                             mPromotionMask = null;
                         }
                     });
