@@ -93,11 +93,11 @@ class QuantityPickerUnfold @JvmOverloads constructor(
 
             // update button style
             when (field) {
-                // This case is checked before maxValue, so with maxValue 0 the increase button
-                // stays enabled.
+                // This case is checked before maxValue, so it also disables the increase button
+                // when maxValue is 0.
                 0 -> {
                     setButtonStyle(decreaseButton, ViewStyle.DISABLED)
-                    setButtonStyle(increaseButton, ViewStyle.ENABLE)
+                    setButtonStyle(increaseButton, if (maxValue == 0) ViewStyle.DISABLED else ViewStyle.ENABLE)
                     setTextStyle(ViewStyle.DISABLED)
                 }
                 maxValue -> {
