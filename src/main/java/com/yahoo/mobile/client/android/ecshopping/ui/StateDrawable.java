@@ -18,8 +18,8 @@ public class StateDrawable extends LayerDrawable {
     private int mSelectedColor;
 
     /**
-     * Entries are applied in order, so the last selected or non-accelerated entry decides the
-     * tint. An empty state set leaves the current filter as it was.
+     * A selected entry decides the tint; otherwise the last non-accelerated entry does.
+     * An empty state set leaves the current filter as it was.
      */
     @Override
     protected boolean onStateChange(final int[] stateSet) {
@@ -27,6 +27,7 @@ public class StateDrawable extends LayerDrawable {
             if (i == android.R.attr.state_selected) {
                 super.setColorFilter(mSelectedColor, PorterDuff.Mode.SRC_ATOP);
                 Log.d("StateDrawable", "selected");
+                break;
             } else if (i != android.R.attr.state_accelerated) {
                 super.setColorFilter(mNormalColor, PorterDuff.Mode.SRC_ATOP);
                 Log.d("StateDrawable", "other than selected:" + i);
