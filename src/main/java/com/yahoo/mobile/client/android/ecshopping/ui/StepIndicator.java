@@ -119,6 +119,9 @@ public class StepIndicator extends View {
             mProgressBar = new WeakReference<>(progressBar);
             mNumberOfItems = progressBar.getMax() + 1;
             mCurrentItem = progressBar.getProgress();
+            if (mOnProgressChangedListener == null) {
+                mOnProgressChangedListener = (view, progress) -> updateCurrentItem(view, progress);
+            }
             mProgressBar.get().setOnProgressChangedListener(mOnProgressChangedListener);
         }
 
