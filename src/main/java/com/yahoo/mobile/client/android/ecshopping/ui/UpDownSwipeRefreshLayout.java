@@ -116,7 +116,7 @@ public class UpDownSwipeRefreshLayout extends ECSwipeRefreshLayout {
         if (hasTargetViewBeenDrag()) {
             // The hint is not a child view, so it is laid out by hand 12dp below the target's
             // bottom and drawn through a translated canvas.
-            mTextHint.layout(getLeft(), mTarget.getBottom() + mTextHintTopSpace, getRight(), getBottom());
+            mTextHint.layout(0, mTarget.getBottom() + mTextHintTopSpace, getWidth(), getHeight());
             canvas.save();
             canvas.translate(0, mTextHint.getTop());
             mTextHint.draw(canvas);
