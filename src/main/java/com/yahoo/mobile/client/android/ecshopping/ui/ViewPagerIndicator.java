@@ -77,10 +77,25 @@ public class ViewPagerIndicator extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewPager pager = mPagerRef != null ? mPagerRef.get() : null;
+        if (pager != null) {
+            pager.removeOnAdapterChangeListener(mOnAdapterChangeListener);
+            pager.removeOnPageChangeListener(mOnPageChangedListener);
+            pager.addOnPageChangeListener(mOnPageChangedListener);
+            pager.addOnAdapterChangeListener(mOnAdapterChangeListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mOnPageChangedListener = null;
-        mOnAdapterChangeListener = null;
+        ViewPager pager = mPagerRef != null ? mPagerRef.get() : null;
+        if (pager != null) {
+            pager.removeOnAdapterChangeListener(mOnAdapterChangeListener);
+            pager.removeOnPageChangeListener(mOnPageChangedListener);
+        }
     }
 
     @Override
