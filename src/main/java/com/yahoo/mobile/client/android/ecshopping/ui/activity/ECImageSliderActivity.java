@@ -599,6 +599,15 @@ public class ECImageSliderActivity extends AppCompatActivity implements
         }
     }
 
+    private int getThumbnailPosition(int specIndex) {
+        for (int i = 0; i < mThumbnailList.size(); i++) {
+            if (mThumbnailList.get(i).getSpecIndex() == specIndex) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void scrollThumbnailToPosition(int position) {
         mSpecThumbnailAdapter.setSelectedItem(position);
         mSpecThumbnailRecycler.getLayoutManager().scrollToPosition(position);
@@ -665,7 +674,10 @@ public class ECImageSliderActivity extends AppCompatActivity implements
 
         setIndexView(item.getSpecItemIndex(), item.getSpecItemSize());
         if (mSpecThumbnailRecycler.getVisibility() == View.VISIBLE) {
-            scrollThumbnailToPosition(item.getSpecIndex());
+            int thumbnailPosition = getThumbnailPosition(item.getSpecIndex());
+            if (thumbnailPosition >= 0) {
+                scrollThumbnailToPosition(thumbnailPosition);
+            }
         }
 
         String targetType = "na";
