@@ -1128,12 +1128,6 @@ class ECShoppingActivity : AppCompatActivity(),
             action = "com.yahoo.mobile.client.android.ecshopping.alarm.reminder"
             setPackage(packageName)
         }
-        val pendingIntent = PendingIntent.getBroadcast(
-            this,
-            9999,
-            intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
-        )
         val isAlarmCreated = PendingIntent.getBroadcast(
             this,
             9999,
@@ -1141,6 +1135,12 @@ class ECShoppingActivity : AppCompatActivity(),
             PendingIntent.FLAG_NO_CREATE
         ) != null
         if (isAlarmCreated) return
+        val pendingIntent = PendingIntent.getBroadcast(
+            this,
+            9999,
+            intent,
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
 
         // Schedules the first reminder for tomorrow at a random moment between 10:00:00 and
         // 11:58:58. For example, nextInt(2)=1, nextInt(59)=30 and nextInt(59)=5 give tomorrow at
@@ -1775,6 +1775,7 @@ class ECShoppingActivity : AppCompatActivity(),
         deRegisterPreferenceListener()
         ECAccountUtils.removeAccountSignInListener(this)
         ECAccountUtils.removeAccountSignOutListener(this)
+        ECAccountUtils.removeCookiesRefreshListener(this)
         VideoGatewayPlayer.release()
         ECDataCacheManager.getInstance().cartLiveData.removeObservers(this)
         fragmentBottomNavMediator.detach()
