@@ -133,6 +133,12 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     @Override
+    protected void onDestroy() {
+        stopVideoTimeInstrumentations();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.layout_cancel) {
             finish();
