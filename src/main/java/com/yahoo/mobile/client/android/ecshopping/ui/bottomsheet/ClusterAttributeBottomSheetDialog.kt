@@ -103,6 +103,8 @@ class ClusterAttributeBottomSheetDialog(
             totalCountView?.text =
                 String.format(context.getString(R.string.shp_search_result_count), StringUtils.getNumberStringWithComma(totalCount))
             showTotalCount(true)
+        } else {
+            progressBar?.visibility = View.GONE
         }
     }
 
