@@ -184,11 +184,11 @@ class CategoryL2HomeViewModel(
      * last list set on the LiveData. The pair lets the adapter apply only the changes.
      */
     private fun postData() {
-        viewModelScope.launch(Dispatchers.IO + defaultCoroutineExceptionHandler()) {
+        viewModelScope.launch(dispatcherProvider.main() + defaultCoroutineExceptionHandler()) {
             val oldList = _categoryL2HomeLiveData.value?.first.orEmpty()
             val newList = moduleItemMap.values.flatten()
             val result = DiffUtil.calculateDiff(UiModelDiffCallback(oldList, newList))
-            _categoryL2HomeLiveData.postValue(Pair(newList, result))
+            _categoryL2HomeLiveData.value = Pair(newList, result)
         }
     }
 
@@ -204,7 +204,7 @@ class CategoryL2HomeViewModel(
      * found.
      */
     private fun updateHotSaleProductLikeStatus(productId: String, isLiked: Boolean) {
-        val result = moduleItemMap[R.layout.shp_listitem_sales_charts]?.get(0)
+        val result = moduleItemMap[R.layout.shp_listitem_sales_charts]?.firstOrNull()
         if (result is SalesChartItemsUiModel && result.items.isNotEmpty()) {
             result.items.find { it.id == productId }?.let {
                 it.isLiked = isLiked
