@@ -69,10 +69,12 @@ class CategoryL2MainFragment : ECFragment() {
 
     private fun initFragments() {
         categoryL2HomeTitle = getString(R.string.shp_category_l2_home)
-        categoryL2HomeFragment = CategoryL2HomeFragment.newInstance(categoryId, categoryTitle)
+        categoryL2HomeFragment = (childFragmentManager.fragments.filterIsInstance<CategoryL2HomeFragment>().firstOrNull()
+                ?: CategoryL2HomeFragment.newInstance(categoryId, categoryTitle))
                 .apply { setIsSubFragment(true) }
         monocleProductListTitle = getString(R.string.shp_category_l2_listing)
-        monocleProductListFragment = createMonocleProductListFragment()
+        monocleProductListFragment = childFragmentManager.fragments.filterIsInstance<MonocleProductListFragment>().firstOrNull()
+                ?: createMonocleProductListFragment()
     }
 
     private fun initSearchView() {
