@@ -136,20 +136,19 @@ public class CircularPagerAdapter extends PagerAdapter {
         }
         // pause those videos that were playing before
         VideoGatewayPlayer videoPlayer = mVideoPlayerMap.get(position);
-        // If the primary page is a video, only that player is touched. Otherwise every playing
-        // player is paused.
+        // If the primary page is a video, its player may resume. Every other playing player is
+        // paused.
         if (videoPlayer != null) {
             // resume the paused video if auto play is on
             if (!videoPlayer.isPlaying() && PreferenceUtils.isAutoPlayVideo()) {
                 videoPlayer.resume();
             }
-        } else {
-            int size = mVideoPlayerMap.size();
-            for (int i = 0; i < size; i++) {
-                VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
-                if (player != null && player.isPlaying()) {
-                    player.autoPause();
-                }
+        }
+        int size = mVideoPlayerMap.size();
+        for (int i = 0; i < size; i++) {
+            VideoGatewayPlayer player = mVideoPlayerMap.valueAt(i);
+            if (player != null && player != videoPlayer && player.isPlaying()) {
+                player.autoPause();
             }
         }
     }
