@@ -34,7 +34,7 @@ public class LinearClickAreaHelper extends ClickAreaHelper {
       final int boundary = mOrientation == HORIZONTAL ? width : height;
       final float p = (mOrientation == HORIZONTAL ? clickX : clickY)
           / (boundary / mAreaCount);
-      return (int) p;
+      return Math.min((int) p, mAreaCount - 1);
     }
   }
 
