@@ -70,6 +70,7 @@ class ClusterAttributeView @JvmOverloads constructor(
     private lateinit var mipSortByPVRadioButton: RadioButton
     private lateinit var mipSortByDateRadioButton: RadioButton
     private lateinit var mipSortTypeLayout: GridLayout
+    private var mipSortByPVRadioButtonIndex = 0
     private var attributeDisplayStrategy: AttributeDisplayStrategy? = null
     private lateinit var cvsPickToggleButton: ToggleButton
     private lateinit var fastDeliveryToggleButton: ToggleButton
@@ -216,6 +217,7 @@ class ClusterAttributeView @JvmOverloads constructor(
         mipPriceHighToLowRadioButton = findViewById(R.id.rb_mip_priceHighest)
         mipSortByPVRadioButton = findViewById(R.id.rb_mip_sort_by_pv)
         mipSortByDateRadioButton = findViewById(R.id.rb_mip_sort_by_date)
+        mipSortByPVRadioButtonIndex = mipSortTypeLayout.indexOfChild(mipSortByPVRadioButton)
         mipPriceLowToHighRadioButton.setOnClickListener(mipSortTypeChangeListener)
         mipPriceHighToLowRadioButton.setOnClickListener(mipSortTypeChangeListener)
         mipSortByPVRadioButton.setOnClickListener(mipSortTypeChangeListener)
@@ -287,8 +289,8 @@ class ClusterAttributeView @JvmOverloads constructor(
 
     /**
      * Four MIP sort buttons default to 2 by 2. Buy-free-one and GWP tabs drop the PV button,
-     * leaving three: 2 by 2 on hdpi or lower, otherwise one row of 3. Nothing here adds the
-     * removed button back to this view.
+     * leaving three: 2 by 2 on hdpi or lower, otherwise one row of 3. Other MIP tabs add the
+     * removed button back at its original position.
      */
     private fun setupMIPFilter(attributeDisplayStrategy: AttributeDisplayStrategy) {
         var rowCount = 2
@@ -306,6 +308,8 @@ class ClusterAttributeView @JvmOverloads constructor(
                 rowCount = 1
                 columnCount = 3
             }
+        } else if (mipSortByPVRadioButton.parent == null) {
+            mipSortTypeLayout.addView(mipSortByPVRadioButton, mipSortByPVRadioButtonIndex)
         }
         mipSortTypeLayout.columnCount = columnCount
         mipSortTypeLayout.rowCount = rowCount
@@ -361,6 +365,7 @@ class ClusterAttributeView @JvmOverloads constructor(
             AttributeDisplayStrategy.TAB_TYPE.TAB_GENERAL_ATTRIBUTES -> {
                 gridLayout.visibility = View.VISIBLE
                 filterLayout.visibility = View.GONE
+                mipFilterLayout.visibility = View.GONE
                 // The empty-state view is shown beside the grid; an adapter is still set, even
                 // when it is empty.
                 val isEmpty: Boolean = strategy.currentAttributeDataForDisplay.isEmpty()
@@ -384,6 +389,7 @@ class ClusterAttributeView @JvmOverloads constructor(
             AttributeDisplayStrategy.TAB_TYPE.TAB_FILTER -> {
                 filterLayout.visibility = View.VISIBLE
                 gridLayout.visibility = View.GONE
+                mipFilterLayout.visibility = View.GONE
                 setupFilter(strategy)
             }
             AttributeDisplayStrategy.TAB_TYPE.TAB_MIP_FILTER,
@@ -391,6 +397,7 @@ class ClusterAttributeView @JvmOverloads constructor(
             AttributeDisplayStrategy.TAB_TYPE.TAB_GWP_FILTER -> {
                 mipFilterLayout.visibility = View.VISIBLE
                 gridLayout.visibility = View.GONE
+                filterLayout.visibility = View.GONE
                 setupMIPFilter(strategy)
             }
             else -> {
@@ -549,6 +556,7 @@ class ClusterAttributeView @JvmOverloads constructor(
                 vh.checkMark.visibility = View.GONE
                 val textColor = ContextCompat.getColor(context, R.color.shp_text_gray_dark)
                 vh.displayName.setTextColor(textColor)
+                vh.circleImage.disableTransparentMask()
             }
             vh.displayName.setText(item.displayName)
 
