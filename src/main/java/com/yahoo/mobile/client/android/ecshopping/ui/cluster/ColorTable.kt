@@ -37,7 +37,7 @@ object ColorTable {
         // Each checkType is set by hand per entry, not computed from the color. Changing a color
         // resource means checking its checkType too.
         colorTable["白色系"] = AttributeColor(R.color.shp_attribute_color_white, CHECK_TYPE_DARK)
-        colorTable["米色系"] = AttributeColor(R.color.shp_attribute_color_buff, CHECK_TYPE_LIGHT)
+        colorTable["米色系"] = AttributeColor(R.color.shp_attribute_color_buff, CHECK_TYPE_DARK)
         colorTable["卡其色系"] = AttributeColor(R.color.shp_attribute_color_kah_kee, CHECK_TYPE_DARK)
         colorTable["杏色系"] = AttributeColor(R.color.shp_attribute_color_apricot, CHECK_TYPE_DARK)
         colorTable["灰色系"] = AttributeColor(R.color.shp_attribute_color_grey, CHECK_TYPE_LIGHT)
