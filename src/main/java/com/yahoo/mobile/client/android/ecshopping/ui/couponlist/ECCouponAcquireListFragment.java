@@ -261,7 +261,7 @@ public class ECCouponAcquireListFragment extends ECFragment implements
                                 }
                                 if (apiAcquireCoupon.campaignId.equals(couponItem.campaignId)) {
                                     couponItem.setAcquired();
-                                    updateCouponViewByPosition(position, CouponView.Status.ACQUIRED_WITH_ANIMATION);
+                                    updateCouponViewByPosition(i, CouponView.Status.ACQUIRED_WITH_ANIMATION);
                                     couponItem.setAvailableMessage(getContext());
                                     ViewUtils.showFujiToast(R.string.shp_coupon_state_acquired, 2);
                                     break;
