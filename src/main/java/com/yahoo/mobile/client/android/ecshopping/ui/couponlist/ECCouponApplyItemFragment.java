@@ -477,15 +477,15 @@ public class ECCouponApplyItemFragment extends ECFragment implements OnCouponIte
         stopAcquireCoupon();
         // Removes a pending sign-in refresh so it cannot fetch after destruction.
         mHandler.removeCallbacksAndMessages(null);
-        // The RecyclerView is detached from the listener and adapter here because the adapter
-        // instance is kept by the fragment.
-        mCouponBanner.clearOnScrollListeners();
-        mCouponBanner.setAdapter(null);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The RecyclerView is detached from the listener and adapter here because the adapter
+        // instance is kept by the fragment.
+        mCouponBanner.clearOnScrollListeners();
+        mCouponBanner.setAdapter(null);
         ((ECShoppingActivity)getActivity()).forceSearchViewExpand(false);
     }
 
@@ -773,6 +773,13 @@ public class ECCouponApplyItemFragment extends ECFragment implements OnCouponIte
                         // so it shows first even if the other coupon lists arrive earlier.
                         mCouponBannerAdapter.addData(0, getCouponItems);
                         mCouponBanner.scrollToPosition(0);
+                        AcquireCouponItem firstItem = getCouponItemByPosition(0);
+                        if (!getCouponItems.isEmpty() && firstItem != null) {
+                            mCurrentCouponItem = firstItem;
+                            setCouponAvailableHintState(firstItem);
+                            updateApplyItem(firstItem.campaignId, firstItem.title);
+                            mCurrentCouponItemPosition = 0;
+                        }
                         resetLoadingAndEmptyView();
                     }
                 });
