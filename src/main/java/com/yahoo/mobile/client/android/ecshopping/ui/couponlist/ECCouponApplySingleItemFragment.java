@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.ecshopping.ui.couponlist;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.yahoo.mobile.client.android.ecshopping.ECShoppingApplication;
@@ -169,6 +171,7 @@ public class ECCouponApplySingleItemFragment extends ECFragment {
 
                     @Override
                     public void onError(Throwable error) {
+                        Log.e("ECCouponApplySingleItem", "Failed to fetch coupon " + couponId, error);
                     }
                 });
     }
@@ -187,6 +190,14 @@ public class ECCouponApplySingleItemFragment extends ECFragment {
         // The search fragment is created and added only once; later calls do nothing, even if the
         // coupon changed.
         if (mSearchFragment == null) {
+            Fragment restored = getChildFragmentManager().findFragmentById(R.id.apply_item_container);
+            if (restored instanceof MNCSearchFragment) {
+                mSearchFragment = (MNCSearchFragment) restored;
+                mSearchFragment.setSearchPerformListener(new SearchPerformListener(getActivity(), mRestrictedActivityController, ProductPageType.COUPON_APPLY_ITEM));
+                mSearchFragment.setSearchExtListener(new SearchExtListener(this));
+                mSearchFragment.setTracker(new CouponApplyItemTracker(new MNCSrpDefaultTracker(mSearchFragment)));
+                return;
+            }
             MNCSearchConditionData data = generateConditionData(campaignId, campaignTitle);
             data.getUiSpec().setCustomCategoryStyle(null);
             // The restricted mask follows the global unlock state at creation time. Later unlocks
