@@ -54,10 +54,10 @@ class AcquireCouponRepository : IAcquireCouponRepository {
             // These refresh calls are fire-and-forget, so they neither delay nor affect the value
             // returned below.
             if (unusedCoupons == null) {
-                ECShoppingClient.getInstance().myUnusedCoupons.subscribe()
+                ECShoppingClient.getInstance().myUnusedCoupons.subscribe({ }, { })
             }
             if (totalRedeemedCoupons == null) {
-                ECShoppingClient.getInstance().myTotalRedeemedCoupons.subscribe()
+                ECShoppingClient.getInstance().myTotalRedeemedCoupons.subscribe({ }, { })
             }
             // This fallback fetches at most the first 100 coupons and turns any error into an
             // empty ECCouponList, so subscribers never see a failure here.
