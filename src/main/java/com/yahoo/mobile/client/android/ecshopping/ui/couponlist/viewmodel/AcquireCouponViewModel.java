@@ -30,16 +30,16 @@ public class AcquireCouponViewModel {
 
     private final AcquireCouponRepository repository;
     private final int mLimit = 20;
-    private int mCurrentOffset = 0;
+    private volatile int mCurrentOffset = 0;
     /**
      * This holds the last offset requested. An equal offset emitted again is filtered out, so
      * repeated loadMore() calls before the offset advances cause no duplicate request.
      */
-    private int mLoadingOffset = -1;
+    private volatile int mLoadingOffset = -1;
     /**
      * -1 means the total is unknown until the first page arrives.
      */
-    private int mTotalCount = -1;
+    private volatile int mTotalCount = -1;
     private BehaviorProcessor<Integer> mPagination = BehaviorProcessor.create();
 
     public AcquireCouponViewModel() {
