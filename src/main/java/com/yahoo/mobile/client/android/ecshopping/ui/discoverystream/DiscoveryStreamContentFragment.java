@@ -549,7 +549,6 @@ public class DiscoveryStreamContentFragment extends ECFragment
                 if (!ECAccountUtils.isLogin()) {
                     holder.reverseFavoriteState();
                     ECAccountUtils.displaySignInActivity(getActivity());
-                    ECAccountUtils.displaySignInActivity(getActivity());
                     return;
                 }
 
@@ -1041,7 +1040,7 @@ public class DiscoveryStreamContentFragment extends ECFragment
                 new ECFlurryParams()
                         .linkName(uiModel.link)
                         .put("cmpgn_co", ECReferralCodeUtils.getCoServerName1())
-                        .put("tsrc", UriUtils.getHppSafely(uiModel.imgUrl)));
+                        .put("tsrc", UriUtils.getHppSafely(uiModel.link)));
     }
 
     /**
