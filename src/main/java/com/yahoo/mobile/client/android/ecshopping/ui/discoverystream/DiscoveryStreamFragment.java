@@ -497,11 +497,12 @@ public class DiscoveryStreamFragment extends BaseTabContainerFragment
      * init campaign image view
      */
     private void initCampaignView(@NonNull View view) {
-        // Once the image view is bound, later calls do nothing, so the display event is logged
+        // Later calls with the same bound image view do nothing, so the display event is logged
         // only once for each bound view.
-        if (mCampaignImageView != null) {
+        if (mCampaignImageView != null && mCampaignImageView == view.findViewById(R.id.iv_campaign)) {
             return;
         }
+        isMoveOutCampaignImage = false;
 
         final ECFlurryParams campaignFlurryParams = new ECFlurryParams();
         mCampaignImageView = view.findViewById(R.id.iv_campaign);
@@ -517,9 +518,9 @@ public class DiscoveryStreamFragment extends BaseTabContainerFragment
      * init nps entry container
      */
     private void initNpsEntry(@NonNull View view) {
-        // Once the container is bound, later calls do nothing, so the listeners and the animation
-        // manager are created only once.
-        if (mNpsEntryContainer != null) {
+        // Later calls with the same bound container do nothing, so the listeners and the animation
+        // manager are created only once for each container.
+        if (mNpsEntryContainer != null && mNpsEntryContainer == view.findViewById(R.id.nps_entry_container)) {
             return;
         }
 
