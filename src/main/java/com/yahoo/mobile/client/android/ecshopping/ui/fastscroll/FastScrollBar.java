@@ -168,6 +168,11 @@ public class FastScrollBar extends View {
       }
     }
 
+    int action = event.getActionMasked();
+    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+      mCurrentSelectedSection = null;
+    }
+
     // Returns true even when nothing is hit, so the move events that follow keep arriving.
     return true;
   }
