@@ -298,6 +298,9 @@ public class ECFlagshipStoreHotNewsFragment extends ECFragment {
 
     private void onFlagshipFetchEvent(FlagshipStore flagshipStore, Throwable error) throws Exception {
         onContentFetched();
+        if (error != null) {
+            insertFlagshipItems(mFlagshipStore);
+        }
     }
 
     private void openPromotionLink(CategoryPromotions.CategoryPromotion promotion, int adapterPosition) {
@@ -345,7 +348,7 @@ public class ECFlagshipStoreHotNewsFragment extends ECFragment {
     }
 
     private void showSimilarProductsPanel(@NonNull MNCProduct product) {
-        MonocleUtils.showSimilarProductsPanel(this, ProductPageType.SURPRISE_DEALS, product, null);
+        MonocleUtils.showSimilarProductsPanel(this, ProductPageType.FLAGSHIP_HOME, product, null);
     }
 
     private void startGetAllPromotionsTask() {
