@@ -295,7 +295,7 @@ public class ECFlagshipStoreProductListFragment extends ECFragment {
         if (mFlagshipStore == null && mModuleId != null) {
             mFlagshipFetchingDisposable = ECShoppingClient.getInstance().getFlagshipStore(mModuleId)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::applyFlagshipStore);
+                    .subscribe(this::applyFlagshipStore, throwable -> { });
         }
     }
 
@@ -358,7 +358,7 @@ public class ECFlagshipStoreProductListFragment extends ECFragment {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // The inner search fragment is placed in the child container that the layout inflated in
         // onCreateView provides.
-        ft.add(R.id.fragment_container_search, mInnerFragment);
+        ft.replace(R.id.fragment_container_search, mInnerFragment);
         ft.commit();
     }
 
