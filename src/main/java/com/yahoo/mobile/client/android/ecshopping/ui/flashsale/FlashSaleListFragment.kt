@@ -231,6 +231,7 @@ class FlashSaleListFragment : ECFragment(),
         binding.refreshLayout.setOnRefreshListener(null)
         binding.recyclerView.adapter = null
         binding.includeEmptyContent.optionButton.setOnClickListener(null)
+        _binding = null
         super.onDestroyView()
     }
 
