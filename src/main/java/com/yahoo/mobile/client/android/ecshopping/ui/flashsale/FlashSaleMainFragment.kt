@@ -390,6 +390,7 @@ class FlashSaleMainFragment : ECFragment(),
 
     // setup the tab below the collapsingToolbarLayout
     private fun setupTabLayout(tabLayout: TabLayout) {
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(TabSelectedListener(this))
     }
 
