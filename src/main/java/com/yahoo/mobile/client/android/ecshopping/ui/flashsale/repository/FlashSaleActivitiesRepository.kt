@@ -87,7 +87,7 @@ class FlashSaleActivitiesRepository {
                 }
                 // mapNotNull drops activities whose fromDataModel returns null. Logging above does
                 // not stop this mapping.
-                flashSaleActivities.activities.mapNotNull { activity ->
+                flashSaleActivities.activities.orEmpty().mapNotNull { activity ->
                     FlashSaleNowActivityUiModel.fromDataModel(
                         ECShoppingApplication.context,
                         activity
