@@ -134,13 +134,16 @@ public abstract class BaseTabContainerFragment extends ECFragment
                 YI13NTracker.leaveBreadcrumb("popFragment; backCnt=" + childFragmentBackCount);
             }
 
-            // Depth 1 is read because with the deferred pop the entry being removed is still on
+            // Depth 1 is read for the deferred pop because the entry being removed is still on
             // the stack, so depth 1 is the fragment about to be shown. More than one entry before
-            // the pop means a child remains, so the back button stays.
-            ECFragment currentFragment = getBackStackFragment(1);
+            // the pop means a child remains, so the back button stays. An immediate pop has
+            // already run, so depth 0 and the remaining count are used instead.
+            ECFragment currentFragment = getBackStackFragment(isImmediate ? 0 : 1);
             updateToolbarDisplayStatus(
                 currentFragment,
-                childFragmentBackCount > 1);
+                isImmediate
+                    ? getChildFragmentManager().getBackStackEntryCount() > 0
+                    : childFragmentBackCount > 1);
             PromoCoverManager.updatePromoCoverIfNeeded(currentFragment.getPromoCoverType());
         } catch (IllegalStateException exception) {
             // Outside release builds the exception is rethrown so it surfaces. In release builds
