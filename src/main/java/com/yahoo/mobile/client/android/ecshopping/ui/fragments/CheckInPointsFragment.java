@@ -256,7 +256,7 @@ public class CheckInPointsFragment extends ECFragment implements CheckInPointsAd
                 .filter(tileProducts -> ArrayUtils.getLengthSafe(tileProducts.product) > 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(tileProducts -> onRecommendProductsLoaded(tileProducts)));
+                .subscribe(tileProducts -> onRecommendProductsLoaded(tileProducts), YCrashManager::logHandledException));
     }
 
     ////////// Private Methods //////////
@@ -288,10 +288,14 @@ public class CheckInPointsFragment extends ECFragment implements CheckInPointsAd
             return;
         }
 
-        // Results are handled on the main thread; errors are only logged.
+        // Results are handled on the main thread; errors are logged and end the loading state.
         mGetCheckInPointsDisposable = ECShoppingClient.getInstance().getCheckInPoints(mDataKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(checkInPoints -> onCheckInPointsLoaded(checkInPoints), YCrashManager::logHandledException);
+                .subscribe(checkInPoints -> onCheckInPointsLoaded(checkInPoints), throwable -> {
+                    YCrashManager.logHandledException(throwable);
+                    mLoadingView.setVisibility(View.INVISIBLE);
+                    showNoResultView(true, R.string.shp_error_hint_no_internet, R.drawable.shp_ic_noitem);
+                });
     }
 
     private void startInsertCheckInPoints() {
@@ -304,7 +308,10 @@ public class CheckInPointsFragment extends ECFragment implements CheckInPointsAd
 
         mInsertCheckInPointsDisposable = ECShoppingClient.getInstance().insertCheckInPoints(mDataKey)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(checkInPoints -> onCheckInPointsInserted(checkInPoints), YCrashManager::logHandledException);
+                .subscribe(checkInPoints -> onCheckInPointsInserted(checkInPoints), throwable -> {
+                    YCrashManager.logHandledException(throwable);
+                    updateCheckInButton();
+                });
     }
 
     private void cancelGetCheckInPoints() {
@@ -346,7 +353,7 @@ public class CheckInPointsFragment extends ECFragment implements CheckInPointsAd
         }
 
         // With no data, or not yet ready to collect, a tap checks in. The button stays disabled
-        // until an insert result changes the state.
+        // until an insert result changes the state or the insert fails.
         if (mCheckInPoints == null || !mCheckInPoints.isReadyForCollect()) {
             // Check in
             startInsertCheckInPoints();
