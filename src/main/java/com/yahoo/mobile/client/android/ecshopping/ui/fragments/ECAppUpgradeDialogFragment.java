@@ -95,6 +95,7 @@ public class ECAppUpgradeDialogFragment extends ECDialogFragment {
 				.setPositiveButton(R.string.shp_version_upgrade_confirm, (dialog1, which) -> onConfirmUpgradeClicked(dialog1, which));
 		if (mIsForceUpgrade) {
 			dialog.setCancelable(false);
+			setCancelable(false);
 		} else {
 			dialog.setNegativeButton(R.string.shp_aversion_upgrade_postpone, (dialog1, which) -> onPostponeUpgradeClicked(dialog1, which));
 		}
