@@ -227,14 +227,19 @@ public class ECCartFragment extends ECWebPageFragment {
     public boolean onGoBack() {
         // The result of super.onGoBack is ignored, and the step in the current URL decides what
         // happens. From preview or payok the fragment is popped, and payok also offers the rating
-        // dialog. From payment, the saved preview URL is reloaded with isApp=1. Any other page
-        // returns false so the caller handles back.
+        // dialog. From payment, the saved preview URL is reloaded with isApp=1, or the fragment is
+        // popped if none was saved. Any other page returns false so the caller handles back.
         super.onGoBack();
         if (mWebView.getUrl().contains("checkout/preview")) {
             ((ECShoppingActivity)getActivity()).popFragment();
             return true;
         } else if (mWebView.getUrl().contains("checkout/payment")) {
-            Uri uri = Uri.parse(urlArray.get(STEP_PREVIEW));
+            String previewUrl = urlArray.get(STEP_PREVIEW);
+            if (previewUrl == null) {
+                ((ECShoppingActivity)getActivity()).popFragment();
+                return true;
+            }
+            Uri uri = Uri.parse(previewUrl);
             Uri newUri = uri.buildUpon().appendQueryParameter("isApp", "1").build();
             String url = newUri.toString();
             mWebView.loadWebPage(url);
@@ -345,12 +350,12 @@ public class ECCartFragment extends ECWebPageFragment {
             return;
         }
 
-        actionBar.setCustomView(mCartProgressbar);
-
         View parent = (View)mCartProgressbar.getParent();
         if (parent != null) {
             ((ViewGroup)parent).removeView(mCartProgressbar);
         }
+
+        actionBar.setCustomView(mCartProgressbar);
 
         // The custom view is only displayed while DISPLAY_SHOW_CUSTOM is enabled.
         actionBar.setDisplayShowCustomEnabled(true);
@@ -408,6 +413,7 @@ public class ECCartFragment extends ECWebPageFragment {
         // zero padding, for example 3/7.
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         SimpleDateFormat df = new SimpleDateFormat("M/d", Locale.getDefault());
+        df.setTimeZone(calendar.getTimeZone());
         String date = df.format(calendar.getTime());
 
         String titleFormat = getResources().getString(R.string.shp_appindex_title_format_order_detail);
@@ -415,6 +421,7 @@ public class ECCartFragment extends ECWebPageFragment {
         List<Indexable> orderNotes = new ArrayList<>();
         for (String orderIdAndTitle : paymentInfo.order_item_title_list.split(",")) {
             String[] temp = orderIdAndTitle.split(":");
+            if (temp.length < 2) { continue; }
             String title = String.format(titleFormat, date, temp[1]);
             String url = String.format(WebConstants.URL_FORMAT_ORDER_DETAIL_SHOPPING_WITH_ID, temp[0]);
 
