@@ -92,15 +92,19 @@ public class ECCartListFragment extends BaseTabContainerFragment {
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
 
-        // Every new view adds a fresh inner fragment, and the field is pointed at the newest one.
+        // A new view reuses the restored inner fragment, or adds a fresh one if there is none.
         View contentView = inflater.inflate(R.layout.shp_fragment_cart, container, false);
 
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         mCartListInnerFragment =
-                ECCartListInnerFragment.getInstanceWithTitle(getString(R.string.shp_title_cart));
-        transaction.add(R.id.inner_container, mCartListInnerFragment);
+                (ECCartListInnerFragment) fragmentManager.findFragmentById(R.id.inner_container);
+        if (mCartListInnerFragment == null) {
+            mCartListInnerFragment =
+                    ECCartListInnerFragment.getInstanceWithTitle(getString(R.string.shp_title_cart));
+            transaction.add(R.id.inner_container, mCartListInnerFragment);
+        }
         transaction.commit();
 
         return contentView;
@@ -188,7 +192,7 @@ public class ECCartListFragment extends BaseTabContainerFragment {
                     !currentHost.equalsIgnoreCase(initialUri.getHost())) {
                     // same cart list path on another host: reload the initial page
                     mWebView.loadUrl(mWebView.getInitialPageUrl());
-                    return false;
+                    return true;
                 }
             }
 
