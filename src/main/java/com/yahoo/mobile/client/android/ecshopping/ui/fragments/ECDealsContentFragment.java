@@ -217,6 +217,7 @@ public class ECDealsContentFragment extends ECFragment
         mPullToRefreshView.setOnRefreshListener(null);
 
         hideMoreDealsHint();
+        mRecyclerView.setAdapter(null);
     }
 
     /**
