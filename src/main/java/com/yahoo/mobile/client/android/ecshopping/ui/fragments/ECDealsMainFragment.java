@@ -111,11 +111,10 @@ public class ECDealsMainFragment extends ECTabViewPagerBaseTabContainerFragment
                             return mainProducts;
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doFinally(() -> {
-                            // doFinally runs on the main thread after the success or error
-                            // callback. The pages are therefore always notified, and
-                            // mDailyDealProducts already holds the new list, or null, when this
-                            // reads it.
+                        .doAfterTerminate(() -> {
+                            // doAfterTerminate runs on the main thread after the success or error
+                            // callback, but not when the load is cancelled. mDailyDealProducts
+                            // already holds the new list, or null, when this reads it.
                             onDealsLoadFinished();
                         })
                         .subscribe(
@@ -168,6 +167,7 @@ public class ECDealsMainFragment extends ECTabViewPagerBaseTabContainerFragment
             return;
         }
 
+        final List<DailyDealProduct> targetProducts = mDailyDealProducts;
         mCompositeDisposable.add(
                 mDiscoveryStreamRepository.getNewlyMIPItems()
                         .subscribeOn(Schedulers.io())
@@ -181,8 +181,11 @@ public class ECDealsMainFragment extends ECTabViewPagerBaseTabContainerFragment
                         .subscribe(
                                 (result) -> {
                                     // Runs before onNewlyMIPLoadFinished, so the pages redraw with
-                                    // the appended items.
-                                    appendNewlyMIPProducts(result);
+                                    // the appended items. Only the list this request was made for
+                                    // is extended.
+                                    if (targetProducts == mDailyDealProducts) {
+                                        appendNewlyMIPProducts(result);
+                                    }
                                 },
                                 (error) -> {}));
     }
