@@ -62,7 +62,7 @@ public class ECDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        for (DialogInterface.OnDismissListener listener : dismissListeners) {
+        for (DialogInterface.OnDismissListener listener : new ArrayList<>(dismissListeners)) {
             listener.onDismiss(dialog);
         }
     }
@@ -141,13 +141,12 @@ public class ECDialogFragment extends DialogFragment {
     public int show(FragmentTransaction transaction, String tag) {
         try {
             if (!isStateSaved()) {
-                super.show(transaction, tag);
+                return super.show(transaction, tag);
             }
         } catch (IllegalStateException e) {
             YCrashManager.logHandledException(e);
         }
-        // This always returns -1, even when the dialog was shown, so the value can't be used as a
-        // back stack id.
+        // This returns -1 only when the dialog was not shown, so no back stack id exists.
         return -1;
     }
 }
