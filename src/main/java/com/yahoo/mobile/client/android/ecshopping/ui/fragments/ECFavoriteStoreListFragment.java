@@ -91,13 +91,14 @@ public class ECFavoriteStoreListFragment
                 return false;
             }
 
-            // The position is stored, not the item. On confirm, whatever item sits at that
-            // position then is the one read.
+            // The item is read now, so a later change to the list does not change which item
+            // the confirm callback removes.
             int adapterPos = holder.getAdapterPosition();
 
             if (adapterPos == RecyclerView.NO_POSITION) {
                 return false;
             }
+            final UIModel clickedModel = mAdapter.getItem(adapterPos);
 
             Bundle args = new Bundle();
             args.putInt(ARG_POSITION, adapterPos);
@@ -119,7 +120,7 @@ public class ECFavoriteStoreListFragment
                             // When the list is non-empty, position 0 holds the header. The type
                             // check below ignores it.
                             int position = args.getInt(ARG_POSITION);
-                            UIModel uiModel = mAdapter.getItem(position);
+                            UIModel uiModel = clickedModel;
 
                             if (!(uiModel instanceof FollowBrandUiModel)) {
                                 return;
@@ -264,6 +265,7 @@ public class ECFavoriteStoreListFragment
      */
     private void renderFollowBrands(@Nullable CollectionStores collectionStores) {
         if (collectionStores == null || !collectionStores.hasStores()) {
+            mPullToRefreshView.setRefreshing(false);
             showNoResultView(true, R.string.shp_favorite_stores_no_result, R.drawable.shp_ic_no_wish_list);
             mAdapter.clearData();
             return;
@@ -386,11 +388,12 @@ public class ECFavoriteStoreListFragment
 
     @Override
     public void onRefresh() {
-        // This subscription handles no result itself. The list changes only through the collection
+        // This subscription handles only errors itself. The list changes only through the collection
         // stores observer registered in onActivityCreated.
         final Disposable disposable = ECShoppingClient.getInstance()
                 .getCollectionStores(true)
-                .subscribe();
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(collectionStores -> { }, this::onFollowBrandsLoadError);
         mCompositeDisposable.add(disposable);
     }
 }
