@@ -248,6 +248,10 @@ public class ECFlagshipStoreGalleryFragment extends ECFragment {
 
                     mRecyclerAdapter.notifyDataSetChanged();
                     mFastScrollBar.setSectionInfos(mFastScrollSectionInfos);
+                    // The recommended row already sits at the top, so the sections hold their final positions.
+                    if (mRecyclerItems.get(1) instanceof FlagshipStoreGalleryAdapter.ListItem) {
+                        scrollToInitSection();
+                    }
                 }
                 break;
             default:
@@ -376,12 +380,10 @@ public class ECFlagshipStoreGalleryFragment extends ECFragment {
                             }
                             mRecyclerAdapter.notifyDataSetChanged();
                             mFastScrollBar.setSectionInfos(mFastScrollSectionInfos);
-                            // The initial section jump happens only on this success path. The
-                            // argument is then removed so a later refresh does not jump again.
-                            if(getArguments() != null && getArguments().getString(ARG_INIT_SECTION) != null){
-                                mFastScrollBar.scrollToSectionWithName(getArguments().getString(ARG_INIT_SECTION));
-                                getArguments().remove(ARG_INIT_SECTION);
-                            }
+                            // The initial section jump happens once both the recommended row and
+                            // the sections exist. The argument is then removed so a later refresh
+                            // does not jump again.
+                            scrollToInitSection();
                         }
                     }
 
@@ -399,6 +401,13 @@ public class ECFlagshipStoreGalleryFragment extends ECFragment {
     public boolean isAllQueriesCompleted() {
         return (mGetAllFlagshipStoreTask == null || mGetAllFlagshipStoreTask.getStatus() == AsyncTask.Status.FINISHED)
                 && (mGetRecommendedFlagshipStoreDisposable == null || mGetRecommendedFlagshipStoreDisposable.isDisposed());
+    }
+
+    private void scrollToInitSection() {
+        if (getArguments() != null && getArguments().getString(ARG_INIT_SECTION) != null && !mFastScrollSectionInfos.isEmpty()) {
+            mFastScrollBar.scrollToSectionWithName(getArguments().getString(ARG_INIT_SECTION));
+            getArguments().remove(ARG_INIT_SECTION);
+        }
     }
 
     private void scrollToSection(final FastScrollSectionInfo section) {
