@@ -81,7 +81,7 @@ public class ECFullSiteBannerFragment extends ECDialogFragment implements View.O
         final String imageUrl = userTargeting.fullAds.imgUrl;
         // Only the first link is used as the click target; without a link list the banner has no
         // target.
-        final String targetUrl = userTargeting.fullAds.imgLinks != null ? userTargeting.fullAds.imgLinks.get(0) : null;
+        final String targetUrl = userTargeting.fullAds.imgLinks != null && !userTargeting.fullAds.imgLinks.isEmpty() ? userTargeting.fullAds.imgLinks.get(0) : null;
 
         return newInstance(imageUrl, targetUrl);
     }
