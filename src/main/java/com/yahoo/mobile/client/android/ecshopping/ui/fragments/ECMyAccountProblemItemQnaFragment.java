@@ -99,7 +99,8 @@ public class ECMyAccountProblemItemQnaFragment extends ECWebPageFragment {
         }
 
         // Other titles are ignored, leaving mTitle unchanged.
-        if (getResources().getString(R.string.shp_order_qna).equals(title)) {
+        if (getResources().getString(R.string.shp_order_qna).equals(title)
+                || getResources().getString(R.string.shp_order_ask).equals(title)) {
             this.mTitle = title;
             setTitle(this.mTitle);
             logScreen();
