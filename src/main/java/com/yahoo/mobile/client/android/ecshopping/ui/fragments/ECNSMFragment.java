@@ -406,7 +406,7 @@ public class ECNSMFragment extends ECFragment
             return;
         }
 
-        if (!mNsmInfo.hasDeliveryTypes() && !mNsmInfo.hasVariants()) {
+        if (!mNsmInfo.hasDeliveryTypes()) {
             Log.e(TAG, "[AddToCart][NSM] No shipping method!");
             return;
         }
@@ -454,7 +454,7 @@ public class ECNSMFragment extends ECFragment
         AddToCartRequest request = AddToCartRequest.fromNsm(nsmId, selectedProducts);
         // Errors from the request are reported through onAddToCartFail with a null result.
         mCompositeDisposable.add(ECShoppingClient.getInstance().addToCart(shippingId, request)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleAddToCartResult(shippingId, result),
                         this::handleAddToCartError));
     }
@@ -499,7 +499,8 @@ public class ECNSMFragment extends ECFragment
         mProductDisposable = ECShoppingClient.getInstance().getProductBundles(mPromotionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onProductLoaded);
+                .subscribe(this::onProductLoaded,
+                        throwable -> Log.e(TAG, "[NSM] Failed to load product bundles: " + throwable));
         // Adding the request to the composite lets onDestroyView cancel it through clear().
         mCompositeDisposable.add(mProductDisposable);
     }
@@ -761,6 +762,9 @@ public class ECNSMFragment extends ECFragment
 
     private void updateFooter() {
         enableFooter();
+        if (mNsmInfo == null) {
+            return;
+        }
         // With no adapter or no selection, an empty list is passed, so the outcome counts zero
         // items before products are shown.
         CriteriaOutcome outcome = getCheckPromotionCriteriaOutcome(mNsmInfo, mProductAdapter == null ? new ArrayList<>() : (mViewModel.getSelectedProducts() == null) ? new ArrayList<>() : mViewModel.getSelectedProducts());
