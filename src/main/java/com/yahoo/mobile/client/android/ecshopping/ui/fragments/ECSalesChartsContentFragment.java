@@ -249,8 +249,8 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
     }
 
     /**
-     * Failures become an empty list, which the filter then drops, so this path never reaches
-     * showError. Each item gets its 0-based index in the response.
+     * Failures reach showError and the retry button. Each item gets its 0-based index in the
+     * response.
      */
     private Observable<List<SalesChartItemUiModel>> getBestSaleProducts(String categoryId) {
         return ECShoppingClient.getInstance()
@@ -265,8 +265,7 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
                         itemUiModels.add(SalesChartsUiModel.toSalesChartItemUiModel(products.get(i), i));
                     }
                     return itemUiModels;
-                })
-                .onErrorReturnItem(Collections.emptyList());
+                });
     }
 
     /**
@@ -309,8 +308,7 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
         DiffUtil.DiffResult diffResult = calculateDiffResult(mUiModels, newUiModels);
         mAdapter.setDataWithDiffResult(newUiModels, diffResult);
 
-        mUiModels.clear();
-        mUiModels.addAll(newUiModels);
+        mUiModels = new ArrayList<>(newUiModels);
     }
 
     private DiffUtil.DiffResult calculateDiffResult(List<SalesChartItemUiModel> oldUiModels, List<SalesChartItemUiModel> newUiModels) {
@@ -413,15 +411,15 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Loads only when no models are held from an earlier view. The wish list observer is
-        // registered in the same branch.
+        // registered for every new view.
         if (ArrayUtils.isEmpty(mUiModels)) {
             startGetProducts(mCategoryId);
-
-            // Tied to the view lifecycle and also removed explicitly in onDestroyView.
-            ECDataCacheManager.getInstance()
-                    .getWishListProductIdListLiveData()
-                    .observe(getViewLifecycleOwner(), mWishListObserver);
         }
+
+        // Tied to the view lifecycle and also removed explicitly in onDestroyView.
+        ECDataCacheManager.getInstance()
+                .getWishListProductIdListLiveData()
+                .observe(getViewLifecycleOwner(), mWishListObserver);
     }
 
     private Observer<Set<String>> mWishListObserver = new Observer<Set<String>>() {
@@ -431,6 +429,7 @@ public class ECSalesChartsContentFragment extends ECFragment implements OnWishLi
             if (ArrayUtils.isNotEmpty(mUiModels)) {
                 List<SalesChartItemUiModel> uiModels = updateWishListProducts(mUiModels, wishListIds);
                 updateAdapterDataset(uiModels);
+                mAdapter.notifyItemRangeChanged(0, uiModels.size());
             }
         }
     };
