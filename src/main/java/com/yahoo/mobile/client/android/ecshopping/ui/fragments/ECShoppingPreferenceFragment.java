@@ -575,7 +575,7 @@ public class ECShoppingPreferenceFragment extends PreferenceFragmentCompat imple
             @Override
             public void failure(Exception e) {
                 hideLoadingDialog();
-                ViewUtils.showFujiToast(getActivity().getString(R.string.shp_error_hint_system_is_busy),
+                ViewUtils.showFujiToast(fragmentActivity.getString(R.string.shp_error_hint_system_is_busy),
                         Toast.LENGTH_LONG);
             }
         };
