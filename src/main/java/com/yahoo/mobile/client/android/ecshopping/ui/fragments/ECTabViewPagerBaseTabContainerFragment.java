@@ -15,7 +15,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.tabviewpager.TabViewPagerHe
 
 /**
  * Tab pager container whose TabViewPager methods all forward to a helper. The helper is only built
- * in onCreate, so calling any of them before onCreate throws a NullPointerException.
+ * in onCreate, so calling any of them except setUserVisibleHint before onCreate throws a NullPointerException.
  */
 public abstract class ECTabViewPagerBaseTabContainerFragment extends BaseTabContainerFragment implements TabViewPager {
 
@@ -104,7 +104,9 @@ public abstract class ECTabViewPagerBaseTabContainerFragment extends BaseTabCont
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The base class records the hint before the helper reacts to it.
-        viewPagerHelper.setUserVisibleHint(isVisibleToUser);
+        if (viewPagerHelper != null) {
+            viewPagerHelper.setUserVisibleHint(isVisibleToUser);
+        }
     }
 
     @Override
