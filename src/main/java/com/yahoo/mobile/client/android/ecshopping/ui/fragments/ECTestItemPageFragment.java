@@ -70,12 +70,14 @@ public class ECTestItemPageFragment extends BaseTabContainerFragment implements 
             mKeys = (String[]) keySet.toArray(new String[0]);
 
             int lastIndex = mKeys.length -1;
-            for(int i = 0; i < mKeys.length; i++) {
+            for(int i = 0; i < lastIndex; i++) {
                 if(mKeys[i].startsWith("p")) {
                         //swap them !
                     String tmp = mKeys[lastIndex];
                     mKeys[lastIndex] = mKeys[i];
                     mKeys[i] = tmp;
+                    lastIndex--;
+                    i--;
                 }
             }
 
