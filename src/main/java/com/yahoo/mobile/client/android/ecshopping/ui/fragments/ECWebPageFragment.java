@@ -455,6 +455,8 @@ public class ECWebPageFragment extends ECFragment implements OnWebViewEventListe
             mRefreshLayout.setOnChildScrollUpCallback(null);
         }
         mWebView.loadData("", "text/html", "utf-8");
+        mWebView.setOnECWebViewEventListener(null);
+        mWebView.destroy();
         super.onDestroyView();
     }
 
@@ -698,6 +700,8 @@ public class ECWebPageFragment extends ECFragment implements OnWebViewEventListe
             startActivityForResult(intent, FILE_CHOOSER_RESULT_CODE);
         } catch (ActivityNotFoundException e) {
             ViewUtils.showFujiToast(R.string.shp_unbale_to_upload_file, Toast.LENGTH_LONG);
+            mValueCallbackUris.onReceiveValue(null);
+            mValueCallbackUris = null;
         }
         // True is returned even when no picker activity exists; only a toast is shown then.
         return true;
@@ -770,6 +774,8 @@ public class ECWebPageFragment extends ECFragment implements OnWebViewEventListe
                     FILE_CHOOSER_RESULT_CODE);
         } catch (android.content.ActivityNotFoundException ex) {
             ViewUtils.showFujiToast(R.string.shp_unbale_to_upload_file, Toast.LENGTH_LONG);
+            mValueCallbackUri.onReceiveValue(null);
+            mValueCallbackUri = null;
         }
     }
 
