@@ -222,7 +222,7 @@ public class ESStoreMainPageFragment extends ECFragment
         return fragment;
     }
 
-    private ESStoreMainPageFragment() {
+    public ESStoreMainPageFragment() {
         setHasActionBar(false);
     }
 
