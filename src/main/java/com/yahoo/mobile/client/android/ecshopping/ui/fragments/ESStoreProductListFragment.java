@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.ecshopping.ui.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,7 @@ public class ESStoreProductListFragment extends ECFragment {
      */
     private void applyStore(final ESStore store) throws Exception {
         mStore = store;
+        mStoreTheme = ESStoreThemeUtils.getStoreTheme(requireContext(), mStore.getThemeColor());
         mInnerFragment.getSearchCondition()
                 .getUiSpec()
                 .setCustomCategoryStyle(buildCustomCategoryStyle());
@@ -139,7 +141,7 @@ public class ESStoreProductListFragment extends ECFragment {
         }
 
         final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container_search, mInnerFragment);
+        ft.replace(R.id.fragment_container_search, mInnerFragment);
         ft.commit();
     }
 
@@ -287,7 +289,8 @@ public class ESStoreProductListFragment extends ECFragment {
             mStoreFetchingDisposable = Observable.fromCallable(() -> ESStoreProductListFragment.this.fetchStore())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ESStoreProductListFragment.this::applyStore);
+                    .subscribe(ESStoreProductListFragment.this::applyStore,
+                            throwable -> Log.e(TAG, "Failed to fetch store", throwable));
         }
     }
 
