@@ -304,7 +304,8 @@ public class ESStorePromotionListFragment extends ECFragment implements
         // coupon LiveData observer registered in onActivityCreated.
         mGetUserCouponDisposable = (ECStoreClient.getInstance().getUserCoupons(forceFresh))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(coupons -> { },
+                        (Throwable throwable) -> Log.w(TAG, throwable));
     }
 
     /**
