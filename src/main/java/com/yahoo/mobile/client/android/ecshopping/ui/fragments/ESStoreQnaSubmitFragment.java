@@ -171,12 +171,17 @@ public class ESStoreQnaSubmitFragment extends ECFragment implements TextWatcher 
         String desc = mDescEditText.getText().toString();
 
         // Only a true result reaches onSubmitSucceeded and errors go to onSubmitFailed. A false
-        // result reaches neither callback, so the inputs stay disabled.
+        // result also goes to onSubmitFailed, so the inputs are unlocked again.
         mSubmitDisposable = ECStoreClient.getInstance().insertStoreQuestion(mStore.storeId, topic, desc)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(result -> result)
-                .subscribe(this::onSubmitSucceeded, this::onSubmitFailed);
+                .subscribe(result -> {
+                    if (result) {
+                        onSubmitSucceeded(result);
+                    } else {
+                        onSubmitFailed(null);
+                    }
+                }, this::onSubmitFailed);
 
         // Locks the form while the request is in flight; only onSubmitFailed unlocks it again.
         mSubmitButton.setEnabled(false);
