@@ -297,6 +297,7 @@ public class MyCouponListFragment extends ECFragment implements SwipeRefreshLayo
 
     private void updateObserver() {
         // getViewLifecycleOwner needs a created view, so this must run after onCreateView.
+        (mMode == COUPON_USED ? mUnusedCouponViewModel : mUsedCouponViewModel).getItemCountLiveData().removeObserver(mItemCountObserver);
         getCurrentViewModel().getItemCountLiveData().observe(getViewLifecycleOwner(), mItemCountObserver);
         getCurrentViewModel().getFragmentNavigationLiveData().observe(getViewLifecycleOwner(), mNavigationObserver);
     }
