@@ -32,6 +32,9 @@ public class PaymentReminderFragment extends ECDialogFragment {
     public static PaymentReminderFragment newInstance(ECPaymentInfo paymentInfo) {
         PaymentReminderFragment paymentReminderFragment = new PaymentReminderFragment();
         paymentReminderFragment.mPaymentInfo = paymentInfo;
+        Bundle args = new Bundle();
+        args.putString("infoData", String.valueOf(paymentInfo));
+        paymentReminderFragment.setArguments(args);
         return paymentReminderFragment;
     }
 
@@ -64,11 +67,11 @@ public class PaymentReminderFragment extends ECDialogFragment {
         // RemindService reads these extras; infoData holds the toString of the payment info.
         Intent reminderIntent = new Intent(getContext(), RemindService.class);
         reminderIntent.putExtra("type", RemindService.JobType.PAYMENT_REMIND.toString());
-        reminderIntent.putExtra("infoData", mPaymentInfo.toString());
+        reminderIntent.putExtra("infoData", mPaymentInfo != null ? mPaymentInfo.toString() : getArguments().getString("infoData"));
 
         // Alarms set with an equal PendingIntent replace each other, and intent equality ignores
-        // extras, so only one payment reminder is pending at a time.
-        final PendingIntent pendingIntent = PendingIntent.getService(getContext(), 0, reminderIntent, PendingIntent.FLAG_ONE_SHOT);
+        // extras, so only one payment reminder is pending at a time; its extras are updated to the latest.
+        final PendingIntent pendingIntent = PendingIntent.getService(getContext(), 0, reminderIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // Without an AlarmManager no alarm is set, but "YES" is still logged below.
         if (alarmManager != null) {
