@@ -193,6 +193,10 @@ public class ProductDetailsFragment extends ECWebPageFragment {
         super.onCreate(savedInstanceState);
         setHasSearchMenu(false);
         mTitle = getTitle();
+        if (getArguments() != null) {
+            mProperty = getArguments().getString("arg_property", mProperty);
+            mSeller = getArguments().getString("arg_seller", mSeller);
+        }
     }
 
     @Override
@@ -292,6 +296,8 @@ public class ProductDetailsFragment extends ECWebPageFragment {
 
             fragment.mProperty = property == null ? "na" : property;
             fragment.mSeller = seller == null ? "na" : seller;
+            args.putString("arg_property", fragment.mProperty);
+            args.putString("arg_seller", fragment.mSeller);
             return fragment;
         }
 
