@@ -58,7 +58,7 @@ public class GridlinesItemDecoration extends RecyclerView.ItemDecoration {
             numRowsWidth++;
             final View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
-            cumulativeRowWidth += (mBounds.right - mBounds.left + mDividerSize);
+            cumulativeRowWidth += (mBounds.right - mBounds.left);
             if (cumulativeRowWidth >= parentWidth) {
                 break;
             }
@@ -70,7 +70,7 @@ public class GridlinesItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i+= numRowsWidth) {
             final View child = parent.getChildAt(i);
             parent.getLayoutManager().getDecoratedBoundsWithMargins(child, mBounds);
-            cumulativeRowHeight += (mBounds.bottom - mBounds.top + mDividerSize);
+            cumulativeRowHeight = mBounds.bottom;
             if (cumulativeRowHeight >= parentHeight) {
                 break;
             }
