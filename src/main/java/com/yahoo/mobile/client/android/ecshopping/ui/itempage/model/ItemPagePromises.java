@@ -56,17 +56,17 @@ public class ItemPagePromises {
             StringBuilder promiseText = new StringBuilder();
 
             promise.details = new ArrayList<>();
-            // The separator is placed by position. For example, pledges A, B and C give "A・B・C".
+            // The separator goes before every pledge after the first. For example, pledges A, B and C give "A・B・C".
             // Null pledges add no text and no detail.
             for (int i = 0; i < length; i++) {
                 ESStore.Pledge pledge = productItem.product.store.storePledge.get(i);
                 if (pledge == null) {
                     continue;
                 }
-                promiseText.append(pledge.displayContent);
-                if (i < length - 1) {
+                if (!promise.details.isEmpty()) {
                     promiseText.append("・");
                 }
+                promiseText.append(pledge.displayContent);
 
                 // details stays in the same order as the pledges joined into text.
                 promise.details.add(ItemPagePromise.from(pledge));
