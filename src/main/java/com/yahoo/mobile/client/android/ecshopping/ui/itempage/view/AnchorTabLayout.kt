@@ -269,6 +269,11 @@ internal class AnchorTabLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        addOnTabSelectedListener(innerTabSelectedListener)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         clearInternal()
