@@ -31,8 +31,8 @@ public class AppendGiftThumbnailRunnable implements Runnable {
         thumbnailSize = res.getDimensionPixelOffset(R.dimen.shp_product_gift_thumbnail_size);
         thumbnailMargin = res.getDimensionPixelOffset(R.dimen.shp_product_gift_thumbnail_margin);
         // Width counted per thumbnail when working out how many fit. For example, a size of 40px
-        // and a margin of 4px give 44px.
-        thumbnailWidthWithMargin = thumbnailSize + thumbnailMargin;
+        // and a margin of 4px on each side give 48px.
+        thumbnailWidthWithMargin = thumbnailSize + 2 * thumbnailMargin;
     }
 
     /**
