@@ -41,7 +41,7 @@ class DisplayEvent {
 
     @Override
     public int hashCode() {
-        return Objects.hash(targetView);
+        return Objects.hash(targetView.getId());
     }
 
     /**
