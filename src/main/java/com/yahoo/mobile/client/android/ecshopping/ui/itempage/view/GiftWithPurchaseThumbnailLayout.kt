@@ -107,6 +107,9 @@ internal class GiftWithPurchaseThumbnailLayout @JvmOverloads constructor(
         this.imageList.addAll(images)
         removeAllViews()
         // Deferred until layout, because the count of thumbnails depends on the measured width.
-        post { addImageViews() }
+        post {
+            removeAllViews()
+            addImageViews()
+        }
     }
 }
