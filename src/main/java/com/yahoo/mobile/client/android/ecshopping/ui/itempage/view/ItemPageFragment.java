@@ -2643,7 +2643,8 @@ public class ItemPageFragment
             Disposable disposable = mViewModel.onNotifyMeWhenStartClick(product)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> { },
+                            error -> ViewUtils.showFujiToast(R.string.shp_error_hint_no_internet, 1, 2000));
             // Kept in the composite so that the subscription can be disposed together with the
             // others.
             mCompositeDisposable.add(disposable);
@@ -4669,10 +4670,11 @@ public class ItemPageFragment
         // Run the actions that are ready for the latest scroll position, at most every 500 ms
         mCompositeDisposable.add(mScrollYEventSubject.subscribeOn(Schedulers.computation())
                 .throttleLatest(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(scrollY -> collectReadyDisplayEventActions(scrollY))
                 .subscribe(toLaunch -> {
-                    // throttleLatest emits on the computation scheduler, so these actions run off
-                    // the main thread. Every element must be an Action, or the cast throws.
+                    // Results are observed on the main thread, so these actions run on the main
+                    // thread. Every element must be an Action, or the cast throws.
                     for (Object action : toLaunch) {
                         ((Action) action).run();
                     }
