@@ -301,9 +301,14 @@ public class ItemPageComboPackFlashSaleViewModel
                 loadFlashSaleProduct(arg),
                 this::generateItemPageProduct)
                 .doOnNext(itemPageProduct -> {
-                    // The derived state is replaced here with one of the two not-yet-started
-                    // states, based only on the reminder database; mask and bottom bar were
-                    // computed earlier.
+                    // A not-yet-started state is refined here to one of the two not-yet-started
+                    // states, based only on the reminder database; other states are kept.
+                    FlashSaleProduct flashSale = itemPageProduct.flashSaleProduct;
+                    if (flashSale == null
+                            || (flashSale.actionViewState != FlashSaleProduct.ActionViewState.NOT_YET_START
+                            && flashSale.actionViewState != FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY)) {
+                        return;
+                    }
                     if (StartSellRemindManager.getInstance().hasReminder(itemPageProduct.flashSaleProduct)) {
                         itemPageProduct.flashSaleProduct.actionViewState =
                                 FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY;
