@@ -354,8 +354,12 @@ class ItemPageShoppingFlashSaleViewModel : ItemPageShoppingViewModel<ItemPageSho
                                                }
         )
                 .doOnNext { itemPageProduct ->
-                    // sync the action state with the locally stored start-sell reminder
-                    if (StartSellRemindManager.getInstance().hasReminder(itemPageProduct.flashSaleProduct)) {
+                    // sync a not-yet-started action state with the locally stored start-sell reminder
+                    val state = itemPageProduct.flashSaleProduct?.actionViewState
+                    if (state != FlashSaleProduct.ActionViewState.NOT_YET_START
+                            && state != FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY) {
+                        itemPageProduct.isInNotifyMeWhenStartReminder = false
+                    } else if (StartSellRemindManager.getInstance().hasReminder(itemPageProduct.flashSaleProduct)) {
                         itemPageProduct.flashSaleProduct?.actionViewState = FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY
                         itemPageProduct.isInNotifyMeWhenStartReminder = true
                     } else {
