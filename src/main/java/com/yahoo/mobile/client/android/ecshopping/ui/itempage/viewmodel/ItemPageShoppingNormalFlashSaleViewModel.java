@@ -71,7 +71,7 @@ public class ItemPageShoppingNormalFlashSaleViewModel extends ItemPageShoppingFl
         ItemPageModel item = super.applyFlashSaleDetails(model, sale);
         // Standard and sale prices are cleared only while the flash sale product is available.
         // Otherwise they keep the values the base class set.
-        if (item.flashSaleProduct.isAvailable()) {
+        if (item.flashSaleProduct != null && item.flashSaleProduct.isAvailable()) {
             item.standardPrice = null;
             item.salePrice = null;
         }
