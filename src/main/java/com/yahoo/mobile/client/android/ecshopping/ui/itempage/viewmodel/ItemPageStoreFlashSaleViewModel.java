@@ -266,8 +266,8 @@ public class ItemPageStoreFlashSaleViewModel extends ItemPageStoreViewModel<Item
 
     /**
      * subscribeOn moves the zip and the reminder step onto the io scheduler; publishing and error
-     * posting happen on the main thread. The reminder step runs after generateItemPageProduct, so
-     * its NOT_YET_START or NOT_YET_START_BUT_NOTIFY replaces whatever state was chosen there.
+     * posting happen on the main thread. The reminder step runs after generateItemPageProduct and
+     * only picks NOT_YET_START or NOT_YET_START_BUT_NOTIFY when a not-yet-started state was chosen there.
      */
     @Override
     Observable<ItemPageProduct> loadProduct(@NonNull ItemPageStoreArgument argument) {
@@ -278,6 +278,11 @@ public class ItemPageStoreFlashSaleViewModel extends ItemPageStoreViewModel<Item
                             loadFlashSaleProduct(argument),
                             this::generateItemPageProduct)
                 .doOnNext(itemPageProduct -> {
+                    FlashSaleProduct.ActionViewState state = itemPageProduct.flashSaleProduct.actionViewState;
+                    if (state != FlashSaleProduct.ActionViewState.NOT_YET_START
+                            && state != FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY) {
+                        return;
+                    }
                     StartSellRemindManager manager = StartSellRemindManager.getInstance();
                     if (manager.hasReminder(itemPageProduct.flashSaleProduct)) {
                         itemPageProduct.flashSaleProduct.actionViewState = FlashSaleProduct.ActionViewState.NOT_YET_START_BUT_NOTIFY;
