@@ -966,7 +966,7 @@ public abstract class ItemPageStoreViewModel<T extends ItemPageStoreRepository> 
                     result.displayMessage = ECShoppingApplication.getContext().getString(errorMessageResId);
                 }
 
-                if (ecResult != null) {
+                if (ecResult != null && ecResult.error != null) {
                     // private toast for wishlist upper bound error
                     if (ecResult.error.code == 2030) {
                         result.displayMessage = ECShoppingApplication.getContext().getString(R.string.shp_error_hint_exceed_wishlist_limit);
