@@ -782,7 +782,9 @@ public abstract class ItemPageViewModel<T extends ItemPageRepository> extends Vi
                 mRepository.getCarts(true)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe());
+                        .subscribe(
+                                o -> Log.d(TAG, "loadCarts(): " + String.valueOf(o)),
+                                throwable -> Log.w(TAG, "loadCarts(): " + throwable)));
     }
 
     /**
