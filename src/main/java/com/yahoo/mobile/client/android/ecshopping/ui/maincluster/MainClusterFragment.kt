@@ -384,10 +384,10 @@ class MainClusterFragment :
 
     private fun showImageSearchFeatureCueIfNeeded() {
         // All three must hold. Image search must be supported, the entrance must have been
-        // clicked, and the shown flag must be true.
+        // clicked, and the shown flag must be false.
         if (MNCImageSearch.isSupported() &&
             PreferenceUtils.isImageSearchEntranceClicked() &&
-            PreferenceUtils.haveImageSearchCueShown()
+            !PreferenceUtils.haveImageSearchCueShown()
         ) {
             binding.toolbarContainer.searchBox.findViewById<View>(R.id.iv_image_search)?.let { iconView ->
                 viewLifecycleOwner.lifecycleScope.launch {
