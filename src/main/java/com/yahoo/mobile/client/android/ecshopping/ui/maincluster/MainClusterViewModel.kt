@@ -22,6 +22,8 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class MainClusterViewModel(
     application: Application,
@@ -38,6 +40,8 @@ class MainClusterViewModel(
      * distinctUntilChanged skips a rebuild when the same index is saved again.
      */
     private val currentTabIndex = state.getLiveData(KEY_CURRENT_TAB_INDEX, 0).distinctUntilChanged()
+
+    private val uiUpdateMutex = Mutex()
 
     private val uiUpdateObserver = Observer<Any> {
         updateUiModels()
@@ -65,6 +69,7 @@ class MainClusterViewModel(
      * This runs off the main thread, so results are sent with postValue.
      */
     private fun updateUiModels() = viewModelScope.launch(Dispatchers.Default) {
+        uiUpdateMutex.withLock {
         // Until categories arrive, nothing is posted. An empty list clears both tabs and items.
         val currentCategories = taxonomyCategories.value ?: return@launch
         if (currentCategories.isEmpty()) {
@@ -106,7 +111,7 @@ class MainClusterViewModel(
                 // Update server side tabs
                 addAll(currentCategories.mapIndexed { index, category ->
                     ClusterTabUiModel(
-                        name = category.customData?.shortName.toString(),
+                        name = category.customData?.shortName?.toString().orEmpty(),
                         catId = category.categoryId.toString()
                     ).apply {
                         isSelected = (index == adjustedIndex)
@@ -141,6 +146,7 @@ class MainClusterViewModel(
         }
 
         _clusterItems.postValue(updatedClusterItems)
+        }
     }
 
     fun addRecentBrowsedCluster(recentBrowsedCluster: RecentBrowsedCluster) =
