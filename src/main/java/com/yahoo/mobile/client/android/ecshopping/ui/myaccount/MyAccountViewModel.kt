@@ -132,6 +132,7 @@ class MyAccountViewModel(
         }
     }
     fun refresh(){
+        myAccountTasks.clear()
         setupModuleArrangement()
         // This only queues tasks; nothing runs until loadMore is called.
         setupTaskExecutionOrder(true)
