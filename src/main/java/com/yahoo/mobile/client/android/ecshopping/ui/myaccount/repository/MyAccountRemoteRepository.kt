@@ -96,7 +96,7 @@ class MyAccountRemoteRepository {
             var message: String? = null
 
             // A message is returned only when app notifications are off at system level and the
-            // in-app message is enabled; otherwise the result is null.
+            // in-app message is enabled; otherwise the result is an empty string.
             if (!NotificationCheckerUtils.areAppSystemNotificationsEnabled(ECShoppingApplication.context)
                     && NotificationCheckerUtils.isMyAccountNotificationMessageEnabled()
             ) {
@@ -106,7 +106,7 @@ class MyAccountRemoteRepository {
                 }
             }
 
-            message
+            message ?: ""
         }
     }
 
