@@ -217,6 +217,7 @@ public class MyCouponShoppingUnusedViewModel extends MyCouponViewModel {
     public void refreshData() {
         // The list is cleared and the state reset to VALIDATE before loading, so the first page
         // lands in an empty list and counts toward mCouponCount.
+        mCompositeDisposable.clear();
         mAdapter.clearData();
         mOffset = 0;
         mTotal = Integer.MAX_VALUE;
@@ -275,7 +276,7 @@ public class MyCouponShoppingUnusedViewModel extends MyCouponViewModel {
         private void removeLoadingView() {
             if (ArrayUtils.isNotEmpty(dataList) && dataList.get(dataList.size() - 1) == null) {
                 dataList.remove(dataList.size() - 1);
-                notifyItemRemoved(dataList.size() - 1);
+                notifyItemRemoved(dataList.size());
             }
         }
 
