@@ -24,6 +24,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -39,6 +40,7 @@ public class MyCouponShoppingUsedViewModel extends MyCouponViewModel {
 
 
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    private Disposable mLoadDisposable;
 
     private final CouponListAdapter mAdapter = new CouponListAdapter(this);
     private final CellItemDecoration mCellItemDecoration = new CellItemDecoration();
@@ -75,6 +77,9 @@ public class MyCouponShoppingUsedViewModel extends MyCouponViewModel {
 
 
     private void loadCoupons() {
+        if (mLoadDisposable != null && !mLoadDisposable.isDisposed()) {
+            return;
+        }
         // All pages are loaded. The footer removal runs as a separate main-thread task rather than
         // inside this call, which can come from onBindViewHolder, where the adapter should not be
         // changed.
@@ -88,15 +93,15 @@ public class MyCouponShoppingUsedViewModel extends MyCouponViewModel {
         }
 
         // Redeemed and outdated coupons are fetched together in one paged query.
-        mCompositeDisposable.add(ECShoppingClient.getInstance()
+        mLoadDisposable = ECShoppingClient.getInstance()
                 .getMyCoupons(mOffset, BATCH_LIMIT,
                         "TOTALLY_REDEEMED",
                         "OUTDATED")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::updateItemCount)
-                .subscribe(this::onCouponsLoaded, this::onLoadError)
-        );
+                .subscribe(this::onCouponsLoaded, this::onLoadError);
+        mCompositeDisposable.add(mLoadDisposable);
     }
 
     @NonNull
@@ -144,6 +149,7 @@ public class MyCouponShoppingUsedViewModel extends MyCouponViewModel {
     @Override
     public void refreshData() {
         // Clearing comes before loadCoupons so the first page is appended to an empty list.
+        mCompositeDisposable.clear();
         mAdapter.clearData();
         mOffset = 0;
         mTotal = Integer.MAX_VALUE;
@@ -194,8 +200,9 @@ public class MyCouponShoppingUsedViewModel extends MyCouponViewModel {
 
         private void removeLoadingView() {
             if (ArrayUtils.isNotEmpty(dataList) && dataList.get(dataList.size() - 1) == null) {
-                dataList.remove(dataList.size() - 1);
-                notifyItemRemoved(dataList.size() - 1);
+                int position = dataList.size() - 1;
+                dataList.remove(position);
+                notifyItemRemoved(position);
             }
         }
 
