@@ -1,5 +1,6 @@
 package com.yahoo.mobile.client.android.ecshopping.webview
 
+import android.net.Uri
 import com.yahoo.mobile.client.android.ecshopping.constant.WebConstants
 
 /**
@@ -86,11 +87,11 @@ class WebWhitelist(
     }
 
     /**
-     * full url
+     * full url, starting with a listed url on that url's host
      */
     fun checkUrl(url: String): Boolean {
         return urls.any {
-            url.contains(it)
+            url.startsWith(it) && Uri.parse(url).host.equals(Uri.parse(it).host, ignoreCase = true)
         }
     }
 }
