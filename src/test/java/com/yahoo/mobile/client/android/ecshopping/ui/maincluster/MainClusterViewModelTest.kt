@@ -66,6 +66,18 @@ class MainClusterViewModelTest {
     }
 
     @Test
+    fun aCategoryWithoutAShortNameShowsNoNameOnItsTab() {
+        ShpTestEnvironment.setUp()
+        val repository = object : IMainClusterRepository {
+            override suspend fun getTaxonomyCategories(forceUpdate: Boolean) =
+                listOf(category("1", "Women", "Dresses"), EgsTaxonomyCategory("2", "Men", null, null))
+        }
+        val viewModel = MainClusterViewModel(RuntimeEnvironment.getApplication(), SavedStateHandle(), repository)
+
+        viewModel.clusterTabs.awaitValue { tabs -> tabs.map { it.name }.takeLast(2) == listOf("Women", "") }
+    }
+
+    @Test
     fun failedTaxonomyClearsTheTabs() {
         ShpTestEnvironment.setUp()
         val repository = object : IMainClusterRepository {
