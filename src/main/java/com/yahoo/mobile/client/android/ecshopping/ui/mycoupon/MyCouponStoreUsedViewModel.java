@@ -22,6 +22,7 @@ import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -44,6 +45,8 @@ public class MyCouponStoreUsedViewModel extends MyCouponViewModel {
     private int mOffset = 1;
     private int mTotal = Integer.MAX_VALUE;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+    @Nullable
+    private Disposable mLoadDisposable;
     @NonNull
     private final CouponListAdapter mAdapter = new CouponListAdapter(this);
 
@@ -67,6 +70,7 @@ public class MyCouponStoreUsedViewModel extends MyCouponViewModel {
     public void refreshData() {
         // Nothing is shown until the first page arrives. With the list empty, no footer exists, so
         // loadCoupons is called directly.
+        mCompositeDisposable.clear();
         mAdapter.clearData();
         mOffset = 1;
         mTotal = Integer.MAX_VALUE;
@@ -129,7 +133,10 @@ public class MyCouponStoreUsedViewModel extends MyCouponViewModel {
         // Once every page is loaded, appendCoupon(null) only removes the footer, which ends
         // paging. It is scheduled on the main thread rather than run inline because this is
         // reached from onBindViewHolder, where RecyclerView rejects adapter changes.
-        if (mOffset >= mTotal) {
+        if (mLoadDisposable != null && !mLoadDisposable.isDisposed()) {
+            return;
+        }
+        if (mOffset > mTotal) {
             mCompositeDisposable.add(Completable.fromAction(this::appendEmptyCoupons)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe());
@@ -138,11 +145,12 @@ public class MyCouponStoreUsedViewModel extends MyCouponViewModel {
 
         // The request runs on the io scheduler and results are delivered on the main thread.
         // doFinally updates the count after both success and failure.
-        mCompositeDisposable.add(ECStoreClient.getInstance().getUserUsedCoupons(mOffset, BATCH_LIMIT)
+        mLoadDisposable = ECStoreClient.getInstance().getUserUsedCoupons(mOffset, BATCH_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(this::updateItemCount)
-                .subscribe(this::onCouponsLoaded, this::onLoadFailed));
+                .subscribe(this::onCouponsLoaded, this::onLoadFailed);
+        mCompositeDisposable.add(mLoadDisposable);
     }
 
     private static class CouponListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
