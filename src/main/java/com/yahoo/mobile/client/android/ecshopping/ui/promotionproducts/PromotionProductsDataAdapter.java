@@ -260,6 +260,12 @@ public class PromotionProductsDataAdapter extends ArrayDataAdapter<Object> {
                 // INVISIBLE rather than GONE keeps the header's height when there is no title.
                 mTitleView.setVisibility(View.INVISIBLE);
                 mDurationView.setVisibility(View.INVISIBLE);
+                if(mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
+                if(mCountDownView != null) {
+                    mCountDownView.setVisibility(View.GONE);
+                }
             } else {
                 mTitleView.setText(promotionDetail.title);
                 mTitleView.setVisibility(View.VISIBLE);
@@ -271,11 +277,15 @@ public class PromotionProductsDataAdapter extends ArrayDataAdapter<Object> {
                     mDurationView.setText(itemView.getResources().getString(R.string.shp_promotion_time_duration,
                             startDate, endDate));
                     mDurationView.setVisibility(View.VISIBLE);
+                } else {
+                    mDurationView.setVisibility(View.INVISIBLE);
                 }
                 if (!TextUtils.isEmpty(promotionDetail.description)) {
                     // CRLF breaks are flattened, so only real wrapping counts toward the line
                     // check that shows the expand arrow.
                     mSubTitle.setText(promotionDetail.description.replaceAll("\r\n", " "));
+                } else {
+                    mSubTitle.setText("");
                 }
                 ViewUtils.expandTouchArea(mExpandView,
                         mExpandView.getContext().getResources().getDimensionPixelOffset(R.dimen.shp_common_margin));
@@ -289,6 +299,7 @@ public class PromotionProductsDataAdapter extends ArrayDataAdapter<Object> {
                         mDayCountDownClock = (ViewGroup) mCountDownView.findViewById(R.id.mip_countdown_day);
                         mNumOfDaysTextView = (TextView)mCountDownView.findViewById(R.id.mip_nums_days);
                     }
+                    mCountDownView.setVisibility(View.VISIBLE);
 
                     long now = System.currentTimeMillis();
                     long timeDiff = promotionDetail.startTs.getTime() - now;
@@ -389,6 +400,8 @@ public class PromotionProductsDataAdapter extends ArrayDataAdapter<Object> {
                 String endDate = mTimeFormat.format(end);
                 mDurationView.setText(itemView.getResources().getString(R.string.shp_promotion_time_duration,
                         startDate, endDate));
+            } else {
+                mDurationView.setText("");
             }
             // When no gift quantity is available, a given-away placeholder replaces the
             // thumbnails.
