@@ -212,7 +212,7 @@ public class PromotionProductsEndlessAdapter extends EndlessAdapter {
         }
         for (final PromotionCategory promotionCategory : promotionCategories.categories) {
             if (promotionCategory == null) {
-                break;
+                continue;
             }
             final int categoryId = promotionCategory.getId();
             final int categoryLevel = promotionCategory.getCategoryLevel();
