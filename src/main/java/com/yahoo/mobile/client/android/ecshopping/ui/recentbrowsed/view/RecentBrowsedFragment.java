@@ -51,7 +51,7 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
     private RecentBrowsedViewModel mViewModel;
 
     private void onItemClicked(ItemViewHolder viewHolder, int position) {
-        if (!isFragmentValid() && FastClickUtils.isFastClick()) {
+        if (!isFragmentValid() || FastClickUtils.isFastClick()) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
             new OnLongClickViewHolderListener<ItemViewHolder>() {
         @Override
         public boolean onViewHolderLongClicked(ItemViewHolder viewHolder, int position) {
-            if (!isFragmentValid() && FastClickUtils.isFastClick()) {
+            if (!isFragmentValid() || FastClickUtils.isFastClick()) {
                 return false;
             }
             final RecentBrowsed item = viewHolder.getData(RecentBrowsed.class);
@@ -115,11 +115,11 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
             // false, so a failed delete leaves the row in place.
             mViewModel.removeRecentBrowsed(item)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(s -> removeOnResult(position, s));
+                    .subscribe(s -> removeOnResult(mAdapter.indexOf(item), s));
         }
 
         private void removeOnResult(int position, Boolean result) throws Exception {
-            if (result) {
+            if (result && position != -1) {
                 removeProducts(position);
             }
         }
@@ -157,9 +157,6 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Tied to the view lifecycle, so a recreated view gets one observer instead of stacking
-        // them.
-        mViewModel.getRecentBrowsed().observe(getViewLifecycleOwner(), this::showProducts);
     }
 
     @Override
@@ -169,6 +166,9 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
         // The ViewModel outlives configuration changes; a new repository is set on each onCreate.
         mViewModel = new ViewModelProvider(this).get(RecentBrowsedViewModel.class);
         mViewModel.setRepository(new RecentBrowsedRepository());
+        // Tied to the fragment lifecycle and registered once, so a recreated view neither stacks
+        // observers nor gets the last page delivered again.
+        mViewModel.getRecentBrowsed().observe(this, this::showProducts);
     }
 
     @Override
@@ -198,6 +198,14 @@ public class RecentBrowsedFragment extends ECFragment implements SwipeRefreshLay
         if (mRecyclerView != null) {
             mRecyclerView.setAdapter(null);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mRecyclerView != null) {
+            mRecyclerView.setAdapter(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
