@@ -72,7 +72,7 @@ public class RecentBrowsedViewModel extends ViewModel {
         disposeIfNeed(mLoadDisposable);
         mLoadDisposable = mRepository.getBrowsedHistory(start, limit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::postRecentBrowsed);
+                .subscribe(this::postRecentBrowsed, throwable -> { });
     }
 
     @Override
