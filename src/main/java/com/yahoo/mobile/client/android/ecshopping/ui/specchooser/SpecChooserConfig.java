@@ -712,7 +712,7 @@ public class SpecChooserConfig {
                     }
                 }
 
-                if (spec.hasSupSpecs()) {
+                if (spec.hasSupSpecs() && specItemUiModel != null) {
                     // A spec with sub specs needs a second entry in both specDimensions and the
                     // spec's own dimension list.
                     ESProductDetails.SpecDimension supSpecsDimension = specDimensions.get(1);
