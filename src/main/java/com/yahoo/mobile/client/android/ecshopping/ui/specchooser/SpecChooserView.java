@@ -997,9 +997,7 @@ public class SpecChooserView extends LinearLayout {
                     break;
                 case 3:
                 case 4:
-                    if (isChecked) {
-                        updateGiftPreview();
-                    }
+                    updateGiftPreview();
                     break;
             }
         }
