@@ -253,6 +253,6 @@ public class SpecItemUiModel implements Comparable<SpecItemUiModel>, SpecUiModel
         // ids tie, and a null id sorts after any set id.
         return specId == null
                 ? (specId == another.specId ? 0 : 1)
-                : specId.compareTo(another.specId);
+                : (another.specId == null ? -1 : specId.compareTo(another.specId));
     }
 }
