@@ -42,7 +42,7 @@ public class TabViewPagerHelper implements DefaultLifecycleObserver {
     private ViewPager viewPager;
 
     /**
-     * -1 means no default was requested. onStart then opens tab 0.
+     * -1 means no default was requested. onStart then keeps the current tab, or opens tab 0 first.
      */
     private int defaultTab = -1;
     private int tabMode = TabLayout.MODE_FIXED;
@@ -268,14 +268,15 @@ public class TabViewPagerHelper implements DefaultLifecycleObserver {
         }
 
         // The order matters: the ViewPager must be set up before the TabLayout is linked to it.
+        int startTab = defaultTab >= 0 ? defaultTab : (viewPager != null ? viewPager.getCurrentItem() : 0);
         initCollapsingToolbarLayout(view);
         initToolbar(view);
         initViewPager(view);
         initTabLayout(view);
 
         // Set current tab after all necessary view are initialized
-        setCurrentTab(Math.max(defaultTab, 0));
-        // Reset after use, so a later onStart opens tab 0 unless setDefaultTab is called again.
+        setCurrentTab(startTab);
+        // Reset after use, so a later onStart keeps the current tab unless setDefaultTab is called again.
         defaultTab = -1;
     }
 
@@ -290,7 +291,9 @@ public class TabViewPagerHelper implements DefaultLifecycleObserver {
     @Override public void onStop(@NonNull LifecycleOwner owner) {
         // Both listeners are added again in each onStart. Removing them here keeps callbacks from
         // running twice after a restart.
-        tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+        if (tabLayout != null) {
+            tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+        }
         viewPager.removeOnPageChangeListener(onPageChangeListener);
     }
 
@@ -379,8 +382,8 @@ public class TabViewPagerHelper implements DefaultLifecycleObserver {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getFragment(i);
                 if (fragment != null) {
-                    // Every created page gets the same hint, the current one and the others alike.
-                    fragment.setUserVisibleHint(isVisibleToUser);
+                    // Only the current page can be visible; the others always get false.
+                    fragment.setUserVisibleHint(isVisibleToUser && i == viewPager.getCurrentItem());
                 }
             }
         }
