@@ -84,8 +84,8 @@ class WishListFragment : ECFragment() {
                 object : ECGeneralSimpleDialogFragment.OnSimpleDialogBtnClickListener {
                     override fun onPositiveBtnClick(data: Bundle?) {
                         // Cleared before removal so a change to the cached id list does not
-                        // refresh and scroll the list mid-deletion. It is set back to true only
-                        // when removal succeeds.
+                        // refresh and scroll the list mid-deletion. It is set back to true once
+                        // removal finishes, whether or not it succeeds.
                         canAutoReload = false
                         uiModel.product
                         // Runs in the view model's scope, so the removal and its toast are not
@@ -99,6 +99,7 @@ class WishListFragment : ECFragment() {
                                     Toast.LENGTH_LONG
                                 )
                             } else {
+                                canAutoReload = true
                                 // On failure, the message depends on whether the network is
                                 // currently available.
                                 ViewUtils.showFujiToast(
@@ -201,8 +202,7 @@ class WishListFragment : ECFragment() {
 
     private var _binding: ShpFragmentRefreshableRecyclerViewBinding? = null
     /**
-     * Throws if used before onCreateView. _binding is never reset, so the binding still resolves
-     * in onDestroy.
+     * Throws if used before onCreateView or after onDestroyView, which resets _binding.
      */
     private val binding get() = _binding!!
 
@@ -217,13 +217,20 @@ class WishListFragment : ECFragment() {
     }
 
     /**
-     * Detaches the refresh listener and adapter and dismisses any open spec chooser so they do not
-     * outlive the fragment.
+     * Detaches the refresh listener and adapter so they do not outlive the view.
+     */
+    override fun onDestroyView() {
+        binding.refreshLayout.setOnRefreshListener(null)
+        binding.recyclerView.adapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    /**
+     * Dismisses any open spec chooser so it does not outlive the fragment.
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding.refreshLayout.setOnRefreshListener(null)
-        binding.recyclerView.adapter = null
         hideBottomSheetDialog()
     }
 
@@ -291,7 +298,7 @@ class WishListFragment : ECFragment() {
     }
 
     override fun scrollToTop() {
-        binding.recyclerView.smoothScrollToPosition(0)
+        _binding?.recyclerView?.smoothScrollToPosition(0)
     }
 
     override val title: String? get() = null
