@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.yahoo.mobile.client.android.ecshopping.network.ECShoppingClient
 import com.yahoo.mobile.client.share.logging.Log
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
@@ -60,6 +61,8 @@ class WishListViewModel : ViewModel() {
             Log.d(TAG, "nextOffset = $nextOffset")
         }
     } catch (throwable: Throwable) {
+        if (throwable is CancellationException) throw throwable
+        Log.e(TAG, throwable.toString())
         emptyList()
     }
 
@@ -78,11 +81,14 @@ class WishListViewModel : ViewModel() {
                     }
                     uiModels.addAll(newModels)
                 } finally {
-                    // Runs on success, failure or cancellation, so the loading row is always
-                    // removed.
-                    uiModels.remove(WishListUiModel.Loading)
-                    _displayUiModels.value = uiModels
-                    loadingJob = null
+                    // Runs on success, failure or cancellation. A job replaced by a refresh leaves
+                    // the newer load's loading row and job reference alone.
+                    val job = coroutineContext[Job]
+                    if (loadingJob == null || loadingJob === job) {
+                        uiModels.remove(WishListUiModel.Loading)
+                        _displayUiModels.value = uiModels
+                        loadingJob = null
+                    }
                 }
             }
         }
