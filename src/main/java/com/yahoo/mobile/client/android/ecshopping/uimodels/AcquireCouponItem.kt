@@ -79,9 +79,9 @@ data class AcquireCouponItem(
      * no earlier branch matched.
      */
     fun setAvailableMessage(context: Context) {
-        couponAvailableMsg = if (acquireActionViewState == AcquireActionViewState.NOT_YET_START) {
+        couponAvailableMsg = if (acquireActionViewState == AcquireActionViewState.NOT_ACQUIRABLE) {
             context.getString(R.string.shp_coupon_acquired_end_hint_message)
-        } else if (acquireActionViewState == AcquireActionViewState.ACQUIRABLE && !isAcquireStart) {
+        } else if (acquireActionViewState == AcquireActionViewState.NOT_YET_START) {
             context.getString(R.string.shp_coupon_redeemable_hint_message, acquireStartTimeText)
         } else if (!isRedeemStart) {
             context.getString(R.string.shp_coupon_available_hint_message, redeemStartTimeText)
@@ -107,7 +107,7 @@ data class AcquireCouponItem(
         ): AcquireCouponItem {
             return AcquireCouponItem().apply {
                 campaignId = coupon.campaignId
-                imageUrl = coupon.images?.first()?.url
+                imageUrl = coupon.images?.firstOrNull()?.url
                 discountDisplayText = CouponDisplayUtils.getDiscountDisplayText(context, coupon)
                 title = coupon.redeemConditions?.desc
                 description = coupon.title
@@ -155,7 +155,7 @@ data class AcquireCouponItem(
 
             val couponIds = mutableSetOf<String>()
             val usedCouponIds = mutableSetOf<String>()
-            for (coupon in acquiredCouponList.coupons) {
+            for (coupon in acquiredCouponList.coupons.orEmpty()) {
                 // Re-acquirable coupons are left out, so a matching offer keeps its normal
                 // acquirable state. Duplicate campaign IDs collapse in the set.
                 if (coupon.campaignId != null && !coupon.isReAcquirable()) {
