@@ -143,6 +143,9 @@ public class DailyDealsItemUiModel implements DiffAbleUiModel, Parcelable {
         dest.writeByte(this.isFastDelivery ? (byte) 1 : (byte) 0);
         dest.writeByte(this.hasCampaign ? (byte) 1 : (byte) 0);
         dest.writeInt(this.dealsTypeImageResId);
+        dest.writeByte(this.isNSM ? (byte) 1 : (byte) 0);
+        dest.writeString(this.url);
+        dest.writeString(this.promotionType == null ? null : this.promotionType.name());
     }
 
     /**
@@ -158,6 +161,10 @@ public class DailyDealsItemUiModel implements DiffAbleUiModel, Parcelable {
         this.isFastDelivery = in.readByte() != 0;
         this.hasCampaign = in.readByte() != 0;
         this.dealsTypeImageResId = in.readInt();
+        this.isNSM = in.readByte() != 0;
+        this.url = in.readString();
+        String promotionTypeName = in.readString();
+        this.promotionType = promotionTypeName == null ? null : DealPromotionType.valueOf(promotionTypeName);
     }
 
     public static final Creator<DailyDealsItemUiModel> CREATOR = new Creator<DailyDealsItemUiModel>() {
