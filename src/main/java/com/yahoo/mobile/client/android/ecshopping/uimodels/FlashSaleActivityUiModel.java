@@ -71,9 +71,11 @@ public class FlashSaleActivityUiModel {
         flashSaleActivityUiModel.id = activity.id;
 
         flashSaleActivityUiModel.startTime = activity.startTime.getTime();
-        flashSaleActivityUiModel.startTimeText = sDateFormat.format(flashSaleActivityUiModel.startTime);
-        flashSaleActivityUiModel.startTimeHourText = sDateHourFormat.format(flashSaleActivityUiModel.startTime);
-        flashSaleActivityUiModel.startTimeI13NText = sDateI13NFormat.format(flashSaleActivityUiModel.startTime);
+        synchronized (FlashSaleActivityUiModel.class) {
+            flashSaleActivityUiModel.startTimeText = sDateFormat.format(flashSaleActivityUiModel.startTime);
+            flashSaleActivityUiModel.startTimeHourText = sDateHourFormat.format(flashSaleActivityUiModel.startTime);
+            flashSaleActivityUiModel.startTimeI13NText = sDateI13NFormat.format(flashSaleActivityUiModel.startTime);
+        }
 
         // Compared once at build time, so this text does not change as time passes.
         if (Calendar.getInstance().getTimeInMillis() > activity.startTime.getTime()) {
@@ -107,6 +109,9 @@ public class FlashSaleActivityUiModel {
 
     @WorkerThread
     public void switchToAvailable(Context context) {
+        if (products == null) {
+            return;
+        }
         for (int i = 0; i < products.size(); i++) {
             products.get(i).switchToAvailable(context);
         }
