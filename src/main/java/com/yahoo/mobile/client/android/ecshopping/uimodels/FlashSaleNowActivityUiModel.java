@@ -65,7 +65,7 @@ public class FlashSaleNowActivityUiModel extends FlashSaleActivityUiModel {
     @Override
     @WorkerThread
     public void switchToAvailable(Context context) {
-        for (int i = 0; i < productUiModels.size(); i++) {
+        for (int i = 0; productUiModels != null && i < productUiModels.size(); i++) {
             ((FlashSaleProduct) productUiModels.get(i)).switchToAvailable(context);
         }
     }
