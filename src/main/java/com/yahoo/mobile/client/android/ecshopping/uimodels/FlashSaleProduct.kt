@@ -228,7 +228,7 @@ open class FlashSaleProduct(
             // text stays null and building the item still succeeds.
             var i13nStartTime: String? = null
             try {
-                i13nStartTime = dateI13NFormat.format(product.startTime)
+                i13nStartTime = synchronized(dateI13NFormat) { dateI13NFormat.format(product.startTime) }
             } catch (e: Exception) {
                 // SUPPRESS IGNORE ERROR
             }
