@@ -21,6 +21,7 @@ public class CampaignAnimationManager {
     private Runnable mHideEndAction;
     private Interpolator mShowInterpolator;
     private float mShowDestinationY;
+    private boolean mShowDestinationCaptured;
 
     private CampaignAnimationManager() {
     }
@@ -111,8 +112,9 @@ public class CampaignAnimationManager {
     public void showWithStartDelay(long startDelay) {
         if (this.mTarget != null && !isShow()) {
             // The Y position when the target view shows.
-            if (mShowDestinationY == 0) {
+            if (!mShowDestinationCaptured) {
                 mShowDestinationY = mTarget.getY();
+                mShowDestinationCaptured = true;
             }
             mTarget.setVisibility(View.VISIBLE);
             // The view starts one view height below the destination, the same spot hide() moves it
