@@ -35,7 +35,8 @@ public class FlexLayoutUtils {
             int lineCount = 1;
             for (int index = 0; index < parent.getChildCount(); index++) {
                 final View child = parent.getChildAt(index);
-                child.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int childWidth = child.getMeasuredWidth();
                 // The first child of a line adds no divider; a child that overflows starts the
                 // next line.
