@@ -99,6 +99,10 @@ public class ItemPageUtils {
             map.remove(keys[keys.length - 1]);
         }
 
+        if (map.isEmpty()) {
+            return "";
+        }
+
         Iterator<ItemPagePromise> iterator = map.values().iterator();
         // Titles are joined with U+30FB (katakana middle dot), for example "A・B・C".
         promisesText.append(iterator.next().title);
@@ -165,15 +169,15 @@ public class ItemPageUtils {
         Calendar cTime = Calendar.getInstance();
         cTime.setTimeInMillis(timeMillis);
         if (delta >= REMIND_TIME_SLOT_30_SECONDS) {
-            if (delta > REMIND_TIME_SLOT_30_SECONDS && delta < REMIND_TIME_SLOT_60_SECONDS) {
+            if (delta >= REMIND_TIME_SLOT_30_SECONDS && delta < REMIND_TIME_SLOT_60_SECONDS) {
                 // remind time slot: start time(startTime -("delta - 30") seconds)
                 cTime.add(Calendar.SECOND, -REMIND_TIME_SLOT_30_SECONDS);
                 return cTime;
-            } else if (delta > REMIND_TIME_SLOT_60_SECONDS && delta < REMIND_TIME_SLOT_5_MINUTES) {
+            } else if (delta >= REMIND_TIME_SLOT_60_SECONDS && delta < REMIND_TIME_SLOT_5_MINUTES) {
                 // remind time slot: start time(startTime - 1 minute)
                 cTime.add(Calendar.MINUTE, -1);
                 return cTime;
-            } else if (delta > REMIND_TIME_SLOT_5_MINUTES) {
+            } else if (delta >= REMIND_TIME_SLOT_5_MINUTES) {
                 // remind time slot: start time(startTime - 5 minutes)
                 cTime.add(Calendar.MINUTE, -5);
                 return cTime;
