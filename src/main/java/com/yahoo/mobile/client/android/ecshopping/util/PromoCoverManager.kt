@@ -47,7 +47,11 @@ object PromoCoverManager : CoroutineScope {
                     // 90000 ms.
                     val delayTime = (promoCover.endTs - currentSec) * 1000
                     delay(delayTime)
-                    turnOffPromoCover(promoCover)
+                    // Expiry hides the cover without recording a dismissal; another running cover stays.
+                    val nowSec = System.currentTimeMillis() / 1000
+                    if (promoCovers.none { it !== promoCover && it.startTs <= nowSec && nowSec < it.endTs }) {
+                        updatePromoCoverIfNeeded(null)
+                    }
                 }
             }
     }
@@ -99,7 +103,7 @@ object PromoCoverManager : CoroutineScope {
     fun showDebugPromoCoverAfter(after: Int = 2, duration: Int = 5, interval: Int = 0, times: Int = 1) {
         if (ECShoppingApplication.isRelease()) return
 
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             delay(after * 1000L)
             // Clears any earlier dismissal so the debug covers are not suppressed.
             lastClosedPromoEndTimestamp = 0
