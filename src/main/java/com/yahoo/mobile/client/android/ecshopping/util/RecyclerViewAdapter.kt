@@ -12,8 +12,8 @@ fun RecyclerView.Adapter<*>.spanSizeLookupOf(vararg pairs: Pair<Int, Int>): Grid
     val spanMap = pairs.toMap()
     return object : GridLayoutManager.SpanSizeLookup() {
         override fun getSpanSize(position: Int): Int {
-            // A view type with no pair gets -1.
-            return spanMap[this@spanSizeLookupOf.getItemViewType(position)] ?: -1
+            // A view type with no pair gets 1.
+            return spanMap[this@spanSizeLookupOf.getItemViewType(position)] ?: 1
         }
     }
 }
