@@ -52,10 +52,13 @@ public class SearchUtils {
             if (!((ECShoppingActivity) activity).isActivityValid()) {
                 return;
             }
+            if (ecSearchView == null) {
+                MNCImageSearch.INSTANCE.openFromSetting(activity, ShpThemeManager.getThemeResId());
+                return;
+            }
         } else if (activity != null && !activity.isFinishing()) {
             // For other activities, a missing search view falls back to the standalone image
-            // search. For ECShoppingActivity there is no such fallback, and ecSearchView is used
-            // directly.
+            // search. ECShoppingActivity gets the same fallback above.
             if (ecSearchView == null) {
                 MNCImageSearch.INSTANCE.openFromSetting(activity, ShpThemeManager.getThemeResId());
                 return;
