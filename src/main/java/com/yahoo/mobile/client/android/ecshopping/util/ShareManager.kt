@@ -83,8 +83,8 @@ object ShareManager {
             putExtra(
                 Intent.EXTRA_TEXT,
                 """${context.getString(R.string.shp_share_app_content)}
-                    
-                    https://play.google.com/store/apps/details?id=com.yahoo.mobile.client.android.ecshopping&hl=zh_TW
+                    |
+                    |https://play.google.com/store/apps/details?id=com.yahoo.mobile.client.android.ecshopping&hl=zh_TW
                 """.trimMargin()
             )
         }
