@@ -23,6 +23,7 @@ import com.yahoo.mobile.client.android.ecshopping.models.shopping.Product;
 
 import java.util.TimeZone;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -32,6 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StringUtils {
 
@@ -122,7 +125,7 @@ public class StringUtils {
      */
     public static String getPrice(double amount) {
         // String.valueOf(1500.0) gives "1500.0", which the ".0" cut turns into "$1,500".
-        return getPrice(String.valueOf(amount));
+        return getPrice(new BigDecimal(String.valueOf(amount)).toPlainString());
     }
 
     /**
@@ -150,7 +153,7 @@ public class StringUtils {
     }
 
     public static String getPrice(float amount) {
-        return getPrice(String.valueOf(amount));
+        return getPrice(new BigDecimal(String.valueOf(amount)).toPlainString());
     }
 
     /**
@@ -420,7 +423,8 @@ public class StringUtils {
 
             String result = original;
             for (String priceString : priceList) {
-                result = result.replace(priceString, getPrice(priceString.substring(1)));
+                result = result.replaceAll(Pattern.quote(priceString) + "(?!\\d)",
+                        Matcher.quoteReplacement(getPrice(priceString.substring(1))));
             }
 
             return result;
