@@ -546,9 +546,9 @@ public class ViewUtils {
         int firstItemPos = ((LinearLayoutManager)recyclerView.getLayoutManager())
                 .findFirstCompletelyVisibleItemPosition();
         if (Math.abs(firstItemPos - position) > SCROLL_ITEM_THRESHOLD) {
-            recyclerView.smoothScrollToPosition(firstItemPos - (firstItemPos > position
+            recyclerView.smoothScrollToPosition(firstItemPos > position
                     ? firstItemPos - SCROLL_ITEM_THRESHOLD
-                    : firstItemPos + SCROLL_ITEM_THRESHOLD));
+                    : firstItemPos + SCROLL_ITEM_THRESHOLD);
             // The delayed jump holds the list weakly, so a list that has gone away is neither kept
             // alive nor scrolled.
             final WeakReference<RecyclerView> reference = new
