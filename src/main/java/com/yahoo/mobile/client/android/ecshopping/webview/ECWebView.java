@@ -231,7 +231,7 @@ public class ECWebView extends WebView implements IScrollable, TabOverScrollGest
 
                 Uri uri = Uri.parse(url);
 
-                if (!mIsFromHtmlData && uri != null && "gdsale/gdsale.asp".equalsIgnoreCase(uri.getPath())) {
+                if (!mIsFromHtmlData && uri != null && "/gdsale/gdsale.asp".equalsIgnoreCase(uri.getPath())) {
                     mReloadedUrl = url;
                 }
                 mIsFromHtmlData = false;
