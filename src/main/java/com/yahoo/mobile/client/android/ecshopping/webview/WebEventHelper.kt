@@ -89,7 +89,8 @@ class WebEventHelper(
         if (currentUrl?.isNotBlank() == true) {
             val currentUri = Uri.parse(currentUrl)
             val currentUrlHost = currentUri.host ?: ""
-            if (urlHost.contains(currentUrlHost)) {
+            if (urlHost.equals(currentUrlHost, true) ||
+                    urlHost.endsWith(".$currentUrlHost", true)) {
                 val currentUrlPath = currentUri.path ?: ""
                 if (urlPath.equals(currentUrlPath, true)) {
                     val currentUrlQuery = currentUri.query ?: ""
