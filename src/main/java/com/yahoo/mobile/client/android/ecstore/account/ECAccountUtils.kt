@@ -465,6 +465,7 @@ object ECAccountUtils {
                         authManager.getAccount(it)
                     }
                     if (account != null) {
+                        CurrentAccount.set(applicationContext, account.userName)
                         doOnSignIn()
                         notifySignInSuccess()
                     } else {
@@ -624,9 +625,9 @@ object ECAccountUtils {
     @JvmStatic
     internal fun notifySignOut() {
         mainScope.launch {
-            // This response is not cleared after it fires. Only the next displaySignInActivity
-            // call replaces it.
+            // This response is cleared after it fires, so it is called back at most once.
             disposableAccountSignOutResponse?.onSignOut()
+            disposableAccountSignOutResponse = null
 
             accountSignOutListeners.forEach {
                 it.onSignOut()
