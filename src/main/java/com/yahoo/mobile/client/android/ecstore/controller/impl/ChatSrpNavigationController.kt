@@ -60,7 +60,11 @@ internal class ChatSrpNavigationController: NavigationController {
         // child.
         transaction.addToBackStack(tag)
         // commit is asynchronous, and it throws if the host's state has already been saved.
-        transaction.commit()
+        if (allowStateLoss) {
+            transaction.commitAllowingStateLoss()
+        } else {
+            transaction.commit()
+        }
     }
 
     override fun removeAllFragments() {
