@@ -145,9 +145,9 @@ class StoNotificationControllerImpl(
                 // clicked. In-app reminders never are.
                 data.messageId?.let { messageId ->
                     if (!notification.isInAppReminder && !messageId.isNullOrEmpty()) {
-                        // This return leaves the whole method. Without Mbox user info, the Flurry,
-                        // Splunk and Shadowfax logging below is skipped as well.
-                        val mboxUserInfo = ECAccountUtils.getMboxUserInfo() ?: return
+                        // Without Mbox user info, only the Mbox status update is skipped; the
+                        // Flurry, Splunk and Shadowfax logging below still runs.
+                        val mboxUserInfo = ECAccountUtils.getMboxUserInfo() ?: return@let
                         // The host environment is set to Production before every status update.
                         MboxEnvironment.getInstance().setHostEnvironment(MboxHostEnv.Production)
                         MboxClientAdapter().updateMessageStatus(mboxUserInfo.cookie, messageId, MboxMessageStatus.Clicked, MboxMessageStatusCallback())
