@@ -36,7 +36,7 @@ open class ECDialogFragment : DialogFragment() {
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         try {
-            super.show(transaction, tag)
+            return super.show(transaction, tag)
         } catch (ex: IllegalStateException) {
             // The exception is logged, not rethrown, so the caller carries on without the dialog.
             YCrashManager.logHandledException(ex)
