@@ -61,7 +61,7 @@ class SearchProductConverter : JsonDeserializer<MNCProduct?> {
     }
 
     // Extract the (potential) supported values
-    private fun getFlagSet(json: JsonElement) = json.asJsonObject.get("flags").run {
+    private fun getFlagSet(json: JsonElement) = json.asJsonObject.get("flags")?.run {
         // A "flags" value that is not an array gives an empty set.
         when (isJsonArray) {
             true -> asJsonArray.map { it.asString }.toSet()
