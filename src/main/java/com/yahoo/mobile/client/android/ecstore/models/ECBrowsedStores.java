@@ -66,8 +66,8 @@ public class ECBrowsedStores extends ECStores implements DataCollectionEditor<EC
         if(this.store != null && storeId != null) {
             int i = 0;
             for(ECStore s : this.store) {
-                // Ids are matched ignoring case here, while the id set compares exactly.
-                if(storeId.equalsIgnoreCase(s.storeId)) {
+                // Ids are matched exactly here, as in the id set.
+                if(storeId.equals(s.storeId)) {
                     return i;
                 }
                 i++;
