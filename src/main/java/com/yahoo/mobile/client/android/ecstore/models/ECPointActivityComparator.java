@@ -17,14 +17,16 @@ public final class ECPointActivityComparator implements Comparator<ECPointActivi
         if (lhs.storeId.compareTo(rhs.storeId) != 0) {
             if (lhs.storeId.equalsIgnoreCase("yahoo")) {
                 return -1;
-            } else {
+            } else if (rhs.storeId.equalsIgnoreCase("yahoo")) {
                 return 1;
+            } else {
+                return lhs.storeId.compareTo(rhs.storeId);
             }
         } else {
             if (lhs.subType != rhs.subType) {
                 return lhs.subType.compareTo(rhs.subType);
             } else {
-                return lhs.activityEndTime > rhs.activityEndTime ? 1 : -1;
+                return lhs.activityEndTime > rhs.activityEndTime ? 1 : (lhs.activityEndTime < rhs.activityEndTime ? -1 : 0);
             }
         }
     }
