@@ -64,6 +64,9 @@ public class ECPromotion extends ECDataModel {
                 return mLatestPromotion;
             }
             for (ECPromotion item : promotion) {
+                if (item == null) {
+                    continue;
+                }
                 try {
                     if (mLatestPromotion == null ||
                             Long.parseLong(mLatestPromotion.startTime) < Long.parseLong(item.startTime)) {
