@@ -194,7 +194,6 @@ public class ECStore extends ECDataModel implements Parcelable {
                 String smallImageUrl = product.getSmallMainImage();
                 if (!TextUtils.isEmpty(smallImageUrl)) {
                     topProductUrls.add(smallImageUrl);
-                    break;
                 } else {
                     topProductUrls.add(product.getLargeMainImage());
                 }
