@@ -60,8 +60,9 @@ data class ProductCollections (
                 product = item
             )
             // total is kept by hand here, not taken from collections' size.
-            total++
-            collections?.add(collection) ?: false
+            val added = collections?.add(collection) ?: false
+            if (added) total++
+            added
         } else false
     }
 
