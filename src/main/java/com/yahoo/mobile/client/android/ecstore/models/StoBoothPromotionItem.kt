@@ -248,7 +248,7 @@ sealed class StoBoothPromotionItem {
         override val viewType: Type
             get() = if (productUrls.isNullOrEmpty()) {
                 Type.CouponNoProduct
-            } else if (!productUrls.isNullOrEmpty() && productUrls.size > 4) {
+            } else if (productUrls.size == 4) {
                 Type.CampaignWith4Products
             } else {
                 Type.CampaignWith1Product
