@@ -43,7 +43,7 @@ data class StoreCollections(@JvmField var total: Int = 0,
      * Rejects null items and items with a null or empty store id.
      */
     override fun insertDataItem(item: StoreCollection?): Boolean {
-        if (item != null && !item.storeId.isNullOrEmpty()) {
+        if (item != null && !item.storeId.isNullOrEmpty() && collections != null) {
             collections?.add(item)
             total++
             return true
