@@ -37,9 +37,9 @@ internal class NotificationSender {
             notice.append(R.string.sto_notification_title_e_coupon_content_store.string(stores[i].storeName))
         }
         // append ...
-        if (stores.size > 1) {
-            // This is appended whenever there is more than one store, so exactly two stores also
-            // get the ellipsis.
+        if (stores.size > 2) {
+            // This is appended only when there are more than two stores, so some names were not
+            // listed.
             notice.append("...")
         }
 
