@@ -41,13 +41,13 @@ class StoProductCollectionPagingSource(
             return@run remoteTotalCount
         }
 
-        // Example: a total of 45 loads offsets 1, 21 and 41. The next offset, 61, is not below 45,
-        // so paging stops.
+        // Example: a total of 45 loads offsets 1, 21 and 41. The next offset, 61, is past 45, so
+        // paging stops.
         val nextKey = offset + 20
         return LoadResult.Page(
             data = productItems,
             prevKey = null, // Only paging forward.
-            nextKey = if (nextKey < totalCount) nextKey else null
+            nextKey = if (nextKey <= totalCount) nextKey else null
         )
     }
 
