@@ -68,17 +68,17 @@ class StoProductReviewPagingSource(private val productId: String,
             totalCountLiveData.value = productReviews?.total ?: 0
         }
 
-        // the next key is the index after the current page, as long as it is below the total
+        // the next key is the index after the current page, as long as it does not exceed the total
         val startIndex = productReviews?.total ?: 0
         // Example: cursor 1 and loadSize 20 give 21. With a total of 50 there is another page at
-        // 21; once the result reaches the total, paging stops.
+        // 21; once the result exceeds the total, paging stops.
         val nextKey =
             cursor + limit
         // A null response still yields an empty page with no next key, which ends the list.
         return LoadResult.Page(
                 data = productReviews?.review ?: listOf(),
                 prevKey = null,  // only paging forward.
-                nextKey = if (nextKey < startIndex) nextKey else null
+                nextKey = if (nextKey <= startIndex) nextKey else null
         )
     }
 }
