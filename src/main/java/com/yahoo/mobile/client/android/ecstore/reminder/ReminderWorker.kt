@@ -143,7 +143,7 @@ class ReminderWorker(private val context: Context, private val workerParams: Wor
                 end.add(Calendar.DAY_OF_MONTH, 1)
             } else {
                 // random today
-                start.timeInMillis = fixedNow.timeInMillis
+                start.timeInMillis = maxOf(start.timeInMillis, fixedNow.timeInMillis)
             }
 
             val startMillis = start.timeInMillis
