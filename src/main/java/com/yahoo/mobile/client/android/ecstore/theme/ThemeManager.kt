@@ -39,7 +39,7 @@ object ThemeManager {
 
     @JvmStatic
     fun checkAndUpdateTheme() {
-        if (PreferenceUtils.themeVersion == 0 || isThemeActive()) return
+        if (PreferenceUtils.themeVersion == 0 || System.currentTimeMillis() < PreferenceUtils.themeEndTimeMillis) return
         PreferenceUtils.themeVersion = 0
         clearCoverImageCache()
         listeners.forEach { it.onThemeChanged() }
