@@ -579,7 +579,7 @@ object FlurryTracker {
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(eventName)
             val paramMap = params?.map
-            dest.writeInt(paramMap?.size ?: 0)
+            dest.writeInt(paramMap?.count { it.value is String } ?: 0)
             paramMap?.forEach { entry ->
                 val key = entry.key
                 val value = entry.value
