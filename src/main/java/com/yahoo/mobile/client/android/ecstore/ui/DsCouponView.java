@@ -130,6 +130,7 @@ public class DsCouponView extends FrameLayout {
      * Restores the receivable look with the mask hidden and the state label gone.
      */
     public void gotoReceivableSceneWithoutAnimation() {
+        mMaskView.cancelAnimation();
         mMaskView.setAlpha(0);
         mMaskView.setVisibility(INVISIBLE);
         mTitleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.sto_store_text));
