@@ -176,6 +176,7 @@ public class DsStoreBannersPagerLayout extends FrameLayout
         // onPageSelected or log a display event.
         mViewPager.removeOnPageChangeListener(this);
         mViewPager.setCurrentItem(selectedIndex);
+        mCurBannerIndex = mViewPager.getCurrentItem();
         mViewPager.addOnPageChangeListener(this);
         startStoreBannerAutoSliding();
     }
@@ -225,6 +226,11 @@ public class DsStoreBannersPagerLayout extends FrameLayout
         @Override
         public int getCount() {
             return mStoreBanners.size();
+        }
+
+        @Override
+        public int getItemPosition(final Object targetObject) {
+            return POSITION_NONE;
         }
 
         @Override
