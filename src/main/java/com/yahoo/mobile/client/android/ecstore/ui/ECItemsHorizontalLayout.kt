@@ -74,7 +74,12 @@ class ECItemsHorizontalLayout @JvmOverloads constructor(
                         oldItem.productName == newItem.productName
 
                 override fun areContentsTheSame(oldItem: IPromoteBannerProduct, newItem: IPromoteBannerProduct): Boolean =
-                        true
+                        oldItem.imageUrl == newItem.imageUrl &&
+                                oldItem.promoteTitle == newItem.promoteTitle &&
+                                oldItem.productName == newItem.productName &&
+                                oldItem.hasDealPrice() == newItem.hasDealPrice() &&
+                                oldItem.dealPrice == newItem.dealPrice &&
+                                oldItem.originalPrice == newItem.originalPrice
             }
         }
     }
