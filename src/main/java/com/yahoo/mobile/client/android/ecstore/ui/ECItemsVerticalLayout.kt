@@ -111,6 +111,7 @@ class ECItemsVerticalLayout @JvmOverloads constructor(
         fun bindTo(product: IPromoteBannerProduct) {
             binding.promotionImage.load(product.imageUrl)
 
+            binding.promoteTitle.text = null
             product.promoteTitle?.let {
                 @Suppress("DEPRECATION")
                 binding.promoteTitle.text = StringUtils.fromHtml(it.toString())
