@@ -95,6 +95,12 @@ public class ECMarketingBannerLayout extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt after the list is replaced, so images and position tags stay current.
+            return POSITION_NONE;
+        }
+
+        @Override
         public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the page view itself.
             return view == object;
