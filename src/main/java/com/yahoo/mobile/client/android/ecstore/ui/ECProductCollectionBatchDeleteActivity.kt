@@ -36,7 +36,8 @@ class ECProductCollectionBatchDeleteActivity : ECBaseActivity(), ECProductCollec
     private fun showSlideDownMessage(message: String) {
         // A popup window needs a live activity window, so nothing is shown once isValid is false.
         if (!isValid()) return
-        val popupWindow = slideDownMessagePopupWindow ?: ECSlideDownMessagePopupWindow(this, message)
+        val popupWindow = slideDownMessagePopupWindow
+            ?: ECSlideDownMessagePopupWindow(this, message).also { slideDownMessagePopupWindow = it }
         popupWindow.showAtLocation(window.findViewById<View>(android.R.id.content), Gravity.TOP, 0, 0)
     }
 
