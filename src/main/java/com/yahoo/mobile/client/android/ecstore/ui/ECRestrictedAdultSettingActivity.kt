@@ -57,7 +57,7 @@ class ECRestrictedAdultSettingActivity:ECBaseActivity() {
 		fragmentManager.beginTransaction().also { fragmentTransaction ->
 			val restrictedContentPolicyFragment = RestrictedContentPolicyFragment.newInstance(
 					delegate = StoRestrictedContentPolicyDelegate(this)).also {
-				fragmentTransaction.add(R.id.restricted_content_policy_container, it)
+				fragmentTransaction.replace(R.id.restricted_content_policy_container, it)
 			}
 			fragmentTransaction.commit()
 		}
