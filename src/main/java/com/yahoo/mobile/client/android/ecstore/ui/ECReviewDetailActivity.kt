@@ -77,6 +77,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
     private var adapter: ReviewDetailAdapter? = null
     private var productReview: MyReview? = null
     private var landingCommentId: String? = null
+    private var submittedComment: String = ""
 
     private val handler = Handler(Looper.getMainLooper())
     private var isFromDeepLink: Boolean = false
@@ -112,14 +113,14 @@ class ECReviewDetailActivity : ECBaseActivity(),
                     FlurryTracker.logFlurryEvent("ratingdetails_options_click", params)
                 } else {
                     // The result is posted 300 ms ahead, and a deep-link start posts the product
-                    // page at 550 ms, so the result and finish() are queued before the product
-                    // page launch. The caller reads the "productDetails" extra as product JSON
-                    // with RESULT_OK.
+                    // page at 550 ms, so the result is queued before the product page launch and
+                    // a deep-link start finishes only after that launch. The caller reads the
+                    // "productDetails" extra as product JSON with RESULT_OK.
                     handler.postDelayed({
                         val intent = Intent()
                         intent.putExtra("productDetails", product.toJson())
                         setResult(Activity.RESULT_OK, intent)
-                        finish()
+                        if (!isFromDeepLink) finish()
                     }, 300)
                     if (isFromDeepLink) {
                         handler.postDelayed({
@@ -127,6 +128,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
                             val intent = ECProductItemActivity.ActivityRequest.fromProductJson(rsJson, false)
                                 .toIntent(this@ECReviewDetailActivity)
                             startActivity(intent)
+                            finish()
                         }, 550)
                     }
                 }
@@ -454,7 +456,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
                 action,
                 review.id,
                 review.productTitle, review.rating, review.content,
-                binding.comment.text.toString(), imgCount)
+                submittedComment, imgCount)
         }
     }
 
@@ -536,6 +538,7 @@ class ECReviewDetailActivity : ECBaseActivity(),
             val comment = binding.comment.text.toString()
             // Blank or whitespace-only text starts no task and leaves the input as it is.
             if(comment.isBlank()) return
+            submittedComment = comment
             insertProductCommentTask = InsertProductCommentTask(
                 review.id, comment, onCommentSubmitted)
             insertProductCommentTask!!.executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR)
