@@ -18,6 +18,7 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.ui.fragments.ECReviewListingFragment
 import com.yahoo.mobile.client.android.ecstore.util.fromJson
 import com.yahoo.mobile.client.android.ecstore.util.toJson
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +77,7 @@ class ECReviewListingActivity : ECBaseActivity(), ECReviewListingFragment.OnUpda
         binding.loadingView.visibility = View.VISIBLE
         lifecycleScope.launch {
             val product = runCatching { ECStoreClient.getProductDetails(productId) }.getOrNull()
+            ensureActive()
             binding.loadingView.visibility = View.GONE
             if (product != null) {
                 showRatings(product)
