@@ -528,7 +528,7 @@ class ECStoreActivity() : ECBaseActivity() {
             insertFromTempStoreCollectionTask = InsertFromTempStoreCollectionTask()
             insertFromTempStoreCollectionTask?.executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR)
             // Cleared right after starting the task, so a pending collection is submitted at most
-            // once. This holds even if onStop later cancels the task.
+            // once. onStop sets it again if it cancels the task before it completes.
             PreferenceUtils.hasTempStoreCollection = false
         }
     }
@@ -559,14 +559,23 @@ class ECStoreActivity() : ECBaseActivity() {
         // Error display is limited to the started period and is stopped in onStop.
         errorObserver.startReceiveError(binding.contentContainer)
 
+        // Resume a pending temp store collection insert that onStop cancelled.
+        if (PreferenceUtils.hasTempStoreCollection && ECAccountUtils.isLogin() && insertFromTempStoreCollectionTask == null) {
+            insertFromTempStoreCollectionTask = InsertFromTempStoreCollectionTask()
+            insertFromTempStoreCollectionTask?.executeOnExecutor(AsyncTaskCompat.THREAD_POOL_EXECUTOR)
+            PreferenceUtils.hasTempStoreCollection = false
+        }
+
         YahooCheckUpdateTaskAdaptor.checkForUpdates(this, false)
     }
 
     override fun onStop() {
-        // The task is cancelled and released on every stop. It is only started again by a later
-        // sign-in.
+        // The task is cancelled and released on every stop. If it had not completed, the pending
+        // flag is set again so onStart or a later sign-in starts it again.
         insertFromTempStoreCollectionTask?.also {
-            it.cancel(true)
+            if (it.cancel(true)) {
+                PreferenceUtils.hasTempStoreCollection = true
+            }
             insertFromTempStoreCollectionTask = null
         }
         errorObserver.stopReceiveError()
