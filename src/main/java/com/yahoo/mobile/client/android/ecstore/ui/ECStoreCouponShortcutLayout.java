@@ -69,7 +69,7 @@ public class ECStoreCouponShortcutLayout extends FrameLayout {
         setY(mAnimationStartY);
         setScaleX(.5f);
         setScaleY(.5f);
-        animate().alpha(1f).y(mAnimationEndY).scaleX(1f).scaleY(1f).setDuration(400).setInterpolator(new OvershootInterpolator(0.4F)).start();
+        animate().alpha(1f).y(mAnimationEndY).scaleX(1f).scaleY(1f).setDuration(400).setInterpolator(new OvershootInterpolator(0.4F)).setListener(null).start();
         autoDismiss();
     }
 
