@@ -44,12 +44,13 @@ class ECStorePreferenceActivity : AppCompatPreferenceActivity(), Preference.OnPr
         val appVersion = findPreference("app_version")
         try {
             val versionCode = packageManager.getPackageInfo(packageName, 0).versionCode
+            val versionName = packageManager.getPackageInfo(packageName, 0).versionName
             // Release and dogfood builds show the version code, for example "5.3.0 (1234)". Other
             // builds show the build type instead of the code.
             appVersion.summary = if (ECSuperEnvironment.getBuildType().isReleaseOrDogfood)
-                "5.3.0" + " (" + versionCode + ")"
+                versionName + " (" + versionCode + ")"
             else
-                "5.3.0" + " " + ECSuperEnvironment.getBuildType()
+                versionName + " " + ECSuperEnvironment.getBuildType()
         } catch (e: PackageManager.NameNotFoundException) {
             // If the lookup fails, the summary keeps whatever the XML gave it.
             Log.e(TAG, "Strange! Unable to get current app version!")
