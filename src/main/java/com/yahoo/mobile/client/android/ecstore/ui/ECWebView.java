@@ -404,6 +404,8 @@ public class ECWebView extends WebView implements IScrollable, TabOverScrollGest
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (mListener != null) {
                     mListener.onReceivedSslError(view, handler, error);
+                } else {
+                    handler.cancel();
                 }
             }
         });
