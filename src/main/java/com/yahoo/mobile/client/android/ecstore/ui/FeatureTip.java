@@ -201,11 +201,11 @@ public class FeatureTip {
 
         // check if there is enough space to put the tip box right of and below the anchor view.
         boolean tipOnLeft = anchorX1 + tipWidth <= parentBound.width();
-        // True means the box fits below the anchor's top edge and is placed below the anchor.
+        // True means the box fits below the anchor's bottom edge and is placed below the anchor.
         // Likewise tipOnLeft true places the box at the parent's left edge. Example: parent 1080
         // wide, anchor left 900, tip 400 wide gives 1300 > 1080, so the box goes to the right
         // edge.
-        tipOnTop = anchorY1 + tipHeight <= parentBound.height();
+        tipOnTop = anchorY1 + anchorBound.height() + tipHeight <= parentBound.height();
 
         if(tipOnLeft) {
             // align tip box to the left edge of parent
