@@ -76,7 +76,7 @@ class FeaturedStoreLayout @JvmOverloads constructor(
             visibility = View.VISIBLE
             alpha = 0.6f
             scaleX = 1f
-            scaleX = 1f
+            scaleY = 1f
 
             animate()
                     .setStartDelay(500L)
