@@ -19,6 +19,7 @@ constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatImageView(context, attrs, defStyleAttr) {
     private val animator: ValueAnimator
+    private var resumeOnAttach = false
 
     init {
         setImageResource(R.drawable.sto_icon_halo)
@@ -42,7 +43,15 @@ constructor(
     // The animator repeats forever, so it is cancelled here rather than left running.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        resumeOnAttach = animator.isRunning
         setEnableAnimation(false)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) {
+            setEnableAnimation(true)
+        }
     }
 
     // The guards stop a second start from snapping the rotation back to 0.
