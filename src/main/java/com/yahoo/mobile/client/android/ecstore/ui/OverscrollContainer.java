@@ -118,6 +118,7 @@ public abstract class OverscrollContainer<T extends View> extends LinearLayoutCo
                 moveOverscrollView(dragDistanceX + mLastAnimationX, 0f);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // On release the view animates from the halved drag distance back to 0.
                 resetOverscrollViewWithAnimation(dragDistanceX, moveTouchY);
                 mIsBeingDragged = false;
