@@ -33,7 +33,11 @@ public class PrivacySessionCallback implements PrivacySession.Callback {
             new CustomTabsIntent.Builder().build().launchUrl(hostContext, response.uri);
         } catch (ActivityNotFoundException ex) {
             final Intent i = new Intent(Intent.ACTION_VIEW, response.uri);
-            hostContext.startActivity(i);
+            try {
+                hostContext.startActivity(i);
+            } catch (ActivityNotFoundException ignored) {
+                // no app on this device can open the link
+            }
         }
     }
 
