@@ -86,9 +86,9 @@ class ProductGalleryLayout @JvmOverloads constructor(
                             onViewPagerScrollingListener?.onViewPagerScrolling(true)
                         }
                     }
-                    // Only ACTION_UP ends the scroll here; onResetOverScrollView also clears it
+                    // ACTION_UP or ACTION_CANCEL ends the scroll here; onResetOverScrollView also clears it
                     // when an overscroll is released below the threshold.
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         if (isScrolling) {
                             onViewPagerScrollingListener?.onViewPagerScrolling(false)
                             isScrolling = false
