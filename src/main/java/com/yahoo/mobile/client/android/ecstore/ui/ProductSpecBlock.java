@@ -92,14 +92,14 @@ public class ProductSpecBlock extends FrameLayout implements ViewGroup.OnHierarc
             if (childView.getId() == SPEC_HEADER_ID) {
                 // lineWidth counts the rows wrapped so far. It is not a pixel width.
                 calHeight += occupySpaces[1] + lineWidth;
-                lineHeight = occupySpaces[1];
+                lineHeight = 0;
 
             } else if (childView.getId() == SPEC_ITEM_ID) {
                 // The option wraps when it does not fit in the width left on this row. Example:
                 // with maxWidth 300, COLUMN_SPACES 10 and options 100 wide, the first two leave
                 // 190 and then 80, so the third starts a new row.
                 if (tempMaxLineWidth < occupySpaces[0]) {
-                    calHeight += occupySpaces[1];
+                    calHeight += lineHeight;
                     lineWidth++;  // how many lines calculated.
                     lineHeight = occupySpaces[1];
                     tempMaxLineWidth = maxWidth - (occupySpaces[0] + COLUMN_SPACES);
