@@ -99,9 +99,9 @@ public class RatingCenterRippleView extends View{
 
     public void setEnableAnimation(boolean enable) {
         for (ValueAnimator animator : mAnimators) {
-            if (enable && !animator.isRunning()) {
+            if (enable && !animator.isStarted()) {
                 animator.start();
-            } else if (animator.isRunning()){
+            } else if (!enable && animator.isStarted()){
                 // end() jumps to the final frame, where alpha is 0, so the ripples disappear
                 // instead of freezing partway.
                 animator.end();
