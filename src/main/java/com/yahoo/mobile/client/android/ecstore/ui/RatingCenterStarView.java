@@ -69,8 +69,11 @@ public class RatingCenterStarView extends AppCompatImageView {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Drops any queued restart so the star does not start spinning again after it leaves the
-        // window.
+        // Ends any spin in progress and drops any queued restart so the star does not start
+        // spinning again after it leaves the window.
+        if (mAnimator.isRunning()) {
+            mAnimator.end();
+        }
         mHandler.removeCallbacksAndMessages(null);
         mWaitForRestart = false;
         super.onDetachedFromWindow();
