@@ -622,6 +622,7 @@ public class RatingProductCardLayout extends CardView {
 
         } else {
             mReviewStarsView.setVisibility(VISIBLE);
+            mReviewStarsView.setAlpha(1);
             mContinueEditTextView.setVisibility(INVISIBLE);
         }
 
