@@ -169,6 +169,12 @@ public class RatingStoreCardLayout extends CardView {
                     // Keeps the label's star count in step with the stars each time the points
                     // change.
                     mServiceLabelView.setText(getContext().getString(R.string.sto_rating_store_service_rating, points));
+                    if (points > 0) {
+                        if (mServiceStarsHintView.getVisibility() == View.VISIBLE) {
+                            mServiceStarsHintView.setVisibility(View.INVISIBLE);
+                        }
+                        mServiceStarsView.setErrorEnabled(false);
+                    }
                     autoScrollToDescriptionIfRequired();
 
                     FlurryTracker.logFlurryEvent(
@@ -187,6 +193,12 @@ public class RatingStoreCardLayout extends CardView {
                 @Override
                 public void onPointsChanged(int points) {
                     mDeliverLabelView.setText(getContext().getString(R.string.sto_rating_store_deliver_rating, points));
+                    if (points > 0) {
+                        if (mDeliverStarsHintView.getVisibility() == View.VISIBLE) {
+                            mDeliverStarsHintView.setVisibility(View.INVISIBLE);
+                        }
+                        mDeliverStarsView.setErrorEnabled(false);
+                    }
                     autoScrollToDescriptionIfRequired();
 
                     FlurryTracker.logFlurryEvent(
@@ -228,8 +240,10 @@ public class RatingStoreCardLayout extends CardView {
 
         mDeliverStarsView.setReviewPoints(0);
         mDeliverStarsHintView.setVisibility(View.GONE);
+        mDeliverStarsView.setErrorEnabled(false);
         mServiceStarsView.setReviewPoints(0);
         mServiceStarsHintView.setVisibility(View.GONE);
+        mServiceStarsView.setErrorEnabled(false);
         mRatingDescEditText.setText("");
         mRatingDescTextInputLayout.setError(null);
         mRatingDescTextInputLayout.setErrorEnabled(false);
