@@ -192,6 +192,7 @@ public class RecommendedStoreData {
             // dropped so the slide-in is not started twice.
             mExpendAnimator.cancel();
             mExpendAnimator.removeAllListeners();
+            mExpendAnimator.removeAllUpdateListeners();
             mSlideInAnimator.cancel();
 
             // Each item animates only the first time it is bound. The key is the wrapper's
