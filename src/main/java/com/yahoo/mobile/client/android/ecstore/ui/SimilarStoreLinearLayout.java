@@ -151,7 +151,7 @@ public class SimilarStoreLinearLayout extends LinearLayoutCompat {
                     : defaultScrollInformation.offset;
         } else {
             scrollPosition = 0;
-            scrollOffset = mFirstItemLeftDividerSize;
+            scrollOffset = 0;
         }
         // Posted so the scroll runs after the layout pass that follows an adapter update.
         mRecommendedStoreRecyclerView.post(new Runnable() {
