@@ -94,7 +94,7 @@ public class StoIndicatorLayout extends View {
     }
 
     private int getTotalIndicatorWidth() {
-        if (mIndicatorDefaultDrawable == null) {
+        if (mIndicatorDefaultDrawable == null || mIndicatorCount < 1) {
             return 0;
         }
         // count icons plus count - 1 gaps; e.g. 3 × 10 + 2 × 5 = 40.
