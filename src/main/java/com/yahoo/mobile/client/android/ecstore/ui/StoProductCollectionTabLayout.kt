@@ -89,6 +89,7 @@ class StoProductCollectionTabLayout @JvmOverloads constructor(
             onTabSelectedListener.tabLayout = this
             onTabSelectedListener.viewPager = vp
             tabPagerChangedListener.tabLayout = this
+            this.viewPager?.unregisterOnPageChangeCallback(tabPagerChangedListener)
             vp.registerOnPageChangeCallback(tabPagerChangedListener)
         } else {
             onTabSelectedListener.tabLayout = null
