@@ -62,6 +62,7 @@ public class StoReadMoreLayout extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() < 2) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
 
