@@ -215,6 +215,7 @@ public class StoReviewStarsView extends LinearLayoutCompat {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Commits the touched star as whole points and resets for the next gesture. With
                 // no star touched, the points stay as they were, but the listener is still called.
                 if (mLastTouchIndex >= 0) {
