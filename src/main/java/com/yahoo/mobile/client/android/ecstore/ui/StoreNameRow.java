@@ -48,7 +48,8 @@ public class StoreNameRow extends LinearLayoutCompat {
 
         // The store name gets only what remains. Example: width 360, bar 120, margins 8, padding
         // 16 leaves 216.
-        measureChildWithMargins(storeName, widthMeasureSpec, appliedWidth, heightMeasureSpec, 0);
+        measureChildWithMargins(storeName, widthMeasureSpec,
+                appliedWidth - getPaddingLeft() - getPaddingRight(), heightMeasureSpec, 0);
         final int totalWidth = appliedWidth + storeName.getMeasuredWidth()
                 + storeNameParams.leftMargin + storeNameParams.rightMargin;
         final int maxHeight = Math.max(
