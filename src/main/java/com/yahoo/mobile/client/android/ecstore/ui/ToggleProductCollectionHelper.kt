@@ -64,13 +64,15 @@ class ToggleProductCollectionHelper {
             // Items whose data is not an ECProduct, and change types other than Add and Remove,
             // are ignored.
             val itemProduct = item.data as? ECProduct ?: return
-            val listener = listenerRef?.get() ?: return
+            val listener = listenerRef?.get()
             when (changeType) {
                 CollectionManager.ItemChangeType.Add -> {
-                    listener.onToggleProductCollection(itemProduct, true)
+                    isFavorite = true
+                    listener?.onToggleProductCollection(itemProduct, true)
                 }
                 CollectionManager.ItemChangeType.Remove -> {
-                    listener.onToggleProductCollection(itemProduct, false)
+                    isFavorite = false
+                    listener?.onToggleProductCollection(itemProduct, false)
                 }
                 else -> {}
             }
