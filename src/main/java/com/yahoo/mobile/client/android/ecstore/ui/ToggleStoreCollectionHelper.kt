@@ -56,13 +56,15 @@ class ToggleStoreCollectionHelper {
             // Items whose data is not an ECStore, and change types other than Add and Remove, are
             // ignored.
             val itemStore = item.data as? ECStore ?: return
-            val listener = listenerRef?.get() ?: return
+            val listener = listenerRef?.get()
             when (changeType) {
                 CollectionManager.ItemChangeType.Add -> {
-                    listener.onStoreFavoriteChanged(itemStore, true)
+                    isFavorite = true
+                    listener?.onStoreFavoriteChanged(itemStore, true)
                 }
                 CollectionManager.ItemChangeType.Remove -> {
-                    listener.onStoreFavoriteChanged(itemStore, false)
+                    isFavorite = false
+                    listener?.onStoreFavoriteChanged(itemStore, false)
                 }
                 else -> {}
             }
