@@ -64,6 +64,7 @@ public class VoteBarView extends FrameLayout {
      * Sets bar and text at once, with no animation.
      */
     public void setCount(int count) {
+        mCountAnimator.cancel();
         mCountBar.setCount(count);
         mCountTextView.setText(String.valueOf(count));
     }
