@@ -166,11 +166,10 @@ class BadgeAdapter
             oldItem: Any,
             newItem: Any,
         ): Boolean {
-            // Only the status is compared for levels, so a level whose other fields change but
-            // whose status stays the same is not rebound. Int and String items always count as
-            // changed and are rebound on every diff.
+            // Levels are compared as whole objects, so a level whose fields change is rebound.
+            // Int and String items always count as changed and are rebound on every diff.
             return if (oldItem is ECTrophyChallengeLevel && newItem is ECTrophyChallengeLevel) {
-                oldItem.status == newItem.status
+                oldItem == newItem
             } else {
                 false
             }
