@@ -39,8 +39,8 @@ class DsCouponsAdapter :
     override fun onBindViewHolder(holder: DsCouponViewHolder, position: Int) {
         val item = getItem(position) ?: return
         holder.setData(position, item)
-        // A full bind always shows the coupon as not received.
-        holder.bindTo(item, false)
+        // A full bind shows the coupon's stored received state.
+        holder.bindTo(item, item.couponReceived == true)
     }
 
     /**
