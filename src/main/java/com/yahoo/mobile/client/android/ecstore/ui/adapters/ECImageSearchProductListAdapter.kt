@@ -109,6 +109,7 @@ class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
             dataAdapter.clear()
             // Cleared so the first general page after a refresh sets the total again.
             totalCount = null
+            totalCountByStoreId = 0
         }
 
         val products = cachedImageSearchProducts?.products
@@ -167,6 +168,7 @@ class ECImageSearchProductListAdapter(lifecycleOwner: LifecycleOwner,
                     Thread.sleep(1000L)
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
+                    throw e
                 }
             }
 
