@@ -19,6 +19,7 @@ import com.yahoo.mobile.client.android.ecstore.ui.viewholder.RatableStoreViewHol
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.RatedProductViewHolder
 import com.yahoo.mobile.client.android.ecstore.ui.viewholder.RewardPointActivityViewHolder
 import com.yahoo.mobile.client.android.ecstore.util.ECLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -84,6 +85,7 @@ class ECOrderRatingListAdapter(
                     else -> null
                 }
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 ECLog.e(TAG, "cannot load the order's rating items: $t")
                 null
             }
