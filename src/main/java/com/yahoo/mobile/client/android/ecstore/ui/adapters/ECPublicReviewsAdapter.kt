@@ -97,7 +97,7 @@ class ECPublicReviewsAdapter(lifecycleOwner: LifecycleOwner,
                         categoryId,
                         if (categoryList == null) "categorySummaries" else null)
 
-        categoryList = tempProductReviews?.categorySummaries
+        categoryList = tempProductReviews?.categorySummaries ?: categoryList
 
         // categoryList will be null if the response is null,
         // so we also need to check if the first response is done by totalCount.
@@ -110,7 +110,7 @@ class ECPublicReviewsAdapter(lifecycleOwner: LifecycleOwner,
 
         // A null totalCount means the first page has not arrived, so more data is assumed; with
         // total 45 and index 40, loading continues.
-        return totalCount == null || dataAdapter.ratedProductIndex < totalCount!!
+        return totalCount == null || dataAdapter.ratedProductIndex <= totalCount!!
     }
 
     override fun onPreRefreshData() {
