@@ -70,6 +70,9 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
     private var mRecommendTotalCount = 0
 
     @Volatile
+    private var mRecommendLoaded = false
+
+    @Volatile
     private var mForceUpdate = false
 
     private var mCacheStoreCollections: StoreCollections? = null
@@ -126,7 +129,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
         }
 
         val updateCount = totalItemCount - prevItemCount
-        notifyItemRangeChanged(prevItemCount, updateCount)
+        notifyItemRangeInserted(prevItemCount, updateCount)
 
         // Skips the count callback while nothing was added and more data is still expected.
         if (updateCount == 0 && hasMoreData()) {
@@ -145,8 +148,8 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
         // Once all favorite stores are loaded, fetch recommended stores;
         // otherwise fetch the next page of favorite stores.
         return if (mCacheStoreCollections != null && mFavoriteTotalCount < mStartIndex) {
-            // Recommended stores are fetched only while none have been appended.
-            if (mRecommendTotalCount == 0) {
+            // Recommended stores are fetched only once until the next refresh.
+            if (!mRecommendLoaded) {
                 mTempRecommendedData.clear()
                 mUsedStoreIdSet.clear()
 
@@ -170,6 +173,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
                     }
                 }
 
+                mRecommendLoaded = true
                 true // continue loading recommended data
             } else {
                 false // no data to load
@@ -185,7 +189,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
     }
 
     override fun hasMoreData(): Boolean {
-        return NetworkUtils.isNetworkAvailable() && ECAccountUtils.isLogin() && (mFavoriteTotalCount > mStartIndex || mRecommendTotalCount == 0)
+        return NetworkUtils.isNetworkAvailable() && ECAccountUtils.isLogin() && (mFavoriteTotalCount > mStartIndex || !mRecommendLoaded)
     }
 
     /**
@@ -198,6 +202,7 @@ class FavoriteStoreListAdapter(lifecycleOwner: LifecycleOwner) : EndlessAdapter(
         mFavoriteCurrentCount = 0
         mForceUpdate = true
         mRecommendTotalCount = 0
+        mRecommendLoaded = false
     }
 
     fun setRecommendedStoreListAdapterListener(listener: OnRecommendedStoreListAdapterListener) {
