@@ -161,7 +161,7 @@ class ProductGalleryPagerAdapter : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val objView = obj as View
 
-        if (images[position].isVideo) {
+        if (images.getOrNull(position)?.isVideo == true) {
             // Save the player state and release the player before its view is removed.
             playerState = getPlayerState()
             shouldBlockUserExit = false
@@ -188,7 +188,7 @@ class ProductGalleryPagerAdapter : PagerAdapter() {
                 val index = obj.getTag(R.id.sto_view_pager_index) as Int
                 // Video pages return POSITION_NONE, so notifyDataSetChanged destroys and recreates
                 // them with a fresh player. Image pages stay in place.
-                if (images[index].isVideo) {
+                if (images.getOrNull(index)?.isVideo != false) {
                     return POSITION_NONE
                 }
             }
