@@ -24,9 +24,9 @@ class RecommendProductListAdapter(
             // Rows are matched by product id, so a product that moves keeps its row instead of
             // being removed and re-added.
             override fun areItemsTheSame(oldItem: SearchSdkProduct, newItem: SearchSdkProduct): Boolean = oldItem.id == newItem.id
-            // Only the title is compared, so a change to any other field of the same product does
-            // not rebind its row.
-            override fun areContentsTheSame(oldItem: SearchSdkProduct, newItem: SearchSdkProduct): Boolean = oldItem.title == newItem.title
+            // The whole product is compared, so a change to any field of the same product
+            // rebinds its row.
+            override fun areContentsTheSame(oldItem: SearchSdkProduct, newItem: SearchSdkProduct): Boolean = oldItem == newItem
         }
     }
 
