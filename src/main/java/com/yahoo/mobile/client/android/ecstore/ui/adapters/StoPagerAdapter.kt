@@ -11,15 +11,26 @@ class StoPagerAdapter(
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**
-     * fragments and tabTitles are parallel lists. Both must change together so that one index
-     * refers to one tab.
+     * fragments, tabTitles and itemIds are parallel lists. All must change together so that one
+     * index refers to one tab.
      */
     private val fragments = mutableListOf<Fragment>()
     private val tabTitles = mutableListOf<CharSequence>()
+    private val itemIds = mutableListOf<Long>()
+    private var nextItemId = 0L
 
     fun addTab(fragment: Fragment, title: CharSequence) {
         fragments.add(fragment)
         tabTitles.add(title)
+        itemIds.add(nextItemId++)
+    }
+
+    override fun getItemId(position: Int): Long {
+        return itemIds[position]
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return itemIds.contains(itemId)
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -27,11 +38,10 @@ class StoPagerAdapter(
     }
 
     /**
-     * This relies on FragmentStateAdapter tagging fragments "f" plus the item id, which equals the
-     * position while getItemId is not overridden.
+     * This relies on FragmentStateAdapter tagging fragments "f" plus the item id of the position.
      */
     fun findFragment(position: Int): Fragment?
-            = fragmentManager.findFragmentByTag("f$position")
+            = itemIds.getOrNull(position)?.let { fragmentManager.findFragmentByTag("f$it") }
 
     override fun getItemCount(): Int {
         return fragments.size
@@ -49,5 +59,6 @@ class StoPagerAdapter(
     fun insertTab(position: Int, fragment: Fragment, title: CharSequence) {
         fragments.add(position, fragment)
         tabTitles.add(position, title)
+        itemIds.add(position, nextItemId++)
     }
 }
