@@ -90,7 +90,7 @@ class StoPromotionDiggerAdapter(
     fun notifyTutorialCardChanged() {
         val items = snapshot()
         val tutorialCardPosition = items.indexOfFirst {
-            it is StoPromotionDiggerItem
+            it?.getViewType() == StoPromotionDiggerItem.Type.Tutorial
         }
         if (tutorialCardPosition != -1) {
             items[tutorialCardPosition]?.isDirty = true
