@@ -151,6 +151,7 @@ class ECBoardProductListFragment : StoFragment() {
         // The adapter outlives the view, so without this removal each view recreation would add
         // another listener.
         productAdapter.removeLoadStateListener(onUpdateLoadStates)
+        binding.boardProductListRecyclerView.adapter = null
         _binding = null
         super.onDestroyView()
     }
