@@ -21,7 +21,6 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.yahoo.mobile.client.android.ecstore.StoEnvironment
 import com.yahoo.mobile.client.android.ecstore.account.ECAccountUtils
@@ -169,8 +168,8 @@ class ECDiscoveryTabFragment : StoFragment()
     // region Data
     private var needRefreshOnResume = false
     private var needRefreshStaleStream = false
-    // Receives StaggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions, which needs an
-    // array at least as long as the span count. The size 2 matches the two spans used by this
+    // Holds the first completely visible item position from the GridLayoutManager in index 0.
+    // The size 2 matches the two spans used by this
     // stream.
     private val firstVisibleItemPosition = IntArray(2)
 
@@ -197,9 +196,9 @@ class ECDiscoveryTabFragment : StoFragment()
 
         @Suppress("MoveVariableDeclarationIntoWhen")
         when {
-            // Only Loading and NotLoading change the indicator; an Error refresh state leaves it
-            // as it is.
+            // Loading shows the indicator; NotLoading and Error clear it.
             refresh is LoadState.Loading -> binding.dsSwipeRefreshLayout.isRefreshing = true
+            refresh is LoadState.Error -> binding.dsSwipeRefreshLayout.isRefreshing = false
             refresh is LoadState.NotLoading -> {
                 binding.dsSwipeRefreshLayout.isRefreshing = false
 
@@ -523,11 +522,11 @@ class ECDiscoveryTabFragment : StoFragment()
             val nextBatchCalendar = Calendar.getInstance()
             nextBatchCalendar.timeInMillis = nextBatchTimeInMillis
 
-            // Only the day of year is compared and the time of day is ignored. A batch at 01:00
+            // Only the calendar day is compared and the time of day is ignored. A batch at 01:00
             // tomorrow seen at 23:00 today gives dayDiff 1 and shows the "tomorrow" message.
             val calDay = nextBatchCalendar.get(Calendar.DAY_OF_YEAR)
             val curDay = calendar.get(Calendar.DAY_OF_YEAR)
-            val dayDiff = calDay - curDay
+            val dayDiff = calDay - curDay + (nextBatchCalendar.get(Calendar.YEAR) - calendar.get(Calendar.YEAR)) * calendar.getActualMaximum(Calendar.DAY_OF_YEAR)
 
             val toastMsg: String
             when {
@@ -1069,6 +1068,7 @@ class ECDiscoveryTabFragment : StoFragment()
         npsEntryContainer = null
         // Detaching the adapter lets the RecyclerView release it. itemAdapter itself is kept and
         // reused by onViewCreated when the view is recreated.
+        itemAdapter?.removeLoadStateListener(onLoadStateChanged)
         binding.dsRecyclerView.adapter = null
         binding.dsSwipeRefreshLayout.setOnRefreshListener(null)
         // After this, binding throws until onCreateView runs again, so listeners using it must not
@@ -1229,16 +1229,16 @@ class ECDiscoveryTabFragment : StoFragment()
 
     override fun onScrollToTop() {
         val recyclerView = binding.dsRecyclerView
-        // Only a StaggeredGridLayoutManager is handled here; with any other layout manager this
+        // Only a GridLayoutManager is handled here; with any other layout manager this
         // returns before any scrolling happens.
-        val layoutManager = recyclerView.layoutManager as? StaggeredGridLayoutManager ?: return
+        val layoutManager = recyclerView.layoutManager as? GridLayoutManager ?: return
         ViewCompat.startNestedScroll(recyclerView, ViewCompat.SCROLL_AXIS_VERTICAL)
         // Dispatching a pre-scroll of -Int.MAX_VALUE lets nested-scroll parents, such as a
         // collapsing header, expand fully before the list itself moves.
         ViewCompat.dispatchNestedPreScroll(recyclerView, 0, -Int.MAX_VALUE, null, null)
         ViewCompat.stopNestedScroll(recyclerView)
         if ((itemAdapter?.itemCount ?: 0) > 0) {
-            layoutManager.findFirstCompletelyVisibleItemPositions(firstVisibleItemPosition)
+            firstVisibleItemPosition[0] = layoutManager.findFirstCompletelyVisibleItemPosition()
             // Jump close to the top first, then smooth scroll the rest of the way
             if (firstVisibleItemPosition[0] > 10) {
                 // For example, if the first fully visible item is 40, this smooth-scrolls to 30
