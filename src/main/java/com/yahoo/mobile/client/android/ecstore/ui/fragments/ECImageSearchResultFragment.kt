@@ -114,6 +114,8 @@ class ECImageSearchResultFragment :
             categoryType = data.getStringExtra("categoryType")
 
             // Reset category group
+            getImageSearchGroupTask?.cancel(true)
+            getImageSearchGroupTask = null
             productGroups = null
             productListAdapter?.setProductCategories(null)
 
@@ -133,7 +135,7 @@ class ECImageSearchResultFragment :
             // them first.
             binding.imageSearchResultList.swapAdapter(productListAdapter, false)
             productListAdapter?.eventHub {
-                setOnClickListener(ProductViewHolder::class.java, onProductClicked)
+                setOnClickListener(GridProductViewHolder::class.java, onProductClicked)
             }
             productListAdapter?.setDataReadyListener(this)
             productListAdapter?.setOnProductCollectionChangedListener(this)
