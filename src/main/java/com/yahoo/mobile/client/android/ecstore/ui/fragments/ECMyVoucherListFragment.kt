@@ -292,7 +292,7 @@ class ECMyVoucherListFragment : StoFragment(), OnDataReadyListener,
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
 
-        if (isVisibleToUser && voucherStatus == VoucherStatus.UNUSED) {
+        if (isVisibleToUser && _binding != null && voucherStatus == VoucherStatus.UNUSED) {
             if (!binding.myVoucherRefreshLayout.isRefreshing) {
                 binding.myVoucherRefreshLayout.isRefreshing = true
             }
