@@ -345,6 +345,7 @@ class ECOrderRatingListFragment : StoFragment(), OnRatableProductClickListener, 
                 // Captured before the result check so the cancel or failure branch can reset the
                 // same card that was clicked.
                 val prOnRatableProductClickListener = ratingProductViewHolder
+                ratingProductViewHolder = null
 
                 if (resultCode == Activity.RESULT_OK && data != null) {
 // 評價成功，重置 adapter item （移到己評價區）
