@@ -74,16 +74,23 @@ class ECProductAddonsFragment : StoFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setEnableSearchMenu(false)
-        // The selection is rebuilt from arguments on each onCreate. Taps are never written back to
-        // arguments, so after recreation the checks revert to what newInstance received.
+        // After recreation the selection is restored from the saved state; otherwise it is
+        // built from what newInstance received.
         mSelectedAddons.clear()
-        if (arguments?.containsKey(ARG_PRODUCT_SELECTEDIDS) == true) {
+        if (savedInstanceState?.containsKey(ARG_PRODUCT_SELECTEDIDS) == true) {
+            savedInstanceState.getStringArrayList(ARG_PRODUCT_SELECTEDIDS)?.let { mSelectedAddons.addAll(it) }
+        } else if (arguments?.containsKey(ARG_PRODUCT_SELECTEDIDS) == true) {
             arguments?.getStringArrayList(ARG_PRODUCT_SELECTEDIDS)?.let { mSelectedAddons.addAll(it) }
         }
         if (arguments?.containsKey(ARG_PRODUCTDETAILS) == true) {
              // mProductDetails may stay null, and every later use tolerates that.
              mProductDetails = ECDataModel.parseArgument(arguments?.getString(ARG_PRODUCTDETAILS), ECProductDetails::class.java)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList(ARG_PRODUCT_SELECTEDIDS, ArrayList(mSelectedAddons))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
