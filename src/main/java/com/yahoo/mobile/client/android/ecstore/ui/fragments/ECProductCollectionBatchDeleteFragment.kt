@@ -86,6 +86,7 @@ class ECProductCollectionBatchDeleteFragment : StoFragment() {
     override fun onDestroyView() {
         // Detaching the retained adapter unregisters the destroyed RecyclerView from it, so the
         // adapter does not keep the old view alive.
+        productAdapter?.removeLoadStateListener(onLoadStateChanged)
         binding.productCollectionBatchDeleteList.adapter = null
         progressView = null
         _binding = null
