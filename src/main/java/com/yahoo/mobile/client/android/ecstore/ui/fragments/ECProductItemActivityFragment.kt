@@ -907,7 +907,7 @@ class ECProductItemActivityFragment : StoFragment(),
     private fun setQnaButton(productDetails: ECProductDetails?) {
         val bottomBar = binding.productItemBottomBar
         val store = productDetails?.store ?: return
-        val storeDisplayInfo: StoreDisplayInfo? = store.storeDisplayInfo ?: return
+        val storeDisplayInfo: StoreDisplayInfo? = store.storeDisplayInfo
         if (storeDisplayInfo == null) {
             bottomBar.qnaButtonContainer.qnaButton.visibility = View.GONE
             bottomBar.openCustomerServiceButton.visibility = View.GONE
