@@ -33,6 +33,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.OnViewHolderLon
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
@@ -112,7 +113,7 @@ class ECRecentBrowsedStoreListFragment :
                 ECStoreClient.removeRecentBrowsedStore(item.store)
                 newList.removeAt(it)
                 newList.filterIsInstance<ECRecentBrowsedStoreListAdapter.Item.Header>()
-                    .firstOrNull()?.itemCount = newList.size
+                    .firstOrNull()?.itemCount = newList.size - 1
                 adapter.submitList(newList)
                 // Only the header is left
                 if (newList.size - 1 == 0) {
@@ -228,7 +229,7 @@ class ECRecentBrowsedStoreListFragment :
                     withContext(Dispatchers.IO) {
                         ECStoreClient.getRecentBrowsedStores(forceUpdate)
                     }
-                }.getOrNull()
+                }.onFailure { e -> if (e is CancellationException) throw e }.getOrNull()
 
                 // Both loading indicators are cleared whatever the result, covering the first load
                 // and pull-to-refresh.
