@@ -146,7 +146,7 @@ class ECReviewListingFragment : StoFragment() {
             }
 
             // update tab count if listener exists
-            updateTabCountListenerRef?.get()?.onUpdateTabCount(position, numItems)
+            numItems?.let { updateTabCountListenerRef?.get()?.onUpdateTabCount(position, it) }
         })
     }
 
