@@ -69,15 +69,20 @@ class ECSearchSdkFindStoreResultFragment : StoFragment() {
         val argument: MNCSearchConditionData = requireArguments().getParcelable<MNCSearchConditionData>("search_condition")
             ?: error("conditionData is missing")
         searchConditionData = argument
-        // The child is added in onCreate, so searchFragment resolves to it through
-        // search_fragment_frame once the transaction runs.
-        MNCMerchantListFragment.newInstance(argument).apply {
-            setSearchPerformListener(onSearchPerformed)
-        }.let {
-            childFragmentManager
-                .beginTransaction()
-                .add(R.id.search_fragment_frame, it)
-                .commitAllowingStateLoss()
+        // The child is added in onCreate unless one was restored, so searchFragment resolves to it
+        // through search_fragment_frame once the transaction runs.
+        val restoredFragment = searchFragment
+        if (restoredFragment != null) {
+            restoredFragment.setSearchPerformListener(onSearchPerformed)
+        } else {
+            MNCMerchantListFragment.newInstance(argument).apply {
+                setSearchPerformListener(onSearchPerformed)
+            }.let {
+                childFragmentManager
+                    .beginTransaction()
+                    .add(R.id.search_fragment_frame, it)
+                    .commitAllowingStateLoss()
+            }
         }
     }
 
