@@ -162,6 +162,11 @@ class ECSearchSdkStoreProductListFragment : StoFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The child is created only when the frame is empty. After recreation the child fragment
         // manager restores it, and calling replace again would throw away its state.
+        getSearchFragment()?.let {
+            it.setSearchPerformListener(onSearchPerformed)
+            it.setSearchExtListener(onSearchExtraEvents)
+            it.setTracker(BoothProductListTracker(MNCSrpDefaultTracker(it)))
+        }
         if (getSearchFragment() == null) {
             conditionData.let {
                 if (showNextButton) {
