@@ -64,8 +64,13 @@ class ECSearchSdkStoreSubCategoryFragment :
 
         setSearchConditionData(conditionData)
 
-        // Every onCreate, including after recreation, replaces whatever sits in the frame with a
-        // fresh search built from the arguments.
+        // A search restored after recreation is kept; otherwise a fresh search built from the
+        // arguments is placed in the frame.
+        val restoredFragment = if (savedInstanceState != null) getSearchFragment() else null
+        if (restoredFragment != null) {
+            restoredFragment.setSearchPerformListener(onSrpSearchPerformed)
+            return
+        }
         val searcherFragment = MNCSearchFragment.newInstance(conditionData)
         searcherFragment.setSearchPerformListener(onSrpSearchPerformed)
         childFragmentManager.beginTransaction()
