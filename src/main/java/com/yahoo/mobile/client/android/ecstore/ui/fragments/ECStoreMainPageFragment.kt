@@ -460,8 +460,8 @@ class ECStoreMainPageFragment :
             else R.drawable.sto_icon_heart_2
 
         val titleResId =
-            if (isFavoriteStore) R.string.sto_menu_favorite_store
-            else R.string.sto_menu_favorite_store_cancel
+            if (isFavoriteStore) R.string.sto_menu_favorite_store_cancel
+            else R.string.sto_menu_favorite_store
 
         favoriteMenuItem.setIcon(iconResId)
         favoriteMenuItem.setTitle(titleResId)
