@@ -361,6 +361,12 @@ class ECStorePromotionListFragment : StoFragment() {
 
     private val onStoreTemplateClicked = StoreTemplateClickListener(this)
 
+    private val onLoadStateChanged: (CombinedLoadStates) -> Unit = { loadStateListener ->
+        if (loadStateListener.append == LoadState.NotLoading(true)) {
+            checkNotReceivedCoupon()
+        }
+    }
+
     /**
      * Valid only between onCreateView and onDestroyView. Access outside that window throws.
      */
@@ -379,6 +385,7 @@ class ECStorePromotionListFragment : StoFragment() {
     override fun onDestroyView() {
         // The adapter is kept across view recreation, so it is detached here to stop it holding
         // the destroyed RecyclerView.
+        promotionAdapter?.removeLoadStateListener(onLoadStateChanged)
         binding.storePromotionList.adapter = null
         _binding = null
         super.onDestroyView()
@@ -497,11 +504,7 @@ class ECStorePromotionListFragment : StoFragment() {
             promotionAdapter.submitData(viewLifecycleOwner.lifecycle, data)
         }
 
-        promotionAdapter.addLoadStateListener { loadStateListener: CombinedLoadStates ->
-            if (loadStateListener.append == LoadState.NotLoading(true)) {
-                checkNotReceivedCoupon()
-            }
-        }
+        promotionAdapter.addLoadStateListener(onLoadStateChanged)
     }
 
     /**
