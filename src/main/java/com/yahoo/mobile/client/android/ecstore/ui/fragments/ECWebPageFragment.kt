@@ -180,6 +180,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
             swipeRefreshLayout?.isEnabled = false
         }
 
+        webView?.destroy()
         webView = view.findViewById(R.id.webpage)
         webView?.setOnECWebViewEventListener(this)
 
@@ -547,7 +548,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
             return false
         }
 
-        if (path.equals("about:blank", true)) {
+        if (url.equals("about:blank", true)) {
             toggleLoadingUI(true)
             return false
         }
@@ -929,7 +930,7 @@ open class ECWebPageFragment : StoFragment(), ECWebView.OnECWebViewEventListener
             path?.let {
                 when {
                     path.equals("/store_admin/view/amountPromo", true) ||
-                            path.equals("/productdetail/", true) -> {
+                            path.startsWith("/productdetail/", true) -> {
                     }
                     path.equals("/rcv/askEcouponMobile", true) -> {
                         webView?.reload()
