@@ -9,9 +9,9 @@ private class RecommendProductsLoadedListener<T>(
 ) : OnTaskCompletedListener<List<SearchSdkProduct>> {
 
     override fun onTaskCompleted(products: List<SearchSdkProduct>?) {
-        fragment.isValid
+        if (!fragment.isValid) return
 
-        products?.isEmpty()
+        if (products.isNullOrEmpty()) return
 
         // Stored before the job is built, so a deferred job reads whatever list is current when it
         // finally runs.
