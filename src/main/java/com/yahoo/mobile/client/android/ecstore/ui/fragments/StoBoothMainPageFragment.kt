@@ -18,6 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.AutoTransition
@@ -103,6 +104,12 @@ class StoBoothMainPageFragment : StoFragment() {
     }
 
     private var adapter: StoBoothMainPageAdapter? = null
+
+    private val onLoadStateChanged: (CombinedLoadStates) -> Unit = {
+        if (it.refresh is LoadState.NotLoading) {
+            checkNotReceivedCoupon()
+        }
+    }
 
     internal val okHttpClient: OkHttpClient by lazy { GraphQLHttpClient.create() }
 
@@ -528,6 +535,7 @@ class StoBoothMainPageFragment : StoFragment() {
         // The listener and the list's adapter are cleared while binding is still valid. _binding
         // is nulled last, because binding throws after that.
         adapter?.onWebViewEventListener = null
+        adapter?.removeLoadStateListener(onLoadStateChanged)
         binding.mainPromotionList.adapter = null
         _binding = null
         super.onDestroyView()
@@ -572,11 +580,7 @@ class StoBoothMainPageFragment : StoFragment() {
 
         // This runs on every refresh that reaches NotLoading, so the coupon result can be sent
         // more than once for a single view.
-        adapter.addLoadStateListener {
-            if (it.refresh is LoadState.NotLoading) {
-                checkNotReceivedCoupon()
-            }
-        }
+        adapter.addLoadStateListener(onLoadStateChanged)
 
         // The helper gets the adapter only after the list is wired to it and paging data is being
         // observed.
