@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,8 @@ internal class StoBoothPromotionListFragment : StoFragment() {
         get() = _binding!!
 
     private var diggerAdapter: StoPromotionDiggerAdapter? = null
+
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     private val onNewProductClicked = object : OnViewHolderClickListener {
         override fun onClicked(event: ViewHolderEvent) {
@@ -382,7 +385,9 @@ internal class StoBoothPromotionListFragment : StoFragment() {
         diggerAdapter?.let { diggerAdapter ->
             diggerAdapter.setOnSubCategoriesClickListener(null)
             diggerAdapter.setOnTagToggleChangeListener(null)
+            loadStateListener?.let { diggerAdapter.removeLoadStateListener(it) }
         }
+        loadStateListener = null
         // Detaches the surviving adapter from the old RecyclerView before the binding is released.
         binding.promotionList.adapter = null
         _binding = null
@@ -475,7 +480,7 @@ internal class StoBoothPromotionListFragment : StoFragment() {
         }
         // The empty view only ever shows the server-fault message set above, so it is shown on a
         // refresh error and hidden otherwise.
-        promotionDiggerAdapter.addLoadStateListener {
+        val onLoadStateChanged: (CombinedLoadStates) -> Unit = {
             when (val refresh = it.refresh) {
                 is LoadState.Error -> {
                     binding.promotionSwipeRefreshLayout.isRefreshing = false
@@ -493,6 +498,8 @@ internal class StoBoothPromotionListFragment : StoFragment() {
                 }
             }
         }
+        promotionDiggerAdapter.addLoadStateListener(onLoadStateChanged)
+        loadStateListener = onLoadStateChanged
         promotionDiggerAdapter.setOnTagToggleChangeListener(onTagToggleClicked)
         promotionDiggerAdapter.eventHub {
             setOnClickListener(
