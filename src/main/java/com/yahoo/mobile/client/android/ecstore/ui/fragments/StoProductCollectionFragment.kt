@@ -136,8 +136,8 @@ class StoProductCollectionFragment : StoFragment(),
                     is CollectionManager.ListChangeType.BatchRemove -> {
                         if (!changeType.isComplete) return@launchWhenStarted
                         changeType.changedItems.forEach {
-                            val data = it.data as? ECProduct ?: return@launchWhenStarted
-                            val storeId = data.storeIdOrNull ?: return@launchWhenStarted
+                            val data = it.data as? ECProduct ?: return@forEach
+                            val storeId = data.storeIdOrNull ?: return@forEach
                             val event = DataChangedEvent(changeType, items)
                             saveMissingDataChangedEvent(
                                 storeId,
