@@ -103,7 +103,7 @@ class StoProductCollectionListFragment : StoFragment() {
      * current coupon when the screen is logged.
      */
     private val onCouponInfoLoaded = Observer<StoCouponInfo?> { info ->
-        if (userVisibleHint) {
+        if (userVisibleHint && info != null) {
             val params = ECFlurryParams()
             params.setContentName(viewModel.tab.storeName)
             params.setTargetType("activity")
@@ -316,8 +316,8 @@ class StoProductCollectionListFragment : StoFragment() {
 
             // The same fallback order as addItemToCart. When neither id is present, addItemToCart
             // has already returned without adding, and only this log records the attempt.
-            val storeId = productDetails.store?.storeId ?: productDetails.storeId
-            if (storeId.isNullOrEmpty()) {
+            val storeId = productDetails.store?.storeId?.takeIf { it.isNotBlank() } ?: productDetails.storeId
+            if (storeId.isNullOrBlank()) {
                 val productId = productDetails.productId
                 // Strips the package prefix from the anonymous listener's class name. For example,
                 // "a.b.Outer$x$1" in package "a.b" becomes ".Outer$x$1".
