@@ -109,10 +109,10 @@ internal class CrossPromotionMultipleViewHolder constructor(
             when (itemPosition) {
                 // With 12 dp, the first card gets 12 left and 6 right, middle cards get 6 and 6,
                 // and the last gets 6 and 12, so neighbours sit 12 apart. A lone card matches this
-                // branch, so its right edge gets only 6.
+                // branch and gets 12 on both sides.
                 0 -> {
                     outRect.left = spaceSize
-                    outRect.right = spaceSize / 2
+                    outRect.right = if (itemCount == 1) spaceSize else spaceSize / 2
                 }
                 itemCount - 1 -> {
                     outRect.left = spaceSize / 2
