@@ -57,15 +57,16 @@ class ProductMatchedPromotionsViewHolder : RecyclerView.ViewHolder {
         val pointEvents = product.pointActivities?.pointActivity ?: listOf()
         val coupons = product.activities?.coupons ?: listOf()
         val shipCodes = product.shipCodes?.campaigns ?: listOf()
+        val promotionCodes = product.product?.ongoingPromotionCodes ?: listOf()
 
-        // Promotions and point events count as soon as either list is non-empty. Coupons count
-        // only if not all issued and not redeemed, and ship codes only if their title is not
-        // blank.
-        if (promotions.isNotEmpty() || pointEvents.isNotEmpty()) {
+        // Promotions, point events and promotion codes count as soon as any list is non-empty.
+        // Coupons count only if single-receive, not all issued and not redeemed, and ship codes
+        // only if their title is not blank.
+        if (promotions.isNotEmpty() || pointEvents.isNotEmpty() || promotionCodes.isNotEmpty()) {
             return true
         }
 
-        val validCoupons = coupons.filter { !it.isAllIssued() && !UserCouponManager.isRedeemed(it.activityId) }
+        val validCoupons = coupons.filter { it.isSingleReceive() && !it.isAllIssued() && !UserCouponManager.isRedeemed(it.activityId) }
         val validShipCodes = shipCodes.filter { !it.title.isNullOrBlank() }
 
         return validCoupons.isNotEmpty() || validShipCodes.isNotEmpty()
@@ -219,7 +220,7 @@ class ProductMatchedPromotionsViewHolder : RecyclerView.ViewHolder {
         // Ship Codes
 
         val shipCodes = product.shipCodes
-        shipCodes?.campaigns?.forEach {
+        shipCodes?.campaigns?.filter { !it.title.isNullOrBlank() }?.forEach {
             binding.matchedPromotionsContainer.addView(
                 inflateShipCodeLayout(
                     inflater = inflater,
