@@ -51,6 +51,7 @@ class ProductPoliciesViewHolder(
             return
         }
 
+        itemView.visibility = View.VISIBLE
         policyAdapter.submitList(policies)
     }
 }
