@@ -44,8 +44,9 @@ class ProductRecommendsViewHolder(
     // Pass 'skipLogForResumeState' = true if this product is coming from activity resume.
     fun bindTo(itemPageProduct: ItemPageProduct?, recommendedProducts: List<SearchSdkProduct>?,
                skipLogForResumeState: Boolean) {
-        // This returns before the cache is updated, so the previously shown list stays remembered.
+        // Hiding the views also clears the remembered list, so a later list binds again.
         if (recommendedProducts.isNullOrEmpty()) {
+            this.recommendedProducts = null
             binding.recommendedProductLabel.visibility = View.GONE
             binding.recommendedProductView.visibility = View.GONE
             return
