@@ -89,12 +89,12 @@ class ProductRelatedCategoriesViewHolder(
                                 listener?.onRelatedCategoryClicked(storeId, storeCategoryId)
                             }
                         }
-                        // Each insert at the same index pushes the earlier ones and "All" along,
+                        // Each insert goes at the current index of "All", pushing only "All" along,
                         // keeping list order: with "All" at 2, A goes to 2, then B to 3, giving A,
                         // B, All.
                         productitemRelatedCategoryContainer.addView(
                             categoryBinding.root,
-                            insertIndex
+                            productitemRelatedCategoryContainer.indexOfChild(productitemBtAllProducts)
                         )
                     }
                 }
