@@ -38,11 +38,11 @@ class SnapupItemViewHolder(private val binding: StoItemDsSnapupItemBinding) : Re
             LayoutInflater.from(parent.context), parent, false))
 
     /**
-     * With no batch hour this returns early and leaves the seal's visibility and text as they
-     * were.
+     * With no batch hour this hides the seal and returns early.
      */
     private fun showComingSoonSeal(hourOfNextBatchTime: Int?, nextBatchTimeInMillis: Long) {
         if (hourOfNextBatchTime == null) {
+            binding.snapupItemImageSeal.visibility = View.GONE
             return
         }
         val today: Calendar = Calendar.getInstance()
