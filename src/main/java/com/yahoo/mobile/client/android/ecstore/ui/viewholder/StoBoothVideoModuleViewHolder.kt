@@ -39,6 +39,8 @@ class StoBoothVideoModuleViewHolder(private val binding: StoBoothVideoModuleLayo
      * replaces its product.
      */
     private val viewProductMap: MutableMap<View, MNCProduct> = HashMap<View, MNCProduct>()
+    private val carouselListeners: MutableMap<RecyclerView, RecyclerView.OnChildAttachStateChangeListener> =
+        HashMap<RecyclerView, RecyclerView.OnChildAttachStateChangeListener>()
     private val conditionData = MNCSearchConditionData()
 
     init {
@@ -109,15 +111,19 @@ class StoBoothVideoModuleViewHolder(private val binding: StoBoothVideoModuleLayo
                     showLikeButton(MNCAppProperty.Store, product)
                     // Carousel children are attached as they scroll into view, so each one is
                     // mapped and made clickable when it attaches rather than once at bind time.
-                    itemView.findViewById<RecyclerView>(com.yahoo.mobile.client.android.libs.ecmix.base.R.id.ymnc_srp_item_images)
-                        .addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+                    val carousel = itemView.findViewById<RecyclerView>(com.yahoo.mobile.client.android.libs.ecmix.base.R.id.ymnc_srp_item_images)
+                    carouselListeners.remove(carousel)?.let { carousel.removeOnChildAttachStateChangeListener(it) }
+                    carouselListeners[carousel] = object : RecyclerView.OnChildAttachStateChangeListener {
                             override fun onChildViewAttachedToWindow(view: View) {
                                 viewProductMap[view] = product
                                 this@StoBoothVideoModuleViewHolder.eventHub { setClickableViews(view) }
                             }
 
                             override fun onChildViewDetachedFromWindow(view: View) {}
-                        })
+                        }.also { carousel.addOnChildAttachStateChangeListener(it) }
+                    for (i in 0 until carousel.childCount) {
+                        viewProductMap[carousel.getChildAt(i)] = product
+                    }
                     this@StoBoothVideoModuleViewHolder.eventHub { setClickableViews(itemView) }
                     // The more button is optional and is mapped only when present.
                     moreButton?.let {
