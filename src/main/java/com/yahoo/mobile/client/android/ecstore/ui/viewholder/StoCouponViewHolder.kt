@@ -134,13 +134,15 @@ class StoCouponViewHolder : RecyclerView.ViewHolder {
             binding.storeInfo.storeName.text = store.storeName ?: ""
             binding.storeInfo.storeRating.text = store.ratingAvg ?: ""
 
-            // A start time that is not numeric throws here. The exception is swallowed, so
-            // updatedTime keeps whatever text it already had.
+            // A start time that is not numeric throws here. The exception is swallowed, and
+            // updatedTime is cleared.
             try {
                 val updatedTime = coupon.activityStartTime?.toLong()
                 binding.storeInfo.updatedTime.text = string(R.string.sto_store_feeds_new_coupon,
                     StringUtils.getRelativeTimeString(updatedTime))
-            } catch (e: NumberFormatException) { }
+            } catch (e: NumberFormatException) {
+                binding.storeInfo.updatedTime.text = ""
+            }
 
             // Shows the store's top products
             binding.couponProductLayout.updateContent(store.topProductUrls)
