@@ -70,6 +70,7 @@ class StoCrossPromotionViewHolder(private val binding: StoItemCrossPromotionBind
                     }
                 }
 
+                binding.crossStore8View.isVisible = true
                 when {
                     iconUrl.size < storeIconViews.size -> {
                         binding.crossStore8View.isVisible = false
@@ -80,6 +81,7 @@ class StoCrossPromotionViewHolder(private val binding: StoItemCrossPromotionBind
                         binding.brandIconTotalCount.isVisible = false
                     }
                     else -> {
+                        binding.brandIconTotalCount.isVisible = true
                         // Shows participants without an icon, e.g. 20 participants and 8 URLs
                         // gives "+12".
                         binding.brandIconTotalCount.text = String.format(
