@@ -101,6 +101,7 @@ class StoPromotionGridViewHolder(
             seeMoreBinding.promotionCardActionTxt.setTextColor(Color.WHITE)
             seeMoreBinding.promotionCardActionTxt.setText(R.string.ecsuper_see_more)
             seeMoreBinding.promotionCardActionImg.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP)
+            seeMoreBinding.promotionCardActionImg.visibility = View.VISIBLE
             seeMoreBinding.promotionCardAction.visibility = View.VISIBLE
             seeMoreBinding.root.visibility = View.VISIBLE
         } else {
