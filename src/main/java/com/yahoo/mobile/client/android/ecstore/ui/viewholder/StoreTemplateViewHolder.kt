@@ -115,7 +115,7 @@ class StoreTemplateViewHolder(
             ?.let { it as? StoBoothPromotionItem.StoreTemplateModuleItem }
             ?.module
             ?.grids
-            ?.grid
+            ?.validGrid
             ?.getOrNull(possibleTouchAreaViewIds.indexOf(viewId))
     }
 
