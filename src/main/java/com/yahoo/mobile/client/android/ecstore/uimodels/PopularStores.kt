@@ -22,7 +22,7 @@ class PopularStores(
             if (category?.name?.isNotEmpty() == true) {
                 // Entries without store detail are dropped; an empty filtered list still yields a
                 // result.
-                val storesWithDetail = l1SubCategories.popularStores?.filter {
+                val storesWithDetail = l1SubCategories?.popularStores?.filter {
                     it.store != null
                 } ?: return null
                 return PopularStores(category.name, storesWithDetail)
