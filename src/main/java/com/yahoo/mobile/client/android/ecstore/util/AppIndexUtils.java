@@ -49,6 +49,7 @@ public class AppIndexUtils {
 
     private static AppIndexUtils sAppIndexUtils;
     private WeakReference<Action> mAction;
+    private Action mStartedAction;
 
     private AppIndexUtils() {}
 
@@ -273,9 +274,10 @@ public class AppIndexUtils {
                 // The title is attached as a description only when it is non-empty.
                 actionBuilder.put("description", title);
             }
-            // Only a weak reference is kept to the action that is started.
-            mAction = new WeakReference<>(actionBuilder.build());
-            FirebaseUserActions.getInstance().start(mAction.get());
+            // A strong reference keeps the started action reachable until it is ended.
+            mStartedAction = actionBuilder.build();
+            mAction = new WeakReference<>(mStartedAction);
+            FirebaseUserActions.getInstance().start(mStartedAction);
         } catch (Throwable t) {
             YCrashManager.logHandledException(t);
         }
