@@ -68,9 +68,9 @@ object BitmapUtils {
                 YCrashManager.logHandledException(we)
             }
         }
-        // Blank content or a WriterException leaves bitmap null, so this throws
-        // NullPointerException.
-        return bitmap!!
+        // Blank content or a WriterException leaves bitmap null, so an empty bitmap of the
+        // requested size is returned instead.
+        return bitmap ?: Bitmap.createBitmap(sizeQRCode, sizeQRCode, Bitmap.Config.ARGB_8888)
     }
 
     @Throws(WriterException::class)
