@@ -30,6 +30,8 @@ fun <T> runBlockingCatching(context: CoroutineContext = EmptyCoroutineContext, b
 suspend inline fun <T> suspendCatching(crossinline block: suspend () -> T): T? =
     try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         null
     }
