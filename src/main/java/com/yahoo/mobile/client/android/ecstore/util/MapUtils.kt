@@ -28,7 +28,7 @@ fun mapToString(map: Map<String, String?>): String {
 
         try {
             keyEncoded = URLEncoder.encode(entry.key, StandardCharsets.UTF_8.name())
-            valueEncoded = URLEncoder.encode(entry.value, StandardCharsets.UTF_8.name())
+            valueEncoded = entry.value?.let { URLEncoder.encode(it, StandardCharsets.UTF_8.name()) }
         } catch (e: UnsupportedEncodingException) {
             Log.d(TAG, "This method requires UTF-8 encoding support")
             e.printStackTrace()
