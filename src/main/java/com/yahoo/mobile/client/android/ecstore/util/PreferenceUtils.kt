@@ -387,6 +387,7 @@ fun getSystemNotificationCache(): SystemNotification? {
 
 fun setSystemNotificationCache(jsonString: String?) {
     systemNotification = jsonString
+    systemNotificationTimestamp = Calendar.getInstance().timeInMillis
 }
 
 private val referrerPreference: SharedPreferences by lazy {
