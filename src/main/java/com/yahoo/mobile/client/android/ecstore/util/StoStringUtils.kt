@@ -29,8 +29,8 @@ fun ECProductDetails?.generateProductDetailHtmlContent(): String? {
     var htmlContent = """
         |<html>
         |<head>
-        |<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">
-        |<meta name=\"HandheldFriendly\" content=\"true\">
+        |<meta name="viewport" content="width=device-width, initial-scale=1.0">
+        |<meta name="HandheldFriendly" content="true">
         |"""
 
     htmlContent += """<style>body{margin:0; padding:0; border:0;}
