@@ -137,11 +137,13 @@ object ViewUtils {
             product.zipCodes != null &&
             cityDistrictCollection != null
         ) {
-            // When the location string is empty, the view's visibility is left as it was.
+            // When the location string is empty, the view is hidden.
             val locationString = product.getLocationString(cityDistrictCollection)
             if (!TextUtils.isEmpty(locationString)) {
                 locationView.text = locationString
                 locationView.visibility = View.VISIBLE
+            } else {
+                locationView.visibility = View.GONE
             }
         } else {
             locationView.visibility = View.GONE
