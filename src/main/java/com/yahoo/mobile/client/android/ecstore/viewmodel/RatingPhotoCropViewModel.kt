@@ -165,11 +165,13 @@ class RatingPhotoCropViewModel(
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
         } catch (ex: IOException) {
             ex.printStackTrace()
+            throw ex
         } catch (ex: IllegalArgumentException) {
             ex.printStackTrace()
+            throw ex
         } finally {
-            scaledBitmap?.recycle()
-            croppedBitmap?.recycle()
+            if (scaledBitmap !== rotatedBitmap?.bitmap) scaledBitmap?.recycle()
+            if (croppedBitmap !== rotatedBitmap?.bitmap) croppedBitmap?.recycle()
             try {
                 out?.close()
             } catch (ex: IOException) {
