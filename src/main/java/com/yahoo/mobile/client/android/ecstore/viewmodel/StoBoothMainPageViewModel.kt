@@ -22,15 +22,15 @@ class StoBoothMainPageViewModel(
     private val separatorGenerator = SeparatorGenerator()
 
     val pagingData: LiveData<PagingData<StoBoothPromotionItem>> = run {
-        // The same paging source instance is handed out on every factory call
-        val dataSource = StoBoothMainPagePagingSource(
+        // A new paging source instance is created on every factory call
+        val dataSource = { StoBoothMainPagePagingSource(
             sellerPage = sellerPage,
             pageSize = 20
-        )
+        ) }
         Transformations.map(
             Pager(
                 PagingConfig(pageSize = 20, enablePlaceholders = false),
-                pagingSourceFactory = { dataSource }
+                pagingSourceFactory = dataSource
             ).liveData
         ) {
             // insertSeparators calls create for every adjacent pair, including (null, first) at
