@@ -28,11 +28,10 @@ class StoBoothPromotionListViewModel(
     private val productUrls: List<String>?
 ) : ViewModel() {
     val pagingData: LiveData<PagingData<StoBoothPromotionItem>> = run {
-        // The same paging source instance is handed out on every factory call
-        val dataSource = StoBoothPromotionListPagingSource(storeId, pointActivities, storeTemplate, productUrls, 20)
+        // A new paging source instance is handed out on every factory call
         Pager(
             PagingConfig(pageSize = 20, enablePlaceholders = false),
-            pagingSourceFactory = { dataSource }
+            pagingSourceFactory = { StoBoothPromotionListPagingSource(storeId, pointActivities, storeTemplate, productUrls, 20) }
         ).liveData.cachedIn(viewModelScope)
     }
 
