@@ -70,6 +70,7 @@ class StoDiscoveryStreamViewModel(defaultIsSkipFetching: Boolean) : ViewModel() 
         Pager(
             config = pagingConfig,
             pagingSourceFactory = {
+                lastStreamRefreshTime = System.currentTimeMillis()
                 StoDiscoveryStreamPagingSource(
                     adTracker,
                     _isSkipFetching,
