@@ -15,6 +15,7 @@ import com.yahoo.mobile.client.android.ecstore.models.StoIconTab
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.uimodels.StoCouponInfo
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 internal class StoProductCollectionListViewModel(
@@ -141,6 +142,7 @@ internal class StoProductCollectionListViewModel(
             // A failed request counts as an empty page. On the first page the total then becomes
             // 0, which ends pagination until the next refresh.
             val productCollections = runCatching { loadProducts(tab.storeId, currentOffset) }.getOrNull()
+            ensureActive()
             val products = productCollections?.getProducts().orEmpty()
             productReceivedItemCount += products.size
             products.forEach {
@@ -202,8 +204,9 @@ internal class StoProductCollectionListViewModel(
                 _items.value = newItems
             } else {
                 runCatching { loadCouponInfo() }.getOrNull()?.let {
-                    newItems.add(0, it)
-                    _items.value = newItems
+                    val latestItems = _items.value.orEmpty().toMutableList()
+                    latestItems.add(0, it)
+                    _items.value = latestItems
                     _couponInfo.value = it
                 }
             }
