@@ -16,6 +16,7 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 internal class StoProductCollectionViewModel : ViewModel() {
@@ -86,8 +87,11 @@ internal class StoProductCollectionViewModel : ViewModel() {
             } catch (e: Throwable) {
                 // no-op
             } finally {
-                _isAppending.value = false
-                _isRefreshing.value = false
+                // A cancelled job has been replaced by a newer load, which owns these flags.
+                if (isActive) {
+                    _isAppending.value = false
+                    _isRefreshing.value = false
+                }
             }
         }
     }
