@@ -19,9 +19,12 @@ class StoTopicListViewModel(val moduleId: String?, val moduleName: String?) : Vi
     val totalCount: LiveData<Int> = _totalCount
 
     init {
-        // Any failure is dropped, and then neither topics nor totalCount is set.
+        // On failure, an empty list and a count of 0 are published.
         viewModelScope.launch {
-            runCatching { loadItems() }
+            runCatching { loadItems() }.onFailure {
+                _topics.value = emptyList()
+                _totalCount.value = 0
+            }
         }
     }
 
