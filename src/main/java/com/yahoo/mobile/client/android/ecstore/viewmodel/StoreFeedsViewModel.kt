@@ -20,6 +20,8 @@ import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.util.PreferenceUtils
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.string
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class StoreFeedsViewModel : ViewModel() {
@@ -42,6 +44,7 @@ class StoreFeedsViewModel : ViewModel() {
     private val _filterSelection = MutableLiveData<StoreFeedFilterSelection>()
     private val _loadState = MutableLiveData<LoadState>()
     private val _isForceRefreshing = MutableLiveData(false)
+    private var loadJob: Job? = null
     private val storeCollection = StoCollectionManager.getStoreCollection()
 
     val filterOptions = createFilterOptions()
@@ -109,7 +112,7 @@ class StoreFeedsViewModel : ViewModel() {
         }
 
         _loadState.value = LoadState.Loading
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 loadStoreFeeds(nextOffset ?: 0)
                 notifyStoreFeedsChanged()
@@ -117,8 +120,10 @@ class StoreFeedsViewModel : ViewModel() {
                 _loadState.value = LoadState.NotLoading(nextOffset == null)
                 _isForceRefreshing.value = false
             } catch (error: Throwable) {
+                if (error is CancellationException) throw error
                 error.printStackTrace()
                 _loadState.value = LoadState.Error(error)
+                _isForceRefreshing.value = false
             }
         }
     }
@@ -189,6 +194,10 @@ class StoreFeedsViewModel : ViewModel() {
 
         if (isForce) {
             _isForceRefreshing.value = true
+            if (loadJob?.isActive == true) {
+                loadJob?.cancel()
+                _loadState.value = LoadState.NotLoading(false)
+            }
         }
         // The counters are reset either way. clearFeeds only decides whether old items disappear
         // before the new first page arrives.
