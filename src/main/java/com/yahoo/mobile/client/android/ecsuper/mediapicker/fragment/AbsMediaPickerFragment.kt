@@ -225,8 +225,8 @@ abstract class AbsMediaPickerFragment : MpDialogFragment(),
                 resultCode = resultCode,
                 mediaType = mediaType,
             )?.takeIf {
-                // Only an image outside the video threshold is kept
-                mediaType == MediaItem.Type.IMAGE && !it.isInVideoThreshold(mediaPickerSettings)
+                // An image is always kept; a video only when it is within the video threshold
+                mediaType == MediaItem.Type.IMAGE || it.isInVideoThreshold(mediaPickerSettings)
             }?.let { mediaItem ->
                 mediaPickerSettings.multiMediaSelector.tapSelection(mediaItem)
                 // Called directly so the footer reflects the item selected from the camera.
