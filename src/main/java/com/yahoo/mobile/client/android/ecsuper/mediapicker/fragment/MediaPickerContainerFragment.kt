@@ -22,6 +22,7 @@ import com.yahoo.mobile.client.android.ecsuper.mediapicker.model.MediaItem
 import com.yahoo.mobile.client.android.ecsuper.mediapicker.model.MediaPickerSettings
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,6 +64,7 @@ class MediaPickerContainerFragment : Fragment() {
     private lateinit var albumList: RecyclerView
     private val mediaAdapter = MediaAdapter()
     private val albumAdapter = AlbumAdapter()
+    private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -100,7 +102,8 @@ class MediaPickerContainerFragment : Fragment() {
     private fun loadAlbum(album: MediaAlbum) {
         eventListener?.onAlbumTitleChanged(album.title)
         val resolver = requireContext().contentResolver
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             val rows = withContext(Dispatchers.IO) {
                 val bucket = album.id.takeIf { it != MediaAlbum.ALL_MEDIA_ALBUM_ID }
                 runCatching {
