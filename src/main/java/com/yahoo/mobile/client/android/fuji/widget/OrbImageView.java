@@ -61,10 +61,10 @@ public class OrbImageView extends AppCompatImageView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (w != h || w == 0 || getDrawable() == null) {
+        if (w == 0 || h == 0 || getDrawable() == null) {
             return;
         }
-        makePaintFromDrawable(getDrawable());
+        setImageDrawable(getDrawable());
     }
 
     /**
@@ -94,8 +94,10 @@ public class OrbImageView extends AppCompatImageView {
         boolean drawOrb = d != null && getHeight() > 0 && getWidth() > 0;
         if (drawOrb) {
             final Bitmap bitmap = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : makePaintFromDrawable(d);
-            setOrbBitmap(bitmap);
-            d = new BitmapDrawable(getResources(), mOrbBitmap);
+            if (bitmap != null) {
+                setOrbBitmap(bitmap);
+                d = new BitmapDrawable(getResources(), mOrbBitmap);
+            }
         }
         super.setImageDrawable(d);
     }
