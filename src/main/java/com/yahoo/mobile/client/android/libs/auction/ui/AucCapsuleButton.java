@@ -74,7 +74,7 @@ public final class AucCapsuleButton extends FrameLayout {
 
     /**
      * Without attrs nothing is inflated, so mIconIv, mContentTv and mContainerVg stay null. The
-     * setters and onMeasure need the attrs constructors.
+     * setters need the attrs constructors.
      */
     private void init(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         if (attrs == null) {
@@ -245,7 +245,9 @@ public final class AucCapsuleButton extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Arc radius slightly under half of the measured height.
         mStartEndPadding = (int) (getMeasuredHeight() / 2.2f);
-        mContainerVg.setPadding(mStartEndPadding, getPaddingTop(), mStartEndPadding, getPaddingBottom());
+        if (mContainerVg != null) {
+            mContainerVg.setPadding(mStartEndPadding, getPaddingTop(), mStartEndPadding, getPaddingBottom());
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
