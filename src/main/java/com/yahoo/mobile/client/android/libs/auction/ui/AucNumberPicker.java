@@ -157,7 +157,8 @@ public class AucNumberPicker extends ConstraintLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 // Clearing the flag stops the loop at its next run. Returning false keeps the
                 // view's own click and long-press handling.
-                if (event.getAction() == MotionEvent.ACTION_UP
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL)
                         && autoDecrement) {
                     autoDecrement = false;
                 }
@@ -195,7 +196,8 @@ public class AucNumberPicker extends ConstraintLayout {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL)
                         && autoIncrement) {
                     autoIncrement = false;
                 }
