@@ -43,7 +43,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     // A spanCount of 0 means "read it from the layout manager", which then has to be a
     // GridLayoutManager or the cast fails.
     int spanCount = mSpanCount > 0 ? mSpanCount : ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-    int row = (count / spanCount) + 1;
+    int row = (count + spanCount - 1) / spanCount;
     int rowIndex = (itemPosition / spanCount);
 
     // Header positions come out negative after the shift above.
@@ -66,8 +66,8 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     int postRev = (spanCount - (position + 1)) * mPadding;
 
     if (mEnableEdgePadding) {
-      outRect.left = (int) (position * mPadding / (float) spanCount);
-      outRect.right = (int) (postRev / (float) spanCount);
+      outRect.left = (int) (mPadding - position * mPadding / (float) spanCount);
+      outRect.right = (int) ((position + 1) * mPadding / (float) spanCount);
 
       if (position == 0) {
         outRect.left = mPadding;
