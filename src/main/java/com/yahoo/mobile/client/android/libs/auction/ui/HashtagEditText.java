@@ -246,9 +246,10 @@ public class HashtagEditText extends AppCompatEditText {
     boolean hasDuplicateTag = false;
     while (m.find()) {
       String newTag = text.substring(m.start(), m.end());
-      hasDuplicateTag = mHashtags.contains(newTag);
+      boolean isDuplicate = mHashtags.contains(newTag);
+      hasDuplicateTag |= isDuplicate;
 
-      if (!hasDuplicateTag) {
+      if (!isDuplicate) {
         if (tagCount < MAX_HASHTAG_COUNT) {
           Pair<Integer, Integer> hashtagSpan = new Pair<>(m.start(), m.end());
           mHashtagSpans.add(hashtagSpan);
@@ -339,12 +340,17 @@ public class HashtagEditText extends AppCompatEditText {
       }
     }
 
-    String text = getText().toString();
+    String originalText = getText().toString();
+    String text = originalText;
     // Example: "abc ##def" becomes "#abc  #def  ". Characters outside the class are left where
     // they are.
     text = text.replaceAll("#*\\s*([\\u4E00-\\u9FA5a-zA-Z0-9]+)\\s*", POUND_SIGN + "$1" + HASHTAG_SAPARETOR);
 
     buildHashtags(text);
+    // buildHashtags already rewrote and formatted the field from the kept tags.
+    if (!getText().toString().equals(originalText)) {
+      return;
+    }
 
     // setText re-enters onTextChanged, which can alter the editing fields, so they are reset again
     // after it.
