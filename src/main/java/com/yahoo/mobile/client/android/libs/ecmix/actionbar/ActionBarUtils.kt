@@ -66,11 +66,11 @@ object ActionBarUtils {
                 // Try to disable the show/hide animation before hiding
                 try {
                     // Any lookup or invoke failure is swallowed, so the bar is still hidden below.
-                    val setShowHideAnimationEnabledMethod = ActionBarUtils::class.java.getDeclaredMethod(
+                    val setShowHideAnimationEnabledMethod = activity.supportActionBar!!.javaClass.getMethod(
                         "setShowHideAnimationEnabled", Boolean::class.javaPrimitiveType
                     )
                     val setShowHideAnimationEnabledFlag = false
-                    setShowHideAnimationEnabledMethod.invoke(this, setShowHideAnimationEnabledFlag)
+                    setShowHideAnimationEnabledMethod.invoke(activity.supportActionBar, setShowHideAnimationEnabledFlag)
                 } catch (e: Exception) {
                     // do nothing since setShowHideAnimationEnabled isn't available
                 }
