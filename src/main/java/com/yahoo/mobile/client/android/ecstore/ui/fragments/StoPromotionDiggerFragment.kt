@@ -8,6 +8,7 @@ import android.view.animation.Animation
 import android.widget.CompoundButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -99,6 +100,27 @@ class StoPromotionDiggerFragment : StoFragment() {
      * destroyed and recreated view.
      */
     private var diggerAdapter: StoPromotionDiggerAdapter? = null
+
+    /**
+     * Only the refresh state drives the spinner and error view. Append and prepend failures leave
+     * the list as is.
+     */
+    private val onLoadStateChanged: (CombinedLoadStates) -> Unit = { states ->
+        when (states.refresh) {
+            is LoadState.Error -> {
+                binding.promotionDiggerSwipeRefreshLayout.isRefreshing = false
+                binding.emptyView.root.visibility = View.VISIBLE
+            }
+            is LoadState.Loading -> {
+                binding.promotionDiggerSwipeRefreshLayout.isRefreshing = true
+                binding.emptyView.root.visibility = View.GONE
+            }
+            is LoadState.NotLoading -> {
+                binding.promotionDiggerSwipeRefreshLayout.isRefreshing = false
+                binding.emptyView.root.visibility = View.GONE
+            }
+        }
+    }
     private var categoryName: String? = null
 
     override fun getToolbarTitle(): String {
@@ -134,6 +156,7 @@ class StoPromotionDiggerFragment : StoFragment() {
         diggerAdapter?.run {
             setOnSubCategoriesClickListener(null)
             setOnTagToggleChangeListener(null)
+            removeLoadStateListener(onLoadStateChanged)
         }
         // Must run before _binding is nulled, because the binding getter throws afterwards.
         binding.promotionDiggerList.adapter = null
@@ -178,24 +201,7 @@ class StoPromotionDiggerFragment : StoFragment() {
                     viewModel.showOnlyShopActivities,
                     viewModel.isTutorialVisible
                 ).also { this@StoPromotionDiggerFragment.diggerAdapter = it }
-            // Only the refresh state drives the spinner and error view. Append and prepend
-            // failures leave the list as is.
-            adapter.addLoadStateListener { states ->
-                when (states.refresh) {
-                    is LoadState.Error -> {
-                        binding.promotionDiggerSwipeRefreshLayout.isRefreshing = false
-                        binding.emptyView.root.visibility = View.VISIBLE
-                    }
-                    is LoadState.Loading -> {
-                        binding.promotionDiggerSwipeRefreshLayout.isRefreshing = true
-                        binding.emptyView.root.visibility = View.GONE
-                    }
-                    is LoadState.NotLoading -> {
-                        binding.promotionDiggerSwipeRefreshLayout.isRefreshing = false
-                        binding.emptyView.root.visibility = View.GONE
-                    }
-                }
-            }
+            adapter.addLoadStateListener(onLoadStateChanged)
             adapter.setOnSubCategoriesClickListener(onSubCategoryClicked)
             adapter.setOnTagToggleChangeListener(onTagToggleClicked)
             adapter.eventHub {
