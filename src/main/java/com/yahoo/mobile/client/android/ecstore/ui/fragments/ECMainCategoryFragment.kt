@@ -29,6 +29,7 @@ import com.yahoo.mobile.client.android.libs.planeswalker.listing.configuration
 import com.yahoo.mobile.client.android.libs.planeswalker.listing.eventHub
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -109,6 +110,7 @@ class ECMainCategoryFragment : StoFragment() {
         loadingView = ViewUtils.inflateLoadingView(binding.loadingViewstub, View.VISIBLE)
         viewLifecycleOwner.lifecycleScope.launch {
             l1Categories = runCatching { ECStoreClient.getSubCategories(ROOT_CATEGORY_ID, true) }.getOrNull().orEmpty()
+            ensureActive()
             if (l1Categories.isEmpty()) {
                 loadingView?.isVisible = false
                 binding.emptyContent.noResultText.setText(R.string.sto_error_connection_problem)
@@ -134,6 +136,7 @@ class ECMainCategoryFragment : StoFragment() {
                 runCatching { ECStoreClient.getL1SubCategories(it) }.getOrNull()
             }
             val browsed = runCatching { ECStoreClient.getBrowsedSubCategories() }.getOrNull()
+            ensureActive()
             loadingView?.isVisible = false
             showL2Items(l1Category, l1SubCategories, browsed)
             l2CategoryId?.let { id ->
