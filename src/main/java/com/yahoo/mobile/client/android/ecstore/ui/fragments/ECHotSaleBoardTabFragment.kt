@@ -14,6 +14,7 @@ import com.yahoo.mobile.client.android.ecstore.core.databinding.StoFragmentHotSa
 import com.yahoo.mobile.client.android.ecstore.models.DsCategory
 import com.yahoo.mobile.client.android.ecstore.network.ECStoreClient
 import com.yahoo.mobile.client.android.ecstore.util.ControlCenter
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlin.time.ExperimentalTime
 
@@ -48,6 +49,7 @@ class ECHotSaleBoardTabFragment : StoFragment() {
             val categories = runCatching { ECStoreClient.getDsCategories() }.getOrNull()
                 ?.dsCategories.orEmpty()
                 .filter { !it.catL1Id.isNullOrEmpty() }
+            ensureActive()
             showBoards(categories)
         }
     }
