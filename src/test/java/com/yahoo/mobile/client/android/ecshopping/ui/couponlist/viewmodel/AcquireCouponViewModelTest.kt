@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.ecshopping.ui.couponlist.viewmodel
 
+import com.yahoo.mobile.client.android.ecshopping.ECShoppingApplication
 import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment
+import com.yahoo.mobile.client.android.ecshopping.core.R
 import com.yahoo.mobile.client.android.ecshopping.datamanager.ECDataCacheManager
 import com.yahoo.mobile.client.android.ecshopping.network.ECShoppingAPIClient
 import com.yahoo.mobile.client.android.ecshopping.network.util.ECHttpClient
@@ -82,6 +84,35 @@ class AcquireCouponViewModelTest {
             Thread.sleep(10)
         }
         assertEquals(2, unused())
+    }
+
+    @Test
+    fun aCouponNotYetOpenTellsWhenItOpens() {
+        ShpTestEnvironment.setUp()
+        ShpTestEnvironment.signIn()
+        ECShoppingAPIClient.getInstance().setHttpClient(OkHttpClient.Builder().addInterceptor { chain ->
+            val request = chain.request()
+            val body = when (request.url.encodedPath) {
+                "/api/promotionService/v2/coupons" ->
+                    """{"coupons":[{"campaignId":"c9","acquireStartTs":"2099-01-01T00:00:00Z"}],"resultsTotal":1}"""
+                "/api/accountService/v1/coupons" -> """{"coupons":[],"resultsTotal":0}"""
+                "/v1/auth/service/token" -> """{"token":"tk"}"""
+                else -> null
+            }
+            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(if (body == null) 404 else 200)
+                .message("OK").body(json(body ?: "{}")).build()
+        }.build())
+        ECDataCacheManager.getInstance().shoppingUserUnusedCouponLiveData.value = null
+        ECDataCacheManager.getInstance().shoppingUserTotalRedeemedCouponLiveData.value = null
+
+        val viewModel = AcquireCouponViewModel()
+        val pages = viewModel.acquirableCoupons.test()
+        viewModel.loadMore()
+        pages.awaitCount(1)
+        val coupon = pages.values()[0].single()
+        assertEquals(AcquireActionViewState.NOT_YET_START, coupon.acquireActionViewState)
+        val context = ECShoppingApplication.context
+        assertEquals(context.getString(R.string.shp_coupon_redeemable_hint_message, ""), coupon.couponAvailableMsg)
     }
 }
 
