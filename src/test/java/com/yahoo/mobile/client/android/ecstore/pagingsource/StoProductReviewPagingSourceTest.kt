@@ -35,4 +35,15 @@ class StoProductReviewPagingSourceTest {
             assertEquals(expected.size, total.value)
         }
     }
+
+    @Test
+    fun aFullPageWithOneReviewLeftLeadsToTheLastPage() = runBlocking {
+        StoFakeGraphQL.answer { query, _ ->
+            if (query != "productReview") null
+            else """{"data":{"Result":{"reviews":{"total":21,"review":[${(1..20).joinToString { """{"rating":5,"content":"Review $it"}""" }}]}}}}"""
+        }
+
+        val page = StoProductReviewPagingSource("p100101", ReviewType.ALL, MutableLiveData()).load(PagingSource.LoadParams.Refresh(null, 20, false))
+        assertEquals(21, (page as PagingSource.LoadResult.Page).nextKey)
+    }
 }
