@@ -50,12 +50,14 @@ abstract class ECSuperChannelDelegate : TDSSimpleChannelDelegate() {
         activity?.let { activity ->
             showToast(R.string.ecsuper_start_downloading)
             // Runs only while the activity is at least started and is cancelled with its lifecycle
-            // scope. onImageDownloadCompleted is reached only when the download succeeds.
+            // scope. onImageDownloadCompleted receives null on success and the error on failure.
             activity.lifecycleScope.launchWhenStarted {
                 runCatching {
                     ImageDownloader().download(imageUrl)
                 }.onSuccess {
                     onImageDownloadCompleted(null)
+                }.onFailure { error ->
+                    onImageDownloadCompleted(error)
                 }
             }
         }
