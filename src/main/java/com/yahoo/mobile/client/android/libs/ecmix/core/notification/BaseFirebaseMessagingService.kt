@@ -47,9 +47,9 @@ open class BaseFirebaseMessagingService(private val hostProperty: ECSuperPropert
         // no payload or store declines a non-store payload.
         val pushPayload = storeService.createPushPayload(remoteMessage)
         if (pushPayload != null) {
-            // This return drops the message entirely: it reaches neither auction nor Shadowfax
+            // A store-property message is dropped here: it reaches neither auction nor Shadowfax
             // while a standalone store app is installed.
-            if (hostProperty != ECSuperProperty.Store && isStoreAppInstalled()) {
+            if (hostProperty != ECSuperProperty.Store && pushPayload.isStoreProperty() && isStoreAppInstalled()) {
                 Log.v(TAG, "found store app, skip handling")
                 return
             }
