@@ -62,7 +62,12 @@ internal class ImageDownloader {
         // A failed insert throws instead of returning null.
         val insertedUri = contentResolver.insert(collection, contentValues)
             ?: throw IllegalStateException("Can't insert a new image to MediaStore")
-        onWrite(insertedUri)
+        try {
+            onWrite(insertedUri)
+        } catch (e: Throwable) {
+            contentResolver.delete(insertedUri, null, null)
+            throw e
+        }
 
         // The pending flag is cleared only after onWrite returns, which publishes the finished
         // file.
