@@ -27,7 +27,7 @@ open class ECSuperTabContainerFragment : ECSuperTabFragment() {
         fun createArguments(tabId: String, factoryClass: Class<out TabFragmentFactory>): Bundle {
             return bundleOf(
                     ARG_TAB_ID to tabId,
-                    ARG_FACTORY_CLASS_NAME to factoryClass.canonicalName)
+                    ARG_FACTORY_CLASS_NAME to factoryClass.name)
         }
     }
 
