@@ -164,7 +164,9 @@ class AucImageLoaderImpl : AucImageLoader {
             listener?.onLoadComplete(imageView, resource)
         }
 
-        override fun onLoadCleared(placeholder: Drawable?) = Unit
+        override fun onLoadCleared(placeholder: Drawable?) {
+            if (setsImage) imageView?.setImageDrawable(placeholder)
+        }
 
         companion object {
             /** The view's laid-out size, or the image's own before layout. */
