@@ -70,7 +70,12 @@ class Blur constructor(private val context: Context,
         try {
             // A new RenderScript context is created for each call, and the finally block releases
             // it.
-            script = RenderScript.create(context)
+            script = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                RenderScript.createMultiContext(context, RenderScript.ContextType.NORMAL,
+                        RenderScript.CREATE_FLAG_NONE, context.applicationInfo.targetSdkVersion)
+            } else {
+                RenderScript.create(context)
+            }
             script.setMessageHandler(RenderScript.RSMessageHandler())
             tmpIn = Allocation.createFromBitmap(script, result,
                     Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT)
@@ -86,14 +91,9 @@ class Blur constructor(private val context: Context,
             // is the blurred one.
             tmpOut.copyTo(result)
         } finally {
-            // From M on, all contexts are released; earlier versions destroy only the context made
-            // here.
+            // Only the context made here is destroyed.
             script?.let {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    RenderScript.releaseAllContexts()
-                } else {
-                    script.destroy()
-                }
+                script.destroy()
             }
             tmpIn?.let { tmpIn.destroy() }
             tmpOut?.let { tmpOut.destroy() }
