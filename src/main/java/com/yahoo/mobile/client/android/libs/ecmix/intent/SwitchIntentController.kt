@@ -56,7 +56,8 @@ class SwitchIntentController(
         }
 
         // Show a notification if user switched property
-        switchedNotificationCompletableDeferred = CompletableDeferred()
+        val deferred = CompletableDeferred<Boolean>()
+        switchedNotificationCompletableDeferred = deferred
         propertySwitchDelegate.showPropertySwitchedNotification(
             viewGroup,
             intent,
@@ -66,8 +67,10 @@ class SwitchIntentController(
                 override fun onDismissed() {
                     // Completing resumes every waiting caller. Clearing the field makes later
                     // awaits return immediately.
-                    switchedNotificationCompletableDeferred?.complete(true)
-                    switchedNotificationCompletableDeferred = null
+                    deferred.complete(true)
+                    if (switchedNotificationCompletableDeferred === deferred) {
+                        switchedNotificationCompletableDeferred = null
+                    }
                 }
             }
         )
