@@ -79,6 +79,7 @@ class DefaultNavigationController(
             }
         }.commitAllowingStateLoss()
         stacks.clear()
+        currentTabFragment = null
     }
 
     override fun removeTabFragment(tabId: String) {
