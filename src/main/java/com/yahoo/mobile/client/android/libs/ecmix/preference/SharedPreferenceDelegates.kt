@@ -263,13 +263,12 @@ sealed class SharedPreferenceDelegates<R, T> : ReadWriteProperty<R, T> {
                              private val stringToObject: (String) -> T,
                              private val objectToString: (T) -> String) : SharedPreferenceDelegates<Any?, List<T>?>() {
         /**
-         * A stored empty string splits into the one-element list [""], not an empty list, and
-         * IntType's toInt throws on that element. A written element that contains the separator
-         * comes back as several elements.
+         * A stored empty string is read back as an empty list. A written element that contains
+         * the separator comes back as several elements.
          */
         override fun getValue(thisRef: Any?, property: KProperty<*>) =
             sharedPreferences.getString(key, null)?.let { list ->
-                list.split(separator).map { stringToObject(it) }
+                if (list.isEmpty()) emptyList<T>() else list.split(separator).map { stringToObject(it) }
             } ?: defaultValue
 
         override fun setValue(thisRef: Any?, property: KProperty<*>, newValue: List<T>?) {
