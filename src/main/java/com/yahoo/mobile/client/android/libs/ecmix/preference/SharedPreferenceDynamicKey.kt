@@ -420,7 +420,7 @@ sealed class SharedPreferenceDynamicKey(private val sharedPreferences: SharedPre
          */
         private fun getListOrNull(keySuffix: String): List<T>? {
             return sharedPreferences.getString(keyPrefix + keySuffix, null)
-                ?.split(separator)
+                ?.let { if (it.isEmpty()) listOf() else it.split(separator) }
                 ?.map(stringToObject)
         }
 
