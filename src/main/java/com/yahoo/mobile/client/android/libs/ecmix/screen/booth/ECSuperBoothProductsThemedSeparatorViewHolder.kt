@@ -56,8 +56,9 @@ class ECSuperBoothProductsThemedSeparatorViewHolder(
 
     private fun setIcon(@DrawableRes iconResId: Int?, @ColorInt themeColor: Int?) {
         runCatching {
-            // A null iconResId or a drawable that is not a LayerDrawable returns from setIcon and
-            // leaves the title's current compound drawable in place.
+            // A null iconResId clears the title's compound drawable. A drawable that is not a
+            // LayerDrawable returns from setIcon and leaves the title's current compound drawable in place.
+            if (iconResId == null) binding.title.setCompoundDrawables(null, null, null, null)
             val changeColorLayerDrawable: LayerDrawable =
                 (iconResId?.drawable() ?: return) as? LayerDrawable ?: return
             changeColorLayerDrawable.applyThemeColor(themeColor = themeColor)
@@ -69,7 +70,7 @@ class ECSuperBoothProductsThemedSeparatorViewHolder(
     }
 
     private fun updateCompoundDrawable(drawable: Drawable) {
-        binding.title.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
+        binding.title.setCompoundDrawables(drawable, null, null, null)
     }
 
     fun bind(
