@@ -57,6 +57,9 @@ abstract class DefaultSearchViewController(
      * Weak, so remembering the previous top fragment never keeps it alive after it is popped.
      */
     private var lastEnableSearchViewFragment: WeakReference<Fragment?> = WeakReference(null)
+    private val unseenCountObserver = Observer<Int> { count ->
+        notificationBadgeView?.setBadgeCount(count, true)
+    }
 
     protected abstract fun onShowCustomPage(actionData: Any)
 
@@ -82,11 +85,10 @@ abstract class DefaultSearchViewController(
                 // show unseen count
                 badgeView.setBadgeCount(notificationCenterNotSeenCount, false)
                 // Tied to the activity lifecycle, so updates stop when the activity is destroyed.
+                ECSuperMboxManager.getUnseenMessageCount(property).removeObserver(unseenCountObserver)
                 ECSuperMboxManager.getUnseenMessageCount(property).observe(
                     activity,
-                    Observer { count ->
-                        badgeView.setBadgeCount(count, true)
-                    }
+                    unseenCountObserver
                 )
             }
         }
