@@ -18,7 +18,8 @@ class ECSuperInstant(private val instant: Instant) {
 
     @JvmStatic
     fun now(): ECSuperInstant {
-      return ECSuperClock.newInstant()
+      val clock = mockClock
+      return if (clock != null) ECSuperInstant(Instant.now(clock)) else ECSuperClock.newInstant()
     }
 
     @JvmStatic
