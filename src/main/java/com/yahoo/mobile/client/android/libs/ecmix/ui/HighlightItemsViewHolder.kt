@@ -220,6 +220,8 @@ internal class HighlightItemsViewHolder(
          * bound to it. A rebind overwrites the entry for that view.
          */
         private val viewProductMap = HashMap<View, MNCProduct>()
+        private val imageAttachListeners =
+            HashMap<RecyclerView, RecyclerView.OnChildAttachStateChangeListener>()
         val containers: List<FrameLayout>
 
         init {
@@ -266,10 +268,14 @@ internal class HighlightItemsViewHolder(
                     viewProductMap[viewHolder.itemView] = product
                     itemInflater.bindProductItemViewHolder(viewHolder, product, conditionData, null)
                     viewHolder.showLikeButton(property, product)
-                    viewHolder.itemView.findViewById<RecyclerView>(
+                    val imageList = viewHolder.itemView.findViewById<RecyclerView>(
                         R.id.ymnc_srp_item_images
-                    ).addOnChildAttachStateChangeListener(
-                        object : RecyclerView.OnChildAttachStateChangeListener {
+                    )
+                    imageAttachListeners.remove(imageList)?.let {
+                        imageList.removeOnChildAttachStateChangeListener(it)
+                    }
+                    imageList.addOnChildAttachStateChangeListener(
+                        (object : RecyclerView.OnChildAttachStateChangeListener {
                             override fun onChildViewAttachedToWindow(view: View) {
                                 // Image views inside the nested image list map to the same
                                 // product, so getData resolves taps on them too.
@@ -281,7 +287,7 @@ internal class HighlightItemsViewHolder(
 
                             override fun onChildViewDetachedFromWindow(view: View) {
                             }
-                        }
+                        }).also { imageAttachListeners[imageList] = it }
                     )
                     eventHub {
                         setClickableViews(viewHolder.itemView)
