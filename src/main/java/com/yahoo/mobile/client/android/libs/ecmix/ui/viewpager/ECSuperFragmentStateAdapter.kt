@@ -23,10 +23,13 @@ class ECSuperFragmentStateAdapter(
      */
     private val fragmentFactories: MutableList<FragmentFactory> = mutableListOf()
     private val tabTitles: MutableList<CharSequence> = mutableListOf()
+    private val itemIds: MutableList<Long> = mutableListOf()
+    private var nextItemId = 0L
 
     fun addTab(title: CharSequence, factory: FragmentFactory) {
         tabTitles.add(title)
         fragmentFactories.add(factory)
+        itemIds.add(nextItemId++)
     }
 
     /**
@@ -35,7 +38,12 @@ class ECSuperFragmentStateAdapter(
     fun insertTab(position: Int, title: CharSequence, factory: FragmentFactory) {
         tabTitles.add(position, title)
         fragmentFactories.add(position, factory)
+        itemIds.add(position, nextItemId++)
     }
+
+    override fun getItemId(position: Int): Long = itemIds[position]
+
+    override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
     /**
      * Calls the factory each time, so it should return a new fragment per call.
@@ -43,7 +51,8 @@ class ECSuperFragmentStateAdapter(
     override fun createFragment(position: Int): Fragment = fragmentFactories[position].create()
 
     // FragmentStateAdapter tags its fragments as "f" + item id
-    fun findFragment(position: Int) = fragmentManager.findFragmentByTag("f$position")
+    fun findFragment(position: Int) =
+        itemIds.getOrNull(position)?.let { fragmentManager.findFragmentByTag("f$it") }
 
     /**
      * Returns the first page whose fragment is already in the fragment manager, or -1. Pages not
