@@ -104,6 +104,10 @@ class InAppUpdateManager constructor(
         appUpdateManager.appUpdateInfo.addOnSuccessListener(OnSuccessListener<AppUpdateInfo> { appUpdateInfo: AppUpdateInfo ->
             Log.d(TAG, "appUpdateInfo.onSuccess(): $appUpdateInfo")
 
+            if (this@InAppUpdateManager.delegate == null) {
+                return@OnSuccessListener
+            }
+
             // Checked before availability so that an update already downloaded is offered for
             // install rather than skipped. After onDestroy updateReady is null and nothing is
             // shown.
