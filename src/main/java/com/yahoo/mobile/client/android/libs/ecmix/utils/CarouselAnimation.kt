@@ -30,6 +30,9 @@ import kotlinx.coroutines.launch
 class CarouselAnimation(val itemCount: Int, private var touchBroadcastChannelCallback: ((() -> Unit) -> Unit)?, private var animateCallback: (() -> Unit)?) {
     private val animationJob = SupervisorJob()
 
+    private val initialTouchBroadcastChannelCallback = touchBroadcastChannelCallback
+    private val initialAnimateCallback = animateCallback
+
     private val coroutineExceptionHandler = object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             Log.e(TAG, "Coroutine Exception: $exception")
@@ -48,6 +51,10 @@ class CarouselAnimation(val itemCount: Int, private var touchBroadcastChannelCal
         if (itemCount < 2) {
             return
         }
+
+        touchBroadcastChannelCallback = initialTouchBroadcastChannelCallback
+        animateCallback = initialAnimateCallback
+        val animate = animateCallback
 
         @Suppress("DEPRECATION")
         val animationBroadcastChannel = ConflatedBroadcastChannel<Boolean>()
@@ -82,7 +89,7 @@ class CarouselAnimation(val itemCount: Int, private var touchBroadcastChannelCal
                 touchBroadcastChannel.cancel()
                 animationBroadcastChannel.cancel()
             }
-            .onEach { if (it) animateCallback?.invoke() }
+            .onEach { if (it) animate?.invoke() }
             .onStart { animationBroadcastChannel.send(true) }
             .launchIn(scope)
     }
