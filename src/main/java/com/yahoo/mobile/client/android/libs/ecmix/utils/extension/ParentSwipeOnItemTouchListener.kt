@@ -9,8 +9,8 @@ internal class ParentSwipeOnItemTouchListener(
 ) : RecyclerView.OnItemTouchListener {
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-        // Only move events are passed to the detector.
-        if (e.action == MotionEvent.ACTION_MOVE) {
+        // Only down and move events are passed to the detector.
+        if (e.action == MotionEvent.ACTION_DOWN || e.action == MotionEvent.ACTION_MOVE) {
             gestureDetector.onTouchEvent(e)
         }
         // Never intercepts, so the list's own touch handling still runs.
