@@ -40,6 +40,9 @@ public class AppRateDialogFragment extends GenericItemsPickerDialogFragment {
             switch (position) {
                 case ARG_KEY_RATE_INDEX:
                     Intent intent = new Intent();
+                    if (mAppContext == null) {
+                        mAppContext = getActivity();
+                    }
                     // When no known store matches the detected installer id, a toast is shown and
                     // no activity is started.
                     AppStore installationAppStoreIdPair = AppStore.find(getInstallerId());
