@@ -665,7 +665,7 @@ public class UserFeedbackFragment extends Fragment implements OnScreenshotBlurre
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // The IME send action goes through the same send path as the submit control.
-                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                if (actionId == EditorInfo.IME_ACTION_SEND && mEditText.getText().toString().trim().length() != 0) {
                     sendFeedback(FeedbackManager.getInstance().getFeedbackSentCallback());
                     return true;
                 }
@@ -720,7 +720,7 @@ public class UserFeedbackFragment extends Fragment implements OnScreenshotBlurre
     }
 
     private void onSelectFilesClicked(View v) {
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPickerIntent, REQUEST_CODE_PICTURE);
     }
 
@@ -1003,6 +1003,9 @@ public class UserFeedbackFragment extends Fragment implements OnScreenshotBlurre
             FeedbackSender.sendFeedback(getActivity(), feedback, callback);
         } catch (IOException e) {
             Log.e(LOG_TAG, "Exception while sending feedback. Message - " + e.getMessage());
+            Toast.makeText(getActivity(), getResources().getString(R.string.feedback_error),
+                    Toast.LENGTH_LONG).show();
+            return;
         }
         showProgressBarDialog();
     }
