@@ -194,7 +194,7 @@ class FeedbackRequest {
 
         // Adds the "B=" prefix when it is absent. A value "abc" is sent as "B=abc", and a value
         // already starting with "B=" is left unchanged.
-        if (!bcookie.startsWith(BCOOKIE_PREFIX)) {
+        if (bcookie != null && !bcookie.startsWith(BCOOKIE_PREFIX)) {
             bcookie = BCOOKIE_PREFIX + bcookie;
         }
         return getRequest(context, feedback, url, bcookie);
@@ -202,12 +202,14 @@ class FeedbackRequest {
 
     @VisibleForTesting
     static Request getRequest(@NonNull Context context, @NonNull Feedback feedback, HttpUrl url, String cookie) {
-       return new Request.Builder()
+       final Request.Builder builder = new Request.Builder()
                 .url(url)
                 .post(buildFeedbackMultiPartEntity(context, feedback))
-                .header("Content-Type", MULTIPART_FORM_DATA_BOUNDARY + mBoundary)
-                .addHeader("cookie", cookie)
-                .build();
+                .header("Content-Type", MULTIPART_FORM_DATA_BOUNDARY + mBoundary);
+       if (cookie != null) {
+           builder.addHeader("cookie", cookie);
+       }
+       return builder.build();
 
     }
 }
