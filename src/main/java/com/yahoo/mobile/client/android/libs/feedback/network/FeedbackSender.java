@@ -63,6 +63,7 @@ public class FeedbackSender {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.body().close();
                         // isSuccessful() is true only for HTTP status 200 to 299.
                         if (response.isSuccessful()) {
                             Log.i(TAG, "Feedback submitted succesfully");
@@ -102,6 +103,7 @@ public class FeedbackSender {
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        response.body().close();
                         if (response.isSuccessful()) {
                             Log.i(TAG, "Feedback submitted successfully");
                             if (callback != null) {
