@@ -174,7 +174,9 @@ public class LiveMediaBrowserManager {
                 case 4:
                     // ENDED is set right away. ENDED_AND_STREAM_FINISHED follows later, through
                     // the timer or a STOPPED playback state.
-                    mLiveMediaBrowserState.liveEventStatus = ENDED;
+                    if (mLiveMediaBrowserState.liveEventStatus != ENDED_AND_STREAM_FINISHED) {
+                        mLiveMediaBrowserState.liveEventStatus = ENDED;
+                    }
 
                     // cancel before start
                     if (mLiveEndAndStreamFinishedDisposable != null) {
@@ -591,7 +593,7 @@ public class LiveMediaBrowserManager {
                 accu + (int) mPlayerControl.getCurrentPosition() / 1000;
         int totalDuration = (int) mLiveMediaBrowserState.replayInfo.totalDuration;
         int progress =
-                (int) ((accu + (mPlayerControl.getDuration() / 1000) *
+                (int) (100 * (accu + (mPlayerControl.getDuration() / 1000) *
                         (mPlayerControl.getBufferPercentage() / 100f)) / totalDuration);
 
         if (mLiveMediaBrowserManagerListener != null) {
@@ -786,7 +788,7 @@ public class LiveMediaBrowserManager {
 
         Disposable disposable = mPrivobexBrowseClient.getVideoQualityInfo()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(quality -> dispatchVideoQualityInfo(quality));
+                .subscribe(quality -> dispatchVideoQualityInfo(quality), new LogErrorConsumer(TAG));
 
         mVideoQualityDisposable.add(disposable);
     }
