@@ -366,6 +366,7 @@ public class LiveMessageManager implements SocketManager.SocketListener {
         }
 
         mChatRoomName = null;
+        mChatRoomId = null;
         mLiveMsgManagerListener = null;
         mLiveMessageManagerState = STATE_RESET;
         mRetryInitializeCounts = 0;
@@ -505,8 +506,8 @@ public class LiveMessageManager implements SocketManager.SocketListener {
      * @return the value of specific aggregate data
      */
     public int getTotalAggregateData(String key) {
-        if (mLiveMessageManagerState != STATE_CONNECTED &&
-                mChatRoomManager.getTotalAggregatedData().containsKey(key)) {
+        if (mLiveMessageManagerState != STATE_CONNECTED ||
+                !mChatRoomManager.getTotalAggregatedData().containsKey(key)) {
             return 0;
         }
         // A missing key yields a null Integer whose unboxing throws, so the catch turns it into 0.
