@@ -1,6 +1,7 @@
 package com.yahoo.mobile.client.android.libs.live;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
@@ -55,7 +56,19 @@ public class PlayerControl {
 
     public long getCurrentPosition() {
         PlaybackStateCompat state = mMediaController.getPlaybackState();
-        return state == null ? 0L : state.getPosition();
+        if (state == null) {
+            return 0L;
+        }
+        long position = state.getPosition();
+        if (state.getState() == PlaybackStateCompat.STATE_PLAYING && state.getLastPositionUpdateTime() > 0L) {
+            long elapsed = SystemClock.elapsedRealtime() - state.getLastPositionUpdateTime();
+            position += (long) (elapsed * state.getPlaybackSpeed());
+            long duration = getDuration();
+            if (duration > 0L) {
+                position = Math.min(position, duration);
+            }
+        }
+        return position;
     }
 
     public long getDuration() {
