@@ -17,6 +17,7 @@ import com.yahoo.mobile.client.share.logging.Log;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 import io.privobex.android.sdk.authentication.identity.Identity;
 import io.privobex.android.sdk.media.PrivobexMediaCore;
 
@@ -140,9 +141,9 @@ public class PrivobexBrowseClient {
     public Observable<MediaBrowserCompat.MediaItem> getItem(@NonNull final String id) {
 
         // Emits at most one item and then completes. A null item, or having no core, completes
-        // without emitting. PublishSubject replays the completion to late subscribers, so the
-        // early onComplete is still seen.
-        final PublishSubject<MediaBrowserCompat.MediaItem> subject = PublishSubject.create();
+        // without emitting. ReplaySubject replays the item and the completion to late
+        // subscribers, so early events are still seen.
+        final ReplaySubject<MediaBrowserCompat.MediaItem> subject = ReplaySubject.create();
 
         if (mMediaCore != null) {
             // Ids are looked up under the "live:" prefix, e.g. "abc" becomes "live:abc".
