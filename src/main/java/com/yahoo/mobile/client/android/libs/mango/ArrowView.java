@@ -53,6 +53,8 @@ public class ArrowView extends View {
             mColor = ContextCompat.getColor(getContext(), typedArray.getResourceId(
                     fillColor,
                     mColor));
+        }
+        if (typedArray != null) {
             typedArray.recycle();
         }
 
