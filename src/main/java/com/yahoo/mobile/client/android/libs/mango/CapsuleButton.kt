@@ -429,6 +429,7 @@ open class CapsuleButton @JvmOverloads constructor(
      */
     fun updateConfig(config: Config) {
         this.config = config
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(config.size.textSizeRes))
         updateUI()
     }
 
@@ -439,6 +440,7 @@ open class CapsuleButton @JvmOverloads constructor(
 
     fun updateConfigSize(size: Size) {
         this.config.size = size
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(size.textSizeRes))
         updateUI()
     }
 
