@@ -545,21 +545,22 @@ class FeatureHint private constructor(context: Context, private val window: Wind
                         }
                     }
                 }
-                viewTreeObserver.addOnDrawListener(onDrawListener)
-                viewTreeObserver
+                val observer = viewTreeObserver
+                observer.addOnDrawListener(onDrawListener)
+                observer
                     .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             // Once the hint is detached or hidden, both listeners are dropped so
                             // they stop tracking the anchor.
                             if (!isAttachedToWindow || !isShown) {
-                                viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                viewTreeObserver.removeOnDrawListener(onDrawListener)
+                                observer.removeOnGlobalLayoutListener(this)
+                                observer.removeOnDrawListener(onDrawListener)
                             }
                             // An anchor that becomes invalid while the hint is shown dismisses the
                             // hint.
                             if (!isAnchorValid(anchor)) {
-                                viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                viewTreeObserver.removeOnDrawListener(onDrawListener)
+                                observer.removeOnGlobalLayoutListener(this)
+                                observer.removeOnDrawListener(onDrawListener)
                                 remove()
                             }
                         }
@@ -773,6 +774,9 @@ class FeatureHint private constructor(context: Context, private val window: Wind
         // If neither has one, show() does nothing.
         val handler = anchorWeakReference.get()?.handler ?: this.handler
         handler?.post {
+            if (parent != null) {
+                return@post
+            }
             // Checked inside the posted block so the anchor has been laid out by the time it is
             // validated.
             if (isAnchorValid(anchorWeakReference.get()) && !isContentInvalid && window.decorView is ViewGroup) {
