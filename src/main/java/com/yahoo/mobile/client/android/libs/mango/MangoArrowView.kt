@@ -33,8 +33,7 @@ class MangoArrowView @JvmOverloads constructor(context: Context,
         // Only the front color attribute is read; without it the palette white default stays.
         val styledArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MangoArrowView, 0, 0)
         if (styledArray.hasValue(R.styleable.MangoArrowView_mango_arrow_view_front_color)) {
-            this.color = ContextCompat.getColor(context,
-                    styledArray.getResourceId(R.styleable.MangoArrowView_mango_arrow_view_front_color, color))
+            this.color = styledArray.getColor(R.styleable.MangoArrowView_mango_arrow_view_front_color, color)
         }
         // The typed array must be recycled once its values have been read.
         styledArray.recycle()
