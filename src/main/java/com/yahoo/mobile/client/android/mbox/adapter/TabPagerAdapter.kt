@@ -37,6 +37,7 @@ class TabPagerAdapter(
             .setTabHostConfig(tabHostConfig)
             .setPosition(position)
             .build().also { fragment ->
+                registeredFragments.put(position, fragment)
                 fragment.setMessageClickListener(onMessageClickListener)
                 // Listener and filter are captured when the fragment is created. Calling the
                 // setters later does not reach fragments that already exist.
