@@ -90,9 +90,9 @@ class TabFragment : Fragment() {
     private var currentFirstMessageId = ""
     private fun getFirstMessageId() = if (adapter.itemCount == 0) null else adapter[0].id
     private val onPullToRefresh = SwipeRefreshLayout.OnRefreshListener {
-        // Tracking is logged even when a fetch is already running; that fetch's completion clears
-        // the spinner.
-        if (!isLoading) fetchMessages(FetchType.PullToRefresh)
+        // Tracking is logged even when a fetch is already running; then the spinner is cleared at
+        // once.
+        if (!isLoading) fetchMessages(FetchType.PullToRefresh) else swipeLayout.isRefreshing = false
         Tracker.logEvent("mboxsdk_list_refresh", spaceId)
         val params = FlurryParams()
                 .screenName(tabConfig.i13nParamOfScreenName)
@@ -164,9 +164,9 @@ class TabFragment : Fragment() {
                             }
                         }
 
-                        // Every full fetch, NewComing included, resets the pagination pivot. A
+                        // Full fetches other than NewComing reset the pagination pivot. A
                         // null pivot ends paging in loadNextPage.
-                        nextPivot = response.pagination?.nextOffset
+                        if (type != FetchType.NewComing) nextPivot = response.pagination?.nextOffset
 
                         // Taken from the fetched list, not the adapter, so for NewComing it is the
                         // newest message from the server. updateAllToSeenStatus uses it as the
@@ -244,6 +244,7 @@ class TabFragment : Fragment() {
                             // A missing total counts as zero, and then nothing happens.
                             val totalResults = mboxResult.response.resultsTotal ?: 0
                             if (totalResults <= 0) return@Observer
+                            unseenCount = totalResults.toInt()
                             // On the visible tab, messages are inserted only near the top;
                             // otherwise a snackbar offers to jump up. On another tab, the red dot
                             // is shown and the list is updated silently.
@@ -412,7 +413,7 @@ class TabFragment : Fragment() {
                     }
                     if (intent != null && !deepLink.isNullOrEmpty()) {
                         startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(deepLink) })
-                    } else {
+                    } else if (!universalLinkRedirect.isNullOrEmpty()) {
                         startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(universalLinkRedirect) })
                     }
                 } catch (e: ActivityNotFoundException) {
