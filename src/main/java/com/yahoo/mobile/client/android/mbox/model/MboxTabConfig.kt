@@ -38,7 +38,7 @@ data class MboxTabConfig internal constructor(val title: String,
     fun build(): MboxTabConfig {
       val appId = appId ?: error("appId is missing")
       check(categories.isNotEmpty()) { "must specify at least 1 category" }
-      return MboxTabConfig(title, appId, categories, tags, showPropertyIcon, showPropertyIconAppIds, i13nScreenName, i13nEventName, i13nParamOfScreenName, listingLimit)
+      return MboxTabConfig(title, appId, categories.toList(), tags, showPropertyIcon, showPropertyIconAppIds.toList(), i13nScreenName, i13nEventName, i13nParamOfScreenName, listingLimit)
     }
 
     fun setTitle(title: String): Builder {
