@@ -34,7 +34,7 @@ class NotInAdState(override var adEventMediator: AdEventMediator) : IAdPlaybackP
         videoIncompleteWithBreakItemEvent: VideoIncompleteWithBreakItemEvent,
         skyhighAdsDelegate: SkyhighAdsDelegate<SapiMediaItem>,
     ) {
-        adEventMediator.changeStateToIllegalStateWhenSentTelemetryEventInWrongState(PlaybackPhaseState.NO_AD_FOUND_STATE, videoIncompleteWithBreakItemEvent, skyhighAdsDelegate)
+        adEventMediator.changeStateToIllegalStateWhenSentTelemetryEventInWrongState(PlaybackPhaseState.NOT_IN_AD_STATE, videoIncompleteWithBreakItemEvent, skyhighAdsDelegate)
     }
 
     override fun processAdStartEvent(adStartEvent: AdStartEvent, skyhighAdsDelegate: SkyhighAdsDelegate<SapiMediaItem>) {
