@@ -117,6 +117,10 @@ class MNCWebPageActivity: AppCompatActivity() {
             // On recreation the fragment manager restores the fragment, so adding it again would
             // duplicate it.
             launchFragmentByIntent(intent)
+        } else {
+            webPageFragment = supportFragmentManager
+                .findFragmentByTag(MNCWebPageFragment::class.java.name) as? MNCWebPageFragment
+            webPageFragment?.setHeaderChangeListener(onHeaderChanged)
         }
     }
 
