@@ -43,7 +43,7 @@ abstract class LoadingMoreAdapter :
                 // one other item.
                 if (itemCount > 0 && (get(lastIndex) !is LoadingMoreData)) {
                     add(LoadingMoreData)
-                    notifyItemInserted(itemCount)
+                    notifyItemInserted(lastIndex + 1)
                 }
             }
             else -> {
