@@ -846,8 +846,6 @@ class ProductListAdapter(
                     randomSeed = merchantDdRandomSeed
             )
 
-            notifySearchExtListener(holder)
-
             holder.merchant?.let {
                 tracker.logMerchantDdDisplayed(
                         condition,
@@ -863,8 +861,6 @@ class ProductListAdapter(
                     merchantBackfillResult = merchantBackfillResult,
                     randomSeed = merchantDdRandomSeed
             )
-
-            notifySearchExtListener(holder)
 
             holder.merchant?.let {
                 tracker.logMerchantDdDisplayed(
