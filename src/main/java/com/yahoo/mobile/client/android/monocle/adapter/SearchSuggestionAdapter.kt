@@ -85,6 +85,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
         // This also leaves history edit mode, so the next data set starts outside it.
         dataSet.clear()
         setHistoryEditingMode(false)
+        notifyDataSetChanged()
     }
 
     /**
@@ -236,6 +237,7 @@ class SearchSuggestionAdapter : BaseAdapter(), Filterable {
                     }
                     else -> {
                         // display nothing
+                        view = View(parent.context)
                     }
                 }
             }
