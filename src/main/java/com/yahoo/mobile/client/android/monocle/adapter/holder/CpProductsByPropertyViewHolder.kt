@@ -118,6 +118,7 @@ class CpProductsByPropertyViewHolder(parent: ViewGroup) :
         // See-all appears only above 20 results. INVISIBLE rather than GONE keeps its space in the
         // layout. The tag carries the property to the click handler.
         if (cpSearchResult != null && cpSearchResult.total > 20) {
+            seeAllButton.visibility = View.VISIBLE
             seeAllButton.setText(R.string.ymnc_cross_property_backfill_all)
             seeAllButton.setTag(R.id.ymnc_srp_tag_cpb_property, productProperty)
         } else {
