@@ -52,11 +52,9 @@ internal class FilterColorOptionViewHolder(parent: ViewGroup) : RecyclerView.Vie
         nameView.text = colorName
         nameView.isSelected = isChecked
 
-        // If the name has no config, the image drawable is left as it was from the previous bind.
+        // If the name has no config, the image drawable is cleared so no earlier bind shows through.
         val colorConfig = colorConfigs[colorName]
-        colorConfig?.let {
-            colorView.setImageDrawable(it.bgResId.drawable())
-        }
+        colorView.setImageDrawable(colorConfig?.let { it.bgResId.drawable() })
         val strokeColor = colorConfig?.strokeColor
         // Both branches set the width and the color, so a recycled holder never keeps the stroke
         // from an earlier bind.
