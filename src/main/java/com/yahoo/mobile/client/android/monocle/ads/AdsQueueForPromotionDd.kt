@@ -61,9 +61,9 @@ class AdsQueueForPromotionDd(
 
         (when (property) {
 
-            // Store ranks the promotions found on products, where one id can appear once per
-            // product; other properties use the search result's list.
-            MNCAppProperty.Store -> promotionsFromProducts
+            // Store ranks the promotions found on products, keeping the first one seen for each
+            // id; other properties use the search result's list.
+            MNCAppProperty.Store -> promotionsFromProducts.distinctBy { it.id }
 
             else -> searchResult.promotions
 
