@@ -79,7 +79,7 @@ class MNCDefaultAssistDataSource(
         // Any cancellation clears isLoading here, including a job cancelled before its body ran,
         // which the catch never sees.
         coroutineJob.invokeOnCompletion { throwable ->
-            if (throwable is CancellationException) {
+            if (throwable is CancellationException && ongoingJob === coroutineJob) {
                 isLoading.value = false
             }
         }
