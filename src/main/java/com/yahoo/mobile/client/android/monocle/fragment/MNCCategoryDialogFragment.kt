@@ -255,6 +255,7 @@ class MNCCategoryDialogFragment : DialogFragment() {
             // Responses that arrive once the fragment is no longer valid are dropped.
             if (!isValid()) return
 
+            searchResult = result
             updateUi(result)
         }
 
