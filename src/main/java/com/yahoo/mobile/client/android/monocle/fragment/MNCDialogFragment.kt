@@ -11,8 +11,8 @@ open class MNCDialogFragment : DialogFragment() {
   var onDismissed: (() -> Unit)? = null
 
   override fun dismissAllowingStateLoss() {
-    // The callback runs before the superclass dismisses. Both dismiss paths notify the host.
-    onDismissed?.invoke()
+    // The callback runs here only when no dialog is shown; otherwise onDismiss notifies the host.
+    if (dialog == null) onDismissed?.invoke()
     super.dismissAllowingStateLoss()
   }
 
