@@ -237,6 +237,7 @@ class MNCMerchantListFragment : Fragment() {
             }
             swipeRefreshLayout.isRefreshing = false
             isLoading.value = false
+            setMenuVisibility(true)
             adapter.totalCount = result.total
 
             // The first page covers offsets 0 to 9, so the next load-more starts at PAGE_SIZE
