@@ -78,7 +78,8 @@ data class MNCProductCompareDataLoader(
             // Waits with no timeout. If interrupted, it falls through and returns whatever the
             // slot holds, which may be null.
             countDownLatch.await()
-        } catch (e: Throwable) {
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
             e.printStackTrace()
         }
         // Caps the result at four products, for example six hits give four.
