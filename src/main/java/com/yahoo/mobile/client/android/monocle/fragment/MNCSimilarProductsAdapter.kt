@@ -138,7 +138,7 @@ class MNCSimilarProductsAdapter(private val property: MNCAppProperty) :
         get() = takeWhile { it !is MNCProduct }.size
 
     val productCount: Int
-        get() = itemCount - headerCount
+        get() = count { it is MNCProduct }
 
     /**
      * Header positions clamp to 0. With a sort bar first, adapter position 4 maps to product
