@@ -489,6 +489,8 @@ class MNCSimilarProductsFragment
                 return@setOnShowListener
             }
 
+            logScreenView()
+
             // Only a BottomSheetDialog exposes the design bottom sheet view configured below.
             if (di !is BottomSheetDialog) return@setOnShowListener
 
