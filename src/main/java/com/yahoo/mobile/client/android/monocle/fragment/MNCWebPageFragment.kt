@@ -171,13 +171,16 @@ internal class MNCWebPageFragment : Fragment() {
         ): Boolean {
             if (!isFragmentValid()) {
                 // True claims the alert, so the WebView shows no default dialog.
+                result?.cancel()
                 return true
             }
             Log.i(TAG, "onJsAlert; $url, message = $message")
             val dialog = AlertDialog.Builder(this@MNCWebPageFragment.context!!)
                 .setMessage(message)
+                .setOnCancelListener { result?.cancel() }
                 .setPositiveButton(android.R.string.ok) { dialog: DialogInterface, which: Int ->
                     if (!isFragmentValid()) {
+                        result?.cancel()
                         return@setPositiveButton
                     }
                     dialog.dismiss()
