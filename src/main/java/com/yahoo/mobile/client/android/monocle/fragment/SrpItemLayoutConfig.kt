@@ -134,6 +134,7 @@ class SrpItemLayoutConfig(
                 state: RecyclerView.State
             ) {
                 val position = parent.getChildAdapterPosition(view)
+                if (position == RecyclerView.NO_POSITION) return
                 // Without an adapter the offsets are left unchanged.
                 val adapter = parent.adapter ?: return
                 val viewType = adapter.getItemViewType(position)
