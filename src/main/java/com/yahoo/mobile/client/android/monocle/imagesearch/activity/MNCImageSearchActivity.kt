@@ -201,7 +201,11 @@ class MNCImageSearchActivity : AppCompatActivity() {
                 showUnsupportedDialog()
             }
             is NetworkException -> {
-                // no dialog is shown for this error
+                // Network errors use the same retry dialog as the unmatched fallback.
+                showRetryDialog(
+                        ResourceUtils.getString(R.string.ymnc_imagesearch_error_timeout),
+                        ResourceUtils.getString(R.string.ymnc_imagesearch_error_timeout_description, 12101)
+                )
             }
             else -> {
                 // This numeric code is put into the timeout description so each failure cause can
