@@ -555,6 +555,9 @@ internal class ImageSearchDetectFragment : Fragment() {
                 )
 
                 PreferenceUtils.everRequestCameraPermission = true
+            } else {
+                // Like other camera errors, a failed open closes the whole screen.
+                activity.finish()
             }
         }
     }
