@@ -81,7 +81,7 @@ internal class Yolo3Classifier(
      */
     private fun nonMaxSuppression(boxes: MutableList<Recognition>): List<Recognition> {
         if (boxes.size > 1) {
-            boxes.sortBy { it.confidence }
+            boxes.sortByDescending { it.confidence }
         }
 
         var removedCount = 0
@@ -140,7 +140,7 @@ internal class Yolo3Classifier(
             count += floatArray[i]
         }
 
-        if (count == Float.NaN || count < 0) {
+        if (!count.isFinite() || count < 0) {
             // fall back to a uniform distribution
             repeat(floatArray.size) { floatArray[it] = 1f / floatArray.size }
         } else {
@@ -170,8 +170,8 @@ internal class Yolo3Classifier(
                         val objectness = fl[offset + 4]
                         // Gives 1, 2 and 4 for the three scales.
                         val scale = 2f.pow(i)
-                        val x = (gridW * blockSize + sigmoid(xPos)) / scale
-                        val y = (gridH * blockSize + sigmoid(yPos)) / scale
+                        val x = (gridW + sigmoid(xPos)) * blockSize / scale
+                        val y = (gridH + sigmoid(yPos)) * blockSize / scale
                         val width = exp(w) * anchors[i][box * 2]
                         val height = exp(h) * anchors[i][box * 2 + 1]
                         val objectnessDetection = sigmoid(objectness)
