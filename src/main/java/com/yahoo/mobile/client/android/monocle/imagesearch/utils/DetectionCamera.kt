@@ -215,7 +215,7 @@ class DetectionCamera {
             // The texture buffer must be sized to the chosen preview size before the Surface is
             // created, or the preview is scaled from the view size.
             previewSurfaceTexture.setDefaultBufferSize(previewWidth, previewHeight)
-            val previewSurface = Surface(previewSurfaceTexture)
+            val previewSurface = Surface(previewSurfaceTexture).also { this.previewSurface = it }
 
             val requestBuilder: CaptureRequest.Builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW)
             val previewReader: ImageReader = ImageReader.newInstance(previewWidth, previewHeight, ImageFormat.YUV_420_888, /*max images*/ 2).also {
@@ -264,29 +264,34 @@ class DetectionCamera {
                 throw IllegalStateException("Waiting for the camera lock is timeout.")
             }
 
-            cameraManager.openCamera(cameraProfile.cameraId, object : CameraDevice.StateCallback() {
-                override fun onOpened(camera: CameraDevice) {
-                    // The device is stored before the lock is released, so a closeCamera waiting
-                    // on the lock finds it and closes it.
-                    this@DetectionCamera.cameraDevice = camera
+            try {
+                cameraManager.openCamera(cameraProfile.cameraId, object : CameraDevice.StateCallback() {
+                    override fun onOpened(camera: CameraDevice) {
+                        // The device is stored before the lock is released, so a closeCamera waiting
+                        // on the lock finds it and closes it.
+                        this@DetectionCamera.cameraDevice = camera
 
-                    cameraOpenCloseLock.release()
-                    onCameraOpened?.invoke()
-                }
+                        cameraOpenCloseLock.release()
+                        onCameraOpened?.invoke()
+                    }
 
-                override fun onDisconnected(camera: CameraDevice) {
-                    camera.close()
-                    this@DetectionCamera.cameraDevice = null
-                    cameraOpenCloseLock.release()
-                }
+                    override fun onDisconnected(camera: CameraDevice) {
+                        camera.close()
+                        this@DetectionCamera.cameraDevice = null
+                        cameraOpenCloseLock.release()
+                    }
 
-                override fun onError(camera: CameraDevice, error: Int) {
-                    camera.close()
-                    this@DetectionCamera.cameraDevice = null
-                    cameraOpenCloseLock.release()
-                    onCameraError?.invoke(error)
-                }
-            }, backgroundHandler)
+                    override fun onError(camera: CameraDevice, error: Int) {
+                        camera.close()
+                        this@DetectionCamera.cameraDevice = null
+                        cameraOpenCloseLock.release()
+                        onCameraError?.invoke(error)
+                    }
+                }, backgroundHandler)
+            } catch (e: Throwable) {
+                cameraOpenCloseLock.release()
+                throw e
+            }
 
             // Assigned only when a matching camera exists. Otherwise the previous profile stays.
             this.cameraProfile = cameraProfile
@@ -555,6 +560,7 @@ class DetectionCamera {
                 }
 
                 cameraProfile = CameraProfile(id, cameraOrientation, defaultSize, maxSize, afModeSupported, targetLensFacing)
+                this.isAfModeSupported = afModeSupported
 
                 // Only the first matching camera is used.
                 break
