@@ -112,7 +112,7 @@ class CropImageView : AppCompatImageView {
                 lastX = event.x
                 lastY = event.y
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 selectedCropAreaController?.setMode( CropAreaController.ModifyMode.None)
                 selectedCropAreaController = null
             }
@@ -139,8 +139,8 @@ class CropImageView : AppCompatImageView {
         // The image matrix only takes effect with the MATRIX scale type.
         this.scaleType = ImageView.ScaleType.MATRIX
         setImageBitmap(cropBitmap)
-        // These are the view's bounds in its parent's coordinates.
-        val rect = Rect(left, top, right, bottom)
+        // These are the view's bounds in its own coordinates.
+        val rect = Rect(0, 0, width, height)
         cropArea.setupImageRect(rect)
     }
 
@@ -433,9 +433,9 @@ class CropImageView : AppCompatImageView {
             val left = (imageRect.left + imageRect.right - size) / 2
             val top = (imageRect.top + imageRect.bottom - size) / 2
 
-            // Replaces the 48dp margin held in this field with an absolute bottom limit. At
-            // density 3 with a view bottom of 1920, that gives min(1920 - 144, 1920) = 1776.
-            cropAreaMarginBottom = min(wrapperView.bottom - cropAreaMarginBottom, imageRect.bottom)
+            // Replaces this field with an absolute bottom limit 48dp above the view's bottom. At
+            // density 3 with a view height of 1920, that gives min(1920 - 144, 1920) = 1776.
+            cropAreaMarginBottom = min(wrapperView.height - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, displayMetrics).toInt(), imageRect.bottom)
             cropRectF.set(Rect(left, top, left + size, top + size))
 
             this.imageRect.set(imageRect)
