@@ -49,6 +49,8 @@ class FocusFrameView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (runnable != null) {
             onLayoutRunnable = null
             runnable.run()
+        } else if (changed) {
+            calculateFocusFrameSize()
         }
     }
 }
