@@ -95,6 +95,7 @@ class MNCCropImageView : AppCompatImageView {
         if (locked) return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                activeController = null
                 val hit = cropController.hitTest(event.x, event.y)
                 // MOVE comes only from a touch inside the crop and away from every edge. Any other
                 // non-NONE result is an edge or corner grab.
@@ -124,7 +125,7 @@ class MNCCropImageView : AppCompatImageView {
                     touchY = event.y
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (activeController != null) {
                     activeController!!.setMode(CropController.DragMode.None)
                 }
@@ -163,8 +164,8 @@ class MNCCropImageView : AppCompatImageView {
         scaleType = ImageView.ScaleType.MATRIX
         setImageBitmap(bitmap)
 
-        // The bounds are this view's frame in its parent's coordinates.
-        val imageRect = Rect(left, top, right, bottom)
+        // The bounds are this view's frame in its own coordinates.
+        val imageRect = Rect(0, 0, width, height)
         cropController.setImageBounds(imageRect)
     }
 
@@ -268,7 +269,7 @@ class MNCCropImageView : AppCompatImageView {
 
             // This stays at least bottomMargin above the wrapper's bottom and never below the
             // image.
-            bottomLimit = Math.min(wrapperView.bottom - bottomMargin, imageRect.bottom)
+            bottomLimit = Math.min(wrapperView.height - bottomMargin, imageRect.bottom)
 
             cropRect.set(Rect(left, top, left + length, top + length))
             this.imageRect.set(imageRect)
