@@ -47,11 +47,13 @@ class MNCFocusFrameView : View {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        // The rect is computed once, so later size changes keep the first layout's rect.
+        // The rect is computed on the first layout and again whenever the layout changes.
         val pending = pendingLayout
         if (pending != null) {
             pendingLayout = null
             pending.run()
+        } else if (changed) {
+            updateHandleRect()
         }
     }
 
