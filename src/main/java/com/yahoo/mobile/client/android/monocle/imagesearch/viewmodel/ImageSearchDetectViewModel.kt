@@ -22,9 +22,11 @@ import java.io.File
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -90,9 +92,9 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
         onPreviewReadyInBackground: (Bitmap, Matrix) -> Unit,
         onPredictCompleted: () -> Unit
     ) {
-        val displayRotation = displayRotation ?: return
-        val viewWidth = viewWidth ?: return
-        val viewHeight = viewHeight ?: return
+        val displayRotation = displayRotation ?: return finishWithoutPrediction(onPredictCompleted)
+        val viewWidth = viewWidth ?: return finishWithoutPrediction(onPredictCompleted)
+        val viewHeight = viewHeight ?: return finishWithoutPrediction(onPredictCompleted)
 
         try {
             // The file is downsampled before decoding so the decoded bitmap stays small.
@@ -121,13 +123,18 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
                 postConcat(previewToPredictionMatrix)
             }
 
-            TransformUtils.applyTransformToBitmap(bitmapForPrediction, bitmap, fileToPredictionMatrix)
-            fileToQueryMatrix.apply {
-                set(fileToPreviewMatrix)
-                postConcat(previewToQueryMatrix)
-            }
+            predictionLock.acquire()
+            try {
+                TransformUtils.applyTransformToBitmap(bitmapForPrediction, bitmap, fileToPredictionMatrix)
+                fileToQueryMatrix.apply {
+                    set(fileToPreviewMatrix)
+                    postConcat(previewToQueryMatrix)
+                }
 
-            TransformUtils.applyTransformToBitmap(bitmapForQuery, bitmap, fileToQueryMatrix)
+                TransformUtils.applyTransformToBitmap(bitmapForQuery, bitmap, fileToQueryMatrix)
+            } finally {
+                predictionLock.release()
+            }
             // A fresh matrix for each call, so labels from this file keep their own mapping from
             // prediction coordinates to query coordinates.
             val filePredictToQueryMatrix = Matrix()
@@ -151,7 +158,13 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
             )
         } catch (t: Throwable) {
             t.printStackTrace()
+            finishWithoutPrediction(onPredictCompleted)
         }
+    }
+
+    private fun finishWithoutPrediction(onPredictCompleted: () -> Unit) {
+        isComputing.set(false)
+        viewModelScope.launch(Dispatchers.Main) { onPredictCompleted() }
     }
 
     private fun schedulePrediction(inferenceToPreviewMatrix: Matrix, inferenceToQueryMatrix: Matrix, onCompleted: () -> Unit = {}) {
@@ -162,6 +175,7 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
         predictionJob = viewModelScope.launch(Dispatchers.IO) {
             predictionLock.runCatching {
                 acquire()
+                ensureActive()
 
                 val start = SystemClock.uptimeMillis()
                 val predicts = recognizer.predict(bitmapForPrediction).map {
@@ -186,6 +200,8 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
                 withContext(Dispatchers.Main) { onCompleted() }
             }.onFailure {
                 it.printStackTrace()
+                // A cancelled job was replaced by a newer one, which owns the flag and the callback
+                if (it !is CancellationException) finishWithoutPrediction(onCompleted)
             }
             predictionLock.release()
         }
@@ -395,8 +411,11 @@ class ImageSearchDetectViewModel(private val recognizer: Yolo3Recognizer) : View
         super.onCleared()
 
         // Accessing the lazy bitmaps here creates them if they were never used.
-        bitmapForPrediction.recycle()
-        bitmapForQuery.recycle()
+        if (predictionLock.tryAcquire()) {
+            bitmapForPrediction.recycle()
+            bitmapForQuery.recycle()
+            predictionLock.release()
+        }
 
         recognizer.close()
     }
