@@ -88,12 +88,12 @@ class ImageSearchUpdateViewModel : ViewModel() {
         val latestModelVersion = latestModelInfo.modelVersion ?: 0
         val minModelVersion = latestModelInfo.modelMinVersion ?: 0
 
-        // At most one callback fires. A newer latest version takes precedence, so the force path
-        // runs only when latest is not above cached.
-        if (latestModelVersion > cachedModelVersion) {
-            onUpgradeRequired()
-        } else if (minModelVersion > cachedModelVersion) {
+        // At most one callback fires. A version below the minimum takes precedence, so the optional
+        // path runs only when cached meets the minimum.
+        if (minModelVersion > cachedModelVersion) {
             onForceUpgradeRequired()
+        } else if (latestModelVersion > cachedModelVersion) {
+            onUpgradeRequired()
         }
     }
 
