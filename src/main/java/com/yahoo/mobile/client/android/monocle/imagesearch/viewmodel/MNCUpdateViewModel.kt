@@ -127,11 +127,11 @@ class MNCUpdateViewModel : MNCViewModel() {
                         fileDownloadProgress = { updateState.a(it) },
                         waitingProgressInterval = TimeUnit.SECONDS.toMillis(1)
                 )
-                val modelFile = ModelFileStore.createFile("imagesearch.model")
+                val downloadFile = ModelFileStore.createFile("imagesearch.model.download")
 
                 try {
                     modelLoader.downloadModelFile(
-                            modelFile = modelFile,
+                            modelFile = downloadFile,
                             downloadUrl = modelDownloadUrl
                     )
 
@@ -151,10 +151,17 @@ class MNCUpdateViewModel : MNCViewModel() {
                 }
 
                 // Start file checksum validation
-                val fileChecksum = FileChecksum.calculateChecksum(modelFile)
+                val fileChecksum = FileChecksum.calculateChecksum(downloadFile)
                 // On a mismatch the stored current info is left as it was.
                 if (fileChecksum != modelChecksum) {
+                    downloadFile.delete()
                     throw ChecksumMismatchException("Wrong file checksum")
+                }
+
+                val targetFile = this@MNCUpdateViewModel.modelFile
+                if (!downloadFile.renameTo(targetFile)) {
+                    downloadFile.copyTo(targetFile, overwrite = true)
+                    downloadFile.delete()
                 }
 
                 // The new info is saved only after the download and the checksum check have both
