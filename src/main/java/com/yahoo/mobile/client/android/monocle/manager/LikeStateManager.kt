@@ -87,6 +87,10 @@ object LikeStateManager {
             // On failure the state reverts to the opposite of the requested value, which undoes
             // the click.
             override fun onLikeUpdateComplete(target: Any, isLiking: Boolean, success: Boolean) {
+                // a later click on this card owns the pending state, so this response is outdated
+                val current = notSyncStateHolderMap[stateId]
+                if (current != null && current.createWeakStatusListener().get() !== this) return
+
                 // notify now-synced like state
                 notifyLikeChanged(stateId, if (success) { isLiking } else { !isLiking })
 
