@@ -140,11 +140,11 @@ object MNCConfigManager {
     }
 
     /**
-     * Logs on every call, including a repeated add, using the enum constant name.
+     * Logs on every call, including a repeated add, using the experiment name.
      */
     fun addActiveBucket(bucket: MNCBucket){
         activeBuckets.add(bucket)
-        logExperiment(bucket.name)
+        logExperiment(bucket.experimentName)
     }
 
     fun removeActiveBucket(bucketName: String){
@@ -158,7 +158,7 @@ object MNCConfigManager {
     private fun loadActiveBuckets(){
         MNCBucket.values().forEach { bucket ->
             if (isBucketEnabled(bucket)) {
-                addActiveBucket(bucket)
+                activeBuckets.add(bucket)
             }
         }
     }
@@ -238,8 +238,8 @@ object MNCConfigManager {
                 configRef = WeakReference(config)
 
                 logExperimentIfNeeded()
-                // Each enabled bucket is logged twice: once by experimentName above, once by enum
-                // name here.
+                // Each enabled bucket is logged once, by experimentName above; here it is only
+                // made active.
                 loadActiveBuckets()
             }
 
