@@ -121,7 +121,7 @@ internal class MNCPopularKeywordsDataManager : MNCDefaultSuggestionDataSource() 
         }
 
         // MAX_ASSISTの4個分が上から取る
-        return if (suggestions[0].size > MAX_ASSIST_SIZE) {
+        return if (suggestions[0].size >= MAX_ASSIST_SIZE) {
             convertToSuggestionItems(suggestions[0].take(MAX_ASSIST_SIZE), conditionData, suggestionType)
         } else {
             // 取れない場合は、1番目と2番目のリストからそれぞれ上位2個分を取る
