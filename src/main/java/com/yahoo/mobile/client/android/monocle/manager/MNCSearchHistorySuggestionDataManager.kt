@@ -85,9 +85,9 @@ object MNCSearchHistorySuggestionDataManager  : MNCDefaultSuggestionDataSource()
             historyItemCache.apply {
                 clear()
                 if (historyList.isNotEmpty()) {
-                    // A stored list longer than the max size is cut to its last
+                    // A stored list longer than the max size is cut to its first
                     // getHistoryMaxSize() entries.
-                    addAll(historyList.takeLast(getHistoryMaxSize()))
+                    addAll(historyList.take(getHistoryMaxSize()))
                 }
             }
             isDataLoaded = true
