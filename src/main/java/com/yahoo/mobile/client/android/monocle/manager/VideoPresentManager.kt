@@ -103,13 +103,13 @@ class VideoPresentManager(
         override fun onPlayerError(error: MNCPlaybackExceptionType) {
             focusViewHolder?.notifyPlayerError(error)
             // Focus is cleared, so a later detach or pause of this holder does nothing.
-            focusViewHolder = null
+            detachPlayer()
         }
 
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: MNCPlaybackState) {
             focusViewHolder?.notifyPlaybackState(playbackState)
             if (playbackState == MNCPlaybackState.Ended) {
-                focusViewHolder = null
+                detachPlayer()
             }
         }
     }
@@ -132,7 +132,7 @@ class VideoPresentManager(
                 val nextviewholder = videoViewHolders.firstOrNull {
                     it.adapterPosition in first..last
                 }
-                if (nextviewholder != null) {
+                if (nextviewholder != null && nextviewholder != focusViewHolder) {
                     playVideoByHolder(nextviewholder)
                 }
             }
