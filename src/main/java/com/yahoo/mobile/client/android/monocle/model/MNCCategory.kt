@@ -23,9 +23,9 @@ data class MNCCategory(
      * Paths are combined into a comma separated list.
      */
     fun addCategoryPath(category: MNCCategory) {
-        // Only this category's level is checked, so a category with a null level never gets a
-        // path.
-        if (level == null) {
+        // The added category's level is checked, so a category with a null level adds no
+        // entry.
+        if (category.level == null) {
             return
         }
         // Entries look like "2_15" for level 2 and id "15".
@@ -146,7 +146,7 @@ data class MNCCategory(
 
     companion object {
         /**
-         * A placeholder category with a null level, so addCategoryPath does nothing on it.
+         * A placeholder category with a null level, so addCategoryPath adds no entry for it.
          */
         val None: MNCCategory = buildCategory {
             setId("#none")

@@ -21,11 +21,11 @@ class MNCCategoryTest {
     }
 
     @Test
-    fun categoryWithoutLevelGetsNoPath() {
-        val noLevel = category("30", null)
-        noLevel.addCategoryPath(category("10", 1))
+    fun categoryWithoutLevelAddsNoPath() {
+        val leaf = category("30", 3)
+        leaf.addCategoryPath(category("10", null))
 
-        assertEquals("", noLevel.cidPath)
+        assertEquals("", leaf.cidPath)
     }
 
     @Test
