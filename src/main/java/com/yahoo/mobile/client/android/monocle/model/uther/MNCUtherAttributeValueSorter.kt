@@ -106,7 +106,7 @@ class MNCUtherAttributeValueSorter {
     private fun weightOfSet(): (String) -> Float {
         return {
             if (it.contains("入")) {
-                if (it.contains("單")) 1f else it.getValueBefore("-")
+                if (it.contains("單")) 1f else if (it.contains("-")) it.getValueBefore("-") else it.getValueBefore("入")
             } else {
                 0f
             }
