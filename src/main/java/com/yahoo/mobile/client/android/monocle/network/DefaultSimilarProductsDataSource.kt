@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditi
 import com.yahoo.mobile.client.android.monocle.viewmodel.MNCSimilarProductsResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,6 +33,8 @@ class DefaultSimilarProductsDataSource(
             val productId = conditionData.product?.id ?: throw IllegalStateException("productId is null")
             val similarProductsResult = try {
                 MNCSimilarProductsResult(products = loadSimilarProducts(productId))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 MNCSimilarProductsResult(error = e)
             }
