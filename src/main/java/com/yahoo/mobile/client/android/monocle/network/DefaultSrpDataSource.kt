@@ -3,6 +3,7 @@ package com.yahoo.mobile.client.android.monocle.network
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.exception.ResponseFailureException
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -24,6 +25,7 @@ internal class DefaultSrpDataSource(
                 )
                 listener.onSuccess(results)
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (e is ResponseFailureException) {
                     listener.onFailure(e.statusCode, e.message)
                 } else {
