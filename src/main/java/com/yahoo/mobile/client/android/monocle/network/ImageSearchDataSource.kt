@@ -10,6 +10,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCProduct
 import com.yahoo.mobile.client.android.monocle.network.listener.ResponseListener
 import com.yahoo.mobile.client.android.monocle.uimodel.MNCSimilarProductsConditionData
 import com.yahoo.mobile.client.android.monocle.viewmodel.MNCSimilarProductsResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,6 +34,8 @@ class ImageSearchDataSource : MNCSimilarProductsDataSource() {
         val job = CoroutineScope(Dispatchers.Main).launch {
             val result = try {
                 MNCSimilarProductsResult(products = loadSimilarProducts(conditionData))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 MNCSimilarProductsResult(error = e)
             }
