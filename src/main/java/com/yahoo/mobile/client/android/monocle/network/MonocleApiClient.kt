@@ -513,10 +513,10 @@ fun <T> Call<T>.execute(listener: IMNCApiCallback<T>): UUID {
             if (!NetworkUtils.isNetworkAvailable(ContextRegistry.getApplicationContext())) {
                 errorCode = -1
                 errorMessage = "NoNetworkConnectionException"
-            } else if (throwable.cause is UnknownHostException) {
+            } else if (throwable is UnknownHostException || throwable.cause is UnknownHostException) {
                 errorCode = -2
                 errorMessage = UnknownHostException::class.java.simpleName
-            } else if (throwable.cause is SocketTimeoutException) {
+            } else if (throwable is SocketTimeoutException || throwable.cause is SocketTimeoutException) {
                 errorCode = -3
                 errorMessage = SocketTimeoutException::class.java.simpleName
             } else if (throwable.message?.contains("Canceled") == true) {
