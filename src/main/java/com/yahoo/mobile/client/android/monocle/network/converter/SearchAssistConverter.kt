@@ -161,6 +161,7 @@ internal fun MNCSearchConditionData.applyForGlobalSearch() {
     filterSet.setAttributes(listOf())
     seller = null
     category = null
+    categoryExtra = null
     cluster = null
 }
 
