@@ -14,7 +14,7 @@ class UtherEventConverterV3(
 
     private val eventMap by lazy {
         // Built on first use; a repeated id keeps the last event.
-        events.orEmpty().associateBy { it.id }
+        convertProductEvents(utherProductEvents).orEmpty().associateBy { it.id }
     }
 
     /**
