@@ -70,7 +70,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
                 .setImages(product.multiImages.orEmpty().mapNotNull { image ->
                     val (largeWidth, largeHeight) = image.xyLarge?.split("x")?.map {
                         it.toIntOrNull() ?: 0
-                    } ?: return@mapNotNull null
+                    }?.takeIf { it.size >= 2 } ?: return@mapNotNull null
 
                     // An image is kept only when both its large and small sizes are positive. Any
                     // other image is left out, not sent on with zero sizes.
@@ -80,7 +80,7 @@ internal class UtherProductConverter(private val predictedCategoryIds: List<Stri
 
                     val (smallWidth, smallHeight) = image.xySmall?.split("x")?.map {
                         it.toIntOrNull() ?: 0
-                    } ?: return@mapNotNull null
+                    }?.takeIf { it.size >= 2 } ?: return@mapNotNull null
 
                     if (smallWidth <= 0 || smallHeight <= 0) {
                         return@mapNotNull null
