@@ -47,6 +47,7 @@ class NetworkDownloadSource(
         // Any failure here, including a null body, is rethrown as NetworkException with the HTTP
         // status code.
         try {
+            if (!response.isSuccessful) error("response status is ${response.code}")
             openingBody = response.body ?: error("body is null")
             this.contentLength = openingBody?.contentLength()
             return openingBody!!.byteStream()
