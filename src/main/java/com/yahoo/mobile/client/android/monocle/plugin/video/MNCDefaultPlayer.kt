@@ -78,13 +78,13 @@ internal class MNCDefaultPlayer(val exoPlayer: SimpleExoPlayer) : IMNCPlayer {
 
     override fun removePlayerListener(listener: IMNCPlayerEventListener) {
         // A listener that was never added finds no entry, and nothing is removed.
-        eventListenerMap[listener]?.also {
+        eventListenerMap.remove(listener)?.also {
             exoPlayer.removeListener(it)
         }
     }
 
     override fun removeVideoListener(listener: IMNCPlayerVideoListener) {
-        videoListenerMap[listener]?.also {
+        videoListenerMap.remove(listener)?.also {
             exoPlayer.removeVideoListener(it)
         }
     }
