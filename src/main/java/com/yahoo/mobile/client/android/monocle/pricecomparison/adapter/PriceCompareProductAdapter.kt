@@ -76,8 +76,8 @@ class PriceCompareProductAdapter(
   override fun getItemCount() = size
 
   /**
-   * Products are keyed by the hash of itemUrl, falling back to the hash of id. Every other row
-   * uses its view type as its id, so both header rows get the id 2.
+   * Products are keyed by the hash of itemUrl, falling back to the hash of id. Header rows are
+   * keyed by the hash of their id. Every other row uses its view type as its id.
    */
   override fun getItemId(position: Int): Long {
     return when (getItemViewType(position)) {
@@ -94,6 +94,7 @@ class PriceCompareProductAdapter(
           productId.hashCode().toLong()
         }
       }
+      VIEW_TYPE_HEADER -> (getOrNull(position) as? MNCPriceCompareProduct)?.id.hashCode().toLong()
       else -> getItemViewType(position).toLong()
     }
   }
