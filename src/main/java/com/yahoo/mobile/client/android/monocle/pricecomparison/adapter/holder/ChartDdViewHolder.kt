@@ -35,6 +35,8 @@ class ChartDdViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(parent.infl
     fun bindTo(product: MNCPriceCompareProduct) {
         chartTitleView.setText(product.title)
         imageView.loadImage(product.imageUrl)
+        titleViews.forEach { it.setText("") }
+        priceViews.forEach { it.setText("") }
         product.providers?.take(3)?.forEachIndexed { index, provider ->
             titleViews[index].setText(provider.name)
             priceViews[index].setText(StringUtils.getPrice(provider.price))
