@@ -9,6 +9,7 @@ import com.yahoo.mobile.client.android.monocle.model.MNCAssistResult
 import com.yahoo.mobile.client.android.monocle.network.MNCCancellableRequest
 import com.yahoo.mobile.client.android.monocle.network.MNCCoroutineCancellableRequest
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,6 +33,8 @@ class PartnerHotKeywordAssistDataSource(private val lifecycleOwner: LifecycleOwn
                 }
                 // A null result is reported as an empty success, not a failure.
                 listener.onSuccess(request, MNCAssistResult(resultDatas ?: emptyList()))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 listener.onFailed(e)
             }
