@@ -176,9 +176,9 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
 
     private val onEmptyViewActionClicked = object : View.OnClickListener {
         override fun onClick(view: View) {
-            // The refresh runs only while adapter.productCount is negative. Any other value makes
+            // The refresh runs only while adapter.productCount is zero or less. Any other value makes
             // this click do nothing.
-            if (adapter.productCount < 0) {
+            if (adapter.productCount <= 0) {
                 handleRefresh(false)
             }
         }
@@ -320,6 +320,7 @@ class MNCPriceCompareChartFragment : Fragment(), ViewBindingHolder<MNCPriceCompa
         // Cancelling the request in flight keeps a late reply for an old page out of the adapter.
         cancelAllTask()
         page = 1
+        canLoadMore = true
         // A swipe already shows the refresh spinner, so the full loading view is used only for
         // refreshes not started by a swipe.
         if (byUserSwipe.not()) {
