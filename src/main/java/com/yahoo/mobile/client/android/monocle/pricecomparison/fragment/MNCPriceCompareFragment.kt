@@ -194,6 +194,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       if (result == null) {
         return
       }
+      setMenuVisibility(true)
       updateFilterBar()
 
       // This snapshot of the conditions that produced this result is handed to the adapter
@@ -201,8 +202,8 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
       // copy.
       originalConditionData = conditionData.clone()
 
-      // Only regular products are counted here; hot products are not included in totalCount.
-      adapter.totalCount = result.products.size
+      // Regular and hot products are both counted in totalCount.
+      adapter.totalCount = result.products.size + result.hotProducts.size
       adapter.clearData()
 
       // Page 1 has just arrived, so the next load-more asks for page 2.
@@ -349,6 +350,7 @@ class MNCPriceCompareFragment : Fragment(), IMNCOnFilterConfirmListener, FilterB
     // page. The cancelled callback returns early in onFirstPageLoaded.
     cancelAllTask()
     page = 1
+    canLoadMore = true
     adapter.notifyLoadMoreStarted()
     // A user swipe already shows the SwipeRefreshLayout spinner, so the full loading view is only
     // shown for programmatic refreshes.
