@@ -242,6 +242,7 @@ class MNCPriceCompareSimilarProductsFragment : Fragment(),
     private fun handleRefresh(byUserSwipe: Boolean) {
         cancelAllTask()
         page = 1
+        canLoadMore = true
 
         if (!byUserSwipe) {
             binding.loadingView.visibility = View.VISIBLE
