@@ -19,8 +19,8 @@ fun MNCPartnerSearchConditionData.toSearchConditionData(): MNCSearchConditionDat
     return MNCSearchConditionData()
         .apply {
             keyword = this@toSearchConditionData.keyword
-            // Offset counts whole pages: page 2 with pageSize 20 gives offset 40 and limit 20.
-            offset = this@toSearchConditionData.page * this@toSearchConditionData.pageSize
+            // Offset counts whole pages before this one: page 2 with pageSize 20 gives offset 20 and limit 20.
+            offset = (this@toSearchConditionData.page - 1) * this@toSearchConditionData.pageSize
             limit = this@toSearchConditionData.pageSize
             uiSpec = this@toSearchConditionData.uiSpec
         }
