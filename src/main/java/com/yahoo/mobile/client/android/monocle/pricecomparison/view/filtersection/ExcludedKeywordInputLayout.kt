@@ -48,7 +48,6 @@ class ExcludedKeywordInputLayout @JvmOverloads constructor(
     private val editorActionListener = TextView.OnEditorActionListener { v, actionId, event ->
         if (InputMethodUtils.isSubmitAction(actionId)) {
             updateExcludedKeywords(v.text.toString())
-            onExcludedKeywordChangeListener.onExcludedKeywordChanged(excludedKeywords)
             // Returning true consumes the submit action. Other actions fall through to default
             // handling.
             true
