@@ -8,7 +8,9 @@ import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResour
 import com.yahoo.mobile.client.android.monocle.manager.MNCConfigManager
 import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class PartnerFilterViewModel : ViewModel() {
@@ -40,12 +42,17 @@ class PartnerFilterViewModel : ViewModel() {
             try {
                 val priceCompareResult = MonocleApiClient.getPriceCompareProducts(conditionData)
                 result.value = PartnerMatchedCountResult.Succeed(priceCompareResult)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 e.printStackTrace()
                 result.value = PartnerMatchedCountResult.Failed(e)
             } finally {
-                // Runs on success and failure alike, so loading never stays stuck at true.
-                _isLoading.value = false
+                // Runs on success and failure alike, so loading never stays stuck at true;
+                // a replaced request leaves the flag to the newer one.
+                if (isActive) {
+                    _isLoading.value = false
+                }
             }
         }
         return result
