@@ -75,7 +75,7 @@ internal class SimilarProductsImageSearchTracker(
             .withContentName(selectedLabel.recognition.title)
             .withNum(if (loadedAt <= 0) -1 else totalCount)
             .withLinkPosition("close")
-            .withTime((System.currentTimeMillis() - loadedAt).coerceAtLeast(0))
+            .withTime(if (loadedAt <= 0) 0L else (System.currentTimeMillis() - loadedAt).coerceAtLeast(0))
             .send()
     }
 
