@@ -146,7 +146,7 @@ class TrackEvent(
     }
 
     fun withContentType(value: String) = apply {
-        args["content_Type"] = value
+        args["content_type"] = value
     }
 
     fun withContentType() = apply {
