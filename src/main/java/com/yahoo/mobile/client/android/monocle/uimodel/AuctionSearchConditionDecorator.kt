@@ -188,7 +188,7 @@ object AuctionSearchConditionDecorator : DefaultSearchConditionDecorator() {
             filterSet.updateFilter(MNCUiFilter.buildUiFilter(
                 id = R.id.ymnc_filter_sort_bid_count_desc
             ) {
-                name = string(R.id.ymnc_filter_sort_bid_count_desc)
+                name = string(R.string.ymnc_filter_sort_bid_count_desc)
             })
         }
     }
