@@ -131,12 +131,15 @@ public class MNCSearchUISpec extends MNCUiDataModel implements Parcelable {
         if(mIntentNativeAds !=null) {
             dest.writeTypedList(mIntentNativeAds);
         }
+        dest.writeByte((byte) (mShouldLogI13n ? 1 : 0));
+        dest.writeByte((byte) (mShowDynamicAd ? 1 : 0));
+        dest.writeByte((byte) (mShuffleMerchantDD ? 1 : 0));
     }
 
     /**
      * Fields are first set to the same defaults as the public constructor and then overwritten
-     * from the parcel. mShouldLogI13n, mShowDynamicAd and mShuffleMerchantDD are not written by
-     * writeToParcel, so after unparceling they hold these defaults, not the sender's values.
+     * from the parcel. mShouldLogI13n, mShowDynamicAd and mShuffleMerchantDD are written last by
+     * writeToParcel, so they are read last here.
      */
     protected MNCSearchUISpec(Parcel in) {
         mShowHeader = true;
@@ -193,6 +196,9 @@ public class MNCSearchUISpec extends MNCUiDataModel implements Parcelable {
             mIntentNativeAds = new ArrayList<>();
             in.readTypedList(mIntentNativeAds,MNCIntentNativeAds.CREATOR);
         }
+        mShouldLogI13n = in.readByte() != 0;
+        mShowDynamicAd = in.readByte() != 0;
+        mShuffleMerchantDD = in.readByte() != 0;
     }
 
     /**
@@ -393,7 +399,7 @@ public class MNCSearchUISpec extends MNCUiDataModel implements Parcelable {
 
         if (mCustomFilterOptions == null) {
             mCustomFilterOptions = customFilterOptions;
-        } else {
+        } else if (customFilterOptions != null) {
             mCustomFilterOptions.addAll(customFilterOptions);
         }
     }
