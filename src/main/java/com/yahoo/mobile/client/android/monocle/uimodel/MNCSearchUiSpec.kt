@@ -102,7 +102,7 @@ data class MNCSearchUiSpec(
         get() = showRestrictedMask
 
     fun setShowProductCount(show: Boolean) {
-        showProductCountInFilterDialog = show
+        showProductCountInProductListHeader = show
     }
 
     // Sets both values together so the user flag always describes the mode just stored.
