@@ -136,9 +136,9 @@ public class MNCUiAttributeFilter extends MNCUiFilter {
 
         LinkedHashMap<String, List<MNCUiFilter>> uiFilters = new LinkedHashMap<>();
         for (MNCSndFilter snd : filters) {
-            // An entry with null attributes is skipped even when it is a cluster attribute, whose
-            // items come from getClusters.
-            if (snd == null || snd.getAttributes() == null) {
+            // A non-cluster entry with null attributes is skipped. Cluster attributes take their
+            // items from getClusters.
+            if (snd == null || (!snd.isClusterAttribute() && snd.getAttributes() == null)) {
                 continue;
             }
             List<MNCUiFilter> attrs = convertUIFilter(snd);
