@@ -287,9 +287,11 @@ public class MNCUiFilterSetBasic  extends MNCUiDataModel {
                 if (sellerRating == null) {
                     sellerRating = new ArrayList<>();
                 }
-                // initRatings runs before the select or deselect step, whatever selected is. For a
-                // known rating id it adds a range filter built from that id.
-                initRatings(sellerRating, filter);
+                // initRatings runs before the select step, only when the filter is not yet in the
+                // list. For a known rating id it adds a range filter built from that id.
+                if (selected && !sellerRating.contains(filter)) {
+                    initRatings(sellerRating, filter);
+                }
                 updateFilterArray(sellerRating, filter, selected);
                 break;
             case Location:
@@ -387,20 +389,20 @@ public class MNCUiFilterSetBasic  extends MNCUiDataModel {
     @Override
     public int hashCode() {
         // Combines the same fields that equals compares, with a multiplier of 32. A null field
-        // adds 0.
+        // or an empty list adds 0.
         int hashcode = 1;
-        hashcode = 32 * hashcode + ((sort != null) ? sort.hashCode() : 0);
-        hashcode = 32 * hashcode + ((type != null) ? type.hashCode() : 0);
-        hashcode = 32 * hashcode + ((source != null) ? source.hashCode() : 0);
-        hashcode = 32 * hashcode + ((payment != null) ? payment.hashCode() : 0);
-        hashcode = 32 * hashcode + ((thirdPartyPayment != null) ? thirdPartyPayment.hashCode() : 0);
-        hashcode = 32 * hashcode + ((shipment != null) ? shipment.hashCode() : 0);
-        hashcode = 32 * hashcode + ((sellerRating != null) ? sellerRating.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(sort) ? sort.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(type) ? type.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(source) ? source.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(payment) ? payment.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(thirdPartyPayment) ? thirdPartyPayment.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(shipment) ? shipment.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(sellerRating) ? sellerRating.hashCode() : 0);
         hashcode = 32 * hashcode + ((priceRange != null) ? priceRange.hashCode() : 0);
-        hashcode = 32 * hashcode + ((attribute != null) ? attribute.hashCode() : 0);
-        hashcode = 32 * hashcode + ((cluster != null) ? cluster.hashCode() : 0);
-        hashcode = 32 * hashcode + ((location != null) ? location.hashCode() : 0);
-        hashcode = 32 * hashcode + ((custom != null) ? custom.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(attribute) ? attribute.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(cluster) ? cluster.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(location) ? location.hashCode() : 0);
+        hashcode = 32 * hashcode + (!CollectionUtils.isEmpty(custom) ? custom.hashCode() : 0);
         return hashcode;
     }
 
