@@ -118,7 +118,7 @@ abstract class FeatureCueManager {
 
         // Without a LinearLayoutManager the position is -1, which matches no view holder, so the
         // result is null.
-        val viewHolder = listView.findViewHolderForAdapterPosition((listView.layoutManager as? LinearLayoutManager)?.r() ?: -1)
+        val viewHolder = listView.findViewHolderForAdapterPosition((listView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: -1)
         return if (viewHolder != null && ResourceUtils.isViewHolderVisible(viewHolder))
             viewHolder.itemView?.findViewById<View>(R.id.ymnc_srp_item_overflow_button)
         else
