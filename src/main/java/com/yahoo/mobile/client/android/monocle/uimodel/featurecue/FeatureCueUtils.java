@@ -94,10 +94,13 @@ public class FeatureCueUtils {
 
     /**
      * Only FilterBarAllFilters maps to a view; every other value yields null. A null
-     * customFeatureCue throws when the switch runs.
+     * customFeatureCue also yields null.
      */
     private static View getTargetView(MNCCustomFeatureCue customFeatureCue, View rootView) {
         View anchorView = null;
+        if (customFeatureCue == null) {
+            return anchorView;
+        }
         switch (customFeatureCue) {
             case FilterBarAllFilters:
                 anchorView = rootView.findViewById(R.id.ymnc_filter_bar_filters);
