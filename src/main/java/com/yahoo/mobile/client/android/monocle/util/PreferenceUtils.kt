@@ -72,9 +72,10 @@ object PreferenceUtils {
 
     @JvmStatic
     fun clearSearchHistory() {
-        // Removing the version too means the next migrateSearchHistoryIfNeed reads the default 1
-        // and runs the migration again.
-        YMNC_SHARE_PREFERENCE.getSharedPreference().edit().remove(getSearchHistoryKey()).remove("ymnc_search_history_version").apply()
+        // The version is kept at the current format so the next migrateSearchHistoryIfNeed does
+        // not run the migration again.
+        YMNC_SHARE_PREFERENCE.getSharedPreference().edit().remove(getSearchHistoryKey()).apply()
+        searchHistoryVersion = SEARCH_HISTORY_VERSION
     }
 
     /**
