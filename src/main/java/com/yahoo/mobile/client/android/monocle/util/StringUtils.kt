@@ -48,6 +48,8 @@ internal object StringUtils {
             planText = URLDecoder.decode(encodedString, "UTF-8")
         } catch (e : UnsupportedEncodingException) {
             Log.e(TAG, "urlDecode error : "+ e.message)
+        } catch (e : IllegalArgumentException) {
+            Log.e(TAG, "urlDecode error : "+ e.message)
         }
         return planText
     }
