@@ -28,7 +28,7 @@ open class AttributeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
     fun addAll(dataSet: List<MNCSndFilter>) {
         this.dataSet.addAll(dataSet)
         dataSet.forEachIndexed { index, mncSndFilter ->
-            nameToPositionMap[mncSndFilter.title] = index
+            nameToPositionMap[mncSndFilter.title] = this.dataSet.size - dataSet.size + index
         }
     }
 
