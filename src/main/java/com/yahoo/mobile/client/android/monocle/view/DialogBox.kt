@@ -112,7 +112,7 @@ class DialogBox @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         override fun setColorFilter(colorFilter: ColorFilter?) {
         }
 
-        override fun getOpacity(): Int = PixelFormat.OPAQUE
+        override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
     }
 
     private val messageView: TextView
