@@ -260,6 +260,7 @@ class FilterBar @JvmOverloads constructor(
 
                 // Throttled click listener on the promo button
                 button.getThrottle().setOnClickListener { v ->
+                    val conditionData = this@FilterBar.conditionData ?: return@setOnClickListener
                     promoButtonDelegate.onClick(button, conditionData)
                     tracker?.logEventClicked(
                         conditionData = conditionData,
@@ -278,8 +279,11 @@ class FilterBar @JvmOverloads constructor(
 
             // The promo button occupies the right slot, so the right sort button is hidden on
             // every call while promo applies.
+            promoButton?.isVisible = true
             rightSortButton.isVisible = false
         } else {
+            promoButton?.isVisible = false
+            rightSortButton.isVisible = true
             val resIds = config.getRightSortIds().toList()
             val resTexts = config.getRightSortStrings(context).toList()
             // The right button keeps its own options when no promo button replaces it.
