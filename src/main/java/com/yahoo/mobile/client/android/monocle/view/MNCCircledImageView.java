@@ -50,16 +50,16 @@ public class MNCCircledImageView extends MNCUriImageView {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         // attrs may be null. Then the defaults apply: border 0 px, white, horizontal space 0.
-        TypedArray a = context.obtainStyledAttributes(attrs, R.Styleable.CircledImageView, defStyle, 0);
-        borderWidth = a.getDimensionPixelSize(R.Styleable.CircledImageView_circle_border_width, DEFAULT_BORDER_WIDTH);
-        borderColor = a.getColorStateList(R.Styleable.CircledImageView_circle_border_color);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircledImageView, defStyle, 0);
+        borderWidth = a.getDimensionPixelSize(R.styleable.CircledImageView_circle_border_width, DEFAULT_BORDER_WIDTH);
+        borderColor = a.getColorStateList(R.styleable.CircledImageView_circle_border_color);
 
         // assign default border colors.
         if (borderColor == null) {
             borderColor = ColorStateList.valueOf(DEFAULT_BORDER_COLOR);
         }
 
-        horizontalSpace = a.getDimensionPixelSize(R.Styleable.CircledImageView_horizontal_space, 0);
+        horizontalSpace = a.getDimensionPixelSize(R.styleable.CircledImageView_horizontal_space, 0);
 
         bitmapPaint = new Paint();
         bitmapPaint.setAntiAlias(true);
@@ -177,7 +177,7 @@ public class MNCCircledImageView extends MNCUriImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = contentHeight;
+            result = contentHeight + borderWidth * 2;
         }
 
         return result;
