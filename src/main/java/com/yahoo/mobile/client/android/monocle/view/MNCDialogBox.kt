@@ -102,7 +102,7 @@ class MNCDialogBox : PopupWindow {
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun draw(canvas: Canvas) {
