@@ -58,9 +58,16 @@ class MNCMerchantConstraintLayout :
     }
 
     /**
-     * This only stores the seller. Listening begins at the next attach.
+     * This stores the seller. While attached, listening moves to the new seller; otherwise it
+     * begins at the next attach.
      */
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) {
+            with(LikeStateManager.getInstance()) {
+                seller?.let { removeListener(it.id, this@MNCMerchantConstraintLayout) }
+                addListener(merchant.id, this@MNCMerchantConstraintLayout)
+            }
+        }
         this.seller = merchant
     }
 }
