@@ -82,6 +82,15 @@ class MNCMerchantDDView @JvmOverloads constructor(
     }
 
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) {
+            this.merchant?.id?.let { oldId ->
+                LikeStateManager.instance.removeListener(oldId, this)
+            }
+            merchant.id?.let { itemId ->
+                LikeStateManager.instance.addListener(itemId, this)
+                LikeStateManager.instance.putItem(itemId, merchant)
+            }
+        }
         this.merchant = merchant
     }
 
@@ -99,8 +108,7 @@ class MNCMerchantDDView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Registration happens only here, so a merchant set after attach is not registered until
-        // the next attach.
+        // Registration happens here, and in setData when a merchant is set while attached.
         merchant?.id?.let { itemId ->
             LikeStateManager.instance.addListener(itemId, this)
             LikeStateManager.instance.putItem(itemId, merchant!!)
