@@ -22,7 +22,7 @@ class MNCMerchantLogoView @JvmOverloads constructor(context: Context, attrs: Att
         val imageWidth = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_imageWith, 0)
         val imageHeight = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_imageHeight, 0)
         val badgeWidth = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_badgeWith, 0)
-        val badgeHeight = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_badgeWith, 0)
+        val badgeHeight = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_badgeHeight, 0)
         val badgeBottomGap = attributes.getDimensionPixelOffset(R.styleable.MNCMerchantLogoView_badgeBottomGap, 0)
 
         // This must run before the lazy image and badge lookups are first read.
