@@ -186,6 +186,8 @@ public class MNCMetroExpressLocationPicker extends LinearLayout {
     private void restoreState() {
         String city = selectedCity != null ? selectedCity : defaultCity;
         String district = selectedDistrict != null ? selectedDistrict : defaultDistrict;
+        // Cleared so the district listener resolves the locations of the restored district.
+        selectedDistrict = null;
 
         setupCitySpinner();
         // Builds the district adapter for the target city before selecting, so selectDistrict's
