@@ -23,7 +23,7 @@ public class MNCOverflowButton extends AppCompatImageButton {
     }
 
     public MNCOverflowButton(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, R.style.Widget_AppCompat_Button_Borderless);
+        this(context, attrs, android.R.attr.borderlessButtonStyle);
     }
 
     public MNCOverflowButton(
