@@ -37,6 +37,8 @@ public class MNCOverflowMenu extends ConstraintLayout {
     private MNCDisplayMode displayMode;
     private MNCSearchConditionData searchConditionData;
     private OverflowMenuListener menuListener;
+    @Nullable
+    private AnimatorSet hideAnimator;
     /**
      * Captured once from the first anchor that gives a non-empty rect, then reused.
      */
@@ -189,6 +191,10 @@ public class MNCOverflowMenu extends ConstraintLayout {
     public void show() {
         // Made visible before animating so the fade-in shows. Every view starts at alpha 0 and
         // items at scale 0.
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+            hideAnimator = null;
+        }
         setVisibility(VISIBLE);
 
         AnimatorSet set = new AnimatorSet();
@@ -231,13 +237,26 @@ public class MNCOverflowMenu extends ConstraintLayout {
                 .with(ObjectAnimator.ofFloat(similarItem, View.SCALE_X, 1f, 0f))
                 .with(ObjectAnimator.ofFloat(similarItem, View.SCALE_Y, 1f, 0f));
         set.addListener(new AnimatorListenerAdapter() {
+            private boolean canceled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                canceled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Alpha and scale stay at 0 until show animates them back from 0.
-                setVisibility(View.GONE);
+                if (hideAnimator == animation) {
+                    hideAnimator = null;
+                }
+                if (!canceled) {
+                    // Alpha and scale stay at 0 until show animates them back from 0.
+                    setVisibility(View.GONE);
+                }
                 setEnabled(true);
             }
         });
+        hideAnimator = set;
         set.start();
     }
 
