@@ -43,10 +43,10 @@ public class MNCPhotoBlock extends GridLayout {
             final int defStyleAttr) {
         // Reads android:drawablePadding from the PhotoBlock styleable and uses it as the gap
         // between photos. The TypedArray is recycled once read, as the framework requires.
-        TypedArray экипаж = context.obtainStyledAttributes(attrs, R.Styleable.PhotoBlock,
+        TypedArray экипаж = context.obtainStyledAttributes(attrs, R.styleable.PhotoBlock,
             defStyleAttr, 0);
         if (экипаж != null) {
-            photoPadding = экипаж.getDimensionPixelSize(R.Styleable.PhotoBlock_android_drawablePadding, 0);
+            photoPadding = экипаж.getDimensionPixelSize(R.styleable.PhotoBlock_android_drawablePadding, 0);
             экипаж.recycle();
         }
     }
