@@ -54,8 +54,9 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Registration happens only here, so a product set after attach is not registered until
-        // the next attach.
+        // Reading the lazy button installs its click listener.
+        likeButton
+        // Registration happens here and again in setData when the product changes while attached.
         product?.let {
             LikeStateManager.instance.apply {
                 addListener(it.id, this@MNCProductConstraintLayout)
@@ -82,6 +83,15 @@ class MNCProductConstraintLayout @JvmOverloads constructor(
     }
 
     fun setData(product: MNCProduct) {
+        if (isAttachedToWindow) {
+            this.product?.let { LikeStateManager.instance.removeListener(it.id, this) }
+        }
         this.product = product
+        if (isAttachedToWindow) {
+            LikeStateManager.instance.apply {
+                addListener(product.id, this@MNCProductConstraintLayout)
+                putItem(product.id, product)
+            }
+        }
     }
 }
