@@ -172,9 +172,9 @@ class MNCTableLayout @JvmOverloads constructor(
 
         headersAdapter.remove(columnPosition)
         headersAdapter.notifyItemRemoved(columnPosition)
-        // Rebinds the headers after the removed one. For example, with 5 columns and position 1
-        // removed, the range starts at 2 and has a count of 3.
-        headersAdapter.notifyItemRangeChanged(columnPosition + 1, (columnCount - columnPosition - 1))
+        // Rebinds the headers that shifted into the removed position and beyond. For example, with
+        // 5 columns and position 1 removed, the range starts at 1 and has a count of 3.
+        headersAdapter.notifyItemRangeChanged(columnPosition, (columnCount - columnPosition - 1))
 
         for (i in 0..rowsAdapter.getItemCount() - 1) {
             val row = rowsAdapter.getData(i)
