@@ -167,8 +167,8 @@ internal class MNCTableRowView @JvmOverloads constructor(
         itemAdapter.notifyItemRemoved(itemPosition)
 
         // itemCount is read before the removal, so the count covers the items that followed the
-        // removed one. With 5 items and position 1, this notifies 3 items starting at position 2.
-        itemAdapter.notifyItemRangeChanged(itemPosition + 1, itemCount - itemPosition - 1)
+        // removed one. With 5 items and position 1, this notifies 3 items starting at position 1.
+        itemAdapter.notifyItemRangeChanged(itemPosition, itemCount - itemPosition - 1)
     }
 
     fun setExpanded(expanded: Boolean, animation: Boolean) {
