@@ -76,8 +76,10 @@ open class MNCUriImageView @JvmOverloads constructor(context: Context, attrs: At
 
     private val onImageLoaded = object : MonocleEnvironment.IMNCImageLoadingStatusListener {
         override fun onLoadStarted() {
-            // This goes through the override below, so imageUrl is reset along with the old image.
+            // This goes through the override below, so imageUrl is kept and put back after the old image is cleared.
+            val url = imageUrl
             setImageResource(0)
+            imageUrl = url
             imageListener?.onLoadStarted()
         }
 
@@ -180,8 +182,8 @@ open class MNCUriImageView @JvmOverloads constructor(context: Context, attrs: At
             // Save and restore keep this scale and translation from leaking into later drawing on
             // the canvas.
             canvas.save()
-            canvas.scale(scale, scale)
             canvas.translate(dx, dy)
+            canvas.scale(scale, scale)
             placeholderDrawable.draw(canvas)
             canvas.restore()
         }
