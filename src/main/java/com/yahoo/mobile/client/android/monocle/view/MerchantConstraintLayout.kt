@@ -17,6 +17,8 @@ class MerchantConstraintLayout @JvmOverloads constructor(
 
     private var merchant: MNCSeller? = null
 
+    private var registeredMerchant: MNCSeller? = null
+
     /**
      * The click listener is attached only when this property is first read.
      */
@@ -41,14 +43,16 @@ class MerchantConstraintLayout @JvmOverloads constructor(
         // later does not register it until the next attach.
         merchant?.run {
             LikeStateManager.registerListener(id, this@MerchantConstraintLayout)
+            registeredMerchant = this
             LikeStateManager.loadLikeState(id, this)
         }
     }
 
     override fun onDetachedFromWindow() {
-        merchant?.run {
+        registeredMerchant?.run {
             LikeStateManager.unregisterListener(id, this@MerchantConstraintLayout)
         }
+        registeredMerchant = null
         super.onDetachedFromWindow()
     }
 
