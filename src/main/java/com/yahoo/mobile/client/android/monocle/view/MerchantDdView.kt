@@ -67,7 +67,12 @@ class MerchantDdView @JvmOverloads constructor(
     }
 
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) this.merchant?.let { LikeStateManager.unregisterListener(it.id, this) }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, this)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     /**
@@ -83,8 +88,8 @@ class MerchantDdView @JvmOverloads constructor(
     }
 
     /**
-     * Unregisters under the current merchant's id, which matches the attach-time registration only
-     * if setData was not called in between.
+     * Unregisters under the current merchant's id, which setData keeps in step with the
+     * registration while attached.
      */
     override fun onDetachedFromWindow() {
         merchant?.let {
