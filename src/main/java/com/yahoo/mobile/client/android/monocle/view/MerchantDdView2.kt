@@ -58,7 +58,14 @@ class MerchantDdView2 @JvmOverloads constructor(
     }
 
     fun setData(merchant: MNCSeller) {
+        if (isAttachedToWindow) {
+            this.merchant?.let { LikeStateManager.unregisterListener(it.id, onLikeStateChanged) }
+        }
         this.merchant = merchant
+        if (isAttachedToWindow) {
+            LikeStateManager.registerListener(merchant.id, onLikeStateChanged)
+            LikeStateManager.loadLikeState(merchant.id, merchant)
+        }
     }
 
     /**
@@ -83,8 +90,8 @@ class MerchantDdView2 @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        // Uses the current merchant's id, which matches the attach-time registration only if
-        // setData was not called in between.
+        // Uses the current merchant's id, which setData keeps in step with the registration
+        // while attached.
         merchant?.let {
             LikeStateManager.unregisterListener(it.id, onLikeStateChanged)
         }
