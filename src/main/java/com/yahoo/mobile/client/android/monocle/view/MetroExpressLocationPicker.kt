@@ -111,17 +111,23 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
                 }
             }
             metroLocation?.let {
+                this@MetroExpressLocationPicker.metroLocation = it
+                gpsLocation = it.toGpsLocation("MetroExpress")
+                metroExpressDelegate?.onUserLocationChanged(it)
                 metroFilterChecked(true)
                 val city = it.city
                 val district = it.district
                 if (city != null && district != null) {
                     // Navigate to the district picker
                     handleCitySelection(city)
-                    // Set after the city is selected; the city listener consumes and clears this
-                    // once it rebuilds the district spinner. It is only consumed when the city
-                    // selection actually changes, so it stays set if that city was already
-                    // selected.
-                    pendingSelectDistrict = district
+                    if (city == selectedCity) {
+                        // The city is already selected, so its district spinner is current
+                        handleDistrictSelection(city, district)
+                    } else {
+                        // Set after the city is selected; the city listener consumes and clears
+                        // this once it rebuilds the district spinner.
+                        pendingSelectDistrict = district
+                    }
                 }
             }
         }
@@ -316,6 +322,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
                 return
             }
             selectedCity = city
+            selectedDistrict = null
             setupDistrictSpinner(city)
 
             // Navigate to a pending location
@@ -348,6 +355,7 @@ class MetroExpressLocationPicker @JvmOverloads constructor(
             // Setting isChecked in code does not run the click listener, so the filter is applied
             // explicitly by metroFilterChecked below.
             metroExpressCheckBox.isChecked = true
+            isFirstGetUserLocation = false
             if (metroExpressDelegate != null) {
                 metroLocation = null
                 gpsLocation = null
