@@ -88,6 +88,10 @@ class PhotoBlock @JvmOverloads constructor(
     private fun createImageBlock(images: List<String>, isLandscape: Boolean, shouldBlurImage: Boolean) {
         val blockArrangements = getBlockDesc(images, isLandscape)
 
+        if (childCount > 0 && getChildAt(0) !is MNCUriImageView) {
+            removeAllViews()
+        }
+
         // Existing children are reused and only the difference is added or removed, trimming from
         // the end so earlier views keep their index; afterwards childCount equals the arrangement
         // size.
