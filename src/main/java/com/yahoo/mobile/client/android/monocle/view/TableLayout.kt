@@ -220,7 +220,7 @@ class TableLayout @JvmOverloads constructor(
         headersAdapter.run {
             removeAt(columnIndex)
             notifyItemRemoved(columnIndex)
-            notifyItemRangeChanged(columnIndex + 1, size - columnIndex - 1)
+            notifyItemRangeChanged(columnIndex, size - columnIndex - 1)
         }
 
         // Editing rows somewhat expensively
@@ -258,7 +258,7 @@ class TableLayout @JvmOverloads constructor(
             notifyItemRemoved(rowIndex)
             // Rebinds the rows that followed the removed one so position-dependent binding
             // refreshes.
-            notifyItemRangeChanged(rowIndex + 1, size - rowIndex - 1)
+            notifyItemRangeChanged(rowIndex, size - rowIndex - 1)
         }
     }
 
