@@ -21,13 +21,14 @@ class TableStickyHeaderHelper {
     private lateinit var viewHolderFactory: TableViewHolderFactory
 
     /**
-     * -1 means no section has been bound to the pinned holder yet.
+     * -1 means the pinned holder has to be bound on the next update.
      */
     private var lastSectionAdapterPosition: Int = -1
     private lateinit var sectionHolder: TableViewHolder
 
     private val onAdapterDataChanged = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
+            lastSectionAdapterPosition = -1
             updateStickyHeader()
         }
     }
@@ -113,6 +114,8 @@ class TableStickyHeaderHelper {
         val sectionPosition = findCurrentSectionAdapterPosition()
         if (sectionPosition != -1) {
             displaySectionAsStickyHeader(sectionPosition)
+        } else {
+            containerView.visibility = View.GONE
         }
     }
 
