@@ -184,6 +184,9 @@ public class YMNCFilterBar extends FrameLayout {
                 filterOptions.getSortIds(searchCondition),
                 filterOptions.getSortLabels(searchCondition, getContext()),
                 false);
+        if (filterOptions.getExtraSortIds() != null && filterOptions.getExtraSortLabels(getContext()) != null) {
+            rightSortButton.setVisibility(View.VISIBLE);
+        }
         rightSortButton.setFilterSet(filterSet);
         priceSortButton.setFilterSet(filterSet);
         updateFilterButtonTint();
