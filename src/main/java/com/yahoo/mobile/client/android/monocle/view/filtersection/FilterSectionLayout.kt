@@ -39,6 +39,12 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
     protected val hintTextList = mutableListOf<String>()
     protected var onFilterChangedListener: OnFilterChangedListener? = null
     var recycledViewPool: RecyclerView.RecycledViewPool? = null
+        set(value) {
+            field = value
+            value?.let {
+                recycleView.setRecycledViewPool(it)
+            }
+        }
 
     private val filterGroupLayout: FrameLayout by lazy { findViewById<FrameLayout>(R.id.ymnc_filter_group) }
     private val title: TextView by lazy { findViewById<TextView>(R.id.ymnc_filter_group_title) }
@@ -132,6 +138,7 @@ abstract class FilterSectionLayout @JvmOverloads constructor(
 
     protected fun setDefaultHintsText() {
         hintTextList.clear()
+        selectedCount = 0
         if (selectedFilters.isNullOrEmpty() || adapter == null) {
             hintView.text = " "
             selectedCount = 0
