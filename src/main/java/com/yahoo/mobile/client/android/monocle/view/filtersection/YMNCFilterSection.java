@@ -273,10 +273,11 @@ public abstract class YMNCFilterSection extends LinearLayout {
 
     /**
      * Rebuilds selectedNames from the adapter's items, so only visible filters can be counted.
-     * selectedCount is set to zero only on the early-return path.
+     * selectedCount is set to zero before counting.
      */
     protected void refreshSelectedItems() {
         selectedNames.clear();
+        selectedCount = 0;
 
         if (CollectionUtils.isEmpty(selectedFilters) || adapter == null) {
             hintsView.setText(" ");
