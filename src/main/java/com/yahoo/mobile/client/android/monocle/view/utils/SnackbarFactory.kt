@@ -41,8 +41,12 @@ class SnackbarFactory(private val view: View) {
 
             // set content description
             snackbar.view.contentDescription = message
-            // The announcement is sent when the snackbar is built, before show() is called.
-            snackbar.view.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+            // The announcement is sent once the snackbar has been shown.
+            snackbar.addCallback(object : Snackbar.Callback() {
+                override fun onShown(sb: Snackbar?) {
+                    sb?.view?.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
+                }
+            })
 
             // A styling failure is only logged. The snackbar is still returned, left unstyled.
             try {
