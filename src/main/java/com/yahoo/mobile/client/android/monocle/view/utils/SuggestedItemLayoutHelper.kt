@@ -99,7 +99,7 @@ class SuggestedItemLayoutHelper<T>(
             val width = maxOf(itemMinWidth, minOf(itemWidth, itemMaxWidth))
 
             // An item that exactly fills the remaining width still moves to a new row.
-            if (width >= currentLineRemainingWidth) {
+            if (width >= currentLineRemainingWidth && currentLine.isNotEmpty()) {
                 lines.add(currentLine.toList())
                 currentLine.clear()
                 currentLineRemainingWidth = cardContentWidth
