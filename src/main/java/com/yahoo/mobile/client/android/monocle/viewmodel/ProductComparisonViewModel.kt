@@ -57,6 +57,7 @@ class ProductComparisonViewModel : ViewModel() {
                 tableData.value = ProductComparisonResult.Succeed(result)
             } catch (e: Throwable) {
                 e.printStackTrace()
+                tableData.value = ProductComparisonResult.Failed
             } finally {
                 _isLoading.value = false
             }
