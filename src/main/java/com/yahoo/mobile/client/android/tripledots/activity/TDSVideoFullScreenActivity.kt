@@ -203,7 +203,7 @@ internal class TDSVideoFullScreenActivity : AppCompatActivity() {
 
             // prepare player
             it.prepare(videoComponent.mediaSourceFactory.create(this, videoUrl))
-            it.playWhenReady = true
+            it.playWhenReady = videoState.isAutoPlay
 
             playerView?.player = it
         }
@@ -220,6 +220,7 @@ internal class TDSVideoFullScreenActivity : AppCompatActivity() {
             it.removeVideoListener(videoListener)
             it.release()
             mediaSource = null
+            player = null
         }
     }
 
