@@ -132,10 +132,11 @@ class AnnouncementAdapter :
             titleTv.text = announcement.title
 
             // A missing description is requested from the listener during binding; the subtitle
-            // keeps whatever text it last had until the item is rebound.
+            // stays empty until the item is rebound.
             if (announcement.description != null) {
                 subtitleTv.text = announcement.description
             } else {
+                subtitleTv.text = null
                 listener?.onAnnouncementRequestDescription(announcement)
             }
 
