@@ -43,9 +43,11 @@ class ChannelListAdapter(
             override fun areItemsTheSame(oldItem: ChannelListItem, newItem: ChannelListItem): Boolean =
                     (oldItem as? ChannelListItem.Channel)?.channel?.id == (newItem as? ChannelListItem.Channel)?.channel?.id
 
-            // Two non-channel items always compare equal here, whatever their type.
+            // Two carousels are compared by their own equality; other non-channel items always
+            // compare equal here, whatever their type.
             override fun areContentsTheSame(oldItem: ChannelListItem, newItem: ChannelListItem): Boolean =
-                    (oldItem as? ChannelListItem.Channel) == (newItem as? ChannelListItem.Channel)
+                    if (oldItem is ChannelListItem.Carousel && newItem is ChannelListItem.Carousel) oldItem == newItem
+                    else (oldItem as? ChannelListItem.Channel) == (newItem as? ChannelListItem.Channel)
 
             override fun getChangePayload(oldItem: ChannelListItem, newItem: ChannelListItem): Any? =
                     when {
