@@ -80,7 +80,13 @@ sealed class TDSMessageAdapterViewType(val messageType: TDSMessageType?) {
     data class Event(override val presentType: PresentType, override val senderType: SenderType)
         : TDSMessageAdapterViewType(TDSMessageType.EVENT)
 
-    data class BubbleEditorFooter(val spec: AddMessageSpec) : TDSMessageAdapterViewType(null)
+    data class BubbleEditorFooter(val spec: AddMessageSpec) : TDSMessageAdapterViewType(null) {
+
+        // Shifted one step below the message-less id so it stays apart from Unsupported
+        override fun getViewTypeId(): Int {
+            return super.getViewTypeId() - 10000
+        }
+    }
 
     // Combines message type, sender and presentation into a single adapter view type id
     open fun getViewTypeId(): Int {
