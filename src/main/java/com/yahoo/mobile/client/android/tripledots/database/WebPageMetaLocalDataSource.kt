@@ -9,7 +9,7 @@ class WebPageMetaLocalDataSource(private val webPageMetaDao: WebPageMetaDao) {
         // Rows are keyed by String.hashCode of the URL, so two URLs with equal hashes map to the
         // same id.
         val entity = webPageMetaDao.getWebPageMeta(url.hashCode())
-        entity?.run {
+        entity?.takeIf { it.url == url }?.run {
             return WebPageMeta(this.url, this.title, this.description, this.imageUrl, this.host)
         }
         return null
