@@ -214,7 +214,7 @@ internal class ChannelListDataSource(
             )
         } catch (t: Throwable) {
             if (t is CancellationException) {
-                return emptyList()
+                throw t
             }
             TDSLog.e(TAG, "getChannelsFromJuiker() is failed")
             TDSLog.e(TAG, t.getStackTraceString())
