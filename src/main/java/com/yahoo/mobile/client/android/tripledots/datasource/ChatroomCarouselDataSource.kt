@@ -273,6 +273,7 @@ internal class ChatroomCarouselDataSource(
     ) {
         // Cancel current job
         activeJob?.cancel()
+        loadMoreJob?.cancel()
         // Launch new one
         activeJob = coroutineScope.launch {
             if (!isActive) {
@@ -291,7 +292,7 @@ internal class ChatroomCarouselDataSource(
 
     fun preloadNextPage() {
         // Ignores calls while a page is loading or after paging has ended. isLoadingMore is reset
-        // only in loadChannels' finally block.
+        // when the page-load job completes.
         if (isLoadingMore || !canLoadMore) {
             return
         }
@@ -301,7 +302,7 @@ internal class ChatroomCarouselDataSource(
                 return@launch
             }
             loadChannels()
-        }
+        }.apply { invokeOnCompletion { isLoadingMore = false } }
     }
 
     /**
@@ -373,8 +374,8 @@ internal class ChatroomCarouselDataSource(
             // canLoadMore back to true.
             canLoadMore = false
             lastMessageTimeOffset = null
-            errorHandler?.onError(t)
             if (t !is CancellationException) {
+                errorHandler?.onError(t)
                 TDSLog.e(TAG, "Load more channels failed ${t.getStackTraceString()}")
             }
             // In functional tests the header is still emitted after a failed load, so the carousel
