@@ -24,6 +24,8 @@ internal class ChatroomCarouselTabsDataSource(
 
     private var nextPageToken: PageToken.ByTimestamp? = null
     private var canLoadMore = true
+    private var rawPageSize = 0
+    private var rawPageLastTimestamp: Long? = null
 
     override suspend fun load(pageToken: PageToken?): LoadChannelTabResult {
         // Only timestamp tokens are accepted; any other PageToken subtype throws
@@ -50,17 +52,18 @@ internal class ChatroomCarouselTabsDataSource(
                 }
             }
 
-        // The first page served from initialState keeps its saved flag. Otherwise a full page of
-        // 20 means more may exist, and 19 means the end.
+        // The first page served from initialState keeps its saved flag. Otherwise a full fetched page of
+        // 20 (counted before filtering) means more may exist, and 19 means the end.
         canLoadMore = if (lastMessageTime == null && initialState != null) {
             initialState.canLoadMore
         } else {
-            newChannelItems.size == 20
+            rawPageSize == 20
         }
 
-        // The last channel's last-message timestamp becomes the lastMessageTime of the next load.
+        // The last fetched channel's last-message timestamp, before filtering, becomes the
+        // lastMessageTime of the next load.
         val nextPageTokenValue =
-            newChannelItems.lastOrNull()?.channel?.lastMessageTimestamp?.toLong()
+            rawPageLastTimestamp
                 ?.let(PageToken::ByTimestamp)
 
         // An empty page, or a last channel without a timestamp, ends paging.
@@ -76,6 +79,7 @@ internal class ChatroomCarouselTabsDataSource(
     suspend fun loadChannels(lastMessageTime: Long?): List<ChannelListItem.Channel> {
         // A saved state replaces the first network fetch.
         if (lastMessageTime == null && initialState != null) {
+            rawPageLastTimestamp = initialState.channelItems.lastOrNull()?.channel?.lastMessageTimestamp?.toLong()
             return initialState.channelItems
         }
 
@@ -86,6 +90,8 @@ internal class ChatroomCarouselTabsDataSource(
                 lastMessageTime = lastMessageTime,
                 count = 20
             )
+        rawPageSize = result.size
+        rawPageLastTimestamp = result.lastOrNull()?.channel?.lastMessageTimestamp?.toLong()
         // Broadcast channels are kept only when they already have a last message
         return result
             .filter { channelItem ->
