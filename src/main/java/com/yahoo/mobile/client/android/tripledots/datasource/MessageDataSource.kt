@@ -182,6 +182,7 @@ internal class MessageDataSource(
         if (!pagination.shouldLoadMore(direction)) {
             TDSLog.i(TAG, "Skip! shouldLoadMore($direction) is false")
             notifyLoadMoreComplete(direction, loadedMessages)
+            return
         }
 
         // Taken after any refresh cleared the list. It decides the loading view, the read info
