@@ -103,7 +103,11 @@ open class TDSRequestException protected constructor(
                     // A missing response or body becomes "", and Gson returns null for empty
                     // input, so the exception ends up as ServiceUnavailable.
                     val errorBody = error.response()?.errorBody()?.string() ?: ""
-                    val errors = Gson().fromJson(errorBody, TDSErrors::class.java)
+                    val errors: TDSErrors? = try {
+                        Gson().fromJson(errorBody, TDSErrors::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    }
                     val params = PWTelemetryParams()
                     // Telemetry fields are filled only when a raw response exists; errorcode and
                     // message stay null when the body gave no errors.
