@@ -87,7 +87,7 @@ class DialogueFactory {
                         }
 
                         override fun onNegativeButtonClicked(dialog: Dialog?) {
-                            dialog?.dismiss()
+                            dialog?.cancel()
                         }
                     })
                     .setOnCancelListener(object : DialogInterface.OnCancelListener {
@@ -163,7 +163,7 @@ class DialogueFactory {
     }
 
     /**
-     * Only an OK button is set, and OK is the only listener here that resumes, always with true.
+     * Only an OK button is set. OK resumes with true, and a back-press cancel resumes with false.
      */
     suspend fun confirmGotBlocked(context: Context, childFragmentManager: FragmentManager): Boolean {
         return suspendCoroutine { continuation ->
@@ -175,6 +175,11 @@ class DialogueFactory {
                     override fun onPositiveButtonClicked(dialog: Dialog?) {
                         continuation.resume(true)
                         dialog?.dismiss()
+                    }
+                })
+                .setOnCancelListener(object : DialogInterface.OnCancelListener {
+                    override fun onCancel(di: DialogInterface) {
+                        continuation.resume(false)
                     }
                 })
                 .build()
