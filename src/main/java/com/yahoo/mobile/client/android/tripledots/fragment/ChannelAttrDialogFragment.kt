@@ -112,6 +112,8 @@ class ChannelAttrDialogFragment : BaseDialogFragment(), NavHost {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // On restore the child fragment manager brings back the panel stack, so no root panel is pushed.
+        if (savedInstanceState != null) return
         // Argument keys must match those written by Builder. A missing value throws
         // IllegalStateException.
         navController.push(ChannelAttrPanelFragment.Builder()
