@@ -247,7 +247,7 @@ internal class ChannelAttrPanelFragment : Fragment() {
         showHeaderInfo(viewModel.name, viewModel.avatarUrl)
         submitButton.setOnClickListener(onSubmitButtonClicked)
         removeAttrButton.setOnClickListener(onRemoveAttrButtonClicked)
-        showTagOptions(viewModel.getOriginalTags())
+        showTagOptions(selectedTags)
         setupMemoEditor(viewModel.getOriginalMemo())
         closeButton.setOnClickListener {
             dismissWithSubmitCheck()
@@ -287,7 +287,7 @@ internal class ChannelAttrPanelFragment : Fragment() {
                                     tagNames.put(it.tag, it.subject)
                                     it.updateChannelFilter()
                                 }
-                                showTagOptions(viewModel.getOriginalTags())
+                                showTagOptions(selectedTags)
                             }
                             memoEditText.isFocusable = true
                             memoEditText.isFocusableInTouchMode = true
@@ -304,7 +304,7 @@ internal class ChannelAttrPanelFragment : Fragment() {
         viewModel.fetchUserAttribute()
             .observe(viewLifecycleOwner) {
                 it?.onEach { tag -> tagNames.put(tag.tag, tag.subject) }
-                showTagOptions(viewModel.getOriginalTags())
+                showTagOptions(selectedTags)
             }
         viewModel.submitResult.observe(viewLifecycleOwner, onSubmitResultReady)
 
