@@ -631,6 +631,7 @@ class ChannelListFragment: Fragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::viewModel.isInitialized) return
         // These observers are tied to the view lifecycle, so their callbacks never run without a
         // view.
         viewModel.channels.observe(viewLifecycleOwner, onChannelsLoaded)
@@ -642,6 +643,8 @@ class ChannelListFragment: Fragment(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // No view is created when onCreate removed the fragment early.
+        if (!::viewModel.isInitialized) return null
         return inflater.inflate(R.layout.tds_fragment_channel_list, container, false)
     }
 
@@ -658,6 +661,10 @@ class ChannelListFragment: Fragment(),
     }
 
     override fun onDestroyView() {
+        if (!::viewModel.isInitialized) {
+            super.onDestroyView()
+            return
+        }
         // The core listener and error callback are removed before the binding is detached, so
         // neither can touch a destroyed view.
         service.unregisterCoreListener(imCoreListener)
@@ -694,6 +701,7 @@ class ChannelListFragment: Fragment(),
 
     override fun onResume() {
         super.onResume()
+        if (!::viewModel.isInitialized) return
         // setup runs on every resume, not only the first.
         viewModel.setup()
         tracker.logScreenIfRequired()
