@@ -112,8 +112,9 @@ class DraftBubbleEditorFragment : Fragment(),
             // Only campaign bubbles load extra data. The result is cached in channelCache, where
             // the adapter reads it.
             val campaign = (bubble.message?.content as? TDSMessageContentCampaign) ?: return
+            val campaignDataSource = messageExtraDataSource?.campaignDataSource ?: return
             isLoadingDataSource.value = true
-            messageExtraDataSource?.campaignDataSource?.loadCampaignMessageExtra(
+            campaignDataSource.loadCampaignMessageExtra(
                 campaign,
                 object : TDSCallback<TDSCampaignMessageExtra> {
                     override fun onSuccess(response: TDSCampaignMessageExtra) {
