@@ -59,7 +59,7 @@ class ImageSlideshowFragment : DialogFragment() {
         }
 
         // TO_CLOSE is kept here and cleared by the spring-back animation's listeners.
-        if (scrollingState == ScrollingState.ZOOM_IN) {
+        if (scrollingState == ScrollingState.ZOOM_IN || scrollingState == ScrollingState.TO_CHANGE_PAGE) {
             scrollingState = ScrollingState.NONE
         }
         userHandledTouch = false
