@@ -192,6 +192,7 @@ class QuickSearchResultFragment: Fragment(), ViewBindingHolder<QuickSearchResult
 
     override fun onDestroyView() {
         super.onDestroyView()
+        onBackPressedCallback.remove()
         detachViewBinding()
     }
 
