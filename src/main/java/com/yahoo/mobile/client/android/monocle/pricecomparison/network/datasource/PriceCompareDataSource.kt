@@ -8,6 +8,7 @@ import com.yahoo.mobile.client.android.monocle.network.MonocleApiClient
 import com.yahoo.mobile.client.android.monocle.pricecomparison.network.listener.SrpDataLoadedListener
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -21,7 +22,7 @@ class PriceCompareDataSource(private val scope: CoroutineScope) {
         listener: SrpDataLoadedListener,
     ): MNCCancellableRequest {
         return MNCCoroutineCancellableRequest(scope.launch {
-            // Throwable is caught, so a cancelled job also reports onFailure with code 0.
+            // A cancelled job reports nothing; any other Throwable is caught.
             try {
                 // Read on every load, so a bucket change applies from the next request on.
                 val activeBucket =
@@ -30,6 +31,7 @@ class PriceCompareDataSource(private val scope: CoroutineScope) {
                     MonocleApiClient.getPriceCompareProducts(conditionData, activeBucket)
                 listener.onSuccess(result)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // Errors other than API failures are reported with status code 0
                 when (throwable) {
                     is ResponseFailureException -> listener.onFailure(
