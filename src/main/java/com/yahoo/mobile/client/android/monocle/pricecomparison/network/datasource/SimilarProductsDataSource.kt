@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartne
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -27,11 +28,12 @@ class SimilarProductsDataSource(private val scope: CoroutineScope) {
     ): MNCCancellableRequest {
         return MNCCoroutineCancellableRequest(
             scope.launch {
-                // Throwable is caught, so a cancelled job also reports onFailure with code 0.
+                // A cancelled job reports nothing; any other Throwable is caught.
                 try {
                     val result = loadSimilarProducts(conditionData)
                     listener.onSuccess(result)
                 } catch (e: Throwable) {
+                    if (e is CancellationException) throw e
                     // Errors other than API failures are reported with status code 0
                     when (e) {
                         is ResponseFailureException -> listener.onFailure(e.statusCode, e.message)
