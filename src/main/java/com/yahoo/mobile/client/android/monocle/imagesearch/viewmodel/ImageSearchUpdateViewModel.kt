@@ -156,7 +156,8 @@ class ImageSearchUpdateViewModel : ViewModel() {
                     TimeUnit.SECONDS.toMillis(1) // 1s
                 )
 
-                val destFile = FileUtils.createInternalFile("imagesearch.model")
+                // Downloaded beside the installed model, which stays until the download is verified
+                val destFile = FileUtils.createInternalFile("imagesearch.model.download")
 
                 // Functional tests must register a mock source factory, otherwise the update fails
                 // with IllegalStateException.
@@ -172,7 +173,12 @@ class ImageSearchUpdateViewModel : ViewModel() {
                 // The file is verified before its info is saved, so a partial or wrong download is
                 // never recorded as the current model.
                 if (destFile.md5() != checksum) {
+                    destFile.delete()
                     throw WrongFileChecksumException("Wrong file checksum")
+                }
+                if (!destFile.renameTo(modelFile)) {
+                    destFile.copyTo(modelFile, overwrite = true)
+                    destFile.delete()
                 }
 
                 // The model info is saved only after the checksum matches; checkModelAvailable
