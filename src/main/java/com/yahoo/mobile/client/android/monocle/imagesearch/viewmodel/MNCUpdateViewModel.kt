@@ -79,8 +79,9 @@ class MNCUpdateViewModel : MNCViewModel() {
 
     /**
      * Returns without calling either callback if the current or remote info is missing. A missing
-     * version counts as 0, and the normal upgrade wins. With current 3 and remote 3, a force
-     * version of 4 triggers the force upgrade; with remote 4, only onUpgradeRequired runs.
+     * version counts as 0, and the force upgrade wins. With current 3 and a force version of 4,
+     * the force upgrade runs whatever the remote version; with force 3 and remote 4, only
+     * onUpgradeRequired runs.
      */
     fun checkForUpgrade(onUpgradeRequired: () -> Unit, onForceUpgradeRequired: () -> Unit) {
         val currentModelInfo = currentModelInfo ?: return
@@ -89,11 +90,11 @@ class MNCUpdateViewModel : MNCViewModel() {
         val remoteVersion = remoteModelInfo.modelVersion ?: 0
         val forceUpgrade = remoteModelInfo.modelForceVersion ?: 0
 
-        if (remoteVersion > currentVersion) {
-            onUpgradeRequired()
-
-        } else if (forceUpgrade > currentVersion) {
+        if (forceUpgrade > currentVersion) {
             onForceUpgradeRequired()
+
+        } else if (remoteVersion > currentVersion) {
+            onUpgradeRequired()
         }
     }
 
