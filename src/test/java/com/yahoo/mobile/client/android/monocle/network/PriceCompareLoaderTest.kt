@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.monocle.network
 
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.MNCPartnerSearchConditionData
+import com.yahoo.mobile.client.android.monocle.pricecomparison.uimodel.toSearchConditionData
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,5 +47,14 @@ class PriceCompareLoaderTest {
                 server.requests.map { it.split(" ")[1] }.filter { it.startsWith("/v1/products/similarProductCount") }
             )
         }
+    }
+
+    @Test
+    fun theFirstPageOfHotProductsStartsAtTheFirstProduct() {
+        val conditionData = MNCPartnerSearchConditionData().apply { keyword = "camera" }
+        assertEquals(0, conditionData.toSearchConditionData().offset)
+
+        conditionData.page = 2
+        assertEquals(20, conditionData.toSearchConditionData().offset)
     }
 }
