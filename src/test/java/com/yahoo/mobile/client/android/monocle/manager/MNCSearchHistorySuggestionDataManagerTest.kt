@@ -17,9 +17,8 @@ class MNCSearchHistorySuggestionDataManagerTest {
     @After
     fun tearDown() = MonocleEnvironment.setAppProperty(MNCAppProperty.Yahoo) // the default property
 
-    @Test
-    fun newestSearchesComeFirstOnceEachAndTheOldestLeaveAtTheLimit() {
-        // a host that keeps search history, as the storefront applications set up monocle
+    // a host that keeps search history, as the storefront applications set up monocle
+    private fun setUpHistory(): MNCSearchHistorySuggestionDataManager {
         MonocleEnvironment.setup(MonocleEnvironment.Params().apply {
             context = RuntimeEnvironment.getApplication()
             appProperty = MNCAppProperty.Auction
@@ -27,8 +26,12 @@ class MNCSearchHistorySuggestionDataManagerTest {
                 override val isSearchHistoryEnabled = true
             }
         }.setupMissingFields())
-        val history = MNCSearchHistorySuggestionDataManager.getInstance()
-        history.clearSearchHistory()
+        return MNCSearchHistorySuggestionDataManager.getInstance().apply { clearSearchHistory() }
+    }
+
+    @Test
+    fun newestSearchesComeFirstOnceEachAndTheOldestLeaveAtTheLimit() {
+        val history = setUpHistory()
 
         (1..6).forEach { history.addSearchHistory("k$it") }
         history.addSearchHistory(" k3 ")
@@ -37,5 +40,17 @@ class MNCSearchHistorySuggestionDataManagerTest {
         // Auction keeps 5: k1 left when k6 came, and k3 moved to the front without evicting k2
         val shown = history.getSuggestionData(null, MNCSearchConditionData())!!.map { it.displayPrimaryText }
         assertEquals(listOf("k3", "k6", "k5", "k4", "k2"), shown)
+    }
+
+    @Test
+    fun searchesAfterAClearedHistoryOutlastTheNextScreenStart() {
+        val history = setUpHistory()
+        history.addSearchHistory("kettle")
+
+        // the property switcher sets the property again whenever an auction screen starts
+        MonocleEnvironment.setAppProperty(MNCAppProperty.Auction)
+
+        val shown = history.getSuggestionData(null, MNCSearchConditionData())!!.map { it.displayPrimaryText }
+        assertEquals(listOf("kettle"), shown)
     }
 }
