@@ -30,4 +30,20 @@ class LoadingMoreAdapterTest {
         adapter.setLoadingMoreVisible(false)
         assertEquals(listOf<Any>("item"), adapter.toList())
     }
+
+    @Test
+    fun theLoadingRowIsAnnouncedWhereItStands() {
+        val inserted = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                inserted += positionStart
+            }
+        })
+        adapter.addAll(listOf("a", "b"))
+
+        adapter.setLoadingMoreVisible(true)
+
+        assertEquals(listOf(2), inserted)
+        assertEquals(LoadingMoreData, adapter[2])
+    }
 }
