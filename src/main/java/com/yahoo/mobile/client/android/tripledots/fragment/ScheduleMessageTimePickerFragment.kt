@@ -17,6 +17,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -349,13 +350,17 @@ internal class ScheduleMessageTimePickerFragment :
             binding.loadingView.isVisible = it
         }
 
-        viewModel.scheduledMessages.observe(viewLifecycleOwner) {
-            scheduledMessages = it
-            // This is a one-shot observer. Only the first delivered list is stored, and
-            // removeObservers drops every observer on this LiveData that is bound to
-            // viewLifecycleOwner.
-            viewModel.scheduledMessages.removeObservers(viewLifecycleOwner)
-        }
+        viewModel.scheduledMessages.observe(
+            viewLifecycleOwner,
+            object : Observer<List<ScheduledMessage>?> {
+                override fun onChanged(value: List<ScheduledMessage>?) {
+                    scheduledMessages = value
+                    // This is a one-shot observer. Only the first delivered list is stored, and
+                    // only this observer is removed from the LiveData.
+                    viewModel.scheduledMessages.removeObserver(this)
+                }
+            }
+        )
 
         viewModel.loadAllPendingBubbles()
     }
@@ -595,11 +600,16 @@ internal class ScheduleMessageTimePickerFragment :
                 if (viewModel.scheduledMessages.value == null) {
                     // LiveData.observe must be called on the main thread. Callers reach this
                     // through lifecycleScope, which runs there.
-                    viewModel.scheduledMessages.observe(viewLifecycleOwner) {
-                        scheduledMessages = it
-                        viewModel.scheduledMessages.removeObservers(viewLifecycleOwner)
-                        continuation.resume(isSameTime(calendar))
-                    }
+                    viewModel.scheduledMessages.observe(
+                        viewLifecycleOwner,
+                        object : Observer<List<ScheduledMessage>?> {
+                            override fun onChanged(value: List<ScheduledMessage>?) {
+                                scheduledMessages = value
+                                viewModel.scheduledMessages.removeObserver(this)
+                                continuation.resume(isSameTime(calendar))
+                            }
+                        }
+                    )
                 } else {
                     continuation.resume(isSameTime(calendar))
                 }
