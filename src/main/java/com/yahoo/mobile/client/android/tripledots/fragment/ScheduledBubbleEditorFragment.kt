@@ -329,6 +329,7 @@ class ScheduledBubbleEditorFragment :
                 alertDialog?.dismiss()
                 findNavController().popBackStack()
             } else {
+                binding.loadingView.visibility = View.GONE
                 toastPresenter.showToast(TDSToastType.ERROR, string(R.string.tds_pending_bubble_delete_failure))
             }
         }
