@@ -223,7 +223,7 @@ internal class SearchAssistFragment : Fragment(),
         // This is skipped when the view model has no search-bar dispatcher. Back then pops to the
         // tagged entry that closes the search page.
         viewModel.searchBarBackPressedDispatcher?.apply {
-            addCallback(object : OnBackPressedCallback(true) {
+            addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     findNavController().popBackStack("pop_back_tag_close_search_page")
                 }
