@@ -79,6 +79,8 @@ class SearchResultFragment : Fragment(),
     override fun onDestroyView() {
         // Removed before the binding is detached, because the binding cannot be read afterwards.
         binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener)
+        // Registered again with both dispatchers in onViewCreated.
+        onBackPressedCallback.remove()
         detachViewBinding()
         super.onDestroyView()
     }
@@ -139,6 +141,7 @@ class SearchResultFragment : Fragment(),
                     keyword = event.keyword
                     // A new search always restarts on the first tab and clears every created child
                     // page.
+                    val wasFirstTab = binding.viewPager.currentItem == 0
                     binding.viewPager.setCurrentItem(0)
                     for (itemIndex in 0 until adapter.itemCount) {
                         val childFragment = adapter.getChannelFragmentOrNull(itemIndex)
@@ -146,7 +149,9 @@ class SearchResultFragment : Fragment(),
                     }
                     // Logged here as well because setCurrentItem(0) raises no selection event when
                     // the first tab is already selected.
-                    tracker.logSearchSrp(tabs[0].i13nType)
+                    if (wasFirstTab) {
+                        tracker.logSearchSrp(tabs[0].i13nType)
+                    }
                 }
             }
         })
