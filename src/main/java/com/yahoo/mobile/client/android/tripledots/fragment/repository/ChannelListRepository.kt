@@ -14,6 +14,7 @@ import com.yahoo.mobile.client.android.tripledots.model.UserInfo
 import com.yahoo.mobile.client.android.tripledots.network.client.ApiClient
 import com.yahoo.mobile.client.android.tripledots.uimodel.ChannelListItem
 import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 
@@ -51,6 +52,8 @@ class ChannelListRepository(
         // If the members can't be loaded, the channel is used as it was found
         val foundWithMembers = try {
             found.copy(members = ApiClient.getChannelMembers(channelId, userId))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             found
         }
@@ -80,6 +83,8 @@ class ChannelListRepository(
 
                         ChannelListItem.Channel(foundWithMembers, info.nickname, info.avatar)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
                     ChannelListItem.Channel(foundWithMembers)
                 }
