@@ -60,6 +60,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.now
 import com.yahoo.mobile.client.android.tripledots.listener.TDSCallback
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import java.util.Collections
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -83,7 +84,7 @@ internal class ChannelRepository(
     // [sendingTransIdSet] keeps the TransId of every message being sent. When a message is
     // received, it is checked against this set so that the messages sent by myself are not
     // appended again.
-    private val sendingTransIdSet = mutableSetOf<String>()
+    private val sendingTransIdSet: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     /**
      * Read from the LiveData on every access, so it reflects the latest value set.
@@ -198,7 +199,9 @@ internal class ChannelRepository(
         // 3rd, post the channel to the backend service and return the channelId
         val channelId = service.postChannel(channelId)
         // 4th, save the channelId into memory
-        channelLiveData.value = channel?.copy(id = channelId)
+        withContext(TDSDispatchers.main) {
+            channelLiveData.value = channel?.copy(id = channelId)
+        }
         // The returned id comes from the service even when no channel is loaded. In that case
         // channel?.copy leaves the LiveData value null.
         return channelId
@@ -679,7 +682,7 @@ internal class ChannelRepository(
     fun shouldAppendReceivedBubble(bubble: MessageBubble): Boolean {
         // A message with no transId is always appended. A matching transId holds back one received
         // bubble and is removed from the set.
-        val transId = bubble.message?.transId ?: return false
+        val transId = bubble.message?.transId ?: return true
         return if (!sendingTransIdSet.contains(transId)) {
             // This message is not sending by myself
             true
