@@ -351,6 +351,11 @@ internal class ChannelListViewModel(
                     return@launch
                 }
 
+                if (channelItem.channel?.containsInFilter(_selectedFilter.value ?: TDSChannelListFilter.DEFAULT) != true) {
+                    // Ignore messages from channels outside the selected filter
+                    return@launch
+                }
+
                 updateUserInfoIfRequired(channelItem)
 
                 val insertIndex =
@@ -448,9 +453,11 @@ internal class ChannelListViewModel(
 
     fun preloadNextPage() {
         // The same flag guards preload and refresh, so at most one load runs at a time. A refresh
-        // asked for during a preload is dropped, not queued.
+        // asked for during a preload is dropped, not queued, unless the filter changed meanwhile,
+        // in which case a refresh runs once the preload ends.
         if (_isLoadingMore.value == true || !canLoadMore) return
         _isLoadingMore.value = true
+        val preloadFilter = _selectedFilter.value
         viewModelScope.launch launch@{
             if (!isActive) return@launch
             loadChannels()
@@ -458,6 +465,7 @@ internal class ChannelListViewModel(
             // This runs however the job ends (normal, failed or cancelled), so the busy flag is
             // always cleared.
             _isLoadingMore.value = false
+            if (_selectedFilter.value != preloadFilter) refreshData()
         }
     }
 
@@ -526,7 +534,8 @@ internal class ChannelListViewModel(
         viewModelScope.launch {
             try {
                 repository.setChannelVisibility(channelId, isVisible)
-                channelListItem.channel = channelListItem.channel?.copy(isVisible = !isVisible)
+                channelListItem.channel = channelListItem.channel?.copy(isVisible = isVisible)
+                notifyDataSetChanged()
             } catch (e: Throwable) {
                 TDSLog.e(TAG, e.getStackTraceString())
                 onErrorOccurred?.invoke(e)
