@@ -99,6 +99,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.TDSDispatchers
 import com.yahoo.mobile.client.android.tripledots.utils.decodeFromHTML
 import com.yahoo.mobile.client.android.tripledots.utils.now
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -302,7 +303,7 @@ internal class ChannelViewModel(
                 webPageMetaLocalDataSource = WebPageMetaLocalDataSource(DatabaseRegistry.database.webPageMetaDao()),
                 userDataSource = extraDataSource?.userDataSource,
                 mediaUploader = mediaUploader,
-                progressUpdateHandler = this.progressUpdateHandler,
+                progressUpdateHandler = { progress -> this.progressUpdateHandler?.invoke(progress) },
                 onMessageAppended = onMessageAppended,
             )
 
@@ -916,12 +917,14 @@ internal class ChannelViewModel(
 
     fun fetchData() {
         cancelActiveFetchJobIfNeeded()
+        if (activeFetchDataJob?.isActive == true) return
 
         val currentRegisterId = UserProfileRegistry.currentRegisterId
         // Records which registered user this fetch was started for.
         registerIdForFetchingData = currentRegisterId
         TDSLog.i(TAG, "fetchData(): registerId=$currentRegisterId")
-        // Only one fetch job is tracked. The previous one is cancelled before this launch, and the
+        // Only one fetch job is tracked. A running one for the same user skips this call, one for
+        // another user is cancelled before this launch, and the
         // finally block clears the reference so a finished fetch is not cancelled again.
         // runFetchData loads the channel, its header, first page and stickers, and clears
         // activeFetchDataJob when it ends.
@@ -933,6 +936,7 @@ internal class ChannelViewModel(
     fun fetchMiniChannelData() {
         // Cancel the active fetch job
         cancelActiveFetchJobIfNeeded()
+        if (activeFetchDataJob?.isActive == true) return
 
         val registerId = UserProfileRegistry.currentRegisterId
         registerIdForFetchingData = registerId
@@ -1148,12 +1152,13 @@ internal class ChannelViewModel(
         updatedMessages.forEachIndexed { index, message ->
             when (val content = message.content) {
                 is TDSMessageContentVideo -> {
+                    val videoBaseProgress = currentMediaIndex
                     val handler = object : ProgressCallback<Unit> {
                         override fun onProgressUpdated(percent: Int, data: Unit?, msg: String?) {
-                            // Each callback adds this item's share of 95 scaled by the reported
-                            // percent, and the total accumulates across callbacks. With 2 media
+                            // Each callback sets this item's share of 95 scaled by the reported
+                            // percent, on top of the progress before this item. With 2 media
                             // items, a 50% report adds (47.5 × 0.5) = 23 after truncation.
-                            currentMediaIndex += ((95.0 / mediaMsgSize) * (percent.toDouble() / 100.0)).toInt()
+                            currentMediaIndex = videoBaseProgress + ((95.0 / mediaMsgSize) * (percent.toDouble() / 100.0)).toInt()
                             val videoProgress = (
                                 currentMediaIndex.coerceAtLeast(0)
                                     .coerceAtMost(95)
@@ -1415,6 +1420,8 @@ internal class ChannelViewModel(
                 repository.postAnnouncement(channelId, anc)
             } catch (e: Throwable) {
                 TDSLog.e(TAG, "[makeAsAnnouncement]" + e.getStackTraceString())
+                _addingAnnouncement.value = false
+                onErrorOccurred?.invoke(e)
                 telemetryTracker.logEvent(e)
             }
         }
@@ -2300,19 +2307,20 @@ internal class ChannelViewModel(
     private suspend fun uploadVideo(videoUri: Uri, callback: ProgressCallback<Unit>) = suspendCoroutine<TDSMessage> {
         viewModelScope.launch {
             val exception = CancellationException("Upload cancelled!")
+            val resumed = AtomicBoolean(false)
             val listener = object : TDSChannelListener {
                 override fun onChannelDisconnected(channelId: String, code: String, reason: String) {
                     // If the server disconnected, terminate the ongoing video upload process immediately.
-                    it.resumeWithException(exception)
+                    if (resumed.compareAndSet(false, true)) it.resumeWithException(exception)
                 }
             }
 
             service.registerChannelListener(listener, null)
             try {
                 val result = uploadVideoMessage(videoUri, callback)
-                it.resume(result)
+                if (resumed.compareAndSet(false, true)) it.resume(result)
             } catch (e: Throwable) {
-                it.resumeWithException(e)
+                if (resumed.compareAndSet(false, true)) it.resumeWithException(e)
             } finally {
                 service.unregisterChannelListener(listener, null)
             }
