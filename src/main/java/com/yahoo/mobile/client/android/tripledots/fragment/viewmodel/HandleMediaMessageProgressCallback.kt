@@ -21,7 +21,7 @@ class HandleMediaMessageProgressCallback internal constructor(
         // Replaces this upload's earlier share of the total with its new share. With 2 files at
         // 50%, this upload adds 25. mediaMessagesSize must be nonzero.
         totalPercentage.element = totalPercentage.element - currentPercentage + percentage / mediaMessagesSize
-        currentPercentage = percentage / uploadedMediaMessages.size
+        currentPercentage = percentage / mediaMessagesSize
         // Reported progress is capped at 95
         var element = totalPercentage.element
         if (element > 95) {
