@@ -31,7 +31,7 @@ internal class MediaSearchResultViewModel(
 ) : ViewModel() {
 
     /**
-     * Blocks overlapping requests. It is cleared only in the callbacks, not when the launch itself
+     * Blocks overlapping requests. It is cleared in the callbacks and when the launch itself
      * throws.
      */
     private var isLoading = false
@@ -106,6 +106,7 @@ internal class MediaSearchResultViewModel(
                 // failures are only logged.
                 telemetryTracker?.logEvent(e)
                 TDSLog.e(TAG, e.getStackTraceString())
+                isLoading = false
             }
         }
     }
@@ -157,6 +158,8 @@ internal class MediaSearchResultViewModel(
             } catch (e: Throwable) {
                 telemetryTracker?.logEvent(e)
                 TDSLog.e(TAG, e.getStackTraceString())
+                isLoading = false
+                _showLoading.value = false
             }
         }
     }
