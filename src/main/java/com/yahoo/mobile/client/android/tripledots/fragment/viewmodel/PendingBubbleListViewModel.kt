@@ -13,6 +13,7 @@ import com.yahoo.mobile.client.android.tripledots.datasource.PendingBubble
 import com.yahoo.mobile.client.android.tripledots.datasource.PendingBubbleDataSource
 import com.yahoo.mobile.client.android.tripledots.tracking.TelemetryTracker
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -62,6 +63,8 @@ internal class PendingBubbleListViewModel(
             val result: LoadPendingBubblesResult? =
                 try {
                     dataSource.load(pageToken = requireNotNull(pageToken))
+                } catch (error: CancellationException) {
+                    throw error
                 } catch (error: Throwable) {
                     telemetryTracker?.logEvent(error)
                     LoadPendingBubblesResult.Failed(error)
