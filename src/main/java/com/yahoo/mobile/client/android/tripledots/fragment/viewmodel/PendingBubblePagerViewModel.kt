@@ -7,6 +7,7 @@ import com.yahoo.mobile.client.android.tripledots.manager.TDSCoreServiceManager
 import com.yahoo.mobile.client.android.tripledots.model.getStackTraceString
 import com.yahoo.mobile.client.android.tripledots.uimodel.ScheduledBubble
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -23,15 +24,18 @@ class PendingBubblePagerViewModel : ViewModel() {
         // The flow is cold, so nothing is deleted until it is collected. Each collection emits
         // exactly one result.
         return flow {
-            try {
+            val deleted = try {
                 // All op messages id in the bubble
                 val ids = bubble.messages().mapNotNull { it.messageId }
                 partnerService.deleteScheduleMessage(ids)
-                emit(true)
+                true
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Throwable) {
                 TDSLog.e(TAG, error.getStackTraceString())
-                emit(false)
+                false
             }
+            emit(deleted)
         }
 
     }
