@@ -151,6 +151,7 @@ internal class PendingBubbleTimePickerViewModel constructor(
                 // Failures thrown inside the try are logged to telemetry and then passed to the
                 // caller.
                 telemetryTracker.logEvent(t)
+                _showLoading.value = false
                 callback.onFailure(t)
             }
         }
