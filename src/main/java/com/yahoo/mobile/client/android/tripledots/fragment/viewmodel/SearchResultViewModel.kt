@@ -30,6 +30,11 @@ import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultItem
 import com.yahoo.mobile.client.android.tripledots.uimodel.SearchResultTab
 import com.yahoo.mobile.client.android.tripledots.utils.toSeconds
 import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -60,6 +65,9 @@ internal class SearchResultViewModel(
     private var isLoadingMore = false
     private var canLoadMore = false
 
+    private var queryJob: Job? = null
+    private var loadMoreJob: Job? = null
+
     private val userInfoCache: MutableMap<String, UserInfo> = mutableMapOf()
 
     var keyword: String? = null
@@ -88,7 +96,10 @@ internal class SearchResultViewModel(
         // Reset before launching so the single-type query starts from the first page.
         pagination = null
         this.keyword = keyword
-        viewModelScope.launch {
+        queryJob?.cancel()
+        loadMoreJob?.cancel()
+        isLoadingMore = false
+        queryJob = viewModelScope.launch {
             try {
                 _showLoading.value = true
                 val items = when (tab) {
@@ -97,16 +108,18 @@ internal class SearchResultViewModel(
                     SearchResultTab.All -> query(keyword = keyword, msgTypes = tab.msgTypes)
                     else -> query(keyword = keyword, msgType = tab.msgTypes.first())
                 }
+                ensureActive()
                 _searchResultItemList.value = items
                 _showEmptyView.value = items.isEmpty()
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 telemetryTracker.logEvent(e)
                 TDSLog.e(TAG, e.getStackTraceString())
                 // A failed search clears the list and shows the empty view.
                 _searchResultItemList.value = emptyList()
                 _showEmptyView.value = true
             } finally {
-                _showLoading.value = false
+                if (isActive) _showLoading.value = false
             }
         }
     }
@@ -168,6 +181,7 @@ internal class SearchResultViewModel(
             keyword = keyword.orEmpty(),
             nextOffset = pagination?.nextOffset
         )
+        currentCoroutineContext().ensureActive()
 
         // A null message list returns early, leaving pagination and canLoadMore as they were.
         val hitMessages = messages.messages ?: return emptyList()
@@ -241,7 +255,7 @@ internal class SearchResultViewModel(
         // Load more only on single-type tabs, never while a load is running, and only after a
         // first page has set pagination.
         if (tab == SearchResultTab.All || isLoadingMore || !canLoadMore || pagination == null) return
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             try {
                 isLoadingMore = true
                 val list = query(keyword = keyword, msgType = tab.msgTypes.first())
@@ -251,11 +265,12 @@ internal class SearchResultViewModel(
                     addAll(list)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A failed page load keeps the results already shown.
                 telemetryTracker.logEvent(e)
                 TDSLog.e(TAG, e.getStackTraceString())
             } finally {
-                isLoadingMore = false
+                if (isActive) isLoadingMore = false
             }
         }
     }
