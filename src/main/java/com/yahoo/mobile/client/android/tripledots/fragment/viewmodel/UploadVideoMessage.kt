@@ -82,8 +82,23 @@ internal suspend fun ChannelViewModel.uploadVideoMessage(
                                 }
 
                                 is MediaUploader.UploadState.Error -> {
-                                    throw (state.error
-                                        ?: IllegalStateException("${task.originalUri} video upload error"))
+                                    val error: Throwable = state.error
+                                        ?: IllegalStateException("${task.originalUri} video upload error")
+                                    error.printStackTrace()
+                                    if (error is ExceedVideoUploadSizeException) {
+                                        TDSRequestException.Factory.createRequestException(
+                                            TDSErrorCode.TDS_VIDEO_SIZE_ERROR.code,
+                                            TDSErrorCode.TDS_VIDEO_SIZE_ERROR.message
+                                        ).also {
+                                            continuation.resumeWithException(it)
+                                            telemetryTracker.logEvent(it)
+                                        }
+                                    } else {
+                                        continuation.resumeWithException(error)
+                                        if (error is TDSRequestException) {
+                                            telemetryTracker.logEvent(error)
+                                        }
+                                    }
                                 }
 
                                 else -> {}
