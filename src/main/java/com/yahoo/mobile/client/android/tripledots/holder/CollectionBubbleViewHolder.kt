@@ -47,6 +47,7 @@ import com.yahoo.mobile.client.android.tripledots.utils.now
 import com.yahoo.mobile.client.android.tripledots.utils.toMillis
 import com.yahoo.mobile.client.android.tripledots.utils.toSeconds
 import com.yahoo.mobile.client.android.tripledots.utils.toTimeText
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -90,6 +91,7 @@ internal class CollectionBubbleViewHolder(
 
     private val lotteryDeadline: TextView = itemView.findViewById(R.id.tds_tv_message_bubble_collection_lottery_deadline)
     private val lotteryCancelGroup: Group = itemView.findViewById(R.id.tds_group_message_bubble_collection_lottery_cancel)
+    private var deadlineJob: Job? = null
 
     private val collectionInflater = CollectionImageInflater(collectionVg.context).apply {
         // The click callback reads the holder's current bubble when clicked, so it follows
@@ -167,6 +169,7 @@ internal class CollectionBubbleViewHolder(
 
     @SuppressLint("CheckResult")
     private fun bindData(bubble: MessageBubble, lottery: TDSLottery?, forceFullWidth: Boolean) {
+        deadlineJob?.cancel()
         // update bubble style
         val message = bubble.message ?: return
         val content = message.content
@@ -249,6 +252,8 @@ internal class CollectionBubbleViewHolder(
         // spec exists.
         emojiView?.apply { isVisible = emojiSpec?.isVisible == true }
         lotteryCancelGroup.isVisible = false
+        lotteryDivider.isVisible = true
+        deadlineJob?.cancel()
 
         val shouldShowEmojiAnalytics =
             emojiSpec?.showReadCountAnalytics == true
@@ -286,8 +291,8 @@ internal class CollectionBubbleViewHolder(
                     // which delay() returns from at once, so the "ready" state shows immediately.
                     val delayMillis = endSec.toMillis() - now()
                     // The job belongs to the lifecycle owner's scope, so it runs until that owner
-                    // is destroyed, not until this holder is rebound.
-                    lifecycleOwner.lifecycleScope.launch {
+                    // is destroyed or this holder is rebound.
+                    deadlineJob = lifecycleOwner.lifecycleScope.launch {
                         delay(delayMillis)
                         lotteryStatusTv.text = string(R.string.tds_lottery_event_status_done)
                         emojiPicker.isVisible = false
