@@ -66,7 +66,7 @@ internal class OrderBubbleViewHolder(
         if (extra != null) {
             if (extra.isValid()) {
                 imageIv.loadImage(extra.listingImage?.firstOrNull())
-                extra.statusIconRes?.let { statusIconIv.setImageResource(it) }
+                extra.statusIconRes?.let { statusIconIv.setImageResource(it) } ?: statusIconIv.setImageDrawable(null)
 
                 statusTv.text = extra.status
                 idTv.text =
