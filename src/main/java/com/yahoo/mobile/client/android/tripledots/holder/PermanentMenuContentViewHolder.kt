@@ -80,6 +80,7 @@ class PermanentMenuContentViewHolder(
             }
 
             !imageUrl.isNullOrBlank() -> {
+                imageViewIcon.imageTintList = null
                 imageViewIcon.loadImage(imageUrl)
                 roundContainerIcon.radius = style.imageRadius.getDp()
                 roundContainerIcon.isVisible = true
