@@ -38,6 +38,12 @@ internal class PreviewBubbleViewHolder(
     private val subtitleTv: TextView = itemView.findViewById(R.id.tds_tv_message_bubble_preview_subtitle)
     private val removeIv: ImageView = itemView.findViewById(R.id.tds_iv_message_bubble_preview_remove)
 
+    // The image's look as inflated, restored before a thumbnail is drawn.
+    private val defaultImageBackground = imageIv.background
+    private val defaultImageScaleType = imageIv.scaleType
+    private val defaultImageTintList = imageIv.imageTintList
+    private val defaultImageColorFilter = imageIv.colorFilter
+
     /**
      * A ViewStub can be inflated only once, so this happens at construction. After that the loader
      * is shown or hidden through its visibility alone.
@@ -63,6 +69,10 @@ internal class PreviewBubbleViewHolder(
                 // Only the first block's thumbnail is used. With no blocks, the image is not
                 // touched.
                 content.blocks.firstOrNull()?.let { block ->
+                    imageIv.background = defaultImageBackground
+                    imageIv.scaleType = defaultImageScaleType
+                    imageIv.imageTintList = defaultImageTintList
+                    imageIv.colorFilter = defaultImageColorFilter
                     imageIv.loadImage(block.image?.thumbnail?.url)
                 }
             }
