@@ -110,7 +110,7 @@ internal open class TextBubbleViewHolder(
         }
 
         // Generate Views
-        links.mapNotNull {
+        links.asSequence().mapNotNull {
             channelCache.getWebPageMetaOrNull(it.hashCode())
         }.filterNot {
             // Dedup uses the metadata's URL, not the link string. Metadata with a null URL is
