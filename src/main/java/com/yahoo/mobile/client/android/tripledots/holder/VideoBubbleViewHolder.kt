@@ -57,6 +57,7 @@ class VideoBubbleViewHolder(
     private val playerContainer: FrameLayout = itemView.findViewById(R.id.tds_fl_message_bubble_video)
     private val videoContainer: ConstraintLayout = itemView.findViewById(R.id.tds_cl_message_bubble_video_container)
     private val playButton: ImageButton = itemView.findViewById(R.id.tds_iv_message_bubble_video_play)
+    private val playButtonIcon: Drawable? = playButton.drawable
     private val muteButton: ImageButton = itemView.findViewById(R.id.tds_ib_message_bubble_video_mute)
     internal val thumbnail: ImageView = itemView.findViewById(R.id.tds_iv_message_bubble_video_thumbnail)
     private val errorGroup: Group = itemView.findViewById(R.id.tds_grp_message_bubble_error_group)
@@ -278,6 +279,9 @@ class VideoBubbleViewHolder(
     fun bindData(bubble: MessageBubble, viewLifecycleOwner: LifecycleOwner?) {
         // Clears any error overlay left from a previous bind of this recycled holder.
         errorView.isVisible = false
+        errorGroup.isVisible = false
+        playButton.setImageDrawable(playButtonIcon)
+        playButton.isActivated = true
         val videoContent = bubble.message?.content as? TDSMessageContentVideo ?: return
 
         when(bubble.sendingStatus) {
