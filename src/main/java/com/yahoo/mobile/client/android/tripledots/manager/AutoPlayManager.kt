@@ -444,7 +444,7 @@ internal class AutoPlayManager(
             if (message != null) {
                 // Pausing first saves the current progress, which the full-screen player uses as
                 // its start time.
-                pauseVideoAt(position)
+                pausePlayingVideo()
                 tracker.logVideoEvent(TrackLinkName.VideoInlineFullScreen.i13nValue)
                 launchFullScreenVideoPlayer(message)
             }
