@@ -205,7 +205,7 @@ internal class BubbleSender(
             // instance that was stamped above.
             bubble.message = result
             bubble.sendingStatus = SendingStatus.SENT
-            onMessageSent(message)
+            onMessageSent(result)
 
             // The reply preview is attached only after a successful send; a failed bubble keeps
             // whatever reply spec it already had.
