@@ -71,9 +71,11 @@ class MediaUploader(
                         ?: throw IllegalStateException("Can't get file descriptor")
                     val file = File(cacheDirectory, "tds_media_${System.currentTimeMillis()}")
 
-                    FileInputStream(parcelFileDescriptor.fileDescriptor).use { fileInputStream ->
-                        FileOutputStream(file).use { outputStream ->
-                            fileInputStream.copyTo(outputStream)
+                    parcelFileDescriptor.use {
+                        FileInputStream(parcelFileDescriptor.fileDescriptor).use { fileInputStream ->
+                            FileOutputStream(file).use { outputStream ->
+                                fileInputStream.copyTo(outputStream)
+                            }
                         }
                     }
                     return@withContext file
