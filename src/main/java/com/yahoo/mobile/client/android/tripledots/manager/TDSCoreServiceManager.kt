@@ -115,9 +115,9 @@ object TDSCoreServiceManager {
     }
 
     fun reset() {
-        // getService() builds a service if none exists, then disconnects it. Clearing coreService
+        // Disconnects the current service, if one exists. Clearing coreService
         // afterwards makes the next getService build a fresh one.
-        getService().disconnect()
+        coreService?.disconnect()
         coreService?.reset()
         coreService = null
         UserProfileRegistry.updateToken(null)
