@@ -136,11 +136,13 @@ internal class JuikerConnection(
                 // there may be multiple notifications. Spurious notifications
                 // are unlikely but possible.
                 override fun onLost(network: Network) {
-                    // Unlike onAvailable, this runs without the shouldAutoReconnect() check.
+                    // Like onAvailable, this runs only after the shouldAutoReconnect() check.
                     // connect() and connectWithRetry() still skip when the connection is occupied
                     // or already connecting.
-                    TDSLog.i(TAG, "NetworkCallback.onLost(): trigger connect()")
-                    connect()
+                    if (shouldAutoReconnect()) {
+                        TDSLog.i(TAG, "NetworkCallback.onLost(): trigger connect()")
+                        connect()
+                    }
                 }
             }
         )
@@ -312,9 +314,8 @@ internal class JuikerConnection(
                     config.imDomain
                 )
             } catch (e: Throwable) {
-                if (e !is CancellationException) {
-                    TDSLog.e(TAG, "connectJuikerService().error: ${e.getStackTraceString()}")
-                }
+                if (e is CancellationException) throw e
+                TDSLog.e(TAG, "connectJuikerService().error: ${e.getStackTraceString()}")
                 // The failure is reported as coming from registerIMbyPassword even when getToken()
                 // or the id conversion threw.
                 val partnerMethod = TDSRequestException.getPartnerClassMethodName(
