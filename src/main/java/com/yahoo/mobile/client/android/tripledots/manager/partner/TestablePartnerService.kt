@@ -1,5 +1,7 @@
 package com.yahoo.mobile.client.android.tripledots.manager.partner
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 
 import com.yahoo.mobile.client.android.libs.planeswalker.busyresource.BusyResourceConfig
@@ -32,6 +34,18 @@ class TestablePartnerService(val service: PartnerService) : PartnerService {
     }
 
     private val _isLoading: MutableLiveData<Boolean> = MutableLiveData()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    // Number of calls running through waitFor. Read and written only on the main thread.
+    private var busyCount = 0
+
+    private fun changeBusyCount(delta: Int) {
+        mainHandler.post {
+            busyCount += delta
+            _isLoading.value = busyCount > 0
+        }
+    }
 
     init {
         TDSLog.d(TAG, "Start using TestablePartnerService")
@@ -296,16 +310,15 @@ class TestablePartnerService(val service: PartnerService) : PartnerService {
             // The LiveData hash code is the same for every call on this wrapper. It ties start and
             // end lines to this instance, not to a single call.
             TDSLog.i(TAG, "[waitFor:${_isLoading.hashCode()} start] $name, mock=$isMockData")
-            // postValue hands the value to the main thread later. If the block finishes before
-            // that happens, the pending true can be replaced by false, and observers never see the
-            // busy state.
-            _isLoading.postValue(true)
+            // Each change is posted to the main thread as its own message, so observers see the
+            // busy state even for a short call, and it stays busy until every running call ends.
+            changeBusyCount(1)
             // Returning from inside try still runs the finally block. The flag is cleared on
             // success, on an exception and on coroutine cancellation.
             return block()
         } finally {
             TDSLog.i(TAG, "[waitFor:${_isLoading.hashCode()} end] $name, mock=$isMockData")
-            _isLoading.postValue(false)
+            changeBusyCount(-1)
         }
     }
 
