@@ -25,7 +25,8 @@ data class TDSAutoQna(
     fun isValid(): Boolean {
         // Needs text or rich content, plus timestamp, id, owner and question. appId, askerId and
         // rank may be null.
-        val valid = (this.answer != null || this.richAnswer.isNotEmpty()) && this.createdTs != null
+        val rich: List<TDSRichContent>? = this.richAnswer
+        val valid = (this.answer != null || !rich.isNullOrEmpty()) && this.createdTs != null
                 && this.qnaId != null && this.qnaOwner != null && this.question != null
         if (!valid) {
             TDSLog.e(TAG, "isValid(): $valid")
