@@ -22,10 +22,15 @@ internal class WebPageMetaCallback(private val continuation: CancellableContinua
     override fun onResponse(call: Call, response: Response) {
         // Both response and body are closed after reading. A missing body yields an empty
         // WebPageMeta rather than a failure.
-        val webPageMeta: WebPageMeta = response.use { resp ->
-            resp.body?.use { body ->
-                HtmlUtils.parseHtmlMeta(url, body.string())
-            } ?: WebPageMeta()
+        val webPageMeta: WebPageMeta = try {
+            response.use { resp ->
+                resp.body?.use { body ->
+                    HtmlUtils.parseHtmlMeta(url, body.string())
+                } ?: WebPageMeta()
+            }
+        } catch (e: Exception) {
+            continuation.resumeWithException(e)
+            return
         }
         continuation.resume(webPageMeta)
     }
