@@ -53,7 +53,7 @@ internal class VideoTracker {
 
     /**
      * Long videos need at least 3000 ms watched. Shorter ones need 97% by integer division, e.g.
-     * 1940 of 2000 gives 97. A duration of 0 throws ArithmeticException.
+     * 1940 of 2000 gives 97. A duration of 0 is not validated.
      */
     private fun validateEvent(videoInfo: VideoTrackerInfo): Boolean {
         return when {
@@ -61,7 +61,7 @@ internal class VideoTracker {
             videoInfo.duration >= VIDEO_LENGTH_THRESHOLD && videoInfo.currentPosition >= VIDEO_LENGTH_THRESHOLD -> true
 
             // case videoLength < 3s
-            videoInfo.duration < VIDEO_LENGTH_THRESHOLD -> (videoInfo.currentPosition * 100/videoInfo.duration) >= VALIDATE_PERCENTAGE
+            videoInfo.duration != 0L && videoInfo.duration < VIDEO_LENGTH_THRESHOLD -> (videoInfo.currentPosition * 100/videoInfo.duration) >= VALIDATE_PERCENTAGE
 
             else -> false
         }
