@@ -96,6 +96,7 @@ class ChannelTabLayout @JvmOverloads constructor(
     }
 
     fun clear() {
+        tabLayoutMediator?.detach()
         tabLayoutMediator = null
         preloadListener = null
         clickListener = null
@@ -113,6 +114,7 @@ class ChannelTabLayout @JvmOverloads constructor(
     }
 
     fun setupWithViewPager(viewPager: ViewPager2) {
+        tabLayoutMediator?.detach()
         tabLayoutMediator = ChannelTabLayoutMediator(this, viewPager).also {
             it.attach()
         }
@@ -218,7 +220,7 @@ class ChannelTabLayout @JvmOverloads constructor(
         // shifted by part of one tab spacing. With 10 tabs, position 4, offset 0.5 and tabs 200 px
         // apart, the target is min(8, 3) = 3 and the offset is -100 px.
         layoutManager.scrollToPositionWithOffset(
-            (adapter.itemCount - 2).coerceAtLeast(0).coerceAtMost(position - 1),
+            (adapter.itemCount - 2).coerceAtLeast(0).coerceAtMost((position - 1).coerceAtLeast(0)),
             pixelsOffset.toInt()
         )
     }
@@ -281,6 +283,10 @@ class ChannelTabLayout @JvmOverloads constructor(
                     )
                 }
             }
+        }
+
+        fun detach() {
+            viewPager?.unregisterOnPageChangeCallback(this)
         }
 
         override fun onClicked(viewHolderEvent: ViewHolderEvent) {
