@@ -207,7 +207,7 @@ class EmojiPicker @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 val delayMills = 400 + i.toLong() * 50
                 // Only the last emoji reports completion, since it starts last with the same
                 // animation as the others.
-                if (i == emojiList.lastIndex) {
+                if (i == min(emojiViews.size, emojiList.size) - 1) {
                     emojiHolders[emojiType]?.fadeInEmojiView(delayMills, onFinished)
                 } else {
                     emojiHolders[emojiType]?.fadeInEmojiView(delayMills)
