@@ -40,6 +40,7 @@ internal class InputPanelController(private val state: InputPanelState) {
         val inputText = state.inputText ?: ""
 
         inputPanel.initialize(config, channelType, channel, listener)
+        state.permanentMenuConfig?.let { inputPanel.addPermanentMenu(it) }
         inputPanel.visibility = if (state.isVisible) View.VISIBLE else View.GONE
         inputPanel.setStickers(state.stickerSuites ?: listOf())
         // Functions come from the per-channel repository list that onChannelTypeUpdated filtered,
@@ -111,7 +112,7 @@ internal class InputPanelController(private val state: InputPanelState) {
         // channel type change.
         state.inputText = getInputPanel()?.getText()
         // Runs after every state field above is set, since restoreState bails out on any null.
-        getInputPanel()?.let { inputPanel -> setVisible(restoreState(inputPanel)) }
+        getInputPanel()?.let { inputPanel -> setVisible(restoreState(inputPanel) && state.isVisible) }
     }
 
     fun onDetachInputPanel() {
