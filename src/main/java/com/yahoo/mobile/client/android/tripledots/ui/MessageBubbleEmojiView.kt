@@ -93,12 +93,12 @@ class MessageBubbleEmojiView @JvmOverloads constructor(
         // reset.
         val feelingMap = tdsMessage?.feelings ?: return
         var sum = 0
-        emojiList.forEach {
+        emojiMap.keys.forEach {
             if (feelingMap.containsKey(it.value)) {
                 sum += feelingMap[it.value] ?: 0
             }
         }
-        // Emoji counts show only when at least one listed type has a positive count and feelings
+        // Emoji counts show only when at least one mapped type has a positive count and feelings
         // are enabled.
         if (sum > 0 && feelingEnable) {
             countTv.text = sum.toString()
