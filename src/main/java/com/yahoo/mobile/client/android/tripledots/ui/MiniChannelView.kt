@@ -2,6 +2,7 @@ package com.yahoo.mobile.client.android.tripledots.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -102,6 +103,7 @@ class MiniChannelView @JvmOverloads constructor(
         BubbleNicknamePresenter(nicknameSpec).bindTo(nicknameTv)
         // reply messages
         bubble.replyMessageViewUiSpec?.takeIf { replyMessage -> replyMessage.isValid() }?.let { replyMessage ->
+            replyToTv.visibility = View.VISIBLE
             replyToTv.text = string(
                 R.string.tds_reply_message_view_reply_to,
                 replyMessage.displayNickname
@@ -111,6 +113,9 @@ class MiniChannelView @JvmOverloads constructor(
             } else {
                 replyToTv.setTextColor(context.getStyledAttrs().getColor(R.attr.tdsTextSecondary))
             }
+        } ?: run {
+            replyToTv.text = null
+            replyToTv.visibility = View.GONE
         }
         //message content
         val messageContent = bubble.message?.content
