@@ -87,6 +87,8 @@ class SwipeActionLayout @JvmOverloads constructor(
                                     actionView?.translationX =
                                         -actionViewMoveThreshold - moveDistance
                                 }
+                            } else {
+                                actionView?.translationX = 0f
                             }
                             downX = moveX
                             isOnMoving = true
