@@ -308,8 +308,8 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                 val carouselItemData = configuration.data
                 if (carouselItemData !is CarouselItem.Recommendation) return
                 val view = event.view
-                // The position is captured at click time, and the success path later uses it for
-                // the partial rebind.
+                // The position is captured at click time, and the success path checks it against
+                // the current list before the partial rebind.
                 val position = event.holder.adapterPosition
                 val callback = object : TDSCallback<Boolean> {
                     override fun onSuccess(response: Boolean) {
@@ -323,10 +323,18 @@ class TDSChatroomCarouselView @JvmOverloads constructor(
                             }
                             else -> {
                                 carouselItemData.isFollowed = response
-                                adapter.notifyItemChanged(
-                                    position,
-                                    UpdateButtonSelectedPayload(response)
-                                )
+                                val items = adapter.currentList
+                                val currentPosition = if (items.getOrNull(position) === carouselItemData) {
+                                    position
+                                } else {
+                                    items.indexOfFirst { it === carouselItemData }
+                                }
+                                if (currentPosition != RecyclerView.NO_POSITION) {
+                                    adapter.notifyItemChanged(
+                                        currentPosition,
+                                        UpdateButtonSelectedPayload(response)
+                                    )
+                                }
                             }
                         }
                     }
