@@ -56,7 +56,9 @@ class TouchImageView @JvmOverloads constructor(
 
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
-        fitImage()
+        // The parent constructor can set a drawable before this class's fields are initialised.
+        @Suppress("SENSELESS_COMPARISON")
+        if (zoomMatrix != null) fitImage()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
