@@ -118,6 +118,7 @@ class ChannelHeader @JvmOverloads constructor(
             if (endTime > 0) {
                 startCountDown(endTime)
             } else {
+                countdownTv.cancelTimer()
                 countdownTv.visibility = View.GONE
             }
 
