@@ -361,7 +361,7 @@ class KeyboardPanel @JvmOverloads constructor(
                     listener?.onKeyboardPanelClicked(Event.Shortcut(shortcut.name))
                     // The listener is notified before the input is changed. Inside a symbol span,
                     // the text from the symbol to the cursor is replaced by the token. While a
-                    // symbol is being typed, the name is inserted at the cursor. Plain text is
+                    // symbol is being typed, the same range is replaced by the token. Plain text is
                     // left unchanged.
                     CursorInfo(inputEt, symbolConfig?.symbol).run {
                         val selection = cursorIndex
@@ -373,7 +373,10 @@ class KeyboardPanel @JvmOverloads constructor(
                                 )
                             }
                             CursorState.IsMakingSymbol -> {
-                                inputEt.text?.insert(selection, shortcut.name)
+                                replaceInputWithToken(
+                                    shortcut.name,
+                                    nearestSymbolIndex, selection
+                                )
                             }
                             else -> {}
                         }
@@ -926,8 +929,8 @@ class KeyboardPanel @JvmOverloads constructor(
             permanentMenuRecyclerView.adapter = this
         }
         setUpPermanentMenuDivider()
-        // The menu auto-expands only when the panel is already past INITIAL and PREPARE.
-        if (config.autoExpand && status !in listOf(Status.INITIAL, Status.PREPARE)) {
+        // The menu auto-expands only when the panel is in INITIAL or PREPARE.
+        if (config.autoExpand && status in listOf(Status.INITIAL, Status.PREPARE)) {
             updateStatus(Status.PERMANENT_MENU)
         }
     }
