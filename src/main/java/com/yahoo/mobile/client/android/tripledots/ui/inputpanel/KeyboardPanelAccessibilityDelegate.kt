@@ -48,7 +48,10 @@ internal class KeyboardPanelAccessibilityDelegate(
 
                             override fun onSuccess(response: TDSLoadSuggestionResult) {
                                 val payload = (response as? TDSLoadSuggestionResult.Succeed)?.result
-                                    ?: return
+                                    ?: run {
+                                        panel.isSymbolReplacedLoading.value = false
+                                        return
+                                    }
                                 val shortcuts = payload[newToken].orEmpty()
                                 // The token is replaced only when there is exactly one suggestion
                                 // and the user has just typed whitespace after the token.
