@@ -39,7 +39,8 @@ internal class KeyboardPanelClipBoardListener(
             }
 
             override fun onSuccess(response: TDSLoadSuggestionResult) {
-                val payload = (response as? TDSLoadSuggestionResult.Succeed)?.result ?: return
+                val payload = (response as? TDSLoadSuggestionResult.Succeed)?.result
+                    ?: run { panel.isSymbolReplacedLoading.value = false; return }
                 tokenAndRangeMap.forEach { (rawToken, range) ->
                     //suggestion results are keyed by the token without its symbol
                     val tokenWithoutSymbol = TDSStyledTokenFormat().getTokenWithoutSymbol(rawToken, symbol)
