@@ -77,7 +77,7 @@ class FunctionPanelAdapter(
                         ),
                 iconSizeInDp
         ) { viewHolderPosition ->
-            eventListener?.apply {
+            eventListener?.takeIf { viewHolderPosition != RecyclerView.NO_POSITION }?.apply {
                 // The position is read when the click happens, not captured at bind time, so it
                 // follows items that diffs have moved.
                 val function = getItem(viewHolderPosition)
