@@ -41,6 +41,10 @@ internal class InputPanelStickersPagerAdapter(
         return stickerSets.size
     }
 
+    override fun getItemPosition(obj: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val recyclerView = RecyclerView(container.context).apply {
             // Gives each page a distinct label, for example "sticker_rv_2" for the third suite.
