@@ -72,7 +72,12 @@ suspend fun generateBlurImage(bitmap: Bitmap): Bitmap = withContext(TDSDispatche
     val resultHeight = bitmap.height / 4
     // The copy is ARGB_8888 so it matches the U8_4 element of the blur script. The caller's bitmap
     // is never recycled here, only this copy.
-    val originalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+    val originalBitmap = Bitmap.createScaledBitmap(
+        bitmap.copy(Bitmap.Config.ARGB_8888, true),
+        resultWidth,
+        resultHeight,
+        true
+    )
     val outputBitmap = Bitmap.createBitmap(
         resultWidth,
         resultHeight,
@@ -81,13 +86,17 @@ suspend fun generateBlurImage(bitmap: Bitmap): Bitmap = withContext(TDSDispatche
     val rs = RenderScript.create(ContextRegistry.applicationContext)
     val input = Allocation.createFromBitmap(rs, originalBitmap)
     val output = Allocation.createFromBitmap(rs, outputBitmap)
-    ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
+    val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
         // ScriptIntrinsicBlur only accepts radii in (0, 25].
         setRadius(10f)
         setInput(input)
         forEach(output)
     }
     output.copyTo(outputBitmap)
+    script.destroy()
+    input.destroy()
+    output.destroy()
+    rs.destroy()
     originalBitmap.recycle()
     outputBitmap
 }
@@ -182,7 +191,7 @@ fun shouldLoadImageUrl(imageUrl: String?, enableHostValidation: Boolean = true):
     // return url is valid image url that can passed into glide to download
     return !enableHostValidation ||
             !URLUtil.isNetworkUrl(imageUrl) ||
-            (URLUtil.isHttpsUrl(imageUrl) && Uri.parse(imageUrl).host.orEmpty().endsWith("cdn.example"))
+            (URLUtil.isHttpsUrl(imageUrl) && Uri.parse(imageUrl).host.orEmpty().let { it == "cdn.example" || it.endsWith(".cdn.example") })
 }
 fun View.spring(property: DynamicAnimation.ViewProperty, dampingRatio: Float = SpringForce.DAMPING_RATIO_NO_BOUNCY, stiffness: Float = 500f): SpringAnimation {
     val tagId = when (property) {
