@@ -23,6 +23,7 @@ import com.yahoo.mobile.client.android.yvideosdk.callback.YVideoListener;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YCustomOverlay;
 import com.yahoo.mobile.client.android.yvideosdk.ui.YOverlayProvider;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -47,7 +48,9 @@ public class YVideoPlayer {
     public static final int PLAYBACK_STATUS_ERROR = 5;
     public static final int PLAYBACK_STATUS_COMPLETED = 6;
 
-    private static final Map<ViewGroup, YVideoPlayer> PLAYERS_BY_CONTAINER = new WeakHashMap<>();
+    // The player is held weakly: it holds its container through its views, which would keep the
+    // weak key alive for good. The container's player view keeps the player while it is shown.
+    private static final Map<ViewGroup, WeakReference<YVideoPlayer>> PLAYERS_BY_CONTAINER = new WeakHashMap<>();
 
     private final VDMSPlayerImpl player;
     private final FrameLayout overlayFrame;
@@ -62,9 +65,10 @@ public class YVideoPlayer {
 
     YVideoPlayer(ViewGroup container, InputOptions inputOptions, @Nullable YOverlayProvider overlayProvider,
                  YVideoPlayerControlOptions controlOptions) {
-        YVideoPlayer previous = PLAYERS_BY_CONTAINER.put(container, this);
-        if (previous != null) {
-            previous.player.release();
+        WeakReference<YVideoPlayer> previous = PLAYERS_BY_CONTAINER.put(container, new WeakReference<>(this));
+        YVideoPlayer previousPlayer = previous == null ? null : previous.get();
+        if (previousPlayer != null) {
+            previousPlayer.player.release();
         }
         this.overlayProvider = overlayProvider;
         this.repeatMode = inputOptions.isRepeatMode();
