@@ -32,7 +32,8 @@ public class CommChannelActivity extends DeviceSignalsActivity {
 
     @Override
     public boolean shouldFinishOnStart() {
-        return !AccountManager.getInstance(getApplicationContext()).getAccount(yahooId).isLoggedIn();
+        IAccount acc = AccountManager.getInstance(getApplicationContext()).getAccount(yahooId);
+        return acc == null || !acc.isLoggedIn();
     }
 
     @Override
