@@ -640,7 +640,7 @@ public class ManageAccountsListActivity extends BaseAccountActivity implements D
     }
 
     protected void hideProgress() {
-        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
