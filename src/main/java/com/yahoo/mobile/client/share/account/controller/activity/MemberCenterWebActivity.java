@@ -43,8 +43,8 @@ public class MemberCenterWebActivity extends DeviceSignalsActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only requestPath is saved. After recreation, restoreState reads clientAuth as null and
-        // appendParams leaves it out.
+        // Both values are saved so restoreState can read them back after recreation.
+        outState.putString("clientAuth", clientAuth);
         outState.putString("requestPath", requestPath);
         super.onSaveInstanceState(outState);
     }
