@@ -627,7 +627,11 @@ public class CameraHelper {
         // The larger requested side is matched exactly and the other side follows the aspect
         // ratio. Example: a 100x200 target applied to a 400x300 bitmap scales it to 267x200, then
         // keeps the top-left 100x200.
-        Bitmap bitmap = scaleProportionally(resizePicture(stream, targetWidth, targetHeight),
+        Bitmap bitmap = resizePicture(stream, targetWidth, targetHeight);
+        if (bitmap == null) {
+            return null;
+        }
+        bitmap = scaleProportionally(bitmap,
                 targetHeight >= targetWidth ? -1 : targetWidth,
                 targetHeight >= targetWidth ? targetHeight : -1);
         // The crop size is clamped to the bitmap, because createBitmap rejects regions outside it.
