@@ -31,6 +31,7 @@ public class YCrashManager {
     private final Map<String, String> mTags = new HashMap<>();
     private final CountDownLatch mStarted = new CountDownLatch(1);
     private volatile boolean mCrashManagerStarted;
+    private volatile boolean mCrashManagerStarting;
     private boolean mCrashedOnLastLoad;
     private String mInstallationId;
     private String mAppId;
@@ -53,6 +54,7 @@ public class YCrashManager {
 
     private synchronized void start(Application application, String appId) {
         if (mCrashManagerStarted) return;
+        mCrashManagerStarting = true;
         mAppId = appId;
         final SharedPreferences prefs = application.getSharedPreferences(PREFS, Application.MODE_PRIVATE);
         mInstallationId = prefs.getString(KEY_INSTALLATION_ID, null);
@@ -78,7 +80,7 @@ public class YCrashManager {
 
     /** Whether the app's previous run ended in an uncaught exception; waits for the start when one is under way. */
     public static boolean didCrashOnLastLoad() throws InterruptedException {
-        if (!sInstance.mCrashManagerStarted) return false;
+        if (!sInstance.mCrashManagerStarting) return false;
         sInstance.mStarted.await();
         return sInstance.mCrashedOnLastLoad;
     }
