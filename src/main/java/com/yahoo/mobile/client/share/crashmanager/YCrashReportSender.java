@@ -440,6 +440,7 @@ class YCrashReportSender {
             try {
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(20000);
+                connection.setReadTimeout(20000);
                 connection.setRequestProperty("Content-type", contentType);
                 connection.setRequestProperty("User-Agent", "YCrashManager-Android/4.5.0");
                 connection.setRequestProperty("connection", "close");
