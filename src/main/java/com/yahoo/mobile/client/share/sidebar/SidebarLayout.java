@@ -1583,6 +1583,10 @@ public class SidebarLayout extends ViewGroup implements DrawerController {
             if (onOpenedListener != null) {
                onOpenedListener.onOpened(MENU_STATE_LEFT_OPEN);
             }
+            if (drawerListener != null)
+            {
+               drawerListener.onDrawerOpened(leftMenuView);
+            }
             if (leftMenuView.getVisibility() != VISIBLE)
             {
                leftMenuView.setVisibility(VISIBLE);
@@ -2005,7 +2009,6 @@ public class SidebarLayout extends ViewGroup implements DrawerController {
       void animateTo(int x, int duration)
       {
          int dx;
-         animatingToEnd = true;
          int cL;
          cL = contentView.getRight();
          dx = x - cL;
@@ -2014,6 +2017,7 @@ public class SidebarLayout extends ViewGroup implements DrawerController {
             settleToCurrent();
             return;
          }
+         animatingToEnd = true;
          current.startScroll(cL, 0, dx, 0, duration);
          invalidate();
       }
@@ -2080,6 +2084,20 @@ public class SidebarLayout extends ViewGroup implements DrawerController {
       void settleAfterDrag()
       {
          int right = contentView.getRight();
+         // A right edge beyond the closed position means the right menu is showing; it opens once
+         // the edge passes the midpoint between closed and right open.
+         if (right > closedOffset)
+         {
+            if (right >= (closedOffset + rightOpenOffset) / 2)
+            {
+               openRightMenu(false);
+            }
+            else
+            {
+               closeMenu(false, false);
+            }
+            return;
+         }
          if (partialOpenEnabled && strategy.isAtRevealPosition(right))
          {
             peekLeftMenu();
