@@ -81,6 +81,11 @@ public abstract class ASidebarMenuView extends FrameLayout implements AdapterVie
     private com.yahoo.mobile.client.share.sidebar.footer.FooterManager footerManager;
 
     /**
+     * Footer view currently added to the list view.
+     */
+    private View footerView;
+
+    /**
      * Optional listener for app item clicks.
      */
     private AppClickListener appClickListener;
@@ -525,12 +530,16 @@ public abstract class ASidebarMenuView extends FrameLayout implements AdapterVie
         menuListView.setSubMenuItemsLoadedListener(subMenuLoadedHandler);
 
         // Add the footer to the list view
+        if (footerView != null) {
+            menuListView.removeFooterView(footerView);
+        }
         footerManager = new com.yahoo.mobile.client.share.sidebar.footer.FooterManager(getContext(), getLayoutInflater(), sidebarMenu);
         // These listeners may still be null here. The listener setters forward later values to the
         // footer manager.
         footerManager.setMenuItemClickListener(menuItemClickListener);
         footerManager.setFooterClickListener(footerClickListener);
-        menuListView.addFooterView(footerManager.createView());
+        footerView = footerManager.createView();
+        menuListView.addFooterView(footerView);
 
         // Set up the main menu adapter and use it to bind the menu to the list view
         menuAdapter = new com.yahoo.mobile.client.share.sidebar.adapter.MenuAdapter(getContext(), getLayoutInflater(), sidebarMenu,
@@ -871,10 +880,10 @@ public abstract class ASidebarMenuView extends FrameLayout implements AdapterVie
         // Shift the checked position if the new item was inserted before it
         int selectedPosition = menuListView.getCheckedItemPosition();
 
-        // Only a checked row strictly after the new row moves down by one. Example: section offset
+        // A checked row at or after the new row moves down by one. Example: section offset
         // 3 and item offset 2 put the new row at 5, so a checked row 7 becomes 8 and a checked row
-        // 5 stays. With nothing checked the position is -1 and nothing shifts.
-        if (selectedPosition > sectionListOffset + localItemOffset) {
+        // 5 becomes 6. With nothing checked the position is -1 and nothing shifts.
+        if (selectedPosition >= sectionListOffset + localItemOffset) {
             com.yahoo.mobile.client.share.sidebar.util.ListSelectionUtils.selectAndScroll(menuListView, selectedPosition + 1);
         }
 
@@ -996,12 +1005,12 @@ public abstract class ASidebarMenuView extends FrameLayout implements AdapterVie
                     // The expand position is computed from the current checked row and the list
                     // position of the clicked row.
                     menuListView.expandItem(item, item.computeExpandPosition(
-                            menuListView.getCheckedItemPosition(), menuListView.getPositionForView(v.getRootView())));
+                            menuListView.getCheckedItemPosition(), menuListView.getPositionForView(v)));
 
                 } else {
                     analytics.trackProductNavigationExpand(item, false);
                     menuListView.collapseItem(item, item.computeExpandPosition(
-                            menuListView.getCheckedItemPosition(), menuListView.getPositionForView(v.getRootView())));
+                            menuListView.getCheckedItemPosition(), menuListView.getPositionForView(v)));
                 }
             } else {
                 if (fallbackHandler != null) {
