@@ -174,7 +174,7 @@ public class NotificationService {
      * Only PUSH with a YahooGUIDCredential is handled. Every other combination reports
      * ERR_NOT_IMPLEMENTED on the calling thread. The listener may be null.
      */
-    public void register(
+    public synchronized void register(
             final UserCredential credential,
             final NotificationType notificationType,
             final IRegisterOperationListener registerOperationListener
@@ -267,19 +267,24 @@ public class NotificationService {
      * @param logLevel the log level
      */
     public static void initialize(Context appContext, Log.Level logLevel) {
-        // Only the first call does anything. Later calls are ignored, even those with a different
-        // context or log level.
+        // Only the first successful call does anything. Later calls are ignored, even those with a
+        // different context or log level.
         if (initialized.compareAndSet(false, true)) {
-            if (appContext == null) {
-                throw new IllegalArgumentException("appContext can not be null");
-            } else {
-                // appContext must be the Application object. The cast below throws
-                // ClassCastException for any other Context.
-                NotificationService.appContext = appContext;
-                ((Application)appContext).registerActivityLifecycleCallbacks(new NotificationActivityLifecycleCallbacks());
-                // Applied only on that first call, so setLevel is the way to change the level
-                // afterwards.
-                Log.setLevel(logLevel);
+            try {
+                if (appContext == null) {
+                    throw new IllegalArgumentException("appContext can not be null");
+                } else {
+                    // appContext must be the Application object. The cast below throws
+                    // ClassCastException for any other Context.
+                    NotificationService.appContext = appContext;
+                    ((Application)appContext).registerActivityLifecycleCallbacks(new NotificationActivityLifecycleCallbacks());
+                    // Applied only on that first call, so setLevel is the way to change the level
+                    // afterwards.
+                    Log.setLevel(logLevel);
+                }
+            } catch (RuntimeException e) {
+                initialized.set(false);
+                throw e;
             }
         }
     }
