@@ -10,6 +10,7 @@ import com.yahoo.onepush.notification.comet.util.URL;
 import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +64,9 @@ public class HttpTransport extends Transport {
         if (c2sBusy.compareAndSet(false, true)) {
             if (pendingMessages.isEmpty()) {
                 c2sBusy.set(false);
+                if (!pendingMessages.isEmpty()) {
+                    flushPendingMessages();
+                }
                 return;
             }
 
@@ -116,20 +120,27 @@ public class HttpTransport extends Transport {
      */
     private String readResponseBody(InputStream in) {
         byte[] buffer = new byte[1024];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         String strJSON = "";
         int readBytes = -1;
 
         try {
             while ((readBytes = in.read(buffer)) != -1) {
-                strJSON += new String(buffer, 0, readBytes);
+                bytes.write(buffer, 0, readBytes);
             }
+            strJSON = bytes.toString();
 
             Log.d(logTag, "Response body: ");
             Log.d(logTag, strJSON);
-
-            in.close();
         } catch (IOException ex) {
+            strJSON = bytes.toString();
             Log.e(logTag, "Error happened reading response: " + ex.getMessage());
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ex) {
+                Log.e(logTag, "Error happened closing response: " + ex.getMessage());
+            }
         }
 
         return strJSON;
@@ -325,7 +336,7 @@ public class HttpTransport extends Transport {
                     new SendMessageThread(messages).start();
                 }
                 else {
-                    this.notifyFailure(new CometException("http client busy"), messages);
+                    this.notifyListeners(new CometException("http client busy"), messages);
                     Log.d(logTag, "c2s HTTP client is busy");
                 }
             }
