@@ -66,15 +66,15 @@ public class TransportProxy implements
             return;
         }
 
-        for (Message message : queuedMessages) {
-            message.setClientId(clientId);
-        }
-
         List<Message> messagesCopy;
 
         synchronized (queuedMessages) {
             messagesCopy = new ArrayList<>(queuedMessages);
             queuedMessages.clear();
+        }
+
+        for (Message message : messagesCopy) {
+            message.setClientId(clientId);
         }
 
         sendBatchWithHeaders(messagesCopy);
