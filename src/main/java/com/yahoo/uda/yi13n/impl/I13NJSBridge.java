@@ -134,7 +134,7 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
                 if (!appId.isEmpty()) {
                     // This is only the first attach. After it, cookie rewrites happen in
                     // trackWebView.
-                    if (mPreviousAttachedCookieData == null) {
+                    if (mPreviousAttachedCookieData == null && mCachedCookieData != null) {
                         String cookieValue = buildWvCookieValue(mCachedCookieData);
                         setWebViewCookies(mCachedCookieData, cookieValue);
                         mWvStorage.put(new Identifiers(mCachedCookieData), cookieValue);
@@ -318,14 +318,14 @@ public class I13NJSBridge extends Actor implements BCookieProvider.OnCookieChang
                 String httpOnly = cookie.isHttpOnly()?" HttpOnly;":"";
                 cookieManager.setCookie(buildCookieUrl(cookie.getDomain(), cookie.getSecure()),
                         cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain()
-                                + ";" + secure + httpOnly + " MaxAge=" + cookie.getMaxAge());
+                                + ";" + secure + httpOnly + " Max-Age=" + cookie.getMaxAge());
             }
         } else {
             for (HttpCookie cookie : bCookies) {
                 String secure = cookie.getSecure() ? " Secure;" : "";
                 cookieManager.setCookie(buildCookieUrl(cookie.getDomain(), cookie.getSecure()),
                         cookie.getName() + "=" + cookie.getValue() + "; Domain=" + cookie.getDomain()
-                                + ";" + secure + " MaxAge=" + cookie.getMaxAge());
+                                + ";" + secure + " Max-Age=" + cookie.getMaxAge());
             }
         }
     }
