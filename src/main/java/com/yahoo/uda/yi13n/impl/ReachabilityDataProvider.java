@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.yahoo.actorkit.QueueBase;
 import com.yahoo.uda.yi13n.internal.ReachabilityData;
 
+import java.util.Locale;
 import java.util.Properties;
 
 /** Whether the network can be reached, and over what. */
@@ -24,7 +25,7 @@ public class ReachabilityDataProvider extends ProviderBase {
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 reachable = true;
-                type = info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase();
+                type = info.getTypeName() == null ? "unknown" : info.getTypeName().toLowerCase(Locale.ROOT);
             }
         } catch (SecurityException e) {
             Logger.e("Reachability", "No permission to read the network state");
