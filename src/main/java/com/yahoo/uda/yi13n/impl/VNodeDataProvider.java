@@ -33,6 +33,7 @@ public class VNodeDataProvider extends ProviderBase {
                 out.write(batch.getBytes(StandardCharsets.UTF_8));
             } catch (IOException e) {
                 Logger.e("VNode", "Cannot store a batch: " + e);
+                file.delete();
                 return;
             }
             notifyObservers();
