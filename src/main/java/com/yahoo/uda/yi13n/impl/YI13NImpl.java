@@ -728,12 +728,17 @@ public class YI13NImpl extends Actor implements
 
 
     @Override
-    public void addCookieChangeObserver(YI13N.OnCookieChangeObserver observer) {
+    public void addCookieChangeObserver(final YI13N.OnCookieChangeObserver observer) {
         if (observer == null) {
             return;
         }
 
-        bridge.addCookieChangeObserver(observer);
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                bridge.addCookieChangeObserver(observer);
+            }
+        });
     }
 
     @Override
@@ -1523,12 +1528,17 @@ public class YI13NImpl extends Actor implements
     }
 
     @Override
-    public void removeCookieChangeObserver(YI13N.OnCookieChangeObserver observer) {
+    public void removeCookieChangeObserver(final YI13N.OnCookieChangeObserver observer) {
         if (observer == null) {
             return;
         }
 
-        bridge.removeCookieChangeObserver(observer);
+        runAsync(new Runnable() {
+            @Override
+            public void run() {
+                bridge.removeCookieChangeObserver(observer);
+            }
+        });
     }
 
     /**
