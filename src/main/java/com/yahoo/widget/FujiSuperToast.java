@@ -311,7 +311,9 @@ public class FujiSuperToast {
             animatorSet.removeAllListeners();
             translationAnimator.removeAllListeners();
             translationAnimator.removeAllUpdateListeners();
+            animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
     }
 
     /***
@@ -378,8 +380,8 @@ public class FujiSuperToast {
                             if (!isToastVisible()) {
                                 animateToastIn();
                                 // Adds up to the 300 ms animation time to the display time. For
-                                // example, 3000 ms at progress 1.0 becomes 3300 ms.
-                                totalLengthInMs += (long) (getAnimationInProgress() * 300);
+                                // example, 3000 ms at progress 0.0 becomes 3300 ms.
+                                totalLengthInMs += (long) ((1 - getAnimationInProgress()) * 300);
                             } else if (viewHolder.getAnimatedIcon() != null) {
                                 // Start the icon animation a few frames later
                                 if (viewHolder.getAnimatedIcon() != null) {
