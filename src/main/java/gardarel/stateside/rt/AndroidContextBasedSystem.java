@@ -37,7 +37,8 @@ class AndroidContextBasedSystem implements ASystem {
 		}
 		Objects.requireNonNull(data, "Data to insert is null");
 		Objects.requireNonNull(uri, "Uri of data insert is null");
-		return context.getContentResolver().insert(Uri.parse(uri), (ContentValues)data.getInsertContentValues()).toString();
+		Uri inserted = context.getContentResolver().insert(Uri.parse(uri), (ContentValues)data.getInsertContentValues());
+		return inserted != null ? inserted.toString() : null;
 	}
 
 	@Override
