@@ -43,12 +43,12 @@ public class HttpUrlKey implements Key {
 
     @Override
     public int hashCode() {
-        return url.hashCode();
+        return url != null ? url.hashCode() : 0;
     }
 
     @Override
     public String toString() {
-        return url.toString();
+        return String.valueOf(url);
     }
 
     @Override
