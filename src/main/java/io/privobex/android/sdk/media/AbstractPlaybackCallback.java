@@ -703,11 +703,13 @@ abstract class AbstractPlaybackCallback extends MediaSessionCompat.Callback impl
     }
 
     /**
-     * Returns true without asking the system when focus is not held. On refusal the state is kept
-     * and false is returned.
+     * Clears any pending resume. When focus is not held, any outstanding request is dropped and
+     * true is returned. On refusal the state is kept and false is returned.
      */
     boolean abandonAudioFocus() {
+        pendingResume = false;
         if (audioFocusState == AUDIO_NO_FOCUS_NO_DUCK) {
+            audioManager.abandonAudioFocus(this);
             return true;
         }
         int response = audioManager.abandonAudioFocus(this);
