@@ -216,6 +216,7 @@ public class LiveEventListener {
             try {
                 socket = IO.socket(info.host, options);
             } catch (URISyntaxException e) {
+                resetState();
                 return Tasks.forException(new MediaException$DataDeserializationException(e));
             }
             startSource = new TaskCompletionSource<>();
@@ -393,11 +394,11 @@ public class LiveEventListener {
     }
 
     private void notifyError(@NonNull final Exception exception) {
+        // State is reset before posting, so by the time onError runs, start can be called again.
+        resetState();
         if (listener == null) {
             return;
         }
-        // State is reset before posting, so by the time onError runs, start can be called again.
-        resetState();
         handler.post(new Runnable() {
             @Override
             public void run() {
