@@ -269,7 +269,7 @@ public class ArchivedMessagesManager {
                     return match;
                 }
                 int middle = (start + end) / 2;
-                if (time < messages[middle].getCreatedDate()) {
+                if (tail ? time < messages[middle].getCreatedDate() : time <= messages[middle].getCreatedDate()) {
                     end = middle;
                 } else {
                     start = middle;
@@ -344,6 +344,9 @@ public class ArchivedMessagesManager {
                             // 2.
                             if (i == 0 || i == tasks.length - 1) {
                                 start = searchIndex(more, startTime, false);
+                                if (start == -1) {
+                                    start = more.length;
+                                }
                                 size = searchIndex(more, endTime, true) - start + 1;
                                 // A negative size means no message in this file falls inside the
                                 // bounds.
