@@ -557,6 +557,7 @@ final class ChatroomSession
 			public void retry() {
 				state = ChatroomState.CONNECTING;
 				if (socketConfig != null) {
+					closeSocket();
 					connectSocket(socketConfig);
 				} else {
 					resetConnection(true);
@@ -592,6 +593,7 @@ final class ChatroomSession
 			userCache.reset();
 		} else {
 			state = ChatroomState.DISCONNECTING;
+			timeoutTimer.cancel();
 			retryController.stop();
 			userCache.stop();
 			aggregatedCounts.clear();
@@ -703,9 +705,12 @@ final class ChatroomSession
 				timeoutTimer.cancel();
 
 				// currentUser was set by AddUserCallback before the socket was created. The count
-				// gains one for this user, because user_add skips the user's own label.
+				// gains one for this user on the first subscribe, because user_add skips the
+				// user's own label.
 				currentUser.setStatus("ACTIVE");
-				userCount++;
+				if (!wasConnected) {
+					userCount++;
+				}
 				onConnectionStep(2);
 			}
 		});
@@ -1617,7 +1622,11 @@ final class ChatroomSession
 
 				MessagingEndpoint.AggregatedDataResponse body = response.body();
 
-				if (!response.isSuccessful() || body == null || body.messages == null) {
+				if (!response.isSuccessful()) {
+					return;
+				}
+
+				if (body == null || body.messages == null) {
 					resultSource.trySetException(new MessagingException$InternalException());
 					return;
 				}
