@@ -10,6 +10,7 @@ import androidx.core.os.ParcelableCompat;
 import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import io.privobex.android.sdk.messaging.http.MessagingEndpoint;
@@ -79,7 +80,7 @@ public final class Message implements CharSequence, Parcelable {
             MessagingEndpoint.MessageResponse messageResponse = jsonAdapter.fromJson(
                     jsonObject.toString());
             message = new Message.Builder(messageResponse, stickers).build();
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException e) {
             e.printStackTrace();
         }
         return message;
@@ -105,6 +106,11 @@ public final class Message implements CharSequence, Parcelable {
         }
         return
                 getId().equals(((Message) obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return getId() == null ? 0 : getId().hashCode();
     }
 
     /**
