@@ -80,9 +80,10 @@ class MessagingUtils {
         int code = response.code();
         MessagingEndpoint.ErrorResponse error = parseErrorBody(response.errorBody());
 
-        // The body is checked before the status: without an error code, even a 5xx reply yields
-        // "Unknown error".
-        if (error == null || error.code == null) {
+        // Without an error code in the body, only 422, 429 and 500-505 replies are still mapped
+        // from the status; any other reply yields "Unknown error".
+        if ((error == null || error.code == null)
+                && code != 422 && code != 429 && (code < 500 || code > 505)) {
             return new MessagingException$InternalException("Unknown error");
         }
 

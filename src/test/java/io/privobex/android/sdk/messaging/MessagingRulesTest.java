@@ -34,7 +34,8 @@ public class MessagingRulesTest {
         assertTrue(notFound instanceof MessagingException$NotFoundException);
         assertEquals("no chat", notFound.getMessage());
         assertTrue(error(503, "{\"code\":\"Down\"}") instanceof MessagingException$ServerException);
-        assertEquals("Unknown error", error(500, "not json").getMessage());
+        // a server error without a body code is still a server error
+        assertTrue(error(500, "not json") instanceof MessagingException$ServerException);
     }
 
     @Test
