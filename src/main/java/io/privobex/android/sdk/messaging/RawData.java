@@ -60,6 +60,11 @@ public final class RawData implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return jsonText != null ? jsonText.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -167,7 +172,8 @@ public final class RawData implements Parcelable {
                 Object object = jsonReader.readJsonValue();
                 // Only a top-level object or array is accepted. For example, "12" passes the
                 // length check but is rejected here as a number.
-                if (object instanceof Map || object instanceof List) {
+                if ((object instanceof Map || object instanceof List)
+                        && jsonReader.peek() == JsonReader.Token.END_DOCUMENT) {
                     this.jsonText = jsonText;
                     return this;
                 } else {
@@ -191,7 +197,8 @@ public final class RawData implements Parcelable {
                 Moshi moshi = new Moshi.Builder().build();
                 // A null object fails at getClass(). That failure and any serialization error are
                 // rethrown as IllegalArgumentException.
-                JsonAdapter jsonAdapter = moshi.adapter(object.getClass());
+                JsonAdapter jsonAdapter = moshi.adapter(object instanceof Map ? Map.class
+                        : object instanceof List ? List.class : object.getClass());
                 result = jsonAdapter.toJson(object);
             } catch (Exception e) {
                 throw new IllegalArgumentException(e);
