@@ -9,6 +9,7 @@ import androidx.core.os.ParcelableCompatCreatorCallbacks;
 
 import com.ikala.android.utils.iKalaUtils;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
 import com.squareup.moshi.Moshi;
 
 import io.privobex.android.sdk.messaging.http.MessagingEndpoint;
@@ -83,7 +84,7 @@ public final class User implements Parcelable {
                     jsonAdapter.fromJson(jsonObject.toString());
 
             user = new User.UserBuilder(userResponse).build();
-        } catch (IOException e) {
+        } catch (IOException | JsonDataException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
@@ -104,6 +105,11 @@ public final class User implements Parcelable {
 
         Integer label = ((User) obj).getLabel();
         return getLabel().equals(label);
+    }
+
+    @Override
+    public int hashCode() {
+        return label == null ? 0 : label.hashCode();
     }
 
     public String getAvatar() {
