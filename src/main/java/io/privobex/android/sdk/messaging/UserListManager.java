@@ -22,6 +22,7 @@ import io.privobex.android.sdk.messaging.user.UserType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -385,7 +386,7 @@ class UserListManager {
                                                     resolvePending();
                                                 }
                                             })
-                                    .addOnFailureListener(new OnFailureListener() {
+                                    .addOnFailureListener(executor, new OnFailureListener() {
                                         @Override
                                         public void onFailure(@NonNull Exception e) {
                                             failPending(e);
@@ -422,7 +423,7 @@ class UserListManager {
                         // Drops all queued commands and force-clears the store. The count gate is
                         // ignored here.
                         removeCallbacksAndMessages(null);
-                        pendingRequests.clear();
+                        failPending(new CancellationException());
                         store.clear(true);
                         looper.quit();
                         break;
