@@ -169,7 +169,7 @@ final class ChatIm implements StandIn.Service {
         }
         payload.addProperty("type", type);
         payload.addProperty("version", "1");
-        // the sender's app gives each message it sends a transaction id (the program appends only such messages)
+        // the sender's app gives each message it sends a transaction id
         payload.addProperty("transId", java.util.UUID.randomUUID().toString());
         payload.add("content", content);
         return payload.toString();
