@@ -41,7 +41,8 @@ import org.robolectric.Shadows.shadowOf
  * A single channel opened while the chat server can't be reached (its stand-in never connects): the
  * channel still opens as a bare single channel, and a message sent to it fails its validation (the
  * channel's existence can't be checked), so the error is reported and no bubble enters the list. A bubble whose sender
- * the room has no user for (the app gives the users, as the store does) gets that user into the room's cache.
+ * the room has no user for (the app gives the users, as the store does) gets that user into the room's cache, and a
+ * peer's message that carries no transaction id is shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChannelViewModelTest {
@@ -96,6 +97,17 @@ class ChannelViewModelTest {
         waitUntil { viewModel.channelCache.getUserInfoOrNull("S1") != null }
         assertEquals("Cotton Day", viewModel.channelCache.getUserInfoOrNull("S1")?.nickname)
         assertFalse(viewModel.channelCache.getUserInfoOrNull("S1").needRequestDataFromApp(viewModel.channelCache))
+    }
+
+    @Test
+    fun aPeersMessageWithoutTransIdIsShown() {
+        val viewModel = viewModel()
+        viewModel.fetchData()
+        waitUntil { viewModel.channel.value != null }
+
+        val message = TDSMessageContentText("still available").createMessage("peer").apply { messageId = "m1" }
+        viewModel.onMessageReceived("bot:me:peer", message)
+        waitUntil { viewModel.displayBubbles.value.orEmpty().any { it.message?.messageId == "m1" } }
     }
 
     private fun waitUntil(condition: () -> Boolean) {
