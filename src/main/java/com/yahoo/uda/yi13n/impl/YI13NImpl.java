@@ -1822,7 +1822,7 @@ public class YI13NImpl extends Actor implements
                 if (cookieManager != null) {
                     cookieManager.setAcceptCookie(true);
                     // setAcceptThirdPartyCookies exists only from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         cookieManager.setAcceptThirdPartyCookies(webView, true);
                     }
                 }

@@ -321,7 +321,7 @@ class MediaItemNetworkUtil {
     private static String getLanguageTag() {
         String l;
         // toLanguageTag needs API 21. Older devices build the tag by hand, for example "en-US".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             l = Locale.getDefault().toLanguageTag();
         } else {
             l = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();

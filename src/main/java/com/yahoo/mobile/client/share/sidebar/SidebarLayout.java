@@ -383,7 +383,7 @@ public class SidebarLayout extends ViewGroup implements DrawerController {
       boolean useRtl = false;
       // Right-to-left is used only on API 17 or later, and only when the app declares RTL support.
       // The view must then be set to RTL, or follow a locale that is RTL.
-      if (Build.VERSION.SDK_INT >= 17 && (this.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) > 0)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (this.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_RTL) > 0)
       {
 
          // point 1: if the view is explicitly set to rtl

@@ -109,7 +109,7 @@ public class PlayerView extends FrameLayout {
     /** Whether the activity that shows this view is in picture-in-picture mode. */
     public boolean isCurrentlyInPip() {
         Activity activity = ActivityUtil.scanForActivity(getContext());
-        return Build.VERSION.SDK_INT >= 24 && activity != null && activity.isInPictureInPictureMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity != null && activity.isInPictureInPictureMode();
     }
 
     /** Shows {@code mediaItem} in the view's preload controls before a player plays it. */

@@ -148,7 +148,7 @@ object NotificationUtils {
         val enabledNotificationManager = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
         // 2. Check whether individual notification channel is disabled from the app settings
-        if (Build.VERSION.SDK_INT >= 26 && enabledNotificationManager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && enabledNotificationManager) {
             // On API 26+ both the app-level switch and the PERSONAL channel must be on.
             return if (isChannelEnabled(context)) {
                 true

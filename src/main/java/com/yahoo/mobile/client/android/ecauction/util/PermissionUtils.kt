@@ -114,7 +114,7 @@ object PermissionUtils {
 
     private fun askPermission(activity: Activity, permissionObj: PermissionObj, cancelable: Boolean) {
         // Same gate as the M check in hasPermission, so this never runs on older versions.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A rationale is shown first when any permission in the group qualifies. Cancelling
             // posts REQUEST_PERMISSION_RATIONALE_CANCEL and never sends the request.
             if (PermissionUtils.shouldShowRequestPermissionRationale(activity, permissionObj.permission)) {

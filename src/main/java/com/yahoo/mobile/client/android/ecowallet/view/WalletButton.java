@@ -30,7 +30,7 @@ public class WalletButton extends AppCompatButton {
      * AppCompat set it.
      */
     private void applyBackgroundTint() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setSupportBackgroundTintList(getBackgroundTintList());
         }
     }

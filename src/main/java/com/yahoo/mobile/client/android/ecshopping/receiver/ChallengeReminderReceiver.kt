@@ -103,7 +103,7 @@ class ChallengeReminderReceiver : BroadcastReceiver() {
 
             val alarmManager =
                 context.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 alarmManager?.setExact(AlarmManager.RTC_WAKEUP, randomTime, newPendingIntent(context, ACTION_NOTIFY))
             } else {
                 alarmManager?.setExactAndAllowWhileIdle(

@@ -89,7 +89,7 @@ public class AppLinkUtils {
 
         // getReferrer is used on API 22 and later. Older versions read the intent extras, first as
         // a Uri, then as a string.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // Android 5.1.1+, API version 22+
             referrerUri = activity.getReferrer();
         } else {

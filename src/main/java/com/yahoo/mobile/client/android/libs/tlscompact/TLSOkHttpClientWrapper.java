@@ -29,7 +29,7 @@ public class TLSOkHttpClientWrapper {
     @NonNull
     private static OkHttpClient.Builder enableTLSIfNeeded(final @NonNull OkHttpClient.Builder okHttpClientBuilder) {
         //On Android 5.0+ we expect support of TLS 1.2
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21 and above the builder is returned untouched.
             return okHttpClientBuilder;
         }

@@ -49,7 +49,7 @@ open class MNCAutoHideTextView @JvmOverloads constructor(
         super.onFinishInflate()
         ellipsize = TextUtils.TruncateAt.END
         maxLines = 1
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isSingleLine = true
         }
     }

@@ -153,7 +153,7 @@ class MediaUploader(
     internal fun startForegroundUploadService(context: Context) {
         // From API 26 the service must be started in the foreground with a notification, so a
         // factory is required there. The extras are read by TransferService.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val uploadNotificationFactory = uploadNotificationFactory
                 ?: throw IllegalStateException("uploadNotificationFactory is missing")
 
@@ -174,7 +174,7 @@ class MediaUploader(
      * in that window keeps the service running. Below API 26 the service is never stopped here.
      */
     internal fun stopUploadServiceIfRequired(context: Context) {
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
 
 
         stopServiceHandler.removeCallbacksAndMessages(null)

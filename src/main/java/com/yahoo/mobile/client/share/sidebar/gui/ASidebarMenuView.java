@@ -265,7 +265,7 @@ public abstract class ASidebarMenuView extends FrameLayout implements AdapterVie
 
         // On SDK 17+ only the relative values are applied. The stored left and right values then
         // have no effect.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             applyRelativePaddings();
         } else {
             applyPaddings();

@@ -41,7 +41,7 @@ public class ActivityLifecycleRule implements AutoManagedPlayerViewBehavior.Rule
         // From API level 24 on, the listener also watches start/stop and ignores pauses while
         // the activity is in picture-in-picture mode.
 
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             activityCallbacks = new ActivityListenerPost24();
         else
             activityCallbacks = new ActivityListenerPre24();

@@ -113,7 +113,7 @@ public class PlayerNotificationManager {
     public static PlayerNotificationManager createWithNotificationChannel(Context context, String channelId,
             @StringRes int channelName, @StringRes int channelDescription, int notificationId,
             MediaDescriptionAdapter mediaDescriptionAdapter, NotificationListener notificationListener) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, context.getString(channelName),
                     NotificationManager.IMPORTANCE_LOW);
             channel.setDescription(context.getString(channelDescription));
@@ -150,7 +150,7 @@ public class PlayerNotificationManager {
             IntentFilter filter = new IntentFilter(ACTION_PLAY);
             filter.addAction(ACTION_PAUSE);
             filter.addAction(ACTION_DISMISS);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(actionReceiver, filter);

@@ -147,7 +147,7 @@ class PlayerViewNotificationService : Service() {
         }
 
         // Not exported, so other apps cannot send these actions to the receiver (a flag from Android 13).
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(notificationActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(notificationActionReceiver, intentFilter)

@@ -68,7 +68,7 @@ abstract class ECSuperChannelDelegate : TDSSimpleChannelDelegate() {
         // the user answers.
         pendingDownloadVideoUrl = videoUrl
         // From API 29 on no storage permission is needed for the download
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             onStartDownloadVideo()
         } else {
             // Below API 29 the download waits for WRITE_EXTERNAL_STORAGE. If it is denied, the URL

@@ -920,7 +920,7 @@ public abstract class BaseWebViewActivity extends AppCompatActivity {
         // 4.4.2. A font scale of 1.15 gives 115. Because the next call then sees 115, not 100,
         // repeated configureWebView calls don't compound the scale.
         if(settings.getTextZoom() == 100 &&
-                (Build.VERSION.SDK_INT < 19 || Build.VERSION.RELEASE.equals("4.4.2"))) {
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.equals("4.4.2"))) {
             // Scale the default text zoom by the user's font scale
             final int newTextZoom = (int) (settings.getTextZoom() * getResources().getConfiguration().fontScale);
             settings.setTextZoom(newTextZoom);
