@@ -151,7 +151,7 @@ public class AccountInfoActivity extends BasePhoenixActivity implements AccountI
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 456:
                     openMemberCenter(accountInfoItemUri, "1");
