@@ -1185,7 +1185,7 @@ class ECAuctionActivity : AppCompatActivity(), SplashSurfaceView.OnSplashEndList
                                 it.setIsNoAnimation(true)
                                 navigationController.popFragment()
                             }
-                        }, 300)
+                        }, DELAY_TIME)
                     }
                     "tab_feeds" -> {
                         tabBarController.changeTab("tab_feeds")
