@@ -570,7 +570,7 @@ public class ECListingQAItemDialogFragment extends ECModalDialogFragment
         if (QAPageType.BUYER_QA.equals(mQAPageType)) {
             isParentNeedToRefresh = ListingQaUpdateAction.PULL_TO_REFRESH;
         }
-        mContentRv.postDelayed(this::scrollToBottom, 500);
+        mContentRv.postDelayed(this::scrollToBottom, SCROLL_DELAY_TIME);
         judgeToShowNoResultView();
     }
 
