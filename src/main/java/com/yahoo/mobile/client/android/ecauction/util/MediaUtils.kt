@@ -240,7 +240,7 @@ class MediaUtils private constructor() {
  * Seconds are truncated before comparing, so 30999 ms counts as 30 s and passes.
  */
 fun MediaItem.isInVideoMaxDuration(): Boolean {
-    return TimeUnit.MILLISECONDS.toSeconds(duration) <= 30
+    return TimeUnit.MILLISECONDS.toSeconds(duration) <= MediaUtils.VIDEO_DURATION_LIMITATION
 }
 
 fun MediaItem.isInVideoMaxSize(): Boolean {
