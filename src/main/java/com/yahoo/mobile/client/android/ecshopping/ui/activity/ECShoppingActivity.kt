@@ -1723,7 +1723,7 @@ class ECShoppingActivity : AppCompatActivity(),
         // This work waits 2500 ms after creation and runs in lifecycleScope, so it is cancelled if
         // the activity is destroyed before or during it.
         lifecycleScope.launch {
-            delay(2500)
+            delay(DEFAULT_COLD_START_DELAY)
             startCartAndPromotionReminder()
 
             if (isNeedToCheckVVIPStatus()) {
