@@ -118,12 +118,11 @@ public class FilterDataModel implements Parcelable {
         }
         model.currentTab = TAB_TYPE.FILTERDLG_TAB_SORT;
         model.filters = EnumSet.noneOf(FILTER_TYPE.class);
-        // These literals equal DEFAULT_MINVALUE and DEFAULT_MAXVALUE. setMaxRange treats maxPrice
-        // == 100000 as "not chosen yet".
-        model.minPrice = 0;
-        model.maxPrice = 100000;
-        model.minRange = 0;
-        model.maxRange = 100000;
+        // setMaxRange treats maxPrice == DEFAULT_MAXVALUE as "not chosen yet".
+        model.minPrice = DEFAULT_MINVALUE;
+        model.maxPrice = DEFAULT_MAXVALUE;
+        model.minRange = DEFAULT_MINVALUE;
+        model.maxRange = DEFAULT_MAXVALUE;
         return model;
     }
 
