@@ -299,7 +299,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
                 val lastItemPosition = layoutManager.findLastVisibleItemPosition()
                 // The button appears once index 12 (the 13th item) is the last visible one, and is
                 // hidden again otherwise. It only changes when scrolling comes to rest.
-                if (lastItemPosition >= 12 && lastItemPosition != adapter.itemCount) {
+                if (lastItemPosition >= SHOW_BACK_TO_TOP_POSITION && lastItemPosition != adapter.itemCount) {
                     backToTopButton.show()
                 } else {
                     backToTopButton.hide()
@@ -347,7 +347,7 @@ class MNCSearchFragment : Fragment(), IMNCOnFilterConfirmListener, FilterBarSort
             // The first page counts as 20 items. Example: with total 15, totalCount falls in
             // 1..20, so the global search button and bottom space are shown. With total 21 they
             // are not.
-            offset = 20
+            offset = PAGE_LIMIT
             // Old rows are cleared before any new data is set, even when the new result is empty.
             adapter.clearData()
 
