@@ -52,7 +52,7 @@ public final class BreakItemDefaults {
      * Quartile.fromString returns for null.
      */
     public static Quartile getHighestQuartileAdProgess(BreakItem item) {
-        return Quartile.fromString((String) item.getCustomInfo().get("AD_PROGRESS_HIGHEST_QUARTILE"));
+        return Quartile.fromString(item.getCustomInfo().get("AD_PROGRESS_HIGHEST_QUARTILE"));
     }
 
     public static void setGroupKey(BreakItem item, String groupKey) {
@@ -60,7 +60,7 @@ public final class BreakItemDefaults {
     }
 
     public static String getGroupKey(BreakItem item) {
-        return (String) item.getCustomInfo().get("AD_GROUP_KEY");
+        return item.getCustomInfo().get("AD_GROUP_KEY");
     }
 
     /**
@@ -84,7 +84,7 @@ public final class BreakItemDefaults {
     }
 
     public static String getEventFired(BreakItem item) {
-        return (String) item.getCustomInfo().get("AD_EVENT_FIRED");
+        return item.getCustomInfo().get("AD_EVENT_FIRED");
     }
 
     public static void setEventFired(BreakItem item, String currentEvent) {
