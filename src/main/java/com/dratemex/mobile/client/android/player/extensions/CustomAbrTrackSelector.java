@@ -61,7 +61,7 @@ public class CustomAbrTrackSelector extends DefaultTrackSelector {
         // Every SwitchManager in the new selection gets the same index and formats. Without a
         // holder, nothing is applied.
         if (selectionFromPlayer.second instanceof TrackSelection[]) {
-            for (TrackSelection trackSelection : (TrackSelection[]) selectionFromPlayer.second) {
+            for (TrackSelection trackSelection : selectionFromPlayer.second) {
                 if (selectionInfoHolder != null && trackSelection instanceof SwitchManager) {
                     ((SwitchManager) trackSelection).setCurrentSelectionFromPlayer(
                             selectionInfoHolder.getSelectedIndex(), selectionInfoHolder.getFormats());
