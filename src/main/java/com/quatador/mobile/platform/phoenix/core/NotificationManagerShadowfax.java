@@ -76,7 +76,7 @@ public class NotificationManagerShadowfax implements INotificationManager {
                         "phnx_account_key_notification_received_push", meta);
                 // The received event is logged before data is parsed, so it is logged even when
                 // data is malformed.
-                JSONObject data = new JSONObject((String) remoteMessage.getData().get("data"));
+                JSONObject data = new JSONObject(remoteMessage.getData().get("data"));
                 authNotificationHandler.handleJsonNotification(data);
             }
         } catch (JSONException e) {
