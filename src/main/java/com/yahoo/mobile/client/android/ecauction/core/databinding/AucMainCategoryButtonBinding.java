@@ -58,7 +58,7 @@ public final class AucMainCategoryButtonBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AucMainCategoryButtonBinding((View) rootView, ivCategory, tvCategory);
+      return new AucMainCategoryButtonBinding(rootView, ivCategory, tvCategory);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
