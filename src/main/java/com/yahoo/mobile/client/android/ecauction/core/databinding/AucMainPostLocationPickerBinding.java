@@ -44,7 +44,7 @@ public final class AucMainPostLocationPickerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AucMainPostLocationPickerBinding((View) rootView, mainPostLocationPicker);
+      return new AucMainPostLocationPickerBinding(rootView, mainPostLocationPicker);
     }
     // Reached only by break, with id still holding the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
