@@ -175,7 +175,7 @@ public class ECOrderActionMainDialogFragment extends ECModalDialogFragment imple
             // id.
             for (int i = 0; i < mOrder.getListings().size(); i++) {
                 if (mOrder.getListings().get(i) != null) {
-                    mProductDetailIds.add(((ECOrderListing) mOrder.getListings().get(i)).getId());
+                    mProductDetailIds.add(mOrder.getListings().get(i).getId());
                 }
             }
         }
