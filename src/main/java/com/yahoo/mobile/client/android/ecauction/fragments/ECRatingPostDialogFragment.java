@@ -385,10 +385,10 @@ public class ECRatingPostDialogFragment extends ECModalDialogFragment implements
                 //rating list item
                 LinearLayout ratingLayout = (LinearLayout) mInflater.inflate(R.layout.auc_listitem_rating_post_history_rating, mRatingHistoryLayout, false);
                 LinearLayout contentLayout = (LinearLayout) ratingLayout.findViewById(R.id.layout_listitem_rating_post_history_rating);
-                View placeHolderLeft = (View) ratingLayout.findViewById(R.id.listitem_rating_post_history_rating_left_place_holder);
+                View placeHolderLeft = ratingLayout.findViewById(R.id.listitem_rating_post_history_rating_left_place_holder);
                 View arrowLeft = (MessageArrowView) ratingLayout.findViewById(R.id.iv_listitem_rating_post_history_rating_left_arrow);
                 View arrowRight = (MessageArrowView) ratingLayout.findViewById(R.id.iv_listitem_rating_post_history_rating_right_arrow);
-                View placeHolderRight = (View) ratingLayout.findViewById(R.id.listitem_rating_post_history_rating_right_place_holder);
+                View placeHolderRight = ratingLayout.findViewById(R.id.listitem_rating_post_history_rating_right_place_holder);
 
                 TextView titleTv = (TextView) ratingLayout.findViewById(R.id.tv_listitem_rating_post_history_rating_owner);
                 ImageView typeIv = (ImageView) ratingLayout.findViewById(R.id.iv_listitem_rating_post_history_rating_type);
