@@ -1167,7 +1167,7 @@ public class ProductItemContainerFragment extends AucFragment
             if (activity.getSupportActionBar() != null) {
                 activity.getSupportActionBar().show();
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                mContainer.setPadding(0, (int) ActionBarUtils.getActionbarHeight(getActivity()), 0, 0);
+                mContainer.setPadding(0, ActionBarUtils.getActionbarHeight(getActivity()), 0, 0);
             }
         }
     }
