@@ -79,7 +79,7 @@ public class LiveEndStore {
                     .flatMap((Function<MNCPrismResult, Observable<String>>) result -> {
                         final List<String> mAllListingIdList = new ArrayList(ArrayUtils.getLengthSafe(result.getProducts()));
                         for (int i = 0; i < ArrayUtils.getLengthSafe(result.getProducts()); i++) {
-                            mAllListingIdList.add(((MNCProduct) result.getProducts().get(i)).getId());
+                            mAllListingIdList.add(result.getProducts().get(i).getId());
                         }
 
                         if (fLiveListingSize == 1) {
