@@ -394,7 +394,7 @@ public class LivePlayerStore {
         if (shouldUpdateProductDetail) {
             // With product details requested, both calls must succeed. The seller info from the
             // detail is copied onto the listing before it is stored.
-            listing = Single.zip(ApiClient.getInstance().getLiveRoomListing(mLiveRoom.getId(), listingId).toObservable().singleOrError(), ApiClient.getInstance().getProductDetail(listingId, true, false), Pair::new).doOnSuccess(pair -> ECLiveUtils.updateLiveListingSellerInfo((ECLiveListing) pair.first, (ECProductDetail) pair.second)).map(pair -> (ECLiveListing) pair.first);
+            listing = Single.zip(ApiClient.getInstance().getLiveRoomListing(mLiveRoom.getId(), listingId).toObservable().singleOrError(), ApiClient.getInstance().getProductDetail(listingId, true, false), Pair::new).doOnSuccess(pair -> ECLiveUtils.updateLiveListingSellerInfo(pair.first, pair.second)).map(pair -> pair.first);
         } else {
             listing = ApiClient.getInstance().getLiveRoomListing(mLiveRoom.getId(), listingId).toObservable().singleOrError();
         }
