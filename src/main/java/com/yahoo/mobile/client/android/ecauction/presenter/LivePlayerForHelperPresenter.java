@@ -109,7 +109,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
     private void onBlockUserSucceeded(LiveMessage liveMessage) throws Exception {
         if (mView != null) {
             String toastMsg = ResourceResolverKt.string(R.string.auc_live_block_user_success_toast, liveMessage.getNickname());
-            ((LivePlayerForHelperView) mView).showToast(toastMsg);
+            mView.showToast(toastMsg);
         }
     }
 
@@ -122,13 +122,13 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
 
     private void onFastPostProductLoaded(ECProductDetail product) throws Exception {
         if (mView != null) {
-            ((LivePlayerForHelperView) mView).takeScreenshot();
+            mView.takeScreenshot();
         }
     }
 
     private void onFastPostStartFailed(Throwable throwable) throws Exception {
         if (mView != null) {
-            ((LivePlayerForHelperView) mView).showToast(R.string.auc_fast_post_screen_start_failed);
+            mView.showToast(R.string.auc_fast_post_screen_start_failed);
         }
     }
 
@@ -149,7 +149,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
         }
 
         if (mView != null) {
-            ((LivePlayerForHelperView) mView).showCarouselEditingDialog();
+            mView.showCarouselEditingDialog();
         }
 
     }
@@ -164,7 +164,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
         // Only user messages that have a creator can be blocked, because blockUser takes that
         // creator.
         if (mView != null && liveMessage.getCreator() != null && "userMessage".equals(type)) {
-            ((LivePlayerForHelperView) mView).showBlockUserConfirmDialog(liveMessage);
+            mView.showBlockUserConfirmDialog(liveMessage);
         }
     }
 
@@ -207,13 +207,13 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
 
     private void onRoomRefreshStarted(Disposable disposable) throws Exception {
         if (mView != null) {
-            ((LivePlayerForHelperView) mView).showLoading();
+            mView.showLoading();
         }
     }
 
     private void onRoomRefreshFinished() throws Exception {
         if (mView != null) {
-            ((LivePlayerForHelperView) mView).hideLoading();
+            mView.hideLoading();
         }
     }
 
@@ -233,7 +233,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
                 // The reported count is reduced by one and clamped at zero: 5 shows 4, and 0 shows
                 // 0.
                 int ccu = Math.max(0, bundle.getInt(type) - 1);
-                ((LivePlayerForHelperView) mView).updateOnlineUserCount(ccu);
+                mView.updateOnlineUserCount(ccu);
             }
         } else {
             super.onSessionEvent(type, bundle);
@@ -244,7 +244,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
     public void onProductClicked(ECLiveListing listing, String displayText) {
         if (isHostAuthorized()) {
             if (mView != null && listing != null) {
-                ((LivePlayerForHelperView) mView).updateCurrentLiveProduct(listing);
+                mView.updateCurrentLiveProduct(listing);
 
                 // send selling raw msg
                 String liveListingId = mStore.getIdByAppListingId(listing.getAppListingId());
@@ -278,7 +278,7 @@ public class LivePlayerForHelperPresenter extends LivePlayerForViewerPresenter<L
 
             // call Helper to show close bid panel
             if (mView != null) {
-                ((LivePlayerForHelperView) mView).showCloseBiddingPanel(listing);
+                mView.showCloseBiddingPanel(listing);
             }
         } else {
             super.onActionBtnClicked(listing);
