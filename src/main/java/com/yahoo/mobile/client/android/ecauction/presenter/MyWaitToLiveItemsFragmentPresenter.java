@@ -192,7 +192,7 @@ public class MyWaitToLiveItemsFragmentPresenter implements Presenter<MyWaitToLiv
             }
 
             String productId = product.getId();
-            ECLiveListing liveListing = (ECLiveListing) mStore.getLiveListingMap().get(productId);
+            ECLiveListing liveListing = mStore.getLiveListingMap().get(productId);
             if (liveListing == null || TextUtils.isEmpty(liveListing.getId())) {
                 continue;
             }
@@ -227,7 +227,7 @@ public class MyWaitToLiveItemsFragmentPresenter implements Presenter<MyWaitToLiv
 
         // Without live listing data, the row is removed from the view only. No API call is made
         // and the store keeps the product.
-        ECLiveListing selectedListing = (ECLiveListing) mStore.getLiveListingMap().get(selectedProduct.getId());
+        ECLiveListing selectedListing = mStore.getLiveListingMap().get(selectedProduct.getId());
         if (selectedListing == null) {
             //no live listing data for this candidate product
             if (mView != null) {
