@@ -74,11 +74,11 @@ public class LivePlayerPanelView extends FrameLayout implements View.OnClickList
 
     private void updateUi() {
         if (mCurrentTimeTv != null && mCurrentPosition != -1) {
-            mCurrentTimeTv.setText(TimesUtils.getVideoDuration((int) mCurrentPosition * 1000));
+            mCurrentTimeTv.setText(TimesUtils.getVideoDuration(mCurrentPosition * 1000));
             mCurrentTimeTv.setVisibility(VISIBLE);
         }
         if (mEndTimeTv != null && mDuration > 0) {
-            mEndTimeTv.setText(TimesUtils.getVideoDuration((int) mDuration * 1000));
+            mEndTimeTv.setText(TimesUtils.getVideoDuration(mDuration * 1000));
             mEndTimeTv.setVisibility(VISIBLE);
         }
         if (mProgressBarView != null) {
