@@ -160,7 +160,7 @@ public class RatingScrollView extends ScrollView {
      * Resolved once when the class loads and shared by all instances.
      */
     public static final int HEADER_HEIGHT =
-            (int)ResourceResolverKt.pixelOffset(R.dimen.auc_rating_post_region_height);
+            ResourceResolverKt.pixelOffset(R.dimen.auc_rating_post_region_height);
 
     /**
      * The margin that leaves only the header visible: screen height minus header, action bar and
