@@ -498,13 +498,13 @@ public class CheckInPointsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (ArrayUtils.isNotEmpty(product.getPromotions())) {
                 // current promotion price, used when lower than the current price
-                final Float promotionPrice = ((MNCPromotion) product.getPromotions().get(0)).getPrice();
+                final Float promotionPrice = product.getPromotions().get(0).getPrice();
                 final int dailyDealPrice = promotionPrice != null ? promotionPrice.intValue() : finalPrice;
                 if (dailyDealPrice < finalPrice) {
                     finalPrice = dailyDealPrice;
                 }
                 // promotions text
-                promotionTextView.setText(((MNCPromotion) product.getPromotions().get(0)).getTitle());
+                promotionTextView.setText(product.getPromotions().get(0).getTitle());
             } else {
                 // normal product
                 promotionTextView.setText(promotionText);
