@@ -27,7 +27,7 @@ public class BrandPromoItemAdapterDelegate implements AdapterDelegate {
 
     public void onBindViewHolder(@NonNull BrandPromoItemViewHolder viewHolder, BrandPromoItemUiModel model) {
         if (model != null) {
-            viewHolder.bind((BrandPromoItemUiModel) model);
+            viewHolder.bind(model);
         }
     }
 
