@@ -34,7 +34,7 @@ public class BrandPromoMainAdapterDelegate implements AdapterDelegate {
 
     public void onBindViewHolder(@NonNull BrandPromoMainViewHolder viewHolder, BrandPromoMainUiModel model) {
         if (model != null) {
-            viewHolder.bind((BrandPromoMainUiModel) model);
+            viewHolder.bind(model);
         }
     }
 
