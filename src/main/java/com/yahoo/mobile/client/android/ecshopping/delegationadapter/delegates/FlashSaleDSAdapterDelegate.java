@@ -163,7 +163,7 @@ public class FlashSaleDSAdapterDelegate implements AdapterDelegate<FlashSaleNowU
             }
             // The first element must be a FlashSaleNowActivityUiModel, or the cast throws
             // ClassCastException.
-            final FlashSaleNowActivityUiModel activity = (FlashSaleNowActivityUiModel) flashSaleNow.getFlashSaleItemUiModels().get(0);
+            final FlashSaleNowActivityUiModel activity = flashSaleNow.getFlashSaleItemUiModels().get(0);
             mBoundModel = flashSaleNow;
 
             long currentTimeStamp = System.currentTimeMillis();
