@@ -42,9 +42,9 @@ public class FlagshipStoreTask implements Task<List<DiffAbleUiModel>> {
     static FlagshipItemUiModel markFavorite(FlagshipItemUiModel item) throws Exception {
         // Cached stores are used when present. Otherwise the stores are fetched with a blocking
         // call, so this must not run on the main thread; getResult runs it on computation.
-        CollectionStores collectionStores = (CollectionStores) ECDataCacheManager.getInstance().getCollectionStores().getValue();
+        CollectionStores collectionStores = ECDataCacheManager.getInstance().getCollectionStores().getValue();
         if (collectionStores == null || collectionStores == CollectionStores.NOT_FOUND) {
-            collectionStores = (CollectionStores) ECShoppingClient.getInstance().getCollectionStores(false).blockingGet();
+            collectionStores = ECShoppingClient.getInstance().getCollectionStores(false).blockingGet();
         }
         if (collectionStores != null && collectionStores.hasStores()) {
             for (CollectionStore store : collectionStores.getStores()) {
