@@ -134,7 +134,7 @@ public class AcquireCouponViewModel {
         // fails with NoSuchElementException.
         return repository.getCoupon(couponId, swCode)
                 .filter(ecCouponList -> ArrayUtils.isNotEmpty(ecCouponList.coupons))
-                .map(ecCouponList -> (ECCoupon) ecCouponList.coupons.get(0))
+                .map(ecCouponList -> ecCouponList.coupons.get(0))
                 .map(coupon -> AcquireCouponItem.from(ECShoppingApplication.getContext(), coupon))
                 .toSingle();
     }
