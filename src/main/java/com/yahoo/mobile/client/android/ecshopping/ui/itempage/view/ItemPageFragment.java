@@ -3504,7 +3504,7 @@ public class ItemPageFragment
 
             // The click handler reads the category back from this tag.
             transparentCategoryItemContainer.setTag(category);
-            transparentCategoryItemContainer.setOnClickListener(v -> onRelatedCategoryClick((View) v));
+            transparentCategoryItemContainer.setOnClickListener(v -> onRelatedCategoryClick(v));
             mRelatedCategoryItemContainer.addView(transparentCategoryItemContainer);
         }
         mDisplayEvents.add(new DisplayEvent(mRelatedCategorySectionContainer, this::logCategoryPathDisplay));
@@ -3907,7 +3907,7 @@ public class ItemPageFragment
             }
         } else {
             // The anchor is held by reference and may be gone. If so, nothing scrolls.
-            final View view = (View) anchorTab.getAnchorViewRef().get();
+            final View view = anchorTab.getAnchorViewRef().get();
             if (mContentContainer != null && view != null) {
                 // getTop is relative to the anchor's parent, so the scroll target is correct only
                 // when that parent is the scrolled content.
@@ -4254,7 +4254,7 @@ public class ItemPageFragment
         if (product.payment != null && !product.payment.paymentMethods.isEmpty()) {
             // UNDEFINED methods are dropped before sorting. sorted() uses natural ordering, so the
             // method type must be Comparable or the sort throws.
-            List<PaymentCreditUiModel> paymentCreditUiModels = PaymentCreditUiModel.fromItemPageModels((List<ItemPagePaymentMethod>) product.payment.paymentMethods.stream()
+            List<PaymentCreditUiModel> paymentCreditUiModels = PaymentCreditUiModel.fromItemPageModels(product.payment.paymentMethods.stream()
                     .filter(method -> method.getType() != ItemPagePaymentMethod.Type.UNDEFINED)
                     .sorted()
                     .collect(Collectors.toList()));
