@@ -90,8 +90,8 @@ public class ItemPageStoreFlashSaleViewModel extends ItemPageStoreViewModel<Item
     private Observable<ECFlashSaleActivities.Product> loadFlashSaleProduct(@NonNull ItemPageStoreArgument argument) {
         ECFlashSaleActivities.Product product = argument.flashSaleProduct;
         return product != null ? Observable.just(product) : !TextUtils.isEmpty(argument.searchProductId)
-                ? ((ItemPageStoreFlashSaleRepository) mRepository).getFlashSaleProductBySid(argument.searchProductId)
-                : ((ItemPageStoreFlashSaleRepository) mRepository).getFlashSaleProductByPid("p" + argument.productId).retry(1);
+                ? mRepository.getFlashSaleProductBySid(argument.searchProductId)
+                : mRepository.getFlashSaleProductByPid("p" + argument.productId).retry(1);
     }
 
     /**
@@ -272,7 +272,7 @@ public class ItemPageStoreFlashSaleViewModel extends ItemPageStoreViewModel<Item
     @Override
     Observable<ItemPageProduct> loadProduct(@NonNull ItemPageStoreArgument argument) {
         return Observable.zip(
-                            ((ItemPageStoreFlashSaleRepository) mRepository)
+                            mRepository
                                     .getProduct(argument.productId)
                                     .doOnNext(this::applyProductItem),
                             loadFlashSaleProduct(argument),
