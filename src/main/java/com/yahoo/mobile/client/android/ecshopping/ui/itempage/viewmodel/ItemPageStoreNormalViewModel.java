@@ -94,7 +94,7 @@ public class ItemPageStoreNormalViewModel extends ItemPageStoreViewModel<ItemPag
     Observable<ItemPageProduct> loadProduct(@NonNull ItemPageStoreArgument argument) {
         return (argument.product != null
                     ? Observable.just(argument.product)
-                    : ((ItemPageStoreRepository) mRepository).getProduct(argument.productId))
+                    : mRepository.getProduct(argument.productId))
                 .doOnNext(this::applyProductItem)
                 .map(this::generateItemPageProduct)
                 .observeOn(AndroidSchedulers.mainThread())
