@@ -1761,13 +1761,13 @@ public class PromotionProductsFragment extends ECFragment implements StartSellRe
                 // by category level and id, defaulting to HOME and 0.
                 if (mPageType == PageType.GWP) {
                     if (currentCategory != null && currentCategory.catId > 0) {
-                        parentCategoryId = (int) currentCategory.catId;
+                        parentCategoryId = currentCategory.catId;
                     }
                 } else {
                     categoryType = currentCategory != null
                     ? ECConstants.CategoryLevel.valueOf(currentCategory.catLevel)
                             : ECConstants.CategoryLevel.HOME;
-                    categoryId = currentCategory != null ? (int) currentCategory.catId : 0;
+                    categoryId = currentCategory != null ? currentCategory.catId : 0;
                 }
 
                 Integer finalParentCategoryId = parentCategoryId;
