@@ -173,7 +173,7 @@ public class Registry {
 			intent.putExtra(stateKey, (Parcelable) curState);
 		}
 		else if (curState instanceof Serializable) {
-			serializeStateTo(intent, (ControlState)curState);
+			serializeStateTo(intent, curState);
 		}
 	}
 
