@@ -7,12 +7,11 @@ import com.yahoo.data.bcookieprovider.internal.InternalCallback;
  * elsid.
  */
 class RemoveGuidCallback implements InternalCallback.InternalAccountIdentifiersSetCallback {
-    RemoveGuidTask __task;
+    RemoveGuidTask task;
     RemoveGuidCallback (RemoveGuidTask task) {
-        __task = task;
+        this.task = task;
     }
     public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
-        final RemoveGuidCallback captured_this = this;
-        __task.provider.runAsync(new RemoveGuidResultTask(captured_this, resultCode, eSid, elsid));
+        task.provider.runAsync(new RemoveGuidResultTask(this, resultCode, eSid, elsid));
     }
 };

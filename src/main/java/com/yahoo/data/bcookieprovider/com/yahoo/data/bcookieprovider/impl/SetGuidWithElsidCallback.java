@@ -7,12 +7,11 @@ import com.yahoo.data.bcookieprovider.internal.InternalCallback;
  * and elsid.
  */
 class SetGuidWithElsidCallback implements InternalCallback.InternalAccountIdentifiersSetCallback {
-    SetGuidWithElsidTask __task;
+    SetGuidWithElsidTask task;
     SetGuidWithElsidCallback (SetGuidWithElsidTask task) {
-        __task = task;
+        this.task = task;
     }
     public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
-        final SetGuidWithElsidCallback captured_this = this;
-        __task.provider.runAsync(new SetGuidWithElsidResultTask(captured_this, resultCode, guid, elsid));
+        task.provider.runAsync(new SetGuidWithElsidResultTask(this, resultCode, guid, elsid));
     }
 };

@@ -7,38 +7,38 @@ import com.yahoo.data.bcookieprovider.CookieData;
  * elsid and clears eSid. Any other status reports 3 and leaves the ids unchanged.
  */
 class SetGuidWithElsidResultTask implements Runnable {
-    SetGuidWithElsidCallback __parent;
-    int __status;
-    String __guid;
-    String __elsid;
+    SetGuidWithElsidCallback parent;
+    int status;
+    String guid;
+    String elsid;
     SetGuidWithElsidResultTask (SetGuidWithElsidCallback parent, int status, String guid, String elsid)
     {
-        __parent = parent;
-        __status = status;
-        __guid = guid;
-        __elsid = elsid;
+        this.parent = parent;
+        this.status = status;
+        this.guid = guid;
+        this.elsid = elsid;
     }
     public void run() {
-        if (__status == 0) {
+        if (status == 0) {
 
             // Update guid, elsid and esid
-            __parent.__task.targets.guid = __guid;
-            __parent.__task.targets.elsid = __elsid;
-            __parent.__task.targets.eSid = "";
+            parent.task.outer.guid = guid;
+            parent.task.outer.elsid = elsid;
+            parent.task.outer.eSid = "";
 
             // Build cookie data and notify change
-            CookieData data = __parent.__task.targets.buildCookieData(__parent.__task.targets.cookieData);
-            __parent.__task.targets.cookieData = data;
+            CookieData data = parent.task.outer.buildCookieData(parent.task.outer.cookieData);
+            parent.task.outer.cookieData = data;
 
             // The caller is answered before observers are notified.
-            if(__parent.__task.callback != null) {
-                __parent.__task.callback.onCompleted(0, __parent.__task.provider);
+            if(parent.task.callback != null) {
+                parent.task.callback.onCompleted(0, parent.task.provider);
             }
-            __parent.__task.targets.notifyCookieChange(null);
+            parent.task.outer.notifyCookieChange(null);
         }
         else {
-            if(__parent.__task.callback != null) {
-                __parent.__task.callback.onCompleted(3, __parent.__task.provider);
+            if(parent.task.callback != null) {
+                parent.task.callback.onCompleted(3, parent.task.provider);
             }
         }
     }

@@ -7,19 +7,19 @@ import com.yahoo.data.bcookieprovider.BCookieProvider;
  * returns through SetGuidWithElsidCallback.
  */
 class SetGuidWithElsidTask implements Runnable {
-    BCookieProviderImpl targets;
+    BCookieProviderImpl outer;
     String guid;
     String elsid;
     BCookieProviderImpl provider;
     BCookieProvider.CompletionCallback callback;
     SetGuidWithElsidTask (BCookieProviderImpl t, String g, String e, BCookieProviderImpl p, BCookieProvider.CompletionCallback c) {
-        targets = t;
+        outer = t;
         guid = g;
         elsid = e;
         provider = p;
         callback = c;
     }
     public void run() {
-        targets.accountIdentifiers.setGuidWithElsid(guid, elsid, new SetGuidWithElsidCallback(SetGuidWithElsidTask.this));
+        outer.accountIdentifiers.setGuidWithElsid(guid, elsid, new SetGuidWithElsidCallback(SetGuidWithElsidTask.this));
     }
 }

@@ -7,12 +7,11 @@ import com.yahoo.data.bcookieprovider.internal.InternalCallback;
  * and eSid.
  */
 class SetGuidWitheSidCallback implements InternalCallback.InternalAccountIdentifiersSetCallback {
-    SetGuidWitheSidTask __task;
+    SetGuidWitheSidTask task;
     SetGuidWitheSidCallback (SetGuidWitheSidTask task) {
-        __task = task;
+        this.task = task;
     }
     public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
-        final SetGuidWitheSidCallback captured_this = this;
-        __task.provider.runAsync(new SetGuidWitheSidResultTask(captured_this, resultCode, guid, eSid));
+        task.provider.runAsync(new SetGuidWitheSidResultTask(this, resultCode, guid, eSid));
     }
 };

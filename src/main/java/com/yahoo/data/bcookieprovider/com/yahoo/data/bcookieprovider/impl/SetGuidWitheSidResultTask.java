@@ -7,37 +7,37 @@ import com.yahoo.data.bcookieprovider.CookieData;
  * eSid and clears elsid. Any other status reports 4 and leaves the ids unchanged.
  */
 class SetGuidWitheSidResultTask implements Runnable {
-    SetGuidWitheSidCallback __parent;
-    int __status;
-    String __guid;
-    String __esid;
+    SetGuidWitheSidCallback parent;
+    int status;
+    String guid;
+    String eSid;
     SetGuidWitheSidResultTask (SetGuidWitheSidCallback parent, int status, String guid, String eSid)
     {
-        __parent = parent;
-        __status = status;
-        __guid = guid;
-        __esid = eSid;
+        this.parent = parent;
+        this.status = status;
+        this.guid = guid;
+        this.eSid = eSid;
     }
     public void run() {
-        if (__status == 0) {
+        if (status == 0) {
 
             // Update guid, elsid and esid
-            __parent.__task.outer.guid = __guid;
-            __parent.__task.outer.eSid = __esid;
-            __parent.__task.outer.elsid = "";
+            parent.task.outer.guid = guid;
+            parent.task.outer.eSid = eSid;
+            parent.task.outer.elsid = "";
 
             // Build cookie data and notify change
-            CookieData data = __parent.__task.outer.buildCookieData(__parent.__task.outer.cookieData);
-            __parent.__task.outer.cookieData = data;
+            CookieData data = parent.task.outer.buildCookieData(parent.task.outer.cookieData);
+            parent.task.outer.cookieData = data;
 
-            if(__parent.__task.callback != null) {
-                __parent.__task.callback.onCompleted(0, __parent.__task.provider);
+            if(parent.task.callback != null) {
+                parent.task.callback.onCompleted(0, parent.task.provider);
             }
-            __parent.__task.outer.notifyCookieChange(null);
+            parent.task.outer.notifyCookieChange(null);
         }
         else {
-            if(__parent.__task.callback != null) {
-                __parent.__task.callback.onCompleted(4, __parent.__task.provider);
+            if(parent.task.callback != null) {
+                parent.task.callback.onCompleted(4, parent.task.provider);
             }
         }
     }
