@@ -5,11 +5,11 @@ package com.yahoo.mobile.client.android.ecshopping.ui;
  * then with null.
  */
 public final class ExternalLinkHandlerDefaults {
-    public static boolean $default$handleExternalLink(ExternalLinkHandler _this, String url) {
-        return _this.handleExternalLink(url, false, false);
+    public static boolean handleExternalLink(ExternalLinkHandler handler, String url) {
+        return handler.handleExternalLink(url, false, false);
     }
 
-    public static boolean $default$handleExternalLink(ExternalLinkHandler _this, String url, boolean useExternalBrowser, boolean javascript) {
-        return _this.handleExternalLink(url, useExternalBrowser, javascript, null);
+    public static boolean handleExternalLink(ExternalLinkHandler handler, String url, boolean useExternalBrowser, boolean javascript) {
+        return handler.handleExternalLink(url, useExternalBrowser, javascript, null);
     }
 }
