@@ -180,7 +180,7 @@ public class YI13NImpl extends Actor implements
         try {
             // prefsEditor stays null if this throws. Every later use of it is inside a try that
             // swallows the failure, so persisted writes then silently do nothing.
-            prefsEditor = context.getApplicationContext().getSharedPreferences(prefsName, 0).edit();
+            prefsEditor = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         } catch(Exception e){
             // action not allowed.
         }
@@ -484,7 +484,7 @@ public class YI13NImpl extends Actor implements
         long initCount = 1; // default to cnt=1 if execution fails for some reason
 
         try {
-            initCount = context.getApplicationContext().getSharedPreferences(prefsName, 0)
+            initCount = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .getLong("I13NINITNUM", 1);
         } catch(Exception e){
             // action not allowed.
@@ -509,7 +509,7 @@ public class YI13NImpl extends Actor implements
 
 
                 // Get saved deferred queue ...
-                Set<String> datum = context.getApplicationContext().getSharedPreferences(prefsName, 0)
+                Set<String> datum = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                         .getStringSet("I13NDEFERQUEUE", null);
 
 
@@ -615,7 +615,7 @@ public class YI13NImpl extends Actor implements
 
             // Attempt to retrieve deferred queue from persistent storage
             Set<String> prefs = context.getApplicationContext()
-                    .getSharedPreferences(prefsName, 0)
+                    .getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .getStringSet("I13NDEFERQUEUE", null);
 
             // If sessions IDs are found in the persistent storage...
@@ -648,7 +648,7 @@ public class YI13NImpl extends Actor implements
         try {
 
             Map<String,?> preferences = context.getApplicationContext()
-                    .getSharedPreferences(auditPrefStr, 0)
+                    .getSharedPreferences(auditPrefStr, Context.MODE_PRIVATE)
                     .getAll();
 
             Set<String> keys = preferences.keySet();
@@ -668,7 +668,7 @@ public class YI13NImpl extends Actor implements
         String auditPrefStr = packageName+"I13NEVENTAUDIT";
         try {
 
-            context.getApplicationContext().getSharedPreferences(auditPrefStr, 0).edit().clear().apply();
+            context.getApplicationContext().getSharedPreferences(auditPrefStr, Context.MODE_PRIVATE).edit().clear().apply();
 
         } catch(Exception e) {
             // action not allowed.
@@ -701,7 +701,7 @@ public class YI13NImpl extends Actor implements
 
             // Get saved deferred queue ...
             Set<String> prefs = context.getApplicationContext()
-                    .getSharedPreferences(prefsName, 0)
+                    .getSharedPreferences(prefsName, Context.MODE_PRIVATE)
                     .getStringSet("I13NDEFERQUEUE", null);
 
 
@@ -1053,7 +1053,7 @@ public class YI13NImpl extends Actor implements
 
 
         // To get preferences for ywa
-        SharedPreferences prefs = context.getSharedPreferences("yi13n_ywa_session_data", 0);
+        SharedPreferences prefs = context.getSharedPreferences("yi13n_ywa_session_data", Context.MODE_PRIVATE);
 
 
         // Returns -1 when there is no context or no stored "fv" value.

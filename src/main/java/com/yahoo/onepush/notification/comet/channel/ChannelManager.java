@@ -1,5 +1,6 @@
 package com.yahoo.onepush.notification.comet.channel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -55,7 +56,7 @@ public class ChannelManager implements MessageHandler, ConnectionListener {
      */
     private void restorePendingMessages() {
         SharedPreferences pendingMessages = CometService.getAppContext()
-                .getSharedPreferences("notification_comet_messages_to_deliver", 0);
+                .getSharedPreferences("notification_comet_messages_to_deliver", Context.MODE_PRIVATE);
         Map<String, ?> keys = pendingMessages.getAll();
         SharedPreferences.Editor messageEditor = pendingMessages.edit();
         messageEditor.clear();
@@ -99,7 +100,7 @@ public class ChannelManager implements MessageHandler, ConnectionListener {
         // restore them in onActivate()
         // Persist will overwrite previous message.
         SharedPreferences pendingMessages = CometService.getAppContext()
-                .getSharedPreferences("notification_comet_messages_to_deliver", 0);
+                .getSharedPreferences("notification_comet_messages_to_deliver", Context.MODE_PRIVATE);
         SharedPreferences.Editor messageEditor = pendingMessages.edit();
         messageEditor.putString(channel, message.toString());
         messageEditor.apply();
