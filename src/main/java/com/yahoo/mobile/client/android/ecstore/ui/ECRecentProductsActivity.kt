@@ -70,7 +70,7 @@ class ECRecentProductsActivity:ECBaseActivity() {
 				recentViewHolder.container.bringToFront()
 				// the same product as the current one: return a cancelled result
 				if (fromProductId == selectedProduct.productId) {
-					setResult(0)
+					setResult(RESULT_CANCELED)
 				} else {
 					val intent = Intent()
 					intent.putExtra("productId", selectedProduct.productId)
