@@ -11,9 +11,9 @@ import java.util.List;
 class ACookieForceRefreshCallback implements InternalCallback.PrivacyCookieChangeCallback {
     ForceRefreshTask task;
     int[] counter;
-    ACookieForceRefreshCallback (ForceRefreshTask t, int[] c) {
-        task = t;
-        counter = c;
+    ACookieForceRefreshCallback (ForceRefreshTask task, int[] counter) {
+        this.task = task;
+        this.counter = counter;
     }
     public void onCompleted(final int resultCode, final String headerValue, final List<HttpCookie> cookies) {
         task.provider.runAsync(new ACookieForceRefreshTask(ACookieForceRefreshCallback.this, headerValue, cookies));

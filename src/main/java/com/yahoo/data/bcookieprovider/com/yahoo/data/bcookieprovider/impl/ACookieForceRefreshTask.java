@@ -6,10 +6,10 @@ class ACookieForceRefreshTask implements Runnable {
     ACookieForceRefreshCallback owner;
     String header;
     List cookies;
-    ACookieForceRefreshTask (ACookieForceRefreshCallback o, String h, List c) {
-        owner = o;
-        header = h;
-        cookies = c;
+    ACookieForceRefreshTask (ACookieForceRefreshCallback owner, String header, List cookies) {
+        this.owner = owner;
+        this.header = header;
+        this.cookies = cookies;
     }
     /**
      * One of the four refresh results. The privacy values are written to the provider at once, so

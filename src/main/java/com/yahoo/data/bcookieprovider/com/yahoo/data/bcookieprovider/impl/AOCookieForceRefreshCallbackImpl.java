@@ -7,8 +7,8 @@ import com.yahoo.data.bcookieprovider.util.Utils;
 // The AO Cookie forceRefresh callback
 class AOCookieForceRefreshCallbackImpl implements InternalCallback.AOCookieForceRefreshCallback {
     LimitAdTrackingTask task;
-    AOCookieForceRefreshCallbackImpl (LimitAdTrackingTask t) {
-        task = t;
+    AOCookieForceRefreshCallbackImpl (LimitAdTrackingTask task) {
+        this.task = task;
     }
     /**
      * Takes LimitAdTrackingTask's count when the AO cookie was refreshed. The result code is not

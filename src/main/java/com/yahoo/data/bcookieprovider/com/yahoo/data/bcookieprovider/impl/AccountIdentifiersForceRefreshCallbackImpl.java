@@ -6,9 +6,9 @@ import com.yahoo.data.bcookieprovider.internal.InternalCallback;
 class AccountIdentifiersForceRefreshCallbackImpl implements InternalCallback.AccountIdentifiersForceRefreshCallback {
     ForceRefreshTask task;
     int[] counter;
-    AccountIdentifiersForceRefreshCallbackImpl (ForceRefreshTask t, int[] c) {
-        task = t;
-        counter = c;
+    AccountIdentifiersForceRefreshCallbackImpl (ForceRefreshTask task, int[] counter) {
+        this.task = task;
+        this.counter = counter;
     }
     /**
      * Drops the result code and moves the ids onto the provider actor. There

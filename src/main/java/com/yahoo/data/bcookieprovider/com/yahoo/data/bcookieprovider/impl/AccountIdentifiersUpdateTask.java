@@ -5,11 +5,11 @@ class AccountIdentifiersUpdateTask implements Runnable {
     String guid;
     String eSid;
     String elsid;
-    AccountIdentifiersUpdateTask (AccountIdentifiersForceRefreshCallbackImpl o, String g, String e, String el) {
-        owner = o;
-        guid = g;
-        eSid = e;
-        elsid = el;
+    AccountIdentifiersUpdateTask (AccountIdentifiersForceRefreshCallbackImpl owner, String guid, String eSid, String elsid) {
+        this.owner = owner;
+        this.guid = guid;
+        this.eSid = eSid;
+        this.elsid = elsid;
     }
     /**
      * Runs on the provider actor. The ids go straight to the provider, not through the wrapper, so

@@ -8,10 +8,10 @@ class AdIdRefreshTask implements Runnable {
     String adId;
     String amazonAdId;
 
-    AdIdRefreshTask (GooglePlayForceRefreshCallback c, String a, String aa) {
-        callback = c;
-        adId = a;
-        amazonAdId = aa;
+    AdIdRefreshTask (GooglePlayForceRefreshCallback callback, String adId, String amazonAdId) {
+        this.callback = callback;
+        this.adId = adId;
+        this.amazonAdId = amazonAdId;
     }
     /**
      * Counts one directly when the B cookie needs no refresh; otherwise the B cookie refresh

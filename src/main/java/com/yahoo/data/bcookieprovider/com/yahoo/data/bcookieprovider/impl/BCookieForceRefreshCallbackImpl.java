@@ -7,8 +7,8 @@ import com.yahoo.data.bcookieprovider.util.Utils;
 // The BCookie forceRefresh callback
 class BCookieForceRefreshCallbackImpl implements InternalCallback.BCookieForceRefreshCallback {
     AdIdRefreshTask task;
-    BCookieForceRefreshCallbackImpl (AdIdRefreshTask t) {
-        task = t;
+    BCookieForceRefreshCallbackImpl (AdIdRefreshTask task) {
+        this.task = task;
     }
     /**
      * Takes AdIdRefreshTask's count when the ad ids changed, so four is reached exactly once

@@ -8,8 +8,8 @@ import com.yahoo.data.bcookieprovider.BCookieProvider;
  */
 class BCookieRefreshCallback implements BCookieProvider.CompletionCallback {
     BCookieSetCallback parent;
-    BCookieRefreshCallback (BCookieSetCallback p) {
-        parent = p;
+    BCookieRefreshCallback (BCookieSetCallback parent) {
+        this.parent = parent;
     }
     public void onCompleted(int statusCode, BCookieProvider cookieProvider) {
         parent.outer.bCookieProvider.setCookieWithCallback(parent.cookie, new BCookieRetrySetCallback(BCookieRefreshCallback.this), parent.outer.cookieData.advertiserId);

@@ -7,8 +7,8 @@ import com.yahoo.data.bcookieprovider.util.Utils;
 // The BCookie set callback
 class BCookieRetrySetCallback implements InternalCallback.InternalBCookieSetCallback {
     BCookieRefreshCallback owner;
-    BCookieRetrySetCallback (BCookieRefreshCallback o) {
-        owner = o;
+    BCookieRetrySetCallback (BCookieRefreshCallback owner) {
+        this.owner = owner;
     }
     /**
      * Second and last attempt. The count is taken whatever the result, so the completion always

@@ -18,13 +18,13 @@ class BCookieSetCallback implements InternalCallback.InternalBCookieSetCallback 
     HttpCookie cookie;
     int[] counter;
     Runnable completion;
-    BCookieSetCallback (BCookieProviderImpl o, ResultWrapper r, BCookieProviderImpl p, HttpCookie c, int[] cc, Runnable runnable) {
-        outer = o;
-        result = r;
-        provider = p;
-        cookie = c;
-        counter = cc;
-        completion = runnable;
+    BCookieSetCallback (BCookieProviderImpl outer, ResultWrapper result, BCookieProviderImpl provider, HttpCookie cookie, int[] counter, Runnable completion) {
+        this.outer = outer;
+        this.result = result;
+        this.provider = provider;
+        this.cookie = cookie;
+        this.counter = counter;
+        this.completion = completion;
     }
     public void onCompleted(final int resultCode, final String bCookieValue) {
         if (resultCode == 0) {

@@ -14,12 +14,12 @@ class ForceRefreshTask implements Runnable {
     BCookieProviderImpl provider;
     ResultWrapper wrapper;
     Runnable refreshAction;
-    ForceRefreshTask (BCookieProviderImpl o, BCookieProvider.CompletionCallback cb, BCookieProviderImpl p, ResultWrapper r, Runnable a) {
-        outer = o;
-        callback = cb;
-        provider = p;
-        wrapper = r;
-        refreshAction = a;
+    ForceRefreshTask (BCookieProviderImpl outer, BCookieProvider.CompletionCallback callback, BCookieProviderImpl provider, ResultWrapper wrapper, Runnable refreshAction) {
+        this.outer = outer;
+        this.callback = callback;
+        this.provider = provider;
+        this.wrapper = wrapper;
+        this.refreshAction = refreshAction;
     }
     public void run() {
 

@@ -6,9 +6,9 @@ import com.yahoo.data.bcookieprovider.internal.InternalCallback;
 class GooglePlayForceRefreshCallback implements InternalCallback.GPForceRefreshCallback {
     ForceRefreshTask task;
     int[] counter;
-    GooglePlayForceRefreshCallback (ForceRefreshTask t, int[] c) {
-        task = t;
-        counter = c;
+    GooglePlayForceRefreshCallback (ForceRefreshTask task, int[] counter) {
+        this.task = task;
+        this.counter = counter;
     }
     /**
      * Splits one result into two tasks on the provider actor. Each adds exactly one to the shared

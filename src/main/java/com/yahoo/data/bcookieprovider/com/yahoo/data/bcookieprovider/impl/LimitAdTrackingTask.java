@@ -4,9 +4,9 @@ package com.yahoo.data.bcookieprovider.com.yahoo.data.bcookieprovider.impl;
 class LimitAdTrackingTask implements Runnable {
     GooglePlayForceRefreshCallback callback;
     Boolean incoming;
-    LimitAdTrackingTask (GooglePlayForceRefreshCallback c, Boolean i) {
-        callback = c;
-        incoming = i;
+    LimitAdTrackingTask (GooglePlayForceRefreshCallback callback, Boolean incoming) {
+        this.callback = callback;
+        this.incoming = incoming;
     }
     public void run() {
 

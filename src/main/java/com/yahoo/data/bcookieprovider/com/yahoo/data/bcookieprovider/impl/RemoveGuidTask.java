@@ -6,10 +6,10 @@ class RemoveGuidTask implements Runnable {
     BCookieProviderImpl outer;
     BCookieProviderImpl provider;
     BCookieProvider.CompletionCallback callback;
-    RemoveGuidTask (BCookieProviderImpl t, BCookieProviderImpl p, BCookieProvider.CompletionCallback c) {
-        outer = t;
-        provider = p;
-        callback = c;
+    RemoveGuidTask (BCookieProviderImpl outer, BCookieProviderImpl provider, BCookieProvider.CompletionCallback callback) {
+        this.outer = outer;
+        this.provider = provider;
+        this.callback = callback;
     }
     public void run() {
         // Passes an empty guid and the eSid and elsid held when the task runs, which is only once

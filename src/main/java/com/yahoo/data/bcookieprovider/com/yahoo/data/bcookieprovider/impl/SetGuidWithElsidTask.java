@@ -12,12 +12,12 @@ class SetGuidWithElsidTask implements Runnable {
     String elsid;
     BCookieProviderImpl provider;
     BCookieProvider.CompletionCallback callback;
-    SetGuidWithElsidTask (BCookieProviderImpl t, String g, String e, BCookieProviderImpl p, BCookieProvider.CompletionCallback c) {
-        outer = t;
-        guid = g;
-        elsid = e;
-        provider = p;
-        callback = c;
+    SetGuidWithElsidTask (BCookieProviderImpl outer, String guid, String elsid, BCookieProviderImpl provider, BCookieProvider.CompletionCallback callback) {
+        this.outer = outer;
+        this.guid = guid;
+        this.elsid = elsid;
+        this.provider = provider;
+        this.callback = callback;
     }
     public void run() {
         outer.accountIdentifiers.setGuidWithElsid(guid, elsid, new SetGuidWithElsidCallback(SetGuidWithElsidTask.this));

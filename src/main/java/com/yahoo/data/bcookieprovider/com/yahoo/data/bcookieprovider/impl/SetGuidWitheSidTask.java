@@ -12,12 +12,12 @@ class SetGuidWitheSidTask implements Runnable {
     String eSid;
     BCookieProviderImpl provider;
     BCookieProvider.CompletionCallback callback;
-    SetGuidWitheSidTask (BCookieProviderImpl t, String g, String e, BCookieProviderImpl p, BCookieProvider.CompletionCallback c) {
-        outer = t;
-        guid = g;
-        eSid = e;
-        provider = p;
-        callback = c;
+    SetGuidWitheSidTask (BCookieProviderImpl outer, String guid, String eSid, BCookieProviderImpl provider, BCookieProvider.CompletionCallback callback) {
+        this.outer = outer;
+        this.guid = guid;
+        this.eSid = eSid;
+        this.provider = provider;
+        this.callback = callback;
     }
     public void run() {
         outer.accountIdentifiers.setGuidWitheSid(guid, eSid, new SetGuidWitheSidCallback(SetGuidWitheSidTask.this));
