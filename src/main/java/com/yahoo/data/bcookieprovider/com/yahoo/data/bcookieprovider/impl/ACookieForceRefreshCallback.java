@@ -16,6 +16,6 @@ class ACookieForceRefreshCallback implements InternalCallback.PrivacyCookieChang
         this.counter = counter;
     }
     public void onCompleted(final int resultCode, final String headerValue, final List<HttpCookie> cookies) {
-        task.provider.runAsync(new ACookieForceRefreshTask(ACookieForceRefreshCallback.this, headerValue, cookies));
+        task.provider.runAsync(new ACookieForceRefreshTask(this, headerValue, cookies));
     }
 };

@@ -15,6 +15,6 @@ class AccountIdentifiersForceRefreshCallbackImpl implements InternalCallback.Acc
      * AccountIdentifiersUpdateTask stores them and counts one.
      */
     public void onCompleted(final int resultCode, final String guid, final String eSid, final String elsid) {
-        task.provider.runAsync(new AccountIdentifiersUpdateTask(AccountIdentifiersForceRefreshCallbackImpl.this, guid, eSid, elsid));
+        task.provider.runAsync(new AccountIdentifiersUpdateTask(this, guid, eSid, elsid));
     }
 };

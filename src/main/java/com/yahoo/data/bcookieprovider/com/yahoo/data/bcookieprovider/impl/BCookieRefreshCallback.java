@@ -12,6 +12,6 @@ class BCookieRefreshCallback implements BCookieProvider.CompletionCallback {
         this.parent = parent;
     }
     public void onCompleted(int statusCode, BCookieProvider cookieProvider) {
-        parent.outer.bCookieProvider.setCookieWithCallback(parent.cookie, new BCookieRetrySetCallback(BCookieRefreshCallback.this), parent.outer.cookieData.advertiserId);
+        parent.outer.bCookieProvider.setCookieWithCallback(parent.cookie, new BCookieRetrySetCallback(this), parent.outer.cookieData.advertiserId);
     }
 }

@@ -34,9 +34,9 @@ class ForceRefreshTask implements Runnable {
 
         final int[] counter = new int[1];
 
-        outer.privacyCookie.forceRefresh(new ACookieForceRefreshCallback(ForceRefreshTask.this, counter));
-        outer.googlePlayWrapper.forceRefresh(new GooglePlayForceRefreshCallback(ForceRefreshTask.this, counter));
-        outer.accountIdentifiers.forceRefresh(new AccountIdentifiersForceRefreshCallbackImpl(ForceRefreshTask.this, counter));
+        outer.privacyCookie.forceRefresh(new ACookieForceRefreshCallback(this, counter));
+        outer.googlePlayWrapper.forceRefresh(new GooglePlayForceRefreshCallback(this, counter));
+        outer.accountIdentifiers.forceRefresh(new AccountIdentifiersForceRefreshCallbackImpl(this, counter));
 
     }
 }

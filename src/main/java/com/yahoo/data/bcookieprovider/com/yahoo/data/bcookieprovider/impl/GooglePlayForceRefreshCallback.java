@@ -19,10 +19,10 @@ class GooglePlayForceRefreshCallback implements InternalCallback.GPForceRefreshC
         Logger.d(BCookieProviderImpl.TAG, "GP force refresh callback triggered");
 
         // Get the advertiser ID
-        task.provider.runAsync(new AdIdRefreshTask(GooglePlayForceRefreshCallback.this, adId, amazonAdId));
+        task.provider.runAsync(new AdIdRefreshTask(this, adId, amazonAdId));
 
         // Get the event tracking value and then refresh the AO Cookie
-        task.provider.runAsync(new LimitAdTrackingTask(GooglePlayForceRefreshCallback.this, limitAdTracking));
+        task.provider.runAsync(new LimitAdTrackingTask(this, limitAdTracking));
 
     }
 };

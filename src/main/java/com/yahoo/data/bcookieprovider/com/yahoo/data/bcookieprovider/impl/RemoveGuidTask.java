@@ -14,6 +14,6 @@ class RemoveGuidTask implements Runnable {
     public void run() {
         // Passes an empty guid and the eSid and elsid held when the task runs, which is only once
         // cookies are ready.
-        outer.accountIdentifiers.removeGuid("", outer.eSid, outer.elsid, new RemoveGuidCallback(RemoveGuidTask.this));
+        outer.accountIdentifiers.removeGuid("", outer.eSid, outer.elsid, new RemoveGuidCallback(this));
     }
 }

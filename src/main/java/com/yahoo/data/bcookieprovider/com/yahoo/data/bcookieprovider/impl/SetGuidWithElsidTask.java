@@ -20,6 +20,6 @@ class SetGuidWithElsidTask implements Runnable {
         this.callback = callback;
     }
     public void run() {
-        outer.accountIdentifiers.setGuidWithElsid(guid, elsid, new SetGuidWithElsidCallback(SetGuidWithElsidTask.this));
+        outer.accountIdentifiers.setGuidWithElsid(guid, elsid, new SetGuidWithElsidCallback(this));
     }
 }

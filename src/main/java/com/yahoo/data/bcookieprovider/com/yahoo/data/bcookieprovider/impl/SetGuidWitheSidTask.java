@@ -20,6 +20,6 @@ class SetGuidWitheSidTask implements Runnable {
         this.callback = callback;
     }
     public void run() {
-        outer.accountIdentifiers.setGuidWitheSid(guid, eSid, new SetGuidWitheSidCallback(SetGuidWitheSidTask.this));
+        outer.accountIdentifiers.setGuidWitheSid(guid, eSid, new SetGuidWitheSidCallback(this));
     }
 }
