@@ -19,8 +19,8 @@ public class OmidJsLoader {
             byte[] buffer = new byte[omResource.available()];
             int read = omResource.read(buffer);
             return new String(buffer, 0, read, "UTF-8");
-        } catch (IOException e2) {
-            throw new UnsupportedOperationException("Yikes, omid resource not found", e2);
+        } catch (IOException e) {
+            throw new UnsupportedOperationException("Yikes, omid resource not found", e);
         }
     }
 }

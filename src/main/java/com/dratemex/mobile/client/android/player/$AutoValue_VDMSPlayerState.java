@@ -36,7 +36,7 @@ abstract class $AutoValue_VDMSPlayerState extends VDMSPlayerState {
         Builder() {
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
+        @Override
         public VDMSPlayerState build() {
             // Gathers every unset required property before failing, so one exception names them
             // all. For example, "Missing required properties: duration id" when only those two
@@ -63,48 +63,48 @@ abstract class $AutoValue_VDMSPlayerState extends VDMSPlayerState {
             return new AutoValue_VDMSPlayerState(this.position.longValue(), this.duration.longValue(), this.windowIndex.intValue(), this.paused.booleanValue(), this.telemetryEventDecorator, this.id, this.mediaItems);
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder duration(long j) {
-            this.duration = Long.valueOf(j);
+        @Override
+        public VDMSPlayerState.Builder duration(long duration) {
+            this.duration = Long.valueOf(duration);
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder id(String str) {
+        @Override
+        public VDMSPlayerState.Builder id(String id) {
             // Null is refused when set, so build() reports id missing only when the setter was
             // never called.
-            Objects.requireNonNull(str, "Null id");
-            this.id = str;
+            Objects.requireNonNull(id, "Null id");
+            this.id = id;
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder mediaItems(List<MediaItem> list) {
-            this.mediaItems = list;
+        @Override
+        public VDMSPlayerState.Builder mediaItems(List<MediaItem> mediaItems) {
+            this.mediaItems = mediaItems;
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder paused(boolean z) {
-            this.paused = Boolean.valueOf(z);
+        @Override
+        public VDMSPlayerState.Builder paused(boolean paused) {
+            this.paused = Boolean.valueOf(paused);
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder position(long j) {
-            this.position = Long.valueOf(j);
+        @Override
+        public VDMSPlayerState.Builder position(long position) {
+            this.position = Long.valueOf(position);
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
+        @Override
         public VDMSPlayerState.Builder telemetryEventDecorator(TelemetryEventDecorator telemetryEventDecorator) {
             this.telemetryEventDecorator = telemetryEventDecorator;
             return this;
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState.Builder
-        public VDMSPlayerState.Builder windowIndex(int i2) {
-            this.windowIndex = Integer.valueOf(i2);
+        @Override
+        public VDMSPlayerState.Builder windowIndex(int windowIndex) {
+            this.windowIndex = Integer.valueOf(windowIndex);
             return this;
         }
     }
@@ -125,14 +125,14 @@ abstract class $AutoValue_VDMSPlayerState extends VDMSPlayerState {
     }
 
     @Override
-    public boolean equals(Object o2) {
+    public boolean equals(Object o) {
         TelemetryEventDecorator telemetryEventDecorator;
         List<MediaItem> list;
-        if (o2 == this) {
+        if (o == this) {
             return true;
         }
-        if (o2 instanceof VDMSPlayerState) {
-            VDMSPlayerState that = (VDMSPlayerState) o2;
+        if (o instanceof VDMSPlayerState) {
+            VDMSPlayerState that = (VDMSPlayerState) o;
             // Compares through the getters of any VDMSPlayerState, so a different subclass holding
             // the same values is equal. Nullable fields match when both are null.
             if (this.position == that.getPosition() && this.duration == that.getDuration() && this.windowIndex == that.getWindowIndex() && this.paused == that.isPaused() && ((telemetryEventDecorator = this.telemetryEventDecorator) == null ? that.getTelemetryEventDecorator() == null : telemetryEventDecorator.equals(that.getTelemetryEventDecorator())) && this.id.equals(that.getId()) && ((list = this.mediaItems) == null ? that.getMediaItems() == null : list.equals(that.getMediaItems()))) {
@@ -143,12 +143,12 @@ abstract class $AutoValue_VDMSPlayerState extends VDMSPlayerState {
         return false;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     public long getDuration() {
         return this.duration;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     public String getId() {
         return this.id;
     }
@@ -157,41 +157,41 @@ abstract class $AutoValue_VDMSPlayerState extends VDMSPlayerState {
      * The list is not copied on the way in or out. A change made through another reference to it
      * also changes equals, hashCode and toString.
      */
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     @Nullable
     public List<MediaItem> getMediaItems() {
         return this.mediaItems;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     public long getPosition() {
         return this.position;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     @Nullable
     public TelemetryEventDecorator getTelemetryEventDecorator() {
         return this.telemetryEventDecorator;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     public int getWindowIndex() {
         return this.windowIndex;
     }
 
     @Override
     public int hashCode() {
-        long j = this.position;
-        long j2 = this.duration;
+        long position = this.position;
+        long duration = this.duration;
         // Folds the fields in equals order with multiplier 1000003. Each long becomes the XOR of
         // its high and low halves, so position 2^32+1 folds to 0. paused becomes 1231 or 1237, as
         // in Boolean.hashCode, and null becomes 0. A field added to equals must be added here.
-        int hash = ((((((((((((((((int) ((j >>> 32) ^ j)) ^ 1000003) * 1000003) ^ ((int) ((j2 >>> 32) ^ j2))) * 1000003) ^ this.windowIndex) * 1000003) ^ (this.paused ? 1231 : 1237)) * 1000003) ^ (this.telemetryEventDecorator == null ? 0 : this.telemetryEventDecorator.hashCode())) * 1000003) ^ this.id.hashCode()) * 1000003)));
+        int hash = ((((((((((((((((int) ((position >>> 32) ^ position)) ^ 1000003) * 1000003) ^ ((int) ((duration >>> 32) ^ duration))) * 1000003) ^ this.windowIndex) * 1000003) ^ (this.paused ? 1231 : 1237)) * 1000003) ^ (this.telemetryEventDecorator == null ? 0 : this.telemetryEventDecorator.hashCode())) * 1000003) ^ this.id.hashCode()) * 1000003)));
         List<MediaItem> list = this.mediaItems;
         return hash ^ (list != null ? list.hashCode() : 0);
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VDMSPlayerState
+    @Override
     public boolean isPaused() {
         return this.paused;
     }

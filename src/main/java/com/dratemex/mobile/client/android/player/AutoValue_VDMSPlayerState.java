@@ -12,14 +12,14 @@ import java.util.List;
 
 final class AutoValue_VDMSPlayerState extends $AutoValue_VDMSPlayerState {
     public static final Parcelable.Creator<AutoValue_VDMSPlayerState> CREATOR = new Parcelable.Creator<AutoValue_VDMSPlayerState>() {
-        @Override // android.os.Parcelable.Creator
+        @Override
         public AutoValue_VDMSPlayerState createFromParcel(Parcel in) {
             // Values must be read in exactly the order writeToParcel writes them. paused travels
             // as an int, where 1 means true.
             return new AutoValue_VDMSPlayerState(in.readLong(), in.readLong(), in.readInt(), in.readInt() == 1, (TelemetryEventDecorator) in.readParcelable(VDMSPlayerState.class.getClassLoader()), in.readString(), in.readArrayList(VDMSPlayerState.class.getClassLoader()));
         }
 
-        @Override // android.os.Parcelable.Creator
+        @Override
         public AutoValue_VDMSPlayerState[] newArray(int size) {
             return new AutoValue_VDMSPlayerState[size];
         }
@@ -29,12 +29,12 @@ final class AutoValue_VDMSPlayerState extends $AutoValue_VDMSPlayerState {
         super(position, duration, windowIndex, paused, telemetryEventDecorator, id, mediaItems);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public void writeToParcel(Parcel parcel, int flags) {
         // This order is the parcel format. Reordering or inserting a field breaks reading unless
         // createFromParcel changes the same way.

@@ -29,13 +29,13 @@ public class DefaultCacheConfiguration extends VideoCacheManager.CacheConfigurat
     private final int maxCacheFiles;
 
     public static class Factory extends VideoCacheManager.CacheConfiguration.Factory<DefaultCacheConfiguration> {
-        @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration.Factory
+        @Override
         @NonNull
         public String getCacheConfigurationType() {
             return "DefaultCacheConfiguration";
         }
 
-        @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration.Factory
+        @Override
         @Nullable
         public DefaultCacheConfiguration newInstance(@NonNull String rawCacheConfig) {
             if (TextUtils.isEmpty(rawCacheConfig)) {
@@ -67,25 +67,25 @@ public class DefaultCacheConfiguration extends VideoCacheManager.CacheConfigurat
         }
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration
+    @Override
     public void attach(Context context, VideoCacheManager player) {
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration
+    @Override
     @NonNull
     public DataSource createCachingDataSource(String videoUri, DataSource upstreamDataSource) {
         // Flags 0 sets none of the optional CacheDataSource behaviours.
         return new CacheDataSource(getCache(), upstreamDataSource, 0);
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration
+    @Override
     @NonNull
     public String exportAsString() {
         // Must stay the inverse of Factory.newInstance, with the same separator and field order.
         return getCacheConfigurationType() + "#" + this.cacheDirectory.getPath() + "#" + this.maxCacheBytes + "#" + this.maxCacheFiles;
     }
 
-    @Override // com.dratemex.mobile.client.android.player.VideoCacheManager.CacheConfiguration
+    @Override
     @NonNull
     public String getCacheConfigurationType() {
         return "DefaultCacheConfiguration";

@@ -22,13 +22,13 @@ public class ClientSideOMEventMultiplexer implements InvocationHandler {
         this.publishers = publishers;
     }
 
-    private void logDuplicate(Throwable e2) {
-        Log.w("OMEventPublisherToLog", "duplicate from OMEventMultiplexer", e2);
-        Log.w("OMEventMultiplexer", e2);
+    private void logDuplicate(Throwable e) {
+        Log.w("OMEventPublisherToLog", "duplicate from OMEventMultiplexer", e);
+        Log.w("OMEventMultiplexer", e);
     }
 
-    @Override // java.lang.reflect.InvocationHandler
-    public Object invoke(Object obj, Method method, Object[] objArr) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, IllegalArgumentException, InvocationTargetException {
         // The first publisher is primary. Each later publisher receives its exception through
         // setOMException before running, and that exception is rethrown once all have run.
         // Failures of later publishers are only logged.
@@ -38,23 +38,23 @@ public class ClientSideOMEventMultiplexer implements InvocationHandler {
             try {
                 publisher.setOMException(exception);
                 try {
-                    method.invoke(publisher, objArr);
+                    method.invoke(publisher, args);
                 } finally {
                     // Runs even when the call throws, so every setOMException is paired with a
                     // clear.
                     publisher.clearOmException();
                 }
-            } catch (InvocationTargetException e2) {
+            } catch (InvocationTargetException e) {
                 if (publisher == primaryPublisher) {
-                    exception = e2.getTargetException();
+                    exception = e.getTargetException();
                 } else {
-                    logDuplicate(e2.getCause());
+                    logDuplicate(e.getCause());
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 if (publisher == primaryPublisher) {
-                    exception = e3;
+                    exception = e;
                 } else {
-                    logDuplicate(e3);
+                    logDuplicate(e);
                 }
             }
         }
