@@ -14,7 +14,7 @@ public final class DeliveryTypeComparator implements Comparator<DeliveryType> {
     private DeliveryTypeComparator() {}
 
     @Override
-    public final int compare(DeliveryType obj, DeliveryType obj2) {
-        return PromotionProductsFragment.compareDeliveryTypes(obj, obj2);
+    public final int compare(DeliveryType first, DeliveryType second) {
+        return PromotionProductsFragment.compareDeliveryTypes(first, second);
     }
 }
