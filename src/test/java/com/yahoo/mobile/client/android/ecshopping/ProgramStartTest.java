@@ -58,7 +58,7 @@ public class ProgramStartTest {
         touch("search_box");
         host.find("ymnc_search_input");
         // signed out, the account tab opens the sign-in page
-        touch("tab_passport");
+        assertEquals("AuthWebViewActivity", touch("tab_passport").getClass().getSimpleName());
     }
 
     /** A finger's touch at the middle of the control: it has a size, lies on the screen, and is the one that the touch reaches. */
