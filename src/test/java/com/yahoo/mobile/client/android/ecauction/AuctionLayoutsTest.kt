@@ -60,9 +60,9 @@ class AuctionLayoutsTest {
         val register = AucFragmentCmsRegisterBinding.inflate(inflater)
         assertSame(register.layoutCmsRegistrationHeader.root, register.layoutCmsRegistrationHeader.cmsBanner.root.parent)
 
-        // The post form holds each of its sections as an include with a binding of its own.
+        // The post form holds each of its sections as an include with a binding of its own, in its scroll view.
         val mainPost = AucFragmentMainpostBinding.inflate(inflater)
-        assertSame(mainPost.root, mainPost.groupPayment.root.parent)
+        assertSame(mainPost.svMainpostContent, mainPost.groupPayment.root.parent.parent)
 
         // A <merge> layout is inflated into the parent that the caller gives.
         val parent = FrameLayout(inflater.context)
