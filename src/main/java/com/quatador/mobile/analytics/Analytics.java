@@ -468,6 +468,10 @@ class Analytics implements PrivacyClient {
                           @NonNull Config.EventContainerType containerType,
                           @Nullable EventParamMap params) {
 
+        // Null params take the defaults, as the public logEvent calls give them.
+        if (params == null) {
+            params = EventParamMap.withDefaults();
+        }
         boolean userInteraction = params.get(Config.EventParam.USER_INTERACTION);
         Config.ReasonCode reasonCode = params.get(Config.EventParam.REASON_CODE);
         long id = params.get(Config.EventParam.SPACE_ID);

@@ -28,10 +28,13 @@ public class OathAnalyticsTest {
 
         OathAnalytics.logEvent("ec_item_tap", Config.EventType.STANDARD, Config.EventTrigger.TAP,
                 EventParamMap.withDefaults().customParams(Collections.singletonMap("sec", "home")));
+        // Null params, which the standard event allows, take the defaults.
+        Analytics.getInstance().logStandardEvent("ec_page_view", Config.EventType.STANDARD,
+                Config.EventTrigger.SCREEN_VIEW, Config.EventContainerType.UNKNOWN, null);
 
         File dir = new File(application.getFilesDir(), "yi13n");
         long end = System.currentTimeMillis() + 20_000;
-        while (!batchesHold(dir, "ec_item_tap")) {
+        while (!batchesHold(dir, "ec_item_tap") || !batchesHold(dir, "ec_page_view")) {
             assertTrue("no batch holds the event", System.currentTimeMillis() < end);
             OathAnalyticsUtils.flush();
             Thread.sleep(200);

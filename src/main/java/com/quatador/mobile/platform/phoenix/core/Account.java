@@ -509,7 +509,7 @@ public class Account implements IAccount, IAuthHelperInfo {
                                    @Nullable final String recoveryType,
                                    @NonNull final OnAddRecoveryChannel onAddRecoveryChannel) {
 
-        // The task receives the wrapper only through a weak reference.
+        // The task receives the wrapper through a weak reference and holds it strongly until it ends.
         final AddRecoveryChannelAsyncTask.AddRecoveryChannelResponseListener wrappedListener = wrapRecoveryChannelListener(onAddRecoveryChannel);
         final WeakReference<AddRecoveryChannelAsyncTask.AddRecoveryChannelResponseListener> listenerWeakReference = new WeakReference<>(wrappedListener);
         final AddRecoveryChannelAsyncTask addRecoveryChannelAsyncTask = createRecoveryChannelTask(listenerWeakReference);

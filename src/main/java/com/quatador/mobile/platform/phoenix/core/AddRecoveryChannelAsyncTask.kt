@@ -16,6 +16,8 @@ open class AddRecoveryChannelAsyncTask(private val listenerWeakReference: WeakRe
     private val ADD_RECOVERY_CHANNEL_PATH = "api/v3/users/@me/settings/contacts/external"
     private val JWT_PARAM_NAME = "imap_jwt"
     private val EMAIL_PARAM_NAME = "email"
+    // The wrapper that the account hands in has no other reference, so it is held till the task ends.
+    private val responseListener = listenerWeakReference.get()
 
     private fun buildRequestUri(context: Context, authConfig: AuthConfig): String {
         val uriBuilder = Uri.Builder()
@@ -102,9 +104,7 @@ open class AddRecoveryChannelAsyncTask(private val listenerWeakReference: WeakRe
         val account = (AuthManager.getInstance(context) as AuthManager).getAccount(providerId) as Account
         val requestBody = createRequestBody(account, jwtToken, emailId)
         val returnStatusCode = makeNetworkCall(context, account, requestBody, true)
-        // The listener is weakly held, so the result is dropped if it was collected. Callbacks run
-        // on this background thread, and only HTTP 200 counts as success.
-        val responseListener = listenerWeakReference.get()
+        // Callbacks run on this background thread, and only HTTP 200 counts as success.
         responseListener?.let {
             if (returnStatusCode == HttpURLConnection.HTTP_OK) {
                 it.onSuccess()

@@ -234,6 +234,8 @@ public class YOAuthActivity extends Activity {
 	   }catch (URISyntaxException e) {
 		   showErrorDialog(ErrorType.URI_EXCEPTION);
 		   e.printStackTrace();
+	   }catch(Exception e){
+		   showErrorDialog(ErrorType.OAUTH_EXCEPTION);
 	   }
 	   
 	   

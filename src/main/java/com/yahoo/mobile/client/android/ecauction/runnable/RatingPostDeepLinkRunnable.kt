@@ -88,8 +88,8 @@ class RatingPostDeepLinkRunnable @JvmOverloads constructor(
             }
             myOrderDetailFragment?.let { myOrderDetailFragment ->
                 it.addPendingFragment(myOrderDetailFragment)
-                it.pushPendingFragments()
             }
+            it.pushPendingFragments()
         }
     }
 

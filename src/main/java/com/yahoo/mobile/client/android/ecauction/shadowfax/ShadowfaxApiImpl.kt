@@ -255,14 +255,11 @@ class ShadowfaxApiImpl(
 
     }
 
-    /**
-     * Unlike the other calls, this has no isInitialized() guard. Before init, reading the lateinit
-     * module throws UninitializedPropertyAccessException.
-     */
     override fun getAssociations(
             callback: (associations: List<Association>) -> Unit,
             errorCallback: (errorCode: Int, exception: String?) -> Unit
     ) {
+        if (!isInitialized()) return
         val getAssociationCallback = object : IRequestCallback.GetAssociationCallback {
             override fun onSuccess(associations: List<Association>) {
                 callback(associations)

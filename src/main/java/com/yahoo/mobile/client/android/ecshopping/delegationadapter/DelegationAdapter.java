@@ -471,8 +471,9 @@ public class DelegationAdapter extends BaseDataAdapter implements FragmentEventA
             mItems.addAll(broachIndex, data);
             if (isLoadMoreEnable() && !hasLoadMoreItem) {
                 mItems.add(mLoadingItem);
-                // The extra 1 counts the newly appended loading item.
-                notifyItemRangeInserted(broachIndex, addLength + 1);
+                // The loading item goes to the end, which is right after the data only when appending.
+                notifyItemRangeInserted(broachIndex, addLength);
+                notifyItemInserted(mItems.size() - 1);
             } else {
                 notifyItemRangeInserted(broachIndex, addLength);
             }

@@ -121,7 +121,7 @@ object PushManager : ECAccountUtils.OnAccountSignInResponse, ECAccountUtils.OnAc
     fun unsubscribeUser(force: Boolean = false) {
         ECAccountUtils.currentAccount?.let { account ->
             ShadowfaxManager.manualModule?.let { module ->
-                ShadowfaxManager.associate(module, account, "add", null)
+                ShadowfaxManager.associate(module, account, "delete", null)
                 val topics = mutableListOf<NotificationTopic>()
                 userTopics.forEach {
                     if (force || !PreferenceUtils.isNotificationTopicEnabled(it)) {

@@ -274,7 +274,7 @@ public class FlakeView extends View {
                 mFlakes.add(Flake.createFlake(getContext(), getWidth(), mNormalBitmap, false));
             } else {
                 if (mLuckyBitmap != null) {
-                    mFlakes.add(Flake.createFlake(getContext(), getWidth(), mLuckyBitmap, !alwaysLucky));
+                    mFlakes.add(Flake.createFlake(getContext(), getWidth(), mLuckyBitmap, alwaysLucky));
                 } else {
                     mFlakes.add(Flake.createFlake(getContext(), getWidth(), mNormalBitmap, false));
                 }

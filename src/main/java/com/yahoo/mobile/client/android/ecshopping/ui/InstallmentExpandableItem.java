@@ -1,13 +1,14 @@
 package com.yahoo.mobile.client.android.ecshopping.ui;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class InstallmentExpandableItem extends LinearLayout {
 
   /**
-   * Only for subclasses; passes a null Context to LinearLayout.
+   * Only for subclasses.
    */
-  protected InstallmentExpandableItem() {
-    super(null);
+  protected InstallmentExpandableItem(Context context) {
+    super(context);
   }
 }

@@ -54,7 +54,7 @@ class ArrowView @JvmOverloads constructor(
 
     /**
      * The path is built only here, so onDraw draws nothing until this has run once, either on
-     * attach or through a setter.
+     * attach or through a setter. The view is then drawn again.
      */
     private fun update() {
         path.reset()
@@ -85,6 +85,7 @@ class ArrowView @JvmOverloads constructor(
             paint.shader = null
             paint.color = defaultColor
         }
+        invalidate()
     }
 
     override fun onAttachedToWindow() {
@@ -158,6 +159,7 @@ class ArrowView @JvmOverloads constructor(
         if (arrowWidth != width || arrowHeight != height) {
             arrowWidth = width
             arrowHeight = height
+            requestLayout()
             update()
         }
     }

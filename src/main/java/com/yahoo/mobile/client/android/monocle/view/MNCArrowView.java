@@ -68,7 +68,7 @@ public class MNCArrowView extends View {
 
     /**
      * The path exists only after attach or after a setter call; until then onDraw draws nothing.
-     * Integer halving puts the apex at x = 12 for a width of 25.
+     * The view is drawn again once the path is rebuilt. Integer halving puts the apex at x = 12 for a width of 25.
      */
     private void rebuildPath() {
         path = new Path();
@@ -97,8 +97,10 @@ public class MNCArrowView extends View {
         if (null != shader) {
             paint.setShader(shader);
         } else {
+            paint.setShader(null);
             paint.setColor(arrowColor);
         }
+        invalidate();
     }
 
     @Override
@@ -128,6 +130,7 @@ public class MNCArrowView extends View {
         }
         this.width = width;
         this.height = height;
+        requestLayout();
         rebuildPath();
     }
 

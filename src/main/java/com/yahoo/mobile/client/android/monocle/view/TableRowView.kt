@@ -69,9 +69,9 @@ class TableRowView @JvmOverloads constructor(
                     titleAdapter.configuration.applyTo(titleViewHolder)
                 }
 
-                // The title is a single item, so it is bound at index 0.
-                viewHolderFactory.bindViewHolder(viewHolder, 0, it)
+                // The title is a single item, so it is bound at index 0, after the holder learns its row.
                 viewHolder.rowPosition = rowPosition
+                viewHolderFactory.bindViewHolder(viewHolder, 0, it)
                 viewHolder.setData(0, it)
             }
         }

@@ -276,9 +276,8 @@ public class YMNCPriceRangeSlider extends LinearLayout {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
                         // This default survives when parseInt throws, which happens for empty text
                         // or digits past int range such as "99999999999". The filter then keeps
-                        // its old min and nobody is notified, but the seekbar min is still set to
-                        // the floor at the end.
-                        int newMinValue = absoluteMinPrice;
+                        // its old min, nobody is notified, and the seekbar goes back to that min.
+                        int newMinValue = filterSet.getPriceRange().getMin();
 
                         try {
                             // Every non-digit is dropped before parsing, so "$1,200" becomes 1200,
@@ -327,9 +326,9 @@ public class YMNCPriceRangeSlider extends LinearLayout {
 
                     // keyboard action is confirmed.
                     if (PopupUtils.isImeActionConfirmed(actionId)) {
-                        // As with the min, unparseable text leaves the filter unchanged but moves
-                        // the seekbar max to absoluteMaxPrice.
-                        int newMaxValue = absoluteMaxPrice;
+                        // As with the min, unparseable text leaves the filter unchanged and puts
+                        // the seekbar max back to the filter's max.
+                        int newMaxValue = filterSet.getPriceRange().getMax();
 
                         try {
                             String strippedString = v.getText().toString().replaceAll("[^0-9]+", "");

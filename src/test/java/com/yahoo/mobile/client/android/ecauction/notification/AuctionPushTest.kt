@@ -8,9 +8,13 @@ import com.google.firebase.messaging.RemoteMessage
 import com.yahoo.mobile.client.android.ecauction.ECAuctionActivity
 import com.yahoo.mobile.client.android.ecauction.notification.models.NotificationCms
 import com.yahoo.mobile.client.android.ecauction.notification.models.NotificationModel
+import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxApiImpl
+import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxException
+import com.yahoo.mobile.client.android.ecauction.shadowfax.ShadowfaxInitListener
 import com.yahoo.mobile.client.android.ecshopping.notification.FirebaseMessagingServiceImpl
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +51,14 @@ class AuctionPushTest {
         assertEquals(ECAuctionActivity::class.java.name, intent.component?.className)
         val model = intent.getParcelableExtra<NotificationModel>("com.yahoo.mobile.client.android.ecauction.core.notification.model")
         assertEquals("coinweek", (model as NotificationCms).dataKey)
+    }
+
+    @Test
+    fun associationsAskedForBeforeThePushTokenArrivesAreNotFetched() {
+        val api = ShadowfaxApiImpl(RuntimeEnvironment.getApplication(), object : ShadowfaxInitListener {
+            override fun onShadowfaxInitialized(token: String, isSuccess: Boolean, exception: ShadowfaxException?) {}
+        })
+
+        api.getAssociations({ fail("no module to ask") }, { _, _ -> fail("no module to ask") })
     }
 }

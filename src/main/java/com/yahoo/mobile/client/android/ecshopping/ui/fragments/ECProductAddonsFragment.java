@@ -183,7 +183,7 @@ public class ECProductAddonsFragment extends ECFragment {
         fragment.mBottomSheetConfig = config;
 
         fragment.mId = addonsProductItem.id;
-        fragment.mAddonList = addonsProductItem.addons;
+        fragment.mAddonList = addonsProductItem.addons != null ? addonsProductItem.addons : new ArrayList<>();
         // A fresh set, so toggling here never adds to or removes from the set held by the incoming
         // addon model.
         fragment.mSelectedAddons = new ArraySet<>();

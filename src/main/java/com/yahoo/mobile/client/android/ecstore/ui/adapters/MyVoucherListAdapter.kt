@@ -88,7 +88,7 @@ class MyVoucherListAdapter constructor(
             val start = dataAdapter.itemCount
 
             dataAdapter.appendItems(voucherList)
-            notifyItemRangeChanged(start, voucherList.size)
+            notifyItemRangeInserted(start, voucherList.size)
         }
     }
 

@@ -105,9 +105,11 @@ class ProductListAdapter(
     }
 
     override fun appendCachedData() {
-        // A refresh drops totalCount so the header rows are rebuilt for the new first page.
+        // A refresh drops totalCount so the header rows are rebuilt for the new first page, and the
+        // retrieved count so the next pages follow it.
         if (isRefreshing) {
             totalCount = null
+            retrievedCount = 0
             dataAdapter.clear()
         }
 

@@ -90,7 +90,7 @@ internal class ReviewDetailAdapter(
                 commentTotalCount = it?.total ?: 0
             }
             // This count is taken before any card is added, so the range below covers only the new
-            // cards. For example, 0 before and 3 after gives the range (0, 3).
+            // cards, inserted before the loading row. For example, 1 before and 4 after gives (0, 3).
             val itemCount = itemCount
 
             productReview?.also { review ->
@@ -113,7 +113,7 @@ internal class ReviewDetailAdapter(
                 cachedComments = null
             }
 
-            notifyItemRangeChanged(itemCount, this.itemCount - itemCount)
+            notifyItemRangeInserted(itemCount - 1, this.itemCount - itemCount)
             onProductCommentsLoadedListenerRef?.get()?.onProductCommentsLoaded()
 
             // This lets the product phase run on the next load, since hasMoreData now stays true.
@@ -125,7 +125,7 @@ internal class ReviewDetailAdapter(
                 dataAdapter.addReviewProductCard(productDetails, cityDistrictCollection)
             }
 
-            notifyItemRangeChanged(itemCount, this.itemCount - itemCount)
+            notifyItemRangeInserted(itemCount - 1, this.itemCount - itemCount)
             loadReviewProduct = false
         }
     }

@@ -204,7 +204,7 @@ class ECRecentBrowsedProductListFragment : StoFragment(), SwipeRefreshLayout.OnR
     }
 
     private fun showProducts(products: List<ECProduct>) {
-        // An empty list only shows the no-result view. The adapter keeps the rows it already has.
+        // An empty list shows the no-result view in place of the rows.
         if (products.isNotEmpty()) {
             binding.emptyView.noResultView.visibility = View.GONE
             productAdapter.run {
@@ -219,6 +219,8 @@ class ECRecentBrowsedProductListFragment : StoFragment(), SwipeRefreshLayout.OnR
                 notifyDataSetChanged()
             }
         } else {
+            productAdapter.clear()
+            productAdapter.notifyDataSetChanged()
             binding.emptyView.noResultView.visibility = View.VISIBLE
         }
     }

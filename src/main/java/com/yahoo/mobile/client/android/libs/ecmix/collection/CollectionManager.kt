@@ -192,19 +192,23 @@ class CollectionManager(
             }
             // The deferred is published before the suspending repository call, so callers that
             // arrive during the load find it at the check above and wait instead of loading again.
-            this@CollectionManager.deferredPreloadItems = CompletableDeferred()
+            val deferred = CompletableDeferred<Boolean>()
+            this@CollectionManager.deferredPreloadItems = deferred
 
             val result = runCatching { repository.preloadItems() }
 
-            if (result.isSuccess) {
+            // A clear() during the load has completed and dropped this deferred, and the result is
+            // then discarded.
+            if (result.isSuccess && this@CollectionManager.deferredPreloadItems === deferred) {
                 replace(result.getOrNull().orEmpty())
                 // The flag is set only after replace() has filled itemMap, and waiters are resumed
                 // after that, so they never see hasPreloadItems true with a half-built map.
                 hasPreloadItems = true
-                this@CollectionManager.deferredPreloadItems?.let {
-                    it.complete(true)
-                    this@CollectionManager.deferredPreloadItems = null
-                }
+            }
+            // A failed load also resumes the waiters, and the next access loads again.
+            if (this@CollectionManager.deferredPreloadItems === deferred) {
+                deferred.complete(result.isSuccess)
+                this@CollectionManager.deferredPreloadItems = null
             }
         }
     }
@@ -292,8 +296,10 @@ class CollectionManager(
             itemMap[id]?.let { item -> notifyOnItemChanged(item, ItemChangeType.Remove) }
         }
         itemMap.clear()
-        // Resetting both fields makes the next access load from the repository again.
+        // Resetting both fields makes the next access load from the repository again. Operations
+        // waiting on a running load resume, and that load's result is dropped.
         hasPreloadItems = false
+        deferredPreloadItems?.complete(false)
         deferredPreloadItems = null
 
         notifyOnListChanged(emptyList(), ListChangeType.Clear)

@@ -16,8 +16,8 @@ import com.yahoo.mobile.client.android.monocle.imagesearch.exception.ModelOperat
 import com.yahoo.mobile.client.android.monocle.imagesearch.exception.NetworkException
 import com.yahoo.mobile.client.android.monocle.imagesearch.exception.StorageException
 import com.yahoo.mobile.client.android.monocle.imagesearch.exception.UnsupportedVersionException
+import com.yahoo.mobile.client.android.monocle.imagesearch.fragment.ImageSearchDetectFragment
 import com.yahoo.mobile.client.android.monocle.imagesearch.fragment.UpdateFragment
-import com.yahoo.mobile.client.android.monocle.imagesearch.fragment.WelcomeFragment
 import com.yahoo.mobile.client.android.monocle.imagesearch.model.ModelInfoResult
 import com.yahoo.mobile.client.android.monocle.imagesearch.viewmodel.MNCUpdateViewModel
 import com.yahoo.mobile.client.android.monocle.tracking.MNCTrackingParams
@@ -96,7 +96,7 @@ class MNCImageSearchActivity : AppCompatActivity() {
         // This replaces whatever is in the container, including an UpdateFragment, and adds no
         // tag.
         supportFragmentManager.beginTransaction()
-                .replace(R.id.ymnc_imagesearch_container, WelcomeFragment())
+                .replace(R.id.ymnc_imagesearch_container, ImageSearchDetectFragment())
                 .commit()
     }
 

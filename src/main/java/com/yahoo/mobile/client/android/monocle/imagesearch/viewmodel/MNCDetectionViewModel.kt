@@ -328,6 +328,7 @@ class MNCDetectionViewModel(private val recognizer: MNCRecognizer) : MNCViewMode
                 onComplete()
             } catch (e: Throwable) {
                 e.printStackTrace()
+                busy.set(false)
             } finally {
                 predictionLock.release()
             }

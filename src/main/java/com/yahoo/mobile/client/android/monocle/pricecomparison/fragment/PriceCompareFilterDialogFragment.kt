@@ -145,23 +145,20 @@ class PriceCompareFilterDialogFragment : DialogFragment(),
                 }
             })
         }
-        // Sections are built only on first creation. On restore, nothing is re-added here.
-        if (savedInstanceState == null) {
-            // Add filter sections data
-            initFilters()
-            // Add product providers data
-            initProviderFilters()
+        // Sections are built on every creation, a restore included, since the adapter is new.
+        // Add filter sections data
+        initFilters()
+        // Add product providers data
+        initProviderFilters()
 
-            // Mark every section to be opened and track the first one as current
-            for (sectionData in adapter) {
-                // During init currentFilterSectionTitle is still null, so addFilterSection opened
-                // nothing. Every section is opened here instead.
-                sectionData.isTargetToOpen = true
-            }
-            // The provider section is always added, even with no providers, so index 0 exists.
-            currentFilterSectionTitle = adapter[DEFAULT_EXPANDED_POSITION].title
-
+        // Mark every section to be opened and track the first one as current
+        for (sectionData in adapter) {
+            // During init currentFilterSectionTitle is still null, so addFilterSection opened
+            // nothing. Every section is opened here instead.
+            sectionData.isTargetToOpen = true
         }
+        // The provider section is always added, even with no providers, so index 0 exists.
+        currentFilterSectionTitle = adapter[DEFAULT_EXPANDED_POSITION].title
         binding.recycleView.let {
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

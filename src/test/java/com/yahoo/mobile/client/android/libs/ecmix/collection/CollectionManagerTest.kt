@@ -1,7 +1,9 @@
 package com.yahoo.mobile.client.android.libs.ecmix.collection
 
 import android.os.Looper
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,5 +55,28 @@ class CollectionManagerTest {
         assertEquals(2, errors.size)
         assertNull(errors[0])
         assertEquals("refused", errors[1]?.message)
+    }
+
+    @Test
+    fun aClearDuringThePreloadResumesItsWaitersAndDropsWhatTheLoadBrings() {
+        val loaded = CompletableDeferred<List<CollectionItem>>()
+        val manager = CollectionManager(MainScope(), object : CollectionRepository by repository {
+            override suspend fun preloadItems() = loaded.await()
+        })
+        manager.preloadItems()
+        var waited = false
+        MainScope().launch {
+            manager.awaitPreloadItems()
+            waited = true
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        manager.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+        loaded.complete(listOf(CollectionItem("signed-out", "old")))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(waited)
+        assertFalse(manager.contains("signed-out"))
     }
 }
