@@ -85,6 +85,9 @@ class RegisterRequestRunnable implements Runnable {
                         mEndpoint, new NotificationBackendState(mAppContext, mEndpoint, hashedRegisteredIdentifiers));
                 // Notify the caller of the success.
                 mCallback.onSuccess();
+            } else {
+                mCallback.onError(4, mAppContext.getString(R.string.shadowfax_error_no_reg_id));
+                return;
             }
 
             long timeSpent = SystemClock.elapsedRealtime() - startTime;

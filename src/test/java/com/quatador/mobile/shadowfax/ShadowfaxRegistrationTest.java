@@ -51,12 +51,12 @@ public class ShadowfaxRegistrationTest {
         return preferences;
     }
 
-    @Test
-    public void theRegistrationIdIsKeptAndAnUnchangedDeviceIsNotRegisteredAgain() throws Exception {
+    /** A notification backend that answers each registration with the given body. */
+    private ShadowfaxNotificationModule moduleAnsweredWith(String answer) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v1/registration", exchange -> {
             requests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = "{\"registrationId\":\"reg-1\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -65,8 +65,13 @@ public class ShadowfaxRegistrationTest {
         });
         server.start();
         Uri endpoint = Uri.parse("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        ShadowfaxNotificationModule module = ShadowfaxFCM.getInstance(context)
+        return ShadowfaxFCM.getInstance(context)
                 .createNotificationInjectionModule("push-token-1", new NotificationModuleSettings(endpoint));
+    }
+
+    @Test
+    public void theRegistrationIdIsKeptAndAnUnchangedDeviceIsNotRegisteredAgain() throws Exception {
+        ShadowfaxNotificationModule module = moduleAnsweredWith("{\"registrationId\":\"reg-1\"}");
 
         assertEquals("ok", register(module));
         assertEquals(1, requests.size());
@@ -74,6 +79,13 @@ public class ShadowfaxRegistrationTest {
 
         assertEquals("ok", register(module));
         assertEquals(1, requests.size());
+    }
+
+    @Test
+    public void anAnswerWithoutARegistrationIdIsAnError() throws Exception {
+        ShadowfaxNotificationModule module = moduleAnsweredWith("{\"registrationId\":\" \"}");
+
+        assertEquals("error 4: " + context.getString(R.string.shadowfax_error_no_reg_id), register(module));
     }
 
     private static String register(ShadowfaxNotificationModule module) throws Exception {

@@ -38,7 +38,7 @@ class RandomizedExponentialBackoffRetry(
     }
 
     // Random whole seconds in 0..2^retryAttempt, both ends included. Attempt 1 gives 0..2 and
-    // attempt 3 gives 0..8.
+    // attempt 3 gives 0..8; from attempt 6 on the range stays 0..64.
     val timeToWaitBeforeRetrying: Long
         get() = calcRandom(retryBase.toDouble().pow(retryAttempt.toDouble())).toLong()
 
@@ -50,9 +50,9 @@ class RandomizedExponentialBackoffRetry(
                 TAG,
                 "waitUntilNextTry: $timeToWait viewerId: ${webSocketSession?.viewerId}"
             )
-            // This is incremented before scheduling, so the next range doubles even when the
-            // schedule call is rejected.
-            retryAttempt++
+            // This is incremented before scheduling, so the next range doubles, up to the cap, even
+            // when the schedule call is rejected.
+            if (retryAttempt < MAX_RETRY_ATTEMPT) retryAttempt++
             scheduledExecutorFuture = scheduledExecutorService.schedule(
                 RetryRunnable(webSocketSession),
                 timeToWait,
@@ -78,5 +78,6 @@ class RandomizedExponentialBackoffRetry(
 
     companion object {
         private const val TAG = "ExponentialBackoffRetry"
+        private const val MAX_RETRY_ATTEMPT = 6
     }
 }

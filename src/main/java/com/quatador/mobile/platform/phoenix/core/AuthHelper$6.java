@@ -31,6 +31,7 @@ class AuthHelper$6 implements AccountNetworkAPI.AsyncCallback {
             }
             final AppInstanceAccount appInstanceAccount = new AppInstanceAccount(context);
             appInstanceAccount.setGuid(guid);
+            listener.onSuccess(appInstanceAccount);
         } catch (JSONException e) {
             listener.onFailure(5000, e.getMessage());
         }

@@ -47,10 +47,9 @@ public class ManageAccountsOnboardingView extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
+        // A cancellation, such as a back press, also dismisses the dialog, so the host hears of it
+        // once, through onDismiss.
         super.onCancel(dialog);
-        // Forwards cancellation, such as a back press, to the host through the same dismiss
-        // listener.
-        dismissListener.onDismiss(dialog);
     }
     @Nullable
     @Override

@@ -9,17 +9,24 @@ import org.json.JSONObject
 /**
  * Phoenix notification manager implementation.
  */
-class PhoenixCustomNotificationManager : INotificationManager {
+class PhoenixCustomNotificationManager(context: Context) : INotificationManager {
 
     /**
-     * All of these must be assigned before subscribe or setMessage runs. Otherwise access throws
-     * UninitializedPropertyAccessException.
+     * All of these are assigned by the constructor that AuthManager calls with its context.
      */
     private lateinit var cometManager: CometManager
     private lateinit var pushMessageCache: PushMessageCache
     private lateinit var logTag: String
     private lateinit var authNotificationHandler: AuthNotificationHandler
     private lateinit var context: Context
+
+    init {
+        this.context = context
+        cometManager = CometManager(context)
+        pushMessageCache = PushMessageCache.getInstance(context)
+        logTag = "PhoenixCustomNotificationManager"
+        authNotificationHandler = AuthNotificationHandler(context)
+    }
 
     /**
      * Passes the push token to the auth manager

@@ -64,9 +64,10 @@ public class ProgressiveRegActivity extends BasePhoenixActivity {
             isPhoneSelectorShown = savedInstanceState.getBoolean("saved_is_phone_selector_shown");
         }
 
+        // Created on every creation, as the selector's result may come back to a recreated activity.
+        phoneNumberProvider = createPhoneNumberProvider();
         if (!isPhoneSelectorShown) {
             isPhoneSelectorShown = true;
-            phoneNumberProvider = createPhoneNumberProvider();
             try {
                 phoneNumberProvider.showPhoneNumberSelector();
             } catch (IntentSender.SendIntentException e) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Base64;
 
 import org.json.JSONObject;
@@ -72,5 +73,15 @@ public class AccountKeyPushTest {
                 .put("auth_info", new JSONObject().put("guid", "guid-1")));
         assertNull(account.getPendingNotification());
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void theAppsOwnPushManagerShowsAPushedRequest() throws Exception {
+        signIn();
+        INotificationManager manager = ((AuthManager) AuthManager.getInstance(context)).createPhoenixCustomNotificationManager();
+
+        ((PhoenixCustomNotificationManager) manager).setMessage(new Intent().putExtra("meta", "{\"topic\":\"auth\"}")
+                .putExtra("data", request(60_000).toString()));
+        assertEquals(1, shadowOf(context.getSystemService(NotificationManager.class)).size());
     }
 }

@@ -64,17 +64,16 @@ public class MediaItemAdManager extends AbstractEventListener {
         if ((currentPeriod.uid instanceof Pair<?, ?>)) {
             Pair<?, ?> uid = (Pair<?, ?>) currentPeriod.uid;
 
-            // For a uid (A, (B, C)), this checks A and (B, C). The loop then checks A and (B, C)
-            // again, and then B and C.
+            // For a uid (A, (B, C)), this checks A and (B, C). The loop then checks B and C.
             if (uid.first.equals(sourcePeriod.uid) || uid.second.equals(sourcePeriod.uid)) {
                 return true;
             }
             // Iterate uids to match the parent isSameOrNestedPeriod
             while (uid.second instanceof Pair<?, ?>) {
+                uid = (Pair<?, ?>) uid.second;
                 if (uid.first.equals(sourcePeriod.uid) || uid.second.equals(sourcePeriod.uid)) {
                     return true;
                 }
-                uid = (Pair<?, ?>) uid.second;
             }
         }
 

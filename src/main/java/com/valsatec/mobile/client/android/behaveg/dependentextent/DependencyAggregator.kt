@@ -34,6 +34,8 @@ class DependencyAggregator<SubclassType>(val pubs: Set<ExtentFactoryLifecyclePub
      */
     override fun createdExtent(extent: Extent<*>, pub: ExtentFactoryLifecyclePub) {
         liveExtents.addExtent(extent)
+        // Subscribed so that removedFromGraph hears when the extent leaves the graph.
+        (extent as DependentExtent<SubclassType>).addSub(this)
         createGroupsFor(extent, pub)
     }
 

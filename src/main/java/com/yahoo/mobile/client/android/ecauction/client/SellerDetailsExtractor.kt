@@ -5,10 +5,10 @@ import com.yahoo.mobile.client.android.ecauction.models.MultipleSellerDetails
 
 import io.reactivex.functions.Function
 
-object SellerDetailsExtractor: Function<MultipleSellerDetails, List<ECSellerDetail>?> {
-    override fun apply(it: MultipleSellerDetails): List<ECSellerDetail>? {
-        // Returns the list as is, or null when no seller details are present.
-        return it.sellerDetails
+object SellerDetailsExtractor: Function<MultipleSellerDetails, List<ECSellerDetail>> {
+    override fun apply(it: MultipleSellerDetails): List<ECSellerDetail> {
+        // Returns the list as is, or an empty list when no seller details are present.
+        return it.sellerDetails ?: emptyList()
     }
 
 }

@@ -110,7 +110,9 @@ class BoothSearchFragment : AucFragment() {
         searchConditionData = searchCondition
         // This cast holds because searchConditionData was just set to an MNCSearchConditionData.
         MonocleUtils.enableSearchDD(searchConditionData as MNCSearchConditionData)
-        val searchFragment = MNCSearchFragment.newInstance(searchCondition).apply {
+        // A child restored with this fragment is set up again rather than added beside a new one.
+        val restoredFragment = this.searchFragment
+        val searchFragment = (restoredFragment ?: MNCSearchFragment.newInstance(searchCondition)).apply {
             applyCmsSearchFilter()
             setSearchPerformListener(onSrpSearchPerformed)
             setSearchExtListener(object : IMNCSearchExtListener {
@@ -158,8 +160,10 @@ class BoothSearchFragment : AucFragment() {
             })
             setSearchItemDecorator(BoothSearchItemDecorator(this@BoothSearchFragment.requireContext(), sellerEcid))
         }
-        childFragmentManager.commit {
-            add(R.id.fragment_container_search, searchFragment)
+        if (restoredFragment == null) {
+            childFragmentManager.commit {
+                add(R.id.fragment_container_search, searchFragment)
+            }
         }
     }
 

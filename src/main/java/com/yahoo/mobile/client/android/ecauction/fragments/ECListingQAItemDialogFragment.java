@@ -806,8 +806,14 @@ public class ECListingQAItemDialogFragment extends ECModalDialogFragment
                     }
                     changeConfirmButtonState();
                     break;
+                case FAILED:
+                    mAucImageUploadResult = null;
+                    if (mUploadImageLayout != null) {
+                        mUploadImageLayout.setStatus("upload_failed");
+                    }
+                    break;
                 default:
-                    // Every state other than SUCCEEDED, including enqueued and running, leaves no
+                    // Every other state, including enqueued and running, leaves no
                     // usable result.
                     mAucImageUploadResult = null;
                     break;

@@ -64,11 +64,15 @@ class SearchPriceCompareChartFragment : AucFragment() {
             ?: error("conditionData is missing")
         setSearchConditionData(conditionData)
 
-        innerFragment = MNCPriceCompareChartFragment.newInstance(conditionData)
+        // A child restored with this fragment is set up again rather than added beside a new one.
+        val restoredFragment = childFragmentManager.findFragmentById(R.id.fragment_container_search) as? MNCPriceCompareChartFragment
+        innerFragment = restoredFragment ?: MNCPriceCompareChartFragment.newInstance(conditionData)
         innerFragment.setPriceCompareDelegate(priceCompareDelegate)
 
-        childFragmentManager.commit {
-            add(R.id.fragment_container_search, innerFragment)
+        if (restoredFragment == null) {
+            childFragmentManager.commit {
+                add(R.id.fragment_container_search, innerFragment)
+            }
         }
     }
 

@@ -72,13 +72,17 @@ class SearchPriceCompareFragment : AucFragment() {
         // Throws IllegalStateException when the fragment was not built through newInstance.
         checkNotNull(conditionData) { "conditionData is missing" }
         setSearchConditionData(conditionData)
-        innerFragment = MNCPriceCompareFragment.newInstance(conditionData)
+        // A child restored with this fragment is set up again rather than added beside a new one.
+        val restoredFragment = childFragmentManager.findFragmentById(R.id.fragment_container_search) as? MNCPriceCompareFragment
+        innerFragment = restoredFragment ?: MNCPriceCompareFragment.newInstance(conditionData)
         // The listener is set before the child is added, so the child has it from its first
         // callbacks.
         innerFragment.setSearchPerformListener(searchPerformListener)
-        childFragmentManager.beginTransaction().apply {
-            add(R.id.fragment_container_search, innerFragment)
-            commit()
+        if (restoredFragment == null) {
+            childFragmentManager.beginTransaction().apply {
+                add(R.id.fragment_container_search, innerFragment)
+                commit()
+            }
         }
     }
 

@@ -63,12 +63,14 @@ class SearchResultFragment : AucFragment() {
         // The cast holds because line 53 has just stored an MNCSearchConditionData, from the
         // arguments or a fresh helper instance.
         MonocleUtils.enableSearchDD(getSearchConditionData() as MNCSearchConditionData)
-        MNCSearchFragment.newInstance(searchConditionData).apply {
+        // A child restored with this fragment is set up again rather than added beside a new one.
+        val restoredFragment = this.searchFragment
+        (restoredFragment ?: MNCSearchFragment.newInstance(searchConditionData)).apply {
             applyCmsSearchFilter()
             setSearchItemDecorator(SearchItemDecorator(this@SearchResultFragment.requireContext()))
             setSearchPerformListener(onSrpSearchPerformed)
             setTracker(AucDefaultSrpTracker(this))
-        }.also { searchFragment ->
+        }.takeIf { restoredFragment == null }?.also { searchFragment ->
             childFragmentManager.beginTransaction().apply {
                 add(R.id.fragment_container_search, searchFragment)
             }.commit()

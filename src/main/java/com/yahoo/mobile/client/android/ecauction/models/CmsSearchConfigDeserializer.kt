@@ -58,20 +58,21 @@ class CmsSearchConfigDeserializer : JsonDeserializer<CmsSearchConfig>() {
         // Builds a config of the requested type from each grid, skipping grids that cannot be built
         return fieldsNode.fields().asSequence().mapNotNull { entry ->
             val gridNode = entry.value
-            // A grid without wording is skipped; condition, start and end may stay null.
+            // A grid without wording is skipped; condition, start and end are read as null when absent.
             val wording = gridNode.get(fieldKeyWording)?.asText() ?: return@mapNotNull null
             val condition = gridNode.get(fieldKeyCondition)?.asText()
-            val start = gridNode.get(fieldKeyStart)?.asText()
-            val end = gridNode.get(fieldKeyEnd)?.asText()
-            // The type needs a public constructor taking four Strings; if lookup or construction
-            // fails, that grid is silently dropped.
+            // Epoch seconds, given as numbers or as numeric text.
+            val start = gridNode.get(fieldKeyStart)?.asLong()
+            val end = gridNode.get(fieldKeyEnd)?.asLong()
+            // The type needs a public constructor taking String, String, Long and Long; if a value
+            // is missing, or lookup or construction fails, that grid is silently dropped.
             runCatching {
                 clazz.java
                     .getConstructor(
                         String::class.java,
                         String::class.java,
-                        String::class.java,
-                        String::class.java
+                        Long::class.javaPrimitiveType,
+                        Long::class.javaPrimitiveType
                     )
                     .newInstance(wording, condition, start, end)
             }.getOrNull()

@@ -50,13 +50,12 @@ public class ECLiveRooms extends ECDataModel implements Parcelable {
     }
 
     /**
-     * Names of the stats fields used in requests. Each one must be passed exactly as written,
-     * including any spacing.
+     * Names of the stats fields used in requests. Each one must be passed exactly as written.
      */
     public static final String TOTAL_PAGE_VIEWS = "totalPageViews";
     public static final String LIVE_PAGE_VIEWS = "livePageViews";
     public static final String REPLAY_PAGE_VIEWS = "replayPageViews";
-    public static final String LIKE_COUNT = "likeCount ";
+    public static final String LIKE_COUNT = "likeCount";
 
     @StringDef({TOTAL_PAGE_VIEWS, LIVE_PAGE_VIEWS, REPLAY_PAGE_VIEWS, LIKE_COUNT})
     @Retention(RetentionPolicy.SOURCE)

@@ -190,14 +190,14 @@ public class LiveProfileEditorFragmentPresenter implements Presenter<LiveProfile
             mView.enableCircleStamp(true);
             mView.enableImageDeleteButton(false);
         } else {
-            // Loading is asynchronous. The result is delivered through the composite, so
-            // stopPresenting drops a late callback.
+            // Loading is asynchronous. A result that comes after detachView is dropped; one that
+            // comes in time is delivered through the composite, which stopPresenting clears.
             AucEnvironment.getConfig().getImageLoader().loadImageAsFile(
                     profilePhotoUrl,
                     new SimpleImageLoadingStatusListener<File>() {
                         @Override
                         public void onLoadComplete(@Nullable ImageView view, @Nullable File imageFile) {
-                            if (imageFile == null) {
+                            if (imageFile == null || mView == null) {
                                 return;
                             }
                             mCompositeDisposable.add(Single.just(imageFile)

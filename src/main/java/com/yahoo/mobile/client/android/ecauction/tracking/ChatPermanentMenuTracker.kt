@@ -16,7 +16,7 @@ object ChatPermanentMenuTracker {
     /**
      * send 追蹤我領取粉絲折扣碼
      */
-    fun logQnaClicked() {
+    fun logForFansCampaignClicked() {
         val params = ECEventParams().apply {
             setLinkName(LINK_NAME_FOLLOW)
             setTargetType(TARGET_TYPE_FOLLOW)
@@ -29,7 +29,7 @@ object ChatPermanentMenuTracker {
     /**
      * send the question option of the auto-reply menu
      */
-    fun logForFansCampaignClicked() {
+    fun logQnaClicked() {
         // Same event as the follow option. Only the link name and target type set here tell the
         // two options apart.
         val params = ECEventParams().apply {

@@ -19,7 +19,7 @@ import com.yahoo.mobile.client.android.ecauction.util.ViewUtils;
  */
 public class ECGridView extends GridView {
     private GestureDetector mScrollGestureDetector;
-    private OnScrollEventDispatchListener scrollListener;
+    private final OnScrollEventDispatchListener scrollListener = new OnScrollEventDispatchListener();
     private boolean mExpanded = false;
     private boolean mIsL2Category = false;
     private boolean mIsL2ListNeedToScroll = false;

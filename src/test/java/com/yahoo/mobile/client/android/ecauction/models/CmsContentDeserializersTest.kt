@@ -78,4 +78,14 @@ class CmsContentDeserializersTest {
         val news = StringUtils.fromJson(body, "/result/module_setting/sections/m1/grids", CmsFlashNewsConfig::class.java)!!
         assertEquals(listOf("Coin week"), news.newsList.map { it.title })
     }
+
+    @Test
+    fun searchConfigGridsBecomeConfigsWithTheirEpochTimes() {
+        val body = cmsBody(1, """"filter":{"grids":{
+            "g1":{"filter_wording":"Coins","filter_condition":"refine=coin","filter_start":"100","filter_end":4102444800}}},
+            "assist_n":{"grids":{"g1":{"assist_wording":"Cameras","assist_condition":"p=camera","assist_start":100,"assist_end":200}}}""")
+        val config = StringUtils.fromJson(body, CmsSearchConfig::class.java)!!
+        assertEquals(listOf(CmsSearchConfig.Config.Filter("Coins", "refine=coin", 100L, 4102444800L)), config.filters)
+        assertEquals(listOf(CmsSearchConfig.Config.AssistWithoutKeyword("Cameras", "p=camera", 100L, 200L)), config.keywords)
+    }
 }
