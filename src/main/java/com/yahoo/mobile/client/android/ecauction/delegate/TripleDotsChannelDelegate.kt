@@ -270,7 +270,7 @@ class TripleDotsChannelDelegate(
      */
     private val storeAvailableObserver = Observer<Event<AucTripleDotsUtils.ConfigType>?> { event ->
         event?.getContentIfNotHandled()?.let {
-            componentProvider?.replaceInputPanelFunction(it.keyboardFunctions)
+            componentProvider?.replaceInputPanelFunction(it.storeStateKeyboardFunctions ?: it.keyboardFunctions)
         }
     }
 

@@ -241,8 +241,15 @@ object AucTripleDotsUtils {
                     )
         }
 
+        /**
+         * The functions that setIsStore last chose; keyboardFunctions builds a new list on every read.
+         */
+        var storeStateKeyboardFunctions: List<TDSInputPanelFunction>? = null
+            private set
+
         fun setIsStore(isStore: Boolean) {
             val functions = keyboardFunctions
+            storeStateKeyboardFunctions = functions
             if (isStore) {
                 var hasCoupon = false
                 val iterator = functions.iterator()

@@ -365,7 +365,8 @@ public class DelegationAdapter extends BaseDataAdapter implements FragmentEventA
             UIModel model = iterator.next();
             if (viewType == model.getViewType()) {
                 iterator.remove();
-                notifyItemRemoved(position);
+                // The next item moves up into this position.
+                notifyItemRemoved(position--);
             }
         }
     }

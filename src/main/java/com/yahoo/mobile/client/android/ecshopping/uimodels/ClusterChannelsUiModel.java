@@ -24,10 +24,7 @@ public class ClusterChannelsUiModel implements UIModel {
         @NonNull
         public String name;
 
-        /**
-         * Private, so channel entries can be created only from code inside ClusterChannelsUiModel.
-         */
-        private ClusterChannelUiModel(String image, String link, @NonNull String name) {
+        public ClusterChannelUiModel(String image, String link, @NonNull String name) {
             this.image = image;
             this.link = link;
             this.name = name;

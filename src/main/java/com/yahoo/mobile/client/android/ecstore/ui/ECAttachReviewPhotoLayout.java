@@ -104,12 +104,14 @@ public class ECAttachReviewPhotoLayout extends FrameLayout {
         }
 
         public void notifyNewPhotoInserted() {
-            if (getItemCount() < MAX_PHOTO_COUNT) {
+            if (mDataSet.size() < MAX_PHOTO_COUNT) {
                 // The count here already includes the new photo. With 2 photos the count is 3, so
-                // positions 1 and 2 (the new photo and the add tile behind it) are refreshed.
-                notifyItemRangeChanged(Math.max(0, getItemCount() - 2), 2);
+                // position 1 turns from the add tile into the new photo, and the tile is inserted
+                // behind it at 2.
+                notifyItemChanged(getItemCount() - 2);
+                notifyItemInserted(getItemCount() - 1);
             } else {
-                // When the count reaches MAX_PHOTO_COUNT, only the last position is refreshed.
+                // The last photo takes the add tile's position, the last one.
                 notifyItemRangeChanged(getItemCount() - 1, 1);
             }
         }

@@ -147,10 +147,9 @@ class StoL1PopularStorePagerLayout @JvmOverloads constructor(
 
         fun updatePopularStores(popularStores: PopularStores?) {
             val stores = popularStores?.stores ?: listOf()
-            // Null or empty input returns before pages are cleared, so the pages already built
-            // stay as they are.
-            if (stores.isEmpty()) return
+            // Null or empty input leaves no pages.
             pages.clear()
+            if (stores.isEmpty()) return
             // Ceiling division: 14 stores with 6 per page gives 2 full pages plus 1 partial, so 3
             // pages.
             val pageCount = stores.size / itemsPerPage + if(stores.size % itemsPerPage != 0) 1 else 0

@@ -209,12 +209,11 @@ class StoL3CategoryPagerLayout @JvmOverloads constructor(
 
         fun updateL3Categories(l3Categories: SubCategories?) {
             val categories = l3Categories?.categories ?: emptyList()
-            // Null or empty input returns early and keeps the previous pages.
+            // Null or empty input leaves no pages.
+            pages.clear()
             if (categories.isEmpty()) {
                 return
             }
-
-            pages.clear()
 
             // Ceiling division; itemsPerPage must be positive. E.g. 25 categories at 12 per page:
             // 2 + 1 = 3 pages.

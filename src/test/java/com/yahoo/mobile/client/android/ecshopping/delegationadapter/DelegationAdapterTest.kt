@@ -12,9 +12,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DelegationAdapterTest {
 
-    private class Row : UIModel {
-        override val viewType = 1
-    }
+    private class Row(override val viewType: Int = 1) : UIModel
 
     @Test
     fun dataInsertedAheadOfTheEndIsNotifiedApartFromTheLoadingRowAppendedAtTheEnd() {
@@ -34,5 +32,22 @@ class DelegationAdapterTest {
 
         assertEquals(4, adapter.itemCount)
         assertEquals(listOf(0 to 1, 3 to 1), inserted)
+    }
+
+    @Test
+    fun removingATypeNotifiesEachRowAtItsPlaceAtThatMoment() {
+        val adapter = DelegationAdapter()
+        adapter.setData(listOf(Row(1), Row(2), Row(2), Row(1), Row(2)))
+        val removed = mutableListOf<Int>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                removed.add(positionStart)
+            }
+        })
+
+        adapter.removeDataWithType(2)
+
+        assertEquals(2, adapter.itemCount)
+        assertEquals(listOf(1, 1, 2), removed)
     }
 }

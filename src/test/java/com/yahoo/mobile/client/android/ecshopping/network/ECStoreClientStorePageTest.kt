@@ -1,6 +1,8 @@
 package com.yahoo.mobile.client.android.ecshopping.network
 
+import android.graphics.Color
 import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment
+import com.yahoo.mobile.client.android.ecshopping.models.store.StoreTemplate
 import com.yahoo.mobile.client.android.ecshopping.models.store.StoreECouponActivity
 import com.yahoo.mobile.client.android.ecshopping.network.util.ECHttpClient
 import okhttp3.MediaType.Companion.toMediaType
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
  * A partner store page's data (ESStoreMainPageFragment's task): the store by its id with its top products, its
  * promotions with their products, its template; an unknown store (the API's not-found error) gives no store, so
  * the page shows its error view. A coupon of its promotion tab is received by its link's key; a refusal (the
- * service's "fail", e.g. already received) gives false.
+ * service's "fail", e.g. already received) gives false. The template's page colour, white too, is the page's theme.
  */
 @RunWith(RobolectricTestRunner::class)
 class ECStoreClientStorePageTest {
@@ -87,5 +89,14 @@ class ECStoreClientStorePageTest {
         assertTrue(ECStoreClient.getInstance().acquireCoupon(coupon.securityKey).blockingGet())
         assertFalse(ECStoreClient.getInstance().acquireCoupon(coupon.securityKey).blockingGet())
         assertEquals(listOf("e7003", "e7003"), keys)
+    }
+
+    @Test
+    fun aWhitePageIsTheThemeAndAnUnreadableColourGivesTheDefault() {
+        fun themeOf(bgColor: String) = StoreTemplate(style = StoreTemplate.Style(StoreTemplate.Style.Custom(
+            StoreTemplate.Style.Custom.Page(bgColor = bgColor)))).getThemeColor(Color.RED)
+
+        assertEquals(Color.WHITE, themeOf("#FFFFFF"))
+        assertEquals(Color.RED, themeOf("white-ish"))
     }
 }

@@ -5,10 +5,14 @@ import com.yahoo.mobile.client.android.ecshopping.ShpTestEnvironment
 import com.yahoo.mobile.client.android.ecshopping.datamanager.ECDataCacheManager
 import com.yahoo.mobile.client.android.ecshopping.network.ECShoppingAPIClient
 import com.yahoo.mobile.client.android.ecshopping.network.util.ECHttpClient
+import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.MyAccountViewModel
+import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.MyAccountViewModelFactoryProvider
 import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.repository.MyAccountLocalRepository
 import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.repository.MyAccountRemoteRepository
 import com.yahoo.mobile.client.android.ecshopping.ui.myaccount.repository.MyAccountRepository
+import com.yahoo.mobile.client.android.ecshopping.uimodels.DiffAbleUiModel
 import com.yahoo.mobile.client.android.ecshopping.uimodels.MyAccountControlPanelUiModel
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The signed-in account page's control panel: the wish list, favourite stores and coupons (shopping and store
- * coupons together) show the user's counts; the other entries none.
+ * coupons together) show the user's counts; the other entries none. A refresh after the page's last batch loads it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyAccountControlPanelCounterTaskTest {
@@ -66,5 +70,23 @@ class MyAccountControlPanelCounterTaskTest {
         assertEquals(4, counts[R.string.shp_favorite_stores])
         assertEquals(7, counts[R.string.shp_coupon])
         assertEquals(0, counts[R.string.shp_order_list])
+    }
+
+    @Test
+    fun aRefreshAfterTheLastBatchLoadsThePageAgain() {
+        ShpTestEnvironment.setUp()
+        val viewModel = MyAccountViewModelFactoryProvider().create(MyAccountViewModel::class.java)
+        val onePage = object : Task<List<DiffAbleUiModel>> {
+            override fun getResult(): Observable<List<DiffAbleUiModel>> = Observable.just(emptyList())
+        }
+        viewModel.myAccountTasks.run { clear(); add(onePage) }
+        viewModel.getMyAccountItems().test().also { viewModel.loadMore() }.assertComplete()
+
+        viewModel.refresh()
+        viewModel.myAccountTasks.run { clear(); add(onePage) }
+        val again = viewModel.getMyAccountItems().test()
+        viewModel.loadMore()
+
+        again.assertValueCount(1)
     }
 }

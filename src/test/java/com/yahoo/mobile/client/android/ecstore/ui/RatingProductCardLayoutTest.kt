@@ -5,6 +5,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.ecstore.core.R
 import com.yahoo.mobile.client.android.ecstore.models.OrderProduct
 import com.yahoo.mobile.client.android.ecstore.tasks.InsertProductReviewTask
@@ -23,7 +24,8 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Rating an order's product: sending with no star chosen is refused (the stars' hint shows, nothing is sent); a
- * touch on the fifth star rates it 5 and the review is sent.
+ * touch on the fifth star rates it 5 and the review is sent. An attached photo takes the add tile's place, and the
+ * tile moves behind it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RatingProductCardLayoutTest {
@@ -59,5 +61,23 @@ class RatingProductCardLayoutTest {
         card.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals(5f, stars.reviewPoints)
         assertEquals(1, sent.size)
+    }
+
+    @Test
+    fun anAttachedPhotoTakesTheAddTilesPlaceAndTheTileMovesBehindIt() {
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
+        val adapter = ECAttachReviewPhotoLayout.AttachPhotoAdapter()
+        repeat(4) { adapter.add(ECAttachReviewPhotoLayout.AttachPhoto()) }
+        val events = mutableListOf<String>()
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { events += "changed $positionStart" }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted $positionStart" }
+        })
+
+        adapter.add(ECAttachReviewPhotoLayout.AttachPhoto())
+        adapter.notifyNewPhotoInserted()
+
+        assertEquals(6, adapter.itemCount)
+        assertEquals(listOf("changed 4", "inserted 5"), events)
     }
 }

@@ -54,8 +54,9 @@ abstract class SimplePaymentInfoCard(
 
         textView.apply {
             compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.auc_margin_item)
-            // Any existing compound drawables on the view are replaced, with the icon on the left.
-            setCompoundDrawables(warningIcon, null, null, null)
+            // Any existing compound drawables on the view are replaced, with the icon on the left at
+            // its own size.
+            setCompoundDrawablesWithIntrinsicBounds(warningIcon, null, null, null)
         }
     }
 

@@ -60,9 +60,13 @@ internal class YellowHighlightCardSellerNeedShipListings(order: ECOrder, parent:
     }
 
     /**
-     * Rows come from a fresh shipping info card built from the same order, parent and viewType.
+     * Rows come from a fresh shipping info card built from the same order, parent and viewType,
+     * which reports its row events through this card's eventSubject.
      */
     override val yellowCardLayoutRows: List<View> get() {
-        return YellowHighlightCardShippingInfo(order, parent, viewType).getCardLayoutRows()
+        return YellowHighlightCardShippingInfo(order, parent, viewType).let {
+            it.eventSubject = eventSubject
+            it.getCardLayoutRows()
+        }
     }
 }

@@ -17,11 +17,9 @@ data class StoreTemplate(
         // without parsing.
         val bgColor = style?.custom?.page?.bgColor
         if (!bgColor.isNullOrBlank()) {
-            // -1 means the color could not be parsed
-            val color = ECColorUtils.parseColorSafely(bgColor, defaultColor)
-            if (color != -1) {
-                return color
-            }
+            // A color that could not be parsed gives defaultColor; white (-1) is a color like any
+            // other.
+            return ECColorUtils.parseColorSafely(bgColor, defaultColor)
         }
         return defaultColor
     }

@@ -70,8 +70,10 @@ public class ECMyAccountProblemOrderQnaFragment extends ECWebPageFragment {
 
     @Override
     public void onReceivedTitle(String title) {
-        // Only the Q&A title is accepted. Other titles leave mTitle and screen logging unchanged.
-        if (this.getResources().getString(R.string.shp_order_qna).equals(title)) {
+        // Only the Q&A and ask titles are accepted. Other titles leave mTitle and screen logging
+        // unchanged.
+        if (this.getResources().getString(R.string.shp_order_qna).equals(title)
+                || this.getResources().getString(R.string.shp_order_ask).equals(title)) {
             mTitle = title;
             setTitle(mTitle);
             logScreen();

@@ -535,6 +535,8 @@ public class ECProductAddonsFragment extends ECFragment {
             mCurrentTotalPriceChangeAnimator.cancel();
             mCurrentTotalPriceChangeAnimator = null;
         }
+        // The next view's header has not slid in yet, so the next resume slides it in.
+        mIsAddonHeaderShow = false;
     }
 
     @Override

@@ -35,9 +35,10 @@ class MyAccountViewModel(
     internal val myAccountTasks = ArrayList<Task<List<DiffAbleUiModel>>>()
     /**
      * Each emission is one batch of tasks. It does not replay, so getMyAccountItems must be
-     * subscribed before loadMore emits.
+     * subscribed before loadMore emits. A refresh starts a new one, since the last batch
+     * completes it.
      */
-    internal val myAccountUiModelPublisher = PublishSubject.create<List<Task<List<DiffAbleUiModel>>>>()
+    internal var myAccountUiModelPublisher = PublishSubject.create<List<Task<List<DiffAbleUiModel>>>>()
 
     init {
         setupModuleArrangement()
@@ -133,6 +134,7 @@ class MyAccountViewModel(
     }
     fun refresh(){
         myAccountTasks.clear()
+        myAccountUiModelPublisher = PublishSubject.create()
         setupModuleArrangement()
         // This only queues tasks; nothing runs until loadMore is called.
         setupTaskExecutionOrder(true)

@@ -45,10 +45,9 @@ class ECPromotionProductListAdapter(
             // " A B".
             if (totalCount == null) {
                 totalCount = cachedPromotionProducts!!.total
-                val dataReadyListener =
-                    dataReadyListenerRef?.get() ?: return
+                val dataReadyListener = dataReadyListenerRef?.get()
                 val products = cachedPromotionProducts!!.product
-                if (!products.isNullOrEmpty()) {
+                if (dataReadyListener != null && !products.isNullOrEmpty()) {
                     val builder = StringBuilder()
                     for (productDetails in products) {
                         val productName = productDetails.productName

@@ -54,9 +54,9 @@ class MyVoucherListAdapter constructor(
             return false
         }
 
-        // A refresh requests from 1. Otherwise the start is the current item count: with 20 items
-        // shown, start = 20 and count = 20.
-        searchDataModel.start = if (isRefreshing) 1 else dataAdapter.itemCount
+        // Starts are 1-based. A refresh requests from 1; otherwise the next page follows the
+        // vouchers shown: with 20 shown, start = 21 and count = 20.
+        searchDataModel.start = if (isRefreshing) 1 else dataAdapter.getDataCount() + 1
         searchDataModel.count = 20
 
         val vouchers = ECStoreClientAdapter().getMyVouchers(searchDataModel)

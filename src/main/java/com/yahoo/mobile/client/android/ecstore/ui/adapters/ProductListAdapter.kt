@@ -111,6 +111,7 @@ class ProductListAdapter(
             totalCount = null
             retrievedCount = 0
             dataAdapter.clear()
+            notifyDataSetChanged()
         }
 
         cacheProducts?.let { cacheProducts ->
@@ -149,7 +150,7 @@ class ProductListAdapter(
                     val positionStart = dataAdapter.itemCount
                     val productSize = products.size
                     dataAdapter.addAll(ArrayList<Any>(products))
-                    notifyItemRangeChanged(positionStart, productSize)
+                    notifyItemRangeInserted(positionStart, productSize)
                     // This adds the requested page size, not the size after exclusion, so the next
                     // start stays aligned with server positions even when items were filtered out
                     // locally.

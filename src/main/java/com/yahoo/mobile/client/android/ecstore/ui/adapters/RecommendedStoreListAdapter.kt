@@ -101,7 +101,7 @@ class RecommendedStoreListAdapter constructor(
             Collections.shuffle(mTempRecommendedData)
             val previousCount = mInnerAdapter.itemCount
             mInnerAdapter.addAll(mTempRecommendedData)
-            notifyItemRangeChanged(previousCount, mTempRecommendedData.size)
+            notifyItemRangeInserted(previousCount, mTempRecommendedData.size)
             mTempRecommendedData.clear()
         }
         mForceUpdate = false

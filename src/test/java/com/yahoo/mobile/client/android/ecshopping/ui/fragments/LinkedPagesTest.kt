@@ -12,6 +12,7 @@ import com.yahoo.mobile.client.android.ecshopping.ui.maincluster.MainClusterFrag
 import com.yahoo.mobile.client.android.ecshopping.util.ViewUtils
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The pages that the hub opens show on the shopping theme: a link's page as the link's type pushes it (a category
- * web page, the coupon centre, a store's page), and the categories tab with its offline state.
+ * web page, the coupon centre, a store's page), and the categories tab with its offline state. An order's Q&A page
+ * asks before back leaves its ask form.
  */
 @RunWith(RobolectricTestRunner::class)
 class LinkedPagesTest {
@@ -60,5 +62,13 @@ class LinkedPagesTest {
     fun categoriesTabOffersARefresh() {
         val button = show(MainClusterFragment.newInstance()).findViewById<TextView>(R.id.option_button)
         assertEquals("Refresh page", button.text.toString())
+    }
+
+    @Test
+    fun backOnAnOrdersAskFormAsksFirst() {
+        val qna = ECMyAccountProblemOrderQnaFragment.newInstance("O1001").also { show(it) }
+        qna.onReceivedTitle(qna.getString(R.string.shp_order_ask))
+
+        assertTrue(qna.onBackPressed())
     }
 }

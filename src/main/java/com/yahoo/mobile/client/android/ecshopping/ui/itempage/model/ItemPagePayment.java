@@ -109,19 +109,16 @@ public class ItemPagePayment {
         int codIndex = NON_VALID_INDEX;
         int cvsPayIndex = NON_VALID_INDEX;
 
-        // Stops at the first method of any of the three types, recording only that one's index.
+        // Records the index of a method of each of the three types.
         for (int i = 0; i < paymentMethods.size(); i++) {
             ItemPagePaymentMethod m = paymentMethods.get(i);
 
             if (m.getType() == ItemPagePaymentMethod.Type.ATM) {
                 atmIndex = i;
-                break;
             } else if (m.getType() == ItemPagePaymentMethod.Type.CASH_ON_DELIVERY) {
                 codIndex = i;
-                break;
             } else if (m.getType() == ItemPagePaymentMethod.Type.CVS_PAY_AND_PICK) {
                 cvsPayIndex = i;
-                break;
             }
         }
 

@@ -83,11 +83,11 @@ public class ItemPageShoppingNormalFlashSaleViewModel extends ItemPageShoppingFl
             // Statuses not listed here leave the fields as the base class set them.
             switch (product.status) {
                 case OUT_OF_STOCK:
-                    item.statusMessage = R.string.product_item_out_of_flash_sale;
+                    item.statusMessage = R.string.product_item_out_of_stock;
                     item.canBuy = false;
                     break;
                 case END:
-                    item.statusMessage = R.string.product_item_out_of_stock;
+                    item.statusMessage = R.string.product_item_out_of_flash_sale;
                     item.canBuy = false;
                     break;
                 // Before the start, every buy action and the badge are hidden and only notify is

@@ -77,11 +77,11 @@ public class ItemPageShoppingSuperFlashSaleViewModel extends ItemPageShoppingFla
                 case OUT_OF_STOCK:
                     item.canBuy = false;
                     item.showNotify = false;
-                    item.statusMessage = R.string.product_item_out_of_flash_sale;
+                    item.statusMessage = R.string.product_item_out_of_stock;
                     break;
                 case END:
                     item.canBuy = false;
-                    item.statusMessage = R.string.product_item_out_of_stock;
+                    item.statusMessage = R.string.product_item_out_of_flash_sale;
                     break;
                 // canBuy is true, but add-to-cart and buy-now are hidden, so notify is the only
                 // action shown.
