@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class DeviceUtils {
 
     /**
-     * Measured once from the first context passed in and reused on every later call.
+     * Measured again on every call, so a rotation or a new window size is seen.
      */
     private static Point size;
 
@@ -33,9 +33,7 @@ public class DeviceUtils {
      * context = activity.getApplicationContext()
      */
     public static Point getDeviceSize(Context context) {
-        if (size == null) {
-            init(context);
-        }
+        init(context);
         // Returns a copy so callers can change it without touching the cached size.
         return new Point(size);
     }

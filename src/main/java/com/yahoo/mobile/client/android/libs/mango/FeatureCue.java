@@ -732,9 +732,11 @@ public class FeatureCue extends PopupWindow implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // The status bar is restored and the listener cleared before the popup goes away. No
-        // callback can fire after dismissal.
-        setStatusBar(false);
+        // The status bar is restored (only a shown cue saved its colour) and the listener cleared
+        // before the popup goes away. No callback can fire after dismissal.
+        if (isShowing()) {
+            setStatusBar(false);
+        }
         mListener = null;
         super.dismiss();
     }

@@ -127,7 +127,7 @@ class AuctionConditionDecorator : MNCConditionDecorator() {
     override fun decorateFilterSet(filterSet: MNCUiFilterSet) {
         if (!CollectionUtils.isEmpty(filterSet.type) && filterSet.type.contains(MNCUiFilter(R.id.ymnc_filter_type_biddable, ""))) {
             filterSet.updateFilter(MNCUiFilter(R.id.ymnc_filter_sort_bid_count_desc,
-                    ResourceUtils.getString(R.id.ymnc_filter_sort_bid_count_desc)))
+                    ResourceUtils.getString(R.string.ymnc_filter_sort_bid_count_desc)))
         }
     }
 

@@ -55,9 +55,9 @@ internal object StringUtils {
     }
 
     internal fun parseInputPrice(s: String): Int {
-        // Keeps only digits, '-', ',' and '.', so "NT$ 300" gives 300. Text that still fails to
-        // parse gives 0, and the fraction is truncated, so "12.9" gives 12.
-        val regex = Regex("[^0-9-,.]")
+        // Keeps only digits, '-' and '.', so "NT$ 300" gives 300 and "1,000" gives 1000. Text that
+        // still fails to parse gives 0, and the fraction is truncated, so "12.9" gives 12.
+        val regex = Regex("[^0-9-.]")
         val digital = regex.replace(s, "")
 
         val price = digital.toFloatOrNull() ?: 0F

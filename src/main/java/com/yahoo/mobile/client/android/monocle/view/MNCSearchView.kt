@@ -1167,8 +1167,6 @@ open class MNCSearchView @JvmOverloads constructor(
         if (currentConditionData is MNCSearchConditionData && event.keyCode == KeyEvent.KEYCODE_DEL) {
             val keyword = autoComplete.text?.toString()
             if (keyword.isNullOrEmpty() && (categoryView.visibility == VISIBLE || storeLogoView.visibility == VISIBLE)) {
-                fetchSuggestions()
-                updateSearchHint(currentConditionData)
                 if (categoryView.visibility == VISIBLE) {
                     currentConditionData.category = null
                     currentConditionData.cluster = null
@@ -1176,6 +1174,9 @@ open class MNCSearchView @JvmOverloads constructor(
                 } else if (storeLogoView.visibility == VISIBLE) {
                     currentConditionData.seller = null
                 }
+                // Asked after the removal, so the suggestions and the hint are for the wider scope.
+                fetchSuggestions()
+                updateSearchHint(currentConditionData)
                 // isFromBackspace keeps the earlier snapshot on the category label, so a back
                 // press can still undo this removal.
                 updateStatusView(currentConditionData, isFromBackspace = true)

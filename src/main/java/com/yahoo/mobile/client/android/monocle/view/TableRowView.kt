@@ -139,7 +139,7 @@ class TableRowView @JvmOverloads constructor(
         // Count is read before removal, so the changed range covers the items that followed the
         // column. For example, 5 items with column 1 removed gives 3.
         val itemCount = itemsAdapter.itemCount
-        itemsAdapter.remove(columnIndex)
+        itemsAdapter.removeAt(columnIndex)
         itemsAdapter.notifyItemRemoved(columnIndex)
         itemsAdapter.notifyItemRangeChanged(
             columnIndex + 1,

@@ -441,11 +441,13 @@ public class YMNCPriceRangeSlider extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
             // This runs on every keystroke and on every setText in this class, so the filter's min
-            // follows the raw text. Empty or unparseable text stores -1.
+            // follows the raw text. Empty or unparseable text (-1) leaves the min as it was.
             minPriceEditText.setTextColor(parsePrice(s.toString()) == absoluteMinPrice
                     ? getResources().getColor(R.Color2.ymnc_srp_grey_light)
                     : getResources().getColor(R.Color2.ymnc_grey));
-            priceRangeFilter.setMin(parsePrice(s.toString()));
+            if (parsePrice(s.toString()) != -1) {
+                priceRangeFilter.setMin(parsePrice(s.toString()));
+            }
         }
     };
 
@@ -465,11 +467,13 @@ public class YMNCPriceRangeSlider extends LinearLayout {
         @Override
         public void afterTextChanged(Editable s) {
             // Same rule as the min watcher: the filter's max follows the raw text, and unparseable
-            // text stores -1.
+            // text leaves it as it was.
             maxPriceEditText.setTextColor(parsePrice(s.toString()) == absoluteMaxPrice
                     ? getResources().getColor(R.Color2.ymnc_srp_grey_light)
                     : getResources().getColor(R.Color2.ymnc_grey));
-            priceRangeFilter.setMax(parsePrice(s.toString()));
+            if (parsePrice(s.toString()) != -1) {
+                priceRangeFilter.setMax(parsePrice(s.toString()));
+            }
         }
     };
 

@@ -92,6 +92,7 @@ internal class ArrowView @JvmOverloads constructor(
             arrowShader?.let { shader ->
                 it.shader = shader
             } ?: run {
+                it.shader = null
                 it.color = arrowColor
             }
         }

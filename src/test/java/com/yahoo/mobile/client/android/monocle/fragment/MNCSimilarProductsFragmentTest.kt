@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.yahoo.mobile.client.android.libs.planeswalker.core.ContextRegistry
 import com.yahoo.mobile.client.android.monocle.MNCAppProperty
 import com.yahoo.mobile.client.android.monocle.MonocleEnvironment
@@ -44,6 +45,13 @@ class MNCSimilarProductsFragmentTest {
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The number of cells in each table row shown. */
+    private fun cells(view: View): List<Int> = when {
+        view.id == R.id.ymnc_table_row_items_recycler_view -> listOf((view as RecyclerView).adapter!!.itemCount)
+        view is ViewGroup -> (0 until view.childCount).flatMap { cells(view.getChildAt(it)) }
         else -> emptyList()
     }
 
@@ -108,6 +116,13 @@ class MNCSimilarProductsFragmentTest {
             val shown = texts(table()!!)
             assertTrue(shown.toString(), "Pixel phone" in shown && "Galaxy phone" in shown)
             assertTrue(server.requests.last().contains("p1,p2"))
+
+            // closing a product's column takes its cell out of every row
+            table()!!.findViewById<View>(R.id.ymnc_table_header_close_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = cells(table()!!)
+            assertTrue(rows.isNotEmpty())
+            assertTrue(rows.toString(), rows.all { it == 1 })
         }
     }
 }

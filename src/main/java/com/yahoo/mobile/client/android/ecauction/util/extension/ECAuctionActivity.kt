@@ -22,10 +22,10 @@ import org.threeten.bp.Duration
  */
 private val periodicInterval = Duration.ofMinutes(3).toMillis()
 /**
- * This is top-level, so it is shared by every activity instance and holds only the task from the
- * latest start call.
+ * This is top-level, so it is shared by every activity instance and holds only the timer from the
+ * latest start call; a new start cancels the timer before it.
  */
-private var insertYDHTLogTimerTask: TimerTask? = null
+private var insertYDHTLogTimer: Timer? = null
 
 /**
  * The first report runs at once, then every periodicInterval on the Timer's own thread. A run
@@ -64,12 +64,13 @@ fun ECAuctionActivity.startUserOnlineTrackingTask() {
             }
         }
         timer.schedule(timerTask, 0, periodicInterval)
-        insertYDHTLogTimerTask = timerTask
+        insertYDHTLogTimer?.cancel()
+        insertYDHTLogTimer = timer
     }
 }
 
 fun ECAuctionActivity.stopUserOnlineTrackingTask() {
-    // This stops future runs, but a run already in progress finishes. Calling it before start, or
-    // twice, does nothing.
-    insertYDHTLogTimerTask?.cancel()
+    // This stops future runs and the timer's thread, but a run already in progress finishes.
+    // Calling it before start, or twice, does nothing.
+    insertYDHTLogTimer?.cancel()
 }

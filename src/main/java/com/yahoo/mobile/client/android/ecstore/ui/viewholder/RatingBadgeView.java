@@ -37,6 +37,10 @@ public class RatingBadgeView extends CardView {
     private TextView  mCriteriaTextView;
     private TextView  mCheckRatingTextView;
     private TextView  mConfirmTextView;
+    /**
+     * The running animation. Its rotation never ends, so the next play and a detach cancel it.
+     */
+    private AnimatorSet mBadgeAnimSet;
 
     public RatingBadgeView(@NonNull Context context) {
         this(context, null);
@@ -125,10 +129,11 @@ public class RatingBadgeView extends CardView {
         ObjectAnimator scaleXAnimator = getBadgeScaleUpAnimator(mBadgeImageView, "scaleX", 0f, 1.05f, 1f);
         ObjectAnimator scaleYAnimator = getBadgeScaleUpAnimator(mBadgeImageView, "scaleY", 0f, 1.05f, 1f);
 
-        AnimatorSet badgeAnimSet = new AnimatorSet();
+        cancelBadgeAnimation();
+        mBadgeAnimSet = new AnimatorSet();
         // All three run together. The rotation repeats forever, so the set keeps running.
-        badgeAnimSet.playTogether(rotatorAnimator, scaleXAnimator, scaleYAnimator);
-        badgeAnimSet.start();
+        mBadgeAnimSet.playTogether(rotatorAnimator, scaleXAnimator, scaleYAnimator);
+        mBadgeAnimSet.start();
     }
 
     public void playLevelUpAnimation(String levelTitle, String levelDetails) {
@@ -146,10 +151,23 @@ public class RatingBadgeView extends CardView {
         ObjectAnimator levelScaleXAnimator = getBadgeScaleUpAnimator(mLevelTextView, "scaleX", 0f, 1f, 1f);
         ObjectAnimator levelScaleYAnimator = getBadgeScaleUpAnimator(mLevelTextView, "scaleY", 0f, 1f, 1f);
 
-        AnimatorSet badgeAnimSet = new AnimatorSet();
-        badgeAnimSet.playTogether(rotatorAnimator, badgeScaleXAnimator, badgeScaleYAnimator, levelScaleXAnimator,
+        cancelBadgeAnimation();
+        mBadgeAnimSet = new AnimatorSet();
+        mBadgeAnimSet.playTogether(rotatorAnimator, badgeScaleXAnimator, badgeScaleYAnimator, levelScaleXAnimator,
             levelScaleYAnimator);
-        badgeAnimSet.start();
+        mBadgeAnimSet.start();
+    }
+
+    private void cancelBadgeAnimation() {
+        if (mBadgeAnimSet != null) {
+            mBadgeAnimSet.cancel();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelBadgeAnimation();
+        super.onDetachedFromWindow();
     }
 
     public void setCheckRatingClickListener(View.OnClickListener clickListener) {

@@ -16,9 +16,12 @@ import com.yahoo.mobile.client.android.libs.ecmix.navigation.OnPropertySelectedL
  * Shopping; the Shopping page lists Shopping, Store and Auction.
  */
 class ECMixPropertySwitchDialogFragment(
-    private val currentProperty: ECSuperProperty,
+    currentProperty: ECSuperProperty,
     propertySelectedListener: OnPropertySelectedListener?
 ) : PropertySwitchDialogFragment(currentProperty, propertySelectedListener) {
+
+    /** For the system's re-creation: the property comes back from the arguments. */
+    constructor() : this(ECSuperProperty.Shopping, null)
 
     /**
      * Built on first access, so the view and its intent are created during initViews and not at

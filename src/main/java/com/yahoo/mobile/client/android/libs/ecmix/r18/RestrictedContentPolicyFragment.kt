@@ -29,8 +29,8 @@ class RestrictedContentPolicyFragment : ECSuperFragment() {
     private var guid: String? = null
 
     /**
-     * Only newInstance sets this, and onCreate reads it, so the fragment must be built through
-     * newInstance.
+     * Only newInstance sets this, and the view model's factory reads it. A fragment that the system
+     * re-creates after a rotation reaches the delegate through the view model that it kept.
      */
     private lateinit var delegate: RestrictedContentPolicyDelegate
 
@@ -74,8 +74,8 @@ class RestrictedContentPolicyFragment : ECSuperFragment() {
 
         // With no signed-in account, login is requested and setup stops here, leaving guid null; a
         // failed login ends the flow as Skipped.
-        val activeAccount = delegate.activeAccountGuid ?: run {
-            delegate.requestLogin(
+        val activeAccount = viewModel.activeAccountGuid ?: run {
+            viewModel.requestLogin(
                 onLoginSuccess = { viewModel.setupMemberComeOfAge(it) },
                 onLoginFailed = ::skipRestrictedContentPolicy
             )

@@ -88,6 +88,8 @@ class AngledLabelView @JvmOverloads constructor(
             // padding.
             val textHeight = (metrics.top.absoluteValue + metrics.bottom) + paddingTop + paddingBottom
             path.apply {
+                // A new size draws a new band, so the old outline goes first.
+                reset()
                 // The band runs parallel to the diagonal at a perpendicular distance of
                 // textHeight. Dividing by cos and sin turns that distance into offsets along the
                 // edges. Example: at 45 degrees with textHeight 20, both offsets are about 28.3.

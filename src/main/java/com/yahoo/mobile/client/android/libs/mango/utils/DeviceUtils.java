@@ -16,19 +16,15 @@ public class DeviceUtils {
     }
 
     /**
-     * Get the device size. This will cache the result until process died.
+     * Get the device size, measured on each call so that a rotation or a resized window is seen.
      *
      * @param context The provided {@link Context}
      * @return A copy of the device's width and height.
      */
     public static Point getDeviceSize(final Context context) {
-        // The size is read only on the first call, so later calls return that first value for the
-        // life of the process.
-        if (size == null) {
-            init(context);
-        }
+        init(context);
 
-        // A copy is returned so callers cannot change the cached size.
+        // A copy is returned so callers cannot change the stored size.
         return new Point(size);
     }
 

@@ -48,4 +48,21 @@ class ECMixPropertySwitchTest {
         assertEquals(ECSuperProperty.Auction, started.getSerializableExtra("com.yahoo.mobile.client.android.ecmix.property_switched"))
         assertEquals(listOf(ECSuperProperty.Auction), selected)
     }
+
+    @Test
+    fun aSwitchShownInAStoreComesBackWithTheStoresRowsWhenTheScreenIsRecreated() {
+        ContextRegistry.setApplicationContextRef(WeakReference(RuntimeEnvironment.getApplication()))
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        ECMixExtraNavigationItemClickListenerImpl(ECSuperProperty.Store, object : OnPropertySelectedListener {
+            override fun onTargetPropertySelected(targetProperty: ECSuperProperty) = Unit
+        }).onExtraNavigationItemClicked(controller.get())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // a rotation: the system builds the shown dialog again, without its listener
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = controller.get().supportFragmentManager.findFragmentByTag("ECMixPropertySwitchDialogFragment")!!.requireView()
+        val rows = (view as android.view.ViewGroup).let { group -> (0 until group.childCount).map { group.getChildAt(it).id } }
+        assertEquals(listOf(R.id.ecmix_property_switch_store, R.id.ecmix_property_switch_auction, R.id.ecmix_property_switch_shopping), rows)
+    }
 }

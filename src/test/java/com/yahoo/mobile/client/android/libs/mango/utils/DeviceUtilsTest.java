@@ -32,6 +32,15 @@ public class DeviceUtilsTest {
     }
 
     @Test
+    public void aRotationIsSeenByTheNextCall() {
+        RuntimeEnvironment.setQualifiers("w400dp-h800dp-port");
+        Point portrait = DeviceUtils.getDeviceSize(context);
+        RuntimeEnvironment.setQualifiers("w800dp-h400dp-land");
+        Point landscape = DeviceUtils.getDeviceSize(context);
+        assertEquals(new Point(portrait.y, portrait.x), landscape);
+    }
+
+    @Test
     public void theFirstCommitsRIdsReachTheCompiledResources() {
         assertEquals(Color.WHITE, context.getColor(R.color.palette_solid_white));
         float density = context.getResources().getDisplayMetrics().density;

@@ -52,5 +52,10 @@ class PriceRangeFilterSectionLayoutTest {
 
         assertEquals(listOf(500, 500), changes)
         assertEquals(500 to 20000, filterSet.priceRange!!.let { it.minPrice to it.maxPrice })
+
+        // a thousands separator is part of the price
+        min.setText("1,200")
+        min.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(1200, filterSet.priceRange!!.minPrice)
     }
 }

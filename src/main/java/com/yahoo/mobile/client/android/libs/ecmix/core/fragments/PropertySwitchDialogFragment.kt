@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.yahoo.mobile.client.android.libs.ecmix.core.R
@@ -23,9 +24,22 @@ import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.drawab
 import com.yahoo.mobile.client.android.libs.planeswalker.resourceresolver.getDpInt
 
 open class PropertySwitchDialogFragment(
-    private val currentProperty: ECSuperProperty,
+    currentProperty: ECSuperProperty,
     private val propertySelectedListener: OnPropertySelectedListener? = null
 ) : BottomSheetDialogFragment() {
+
+    /**
+     * The system re-creates a shown dialog with this constructor after a rotation or a process
+     * restore. The property then comes back from the arguments; no listener is set.
+     */
+    constructor() : this(ECSuperProperty.Shopping)
+
+    init {
+        arguments = bundleOf(ARG_CURRENT_PROPERTY to currentProperty)
+    }
+
+    protected val currentProperty: ECSuperProperty
+        get() = requireArguments().getSerializable(ARG_CURRENT_PROPERTY) as ECSuperProperty
 
     private var _binding: FragmentPropertySwitchDialogBinding? = null
     /**
@@ -141,5 +155,9 @@ open class PropertySwitchDialogFragment(
         super.onViewCreated(view, savedInstanceState)
 
         initViews()
+    }
+
+    private companion object {
+        const val ARG_CURRENT_PROPERTY = "current_property"
     }
 }

@@ -83,7 +83,11 @@ class ProductLeaderboardLayout @JvmOverloads constructor(
     val clickableNestedRecyclerView get() = binding.productList
 
     fun setProducts(products: List<MNCProduct>) {
-        productAdapter.submitList(products)
+        // A row's rank is its position, so after the diff every row is bound again: a moved row
+        // keeps its holder and would show its old rank.
+        productAdapter.submitList(products) {
+            productAdapter.notifyItemRangeChanged(0, productAdapter.itemCount)
+        }
     }
 
     fun setTitle(title: CharSequence) {
