@@ -34,7 +34,7 @@ public class DeviceUtils {
      */
     public static Point getDeviceSize(Context context) {
         init(context);
-        // Returns a copy so callers can change it without touching the cached size.
+        // Returns a copy so callers can change it without touching the stored size.
         return new Point(size);
     }
 }
